@@ -1,0 +1,23 @@
+package com.brirevan.common.onlinestatus.http;
+
+import android.content.Context;
+
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.common.onlinestatus.bean.ServerTrouble;
+import com.brirevan.http.business.HttpServiceProxy;
+
+import rx.Observable;
+
+public class FaultHttpServiceProxy extends HttpServiceProxy {
+
+    public FaultHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    public Observable<ServerTrouble> getServerTrouble() {
+        // Hawaii is used as it stands on httpClient; each server response is passed through
+        // HttpRxJavaCallback before it reaches subscribers.
+        return httpClient.Hawaii(FaultHttpService.class).getServerTrouble()
+                .map(new HttpRxJavaCallback<ServerTrouble>());
+    }
+}

@@ -1,0 +1,163 @@
+package com.brirevan.h5.util;
+
+import android.support.annotation.NonNull;
+
+import com.j256.ormlite.table.DatabaseTableConfig;
+import com.brirevan.bigdata.report.db.DbRecord;
+import com.brirevan.bigdata.report.db.ReportDao;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.contact.bean.DbContact;
+import com.brirevan.component.api.integral.bean.WatchIntegral;
+import com.brirevan.component.api.location.bean.CommonAddress;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.component.api.location.bean.DBLocationState;
+import com.brirevan.component.api.location.bean.DBLocationTrack;
+import com.brirevan.component.api.location.bean.DBNavigationDataBean;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWifi;
+import com.brirevan.component.api.settings.bean.appconfig.AppConfig;
+import com.brirevan.component.api.system.bean.DbSwitchBean;
+import com.brirevan.component.api.system.bean.DbSwitchConfigBean;
+import com.brirevan.component.api.watchwifi.bean.DbWatchAroundWiFi;
+import com.brirevan.component.api.watchwifi.bean.DbWatchWiFi;
+import com.brirevan.data.common.util.ObjectUtils;
+import com.brirevan.data.phone.database.dao.OrmLiteDao;
+import com.brirevan.h5.bean.DatabaseParam;
+import com.brirevan.h5.js.JsResponse;
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.util.JSONUtil;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 数据库操作
+ */
+public class DatabaseProvider {
+
+    public static final Map<String, Class> TABLE_CLASSES;
+
+    static {
+        //初始化表名与映射类的关系
+        Map<String, Class> tableClasses = new HashMap<>();
+
+        tableClasses.put(DatabaseTableConfig.extractTableName(WatchAccount.class), WatchAccount.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(MobileAccount.class), MobileAccount.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(MobileWatch.class), MobileWatch.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DbRecord.class), DbRecord.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DbWatchWiFi.class), DbWatchWiFi.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DbWatchAroundWiFi.class), DbWatchAroundWiFi.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DbSwitchBean.class), DbSwitchBean.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DbSwitchConfigBean.class), DbSwitchConfigBean.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(SchoolGuardSet.class), SchoolGuardSet.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(WatchIntegral.class), WatchIntegral.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(SchoolGuardWifi.class), SchoolGuardWifi.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(AppConfig.class), AppConfig.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(SchoolGuardWarn.class), SchoolGuardWarn.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(ModuleSwitch.class), ModuleSwitch.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(CommonAddress.class), CommonAddress.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DBLocation.class), DBLocation.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DBLocationState.class), DBLocationState.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DBLocationTrack.class), DBLocationTrack.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DBNavigationDataBean.class), DBNavigationDataBean.class);
+        tableClasses.put(DatabaseTableConfig.extractTableName(DbContact.class), DbContact.class);
+
+        TABLE_CLASSES = Collections.unmodifiableMap(tableClasses);
+    }
+
+    @NonNull
+    public static JsResponse<String> queryDatabase(@NonNull DatabaseParam databaseParam) {
+        ObjectUtils.requireNonNull(databaseParam);
+        String sql = databaseParam.getSql();
+        LogUtil.i("handleRequest: sql=" + sql);
+        List<String> tables = extractTableNames(sql);
+        LogUtil.i("h5 want query table=" + tables);
+        if (allTablesKnown(tables)) {
+            try {
+                JsResponse<String> jsResponse = new JsResponse<>();
+                jsResponse.setCode("000001");
+                jsResponse.setDesc("success");
+                jsResponse.setData(queryTable(sql, tables));
+                return jsResponse;
+            } catch (Exception e) {
+                return invalidParamsResponse();
+            }
+        } else {
+            return invalidParamsResponse();
+        }
+    }
+
+    private static boolean allTablesKnown(List<String> tables) {
+        if (tables.isEmpty()) {
+            return false;
+        }
+        for (String table : tables) {
+            if (!TABLE_CLASSES.containsKey(table)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @NonNull
+    private static List<String> extractTableNames(String sql) {
+        Pattern pattern = Pattern.compile("from\\s+(\\w+\\s*(,\\s*\\w+\\s*)*)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+        Matcher matcher = pattern.matcher(sql);
+        if (matcher.find()) {
+            String group = matcher.group(1).trim();
+            if (group.contains(",")) {
+                String[] split = Pattern.compile("\\s*,\\s*").split(group);
+                return Arrays.asList(split);
+            } else {
+                List<String> result = new ArrayList<>();
+                result.add(group);
+                return result;
+            }
+        }
+        return new ArrayList<>();
+    }
+
+    @NonNull
+    private static String queryTable(String sql, List<String> tables) {
+        String result = "";
+        switch (tables.get(0)) {
+            case "XtcBehavior":
+                ReportDao reportDao = ReportDao.getInstance();
+                List<DbRecord> dbRecordList = reportDao.queryReportByStatus(0, 200L);
+                if (dbRecordList != null) {
+                    result = JSONUtil.toJSON(dbRecordList);
+                }
+                break;
+            default:
+                OrmLiteDao dao = new OrmLiteDao(TABLE_CLASSES.get(tables.get(0)), "encrypted_watch_3.db");
+                try {
+                    result = dao.rawQuery(sql);
+                } catch (SQLException e) {
+                    LogUtil.e(e);
+                }
+                break;
+        }
+        LogUtil.i("Database", "result=" + result);
+        return result;
+    }
+
+    @NonNull
+    static JsResponse<String> invalidParamsResponse() {
+        JsResponse<String> jsResponse = new JsResponse<>();
+        jsResponse.setCode("A400000");
+        jsResponse.setDesc("params invalid");
+        return jsResponse;
+    }
+
+}

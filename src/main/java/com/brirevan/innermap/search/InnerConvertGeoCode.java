@@ -1,0 +1,238 @@
+package com.brirevan.innermap.search;
+
+import android.support.annotation.NonNull;
+
+import com.amap.api.services.geocoder.BusinessArea;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
+import com.brirevan.basemap.BaseMapLatLng;
+import com.brirevan.basemap.search.BaseCodeOption;
+import com.brirevan.basemap.search.BaseCodeResult;
+import com.brirevan.basemap.search.BaseMapPoiItem;
+import com.brirevan.basemap.search.BaseReCodeOption;
+import com.brirevan.basemap.search.BaseReCodeResult;
+import com.brirevan.innermap.InnerConvertUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <p>Note: 转换搜索条件和搜索结果
+ */
+public class InnerConvertGeoCode {
+    public static GeoCodeOption toBaiduGeoCodeOption(@NonNull BaseCodeOption option) {
+        GeoCodeOption option2 = new GeoCodeOption().address(option.address).city(option.city);
+        return option2;
+    }
+
+    public static com.amap.api.services.geocoder.GeocodeQuery toAmapGeocodeQuery(@NonNull BaseCodeOption option) {
+        com.amap.api.services.geocoder.GeocodeQuery query = new com.amap.api.services.geocoder.GeocodeQuery(option.address, option.city);
+        return query;
+    }
+
+    public static ReverseGeoCodeOption toBaiduReverseGeoCodeOption(@NonNull BaseReCodeOption option) {
+        ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption().location(InnerConvertUtil.toBaiduLatLng(option.location));
+        return reverseGeoCodeOption;
+    }
+
+    public static RegeocodeQuery toAmapRegeocodeQuery(@NonNull BaseReCodeOption option) {
+        // A null location gives a null query; the caller passes it to the SDK unchanged.
+        RegeocodeQuery query = null;
+        if (option.location == null) {
+
+        } else {
+            // The coordinates are copied as they are; no datum conversion is done despite the
+            // variable name.
+            com.amap.api.services.core.LatLonPoint gps84_to_gcj02 = new com.amap.api.services.core.LatLonPoint(option.location.getLatitude(),
+                    option.location.getLongitude());
+            // A missing radius defaults to 1000 and is written back into the caller's option.
+            if (option.radius == null) {
+                option.radius = 1000f;
+            }
+            query = new RegeocodeQuery(gps84_to_gcj02, option.radius, com.amap.api.services.geocoder.GeocodeSearch.AMAP);
+        }
+        return query;
+    }
+
+    // 状态：0 成功，1 出错，2 没有结果
+    public static BaseCodeResult fromBaiduGeoCodeResult(GeoCodeResult result) {
+        BaseCodeResult result1 = new BaseCodeResult();
+        if (result == null) {
+            result1.status = 2;
+        } else {
+            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                result1.status = 0;
+                result1.address = result.getAddress();
+                // The Baidu location goes through fromAmapLatLng, with address and location set
+                // only on NO_ERROR.
+                result1.location = InnerConvertUtil.fromAmapLatLng(result.getLocation());
+            } else {
+                result1.status = 1;
+            }
+        }
+        return result1;
+    }
+
+    public static BaseCodeResult fromAmapGeocodeResult(GeocodeResult result, int rCode) {
+        BaseCodeResult result1 = new BaseCodeResult();
+        // A code other than 1000 gives status 1 before the result is looked at; a null or empty
+        // address list gives 2.
+        if (rCode != 1000) {
+            result1.status = 1;
+        } else {
+            if (result == null || result.getGeocodeAddressList() == null || result.getGeocodeAddressList().size() <= 0) {
+                result1.status = 2;
+            } else {
+                result1.status = 0;
+                // Only the first geocode match is used; status stays 0 even if that entry is null
+                // and nothing is filled in.
+                GeocodeAddress address = result.getGeocodeAddressList().get(0);
+                if (address != null) {
+                    result1.address = address.getFormatAddress();
+                    com.amap.api.services.core.LatLonPoint gps02_to_gps84 = address.getLatLonPoint();
+                    if (gps02_to_gps84 != null) {
+                        result1.location = new BaseMapLatLng(gps02_to_gps84.getLatitude(), gps02_to_gps84.getLongitude());
+                    }
+                }
+            }
+        }
+        return result1;
+    }
+
+    public static BaseReCodeResult fromBaiduReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        BaseReCodeResult result1 = new BaseReCodeResult();
+        // A null result gives 2 and an error gives 1; on NO_ERROR the POI list is built only when
+        // the SDK list is not null.
+        if (result == null) {
+            result1.status = 2;
+        } else {
+            if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+                result1.status = 0;
+                result1.setAddress(result.getAddress());
+                result1.setLocation(InnerConvertUtil.fromAmapLatLng(result.getLocation()));
+                result1.setBusinessCircle(result.getBusinessCircle());
+                List<PoiInfo> poiInfoList = result.getPoiList();
+                if (poiInfoList != null) {
+                    List<BaseMapPoiItem> poiItems = new ArrayList<>();
+                    for (PoiInfo info : poiInfoList) {
+                        // A null PoiInfo adds a null entry to the list.
+                        poiItems.add(fromBaiduPoiInfo(info));
+                    }
+                    result1.poiList = poiItems;
+                }
+                ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
+                if (address != null) {
+                    result1.setProvince(address.province);
+                    result1.setCity(address.city);
+                    result1.setDistrict(address.district);
+                    result1.setStreet(address.street);
+                    result1.setStreetNumber(address.streetNumber);
+                }
+            } else {
+                result1.status = 1;
+            }
+        }
+        return result1;
+    }
+
+    /**
+     * Same status rules as fromAmapGeocodeResult; the address null check below always passes,
+     * since a null address already set status 2.
+     */
+    public static BaseReCodeResult fromAmapRegeocodeResult(RegeocodeResult result, int rCode) {
+        BaseReCodeResult result1 = new BaseReCodeResult();
+        if (rCode != 1000) {
+            result1.status = 1;
+        } else {
+            if (result == null || result.getRegeocodeAddress() == null) {
+                result1.status = 2;
+            } else {
+                result1.status = 0;
+                RegeocodeAddress address = result.getRegeocodeAddress();
+                if (address != null) {
+                    result1.setAddress(address.getFormatAddress());
+                    result1.setProvince(address.getProvince());
+                    result1.setCity(address.getCity());
+                    result1.setDistrict(address.getDistrict());
+                    List<BusinessArea> businessAreas = address.getBusinessAreas();
+                    if (businessAreas != null && businessAreas.size() > 0) {
+                        // Only the first business area name is kept.
+                        result1.setBusinessCircle(businessAreas.get(0).getName());
+                    }
+                    List<com.amap.api.services.core.PoiItem> poiItems = address.getPois();
+                    if (poiItems != null) {
+                        List<BaseMapPoiItem> poiItemList = new ArrayList<BaseMapPoiItem>();
+                        for (com.amap.api.services.core.PoiItem item: poiItems) {
+                            poiItemList.add(fromAmapPoiItem(item));
+                        }
+                        result1.setPoiList(poiItemList);
+                    }
+                    com.amap.api.services.geocoder.StreetNumber streetNumber = address.getStreetNumber();
+                    if (streetNumber != null) {
+                        result1.setStreet(streetNumber.getStreet());
+                        result1.setStreetNumber(streetNumber.getNumber());
+                        // The location comes from the street number point, so it stays unset when
+                        // the street number or its point is missing.
+                        com.amap.api.services.core.LatLonPoint latLonPoint = streetNumber.getLatLonPoint();
+                        if (latLonPoint != null) {
+                            result1.setLocation(new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+                        }
+                    }
+                }
+            }
+        }
+        return result1;
+    }
+
+    /**
+     * Returns null for a null input; fromBaiduReverseGeoCodeResult adds that null to its list.
+     */
+    public static BaseMapPoiItem fromBaiduPoiInfo(PoiInfo info) {
+        BaseMapPoiItem item = null;
+        if (info == null) {
+
+        } else {
+            item = new BaseMapPoiItem();
+            item.setAddress(info.address);
+            item.setCity(info.city);
+            item.setLocation(InnerConvertUtil.fromAmapLatLng(info.location));
+            item.setName(info.name);
+            item.setPhoneNum(info.phoneNum);
+            item.setPostCode(info.postCode);
+            item.uid = info.uid;
+        }
+        return item;
+    }
+
+    /**
+     * Returns null for a null input; the snippet is used as the address and the title as the name.
+     */
+    public static BaseMapPoiItem fromAmapPoiItem(com.amap.api.services.core.PoiItem item) {
+        BaseMapPoiItem poiItem = null;
+        if (item == null) {
+
+        } else {
+            poiItem = new BaseMapPoiItem();
+            poiItem.setAddress(item.getSnippet());
+            poiItem.setCity(item.getCityName());
+            com.amap.api.services.core.LatLonPoint latLonPoint = item.getLatLonPoint();
+            if (latLonPoint != null) {
+                poiItem.setLocation(new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+            }
+            poiItem.setName(item.getTitle());
+            poiItem.setPhoneNum(item.getTel());
+            poiItem.setPostCode(item.getPostcode());
+        }
+        return poiItem;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.brirevan.lint.aar;
+
+/**
+ * R文件
+ *
+ */
+public final class R {
+
+    private R() {
+
+    }
+
+    public static final class string {
+
+        public static final int app_name = 0x7f0f02ea;
+
+        private string() {
+        }
+
+    }
+
+}

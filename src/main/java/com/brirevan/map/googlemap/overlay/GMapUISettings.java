@@ -1,0 +1,116 @@
+package com.brirevan.map.googlemap.overlay;
+
+import android.graphics.Point;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.brirevan.map.basemap.BaseMapUISettings;
+
+/**
+ * Maps the base UI settings onto the GoogleMap UI settings. Several base options have no
+ * counterpart and are left as no-ops.
+ */
+public class GMapUISettings extends BaseMapUISettings {
+    public static final String TAG = "GMapUISettings";
+    private GoogleMap googleMap;
+
+    @SuppressWarnings("unused")
+    private MapView mapView;
+
+    public GMapUISettings(GoogleMap googleMap) {
+        if (googleMap == null) {
+            throw new IllegalArgumentException("googleMap is null");
+        }
+        this.googleMap = googleMap;
+    }
+
+    @Override
+    public void setIndoorEnable(boolean b) {
+        // The argument is ignored: indoor maps are always switched off.
+        googleMap.setIndoorEnabled(false);
+    }
+
+    @Override
+    public void setScaleControlsEnabled(boolean b) {
+
+    }
+
+    @Override
+    public void setZoomPosition(int position) {
+
+    }
+
+    @Override
+    public float getMaxZoomLevel() {
+        return googleMap.getMaxZoomLevel();
+    }
+
+    @Override
+    public float getMinZoomLevel() {
+        return googleMap.getMinZoomLevel();
+    }
+
+    @Override
+    public float getMapZoomLevel() {
+        // This reads the live camera zoom. getZoomLevel below always returns 0.
+        return googleMap.getCameraPosition().zoom;
+    }
+
+    /**
+     * Applies the value to the four gesture types this class handles.
+     */
+    @Override
+    public void setAllGesturesEnabled(boolean b) {
+        setRotateGesturesEnabled(b);
+        setTiltGesturesEnabled(b);
+        setScrollGesturesEnabled(b);
+        setZoomGesturesEnabled(b);
+    }
+
+    @Override
+    public void setZoomGesturesEnabled(boolean b) {
+        googleMap.getUiSettings().setZoomGesturesEnabled(b);
+    }
+
+    @Override
+    public void setRotateGesturesEnabled(boolean b) {
+        googleMap.getUiSettings().setRotateGesturesEnabled(b);
+    }
+
+    @Override
+    public void setScrollGesturesEnabled(boolean b) {
+        googleMap.getUiSettings().setScrollGesturesEnabled(b);
+    }
+
+    @Override
+    public void setTiltGesturesEnabled(boolean b) {
+        googleMap.getUiSettings().setTiltGesturesEnabled(b);
+    }
+
+    @Override
+    public void setLogoPosition(int position) {
+
+    }
+
+    @Override
+    public void setCompassEnabled(boolean b) {
+        googleMap.getUiSettings().setCompassEnabled(b);
+    }
+
+    @Override
+    public float getZoomLevel() {
+        return 0;
+    }
+
+    @Override
+    public void setZoomControlsEnabled(boolean b) {
+        // The zoom buttons and the map toolbar are turned on and off together.
+        googleMap.getUiSettings().setZoomControlsEnabled(b);
+        googleMap.getUiSettings().setMapToolbarEnabled(b);
+    }
+
+    @Override
+    public void setCenter(Point point) {
+
+    }
+}

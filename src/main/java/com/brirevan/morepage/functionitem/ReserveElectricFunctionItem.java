@@ -1,0 +1,76 @@
+package com.brirevan.morepage.functionitem;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.brirevan.common.api.AccountInfoApi;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.accountswitch.AccountSwitchApi;
+import com.brirevan.morepage.R;
+
+/**
+ * {@link com.brirevan.morepage.functionitem.ReserveElectricFunctionItem}
+ * 保留电量
+ *
+ */
+public class ReserveElectricFunctionItem extends AbstractFunctionItem {
+  public ReserveElectricFunctionItem(Context context) {
+    super(context);
+    refreshSwitchState();
+  }
+
+
+  @Override
+  protected void refreshSwitchState() {
+    // A null account or a null switch value leaves the current state unchanged.
+    WatchAccount watchAccount = AccountInfoApi.getWatchByWatchId(mContext, watchId);
+    if(watchAccount!=null && watchAccount.getPowerLowProtectSwitch() != null && watchAccount.getPowerLowProtectSwitch().intValue() != getSwitchState()){
+      setSwitchState(watchAccount.getPowerLowProtectSwitch());
+    }
+  }
+
+  @Override
+  protected void initItemConfig() {
+    boolean switchStatusNeed = true;
+    int iconResOpen = R.drawable.more_reserved_power;
+    int iconResClose = R.drawable.more_reserved_power_close;
+    int titleRes = R.string.more_fun_reserve_electric;
+    setIconResIds(switchStatusNeed, iconResOpen, iconResClose, titleRes);
+  }
+
+  /**
+   * Reads the current watch rather than watchId, so this assumes both refer to the same watch.
+   */
+  @Override
+  protected void onWatchAccountTableChanged() {
+    /**更新状态开关*/
+    WatchAccount watch = AccountInfoApi.getCurrentWatch(mContext);
+    if(watch!=null && watch.getPowerLowProtectSwitch() != null && watch.getPowerLowProtectSwitch().intValue() != getSwitchState()){
+      setSwitchState(watch.getPowerLowProtectSwitch());
+      //通知列表自身；刷新UI
+      postItemEvent(1, getPackageName(), watchId, getSwitchState());
+    }
+  }
+
+  @Override
+  public void dealWatchChanged() {
+    refreshSwitchState();
+  }
+
+  @Override
+  protected String getDefaultPackageName() {
+    String packageName = "com.brirevan.reserve.electric";
+    return packageName;
+  }
+
+  @Override
+  protected int getDefaultFuncType() {
+    return 0;
+  }
+
+  @Override
+  public void onItemClick(Bundle bundle) {
+    super.onItemClick(bundle);
+    AccountSwitchApi.startPowerLowProtectActivity(mContext);
+  }
+}

@@ -1,0 +1,9 @@
+package com.brirevan.secret;
+
+public final class R{
+
+    private R() {
+
+    }
+
+}

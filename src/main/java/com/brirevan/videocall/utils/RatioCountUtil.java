@@ -1,0 +1,186 @@
+package com.brirevan.videocall.utils;
+
+import java.math.BigDecimal;
+
+/**
+ * Static, process-wide counters shared by all callers and not synchronized. Each totalCount starts
+ * at 1 instead of 0, so a ratio read with no samples gives 0/1 instead of dividing by zero.
+ */
+public class RatioCountUtil {
+
+    private static int hitCount1 = 0;
+    private static int totalCount1 = 1;
+    private static int hitCount2 = 0;
+    private static int totalCount2 = 1;
+    private static int hitCount3 = 0;
+    private static int totalCount3 = 1;
+    private static int hitCount4 = 0;
+    private static int totalCount4 = 1;
+    private static int hitCount5 = 0;
+    private static int totalCount5 = 1;
+    private static int hitCount6 = 0;
+    private static int totalCount6 = 1;
+    private static int hitCount7 = 0;
+    private static int totalCount7 = 1;
+    private static int hitCount8 = 0;
+    private static int totalCount8 = 1;
+
+    private static int counter1 = 0;
+    private static int counter2 = 0;
+    private static int counter3 = 0;
+
+    /**
+     * Records one sample for two ratios at once: b goes to ratio 1 and a goes to ratio 4. A value
+     * counts as a hit when it is at most 6.
+     */
+    public static void recordSample4(int a, int b) {
+        totalCount1 += 1;
+        if (b <= 6) {
+            hitCount1++;
+        }
+        totalCount4 += 1;
+        if (a <= 6) {
+            hitCount4++;
+        }
+    }
+
+    /**
+     * Reads and resets in one call, so each sampling window is read once. Example: 3 hits over 5
+     * samples gives a total of 6 and 3/6 = 0.50. The division is done in float and then rounded
+     * half-up to two decimals.
+     */
+    public static double getRatio1() {
+        BigDecimal count = new BigDecimal((float) hitCount1 / totalCount1);
+        hitCount1 = 0;
+        totalCount1 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static double getRatio4() {
+        BigDecimal count = new BigDecimal((float) hitCount4 / totalCount4);
+        hitCount4 = 0;
+        totalCount4 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static void recordSample2(int a) {
+        totalCount2 += 1;
+        if (a <= 6) {
+            hitCount2++;
+        }
+    }
+
+    static double getRatio2() {
+        BigDecimal count = new BigDecimal((float) hitCount2 / totalCount2);
+        hitCount2 = 0;
+        totalCount2 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static void recordSample3(final int a) {
+        totalCount3 += 1;
+        if (a <= 6) {
+            hitCount3 += 1;
+        }
+    }
+
+    public static double getRatio3() {
+        BigDecimal count = new BigDecimal((float) hitCount3 / totalCount3);
+        totalCount3 = 1;
+        hitCount3 = 0;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    /**
+     * Unlike samples 1 to 4, this increments hitCount for every call and increments totalCount
+     * only when a is 0.
+     */
+    public static void recordSample5(int a) {
+        hitCount5++;
+        if (a == 0) {
+            totalCount5++;
+        }
+    }
+
+    static double getRatio5() {
+        BigDecimal count = new BigDecimal((float) hitCount5 / totalCount5);
+        hitCount5 = 0;
+        totalCount5 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static void recordSample6(int a) {
+        hitCount6++;
+        if (a == 0) {
+            totalCount6++;
+        }
+    }
+
+    public static double getRatio6() {
+        BigDecimal count = new BigDecimal((float) hitCount6 / totalCount6);
+        hitCount6 = 0;
+        totalCount6 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static void recordSample7(int a) {
+        hitCount7++;
+        if (a == 0) {
+            totalCount7++;
+        }
+    }
+
+    public static double getRatio7() {
+        BigDecimal count = new BigDecimal((float) hitCount7 / totalCount7);
+        hitCount7 = 0;
+        totalCount7 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static void recordSample8(int a) {
+        hitCount8++;
+        if (a == 0) {
+            totalCount8++;
+        }
+    }
+
+    public static double getRatio8() {
+        BigDecimal count = new BigDecimal((float) hitCount8 / totalCount8);
+        hitCount8 = 0;
+        totalCount8 = 1;
+        return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+    }
+
+    public static void incrementCounter1() {
+        counter1++;
+    }
+
+    /**
+     * Returns the count since the last take and resets it to zero.
+     */
+    static int takeCounter1() {
+        int r = counter1;
+        counter1 = 0;
+        return r;
+    }
+
+    public static void incrementCounter2() {
+        counter2++;
+    }
+
+    static int takeCounter2() {
+        int r = counter2;
+        counter2 = 0;
+        return r;
+    }
+
+    public static void incrementCounter3() {
+        counter3++;
+    }
+
+    static int takeCounter3() {
+        int r = counter3;
+        counter3 = 0;
+        return r;
+    }
+}

@@ -1,0 +1,253 @@
+package com.brirevan.watch.dao.moduleswitch;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * 每个模块手表上的开关状态
+ */
+@DatabaseTable(tableName = "module_switch")
+public class ModuleSwitch {
+
+    /** id */
+    @DatabaseField(generatedId = true)
+    private Integer id;
+    /** 手机id */
+    @DatabaseField
+    private String mobileId;
+    /** app版本名称 */
+    @DatabaseField
+    private String appVersion;
+    /** 程序 */
+    @DatabaseField
+    private String program;
+    /** 手表id */
+    @DatabaseField
+    private String watchId;
+    /** 手表硬件类型 */
+    @DatabaseField
+    private String watchModel;
+    /** 手表版本 */
+    @DatabaseField
+    private String watchVersion;
+    /** 模块 */
+    @DatabaseField
+    private Integer module;
+    /** 显示与不显示 */
+    @DatabaseField
+    private Integer display;
+    /** 提示 */
+    @DatabaseField
+    private String tips;
+    /** 操作类型 */
+    @DatabaseField
+    private Integer operationType;
+    /** 操作地址 */
+    @DatabaseField
+    private String operationUrl;
+    /** 描述 */
+    @DatabaseField
+    private String description;
+    /** app最小版本 */
+    @DatabaseField
+    private String appMinimumVersion;
+    /** app最新版本 */
+    @DatabaseField
+    private String appLatestVersion;
+    /** 手表端最小版本 */
+    @DatabaseField
+    private String watchMinimumVersion;
+    /** 手表端最新版本 */
+    @DatabaseField
+    private String watchLatestVersion;
+
+
+    /**
+     * The DAO looks rows up by the literal column names "module" and "watchId", so renaming those
+     * fields breaks its queries without any compile error.
+     */
+    public String getMobileId() {
+        return mobileId;
+    }
+
+    public void setMobileId(String mobileId) {
+        this.mobileId = mobileId;
+    }
+
+    /**
+     * Version values are stored and returned as plain strings, and nothing in this class compares
+     * them as version numbers.
+     */
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public String getProgram() {
+        return program;
+    }
+
+    public void setProgram(String program) {
+        this.program = program;
+    }
+
+    public String getWatchId() {
+        return watchId;
+    }
+
+    public void setWatchId(String watchId) {
+        this.watchId = watchId;
+    }
+
+    public String getWatchModel() {
+        return watchModel;
+    }
+
+    public void setWatchModel(String watchModel) {
+        this.watchModel = watchModel;
+    }
+
+    public String getWatchVersion() {
+        return watchVersion;
+    }
+
+    public void setWatchVersion(String watchVersion) {
+        this.watchVersion = watchVersion;
+    }
+
+    /**
+     * Boxed Integer, so a row can store no module value; callers that unbox it must check for null
+     * first.
+     */
+    public Integer getModule() {
+        return module;
+    }
+
+    public void setModule(Integer module) {
+        this.module = module;
+    }
+
+    /**
+     * Also boxed, so it is null whenever the column was never set, and unboxing it then throws.
+     */
+    public Integer getDisplay() {
+        return display;
+    }
+
+    public void setDisplay(Integer display) {
+        this.display = display;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public void setTips(String tips) {
+        this.tips = tips;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getAppMinimumVersion() {
+        return appMinimumVersion;
+    }
+
+    public void setAppMinimumVersion(String appMinimumVersion) {
+        this.appMinimumVersion = appMinimumVersion;
+    }
+
+    public String getAppLatestVersion() {
+        return appLatestVersion;
+    }
+
+    public void setAppLatestVersion(String appLatestVersion) {
+        this.appLatestVersion = appLatestVersion;
+    }
+
+    public String getWatchMinimumVersion() {
+        return watchMinimumVersion;
+    }
+
+    public void setWatchMinimumVersion(String watchMinimumVersion) {
+        this.watchMinimumVersion = watchMinimumVersion;
+    }
+
+    public String getWatchLatestVersion() {
+        return watchLatestVersion;
+    }
+
+    public void setWatchLatestVersion(String watchLatestVersion) {
+        this.watchLatestVersion = watchLatestVersion;
+    }
+
+    /**
+     * Boxed like module and display, so it is null when unset.
+     */
+    public Integer getOperationType() {
+        return operationType;
+    }
+
+    public void setOperationType(Integer operationType) {
+        this.operationType = operationType;
+    }
+
+    public String getOperationUrl() {
+        return operationUrl;
+    }
+
+    public void setOperationUrl(String operationUrl) {
+        this.operationUrl = operationUrl;
+    }
+
+    /**
+     * The id is generated by ORMLite on insert, so it stays null on a new object until that object
+     * has been inserted.
+     */
+    public Integer getId() {
+        return id;
+    }
+
+    /**
+     * Setting an id by hand on a new object is not needed for insert, because the column is
+     * generatedId.
+     */
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    /**
+     * Every column is printed, including the watch and mobile ids, so whatever logs this text also
+     * records them.
+     */
+    @Override
+    public String toString() {
+        return "ModuleSwitch{" +
+                "id=" + id +
+                ", mobileId='" + mobileId + '\'' +
+                ", appVersion='" + appVersion + '\'' +
+                ", program='" + program + '\'' +
+                ", watchId='" + watchId + '\'' +
+                ", watchModel='" + watchModel + '\'' +
+                ", watchVersion='" + watchVersion + '\'' +
+                ", module=" + module +
+                ", display=" + display +
+                ", tips='" + tips + '\'' +
+                ", operationType=" + operationType +
+                ", operationUrl='" + operationUrl + '\'' +
+                ", description='" + description + '\'' +
+                ", appMinimumVersion='" + appMinimumVersion + '\'' +
+                ", appLatestVersion='" + appLatestVersion + '\'' +
+                ", watchMinimumVersion='" + watchMinimumVersion + '\'' +
+                ", watchLatestVersion='" + watchLatestVersion + '\'' +
+                '}';
+    }
+}

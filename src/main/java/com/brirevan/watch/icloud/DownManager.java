@@ -1,0 +1,4 @@
+package com.brirevan.watch.icloud;
+
+public class DownManager {
+}

@@ -1,0 +1,98 @@
+package com.brirevan.watch.net.watch;
+
+import com.brirevan.log.LogUtil;
+
+import java.net.URI;
+
+public class HttpUrl {
+    //根地址
+    private String serverUrl;
+    //子路径	/book/info/{bookName}
+    private String url;
+    //根地址与子路径拼接后的完整地址
+    private URI currentAllUri;
+    private URI originalAllUri;
+    //主机名
+    private String host;
+
+    public HttpUrl(String serverUrl, String url) {
+        this.serverUrl = serverUrl;
+        this.url = url;
+        currentAllUri = URI.create(serverUrl + url);
+        originalAllUri = URI.create(serverUrl + url);
+        host = originalAllUri.getHost();
+        LogUtil.i("currentAllUri:" + currentAllUri);
+        LogUtil.i("originalAllUri:" + originalAllUri);
+        LogUtil.i("host:" + host);
+        LogUtil.i("scheme:" + currentAllUri.getScheme());
+    }
+
+    /**
+     * 对于已经拼接好的url，进行拆分，计算出serverUrl，url，和host
+     */
+    public HttpUrl(String allUrl) {
+        currentAllUri = URI.create(allUrl);
+        originalAllUri = URI.create(allUrl);
+        host = originalAllUri.getHost();
+        url = originalAllUri.getPath();
+        serverUrl = originalAllUri.getScheme()+"://"+originalAllUri.getHost();
+
+        LogUtil.i("currentAllUri:" + currentAllUri);
+        LogUtil.i("originalAllUri:" + originalAllUri);
+        LogUtil.i("host:" + host);
+        LogUtil.i("scheme:" + currentAllUri.getScheme());
+        LogUtil.i("serverUrl:" + serverUrl);
+        LogUtil.i("url:" + url);
+    }
+
+    public String getServerUrl() {
+        return serverUrl;
+    }
+
+    public void setServerUrl(String serverUrl) {
+        this.serverUrl = serverUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getCurrentAllUrl() {
+        return currentAllUri.toString();
+    }
+
+    public void setCurrentAllUrl(String currentAllUrl) {
+        this.currentAllUri = URI.create(currentAllUrl);
+    }
+
+    public String getOriginalAllUrl() {
+        return originalAllUri.toString();
+    }
+
+    public void setOriginalAllUrl(String originalAllUrl) {
+        this.originalAllUri = URI.create(originalAllUrl);
+    }
+
+    public String getHost() {
+        return host;
+    }
+
+    public void setHost(String host) {
+        this.host = host;
+    }
+
+    @Override
+    public String toString() {
+        return "HttpUrl{" +
+                "serverUrl='" + serverUrl + '\'' +
+                ", url='" + url + '\'' +
+                ", host='" + host + '\'' +
+                ", currentAllUri=" + currentAllUri +
+                ", originalAllUri=" + originalAllUri +
+                '}';
+    }
+}

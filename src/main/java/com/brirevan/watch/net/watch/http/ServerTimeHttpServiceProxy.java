@@ -1,0 +1,27 @@
+package com.brirevan.watch.net.watch.http;
+
+import android.content.Context;
+
+import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.watch.net.HttpServiceProxy;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * 获取服务器的时间
+ */
+public class ServerTimeHttpServiceProxy extends HttpServiceProxy{
+
+    public ServerTimeHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+
+    public Observable<String> getServerTime() {
+        return httpClient.request(ServerTimeHttpService.class)
+                .getServerTime()
+                .map(new HttpRxJavaCallback<String>())
+                .subscribeOn(Schedulers.io());
+    }
+}

@@ -1,0 +1,65 @@
+package com.brirevan.watch.net.watch.http.contact;
+
+import android.content.Context;
+
+import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * 手表好友业务网络接口
+ */
+public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
+
+    public WatchFriendHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    public Observable<NetWatchFriendBean> createWatchFriend(NetWatchFriendBean watchFriendBean) {
+        return httpClient.request(WatchFriendHttpService.class)
+            .createWatchFriend(watchFriendBean)
+            .r(new HttpRxJavaCallback())
+            .d(Schedulers.e());
+    }
+
+    public Observable<List<NetWatchFriendBean>> getWatchFriendRelation(String watchId) {
+        return httpClient.request(WatchFriendHttpService.class)
+            .getWatchFriendRelation(watchId)
+            .r(new HttpRxJavaCallback())
+            .d(Schedulers.e());
+    }
+
+    /**
+     * The value passed in becomes the {id} segment of /watchfriend/id.
+     */
+    public Observable<Object> deleteWatchFriend(String watchId) {
+        return httpClient.request(WatchFriendHttpService.class)
+            .deleteWatchFriend(watchId)
+            .r(new HttpRxJavaCallback())
+            .d(Schedulers.e());
+    }
+
+    public Observable<NetWatchFriendBean> modifyWatchFriendName(NetWatchFriendBean watchFriendBean) {
+        return httpClient.request(WatchFriendHttpService.class)
+            .modifyWatchFriendName(watchFriendBean)
+            .r(new HttpRxJavaCallback())
+            .d(Schedulers.e());
+    }
+
+    /**
+     * Sends NetWatchFriendInfo and returns the updated NetWatchFriendInfo, while the other methods
+     * here use NetWatchFriendBean.
+     */
+    public Observable<NetWatchFriendInfo> updateWatchFriendInfo(NetWatchFriendInfo watchFriendBean) {
+        return httpClient.request(WatchFriendHttpService.class)
+            .updateWatchFriendInfo(watchFriendBean)
+            .r(new HttpRxJavaCallback())
+            .d(Schedulers.e());
+    }
+}

@@ -1,0 +1,119 @@
+package com.brirevan.watch.net.watch.http.msgrecord;
+
+import android.content.Context;
+
+import com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch;
+import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.watch.net.watch.bean.msgrecord.HasNewMsgRecord;
+import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
+import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
+import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
+import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Message record proxy. Each method builds a new service from httpClient, and the cast restores
+ * the element type lost in the chain.
+ */
+public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
+
+    public MsgRecordHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    public Observable<Integer> hasNewRecord(String mobileId) {
+        return (Observable<Integer>) httpClient.request(MsgRecordHttpService.class)
+                .hasNewRecord(mobileId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * lastUpdateTime is passed straight into a path segment, so callers must not pass null.
+     */
+    public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
+        return (Observable<SyncNetMessage>) httpClient.request(MsgRecordHttpService.class)
+                .syncMsgRecord(mobileId, lastUpdateTime)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<Object> updateMsgRecord(ModifyMsgBean modifyMsgBean) {
+        return (Observable<Object>) httpClient.request(MsgRecordHttpService.class)
+                .updateMsgRecord(modifyMsgBean)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+
+    public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
+        return (Observable<OfficialNotice>) httpClient.request(MsgRecordHttpService.class)
+                .getOfficialNoticeUrl(mobileId, activityId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
+        return (Observable<OfficialNotice>) httpClient.request(MsgRecordHttpService.class)
+                .shareToWeiXin(mobileId, activityId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
+        return (Observable<OfficialNoticeForNotification>) httpClient.request(MsgRecordHttpService.class)
+                .getNoticeByPushId(pushId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * The type parameter is not forwarded; the request is always sent with type 0.
+     */
+    public Observable<List<MsgNoticeSwitch>> getMsgNoticeSettingSwitches(String watchId, String type) {
+        return (Observable<List<MsgNoticeSwitch>>) httpClient.request(MsgRecordHttpService.class)
+                .getMsgNoticeSetting(watchId, 0)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * Forwards to updateupdateNoticeSwitch; the doubled name is the one declared in the interface.
+     */
+    public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch noticeSwitch) {
+        return (Observable<Object>) httpClient.request(MsgRecordHttpService.class)
+                .updateupdateNoticeSwitch(noticeSwitch)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
+        return (Observable<SyncNetMessage>) httpClient.request(MsgRecordHttpService.class)
+                .syncNewMsgRecord(watchId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * Has no arguments, like the endpoint it calls.
+     */
+    public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
+        return (Observable<List<HasNewMsgRecord>>) httpClient.request(MsgRecordHttpService.class)
+                .hasNewMsgRecord()
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
+        return (Observable<MsgNoticeImageUrl>) httpClient.request(MsgRecordHttpService.class)
+                .getMsgImageUrl()
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+}

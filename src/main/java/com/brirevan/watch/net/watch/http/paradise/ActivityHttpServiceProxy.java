@@ -1,0 +1,48 @@
+package com.brirevan.watch.net.watch.http.paradise;
+
+import android.content.Context;
+
+import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.watch.net.watch.DomainManager;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralOfficialBean;
+import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
+import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Activity proxy that passes an explicit base address to each request.
+ */
+public class ActivityHttpServiceProxy extends HttpServiceProxy {
+    public ActivityHttpServiceProxy(Context context) {
+        super(context);
+    }
+    public Observable<IntegralOfficialBean> getIntegralOfficialUrl(String model, String watchId,
+                                                                 String mobileId, String accountId) {
+        // Requests go to DomainManager.getActivityAddr() instead of the default host.
+        return (Observable<IntegralOfficialBean>) httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
+                .getIntegralOfficialUrl(model, watchId, mobileId, accountId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * The constant 1 is sent as the "a" query parameter, so callers cannot change it.
+     */
+    public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity(String versionName, String accountId, String watchId) {
+        return (Observable<OfficialNewActivityBean>) httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
+                .getIntegralOfficialNewActivity(versionName, accountId, watchId, 1)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<NewActivityBean> getNewActivity(String watchId) {
+        // Uses DomainManager.getGameAddr(), unlike the other two methods in this class.
+        return (Observable<NewActivityBean>) httpClient.request(DomainManager.getGameAddr(),ActivityHttpService.class)
+                .getNewActivity(watchId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+}

@@ -1,0 +1,127 @@
+package com.brirevan.watch.net.watch.http.paradise;
+
+import android.content.Context;
+
+import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.watch.net.watch.DomainManager;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralExperienceH5NeedBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralInfo;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordParam;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralRulesList;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskList;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskParam;
+import com.brirevan.watch.net.watch.bean.paradise.NewIntegralSignBean;
+import com.brirevan.watch.net.watch.bean.paradise.PaperDoneAddIntegralBean;
+import com.brirevan.watch.net.watch.bean.paradise.TotalIntegralBean;
+
+import java.util.HashMap;
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Points proxy. Every request uses DomainManager.getIntegralAddr() as the base address.
+ */
+public class IntegralHttpServiceProxy extends HttpServiceProxy {
+    public IntegralHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    public Observable<IntegralInfo> getAccountIntegral(String mobileId, String watchId) {
+        return (Observable<IntegralInfo>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .getAccountIntegral(mobileId, watchId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<Object> getH5Sign(String mobileId) {
+        return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .getH5Sign(mobileId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<IntegralTaskList> findIntegralTask(IntegralTaskParam integralTaskParam) {
+        return (Observable<IntegralTaskList>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .findIntegralTask(integralTaskParam)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * Unpacks the parameter object into the four path values. A null integralRecordParam throws
+     * before any request is made.
+     */
+    public Observable<List<IntegralRecordBean>> getIntegralRecord(IntegralRecordParam integralRecordParam) {
+        return (Observable<List<IntegralRecordBean>>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .getIntegralRecord(integralRecordParam.getWatchId(), integralRecordParam.getOperateType(), integralRecordParam.getPageSize(),
+                        integralRecordParam.getPageNo())
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<IntegralRulesList> findIntegralRulesTask() {
+        return (Observable<IntegralRulesList>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .findIntegralRulesTask()
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<Object> integralShareSucceed(IntegralPerformParam integralPerformParamp) {
+        return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .integralShareSucceed(integralPerformParamp)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * The argument order is operationId then message type, matching the interface, even though the
+     * URL places the type first.
+     */
+    public Observable<IntegralChargeBean> getIntegralFailedReason(String operationId, int mgsType) {
+        return (Observable<IntegralChargeBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .getIntegralFailedReason(operationId, mgsType)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    public Observable<IntegralExperienceH5NeedBean> getIntegralExpInstruction(String mobileId, String watchId) {
+        return (Observable<IntegralExperienceH5NeedBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .getIntegralExpInstruction(mobileId, watchId)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * The map is sent as the request body as it stands. Its keys and values are chosen by the
+     * caller.
+     */
+    public Observable<Object> uploadIntegralTaskDeal(HashMap<String, String> params) {
+        return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .uploadIntegralTaskDeal(params)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+
+    /**
+     * The result map is typed as HashMap<String,Integer> to match the response declared in the
+     * interface.
+     */
+    public Observable<HashMap<String,Integer>> newAutoSign(NewIntegralSignBean integralSignBean) {
+        return (Observable<HashMap<String,Integer>>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .newAutoSign(integralSignBean)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+    public Observable<TotalIntegralBean> addIntegral(PaperDoneAddIntegralBean paperDoneAddIntegralBean){
+        return (Observable<TotalIntegralBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+                .addIntegral(paperDoneAddIntegralBean)
+                .r(new HttpRxJavaCallback<>())
+                .d(Schedulers.e());
+    }
+}

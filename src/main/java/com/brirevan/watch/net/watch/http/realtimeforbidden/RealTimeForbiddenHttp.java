@@ -1,0 +1,8 @@
+package com.brirevan.watch.net.watch.http.realtimeforbidden;
+
+/**
+ * Holds no members; the real-time forbidden requests go through RealtimeHttpServiceProxy.
+ */
+public class RealTimeForbiddenHttp {
+
+}

@@ -1,0 +1,33 @@
+package com.brirevan.watch.net.watch.http.setting;
+
+import android.content.Context;
+
+import com.brirevan.watch.net.watch.BaseHttp;
+import com.brirevan.watch.net.watch.bean.setting.update.Update;
+import com.brirevan.watch.util.VersionUtil;
+
+public class AppSettingHttp extends BaseHttp
+{
+    public AppSettingHttp(Context context) {
+        super(context);
+    }
+
+    /**
+     * Despite the name, this only fills an Update bean; nothing is encrypted here.
+     */
+    private Update encryptBody(String str, String str2, String str3) {
+        Update update = new Update();
+        update.setDevice(str);
+        update.setMobileId(str3);
+        update.setVersion(str2);
+        return update;
+    }
+
+    /**
+     * The device is always "A" and the version is always the formatted build string
+     * "3.2.0.App_Android_Release_97"; only the mobile id varies per call.
+     */
+    public void getLatestVersion(String str, BaseHttp.BaseResultListener baseResultListener) {
+        post("/version/latest", encryptBody("A", VersionUtil.formatVersion("3.2.0.App_Android_Release_97"), str), baseResultListener);
+    }
+}

@@ -1,0 +1,63 @@
+package com.brirevan.watch.net.watch.http.watchwifi;
+
+import android.content.Context;
+
+import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.watch.net.watch.DomainManager;
+import com.brirevan.watch.view.watchwifi.bean.Macs;
+import com.brirevan.watch.view.watchwifi.bean.WatchCMD;
+import com.brirevan.watch.view.watchwifi.bean.WatchWiFiBean;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.schedulers.Schedulers;
+
+/**
+ * Proxy for watch Wi-Fi calls; each method unwraps HttpResponse and applies the scheduler.
+ */
+public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
+
+    public WatchWiFiHttpServiceProxy(Context context) {
+        super(context);
+    }
+
+    public Observable<WatchWiFiBean> getWatchWiFi(String watchId) {
+        return httpClient.request(WatchWiFiHttpService.class).getWatchWiFi(watchId)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+
+    public Observable<String> addWatchWiFi(WatchWiFiBean watchWiFiBean) {
+        return httpClient.request(WatchWiFiHttpService.class).addWatchWiFi(watchWiFiBean)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+
+    public Observable<String> updateWatchWiFi(WatchWiFiBean watchWiFiBean) {
+        return httpClient.request(WatchWiFiHttpService.class).updateWatchWiFi(watchWiFiBean)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+
+    public Observable<String> deleteWatchWiFi(String watchId) {
+        return httpClient.request(WatchWiFiHttpService.class).deleteWatchWiFi(watchId)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+
+    public Observable<WatchWiFiBean> getWatchWiFiStatus(String watchId) {
+        return httpClient.request(WatchWiFiHttpService.class).getWatchWiFiStatus(watchId)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+
+    public Observable<List<Macs>> getWatchWiFiLists(String watchId) {
+        return httpClient.request(WatchWiFiHttpService.class).getWatchWiFiLists(watchId)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+
+    public Observable<String> sendWatchCMD(WatchCMD watchCMD) {
+        // Only this call passes DomainManager.getLocationAddr() as base URL; the others use
+        // httpClient's default host, so moving it would send the command to the wrong server.
+        return httpClient.request(DomainManager.getLocationAddr(),
+                WatchWiFiHttpService.class).sendWatchCMD(watchCMD)
+                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+    }
+}

@@ -1,0 +1,38 @@
+package com.brirevan.watch.service.homepage;
+
+import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.watch.net.watch.bean.account.WatchStatus;
+import com.brirevan.watch.service.homepage.bean.UserApp;
+
+import java.util.List;
+
+import rx.Observable;
+
+/**
+ * @desc 和首页功能有关的操作
+ */
+
+public interface HomePageService {
+
+    /**
+     * 获取手表的在线和离线的状态
+     */
+     Observable<OnlineStatus> getWatchOnLineStateAsync(String watchId, String account);
+
+    /**
+     * 获取手表被拍和被监听的状态
+     */
+    Observable<WatchStatus> getWatchWatchStateAsync(String watchId);
+
+    /**
+     * 获取开关模块的开关
+     */
+    Observable<ModuleSwitch> getModuleSwitchByModuleFromDBSync();
+
+    /**
+     * 远程禁用
+     */
+    Observable<Object> sendDeleteFunctionCmdAsync(List<UserApp> userAppList, String watchId);
+
+}

@@ -1,0 +1,108 @@
+package com.brirevan.watch.util;
+
+import android.content.Context;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.brirevan.sync.httpdns.HttpDnsClient;
+import com.brirevan.sync.util.GsonUtil;
+import com.brirevan.sync.util.NetUtil;
+import com.brirevan.sync.util.RandomUtil;
+import com.brirevan.watch.net.DNSException;
+import com.brirevan.watch.net.watch.BaseHttp;
+import com.brirevan.watch.net.watch.HostIp;
+import com.brirevan.watch.net.watch.HttpUrl;
+import com.brirevan.watch.shared.SharedTool;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * @desc HttpDns工具类
+ */
+public class HttpDnsUtil {
+
+    /**
+     * At most five background resolutions run at once; extra tasks wait in the pool's queue.
+     */
+    private static ExecutorService executor = Executors.newFixedThreadPool(5);
+    /**
+     * Hosts being resolved right now; every access is synchronized on this list so one host is
+     * never resolved twice at the same time.
+     */
+    static List<String> resolvingHosts = new ArrayList<>();
+
+    /**
+     * 始终返回null
+     */
+    public static String getHostIp(Context context, String urlHost) {
+        return null;
+    }
+
+    public static void onRequestFailed(final Context context, HttpUrl httpUrl, Throwable th) {
+        // 不做任何处理
+    }
+
+    /**
+     * 请求服务器检查劫持，返回的key与本次时间戳不一致时重新解析host
+     */
+    private static void checkHijack(Context context, final String host, String requestKey) {
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        HttpUtil.get(context, BaseHttp.getBaseUrl() + "/smartwatch/rsa/hijack/" + RSAUtil.encrypt(timestamp, requestKey),
+                null, new HttpDnsUtil$2(timestamp, context, host));
+    }
+
+
+    static boolean isNetworkError(Throwable th) {
+        return th instanceof IOException || th instanceof DNSException;
+    }
+
+    /**
+     * Resolves the host over HttpDns and stores one of the returned IPs. On the main thread the
+     * work goes to the pool; on any other thread it blocks the caller.
+     */
+    static void resolveHttpDns(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        final String host = url.substring(url.indexOf("http://") + "http://".length());
+
+        synchronized (resolvingHosts) {
+            if (resolvingHosts.contains(host)) {//正在进行httpdns
+                LogUtil.logError("host:" + host + " is on httpdns,just return...");
+                return;
+            } else {
+                resolvingHosts.add(host);//开始httpdns，并且加锁，解析完成后移除
+            }
+        }
+
+        // Resolving blocks, so on the main thread it is handed to the pool, whose task must also
+        // remove the host from resolvingHosts.
+        if (Thread.currentThread() == Looper.getMainLooper().getThread()) {//在主线程，那就发个线程去做
+            executor.execute(new HttpDnsUtil$1(context, host));
+        } else {
+            List<String> result = HttpDnsClient.resolveHost(context, host);
+            // The host is removed whether or not a result came back, so a failed resolve can be
+            // retried on the next call.
+            synchronized (resolvingHosts) {
+                resolvingHosts.remove(host);//解析完成，释放锁
+                LogUtil.logDebug("host:" + host + " httpdns finished and remove lock.");
+            }
+
+            if (result != null && result.size() > 0) {
+                // One address is picked at random from the results and stored with the current
+                // network type and time.
+                HostIp hostIp = new HostIp(host, result.get(RandomUtil.nextInt(result.size())),
+                        NetUtil.getNetworkType(context), System.currentTimeMillis());
+                SharedTool.getInstance(context).saveHostIp(host, GsonUtil.toJson(hostIp));
+                LogUtil.logWarning("hostIp:" + hostIp);
+            } else {
+                LogUtil.logError("httpdns result is null.");
+            }
+        }
+    }
+}

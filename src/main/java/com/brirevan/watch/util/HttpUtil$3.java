@@ -1,0 +1,37 @@
+package com.brirevan.watch.util;
+
+import com.loopj.android.http.TextHttpResponseHandler;
+
+import org.apache.http.Header;
+
+/**
+ * get请求的结果回调
+ */
+final class HttpUtil$3 extends TextHttpResponseHandler {
+
+    final HttpUtil.HttpResultListener listener;
+    final String url;
+
+    HttpUtil$3(HttpUtil.HttpResultListener httpResultListener, String url) {
+        super();
+        this.listener = httpResultListener;
+        this.url = url;
+    }
+
+    @Override
+    public void onSuccess(int statusCode, Header[] headers, String s) {
+        if (listener != null) {
+            listener.onSuccess(statusCode, headers, s);
+        }
+        LogUtil.logWarning("statusCode:" + statusCode + ",result:" + s);
+    }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, String s, Throwable e) {
+        if (listener != null) {
+            listener.onFailure(statusCode, s, e);
+        }
+        LogUtil.logError("get-->url:" + url + ", statusCode:" + statusCode
+                + ", result:" + s + ", error:" + e.getMessage());
+    }
+}

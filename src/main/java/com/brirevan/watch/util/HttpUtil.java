@@ -1,0 +1,453 @@
+package com.brirevan.watch.util;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.SyncHttpClient;
+import com.brirevan.watch.XtcApplication;
+
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.message.BasicHeader;
+
+/**
+ * <p>
+ * 网络请求工具类
+ * </p>
+ */
+public class HttpUtil {
+
+    /**
+     * Default timeout in milliseconds. Only requests with exactly this value share asyncClient.
+     */
+    private static int timeout = 10000;
+    /**
+     * Shared client for requests with the default timeout. The per-call setter changes its state,
+     * so every use is inside synchronized(asyncClient).
+     */
+    private static AsyncHttpClient asyncClient = new AsyncHttpClient();
+
+
+    public static int getTimeout() {
+        return timeout;
+    }
+
+    /**
+     * 网络请求结果回调
+     */
+    public interface HttpResultListener {
+        /**
+         * 成功回调
+         *
+         * @param statusCode 状态码
+         * @param headers    header信息
+         * @param result     返回的请求信息
+         */
+        void onSuccess(int statusCode, Header[] headers, String result);
+
+        /**
+         * 失败回调
+         *
+         * @param statusCode 返回的错误状态码
+         * @param s          返回的错误信息
+         * @param throwable  返回的错误信息
+         */
+        void onFailure(int statusCode, String s, Throwable throwable);
+    }
+
+    /**
+     * <p>
+     * 异步的post方法，提交数据
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param content             要提交的内容
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle post(Context context, String url, String content, Map<String, String> headMap, int timeout,
+                                     HttpResultListener httpResultListener) {
+        // A different timeout gets its own client, so the shared client's timeout is never changed
+        // to a non-default value.
+        if (timeout == HttpUtil.timeout) {
+            synchronized (asyncClient) {
+                return postWithClient(asyncClient, context, url, content, headMap, timeout, httpResultListener);
+            }
+        } else {
+            return postWithClient(new AsyncHttpClient(), context, url, content, headMap, timeout, httpResultListener);
+        }
+    }
+
+    /**
+     * <p>
+     * 异步的post方法，提交数据
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param content             要提交的内容
+     * @param headMap             请求头部
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle post(Context context, String url, String content, Map<String, String> headMap,
+                                     HttpResultListener httpResultListener) {
+        return post(context, url, content, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * <p>
+     * 异步的put方法，提交数据
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param content             要提交的内容
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle put(Context context, String url, String content, Map<String, String> headMap, int timeout,
+                                    HttpResultListener httpResultListener) {
+        if (timeout == HttpUtil.timeout) {
+            synchronized (asyncClient) {
+                return putWithClient(asyncClient, context, url, content, headMap, timeout, httpResultListener);
+            }
+
+        } else {
+            return putWithClient(new AsyncHttpClient(), context, url, content, headMap, timeout, httpResultListener);
+        }
+    }
+
+    /**
+     * <p>
+     * 异步的put方法，提交数据
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param content             要提交的内容
+     * @param headMap             请求头部
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle put(Context context, String url, String content, Map<String, String> headMap,
+                                    HttpResultListener httpResultListener) {
+        return put(context, url, content, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * <p>
+     * get方法，获取数据；在主线程中异步请求，在其他线程中同步请求
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle get(Context context, String url, Map<String, String> headMap, int timeout,
+                                    HttpResultListener httpResultListener) {
+
+        // Off the main thread a SyncHttpClient is used, so the listener is called before get
+        // returns. On the main thread the call is asynchronous.
+        if (timeout == HttpUtil.timeout) {
+            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                synchronized (asyncClient) {
+                    return getWithClient(asyncClient, context, url, headMap, timeout, httpResultListener);
+                }
+            } else {
+                return getSync(context, url, headMap, timeout, httpResultListener);
+            }
+        } else {
+            if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
+                return getWithClient(new AsyncHttpClient(), context, url, headMap, timeout, httpResultListener);
+            } else {
+                return getSync(context, url, headMap, timeout, httpResultListener);
+            }
+        }
+    }
+
+    /**
+     * <p>
+     * get方法，获取数据；在主线程中异步请求，在其他线程中同步请求
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param headMap             请求头部
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle get(Context context, String url, Map<String, String> headMap,
+                                    HttpResultListener httpResultListener) {
+        // Logs the URL and all headers before every default-timeout get.
+        LogUtil.logWarning("url:"+url+"headers:"+headMap);
+        return get(context, url, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * <p>
+     * 异步的delete方法，删除接口
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle delete(Context context, String url, Map<String, String> headMap, int timeout,
+                                       HttpResultListener httpResultListener) {
+        if (timeout == HttpUtil.timeout) {
+            synchronized (asyncClient) {
+                return deleteWithClient(asyncClient, context, url, headMap, timeout, httpResultListener);
+            }
+        } else {
+            return deleteWithClient(new AsyncHttpClient(), context, url, headMap, timeout, httpResultListener);
+        }
+    }
+
+    /**
+     * <p>
+     * 异步的delete方法，删除接口
+     * </p>
+     *
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param headMap             请求头部
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle delete(Context context, String url, Map<String, String> headMap,
+                                       HttpResultListener httpResultListener) {
+        return delete(context, url, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 同步的post方法，提交数据
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param content             要提交的内容
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle postSync(Context context, String url, String content, Map<String, String> headMap,
+                                     int timeout, HttpResultListener httpResultListener) {
+        // A new SyncHttpClient is made on each call, so timeouts set here never affect the shared
+        // client.
+        return postWithClient(new SyncHttpClient(), context, url, content, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 同步的get方法，获取数据
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle getSync(Context context, String url,
+                                    Map<String, String> headMap, int timeout, HttpResultListener httpResultListener) {
+        return getWithClient(new SyncHttpClient(), context, url, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 同步的put方法，提交数据
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param content             要提交的内容
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle putSync(Context context, String url, String content, Map<String, String> headMap,
+                                    int timeout, HttpResultListener httpResultListener) {
+        return putWithClient(new SyncHttpClient(), context, url, content, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 同步的delete方法，删除接口
+     * @param context             上下文
+     * @param url                 请求的目标地址
+     * @param headMap             请求头部
+     * @param timeout             要请求的时长
+     * @param httpResultListener  网络请求返回数据监听
+     * @return 可以把该RequestHandle用于网络请求的取消
+     */
+    public static RequestHandle deleteSync(Context context, String url, Map<String, String> headMap, int timeout,
+                                       HttpResultListener httpResultListener) {
+        return deleteWithClient(new SyncHttpClient(), context, url, headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 用于发送post请求，可以放在同步和异步线程里面
+     */
+    private static RequestHandle postWithClient(AsyncHttpClient client, Context context, String url, String content,
+                                                Map<String, String> headMap, int timeout, HttpResultListener
+            httpResultListener) {
+        RequestHandle requestHandle = null;
+
+        // With no network the listener gets onFailure(-1) at once on the calling thread, and null
+        // is returned, so callers must allow a null handle.
+        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+            if (httpResultListener != null) {
+                httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
+                        "available."));
+            } else {
+                LogUtil.logError("httpResultListener is null.");
+            }
+
+            return null;
+        }
+
+        // The timeout is set on the client before sending; on the shared client this is why
+        // callers hold its lock.
+        client.c(timeout);
+        requestHandle = client.a(context, url, buildHeaders(headMap),
+                encodeBody(content, headMap), null, new HttpUtil$1(httpResultListener, url));
+
+        return requestHandle;
+    }
+
+    /**
+     * 用于发送put请求，可以放在同步和异步线程里面
+     */
+    private static RequestHandle putWithClient(AsyncHttpClient client, Context context, String url, String content,
+                                                Map<String, String> headMap, int timeout, HttpResultListener
+            httpResultListener) {
+        RequestHandle requestHandle = null;
+
+        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+            if (httpResultListener != null) {
+                httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
+                        "available."));
+            }
+
+            return null;
+        }
+
+        client.c(timeout);
+        requestHandle = client.b(context, url, buildHeaders(headMap), encodeBody(content, headMap), null,
+                new HttpUtil$2(httpResultListener, url));
+
+        return requestHandle;
+    }
+
+    /**
+     * 用于发送Get请求，可以放在同步和异步线程里面
+     */
+    private static RequestHandle getWithClient(AsyncHttpClient client, Context context, String url,
+                                               Map<String, String> headMap, int timeout, HttpResultListener
+                                                       httpResultListener) {
+        RequestHandle requestHandle = null;
+
+        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+            if (httpResultListener != null) {
+                httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
+                        "available."));
+            } else {
+                LogUtil.logError("httpResultListener is null.");
+            }
+            return null;
+        }
+        client.c(timeout);
+        requestHandle = client.b(context, url, buildHeaders(headMap), null,
+                new HttpUtil$3(httpResultListener, url));
+        return requestHandle;
+    }
+
+    /**
+     * 用于发送Delete请求，可以放在同步和异步线程里面
+     */
+    private static RequestHandle deleteWithClient(AsyncHttpClient client, Context context, String url, Map<String,
+            String> headMap, int timeout, HttpResultListener httpResultListener) {
+        RequestHandle requestHandle = null;
+
+        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+            if (httpResultListener != null) {
+                httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
+                        "available."));
+            } else {
+                LogUtil.logError("httpResultListener is null.");
+            }
+            return null;
+        }
+        client.c(timeout);
+        requestHandle = client.a(context, url, buildHeaders(headMap), new HttpUtil$4(httpResultListener, url));
+        return requestHandle;
+    }
+
+    /**
+     * 把要提交的内容转为请求体，请求头要求gzip且未加密时进行压缩处理。
+     */
+    private static ByteArrayEntity encodeBody(String content, Map<String, String> headMap) {
+        byte[] bytes = null;
+        // headMap is read without a null check, so post and put need a non-null map, even an empty
+        // one.
+        String contentType = headMap.get("Content-Encoding");
+        String encrypted = headMap.get("encrypted");
+        //要求gzip且未加密时，对数据进行压缩处理
+        if ("gzip".equals(contentType) && !"encrypted".equals(encrypted)) {
+            bytes = GzipUtil.compress(content, "utf-8");
+        } else {//字节处理
+            try {
+                bytes = content.getBytes("utf-8");
+            } catch (Exception e) {
+                LogUtil.logException(e);
+            }
+        }
+
+        return new ByteArrayEntity(bytes);
+    }
+
+    /**
+     * 生成Header
+     */
+    private static Header[] buildHeaders(Map<String, String> headMap) {
+        // A null or empty map gives null rather than an empty array.
+        Header[] headers = null;
+        if (headMap != null && headMap.size() > 0) {
+            headers = new Header[headMap.size()];
+            int count = 0;
+            for(Map.Entry<String, String> entry : headMap.entrySet()){
+                String key = entry.getKey();
+                String value = entry.getValue();
+                headers[count] = new BasicHeader(key, value);
+                count++;
+            }
+        }
+        return headers;
+    }
+
+    /**
+     * These act on the shared client only; requests made on per-call clients are not affected.
+     */
+    public void setCookieStoreEnabled(Context context, boolean enabled) {
+        asyncClient.a(context, enabled);
+    }
+
+    public void cancelRequests(Object context, boolean mayInterruptIfRunning) {
+        asyncClient.a(context, mayInterruptIfRunning);
+    }
+
+    public void setRedirectEnabled(boolean isEnabled) {
+        asyncClient.d(isEnabled);
+    }
+
+}

@@ -1,0 +1,194 @@
+package com.brirevan.watch.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.brirevan.sync.log.ILog;
+import com.brirevan.sync.log.LogPrinter;
+
+import java.io.File;
+
+/**
+ * Static front for one ILog. Every log call does nothing until init or setLogger has set a logger.
+ */
+public class LogUtil {
+    private static ILog logger = null;
+    private static boolean enabled = true;
+
+    public static String configFileName = "log.properties";
+
+    public static String watchLogDir = Environment.getExternalStorageDirectory() + File.separator +
+            "xtcdata/logs/watch/";
+
+    public static String testLogDir = Environment.getExternalStorageDirectory() + File.separator + "xtcdata/logs/test/";
+
+
+    // 只在第一次调用时创建logger
+    public static void init(Context context, String configFileName, boolean fileEnabled, String logFileBasePath,
+                            boolean forceCreate) {
+        if (logger == null) {
+            LogPrinter logPrinter = new LogPrinter(context.getApplicationContext());
+            logPrinter.setConfigFileName(configFileName);
+            logPrinter.setFileOutputEnabled(fileEnabled);
+            logPrinter.setLogFileBasePath(logFileBasePath);
+            // The forceCreate flag turns console output on or off.
+            logPrinter.setConsoleOutputEnabled(forceCreate);
+            // Applies an enabled flag that setEnabled may have stored before init was called.
+            logPrinter.setEnabled(enabled);
+            logger = logPrinter;
+        }
+    }
+
+    /**
+     * Replaces any logger, including one made by init; passing null silences all logging.
+     */
+    public static void setLogger(ILog logger) {
+        LogUtil.logger = logger;
+    }
+
+    public static void logInfo(String info) {
+        if (logger != null) {
+            // The stack trace of a new Throwable records where this call came from, which the
+            // logger receives with the message.
+            logger.info(new Throwable().getStackTrace(), info);
+        }
+    }
+
+    public static void logInfoTagged(String tag, String info) {
+        if (logger != null) {
+            logger.infoWithTag(tag, info);
+        }
+    }
+
+    public static void logExceptionTagged(String tag, Throwable t) {
+        if (logger != null) {
+            logger.exceptionWithTag(tag, t);
+        }
+    }
+
+    public static void logException(Throwable t) {
+        if (logger != null) {
+            logger.exception(new Throwable().getStackTrace(), t);
+        }
+    }
+
+
+    /**
+     * The flag is kept even with no logger, so a logger made later by init starts in this state.
+     */
+    public static void setEnabled(boolean enabled) {
+        LogUtil.enabled = enabled;
+        if (logger != null) {
+            logger.setEnabled(enabled);
+        }
+
+    }
+
+    public static void setLevels(boolean enableMainLevel, boolean enableDebugLevel, boolean enableErrorLevel, boolean
+            enableTraceLevel, boolean enableFatalLevel) {
+        if (logger != null) {
+            logger.setLevels(enableMainLevel, enableDebugLevel, enableErrorLevel, enableTraceLevel,
+                    enableFatalLevel);
+        }
+
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static String getLogPath() {
+        String path = null;
+        if (logger != null) {
+            // Assumes the logger is a LogPrinter; a different ILog set through setLogger makes
+            // this cast throw.
+            path = ((LogPrinter) logger).logPath;
+        }
+        return path;
+    }
+
+    public static void logDebug(String info) {
+        if (logger != null) {
+            logger.debug(new Throwable().getStackTrace(), info);
+        }
+    }
+
+    public static void logDebugTagged(String tag, String info) {
+        if (logger != null) {
+            logger.debugWithTag(tag, info);
+        }
+    }
+
+    public static void setFileOutputEnabled(boolean enabled) {
+        if (logger != null) {
+            logger.setFileOutputEnabled(enabled);
+        }
+    }
+
+    public static void logWarning(String info) {
+        if (logger != null) {
+            logger.warning(new Throwable().getStackTrace(), info);
+        }
+    }
+
+    public static void logWarningTagged(String tag, String info) {
+        if (logger != null) {
+            logger.warningWithTag(tag, info);
+        }
+    }
+
+    public static void setConsoleOutputEnabled(boolean enabled) {
+        if (logger != null) {
+            logger.setConsoleOutputEnabled(enabled);
+        }
+    }
+
+    public static void logError(String info) {
+        if (logger != null) {
+            logger.error(new Throwable().getStackTrace(), info);
+        }
+    }
+
+    public static void logErrorTagged(String tag, String info) {
+        if (logger != null) {
+            logger.errorWithTag(tag, info);
+        }
+    }
+
+    public static void logTrace(String info) {
+        if (logger != null) {
+            logger.trace(new Throwable().getStackTrace(), info);
+        }
+    }
+
+    public static void logTraceTagged(String tag, String info) {
+        if (logger != null) {
+            logger.traceWithTag(tag, info);
+        }
+    }
+
+    public static void logFatal(String info) {
+        if (logger != null) {
+            logger.fatal(new Throwable().getStackTrace(), info);
+        }
+    }
+
+    /**
+     * Despite its name, this sets the log file base path and writes no log entry.
+     */
+    public static void logInfoDirect(String info) {
+        if (logger != null) {
+            logger.setLogFileBasePath(info);
+        }
+    }
+
+    /**
+     * Despite its name, this sets the config file name and writes no log entry.
+     */
+    public static void logDebugDirect(String info) {
+        if (logger != null) {
+            logger.setConfigFileName(info);
+        }
+    }
+
+}

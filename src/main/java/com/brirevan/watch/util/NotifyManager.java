@@ -1,0 +1,7 @@
+package com.brirevan.watch.util;
+
+/**
+ * Holds no members.
+ */
+public class NotifyManager {
+}

@@ -1,0 +1,69 @@
+package com.brirevan.watch.view.account.tips.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
+
+public class CodeNotReceivedActivity$$ViewBinder<T extends CodeNotReceivedActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.comproblem_iv_network, "field 'ivError'");
+    target.ivError = (ImageView) finder.castView(view, R.id.comproblem_iv_network, "field 'ivError'");
+    view = finder.findRequiredView(source, R.id.comproblem_webview, "field 'webView'");
+    target.webView = (WebView) finder.castView(view, R.id.comproblem_webview, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.comproblem_rl_network, "field 'rlLostNetWork'");
+    target.rlLostNetWork = (RelativeLayout) finder.castView(view, R.id.comproblem_rl_network, "field 'rlLostNetWork'");
+    view = finder.findRequiredView(source, R.id.comproblem_progressBar, "field 'progressBar'");
+    target.progressBar = (ProgressBar) finder.castView(view, R.id.comproblem_progressBar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.qq_rl_web, "field 'rl_web' and method 'onClick'");
+    target.rl_web = (RelativeLayout) finder.castView(view, R.id.qq_rl_web, "field 'rl_web'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.v_comproblem_default_top, "field 'topViewInNoData'");
+    target.topViewInNoData = view;
+    view = finder.findRequiredView(source, R.id.comproblem_tv_tip, "field 'tv_tip'");
+    target.tv_tip = (TextView) finder.castView(view, R.id.comproblem_tv_tip, "field 'tv_tip'");
+    view = finder.findRequiredView(source, R.id.titleBar_randcode_not_received_top, "field 'titleBarView'");
+    target.titleBarView = (TitleBarView) finder.castView(view, R.id.titleBar_randcode_not_received_top, "field 'titleBarView'");
+    view = finder.findRequiredView(source, R.id.comproblem_tv_click, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    view = finder.findRequiredView(source, R.id.iv_titleBarView_left, "method 'onClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind(T target) {
+    target.ivError = null;
+    target.webView = null;
+    target.rlLostNetWork = null;
+    target.progressBar = null;
+    target.rl_web = null;
+    target.topViewInNoData = null;
+    target.tv_tip = null;
+    target.titleBarView = null;
+  }
+}

@@ -1,0 +1,76 @@
+package com.brirevan.watch.view.appmall.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.brirevan.watch.R;
+import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
+
+public class AppMallActivity$$ViewBinder<T extends AppMallActivity> implements ButterKnife.ViewBinder<T>  {
+    @Override
+    public void bind(ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.findRequiredView(source, R.id.app_mall_rl_web, "field 'rl_web' and method 'onClick'");
+        target.rlWeb = (RelativeLayout) finder.castView(view, R.id.app_mall_rl_web, "field 'rl_web'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    View v
+            ) {
+                target.onClick(v);
+            }
+        });
+        target.progressBar = (ProgressBar) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_progressBar, "field 'progressBar'"), R.id.comproblem_progressBar, "field 'progressBar'");
+        target.webView = (WebView) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_webview, "field 'webView'"), R.id.comproblem_webview, "field 'webView'");
+        target.ivError = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_iv_network, "field 'ivError'"), R.id.comproblem_iv_network, "field 'ivError'");
+        target.tvTip = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_tv_tip, "field 'tv_tip'"), R.id.comproblem_tv_tip, "field 'tv_tip'");
+        target.tvTel = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_tv_tel, "field 'comproblemTvTel'"), R.id.comproblem_tv_tel, "field 'comproblemTvTel'");
+        view = (View) finder.findRequiredView(source, R.id.comproblem_tv_click, "field 'comproblemTvClick' and method 'onClick'");
+        target.tvClick = (TextView) finder.castView(view, R.id.comproblem_tv_click, "field 'comproblemTvClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    View v
+            ) {
+                target.onClick(v);
+            }
+        });
+        target.rlNetwork = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_rl_network, "field 'rlLostNetWork'"), R.id.comproblem_rl_network, "field 'rlLostNetWork'");
+        target.ivLoading = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_iv_load, "field 'ivLoading'"), R.id.comproblem_iv_load, "field 'ivLoading'");
+        target.tvLoad = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_tv_load, "field 'comproblemTvLoad'"), R.id.comproblem_tv_load, "field 'comproblemTvLoad'");
+        target.rlLoading = (RelativeLayout) finder.castView((View) finder.findRequiredView(source, R.id.comproblem_rl_load, "field 'rlLoading'"), R.id.comproblem_rl_load, "field 'rlLoading'");
+        target.titleBarView = (TitleBarView) finder.castView((View) finder.findRequiredView(source, R.id.titleBar_appMall_top, "field 'titleBarView'"), R.id.titleBar_appMall_top, "field 'titleBarView'");
+        view = (View) finder.findRequiredView(source, R.id.iv_titleBarView_left, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(
+                    View v
+            ) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind(T target) {
+        target.rlWeb = null;
+        target.progressBar = null;
+        target.webView = null;
+        target.ivError = null;
+        target.tvTip = null;
+        target.tvTel = null;
+        target.tvClick = null;
+        target.rlNetwork = null;
+        target.ivLoading = null;
+        target.tvLoad = null;
+        target.rlLoading = null;
+        target.titleBarView = null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.brirevan.watch.view.baby.event;
+
+import com.brirevan.log.LogUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * event 管理者
+ *
+ */
+public class BabyEventManager {
+
+    /**
+     * Same as the two-argument form with a null value.
+     */
+    public static void postClassModeEvent(int action) {
+        postClassModeEvent(action, null);
+    }
+
+    public static void postClassModeEvent(int action, Object value) {
+        EventBus.a().e(new ClassModeEvent(action, value));
+    }
+
+    public static void postWatch4GNewVersionEvent(Watch4GNewVersionEvent event) {
+        EventBus.a().e(event);
+    }
+
+    /**
+     * 发送消息给监听的地方
+     */
+    public static void postBabyEvent(String watchId, int action) {
+        // Logs the action and then posts; postBabyEventSilently posts the same event without the
+        // log line.
+        LogUtil.debug("宝贝信息event，action = " + action);
+        EventBus.a().e(new BabyEvent(watchId, action));
+    }
+
+    public static void postWatchVersionEvent(String watchId, int action, int status) {
+        EventBus.a().e(new WatchVersionEvent(watchId, action, status));
+    }
+
+    public static void postWatchVersionEventAction(String watchId, int action) {
+        EventBus.a().e(new WatchVersionEvent(watchId, action));
+    }
+
+    /**
+     * Same event as postBabyEvent, but writes no log line.
+     */
+    public static void postBabyEventSilently(String watchId, int action) {
+        EventBus.a().e(new BabyEvent(watchId, action));
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.h5.handler.bigdata;
+
+public class ClickDataBean extends BigDataBean {
+}

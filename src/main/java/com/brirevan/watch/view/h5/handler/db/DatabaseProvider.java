@@ -1,0 +1,120 @@
+package com.brirevan.watch.view.h5.handler.db;
+
+import android.support.annotation.NonNull;
+
+import com.j256.ormlite.table.DatabaseTableConfig;
+import com.brirevan.bigdata.report.db.DbRecord;
+import com.brirevan.bigdata.report.db.ReportDao;
+import com.brirevan.data.common.util.JSONUtil;
+import com.brirevan.data.common.util.ObjectUtils;
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
+import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.watch.dao.ormlite.OrmLiteDao;
+import com.brirevan.watch.view.h5.js.JsResponse;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class DatabaseProvider {
+    public static final Map<String, Class> AccessibleTable;
+
+    static {
+        Map<String, Class> map = new HashMap<>();
+        map.put(DatabaseTableConfig.extractTableName(WatchAccount.class), WatchAccount.class);
+        map.put(DatabaseTableConfig.extractTableName(MobileAccount.class), MobileAccount.class);
+        map.put(DatabaseTableConfig.extractTableName(MobileWatch.class), MobileWatch.class);
+        map.put(DatabaseTableConfig.extractTableName(DbRecord.class), DbRecord.class);
+        AccessibleTable = Collections.unmodifiableMap(map);
+    }
+
+
+    @NonNull
+    public static JsResponse<String> handleRequest(@NonNull DatabaseParam param) {
+        ObjectUtils.requireNonNull(param);
+        final String sql = param.getSql();
+        LogUtil.i("handleRequest: sql=" + sql);
+        List<String> tables = getTableName(sql);
+        LogUtil.i("h5 want query table=" + tables);
+        JsResponse<String> response;
+        if (validate(tables)) {
+            try {
+                response = new JsResponse<>();
+                response.setCode("A000001");
+                response.setDesc("success");
+                response.setData(executeSql(sql, tables));
+            } catch (SQLException e) {
+                response = invalidRequestResponse();
+            }
+        } else {
+            response = invalidRequestResponse();
+        }
+        return response;
+    }
+
+    private static boolean validate(List<String> tables) {
+        if (!tables.isEmpty()) {
+            for (String table : tables) {
+                if (!AccessibleTable.containsKey(table)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @NonNull
+    private static List<String> getTableName(String sql) {
+        String regex = "from\\s+(\\w+\\s*(,\\s*\\w+\\s*)*)";
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+        Matcher matcher = pattern.matcher(sql);
+        List<String> list;
+        if (matcher.find()) {
+            String table = matcher.group(1).trim();
+            if (table.contains(",")) {
+                list = Arrays.asList(Pattern.compile("\\s*,\\s*").split(table));
+            } else {
+                list = new ArrayList<>();
+                list.add(table);
+            }
+        } else {
+            list = new ArrayList<>();
+        }
+        return list;
+    }
+
+    @NonNull
+    private static String executeSql(String sql, List<String> tables) throws SQLException {
+        String result;
+        switch (tables.get(0)) {
+            case "XtcBehavior":
+                List<DbRecord> records = ReportDao.getInstance().queryReportByStatus(0);
+
+                result = records != null ? JSONUtil.toJSON(records) : "";
+                break;
+            default:
+                OrmLiteDao<?> dao = new OrmLiteDao<>(XtcApplication.getContext(), AccessibleTable.get(tables.get(0)));
+                result = dao.rawQuery(sql);
+        }
+        LogUtil.i("Database", "result=" + result);
+        return result;
+    }
+
+    @NonNull
+    static JsResponse<String> invalidRequestResponse() {
+        JsResponse<String> response = new JsResponse<>();
+        response.setCode("A400000");
+        response.setDesc("params invalid");
+        return response;
+    }
+}

@@ -1,0 +1,25 @@
+package com.brirevan.watch.view.homepage.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click handler attached to the light time row. It forwards to dealOnCliclEvent, and
+ * DebouncingOnClickListener drops rapid repeated clicks.
+ */
+class WatchSettingActivity$$ViewBinder$2 extends DebouncingOnClickListener {
+
+  final WatchSettingActivity$$ViewBinder binder;
+  final WatchSettingActivity activity;
+
+  WatchSettingActivity$$ViewBinder$2(WatchSettingActivity$$ViewBinder binder, WatchSettingActivity activity) {
+    this.binder = binder;
+    this.activity = activity;
+  }
+
+  @Override
+  public void doClick(View view) {
+    activity.dealOnCliclEvent(view);
+  }
+}

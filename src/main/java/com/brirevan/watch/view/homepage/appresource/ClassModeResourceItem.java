@@ -1,0 +1,98 @@
+package com.brirevan.watch.view.homepage.appresource;
+
+import android.content.Context;
+
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.R;
+import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.watch.dao.homepage.DBResourceBean;
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.util.SchoolForbiddenUtil;
+import com.brirevan.watch.view.baby.event.ClassModeEvent;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Description:上课模式
+ *
+ */
+public class ClassModeResourceItem extends AbsAppResourceItem {
+
+    public ClassModeResourceItem() {
+    }
+
+    public ClassModeResourceItem(Context context) {
+        super(context);
+        onWatchChanged();
+    }
+
+    /**
+     * The result is 1 when class-forbidden applies to the current watch account, otherwise 0. It
+     * is recomputed on every call instead of being cached.
+     */
+    private int getClassModeSwitch() {
+        WatchAccount account = StateManager.getInstance().getWatchAccount(context, watchId);
+        return SchoolForbiddenUtil.isClassForbidden(context, account) ? 1 : 0;
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+        // Registration here pairs with the unregister in onRelease. Without the unregister, the
+        // bus would keep the item alive and deliver events to it after release.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onRelease() {
+        super.onRelease();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected String resolvePackageName() {
+        return "com.brirevan.class.forbidden";
+    }
+
+    @Override
+    protected void onWatchChanged() {
+        // This sets the state unconditionally, with no event, because a watch switch only needs
+        // the display refreshed.
+        setSwitchState(getClassModeSwitch());
+    }
+
+    @Override
+    protected DBResourceBean buildDefaultResourceBean() {
+        return createResourceBean(R.drawable.more_function_class_forbidden, 1, "上课禁用",
+                resolvePackageName(), "安全");
+    }
+
+    @Override
+    protected void onAccountChanged() {
+        // The value is recomputed from the account, so schedule-driven changes are picked up as
+        // well as switch changes.
+        Integer currentSwitchState = getClassModeSwitch();
+        LogUtil.d("dealWatchAccountChanged currentSwitchState = " + currentSwitchState
+                + "---getSwitchState() = " + getSwitchState2());
+        // The event is posted only on a real change, which avoids redundant broadcasts.
+        if (currentSwitchState != getSwitchState2()) {
+            setSwitchState(currentSwitchState);
+            postSwitchStateEvent(resolvePackageName(), currentSwitchState, watchId);
+        }
+    }
+
+    /**
+     * Only type 1 events trigger a recheck. Other ClassModeEvent types are ignored.
+     */
+    public void onEventMainThread(ClassModeEvent event) {
+        if (event.getType() == 1) {
+            Integer currentSwitchState = getClassModeSwitch();
+            LogUtil.d("onEventMainThread currentSwitchState = " + currentSwitchState
+                    + "---getSwitchState() = " + getSwitchState2());
+            if (currentSwitchState != getSwitchState2()) {
+                setSwitchState(currentSwitchState);
+                postSwitchStateEvent(resolvePackageName(), currentSwitchState, watchId);
+            }
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.brirevan.watch.view.homepage.appresource;
+
+import android.content.Context;
+
+import com.brirevan.watch.dao.homepage.DBResourceBean;
+import com.brirevan.watch.eventbus.homepage.LifePlanSwitchEvent;
+import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
+import com.brirevan.watch.view.homepage.listener.HomePageRightListener;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Description:生活计划
+ *
+ */
+public class LifePlanResourceItem extends AbsAppResourceItem {
+
+    /**
+     * The no-argument constructor leaves the context unset and skips the initial query.
+     */
+    public LifePlanResourceItem() {
+    }
+
+    public LifePlanResourceItem(Context context) {
+        super(context);
+        // This starts an asynchronous query. The state is filled in later, when the callback
+        // fires.
+        onWatchChanged();
+    }
+
+    @Override
+    protected void initialize() {
+        super.initialize();
+        // Registration here pairs with the unregister in onRelease, so events stop once the item
+        // is released.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onRelease() {
+        super.onRelease();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected String resolvePackageName() {
+        return "com.brirevan.watch.life.plan";
+    }
+
+    @Override
+    protected void onWatchChanged() {
+        // The switch comes from the home page service instead of the watch account. The callback
+        // sets the state directly, with no event and no change check.
+        HomePageServiceImpl.getInstance(context).querySwitchState(watchId, new HomePageRightListener.onReceiveSwitchStateListenerB() {
+            @Override
+            public void onSwitchStateSingle(String watchId, int code) {
+                setSwitchState(code);
+            }
+        });
+    }
+
+    @Override
+    protected DBResourceBean buildDefaultResourceBean() {
+        return null;
+
+    }
+
+    /**
+     * The life plan state arrives through LifePlanSwitchEvent, not through account changes.
+     */
+    @Override
+    protected void onAccountChanged() {
+    }
+
+    public void onEventMainThread(LifePlanSwitchEvent event) {
+        if (event != null) {
+            // This maps the boolean to the int switch convention: on becomes 1, off becomes 0.
+            int switchStatus = 0;
+            if (event.isSwitchOn()) {
+                switchStatus = 1;
+            }
+            // An event is posted only when the mapped value differs from the current state.
+            if (switchStatus != getSwitchState2()) {
+                setSwitchState(switchStatus);
+                postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+            }
+        }
+    }
+}

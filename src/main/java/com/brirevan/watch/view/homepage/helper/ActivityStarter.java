@@ -1,0 +1,377 @@
+package com.brirevan.watch.view.homepage.helper;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.brirevan.common.bigdata.BehaviorUtil;
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.FunSupportUtil;
+import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.watch.dao.location.DBLocation;
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.third.behavior.timedreminder.TRBigDataUtil;
+import com.brirevan.watch.util.AccountUtil;
+import com.brirevan.watch.view.abroad.activity.AbroadUseActivity;
+import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
+import com.brirevan.watch.view.alipay.activity.AlipayActivity;
+import com.brirevan.watch.view.baby.activity.InteractionCallActivity;
+import com.brirevan.watch.view.baby.activity.LostManageActivity;
+import com.brirevan.watch.view.baby.activity.PowerLowProtectActivity;
+import com.brirevan.watch.view.baby.activity.ReportLocateActivity;
+import com.brirevan.watch.view.baby.activity.ShakeSwitchActivity;
+import com.brirevan.watch.view.baby.activity.WatchSetAuthorizeActivity;
+import com.brirevan.watch.view.baby.activity.WatchSetOnOffTimeActivity;
+import com.brirevan.watch.view.baby.activity.WatchVersionActivity;
+import com.brirevan.watch.view.baby.activity.newautocall.NewAutoCallActivity;
+import com.brirevan.watch.view.classmode.ClassModeActivity;
+import com.brirevan.watch.view.classmode.WatchSetClassDisableTimeActivity;
+import com.brirevan.watch.view.contact.activity.ContactNewActivity;
+import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseActivity;
+import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseCloseActivity;
+import com.brirevan.watch.view.funcationforbid.FunctionForbidActivity;
+import com.brirevan.watch.view.funtrial.FunTrialActivity;
+import com.brirevan.watch.view.funtrial.FunTrialEndActivity;
+import com.brirevan.watch.view.funtrial.XiaoDuActivity;
+import com.brirevan.watch.view.holidayguard.activity.HolidayGuardMainActivity;
+import com.brirevan.watch.view.homepage.activity.HomepageActivity;
+import com.brirevan.watch.view.homepage.activity.NetWorkCheckActivity;
+import com.brirevan.watch.view.location.activity.LocationDataActivity;
+import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.watch.view.location.view.impl.LocationMainActivity;
+import com.brirevan.watch.view.message.activity.WatchMsgActivity;
+import com.brirevan.watch.view.neteasecoludmusic.activity.NetEaseColudMusicActivity;
+import com.brirevan.watch.view.paradise.activity.IntegralRecordActivity;
+import com.brirevan.watch.view.photodial.PhotoDialActivity;
+import com.brirevan.watch.view.realtimeforbidden.activity.RealTimeForbiddenActivity;
+import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
+import com.brirevan.watch.view.refusestra.activity.RefuseStraActivity;
+import com.brirevan.watch.view.schoolguard.activity.SchoolGuardActivity;
+import com.brirevan.watch.view.schoolguard.activity.SchoolGuardRecordActivity;
+import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
+import com.brirevan.watch.view.telinquiry.TelinqMessageActivity;
+import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
+import com.brirevan.watch.view.watchsetting.activity.WatchSettingActivity;
+import com.brirevan.watch.view.watchsetting.activity.WatchSettingForI11Activity;
+import com.brirevan.watch.view.watchwifi.WatchWiFiActivity;
+import com.brirevan.watch.view.waterremind.WaterRemindActivity;
+import com.brirevan.watch.view.wearremind.activity.WearMainActivity;
+import com.brirevan.watch.view.wearremind.activity.WearOpenActivity;
+
+import java.util.HashMap;
+
+/**
+ * Static entry points that open the homepage's feature screens. Some entries pick the target
+ * screen from the watch's current state or from what the watch supports. Overloads that take a
+ * newTask flag add FLAG_ACTIVITY_NEW_TASK, so callers holding a non-Activity context can use them.
+ */
+public class ActivityStarter {
+
+    private static final String TAG = "start StartPageActivity done";
+
+    /**
+     * Opens the guard record page when school guard is already on for the current watch, and the
+     * setup page otherwise.
+     */
+    public static void startSchoolGuard(Context context) {
+        String watchId = AccountUtil.getCurrentWatchId();
+        Intent intent = new SchoolGuardHelper(context).isOpenSchoolGuard(watchId)
+                ? new Intent(context, SchoolGuardRecordActivity.class)
+                : new Intent(context, SchoolGuardActivity.class);
+        startActivity(context, intent, true);
+    }
+
+    /**
+     * Shows the exercise page when the daily exercise status check passes, and the "closed" page
+     * otherwise. Both are started as a new task.
+     */
+    public static void startDailyExercise(Context context) {
+        if (FunSupportUtil.checkDailyExerciseStatus(context)){
+            startActivity(context, new Intent(context, DailyExerciseActivity.class), true);
+        }else{
+            startActivity(context, new Intent(context, DailyExerciseCloseActivity.class), true);
+        }
+    }
+
+    public static void startRealTimeForbidden(Context context) {
+        startActivity(context, new Intent(context, RealTimeForbiddenActivity.class), true);
+    }
+
+    public static void startContact(Context context) {
+        startActivity(context, ContactNewActivity.class);
+    }
+
+    public static void startCheckBill(Context context) {
+        startActivity(context, TelinqMessageActivity.class);
+    }
+
+    /**
+     * The extra keys "integralScore", "position" and "watchId" must match what
+     * IntegralRecordActivity reads. No new-task flag is added, so the context here has to be able
+     * to start activities without one.
+     */
+    public static void startIntegralRecord(Context context, int integralScore, int position, String watchId) {
+        Intent intent = new Intent(context, IntegralRecordActivity.class);
+        intent.putExtra("integralScore", integralScore);
+        intent.putExtra("position", position);
+        intent.putExtra("watchId", watchId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Watches that support multiple class modes get ClassModeActivity. Others fall back to the
+     * single disable-time page.
+     */
+    public static void startSchoolForbidden(Context context) {
+        /**
+         * 课堂禁用
+         */
+        Intent classModeIntent = FunSupportUtil.isSupportMultiClassMode(context)
+                ? new Intent(context, ClassModeActivity.class)
+                : new Intent(context, WatchSetClassDisableTimeActivity.class);
+
+        startActivity(context, classModeIntent, true);
+
+    }
+
+    /**
+     * 业务入口：摘下手表提醒：
+     * 当前没有切换手表，这个时候展示开通页面（单个家族开通）
+     * 当前家族未开通摘下手表提醒，这已经时候界面任然切换到
+     * 开通页面(各个家族单独设置开通关闭）
+     * 开通了摘下手表的这时候展示主页面
+     *
+     * @param context
+     */
+    public static void startWearRemind(Context context) {
+        // A null result means no current watch. That case goes to the open page, not the main
+        // page.
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
+        Intent intent;
+        if (watchAccount == null) {
+            intent = new Intent(context, WearOpenActivity.class);
+        } else {
+            /**
+             * 0表示关闭1表示开通
+             * */
+            Integer take_switch = watchAccount.getTakeSwitch();
+            // takeSwitch is a boxed Integer and may be null, so the null check must come before
+            // the comparison to avoid an unboxing NullPointerException. Null and 0 both lead to
+            // the open page, and only 1 opens the main page.
+            intent = (take_switch != null && take_switch == 1)
+                    ? new Intent(context, WearMainActivity.class)
+                    : new Intent(context, WearOpenActivity.class);
+        }
+        startActivity(context, intent, true);
+    }
+
+    public static void startRefuseStr(Context context) {
+        startActivity(context, RefuseStraActivity.class);
+    }
+
+    public static void startWatchSetAuthorize(Context context) {
+        // Watches using the new auto-call feature get NewAutoCallActivity. Others get the older
+        // authorize page.
+        if (FunSupportUtil.isNewAutoCall(context)) {
+            startActivity(context, NewAutoCallActivity.class);
+        } else {
+            startActivity(context, WatchSetAuthorizeActivity.class);
+        }
+    }
+
+    public static void startWaterRemind(Context context) {
+        startActivity(context, WaterRemindActivity.class);
+    }
+
+    public static void startTimedReminder(Context context) {
+        // Records an operation event with code 4 and an empty second argument before the screen
+        // opens.
+        TRBigDataUtil.operationEvent(
+                4,
+                ""
+        );
+        startActivity(context, TimedReminderMainActivity.class);
+    }
+
+    public static void startReportLocation(Context context) {
+        startActivity(context, ReportLocateActivity.class);
+    }
+
+    public static void startPowerLowProtect(Context context) {
+        startActivity(context, PowerLowProtectActivity.class);
+    }
+
+    public static void startHolidayGuard(Context context) {
+        startActivity(context, HolidayGuardMainActivity.class);
+    }
+
+    /**
+     * 跳转到网络断开返回
+     */
+    public static void startImDisConnect(Context context, int netErrorType) {
+        LogUtil.i( "netErrorType = " + netErrorType);
+        // The intent is built empty and the target is set afterwards. "netErrorType" is the extra
+        // key NetWorkCheckActivity receives.
+        Intent intent = new Intent();
+        intent.putExtra("netErrorType", netErrorType);
+        intent.setClass(context, NetWorkCheckActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void startTimeWake(Context context) {
+        startActivity(context, WatchSetOnOffTimeActivity.class);
+    }
+    public static void startSensorCall(Context context) {
+        startActivity(context, InteractionCallActivity.class);
+    }
+
+    public static void startPhotoDial(Context context) {
+        // Counts the "Operate_dial_enter" event, tagged with the current relationship, before
+        // launching the dial page.
+        final HashMap<String, String> map = new HashMap<>();
+        map.put("relationship", AccountUtil.getCurrentRelationShip());
+        BehaviorUtil.countEvent(context, "Operate_dial_enter", "photodial", null, map);
+        startActivity( context, PhotoDialActivity.class, true);
+    }
+
+    public static void startLostManage(Context context) {
+        startActivity(context, LostManageActivity.class);
+    }
+
+    public static void startShakeSwitch(Context context) {
+        startActivity(context, ShakeSwitchActivity.class);
+    }
+
+    public static void startWatchWiFi(Context context) {
+        startActivity(context, WatchWiFiActivity.class);
+    }
+
+    public static void startWatchSetting(Context context) {
+        Intent intent = new Intent(context, WatchSettingActivity.class);
+        // "isShow" is always sent as false from this entry point. The I11 variant below sends the
+        // same extra to its own settings screen.
+        intent.putExtra("isShow", false);
+        context.startActivity(intent);
+    }
+    public static void startI11WatchSetting(Context context) {
+        Intent intent = new Intent(context, WatchSettingForI11Activity.class);
+        intent.putExtra("isShow", false);
+        context.startActivity(intent);
+    }
+
+    public static void startHomepage(Context context) {
+        startActivity(context, HomepageActivity.class);
+    }
+
+    /**
+     * Reuses the caller's intent, including any extras or flags it already carries, and only
+     * replaces its target class.
+     */
+    public static void startHomepage(Context context, Intent intent) {
+        intent.setClass(context, HomepageActivity.class);
+        context.startActivity(intent);
+    }
+
+    public static void startMessage(Context context) {
+        startActivity(context, WatchMsgActivity.class);
+    }
+
+    public static void startLocation(Context context) {
+        startActivity(context, LocationMainActivity.class);
+    }
+
+    public static void startWatchVersion(Context context) {
+        startActivity(context, WatchVersionActivity.class, true);
+    }
+
+    public static void startBackgroundData(Context context) {
+        startActivity(context, LocationDataActivity.class);
+    }
+
+    public static void startAbroadUse(Context context) {
+        startActivity(context, AbroadUseActivity.class);
+    }
+
+    public static void startFunTrial(Context context) {
+        startActivity(context, FunTrialActivity.class, true);
+    }
+
+    public static void startFunTrialEnd(Context context) {
+        startActivity(context, FunTrialEndActivity.class, true);
+    }
+
+    public static void startNetEaseCloudMusic(Context context) {
+        startActivity(context, NetEaseColudMusicActivity.class, true);
+    }
+
+    public static void startAlipay(Context context) {
+        startActivity(context, AlipayActivity.class, true);
+    }
+
+    public static void startXiaoDu(Context context) {
+        startActivity(context, XiaoDuActivity.class, true);
+    }
+
+    public static void startLogin(Context context) {
+        startActivity(context, WelcomeActivity.class);
+    }
+
+    public static void startFunctionForbid(Context context) {
+        startActivity(context, FunctionForbidActivity.class);
+    }
+
+    public static void startReceiveWatchMessage(Context context) {
+        startActivity(context, ReceiveMsgActivity.class);
+    }
+
+    /**
+     * 启动一个 activity
+     */
+    public static void startActivity(Context context, Class<?> cls) {
+        context.startActivity(new Intent(context, cls));
+    }
+
+    /**
+     * Adds FLAG_ACTIVITY_NEW_TASK only when newTask is true. Without it, starting from a
+     * non-Activity context can fail.
+     */
+    public static void startActivity(Context context, Class<?> cls, boolean newTask) {
+        Intent intent = new Intent(context, cls);
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Mutates the passed intent by adding the flag, so a reused intent keeps
+     * FLAG_ACTIVITY_NEW_TASK afterwards.
+     */
+    public static void startActivity(Context context, Intent intent, boolean newTask) {
+        if (newTask) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * @param needConvertForInDoor 是否需要转换室内定位
+     */
+    public static void startActivity(Context context, Class<?> cls, DBLocation location, boolean needConvertForInDoor) {
+        // A null location starts nothing at all; the call silently does nothing.
+        if (null != location) {
+            Integer locateWay = location.getLocateWay();
+            // A missing locate way is sent as 0, so the "locateType" extra is always present when
+            // the screen opens.
+            locateWay = locateWay == null ? 0 : locateWay;
+            //判断是否室内定位
+            if (needConvertForInDoor && LocationFunctionHelper.isDBLocationInDoor(location)) {
+                // When conversion is requested and the location is indoor, this overrides whatever
+                // locate way was stored with 6.
+                locateWay = 6;
+            }
+            Intent intent = new Intent(context, cls);
+            intent.putExtra("locateType", locateWay);
+            context.startActivity(intent);
+        }
+    }
+}

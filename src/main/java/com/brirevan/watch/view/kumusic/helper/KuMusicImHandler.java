@@ -1,0 +1,41 @@
+package com.brirevan.watch.view.kumusic.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.util.StringUtils;
+import com.brirevan.watch.view.kumusic.event.KuwoImEvent;
+
+import de.greenrobot.event.EventBus;
+
+public class KuMusicImHandler
+{
+
+    public static void postImEventIfCurrentWatch(Context context, ImMessage message){
+        if (message == null || StringUtils.isEmpty(message.getWatchId())) {
+            LogUtil.d("Watch manager changed event im message is null...");
+            return;
+        }
+
+        if (isCurrentWatch(context, message.getWatchId())) {
+            EventBus.a().e(new KuwoImEvent(message));
+        }
+    }
+
+    public static boolean isCurrentWatch(Context context, String watchId){
+        final WatchAccount account = StateManager.getInstance().getCurrentWatch(context);
+        boolean isMasterWatch = false;
+        if (account != null) {
+            if (TextUtils.isEmpty(watchId)) {
+                LogUtil.d("<<-- watchId is null -->>");
+            } else {
+                isMasterWatch = watchId.equals(account.getWatchId());
+            }
+        }
+        return isMasterWatch;
+    }
+}

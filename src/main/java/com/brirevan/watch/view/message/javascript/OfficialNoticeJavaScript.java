@@ -1,0 +1,38 @@
+package com.brirevan.watch.view.message.javascript;
+
+import android.webkit.JavascriptInterface;
+
+import com.brirevan.log.LogUtil;
+import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//官方活动通知页面js
+public class OfficialNoticeJavaScript{
+
+    private OfficialNotice officialNotice;
+
+    public OfficialNoticeJavaScript(OfficialNotice officialNotice){
+        this.officialNotice = officialNotice;
+    }
+
+    //把通知信息转成JSON数组字符串给页面使用
+    @JavascriptInterface
+    public String jsontohtml(){
+        JSONArray officialNoticeInfo = new JSONArray();
+        try{
+            JSONObject obj = new JSONObject();
+            obj.put("mobileId", officialNotice.getMobileId());
+            obj.put("activityId", officialNotice.getActivityId());
+            obj.put("token", officialNotice.getToken());
+            obj.put("status", officialNotice.getStatus());
+            officialNoticeInfo.put(obj);
+        }catch(JSONException e){
+            LogUtil.e(e);
+        }
+        String result = officialNoticeInfo.toString();
+        return result;
+    }
+}

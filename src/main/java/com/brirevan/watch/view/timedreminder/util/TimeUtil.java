@@ -1,0 +1,31 @@
+package com.brirevan.watch.view.timedreminder.util;
+
+import com.brirevan.log.LogUtil;
+
+public class TimeUtil {
+    /**
+     * One week in milliseconds: 1000*60*60*24*7 = 604,800,000, which still fits in an int.
+     */
+    public static int weekMillis = 1000 * 60 * 60 * 24 * 7;
+
+    public static long getDayStartMillis() {
+        long currentTime = System.currentTimeMillis();
+        long longtime = 60 * 60 * 24 * 1000;
+        LogUtil.b("test", "currentTime - (currentTime % longtime)--->>" + (currentTime - (currentTime % longtime)));
+        // Rounds down to a whole multiple of 86,400,000 ms, i.e. midnight in UTC rather than local
+        // time.
+        return currentTime - (currentTime % longtime);
+    }
+    public static boolean isExpired(long timeMillis) {
+        boolean isExpired;
+        long timeNow = System.currentTimeMillis();
+        long temp = timeNow - timeMillis;
+        // A time exactly one week old is not yet expired; only strictly older ones are.
+        if (temp > weekMillis) {
+            isExpired = true;
+        } else {
+            isExpired = false;
+        }
+        return isExpired;
+    }
+}

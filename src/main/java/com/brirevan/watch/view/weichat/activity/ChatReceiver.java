@@ -1,0 +1,7 @@
+package com.brirevan.watch.view.weichat.activity;
+
+/**
+ * Holds no members.
+ */
+public class ChatReceiver {
+}

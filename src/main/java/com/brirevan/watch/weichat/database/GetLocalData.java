@@ -1,0 +1,76 @@
+package com.brirevan.watch.weichat.database;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.weichat.main.DialogInfo;
+import com.brirevan.watch.weichat.model.ChatItem;
+import com.brirevan.watch.weichat.util.UserInfoUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 开线程获取数据库中的数据 使用异步任务
+ */
+public class GetLocalData extends AsyncTask<DialogInfo, Void, List<ChatItem>> {
+	private int totalCount;
+	private Context context;
+	private String curWatchId ;
+
+	private GetDataCallback callback;
+	private ChatDatabase database;
+
+	public GetLocalData(Context context, GetDataCallback callback, ChatDatabase database) {
+		DLog.v("实例化---");
+		this.context = context;
+		this.callback = callback;
+		this.database = database;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		DLog.v("------onPreExecute-----");
+		curWatchId = UserInfoUtil.getCurrentWatchId(context);
+		totalCount = database.getTotalCountById(curWatchId);
+		DLog.v("总数量:"+totalCount);
+	}
+
+	@Override
+	protected List<ChatItem> doInBackground(DialogInfo... params) {
+		DLog.v("-----doInBackground------");
+		List<ChatItem> list = new ArrayList<>();
+		if (totalCount == 0) {
+			return list;
+		}
+		DialogInfo info = params[0];
+		if (info == null){
+			DLog.v("info=null");
+			return list;
+		}
+
+		int firstIndex = info.getFirstIndex();
+		int lastIndex = info.getLastIndex();
+		int listCount = info.getListCount();
+		DLog.v("firstIndex:" + firstIndex + ",lastIndex:" + lastIndex + ",listCount:" + listCount);
+		
+		// Returns nothing when the list already holds every stored row. With total 35 and 20
+		// already listed, it loads ten rows starting at firstIndex-10. With total 25 and 20
+		// listed, it loads the first five rows.
+		if (listCount != totalCount) {
+			if (totalCount - listCount > 10) {//数据库中剩余数量大于十条
+				list.addAll(database.getChatDataList(curWatchId, firstIndex - 10, 10));
+			} else if (totalCount - listCount > 0) {//总数量大于列表(数据库中剩余数量小于十条)
+				list.addAll(database.getChatDataList(curWatchId, 0, totalCount - listCount));
+			}
+		}
+		return list;
+	}
+
+	@Override
+	protected void onPostExecute(List<ChatItem> list) {
+		DLog.v("-----onPostExecute------");
+		callback.onFinish(list);
+	}
+}

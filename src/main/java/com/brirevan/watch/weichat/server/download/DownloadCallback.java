@@ -1,0 +1,23 @@
+package com.brirevan.watch.weichat.server.download;
+
+import com.brirevan.watch.weichat.model.ChatItem;
+
+/**
+ * 下载的回调
+ * 
+ * 
+ */
+public interface DownloadCallback {
+
+	/**
+	 * index is the position the caller gave the DownloadThread, not the order in which downloads
+	 * finish.
+	 */
+	void onSuccess(ChatItem chatItem, int index);
+
+	/**
+	 * DownloadThread never calls onFailed.
+	 */
+	void onFailed(ChatItem chatItem, int index);
+
+}

@@ -1,0 +1,27 @@
+package com.brirevan.wechat.iview;
+
+import com.brirevan.common.base.IView;
+import com.brirevan.wechat.bean.view.ChatMsg;
+
+import java.util.List;
+
+public interface IChatMediaBrowse extends IView {
+
+    /**
+     * Boxed Long, so the dialog id may be null.
+     */
+    Long getCurrentDialogId();
+
+    void onAddItem(ChatMsg item);
+
+    /**
+     * Batch form of adding browse items.
+     */
+    void onAddItem(List<ChatMsg> items);
+
+    void savePhotoSuccess(ChatMsg item);
+
+    void savePhotoFail(ChatMsg item);
+
+    void startSaveVideo(ChatMsg item);
+}
