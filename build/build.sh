@@ -3,8 +3,9 @@
 #  1. unpacks each AAR that Maven copied: its classes onto the class output, its res/ for aapt;
 #  2. makes R with Debian's aapt for every R package that the listed sources use, and the
 #     resources apk that Robolectric reads;
-#  3. compiles the files named in build/sources/*.txt (paths under src/main/java), stubs/java,
-#     and the generated R with javac, with no source path, so nothing off the list is compiled.
+#  3. compiles the files named in build/sources/*.txt (paths from the project root; with WIP=1
+#     also build/wip/*.txt, the parts still being brought in) and the generated R with javac,
+#     with no source path, so nothing off the list is compiled.
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=${1:-$root/target}
@@ -43,9 +44,9 @@ done
 
 # 3a. the source list
 list=$out/sources.txt
-cat build/sources/*.txt 2>/dev/null | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | grep -v '^$' \
-    | sed 's|^|src/main/java/|' | sort -u > "$list"
-if [ -d stubs/java ]; then find stubs/java -name '*.java' | sort >> "$list"; fi
+lists=(build/sources/*.txt)
+if [ "${WIP:-0}" = 1 ]; then lists+=(build/wip/*.txt); fi
+cat "${lists[@]}" 2>/dev/null | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | grep -v '^$' | sort -u > "$list"
 
 # 2. R: the packages whose R the listed sources import or use unqualified
 handwritten="com.brirevan.videochat.lib com.brirevan.im.core com.brirevan.audio com.brirevan.common.bigdata com.brirevan.secret"
@@ -66,3 +67,11 @@ find "$out/generated-sources/r" -name R.java >> "$list"
 javac -J-Xmx3g -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -proc:none \
     -implicit:none -sourcepath "" -Xmaxerrs 100000 -d "$classes" \
     -cp "$(cat "$out/classpath.txt"):$classes" @"$list"
+
+# Robolectric reads the manifest and the resources apk through this file on the test class path.
+mkdir -p "$out/test-aar-classes/com/android/tools"
+cat > "$out/test-aar-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$out/resources.ap_
+android_custom_package=com.brirevan.watch
+PROPS
