@@ -44,8 +44,12 @@ done
 
 # 3a. the source list
 list=$out/sources.txt
-lists=(build/sources/*.txt)
-if [ "${WIP:-0}" = 1 ]; then lists+=(build/wip/*.txt); fi
+if [ -n "${SOURCE_LIST:-}" ]; then
+    lists=("$SOURCE_LIST")
+else
+    lists=(build/sources/*.txt)
+fi
+if [ "${WIP:-0}" = 1 ] && [ -z "${SOURCE_LIST:-}" ]; then lists+=(build/wip/*.txt); fi
 cat "${lists[@]}" 2>/dev/null | sed -e 's/#.*//' -e 's/[[:space:]]*$//' | grep -v '^$' | sort -u > "$list"
 
 # 2. R: the packages whose R the listed sources import or use unqualified

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brirevan.http.bean.AccountInfo;
 import com.brirevan.http.bean.HttpConfig;
 import com.brirevan.http.business.AccountInfoListener;
-import com.brirevan.http.business.h5.H5HttpRequest;
+import com.brirevan.watch.view.h5.handler.H5HttpRequest;
 import com.brirevan.http.httpdns.DNSCache;
 import com.brirevan.http.httpdns.dnsp.DnsConfig;
 import com.brirevan.http.okhttp.HttpClient;
@@ -217,6 +217,22 @@ public class HttpManager {
         client.setAppLanguage(httpConfig.getAppLanguage());
         client.setApkType(httpConfig.getApkType());
         client.setDebug(httpConfig.isDebug());
+        client.setBaseUrl(httpConfig.getBaseUrl());
+    }
+
+    /**
+     * 启动时调用（DNSCache.init 之后）：按保存的设置配置 HttpDns
+     */
+    public void init(Context context) {
+        configureHttpDns(context);
+    }
+
+    /**
+     * HttpDns 解析结果变化后调用：断开已有连接，之后的请求重新建立连接
+     */
+    public void resetClient(Context context) {
+        LogUtil.d(TAG, "resetClient");
+        client.evictConnections();
     }
 
     public void configureHttpDns(Context context) {

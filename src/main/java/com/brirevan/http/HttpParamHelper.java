@@ -109,7 +109,7 @@ public class HttpParamHelper {
      * @return 灰度环境码
      */
     public String getGreyCode(Integer currentAuthId) {
-        return HttpDataTool.getInstance(context).getGreyCode(currentAuthId);
+        return HttpDataTool.getInstance(context).getGrayCode(currentAuthId);
     }
 
     /**
@@ -162,13 +162,13 @@ public class HttpParamHelper {
         // so the key header and the encrypted parameter can disagree only if the switch or public
         // key changes between the two calls.
         if (isEncryptEnabled()) {
-            headerRequestParam = AESUtil.encryptString(requestParam, getEncryptKey());
+            headerRequestParam = AESUtil.encryptToBase64(requestParam, getEncryptKey());
             LogUtil.i(TAG, "afterEncrypt Base-Request-Param:" + headerRequestParam);
         }
         headers.put(HttpConstants.BASE_REQUEST_PARAM, headerRequestParam);
         // The signature is taken over the plaintext parameter JSON, not the encrypted header
         // value, so the server has to decrypt before it can verify.
-        headers.put(HttpConstants.GARDEBEX_SIGN, computeSign(url.getPath(), requestParam, paramsContent));
+        headers.put(HttpConstants.GARDEBEX_SIGN, computeSign(url.getUrl(), requestParam, paramsContent));
 
         Integer currentAuthId = null;
         String grayCode;
@@ -268,7 +268,7 @@ public class HttpParamHelper {
         byte[] baseBodyGzip = GzipUtil.compress(paramsContent, HttpConstants.CHARSET_UTF_8);
         if (isEncryptEnabled()) {
             // 加密
-            String aesResult = AESUtil.encryptBytes(baseBodyGzip, getEncryptKey());
+            String aesResult = AESUtil.encryptBytesToBase64(baseBodyGzip, getEncryptKey());
             // If AES returns empty the gzip bytes are sent unencrypted even though the encrypted
             // headers were set.
             baseBodyGzip = TextUtils.isEmpty(aesResult) ? baseBodyGzip :

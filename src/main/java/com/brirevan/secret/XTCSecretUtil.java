@@ -8,7 +8,13 @@ public class XTCSecretUtil {
     private static final String TAG = "XTCSecretUtil";
 
     static {
-        System.loadLibrary("rubbish");
+        // Where the native library is not packaged (the JVM host), the class still loads and each
+        // native call throws UnsatisfiedLinkError, which the callers catch.
+        try {
+            System.loadLibrary("rubbish");
+        } catch (UnsatisfiedLinkError e) {
+            android.util.Log.w(TAG, "native library not loaded: " + e.getMessage());
+        }
     }
 
     public static native String init(boolean isMock);

@@ -123,7 +123,7 @@ public class CommonBiz {
         // databases on top of it.
         MainModuleDatabaseHelper.getInstance().createDatabase(application, true);
         ModuleSwitchDatabaseHelper.getInstance().createDatabase(application, true);
-        TestDatabaseManager.init(application);
+        TestDatabaseManager.initDatabase(application);
     }
 
     /**

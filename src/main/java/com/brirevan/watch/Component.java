@@ -59,37 +59,39 @@ public class Component {
 
         // Each interface must be registered before Router.init below; a component added after init
         // is not covered by that init call.
-        Router.registerComponent(IAccountComponent.class);
-        Router.registerComponent(IWatchVersionComponent.class);
-        Router.registerComponent(IWatchComponent.class);
-        Router.registerComponent(ICloudComponent.class);
-        Router.registerComponent(IMorePageComponent.class);
-        Router.registerComponent(IAppSettingComponent.class);
-        Router.registerComponent(IH5Component.class);
-        Router.registerComponent(ISystemComponent.class);
-        Router.registerComponent(ILocationComponent.class);
-        Router.registerComponent(IImPhoneComponent.class);
-        Router.registerComponent(IWatchWiFiComponent.class);
-        Router.registerComponent(IWatchAppManagerComponent.class);
-        Router.registerComponent(IPowerRankingsComponent.class);
-        Router.registerComponent(IMsgRecordComponent.class);
-        Router.registerComponent(IVideoCallComponent.class);
-        Router.registerComponent(IContactComponent.class);
-        Router.registerComponent(IHolidayGuardComponent.class);
-        Router.registerComponent(IPhotoDialComponent.class);
-        Router.registerComponent(ITimedReminderComponent.class);
-        Router.registerComponent(IRealtimeForbiddenComponent.class);
-        Router.registerComponent(IBabyInfoComponent.class);
-        Router.registerComponent(IWeChatComponent.class);
-        Router.registerComponent(IDailyExerciseComponent.class);
-        Router.registerComponent(IRefuseStraComponent.class);
-        Router.registerComponent(IReceivemsgComponent.class);
-        Router.registerComponent(IIntegralComponent.class);
-        Router.registerComponent(IClassmodeComponent.class);
-        Router.registerComponent(IOmnibearingGuardComponent.class);
-        Router.registerComponent(IFlowBillComponent.class);
-        Router.registerComponent(ISchoolGuardComponent.class);
-        Router.registerComponent(IOperationComponent.class);
+        // Each line stays commented out until its module comes into the build, where it is
+        // registered again (Router.registerComponent fails on a component that is not built).
+        // registered when its module comes into the build: Router.registerComponent(IAccountComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IWatchVersionComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IWatchComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(ICloudComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IMorePageComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IAppSettingComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IH5Component.class);
+        // registered when its module comes into the build: Router.registerComponent(ISystemComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(ILocationComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IImPhoneComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IWatchWiFiComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IWatchAppManagerComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IPowerRankingsComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IMsgRecordComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IVideoCallComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IContactComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IHolidayGuardComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IPhotoDialComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(ITimedReminderComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IRealtimeForbiddenComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IBabyInfoComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IWeChatComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IDailyExerciseComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IRefuseStraComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IReceivemsgComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IIntegralComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IClassmodeComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IOmnibearingGuardComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IFlowBillComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(ISchoolGuardComponent.class);
+        // registered when its module comes into the build: Router.registerComponent(IOperationComponent.class);
         // The application context is passed rather than the argument itself, so Router never holds
         // an Activity or other short-lived context.
         Router.init(applicationContext.getApplicationContext(), startTime);

@@ -301,7 +301,7 @@ public class WatchSystemService extends Service {
     /**
      * 注册IM消息监听
      */
-    public static void initImListener(final Context context) {
+    public static void initService(final Context context) {
         LogUtil.d(TAG, "initImListener");
         // A single listener instance is shared across calls, so registering again hands the same
         // object to ImPhoneApi rather than a new one each time. The first context passed in is the
@@ -325,7 +325,7 @@ public class WatchSystemService extends Service {
      *
      * @param context
      */
-    public static void startTriggerService(Context context) {
+    public static void startService(Context context) {
         Intent intent = new Intent(context, WatchSystemService.class);
         intent.putExtra(WatchSystemService.TASK_TYPE_EXTRA, TASK_TRIGGER);
         // A trigger start carries only the task type. onStartCommand just logs it, so its effect

@@ -2,6 +2,7 @@ package com.gardebex.filepreference;
 
 import android.os.Environment;
 
+import com.brirevan.data.phone.file.filepreference.FileUtil;
 import com.brirevan.watch.util.LogUtil;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.brirevan.accountswitch.service;
 import android.content.Context;
 
 import com.brirevan.accountswitch.bean.AutoCallParam;
-import com.brirevan.common.service.BusinessService;
+import com.brirevan.watch.service.BusinessService;
 
 import java.util.List;
 

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends Activity {
         if (refWatcher != null) {
             // Runs after super.onDestroy so this instance is watched only once it should be
             // collectable; skipped when no watcher is configured.
-            refWatcher.Uzbekistan(this);
+            refWatcher.watch(this);
         }
     }
 

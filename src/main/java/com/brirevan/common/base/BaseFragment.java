@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
         }
         RefWatcher refWatcher = LeakCanaryWatcher.getRefWatcher();
         if (refWatcher != null) {
-            refWatcher.Uzbekistan(this);
+            refWatcher.watch(this);
         }
     }
 

@@ -90,7 +90,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
         RefWatcher refWatcher = LeakCanaryWatcher.getRefWatcher();
         if (refWatcher != null) {
-            refWatcher.Uzbekistan(this);
+            refWatcher.watch(this);
         }
     }
 

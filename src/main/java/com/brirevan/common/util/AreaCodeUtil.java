@@ -12,6 +12,7 @@ import android.util.Log;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.account.CountryOrRegionApi;
 import com.brirevan.component.api.account.bean.CountryOrRegion;
 import com.brirevan.component.core.ComponentNotFoundException;
@@ -213,7 +214,7 @@ public class AreaCodeUtil {
      * @return
      */
     public static String getUserAreaCode(Context context) {
-        ShareToolManger shareToolManger = ShareToolManger.getDefaultInstance(context);
+        SharedTool shareToolManger = ShareToolManger.getDefaultInstance(context);
 
         //优先拿保存的区号
         String areaCode = shareToolManger.getString("last.area.code");
@@ -234,7 +235,7 @@ public class AreaCodeUtil {
      * @param areaCode
      */
     public static void setLastLoginAreaCode(Context context, String areaCode) {
-        ShareToolManger shareToolManger = ShareToolManger.getDefaultInstance(context);
+        SharedTool shareToolManger = ShareToolManger.getDefaultInstance(context);
         shareToolManger.saveString("last.area.code", areaCode);
     }
 }

@@ -394,4 +394,36 @@ public class NetworkUtil {
         }
         return false;
     }
+
+    /**
+     * The kind of network in use: {@link #NETWORK_WIFI}, 2G, 3G, 4G or {@link #NETWORK_NONE}.
+     */
+    public static String getNetType(Context context) {
+        return getNetworkState(context);
+    }
+
+    /**
+     * Whether a network is connected; the same answer as {@link #isConnectToNet(Context)}.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnectToNet(context);
+    }
+
+    /**
+     * The Wi-Fi MAC address, "" when the system does not tell it.
+     */
+    public static String getMacAddress(Context context) {
+        try {
+            android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager)
+                    context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            if (wifiManager == null || wifiManager.getConnectionInfo() == null) {
+                return "";
+            }
+            String mac = wifiManager.getConnectionInfo().getMacAddress();
+            return mac == null ? "" : mac;
+        } catch (RuntimeException e) {
+            LogUtil.e(e);
+            return "";
+        }
+    }
 }

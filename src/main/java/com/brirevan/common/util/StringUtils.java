@@ -85,6 +85,13 @@ public class StringUtils {
      * @param s
      * @return
      */
+    /**
+     * Whether the text is null or "".
+     */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
     public static boolean isEmptyOrNull(String s) {
         return TextUtils.isEmpty(s);
     }

@@ -1,5 +1,6 @@
 package com.brirevan.component.serviceimpl;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -61,7 +62,7 @@ public class AccountActivityStartImpl implements IAccountActivityStart {
     }
 
     @Override
-    public Class<?> getNeedBindActivityName() {
+    public Class<? extends Activity> getNeedBindActivityName() {
         return NeedBindActivity.class;
     }
 

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.net.Proxy;
 import android.os.Build;
 
+import com.brirevan.http.HttpDataTool;
+import com.brirevan.http.business.HttpConstants;
 import com.brirevan.http.httpdns.model.IpModel;
 import com.brirevan.log.LogUtil;
 
@@ -137,6 +139,13 @@ public class HttpDnsUtil {
         Matcher mat = pat.matcher(strSrc);
         boolean isIpAddress = mat.find();
         return isIpAddress;
+    }
+
+    /**
+     * @return 保存的 HttpDns 开关是否打开
+     */
+    public static boolean isHttpDnsEnabled(Context context) {
+        return HttpDataTool.getInstance(context).getHttpDnsSwitch() == HttpConstants.HttpDns.DNS_SWITCH_OPEN;
     }
 
     public static boolean isNetworkAvailable(Context context) {

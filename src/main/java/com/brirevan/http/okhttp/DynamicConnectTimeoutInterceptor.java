@@ -34,7 +34,7 @@ public class DynamicConnectTimeoutInterceptor extends BaseInterceptor {
         Request request = chain.request();
 
         String urls[] = {"/datamigration/geniusAccount"};
-        setDynamicConnectTimeout2(request, AppSettings.getRetrofit(), urls);
+        setDynamicConnectTimeout2(request, httpClient.getRetrofit(), urls);
         return chain.proceed(request.newBuilder().method(request.method(), request.body())
                 .url(request.url()).build());
     }

@@ -40,7 +40,7 @@ public class FlowCountInterceptor extends BaseInterceptor {
             ResponseBody responseBody = response.peekBody(1024*1024);
             flowCount += responseBody.contentLength();
             //数量累计
-            FlowCountManager.getInstance(context).addFlowCount(flowCount);
+            FlowCountManager.getInstance(context).addHttpTraffic(flowCount);
         }
         return response;
     }

@@ -52,7 +52,7 @@ class HttpInterceptor extends BaseInterceptor {
         Request.Builder requestBuilder = request.newBuilder();
 
         // 获取请求密钥
-        String requestKey = httpParamHelper.getRequestKey();
+        String requestKey = httpParamHelper.getEncryptedKey();
         String urlString = request.url().toString();
         String path = request.url().encodedPath();
 
@@ -73,7 +73,7 @@ class HttpInterceptor extends BaseInterceptor {
         // body for that method.
         if (TextUtils.isEmpty(bodyString)) {
         } else {
-            encryptBodyBytes = httpParamHelper.encryptToBytes(bodyString);
+            encryptBodyBytes = httpParamHelper.encryptRequestBody(bodyString);
             if (encryptBodyBytes == null) {
                 // A body that fails to encrypt aborts the whole call rather than sending plain
                 // text.
@@ -85,7 +85,7 @@ class HttpInterceptor extends BaseInterceptor {
         }
 
         // get 拦截缓存时间设置
-        int cacheductionTime = AppSettings.getCacheTimeout(path);
+        int cacheductionTime = httpClient.getCacheTimeout(path);
         LogUtil.d(TAG, "url=" + urlString + ",cacheTimeout:" + cacheductionTime);
         CacheControl cacheControl = new CacheControl.Builder()
                 .maxStale(cacheductionTime, TimeUnit.SECONDS)
@@ -248,13 +248,13 @@ class HttpInterceptor extends BaseInterceptor {
                 // 添加 Content-Type
                 .header("Content-Type", "application/json;charset=utf-8")
                 // 客户端版本号
-                .header("Version", AppSettings.getAppVersion())
+                .header("Version", httpClient.getAppVersion())
                 // 用语
-                .header("Accept-Language", AppSettings.getAppLanguage())
+                .header("Accept-Language", httpClient.getAppLanguage())
                 // 品牌
-                .header("App-Brand", AppSettings.getAppBrand())
+                .header("App-Brand", httpClient.getAppBrand())
                 // 正式版or测试版
-                .header("ApkType", AppSettings.getApkType())
+                .header("ApkType", httpClient.getApkType())
                 // gzip压缩
                 .header("Content-Encoding", "gzip")
                 // HTTP 1.1 Host 域
@@ -268,14 +268,14 @@ class HttpInterceptor extends BaseInterceptor {
         }
 
         // baseRequestParam
-        AccountInfo accountInfo = AppSettings.getAccountInfo();
+        AccountInfo accountInfo = httpClient.getAccountInfo();
         // The plain base param is kept for the signature, while the header may carry its encrypted
         // form.
         String baseRequestParamString = httpParamHelper.buildBaseRequestParam(accountInfo);
         String headerParamString = baseRequestParamString;
         if (httpParamHelper.isEncryptEnabled()) {
             headerParamString =
-                    AESUtil.encryptString(baseRequestParamString, httpParamHelper.getEncryptKey());
+                    AESUtil.encryptToBase64(baseRequestParamString, httpParamHelper.getEncryptKey());
             LogUtil.i(TAG, "afterEncryptParamJson:" + headerParamString);
         }
         requestBuilder.header("Base-Request-Param", headerParamString);
@@ -331,7 +331,7 @@ class HttpInterceptor extends BaseInterceptor {
         }
         byte[] originalResponseEncrypt = AESUtil.decryptBase64ToBytes(responseBodyBase64String, encryptKey);
         // after decrypt http response body
-        if (AppSettings.isDebug()) {
+        if (httpClient.isDebug()) {
             String bodyInfo = originalResponseEncrypt == null
                     ? "null" : new String(originalResponseEncrypt, Charset.forName("utf-8"));
             LogUtil.d(TAG, "http response after decrypt:" + bodyInfo);

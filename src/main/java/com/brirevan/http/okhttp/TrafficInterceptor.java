@@ -8,7 +8,7 @@ import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.http.HttpLogTag;
 import com.brirevan.http.bean.HttpAccessInfo;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ class TrafficInterceptor extends BaseInterceptor {
             requestBody.writeTo(requestBuffer);
         }
 
-        HttpAccessInfo accessInfo = AppSettings.findTodayAccess(urlString);
+        HttpAccessInfo accessInfo = httpClient.findTodayAccess(urlString);
         if (accessInfo == null) {
             accessInfo = new HttpAccessInfo();
             accessInfo.setUrl(urlString);
@@ -60,7 +60,7 @@ class TrafficInterceptor extends BaseInterceptor {
             accessInfo.setCallTime(System.currentTimeMillis());
             accessInfo.setTotalCount(1);
             // 保存 httpAccessInfo
-            AppSettings.recordAccess(accessInfo);
+            httpClient.recordAccess(accessInfo);
         } else {
             accessInfo.setUpdateDate(DateFormatUtil.format());
             accessInfo.increaseTotalCount();
@@ -131,7 +131,7 @@ class TrafficInterceptor extends BaseInterceptor {
             }
         }
 
-        if (AppSettings.isDebug()) {
+        if (httpClient.isDebug()) {
             LogUtil.i(TAG, "http time count,TrafficInterceptor request spent time:" + (System.currentTimeMillis() - start));
         }
 
@@ -142,7 +142,7 @@ class TrafficInterceptor extends BaseInterceptor {
             requestSize += responseBody.contentLength();
         }
         // 记录流量
-        AppSettings.addTraffic(requestSize);
+        httpClient.addTraffic(requestSize);
         accessInfo.setExceptionFlag(false);
         accessInfo.addCostBytes(requestSize);
 

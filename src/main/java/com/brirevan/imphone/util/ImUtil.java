@@ -119,6 +119,14 @@ public class ImUtil {
     }
 
     /**
+     * The server config that the IM core is refreshed with for these backup servers: the ".com"
+     * domain that they share, or null when none of them is usable.
+     */
+    public static String getServerConfigString(final String[] serverInfo) {
+        return findComDomain(serverInfo);
+    }
+
+    /**
      * Only checks that the host is non-empty and the port is within 1 to 65535; no network lookup
      * is made.
      */

@@ -63,7 +63,14 @@ public enum Xlogger implements IXlog,IStackLogger{
 
         // The appender must be switched to the real Xlog before the cached entries are replayed
         // below, or they would go back to the debug implementation.
-        Xlog.open(true, level.ordinal(), mode, cacheDir, logDir, namePrefix, XTCSecretUtil.getXLogPublicKey());
+        String publicKey;
+        try {
+            publicKey = XTCSecretUtil.getXLogPublicKey();
+        } catch (Error e) {
+            // the key's native library is missing: the log is written without encryption
+            publicKey = null;
+        }
+        Xlog.open(true, level.ordinal(), mode, cacheDir, logDir, namePrefix, publicKey);
 
         synchronized (LogUtil.class) {
             // Set under the same lock saveLogAndInit uses, so a log call racing with open either

@@ -96,9 +96,9 @@ public abstract class BaseMapUISettings {
     public abstract void setIndoorEnable(boolean isDisplayInDoor);
 
     /**
-     * 获取地图旋转角度
+     * 获取地图比例尺：每像素代表的米数
      */
-    public abstract float getRotation();
+    public abstract float getScalePerPixel();
 
 
 }

@@ -11,9 +11,18 @@ import com.brirevan.map.basemap.search.BaseSearchClient;
 public abstract class BasicMapManager {
 
     /**
-     * Set the basic map service switch information.
+     * Initialise the map SDK (debug turns on the SDK's debug mode).
      */
-    public abstract void setServiceEnabled(boolean enabled);
+    public abstract void init(boolean debug);
+
+    /**
+     * With auto init the map SDK is initialised at once; without it, it waits for init.
+     */
+    public void setAutoInit(boolean autoInit) {
+        if (autoInit) {
+            init(false);
+        }
+    }
 
     /**
      * Has the basic map service been turned on ?

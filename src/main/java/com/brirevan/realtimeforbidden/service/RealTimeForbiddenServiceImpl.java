@@ -3,8 +3,8 @@ package com.brirevan.realtimeforbidden.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.realtimeforbidden.bean.DbRealTimeForbidden;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.log.LogUtil;

@@ -2,8 +2,8 @@ package com.brirevan.refusestra.service;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.refusestra.bean.StrangerCall;
 import com.brirevan.refusestra.bean.NetStranger;
 import com.brirevan.refusestra.bean.StrangerCount;

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.http.ServerTimeHttpService;
 
 import rx.Observable;
 

@@ -14,7 +14,7 @@ import com.brirevan.watch.common.tools.ActivityObserver;
 import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.schoolguard.SchoolGuardMainActivity;
-import com.brirevan.watch.schoolguard.SchoolGuardWarn;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.watch.weichat.main.TransferActivity;
 import com.brirevan.watch.weichat.main.TransferType;
 import com.brirevan.watch.weichat.util.UserInfoUtil;

@@ -3,13 +3,13 @@ package com.brirevan.watch.homepage;
 import android.content.Context;
 
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
-import com.brirevan.watch.babyinfo.safearea.entity.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.HandleWeekUtils;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.DLog;
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.weichat.util.UserInfoUtil;
 

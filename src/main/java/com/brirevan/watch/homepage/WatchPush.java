@@ -6,7 +6,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.brirevan.watch.bean.PushBean;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.init.process.StateManager;
 
 /**

@@ -2,7 +2,7 @@ package com.brirevan.watch.icloud;
 
 import com.gardebex.filepreference.FileConstants;
 import com.brirevan.watch.common.util.DLog;
-import com.brirevan.watch.common.util.UUIDUtil;
+import com.brirevan.watch.util.UUIDUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

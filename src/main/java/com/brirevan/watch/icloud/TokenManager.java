@@ -9,7 +9,7 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.util.PersistentDataUtil;
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 
 import java.util.List;
 

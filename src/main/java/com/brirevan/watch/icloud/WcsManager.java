@@ -11,7 +11,7 @@ import com.chinanetcenter.wcs.android.listener.FileUploaderListener;
 import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.util.PersistentDataUtil;
-import com.brirevan.watch.common.util.UUIDUtil;
+import com.brirevan.watch.util.UUIDUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

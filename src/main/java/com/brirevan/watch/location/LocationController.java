@@ -6,11 +6,11 @@ import android.util.Log;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.bean.PushBean;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.util.PersistentDataUtil;
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.process.StateManager;
 

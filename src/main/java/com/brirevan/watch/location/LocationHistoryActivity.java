@@ -36,7 +36,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.XTCApplication;
 import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;

@@ -1,5 +1,11 @@
 package com.brirevan.watch.net;
 
+import com.brirevan.http.okhttp.BaseInterceptor;
+
+import com.brirevan.http.okhttp.HttpClient;
+
+import com.brirevan.common.http.HttpBusinessException;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -9,16 +15,16 @@ import com.evmerel.secureunisignon.common.httpdns.HttpDnsUtil;
 import com.evmerel.secureunisignon.common.httpdns.dnsp.DnsConfig;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.HttpHeaderHelper;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
-import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.net.watch.http.homepage.HomePageHttpServiceProxy;
 import com.brirevan.watch.util.AESUtil;
 import com.brirevan.watch.util.GzipUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MD5Util;
 import com.brirevan.watch.util.UUIDUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -1,10 +1,16 @@
 package com.brirevan.watch.net;
 
+import com.brirevan.http.okhttp.BaseInterceptor;
+
+import com.brirevan.http.bean.HttpAccessInfo;
+
+import com.brirevan.http.okhttp.HttpClient;
+
 import android.content.Context;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;

@@ -1,13 +1,19 @@
 package com.brirevan.watch.net;
 
+import com.brirevan.http.business.BaseSubscriber;
+
+import com.brirevan.common.http.HttpSubscriber;
+
+import com.brirevan.common.http.HttpBusinessException;
+
 import android.util.Log;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.ErrorCode;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.common.http.ErrorCode;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import java.net.ConnectException;
@@ -47,7 +53,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
             }
         } else if (e instanceof SocketTimeoutException || e instanceof UnknownHostException || e instanceof ConnectException) {
             // 网络连接异常：超时、域名无法解析或连接失败
-            LogUtil.e("mobile net connect status:" + NetStatusUtil.isConnectToNet(XtcApplication.getContext()));
+            LogUtil.e("mobile net connect status:" + NetworkUtil.isConnectToNet(XtcApplication.getContext()));
             HttpResponse httpResponse = new HttpResponse();
             httpResponse.setCode("1111111");
             httpResponse.setDesc(Log.getStackTraceString(e));

@@ -1,5 +1,11 @@
 package com.brirevan.watch.net;
 
+import com.brirevan.http.okhttp.BaseInterceptor;
+
+import com.brirevan.http.bean.HttpAccessInfo;
+
+import com.brirevan.http.okhttp.HttpClient;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -7,7 +13,7 @@ import android.widget.Toast;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.io.IOException;

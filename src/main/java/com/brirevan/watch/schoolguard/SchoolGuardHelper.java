@@ -3,7 +3,7 @@ package com.brirevan.watch.schoolguard;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.brirevan.watch.babyinfo.safearea.entity.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.weichat.util.UserInfoUtil;
 
 public class SchoolGuardHelper {

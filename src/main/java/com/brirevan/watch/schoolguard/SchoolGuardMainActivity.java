@@ -1,5 +1,7 @@
 package com.brirevan.watch.schoolguard;
 
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -52,7 +54,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.XTCApplication;
 import com.brirevan.watch.babyinfo.activity.BabyInfoHomeTimeActivity;
 import com.brirevan.watch.babyinfo.activity.BabyInfoSchoolTimeActivity;
-import com.brirevan.watch.babyinfo.safearea.entity.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.HandleWeekUtils;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
@@ -62,7 +64,7 @@ import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;

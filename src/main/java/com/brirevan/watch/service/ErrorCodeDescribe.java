@@ -1,5 +1,7 @@
 package com.brirevan.watch.service;
 
+import com.brirevan.http.bean.CodeWapper;
+
 import android.content.Context;
 
 import com.brirevan.log.LogUtil;

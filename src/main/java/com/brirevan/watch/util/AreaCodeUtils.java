@@ -8,7 +8,7 @@ import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
+import com.brirevan.component.api.account.bean.CountryOrRegion;
 import com.brirevan.watch.service.account.impl.CountryOrRegionServiceImpl;
 
 /**

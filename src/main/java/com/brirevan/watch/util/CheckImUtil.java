@@ -1,5 +1,7 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.DateFormatUtil;
+
 import android.content.Context;
 import android.widget.Toast;
 
@@ -13,9 +15,9 @@ import com.brirevan.sync.request.Request;
 import com.brirevan.sync.response.Response;
 import com.brirevan.sync.util.StoreUtil;
 import com.brirevan.sync.voice.SliceSender;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.third.icloud.QiNiuManager;
+import com.brirevan.icloud.QiNiuManager;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.widget.phone.toast.ToastUtil;
 

@@ -1,5 +1,7 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.SystemDateUtil;
+
 import android.content.Context;
 
 import com.brirevan.watch.R;

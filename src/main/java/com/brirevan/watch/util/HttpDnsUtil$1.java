@@ -6,7 +6,7 @@ import com.brirevan.sync.httpdns.HttpDnsClient;
 import com.brirevan.sync.util.GsonUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.RandomUtil;
-import com.brirevan.watch.net.watch.HostIp;
+import com.evmerel.secureunisignon.common.httpdns.HostIp;
 import com.brirevan.watch.shared.SharedTool;
 
 import java.util.List;

@@ -8,9 +8,9 @@ import com.brirevan.sync.httpdns.HttpDnsClient;
 import com.brirevan.sync.util.GsonUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.RandomUtil;
-import com.brirevan.watch.net.DNSException;
+import com.evmerel.secureunisignon.common.httpdns.DNSException;
 import com.brirevan.watch.net.watch.BaseHttp;
-import com.brirevan.watch.net.watch.HostIp;
+import com.evmerel.secureunisignon.common.httpdns.HostIp;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.shared.SharedTool;
 

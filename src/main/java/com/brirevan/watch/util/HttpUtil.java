@@ -1,5 +1,7 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.NetworkUtil;
+
 import android.content.Context;
 import android.os.Looper;
 
@@ -305,7 +307,7 @@ public class HttpUtil {
 
         // With no network the listener gets onFailure(-1) at once on the calling thread, and null
         // is returned, so callers must allow a null handle.
-        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(XtcApplication.getContext())) {
             if (httpResultListener != null) {
                 httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
                         "available."));
@@ -333,7 +335,7 @@ public class HttpUtil {
             httpResultListener) {
         RequestHandle requestHandle = null;
 
-        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(XtcApplication.getContext())) {
             if (httpResultListener != null) {
                 httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
                         "available."));
@@ -357,7 +359,7 @@ public class HttpUtil {
                                                        httpResultListener) {
         RequestHandle requestHandle = null;
 
-        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(XtcApplication.getContext())) {
             if (httpResultListener != null) {
                 httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
                         "available."));
@@ -379,7 +381,7 @@ public class HttpUtil {
             String> headMap, int timeout, HttpResultListener httpResultListener) {
         RequestHandle requestHandle = null;
 
-        if (!NetStatusUtil.isNetworkAvailable(XtcApplication.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(XtcApplication.getContext())) {
             if (httpResultListener != null) {
                 httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not " +
                         "available."));

@@ -12,7 +12,7 @@ import com.brirevan.basemap.search.BaseReCodeOption;
 import com.brirevan.basemap.search.BaseSearchListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.location.controller.LocationMapModeController;
 import com.brirevan.watch.view.location.helper.LocationFunctionHelper;

@@ -1,5 +1,7 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.StringUtils;
+
 import android.content.Context;
 
 import com.brirevan.watch.shared.SharedTool;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.baby.impl.ClassModeServiceImpl;
 import com.brirevan.watch.view.functionswitch.utils.ClassModeOldUtil;

@@ -1,5 +1,7 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.VersionUtil;
+
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;

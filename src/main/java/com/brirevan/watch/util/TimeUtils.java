@@ -1,5 +1,9 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.SystemDateUtil;
+
+import com.brirevan.common.util.StringUtils;
+
 import android.content.Context;
 import android.text.TextUtils;
 

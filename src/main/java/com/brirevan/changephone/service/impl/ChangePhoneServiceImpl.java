@@ -6,8 +6,8 @@ import com.brirevan.changephone.bean.VerifyAppNumber;
 import com.brirevan.changephone.bean.VerifyAppNumberResult;
 import com.brirevan.changephone.net.ChangePhoneHttpServiceProxy;
 import com.brirevan.changephone.service.ChangePhoneService;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.log.LogUtil;
 
 import rx.Observable;

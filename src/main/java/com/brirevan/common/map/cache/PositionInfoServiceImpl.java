@@ -209,10 +209,10 @@ public class PositionInfoServiceImpl implements PositionInfoService {
         }
 
         //结果点与请求点相近时，使用请求点的坐标
-        if (reOption != null && isNearlyPoint(reOption.Ukraine,
+        if (reOption != null && isNearlyPoint(reOption.latLng,
                 new BaseMapLatLng(positionInfo.getLatitude(),positionInfo.getLongitude()))) {
-            positionInfo.setLongitude(reOption.Ukraine.getLongitude());
-            positionInfo.setLatitude(reOption.Ukraine.getLatitude());
+            positionInfo.setLongitude(reOption.latLng.getLongitude());
+            positionInfo.setLatitude(reOption.latLng.getLatitude());
         }
         return positionInfoDao.insert(positionInfo);
     }
@@ -229,7 +229,7 @@ public class PositionInfoServiceImpl implements PositionInfoService {
             LogUtil.d(TAG, "isNearlyPoint: data is null");
         }else{
             GlobalMapManager globalMapManager = new GlobalMapManager(Router.getApplicationContext());
-            double distance = globalMapManager.getMapUtil().Hawaii(curPoint, designatedPosition);
+            double distance = globalMapManager.getMapUtil().calculateDistance(curPoint, designatedPosition);
             LogUtil.d(TAG, "isNearlyPoint: distance: " + distance);
             // True when distance is at most 1000, including exactly 1000.
             isNearlyPoint = distance > 1000 ? false : true ;

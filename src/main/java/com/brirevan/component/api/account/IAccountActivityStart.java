@@ -1,5 +1,6 @@
 package com.brirevan.component.api.account;
 
+import android.app.Activity;
 import android.content.Context;
 
 /**
@@ -33,7 +34,7 @@ public interface IAccountActivityStart {
 
     Class<?> getUnbindActivityName();
 
-    Class<?> getNeedBindActivityName();
+    Class<? extends Activity> getNeedBindActivityName();
 
     Class<?> getCaptureActivityName();
 

@@ -3,8 +3,8 @@ package com.brirevan.contact.remoteadd.service;
 import android.content.Context;
 
 import com.brirevan.common.api.AccountInfoApi;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.component.api.account.bean.NetWatchAccount;

@@ -2,8 +2,8 @@ package com.brirevan.contact.service.impl;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.contact.bussiness.NetModelConvert;
 import com.brirevan.contact.db.dao.ContactDao;

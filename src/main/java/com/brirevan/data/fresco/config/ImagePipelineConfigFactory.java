@@ -232,7 +232,7 @@ public class ImagePipelineConfigFactory {
                 + mMaxMemoryCacheSize / ByteConstants.MB + "MB"
         );
 
-        builder.setMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
+        builder.setBitmapMemoryCacheParamsSupplier(new Supplier<MemoryCacheParams>() {
         
             @Override
             public MemoryCacheParams get() {
@@ -349,7 +349,7 @@ public class ImagePipelineConfigFactory {
     
         builder.setSmallImageDiskCacheConfig(smallDiskCacheConfig);
         builder.setResizeAndRotateEnabledForNetwork(true);// 允许网络图片缩放和旋转处理
-        builder.setDownsampleEnabledForNetwork(true);
+        builder.setDownsampleEnabled(true);
 
         // 渐进式JPEG解码配置
         builder.setProgressiveJpegConfig(new SimpleProgressiveJpegConfig());

@@ -389,6 +389,22 @@ public class PhoneFolderManager {
     }
 
     /**
+     * 获取首页图片存放目录（/homepage）
+     * @return String
+     */
+    public static String getHomePageDir() {
+        String telWatchDir = getTelWatchDir();
+        if (TextUtils.isEmpty(telWatchDir)) {
+            return "";
+        }
+        String homePageDir = telWatchDir + "homepage/";
+        if (!FileUtils.createOrExistsDir(homePageDir)) {
+            return "";
+        }
+        return homePageDir;
+    }
+
+    /**
      * 获取七牛云下载中开机页存放目录（/qiniu_download/start_page）
      * @return String
      */

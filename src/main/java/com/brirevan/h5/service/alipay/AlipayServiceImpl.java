@@ -2,8 +2,8 @@ package com.brirevan.h5.service.alipay;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.h5.net.AlipayHttpServiceProxy;
 
 import rx.Observable;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.h5.bean.appmall.AppDataBean;
 import com.brirevan.component.api.h5.bean.appmall.AppMallBean;
 import com.brirevan.component.api.h5.bean.appmall.DbAppData;

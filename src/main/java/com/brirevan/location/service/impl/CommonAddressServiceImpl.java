@@ -3,8 +3,8 @@ package com.brirevan.location.service.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.location.bean.CommonAddress;
 import com.brirevan.location.bean.CommonAddressBean;
 import com.brirevan.location.bean.NetCommonAddress;

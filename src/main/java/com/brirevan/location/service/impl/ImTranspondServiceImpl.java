@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.common.net.DomainManager;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.http.HttpParamHelper;
 import com.brirevan.http.bean.HttpResponse;

@@ -41,7 +41,7 @@ public class BDLocationConvert {
         baseMapLocationResult.setLongitude(location.getLongitude());
         baseMapLocationResult.setProvince(location.getProvince());
         baseMapLocationResult.setStreet(location.getStreet());
-        baseMapLocationResult.setStreetNumber(location.getStreetNumber());
+        baseMapLocationResult.setStreetNum(location.getStreetNumber());
         baseMapLocationResult.setSatellites(location.getSatelliteNumber());
         baseMapLocationResult.setSpeed(location.getSpeed());
         List<Poi> pois = location.getPoiList();
@@ -142,16 +142,15 @@ public class BDLocationConvert {
             }
         }
 
-        Boolean isSimulateGps = option.getSimulateGps();
+        Boolean isSimulateGps = option.getMockEnable();
         if (isSimulateGps != null) {
             mOption.setEnableSimulateGps(isSimulateGps);
         }
 
-        Boolean isInnerLoc = option.getInnerLocation();
+        Boolean isInnerLoc = option.getIgnoreKillProcess();
         if (isInnerLoc != null) {
-            // Inverted mapping: an inner location keeps the service tied to the process, so
-            // ignore-kill is the opposite of the flag.
-            mOption.setIgnoreKillProcess(!isInnerLoc);
+            // The option's ignore-kill-process flag is handed to the SDK as it is.
+            mOption.setIgnoreKillProcess(isInnerLoc);
         }
 
         Boolean isNeedAddress = option.getNeedAddress();
@@ -165,17 +164,17 @@ public class BDLocationConvert {
             mOption.setIsNeedAltitude(isNeedAddress);
         }
 
-        Integer scanTimeout = option.getTimeout();
+        Integer scanTimeout = option.getTimeOut();
         if (scanTimeout != null) {
             mOption.setTimeOut(scanTimeout);
         }
 
-        Integer locationInterval = option.getInterval();
+        Integer locationInterval = option.getScanSpan();
         if (locationInterval != null) {
             mOption.setScanSpan(locationInterval);
         }
 
-        Boolean isUseGps = option.getUseGps();
+        Boolean isUseGps = option.getOpenGps();
         if (isUseGps != null) {
             mOption.setOpenGps(isUseGps);
         }

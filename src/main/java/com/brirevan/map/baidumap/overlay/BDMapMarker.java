@@ -68,7 +68,7 @@ public class BDMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setIcons(List<Integer> icons) {
+    public void setIconResList(List<Integer> icons) {
         // An empty or null list is ignored and leaves the existing icons untouched.
         if (CollectionUtils.isEmpty(icons)) {
             return;
@@ -89,7 +89,7 @@ public class BDMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setIconViews(List<View> icons) {
+    public void setIconList(List<View> icons) {
         if (CollectionUtils.isEmpty(icons)) {
             return;
         }

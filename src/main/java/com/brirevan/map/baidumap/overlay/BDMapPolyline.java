@@ -60,7 +60,7 @@ public class BDMapPolyline extends BaseMapPolyline {
     }
 
     @Override
-    public List<BitmapDescriptor> getBitmapDescriptors(List<BitmapDescriptor> descriptors, int texIndex) {
+    public List<BitmapDescriptor> setCustomTextureList(List<BitmapDescriptor> descriptors, int texIndex) {
         return null;
 
     }

@@ -56,10 +56,10 @@ public class BDMapUISettings extends BaseMapUISettings {
     }
 
     /**
-     * 获取地图的缩放系数
+     * 获取地图比例尺：每像素代表的米数
      */
     @Override
-    public float getScaleRatio() {
+    public float getScalePerPixel() {
         // No null or zero check: a null mapView throws, and a zero control width gives Infinity or
         // NaN.
         return (float) mapView.getMapLevel() / mapView.getScaleControlViewWidth();

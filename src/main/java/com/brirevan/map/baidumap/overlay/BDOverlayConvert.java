@@ -39,9 +39,9 @@ public class BDOverlayConvert {
         BaseMapCamera baseMapCamera = new BaseMapCamera();
         if (mapStatus != null) {
             baseMapCamera.target = BDConvertUtil.toBaseMapLatLng(mapStatus.target);
-            baseMapCamera.overlook = mapStatus.overlook;
+            baseMapCamera.tilt = mapStatus.overlook;
             baseMapCamera.zoom = mapStatus.zoom;
-            baseMapCamera.rotate = mapStatus.rotate;
+            baseMapCamera.bearing = mapStatus.rotate;
         }
         return baseMapCamera;
     }
@@ -64,12 +64,12 @@ public class BDOverlayConvert {
             builder.zoom(mapCamera.zoom);
         }
 
-        if (mapCamera.overlook != null) {
-            builder.overlook(mapCamera.overlook);
+        if (mapCamera.tilt != null) {
+            builder.overlook(mapCamera.tilt);
         }
 
-        if (mapCamera.rotate != null) {
-            builder.rotate(mapCamera.rotate);
+        if (mapCamera.bearing != null) {
+            builder.rotate(mapCamera.bearing);
         }
         return builder.build();
     }

@@ -61,7 +61,7 @@ public class BDSearchConvert {
         // Address and location are filled only on success; on error they stay at their defaults.
         if (result.error==SearchResult.ERRORNO.NO_ERROR){
             baseCodeResult.address = result.getAddress();
-            baseCodeResult.location = BDConvertUtil.toBaseMapLatLng(result.getLocation());
+            baseCodeResult.baseMapLatLng = BDConvertUtil.toBaseMapLatLng(result.getLocation());
         }else{
             baseCodeResult.setErrorCode(1);
         }

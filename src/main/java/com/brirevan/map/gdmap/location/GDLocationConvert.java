@@ -38,37 +38,37 @@ public class GDLocationConvert {
                     break;
             }
         }
-        Boolean isGpsFirst = baseMapLocationOption.isGpsFirst();
+        Boolean isGpsFirst = baseMapLocationOption.getGpsFirst();
         if(isGpsFirst != null){
             option.setGpsFirst(isGpsFirst);
         }
-        Boolean MockEnable = baseMapLocationOption.isMockEnable();
+        Boolean MockEnable = baseMapLocationOption.getMockEnable();
         if(MockEnable != null){
             option.setMockEnable(MockEnable);
         }
-        Boolean KillProgress = baseMapLocationOption.isKillProcess();
+        Boolean KillProgress = baseMapLocationOption.getIgnoreKillProcess();
         if(KillProgress != null){
             // The value is inverted here: isKillProcess true turns the SDK's kill-process setting
             // off, and false turns it on.
             option.setKillProcess(!KillProgress);
         }
-        Boolean NeedAddress = baseMapLocationOption.isNeedAddress();
+        Boolean NeedAddress = baseMapLocationOption.getNeedAddress();
         if(NeedAddress != null){
             option.setNeedAddress(NeedAddress);
         }
-        Integer HttpTimeOut = baseMapLocationOption.getHttpTimeOut();
+        Integer HttpTimeOut = baseMapLocationOption.getTimeOut();
         if(HttpTimeOut != null){
             option.setHttpTimeOut(HttpTimeOut);
         }
-        Integer interval = baseMapLocationOption.getInterval();
+        Integer interval = baseMapLocationOption.getScanSpan();
         if(interval != null){
             option.setInterval(interval);
         }
-        Boolean OnceLocation = baseMapLocationOption.isOnceLocation();
+        Boolean OnceLocation = baseMapLocationOption.getOnceLocation();
         if(OnceLocation != null){
             option.setOnceLocation(OnceLocation);
         }
-        Boolean WifiActiveScan = baseMapLocationOption.isWifiActiveScan();
+        Boolean WifiActiveScan = baseMapLocationOption.getWifiActiveScan();
         if(WifiActiveScan != null){
             option.setWifiActiveScan(WifiActiveScan);
         }

@@ -78,7 +78,7 @@ public class GDSearchConvert {
 		LatLonPoint latLonPoint = poiItem.getLatLonPoint();
 		if (latLonPoint != null) {
 			BaseMapLatLng latLng = new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
-			baseMapPoiItem.setLatLng(latLng);
+			baseMapPoiItem.setLocation(latLng);
 		}
 		baseMapPoiItem.setName(poiItem.getTitle());
 		baseMapPoiItem.setPhoneNum(poiItem.getTel());
@@ -123,7 +123,7 @@ public class GDSearchConvert {
 					geoCodeResult.address = item.getFormatAddress();
 					LatLonPoint latLonPoint = item.getLatLonPoint();
 					if (latLonPoint != null) {
-						geoCodeResult.latLng = new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
+						geoCodeResult.baseMapLatLng = new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude());
 					}
 				}
 			} else {
@@ -170,7 +170,7 @@ public class GDSearchConvert {
 						// the queried point, and stay unset when no street number is returned.
 						LatLonPoint latLng = streetNumber.getLatLonPoint();
 						if (latLng != null) {
-							reCodeResult.setLatLng(new BaseMapLatLng(latLng.getLatitude(), latLng.getLongitude()));
+							reCodeResult.setLocation(new BaseMapLatLng(latLng.getLatitude(), latLng.getLongitude()));
 						}
 					}
 				}

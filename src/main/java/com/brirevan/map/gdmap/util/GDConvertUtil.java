@@ -36,7 +36,7 @@ public class GDConvertUtil {
 		// A null poi still produces an empty BaseMapPoi instead of null.
 		BaseMapPoi baseMapPoi = new BaseMapPoi();
 		if (poi != null) {
-			baseMapPoi.latLng = toBaseMapLatLng(poi.getCoordinate());
+			baseMapPoi.position = toBaseMapLatLng(poi.getCoordinate());
 			baseMapPoi.name = poi.getName();
 		}
 		return baseMapPoi;

@@ -125,7 +125,7 @@ public class GLocationClient implements BaseLocationClient {
             result.setProvince(recodeResult.getProvince());
             result.setDistrict(recodeResult.getDistrict());
             result.setStreet(recodeResult.getStreet());
-            result.setStreetNumber(recodeResult.getStreetNumber());
+            result.setStreetNum(recodeResult.getStreetNumber());
             result.setAddress(recodeResult.getAddress());
             // The POI name is filled with the full address as well.
             result.setPoiName(recodeResult.getAddress());

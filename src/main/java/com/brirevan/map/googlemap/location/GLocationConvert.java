@@ -82,7 +82,7 @@ public class GLocationConvert {
             }
         }
 
-        final Integer once = locationOption.getExpirationDuration();
+        final Integer once = locationOption.getTimeOut();
         if (once != null) {
             // Overrides the 60 s default and is used as given, in milliseconds.
             request.setExpirationDuration(once); // 请求有效的时长

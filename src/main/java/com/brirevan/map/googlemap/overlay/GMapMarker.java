@@ -65,7 +65,7 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setIconsRes(List<Integer> iconResList) {
+    public void setIconResList(List<Integer> iconResList) {
         // Only the first resource is used, because this marker has no frame animation. An empty or
         // null list leaves the current icon unchanged.
         if (!CollectionUtils.isEmpty(iconResList)) {
@@ -76,8 +76,8 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setIconViews(List<View> iconViewList) {
-        // Like setIconsRes, only the first view is rendered.
+    public void setIconList(List<View> iconViewList) {
+        // Like setIconResList, only the first view is rendered.
         if (!CollectionUtils.isEmpty(iconViewList)) {
             setIconView(iconViewList.get(0));
         } else {

@@ -55,7 +55,7 @@ public class GMapPolyline extends BaseMapPolyline {
     }
 
     @Override
-    public List<BitmapDescriptor> setIcons(List<BitmapDescriptor> bitmapDescriptors, int mode) {
+    public List<BitmapDescriptor> setCustomTextureList(List<BitmapDescriptor> bitmapDescriptors, int mode) {
         // Always returns null, and the passed icons are not applied to the line.
         return null;
     }

@@ -4,6 +4,7 @@ import android.graphics.Point;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.CameraPosition;
 import com.brirevan.map.basemap.BaseMapUISettings;
 
 /**
@@ -98,8 +99,10 @@ public class GMapUISettings extends BaseMapUISettings {
     }
 
     @Override
-    public float getZoomLevel() {
-        return 0;
+    public float getScalePerPixel() {
+        // Metres per pixel of the Web Mercator map at the camera's zoom and latitude.
+        CameraPosition camera = googleMap.getCameraPosition();
+        return (float) (156543.03392 * Math.cos(Math.toRadians(camera.target.latitude)) / Math.pow(2, camera.zoom));
     }
 
     @Override

@@ -32,8 +32,8 @@ public class GOverlayConvert {
         if (options.iconRes != null) {
             markerOptions.icon(BitmapDescriptorFactory.fromResource(options.iconRes));
         }
-        if (options.anchorU != null && options.anchorV != null) {
-            markerOptions.anchor(options.anchorU, options.anchorV);
+        if (options.anchorX != null && options.anchorY != null) {
+            markerOptions.anchor(options.anchorX, options.anchorY);
         }
         if (options.title != null) {
             markerOptions.title(options.title);
@@ -108,7 +108,7 @@ public class GOverlayConvert {
             polylineOptions.pattern(dash);
         }
         if (options.mapLatLngs != null) {
-            polylineOptions.addAll(GMapConvertUtil.toGoogleLatLngs(options.mapLatLngs));
+            polylineOptions.addAll(GMapConvertUtil.toGoogleLatLngList(options.mapLatLngs));
         }
         if (options.width != null) {
             // The width is truncated to a whole number of pixels before it is applied.
@@ -122,7 +122,7 @@ public class GOverlayConvert {
         BaseMapCamera baseMapCamera = new BaseMapCamera();
         // A null position gives an empty camera with all fields left unset.
         if (cameraPosition != null) {
-            baseMapCamera.latLng = GMapConvertUtil.toBaseMapLatLng(cameraPosition.target);
+            baseMapCamera.target = GMapConvertUtil.toBaseMapLatLng(cameraPosition.target);
             baseMapCamera.tilt = cameraPosition.tilt;
             baseMapCamera.zoom = cameraPosition.zoom;
             baseMapCamera.bearing = cameraPosition.bearing;
@@ -137,8 +137,8 @@ public class GOverlayConvert {
             return null;
         }
         CameraPosition.Builder builder = CameraPosition.builder();
-        if (baseMapCamera.latLng != null) {
-            builder.target(GMapConvertUtil.toGoogleLatLng(baseMapCamera.latLng));
+        if (baseMapCamera.target != null) {
+            builder.target(GMapConvertUtil.toGoogleLatLng(baseMapCamera.target));
         }
         if (baseMapCamera.zoom != null) {
             builder.zoom(baseMapCamera.zoom);

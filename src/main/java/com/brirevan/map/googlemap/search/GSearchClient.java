@@ -239,7 +239,7 @@ public class GSearchClient implements BaseSearchClient {
                 }
 
                 if (place.getLatLng() != null) {
-                    placeItem.setLatLng(GMapConvertUtil.toBaseMapLatLng(place.getLatLng()));
+                    placeItem.setLocation(GMapConvertUtil.toBaseMapLatLng(place.getLatLng()));
                 }
 
                 if (place.getName() != null) {
@@ -282,7 +282,7 @@ public class GSearchClient implements BaseSearchClient {
             if (addressList != null && addressList.size() > 0) {
                 result.setAddress(option.address);
                 Address address = addressList.get(0);
-                result.setLatLng(new BaseMapLatLng(address.getLatitude(), address.getLongitude()));
+                result.setBaseMapLatLng(new BaseMapLatLng(address.getLatitude(), address.getLongitude()));
             } else {
                 // Error code 2 means no match and 1 means an I/O failure. Both still reach the
                 // listener through finally.

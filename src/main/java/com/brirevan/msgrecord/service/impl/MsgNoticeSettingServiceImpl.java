@@ -2,8 +2,8 @@ package com.brirevan.msgrecord.service.impl;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.msgrecord.bean.MsgNoticeSwitch;
 import com.brirevan.log.LogUtil;
 import com.brirevan.msgrecord.dao.MsgNoticeSettingDao;

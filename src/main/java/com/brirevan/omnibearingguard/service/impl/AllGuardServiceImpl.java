@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.common.api.AccountInfoApi;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.omnibearingguard.bean.AllGuardInfo;
 import com.brirevan.component.api.omnibearingguard.bean.AllGuardInfoDao;
 import com.brirevan.component.api.omnibearingguard.bean.CityGuardBean;

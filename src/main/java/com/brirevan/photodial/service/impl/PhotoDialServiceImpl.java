@@ -3,8 +3,8 @@ package com.brirevan.photodial.service.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.log.LogUtil;
 import com.brirevan.photodial.bean.AddDialToWatchBean;

@@ -3,8 +3,8 @@ package com.brirevan.powerrankings.service.impl;
 import android.content.Context;
 import android.util.Log;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.powerrankings.bean.DbPowerConsumptionRankingsDetailsBean;
 import com.brirevan.log.LogUtil;
 import com.brirevan.powerrankings.dao.DBPowerConsumptionRankingsDao;

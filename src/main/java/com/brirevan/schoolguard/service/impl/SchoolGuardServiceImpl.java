@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.common.http.HttpSubscriber;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.SystemDateUtil;

@@ -484,16 +484,16 @@ class LogFilePrinter implements Printer {
          */
         private void fillEmptyFields() {
             if (fileNameGenerator == null) {
-                fileNameGenerator = DefaultsFactory.Hawaii_11();
+                fileNameGenerator = DefaultsFactory.createFileNameGenerator();
             }
             if (backupStrategy == null) {
-                backupStrategy = DefaultsFactory.Hawaii_12();
+                backupStrategy = DefaultsFactory.createBackupStrategy();
             }
             if (cleanStrategy == null) {
-                cleanStrategy = DefaultsFactory.Hawaii_13();
+                cleanStrategy = DefaultsFactory.createCleanStrategy();
             }
             if (flattener == null) {
-                flattener = DefaultsFactory.Hawaii_9();
+                flattener = DefaultsFactory.createFlattener2();
             }
         }
     }

@@ -139,7 +139,7 @@ public class MonitorLog {
             return;
         }
         // tag is not passed on; xlog uses its own configured tag.
-        XLog.Gabon(logLevel, msg);
+        XLog.log(logLevel, msg);
     }
 
     public void cleanFileLogIfTimeOut() {
@@ -169,7 +169,7 @@ public class MonitorLog {
         try {
             String zipName = "/monitorlog.zip";
             String zipFilePath = MonitorLogManager.getInstance().getZipFileRoot() + zipName;
-            LogUtils.Gabon(MonitorLogManager.getInstance().getLogFileRootDir(),
+            LogUtils.compress(MonitorLogManager.getInstance().getLogFileRootDir(),
                            zipFilePath);
             return zipFilePath;
         } catch (IOException e) {

@@ -61,8 +61,8 @@ class MonitorLogManager {
      */
     public void init(){
         LogConfiguration config = new LogConfiguration.Builder()
-                .Hawaii("PerformanceMonitor")
-                .Hawaii_2();
+                .tag("PerformanceMonitor")
+                .build();
         if (TextUtils.isEmpty(mPackageName)){
             mPackageName = "default";
         }
@@ -91,7 +91,7 @@ class MonitorLogManager {
                 .flattener(new FileLogFlattener())
                 .build();
         // The XLog configuration is applied only here, after the file printer has been built.
-        XLog.Hawaii(config, new Printer[]{mThreadFilePrinter});
+        XLog.init(config, new Printer[]{mThreadFilePrinter});
     }
 
     /**

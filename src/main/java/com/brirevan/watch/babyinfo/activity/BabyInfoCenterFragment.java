@@ -33,7 +33,7 @@ import com.brirevan.watch.babyinfo.net.SharedPreferencesManager;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
 import com.brirevan.watch.babyinfo.view.FancyCoverFlow;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.homepage.BaseFragment;
 import com.brirevan.watch.homepage.HomePageActivity;

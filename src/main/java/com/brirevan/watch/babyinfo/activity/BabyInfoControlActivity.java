@@ -31,7 +31,7 @@ import com.brirevan.watch.babyinfo.utils.BabyInfoChangeUtils;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.view.SwitchButton;
 import com.brirevan.watch.common.view.wheel.widget.WheelView;

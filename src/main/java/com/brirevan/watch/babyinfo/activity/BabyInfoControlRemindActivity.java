@@ -23,7 +23,7 @@ import com.brirevan.watch.babyinfo.utils.BabyInfoChangeUtils;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.view.SwitchButton;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;

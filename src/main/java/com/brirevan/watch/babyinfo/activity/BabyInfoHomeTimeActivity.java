@@ -20,7 +20,7 @@ import com.brirevan.watch.XTCApplication;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
 import com.brirevan.watch.babyinfo.safearea.EditSafeZoneActivity;
-import com.brirevan.watch.babyinfo.safearea.entity.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;

@@ -20,7 +20,7 @@ import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.babyinfo.net.WactchAccountUpdateManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;

@@ -10,7 +10,7 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;

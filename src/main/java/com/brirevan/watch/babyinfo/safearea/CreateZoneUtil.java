@@ -1,7 +1,7 @@
 package com.brirevan.watch.babyinfo.safearea;
 
 import com.amap.api.maps.model.LatLng;
-import com.brirevan.watch.babyinfo.safearea.entity.AreaCircle;
+import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaLatLng;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaPolygon;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;

@@ -44,7 +44,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XTCApplication;
 import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
-import com.brirevan.watch.babyinfo.safearea.entity.AreaCircle;
+import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaLatLng;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaPolygon;
 import com.brirevan.watch.babyinfo.safearea.entity.LineSegment;

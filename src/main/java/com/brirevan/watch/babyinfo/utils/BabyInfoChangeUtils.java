@@ -1,8 +1,8 @@
 package com.brirevan.watch.babyinfo.utils;
 
-import com.brirevan.watch.babyinfo.safearea.entity.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.JSONTool;
 
 public class BabyInfoChangeUtils {

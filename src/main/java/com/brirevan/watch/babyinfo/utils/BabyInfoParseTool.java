@@ -1,10 +1,10 @@
 package com.brirevan.watch.babyinfo.utils;
 
-import com.brirevan.watch.babyinfo.safearea.entity.AreaCircle;
+import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaPolygon;
-import com.brirevan.watch.babyinfo.safearea.entity.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.JSONTool;
 
 /**

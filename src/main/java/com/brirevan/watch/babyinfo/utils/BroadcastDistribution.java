@@ -3,7 +3,7 @@ package com.brirevan.watch.babyinfo.utils;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 /****广播分发器**/
 public class BroadcastDistribution {

@@ -43,11 +43,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
     public void createOrUpdate(final ClassMode classMode, final OnDbListener listener) {
         // A null classMode is not rejected here; the Func1 maps it to false, so the listener
         // receives a failure.
-        Observable.a(classMode)
-                  .r(createOrUpdateFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<Boolean>() {
+        Observable.just(classMode)
+                  .map(createOrUpdateFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Boolean>() {
                       @Override
                       public void call(Boolean isSuccess) {
                           // Unboxes the Func1 result, which is always a non-null Boolean from the
@@ -87,11 +87,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
         if (TextUtils.isEmpty(classId)) {
             throw new IllegalArgumentException();
         }
-        Observable.a(classId)
-                  .r(queryByClassIdFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<ClassMode>() {
+        Observable.just(classId)
+                  .map(queryByClassIdFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<ClassMode>() {
                       @Override
                       public void call(ClassMode mode) {
                           if (null != mode) {
@@ -130,11 +130,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
         if (TextUtils.isEmpty(watchId)) {
             throw new IllegalArgumentException();
         }
-        Observable.a(watchId)
-                  .r(queryByWatchIdFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<List<ClassMode>>() {
+        Observable.just(watchId)
+                  .map(queryByWatchIdFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<List<ClassMode>>() {
                       @Override
                       public void call(List<ClassMode> classModes) {
                           if (null != classModes) {
@@ -171,11 +171,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
     public void deleteClassModeByClassId(final String classId, final OnDbListener listener) {
         // No empty check here: an empty classId becomes false inside the Func1 and is reported as
         // a failure.
-        Observable.a(classId)
-                  .r(deleteClassModeByClassIdFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<Boolean>() {
+        Observable.just(classId)
+                  .map(deleteClassModeByClassIdFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Boolean>() {
                       @Override
                       public void call(Boolean isSuccess) {
                           if (isSuccess) {
@@ -211,11 +211,11 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
      */
     public void deleteCustomClassModeByWatchId(final String watchId, final OnDbListener listener) {
         // An empty watchId is reported as a failure through the listener, not thrown.
-        Observable.a(watchId)
-                  .r(deleteCustomClassModeByWatchIdFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                  .map(deleteCustomClassModeByWatchIdFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Boolean>() {
                       @Override
                       public void call(Boolean isSuccess) {
                           if (isSuccess) {

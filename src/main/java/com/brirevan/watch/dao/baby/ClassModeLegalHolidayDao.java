@@ -34,11 +34,11 @@ public class ClassModeLegalHolidayDao extends OrmLiteDao<ClassModeLegalHoliday> 
     public void createLegalHoliday(final ClassModeLegalHoliday classModeLegalHoliday, final OnDbListener listener) {
         // Insert runs on a worker thread and the listener is called on the main thread; a null
         // object reports failure.
-        Observable.a(classModeLegalHoliday)
-                  .r(createLegalHolidayFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<Boolean>() {
+        Observable.just(classModeLegalHoliday)
+                  .map(createLegalHolidayFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Boolean>() {
                       @Override
                       public void call(Boolean isSuccess) {
                           if (isSuccess) {

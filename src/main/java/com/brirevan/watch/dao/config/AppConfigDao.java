@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.config;
 
+import com.brirevan.component.api.settings.bean.appconfig.AppConfig;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.dailyexercise;
 
+import com.brirevan.component.api.dailyexercise.bean.DbCurStep;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -36,14 +38,14 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
      * @param listener
      */
     public void insert(final DbCurStep dbCurStep, final OnDbListener listener){
-        // The insert runs on the Schedulers.e() thread and the listener is called back on the
+        // The insert runs on the Schedulers.io() thread and the listener is called back on the
         // Android main thread. A null entity reaches insertFunc and is reported through onFail,
         // not thrown.
-        Observable.a(dbCurStep)
-                .r(insertFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(dbCurStep)
+                .map(insertFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -79,11 +81,11 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
         if (TextUtils.isEmpty(watchId)){
             throw new IllegalArgumentException();
         }
-        Observable.a(watchId)
-                .r(deleteFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                .map(deleteFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -114,11 +116,11 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
     public void update(final DbCurStep dbCurStep, final OnDbListener listener){
         // The update matches on watchId, not on the generated id. If the entity's watchId is null,
         // no row is expected to match and the listener gets onFail.
-        Observable.a(dbCurStep)
-                .r(updateFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(dbCurStep)
+                .map(updateFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -153,11 +155,11 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
         if (TextUtils.isEmpty(watchId)){
             throw new IllegalArgumentException();
         }
-        Observable.a(watchId)
-                .r(searchCurStepFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbCurStep>() {
+        Observable.just(watchId)
+                .map(searchCurStepFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbCurStep>() {
                     @Override
                     public void call(DbCurStep curStep) {
                         if (null != curStep) {
@@ -189,11 +191,11 @@ public class CurStepDao extends OrmLiteDao<DbCurStep> {
         if (TextUtils.isEmpty(watchId)){
             throw new IllegalArgumentException();
         }
-        Observable.a(watchId)
-                .r(searchCurStepIsCrtedFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbCurStep>() {
+        Observable.just(watchId)
+                .map(searchCurStepIsCrtedFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbCurStep>() {
                     @Override
                     public void call(DbCurStep curStep) {
                         if (null != curStep) {

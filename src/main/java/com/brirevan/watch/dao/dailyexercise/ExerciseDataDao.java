@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.dailyexercise;
 
+import com.brirevan.component.api.dailyexercise.bean.DbExerciseData;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -34,7 +36,7 @@ public class ExerciseDataDao extends OrmLiteDao<DbExerciseData> {
     public Observable<Boolean> insertObser(final DbExerciseData dbExerciseData){
         // Returns null instead of an Observable when the input is null, so callers must null-check
         // before subscribing. The emitted empty string is only a trigger and is ignored.
-        return dbExerciseData != null?Observable.a("").r(insertFunc(dbExerciseData)):null;
+        return dbExerciseData != null?Observable.just("").map(insertFunc(dbExerciseData)):null;
     }
 
     public Func1<String, Boolean> insertFunc(final DbExerciseData dbExerciseData){
@@ -56,7 +58,7 @@ public class ExerciseDataDao extends OrmLiteDao<DbExerciseData> {
      */
     public Observable<List<DbExerciseData>> searchWeekDataObser(final String watchId){
         // An empty id gives a null Observable, not an empty list.
-        return TextUtils.isEmpty(watchId)?null:Observable.a("").r(searchWeekDataFunc(watchId));
+        return TextUtils.isEmpty(watchId)?null:Observable.just("").map(searchWeekDataFunc(watchId));
     }
 
     public Func1<String, List<DbExerciseData>> searchWeekDataFunc(final String watchId){
@@ -76,7 +78,7 @@ public class ExerciseDataDao extends OrmLiteDao<DbExerciseData> {
      * @return
      */
     public Observable<Boolean> deleteByWatchIdObser(final String watchId){
-        return TextUtils.isEmpty(watchId)?null:Observable.a("").r(deleteByWatchIdFunc(watchId));
+        return TextUtils.isEmpty(watchId)?null:Observable.just("").map(deleteByWatchIdFunc(watchId));
     }
     public Func1<String, Boolean> deleteByWatchIdFunc(final String watchId){
         return TextUtils.isEmpty(watchId)?null:new Func1<String, Boolean>() {

@@ -37,13 +37,13 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
      * @param listener
      */
     public void insert(final DbGoal dbGoal, final OnDbListener listener){
-        // The insert runs on the Schedulers.e() thread and the result is delivered on the Android
+        // The insert runs on the Schedulers.io() thread and the result is delivered on the Android
         // main thread. A null goal goes through onFail rather than throwing.
-        Observable.a(dbGoal)
-                .r(insertFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(dbGoal)
+                .map(insertFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -77,11 +77,11 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
         if (TextUtils.isEmpty(watchId)){
             throw new IllegalArgumentException();
         }
-        Observable.a(watchId)
-                .r(deleteFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                .map(deleteFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -111,11 +111,11 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
     public void update(final DbGoal dbGoal, final OnDbListener listener){
         // The update finds its row by the goal's watchId. A goal with no saved row makes the
         // listener receive onFail, and no insert is done.
-        Observable.a(dbGoal)
-                .r(updateFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(dbGoal)
+                .map(updateFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isOk) {
                         if (isOk) {
@@ -151,11 +151,11 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(watchId)
-                .r(searchGoalFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbGoal>() {
+        Observable.just(watchId)
+                .map(searchGoalFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbGoal>() {
                     @Override
                     public void call(DbGoal dbGoal) {
                         if (null != dbGoal) {
@@ -191,11 +191,11 @@ public class GoalDao extends OrmLiteDao<DbGoal> {
         }
 
 
-        Observable.a(watchId)
-                .r(searchGoalIsSetedFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbGoal>() {
+        Observable.just(watchId)
+                .map(searchGoalIsSetedFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbGoal>() {
                     @Override
                     public void call(DbGoal dbGoal) {
                         if (null != dbGoal) {

@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.dailyexercise;
 
+import com.brirevan.component.api.dailyexercise.bean.DbPerHourData;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,7 +34,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
     public Observable<Boolean> insertObser(final DbPerHourData dbPerHourData){
         // Null input gives a null Observable, so callers must check for it. The empty string
         // emitted only starts the chain.
-        return dbPerHourData != null?Observable.a("").r(insertFunc(dbPerHourData)):null;
+        return dbPerHourData != null?Observable.just("").map(insertFunc(dbPerHourData)):null;
     }
 
     public Func1<String, Boolean> insertFunc(final DbPerHourData dbPerHourData){
@@ -52,7 +54,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
      */
     public Observable<Boolean> deleteObser(final String watchId){
         // Removes every row with this watchId, across all dates.
-        return TextUtils.isEmpty(watchId)?null:Observable.a("").r(deleteFunc(watchId));
+        return TextUtils.isEmpty(watchId)?null:Observable.just("").map(deleteFunc(watchId));
     }
 
     public Func1<String, Boolean> deleteFunc(final String watchId){
@@ -73,7 +75,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
     public Observable<Boolean> updateObser(final DbPerHourData dbPerHourData){
         // The update matches on watchId alone, not on the date. With several days stored, every
         // row of that watch gets overwritten.
-        return dbPerHourData != null?Observable.a("").r(updateFunc(dbPerHourData)):null;
+        return dbPerHourData != null?Observable.just("").map(updateFunc(dbPerHourData)):null;
     }
 
     public Func1<String, Boolean> updateFunc(final DbPerHourData dbPerHourData){
@@ -96,7 +98,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
                                       final int createTime){
         // The createTime argument is matched against the "createDate" column, so it must use the
         // same units and format as that stored value.
-        return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(searchDbPerHourDataFunc(watchId, createTime));
+        return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(searchDbPerHourDataFunc(watchId, createTime));
     }
 
     public Func1<String, DbPerHourData> searchDbPerHourDataFunc(final String watchId, final int createTime){
@@ -117,7 +119,7 @@ public class PerHourDataDao extends OrmLiteDao<DbPerHourData> {
     public Observable<DbPerHourData> searchPerHourDataIsCrtedObser(final String watchId){
         // Returns any one row for the watch, regardless of date. This is enough to tell whether a
         // record exists.
-        return TextUtils.isEmpty(watchId)?null:Observable.a("").r(searchPerHourDataIsCrtedFunc(watchId));
+        return TextUtils.isEmpty(watchId)?null:Observable.just("").map(searchPerHourDataIsCrtedFunc(watchId));
     }
 
     public Func1<String, DbPerHourData> searchPerHourDataIsCrtedFunc(final String watchId){

@@ -27,7 +27,7 @@ public class ThumbUpDao extends OrmLiteDao<DbThumbUp> {
     public Observable<Boolean> insertObser(final DbThumbUp dbThumbUp){
         // Returns null, not an empty Observable, when dbThumbUp is null, so callers must
         // null-check before subscribing. The seed string is ignored and only starts the chain.
-        return dbThumbUp == null ? null : Observable.a("").r(insertFunc(dbThumbUp));
+        return dbThumbUp == null ? null : Observable.just("").map(insertFunc(dbThumbUp));
     }
 
     /**
@@ -48,7 +48,7 @@ public class ThumbUpDao extends OrmLiteDao<DbThumbUp> {
      */
     public Observable<Boolean> deleteObser(final String watchId){
         // An empty or null watchId yields a null Observable rather than a false result.
-        return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(deleteFunc(watchId));
+        return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(deleteFunc(watchId));
     }
 
     /**
@@ -69,7 +69,7 @@ public class ThumbUpDao extends OrmLiteDao<DbThumbUp> {
      */
     public Observable<Boolean> updateObser(final DbThumbUp dbThumbUp){
         // Null for a null record, like insertObser.
-        return dbThumbUp == null ? null : Observable.a("").r(updateFunc(dbThumbUp));
+        return dbThumbUp == null ? null : Observable.just("").map(updateFunc(dbThumbUp));
     }
 
     public Func1<String, Boolean> updateFunc(final DbThumbUp dbThumbUp) {
@@ -88,7 +88,7 @@ public class ThumbUpDao extends OrmLiteDao<DbThumbUp> {
      */
     public Observable<List<DbThumbUp>> searchThumbUpObser(final String watchId, final int createTime){
         // Null for an empty watchId; createTime is passed through unchecked, so 0 is a valid key.
-        return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(searchThumbUpFunc(watchId, createTime));
+        return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(searchThumbUpFunc(watchId, createTime));
     }
 
     public Func1<String, List<DbThumbUp>> searchThumbUpFunc(final String watchId, final int createTime) {
@@ -107,7 +107,7 @@ public class ThumbUpDao extends OrmLiteDao<DbThumbUp> {
      */
     public Observable<DbThumbUp> searchOneThumbUpObser(final String watchId, final int createTime){
         // Null for an empty watchId; the emitted value may itself be null when no row matches.
-        return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(searchOneThumbUpFunc(watchId, createTime));
+        return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(searchOneThumbUpFunc(watchId, createTime));
     }
 
     public Func1<String, DbThumbUp> searchOneThumbUpFunc(final String watchId, final int createTime) {

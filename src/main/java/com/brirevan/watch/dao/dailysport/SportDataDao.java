@@ -65,11 +65,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
         if (TextUtils.isEmpty(watchId)) {
             throw new IllegalArgumentException();
         }
-        Observable.a(watchId)
-                .r(deleteFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                .map(deleteFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean flag) {
                         if (flag) {
@@ -107,11 +107,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
      * @param listener  添加数据监听器
      */
     public void insert(final DbSportData sportData, final OnDbListener listener) {
-        Observable.a(sportData)
-                .r(insertFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(sportData)
+                .map(insertFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean flag) {
                         if (flag) {
@@ -167,11 +167,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
             throw new IllegalArgumentException();
         }
         // The empty string only starts the stream; its value is never read.
-        Observable.a("")
-                .r(searchSomeTimeSportDataFunc(watchId, startDate, endDate))
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<List<DbSportData>>() {
+        Observable.just("")
+                .map(searchSomeTimeSportDataFunc(watchId, startDate, endDate))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<DbSportData>>() {
                     @Override
                     public void call(List<DbSportData> sportDatas) {
                         if (sportDatas != null) {
@@ -222,11 +222,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
         DbSportData sportData = new DbSportData();
         sportData.setWatchId(watchId);
         sportData.setCreateDate(createDate);
-        Observable.a(sportData)
-                .r(searchSportDataFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbSportData>() {
+        Observable.just(sportData)
+                .map(searchSportDataFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbSportData>() {
                     @Override
                     public void call(DbSportData sportData) {
                         if (sportData != null) {
@@ -269,11 +269,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
     }
 
     public void update(final DbSportData sportData, final OnDbListener listener) {
-        Observable.a(sportData)
-                .r(updateFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(sportData)
+                .map(updateFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean flag) {
                         if (flag) {
@@ -321,11 +321,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
         DbSportData sportData = new DbSportData();
         sportData.setWatchId(watchId);
         sportData.setCreateDate(createDate);
-        Observable.a(sportData)
-                .r(getWeekSportDataFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<List<DbSportData>>() {
+        Observable.just(sportData)
+                .map(getWeekSportDataFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<DbSportData>>() {
                     @Override
                     public void call(List<DbSportData> sportDatas) {
                         // Only a null result counts as a failure; an empty list is passed on as

@@ -55,8 +55,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a("")
-                .r(deleteFunc(watchId));
+        return Observable.just("")
+                .map(deleteFunc(watchId));
     }
 
     @Override
@@ -80,8 +80,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
         if (esportPraise == null) {
             return null;
         }
-        return Observable.a("")
-                .r(insertFunc(esportPraise));
+        return Observable.just("")
+                .map(insertFunc(esportPraise));
     }
 
     /**
@@ -116,8 +116,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
         if (TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.a("")
-                .r(searchOnePraiseFunc(mobileId, createDate));
+        return Observable.just("")
+                .map(searchOnePraiseFunc(mobileId, createDate));
     }
 
     /**
@@ -152,8 +152,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a("")
-                .r(searchPraiseFunc(watchId, createDate));
+        return Observable.just("")
+                .map(searchPraiseFunc(watchId, createDate));
 
     }
 
@@ -194,8 +194,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
         if (esportPraise == null) {
             return null;
         }
-        return Observable.a("")
-                .r(updateFunc(esportPraise));
+        return Observable.just("")
+                .map(updateFunc(esportPraise));
     }
 
 }

@@ -88,7 +88,7 @@ public class SportStateDao extends OrmLiteDao<DbSportStates> {
         }
         // The empty string only seeds the stream so the delete runs inside the chain; no scheduler
         // is set, so it runs on the subscribing thread.
-        return Observable.a("").r(deleteFunc(watchId, createDate));
+        return Observable.just("").map(deleteFunc(watchId, createDate));
     }
 
     /**
@@ -133,7 +133,7 @@ public class SportStateDao extends OrmLiteDao<DbSportStates> {
             return null;
         }
         // Runs the insert on the subscribing thread, since no scheduler is applied here.
-        return Observable.a("").r(insertFunc(dbSportStates));
+        return Observable.just("").map(insertFunc(dbSportStates));
     }
 
     /**
@@ -186,7 +186,7 @@ public class SportStateDao extends OrmLiteDao<DbSportStates> {
             return null;
         }
         // The list is produced on the subscribing thread, since no scheduler is applied.
-        return Observable.a("").r(searchOneDayDataFunc(watchId,createDate));
+        return Observable.just("").map(searchOneDayDataFunc(watchId,createDate));
     }
 
     /**
@@ -245,6 +245,6 @@ public class SportStateDao extends OrmLiteDao<DbSportStates> {
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a("").r(searchSomeTimeSportStateFunc(watchId, beginCreateDate, endCreateDate));
+        return Observable.just("").map(searchSomeTimeSportStateFunc(watchId, beginCreateDate, endCreateDate));
     }
 }

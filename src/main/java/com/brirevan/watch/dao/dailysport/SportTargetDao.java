@@ -48,11 +48,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
             throw new IllegalArgumentException();
         // The delete runs on an io scheduler and the listener is called on the Android main
         // thread.
-        Observable.a(watchId)
-                .r(deleteFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                .map(deleteFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         // A false result from the database and an empty id both reach the listener
@@ -107,11 +107,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
     public void insert(final DbTarget dbTarget, final OnDbListener onDbListener) {
         // There is no null check here, so a null target reaches insertFunc, which turns it into a
         // failure callback.
-        Observable.a(dbTarget)
-                .r(insertFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(dbTarget)
+                .map(insertFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         if (aBoolean) {
@@ -182,11 +182,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
         if (TextUtils.isEmpty(watchId))
             throw new IllegalArgumentException();
 
-        Observable.a(watchId)
-                .r(searchGoalIsSetedFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbTarget>() {
+        Observable.just(watchId)
+                .map(searchGoalIsSetedFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbTarget>() {
                     @Override
                     public void call(final DbTarget dbTarget) {
                         // No stored row is reported as a failure, not as an empty success.
@@ -240,11 +240,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
         if (TextUtils.isEmpty(watchId))
             throw new IllegalArgumentException();
 
-        Observable.a(watchId)
-                .r(searchTargetFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<DbTarget>() {
+        Observable.just(watchId)
+                .map(searchTargetFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<DbTarget>() {
                     @Override
                     public void call(final DbTarget dbTarget) {
                         if (null != dbTarget)
@@ -284,11 +284,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
      */
     public void update(final DbTarget dbTarget, final OnDbListener onDbListener) {
         // Unlike delete, a null target does not throw; it becomes a failure callback.
-        Observable.a(dbTarget)
-                .r(updateFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(dbTarget)
+                .map(updateFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(final Boolean aBoolean) {
                         if (aBoolean)

@@ -31,7 +31,7 @@ public class DialogAccountDao extends OrmLiteDao<DialogAccount> {
 
         // Nulls are not checked here; deleteDialogAccount(Long, Long) deletes using whatever the
         // ids hold.
-        return Observable.a(dialogAccount).r(deleteDialogAccountFunc());
+        return Observable.just(dialogAccount).map(deleteDialogAccountFunc());
     }
 
 
@@ -53,7 +53,7 @@ public class DialogAccountDao extends OrmLiteDao<DialogAccount> {
         dialogAccount.setAccountId(accountId);
 
         // Dispatches to the String overload, which returns false when either value is null.
-        return Observable.a(dialogAccount).r(deleteDialogAccountByAccIdFunc());
+        return Observable.just(dialogAccount).map(deleteDialogAccountByAccIdFunc());
     }
 
 
@@ -71,7 +71,7 @@ public class DialogAccountDao extends OrmLiteDao<DialogAccount> {
 
     public Observable<Boolean> deleteAccountByDialogObser(final Long dialogId) {
         // A null dialogId reaches deleteAccountByDialog, which logs and returns false.
-        return Observable.a(dialogId).r(deleteAccountByDialogFunc());
+        return Observable.just(dialogId).map(deleteAccountByDialogFunc());
     }
 
 
@@ -86,7 +86,7 @@ public class DialogAccountDao extends OrmLiteDao<DialogAccount> {
 
     public Observable<List<DialogAccount>> queryByDialogIdObser(final Long dialogId) {
         // The emitted list is null when dialogId is null.
-        return Observable.a(dialogId).r(queryByDialogIdFunc());
+        return Observable.just(dialogId).map(queryByDialogIdFunc());
     }
 
 
@@ -104,7 +104,7 @@ public class DialogAccountDao extends OrmLiteDao<DialogAccount> {
         dialogAccount.setDialogId(dialogId);
         dialogAccount.setImAccountId(imAccountId);
 
-        return Observable.a(dialogAccount).r(queryDialogAccountFunc());
+        return Observable.just(dialogAccount).map(queryDialogAccountFunc());
     }
 
     public Func1<DialogAccount, DialogAccount> queryDialogAccountFunc() {

@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.dialog;
 
+import com.brirevan.wechat.bean.db.Dialog;
+
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
@@ -17,7 +19,7 @@ public class DialogDao extends OrmLiteDao<Dialog> {
 
     public Observable<Boolean> createObser(final Dialog dialog) {
         // Null input reaches createFunc, which emits false instead of inserting.
-        return Observable.a(dialog).r(createFunc());
+        return Observable.just(dialog).map(createFunc());
     }
 
     public Func1<Dialog, Boolean> createFunc() {
@@ -33,7 +35,7 @@ public class DialogDao extends OrmLiteDao<Dialog> {
     }
 
     public Observable<Boolean> deleteByDialogIdObser(final Long dialogId) {
-        return Observable.a(dialogId).r(deleteByDialogIdFunc());
+        return Observable.just(dialogId).map(deleteByDialogIdFunc());
     }
 
     public Func1<Long, Boolean> deleteByDialogIdFunc() {
@@ -46,7 +48,7 @@ public class DialogDao extends OrmLiteDao<Dialog> {
     }
 
     public Observable<Dialog> queryByDialogIdObser(final Long dialogId) {
-        return Observable.a(dialogId).r(queryByDialogIdFunc());
+        return Observable.just(dialogId).map(queryByDialogIdFunc());
     }
 
     public Func1<Long, Dialog> queryByDialogIdFunc() {
@@ -60,7 +62,7 @@ public class DialogDao extends OrmLiteDao<Dialog> {
 
     public Observable<Boolean> updateObser(Dialog dialog) {
         // No null check before update, unlike createFunc.
-        return Observable.a(dialog).r(updateFunc());
+        return Observable.just(dialog).map(updateFunc());
     }
 
     public Func1<Dialog, Boolean> updateFunc() {

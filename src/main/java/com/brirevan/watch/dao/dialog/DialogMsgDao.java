@@ -31,7 +31,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
     }
 
     public Observable<Boolean> createObser(DialogMsg dialogMsg) {
-        return Observable.a(dialogMsg).r(createFunc());
+        return Observable.just(dialogMsg).map(createFunc());
     }
 
     public Func1<DialogMsg, Boolean> createFunc() {
@@ -49,7 +49,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
     }
 
     public Observable<Boolean> deleteByMsgIdObser(String msgId) {
-        return Observable.a(msgId).r(deleteByMsgIdFunc());
+        return Observable.just(msgId).map(deleteByMsgIdFunc());
     }
 
     public Func1<String, Boolean> deleteByMsgIdFunc() {
@@ -63,7 +63,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
     }
 
     public Observable<Boolean> hideByMsgIdObser(String msgId) {
-        return Observable.a(msgId).r(hideByMsgIdFunc());
+        return Observable.just(msgId).map(hideByMsgIdFunc());
     }
 
     public Func1<String, Boolean> hideByMsgIdFunc() {
@@ -77,7 +77,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
     }
 
     public Observable<DialogMsg> queryByMsgIdObser(String msgId) {
-        return Observable.a(msgId).r(queryByMsgIdFunc());
+        return Observable.just(msgId).map(queryByMsgIdFunc());
     }
 
     public Func1<String, DialogMsg> queryByMsgIdFunc() {
@@ -96,7 +96,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
             Long count,
             boolean isChronologicalOrder) {
         // The seed string is unused; the real arguments are captured by the function.
-        return Observable.a("").r(queryForPagesByOrderFunc(dialogId, chatType, start,
+        return Observable.just("").map(queryForPagesByOrderFunc(dialogId, chatType, start,
                 count, isChronologicalOrder));
     }
 

@@ -1,10 +1,12 @@
 package com.brirevan.watch.dao.holidayguard;
 
+import com.brirevan.component.api.holidayguard.bean.DbHolidayGuardWarn;
+
 import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -27,7 +29,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
   public Observable<Boolean> insertObser(final DbHolidayGuardWarn dbHolidayGuardWarn) {
     // The empty string only seeds the stream; the insert runs when the mapping function runs, not
     // when this method is called.
-    return Observable.a("").r(insertFunc(dbHolidayGuardWarn));
+    return Observable.just("").map(insertFunc(dbHolidayGuardWarn));
   }
 
   public Func1<String, Boolean> insertFunc(final DbHolidayGuardWarn holidayGuardWarn) {
@@ -44,7 +46,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
     // A null or empty id yields a null Observable rather than an empty or failing one, so callers
     // must check before subscribing.
     return TextUtils.isEmpty(holidayGuardWarnId) ? null :
-        Observable.a("").r(getHgRecordByHgWarnIdFunc(holidayGuardWarnId));
+        Observable.just("").map(getHgRecordByHgWarnIdFunc(holidayGuardWarnId));
   }
 
   public Func1<String, DbHolidayGuardWarn> getHgRecordByHgWarnIdFunc(
@@ -61,7 +63,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
 
   public Observable<Boolean> searchSameHgWarnObser(final String holidayGuardWarnId) {
     return TextUtils.isEmpty(holidayGuardWarnId) ? null :
-        Observable.a("").r(searchSameHgWarnFunc(holidayGuardWarnId));
+        Observable.just("").map(searchSameHgWarnFunc(holidayGuardWarnId));
   }
 
   public Func1<String, Boolean> searchSameHgWarnFunc(final String holidayGuardWarnId) {
@@ -74,7 +76,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
   }
 
   public Observable<List<DbHolidayGuardWarn>> getTodayHgRecordObser(final String watchId) {
-    return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(getTodayHgRecordFunc(watchId));
+    return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(getTodayHgRecordFunc(watchId));
   }
 
   public Func1<String, List<DbHolidayGuardWarn>> getTodayHgRecordFunc(final String watchId) {
@@ -89,7 +91,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
 
   public Observable<DbHolidayGuardWarn> searchOneHgWarnObser(final String holidayGuardWarnId) {
     return TextUtils.isEmpty(holidayGuardWarnId) ? null :
-        Observable.a("").r(searchOneHgWarnFunc(holidayGuardWarnId));
+        Observable.just("").map(searchOneHgWarnFunc(holidayGuardWarnId));
   }
 
   public Func1<String, DbHolidayGuardWarn> searchOneHgWarnFunc(final String holidayGuardWarnId) {
@@ -102,7 +104,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
   }
 
   public Observable<Boolean> deleteAllObser() {
-    return Observable.a("").r(deleteAllFunc());
+    return Observable.just("").map(deleteAllFunc());
   }
 
   public Func1<String, Boolean> deleteAllFunc() {
@@ -115,7 +117,7 @@ public class HolidayGuardWarnDao extends OrmLiteDao<DbHolidayGuardWarn> {
   }
 
   public Observable<Boolean> deleteByWatchIdObser(final String watchId) {
-    return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(deleteByWatchIdFunc(watchId));
+    return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(deleteByWatchIdFunc(watchId));
   }
 
   public Func1<String, Boolean> deleteByWatchIdFunc(final String watchId) {

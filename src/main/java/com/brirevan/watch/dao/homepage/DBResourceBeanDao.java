@@ -43,7 +43,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
   public Observable<Boolean> insertDBResourceBeanListObser(final List<DBResourceBean> resourceBeanList) {
     // Only null is rejected here; an empty list still passes through to the batch insert.
     return resourceBeanList == null ? null :
-           Observable.a("").r(insertDBResourceBeanListFunc(resourceBeanList));
+           Observable.just("").map(insertDBResourceBeanListFunc(resourceBeanList));
   }
 
   public Func1<String, Boolean> insertDBResourceBeanListFunc(final List<DBResourceBean> dbResourceBeenList) {
@@ -59,7 +59,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    * 根据wathcId 查询手表表中所有的应用
    */
   public Observable<List<DBResourceBean>> queryListByWatchIdObser(final String watchId){
-    return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(queryListByWatchIdFunc(watchId));
+    return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(queryListByWatchIdFunc(watchId));
   }
 
   public Func1<String, List<DBResourceBean>> queryListByWatchIdFunc(final String watchId) {
@@ -72,7 +72,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
   }
 
   public Observable<Boolean> updateSingleItemObser(final DBResourceBean obj) {
-    return obj == null ? null : Observable.a("").r(updateSingleItemFunc(obj));
+    return obj == null ? null : Observable.just("").map(updateSingleItemFunc(obj));
   }
 
   public Func1<String, Boolean> updateSingleItemFunc(final DBResourceBean dbResourceBean) {
@@ -89,7 +89,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    */
   public Observable<List<DBResourceBean>> queryAllResourceListObser() {
     // Reads rows of every watch, unlike the watchId-scoped queries.
-    return Observable.a("").r(queryAllResourceListFunc());
+    return Observable.just("").map(queryAllResourceListFunc());
   }
 
   public Func1<String, List<DBResourceBean>> queryAllResourceListFunc() {
@@ -106,7 +106,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    */
   public Observable<Boolean> clearLocalDataObser() {
     // Removes rows for all watches, not just one.
-    return Observable.a("").r(clearLocalDataFunc());
+    return Observable.just("").map(clearLocalDataFunc());
   }
 
   public Func1<String, Boolean> clearLocalDataFunc() {
@@ -123,7 +123,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    */
   public Observable<Boolean> deleteDataListObser(final List<DBResourceBean> deleteList) {
     // Only null is rejected; an empty list still reaches the batch delete.
-    return deleteList == null ? null : Observable.a("").r(deleteDataListFunc(deleteList));
+    return deleteList == null ? null : Observable.just("").map(deleteDataListFunc(deleteList));
   }
 
   public Func1<String, Boolean> deleteDataListFunc(final List<DBResourceBean> dbResourceBeenList) {
@@ -139,7 +139,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    * 批量更新数据
    */
   public Observable<Boolean> updateDataListObser(final List<DBResourceBean> updateList) {
-    return updateList == null ? null : Observable.a("").r(updateDataListFunc(updateList));
+    return updateList == null ? null : Observable.just("").map(updateDataListFunc(updateList));
   }
 
   public Func1<String, Boolean> updateDataListFunc(final List<DBResourceBean> dbResourceBeanList) {
@@ -158,7 +158,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
     // Both keys must be non-empty, so a delete can never widen to all rows for a watch or all rows
     // with a package name.
     return TextUtils.isEmpty(watchId) || TextUtils.isEmpty(packageName) ? null
-        : Observable.a("").r(deleteItemByIdPackageNameFunc(watchId,packageName));
+        : Observable.just("").map(deleteItemByIdPackageNameFunc(watchId,packageName));
   }
 
   public Func1<String, Boolean> deleteItemByIdPackageNameFunc(final String watchId,final String packageName) {
@@ -176,7 +176,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    */
   public Observable<Boolean> deleteItemByIdObser(final String watchId) {
     return TextUtils.isEmpty(watchId) ? null
-        : Observable.a("").r(deleteItemByIdFunc(watchId));
+        : Observable.just("").map(deleteItemByIdFunc(watchId));
   }
 
   public Func1<String, Boolean> deleteItemByIdFunc(final String watchId) {
@@ -195,7 +195,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
   public Observable<List<DBResourceBean>> queryListByConditionObser(final String watchId, final int systemMode){
     // systemMode is a primitive, so only watchId can trigger the null return.
     return TextUtils.isEmpty(watchId) ? null
-        : Observable.a("").r(queryListByConditionFunc(watchId, systemMode));
+        : Observable.just("").map(queryListByConditionFunc(watchId, systemMode));
   }
 
   public Func1<String, List<DBResourceBean>> queryListByConditionFunc(final String watchId,
@@ -213,7 +213,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
    */
   public Observable<List<DBResourceBean>> queryAllResourceListByWatchIdObser(final String watchId){
     return TextUtils.isEmpty(watchId) ? null
-        : Observable.a("").r(queryAllResourceListByWatchIdFunc(watchId));
+        : Observable.just("").map(queryAllResourceListByWatchIdFunc(watchId));
   }
   public Func1<String, List<DBResourceBean>> queryAllResourceListByWatchIdFunc(final String watchId) {
     return TextUtils.isEmpty(watchId) ? null : new Func1<String, List<DBResourceBean>>() {
@@ -230,7 +230,7 @@ public class DBResourceBeanDao extends OrmLiteDao<DBResourceBean> {
   public Observable<DBResourceBean> queryByPackNameObser(final String watchId, final String packageName){
     // Both keys must be non-empty before a single-row lookup is built.
     return TextUtils.isEmpty(watchId) || TextUtils.isEmpty(packageName) ? null :
-        Observable.a("").r(queryByPackNameFunc(watchId, packageName));
+        Observable.just("").map(queryByPackNameFunc(watchId, packageName));
 
   }
 

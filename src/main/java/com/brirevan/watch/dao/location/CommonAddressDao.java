@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.location;
 
+import com.brirevan.component.api.location.bean.CommonAddress;
+
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;

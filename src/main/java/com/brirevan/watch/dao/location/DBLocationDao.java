@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.location;
 
+import com.brirevan.component.api.location.bean.DBLocation;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -27,7 +29,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
 
     public Observable<Boolean> insertDBLocationObser(final DBLocation dbLocation) {
         // The empty string is only a trigger; insertDBLocationFunc ignores it.
-        return Observable.a("").r(insertDBLocationFunc(dbLocation));
+        return Observable.just("").map(insertDBLocationFunc(dbLocation));
     }
 
     private Func1<String,Boolean> insertDBLocationFunc(final DBLocation dbLocation) {
@@ -57,7 +59,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
     public Observable<DBLocation> queryLastLocationObser(final String watchId) {
         // Returns null, not an Observable, when watchId is null or empty, so callers must check
         // before subscribing.
-        return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(queryLastLocationFunc(watchId));
+        return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(queryLastLocationFunc(watchId));
     }
 
     private Func1<String, DBLocation> queryLastLocationFunc(final String watchId) {
@@ -83,7 +85,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
 
     public Observable<List<DBLocation>> queryAllLastLocationObser(final String watchId) {
         // Null for an empty watchId, as with queryLastLocationObser.
-        return TextUtils.isEmpty(watchId) ? null : Observable.a("").r(queryAllLastLocationFunc(watchId));
+        return TextUtils.isEmpty(watchId) ? null : Observable.just("").map(queryAllLastLocationFunc(watchId));
     }
 
     private Func1<String, List<DBLocation>> queryAllLastLocationFunc(final String watchId) {
@@ -102,8 +104,8 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
     }
 
     public Observable<DBLocation> queryByLocationTimeObser(final Long locateTime){
-        // Unlike the queries above, this one also passes Schedulers.e() through d before mapping.
-        return Observable.a("").d(Schedulers.e()).r(queryByLocationTimeFunc(locateTime));
+        // Unlike the queries above, this one also passes Schedulers.io() through d before mapping.
+        return Observable.just("").subscribeOn(Schedulers.io()).map(queryByLocationTimeFunc(locateTime));
     }
 
     Func1<String,DBLocation> queryByLocationTimeFunc(final Long locateTime) {
@@ -123,7 +125,7 @@ public class DBLocationDao extends OrmLiteDao<DBLocation> {
     public Observable<Boolean> clearAllData(String watchId){
         // Removes every location row of one watch. There is no empty-id guard here, so the value
         // is passed straight to the delete.
-        return Observable.a("").d(Schedulers.e()).r(clearAllDataFun(watchId));
+        return Observable.just("").subscribeOn(Schedulers.io()).map(clearAllDataFun(watchId));
     }
 
     private Func1<String,Boolean> clearAllDataFun(final String watchId){

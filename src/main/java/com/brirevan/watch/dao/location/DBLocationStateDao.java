@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.location;
 
+import com.brirevan.component.api.location.bean.DBLocationState;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -20,7 +22,7 @@ public class DBLocationStateDao extends OrmLiteDao<DBLocationState> {
 
     public Observable<Boolean> insertLocationStateObser(final DBLocationState dbLocationState) {
         // The empty string is only a trigger; saveLocationStateFunc ignores it.
-        return Observable.a("").d(Schedulers.e()).r(saveLocationStateFunc(dbLocationState));
+        return Observable.just("").subscribeOn(Schedulers.io()).map(saveLocationStateFunc(dbLocationState));
     }
 
     Func1<String, Boolean> saveLocationStateFunc(final DBLocationState dbLocationState) {
@@ -43,7 +45,7 @@ public class DBLocationStateDao extends OrmLiteDao<DBLocationState> {
      */
     public Observable<DBLocationState> queryLastLocationStateObser(String watchId) {
         // Here d comes after r, while insertLocationStateObser applies d before r.
-        return Observable.a("").r(queryLastLocationStateFunc(watchId)).d(Schedulers.e());
+        return Observable.just("").map(queryLastLocationStateFunc(watchId)).subscribeOn(Schedulers.io());
     }
 
     private Func1<String, DBLocationState> queryLastLocationStateFunc(final String watchId) {

@@ -3,7 +3,7 @@ package com.brirevan.watch.dao.moduleswitch;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 
 import java.util.HashMap;

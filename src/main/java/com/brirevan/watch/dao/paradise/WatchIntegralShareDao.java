@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.paradise;
 
+import com.brirevan.component.api.integral.bean.WatchIntegralShare;
+
 import android.content.Context;
 import android.text.TextUtils;
 

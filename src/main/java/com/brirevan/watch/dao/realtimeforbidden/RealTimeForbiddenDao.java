@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.realtimeforbidden;
 
+import com.brirevan.component.api.realtimeforbidden.bean.DbRealTimeForbidden;
+
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;

@@ -35,7 +35,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (dbWatchMsgContent == null) {
             return null;
         }
-        return Observable.a("").r(insertFunc(dbWatchMsgContent));
+        return Observable.just("").map(insertFunc(dbWatchMsgContent));
     }
 
     public Func1<String, Boolean> insertFunc(final DbWatchMsgContent dbWatchMsgContent) {
@@ -59,8 +59,8 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (null == dbWatchMsgContent) {
             return null;
         }
-        return Observable.a("")
-                .r(searchSameDbWatchMsgContentFunc(dbWatchMsgContent));
+        return Observable.just("")
+                .map(searchSameDbWatchMsgContentFunc(dbWatchMsgContent));
     }
 
     public Func1<String, DbWatchMsgContent> searchSameDbWatchMsgContentFunc(final DbWatchMsgContent dbWatchMsgContent) {
@@ -79,7 +79,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (TextUtils.isEmpty(watchId)|| TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.a("").r(getWMsgContentFunc(watchId, mobileId));
+        return Observable.just("").map(getWMsgContentFunc(watchId, mobileId));
     }
 
     public Func1<String, List<DbWatchMsgContent>> getWMsgContentFunc(final String watchId, final String mobileId) {
@@ -104,8 +104,8 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a("")
-                .r(queryWMsgContentForMaxWatchSNFunc(watchId));
+        return Observable.just("")
+                .map(queryWMsgContentForMaxWatchSNFunc(watchId));
     }
 
 
@@ -125,7 +125,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (TextUtils.isEmpty(watchId)|| TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.a("").r(queryWMsgContentForMinWatchSNFunc(watchId, mobileId));
+        return Observable.just("").map(queryWMsgContentForMinWatchSNFunc(watchId, mobileId));
     }
 
     public Func1<String, DbWatchMsgContent> queryWMsgContentForMinWatchSNFunc(final String watchId, final String mobileId) {
@@ -145,7 +145,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (TextUtils.isEmpty(watchId)|| TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.a("").r(deleteAllLocalWatchMsgFunc(watchId, mobileId));
+        return Observable.just("").map(deleteAllLocalWatchMsgFunc(watchId, mobileId));
     }
 
     public Func1<String, Boolean> deleteAllLocalWatchMsgFunc(final String watchId, final String mobileId) {
@@ -164,7 +164,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (dbWatchMsgContent == null) {
             return null;
         }
-        return Observable.a("").r(deleteSingleLocalWatchMsgFunc(dbWatchMsgContent));
+        return Observable.just("").map(deleteSingleLocalWatchMsgFunc(dbWatchMsgContent));
     }
 
     public Func1<String, Boolean> deleteSingleLocalWatchMsgFunc(final DbWatchMsgContent dbWatchMsgContent) {
@@ -188,7 +188,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         if (TextUtils.isEmpty(watchId)|| TextUtils.isEmpty(mobileId)) {
             return null;
         }
-        return Observable.a("").r(queryPageMsgByWatchIdAndMobileIdFunc(watchId, mobileId, firstIndex, limit));
+        return Observable.just("").map(queryPageMsgByWatchIdAndMobileIdFunc(watchId, mobileId, firstIndex, limit));
     }
 
     public Func1<String, List<DbWatchMsgContent>> queryPageMsgByWatchIdAndMobileIdFunc(final String watchId, final String mobileId, final Long firstIndex, final Long limit) {

@@ -21,7 +21,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
     }
 
     public Observable<Boolean> createObser(final StrangerCall callMode) {
-        return Observable.a("").r(createFunc(callMode));
+        return Observable.just("").map(createFunc(callMode));
     }
 
     public Func1<String, Boolean> createFunc(final StrangerCall callMode) {
@@ -37,7 +37,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
         if(TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a("").r(queryStrangerCallFunc(watchId, createTime));
+        return Observable.just("").map(queryStrangerCallFunc(watchId, createTime));
     }
 
     public Func1<String, ArrayList<StrangerCall>> queryStrangerCallFunc(final String watchId, final long createTime) {
@@ -56,7 +56,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
         if(TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object object) {
                 updateStrangerCall(watchId, oldType, newType);
@@ -65,7 +65,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
     }
 
     public Observable<Boolean> updateStrangerCallObser(StrangerCall strangerCall) {
-        return Observable.a("").r(updateStrangerCallFunc(strangerCall));
+        return Observable.just("").map(updateStrangerCallFunc(strangerCall));
     }
 
     public Func1<String, Boolean> updateStrangerCallFunc(final StrangerCall strangerCall) {
@@ -81,7 +81,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
         if(TextUtils.isEmpty(watchId)) {
             return null;
         }
-        return Observable.a(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object object) {
                 deleteStrangerCall(watchId, createTime);

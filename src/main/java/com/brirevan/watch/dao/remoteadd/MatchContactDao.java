@@ -37,11 +37,11 @@ public class MatchContactDao extends OrmLiteDao<MatchContact> {
         MatchContact param = new MatchContact();
         param.setWatchId(watchId);
         param.setMobileNumber(mobileNumber);
-        Observable.a(param)
-                .r(queryByNumberFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<MatchContact>() {
+        Observable.just(param)
+                .map(queryByNumberFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MatchContact>() {
                     @Override
                     public void call(MatchContact result) {
                         // No matching row and a null mobileNumber both end here as onFail, so
@@ -73,11 +73,11 @@ public class MatchContactDao extends OrmLiteDao<MatchContact> {
      */
     public void queryByWatchId(final String watchId, final OnGetDbsListener<MatchContact> listener) {
         if (TextUtils.isEmpty(watchId)) throw new IllegalArgumentException();
-        Observable.a(watchId)
-                .r(queryByWatchIdFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<List<MatchContact>>() {
+        Observable.just(watchId)
+                .map(queryByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<MatchContact>>() {
                     @Override
                     public void call(List<MatchContact> result) {
                         if (result != null) {
@@ -103,11 +103,11 @@ public class MatchContactDao extends OrmLiteDao<MatchContact> {
      * No argument check here; a null contact goes to update and the outcome depends on OrmLiteDao.
      */
     public void updateMatchContact(final MatchContact matchContact, final OnDbListener listener) {
-        Observable.a(matchContact)
-                .r(updateMatchContactFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(matchContact)
+                .map(updateMatchContactFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         // The result is unboxed, so a null Boolean from the update would throw
@@ -136,11 +136,11 @@ public class MatchContactDao extends OrmLiteDao<MatchContact> {
      * and number.
      */
     public void saveMatchContact(final MatchContact matchContact, final OnDbListener listener) {
-        Observable.a(matchContact)
-                .r(saveMatchContactFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(matchContact)
+                .map(saveMatchContactFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         if (result) {
@@ -171,11 +171,11 @@ public class MatchContactDao extends OrmLiteDao<MatchContact> {
         MatchContact param = new MatchContact();
         param.setWatchId(watchId);
         param.setMobileNumber(mobileNumber);
-        Observable.a(param)
-                .r(deleteMatchContactFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(param)
+                .map(deleteMatchContactFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         if (result) {

@@ -46,7 +46,7 @@ public class RunInfoDao extends OrmLiteDao<DbRunInfo> {
         }
         // The empty string only starts the stream; with no scheduler, the delete runs on the
         // subscriber's thread.
-        return Observable.a("").r(deleteFunc(watchId));
+        return Observable.just("").map(deleteFunc(watchId));
     }
 
     // @return 返回插入情况
@@ -71,7 +71,7 @@ public class RunInfoDao extends OrmLiteDao<DbRunInfo> {
         if (dbRunInfo == null) {
             return null;
         }
-        return Observable.a("").r(insertFunc(dbRunInfo));
+        return Observable.just("").map(insertFunc(dbRunInfo));
     }
 
     public DbRunInfo searchRunInfo(String watchId) {
@@ -96,7 +96,7 @@ public class RunInfoDao extends OrmLiteDao<DbRunInfo> {
             return null;
         }
         // Returns null for an empty id, so subscribing without a check throws.
-        return Observable.a("").r(searchRunInfoFunc(watchId));
+        return Observable.just("").map(searchRunInfoFunc(watchId));
     }
 
     // @return 返回更新的情况
@@ -130,6 +130,6 @@ public class RunInfoDao extends OrmLiteDao<DbRunInfo> {
         if (dbRunInfo == null) {
             return null;
         }
-        return Observable.a("").r(updateFunc(dbRunInfo));
+        return Observable.just("").map(updateFunc(dbRunInfo));
     }
 }

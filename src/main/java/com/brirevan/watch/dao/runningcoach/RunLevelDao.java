@@ -41,7 +41,7 @@ public class RunLevelDao extends OrmLiteDao<DbRunLevel> {
     public Observable<Boolean> insertObser(DbRunLevel dbRunLevel) {
         // Emits a single placeholder value and maps it to the insert, so the write runs only once
         // subscribed. A null record yields a null Observable, not an empty one.
-        return dbRunLevel != null ? Observable.a("").r(insertFunc(dbRunLevel)) : null;
+        return dbRunLevel != null ? Observable.just("").map(insertFunc(dbRunLevel)) : null;
     }
 
     public boolean delete(String watchId) {
@@ -63,7 +63,7 @@ public class RunLevelDao extends OrmLiteDao<DbRunLevel> {
     }
 
     public Observable<Boolean> deleteObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(deleteFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(deleteFunc(watchId)) : null;
     }
 
     /**
@@ -91,7 +91,7 @@ public class RunLevelDao extends OrmLiteDao<DbRunLevel> {
     }
 
     public Observable<Boolean> updateObser(DbRunLevel dbRunLevel) {
-        return dbRunLevel != null ? Observable.a("").r(updateFunc(dbRunLevel)) : null;
+        return dbRunLevel != null ? Observable.just("").map(updateFunc(dbRunLevel)) : null;
     }
 
     /**
@@ -111,6 +111,6 @@ public class RunLevelDao extends OrmLiteDao<DbRunLevel> {
     }
 
     public Observable<DbRunLevel> searchRunLevelObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(searchRunLevelFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(searchRunLevelFunc(watchId)) : null;
     }
 }

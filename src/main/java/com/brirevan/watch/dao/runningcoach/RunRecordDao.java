@@ -36,7 +36,7 @@ public class RunRecordDao extends OrmLiteDao<DbRunRecord> {
     }
 
     public Observable<Boolean> insertObser(DbRunRecord dbRunRecord) {
-        return dbRunRecord != null ? Observable.a("").r(insertFunc(dbRunRecord)) : null;
+        return dbRunRecord != null ? Observable.just("").map(insertFunc(dbRunRecord)) : null;
     }
 
     public boolean delete(final String watchId) {
@@ -53,7 +53,7 @@ public class RunRecordDao extends OrmLiteDao<DbRunRecord> {
     }
 
     public Observable<Boolean> deleteObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(deleteFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(deleteFunc(watchId)) : null;
     }
 
     /**
@@ -89,7 +89,7 @@ public class RunRecordDao extends OrmLiteDao<DbRunRecord> {
     public Observable<Boolean> deleteOneRecordObser(String watchId, String recordId) {
         // The placeholder emission defers the delete until subscription; invalid ids give a null
         // Observable.
-        return !TextUtils.isEmpty(watchId) && !TextUtils.isEmpty(recordId) ? Observable.a("").r(deleteOneRecordFunc(watchId, recordId)) : null;
+        return !TextUtils.isEmpty(watchId) && !TextUtils.isEmpty(recordId) ? Observable.just("").map(deleteOneRecordFunc(watchId, recordId)) : null;
     }
 
     /**
@@ -119,7 +119,7 @@ public class RunRecordDao extends OrmLiteDao<DbRunRecord> {
     }
 
     public Observable<Boolean> updateObser(DbRunRecord dbRunRecord) {
-        return dbRunRecord != null ? Observable.a("").r(updateFunc(dbRunRecord)) : null;
+        return dbRunRecord != null ? Observable.just("").map(updateFunc(dbRunRecord)) : null;
     }
 
     /**
@@ -141,7 +141,7 @@ public class RunRecordDao extends OrmLiteDao<DbRunRecord> {
     }
 
     public Observable<List<DbRunRecord>> searchRunRecordDatasObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(searchRunRecordDatasFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(searchRunRecordDatasFunc(watchId)) : null;
     }
 
     /**
@@ -170,6 +170,6 @@ public class RunRecordDao extends OrmLiteDao<DbRunRecord> {
 
     public Observable<DbRunRecord> searchOneRunRecordObser(String watchId, String recordId) {
         // Callers must null-check the result when either id is empty.
-        return !TextUtils.isEmpty(watchId) && !TextUtils.isEmpty(recordId) ? Observable.a("").r(searchOneRunRecordFunc(watchId, recordId)) : null;
+        return !TextUtils.isEmpty(watchId) && !TextUtils.isEmpty(recordId) ? Observable.just("").map(searchOneRunRecordFunc(watchId, recordId)) : null;
     }
 }

@@ -38,7 +38,7 @@ public class WeekRunDataDao extends OrmLiteDao<DbWeekRunData> {
     }
     public Observable<Boolean> insertObser(DbWeekRunData dbWeekRunData) {
         // Deferred insert: nothing is written until the Observable is subscribed.
-        return dbWeekRunData != null ? Observable.a("").r(insertFunc(dbWeekRunData)) : null;
+        return dbWeekRunData != null ? Observable.just("").map(insertFunc(dbWeekRunData)) : null;
     }
 
     /**
@@ -56,7 +56,7 @@ public class WeekRunDataDao extends OrmLiteDao<DbWeekRunData> {
         } : null;
     }
     public Observable<Boolean> deleteObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(deleteFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(deleteFunc(watchId)) : null;
     }
 
     /**
@@ -86,7 +86,7 @@ public class WeekRunDataDao extends OrmLiteDao<DbWeekRunData> {
      * A null record gives a null Observable rather than an error stream.
      */
     public Observable<Boolean> updateObser(DbWeekRunData dbWeekRunData) {
-        return dbWeekRunData != null ? Observable.a("").r(updateFunc(dbWeekRunData)) : null;
+        return dbWeekRunData != null ? Observable.just("").map(updateFunc(dbWeekRunData)) : null;
     }
 
     /**
@@ -107,6 +107,6 @@ public class WeekRunDataDao extends OrmLiteDao<DbWeekRunData> {
     }
     public Observable<List<DbWeekRunData>> searchWeekRunDatasObser(String watchId) {
         // Returns null for an empty watchId, so chain only after a null check.
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(searchWeekRunDatasFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(searchWeekRunDatasFunc(watchId)) : null;
     }
 }

@@ -31,11 +31,11 @@ public class SchoolGuardSetDao extends OrmLiteDao<SchoolGuardSet> {
      * worker return false, so the listener gets onFail.
      */
     public void updateByWatchIdAndType(final SchoolGuardSet setting, final OnDbListener listener) {
-        Observable.a(setting)
-                .r(updateByWatchIdAndTypeFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(setting)
+                .map(updateByWatchIdAndTypeFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         if (result) {
@@ -67,11 +67,11 @@ public class SchoolGuardSetDao extends OrmLiteDao<SchoolGuardSet> {
         SchoolGuardSet param = new SchoolGuardSet();
         param.setWatchId(watchId);
         param.setType(type);
-        Observable.a(param)
-                .r(getByWatchIdAndTypeFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<SchoolGuardSet>() {
+        Observable.just(param)
+                .map(getByWatchIdAndTypeFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SchoolGuardSet>() {
                     @Override
                     public void call(SchoolGuardSet result) {
                         if (result != null) {
@@ -99,12 +99,12 @@ public class SchoolGuardSetDao extends OrmLiteDao<SchoolGuardSet> {
      */
     public void getByWatchId(final String watchId, final OnGetDbsListener<SchoolGuardSet> listener) {
         if (TextUtils.isEmpty(watchId)) throw new IllegalArgumentException();
-        Observable.a(watchId)
-                .r(getByWatchIdFunc())
-                .d(Schedulers.e())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<List<SchoolGuardSet>>() {
+        Observable.just(watchId)
+                .map(getByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<SchoolGuardSet>>() {
                     @Override
                     public void call(List<SchoolGuardSet> result) {
                         // An empty list is passed on as success; only a null result becomes

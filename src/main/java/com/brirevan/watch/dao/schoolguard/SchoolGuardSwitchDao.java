@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.schoolguard;
 
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardSwitch;
+
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;

@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.schoolguard;
 
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -8,7 +10,7 @@ import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.data.common.database.OnGetDbListener;
 import com.brirevan.data.common.database.OnGetDbsListener;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -31,11 +33,11 @@ public class SchoolGuardWarnDao extends OrmLiteDao<SchoolGuardWarn> {
      * A null record makes the worker return false, so the listener gets onFail and nothing throws.
      */
     public void updateByWgWarnId(final SchoolGuardWarn record, final OnDbListener listener) {
-        Observable.a(record)
-                .r(updateByWgWarnIdFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(record)
+                .map(updateByWgWarnIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         if (result) {
@@ -64,11 +66,11 @@ public class SchoolGuardWarnDao extends OrmLiteDao<SchoolGuardWarn> {
      * and is reported through onFail.
      */
     public void getSgRecordByWgWarnId(final String wgWarnId, final OnGetDbListener<SchoolGuardWarn> listener) {
-        Observable.a(wgWarnId)
-                .r(getSgRecordByWgWarnIdFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<SchoolGuardWarn>() {
+        Observable.just(wgWarnId)
+                .map(getSgRecordByWgWarnIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<SchoolGuardWarn>() {
                     @Override
                     public void call(SchoolGuardWarn result) {
                         if (result != null) {
@@ -94,11 +96,11 @@ public class SchoolGuardWarnDao extends OrmLiteDao<SchoolGuardWarn> {
      * An empty watchId is not rejected here; the worker returns null and the listener gets onFail.
      */
     public void getTodaySgRecord(final String watchId, final OnGetDbsListener<SchoolGuardWarn> listener) {
-        Observable.a(watchId)
-                .r(getTodaySgRecordFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<List<SchoolGuardWarn>>() {
+        Observable.just(watchId)
+                .map(getTodaySgRecordFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<SchoolGuardWarn>>() {
                     @Override
                     public void call(List<SchoolGuardWarn> result) {
                         if (result != null) {
@@ -135,11 +137,11 @@ public class SchoolGuardWarnDao extends OrmLiteDao<SchoolGuardWarn> {
 
     public void deleteByWatchId(final String watchId, final OnDbListener listener) {
         if (TextUtils.isEmpty(watchId)) throw new IllegalArgumentException();
-        Observable.a(watchId)
-                .r(deleteByWatchIdFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                .map(deleteByWatchIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         if (result) {

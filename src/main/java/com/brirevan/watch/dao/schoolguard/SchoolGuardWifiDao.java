@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.schoolguard;
 
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWifi;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.telinq;
 
+import com.brirevan.component.api.telinq.bean.Instruction;
+
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -41,7 +41,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
 
     public Observable<Boolean> insertObser(DbAlarmVoice dbAlarmVoice) {
         // Never returns null, even for a null record.
-        return Observable.a("").r(insertFunc(dbAlarmVoice));
+        return Observable.just("").map(insertFunc(dbAlarmVoice));
     }
     /**
      * Matches on watchId plus alarmVoiceId. A null record returns false without touching the
@@ -71,7 +71,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
         };
     }
     public Observable<Boolean> updateObser(DbAlarmVoice dbAlarmVoice) {
-        return Observable.a("").r(updateFunc(dbAlarmVoice));
+        return Observable.just("").map(updateFunc(dbAlarmVoice));
 
     }
     /**
@@ -89,7 +89,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
         } : null;
     }
     public Observable<Boolean> deleteObser(String alarmVoiceId) {
-        return !TextUtils.isEmpty(alarmVoiceId) ? Observable.a("").r(deleteFunc(alarmVoiceId)) : null;
+        return !TextUtils.isEmpty(alarmVoiceId) ? Observable.just("").map(deleteFunc(alarmVoiceId)) : null;
     }
 
     /**
@@ -108,7 +108,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
         } : null;
     }
     public Observable<Boolean> deleteAllVoiceDataObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(deleteAllVoiceDataFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(deleteAllVoiceDataFunc(watchId)) : null;
     }
     /**
      * Looks up by alarmVoiceId only, with no watchId filter; the first match wins.
@@ -125,7 +125,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
         } : null;
     }
     public Observable<DbAlarmVoice> searchOneTimedReminderVoiceObser(String alarmVoiceId) {
-        return !TextUtils.isEmpty(alarmVoiceId) ? Observable.a("").r(searchOneTimedReminderVoiceFunc(alarmVoiceId)) : null;
+        return !TextUtils.isEmpty(alarmVoiceId) ? Observable.just("").map(searchOneTimedReminderVoiceFunc(alarmVoiceId)) : null;
 
     }
 
@@ -152,7 +152,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
         } : null;
     }
     public Observable<Boolean> searchSameTimedReminderVoiceObser(String alarmVoiceId) {
-        return !TextUtils.isEmpty(alarmVoiceId) ? Observable.a("").r(searchSameTimedReminderVoiceFunc(alarmVoiceId)) : null;
+        return !TextUtils.isEmpty(alarmVoiceId) ? Observable.just("").map(searchSameTimedReminderVoiceFunc(alarmVoiceId)) : null;
     }
     /**
      * All voice rows for the watch. A null watchId is passed straight through.
@@ -173,7 +173,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
      * Null for an empty watchId. Otherwise the query runs on subscription.
      */
     public Observable<List<DbAlarmVoice>> searchTimedReminderVoiceObser(String watchId) {
-        return !TextUtils.isEmpty(watchId) ? Observable.a("").r(searchTimedReminderVoiceFunc(watchId)) : null;
+        return !TextUtils.isEmpty(watchId) ? Observable.just("").map(searchTimedReminderVoiceFunc(watchId)) : null;
 
     }
 

@@ -26,7 +26,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.XTCApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.view.XListView.XListView;

@@ -9,7 +9,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.menu.msgrecord.utils.MessageRecordParseTool;
 

@@ -2,7 +2,7 @@ package com.brirevan.watch.net.sso;
 
 import com.brirevan.watch.net.sso.bean.SSOAreaCode;
 import com.brirevan.watch.net.sso.bean.SSOLoginResult;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

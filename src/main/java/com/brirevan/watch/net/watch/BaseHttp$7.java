@@ -1,9 +1,9 @@
 package com.brirevan.watch.net.watch;
 
-import com.brirevan.watch.net.DNSException;
+import com.evmerel.secureunisignon.common.httpdns.DNSException;
 import com.brirevan.watch.net.watch.bean.BaseResult;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.ErrorCode;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.watch.util.HttpDnsUtil;
 import com.brirevan.watch.util.HttpUtil;
 import com.brirevan.watch.util.JSONUtil;

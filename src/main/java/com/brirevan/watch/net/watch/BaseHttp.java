@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.evmerel.secureunisignon.common.net.HttpComponent;
 import com.loopj.android.http.RequestHandle;
 import com.brirevan.sync.SyncPushClient;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.watch.bean.BaseRequestParam;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.http.bean.BaseRequestParam;
 import com.brirevan.watch.net.watch.bean.BaseResult;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AESUtil;
@@ -19,11 +19,11 @@ import com.brirevan.watch.util.HttpUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.MD5Util;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.RSAUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.util.UUIDUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -628,7 +628,7 @@ public abstract class BaseHttp {
      * 获取应用版本号
      */
     private String getAppVersion(Context context) {
-        String appVersion = "A_"+VersionUtil.formatVersion("3.2.0.App_Android_Release_97");
+        String appVersion = "A_"+VersionUtil.getVersionName("3.2.0.App_Android_Release_97");
         return appVersion;
     }
 
@@ -636,7 +636,7 @@ public abstract class BaseHttp {
      * 获取Mac地址
      */
     private String getMacAddress() {
-        return NetStatusUtil.getMacAddress(context);
+        return NetworkUtil.getMacAddress(context);
     }
 
     private String appendTimestamp(String url) {

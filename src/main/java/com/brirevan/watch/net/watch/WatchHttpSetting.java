@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmerel.secureunisignon.common.net.HttpComponent;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.net.HttpClient;
+import com.brirevan.http.okhttp.HttpClient;
 import com.brirevan.watch.service.paradise.event.IntegralManager;
 import com.brirevan.watch.view.appconfig.bean.AppDomain;
 

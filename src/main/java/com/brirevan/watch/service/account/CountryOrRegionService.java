@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.account;
 
-import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.CountryOrRegion;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

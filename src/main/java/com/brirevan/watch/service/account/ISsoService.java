@@ -2,7 +2,7 @@ package com.brirevan.watch.service.account;
 
 import com.brirevan.watch.net.sso.SSONetService;
 import com.brirevan.watch.net.sso.bean.SSOAreaCode;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

@@ -2,11 +2,11 @@ package com.brirevan.watch.service.account;
 
 import android.support.annotation.Nullable;
 
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.net.sso.bean.SSOAreaCode;
 import com.brirevan.watch.net.watch.bean.account.InitData;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.watch.net.watch.bean.account.ChangeAdmin;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

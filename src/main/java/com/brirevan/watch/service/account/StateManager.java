@@ -4,14 +4,14 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
 import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 
 import java.util.List;
 
@@ -240,7 +240,7 @@ public class StateManager {
         // Same lookup as getMobileWatchDialogIds, but done inside the mapping function. The
         // null-watchId check therefore only runs once the list is emitted, not at subscription
         // time.
-        return getMobileWatchesAsync(context).r(new Func1<List<MobileWatch>, ImAccountInfo>() {
+        return getMobileWatchesAsync(context).map(new Func1<List<MobileWatch>, ImAccountInfo>() {
             @Override
             public ImAccountInfo call(List<MobileWatch> mobileWatches) {
                 if (null == watchId) {
@@ -297,7 +297,7 @@ public class StateManager {
      * @return 如果找到返回true，否则返回false
      */
     public Observable<Boolean> containWatchAsync(Context context, final String watchId) {
-        return getMobileWatchesAsync(context).r(new Func1<List<MobileWatch>, Boolean>() {
+        return getMobileWatchesAsync(context).map(new Func1<List<MobileWatch>, Boolean>() {
             @Override
             public Boolean call(List<MobileWatch> mobileWatches) {
                 if(null == mobileWatches || mobileWatches.size() == 0 || null == watchId) {

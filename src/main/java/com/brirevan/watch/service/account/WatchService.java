@@ -1,9 +1,9 @@
 package com.brirevan.watch.service.account;
 
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

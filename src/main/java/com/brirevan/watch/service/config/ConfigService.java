@@ -3,7 +3,7 @@ package com.brirevan.watch.service.config;
 import android.support.annotation.NonNull;
 
 import com.brirevan.sync.listener.OnInitSuccessListener;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.appconfig.bean.AppConfigInfo;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 

@@ -2,12 +2,12 @@ package com.brirevan.watch.service.contact;
 
 import android.support.annotation.NonNull;
 
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.net.watch.bean.contact.NetContactImport;
 import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
 import com.brirevan.watch.net.watch.bean.contact.NetSortContactList;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.dailyexercise;
 
 import com.brirevan.watch.dao.dailyexercise.DbThumbUp;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.dailyexercise.bean.CurStep;
 import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;

@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.h5gray;
 
 import com.brirevan.watch.dao.h5gray.DbH5Gray;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

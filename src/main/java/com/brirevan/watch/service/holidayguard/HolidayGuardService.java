@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.holidayguard;
 
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.holidayguard.bean.HolidayGuardInfo;
 import com.brirevan.watch.view.holidayguard.bean.HolidayGuardSet;
 import com.brirevan.watch.view.holidayguard.bean.HolidayGuardWarn;

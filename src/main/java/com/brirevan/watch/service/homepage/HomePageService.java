@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.homepage;
 
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.net.watch.bean.account.WatchStatus;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 

@@ -7,11 +7,11 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchInfo;
 import com.brirevan.watch.service.hotfix.bean.HotfixCrashInfo;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MD5Util;
 import com.brirevan.watch.util.RSAUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

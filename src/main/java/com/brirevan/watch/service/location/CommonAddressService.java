@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.location;
 
-import com.brirevan.watch.dao.location.CommonAddress;
+import com.brirevan.component.api.location.bean.CommonAddress;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressConstant;
 import com.brirevan.watch.net.watch.bean.location.NetCommonAddress;

@@ -2,8 +2,8 @@ package com.brirevan.watch.service.location;
 
 import android.content.Context;
 
-import com.brirevan.watch.dao.location.DBLocation;
-import com.brirevan.watch.dao.location.DBLocationState;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.watch.view.location.listener.LocationFunListener;
 
 import rx.Observable;

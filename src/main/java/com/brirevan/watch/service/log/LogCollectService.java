@@ -2,7 +2,7 @@ package com.brirevan.watch.service.log;
 
 import android.content.Context;
 
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessage;
 
 import java.io.File;
 

@@ -1,12 +1,12 @@
 package com.brirevan.watch.service.msgrecord;
 
-import com.brirevan.watch.net.watch.bean.msgrecord.HasNewMsgRecord;
+import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
 import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
 import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.realtimeforbidden;
 
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
 import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
 

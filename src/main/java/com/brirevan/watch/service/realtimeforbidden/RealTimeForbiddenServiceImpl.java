@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.realtimeforbidden.DbRealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.DbRealTimeForbidden;
 import com.brirevan.watch.dao.realtimeforbidden.RealTimeForbiddenDao;
 import com.brirevan.watch.net.watch.http.realtimeforbidden.RealtimeHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
@@ -46,7 +46,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
     public Observable<MaxNumber> getRealTimeForbiddenListAsync() {
         // Caches the server string only when it is non-empty, so an empty reply leaves the earlier
         // cached list in place. The value is returned unchanged either way.
-        return realTimeForbiddenHttpProxy.getRealTimeForbiddenList().r(new Func1<MaxNumber, MaxNumber>() {
+        return realTimeForbiddenHttpProxy.getRealTimeForbiddenList().map(new Func1<MaxNumber, MaxNumber>() {
             @Override
             public MaxNumber call(MaxNumber maxNumber) {
                 if (maxNumber != null && !TextUtils.isEmpty(maxNumber.getV())) {
@@ -66,7 +66,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
     public Observable<RealTimeForbidden> getRealTimeForbiddenAsync(String watchId) {
         // Each successful server reply is written to the local table before it is passed on. The
         // save result is ignored, so a failed save does not fail the stream.
-        return realTimeForbiddenHttpProxy.getRealTimeForbidden(watchId).r(new Func1<RealTimeForbidden, RealTimeForbidden>() {
+        return realTimeForbiddenHttpProxy.getRealTimeForbidden(watchId).map(new Func1<RealTimeForbidden, RealTimeForbidden>() {
             @Override
             public RealTimeForbidden call(RealTimeForbidden realTimeForbidden) {
                 createOrUpdateLocalRealTimeForbidden(realTimeForbidden);
@@ -81,7 +81,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
 
     @Override
     public Observable<RealTimeForbidden> addRealTimeForbiddenAsync(RealTimeForbidden realTimeForbidden) {
-        return realTimeForbiddenHttpProxy.addRealTimeForbidden(realTimeForbidden).r(new Func1<RealTimeForbidden, RealTimeForbidden>() {
+        return realTimeForbiddenHttpProxy.addRealTimeForbidden(realTimeForbidden).map(new Func1<RealTimeForbidden, RealTimeForbidden>() {
             @Override
             public RealTimeForbidden call(RealTimeForbidden realTimeForbidden) {
                 createOrUpdateLocalRealTimeForbidden(realTimeForbidden);
@@ -97,7 +97,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
 
     @Override
     public Observable<RealTimeForbidden> closeRealTimeForbiddenAsync(String watchId) {
-        return realTimeForbiddenHttpProxy.closeRealTimeForbidden(watchId).r(new Func1<RealTimeForbidden, RealTimeForbidden>() {
+        return realTimeForbiddenHttpProxy.closeRealTimeForbidden(watchId).map(new Func1<RealTimeForbidden, RealTimeForbidden>() {
             @Override
             public RealTimeForbidden call(RealTimeForbidden realTimeForbidden) {
                 createOrUpdateLocalRealTimeForbidden(realTimeForbidden);
@@ -143,7 +143,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
         if (realTimeForbiddenDao == null) {
             realTimeForbiddenDao = new RealTimeForbiddenDao(context);
         }
-        return Observable.a(realTimeForbidden).r(new Func1<RealTimeForbidden, Boolean>() {
+        return Observable.just(realTimeForbidden).map(new Func1<RealTimeForbidden, Boolean>() {
             @Override
             public Boolean call(RealTimeForbidden realTimeForbidden) {
                 boolean result;
@@ -157,7 +157,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
                 }
                 return result;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -187,7 +187,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
             if (realTimeForbiddenDao == null) {
                 realTimeForbiddenDao = new RealTimeForbiddenDao(context);
             }
-            return Observable.a(watchId).r(new Func1<String, RealTimeForbidden>() {
+            return Observable.just(watchId).map(new Func1<String, RealTimeForbidden>() {
                 @Override
                 public RealTimeForbidden call(String s) {
                     return dbToNet(realTimeForbiddenDao.searchRealTimeForbidden(s));
@@ -221,7 +221,7 @@ public class RealTimeForbiddenServiceImpl extends BusinessService implements Rea
             if (realTimeForbiddenDao == null) {
                 realTimeForbiddenDao = new RealTimeForbiddenDao(context);
             }
-            return Observable.a(watchId).r(new Func1<String, Boolean>() {
+            return Observable.just(watchId).map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     return realTimeForbiddenDao.delete(s);

@@ -8,7 +8,7 @@ import com.brirevan.watch.net.watch.bean.remoteadd.RefuseParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.RefuseResult;
 import com.brirevan.watch.net.watch.bean.remoteadd.SearchParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.VerifyResult;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.remoteadd.bean.MatchResult;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.brirevan.watch.service.schoolguard;
 
 import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardWarn;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardWifi;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWifi;
 import com.brirevan.watch.dao.schoolguard.WatchWiFi;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.telinq;
 
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.telinquiry.TelinquiryEntity;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.timedreminder;
 
 import com.brirevan.watch.net.watch.bean.timedreminder.NetTimedReminderThemes;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 
 import java.util.List;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfoKV;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfoWithModel;
+import com.brirevan.share.bean.UmengShareInfoWithModel;
 
 import java.util.List;
 

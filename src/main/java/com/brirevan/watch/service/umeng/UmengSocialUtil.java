@@ -18,11 +18,11 @@ import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.msgrecord.impl.MsgRecordServiceImpl;
 import com.brirevan.watch.service.paradise.IntegralService;
 import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
@@ -30,7 +30,7 @@ import com.brirevan.watch.third.behavior.umengshare.UmengShareBeh;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.paradise.event.IntegralOfficialEventManager;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
@@ -102,7 +102,7 @@ public class UmengSocialUtil {
         UmengShareInfo usi = umengService.getShareInfo(context.getApplicationContext(), functionName, shareId);
         LogUtil.debug("usi == " + usi);
         if (usi == null) {
-            umengService.getShareInfoWithModel(shareId).b(new HttpSubscriber<UmengShareInfoWithModel>() {
+            umengService.getShareInfoWithModel(shareId).subscribe(new HttpSubscriber<UmengShareInfoWithModel>() {
 
                 @Override
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
@@ -577,7 +577,7 @@ public class UmengSocialUtil {
         IntegralPerformParam param = new IntegralPerformParam();
         param.setTaskCode(INTEGRAL_TASK_SHARE);
         param.setOperatorId(AccountUtil.getOperatorId(context));
-        integralService.performIntegral(param).b(new HttpSubscriber<Object>() {
+        integralService.performIntegral(param).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onCompleted() {
                 super.onCompleted();
@@ -609,8 +609,8 @@ public class UmengSocialUtil {
         // The result is delivered on the main thread. It is handed to resultListener only when one
         // is set.
         MsgRecordServiceImpl.getInstance(context).recordNoticeShare(officialNotice)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleNotice((OfficialNotice) o);

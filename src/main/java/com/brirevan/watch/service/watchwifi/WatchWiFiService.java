@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.watchwifi;
 
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.watchwifi.bean.Macs;
 import com.brirevan.watch.view.watchwifi.bean.WatchCMD;
 import com.brirevan.watch.view.watchwifi.bean.WatchWiFiBean;

@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.weichat;
 
 import com.brirevan.watch.dao.dialog.DialogAccount;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.weichat.bean.ChatMember;
 import com.brirevan.watch.view.weichat.bean.WatchFamily;
 

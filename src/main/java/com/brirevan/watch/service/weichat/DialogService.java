@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.weichat;
 
-import com.brirevan.watch.dao.dialog.Dialog;
+import com.brirevan.wechat.bean.db.Dialog;
 
 import rx.Observable;
 

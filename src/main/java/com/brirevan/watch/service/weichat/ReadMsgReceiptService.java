@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.weichat;
 
 import com.brirevan.watch.dao.dialog.ReadMsgReceipt;
-import com.brirevan.watch.receiver.im.bean.ImMessageData;
+import com.brirevan.common.push.bean.ImMessageData;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.gardebex.bfc.mobile.sdk.behavior.entity.CountEvent;
 import com.gardebex.bfc.mobile.sdk.behavior.entity.CustomEvent;
 import com.gardebex.bfc.mobile.sdk.behavior.entity.SearchEvent;
 import com.gardebex.bfc.mobile.sdk.behavior.entity.UserInfo;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;

@@ -2,7 +2,7 @@ package com.brirevan.watch.weichat.util;
 
 import android.annotation.SuppressLint;
 
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

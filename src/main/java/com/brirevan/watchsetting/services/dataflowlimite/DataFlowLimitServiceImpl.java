@@ -2,8 +2,8 @@ package com.brirevan.watchsetting.services.dataflowlimite;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watchsetting.bean.UpdateDataFlowLimitEntity;
 
 import rx.Observable;

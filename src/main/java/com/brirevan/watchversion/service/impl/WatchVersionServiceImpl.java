@@ -2,8 +2,8 @@ package com.brirevan.watchversion.service.impl;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watchversion.bean.MobileWatchParam;
 import com.brirevan.watchversion.bean.Watch4GAutoAuthorizeStateBean;
 import com.brirevan.watchversion.bean.Watch4GCurrentVersionUpdataParam;

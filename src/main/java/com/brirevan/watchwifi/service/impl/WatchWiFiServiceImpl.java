@@ -3,8 +3,8 @@ package com.brirevan.watchwifi.service.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.watchwifi.bean.DbWatchAroundWiFi;
 import com.brirevan.component.api.watchwifi.bean.DbWatchWiFi;
 import com.brirevan.component.api.watchwifi.bean.WatchAroundWiFiBean;

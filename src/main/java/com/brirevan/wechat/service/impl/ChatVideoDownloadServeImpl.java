@@ -2,8 +2,8 @@ package com.brirevan.wechat.service.impl;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.wechat.bean.net.VideoDownloadParam;
 import com.brirevan.wechat.bean.net.VideoDownloadRes;
 import com.brirevan.wechat.service.videochat.ChatVideoDownloadHttpProxy;

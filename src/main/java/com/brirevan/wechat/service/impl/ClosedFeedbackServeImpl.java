@@ -2,8 +2,8 @@ package com.brirevan.wechat.service.impl;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.wechat.bean.net.ClosedFeedbackReq;
 import com.brirevan.wechat.service.closedfeedback.ClosedFeedbackHttpProxy;
 import com.brirevan.wechat.service.closedfeedback.IClosedFeedbackServe;

@@ -3,8 +3,8 @@ package com.brirevan.wechat.service.impl;
 import android.content.Context;
 
 import com.brirevan.common.api.AccountInfoApi;
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.log.LogUtil;

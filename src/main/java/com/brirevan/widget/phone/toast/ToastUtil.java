@@ -170,6 +170,20 @@ public class ToastUtil {
         toast(mApplicationContext, msg, Gravity.CENTER, shortDuartion, 0);
     }
 
+    /**
+     * 同 toastSimpleMsg(context, msg, msgGravity, shortDuartion)
+     */
+    public static void showToast(final Context context, final CharSequence msg, final int msgGravity, boolean shortDuartion) {
+        toastSimpleMsg(context, msg, msgGravity, shortDuartion);
+    }
+
+    /**
+     * 同 toastSimpleMsg(context, msg, msgGravity, shortDuartion)
+     */
+    public static void show(final Context context, final CharSequence msg, final int msgGravity, boolean shortDuartion) {
+        toastSimpleMsg(context, msg, msgGravity, shortDuartion);
+    }
+
     @Deprecated
     public static void toastWaring(final Context context, final CharSequence msg, final int msgGravity, boolean shortDuartion) {
         toast(context, msg, msgGravity, shortDuartion, R.drawable.ic_toast_loading_fail);

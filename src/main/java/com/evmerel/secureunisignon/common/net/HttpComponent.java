@@ -84,6 +84,20 @@ public class HttpComponent {
     }
 
 
+    /**
+     * 在应用启动时调用，保存应用 context
+     */
+    public static void init(Context context) {
+        setContext(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
+    /**
+     * 应用服务器地址，同 {@link #setHttpDnsDefUrl(String)}
+     */
+    public static void setBaseUrl(String baseUrl) {
+        setHttpDnsDefUrl(baseUrl);
+    }
+
     public static void setContext(Context context) {
         HttpComponent.context = context;
     }
@@ -196,7 +210,7 @@ public class HttpComponent {
                     params.host);
 
             //AES加密
-            jsonRequest = AESUtil.encryptString(jsonRequest, AESEncryptKey);
+            jsonRequest = AESUtil.encryptToBase64(jsonRequest, AESEncryptKey);
 
             LogUtil.d(TAG, "\n\nHttpComponent.request(): 发送给服务器的内容为:加密后的data: " + jsonRequest + "\n\n");
             // 按请求的域名校验证书主机名
@@ -215,7 +229,7 @@ public class HttpComponent {
             LogUtil.d(TAG, "网络返回未解密的数据：" + jsonResponse);
             //AES解密
             if (!TextUtils.isEmpty(jsonResponse)) {
-                jsonResponse = AESUtil.decryptString(jsonResponse, AESEncryptKey);
+                jsonResponse = AESUtil.decryptBase64ToString(jsonResponse, AESEncryptKey);
             }
 
         } else if (params.url.contains("http://")) {
@@ -227,7 +241,7 @@ public class HttpComponent {
                     params.host);
 
             //AES加密
-            jsonRequest = AESUtil.encryptString(jsonRequest, AESEncryptKey);
+            jsonRequest = AESUtil.encryptToBase64(jsonRequest, AESEncryptKey);
 
             LogUtil.d(TAG, "\n\nHttpComponent.request(): 发送给服务器的内容为:加密后的data: " + jsonRequest + "\n\n");
 
@@ -239,7 +253,7 @@ public class HttpComponent {
 
             //AES解密
             if (!TextUtils.isEmpty(jsonResponse)) {
-                jsonResponse = AESUtil.decryptString(jsonResponse, AESEncryptKey);
+                jsonResponse = AESUtil.decryptBase64ToString(jsonResponse, AESEncryptKey);
             }
 
         }

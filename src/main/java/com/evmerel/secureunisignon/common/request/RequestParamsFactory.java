@@ -57,9 +57,24 @@ public class RequestParamsFactory {
             requestPrefix = HTTP_PREFIX;
         }
         rsaKeyUrl = requestPrefix + serverIp + "/app/rsakey";
-        HttpComponent.setRsaKey(null);
+        HttpComponent.setRsaPublicKey(null);
 
         resetRequestUrl(requestPrefix);
+    }
+
+    /**
+     * 切换账号服务的域名（或 ip:端口），同 {@link #setServerIp(String)}
+     */
+    public static void applySsoDomain(String ssoDomain) {
+        setServerIp(ssoDomain);
+    }
+
+    public static void setSsoDomain(String ssoDomain) {
+        setServerIp(ssoDomain);
+    }
+
+    public static String getSsoDomain() {
+        return getServerIp();
     }
 
     private static void resetRequestUrl(String requestPrefix) {
@@ -95,7 +110,7 @@ public class RequestParamsFactory {
     public static RequestParams addCommonParams(RequestParams requestParams,
                                                 String url, int appId) {
         // 在mac 为空、0或不符合规定的情况下，上传mac 为 64ba24f2457d405dbf40346f96d80934
-        String mac = RequestBiz.macAddress;
+        String mac = RequestBiz.deviceInfo;
         if (!isValidMac(mac)) {
             mac = "64ba24f2457d405dbf40346f96d80934";
         }
@@ -143,7 +158,12 @@ public class RequestParamsFactory {
             }
         }
 
-        signSB.append(XTCSecretUtil.getHttpMd5Key());
+        try {
+            signSB.append(XTCSecretUtil.getHttpMd5Key());
+        } catch (UnsatisfiedLinkError error) {
+            // As DesEncryptUtil does: without the native key library the sign is made without it.
+            LogUtil.e(TAG, error);
+        }
         String preMd5 = MD5Util.md5(signSB.toString());
         LogUtil.d("preMd5 = " + preMd5);
         return preMd5.toLowerCase(Locale.US);

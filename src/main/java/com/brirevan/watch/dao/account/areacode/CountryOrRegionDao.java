@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.account.areacode;
 
+import com.brirevan.component.api.account.bean.CountryOrRegion;
+
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;

@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.account.mobile;
 
+import com.brirevan.component.api.account.bean.MobileAccount;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -39,11 +41,11 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(mobileId)
-                .r(deleteByMobileIdFunc())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(mobileId)
+                .map(deleteByMobileIdFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         // Unboxes the result, so a null from the mapping function would throw here
@@ -73,11 +75,11 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
      */
     public void queryByLoginStatus(int loginStatus, final OnGetDbListener<MobileAccount> listener) {
         // Unlike deleteByMobileId, the two scheduler calls here come in the opposite order.
-        Observable.a(loginStatus)
-                .r(queryByLoginStatusFunc())
-                .a(Schedulers.e())
-                .d(AndroidSchedulers.a())
-                .g(new Action1<MobileAccount>() {
+        Observable.just(loginStatus)
+                .map(queryByLoginStatusFunc())
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MobileAccount>() {
                     @Override
                     public void call(MobileAccount mobileAccount) {
 
@@ -109,11 +111,11 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(mobileId)
-                .r(queryByMobileIdFunc())
-                .a(Schedulers.e())
-                .d(AndroidSchedulers.a())
-                .g(new Action1<MobileAccount>() {
+        Observable.just(mobileId)
+                .map(queryByMobileIdFunc())
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MobileAccount>() {
                     @Override
                     public void call(MobileAccount mobileAccount) {
 
@@ -141,11 +143,11 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
         if (authId == null) {
             throw new IllegalArgumentException("integer is not't null");
         }
-        Observable.a(authId)
-                .r(queryByAuthIdFunc())
-                .a(Schedulers.e())
-                .d(AndroidSchedulers.a())
-                .g(new Action1<MobileAccount>() {
+        Observable.just(authId)
+                .map(queryByAuthIdFunc())
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<MobileAccount>() {
                     @Override
                     public void call(MobileAccount mobileAccount) {
 
@@ -174,11 +176,11 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
         if (mobileAccount == null) {
             throw new IllegalArgumentException();
         }
-        Observable.a(mobileAccount)
-                .r(updateByAuthIdFunc())
-                .a(Schedulers.e())
-                .d(AndroidSchedulers.a())
-                .g(new Action1<Boolean>() {
+        Observable.just(mobileAccount)
+                .map(updateByAuthIdFunc())
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {

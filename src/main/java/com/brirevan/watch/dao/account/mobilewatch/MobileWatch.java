@@ -2,7 +2,7 @@ package com.brirevan.watch.dao.account.mobilewatch;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.brirevan.watch.net.watch.bean.account.ImAccountInfo;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.watch.util.JSONUtil;
 
 /**

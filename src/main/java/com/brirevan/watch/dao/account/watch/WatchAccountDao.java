@@ -1,5 +1,7 @@
 package com.brirevan.watch.dao.account.watch;
 
+import com.brirevan.component.api.account.bean.WatchAccount;
+
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -57,11 +59,11 @@ public class WatchAccountDao extends OrmLiteDao<WatchAccount> {
         }
         // The lookup runs through the same Func1 the public factory returns, so the empty-id guard
         // inside it applies here too.
-        Observable.a(watchId)
-                  .r(deleteByWatchIdFunc())
-                  .d(Schedulers.e())
-                  .a(AndroidSchedulers.a())
-                  .g(new Action1<Boolean>() {
+        Observable.just(watchId)
+                  .map(deleteByWatchIdFunc())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Boolean>() {
                          public void call(Boolean success) {
                              // Only a true result reports success; a false from the delete,
                              // including when no row matched, reports failure with the watchId in
@@ -105,11 +107,11 @@ public class WatchAccountDao extends OrmLiteDao<WatchAccount> {
             DbListenerUtil.onFail(listener, logContent);
             return;
         }
-       Observable.a(watchId)
-                 .r(queryByWatchIdFunc())
-                 .a(Schedulers.e())
-                 .d(AndroidSchedulers.a())
-                 .g(new Action1<WatchAccount>() {
+       Observable.just(watchId)
+                 .map(queryByWatchIdFunc())
+                 .observeOn(Schedulers.io())
+                 .subscribeOn(AndroidSchedulers.mainThread())
+                 .subscribe(new Action1<WatchAccount>() {
                        public void call(WatchAccount watchAccount) {
                            // A null result means no account exists for this watchId in either the
                            // cache or the database.
@@ -149,11 +151,11 @@ public class WatchAccountDao extends OrmLiteDao<WatchAccount> {
         if (null == watchAccount) {
             throw new IllegalArgumentException();
         }
-        Observable.a(watchAccount)
-                  .r(updateByWatchAccountIdFunc())
-                  .a(Schedulers.e())
-                  .d(AndroidSchedulers.a())
-                  .g(new Action1<Boolean>() {
+        Observable.just(watchAccount)
+                  .map(updateByWatchAccountIdFunc())
+                  .observeOn(Schedulers.io())
+                  .subscribeOn(AndroidSchedulers.mainThread())
+                  .subscribe(new Action1<Boolean>() {
                        public void call(Boolean success) {
                            if (success) {
                                DbListenerUtil.onSuccess(listener);

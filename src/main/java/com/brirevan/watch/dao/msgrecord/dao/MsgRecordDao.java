@@ -14,7 +14,7 @@ import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.data.phone.util.ExceptionCheck;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.DaoObserver;
-import com.brirevan.watch.dao.msgrecord.bean.MsgRecord;
+import com.brirevan.watch.dao.msgrecord.MsgRecord;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 
 import java.sql.SQLException;
@@ -85,13 +85,13 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         if (TextUtils.isEmpty(msgId)) {
             LogUtil.i("msgId 为空");
         } else {
-            // The delete runs on Schedulers.e() and the listener is notified on the Android main
-            // thread through AndroidSchedulers.a().
-            Observable.a(msgId)
-                    .r(deleteMsgByIdFunc())
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .g(new Action1<Boolean>() {
+            // The delete runs on Schedulers.io() and the listener is notified on the Android main
+            // thread through AndroidSchedulers.mainThread().
+            Observable.just(msgId)
+                    .map(deleteMsgByIdFunc())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean aBoolean) {
                             if (aBoolean) {
@@ -136,7 +136,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         if (TextUtils.isEmpty(msgId)) {
             throw new IllegalArgumentException("msgId can't null");
         }
-        Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // The update runs inside the subscription, so it happens on whichever scheduler
@@ -144,7 +144,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
                 subscriber.onNext(updateAddressByMsgId(msgId, address, poiFirstName));
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -165,13 +165,13 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         if (TextUtils.isEmpty(msgId)) {
             LogUtil.i("msgId 为空 不能更新");
         } else {
-            Observable.a(new Observable.OnSubscribe<Boolean>() {
+            Observable.create(new Observable.OnSubscribe<Boolean>() {
                 @Override
                 public void call(Subscriber<? super Boolean> subscriber) {
                     subscriber.onNext(updateStatusByMsgId(msgId, status));
                     subscriber.onCompleted();
                 }
-            }).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
                     if (aBoolean) {
@@ -261,7 +261,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         record.setWatchId(watchId);
         record.setType(msgType);
 
-        Observable.a(record).r(new Func1<MsgRecord, Long>() {
+        Observable.just(record).map(new Func1<MsgRecord, Long>() {
             @Override
             public Long call(MsgRecord msgRecord) {
                 // Falls back to 0 when an id is null, so the listener always gets a count and is
@@ -270,7 +270,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
                         getMsgCountByWatchAndType(msgRecord.getMobileId(), msgRecord.getWatchId(), msgRecord.getType()) :
                         0L;
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Long>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long count) {
                 DbListenerUtil.onSuccess(listener, count);

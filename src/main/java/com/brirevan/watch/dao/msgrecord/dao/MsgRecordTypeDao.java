@@ -2,7 +2,7 @@ package com.brirevan.watch.dao.msgrecord.dao;
 
 import android.content.Context;
 
-import com.brirevan.watch.dao.msgrecord.bean.MsgRecordType;
+import com.brirevan.watch.dao.msgrecord.MsgRecordType;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 
 import java.util.HashMap;

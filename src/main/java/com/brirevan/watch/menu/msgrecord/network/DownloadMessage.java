@@ -3,7 +3,7 @@ package com.brirevan.watch.menu.msgrecord.network;
 import android.content.Context;
 
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 
 public class DownloadMessage {
 

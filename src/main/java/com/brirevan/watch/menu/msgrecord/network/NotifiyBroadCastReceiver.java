@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.contact.relation.ContactForChange;
 import com.brirevan.watch.init.process.StateManager;

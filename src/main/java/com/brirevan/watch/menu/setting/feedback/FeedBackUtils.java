@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.BitmapUtils;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -11,7 +11,7 @@ import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.DLog;
-import com.brirevan.watch.common.util.UUIDUtil;
+import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
 import com.brirevan.watch.icloud.TokenManager;

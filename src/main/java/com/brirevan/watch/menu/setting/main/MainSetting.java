@@ -29,7 +29,7 @@ import com.brirevan.watch.XTCApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.watch.common.util.DialogUtil;
-import com.brirevan.watch.common.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.homepage.HomePageActivity;

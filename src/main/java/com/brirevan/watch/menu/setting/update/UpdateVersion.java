@@ -10,7 +10,7 @@ import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.menu.setting.main.MainSetting;
 

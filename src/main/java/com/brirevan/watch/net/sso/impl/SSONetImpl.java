@@ -15,8 +15,8 @@ import com.evmerel.secureunisignon.common.response.VerifyWeakPasswordResponse;
 import com.evmerel.secureunisignon.common.utils.CommonUtils;
 import com.brirevan.watch.net.sso.SSONet;
 import com.brirevan.watch.net.sso.bean.SSOLoginResult;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.ErrorCode;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
 

@@ -20,8 +20,8 @@ import com.brirevan.watch.net.sso.SSONetService;
 import com.brirevan.watch.net.sso.bean.SSOAreaCode;
 import com.brirevan.watch.net.sso.bean.SSOLoginResult;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.ErrorCode;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.common.http.ErrorCode;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.util.JSONUtil;
 

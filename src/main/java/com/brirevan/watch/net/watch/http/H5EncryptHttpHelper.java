@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.SyncPushClient;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.net.watch.HttpUrl;
-import com.brirevan.watch.net.watch.bean.BaseRequestParam;
+import com.brirevan.http.bean.BaseRequestParam;
 import com.brirevan.watch.net.watch.bean.BaseResult;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
@@ -15,11 +15,11 @@ import com.brirevan.watch.util.AESUtil;
 import com.brirevan.watch.util.GzipUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MD5Util;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.RSAUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.util.UUIDUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -227,7 +227,7 @@ public class H5EncryptHttpHelper {
     }
 
     private String getMac() {
-        return NetStatusUtil.getMacAddress(context);
+        return NetworkUtil.getMacAddress(context);
     }
 
     private String getDeviceId(Context context, String mobileId) {

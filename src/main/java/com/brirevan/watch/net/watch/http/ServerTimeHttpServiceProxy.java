@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;

@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.account.event;
 
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 /**
  * Groups the listener interfaces for account changes; it holds no state of its own.

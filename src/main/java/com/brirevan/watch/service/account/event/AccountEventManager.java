@@ -5,11 +5,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.account.BindEvent;
 import com.brirevan.watch.eventbus.account.DataMigrationEvent;
 import com.brirevan.watch.eventbus.account.UnbindEvent;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.account.bind.ApplyAgreeActivity;
 import com.brirevan.watch.view.account.bind.NeedBindActivity;
@@ -41,9 +41,9 @@ public class AccountEventManager {
         // thread because it starts activities.
         StateManager.getStateManager()
             .getAllWatchesAsync(context)
-            .d(Schedulers.e())
-            .a(AndroidSchedulers.a())
-            .b(new BaseSubscriber<List<WatchAccount>>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<List<WatchAccount>>() {
                 @Override
                 public void onNext(List<WatchAccount> watchAccounts) {
                     LogUtil.d("dealUnBindWatch onNext watchAccounts = " + watchAccounts);
@@ -117,16 +117,16 @@ public class AccountEventManager {
         LogUtil.d("dealBindWatch watchId = " + bindWatchId);
         stateManager
             .getAllWatchesAsync(context)
-            .n(new Func1<List<WatchAccount>, Observable<WatchAccount>>() {
+            .flatMap(new Func1<List<WatchAccount>, Observable<WatchAccount>>() {
 
                 @Override
                 public Observable<WatchAccount> call(List<WatchAccount> watchAccounts) {
                     // Flattens the list into single accounts. A null list makes this return null
                     // rather than an empty observable.
-                    return (null != watchAccounts) ? Observable.d(watchAccounts) : null;
+                    return (null != watchAccounts) ? Observable.from(watchAccounts) : null;
                 }
             })
-            .l(new Func1<WatchAccount, Boolean>() {
+            .filter(new Func1<WatchAccount, Boolean>() {
 
                 @Override
                 public Boolean call(WatchAccount watchAccount) {
@@ -135,7 +135,7 @@ public class AccountEventManager {
                     return (null != watchAccount) && TextUtils.equals(watchAccount.getWatchId(), bindWatchId);
                 }
             })
-            .b(new BaseSubscriber<WatchAccount>() {
+            .subscribe(new BaseSubscriber<WatchAccount>() {
 
                 @Override
                 public void onNext(WatchAccount watchAccount) {

@@ -3,11 +3,11 @@ package com.brirevan.watch.service.account.impl;
 import android.content.Context;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.areacode.CountryOrRegion;
+import com.brirevan.component.api.account.bean.CountryOrRegion;
 import com.brirevan.watch.dao.account.areacode.CountryOrRegionDao;
 import com.brirevan.watch.net.sso.bean.SSOAreaCode;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.CountryOrRegionService;
 import com.brirevan.watch.service.account.MobileService;

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.watch.dao.account.mobilewatch.dao.MobileWatchDao;
 import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.dao.contact.dao.ContactDao;
 import com.brirevan.watch.net.BusinessException;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.account.ChangeAdmin;
 import com.brirevan.watch.net.watch.bean.account.NetMobileWatch;
 import com.brirevan.watch.net.watch.http.account.MobileWatchHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.MobileWatchService;
@@ -92,7 +92,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     {
         // the id pair is emitted as a single array item
         return Observable.<String[]>a(new String[]{mobileId, watchId})
-                .r(new Func1<String[], MobileWatch>()
+                .map(new Func1<String[], MobileWatch>()
                 {
                     @Override
                     public MobileWatch call(String[] strings)
@@ -100,7 +100,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         return getByMobileIdAndWatchId(strings[0], strings[1]);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -112,9 +112,9 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     @Override
     public Observable<List<MobileWatch>> getByMobileIdAsync(String mobileId)
     {
-        return Observable.a(mobileId)
-                .r(mobileWatchDao.queryByMobileIdFunc())
-                .d(Schedulers.e());
+        return Observable.just(mobileId)
+                .map(mobileWatchDao.queryByMobileIdFunc())
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -126,8 +126,8 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     @Override
     public Observable<MobileWatch> getByMobileWatchIdAsync(String mobileWatchId)
     {
-        return Observable.a(mobileWatchId)
-                .r(new Func1<String, MobileWatch>()
+        return Observable.just(mobileWatchId)
+                .map(new Func1<String, MobileWatch>()
                 {
                     @Override
                     public MobileWatch call(String s)
@@ -135,7 +135,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         return getByMobileWatchId(s);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -185,7 +185,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     public Observable<MobileWatch> getCurrentMobileWatchAsync()
     {
         return MobileServiceImpl.getInstance(context).loadLoginedAsync()
-                .r(new Func1<MobileAccount, String>()
+                .map(new Func1<MobileAccount, String>()
                 {
                     @Override
                     public String call(MobileAccount mobileAccount)
@@ -193,7 +193,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         return mobileAccount == null ? null : mobileAccount.getMobileId();
                     }
                 })
-                .n(new Func1<String, Observable<MobileWatch>>()
+                .flatMap(new Func1<String, Observable<MobileWatch>>()
                 {
                     @Override
                     public Observable<MobileWatch> call(String mobileId)
@@ -206,7 +206,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         return null;
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -216,9 +216,9 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
 
     @Override
     public Observable<List<MobileWatch>> queryByWatchIdFromDBAsync(String watchId){
-        return Observable.a(watchId)
-                .r(mobileWatchDao.queryByWatchIdFunc())
-                .d(Schedulers.e());
+        return Observable.just(watchId)
+                .map(mobileWatchDao.queryByWatchIdFunc())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -241,7 +241,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     @Override
     public Observable<Boolean> deleteNotAdminForBatchByWatchIdFromDBAsync(String watchId) {
         return queryByWatchIdFromDBAsync(watchId)
-                .r(new Func1<List<MobileWatch>, Boolean>() {
+                .map(new Func1<List<MobileWatch>, Boolean>() {
                     @Override
                     public Boolean call(List<MobileWatch> mobileWatchList) {
                         for (int i = 0; i < mobileWatchList.size(); i++) {
@@ -277,7 +277,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     public Observable<List<MobileWatch>> getMobileWatchsAsync()
     {
         return MobileServiceImpl.getInstance(context).loadLoginedAsync()
-                .r(new Func1<MobileAccount, List<MobileWatch>>()
+                .map(new Func1<MobileAccount, List<MobileWatch>>()
                 {
                     @Override
                     public List<MobileWatch> call(MobileAccount mobileAccount)
@@ -309,7 +309,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     @Override
     public Observable<List<MobileWatch>> getFilterMobileWatchsAsync() {
         return getMobileWatchsAsync()
-                .r(new Func1<List<MobileWatch>, List<MobileWatch>>() {
+                .map(new Func1<List<MobileWatch>, List<MobileWatch>>() {
                     @Override
                     public List<MobileWatch> call(List<MobileWatch> mobileWatchList) {
                         return filterNormalMobileWatches(mobileWatchList);
@@ -467,7 +467,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         mobileWatch.setWatchId(watchId);
         mobileWatch.setMobileId(mobileId);
         createMobileWatchAsync(mobileWatch)
-                .b(new HttpSubscriber<MobileWatch>()
+                .subscribe(new HttpSubscriber<MobileWatch>()
                 {
                     @Override
                     public void onNext(MobileWatch createdWatch)
@@ -510,8 +510,8 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // A refusal is never stored locally. Callbacks are delivered on the Android main thread,
         // and a missing listener is only logged.
         createMobileWatchAsync(mobileWatch)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<MobileWatch>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<MobileWatch>() {
                     @Override
                     public void onNext(MobileWatch createdWatch) {
                         super.onNext(createdWatch);
@@ -569,7 +569,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // Unlike createGuardian, the created admin relation is not written to the local table
         // here. The caller gets it through onSuccess.
         createMobileWatchAsync(mobileWatch)
-                .b(new HttpSubscriber<MobileWatch>()
+                .subscribe(new HttpSubscriber<MobileWatch>()
                 {
                     @Override
                     public void onNext(MobileWatch createdWatch)
@@ -605,7 +605,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // Success carries no data, and the APPLY relation created on the server is not stored
         // locally.
         createMobileWatchAsync(mobileWatch)
-                .b(new HttpSubscriber<MobileWatch>()
+                .subscribe(new HttpSubscriber<MobileWatch>()
                 {
                     @Override
                     public void onNext(MobileWatch createdWatch)
@@ -637,7 +637,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         }
 
         MobileServiceImpl.getInstance(context).loadLoginedAsync()
-                .b(new HttpSubscriber<MobileAccount>()
+                .subscribe(new HttpSubscriber<MobileAccount>()
                 {
                     @Override
                     public void onNext(MobileAccount mobileAccount)
@@ -669,7 +669,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     @Override
     public Observable<List<MobileWatch>> getAllMobileWatchesByWatchIdAsync(String watchId) {
         return mobileWatchHttpServiceProxy.getMobileWatchsByWatchId(watchId)
-                .r(new Func1<List<NetMobileWatch>, List<MobileWatch>>()
+                .map(new Func1<List<NetMobileWatch>, List<MobileWatch>>()
                           {
                               @Override public List<MobileWatch> call(List<NetMobileWatch> netMobileWatches)
                               {
@@ -698,7 +698,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     public Observable<List<MobileWatch>> getAllMobileWatchesByMobileIdAsync(String mobileId)
     {
         return mobileWatchHttpServiceProxy.getMobileWatchsByMobileId(mobileId)
-                .r(new Func1<List<NetMobileWatch>, List<MobileWatch>>()
+                .map(new Func1<List<NetMobileWatch>, List<MobileWatch>>()
                 {
                     @Override
                     public List<MobileWatch> call(List<NetMobileWatch> netMobileWatches)
@@ -721,7 +721,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // returned. Fields set by the server, such as the relation id, come only from that answer.
         NetMobileWatch netMobileWatch = NetModelConvert.toNetMobileWatch(mobileWatch);
         return mobileWatchHttpServiceProxy.create(netMobileWatch)
-                .r(new Func1<NetMobileWatch, MobileWatch>()
+                .map(new Func1<NetMobileWatch, MobileWatch>()
                 {
                     @Override
                     public MobileWatch call(NetMobileWatch netMobileWatch)
@@ -730,7 +730,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         return mobileWatch;
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -803,16 +803,16 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // listener's success depends on dealUnBind's result. A false result is reported as error
         // code 1001.
         mobileWatchHttpServiceProxy.unBind(mobileWatchId)
-                .r(new Func1<Object, Boolean>()
+                .map(new Func1<Object, Boolean>()
                 {
                     @Override public Boolean call(Object o)
                     {
                         return dealUnBind(watchId, mobileId);
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<Boolean>()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Boolean>()
                 {
                     @Override public void onNext(Boolean success)
                     {
@@ -888,7 +888,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // After the server accepts the change, the old admin is stored locally as GUARDIAN and the
         // new one as ADMIN.
         mobileWatchHttpServiceProxy.changeAdmin(changeAdmin)
-                .b(new HttpSubscriber<Object>()
+                .subscribe(new HttpSubscriber<Object>()
                 {
                     @Override public void onNext(Object o)
                     {
@@ -962,7 +962,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // guardian to ADMIN, delete the own relation and the watch record, notify the listener,
         // and last send the unbind event.
         mobileWatchHttpServiceProxy.changeAdminAndDeleteSelf(changeAdmin)
-                .b(new HttpSubscriber<Object>()
+                .subscribe(new HttpSubscriber<Object>()
                 {
                     @Override public void onNext(Object o)
                     {
@@ -1005,7 +1005,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
         // is removed, along with the watch record and its class modes, and then the unbind event
         // is sent.
         mobileWatchHttpServiceProxy.deleteFamily(watchId)
-                .b(new HttpSubscriber<Object>()
+                .subscribe(new HttpSubscriber<Object>()
                 {
                     @Override public void onNext(Object o)
                     {
@@ -1041,7 +1041,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     public void updateMobileWatch(final MobileWatch mobileWatch, final OnUpdateMobileWatchListener listener){
         NetMobileWatch netMobileWatch = NetModelConvert.toNetMobileWatch(mobileWatch);
         mobileWatchHttpServiceProxy.update(netMobileWatch)
-                .b(new HttpSubscriber<Object>() {
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         // The local contact's salutation and role are updated only when a listener
@@ -1094,12 +1094,12 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     @Override
     public Observable<Boolean> isBindWatchAsync(){
         return MobileServiceImpl.getInstance(context).loadLoginedAsync()
-                .n(new Func1<MobileAccount, Observable<Boolean>>() {
+                .flatMap(new Func1<MobileAccount, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(MobileAccount mobileAccount) {
                         if (mobileAccount == null) {
                             // Having no logged-in account emits false instead of querying.
-                            return Observable.a(false);
+                            return Observable.just(false);
                         }
                         return isBindWatchAsync(mobileAccount.getMobileId());
                     }
@@ -1139,9 +1139,9 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     {
         // Async form of isBindWatch(String). It uses the same rule, ADMIN or GUARDIAN, on the rows
         // the DAO query function returns for the id.
-        return Observable.a(mobileId)
-                .r(mobileWatchDao.queryByMobileIdFunc())
-                .r(new Func1<List<MobileWatch>, Boolean>() {
+        return Observable.just(mobileId)
+                .map(mobileWatchDao.queryByMobileIdFunc())
+                .map(new Func1<List<MobileWatch>, Boolean>() {
                     @Override
                     public Boolean call(List<MobileWatch> mobileWatches) {
                         for (MobileWatch mobileWatch : mobileWatches) {
@@ -1153,7 +1153,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         return false;
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -7,7 +7,7 @@ import com.brirevan.watch.net.sso.SSONetService;
 import com.brirevan.watch.net.sso.bean.SSOAreaCode;
 import com.brirevan.watch.net.sso.impl.SSONetServiceImpl;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.ISsoService;
 

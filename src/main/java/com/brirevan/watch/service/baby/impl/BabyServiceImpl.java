@@ -2,8 +2,8 @@ package com.brirevan.watch.service.baby.impl;
 
 import android.content.Context;
 
-import com.brirevan.common.service.BusinessService;
-import com.brirevan.common.service.ServiceFactory;
+import com.brirevan.watch.service.BusinessService;
+import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.net.watch.bean.baby.AutoTimeZoneParam;
 import com.brirevan.watch.net.watch.bean.baby.NetworkModeParam;
 import com.brirevan.watch.net.watch.bean.baby.ShakeSwitchParam;

@@ -8,7 +8,7 @@ import com.brirevan.watch.dao.baby.ClassMode;
 import com.brirevan.watch.dao.baby.ClassModeDao;
 import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
 import com.brirevan.watch.dao.baby.ClassModeLegalHolidayDao;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.http.baby.ClassModeHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
@@ -60,11 +60,11 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
   @Override
   public Observable<List<ClassMode>> getAllClassModeByWatchAsync(String watchId) {
-    // Both the query and the emission run on Schedulers.e(), so subscribers must not assume the
+    // Both the query and the emission run on Schedulers.io(), so subscribers must not assume the
     // main thread.
     return Observable.just(watchId)
             .map(classModeDao.queryByWatchIdFunc())
-            .subscribeOn(Schedulers.e());
+            .subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -77,7 +77,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
   public Observable<ClassMode> getClassModeAsynch(String classId) {
     return Observable.just(classId)
             .map(classModeDao.queryByClassIdFunc())
-            .subscribeOn(Schedulers.e());
+            .subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -99,7 +99,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
                 BabyEventManager.postClassModeEvent(1);
               }
             })
-            .subscribeOn(Schedulers.e());
+            .subscribeOn(Schedulers.io());
   }
 
 
@@ -156,7 +156,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
                 return true;
               }
             })
-            .subscribeOn(Schedulers.e());
+            .subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -171,7 +171,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     // doOnCompleted comes after subscribeOn, but it still runs on the thread that emits.
     return Observable.just(classId)
             .map(classModeDao.deleteClassModeByClassIdFunc())
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .doOnCompleted(new Action0() {
               @Override
               public void call() {
@@ -193,7 +193,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         subscriber.onNext(legalHolidayDao.queryLegalGolidays());
         subscriber.onCompleted();
       }
-    }).subscribeOn(Schedulers.e());
+    }).subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -225,7 +225,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
                 return aBoolean;
               }
             })
-            .subscribeOn(Schedulers.e());
+            .subscribeOn(Schedulers.io());
   }
 
   @Override
@@ -299,7 +299,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
   public void initData(String watchId) {
     // The results are observed on the Android main thread, and HttpSubscriber drops them.
     getClassModeAsync(watchId)
-            .observeOn(AndroidSchedulers.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new HttpSubscriber<List<ClassMode>>());
   }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.contact.bean.DbContact;
-import com.brirevan.watch.net.watch.bean.account.NetMobileAccount;
+import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.watch.net.watch.bean.account.NetMobileWatch;
 import com.brirevan.watch.net.watch.bean.contact.NetContact;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;

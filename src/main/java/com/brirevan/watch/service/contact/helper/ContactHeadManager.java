@@ -12,13 +12,13 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.contact.ContactService;
 import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.view.contact.bussiness.HeadBitmapUtil;
 import com.brirevan.watch.view.contact.event.ContactEventBusData;
 
@@ -324,8 +324,8 @@ public class ContactHeadManager {
                 } else {
                     // The key is written to the database and the result is handled on the main
                     // thread. The success event is posted only if the save returned true.
-                    SaveContactHead2Db.saveHeadKey2Db(mContext, dbContact).a(AndroidSchedulers.a())
-                            .g(new Action1<Boolean>() {
+                    SaveContactHead2Db.saveHeadKey2Db(mContext, dbContact).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean aBoolean) {
                                     if (aBoolean) {

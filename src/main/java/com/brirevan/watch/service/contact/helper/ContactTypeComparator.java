@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.service.account.MobileWatchService;
 import com.brirevan.watch.service.contact.ContactService;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.contact.bussiness.Cn2SpellUtil;
 
 import java.util.Comparator;

@@ -12,15 +12,15 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.data.phone.file.contact.ContactFileUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.contact.bean.DbContact;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.contact.impl.WatchFriendServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.view.contact.bussiness.HeadBitmapUtil;
 import com.brirevan.watch.view.contact.event.ContactEventBusData;
 
@@ -117,8 +117,8 @@ public class LittleFriendHeadManager {
         // A null remark flag is sent as 0.
         int remarkFriendName = contact.getRemarkFriendName() == null ? 0 : contact.getRemarkFriendName();
         service.updateWatchFriendInfoAsync(watchFriendInfo, remarkFriendName)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<DbContact>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<DbContact>() {
                     @Override
                     public void onNext(DbContact dbLittleFriend) {
                         super.onNext(dbLittleFriend);
@@ -345,7 +345,7 @@ public class LittleFriendHeadManager {
                 toFile22.delete();
                 notifyHeadDownloadFailByEventBus(contact);
             } else {
-                SaveContactHead2Db.saveHeadKey2Db(mContext, contact).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+                SaveContactHead2Db.saveHeadKey2Db(mContext, contact).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isSuccess) {
                         if (isSuccess) {

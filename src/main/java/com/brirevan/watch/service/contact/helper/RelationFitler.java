@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.contact.helper;
 
-import com.brirevan.watch.net.watch.bean.account.NetMobileAccount;
+import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.watch.net.watch.bean.account.NetMobileWatch;
 import com.brirevan.watch.net.watch.bean.contact.NetContact;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;

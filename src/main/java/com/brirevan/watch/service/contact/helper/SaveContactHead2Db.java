@@ -14,16 +14,16 @@ public class SaveContactHead2Db {
     /**
      * Writes the contact's custom icon into its stored row, emitting true when the update runs.
      * When the contact is null or its row is missing, nothing is emitted. The chain runs on the Rx
-     * scheduler chosen by Schedulers.e().
+     * scheduler chosen by Schedulers.io().
      */
     public static Observable<Boolean> saveHeadKey2Db(Context context, final DbContact contact) {
         final ContactDao dao = new ContactDao(context);
-        return Observable.a(contact).l(new Func1<DbContact, Boolean>() {
+        return Observable.just(contact).filter(new Func1<DbContact, Boolean>() {
             @Override
             public Boolean call(DbContact entity) {
                 return entity != null;
             }
-        }).r(new Func1<DbContact, String>() {
+        }).map(new Func1<DbContact, String>() {
             @Override
             public String call(DbContact contactEntity) {
                 // Reads the captured contact rather than the mapped argument; both are the same
@@ -36,12 +36,12 @@ public class SaveContactHead2Db {
                 }
                 return contactId;
             }
-        }).r(dao.queryByContactIdFunc()).l(new Func1<DbContact, Boolean>() {
+        }).map(dao.queryByContactIdFunc()).filter(new Func1<DbContact, Boolean>() {
             @Override
             public Boolean call(DbContact entity) {
                 return entity != null;
             }
-        }).r(new Func1<DbContact, DbContact>() {
+        }).map(new Func1<DbContact, DbContact>() {
             @Override
             public DbContact call(DbContact contactEntity) {
                 // Only the custom icon is copied onto the stored row; its other fields stay as
@@ -49,6 +49,6 @@ public class SaveContactHead2Db {
                 contactEntity.setCustomIcon(contact.getCustomIcon());
                 return contactEntity;
             }
-        }).r(dao.updateByContactIdFunc()).d(Schedulers.e());
+        }).map(dao.updateByContactIdFunc()).subscribeOn(Schedulers.io());
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.dailyexercise.CurStepDao;
-import com.brirevan.watch.dao.dailyexercise.DbCurStep;
-import com.brirevan.watch.dao.dailyexercise.DbExerciseData;
+import com.brirevan.component.api.dailyexercise.bean.DbCurStep;
+import com.brirevan.component.api.dailyexercise.bean.DbExerciseData;
 import com.brirevan.watch.dao.dailyexercise.DbGoal;
-import com.brirevan.watch.dao.dailyexercise.DbPerHourData;
+import com.brirevan.component.api.dailyexercise.bean.DbPerHourData;
 import com.brirevan.watch.dao.dailyexercise.DbThumbUp;
 import com.brirevan.watch.dao.dailyexercise.ExerciseDataDao;
 import com.brirevan.watch.dao.dailyexercise.GoalDao;
@@ -21,9 +21,9 @@ import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailyexercise.DailyExerciseService;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.dailyexercise.bean.CurStep;
 import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
@@ -91,7 +91,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         // Maps the server's weekly response into local rows and returns the week list. Every local
         // table for this watch is overwritten from this one response, so a null response resets
         // the goal and step count to 0 instead of keeping the old values.
-        return mDailyExerciseHttpServiceProxy.getDailyExercise(watchId).r(new Func1<NetExerciseDatas, List<LastWeekData>>() {
+        return mDailyExerciseHttpServiceProxy.getDailyExercise(watchId).map(new Func1<NetExerciseDatas, List<LastWeekData>>() {
             @Override
             public List<LastWeekData> call(NetExerciseDatas netExerciseDatas) {
                 final long timeStamp;
@@ -196,7 +196,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
     public Observable<List<LastWeekData>> getDailyExerciseDatasByWatchIdAsyncAuto(final String watchId, int requestReason) {
         // Same refresh as the method above, step for step, except requestReason is passed to the
         // proxy. Keep both bodies in step when changing either.
-        return mDailyExerciseHttpServiceProxy.getDailyExerciseAuto(watchId, requestReason).r(new Func1<NetExerciseDatas, List<LastWeekData>>() {
+        return mDailyExerciseHttpServiceProxy.getDailyExerciseAuto(watchId, requestReason).map(new Func1<NetExerciseDatas, List<LastWeekData>>() {
             @Override
             public List<LastWeekData> call(NetExerciseDatas netExerciseDatas) {
                 final long timeStamp;
@@ -285,7 +285,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
      */
     @Override
     public Observable<String> updateDailyExerciseTargetAsync(final DailyExerciseTarget targetData){
-        return mDailyExerciseHttpServiceProxy.updateExerciseTarget(targetData).r(new Func1<String, String>() {
+        return mDailyExerciseHttpServiceProxy.updateExerciseTarget(targetData).map(new Func1<String, String>() {
             @Override
             public String call(String netResult) {
                 // The local goal is stored once the request emits, whatever text came back,
@@ -313,7 +313,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
      */
     @Override
     public Observable<String> sportThumbUpAsync(final SportThumbUp thumbUp, final int count){
-        return mDailyExerciseHttpServiceProxy.sportThumbUp(thumbUp).r(new Func1<String, String>() {
+        return mDailyExerciseHttpServiceProxy.sportThumbUp(thumbUp).map(new Func1<String, String>() {
             @Override
             public String call(String netResult) {
                 // Nothing is written locally when the server returns null.
@@ -385,8 +385,8 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(goalDao == null) {
                 goalDao = new GoalDao(context);
             }
-            return Observable.a(dailyExerciseTarget.getWatchId()).r(goalDao.searchGoalIsSetedFunc())
-                    .r(new Func1<DbGoal, Boolean>() {
+            return Observable.just(dailyExerciseTarget.getWatchId()).map(goalDao.searchGoalIsSetedFunc())
+                    .map(new Func1<DbGoal, Boolean>() {
 
                         @Override
                         public Boolean call(DbGoal dbGoal) {
@@ -397,7 +397,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                             }
                         }
                     })
-                    .d(Schedulers.e());
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -421,8 +421,8 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
     @Override
     public Observable<DailyExerciseTarget> getLocalGoalAsync(String watchId) {
         // Unlike the other methods, this one neither checks the watch id nor recreates goalDao.
-        return Observable.a(watchId).r(goalDao.searchGoalFunc())
-                .r(new Func1<DbGoal, DailyExerciseTarget>() {
+        return Observable.just(watchId).map(goalDao.searchGoalFunc())
+                .map(new Func1<DbGoal, DailyExerciseTarget>() {
                     @Override
                     public DailyExerciseTarget call(DbGoal dbGoal) {
                         return dbGoalToTarget(dbGoal);
@@ -450,7 +450,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         if(goalDao == null) {
             goalDao = new GoalDao(context);
         }
-        return Observable.a(watchId).r(goalDao.deleteFunc()).d(Schedulers.e());
+        return Observable.just(watchId).map(goalDao.deleteFunc()).subscribeOn(Schedulers.io());
     }
 
 
@@ -488,8 +488,8 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(curStepDao == null) {
                 curStepDao = new CurStepDao(context);
             }
-            return Observable.a(curStep.getWatchId()).r(curStepDao.searchCurStepFunc())
-                    .r(new Func1<DbCurStep, Boolean>() {
+            return Observable.just(curStep.getWatchId()).map(curStepDao.searchCurStepFunc())
+                    .map(new Func1<DbCurStep, Boolean>() {
                         @Override
                         public Boolean call(DbCurStep dbCurStep) {
                             if (null == dbCurStep){
@@ -499,7 +499,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                             }
                         }
                     })
-                    .d(Schedulers.e());
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -531,8 +531,8 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(curStepDao == null) {
                 curStepDao = new CurStepDao(context);
             }
-            return Observable.a(watchId).r(curStepDao.searchCurStepFunc())
-                    .r(new Func1<DbCurStep, CurStep>() {
+            return Observable.just(watchId).map(curStepDao.searchCurStepFunc())
+                    .map(new Func1<DbCurStep, CurStep>() {
                         @Override
                         public CurStep call(DbCurStep dbCurStep) {
                             return dbCurStepToCurStep(dbCurStep);
@@ -566,7 +566,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(curStepDao == null) {
                 curStepDao = new CurStepDao(context);
             }
-            return Observable.a(watchId).r(curStepDao.deleteFunc()).d(Schedulers.e());
+            return Observable.just(watchId).map(curStepDao.deleteFunc()).subscribeOn(Schedulers.io());
         }
     }
 
@@ -599,12 +599,12 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(exerciseDataDao == null) {
                 exerciseDataDao = new ExerciseDataDao(context);
             }
-            return Observable.a(lastWeekData).r(new Func1<LastWeekData, Boolean>() {
+            return Observable.just(lastWeekData).map(new Func1<LastWeekData, Boolean>() {
                 @Override
                 public Boolean call(LastWeekData data) {
                     return exerciseDataDao.insert(weekToDbExerciseData(lastWeekData));
                 }
-            }).d(Schedulers.e());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
@@ -633,17 +633,17 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(exerciseDataDao == null) {
                 exerciseDataDao = new ExerciseDataDao(context);
             }
-            return Observable.a(watchId).r(new Func1<String, List<DbExerciseData>>() {
+            return Observable.just(watchId).map(new Func1<String, List<DbExerciseData>>() {
                 @Override
                 public List<DbExerciseData> call(String s) {
                     return exerciseDataDao.searchWeekData(s);
                 }
-            }).r(new Func1<List<DbExerciseData>, List<LastWeekData>>() {
+            }).map(new Func1<List<DbExerciseData>, List<LastWeekData>>() {
                 @Override
                 public List<LastWeekData> call(List<DbExerciseData> dbExerciseDatas) {
                     return dbToWeekDatas(dbExerciseDatas);
                 }
-            }).d(Schedulers.e());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
@@ -664,12 +664,12 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         if(exerciseDataDao == null) {
             exerciseDataDao = new ExerciseDataDao(context);
         }
-        return Observable.a(watchId).r(new Func1<String, Boolean>() {
+        return Observable.just(watchId).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 return exerciseDataDao.deleteByWatchId(s);
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -704,7 +704,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(perHourDataDao == null) {
                 perHourDataDao = new PerHourDataDao(context);
             }
-            return Observable.a(perHourSportData.getWatchId()).r(new Func1<String, Boolean>() {
+            return Observable.just(perHourSportData.getWatchId()).map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     // 本地没有该手表的记录时插入，否则更新
@@ -714,7 +714,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                         return perHourDataDao.update(perHourDataToDbPerHourData(perHourSportData));
                     }
                 }
-            }).d(Schedulers.e());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
@@ -745,7 +745,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(perHourDataDao == null) {
                 perHourDataDao = new PerHourDataDao(context);
             }
-            return Observable.a(new Observable.OnSubscribe<String>() {
+            return Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     DbPerHourData dbPerHouresDatas = perHourDataDao.searchDbPerHourData(watchId, createDate);
@@ -754,7 +754,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                     subscriber.onNext(perHouresDatas);
                     subscriber.onCompleted();
                 }
-            }).d(Schedulers.e());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
@@ -783,12 +783,12 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(perHourDataDao == null) {
                 perHourDataDao = new PerHourDataDao(context);
             }
-            return Observable.a(watchId).r(new Func1<String, Boolean>() {
+            return Observable.just(watchId).map(new Func1<String, Boolean>() {
                 @Override
                 public Boolean call(String s) {
                     return perHourDataDao.delete(watchId);
                 }
-            }).d(Schedulers.e());
+            }).subscribeOn(Schedulers.io());
         }
     }
 
@@ -905,12 +905,12 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             }
             // Same insert-or-update rule as the synchronous method, split into a lookup step and a
             // write step.
-            return Observable.a(dbThumbUp).r(new Func1<DbThumbUp, DbThumbUp>() {
+            return Observable.just(dbThumbUp).map(new Func1<DbThumbUp, DbThumbUp>() {
                 @Override
                 public DbThumbUp call(DbThumbUp thumbUp) {
                     return thumbUpDao.searchOneThumbUp(thumbUp.getOperatedAccountId(), thumbUp.getCreateTime());
                 }
-            }).r(new Func1<DbThumbUp, Boolean>() {
+            }).map(new Func1<DbThumbUp, Boolean>() {
                 @Override
                 public Boolean call(DbThumbUp thumbUp) {
                     if (thumbUp != null) {
@@ -924,7 +924,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                     }
                 }
             })
-                    .d(Schedulers.e());
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -954,7 +954,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                 thumbUpDao = new ThumbUpDao(context);
             }
             // Emits exactly one list and then completes.
-            return Observable.a(new Observable.OnSubscribe<List<DbThumbUp>>() {
+            return Observable.create(new Observable.OnSubscribe<List<DbThumbUp>>() {
                 @Override
                 public void call(Subscriber<? super List<DbThumbUp>> subscriber) {
                     List<DbThumbUp> result = thumbUpDao.searchThumbUp(watchId, createTime);
@@ -994,11 +994,11 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
             if(thumbUpDao == null) {
                 thumbUpDao = new ThumbUpDao(context);
             }
-            return Observable.a(watchIds).r(new Func1<String, Boolean>() {
+            return Observable.just(watchIds).map(new Func1<String, Boolean>() {
                 public Boolean call(String watchId) {
                     return thumbUpDao.delete(watchIds);
                 }
-            }).d(Schedulers.e());
+            }).subscribeOn(Schedulers.io());
         }
     }
 }

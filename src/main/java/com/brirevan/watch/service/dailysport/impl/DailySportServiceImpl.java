@@ -17,8 +17,8 @@ import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.dailysport.DailySportService;
-import com.brirevan.watch.util.DateFormatUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.DateFormatUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpDetail;
 import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpInfo;
 import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
@@ -224,7 +224,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
      */
     @Override
     public Observable<SportData> fetchSportData(final String watchId) {
-        return httpServiceProxy.getDailySportData(watchId).r(new Func1<NetSportDatas, SportData>() {
+        return httpServiceProxy.getDailySportData(watchId).map(new Func1<NetSportDatas, SportData>() {
             @Override
             public SportData call(NetSportDatas netSportDatas) {
                 // The date key comes from the current time as a yyyyMMdd number, for example
@@ -348,8 +348,8 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
         if (null == sportPraiseDao) {
             sportPraiseDao = new SportPraiseDao(context);
         }
-        return Observable.a(sportPraise)
-            .r(new Func1<DbSportPraise, DbSportPraise>() {
+        return Observable.just(sportPraise)
+            .map(new Func1<DbSportPraise, DbSportPraise>() {
                 @Override
                 public DbSportPraise call(DbSportPraise dbSportPraise) {
                     // The looked-up row comes from the captured argument, not from the emitted
@@ -357,7 +357,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                     return sportPraiseDao.searchOnePraise(sportPraise.getMobileId(), sportPraise.getCreateDate());
                 }
             })
-            .r(new Func1<DbSportPraise, Boolean>() {
+            .map(new Func1<DbSportPraise, Boolean>() {
                 @Override
                 public Boolean call(DbSportPraise dbSportPraise) {
                     // Same rule as savePraise: a stored praise with a count below 1 gets a second
@@ -368,7 +368,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                     return sportPraiseDao.update(sportPraise);
                 }
             })
-            .d(Schedulers.e());
+            .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -384,8 +384,8 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
         if (null == sportDataDao) {
             sportDataDao = new SportDataDao(context);
         }
-        return Observable.a(sportData)
-            .r(new Func1<SportData, DbSportData>() {
+        return Observable.just(sportData)
+            .map(new Func1<SportData, DbSportData>() {
                 @Override
                 public DbSportData call(SportData sportData1) {
                     // The lookup and the save both run when subscribed, not when this method
@@ -393,7 +393,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                     return sportDataDao.searchSportData(sportData.getWatchId(), sportData.getCreateDate());
                 }
             })
-            .r(new Func1<DbSportData, Boolean>() {
+            .map(new Func1<DbSportData, Boolean>() {
                 @Override
                 public Boolean call(DbSportData dbSportData) {
                     if (dbSportData == null) {
@@ -402,7 +402,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                     return sportDataDao.update(toDbSportData(sportData));
                 }
             })
-            .d(Schedulers.e());
+            .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -419,8 +419,8 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             sportStateDao = new SportStateDao(context);
         }
         
-        return Observable.a(state)
-            .r(new Func1<SportState, Boolean>() {
+        return Observable.just(state)
+            .map(new Func1<SportState, Boolean>() {
             @Override
             public Boolean call(SportState state1) {
                 // This uses the emitted state, which is the same object as the argument checked
@@ -428,7 +428,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 return sportStateDao.insert(toDbSportStates(state1));
             }
         })
-            .d(Schedulers.e());
+            .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -437,7 +437,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
     @Override
     public Observable<Object> clearSportData(final String watchId) {
         return httpServiceProxy.getLastWeekSportData(watchId)
-            .r(new Func1<List<NetSportDatas>, Object>() {
+            .map(new Func1<List<NetSportDatas>, Object>() {
                 @Override
                 public Object call(List<NetSportDatas> netSportDatas) {
                     // Each server entry is stored under the day of its latest sport log time, so
@@ -485,15 +485,15 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             sportData.setCreateDate(date);
             // The watch id and date travel in a throwaway DbSportData, which the DAO function uses
             // as the lookup key.
-            return Observable.a(toDbSportData(sportData))
-                .r(sportDataDao.searchSportDataFunc())
-                .r(new Func1<DbSportData, SportData>() {
+            return Observable.just(toDbSportData(sportData))
+                .map(sportDataDao.searchSportDataFunc())
+                .map(new Func1<DbSportData, SportData>() {
                     @Override
                     public SportData call(DbSportData sportData) {
                         return toSportData(sportData);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -507,9 +507,9 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             if (null == sportDataDao) {
                 sportDataDao = new SportDataDao(context);
             }
-            return Observable.a(watchId)
-                .r(sportDataDao.searchSomeTimeSportDataFunc(watchId, startTime, endTime))
-                .d(Schedulers.e());
+            return Observable.just(watchId)
+                .map(sportDataDao.searchSomeTimeSportDataFunc(watchId, startTime, endTime))
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -566,9 +566,9 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
         }
         // The watch id alone is the key for the lookup; the rest of the target is only used when
         // saving.
-        return Observable.a(target.getWatchId())
-            .r(sportTargetDao.searchGoalIsSetedFunc())
-            .r(new Func1<DbTarget, Boolean>() {
+        return Observable.just(target.getWatchId())
+            .map(sportTargetDao.searchGoalIsSetedFunc())
+            .map(new Func1<DbTarget, Boolean>() {
                 @Override
                 public Boolean call(DbTarget dbTarget) {
                     if (null == dbTarget) {
@@ -577,7 +577,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                     return sportTargetDao.update(toDbTarget(target));
                 }
             })
-            .d(Schedulers.e());
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -586,7 +586,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
     @Override
     public Observable<List<DbSportPraise>> fetchPraiseList(String watchId) {
         return httpServiceProxy.getSportThumbUpInfo(watchId)
-            .r(new Func1<SportThumbUpInfo, List<DbSportPraise>>() {
+            .map(new Func1<SportThumbUpInfo, List<DbSportPraise>>() {
                 @Override
                 public List<DbSportPraise> call(SportThumbUpInfo sportThumbUpInfo) {
                     String createDate = DateFormatUtil.format("yyyyMMdd", SystemDateUtil.getCurrentDate().getTime());
@@ -681,14 +681,14 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 sportStateDao = new SportStateDao(context);
             }
             //return
-            return Observable.a(watchId)
-                .r(new Func1<String, Boolean>() {
+            return Observable.just(watchId)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return sportStateDao.delete(watchId, createDate);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -702,14 +702,14 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             if (null == sportStateDao) {
                 sportStateDao = new SportStateDao(context);
             }
-            return Observable.a(watchId)
-                .r(new Func1<String, List<DbSportStates>>() {
+            return Observable.just(watchId)
+                .map(new Func1<String, List<DbSportStates>>() {
                     @Override
                     public List<DbSportStates> call(String s) {
                         return sportStateDao.searchSomeTimeSportState(watchId,startTime,endTime);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -741,15 +741,15 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             sportTargetDao = new SportTargetDao(context);
         }
         //return
-        return Observable.a(watchId)
-            .r(sportTargetDao.searchTargetFunc())
-            .r(new Func1<DbTarget, DailySportTarget>() {
+        return Observable.just(watchId)
+            .map(sportTargetDao.searchTargetFunc())
+            .map(new Func1<DbTarget, DailySportTarget>() {
                 @Override
                 public DailySportTarget call(DbTarget dbTarget) {
                     return toDailySportTarget(dbTarget);
                 }
             })
-            .d(Schedulers.e());
+            .subscribeOn(Schedulers.io());
     }
     
     @Override
@@ -763,15 +763,15 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 sportStateDao = new SportStateDao(context);
             }
             //return
-            return Observable.a(watchId)
-                .r(new Func1<String, List<SportState>>() {
+            return Observable.just(watchId)
+                .map(new Func1<String, List<SportState>>() {
                     @Override
                     public List<SportState> call(String s) {
                         List<DbSportStates> list = sportStateDao.searchOneDayData(watchId, createDate);
                         return toSportStates(list);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
 
@@ -780,9 +780,9 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             sportTargetDao = new SportTargetDao(context);
         }
         //return
-        return Observable.a(watchId)
-            .r(sportTargetDao.deleteFunc())
-            .d(Schedulers.e());
+        return Observable.just(watchId)
+            .map(sportTargetDao.deleteFunc())
+            .subscribeOn(Schedulers.io());
     }
     
     /**
@@ -818,14 +818,14 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 sportStateDao = new SportStateDao(context);
             }
             //return
-            return Observable.a(watchId)
-                .r(new Func1<String, Boolean>() {
+            return Observable.just(watchId)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return sportStateDao.delete(watchId, createDate) ;
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -886,9 +886,9 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 sportDataDao = new SportDataDao(context);
             }
             // Despite its name, this deletes all sport data of the watch when subscribed.
-            return Observable.a(watchId)
-                .r(sportDataDao.deleteFunc())
-                .d(Schedulers.e());
+            return Observable.just(watchId)
+                .map(sportDataDao.deleteFunc())
+                .subscribeOn(Schedulers.io());
         }
     }
 
@@ -917,14 +917,14 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             if (null == sportPraiseDao) {
                 sportPraiseDao = new SportPraiseDao(context);
             }
-            return Observable.a(watchId)
-                .r(new Func1<String, List<DbSportPraise>>() {
+            return Observable.just(watchId)
+                .map(new Func1<String, List<DbSportPraise>>() {
                     @Override
                     public List<DbSportPraise> call(String s) {
                         return sportPraiseDao.searchPraise(watchId, createDate);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -958,14 +958,14 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             if (null == sportPraiseDao) {
                 sportPraiseDao = new SportPraiseDao(context);
             }
-            return Observable.a(watchId)
-                .r(new Func1<String, Boolean>() {
+            return Observable.just(watchId)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
                         return sportPraiseDao.delete(watchId);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
         }
     }
     
@@ -1000,9 +1000,9 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             DbSportData dbSportData = new DbSportData();
             dbSportData.setWatchId(watchId);
             dbSportData.setCreateDate(createDate);
-            return Observable.a(dbSportData)
-                .r(sportDataDao.getWeekSportDataFunc())
-                .d(Schedulers.e());
+            return Observable.just(dbSportData)
+                .map(sportDataDao.getWeekSportDataFunc())
+                .subscribeOn(Schedulers.io());
         }
     }
 }

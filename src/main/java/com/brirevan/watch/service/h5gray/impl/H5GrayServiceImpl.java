@@ -5,11 +5,11 @@ import android.content.Context;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.h5gray.DbH5Gray;
 import com.brirevan.watch.dao.h5gray.H5GrayDao;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.http.h5.H5HttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.h5gray.H5GrayService;
 import com.brirevan.watch.view.h5.bean.H5Bean;
@@ -50,7 +50,7 @@ public class H5GrayServiceImpl extends BusinessService implements H5GrayService{
     public void getAllH5UrlFromServer() {
             // Fire-and-forget request; errors are only logged, and the local table stays as it
             // was.
-            h5HttpServiceProxy.getH5GrayUrl().b(new HttpSubscriber<List<DbH5Gray>>() {
+            h5HttpServiceProxy.getH5GrayUrl().subscribe(new HttpSubscriber<List<DbH5Gray>>() {
                 @Override
                 public void onNext(List<DbH5Gray> list) {
                     // An empty or null reply changes nothing, so the version and stored addresses
@@ -94,13 +94,13 @@ public class H5GrayServiceImpl extends BusinessService implements H5GrayService{
     }
 
     /**
-     * Emits the whole list as a single item; the DAO function runs on the Schedulers.e()
+     * Emits the whole list as a single item; the DAO function runs on the Schedulers.io()
      * scheduler.
      */
     @Override
     public Observable<Boolean> insertH5GrayAsyn(List<DbH5Gray> h5GrayList) {
         // emit the whole list as a single item
-        return Observable.<List<DbH5Gray>>a(h5GrayList).r(mH5GrayDao.insetFunc()).d(Schedulers.e());
+        return Observable.<List<DbH5Gray>>a(h5GrayList).map(mH5GrayDao.insetFunc()).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -111,6 +111,6 @@ public class H5GrayServiceImpl extends BusinessService implements H5GrayService{
     @Override
     public Observable<String> getUrlByTypeAsyn(int type) {
         // Wraps the type lookup so the DAO query runs off the caller's thread.
-        return Observable.a(type).r(mH5GrayDao.queryUrlByTypeFunc()).d(Schedulers.e());
+        return Observable.just(type).map(mH5GrayDao.queryUrlByTypeFunc()).subscribeOn(Schedulers.io());
     }
 }

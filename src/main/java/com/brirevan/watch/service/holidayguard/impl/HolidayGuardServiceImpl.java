@@ -13,17 +13,17 @@ import com.brirevan.basemap.search.BaseSearchListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.holidayguard.DbHolidayGuardInfo;
-import com.brirevan.watch.dao.holidayguard.DbHolidayGuardWarn;
-import com.brirevan.watch.dao.holidayguard.HolidayGuardInfoDao;
+import com.brirevan.component.api.holidayguard.bean.DbHolidayGuardInfo;
+import com.brirevan.component.api.holidayguard.bean.DbHolidayGuardWarn;
+import com.brirevan.component.api.holidayguard.bean.HolidayGuardInfoDao;
 import com.brirevan.watch.dao.holidayguard.HolidayGuardWarnDao;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.holidayguard.NetHolidayGuard;
 import com.brirevan.watch.net.watch.http.holidayguard.HolidayGuardHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.holidayguard.HolidayGuardService;
@@ -72,8 +72,8 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             }
             //请求好会关爱表
             mHolidayGuardHttpServiceProxy.getHolidayGuards(watchId)
-                    .a(AndroidSchedulers.a())
-                    .b(new HttpSubscriber<NetHolidayGuard>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<NetHolidayGuard>() {
                         @Override
                         public void onNext(NetHolidayGuard netHolidayGuard) {
                             super.onNext(netHolidayGuard);
@@ -166,7 +166,7 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
         }
         //添加返回的id
         Observable<String> hgId = mHolidayGuardHttpServiceProxy.createHolidayGuard(holidayGuardSet)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String holidayGuardId) {
                         // The local copy is built from the submitted set but takes the id the
@@ -187,7 +187,7 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
         }
         //更新返回的id
         Observable<String> hgId = mHolidayGuardHttpServiceProxy.updateHolidayGuard(holidayGuardSet)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(final String holidayGuardId) {
                         HolidayGuardInfo hgInfo = helper.hgSetToHgInfo(holidayGuardSet);
@@ -216,7 +216,7 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             mHolidayGuardHttpServiceProxy = new HolidayGuardHttpServiceProxy(context);
         }
         Observable<String> hgId = mHolidayGuardHttpServiceProxy.deleteHolidayGuard(holidayGuardId)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String result) {
                         // The local row is removed only after the server call emits a result. A
@@ -234,7 +234,7 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             mHolidayGuardHttpServiceProxy = new HolidayGuardHttpServiceProxy(context);
         }
         Observable<MaxNumber> hgId = mHolidayGuardHttpServiceProxy.getHolidayGuardMaxNumber(watchId)
-                .r(new Func1<MaxNumber, MaxNumber>() {
+                .map(new Func1<MaxNumber, MaxNumber>() {
                     @Override
                     public MaxNumber call(MaxNumber maxNumber) {
                         // Passes the server value through unchanged.
@@ -269,11 +269,11 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
         final String holidayGuardInfoId = holidayGuardInfo.getId();
         // Two separate lookups on the same id are combined below to choose between insert and
         // update.
-        Observable<Boolean> localResultObservable = Observable.a(holidayGuardInfoId)
-                .r(mHolidayGuardInfoDao.searchSameHgInfoFunc(holidayGuardInfoId));
+        Observable<Boolean> localResultObservable = Observable.just(holidayGuardInfoId)
+                .map(mHolidayGuardInfoDao.searchSameHgInfoFunc(holidayGuardInfoId));
 
-        Observable<DbHolidayGuardInfo> searchResultObservable = Observable.a(holidayGuardInfoId)
-                .r(mHolidayGuardInfoDao.searchOneHgInfoFunc(holidayGuardInfoId));
+        Observable<DbHolidayGuardInfo> searchResultObservable = Observable.just(holidayGuardInfoId)
+                .map(mHolidayGuardInfoDao.searchOneHgInfoFunc(holidayGuardInfoId));
 
         Func2<Boolean, DbHolidayGuardInfo, Boolean> func2 = new Func2<Boolean, DbHolidayGuardInfo, Boolean>() {
             @Override
@@ -285,18 +285,18 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
         };
 
         //searchResultObservable为空或者!result,使用插入方机，否则用更新方法
-        Observable.c(localResultObservable, searchResultObservable, func2)
-                .n(new Func1<Boolean, Observable<Boolean>>() {
+        Observable.zip(localResultObservable, searchResultObservable, func2)
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean needToInsert) {
                         DbHolidayGuardInfo dbHolidayGuardInfo = hgInfoToDbHgInfo(holidayGuardInfo);
                         return needToInsert ?
-                                Observable.a(holidayGuardInfoId).r(mHolidayGuardInfoDao.insertFunc(dbHolidayGuardInfo)) :
-                                Observable.a(holidayGuardInfoId).r(mHolidayGuardInfoDao.updateByHgInfoIdFunc(dbHolidayGuardInfo));
+                                Observable.just(holidayGuardInfoId).map(mHolidayGuardInfoDao.insertFunc(dbHolidayGuardInfo)) :
+                                Observable.just(holidayGuardInfoId).map(mHolidayGuardInfoDao.updateByHgInfoIdFunc(dbHolidayGuardInfo));
                     }
                 })
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -325,15 +325,15 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             // before subscribing.
             return null;
         }
-        return Observable.a(watchId)
-                .r(mHolidayGuardInfoDao.searchHgInfoByWatchIdFunc(watchId))
-                .r(new Func1<List<DbHolidayGuardInfo>, List<HolidayGuardInfo>>() {
+        return Observable.just(watchId)
+                .map(mHolidayGuardInfoDao.searchHgInfoByWatchIdFunc(watchId))
+                .map(new Func1<List<DbHolidayGuardInfo>, List<HolidayGuardInfo>>() {
                     @Override
                     public List<HolidayGuardInfo> call(List<DbHolidayGuardInfo> dbHolidayGuardInfos) {
                         return dbHgInfoToHgInfos(dbHolidayGuardInfos);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -355,15 +355,15 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             return null;
         }
         // The lookup uses only holidayGuardId; watchId serves just as the emptiness check above.
-        return Observable.a(holidayGuardId)
-                .r(mHolidayGuardInfoDao.searchOneHgInfoFunc(holidayGuardId))
-                .r(new Func1<DbHolidayGuardInfo, HolidayGuardInfo>() {
+        return Observable.just(holidayGuardId)
+                .map(mHolidayGuardInfoDao.searchOneHgInfoFunc(holidayGuardId))
+                .map(new Func1<DbHolidayGuardInfo, HolidayGuardInfo>() {
                     @Override
                     public HolidayGuardInfo call(DbHolidayGuardInfo dbHolidayGuardInfo) {
                         return dbHgInfoToHgInfo(dbHolidayGuardInfo);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -382,10 +382,10 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             LogUtil.e("holidayGuardId is null");
             return;
         }
-        Observable.a(holidayGuardId)
-                .r(mHolidayGuardInfoDao.deleteByHgInfoIdFunc(holidayGuardId))
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+        Observable.just(holidayGuardId)
+                .map(mHolidayGuardInfoDao.deleteByHgInfoIdFunc(holidayGuardId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -410,10 +410,10 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             LogUtil.e("watchId is null");
             return;
         }
-        Observable.a(watchId)
-                .r(mHolidayGuardInfoDao.deleteByWatchIdFunc(watchId))
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+        Observable.just(watchId)
+                .map(mHolidayGuardInfoDao.deleteByWatchIdFunc(watchId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -454,17 +454,17 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
         }
         final String holidayGuardWarnId = holidayGuardWarn.getId();
         // The existence result computed in this chain reaches the subscriber as its argument.
-        Observable.a(holidayGuardWarnId)
-                .r(mHolidayGuardWarnDao.getHgRecordByHgWarnIdFunc(holidayGuardWarnId))
-                .r(new Func1<DbHolidayGuardWarn, Boolean>() {
+        Observable.just(holidayGuardWarnId)
+                .map(mHolidayGuardWarnDao.getHgRecordByHgWarnIdFunc(holidayGuardWarnId))
+                .map(new Func1<DbHolidayGuardWarn, Boolean>() {
                     @Override
                     public Boolean call(DbHolidayGuardWarn dbHolidayGuardWarn) {
                         boolean result = mHolidayGuardWarnDao.searchSameHgWarn(holidayGuardWarnId);
                         return dbHolidayGuardWarn == null || !result;
                     }
                 })
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -491,15 +491,15 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             LogUtil.e("watchId is null");
             return null;
         }
-        return Observable.a(watchId)
-                .r(mHolidayGuardWarnDao.getTodayHgRecordFunc(watchId))
-                .r(new Func1<List<DbHolidayGuardWarn>, List<HolidayGuardWarn>>() {
+        return Observable.just(watchId)
+                .map(mHolidayGuardWarnDao.getTodayHgRecordFunc(watchId))
+                .map(new Func1<List<DbHolidayGuardWarn>, List<HolidayGuardWarn>>() {
                     @Override
                     public List<HolidayGuardWarn> call(List<DbHolidayGuardWarn> dbHolidayGuardWarns) {
                         return dbHgWarnToHgWarns(dbHolidayGuardWarns);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -521,15 +521,15 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
             LogUtil.e("watchId  or holidayGuardWarnId is null");
             return null;
         }
-        return Observable.a(holidayGuardWarnId)
-                .r(mHolidayGuardWarnDao.searchOneHgWarnFunc(holidayGuardWarnId))
-                .r(new Func1<DbHolidayGuardWarn, HolidayGuardWarn>() {
+        return Observable.just(holidayGuardWarnId)
+                .map(mHolidayGuardWarnDao.searchOneHgWarnFunc(holidayGuardWarnId))
+                .map(new Func1<DbHolidayGuardWarn, HolidayGuardWarn>() {
                     @Override
                     public HolidayGuardWarn call(DbHolidayGuardWarn dbHolidayGuardWarn) {
                         return dbHgWarnToHgWarn(dbHolidayGuardWarn);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -545,10 +545,10 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
     @Override
     public void deleteLocalAllHgWarnsDataAsync(String watchId) {
         // watchId goes to the DAO as given, without the empty check the synchronous variant makes.
-        Observable.a(watchId)
-                .r(mHolidayGuardWarnDao.deleteByWatchIdFunc(watchId))
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+        Observable.just(watchId)
+                .map(mHolidayGuardWarnDao.deleteByWatchIdFunc(watchId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -574,10 +574,10 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
 
     @Override
     public void deleteLocalAllHgWarnsDataAsync() {
-        Observable.a("")
-                .r(mHolidayGuardWarnDao.deleteAllFunc())
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+        Observable.just("")
+                .map(mHolidayGuardWarnDao.deleteAllFunc())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);

@@ -3,9 +3,9 @@ package com.brirevan.watch.service.homepage.impl;
 import android.content.Context;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.net.watch.bean.account.WatchStatus;
 import com.brirevan.watch.net.watch.http.homepage.HomePageHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
@@ -38,7 +38,7 @@ public class HomePageServiceImpl extends BusinessService implements HomePageServ
     @Override
     public Observable<OnlineStatus> getWatchOnLineStateAsync(String type, String watchId) {
         LogUtil.i("getWatchOnLineStateAsync type is " + type + " ,watchId is " + watchId);
-        return homePageHttpServiceProxy.requestWatchOnLineState(watchId).r(new Func1<OnlineStatus, OnlineStatus>() {
+        return homePageHttpServiceProxy.requestWatchOnLineState(watchId).map(new Func1<OnlineStatus, OnlineStatus>() {
             @Override public OnlineStatus call(OnlineStatus onlineStatus) {
                 WatchAccount currentWatch = StateManager.getStateManager().getCurrentWatch(context);
 
@@ -73,7 +73,7 @@ public class HomePageServiceImpl extends BusinessService implements HomePageServ
     @Override
     public Observable<Object> sendDeleteFunctionCmdAsync(List<UserApp> list, String watchId) {
 
-        return Observable.a(new Observable.OnSubscribe<Object>() {
+        return Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
 

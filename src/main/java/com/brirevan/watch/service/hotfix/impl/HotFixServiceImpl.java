@@ -6,14 +6,14 @@ import android.view.Gravity;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchInfo;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchParam;
 import com.brirevan.watch.net.watch.http.hotfix.HotFixHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.service.hotfix.HotFixManager;
@@ -21,11 +21,11 @@ import com.brirevan.watch.service.hotfix.HotFixService;
 import com.brirevan.watch.service.hotfix.bean.HotfixCrashInfo;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.icloud.ICloudManager;
-import com.brirevan.watch.third.icloud.QiNiuManager;
+import com.brirevan.icloud.QiNiuManager;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MD5Util;
 import com.brirevan.watch.util.RSAUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -72,7 +72,7 @@ public class HotFixServiceImpl extends BusinessService implements HotFixService 
     public void hotfix() {
         PatchParam param = new PatchParam();
         param.setPackageName(context.getPackageName());
-        param.setVersionName(VersionUtil.getFormatVersionName(context));
+        param.setVersionName(VersionUtil.getFormatVersionName());
 
         MobileAccount baseAccount = MobileServiceImpl.getInstance(context).loadLogined();
         if (baseAccount != null && !TextUtils.isEmpty(baseAccount.getMobileId())) {
@@ -85,7 +85,7 @@ public class HotFixServiceImpl extends BusinessService implements HotFixService 
         if (crashInfo != null && crashInfo.isCloseHotfix()) {
             LogUtil.w("hotfix is closed:" + crashInfo);
         } else {
-            getPatch(param).b(new HttpSubscriber<PatchInfo>() {
+            getPatch(param).subscribe(new HttpSubscriber<PatchInfo>() {
                 @Override public void onStart() {
                     super.onStart();
                     LogUtil.d("start hotfix...");

@@ -10,10 +10,10 @@ import com.brirevan.sync.listener.OnReceiveListener;
 import com.brirevan.sync.request.Request;
 import com.brirevan.sync.response.Response;
 import com.brirevan.watch.HttpHeaderHelper;
-import com.brirevan.watch.net.HttpRxJavaCallback;
+import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.HttpUrl;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.imtranspond.ImTranspondService;
@@ -61,9 +61,9 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
 
     @Override
     public Observable<Object> sendLocateCMD(final Frequency freqency) {
-        // The whole request runs inside the map step, and the chain subscribes on Schedulers.e(),
+        // The whole request runs inside the map step, and the chain subscribes on Schedulers.io(),
         // so the blocking await below stays off the subscriber's thread.
-        return Observable.a(freqency).r(new Func1<Frequency, HttpResponse<Object>>() {
+        return Observable.just(freqency).map(new Func1<Frequency, HttpResponse<Object>>() {
             @Override
             public HttpResponse<Object> call(final Frequency frequency) {
                 String decodeResult = null;
@@ -146,7 +146,7 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
                 }
                 return httpResponse;
             }
-        }).r(new HttpRxJavaCallback<Object>()).d(Schedulers.e());
+        }).map(new HttpRxJavaCallback<Object>()).subscribeOn(Schedulers.io());
     }
 
 

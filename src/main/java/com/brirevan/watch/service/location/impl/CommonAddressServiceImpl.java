@@ -3,7 +3,7 @@ package com.brirevan.watch.service.location.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.watch.dao.location.CommonAddress;
+import com.brirevan.component.api.location.bean.CommonAddress;
 import com.brirevan.watch.dao.location.CommonAddressDao;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressConstant;
@@ -51,7 +51,7 @@ public class CommonAddressServiceImpl extends BusinessService implements CommonA
     @Override
     public Observable<NetCommonAddress> getCommonAddressAsync(final String watchId) {
         return commonAddressHttpServiceProxy.getCommonAddress(watchId)
-                .r(new Func1<NetCommonAddress, NetCommonAddress>() {
+                .map(new Func1<NetCommonAddress, NetCommonAddress>() {
                     @Override
                     public NetCommonAddress call(NetCommonAddress result) {
                         // Each server entry is upserted locally, while local rows the server no
@@ -71,7 +71,7 @@ public class CommonAddressServiceImpl extends BusinessService implements CommonA
     @Override
     public Observable<CommonAddressBean> sendCommonAddressAync(final CommonAddressBean commonAddressBean) {
         return commonAddressHttpServiceProxy.sendCommonAddress(commonAddressBean)
-                .r(new Func1<CommonAddressBean, CommonAddressBean>() {
+                .map(new Func1<CommonAddressBean, CommonAddressBean>() {
                     @Override
                     public CommonAddressBean call(CommonAddressBean commonAddress) {
                         // A null server result is passed through and nothing is written locally.
@@ -101,7 +101,7 @@ public class CommonAddressServiceImpl extends BusinessService implements CommonA
     @Override
     public Observable<String> updateCommonAddressAync(final CommonAddressBean commonAddressBean){
         return commonAddressHttpServiceProxy.updateCommonAddress(commonAddressBean)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
 
                     @Override
                     public String call(String bean) {
@@ -116,7 +116,7 @@ public class CommonAddressServiceImpl extends BusinessService implements CommonA
 
     @Override
     public Observable<String> deleteCommonAddressAync(final String watchId, final Long id){
-        return commonAddressHttpServiceProxy.deleteCommonAddress(watchId, id).r(new Func1<String, String>() {
+        return commonAddressHttpServiceProxy.deleteCommonAddress(watchId, id).map(new Func1<String, String>() {
 
             @Override
             public String call(String bean) {

@@ -4,20 +4,20 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.location.DBLocation;
+import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.watch.dao.location.DBLocationDao;
-import com.brirevan.watch.dao.location.DBLocationState;
+import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.watch.dao.location.DBLocationStateDao;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.http.location.LocationHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.imtranspond.impl.ImTranspondServiceImpl;
 import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.view.location.constants.Frequency;
 import com.brirevan.watch.view.location.constants.RectificationBean;
@@ -98,7 +98,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         // callback.
         if(needInsertDBLocation != null && needInsertDBLocation.getCreateTime() != null) {
             // The insert result is only logged. Callers get no signal of success or failure.
-            dbLocationDao.insertDBLocationObser(needInsertDBLocation).b(new BaseSubscriber<Boolean>() {
+            dbLocationDao.insertDBLocationObser(needInsertDBLocation).subscribe(new BaseSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean isSuccess) {
                     if(!isSuccess) {
@@ -122,7 +122,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         LogUtil.w("====>>>saveMotionState_needInsertState = " + needInsertState);
         // As with locations, a state without a create time is never stored.
         if(needInsertState != null && needInsertState.getCreateTime() != null) {
-            dbLocationStateDao.insertLocationStateObser(needInsertState).b(new BaseSubscriber<Boolean>() {
+            dbLocationStateDao.insertLocationStateObser(needInsertState).subscribe(new BaseSubscriber<Boolean>() {
                 @Override
                 public void onNext(Boolean isSuccess) {
                     if(!isSuccess) {
@@ -197,7 +197,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
             LogUtil.w(TAG,"注意！手表Id为空！");
         }else {
             LogUtil.i(TAG,"开始向服务器获取最后一次定位点数据");
-            requestLastLocationAsync(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber() {
+            requestLastLocationAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     // A null listener is allowed. The response is then dropped without being
@@ -230,7 +230,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
             LogUtil.w(TAG,"注意！手表Id或context为空！");
         }else {
             LogUtil.i(TAG,"开始向服务器获取最后一次定位点数据");
-            requestLastLocationAsync(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber() {
+            requestLastLocationAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     LogUtil.i(TAG,"从服务器获取最后一次定位点数据成功,data -->>" + o);
@@ -258,7 +258,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         if(TextUtils.isEmpty(watchId)) {
             LogUtil.w(TAG,"注意！手表Id为空！");
         }else {
-            requestLastStateAsync(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber() {
+            requestLastStateAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     if(baseResultListener != null){
@@ -278,7 +278,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
 
     @Override
     public void getAllLastPositionFromServer(final LocationFunListener.LocationHttpListener locationHttpListener) {
-        requestAllPositionAsync().a(AndroidSchedulers.a()).b(new HttpSubscriber() {
+        requestAllPositionAsync().observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object o) {
                 if(locationHttpListener != null) {
@@ -320,7 +320,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
     {
         // An item and completion are emitted only when a current watch id exists. With an empty id
         // the subscriber receives nothing at all, neither a value nor onCompleted.
-        return Observable.a(new Observable.OnSubscribe<DBLocation>() {
+        return Observable.create(new Observable.OnSubscribe<DBLocation>() {
             @Override
             public void call(Subscriber<? super DBLocation> subscriber) {
                 String watchId = LocationFunctionHelper.getCurrentWatchId();
@@ -329,7 +329,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -341,9 +341,9 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         if(TextUtils.isEmpty(watchId)) {
             LogUtil.w(TAG,"注意！手表Id为空！");
         }else {
-            dbLocationDao.queryLastLocationObser(watchId).d(Schedulers.e())
-                         .a(AndroidSchedulers.a())
-                         .b(new BaseSubscriber<DBLocation>() {
+            dbLocationDao.queryLastLocationObser(watchId).subscribeOn(Schedulers.io())
+                         .observeOn(AndroidSchedulers.mainThread())
+                         .subscribe(new BaseSubscriber<DBLocation>() {
                              @Override
                              public void onNext(DBLocation dbLocation) {
                                     if(dbLocationResultListener != null) {
@@ -361,8 +361,8 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         if(TextUtils.isEmpty(watchId)) {
             LogUtil.w(TAG,"注意！手表Id为空！");
         }else {
-            dbLocationStateDao.queryLastLocationStateObser(watchId).a(AndroidSchedulers.a())
-                              .b(new BaseSubscriber<DBLocationState>() {
+            dbLocationStateDao.queryLastLocationStateObser(watchId).observeOn(AndroidSchedulers.mainThread())
+                              .subscribe(new BaseSubscriber<DBLocationState>() {
                                   @Override
                                   public void onNext(DBLocationState dbLocationState) {
                                       if(dbStateResultListener != null) {
@@ -392,7 +392,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
     public void getWatchSmsPositionOrder(String watchId, final LocationFunListener.LocationHttpResultListener locationHttpListener) {
         // With an empty watch id, nothing is requested and the listener is never called back.
         if(!TextUtils.isEmpty(watchId)) {
-            locationHttpServiceProxy.getWatchSmsPositionOrder(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber() {
+            locationHttpServiceProxy.getWatchSmsPositionOrder(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     if(locationHttpListener != null) {

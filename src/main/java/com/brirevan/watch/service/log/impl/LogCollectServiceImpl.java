@@ -13,15 +13,15 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.log.LogStrategy;
 import com.brirevan.watch.dao.log.LogStrategyDao;
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.log.LogStrategyParam;
 import com.brirevan.watch.net.watch.bean.log.LogUploadParam;
 import com.brirevan.watch.net.watch.http.log.LogCollectHttpServiceProxy;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.log.LogCollectService;
@@ -30,11 +30,11 @@ import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.icloud.TokenManager;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.FileUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.PropertiesUtil;
 
 import java.io.File;
@@ -84,7 +84,7 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
             logUploadParam.setRemark(remark);
             logCollectHttpServiceProxy
                     .notifyUploadSuccess(logUploadParam)
-                    .b(new HttpSubscriber<Object>() {
+                    .subscribe(new HttpSubscriber<Object>() {
                         @Override
                         public void onNext(Object result) {
                             super.onNext(result);
@@ -103,8 +103,8 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
     public void dealUploadStrategy(ImMessage message) {
         String content = message.getContent();
         LogUtil.i("收到上传日志推送:" + content);
-        Observable.a(content)
-                .r(new Func1<String, Boolean>() {
+        Observable.just(content)
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String content) {
                         if (TextUtils.isEmpty(content)) {
@@ -128,8 +128,8 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
                         return true;
                     }
                 })
-                .d(Schedulers.e())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -166,7 +166,7 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
     public void initLogCollect(final Context context) {
         LogUtil.i("HXQ-initLogCollectStrategy");
         ModuleSwitchServiceImpl.getInstance(context).getModuleSwitchByModuleFromDBSync(24, context)
-                .r(new Func1<ModuleSwitch, Boolean>() {
+                .map(new Func1<ModuleSwitch, Boolean>() {
                     @Override
                     public Boolean call(ModuleSwitch switch_) {
                         // Throws if getDisplay returns null, which lands in the empty onError and
@@ -174,8 +174,8 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
                         return switch_.getDisplay().equals(0);
                     }
                 })
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean isOpen) {
                         dealUploadLogAtLaunch(context);
@@ -202,7 +202,7 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
             LogUtil.i("获取日志上传策略: " + logStrategyParam);
             logCollectHttpServiceProxy
                     .getCollectStrategy(logStrategyParam)
-                    .b(new HttpSubscriber<List<LogStrategy>>() {
+                    .subscribe(new HttpSubscriber<List<LogStrategy>>() {
                         @Override
                         public void onNext(List<LogStrategy> logStrategyList) {
                             super.onNext(logStrategyList);
@@ -246,9 +246,9 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
     }
 
     private void updateDBStrategy(LogStrategy logStrategy) {
-        Observable.a(logStrategy)
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<LogStrategy>() {
+        Observable.just(logStrategy)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<LogStrategy>() {
                     @Override
                     public void onError(Throwable e) {
                     }

@@ -13,17 +13,17 @@ import android.view.View;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitchDao;
 import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.moduleswitch.NetModuleSwitch;
 import com.brirevan.watch.net.watch.http.moduleswitch.ModuleSwitchHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.StateManager;
@@ -31,9 +31,9 @@ import com.brirevan.watch.service.compatible.VersionCompatibleUpdateService;
 import com.brirevan.watch.service.moduleswitch.ModuleSwitchService;
 import com.brirevan.watch.service.moduleswitch.ModuleSwitchSyncSuccessEvent;
 import com.brirevan.watch.util.ListUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.baby.activity.WatchVersionActivity;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
@@ -74,7 +74,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
     public void initAllModuleSwitch(@NonNull final Context context) {
         // The first step builds account-level parameters with no watch fields. It is then used to
         // fetch switches for the whole account.
-        Observable.a(context).r(new Func1<Context, ModuleSwitch>() {
+        Observable.just(context).map(new Func1<Context, ModuleSwitch>() {
             @Override
             public ModuleSwitch call(Context context) {
                 ModuleSwitch moduleSwitch = new ModuleSwitch();
@@ -87,7 +87,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 moduleSwitch.setProgram("A");
                 return moduleSwitch;
             }
-        }).r(new Func1<ModuleSwitch, Void>() {
+        }).map(new Func1<ModuleSwitch, Void>() {
 
             @Override
             public Void call(ModuleSwitch moduleSwitch) {
@@ -121,7 +121,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 // below is empty and only starts the chain.
                 return null;
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
 
@@ -143,8 +143,8 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
     public void initModuleSwitch(@NonNull final Context context, final boolean isNeedInitData) {
         // initRequestNetParams runs on the calling thread before the Observable is built. Only the
         // map step runs on the io scheduler.
-        Observable.a(initRequestNetParams(context))
-                .r(new Func1<ModuleSwitch, Boolean>() {
+        Observable.just(initRequestNetParams(context))
+                .map(new Func1<ModuleSwitch, Boolean>() {
                     @Override
                     public Boolean call(ModuleSwitch moduleSwitch) {
                         LogUtil.d(TAG, "RequestNetParams ==" + moduleSwitch);
@@ -158,8 +158,8 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                         return true;
                     }
                 })
-                .d(Schedulers.e()).a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -284,7 +284,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
     public void getModuleSwitchFromServer(@NonNull ModuleSwitch moduleSwitch, @NonNull final OnGetModuleSwitchListener onGetModuleSwitchListener) {
         final NetModuleSwitch netModuleSwitch = NetModelConvert.toNetModuleSwitch(moduleSwitch);
         // A null body from the server is passed on as an empty list, never as null.
-        moduleSwitchHttpServiceProxy.getModuleSwitch(netModuleSwitch).b(new HttpSubscriber<List<NetModuleSwitch>>() {
+        moduleSwitchHttpServiceProxy.getModuleSwitch(netModuleSwitch).subscribe(new HttpSubscriber<List<NetModuleSwitch>>() {
             @Override
             public void onNext(List<NetModuleSwitch> netModuleSwitchList) {
                 LogUtil.d(TAG, "get moduleSwitch from net == " + netModuleSwitchList);
@@ -438,7 +438,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
     public Observable<ModuleSwitch> getModuleSwitchByModuleFromDBSync(@NonNull final Integer module, @NonNull final WatchAccount watchAccount, @NonNull final Context context) {
         // The lookup runs at subscription time on the io scheduler. It emits exactly one value,
         // which may be null, and then completes.
-        return Observable.a(new Observable.OnSubscribe<ModuleSwitch>() {
+        return Observable.create(new Observable.OnSubscribe<ModuleSwitch>() {
             @Override
             public void call(Subscriber<? super ModuleSwitch> subscriber) {
                 ModuleSwitch moduleSwitch = initRequestParamsByWatchAccount(module, watchAccount, context);
@@ -457,7 +457,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 subscriber.onNext(moduleSwitch);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
 
     }
 
@@ -486,7 +486,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
 
     @Override
     public Observable<ModuleSwitch> getModuleSwitchByModuleFromDBSync(final @NonNull Integer module, final @NonNull Context context) {
-        return Observable.a(new Observable.OnSubscribe<ModuleSwitch>() {
+        return Observable.create(new Observable.OnSubscribe<ModuleSwitch>() {
             @Override
             public void call(Subscriber<? super ModuleSwitch> subscriber) {
                 ModuleSwitch moduleSwitch = initRequestParams(context);
@@ -506,7 +506,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 subscriber.onCompleted();
 
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
 
     }
 

@@ -43,7 +43,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
     @Override
     public Observable<List<MsgNoticeSwitch>> syncMsgNoticeSetting(final String userId, final String mobileId) {
         return msgRecordHttpServiceProxy.getMsgNoticeSettingSwitches(userId, mobileId)
-                .r(new Func1<List<MsgNoticeSwitch>, List<MsgNoticeSwitch>>() {
+                .map(new Func1<List<MsgNoticeSwitch>, List<MsgNoticeSwitch>>() {
                     @Override
                     public List<MsgNoticeSwitch> call(List<MsgNoticeSwitch> registerInfo) {
                         // Stays null when the server list is null, and the save step then skips
@@ -69,7 +69,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
                         return msgRecordPushSwitches;
                     }
                 })
-                .r(new Func1<List<MsgNoticeSwitch>, List<MsgNoticeSwitch>>() {
+                .map(new Func1<List<MsgNoticeSwitch>, List<MsgNoticeSwitch>>() {
 
                     @Override
                     public List<MsgNoticeSwitch> call(List<MsgNoticeSwitch> msgRecordPushSwitches) {
@@ -81,14 +81,14 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
                         return msgRecordPushSwitches;
                     }
                 })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<MsgNoticeSwitch> updateNoticeSwitchAsync( final MsgNoticeSwitch noticeSwitch) {
         return  msgRecordHttpServiceProxy.updateNoticeSwitch(noticeSwitch)
-                .r(new Func1<Object, MsgNoticeSwitch>() {
+                .map(new Func1<Object, MsgNoticeSwitch>() {
                     @Override
                     public MsgNoticeSwitch call(Object response) {
                         msgNoticeSettingDao.createOrUpdateNoticeSwitch(noticeSwitch);
@@ -107,10 +107,10 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
     @Override
     public Observable<List<MsgNoticeSwitch>> getLocalMsgNoticeSetting(final String userId, final String mobileId) {
        // The parameters are given as mobileId then userId, the reverse of this method's arguments.
-       return   Observable.a(msgNoticeSettingDao.new NoticeSwitchQueryParam(mobileId, userId))
-                .r(msgNoticeSettingDao.queryMsgNoticeSwitch())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+       return   Observable.just(msgNoticeSettingDao.new NoticeSwitchQueryParam(mobileId, userId))
+                .map(msgNoticeSettingDao.queryMsgNoticeSwitch())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -2,10 +2,10 @@ package com.brirevan.watch.service.msgrecord.impl;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.watch.bean.msgrecord.HasNewMsgRecord;
+import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
 import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
 import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
 import com.brirevan.watch.net.watch.http.msgrecord.MsgRecordHttpServiceProxy;
@@ -57,7 +57,7 @@ public class MsgRecordServiceImpl extends BusinessService implements MsgRecordSe
         // The mobileId and activityId passed in are copied onto the result, because
         // shareOfficialNoticeToWeiXinAsync reads both back from it.
         return msgRecordHttpServiceProxy.getOfficialNoticeUrl(mobileId, activityId)
-                .r(new Func1<OfficialNotice, OfficialNotice>() {
+                .map(new Func1<OfficialNotice, OfficialNotice>() {
 
                     @Override
                     public OfficialNotice call(OfficialNotice officialNotice) {
@@ -76,7 +76,7 @@ public class MsgRecordServiceImpl extends BusinessService implements MsgRecordSe
         // Both ids come from the notice, so it must carry the values set by
         // getOfficialNoticeUrlAsync.
         return msgRecordHttpServiceProxy.shareToWeiXin(officialNotice.getMobileId(), officialNotice.getActivityId())
-                .r(new Func1<OfficialNotice, OfficialNotice>() {
+                .map(new Func1<OfficialNotice, OfficialNotice>() {
                     @Override
                     public OfficialNotice call(OfficialNotice shareOfficialNotice) {
                         // Only the status from the share response is kept; the caller's own object

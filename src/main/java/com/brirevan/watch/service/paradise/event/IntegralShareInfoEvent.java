@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.paradise.event;
 
-import com.brirevan.watch.dao.paradise.WatchIntegralShare;
+import com.brirevan.component.api.integral.bean.WatchIntegralShare;
 
 import java.util.List;
 

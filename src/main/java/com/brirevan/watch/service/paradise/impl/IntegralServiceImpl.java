@@ -9,19 +9,19 @@ import com.brirevan.watch.dao.paradise.WatchIntegral;
 import com.brirevan.watch.dao.paradise.WatchIntegralDao;
 import com.brirevan.watch.dao.paradise.WatchIntegralRecord;
 import com.brirevan.watch.dao.paradise.WatchIntegralRecordDao;
-import com.brirevan.watch.dao.paradise.WatchIntegralShare;
+import com.brirevan.component.api.integral.bean.WatchIntegralShare;
 import com.brirevan.watch.dao.paradise.WatchIntegralShareDao;
 import com.brirevan.watch.dao.paradise.WatchIntegralTask;
 import com.brirevan.watch.dao.paradise.WatchIntegralTaskDao;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralExperienceH5NeedBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralInfo;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralOfficialBean;
+import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordBean;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordParam;
+import com.brirevan.integral.entity.IntegralRecordParam;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralRulesList;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskList;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskParam;
@@ -32,7 +32,7 @@ import com.brirevan.watch.net.watch.bean.paradise.TotalIntegralBean;
 import com.brirevan.watch.net.watch.http.paradise.ActivityHttpServiceProxy;
 import com.brirevan.watch.net.watch.http.paradise.IntegralHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.paradise.IntegralService;
@@ -42,7 +42,7 @@ import com.brirevan.watch.service.paradise.event.IntegralShareInfoEvent;
 import com.brirevan.watch.service.paradise.event.IntegralTaskChangeEvent;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.SignInUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
 
 import java.util.HashMap;
@@ -188,7 +188,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
 
     @Override
     public Observable<String> getH5SignAsync(String signMethod) {
-        return mIntegralHttpServiceProxy.getH5Sign(signMethod).r(new Func1<Object, String>() {
+        return mIntegralHttpServiceProxy.getH5Sign(signMethod).map(new Func1<Object, String>() {
             @Override
             public String call(Object obj) {
                 // The response body is serialized to JSON and only its "h5Sign" field is kept. A
@@ -221,7 +221,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     @Override
     public Observable<IntegralOfficialBean> getOfficialUrlFromNetAsync(String phoneId, String model,
                                                                        String watchId, String language, String appVersion) {
-        return mActivityHttpServiceProxy.getIntegralOfficialUrl(phoneId, model, watchId, language).r(new Func1<IntegralOfficialBean, IntegralOfficialBean>() {
+        return mActivityHttpServiceProxy.getIntegralOfficialUrl(phoneId, model, watchId, language).map(new Func1<IntegralOfficialBean, IntegralOfficialBean>() {
             @Override
             public IntegralOfficialBean call(IntegralOfficialBean officialBean) {
                 if (officialBean == null) {
@@ -241,7 +241,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
 
     @Override
     public Observable<List<WatchIntegralRecord>> getIntegralRecordFromNetAsync(final IntegralRecordParam param) {
-        return mIntegralHttpServiceProxy.getIntegralRecord(param).r(new Func1<List<IntegralRecordBean>, List<WatchIntegralRecord>>() {
+        return mIntegralHttpServiceProxy.getIntegralRecord(param).map(new Func1<List<IntegralRecordBean>, List<WatchIntegralRecord>>() {
             @Override
             public List<WatchIntegralRecord> call(List<IntegralRecordBean> integralRecordBeen) {
                 LogUtil.d("Integral ---> 某 recordList = " + integralRecordBeen);
@@ -265,7 +265,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     @Override
     public Observable<List<WatchIntegralTask>> getIntegralTaskFromNetAsync(IntegralTaskParam param, final String watchId)  {
         LogUtil.d("Integral ---> get integral task from net");
-        return mIntegralHttpServiceProxy.findIntegralTask(param).r(new Func1<IntegralTaskList, List<WatchIntegralTask>>() {
+        return mIntegralHttpServiceProxy.findIntegralTask(param).map(new Func1<IntegralTaskList, List<WatchIntegralTask>>() {
             @Override
             public List<WatchIntegralTask> call(IntegralTaskList integralTaskList) {
                 List<WatchIntegralTask> watchIntegralTaskList = NetModelConvert.toNetIntegralTask(integralTaskList, watchId);
@@ -297,8 +297,8 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     public void newAutoSign(final NewIntegralSignBean signInBean, final String watchId, final String phoneId) {
         // The result is delivered on the Android main thread. SignInUtil.dealNewAutoSign therefore
         // runs on the UI thread.
-        mIntegralHttpServiceProxy.newAutoSign(signInBean).a(AndroidSchedulers.a())
-            .b(new HttpSubscriber<HashMap<String, Integer>>() {
+        mIntegralHttpServiceProxy.newAutoSign(signInBean).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<HashMap<String, Integer>>() {
                 @Override
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     super.onHttpError(e, codeWapper);
@@ -374,7 +374,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
 
     @Override
     public Observable<String> getIntegralExpInstructionFromNetAsync(String watchId, String phoneId) {
-        return mIntegralHttpServiceProxy.getIntegralExpInstruction(watchId, phoneId).r(new Func1<IntegralExperienceH5NeedBean, String>() {
+        return mIntegralHttpServiceProxy.getIntegralExpInstruction(watchId, phoneId).map(new Func1<IntegralExperienceH5NeedBean, String>() {
             @Override
             public String call(IntegralExperienceH5NeedBean integralExperienceBean) {
                 LogUtil.d("Integral ---> 经验值说明页面 所需tag bean = " + integralExperienceBean);
@@ -433,9 +433,9 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     }
 
     private Observable<List<WatchIntegralRecord>> queryWatchIntegralRecordByWatchIdAsync(String watchId, int operateType) {
-        // Each DB observable is set to subscribe on Schedulers.e(), so the query is kept off the
+        // Each DB observable is set to subscribe on Schedulers.io(), so the query is kept off the
         // caller's thread. The same applies to the other *Async DB queries below.
-        return mWatchIntegralRecordDao.queryIntegralRecordByWatchIdObser(watchId, operateType).d(Schedulers.e());
+        return mWatchIntegralRecordDao.queryIntegralRecordByWatchIdObser(watchId, operateType).subscribeOn(Schedulers.io());
     }
 
     private List<WatchIntegralTask> queryWatchIntegralTaskByWatchId(String watchId) {
@@ -443,7 +443,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     }
 
     private Observable<List<WatchIntegralTask>> queryWatchIntegralTaskByWatchIdAsync(String watchId) {
-        return mWatchIntegralTaskDao.queryIntegralTaskObser(watchId).d(Schedulers.e());
+        return mWatchIntegralTaskDao.queryIntegralTaskObser(watchId).subscribeOn(Schedulers.io());
     }
 
     private WatchIntegralShare queryIntegralShareByWatchId(String watchId) {
@@ -451,7 +451,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     }
 
     private Observable<WatchIntegralShare> queryIntegralShareByWatchIdAsync(String watchId) {
-        return mWatchIntegralShareDao.queryIntegralShareObser(watchId).d(Schedulers.e());
+        return mWatchIntegralShareDao.queryIntegralShareObser(watchId).subscribeOn(Schedulers.io());
     }
 
 

@@ -11,21 +11,21 @@ import com.brirevan.watch.dao.receivemsg.DbWatchMsgContent;
 import com.brirevan.watch.dao.receivemsg.DeleteWatchMsgDao;
 import com.brirevan.watch.dao.receivemsg.ReceiveMsgSwitchDao;
 import com.brirevan.watch.dao.receivemsg.ReceiveWatchMsgDao;
-import com.brirevan.watch.eventbus.homepage.ReceiveMsgSwitchEvent;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.receivemsg.event.ReceiveMsgSwitchEvent;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.receivemsg.CleanCollectNotesParam;
 import com.brirevan.watch.net.watch.bean.receivemsg.MobileAttribute;
 import com.brirevan.watch.net.watch.bean.receivemsg.ReceiveMsgSwitch;
 import com.brirevan.watch.net.watch.bean.receivemsg.WatchMsgContent;
 import com.brirevan.watch.net.watch.http.receivemsg.ReceiveMsgHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.receivemsg.ReceiveMsgService;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.baby.utils.BabyInfoDataConvertUtils;
 import com.brirevan.watch.view.receivemsg.event.ReceiveWatchMsgEventManger;
 
@@ -150,9 +150,9 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
     }
 
     public void getNamedWatchSNMsg(String watchId, String count) {
-        // The subscription runs on Schedulers.e(); onNext then decodes and writes to the database
+        // The subscription runs on Schedulers.io(); onNext then decodes and writes to the database
         // on that thread.
-        this.receiveMsgHttpServiceProxy.getWatchNamedSnMessage(watchId, count).subscribeOn(Schedulers.e()).subscribe(new HttpSubscriber<List<WatchMsgContent>>() {
+        this.receiveMsgHttpServiceProxy.getWatchNamedSnMessage(watchId, count).subscribeOn(Schedulers.io()).subscribe(new HttpSubscriber<List<WatchMsgContent>>() {
             public void onNext(List<WatchMsgContent> wmContents) {
                 super.onNext(wmContents);
                 if (!StringUtils.isEmptyOrNull(wmContents)) {

@@ -7,7 +7,7 @@ import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.dao.contact.dao.ContactDao;
 import com.brirevan.watch.dao.remoteadd.MatchContact;
 import com.brirevan.watch.dao.remoteadd.MatchContactDao;
-import com.brirevan.watch.net.watch.bean.account.NetWatchAccount;
+import com.brirevan.component.api.account.bean.NetWatchAccount;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeResult;
 import com.brirevan.watch.net.watch.bean.remoteadd.ApplyParams;
@@ -81,7 +81,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     public Observable<VerifyResult> getVerifyCode()
     {
         return remoteAddHttpServiceProxy.getVerifyCode()
-                .r(new Func1<Object, VerifyResult>()
+                .map(new Func1<Object, VerifyResult>()
                 {
                     @Override
                     public VerifyResult call(Object o)
@@ -97,7 +97,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     public Observable<ApplyResult> sendApply(ApplyParams params)
     {
         return remoteAddHttpServiceProxy.sendApply(params)
-                .r(new Func1<Object, ApplyResult>()
+                .map(new Func1<Object, ApplyResult>()
                 {
                     @Override
                     public ApplyResult call(Object o)
@@ -111,7 +111,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     public Observable<DbContact> agreeApply(AgreeParams agreeParams)
     {
         return remoteAddHttpServiceProxy.agreeApply(agreeParams)
-                .r(new Func1<AgreeResult, DbContact>()
+                .map(new Func1<AgreeResult, DbContact>()
                 {
                     @Override
                     public DbContact call(AgreeResult o)
@@ -165,8 +165,8 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     @Override
     public Observable<List<String>> getContactNumberAsync(final String watchId)
     {
-        return Observable.a(watchId)
-                .r(new Func1<String, List<String>>()
+        return Observable.just(watchId)
+                .map(new Func1<String, List<String>>()
                 {
                     @Override
                     public List<String> call(String watchId)
@@ -193,7 +193,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                         }
                         return contactNumber;
                     }
-                }).d(Schedulers.e());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -211,8 +211,8 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
 
     @Override
     public Observable<List<MatchResult>> readMatchResultAsync(String watchId) {
-        return Observable.a(watchId)
-                .r(new Func1<String, List<MatchResult>>() {
+        return Observable.just(watchId)
+                .map(new Func1<String, List<MatchResult>>() {
                     @Override
                     public List<MatchResult> call(String watchId) {
                         List<MatchContact> matchContacts = matchContactDao.queryByWatchId(watchId);
@@ -221,7 +221,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                         }
                         return toMatchResult(matchContacts);
                     }
-                }).d(Schedulers.e());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -242,8 +242,8 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
 
     @Override
     public Observable<List<String>> readHadMatchPhoneNumberAsync(String watchId) {
-        return Observable.a(watchId)
-                .r(new Func1<String, List<String>>() {
+        return Observable.just(watchId)
+                .map(new Func1<String, List<String>>() {
                     @Override
                     public List<String> call(String watchId) {
                         List<String> listContact = new ArrayList<String>();
@@ -255,7 +255,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                         remoteDeleteContact(watchId, listContact);
                         return listContact;
                     }
-                }).d(Schedulers.e());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -302,8 +302,8 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     @Override
     public Observable<List<MatchResult>> readMatchResultAsync(
             final String watchId, final List<String> phoneList) {
-        return Observable.a(watchId)
-                .r(new Func1<String, List<MatchResult>>() {
+        return Observable.just(watchId)
+                .map(new Func1<String, List<MatchResult>>() {
                     @Override
                     public List<MatchResult> call(String watchId) {
                         List<MatchResult> matchResults = new ArrayList<MatchResult>();
@@ -318,7 +318,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                         }
                         return matchResults;
                     }
-                }).d(Schedulers.e());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -329,7 +329,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
         params.setWatchId(watchId);
 
         return remoteAddHttpServiceProxy.matchContact(params)
-                .r(new Func1<List<NetMatchResult>, List<MatchResult>>()
+                .map(new Func1<List<NetMatchResult>, List<MatchResult>>()
                 {
                     @Override
                     public List<MatchResult> call(List<NetMatchResult> netMatchResults)
@@ -555,7 +555,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     @Override
     public Observable<Void> saveToDatabaseAsync(
             final String watchId, final List<String> phoneList, final List<MatchResult> matchResults) {
-        return Observable.a(new Observable.OnSubscribe<Void>() {
+        return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 // If any argument is null, this emits nothing and never completes. Subscribers
@@ -598,7 +598,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                     subscriber.onCompleted();
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     private List<MatchResult> toMatchResult(Object o)
@@ -664,17 +664,17 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
         MatchContact matchContact = new MatchContact();
         matchContact.setWatchId(watchId);
         matchContact.setMobileNumber(matchResult.getMobileNumber());
-        return Observable.a(matchContact)
-                .r(matchContactDao.queryByNumberFunc())
-                .r(new Func1<MatchContact, MatchContact>() {
+        return Observable.just(matchContact)
+                .map(matchContactDao.queryByNumberFunc())
+                .map(new Func1<MatchContact, MatchContact>() {
                     @Override
                     public MatchContact call(MatchContact matchContact) {
                         matchContact.setMatchWatch(JSONUtil.toJSON(matchResult.getWatchList()));
                         return matchContact;
                     }
                 })
-                .r(matchContactDao.updateMatchContactFunc())
-                .d(Schedulers.e());
+                .map(matchContactDao.updateMatchContactFunc())
+                .subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -325,7 +325,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
                     return runInfoDao.update(runInfo);
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -343,12 +343,12 @@ public class RunningCoachServiceImpl implements RunningCoachService {
                     return runLevelDao.update(runLevel);
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
     public Observable<Boolean> saveWeekRunDataAsync(DbWeekRunData weekRunData) {
-        return weekRunDataDao.insertObser(weekRunData).d(Schedulers.e());
+        return weekRunDataDao.insertObser(weekRunData).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -366,12 +366,12 @@ public class RunningCoachServiceImpl implements RunningCoachService {
                     return runRecordDao.update(toDbRunRecord(runRecord));
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
     public Observable<DbRunInfo> getRunInfoAsync(String watchId) {
-        return runInfoDao.searchRunInfoObser(watchId).d(Schedulers.e());
+        return runInfoDao.searchRunInfoObser(watchId).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -457,12 +457,12 @@ public class RunningCoachServiceImpl implements RunningCoachService {
 
     @Override
     public Observable<DbRunLevel> getRunLevelAsync(String watchId) {
-        return runLevelDao.searchRunLevelObser(watchId).d(Schedulers.e());
+        return runLevelDao.searchRunLevelObser(watchId).subscribeOn(Schedulers.io());
     }
 
     @Override
     public Observable<Boolean> deleteRunRecordAsync(String watchId, String recordId) {
-        return runRecordDao.deleteOneRecordObser(watchId, recordId).d(Schedulers.e());
+        return runRecordDao.deleteOneRecordObser(watchId, recordId).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -510,7 +510,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
 
     @Override
     public Observable<Boolean> deleteWeekRunDataAsync(String watchId) {
-        return weekRunDataDao.deleteObser(watchId).d(Schedulers.e());
+        return weekRunDataDao.deleteObser(watchId).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -544,7 +544,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
 
     @Override
     public Observable<Boolean> deleteRunRecordsAsync(String watchId) {
-        return runRecordDao.deleteObser(watchId).d(Schedulers.e());
+        return runRecordDao.deleteObser(watchId).subscribeOn(Schedulers.io());
     }
 
 }

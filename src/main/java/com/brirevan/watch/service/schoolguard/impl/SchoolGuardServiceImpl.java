@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
 import com.brirevan.watch.dao.schoolguard.SchoolGuardSetDao;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardWarn;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.watch.dao.schoolguard.SchoolGuardWarnDao;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardWifi;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWifi;
 import com.brirevan.watch.dao.schoolguard.SchoolGuardWifiDao;
 import com.brirevan.watch.dao.schoolguard.WatchWiFi;
 import com.brirevan.watch.dao.schoolguard.WatchWiFiDao;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetSchoolGuardSet;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetSchoolGuardWarn;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetWatchWiFi;
@@ -25,7 +25,7 @@ import com.brirevan.watch.service.baby.impl.BabyServiceImpl;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHandler;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
@@ -84,7 +84,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         SchoolGuardSet guardSet = new SchoolGuardSet();
         guardSet.setWatchId(watchId);
         guardSet.setType(type);
-        return Observable.a(guardSet).r(dao.getByWatchIdAndTypeFunc()).d(Schedulers.e());
+        return Observable.just(guardSet).map(dao.getByWatchIdAndTypeFunc()).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -95,7 +95,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
     @Override
     public Observable<List<SchoolGuardSet>> getSchoolGuardSetByWatchIdAsync(String watchId) {
-        return Observable.a(new Observable.OnSubscribe<List<SchoolGuardSet>>() {
+        return Observable.create(new Observable.OnSubscribe<List<SchoolGuardSet>>() {
             @Override
             public void call(Subscriber<? super List<SchoolGuardSet>> subscriber) {
                 // Emits a single null list and then completes.
@@ -138,7 +138,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // deferred until subscription, so a row added in between is not seen.
         SchoolGuardSet guardSet = schoolGuardSetDao.getByWatchIdAndType(schoolGuardSet.getWatchId(),schoolGuardSet.getType());
         if (guardSet == null){
-            return Observable.a(schoolGuardSet).r(
+            return Observable.just(schoolGuardSet).map(
                     new Func1<SchoolGuardSet, Boolean>() {
                         @Override
                         public Boolean call(SchoolGuardSet guardSet) {
@@ -147,9 +147,9 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                             return insert;
                         }
                     }
-            ).d(Schedulers.e());
+            ).subscribeOn(Schedulers.io());
         }
-        return Observable.a(schoolGuardSet).r(schoolGuardSetDao.updateByWatchIdAndTypeFunc()).d(Schedulers.e());
+        return Observable.just(schoolGuardSet).map(schoolGuardSetDao.updateByWatchIdAndTypeFunc()).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
     @Override
     public Observable<Boolean> insertSetAsync(List<SchoolGuardSet> schoolGuardSetList) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Emits false and then completes, without storing anything.
@@ -199,23 +199,23 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // runs.
         SchoolGuardWifi guardWifi = wifiDao.getByWatchId(schoolGuardWifi.getWatchId());
         if (guardWifi == null){
-            return Observable.a(schoolGuardWifi).r(
+            return Observable.just(schoolGuardWifi).map(
                     new Func1<SchoolGuardWifi, Boolean>() {
                         @Override
                         public Boolean call(SchoolGuardWifi wifi) {
                             return wifiDao.insert(wifi);
                         }
                     }
-            ).d(Schedulers.e());
+            ).subscribeOn(Schedulers.io());
         }
-        return Observable.a(schoolGuardWifi).r(
+        return Observable.just(schoolGuardWifi).map(
                 new Func1<SchoolGuardWifi, Boolean>() {
                     @Override
                     public Boolean call(SchoolGuardWifi wifi) {
                         return wifiDao.update(wifi);
                     }
                 }
-        ).d(Schedulers.e());
+        ).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             return null;
         }
         SchoolGuardWarnDao dao = new SchoolGuardWarnDao(context);
-        return Observable.a(watchId).r(dao.deleteByWatchIdFunc()).d(Schedulers.e());
+        return Observable.just(watchId).map(dao.deleteByWatchIdFunc()).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // The choice between insert and update is made now, before subscription.
         SchoolGuardWarn warn = schoolGuardWarnDao.getSgRecordByWgWarnId(schoolGuardWarn.getWgWarnId());
         if (warn == null){
-            return Observable.a(schoolGuardWarn).r(
+            return Observable.just(schoolGuardWarn).map(
                     new Func1<SchoolGuardWarn, Boolean>() {
                         @Override
                         public Boolean call(SchoolGuardWarn warn) {
@@ -281,9 +281,9 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                             return schoolGuardWarnDao.insert(schoolGuardWarn);
                         }
                     }
-            ).d(Schedulers.e());
+            ).subscribeOn(Schedulers.io());
         }
-        return Observable.a(schoolGuardWarn).r(schoolGuardWarnDao.updateByWgWarnIdFunc()).d(Schedulers.e());
+        return Observable.just(schoolGuardWarn).map(schoolGuardWarnDao.updateByWgWarnIdFunc()).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -294,7 +294,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
     @Override
     public Observable<Boolean> insertSgRecordAsync(List<SchoolGuardWarn> schoolGuardWarnList) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 subscriber.onNext(false);
@@ -310,9 +310,9 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
     public void syncAllGuardSet(String watchId) {
         // The three requests are started one after another and run on their own. One failing does
         // not stop or roll back the others, and nothing here waits for them to finish.
-        getSgSwitchAsync(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber());
-        getSgWifiAsync(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber());
-        getAllSgSetAsync(watchId).a(AndroidSchedulers.a()).b(new HttpSubscriber());
+        getSgSwitchAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber());
+        getSgWifiAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber());
+        getAllSgSetAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber());
     }
 
 
@@ -345,13 +345,13 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         final SchoolGuardWifiDao wifiDao = new SchoolGuardWifiDao(context);
         return Observable
                 .a(watchId)
-                .r(new Func1<String, SchoolGuardWifi>() {
+                .map(new Func1<String, SchoolGuardWifi>() {
                     @Override
                     public SchoolGuardWifi call(String watchId) {
                         return wifiDao.getByWatchId(watchId);
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -361,7 +361,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public Observable<List<SchoolGuardSet>> getAllSgSetAsync(String watchId) {
-        return mSchoolGuardHttpServiceProxy.getAllSetInfo(watchId).r(new Func1<List<NetSchoolGuardSet>, List<SchoolGuardSet>>() {
+        return mSchoolGuardHttpServiceProxy.getAllSetInfo(watchId).map(new Func1<List<NetSchoolGuardSet>, List<SchoolGuardSet>>() {
             @Override
             public List<SchoolGuardSet> call(List<NetSchoolGuardSet> netSchoolGuardSets) {
                 return insertAllSgSet(netSchoolGuardSets);
@@ -446,7 +446,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // bean is used before any null check, so a null argument throws here, before any request
         // is made.
         NetWifiBean wifiBean = NetModelConvert.toNetWifiBean(bean);
-        return mSchoolGuardHttpServiceProxy.updateFamilyWifi(bean.getWatchId(), wifiBean).r(new Func1<NetWifiBean, SchoolGuardWifi>() {
+        return mSchoolGuardHttpServiceProxy.updateFamilyWifi(bean.getWatchId(), wifiBean).map(new Func1<NetWifiBean, SchoolGuardWifi>() {
             @Override
             public SchoolGuardWifi call(NetWifiBean wifiBean) {
                 SchoolGuardWifi guardWifi = new SchoolGuardWifi();
@@ -470,7 +470,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public Observable<SchoolGuardSet> getSgSetAsync(final String watchId, int type) {
-        return mSchoolGuardHttpServiceProxy.getSetInfo(watchId , type).r(new Func1<NetSchoolGuardSet, SchoolGuardSet>() {
+        return mSchoolGuardHttpServiceProxy.getSetInfo(watchId , type).map(new Func1<NetSchoolGuardSet, SchoolGuardSet>() {
             @Override
             public SchoolGuardSet call(NetSchoolGuardSet netSchoolGuardSet) {
                 SchoolGuardSet guardSet = NetModelConvert.toSchoolGuardSet(netSchoolGuardSet);
@@ -488,7 +488,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
     @Override
     public Observable<SchoolGuardSet> updateSgSetAsync(SchoolGuardSet schoolGuardSet) {
         NetSchoolGuardSet netSchoolGuardSet = NetModelConvert.toNetSchoolGuardSet(schoolGuardSet);
-        return mSchoolGuardHttpServiceProxy.updateSetInfo(netSchoolGuardSet).r(new Func1<NetSchoolGuardSet, SchoolGuardSet>() {
+        return mSchoolGuardHttpServiceProxy.updateSetInfo(netSchoolGuardSet).map(new Func1<NetSchoolGuardSet, SchoolGuardSet>() {
             @Override
             public SchoolGuardSet call(NetSchoolGuardSet netSchoolGuardSet) {
                 SchoolGuardSet guardSet = NetModelConvert.toSchoolGuardSet(netSchoolGuardSet);
@@ -499,7 +499,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                 insertSet(guardSet);
                 return guardSet;
             }
-        }).c(new Action1<SchoolGuardSet>() {
+        }).doOnNext(new Action1<SchoolGuardSet>() {
             @Override
             public void call(SchoolGuardSet schoolGuardSet) {
                 syncWatchAccount(schoolGuardSet.getWatchId());
@@ -514,8 +514,8 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         LogUtil.i("同步手表账户数据");
         BabyServiceImpl.getInstance(context)
                 .syncWatchAccountByIdAsync(watchId)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber());
     }
 
     /**
@@ -523,7 +523,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public Observable<SchoolGuardWifi> getSgWifiAsync(final String watchId) {
-        return mSchoolGuardHttpServiceProxy.getFamilyWifi(watchId).r(new Func1<NetWifiBean, SchoolGuardWifi>() {
+        return mSchoolGuardHttpServiceProxy.getFamilyWifi(watchId).map(new Func1<NetWifiBean, SchoolGuardWifi>() {
             @Override
             public SchoolGuardWifi call(NetWifiBean netWifiBean) {
                 SchoolGuardWifi guardWifi = new SchoolGuardWifi();
@@ -550,7 +550,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public Observable<Boolean> getSgSwitchAsync(final String watchId) {
-        return mSchoolGuardHttpServiceProxy.getSwitch(watchId).r(new Func1<String, Boolean>() {
+        return mSchoolGuardHttpServiceProxy.getSwitch(watchId).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String s) {
                 // A reply that is not an integer is logged and treated as 0, which is closed. Only
@@ -577,7 +577,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public Observable<Boolean> changeSgSwitchAsync(final String watchId, final int switchStatus) {
-        return mSchoolGuardHttpServiceProxy.changeSwitch(watchId,switchStatus).r(new Func1<Object, Boolean>() {
+        return mSchoolGuardHttpServiceProxy.changeSwitch(watchId,switchStatus).map(new Func1<Object, Boolean>() {
             @Override
             public Boolean call(Object o) {
                 boolean isOpen = false;
@@ -638,7 +638,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         final SchoolGuardWifiDao wifiDao = new SchoolGuardWifiDao(context);
         return Observable
                 .a(watchId)
-                .r(new Func1<String, Boolean>() {
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String watchId) {
                         boolean hasSetWifi = false;
@@ -652,7 +652,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                         return hasSetWifi;
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -675,7 +675,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             return null;
         }
         SchoolGuardWarnDao dao = new SchoolGuardWarnDao(context);
-        return Observable.a(watchId).r(dao.getTodaySgRecordFunc()).d(Schedulers.e());
+        return Observable.just(watchId).map(dao.getTodaySgRecordFunc()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -683,7 +683,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
      */
     @Override
     public Observable<List<SchoolGuardWarn>> getSgRecordAsync(String watchId) {
-        return mSchoolGuardHttpServiceProxy.getRecord(watchId).r(new Func1<List<NetSchoolGuardWarn>, List<SchoolGuardWarn>>() {
+        return mSchoolGuardHttpServiceProxy.getRecord(watchId).map(new Func1<List<NetSchoolGuardWarn>, List<SchoolGuardWarn>>() {
             @Override
             public List<SchoolGuardWarn> call(List<NetSchoolGuardWarn> netSchoolGuardWarns) {
                 List<SchoolGuardWarn> guardWarns = convertSgWarn(netSchoolGuardWarns);
@@ -717,7 +717,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             return null;
         }
         SchoolGuardWarnDao dao = new SchoolGuardWarnDao(context);
-        return Observable.a(watchId).r(dao.getTodayLastSgRecordFunc()).d(Schedulers.e());
+        return Observable.just(watchId).map(dao.getTodayLastSgRecordFunc()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -839,7 +839,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
     @Override
     public Observable<List<WatchWiFi>> getWatchWiFiListRecordAsync(final String watchId) {
         return mSchoolGuardHttpServiceProxy.getWiFiListRecord(watchId)
-                .r(new Func1<List<NetWatchWiFi>, List<WatchWiFi>>() {
+                .map(new Func1<List<NetWatchWiFi>, List<WatchWiFi>>() {
             @Override
             public List<WatchWiFi> call(List<NetWatchWiFi> list) {
                 // The stored list for the watch is deleted before the new entries are written, so
@@ -884,7 +884,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             return null;
         }
         final WatchWiFiDao watchWiFiDao = new WatchWiFiDao(context);
-        return Observable.a(watchWiFi).r(new Func1<WatchWiFi, Boolean>() {
+        return Observable.just(watchWiFi).map(new Func1<WatchWiFi, Boolean>() {
             @Override
             public Boolean call(WatchWiFi watchWiFi) {
                 // The lookup runs inside the function, unlike the insertSet variants, so it sees
@@ -896,7 +896,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     return watchWiFiDao.updateByBSSID(watchWiFi);
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -921,7 +921,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // subscribes.
         return Observable
                 .a(watchId)
-                .r(new Func1<String, List<WatchWiFi>>() {
+                .map(new Func1<String, List<WatchWiFi>>() {
                     @Override
                     public List<WatchWiFi> call(String watchId) {
                         return watchWiFiDao.getWatchWiFiByWatchId(watchId);
@@ -951,7 +951,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // Runs on the subscriber's thread, since no scheduler is set here.
         return Observable
                 .a(watchId)
-                .r(new Func1<String, Boolean>() {
+                .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String watchId) {
                         return watchWiFiDao.delete(watchId);

@@ -10,8 +10,8 @@ import com.brirevan.sync.listener.OnReceiveListener;
 import com.brirevan.sync.request.Request;
 import com.brirevan.sync.response.Response;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.dialog.DialogMsgDao;
 import com.brirevan.watch.dao.msgrecord.dao.MsgRecordDao;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
@@ -33,7 +33,7 @@ import com.brirevan.watch.service.setting.AppSettingService;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.NotificationUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.message.helper.NewMessageControl;
 import com.brirevan.watch.view.weichat.WeiChatHandler;
@@ -142,7 +142,7 @@ public class AppSettingServiceImpl extends BusinessService implements AppSetting
         // The single null item only triggers the work; the mapping runs on the scheduler chosen
         // below, not on the caller's thread.
         return Observable.just((Object) null)
-                .r(new Func1<Object, Boolean>() {
+                .map(new Func1<Object, Boolean>() {
                     @Override
                     public Boolean call(Object o) {
                         boolean result = false;
@@ -177,7 +177,7 @@ public class AppSettingServiceImpl extends BusinessService implements AppSetting
                         return result;
                     }
                 })
-                .d(Schedulers.e());
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.data.phone.file.filepreference.FileUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.startpage.NetStartPageParamResponse;
 import com.brirevan.watch.net.watch.bean.startpage.StartPageParamsBean;
 import com.brirevan.watch.net.watch.http.startpage.StartPageHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.startpage.StartPageService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.startpage.bean.StartPageParam;
 
 import java.io.File;
@@ -65,7 +65,7 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
         // Only on a mismatch is the start page directory cleared, the new parameters saved and the
         // bundles downloaded.
         startPageHttpServiceProxy.getStartPageParams()
-            .b(new HttpSubscriber<NetStartPageParamResponse>()
+            .subscribe(new HttpSubscriber<NetStartPageParamResponse>()
                 {
                     @Override
                     public void onNext(NetStartPageParamResponse netStartPageParamResponse)

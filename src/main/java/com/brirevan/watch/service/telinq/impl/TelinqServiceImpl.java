@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.telinq.Instruction;
+import com.brirevan.component.api.telinq.bean.Instruction;
 import com.brirevan.watch.dao.telinq.InstructionDao;
 import com.brirevan.watch.dao.telinq.Telinq;
 import com.brirevan.watch.dao.telinq.TelinqDao;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.http.telinq.TelinqHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.telinq.TelinqService;
@@ -104,13 +104,13 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
     public Observable<List<TelinquiryEntity>> getTeliqDataAsync(String watchId) {
         String mobileId = AccountUtil.getMobileId(context);
         // Filters by the current mobile id, so records are scoped per watch and per account. The
-        // mapping runs on Schedulers.e().
-        return telinqDao.queryTelinqObser(watchId,mobileId).r(new Func1<List<Telinq>, List<TelinquiryEntity>>() {
+        // mapping runs on Schedulers.io().
+        return telinqDao.queryTelinqObser(watchId,mobileId).map(new Func1<List<Telinq>, List<TelinquiryEntity>>() {
             @Override
             public List<TelinquiryEntity> call(List<Telinq> telinqList) {
                 return NetModelConvert.toTelinquiryEntityList(telinqList);
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -141,7 +141,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
     public Observable<Boolean> addTeliqDataAsync(TelinquiryEntity telinq)
     {
         Telinq telinqNew = NetModelConvert.toTelinq(telinq, AccountUtil.getMobileId(context));
-        return telinqDao.createObser(telinqNew).d(Schedulers.e());
+        return telinqDao.createObser(telinqNew).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -171,7 +171,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
             public Integer call(Telinq telinq) {
                 return (telinq == null) ? 0 : telinq.getWatchSN();
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -217,7 +217,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
      */
     @Override
     public Observable<List<String>> getInstructionListAsync(String watchId, int type) {
-        return instructionDao.queryInstructionObser(watchId, type).r(new Func1<List<Instruction>, List<String>>() {
+        return instructionDao.queryInstructionObser(watchId, type).map(new Func1<List<Instruction>, List<String>>() {
             @Override
             public List<String> call(List<Instruction> list) {
                 List<String> nativeInstruction = null;
@@ -230,7 +230,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
                 }
                 return nativeInstruction;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -266,7 +266,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
         instruction.setCreateTime(System.currentTimeMillis());
         instruction.setType(type);
         Observable<Boolean> observable = instructionDao.createObser(instruction, type);
-        return observable.d(Schedulers.e());
+        return observable.subscribeOn(Schedulers.io());
     }
 
     /**
@@ -307,7 +307,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
                     return null;
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -342,7 +342,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
         instruction.setCreateTime(System.currentTimeMillis());
         instruction.setType(type);
         Observable<Boolean> observ = instructionDao.createUniqueTypeObser(instruction, watchId, type);
-        return observ.d(Schedulers.e());
+        return observ.subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbThirdAppSwitch;
 import com.brirevan.watch.dao.thirdappswitch.FunctionSwitchDao;

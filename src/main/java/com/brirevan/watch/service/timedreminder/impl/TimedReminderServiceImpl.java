@@ -4,24 +4,24 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.timedreminder.DbTimedReminder;
 import com.brirevan.watch.dao.timedreminder.DbTimedReminderThemes;
 import com.brirevan.watch.dao.timedreminder.TimedReminderDao;
 import com.brirevan.watch.dao.timedreminder.TimedReminderThemesDao;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.timedreminder.NetTimedReminderThemes;
 import com.brirevan.watch.net.watch.http.timedreminder.TimeReminderHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.timedreminder.TimedReminderService;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;
 
@@ -60,7 +60,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         // The server-assigned id is written into tr before the local save, so the local row and
         // later updates share the server's key.
         return httpServiceProxy.createTimedReminder(tr)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         tr.setId(s);
@@ -77,7 +77,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
     @Override
     public Observable<String> deleteOneTrAsync(final String watchId, final String timedReminderId) {
         return httpServiceProxy.deleteTimedReminder(timedReminderId)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         // The local delete runs only after the server call succeeds. A failed
@@ -93,7 +93,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
     @Override
     public Observable<String> updateOneTrAsync(final TimedReminder timedReminder, final String watchId) {
         return httpServiceProxy.updateTimedReminder(timedReminder)
-                .r(new Func1<String, String>() {
+                .map(new Func1<String, String>() {
                     @Override
                     public String call(String s) {
                         // Upserts by id, so an update for a reminder missing locally is inserted
@@ -127,7 +127,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
                 return getLatestListToRefreshUi(watchId);
             }
         })
-                .b(new HttpSubscriber<List<TimedReminder>>() {
+                .subscribe(new HttpSubscriber<List<TimedReminder>>() {
                     @Override
                     public void onNext(List<TimedReminder> trList) {
                         super.onNext(trList);
@@ -148,7 +148,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
     public Observable<List<NetTimedReminderThemes>> getThemesFromNetAsync(String watchId) {
         LogUtil.w(TAG, "-- getThemesFromNetAsync--");
         return httpServiceProxy.getThemesFromNetAsync(watchId)
-                .r(new Func1<List<NetTimedReminderThemes>, List<NetTimedReminderThemes>>() {
+                .map(new Func1<List<NetTimedReminderThemes>, List<NetTimedReminderThemes>>() {
                     @Override
                     public List<NetTimedReminderThemes> call(List<NetTimedReminderThemes> themesList) {
                         // A null or empty result returns null and keeps the previously stored
@@ -279,22 +279,22 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         }
         // Looks up by id on the scheduler set below, then picks update or insert from the lookup
         // result.
-        Observable.a(tr.getId())
-                .r(trDao.getSameTrFunc())
-                .n(new Func1<DbTimedReminder, Observable<Boolean>>() {
+        Observable.just(tr.getId())
+                .map(trDao.getSameTrFunc())
+                .flatMap(new Func1<DbTimedReminder, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(DbTimedReminder dbTr) {
                         if (dbTr != null) {
-                            return Observable.a(trToDbTr(tr))
-                                    .r(trDao.updateFunc());
+                            return Observable.just(trToDbTr(tr))
+                                    .map(trDao.updateFunc());
                         }else {
-                            return Observable.a(trToDbTr(tr))
-                                    .r(trDao.insertFunc());
+                            return Observable.just(trToDbTr(tr))
+                                    .map(trDao.insertFunc());
                         }
                     }
                 })
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
@@ -310,15 +310,15 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             // Callers get null rather than an empty Observable and must check.
             return null;
         }else {
-            return Observable.a(watchId)
-                    .r(trDao.geTrListFunc())
-                    .r(new Func1<List<DbTimedReminder>, List<TimedReminder>>() {
+            return Observable.just(watchId)
+                    .map(trDao.geTrListFunc())
+                    .map(new Func1<List<DbTimedReminder>, List<TimedReminder>>() {
                         @Override
                         public List<TimedReminder> call(List<DbTimedReminder> dbTimedReminderList) {
                             return dbTrsToTrs(dbTimedReminderList);
                         }
                     })
-                    .d(Schedulers.e());
+                    .subscribeOn(Schedulers.io());
         }
     }
 
@@ -330,10 +330,10 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             LogUtil.e(TAG, "trId is null !");
             return;
         }else {
-            Observable.a(trId)
-                    .r(trDao.deleteFunc(watchId, trId))
-                    .d(Schedulers.e())
-                    .b(new BaseSubscriber<Boolean>() {
+            Observable.just(trId)
+                    .map(trDao.deleteFunc(watchId, trId))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             super.onNext(aBoolean);
@@ -348,10 +348,10 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         if (TextUtils.isEmpty(watchId)) {
             LogUtil.e(TAG, "watchId is null !");
         }else {
-            Observable.a(watchId)
-                    .r(trDao.deleteAllTrFunc())
-                    .d(Schedulers.e())
-                    .b(new BaseSubscriber<Boolean>() {
+            Observable.just(watchId)
+                    .map(trDao.deleteAllTrFunc())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new BaseSubscriber<Boolean>() {
                         @Override
                         public void onNext(Boolean aBoolean) {
                             super.onNext(aBoolean);
@@ -368,15 +368,15 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         if (themes == null) {
             LogUtil.e(TAG, "themes is null !");
         }else {
-             Observable.d(themes)
-                    .r(new Func1<NetTimedReminderThemes, Boolean>() {
+             Observable.from(themes)
+                    .map(new Func1<NetTimedReminderThemes, Boolean>() {
                         @Override
                         public Boolean call(NetTimedReminderThemes themes) {
                             return themesDao.insert(themeToDbTheme(themes));
                         }
                     })
-                     .d(Schedulers.e())
-                     .b(new BaseSubscriber<Boolean>() {
+                     .subscribeOn(Schedulers.io())
+                     .subscribe(new BaseSubscriber<Boolean>() {
                          @Override
                          public void onNext(Boolean aBoolean) {
                              super.onNext(aBoolean);
@@ -395,24 +395,24 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             // Null is returned when no account is signed in.
             return null;
         }else {
-            return Observable.a(mobileId)
-                    .r(themesDao.getThemesFunc(mobileId))
-                    .r(new Func1<List<DbTimedReminderThemes>, List<NetTimedReminderThemes>>() {
+            return Observable.just(mobileId)
+                    .map(themesDao.getThemesFunc(mobileId))
+                    .map(new Func1<List<DbTimedReminderThemes>, List<NetTimedReminderThemes>>() {
                         @Override
                         public List<NetTimedReminderThemes> call(List<DbTimedReminderThemes> dbTimedReminderThemesList) {
                             return dbThemesToNetThemes(dbTimedReminderThemesList);
                         }
-                    }).d(Schedulers.e());
+                    }).subscribeOn(Schedulers.io());
         }
     }
 
     @Override
     public void deleteAllThemesAsync() {
         final String mobileId = getMobileId();
-        Observable.a(mobileId)
-                .r(themesDao.deleteAllThemesFunc(mobileId))
-                .d(Schedulers.e())
-                .b(new BaseSubscriber<Boolean>() {
+        Observable.just(mobileId)
+                .map(themesDao.deleteAllThemesFunc(mobileId))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);

@@ -9,7 +9,7 @@ import com.brirevan.watch.service.umeng.UmengService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfoKV;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfoWithModel;
+import com.brirevan.share.bean.UmengShareInfoWithModel;
 import com.brirevan.watch.util.JSONUtil;
 
 import java.util.List;
@@ -86,9 +86,9 @@ public class UmengServiceImpl extends BusinessService implements UmengService {
     public Observable<UmengShareInfo> getLocalUmengShareInfoAsync(final Context context, final String shareName, final String appType) {
         // shareName is only a trigger value; the map ignores it and reads using the captured
         // arguments.
-        return Observable.a(shareName)
-                .d(Schedulers.e())
-                .r(new Func1<String, UmengShareInfo>() {
+        return Observable.just(shareName)
+                .subscribeOn(Schedulers.io())
+                .map(new Func1<String, UmengShareInfo>() {
                     @Override
                     public UmengShareInfo call(String s) {
                         // Runs the blocking read on the scheduler chosen just above, not on the
@@ -101,7 +101,7 @@ public class UmengServiceImpl extends BusinessService implements UmengService {
 
     @Override
     public Observable<Boolean> saveUmengShareInfoAsync(final Context context, final UmengShareInfo umengShareInfo, final String shareName, final String appType) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Same write as saveUmengShareInfo, deferred until subscription; a null
@@ -109,7 +109,7 @@ public class UmengServiceImpl extends BusinessService implements UmengService {
                 subscriber.onNext(SharedTool.getInstance(context).saveString(shareName+appType,umengShareInfo.toString()));
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
 

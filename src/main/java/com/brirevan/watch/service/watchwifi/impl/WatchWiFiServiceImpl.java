@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.watchwifi.DbWatchCollectWiFi;
-import com.brirevan.watch.dao.watchwifi.DbWatchWiFi;
+import com.brirevan.component.api.watchwifi.bean.DbWatchWiFi;
 import com.brirevan.watch.dao.watchwifi.WatchCollectWiFiDao;
 import com.brirevan.watch.dao.watchwifi.WatchWiFiDao;
 import com.brirevan.watch.net.watch.http.watchwifi.WatchWiFiHttpServiceProxy;
@@ -61,7 +61,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
     public Observable<WatchWiFiBean> getWatchWiFiAsync(String watchId) {
         // Every value the server returns is written to the local table before it is passed
         // downstream.
-        return watchWiFiHttpServiceProxy.getWatchWiFi(watchId).r(new Func1<WatchWiFiBean, WatchWiFiBean>() {
+        return watchWiFiHttpServiceProxy.getWatchWiFi(watchId).map(new Func1<WatchWiFiBean, WatchWiFiBean>() {
             @Override
             public WatchWiFiBean call(WatchWiFiBean watchWiFiBean) {
                 createOrUpdateWatchWiFi(watchWiFiBean);
@@ -77,7 +77,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
 
     @Override
     public Observable<List<Macs>> getWatchWiFiListsAsync(final String watchId) {
-        return watchWiFiHttpServiceProxy.getWatchWiFiLists(watchId).r(new Func1<List<Macs>, List<Macs>>() {
+        return watchWiFiHttpServiceProxy.getWatchWiFiLists(watchId).map(new Func1<List<Macs>, List<Macs>>() {
             @Override
             public List<Macs> call(List<Macs> macses) {
                 //先删除表中的内容，再写进去
@@ -113,7 +113,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
 
     @Override
     public Observable<String> addWatchWiFiAsync(final WatchWiFiBean watchWiFiBean) {
-        return watchWiFiHttpServiceProxy.addWatchWiFi(watchWiFiBean).r(new Func1<String, String>() {
+        return watchWiFiHttpServiceProxy.addWatchWiFi(watchWiFiBean).map(new Func1<String, String>() {
             @Override
             public String call(String result) {
                 // The local copy is written from the request bean, not from the server reply, and
@@ -131,7 +131,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
 
     @Override
     public Observable<String> updateWatchWiFiAsync(final WatchWiFiBean watchWiFiBean) {
-        return watchWiFiHttpServiceProxy.updateWatchWiFi(watchWiFiBean).r(new Func1<String, String>() {
+        return watchWiFiHttpServiceProxy.updateWatchWiFi(watchWiFiBean).map(new Func1<String, String>() {
             @Override
             public String call(String result) {
                 createOrUpdateWatchWiFi(watchWiFiBean);
@@ -147,7 +147,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
 
     @Override
     public Observable<String> deleteWatchWiFiAsync(final String watchId) {
-        return watchWiFiHttpServiceProxy.deleteWatchWiFi(watchId).r(new Func1<String, String>() {
+        return watchWiFiHttpServiceProxy.deleteWatchWiFi(watchId).map(new Func1<String, String>() {
             @Override
             public String call(String result) {
                 // A watchId with no local row still gives a bean, because dbToWatchWiFi never
@@ -216,7 +216,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         }
         // The search and the write run together on the io scheduler at subscription, so two
         // concurrent calls can both insert.
-        return Observable.a(watchWiFi).r(new Func1<WatchWiFiBean, Boolean>() {
+        return Observable.just(watchWiFi).map(new Func1<WatchWiFiBean, Boolean>() {
             @Override
             public Boolean call(WatchWiFiBean watchWiFi) {
                 if(watchWiFiDao.searchWatchWiFi(watchWiFi.getWatchId()) == null){
@@ -225,7 +225,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
                     return watchWiFiDao.update(watchWiFiToDb(watchWiFi));
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -254,7 +254,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
             watchWiFiDao = new WatchWiFiDao(context);
         }
         // No subscribeOn here, so the database read runs on the subscriber's thread.
-        return Observable.a(watchId).r(new Func1<String, WatchWiFiBean>() {
+        return Observable.just(watchId).map(new Func1<String, WatchWiFiBean>() {
             @Override
             public WatchWiFiBean call(String watchId) {
                 return dbToWatchWiFi(watchWiFiDao.searchWatchWiFi(watchId));
@@ -286,7 +286,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         if (watchWiFiDao == null){
             watchWiFiDao = new WatchWiFiDao(context);
         }
-        return Observable.a(watchId).r(new Func1<String, Boolean>() {
+        return Observable.just(watchId).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String watchId) {
                 return watchWiFiDao.delete(watchId);
@@ -319,14 +319,14 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         if (watchCollectWiFiDao == null){
             watchCollectWiFiDao = new WatchCollectWiFiDao(context);
         }
-        return Observable.a(watchWiFi).r(new Func1<WatchWiFiBean, Boolean>() {
+        return Observable.just(watchWiFi).map(new Func1<WatchWiFiBean, Boolean>() {
             @Override
             public Boolean call(WatchWiFiBean watchWiFi) {
                 // Insert-only like the sync form; calling twice for the same network stores two
                 // rows.
                 return watchCollectWiFiDao.insert(watchWiFiToDbCollect(watchWiFi));
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -353,7 +353,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         if (watchCollectWiFiDao == null){
             watchCollectWiFiDao = new WatchCollectWiFiDao(context);
         }
-        return Observable.a(watchId).r(new Func1<String, List<WatchWiFiBean>>() {
+        return Observable.just(watchId).map(new Func1<String, List<WatchWiFiBean>>() {
             @Override
             public List<WatchWiFiBean> call(String watchId) {
                 // Not moved to another scheduler; the read runs where the subscriber subscribes.
@@ -386,7 +386,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         if (watchCollectWiFiDao == null){
             watchCollectWiFiDao = new WatchCollectWiFiDao(context);
         }
-        return Observable.a(watchId).r(new Func1<String, Boolean>() {
+        return Observable.just(watchId).map(new Func1<String, Boolean>() {
             @Override
             public Boolean call(String watchId) {
                 return watchCollectWiFiDao.delete(watchId);

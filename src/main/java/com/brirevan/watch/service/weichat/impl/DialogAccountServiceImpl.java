@@ -6,11 +6,11 @@ import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.dao.contact.dao.ContactDao;
-import com.brirevan.watch.dao.dialog.Dialog;
+import com.brirevan.wechat.bean.db.Dialog;
 import com.brirevan.watch.dao.dialog.DialogAccount;
 import com.brirevan.watch.dao.dialog.DialogAccountDao;
 import com.brirevan.watch.net.watch.bean.weichat.NetFamilyAccount;
@@ -83,13 +83,13 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
     public Observable<Boolean> isHaveDialogAccountAsync(Long dialogId) {
         // Emits true when at least one account is stored for the dialog. This matches
         // isHaveDialogAccount.
-        return Observable.a(dialogId).r(dialogAccountDao.queryByDialogIdFunc())
-                .r(new Func1<List<DialogAccount>, Boolean>() {
+        return Observable.just(dialogId).map(dialogAccountDao.queryByDialogIdFunc())
+                .map(new Func1<List<DialogAccount>, Boolean>() {
                     @Override
                     public Boolean call(List<DialogAccount> dialogAccounts) {
                         return dialogAccounts != null && dialogAccounts.size() > 0;
                     }
-                }).d(Schedulers.e());
+                }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -101,7 +101,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
     @Override
     public Observable<Boolean> getDialogAccountAsync(final String watchId) {
         return chatHttpServiceProxy.getDialogAccount(watchId)
-                .r(new Func1<NetFamilyAccount, Boolean>() {
+                .map(new Func1<NetFamilyAccount, Boolean>() {
                     @Override
                     public Boolean call(NetFamilyAccount netFamilyAccount) {
                         boolean needRefreshMessage;
@@ -285,7 +285,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
     public Observable<List<DialogAccount>> getDialogAccountsAsync(Long dialogId) {
         // Logs the DAO reference on every call.
         LogUtil.i("dialogAccountDao=="+dialogAccountDao);
-        return dialogAccountDao.queryByDialogIdObser(dialogId).d(Schedulers.e());
+        return dialogAccountDao.queryByDialogIdObser(dialogId).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -311,7 +311,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
         // Same filtering as getWatchIds. The query result is iterated directly, so it must not be
         // null here.
         return getDialogAccountsAsync(dialogId)
-                .r(new Func1<List<DialogAccount>, List<String>>() {
+                .map(new Func1<List<DialogAccount>, List<String>>() {
                     @Override
                     public List<String> call(List<DialogAccount> dialogAccounts) {
                         List<String> watchIds = new ArrayList<>();
@@ -363,7 +363,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public Observable<Boolean> deleteByDialogIdAsync(final Long dialogId) {
-        return Observable.a(dialogId).r(new Func1<Long, Boolean>() {
+        return Observable.just(dialogId).map(new Func1<Long, Boolean>() {
             @Override
             public Boolean call(Long aLong) {
                 boolean isDeleteSuccess = false;
@@ -376,12 +376,12 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 }
                 return isDeleteSuccess;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
     public Observable<Boolean> deleteDialogAccountAsync(final String mobileId, final String watchId) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (TextUtils.isEmpty(mobileId) || TextUtils.isEmpty(watchId)) {
@@ -418,7 +418,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 subscriber.onNext(dialogAccountDao.deleteDialogAccount(dialogId, mobileId));
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -455,7 +455,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public Observable<Boolean> deleteDialogAccountAsync(final Long dialogId, final Long imAccountId) {
-        return Observable.a(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 boolean isDeleteSuccess = false;
@@ -468,7 +468,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 subscriber.onNext(isDeleteSuccess);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -500,7 +500,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public Observable<List<ChatMember>> getChatMembersAsync(final Long dialogId) {
-        return Observable.a(dialogId).r(new Func1<Long, List<ChatMember>>() {
+        return Observable.just(dialogId).map(new Func1<Long, List<ChatMember>>() {
             @Override
             public List<ChatMember> call(Long aLong) {
                 List<DialogAccount> dialogAccounts = dialogAccountDao.queryByDialogId(dialogId);
@@ -528,7 +528,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 }
                 return chatMembers;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -588,7 +588,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public Observable<List<WatchFamily>> getWatchFamilyAsync(final Long dialogId) {
-        return Observable.a(dialogId).r(new Func1<Long, List<WatchFamily>>() {
+        return Observable.just(dialogId).map(new Func1<Long, List<WatchFamily>>() {
             @Override
             public List<WatchFamily> call(Long aLong) {
                 List<DialogAccount> dialogAccounts = dialogAccountDao.queryByDialogId(dialogId);
@@ -639,7 +639,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 }
                 return watchFamilies;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -672,7 +672,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public Observable<ChatMember> getChatMemberAsync(final Long dialogId, final Long imAccountId) {
-        return null == dialogId || null == imAccountId ? null : Observable.a(new Observable.OnSubscribe<ChatMember>() {
+        return null == dialogId || null == imAccountId ? null : Observable.create(new Observable.OnSubscribe<ChatMember>() {
             @Override
             public void call(Subscriber<? super ChatMember> subscriber) {
                 // Only the two-key lookup is done here, with no watch-specific query first.
@@ -694,7 +694,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                 }
 
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -706,6 +706,6 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
     @Override
     public Observable<DialogAccount> getDialogAccountAsync(final Long dialogId, final Long imAccountId) {
         // Returns null instead of an Observable when either id is null.
-        return null == dialogId || null == imAccountId ? null : dialogAccountDao.queryDialogAccountObser(dialogId, imAccountId).d(Schedulers.e());
+        return null == dialogId || null == imAccountId ? null : dialogAccountDao.queryDialogAccountObser(dialogId, imAccountId).subscribeOn(Schedulers.io());
     }
 }

@@ -33,9 +33,9 @@ import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.weichat.DialogMsgService;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.view.weichat.bean.ChatMessage;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
@@ -130,7 +130,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
         LogUtil.d("chatactivity", "delayUpdateMsgStatus delay do ");
         // The first timer, after 15 seconds, rereads the row by message id and writes it back
         // unchanged when it is 6 or 2; other statuses are left alone.
-        Observable.b(15, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).
+        Observable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).
                 g(new Action1<Long>() {
                       @Override
                       public void call(Long aLong) {
@@ -151,7 +151,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
         // After one minute, a message still 4 is marked 5 and one still 1 is marked 3, so a row
         // stuck in progress ends in a failed state. Rows that moved on in the meantime are not
         // touched, because the current row is reread.
-        Observable.b(1, TimeUnit.MINUTES).a(AndroidSchedulers.mainThread()).
+        Observable.timer(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).
                 g(new Action1<Long>() {
                       @Override
                       public void call(Long aLong) {
@@ -203,7 +203,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                         }
                         return result;
                     }
-                }).d(Schedulers.e());
+                }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -223,7 +223,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
     public Observable<List<DialogMsg>> getDialogMsgByOrderAsync(Long dialogId, int chatType, Long pageSize, Long start,
                                                                 boolean asc) {
         return Observable.just("").
-                map(dialogMsgDao.queryForPagesByOrderFunc(dialogId, chatType, pageSize, start, asc)).d(Schedulers.e());
+                map(dialogMsgDao.queryForPagesByOrderFunc(dialogId, chatType, pageSize, start, asc)).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -522,7 +522,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 }
                 return result;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -536,7 +536,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
 
     @Override
     public Observable<Boolean> deleteOneDialogMsgAsync(String msgId) {
-        return dialogMsgDao.deleteByMsgIdObser(msgId).d(Schedulers.e());
+        return dialogMsgDao.deleteByMsgIdObser(msgId).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -549,7 +549,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
 
     @Override
     public Observable<Boolean> hideDialogMsgAsync(String msgId) {
-        return dialogMsgDao.hideByMsgIdObser(msgId).d(Schedulers.e());
+        return dialogMsgDao.hideByMsgIdObser(msgId).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -757,7 +757,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                     return true;
                 }
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -1023,7 +1023,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 }
                 return null;
             }
-        }).d(Schedulers.e()).C();
+        }).subscribeOn(Schedulers.io()).C();
     }
 
     @Override
@@ -1046,7 +1046,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 }
                 return null;
             }
-        }).d(Schedulers.e()).C();
+        }).subscribeOn(Schedulers.io()).C();
     }
 
     @Override
@@ -1061,7 +1061,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
             public DialogMsg call(String msgId) {
                 return dialogMsgDao.queryByMsgId(msgId);
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     private void getUploadToken(final DialogMsg dialogMsg, final boolean isSingleChat,
@@ -1122,7 +1122,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 }
             }
 
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -1534,7 +1534,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 subscriber.onNext(null);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e()).C();
+        }).subscribeOn(Schedulers.io()).C();
     }
 
     @Override
@@ -1591,7 +1591,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 subscriber.onCompleted();
             }
 
-        }).d(Schedulers.e()).C();
+        }).subscribeOn(Schedulers.io()).C();
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.brirevan.watch.service.weichat.impl;
 import android.content.Context;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.dialog.Dialog;
+import com.brirevan.wechat.bean.db.Dialog;
 import com.brirevan.watch.dao.dialog.DialogDao;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
@@ -74,15 +74,15 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
     @Override
     public Observable<Dialog> findDialogAsync(final Long dialogId){
         // Unlike findDialog, this has no null check, so the null id goes directly to
-        // queryByDialogId. The query runs on the Schedulers.e() scheduler, not on the subscribing
+        // queryByDialogId. The query runs on the Schedulers.io() scheduler, not on the subscribing
         // thread.
-        Observable<Dialog> observable = Observable.a(dialogId).r(new Func1<Long, Dialog>() {
+        Observable<Dialog> observable = Observable.just(dialogId).map(new Func1<Long, Dialog>() {
             @Override
             public Dialog call(Long dialogId) {
                 Dialog resultDialog = dialogDao.queryByDialogId(dialogId);
                 return resultDialog;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
         return observable;
     }
 
@@ -114,7 +114,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
      */
     @Override
     public Observable<Boolean> insertDialogAsync(Dialog dialog) {
-        Observable<Boolean> observable = Observable.a(dialog).r(new Func1<Dialog, Boolean>() {
+        Observable<Boolean> observable = Observable.just(dialog).map(new Func1<Dialog, Boolean>() {
             @Override
             public Boolean call(Dialog dialog) {
                 // Same null guard as insertDialog, checked inside the mapping function on the
@@ -126,7 +126,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
                 }
                 return false;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
         return observable;
     }
 
@@ -166,7 +166,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
      */
     @Override
     public Observable<Boolean> createDialogAsync(final Long dialogId) {
-        Observable<Boolean> observable = Observable.a(dialogId).r(new Func1<Long, Boolean>() {
+        Observable<Boolean> observable = Observable.just(dialogId).map(new Func1<Long, Boolean>() {
             @Override
             public Boolean call(Long dialogId) {
                 boolean result = false;
@@ -185,7 +185,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
                 }
                 return result;
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
         return observable;
     }
 
@@ -209,13 +209,13 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
      */
     @Override
     public Observable<Boolean> updateDialogAsync(final Dialog dialog) {
-        Observable<Boolean> observable = Observable.a(dialog).r(new Func1<Dialog, Boolean>() {
+        Observable<Boolean> observable = Observable.just(dialog).map(new Func1<Dialog, Boolean>() {
 
             @Override
             public Boolean call(Dialog dialog) {
                 return dialogDao.update(dialog);
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
         return observable;
     }
 
@@ -321,7 +321,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
     public Observable<Boolean> clearDialogAsync(final String mobileId, final String watchId) {
         // OnSubscribe is used so that every exit path emits exactly one value and then completes.
         // Removing an onNext/onCompleted pair would leave subscribers waiting.
-        Observable<Boolean> observable = Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable<Boolean> observable = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 if (mobileId == null) {
@@ -367,7 +367,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
                 }
 
             }
-        }).d(Schedulers.e());
+        }).subscribeOn(Schedulers.io());
         return observable;
     }
 

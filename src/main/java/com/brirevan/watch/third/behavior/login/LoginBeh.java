@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 
 import java.util.HashMap;
 
@@ -77,16 +77,16 @@ public class LoginBeh {
 
     /**
      * Reports a value-free click event for one action code; the lookup and report run on the
-     * Schedulers.e() scheduler, not the calling thread, so the caller is never blocked. An unknown
+     * Schedulers.io() scheduler, not the calling thread, so the caller is never blocked. An unknown
      * code, or a value-carrying code, falls through the switch and is silently dropped.
      */
     public static void loginEvent(final Context context, final int action) {
 
         // The action is boxed so it can travel through the Observable; the switch below unboxes
         // it, and each case label must be a compile-time constant from this class.
-        Observable.a(Integer.valueOf(action))
-                .a(Schedulers.e())
-                .b(new BaseSubscriber<Integer>() {
+        Observable.just(Integer.valueOf(action))
+                .observeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         // Logs the thread name so it can be checked that reporting ran off the
@@ -168,9 +168,9 @@ public class LoginBeh {
      */
     public static void customEvent(final Context context, final int action, final int value) {
 
-        Observable.a(Integer.valueOf(action))
-                .a(Schedulers.e())
-                .b(new BaseSubscriber<Integer>() {
+        Observable.just(Integer.valueOf(action))
+                .observeOn(Schedulers.io())
+                .subscribe(new BaseSubscriber<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
                         // A new map per event, so concurrent reports never share parameters.

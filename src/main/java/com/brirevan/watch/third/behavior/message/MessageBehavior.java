@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.TimeFormatUtil;
 
 import java.util.HashMap;

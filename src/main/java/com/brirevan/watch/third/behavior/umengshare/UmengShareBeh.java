@@ -118,9 +118,9 @@ public class UmengShareBeh {
         // is never set.
         StateManager.getStateManager()
                 .getCurrentWatchIdAsync(mContext.getApplicationContext())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 

@@ -3,7 +3,7 @@ package com.brirevan.watch.third.behavior.weichat;
 import android.content.Context;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 
 public class ChatMsgBeh {
     private static final String MODULE_WEICAHT = "weichat";

@@ -44,8 +44,8 @@ public class OtherFunHandler {
         notifyPermissionManager = new NotifyPermissionManager(context);
     }
 
-    void onResume(Intent data) {
-        LogUtil.d(TAG, "onResume:");
+    void handleIntent(Intent data) {
+        LogUtil.d(TAG, "handleIntent:");
         isVisible = true;
         // A missing version component is only logged, so the permission steps below still run.
         try {

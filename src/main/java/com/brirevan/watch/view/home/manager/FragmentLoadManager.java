@@ -30,12 +30,12 @@ public class FragmentLoadManager {
         return instance;
     }
 
-    public HomeBaseFragment getFragment(String tag){
+    public HomeBaseFragment getCachedFragment(String tag){
         // A null tag returns null, since ConcurrentHashMap rejects null keys.
         return tag!=null?fragmentMap.get(tag):null;
     }
 
-    public void putFragment(String tag,HomeBaseFragment fragment){
+    public void cacheFragment(String tag,HomeBaseFragment fragment){
         // ConcurrentHashMap rejects null keys and values, so those are logged and dropped; a
         // repeated tag replaces the earlier fragment.
         if(tag!=null&&fragment!=null) {

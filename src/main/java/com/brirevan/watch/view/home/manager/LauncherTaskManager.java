@@ -104,7 +104,7 @@ public class LauncherTaskManager {
     /**
      * 加载当前手表相关数据
      */
-    public void loadWatchData() {
+    public void runWatchChangedTasks() {
         // Runs the same one-minute-guarded sync as after startup; the result is only logged.
         LogUtil.i(TAG, "startLoadWatchDataTask");
         checkAndSyncComponentData(activity)
@@ -119,7 +119,7 @@ public class LauncherTaskManager {
     /**
      * 启动任务执行初始化数据
      */
-    public void startLauncherTask() {
+    public void runStartupTasks() {
         // Runs the realtime tasks in order on an io thread. After the last one, the emission is
         // delayed 2000 ms. takeLast(1) keeps only the last task, so onTasksFinished runs once, not
         // once per task.

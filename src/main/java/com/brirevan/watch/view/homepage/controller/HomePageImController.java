@@ -56,7 +56,7 @@ public class HomePageImController {
      * @param context
      * @param data
      */
-    public static void handleWatchOnlineState(Context context, ImMessageData data) {
+    public static void dealWatchOnOffState(Context context, ImMessageData data) {
         ImMessage imMessage = data.getMessage();
         if ((imMessage == null) || TextUtils.isEmpty(imMessage.getContent())) {
             LogUtil.d("imMessage or content is null.");
@@ -76,11 +76,19 @@ public class HomePageImController {
     }
 
     /**
+     * A watch reported off line: its online status is fetched again.
+     */
+    public static void dealWatchOfflineState(Context context, ImMessageData data) {
+        String watchId = AccountInfoApi.getWatchIdByWatchImAccountId(context, data.getAccountId());
+        OnlineStaController.getInstance(context).refreshWatchStatus(watchId);
+    }
+
+    /**
      * 消息属于当前手表时,发送首页事件
      *
      * @param context
      */
-    public static void handleCurrentWatchMessage(final Context context, ImMessage messageData) {
+    public static void handleHomePageMessage(final Context context, ImMessage messageData) {
         if(null == messageData) {
             LogUtil.w(TAG, "Im message data is null");
             return;

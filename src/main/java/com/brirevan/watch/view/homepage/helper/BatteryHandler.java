@@ -34,7 +34,7 @@ public class BatteryHandler {
 
     private static final String TAG = "BatteryHandler";
 
-    public static void handleWatchOnlineState(Context context, ImMessageData data) {
+    public static void handleBatteryMessageData(Context context, ImMessageData data) {
         ImMessage imMessage = data.getMessage();
         if ((imMessage == null) || TextUtils.isEmpty(imMessage.getContent())) {
             LogUtil.e("handleWatchOnLineState im content is null.");
@@ -49,7 +49,7 @@ public class BatteryHandler {
      * @param context
      * @param imMesage
      */
-    public static void handleBattery(Context context, ImMessage imMesage) {
+    public static void handleBatteryMessage(Context context, ImMessage imMesage) {
         LogUtil.i("handleBattery:" + imMesage);
         if (null == imMesage) {
             return;

@@ -7,7 +7,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.common.tools.JSONTool;
 import com.brirevan.watch.common.util.DLog;
-import com.brirevan.watch.common.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
 import com.brirevan.watch.icloud.TokenManager;

@@ -162,7 +162,7 @@ public class RequestBiz {
         // both requests can be in flight at once with different handlers.
         new AsyncConsumingTask(new DefaultAsyncHandler<CheckRandCodePhoneResponse>(uiCallBack,
                 CheckRandCodePhoneResponse.class, targetValue, what)).execute(RequestParamsFactory
-                .buildCheckRandCodePhoneParams(account, code, logLevel));
+                .buildCheckRandCodeForAppModifyPhoneParams(account, code, logLevel));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.brirevan.watch.dao.account.mobile.cache;
 import android.text.TextUtils;
 
 import com.brirevan.data.phone.database.ormlite.cache.BaseCache;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,8 +1,9 @@
 package com.brirevan.watch.dao.account.mobilewatch.bean;
 
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
-import com.brirevan.data.common.util.JSONUtil;
+import com.brirevan.watch.util.JSONUtil;
 
 /**
  * 移动端与手表端绑定关系

@@ -56,7 +56,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
         }
 
         // A false result from createMobileWatchFunc reaches the listener as a failure.
-        Observable.a(mobileWatch).r(createMobileWatchFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        Observable.just(mobileWatch).map(createMobileWatchFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSucc) {
                 if (isSucc){
@@ -106,7 +106,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(mobileWatchs).r(createBatchFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        Observable.just(mobileWatchs).map(createBatchFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSucc) {
                 if (isSucc){
@@ -141,7 +141,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(mobileId).r(queryByMobileIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<List<MobileWatch>>() {
+        Observable.just(mobileId).map(queryByMobileIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<MobileWatch>>() {
             @Override
             public void call(List<MobileWatch> queriedMobileWatchs) {
                 // An empty result counts as a failure, so a mobile with no watches always reaches
@@ -177,7 +177,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(watchId).r(queryByWatchIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<List<MobileWatch>>() {
+        Observable.just(watchId).map(queryByWatchIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<MobileWatch>>() {
             @Override
             public void call(List<MobileWatch> queriedMobileWatchs) {
                 // An empty result counts as a failure for the listener.
@@ -216,7 +216,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
         final MobileWatch mobileWatch = new MobileWatch();
         mobileWatch.setMobileId(mobileId);
         mobileWatch.setWatchId(watchId);
-        Observable.a(mobileWatch).r(queryByMobileIdAndWatchIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<MobileWatch>() {
+        Observable.just(mobileWatch).map(queryByMobileIdAndWatchIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<MobileWatch>() {
             @Override
             public void call(MobileWatch queriedMobileWatch) {
                 // A missing row reaches the listener as a failure with both ids in the message.
@@ -256,7 +256,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
             throw new IllegalArgumentException();
         }
 
-        Observable.a(mobileWatch).r(updateByMobileIdAndWatchIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        Observable.just(mobileWatch).map(updateByMobileIdAndWatchIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSucc) {
                 if (isSucc){
@@ -299,7 +299,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
         final MobileWatch mobileWatch = new MobileWatch();
         mobileWatch.setMobileId(mobileId);
         mobileWatch.setWatchId(watchId);
-        Observable.a(mobileWatch).r(deleteByMobileIdAndWatchIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        Observable.just(mobileWatch).map(deleteByMobileIdAndWatchIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSucc) {
                 if (isSucc){
@@ -338,7 +338,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
         }
 
         // All rows for the mobile are deleted in one transaction.
-        Observable.a(mobileId).r(deleteByMobileIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        Observable.just(mobileId).map(deleteByMobileIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSucc) {
                 if (isSucc){
@@ -373,7 +373,7 @@ public class MobileWatchDao extends OrmLiteDao<MobileWatch> {
         }
 
         // All rows for the watch are deleted in one transaction.
-        Observable.a(watchId).r(deleteByWatchIdFunc()).d(Schedulers.e()).a(AndroidSchedulers.a()).g(new Action1<Boolean>() {
+        Observable.just(watchId).map(deleteByWatchIdFunc()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean isSucc) {
                 if (isSucc){

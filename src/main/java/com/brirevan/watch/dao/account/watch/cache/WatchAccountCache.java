@@ -3,7 +3,7 @@ package com.brirevan.watch.dao.account.watch.cache;
 import android.text.TextUtils;
 
 import com.brirevan.data.phone.database.ormlite.cache.BaseCache;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.bean.account;
 
-import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
+import com.brirevan.component.api.account.bean.ImAccountInfo;
 
 import java.util.List;
 

@@ -1,5 +1,9 @@
 package com.brirevan.watch.net.watch.bean.account;
 
+import com.brirevan.component.api.account.bean.NetWatchAccount;
+
+import com.brirevan.component.api.account.bean.NetMobileAccount;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package com.brirevan.watch.net.watch.bean.account;
 
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
+
 public class WatchStatus {
     private int watchStatus;
 

@@ -1,5 +1,7 @@
 package com.brirevan.watch.net.watch.bean.account;
 
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
+
 public class WatchStatusInfo{
     private OnlineStatus onlineStatus;//弱网监测状态
     private WatchStatus watchStatus;  //手表开关机状态

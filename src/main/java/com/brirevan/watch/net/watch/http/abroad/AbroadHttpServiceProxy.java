@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.abroad;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -24,8 +24,8 @@ public class AbroadHttpServiceProxy extends HttpServiceProxy{
         // not the wrapper.
         return httpClient.request(AbroadHttpService.class)
                 .getUploadImgStatus(body)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
 
     }
 

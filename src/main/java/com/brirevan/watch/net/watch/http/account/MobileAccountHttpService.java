@@ -1,9 +1,9 @@
 package com.brirevan.watch.net.watch.http.account;
 
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.account.InitData;
-import com.brirevan.watch.net.watch.bean.account.NetMobileAccount;
+import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.watch.net.watch.bean.account.NetOnline;
 import com.brirevan.watch.net.watch.bean.account.UserExperienceBean;
 

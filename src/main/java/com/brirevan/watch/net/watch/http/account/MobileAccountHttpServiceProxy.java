@@ -3,11 +3,11 @@ package com.brirevan.watch.net.watch.http.account;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.account.InitData;
-import com.brirevan.watch.net.watch.bean.account.NetMobileAccount;
+import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.watch.net.watch.bean.account.NetOnline;
 import com.brirevan.watch.net.watch.bean.account.UserExperienceBean;
 
@@ -35,8 +35,8 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
         // its own POST and may create the account again.
         return httpClient.request(MobileAccountHttpService.class)
                 .createAccount(mobileAccount)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -46,8 +46,8 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<InitData> getInitData() {
         return httpClient.request(MobileAccountHttpService.class)
                 .getInitData()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -59,8 +59,8 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> setJoinUserExperiencePlan(@NonNull UserExperienceBean userExperienceBean) {
         return httpClient.request(MobileAccountHttpService.class)
                 .updateJoinUserExperiencePlan(userExperienceBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -70,8 +70,8 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> online(NetOnline netOnline) {
         return httpClient.request(MobileAccountHttpService.class)
                 .online(netOnline)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -82,7 +82,7 @@ public class MobileAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetMobileAccount> getByMobileId(String mobileId){
         return httpClient.request(MobileAccountHttpService.class)
                 .getByMobileId(mobileId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,10 +1,10 @@
 package com.brirevan.watch.net.watch.http.account;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.account.ChangeAdmin;
-import com.brirevan.watch.net.watch.bean.account.NetMobileAccount;
+import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.watch.net.watch.bean.account.NetMobileWatch;
-import com.brirevan.watch.net.watch.bean.account.NetWatchAccount;
+import com.brirevan.component.api.account.bean.NetWatchAccount;
 
 import java.util.List;
 

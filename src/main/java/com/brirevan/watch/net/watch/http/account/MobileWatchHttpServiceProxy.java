@@ -2,12 +2,12 @@ package com.brirevan.watch.net.watch.http.account;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.account.ChangeAdmin;
-import com.brirevan.watch.net.watch.bean.account.NetMobileAccount;
+import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.watch.net.watch.bean.account.NetMobileWatch;
-import com.brirevan.watch.net.watch.bean.account.NetWatchAccount;
+import com.brirevan.component.api.account.bean.NetWatchAccount;
 
 import java.util.List;
 
@@ -31,57 +31,57 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetWatchAccount>> getWatchsByMobileId(String mobileId){
         return httpClient.request(MobileWatchHttpService.class)
                 .getWatchsByMobileId(mobileId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<NetMobileAccount>> getMobilesByWatchId(String watchId){
         return httpClient.request(MobileWatchHttpService.class)
                 .getMobilesByWatchId(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public Observable<NetMobileWatch> create(NetMobileWatch mobileWatch){
         return httpClient.request(MobileWatchHttpService.class)
                 .create(mobileWatch)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
-     * This is the only proxy method with the extra .a(AndroidSchedulers.a()) step. Callers that
+     * This is the only proxy method with the extra .observeOn(AndroidSchedulers.mainThread()) step. Callers that
      * rely on where update emits must not be switched to another method's chain without checking
      * this difference.
      */
     public Observable<Object> update(NetMobileWatch mobileWatch){
         return httpClient.request(MobileWatchHttpService.class)
                 .update(mobileWatch)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<NetMobileWatch>> getMobileWatchsByMobileId(String mobileId){
         return httpClient.request(MobileWatchHttpService.class)
                 .getMobileWatchsByMobileId(mobileId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<NetMobileWatch>> getMobileWatchsByWatchId(String watchId){
         return httpClient.request(MobileWatchHttpService.class)
                 .getMobileWatchsByWatchId(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> changeAdmin(ChangeAdmin changeAdmin){
         return httpClient.request(MobileWatchHttpService.class)
                 .changeAdmin(changeAdmin)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * This uses the same ChangeAdmin body as changeAdmin but goes to the deleteself path. Choosing
@@ -90,8 +90,8 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> changeAdminAndDeleteSelf(ChangeAdmin changeAdmin){
         return httpClient.request(MobileWatchHttpService.class)
                 .changeAdminAndDeleteSelf(changeAdmin)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * The id is the id of the binding relation, not a watch or parent id. Passing a watchId here
@@ -100,8 +100,8 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> unBind(String id){
         return httpClient.request(MobileWatchHttpService.class)
                 .unBind(id)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * This deletes by watchId under /mobilewatch/family, so it acts on the watch's family relation
@@ -110,7 +110,7 @@ public class MobileWatchHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteFamily(String watchId){
         return httpClient.request(MobileWatchHttpService.class)
                 .deleteFamily(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

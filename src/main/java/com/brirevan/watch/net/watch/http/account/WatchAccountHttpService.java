@@ -1,7 +1,7 @@
 package com.brirevan.watch.net.watch.http.account;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
-import com.brirevan.watch.net.watch.bean.account.NetWatchAccount;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.component.api.account.bean.NetWatchAccount;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

@@ -2,9 +2,9 @@ package com.brirevan.watch.net.watch.http.account;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
-import com.brirevan.watch.net.watch.bean.account.NetWatchAccount;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.component.api.account.bean.NetWatchAccount;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -21,15 +21,15 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchAccount> getByWatchId(String watchId) {
         return httpClient.request(WatchAccountHttpService.class)
                 .getByWatchId(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<NetWatchAccount> getByBindNumber(String bindNumber) {
         return httpClient.request(WatchAccountHttpService.class)
                 .getByBindNumber(bindNumber)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -39,8 +39,8 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchAccount> update(NetWatchAccount watchAccount) {
         return httpClient.request(WatchAccountHttpService.class)
                 .update(watchAccount)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -50,8 +50,8 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> setClassdisabled(NetWatchAccount watchAccount) {
         return httpClient.request(WatchAccountHttpService.class)
                 .setClassdisabled(watchAccount)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -61,7 +61,7 @@ public class WatchAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> checkWatchExist(String watchId) {
         return httpClient.request(WatchAccountHttpService.class)
                 .checkWatchExist(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

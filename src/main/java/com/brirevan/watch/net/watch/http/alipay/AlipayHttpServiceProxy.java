@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.alipay;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 
 import rx.Observable;
@@ -25,7 +25,7 @@ public class AlipayHttpServiceProxy extends HttpServiceProxy {
         // default one.
         return httpClient.request(DomainManager.getGameAddr(), AlipayHttpService.class)
                 .getMobileSign()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,7 +1,7 @@
 package com.brirevan.watch.net.watch.http.baby;
 
 import com.brirevan.watch.dao.baby.ClassMode;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 
 import java.util.List;
 

@@ -3,8 +3,8 @@ package com.brirevan.watch.net.watch.http.baby;
 import android.content.Context;
 
 import com.brirevan.watch.dao.baby.ClassMode;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 
 import java.util.List;
 
@@ -22,34 +22,34 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
 
     /**
      * Every method here follows one shape: build the service, call the endpoint, map the response
-     * through HttpRxJavaCallback, then apply the Schedulers.e() scheduler.
+     * through HttpRxJavaCallback, then apply the Schedulers.io() scheduler.
      */
     public Observable<ClassMode> addClassMode(ClassMode classMode) {
         return httpClient.request(ClassModeHttpService.class)
                 .addClassMode(classMode)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> deleteClassMode(String watchId) {
         return httpClient.request(ClassModeHttpService.class)
                 .deleteClassMode(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> updateClassMode(ClassMode classMode) {
         return httpClient.request(ClassModeHttpService.class)
                 .updateClassMode(classMode)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<ClassMode>> getClassMode(String watchId) {
         return httpClient.request(ClassModeHttpService.class)
                 .getClassMode(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -58,7 +58,7 @@ public class ClassModeHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> getClassModeLegalHoliday(String startTime) {
         return httpClient.request(ClassModeHttpService.class)
                 .getClassModeLegalHoliday()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

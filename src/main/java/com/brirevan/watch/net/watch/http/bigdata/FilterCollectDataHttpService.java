@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.bigdata;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.bigdata.NetFilterCollectDataReq;
 import com.brirevan.watch.net.watch.bean.bigdata.NetFilterCollectDataRsp;
 

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.bigdata.NetFilterCollectDataReq;
 import com.brirevan.watch.net.watch.bean.bigdata.NetFilterCollectDataRsp;
 import com.brirevan.watch.net.watch.bean.bigdata.NetFilterRspResults;
@@ -40,8 +40,8 @@ public class FilterCollectDataHttpServiceProxy extends HttpServiceProxy {
         // in the other proxies.
         httpClient.request(FilterCollectDataHttpService.class)
                 .getFilterList(reqData)
-                .d(Schedulers.e())
-                .r(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io())
+                .map(new HttpRxJavaCallback())
                 .b(new Observer<NetFilterCollectDataRsp>() {
                     @Override
                     public void onCompleted() {

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.callstoremind;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.callstoremind.CallsToRemindTip;
 
 import java.util.List;

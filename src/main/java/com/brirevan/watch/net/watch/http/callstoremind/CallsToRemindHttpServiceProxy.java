@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.callstoremind;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.callstoremind.CallsToRemindTip;
 
 import java.util.List;
@@ -19,7 +19,7 @@ public class CallsToRemindHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<CallsToRemindTip>> getLatestChargeTip() {
         return httpClient.request(CallsToRemindHttpService.class)
                 .getLatestChargeTip()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.config;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.bean.config.ServerDomain;
 
@@ -23,8 +23,8 @@ public class ConfigHttpServiceProxy extends HttpServiceProxy {
         // the domain list is fetched from that fixed server.
         return httpClient.request(DomainManager.getServerUrl(), ConfigHttpService.class)
                 .getDomainList()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.contact;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.contact.NetContact;
 import com.brirevan.watch.net.watch.bean.contact.NetContactImport;
 import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
@@ -28,15 +28,15 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetContact>> getContacts(String watchId) {
         return httpClient.request(ContactHttpService.class)
                 .getContacts(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<String> createContact(NetContact contact) {
         return httpClient.request(ContactHttpService.class)
                 .createContact(contact)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -45,29 +45,29 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteContact(String watchId) {
         return httpClient.request(ContactHttpService.class)
                 .deleteContact(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<NetContactInfo> updateContactInfo(NetContactInfo contactInfo) {
         return httpClient.request(ContactHttpService.class)
                 .updateContactInfo(contactInfo)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> batchImportContact(NetContactImport contactImport) {
         return httpClient.request(ContactHttpService.class)
                 .batchImportContact(contactImport)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     @POST("/contact/sort")
     public Observable<Object> sortContact(NetSortContactList sortContactList) {
         return httpClient.request(ContactHttpService.class)
                 .sortContact(sortContactList)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.contact;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.contact;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 
@@ -24,15 +24,15 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchFriendBean> createWatchFriend(NetWatchFriendBean watchFriendBean) {
         return httpClient.request(WatchFriendHttpService.class)
             .createWatchFriend(watchFriendBean)
-            .r(new HttpRxJavaCallback())
-            .d(Schedulers.e());
+            .map(new HttpRxJavaCallback())
+            .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<NetWatchFriendBean>> getWatchFriendRelation(String watchId) {
         return httpClient.request(WatchFriendHttpService.class)
             .getWatchFriendRelation(watchId)
-            .r(new HttpRxJavaCallback())
-            .d(Schedulers.e());
+            .map(new HttpRxJavaCallback())
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -41,15 +41,15 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> deleteWatchFriend(String watchId) {
         return httpClient.request(WatchFriendHttpService.class)
             .deleteWatchFriend(watchId)
-            .r(new HttpRxJavaCallback())
-            .d(Schedulers.e());
+            .map(new HttpRxJavaCallback())
+            .subscribeOn(Schedulers.io());
     }
 
     public Observable<NetWatchFriendBean> modifyWatchFriendName(NetWatchFriendBean watchFriendBean) {
         return httpClient.request(WatchFriendHttpService.class)
             .modifyWatchFriendName(watchFriendBean)
-            .r(new HttpRxJavaCallback())
-            .d(Schedulers.e());
+            .map(new HttpRxJavaCallback())
+            .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -59,7 +59,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetWatchFriendInfo> updateWatchFriendInfo(NetWatchFriendInfo watchFriendBean) {
         return httpClient.request(WatchFriendHttpService.class)
             .updateWatchFriendInfo(watchFriendBean)
-            .r(new HttpRxJavaCallback())
-            .d(Schedulers.e());
+            .map(new HttpRxJavaCallback())
+            .subscribeOn(Schedulers.io());
     }
 }

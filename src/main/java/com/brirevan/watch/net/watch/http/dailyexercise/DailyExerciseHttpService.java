@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.dailyexercise;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.watch.view.dailyexercise.bean.NetExerciseDatas;
 import com.brirevan.watch.view.dailyexercise.bean.SportAwardIntegralEntity;

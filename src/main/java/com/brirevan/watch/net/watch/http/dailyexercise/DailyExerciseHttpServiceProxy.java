@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.dailyexercise;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.watch.view.dailyexercise.bean.NetExerciseDatas;
@@ -32,7 +32,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetExerciseDatas> getDailyExercise(String watchId) {
         return httpClient.request(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getDailyExercise(watchId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getDailyExercise(watchId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -40,7 +40,7 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> updateExerciseTarget(DailyExerciseTarget exerciseTarget) {
         return httpClient.request(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .updateExerciseTarget(exerciseTarget).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .updateExerciseTarget(exerciseTarget).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -49,21 +49,21 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<SportAwardIntegralEntity>> getExerciseStepAwardIntegral() {
         return httpClient.request(DomainManager.getIntegralAddr(), DailyExerciseHttpService.class)
-                .getExerciseStepAwardIntegral().r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getExerciseStepAwardIntegral().map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
     /**
      * Posts one thumbs-up record to the sport address.
      */
     public Observable<String> sportThumbUp(SportThumbUp sportThumbUp){
         return httpClient.request(DomainManager.getSportAddr(),DailyExerciseHttpService.class)
-                .sportThumbUp(sportThumbUp).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .sportThumbUp(sportThumbUp).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
     /**
      * Reads how many thumbs-up the watch has received.
      */
     public Observable<SportThumbUpInfo> getSportThumbupInfo(String watchId){
         return httpClient.request(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getSportThumbupInfo(watchId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getSportThumbupInfo(watchId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -72,6 +72,6 @@ public class DailyExerciseHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetExerciseDatas> getDailyExerciseAuto(String watchId,int type) {
         return httpClient.request(DomainManager.getSportAddr(), DailyExerciseHttpService.class)
-                .getDailyExerciseAuto(watchId,type).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getDailyExerciseAuto(watchId,type).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.dailysport;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpInfo;
 import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
 import com.brirevan.watch.view.dailysport.bean.NetSportDatas;

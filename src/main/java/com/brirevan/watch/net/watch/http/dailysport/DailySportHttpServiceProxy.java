@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.dailysport;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpInfo;
 import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
@@ -30,7 +30,7 @@ public class DailySportHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> updateSportTarget(DailySportTarget target) {
         // Each call builds the service against the sport domain, so a domain change in
         // DomainManager takes effect on the next request.
-        return serviceFactory.createService(DomainManager.getSportDomain(), DailySportHttpService.class).updateSportTarget(target).r(new HttpRxJavaCallback<String>()).d(Schedulers.e());
+        return httpClient.createService(DomainManager.getSportAddr(), DailySportHttpService.class).updateSportTarget(target).map(new HttpRxJavaCallback<String>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -38,8 +38,8 @@ public class DailySportHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> postSportPraise(SportPraise praise) {
         // The HttpRxJavaCallback step unwraps HttpResponse into its payload, and subscription then
-        // runs on the scheduler from Schedulers.e().
-        return serviceFactory.createService(DomainManager.getSportDomain(), DailySportHttpService.class).postSportPraise(praise).r(new HttpRxJavaCallback<String>()).d(Schedulers.e());
+        // runs on the scheduler from Schedulers.io().
+        return httpClient.createService(DomainManager.getSportAddr(), DailySportHttpService.class).postSportPraise(praise).map(new HttpRxJavaCallback<String>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -48,7 +48,7 @@ public class DailySportHttpServiceProxy extends HttpServiceProxy {
     public Observable<NetSportDatas> getDailySportData(String watchId) {
         // The watchId is inserted into the URL path, so a null or empty id yields a malformed or
         // different route.
-        return serviceFactory.createService(DomainManager.getSportDomain(), DailySportHttpService.class).getDailySportData(watchId).r(new HttpRxJavaCallback<NetSportDatas>()).d(Schedulers.e());
+        return httpClient.createService(DomainManager.getSportAddr(), DailySportHttpService.class).getDailySportData(watchId).map(new HttpRxJavaCallback<NetSportDatas>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -57,13 +57,13 @@ public class DailySportHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetSportDatas>> getLastWeekSportData(String watchId) {
         // The result is a list of NetSportDatas, unlike getDailySportData which returns a single
         // object.
-        return serviceFactory.createService(DomainManager.getSportDomain(), DailySportHttpService.class).getLastWeekSportData(watchId).r(new HttpRxJavaCallback<List<NetSportDatas>>()).d(Schedulers.e());
+        return httpClient.createService(DomainManager.getSportAddr(), DailySportHttpService.class).getLastWeekSportData(watchId).map(new HttpRxJavaCallback<List<NetSportDatas>>()).subscribeOn(Schedulers.io());
     }
 
     /**
      * 获取点赞信息
      */
     public Observable<SportThumbUpInfo> getSportThumbUpInfo(String watchId) {
-        return serviceFactory.createService(DomainManager.getSportDomain(), DailySportHttpService.class).getSportThumbUpInfo(watchId).r(new HttpRxJavaCallback<SportThumbUpInfo>()).d(Schedulers.e());
+        return httpClient.createService(DomainManager.getSportAddr(), DailySportHttpService.class).getSportThumbUpInfo(watchId).map(new HttpRxJavaCallback<SportThumbUpInfo>()).subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.dataflowlimit;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.dataflowlimit.UpdateDataFlowLimitEntity;
 
 import retrofit2.http.Body;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.dataflowlimit;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.dataflowlimit.UpdateDataFlowLimitEntity;
 
 import rx.Observable;
@@ -27,7 +27,7 @@ public class DataFlowLimitServiceProxy extends HttpServiceProxy {
      */
     public Observable<UpdateDataFlowLimitEntity> updateDataFlowLimit(UpdateDataFlowLimitEntity updateDataFlowLimitEntity) {
         return httpClient.request(DataFlowLimitHttpService.class)
-                .updateDataFlowLimit(updateDataFlowLimitEntity).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .updateDataFlowLimit(updateDataFlowLimitEntity).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -36,7 +36,7 @@ public class DataFlowLimitServiceProxy extends HttpServiceProxy {
      */
     public Observable<UpdateDataFlowLimitEntity> getDataFlowLimit(String watchId) {
         return httpClient.request(DataFlowLimitHttpService.class)
-                .getDataFlowLimit(watchId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getDataFlowLimit(watchId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
 

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.datamigration;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.datamigration.bean.DataMigration;
 import com.brirevan.watch.view.datamigration.bean.WatchDataMigrate;
 

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.datamigration;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.datamigration.bean.DataMigration;
 import com.brirevan.watch.view.datamigration.bean.WatchDataMigrate;
 
@@ -30,7 +30,7 @@ public class DataMigrationHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> datamigration(DataMigration dataMigration) {
 
         return httpClient.request(DataMigrationHttpService.class)
-                .datamigration(dataMigration).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .datamigration(dataMigration).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -40,7 +40,7 @@ public class DataMigrationHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<WatchDataMigrate>> getWatchDatamigration(String bindNumber) {
 
         return httpClient.request(DataMigrationHttpService.class)
-                .getWatchDataMigrate(bindNumber).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getWatchDataMigrate(bindNumber).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
 
     }
 

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.fault;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.service.fault.bean.ServerTrouble;
 
 import retrofit2.http.GET;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.fault;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.service.fault.bean.ServerTrouble;
 
 import rx.Observable;
@@ -23,6 +23,6 @@ public class FaultHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<ServerTrouble> getServerTrouble() {
         return httpClient.request(FaultHttpService.class)
-                .getServerTrouble().r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getServerTrouble().map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 }

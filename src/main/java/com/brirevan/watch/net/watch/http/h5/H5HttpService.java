@@ -1,7 +1,7 @@
 package com.brirevan.watch.net.watch.http.h5;
 
 import com.brirevan.watch.dao.h5gray.DbH5Gray;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 
 import java.util.List;
 

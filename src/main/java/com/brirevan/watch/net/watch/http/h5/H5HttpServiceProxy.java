@@ -3,8 +3,8 @@ package com.brirevan.watch.net.watch.http.h5;
 import android.content.Context;
 
 import com.brirevan.watch.dao.h5gray.DbH5Gray;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class H5HttpServiceProxy extends HttpServiceProxy {
      * Fetches the full current list of gray H5 entries.
      */
     public Observable<List<DbH5Gray>> getH5GrayUrl() {
-        return httpClient.request(H5HttpService.class).getH5GrayUrl().r(new HttpRxJavaCallback()).d(Schedulers.e());
+        return httpClient.request(H5HttpService.class).getH5GrayUrl().map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -35,6 +35,6 @@ public class H5HttpServiceProxy extends HttpServiceProxy {
      * or it will change the path.
      */
     public Observable<List<DbH5Gray>> getIncrH5Url(String version) {
-        return httpClient.request(H5HttpService.class).getIncrH5Url(version).r(new HttpRxJavaCallback()).d(Schedulers.e());
+        return httpClient.request(H5HttpService.class).getIncrH5Url(version).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.holidayguard;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.holidayguard.NetHolidayGuard;
 import com.brirevan.watch.view.holidayguard.bean.HolidayGuardSet;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;

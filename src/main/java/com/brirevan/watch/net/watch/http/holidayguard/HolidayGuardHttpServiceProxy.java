@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.holidayguard;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.bean.holidayguard.NetHolidayGuard;
 import com.brirevan.watch.view.holidayguard.bean.HolidayGuardSet;
@@ -27,7 +27,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetHolidayGuard> getHolidayGuards(String watchId) {
         return httpClient.request(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .getHolidayGuards(watchId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getHolidayGuards(watchId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -35,7 +35,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> createHolidayGuard(HolidayGuardSet holidayGuardSet) {
         return httpClient.request(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .createHolidayGuard(holidayGuardSet).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .createHolidayGuard(holidayGuardSet).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -43,7 +43,7 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> updateHolidayGuard(HolidayGuardSet holidayGuardSet) {
         return httpClient.request(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .updateHolidayGuard(holidayGuardSet).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .updateHolidayGuard(holidayGuardSet).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -51,14 +51,14 @@ public class HolidayGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> deleteHolidayGuard(String holidayGuardId) {
         return httpClient.request(DomainManager.getLocationAddr(), HolidayGuardHttpService.class)
-                .deleteHolidayGuard(holidayGuardId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .deleteHolidayGuard(holidayGuardId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<MaxNumber> getHolidayGuardMaxNumber(String holidayGuard) {
         // This call alone uses DomainManager.getServerUrl(), because /constant/ is served from
         // that host. The holidayGuard argument is the constant name in the path.
         return httpClient.request(DomainManager.getServerUrl(), HolidayGuardHttpService.class)
-                .getHolidayGuardMaxNumber(holidayGuard).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .getHolidayGuardMaxNumber(holidayGuard).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
 }

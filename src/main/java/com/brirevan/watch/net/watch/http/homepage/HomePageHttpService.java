@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.homepage;
 
 import com.brirevan.watch.dao.homepage.AppBean;
 import com.brirevan.watch.dao.homepage.AppDetail;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
-import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 
 import java.util.List;
 

@@ -3,13 +3,13 @@ package com.brirevan.watch.net.watch.http.homepage;
 import android.content.Context;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.AppBean;
 import com.brirevan.watch.dao.homepage.AppDetail;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
-import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.service.account.StateManager;
 
 import java.util.List;
@@ -97,8 +97,8 @@ public class HomePageHttpServiceProxy extends HttpServiceProxy {
         // before it reaches the caller.
         return httpClient.request(DomainManager.getHomepageAddr(), HomePageHttpService.class)
                 .sendDeleteFunctionDel(appBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -110,8 +110,8 @@ public class HomePageHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<AppDetail>> requestAllAppFromWatch(String watchId) {
         return httpClient.request(DomainManager.getHomepageAddr(), HomePageHttpService.class)
                 .requestAllAppFromWatch(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -124,8 +124,8 @@ public class HomePageHttpServiceProxy extends HttpServiceProxy {
         // default base address.
         return httpClient.request(HomePageHttpService.class)
                 .requestWatchOnLineState(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.hotfix;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchInfo;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchParam;
 

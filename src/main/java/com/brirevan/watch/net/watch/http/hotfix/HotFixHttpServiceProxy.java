@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.hotfix;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchInfo;
 import com.brirevan.watch.net.watch.bean.hotfix.PatchParam;
 
@@ -35,7 +35,7 @@ public class HotFixHttpServiceProxy extends HttpServiceProxy {
         // Passes no domain address, so the request goes to the client's default base address.
         return httpClient.request(HotFixHttpService.class)
                 .getPatch(patchParam)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

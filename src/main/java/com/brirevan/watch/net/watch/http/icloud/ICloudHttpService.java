@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.icloud;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.third.icloud.bean.DownloadTokenBean;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.icloud;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.third.icloud.bean.DownloadTokenBean;
 
 import java.util.List;
@@ -31,8 +31,8 @@ public class ICloudHttpServiceProxy extends HttpServiceProxy {
         // single-argument overload omits the key.
         return httpClient.request(ICloudHttpService.class)
                 .getUploadToken(spaceType, fileName)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -43,8 +43,8 @@ public class ICloudHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> getUploadToken(int spaceType) {
         return httpClient.request(ICloudHttpService.class)
                 .getUploadToken(spaceType)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -57,7 +57,7 @@ public class ICloudHttpServiceProxy extends HttpServiceProxy {
         // list of strings.
         return httpClient.request(ICloudHttpService.class)
                 .getDownloadToken(limit, downloadBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.iforget;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.iforget.ApplyParam;
 import com.brirevan.watch.net.watch.bean.iforget.IForgetValidateParam;
 import com.brirevan.watch.net.watch.bean.iforget.ValidateResult;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.iforget;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.iforget.ApplyParam;
 import com.brirevan.watch.net.watch.bean.iforget.IForgetValidateParam;
 import com.brirevan.watch.net.watch.bean.iforget.ValidateResult;
@@ -31,8 +31,8 @@ public class IForgetHttpServiceProxy extends HttpServiceProxy{
         // The chain is cold; each subscription sends a new request.
         return httpClient.request(IForgetHttpService.class)
                 .getIForgetSwitch()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * 检查在忘记手机号码时的校验，输入的内容校验接口
@@ -43,8 +43,8 @@ public class IForgetHttpServiceProxy extends HttpServiceProxy{
     public Observable<ValidateResult> checkForgetNumberValidate(IForgetValidateParam param) {
         return httpClient.request(IForgetHttpService.class)
                 .checkIForgetValidate(param)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
     /**
      * 申请号码时校验数据
@@ -56,7 +56,7 @@ public class IForgetHttpServiceProxy extends HttpServiceProxy{
         // Same pipeline as the other calls: HttpRxJavaCallback, then the Schedulers call.
         return httpClient.request(IForgetHttpService.class)
                 .checkApplyNumberValidate(applyParam)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.location;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressConstant;
 import com.brirevan.watch.net.watch.bean.location.NetCommonAddress;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.location;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
 import com.brirevan.watch.net.watch.bean.location.CommonAddressConstant;
@@ -34,8 +34,8 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
         // request.
         return httpClient.request(DomainManager.getLocationAddr(), CommonAddressHttpService.class)
                 .getCommonAddress(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -47,8 +47,8 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
     public Observable<CommonAddressBean> sendCommonAddress(CommonAddressBean commonAddressBean) {
         return httpClient.request(DomainManager.getLocationAddr(), CommonAddressHttpService.class)
                 .sendCommonAddress(commonAddressBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -57,8 +57,8 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> updateCommonAddress(CommonAddressBean commonAddressBean) {
         return httpClient.request(DomainManager.getLocationAddr(), CommonAddressHttpService.class)
                 .updateCommonAddress(commonAddressBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -71,8 +71,8 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
         // watchId and addressId map straight into the two path segments, in that order.
         return httpClient.request(DomainManager.getLocationAddr(), CommonAddressHttpService.class)
                 .deleteCommonAddress(watchId, addressId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -83,8 +83,8 @@ public class CommonAddressHttpServiceProxy extends HttpServiceProxy {
         // base address.
         return httpClient.request(CommonAddressHttpService.class)
                 .getMarkLocationNameTypeMap(markLocationTags)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 

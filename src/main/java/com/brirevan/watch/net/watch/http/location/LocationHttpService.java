@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.location;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.location.constants.Frequency;
 import com.brirevan.watch.view.location.constants.RectificationBean;
 

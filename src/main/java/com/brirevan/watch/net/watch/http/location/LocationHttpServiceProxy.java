@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.location;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.location.constants.Frequency;
 import com.brirevan.watch.view.location.constants.RectificationBean;
@@ -29,8 +29,8 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
         // The frequency bean is forwarded unchanged as the POST body.
         return httpClient.request(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .sendLocationCMD(frequencyInfo)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
 
     }
 
@@ -41,8 +41,8 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> requestLastLocation(String watchId) {
         return httpClient.request(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .requestLastLocation(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -52,8 +52,8 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> requestLastState(String watchId) {
         return httpClient.request(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .requestLastState(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -64,8 +64,8 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
         // requestAllLastPosition.
         return httpClient.request(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .requestAllLastPosition()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -76,8 +76,8 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> sendLocationCorrect(RectificationBean rectificationInfo) {
         return httpClient.request(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .sendLocationCorrect(rectificationInfo)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -88,7 +88,7 @@ public class LocationHttpServiceProxy extends HttpServiceProxy {
         // as the other calls here.
         return httpClient.request(DomainManager.getLocationAddr(), LocationHttpService.class)
                 .getWatchSmsPositionOrder(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,7 +1,7 @@
 package com.brirevan.watch.net.watch.http.log;
 
 import com.brirevan.watch.dao.log.LogStrategy;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.log.LogStrategyParam;
 import com.brirevan.watch.net.watch.bean.log.LogUploadParam;
 

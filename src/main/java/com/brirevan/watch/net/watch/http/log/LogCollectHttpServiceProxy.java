@@ -3,8 +3,8 @@ package com.brirevan.watch.net.watch.http.log;
 import android.content.Context;
 
 import com.brirevan.watch.dao.log.LogStrategy;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.log.LogStrategyParam;
 import com.brirevan.watch.net.watch.bean.log.LogUploadParam;
 
@@ -30,8 +30,8 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> notifyUploadSuccess(LogUploadParam logUploadParam) {
         return (Observable<Object>) httpClient.request(LogCollectHttpService.class)
                 .notifyUploadSuccess(logUploadParam)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -41,7 +41,7 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<LogStrategy>> getCollectStrategy(LogStrategyParam logStrategyParam) {
         return (Observable<List<LogStrategy>>) httpClient.request(LogCollectHttpService.class)
                 .getCollectStrategy(logStrategyParam)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 }

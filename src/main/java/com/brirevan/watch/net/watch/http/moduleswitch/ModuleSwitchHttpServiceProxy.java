@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.moduleswitch;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.moduleswitch.NetModuleSwitch;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class ModuleSwitchHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetModuleSwitch>> getModuleSwitch(NetModuleSwitch netModuleSwitch) {
         return httpClient.request(ModuleSwitchHttpService.class).getModuleSwitch(netModuleSwitch)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 }

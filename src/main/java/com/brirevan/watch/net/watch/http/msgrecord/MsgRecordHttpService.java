@@ -1,11 +1,11 @@
 package com.brirevan.watch.net.watch.http.msgrecord;
 
 import com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
-import com.brirevan.watch.net.watch.bean.msgrecord.HasNewMsgRecord;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
 import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
 import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
 

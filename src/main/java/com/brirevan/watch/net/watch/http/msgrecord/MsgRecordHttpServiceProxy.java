@@ -3,12 +3,12 @@ package com.brirevan.watch.net.watch.http.msgrecord;
 import android.content.Context;
 
 import com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
-import com.brirevan.watch.net.watch.bean.msgrecord.HasNewMsgRecord;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
 import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
 import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
 
@@ -30,8 +30,8 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
     public Observable<Integer> hasNewRecord(String mobileId) {
         return (Observable<Integer>) httpClient.request(MsgRecordHttpService.class)
                 .hasNewRecord(mobileId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -40,37 +40,37 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
     public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
         return (Observable<SyncNetMessage>) httpClient.request(MsgRecordHttpService.class)
                 .syncMsgRecord(mobileId, lastUpdateTime)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> updateMsgRecord(ModifyMsgBean modifyMsgBean) {
         return (Observable<Object>) httpClient.request(MsgRecordHttpService.class)
                 .updateMsgRecord(modifyMsgBean)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
         return (Observable<OfficialNotice>) httpClient.request(MsgRecordHttpService.class)
                 .getOfficialNoticeUrl(mobileId, activityId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
         return (Observable<OfficialNotice>) httpClient.request(MsgRecordHttpService.class)
                 .shareToWeiXin(mobileId, activityId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
         return (Observable<OfficialNoticeForNotification>) httpClient.request(MsgRecordHttpService.class)
                 .getNoticeByPushId(pushId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -79,8 +79,8 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<MsgNoticeSwitch>> getMsgNoticeSettingSwitches(String watchId, String type) {
         return (Observable<List<MsgNoticeSwitch>>) httpClient.request(MsgRecordHttpService.class)
                 .getMsgNoticeSetting(watchId, 0)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -89,15 +89,15 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch noticeSwitch) {
         return (Observable<Object>) httpClient.request(MsgRecordHttpService.class)
                 .updateupdateNoticeSwitch(noticeSwitch)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
         return (Observable<SyncNetMessage>) httpClient.request(MsgRecordHttpService.class)
                 .syncNewMsgRecord(watchId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -106,14 +106,14 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
         return (Observable<List<HasNewMsgRecord>>) httpClient.request(MsgRecordHttpService.class)
                 .hasNewMsgRecord()
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
         return (Observable<MsgNoticeImageUrl>) httpClient.request(MsgRecordHttpService.class)
                 .getMsgImageUrl()
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.opreationpopup;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.opreationpopup;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class OperationPopupHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<OperationPopupBean>> getOperationPopupRecord(String mobileId) {
         return (Observable<List<OperationPopupBean>>) httpService
                 .getOperationPopupRecord(mobileId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,7 +1,7 @@
 package com.brirevan.watch.net.watch.http.paradise;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralOfficialBean;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
 import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
 

@@ -2,10 +2,10 @@ package com.brirevan.watch.net.watch.http.paradise;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralOfficialBean;
+import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
 import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
 
@@ -24,8 +24,8 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
         // Requests go to DomainManager.getActivityAddr() instead of the default host.
         return (Observable<IntegralOfficialBean>) httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
                 .getIntegralOfficialUrl(model, watchId, mobileId, accountId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -34,15 +34,15 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity(String versionName, String accountId, String watchId) {
         return (Observable<OfficialNewActivityBean>) httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
                 .getIntegralOfficialNewActivity(versionName, accountId, watchId, 1)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<NewActivityBean> getNewActivity(String watchId) {
         // Uses DomainManager.getGameAddr(), unlike the other two methods in this class.
         return (Observable<NewActivityBean>) httpClient.request(DomainManager.getGameAddr(),ActivityHttpService.class)
                 .getNewActivity(watchId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestHandle;
 import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordParam;
+import com.brirevan.integral.entity.IntegralRecordParam;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskParam;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;

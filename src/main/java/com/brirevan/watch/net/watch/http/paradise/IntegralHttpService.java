@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.paradise;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralExperienceH5NeedBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralInfo;

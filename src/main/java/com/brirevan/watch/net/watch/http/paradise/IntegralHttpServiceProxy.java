@@ -2,15 +2,15 @@ package com.brirevan.watch.net.watch.http.paradise;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralExperienceH5NeedBean;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralInfo;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordBean;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralRecordParam;
+import com.brirevan.integral.entity.IntegralRecordParam;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralRulesList;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskList;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralTaskParam;
@@ -35,22 +35,22 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     public Observable<IntegralInfo> getAccountIntegral(String mobileId, String watchId) {
         return (Observable<IntegralInfo>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getAccountIntegral(mobileId, watchId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> getH5Sign(String mobileId) {
         return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getH5Sign(mobileId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<IntegralTaskList> findIntegralTask(IntegralTaskParam integralTaskParam) {
         return (Observable<IntegralTaskList>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .findIntegralTask(integralTaskParam)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -61,22 +61,22 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
         return (Observable<List<IntegralRecordBean>>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralRecord(integralRecordParam.getWatchId(), integralRecordParam.getOperateType(), integralRecordParam.getPageSize(),
                         integralRecordParam.getPageNo())
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<IntegralRulesList> findIntegralRulesTask() {
         return (Observable<IntegralRulesList>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .findIntegralRulesTask()
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> integralShareSucceed(IntegralPerformParam integralPerformParamp) {
         return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .integralShareSucceed(integralPerformParamp)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -86,15 +86,15 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     public Observable<IntegralChargeBean> getIntegralFailedReason(String operationId, int mgsType) {
         return (Observable<IntegralChargeBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralFailedReason(operationId, mgsType)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<IntegralExperienceH5NeedBean> getIntegralExpInstruction(String mobileId, String watchId) {
         return (Observable<IntegralExperienceH5NeedBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralExpInstruction(mobileId, watchId)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -104,8 +104,8 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> uploadIntegralTaskDeal(HashMap<String, String> params) {
         return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .uploadIntegralTaskDeal(params)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -115,13 +115,13 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     public Observable<HashMap<String,Integer>> newAutoSign(NewIntegralSignBean integralSignBean) {
         return (Observable<HashMap<String,Integer>>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .newAutoSign(integralSignBean)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
     public Observable<TotalIntegralBean> addIntegral(PaperDoneAddIntegralBean paperDoneAddIntegralBean){
         return (Observable<TotalIntegralBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .addIntegral(paperDoneAddIntegralBean)
-                .r(new HttpRxJavaCallback<>())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback<>())
+                .subscribeOn(Schedulers.io());
     }
 }

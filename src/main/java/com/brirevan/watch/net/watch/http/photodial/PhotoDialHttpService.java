@@ -1,7 +1,7 @@
 package com.brirevan.watch.net.watch.http.photodial;
 
 import com.brirevan.watch.dao.photodial.DbPhotoDial;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 
 import java.util.List;

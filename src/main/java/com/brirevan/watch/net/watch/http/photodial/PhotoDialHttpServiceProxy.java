@@ -3,8 +3,8 @@ package com.brirevan.watch.net.watch.http.photodial;
 import android.content.Context;
 
 import com.brirevan.watch.dao.photodial.DbPhotoDial;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 
@@ -31,8 +31,8 @@ public class PhotoDialHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<DbPhotoDial>> getPhotodialList(String watchId, String mobileId) {
         return httpClient.request(DomainManager.getPhotodialAddr(), PhotoDialHttpService.class)
-                .getPhotodialList(watchId, mobileId).r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .getPhotodialList(watchId, mobileId).map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -40,8 +40,8 @@ public class PhotoDialHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> addPhotodial(AddDialToWatchBean param) {
         return httpClient.request(DomainManager.getPhotodialAddr(), PhotoDialHttpService.class)
-                .addPhotodial(param).r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .addPhotodial(param).map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 }

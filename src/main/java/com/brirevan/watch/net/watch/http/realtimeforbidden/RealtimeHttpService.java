@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.realtimeforbidden;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
 import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
 

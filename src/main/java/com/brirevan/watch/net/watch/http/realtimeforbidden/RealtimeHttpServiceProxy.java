@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.realtimeforbidden;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
 import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
 
@@ -27,8 +27,8 @@ public class RealtimeHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<RealTimeForbidden> getRealTimeForbidden(final String watchId) {
         return httpClient.request(RealtimeHttpService.class).getRealTimeForbidden(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -36,8 +36,8 @@ public class RealtimeHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<RealTimeForbidden> addRealTimeForbidden(final RealTimeForbidden realTimeForbidden) {
         return httpClient.request(RealtimeHttpService.class).addRealTimeForbidden(realTimeForbidden)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -46,8 +46,8 @@ public class RealtimeHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<RealTimeForbidden> closeRealTimeForbidden(final String watchId) {
         return httpClient.request(RealtimeHttpService.class).closeRealTimeForbidden(watchId, "")
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -55,8 +55,8 @@ public class RealtimeHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<MaxNumber> getRealTimeForbiddenList() {
         return httpClient.request(RealtimeHttpService.class).getRealTimeForbiddenList()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.receivemsg;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.receivemsg.CleanCollectNotesParam;
 import com.brirevan.watch.net.watch.bean.receivemsg.MobileAttribute;
 import com.brirevan.watch.net.watch.bean.receivemsg.ReceiveMsgSwitch;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.receivemsg;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.receivemsg.CleanCollectNotesParam;
 import com.brirevan.watch.net.watch.bean.receivemsg.MobileAttribute;
 import com.brirevan.watch.net.watch.bean.receivemsg.ReceiveMsgSwitch;
@@ -28,8 +28,8 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<ReceiveMsgSwitch> updateReceiveMsg(MobileAttribute param) {
         return httpClient.request(ReceiveMsgHttpService.class).updateReceiveMsg(param)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -37,8 +37,8 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<ReceiveMsgSwitch> getReceiveMsgState(String mobileId, String watchId) {
         return httpClient.request(ReceiveMsgHttpService.class).getReceiveMsgState(mobileId,watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -46,8 +46,8 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<WatchMsgContent>> getLatestCountMessage(String watchId, int count) {
         return httpClient.request(ReceiveMsgHttpService.class).getLatestCountMessage(watchId, count)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -55,8 +55,8 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<WatchMsgContent>> getWatchNamedSnMessage(String watchId,String indexs){
         return httpClient.request(ReceiveMsgHttpService.class).getWatchNamedSnMessage(watchId,indexs)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -64,7 +64,7 @@ public class ReceiveMsgHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> clearReceiveWatchMsg(CleanCollectNotesParam request){
         return httpClient.request(ReceiveMsgHttpService.class).clearReceiveWatchMsg(request)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.refusestra;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.refusestra.NetStranger;
 
 import java.util.List;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.refusestra;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.refusestra.NetStranger;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class RefuseStraHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> getStrangerCount(String watchId) {
         return httpClient.request(RefuseStraHttpService.class).getStrangerCount(watchId)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -36,6 +36,6 @@ public class RefuseStraHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetStranger>> getStrangerList(String watchId, int pageNo, int pageSize) {
         return httpClient.request(RefuseStraHttpService.class).getStrangerList(watchId, pageNo, pageSize)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.remoteadd;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeResult;
 import com.brirevan.watch.net.watch.bean.remoteadd.ApplyParams;

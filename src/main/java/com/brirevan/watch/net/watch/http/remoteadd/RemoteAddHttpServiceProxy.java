@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.remoteadd;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeResult;
 import com.brirevan.watch.net.watch.bean.remoteadd.ApplyParams;
@@ -45,7 +45,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
         // The parameters are forwarded unchanged; the result is untyped, so callers should treat
         // success as the only signal.
         return httpClient.request(RemoteAddHttpService.class).searchFriend(searchParams)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -56,7 +56,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> getVerifyCode() {
         // Each subscription sends its own request, so two subscribers get two codes.
         return httpClient.request(RemoteAddHttpService.class).getVerifyCode()
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -68,7 +68,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> sendApply(ApplyParams applyParams) {
         // Forwards the application body unchanged.
         return httpClient.request(RemoteAddHttpService.class).sendApply(applyParams)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -80,7 +80,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
     public Observable<AgreeResult> agreeApply(AgreeParams agreeParams) {
         // The reply type is AgreeResult, so a friend added on the server can be read back from it.
         return httpClient.request(RemoteAddHttpService.class).agreeApply(agreeParams)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -92,7 +92,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
     public Observable<RefuseResult> refuseApply(RefuseParams refuseParams) {
         // Forwards the refusal unchanged and returns the typed result.
         return httpClient.request(RemoteAddHttpService.class).refuseApply(refuseParams)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
 
@@ -105,7 +105,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetFriendApplyResult>> getReceiveApply(NetFriendApplyParams friendApplyParams) {
         // Each call sends a new POST; nothing is cached here.
         return httpClient.request(RemoteAddHttpService.class).getReceiveApply(friendApplyParams)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -119,7 +119,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
 
         // The real endpoint is the one in RemoteAddHttpService.matchContact; only the interface's
         // annotation decides the request.
-        return httpClient.request(RemoteAddHttpService.class).matchContact(matchParams).r(new HttpRxJavaCallback()).d(Schedulers.e());
+        return httpClient.request(RemoteAddHttpService.class).matchContact(matchParams).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -132,7 +132,7 @@ public class RemoteAddHttpServiceProxy extends HttpServiceProxy {
 
         // Sends a PUT to "/mobileaccount"; the reply is untyped, so the new switch value is not
         // read back here.
-        return httpClient.request(RemoteAddHttpService.class).updateMatchSwitch(matchSwitchParams).r(new
-                HttpRxJavaCallback()).d(Schedulers.e());
+        return httpClient.request(RemoteAddHttpService.class).updateMatchSwitch(matchSwitchParams).map(new
+                HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 }

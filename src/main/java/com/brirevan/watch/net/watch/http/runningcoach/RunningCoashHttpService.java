@@ -2,7 +2,7 @@ package com.brirevan.watch.net.watch.http.runningcoach;
 
 import com.brirevan.watch.dao.runningcoach.DbRunInfo;
 import com.brirevan.watch.dao.runningcoach.DbWeekRunData;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.runningcoach.bean.MonthRunRecord;
 import com.brirevan.watch.view.runningcoach.bean.RunLevel;
 import com.brirevan.watch.view.runningcoach.bean.RunRecord;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brirevan.watch.dao.runningcoach.DbRunInfo;
 import com.brirevan.watch.dao.runningcoach.DbWeekRunData;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.runningcoach.bean.MonthRunRecord;
 import com.brirevan.watch.view.runningcoach.bean.RunLevel;
 import com.brirevan.watch.view.runningcoach.bean.RunRecord;
@@ -43,7 +43,7 @@ public class RunningCoashHttpServiceProxy extends HttpServiceProxy {
     public Observable<DbRunInfo> getRunInfo(String mobileId, String watchId) {
         // Unlike the sport proxy, this uses the static baseUrl rather than DomainManager, so the
         // two can point at different hosts.
-        return serviceFactory.createService(baseUrl, RunningCoashHttpService.class).getRunInfo(mobileId, watchId).r(new HttpRxJavaCallback<DbRunInfo>()).d(Schedulers.e());
+        return httpClient.createService(baseUrl, RunningCoashHttpService.class).getRunInfo(mobileId, watchId).map(new HttpRxJavaCallback<DbRunInfo>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -58,7 +58,7 @@ public class RunningCoashHttpServiceProxy extends HttpServiceProxy {
     public Observable<MonthRunRecord> getYearMonthRunRecord(String mobileId, String watchId, int yearMonth, int pageSize, int pageNo) {
         // Arguments are passed through unchanged in the same order as the interface; swapping
         // pageSize and pageNo would silently request the wrong page.
-        return serviceFactory.createService(baseUrl, RunningCoashHttpService.class).getYearMonthRunRecord(mobileId, watchId, yearMonth, pageSize, pageNo).r(new HttpRxJavaCallback<MonthRunRecord>()).d(Schedulers.e());
+        return httpClient.createService(baseUrl, RunningCoashHttpService.class).getYearMonthRunRecord(mobileId, watchId, yearMonth, pageSize, pageNo).map(new HttpRxJavaCallback<MonthRunRecord>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -74,7 +74,7 @@ public class RunningCoashHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<RunRecord>> getRunRecordDetail(String mobileId, String watchId, long startTime, long endTime, Integer fetchCount, Integer fetchType) {
         // startTime and endTime are forwarded as raw long timestamps; no range check is made that
         // startTime is not after endTime.
-        return serviceFactory.createService(baseUrl, RunningCoashHttpService.class).getRunRecordDetail(mobileId, watchId, startTime, endTime, fetchCount, fetchType).r(new HttpRxJavaCallback<List<RunRecord>>()).d(Schedulers.e());
+        return httpClient.createService(baseUrl, RunningCoashHttpService.class).getRunRecordDetail(mobileId, watchId, startTime, endTime, fetchCount, fetchType).map(new HttpRxJavaCallback<List<RunRecord>>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -88,7 +88,7 @@ public class RunningCoashHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> deleteRunRecord(String mobileId, String watchId, long createTime, String recordId) {
         // The String payload is whatever the server returns once HttpRxJavaCallback has unwrapped
         // it.
-        return serviceFactory.createService(baseUrl, RunningCoashHttpService.class).deleteRunRecord(mobileId, watchId, createTime, recordId).r(new HttpRxJavaCallback<String>()).d(Schedulers.e());
+        return httpClient.createService(baseUrl, RunningCoashHttpService.class).deleteRunRecord(mobileId, watchId, createTime, recordId).map(new HttpRxJavaCallback<String>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -98,7 +98,7 @@ public class RunningCoashHttpServiceProxy extends HttpServiceProxy {
      * @param watchId  手表ID
      */
     public Observable<RunLevel> getRunLevel(String mobileId, String watchId) {
-        return serviceFactory.createService(baseUrl, RunningCoashHttpService.class).getRunLevel(mobileId, watchId).r(new HttpRxJavaCallback<RunLevel>()).d(Schedulers.e());
+        return httpClient.createService(baseUrl, RunningCoashHttpService.class).getRunLevel(mobileId, watchId).map(new HttpRxJavaCallback<RunLevel>()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -108,6 +108,6 @@ public class RunningCoashHttpServiceProxy extends HttpServiceProxy {
      * @param watchId  手表ID
      */
     public Observable<List<DbWeekRunData>> getWeekRunData(String mobileId, String watchId) {
-        return serviceFactory.createService(baseUrl, RunningCoashHttpService.class).getWeekRunData(mobileId, watchId).r(new HttpRxJavaCallback<List<DbWeekRunData>>()).d(Schedulers.e());
+        return httpClient.createService(baseUrl, RunningCoashHttpService.class).getWeekRunData(mobileId, watchId).map(new HttpRxJavaCallback<List<DbWeekRunData>>()).subscribeOn(Schedulers.io());
     }
 }

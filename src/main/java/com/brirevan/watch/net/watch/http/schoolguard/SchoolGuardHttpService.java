@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.schoolguard;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetSchoolGuardSet;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetSchoolGuardWarn;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetWatchWiFi;

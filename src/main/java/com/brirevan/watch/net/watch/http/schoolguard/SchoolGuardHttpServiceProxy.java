@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.schoolguard;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetSchoolGuardSet;
 import com.brirevan.watch.net.watch.bean.schoolguard.NetSchoolGuardWarn;
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 /**
  * Proxy for the school-guard endpoints; every call targets the address from
  * DomainManager.getSchoolGuardAddr() rather than the client's default host, so each method unwraps
- * the HttpResponse through HttpRxJavaCallback and is scheduled via Schedulers.e().
+ * the HttpResponse through HttpRxJavaCallback and is scheduled via Schedulers.io().
  */
 public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
 
@@ -31,33 +31,33 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
         // The address is looked up on every call, not cached, so a change in DomainManager takes
         // effect on the next request.
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).getAllSetInfo(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<NetSchoolGuardSet> getSetInfo(String watchId, int type) {
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).getSetInfo(watchId, type)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<NetSchoolGuardSet> updateSetInfo(NetSchoolGuardSet netSchoolGuardSet) {
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).updateSetInfo(netSchoolGuardSet)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public Observable<NetWifiBean> getFamilyWifi(String watchId) {
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).getFamilyWifi(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<NetWifiBean> updateFamilyWifi(String watchId, NetWifiBean netWifiBean) {
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).updateFamilyWifi(watchId, netWifiBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -66,8 +66,8 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> getSwitch(String watchId) {
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).getSwitch(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -75,8 +75,8 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
         // The endpoint is a PUT whose data travels in the path; the "nulldata" string only fills
         // the required @Body parameter and carries no meaning.
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).changeSwitch(watchId, state, "nulldata")
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -87,14 +87,14 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetSchoolGuardWarn>> getRecord(String watchId){
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).getRecord(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<NetWatchWiFi>> getWiFiListRecord(String watchId){
         return httpClient.request(DomainManager.getSchoolGuardAddr(),SchoolGuardHttpService.class).getWiFiListRecord(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.watch.net.watch.bean.setting.update.Update;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 public class AppSettingHttp extends BaseHttp
 {
@@ -28,6 +28,6 @@ public class AppSettingHttp extends BaseHttp
      * "3.2.0.App_Android_Release_97"; only the mobile id varies per call.
      */
     public void getLatestVersion(String str, BaseHttp.BaseResultListener baseResultListener) {
-        post("/version/latest", encryptBody("A", VersionUtil.formatVersion("3.2.0.App_Android_Release_97"), str), baseResultListener);
+        post("/version/latest", encryptBody("A", VersionUtil.getVersionName("3.2.0.App_Android_Release_97"), str), baseResultListener);
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.setting;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.setting.update.Update;
 import com.brirevan.watch.net.watch.bean.setting.update.Version;
 

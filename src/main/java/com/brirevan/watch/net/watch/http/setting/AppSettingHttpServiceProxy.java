@@ -2,11 +2,11 @@ package com.brirevan.watch.net.watch.http.setting;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.setting.update.Update;
 import com.brirevan.watch.net.watch.bean.setting.update.Version;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
@@ -30,8 +30,8 @@ public class AppSettingHttpServiceProxy extends HttpServiceProxy {
         // "4450"), so the server sees these values whatever build is running; keep the two in step
         // when changing either.
         return httpClient.request(AppSettingHttpService.class).updateAppVersion(getUpdate(DEVICE , VersionUtil.getVersionName("4.4.5"), String.valueOf(4450), mobileid))
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -41,8 +41,8 @@ public class AppSettingHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateAppVersionInfo() {
         // Uses the same version fields as updateAppVersion but an empty mobile id.
         return httpClient.request(AppSettingHttpService.class).getWatchVersionDetail(getUpdate(DEVICE,VersionUtil.getVersionName("4.4.5"),String.valueOf(4450),""))
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.startpage;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.startpage.NetStartPageParamResponse;
 
 import retrofit2.http.GET;

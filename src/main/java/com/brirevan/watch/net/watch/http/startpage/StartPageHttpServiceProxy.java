@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.startpage;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.startpage.NetStartPageParamResponse;
 
 import rx.Observable;
@@ -32,7 +32,7 @@ public class StartPageHttpServiceProxy extends HttpServiceProxy {
         // Takes no parameters; the result is unwrapped by HttpRxJavaCallback before it reaches the
         // subscriber.
         return httpClient.request(StartPageHttpService.class).getStartPageParams()
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

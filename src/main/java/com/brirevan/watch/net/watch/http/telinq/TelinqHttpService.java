@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.telinq;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.telinq.TelinqRequestParam;
 import com.brirevan.watch.view.telinquiry.TelinquiryEntity;
 

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.telinq;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.telinq.TelinqRequestParam;
 import com.brirevan.watch.view.telinquiry.TelinquiryEntity;
 
@@ -33,8 +33,8 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         // Type 0 selects the traffic query on the shared sendRequest endpoint; it must match the
         // server's code.
         return httpClient.request(TelinqHttpService.class).sendRequest(watchId, 0)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -47,8 +47,8 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         // Type 1 selects the historical fee query; the only difference from sendTrafficRequest is
         // this code.
         return httpClient.request(TelinqHttpService.class).sendRequest(watchId, 1)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -61,8 +61,8 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         // count goes straight into the URL path with no range check, so zero or negative values
         // reach the server unchanged.
         return httpClient.request(TelinqHttpService.class).select(watchId, count)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -77,8 +77,8 @@ public class TelinqHttpServiceProxy extends HttpServiceProxy {
         // content is set without checks, so null or empty text is sent as it is.
         requestParam.setSmsContent(content);
         return telinqHttpService.sendCustomRequest(requestParam)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 

@@ -2,7 +2,7 @@ package com.brirevan.watch.net.watch.http.thirdappforbid;
 
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbThirdAppSwitch;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.funcationforbid.bean.FunctionSwitchBean;
 import com.brirevan.watch.view.funcationforbid.bean.ThirdAppSwitchBean;
 import com.brirevan.watch.view.funtrial.bean.FunTrialBean;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbThirdAppSwitch;
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.funcationforbid.bean.FunctionSwitchBean;
 import com.brirevan.watch.view.funcationforbid.bean.ThirdAppSwitchBean;
 import com.brirevan.watch.view.funtrial.bean.FunTrialBean;
@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Proxy for app and function switch endpoints on the default host; every call unwraps through
- * HttpRxJavaCallback and is scheduled via Schedulers.e().
+ * HttpRxJavaCallback and is scheduled via Schedulers.io().
  */
 public class ThirdAppForbidHttpServiceProxy extends HttpServiceProxy {
 
@@ -29,15 +29,15 @@ public class ThirdAppForbidHttpServiceProxy extends HttpServiceProxy {
 
     public Observable<List<DbThirdAppSwitch>> getThirdAppSwitch(String watchId) {
         return httpClient.request(ThirdAppForbidHttpService.class).getThirdAppSwitch(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
     public Observable<Object> updateThirdAppSwitch(ThirdAppSwitchBean thirdAppSwitchBean) {
         return httpClient.request(ThirdAppForbidHttpService.class).updateThirdAppSwitch(thirdAppSwitchBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -47,8 +47,8 @@ public class ThirdAppForbidHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<FunTrialBean> getFunctionSwitch(WatchSwitchSearchBean searchBean) {
         return httpClient.request(ThirdAppForbidHttpService.class).getFunctionSwitch(searchBean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -57,8 +57,8 @@ public class ThirdAppForbidHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<FunctionSwitchBean> updateFunctionSwitch(FunctionSwitchBean bean) {
         return httpClient.request(ThirdAppForbidHttpService.class).updateFunctionSwitch(bean)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -68,7 +68,7 @@ public class ThirdAppForbidHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<DbFunctionSwitch>> getFunctionSwitch(String watchId, int type) {
         return httpClient.request(ThirdAppForbidHttpService.class).getFunctionSwitch(watchId, type)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 }

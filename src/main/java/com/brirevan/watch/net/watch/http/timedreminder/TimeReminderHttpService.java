@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.timedreminder;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.timedreminder.NetTimedReminderThemes;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 

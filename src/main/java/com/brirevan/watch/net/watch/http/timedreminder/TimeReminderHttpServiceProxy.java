@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.timedreminder;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.bean.timedreminder.NetTimedReminderThemes;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 
@@ -31,32 +31,32 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> createTimedReminder(TimedReminder timedReminder) {
         return httpService.createTimedReminder(timedReminder)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<String> updateTimedReminder(TimedReminder timedReminder) {
         return httpService.updateTimedReminder(timedReminder)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<TimedReminder> getTimedReminder(String timedReminderId) {
         return httpService.getTimedReminder(timedReminderId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<String> deleteTimedReminder(String timedReminderId) {
         return httpService.deleteTimedReminder(timedReminderId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     public Observable<List<TimedReminder>> getWatchIdTimedReminder(String watchId) {
         return httpService.getWatchIdTimedReminder(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -64,8 +64,8 @@ public class TimeReminderHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetTimedReminderThemes>> getThemesFromNetAsync(String watchId) {
         return httpService.getTimedReminderThemes(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.timedreminder;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.timedreminder.bean.AlarmVoice;
 import com.brirevan.watch.view.timedreminder.bean.CustomVoice;
 
@@ -34,13 +34,13 @@ public class TimedReminderVoiceHttpServiceProxy extends HttpServiceProxy {
         customVoice.setType(1);
 
         // Uses the default service base rather than a module domain.
-        return serviceFactory.createDefaultService(TimedReminderVoiceHttpService.class).addVoice(customVoice).r(new HttpRxJavaCallback<String>()).d(Schedulers.e());
+        return httpClient.createDefaultService(TimedReminderVoiceHttpService.class).addVoice(customVoice).map(new HttpRxJavaCallback<String>()).subscribeOn(Schedulers.io());
     }
     /**
      *  通过id获取语音信息
      */
     public Observable<AlarmVoice> getVoice(String alarmVoiceId) {
-        return serviceFactory.createDefaultService(TimedReminderVoiceHttpService.class).getVoice(alarmVoiceId).r(new HttpRxJavaCallback<AlarmVoice>()).d(Schedulers.e());
+        return httpClient.createDefaultService(TimedReminderVoiceHttpService.class).getVoice(alarmVoiceId).map(new HttpRxJavaCallback<AlarmVoice>()).subscribeOn(Schedulers.io());
     }
     /**
      *  更改语音标题
@@ -51,14 +51,14 @@ public class TimedReminderVoiceHttpServiceProxy extends HttpServiceProxy {
         customVoice.setTitle(voice.getTitle());
         // The id selects which voice the server updates; a null id leaves the target unspecified.
         customVoice.setId(voice.getId());
-        return serviceFactory.createDefaultService(TimedReminderVoiceHttpService.class).updateVoice(customVoice).r(new HttpRxJavaCallback<String>()).d(Schedulers.e());
+        return httpClient.createDefaultService(TimedReminderVoiceHttpService.class).updateVoice(customVoice).map(new HttpRxJavaCallback<String>()).subscribeOn(Schedulers.io());
     }
 
     /**
      *  通过id删除语音
      */
     public Observable<String> deleteVoice(String alarmVoiceId) {
-        return serviceFactory.createDefaultService(TimedReminderVoiceHttpService.class).deleteVoice(alarmVoiceId).r(new HttpRxJavaCallback<String>()).d(Schedulers.e());
+        return httpClient.createDefaultService(TimedReminderVoiceHttpService.class).deleteVoice(alarmVoiceId).map(new HttpRxJavaCallback<String>()).subscribeOn(Schedulers.io());
     }
     /**
      * 通过watchId，获取语音列表
@@ -66,6 +66,6 @@ public class TimedReminderVoiceHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<AlarmVoice>> getVoicesByWatchId(String watchId) {
         // Returns the list for one watch; the payload is unwrapped from HttpResponse by
         // HttpRxJavaCallback.
-        return serviceFactory.createDefaultService(TimedReminderVoiceHttpService.class).getVoicesByWatchId(watchId).r(new HttpRxJavaCallback<List<AlarmVoice>>()).d(Schedulers.e());
+        return httpClient.createDefaultService(TimedReminderVoiceHttpService.class).getVoicesByWatchId(watchId).map(new HttpRxJavaCallback<List<AlarmVoice>>()).subscribeOn(Schedulers.io());
     }
 }

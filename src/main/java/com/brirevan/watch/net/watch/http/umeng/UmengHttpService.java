@@ -1,8 +1,8 @@
 package com.brirevan.watch.net.watch.http.umeng;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfoKV;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfoWithModel;
+import com.brirevan.share.bean.UmengShareInfoWithModel;
 
 import java.util.List;
 

@@ -2,10 +2,10 @@ package com.brirevan.watch.net.watch.http.umeng;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfoKV;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfoWithModel;
+import com.brirevan.share.bean.UmengShareInfoWithModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class UmengHttpServiceProxy extends HttpServiceProxy {
         umengList.add("903");
         umengList.add("904");
         return httpClient.request(UmengHttpService.class).getUmengShareInfo(umengList)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -51,7 +51,7 @@ public class UmengHttpServiceProxy extends HttpServiceProxy {
     public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String phoneModel) {
         // The parameter is named phoneModel but is sent as the watch model path segment.
         return httpClient.request(UmengHttpService.class).getUmengShareInfoByWatchModelAsync(phoneModel)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
 }

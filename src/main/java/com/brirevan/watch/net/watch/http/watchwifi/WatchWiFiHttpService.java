@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.watchwifi;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.watchwifi.bean.Macs;
 import com.brirevan.watch.view.watchwifi.bean.WatchCMD;
 import com.brirevan.watch.view.watchwifi.bean.WatchWiFiBean;

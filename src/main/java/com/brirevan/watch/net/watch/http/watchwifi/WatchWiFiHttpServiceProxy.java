@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.watchwifi;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.watchwifi.bean.Macs;
 import com.brirevan.watch.view.watchwifi.bean.WatchCMD;
@@ -25,32 +25,32 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
 
     public Observable<WatchWiFiBean> getWatchWiFi(String watchId) {
         return httpClient.request(WatchWiFiHttpService.class).getWatchWiFi(watchId)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> addWatchWiFi(WatchWiFiBean watchWiFiBean) {
         return httpClient.request(WatchWiFiHttpService.class).addWatchWiFi(watchWiFiBean)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> updateWatchWiFi(WatchWiFiBean watchWiFiBean) {
         return httpClient.request(WatchWiFiHttpService.class).updateWatchWiFi(watchWiFiBean)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> deleteWatchWiFi(String watchId) {
         return httpClient.request(WatchWiFiHttpService.class).deleteWatchWiFi(watchId)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<WatchWiFiBean> getWatchWiFiStatus(String watchId) {
         return httpClient.request(WatchWiFiHttpService.class).getWatchWiFiStatus(watchId)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<List<Macs>> getWatchWiFiLists(String watchId) {
         return httpClient.request(WatchWiFiHttpService.class).getWatchWiFiLists(watchId)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<String> sendWatchCMD(WatchCMD watchCMD) {
@@ -58,6 +58,6 @@ public class WatchWiFiHttpServiceProxy extends HttpServiceProxy {
         // httpClient's default host, so moving it would send the command to the wrong server.
         return httpClient.request(DomainManager.getLocationAddr(),
                 WatchWiFiHttpService.class).sendWatchCMD(watchCMD)
-                .r(new HttpRxJavaCallback()).d(Schedulers.e());
+                .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.wearremind;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.wearremind.bean.WearRecord;
 
 import retrofit2.http.GET;

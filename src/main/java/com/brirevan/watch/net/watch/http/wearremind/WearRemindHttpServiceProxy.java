@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.wearremind;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.wearremind.bean.WearRecord;
 
 import rx.Observable;
@@ -11,7 +11,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Proxy for wear-reminder queries; each result is unwrapped by HttpRxJavaCallback and run on the
- * Schedulers.e() scheduler.
+ * Schedulers.io() scheduler.
  */
 public class WearRemindHttpServiceProxy extends HttpServiceProxy {
 
@@ -28,8 +28,8 @@ public class WearRemindHttpServiceProxy extends HttpServiceProxy {
     public Observable<String> getSafeWearRecord(String watchId) {
         return httpClient.request(WearRemindHttpService.class)
                 .getSafeWearRecord(watchId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -41,8 +41,8 @@ public class WearRemindHttpServiceProxy extends HttpServiceProxy {
         // Keyed by mobileId, not watchId, matching the service path.
         return httpClient.request(WearRemindHttpService.class)
                 .getLastSafeWearRecord(mobileId)
-                .r(new HttpRxJavaCallback())
-                .d(Schedulers.e());
+                .map(new HttpRxJavaCallback())
+                .subscribeOn(Schedulers.io());
 
     }
 

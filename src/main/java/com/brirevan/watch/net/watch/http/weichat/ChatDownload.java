@@ -7,7 +7,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.view.weichat.bean.VoiceMessage;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.http.weichat;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.net.watch.bean.common.ConstantEntity;
 import com.brirevan.watch.net.watch.bean.weichat.MergerParam;
 import com.brirevan.watch.net.watch.bean.weichat.MergerResult;

@@ -2,8 +2,8 @@ package com.brirevan.watch.net.watch.http.weichat;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.net.watch.bean.common.ConstantEntity;
 import com.brirevan.watch.net.watch.bean.weichat.MergerParam;
@@ -34,17 +34,17 @@ public class ChatHttpServiceProxy extends HttpServiceProxy {
         // The base address is read on each call, so a changed chat address takes effect on the
         // next request.
         return httpClient.request(DomainManager.getChatAddr(), ChatHttpService.class).
-                mergerDialog(params).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                mergerDialog(params).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<NetFamilyAccount> getDialogAccount(String watchId) {
         return httpClient.request(DomainManager.getChatAddr(), ChatHttpService.class).
-                getDialogAccount(watchId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                getDialogAccount(watchId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
     public Observable<List<RemoveResult>> removeFromDialog(String watchId) {
         return httpClient.request(DomainManager.getChatAddr(), ChatHttpService.class).
-                removeFromDialog(watchId).r(new HttpRxJavaCallback()).d(Schedulers.e());
+                removeFromDialog(watchId).map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
 
@@ -53,7 +53,7 @@ public class ChatHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<ConstantEntity> getEmojiCloudAddr() {
         return httpClient.request(DomainManager.getChatAddr(), ChatHttpService.class).
-                getEmojiCloudAddr().r(new HttpRxJavaCallback()).d(Schedulers.e());
+                getEmojiCloudAddr().map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.VoiceMsg;
 

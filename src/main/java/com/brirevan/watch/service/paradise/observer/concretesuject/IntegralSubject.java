@@ -7,7 +7,7 @@ import com.brirevan.watch.dao.paradise.WatchIntegral;
 import com.brirevan.watch.dao.paradise.WatchIntegralDao;
 import com.brirevan.watch.dao.paradise.WatchIntegralRecord;
 import com.brirevan.watch.dao.paradise.WatchIntegralRecordDao;
-import com.brirevan.watch.dao.paradise.WatchIntegralShare;
+import com.brirevan.component.api.integral.bean.WatchIntegralShare;
 import com.brirevan.watch.dao.paradise.WatchIntegralShareDao;
 import com.brirevan.watch.dao.paradise.WatchIntegralTask;
 import com.brirevan.watch.dao.paradise.WatchIntegralTaskDao;
@@ -129,7 +129,7 @@ public class IntegralSubject implements ISubject {
         // The cached integral is replaced and observers are notified only when the database write
         // reports success. On failure the old value stays.
         insertOrUpdateWatchIntegralToDB(watchIntegral)
-                .g(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                         if (aBoolean) {
@@ -216,9 +216,9 @@ public class IntegralSubject implements ISubject {
     private Observable<Boolean> insertOrUpdateWatchIntegralToDB(final WatchIntegral dbWatchIntegral) {
         // Looks up the stored row first. If none exists it inserts, otherwise it updates with the
         // incoming object.
-        return Observable.a(dbWatchIntegral)
-                .r(mWatchIntegralDao.queryByWatchIdFunc())
-                .r(new Func1<WatchIntegral, Boolean>() {
+        return Observable.just(dbWatchIntegral)
+                .map(mWatchIntegralDao.queryByWatchIdFunc())
+                .map(new Func1<WatchIntegral, Boolean>() {
                     @Override
                     public Boolean call(WatchIntegral watchIntegral) {
                         // A null from the lookup means no row exists for this watch yet.

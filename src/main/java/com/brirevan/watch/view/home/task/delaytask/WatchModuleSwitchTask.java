@@ -30,7 +30,7 @@ public class WatchModuleSwitchTask extends LauncherTask {
     }
 
     @Override
-    public void doSomeThing() {
+    public void doTask() {
         List<WatchAccount> watches = AccountInfoApi.getAllWatches(application);
         // A null account list ends the task without any request; an empty list still sends one
         // with no ids.

@@ -17,7 +17,7 @@ public class WatchStatusTask extends LauncherTask {
     }
 
     @Override
-    public void doSomeThing() {
+    public void doTask() {
         LogUtil.e("doSomeThing initWatchOnlineStatus");
         OnlineStaController.getInstance(application).initWatchOnlineStatus();
     }

@@ -24,7 +24,7 @@ public class InitImTask extends LauncherTask{
     }
 
     @Override
-    public void doSomeThing() {
+    public void doTask() {
         uplineIm();
     }
 

@@ -18,7 +18,7 @@ public class InitStatusTask extends LauncherTask {
     }
 
     @Override
-    public void doSomeThing() {
+    public void doTask() {
         // Marks that this account has a bound watch; the value is always true here.
         AccountUtil.saveHasBindWatch(application,true);
     }

@@ -1,0 +1,160 @@
+package com.brirevan.component.api.account.bean;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+import com.brirevan.watch.util.JSONUtil;
+
+import java.io.Serializable;
+
+/**
+ * 手机账号: the phone account that is logged in, as kept in the main database.
+ */
+@DatabaseTable(tableName = "mobile_account")
+public class MobileAccount implements Serializable {
+
+    @DatabaseField(generatedId = true)
+    private Integer id;
+    @DatabaseField(unique = true)
+    private String mobileId;
+    @DatabaseField
+    private Integer authId;
+    @DatabaseField
+    private String number;
+    @DatabaseField
+    private String name;
+    @DatabaseField
+    private String icon;
+    @DatabaseField
+    private String token;
+    @DatabaseField
+    private Integer loginStatus;
+    @DatabaseField
+    private Long loginTime;
+    @DatabaseField
+    private Integer maxAge;
+    @DatabaseField
+    private String imDialogIds;
+    @DatabaseField
+    private String importPhonebookSwitch;
+
+    public Integer getId() {
+        return id;
+    }
+
+    public void setId(Integer id) {
+        this.id = id;
+    }
+
+    public String getMobileId() {
+        return mobileId;
+    }
+
+    public void setMobileId(String mobileId) {
+        this.mobileId = mobileId;
+    }
+
+    public Integer getAuthId() {
+        return authId;
+    }
+
+    public void setAuthId(Integer authId) {
+        this.authId = authId;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public Integer getLoginStatus() {
+        return loginStatus;
+    }
+
+    public void setLoginStatus(Integer loginStatus) {
+        this.loginStatus = loginStatus;
+    }
+
+    public Long getLoginTime() {
+        return loginTime;
+    }
+
+    public void setLoginTime(Long loginTime) {
+        this.loginTime = loginTime;
+    }
+
+    public Integer getMaxAge() {
+        return maxAge;
+    }
+
+    public void setMaxAge(Integer maxAge) {
+        this.maxAge = maxAge;
+    }
+
+    public String getImDialogIds() {
+        return imDialogIds;
+    }
+
+    public void setImDialogIds(String imDialogIds) {
+        this.imDialogIds = imDialogIds;
+    }
+
+    public String getImportPhonebookSwitch() {
+        return importPhonebookSwitch;
+    }
+
+    public void setImportPhonebookSwitch(String importPhonebookSwitch) {
+        this.importPhonebookSwitch = importPhonebookSwitch;
+    }
+
+    /**
+     * The IM account and dialog ids, kept as JSON in imDialogIds; null when none are stored.
+     */
+    public ImAccountInfo getDialogIds() {
+        return imDialogIds == null ? null : JSONUtil.fromJSON(imDialogIds, ImAccountInfo.class);
+    }
+
+    @Override
+    public String toString() {
+        return "MobileAccount{"
+                + "id=" + id
+                + ", mobileId=" + mobileId
+                + ", authId=" + authId
+                + ", number=" + number
+                + ", name=" + name
+                + ", icon=" + icon
+                + ", token=" + token
+                + ", loginStatus=" + loginStatus
+                + ", loginTime=" + loginTime
+                + ", maxAge=" + maxAge
+                + ", imDialogIds=" + imDialogIds
+                + ", importPhonebookSwitch=" + importPhonebookSwitch
+                + "}";
+    }
+}

@@ -1,0 +1,748 @@
+package com.brirevan.component.api.account.bean;
+
+import java.io.Serializable;
+
+/**
+ * 手表账号 as the server sends and takes it.
+ */
+public class NetWatchAccount implements Serializable {
+
+    private String id;
+    private String watchId;
+    private String number;
+    private String shortNumber;
+    private String name;
+    private Integer gender;
+    private String grade;
+    private String classes;
+    private String icon;
+    private String birthday;
+    private Integer height;
+    private Integer weight;
+    private Integer coins;
+    private String imei;
+    private String firmware;
+    private String telcos;
+    private String model;
+    private String shortModel;
+    private String innerModel;
+    private String serial;
+    private String wifiAddr;
+    private String bluetoothAddr;
+    private String releaseDate;
+    private String machinecode;
+    private String bindNumber;
+    private Integer isReset;
+    private Integer battery;
+    private String ringSound;
+    private String msgSound;
+    private String offTime;
+    private String onTime;
+    private String period;
+    private Integer lightTime;
+    private Long watchSyncKey;
+    private Integer timeFormat;
+    private Integer systemMode;
+    private Integer networkMode;
+    private String language;
+    private String globalTimeZone;
+    private Integer numberFrom;
+    private Integer cardType;
+    private String openID;
+    private Integer powerSaveModeSwitch;
+    private Integer powerLowProtectSwitch;
+    private Integer forceCallSwitch;
+    private Integer locationAlertSwitch;
+    private Integer schoolMuteSwitch;
+    private Integer ringSoundSwitch;
+    private Integer msgSoundSwitch;
+    private Integer ringVibrationSwitch;
+    private Integer msgVibrationSwitch;
+    private Integer callSwitch;
+    private Integer chatSwitch;
+    private Integer locateSwitch;
+    private Integer schoolGuardSwitch;
+    private Integer interactionCallSwitch;
+    private Integer refuseStrangerSwitch;
+    private Integer offTimeSwitch;
+    private Integer onTimeSwitch;
+    private Integer takeSwitch;
+    private Integer waterSwitch;
+    private Integer lossSwitch;
+    private Integer shakeSwitch;
+    private Integer classModeHolidaySwitch;
+    private Integer classModeCallSwitch;
+    private Integer dialingSwitch;
+    private Integer locationSwitch;
+    private Integer holidayGuardSwitch;
+    private Integer volteSwitch;
+    private Integer autoTimeZoneSwitch;
+    private Integer updateNameStatus;
+    private ImAccountInfo imAccountInfo;
+    private Long verisonBuildTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getWatchId() {
+        return watchId;
+    }
+
+    public void setWatchId(String watchId) {
+        this.watchId = watchId;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getShortNumber() {
+        return shortNumber;
+    }
+
+    public void setShortNumber(String shortNumber) {
+        this.shortNumber = shortNumber;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Integer getGender() {
+        return gender;
+    }
+
+    public void setGender(Integer gender) {
+        this.gender = gender;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public void setGrade(String grade) {
+        this.grade = grade;
+    }
+
+    public String getClasses() {
+        return classes;
+    }
+
+    public void setClasses(String classes) {
+        this.classes = classes;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public Integer getHeight() {
+        return height;
+    }
+
+    public void setHeight(Integer height) {
+        this.height = height;
+    }
+
+    public Integer getWeight() {
+        return weight;
+    }
+
+    public void setWeight(Integer weight) {
+        this.weight = weight;
+    }
+
+    public Integer getCoins() {
+        return coins;
+    }
+
+    public void setCoins(Integer coins) {
+        this.coins = coins;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getFirmware() {
+        return firmware;
+    }
+
+    public void setFirmware(String firmware) {
+        this.firmware = firmware;
+    }
+
+    public String getTelcos() {
+        return telcos;
+    }
+
+    public void setTelcos(String telcos) {
+        this.telcos = telcos;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getShortModel() {
+        return shortModel;
+    }
+
+    public void setShortModel(String shortModel) {
+        this.shortModel = shortModel;
+    }
+
+    public String getInnerModel() {
+        return innerModel;
+    }
+
+    public void setInnerModel(String innerModel) {
+        this.innerModel = innerModel;
+    }
+
+    public String getSerial() {
+        return serial;
+    }
+
+    public void setSerial(String serial) {
+        this.serial = serial;
+    }
+
+    public String getWifiAddr() {
+        return wifiAddr;
+    }
+
+    public void setWifiAddr(String wifiAddr) {
+        this.wifiAddr = wifiAddr;
+    }
+
+    public String getBluetoothAddr() {
+        return bluetoothAddr;
+    }
+
+    public void setBluetoothAddr(String bluetoothAddr) {
+        this.bluetoothAddr = bluetoothAddr;
+    }
+
+    public String getReleaseDate() {
+        return releaseDate;
+    }
+
+    public void setReleaseDate(String releaseDate) {
+        this.releaseDate = releaseDate;
+    }
+
+    public String getMachinecode() {
+        return machinecode;
+    }
+
+    public void setMachinecode(String machinecode) {
+        this.machinecode = machinecode;
+    }
+
+    public String getBindNumber() {
+        return bindNumber;
+    }
+
+    public void setBindNumber(String bindNumber) {
+        this.bindNumber = bindNumber;
+    }
+
+    public Integer getIsReset() {
+        return isReset;
+    }
+
+    public void setIsReset(Integer isReset) {
+        this.isReset = isReset;
+    }
+
+    public Integer getBattery() {
+        return battery;
+    }
+
+    public void setBattery(Integer battery) {
+        this.battery = battery;
+    }
+
+    public String getRingSound() {
+        return ringSound;
+    }
+
+    public void setRingSound(String ringSound) {
+        this.ringSound = ringSound;
+    }
+
+    public String getMsgSound() {
+        return msgSound;
+    }
+
+    public void setMsgSound(String msgSound) {
+        this.msgSound = msgSound;
+    }
+
+    public String getOffTime() {
+        return offTime;
+    }
+
+    public void setOffTime(String offTime) {
+        this.offTime = offTime;
+    }
+
+    public String getOnTime() {
+        return onTime;
+    }
+
+    public void setOnTime(String onTime) {
+        this.onTime = onTime;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public void setPeriod(String period) {
+        this.period = period;
+    }
+
+    public Integer getLightTime() {
+        return lightTime;
+    }
+
+    public void setLightTime(Integer lightTime) {
+        this.lightTime = lightTime;
+    }
+
+    public Long getWatchSyncKey() {
+        return watchSyncKey;
+    }
+
+    public void setWatchSyncKey(Long watchSyncKey) {
+        this.watchSyncKey = watchSyncKey;
+    }
+
+    public Integer getTimeFormat() {
+        return timeFormat;
+    }
+
+    public void setTimeFormat(Integer timeFormat) {
+        this.timeFormat = timeFormat;
+    }
+
+    public Integer getSystemMode() {
+        return systemMode;
+    }
+
+    public void setSystemMode(Integer systemMode) {
+        this.systemMode = systemMode;
+    }
+
+    public Integer getNetworkMode() {
+        return networkMode;
+    }
+
+    public void setNetworkMode(Integer networkMode) {
+        this.networkMode = networkMode;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getGlobalTimeZone() {
+        return globalTimeZone;
+    }
+
+    public void setGlobalTimeZone(String globalTimeZone) {
+        this.globalTimeZone = globalTimeZone;
+    }
+
+    public Integer getNumberFrom() {
+        return numberFrom;
+    }
+
+    public void setNumberFrom(Integer numberFrom) {
+        this.numberFrom = numberFrom;
+    }
+
+    public Integer getCardType() {
+        return cardType;
+    }
+
+    public void setCardType(Integer cardType) {
+        this.cardType = cardType;
+    }
+
+    public String getOpenID() {
+        return openID;
+    }
+
+    public void setOpenID(String openID) {
+        this.openID = openID;
+    }
+
+    public Integer getPowerSaveModeSwitch() {
+        return powerSaveModeSwitch;
+    }
+
+    public void setPowerSaveModeSwitch(Integer powerSaveModeSwitch) {
+        this.powerSaveModeSwitch = powerSaveModeSwitch;
+    }
+
+    public Integer getPowerLowProtectSwitch() {
+        return powerLowProtectSwitch;
+    }
+
+    public void setPowerLowProtectSwitch(Integer powerLowProtectSwitch) {
+        this.powerLowProtectSwitch = powerLowProtectSwitch;
+    }
+
+    public Integer getForceCallSwitch() {
+        return forceCallSwitch;
+    }
+
+    public void setForceCallSwitch(Integer forceCallSwitch) {
+        this.forceCallSwitch = forceCallSwitch;
+    }
+
+    public Integer getLocationAlertSwitch() {
+        return locationAlertSwitch;
+    }
+
+    public void setLocationAlertSwitch(Integer locationAlertSwitch) {
+        this.locationAlertSwitch = locationAlertSwitch;
+    }
+
+    public Integer getSchoolMuteSwitch() {
+        return schoolMuteSwitch;
+    }
+
+    public void setSchoolMuteSwitch(Integer schoolMuteSwitch) {
+        this.schoolMuteSwitch = schoolMuteSwitch;
+    }
+
+    public Integer getRingSoundSwitch() {
+        return ringSoundSwitch;
+    }
+
+    public void setRingSoundSwitch(Integer ringSoundSwitch) {
+        this.ringSoundSwitch = ringSoundSwitch;
+    }
+
+    public Integer getMsgSoundSwitch() {
+        return msgSoundSwitch;
+    }
+
+    public void setMsgSoundSwitch(Integer msgSoundSwitch) {
+        this.msgSoundSwitch = msgSoundSwitch;
+    }
+
+    public Integer getRingVibrationSwitch() {
+        return ringVibrationSwitch;
+    }
+
+    public void setRingVibrationSwitch(Integer ringVibrationSwitch) {
+        this.ringVibrationSwitch = ringVibrationSwitch;
+    }
+
+    public Integer getMsgVibrationSwitch() {
+        return msgVibrationSwitch;
+    }
+
+    public void setMsgVibrationSwitch(Integer msgVibrationSwitch) {
+        this.msgVibrationSwitch = msgVibrationSwitch;
+    }
+
+    public Integer getCallSwitch() {
+        return callSwitch;
+    }
+
+    public void setCallSwitch(Integer callSwitch) {
+        this.callSwitch = callSwitch;
+    }
+
+    public Integer getChatSwitch() {
+        return chatSwitch;
+    }
+
+    public void setChatSwitch(Integer chatSwitch) {
+        this.chatSwitch = chatSwitch;
+    }
+
+    public Integer getLocateSwitch() {
+        return locateSwitch;
+    }
+
+    public void setLocateSwitch(Integer locateSwitch) {
+        this.locateSwitch = locateSwitch;
+    }
+
+    public Integer getSchoolGuardSwitch() {
+        return schoolGuardSwitch;
+    }
+
+    public void setSchoolGuardSwitch(Integer schoolGuardSwitch) {
+        this.schoolGuardSwitch = schoolGuardSwitch;
+    }
+
+    public Integer getInteractionCallSwitch() {
+        return interactionCallSwitch;
+    }
+
+    public void setInteractionCallSwitch(Integer interactionCallSwitch) {
+        this.interactionCallSwitch = interactionCallSwitch;
+    }
+
+    public Integer getRefuseStrangerSwitch() {
+        return refuseStrangerSwitch;
+    }
+
+    public void setRefuseStrangerSwitch(Integer refuseStrangerSwitch) {
+        this.refuseStrangerSwitch = refuseStrangerSwitch;
+    }
+
+    public Integer getOffTimeSwitch() {
+        return offTimeSwitch;
+    }
+
+    public void setOffTimeSwitch(Integer offTimeSwitch) {
+        this.offTimeSwitch = offTimeSwitch;
+    }
+
+    public Integer getOnTimeSwitch() {
+        return onTimeSwitch;
+    }
+
+    public void setOnTimeSwitch(Integer onTimeSwitch) {
+        this.onTimeSwitch = onTimeSwitch;
+    }
+
+    public Integer getTakeSwitch() {
+        return takeSwitch;
+    }
+
+    public void setTakeSwitch(Integer takeSwitch) {
+        this.takeSwitch = takeSwitch;
+    }
+
+    public Integer getWaterSwitch() {
+        return waterSwitch;
+    }
+
+    public void setWaterSwitch(Integer waterSwitch) {
+        this.waterSwitch = waterSwitch;
+    }
+
+    public Integer getLossSwitch() {
+        return lossSwitch;
+    }
+
+    public void setLossSwitch(Integer lossSwitch) {
+        this.lossSwitch = lossSwitch;
+    }
+
+    public Integer getShakeSwitch() {
+        return shakeSwitch;
+    }
+
+    public void setShakeSwitch(Integer shakeSwitch) {
+        this.shakeSwitch = shakeSwitch;
+    }
+
+    public Integer getClassModeHolidaySwitch() {
+        return classModeHolidaySwitch;
+    }
+
+    public void setClassModeHolidaySwitch(Integer classModeHolidaySwitch) {
+        this.classModeHolidaySwitch = classModeHolidaySwitch;
+    }
+
+    public Integer getClassModeCallSwitch() {
+        return classModeCallSwitch;
+    }
+
+    public void setClassModeCallSwitch(Integer classModeCallSwitch) {
+        this.classModeCallSwitch = classModeCallSwitch;
+    }
+
+    public Integer getDialingSwitch() {
+        return dialingSwitch;
+    }
+
+    public void setDialingSwitch(Integer dialingSwitch) {
+        this.dialingSwitch = dialingSwitch;
+    }
+
+    public Integer getLocationSwitch() {
+        return locationSwitch;
+    }
+
+    public void setLocationSwitch(Integer locationSwitch) {
+        this.locationSwitch = locationSwitch;
+    }
+
+    public Integer getHolidayGuardSwitch() {
+        return holidayGuardSwitch;
+    }
+
+    public void setHolidayGuardSwitch(Integer holidayGuardSwitch) {
+        this.holidayGuardSwitch = holidayGuardSwitch;
+    }
+
+    public Integer getVolteSwitch() {
+        return volteSwitch;
+    }
+
+    public void setVolteSwitch(Integer volteSwitch) {
+        this.volteSwitch = volteSwitch;
+    }
+
+    public Integer getAutoTimeZoneSwitch() {
+        return autoTimeZoneSwitch;
+    }
+
+    public void setAutoTimeZoneSwitch(Integer autoTimeZoneSwitch) {
+        this.autoTimeZoneSwitch = autoTimeZoneSwitch;
+    }
+
+    public Integer getUpdateNameStatus() {
+        return updateNameStatus;
+    }
+
+    public void setUpdateNameStatus(Integer updateNameStatus) {
+        this.updateNameStatus = updateNameStatus;
+    }
+
+    public ImAccountInfo getImAccountInfo() {
+        return imAccountInfo;
+    }
+
+    public void setImAccountInfo(ImAccountInfo imAccountInfo) {
+        this.imAccountInfo = imAccountInfo;
+    }
+
+    /**
+     * The server spells this field verisonBuildTime.
+     */
+    public Long getVerisonBuildTime() {
+        return verisonBuildTime;
+    }
+
+    public void setVersionBuildTime(Long versionBuildTime) {
+        this.verisonBuildTime = versionBuildTime;
+    }
+
+    @Override
+    public String toString() {
+        return "NetWatchAccount{"
+                + "id=" + id
+                + ", watchId=" + watchId
+                + ", number=" + number
+                + ", shortNumber=" + shortNumber
+                + ", name=" + name
+                + ", gender=" + gender
+                + ", grade=" + grade
+                + ", classes=" + classes
+                + ", icon=" + icon
+                + ", birthday=" + birthday
+                + ", height=" + height
+                + ", weight=" + weight
+                + ", coins=" + coins
+                + ", imei=" + imei
+                + ", firmware=" + firmware
+                + ", telcos=" + telcos
+                + ", model=" + model
+                + ", shortModel=" + shortModel
+                + ", innerModel=" + innerModel
+                + ", serial=" + serial
+                + ", wifiAddr=" + wifiAddr
+                + ", bluetoothAddr=" + bluetoothAddr
+                + ", releaseDate=" + releaseDate
+                + ", machinecode=" + machinecode
+                + ", bindNumber=" + bindNumber
+                + ", isReset=" + isReset
+                + ", battery=" + battery
+                + ", ringSound=" + ringSound
+                + ", msgSound=" + msgSound
+                + ", offTime=" + offTime
+                + ", onTime=" + onTime
+                + ", period=" + period
+                + ", lightTime=" + lightTime
+                + ", watchSyncKey=" + watchSyncKey
+                + ", timeFormat=" + timeFormat
+                + ", systemMode=" + systemMode
+                + ", networkMode=" + networkMode
+                + ", language=" + language
+                + ", globalTimeZone=" + globalTimeZone
+                + ", numberFrom=" + numberFrom
+                + ", cardType=" + cardType
+                + ", openID=" + openID
+                + ", powerSaveModeSwitch=" + powerSaveModeSwitch
+                + ", powerLowProtectSwitch=" + powerLowProtectSwitch
+                + ", forceCallSwitch=" + forceCallSwitch
+                + ", locationAlertSwitch=" + locationAlertSwitch
+                + ", schoolMuteSwitch=" + schoolMuteSwitch
+                + ", ringSoundSwitch=" + ringSoundSwitch
+                + ", msgSoundSwitch=" + msgSoundSwitch
+                + ", ringVibrationSwitch=" + ringVibrationSwitch
+                + ", msgVibrationSwitch=" + msgVibrationSwitch
+                + ", callSwitch=" + callSwitch
+                + ", chatSwitch=" + chatSwitch
+                + ", locateSwitch=" + locateSwitch
+                + ", schoolGuardSwitch=" + schoolGuardSwitch
+                + ", interactionCallSwitch=" + interactionCallSwitch
+                + ", refuseStrangerSwitch=" + refuseStrangerSwitch
+                + ", offTimeSwitch=" + offTimeSwitch
+                + ", onTimeSwitch=" + onTimeSwitch
+                + ", takeSwitch=" + takeSwitch
+                + ", waterSwitch=" + waterSwitch
+                + ", lossSwitch=" + lossSwitch
+                + ", shakeSwitch=" + shakeSwitch
+                + ", classModeHolidaySwitch=" + classModeHolidaySwitch
+                + ", classModeCallSwitch=" + classModeCallSwitch
+                + ", dialingSwitch=" + dialingSwitch
+                + ", locationSwitch=" + locationSwitch
+                + ", holidayGuardSwitch=" + holidayGuardSwitch
+                + ", volteSwitch=" + volteSwitch
+                + ", autoTimeZoneSwitch=" + autoTimeZoneSwitch
+                + ", updateNameStatus=" + updateNameStatus
+                + ", imAccountInfo=" + imAccountInfo
+                + "}";
+    }
+}

@@ -1,0 +1,9 @@
+package com.brirevan.component.api.videocall;
+
+/**
+ * Told when a video call went unanswered.
+ */
+public interface HasUnAnswerCallback {
+
+    void hasUnAnswer();
+}

@@ -1,0 +1,98 @@
+package com.brirevan.http.bean;
+
+/**
+ * 公共请求参数，序列化为 JSON 后放在 Base-Request-Param 请求头中
+ */
+public class BaseRequestParam {
+
+    private String token;
+    private String registId;
+    private String accountId;
+    private String deviceId;
+    private String timestamp;
+    private String machineId;
+    private String mac;
+    private String appId;
+    private String program;
+    private String imFlag;
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getRegistId() {
+        return registId;
+    }
+
+    public void setRegistId(String registId) {
+        this.registId = registId;
+    }
+
+    public String getAccountId() {
+        return accountId;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getMachineId() {
+        return machineId;
+    }
+
+    public void setMachineId(String machineId) {
+        this.machineId = machineId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getProgram() {
+        return program;
+    }
+
+    public void setProgram(String program) {
+        this.program = program;
+    }
+
+    public String getImFlag() {
+        return imFlag;
+    }
+
+    public void setImFlag(String imFlag) {
+        this.imFlag = imFlag;
+    }
+}

@@ -1,0 +1,25 @@
+package com.brirevan.im.core.common.manager;
+
+import com.brirevan.im.core.common.request.PushRequest;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The requests sent to the push server that still wait for answers, by request id.
+ */
+public class RequestManager {
+    private final Map<String, PushRequest> requests = new ConcurrentHashMap<>();
+
+    public void add(PushRequest pushRequest) {
+        requests.put(pushRequest.getEntity().getRID(), pushRequest);
+    }
+
+    public PushRequest get(String rid) {
+        return rid == null ? null : requests.get(rid);
+    }
+
+    public PushRequest remove(String rid) {
+        return rid == null ? null : requests.remove(rid);
+    }
+}

@@ -1,0 +1,33 @@
+package com.brirevan.im.core.common.response;
+
+import com.brirevan.im.core.common.response.entity.ResponseEntity;
+
+/**
+ * One answer of the push server, as entity and as the bytes it came in.
+ */
+public class PushResponse {
+    private final ResponseEntity responseEntity;
+    private final byte[] data;
+
+    public PushResponse(ResponseEntity responseEntity, byte[] data) {
+        this.responseEntity = responseEntity;
+        this.data = data;
+    }
+
+    public ResponseEntity getResponseEntity() {
+        return responseEntity;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public boolean isSuccess() {
+        return responseEntity != null && responseEntity.getCode() == ResponseEntity.CODE_SUCCESS;
+    }
+
+    @Override
+    public String toString() {
+        return "PushResponse{" + responseEntity + "}";
+    }
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.dao.dialog;
+
+public class UnreadMsgCount {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.dao.homepage;
+
+public class AppBean {
+}

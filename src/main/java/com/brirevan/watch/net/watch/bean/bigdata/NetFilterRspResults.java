@@ -1,0 +1,4 @@
+package com.brirevan.watch.net.watch.bean.bigdata;
+
+public class NetFilterRspResults {
+}

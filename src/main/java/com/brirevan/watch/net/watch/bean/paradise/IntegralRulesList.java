@@ -1,0 +1,4 @@
+package com.brirevan.watch.net.watch.bean.paradise;
+
+public class IntegralRulesList {
+}

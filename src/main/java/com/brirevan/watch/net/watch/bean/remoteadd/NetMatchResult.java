@@ -1,0 +1,4 @@
+package com.brirevan.watch.net.watch.bean.remoteadd;
+
+public class NetMatchResult {
+}

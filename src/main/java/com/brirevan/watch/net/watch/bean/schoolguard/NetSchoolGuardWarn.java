@@ -1,0 +1,4 @@
+package com.brirevan.watch.net.watch.bean.schoolguard;
+
+public class NetSchoolGuardWarn {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.service.location;
+
+public class PushBean {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.third.icloud.bean;
+
+public class DownloadTokenBean {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.third.umeng.bean;
+
+public class UmengShareInfoKV {
+}

@@ -1,0 +1,110 @@
+package com.brirevan.watch;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of a start under Robolectric, what a device does around the app: Robolectric
+ * creates the Application from the manifest; this gives it its native library folder, answers
+ * the first start's permission prompt, starts the launcher activity, and starts each activity the
+ * app asks for.
+ */
+final class AppHost {
+    private AppHost() {
+    }
+
+    /**
+     * The app as a device has it at its first start: its native library folder set (Fresco's
+     * SoLoader reads it), and the storage and phone permissions granted at the prompt.
+     */
+    static Application prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        File nativeLibraryDir = new File(app.getApplicationInfo().dataDir, "lib");
+        nativeLibraryDir.mkdirs();
+        app.getApplicationInfo().nativeLibraryDir = nativeLibraryDir.getAbsolutePath();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        return app;
+    }
+
+    /**
+     * Starts the manifest's launcher activity, as the home screen does. At a first start the app
+     * has already asked for it itself (Robolectric's task list is empty, so the app does not find
+     * its launcher activity at the base of the task): that request is the one started.
+     */
+    static Activity launch() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent requested = shadowOf(app).getNextStartedActivity();
+        if (requested != null && launcher.getComponent().equals(requested.getComponent())) {
+            return start(requested);
+        }
+        return start(launcher);
+    }
+
+    /**
+     * Runs the app, its main thread and its background threads, until the activity asks for
+     * another one, and starts that one; null if it asks for none within timeoutMs.
+     */
+    static Activity follow(Activity from, long timeoutMs) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) {
+                return start(next);
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /**
+     * The texts a user sees on the activity's screen, top to bottom.
+     */
+    static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> activityClass =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

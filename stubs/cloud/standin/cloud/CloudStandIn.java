@@ -1,0 +1,1146 @@
+/*
+ * Stand-in for the app's cloud, which is not rebuilt here: the servers that command the watches.
+ * It replaces the watch domains that the app API is called on (the Retrofit services of the
+ * http and net packages, com.brirevan.http, com.brirevan.watch.net, com.lannolor.net) and the
+ * account sign-on server of com.evmerel.secureunisignon (the /app/ calls). It is a plain HTTP
+ * server on this machine's loopback, on a free port, started by the tests that need it and by
+ * the README's start command; the app is pointed at it through its own domain settings (the
+ * AppDomain addresses and the SSO domain of the current AppConfig), never by a fixed address.
+ *
+ * It reads requests as the app's HTTP layer writes them (gzip bodies, the SSO's RSA+AES
+ * envelope, the app encryption when a request carries it) and answers in the envelope the app
+ * parses, {"code","desc","data"}, with the codes of com.lannolor.net.result.BaseCode and
+ * com.evmerel.secureunisignon.Constant. It keeps what the app sends, by resource (the first
+ * word of the path): what a call creates or changes is what later reads return, and a read of
+ * what was never written answers an empty list or "000005" (no such resource). Accounts are
+ * registered with the verification code that it "texts" (see randCodeFor), and a login is
+ * accepted only for a registered number with its password or a code sent to it.
+ *
+ * The shape of each answer (a list, an object, a text) and the fields the app reads come from
+ * the app's own Retrofit interfaces, read by reflection from the class output.
+ */
+package standin.cloud;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.lang.reflect.GenericArrayType;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class CloudStandIn {
+
+    /** Codes of com.lannolor.net.result.BaseCode, the app API's answers. */
+    static final String OK = "000001";
+    static final String NO_SOURCE = "000005";
+    static final String PARAMETER_INVALID = "000007";
+    /** Codes of com.evmerel.secureunisignon.Constant, the sign-on server's answers. */
+    static final String RANDCODE_WRONG = "010101";
+    static final String ACCOUNT_EMPTY = "010201";
+    static final String ACCOUNT_EXIST = "010202";
+    static final String ACCOUNT_NOTEXIST = "010203";
+    static final String PASSWORD_EMPTY = "010301";
+    static final String PASSWORD_INVALID = "010302";
+    static final String OLDPASSWORD_INVALID = "010303";
+    static final String ACCOUNT_PASSWORD_WRONG = "010402";
+    static final String TOKEN_INVALID = "010403";
+
+    private final ObjectMapper json = new ObjectMapper();
+    private final SecureRandom random = new SecureRandom();
+    private final KeyPair rsa;
+    private final HttpServer server;
+    private final List<Endpoint> endpoints;
+
+    /** Records of the app API, by resource. */
+    private final Map<String, List<Map<String, Object>>> resources = new HashMap<>();
+    /** Sign-on accounts by number, codes texted by number and by key, and open sessions. */
+    private final Map<String, SsoAccount> accounts = new HashMap<>();
+    private final Map<String, String> codesByNumber = new HashMap<>();
+    private final Map<String, String[]> codesByKey = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final AtomicLong nextAccountId = new AtomicLong(10000001L);
+    private final AtomicLong nextRecordId = new AtomicLong(100000001L);
+
+    private CloudStandIn(int port) throws IOException {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024, random);
+            rsa = generator.generateKeyPair();
+        } catch (Exception e) {
+            throw new IOException("no RSA on this JVM", e);
+        }
+        endpoints = Endpoint.scan();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    /** Starts the stand-in on the loopback address; port 0 takes a free port. */
+    public static CloudStandIn start(int port) throws IOException {
+        return new CloudStandIn(port);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /** The address for the app's domains (AppDomain's watch, chat, location… domains). */
+    public String baseUrl() {
+        return "http://" + ssoDomain();
+    }
+
+    /** The SSO domain, host and port, as RequestParamsFactory takes it. */
+    public String ssoDomain() {
+        return server.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The last verification code "texted" to a number: what the phone's owner reads. */
+    public synchronized String randCodeFor(String number) {
+        return codesByNumber.get(number);
+    }
+
+    /**
+     * Adds a record as a device reports it (a watch that its owner switched on, before the app
+     * binds it); the app's own calls add theirs through HTTP.
+     */
+    public synchronized Map<String, Object> putRecord(String resource, Map<String, Object> record) {
+        return insert(resource, new LinkedHashMap<>(record));
+    }
+
+    /** Runs the stand-in alone: {@code java standin.cloud.CloudStandIn [port]}. */
+    public static void main(String[] args) throws Exception {
+        CloudStandIn cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("cloud stand-in at " + cloud.baseUrl() + " (SSO domain " + cloud.ssoDomain() + ")");
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void serve(HttpExchange exchange) throws IOException {
+        byte[] answer;
+        String contentType = "application/json;charset=utf-8";
+        try {
+            String path = exchange.getRequestURI().getRawPath();
+            Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+            byte[] body = readAll(exchange.getRequestBody());
+            if (path.startsWith("/app/")) {
+                contentType = "text/plain;charset=utf-8";
+                answer = serveSso(path.substring("/app/".length()), exchange, body);
+            } else {
+                Object request = decodeApiBody(exchange, body);
+                answer = json.writeValueAsBytes(serveApi(exchange.getRequestMethod(), path, query,
+                        request, exchange));
+            }
+        } catch (Exception e) {
+            answer = json.writeValueAsBytes(envelope("000002", String.valueOf(e), null));
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(200, answer.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(answer);
+        out.close();
+    }
+
+    private static Map<String, Object> envelope(String code, String desc, Object data) {
+        Map<String, Object> envelope = new LinkedHashMap<>();
+        envelope.put("code", code);
+        envelope.put("desc", desc);
+        envelope.put("data", data);
+        return envelope;
+    }
+
+    /** The app API's body: gzip, and AES with the RSA-sent key when the request says encrypted. */
+    private Object decodeApiBody(HttpExchange exchange, byte[] body) throws Exception {
+        if (body.length == 0) {
+            return null;
+        }
+        String encrypted = exchange.getRequestHeaders().getFirst("encrypted");
+        String key = exchange.getRequestHeaders().getFirst("Gardebex-Key");
+        if (encrypted != null && encrypted.contains("encrypted") && key != null) {
+            String aesKey = new String(rsaDecrypt(key), StandardCharsets.UTF_8);
+            body = aes(Cipher.DECRYPT_MODE, aesKey, base64(new String(body, StandardCharsets.UTF_8)));
+        }
+        body = gunzipIfZipped(body);
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.isEmpty()) {
+            return null;
+        }
+        if (text.startsWith("{") || text.startsWith("[") || text.startsWith("\"")) {
+            return json.readValue(text, Object.class);
+        }
+        return text;
+    }
+
+    // ------------------------------------------------------------------ app API
+
+    private synchronized Map<String, Object> serveApi(String method, String path, Map<String, String> query,
+                                                      Object body, HttpExchange exchange) {
+        List<String> segments = new ArrayList<>();
+        for (String segment : path.split("/")) {
+            if (!segment.isEmpty()) {
+                segments.add(decode(segment));
+            }
+        }
+        Endpoint endpoint = Endpoint.match(endpoints, method, segments);
+        String joined = "/" + String.join("/", endpoint.literals(segments));
+        if (joined.equals("/rsa")) {
+            Map<String, Object> key = new LinkedHashMap<>();
+            // The stand-in never asks the app to encrypt; its key still serves a client that does.
+            key.put("encSwitch", 0);
+            key.put("publicKey", Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded()));
+            return envelope(OK, "success", key);
+        }
+        if (joined.equals("/system/time")) {
+            return envelope(OK, "success", System.currentTimeMillis());
+        }
+        if (joined.equals("/mobileinit/authid")) {
+            return initData(exchange, endpoint);
+        }
+        String resource = endpoint.resource(segments);
+        Map<String, String> filters = endpoint.variables(segments);
+        for (Map.Entry<String, String> entry : query.entrySet()) {
+            if (!entry.getKey().equals("uuid") && !entry.getKey().equals("xtcstamp")) {
+                filters.put(entry.getKey(), entry.getValue());
+            }
+        }
+        if (method.equals("GET") || endpoint.isQuery(segments)) {
+            if (body instanceof Map) {
+                for (Map.Entry<?, ?> entry : ((Map<?, ?>) body).entrySet()) {
+                    if (isScalar(entry.getValue())) {
+                        filters.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                    }
+                }
+            }
+            return read(resource, filters, endpoint);
+        }
+        if (method.equals("DELETE")) {
+            List<Map<String, Object>> removed = remove(resource, filters);
+            return envelope(OK, "success", endpoint.shape == Shape.NUMBER ? (Object) removed.size() : null);
+        }
+        return write(method, resource, filters, body, endpoint);
+    }
+
+    private Map<String, Object> read(String resource, Map<String, String> filters, Endpoint endpoint) {
+        List<Map<String, Object>> found = find(resource, filters, true);
+        if (endpoint.shape == Shape.LIST) {
+            return envelope(OK, "success", endpoint.view(found));
+        }
+        if (found.isEmpty()) {
+            return envelope(NO_SOURCE, "no such resource", null);
+        }
+        return envelope(OK, "success", endpoint.view(found.get(found.size() - 1)));
+    }
+
+    private Map<String, Object> write(String method, String resource, Map<String, String> filters, Object body,
+                                      Endpoint endpoint) {
+        List<Map<String, Object>> items = new ArrayList<>();
+        if (body instanceof List) {
+            for (Object item : (List<?>) body) {
+                if (item instanceof Map) {
+                    items.add(copy((Map<?, ?>) item));
+                }
+            }
+        } else if (body instanceof Map) {
+            items.add(copy((Map<?, ?>) body));
+        } else if (!filters.isEmpty()) {
+            items.add(new LinkedHashMap<String, Object>());
+        }
+        if (items.isEmpty()) {
+            return envelope(PARAMETER_INVALID, "empty body", null);
+        }
+        List<Map<String, Object>> stored = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            for (Map.Entry<String, String> filter : filters.entrySet()) {
+                if (!item.containsKey(filter.getKey()) || item.get(filter.getKey()) == null) {
+                    item.put(filter.getKey(), filter.getValue());
+                }
+            }
+            stored.add(upsert(method, resource, item, endpoint));
+        }
+        Object data;
+        switch (endpoint.shape) {
+            case LIST:
+                data = endpoint.view(stored);
+                break;
+            case TEXT:
+                data = String.valueOf(stored.get(0).get("id"));
+                break;
+            case NUMBER:
+                data = stored.size();
+                break;
+            case FLAG:
+                data = Boolean.TRUE;
+                break;
+            default:
+                data = endpoint.view(body instanceof List ? stored : stored.get(0));
+        }
+        return envelope(OK, "success", data);
+    }
+
+    /**
+     * A record that names an existing one by its id changes it; a PUT also changes the record
+     * with the same keys (its *Id, type, key and number fields); anything else is a new record.
+     */
+    private Map<String, Object> upsert(String method, String resource, Map<String, Object> item, Endpoint endpoint) {
+        List<Map<String, Object>> records = records(resource);
+        Object id = item.get("id");
+        Map<String, Object> existing = null;
+        if (id != null) {
+            for (Map<String, Object> record : records) {
+                if (String.valueOf(id).equals(String.valueOf(record.get("id")))) {
+                    existing = record;
+                }
+            }
+        } else if (method.equals("PUT")) {
+            Map<String, String> keys = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> entry : item.entrySet()) {
+                String name = entry.getKey();
+                if (entry.getValue() != null && isScalar(entry.getValue()) && (name.endsWith("Id") || name.endsWith("ID")
+                        || name.equals("type") || name.equals("key") || name.equals("number"))) {
+                    keys.put(name, String.valueOf(entry.getValue()));
+                }
+            }
+            if (!keys.isEmpty()) {
+                for (Map<String, Object> record : records) {
+                    if (matchesExactly(record, keys)) {
+                        existing = record;
+                    }
+                }
+            }
+        }
+        if (existing == null) {
+            return insert(resource, item);
+        }
+        for (Map.Entry<String, Object> entry : item.entrySet()) {
+            if (entry.getValue() != null) {
+                existing.put(entry.getKey(), entry.getValue());
+            }
+        }
+        return existing;
+    }
+
+    /**
+     * Adds a record, with the id a server gives it where it has none: digits, which the app reads
+     * into a text id and a number id alike.
+     */
+    private Map<String, Object> insert(String resource, Map<String, Object> record) {
+        if (record.get("id") == null) {
+            record.put("id", String.valueOf(nextRecordId.getAndIncrement()));
+        }
+        records(resource).add(record);
+        return record;
+    }
+
+    private List<Map<String, Object>> records(String resource) {
+        List<Map<String, Object>> records = resources.get(resource);
+        if (records == null) {
+            records = new ArrayList<>();
+            resources.put(resource, records);
+        }
+        return records;
+    }
+
+    /**
+     * Records matching every filter: a field of the filter's name holds its value, or, where the
+     * record has no such field, any of its fields does (so /mobileaccount/id/{mobileId} finds the
+     * account whose id it is). With lenient set, a filter naming no field of any record (a page
+     * size) is left out.
+     */
+    private List<Map<String, Object>> find(String resource, Map<String, String> filters, boolean lenient) {
+        List<Map<String, Object>> records = records(resource);
+        Map<String, String> used = new LinkedHashMap<>(filters);
+        if (lenient) {
+            for (Iterator<Map.Entry<String, String>> it = used.entrySet().iterator(); it.hasNext(); ) {
+                Map.Entry<String, String> filter = it.next();
+                boolean named = false;
+                for (Map<String, Object> record : records) {
+                    named |= fieldNamed(record, filter.getKey()) != null || containsText(record, filter.getValue());
+                }
+                if (!named) {
+                    it.remove();
+                }
+            }
+        }
+        List<Map<String, Object>> found = new ArrayList<>();
+        for (Map<String, Object> record : records) {
+            boolean all = true;
+            for (Map.Entry<String, String> filter : used.entrySet()) {
+                String field = fieldNamed(record, filter.getKey());
+                if (field != null) {
+                    all &= filter.getValue().equals(String.valueOf(record.get(field)));
+                } else {
+                    all &= containsText(record, filter.getValue());
+                }
+            }
+            if (all) {
+                found.add(record);
+            }
+        }
+        return found;
+    }
+
+    private List<Map<String, Object>> remove(String resource, Map<String, String> filters) {
+        List<Map<String, Object>> removed = filters.isEmpty()
+                ? new ArrayList<Map<String, Object>>() : find(resource, filters, false);
+        records(resource).removeAll(removed);
+        return removed;
+    }
+
+    private static boolean matchesExactly(Map<String, Object> record, Map<String, String> keys) {
+        for (Map.Entry<String, String> key : keys.entrySet()) {
+            if (!key.getValue().equals(String.valueOf(record.get(key.getKey())))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static String fieldNamed(Map<String, Object> record, String name) {
+        for (String field : record.keySet()) {
+            if (field.equalsIgnoreCase(name)) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    private static boolean containsText(Map<String, Object> record, String value) {
+        for (Object field : record.values()) {
+            if (isScalar(field) && value.equals(String.valueOf(field))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The login's init data: the phone account of the caller's authId, the watches bound to it
+     * and their accounts; "000005" when the sign-on account has no phone account yet.
+     */
+    private Map<String, Object> initData(HttpExchange exchange, Endpoint endpoint) {
+        String authId = exchange.getRequestHeaders().getFirst("authId");
+        Map<String, String> byAuthId = new HashMap<>();
+        byAuthId.put("authId", String.valueOf(authId));
+        List<Map<String, Object>> mobiles = authId == null ? new ArrayList<Map<String, Object>>()
+                : find("mobileaccount", byAuthId, false);
+        if (mobiles.isEmpty()) {
+            return envelope(NO_SOURCE, "no mobile account for authId " + authId, null);
+        }
+        Map<String, Object> mobile = mobiles.get(mobiles.size() - 1);
+        Map<String, String> byMobile = new HashMap<>();
+        byMobile.put("mobileId", String.valueOf(mobile.get("id")));
+        List<Map<String, Object>> bindings = find("mobilewatch", byMobile, false);
+        List<Map<String, Object>> watches = new ArrayList<>();
+        for (Map<String, Object> binding : bindings) {
+            Map<String, String> byWatch = new HashMap<>();
+            byWatch.put("id", String.valueOf(binding.get("watchId")));
+            watches.addAll(find("watchaccount", byWatch, false));
+        }
+        Map<String, Object> init = new LinkedHashMap<>();
+        init.put("mobileAccount", mobile);
+        init.put("mobileWatchs", bindings);
+        init.put("watchAccounts", watches);
+        return envelope(OK, "success", endpoint.view(init));
+    }
+
+    // ------------------------------------------------------------------ sign-on server
+
+    private byte[] serveSso(String call, HttpExchange exchange, byte[] body) throws Exception {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (call.equals("rsakey")) {
+            String key = Base64.getEncoder().encodeToString(rsa.getPublic().getEncoded());
+            return json.writeValueAsBytes(envelope(OK, "success", key));
+        }
+        String encryptKey = exchange.getRequestHeaders().getFirst("EncryptKey");
+        String aesKey = null;
+        Map<String, String> params;
+        if (encryptKey != null && !text.startsWith("{")) {
+            aesKey = new String(rsaDecrypt(encryptKey), StandardCharsets.UTF_8);
+            text = new String(aes(Cipher.DECRYPT_MODE, aesKey, base64(text)), StandardCharsets.UTF_8);
+        }
+        if (text.startsWith("{")) {
+            params = new HashMap<>();
+            Map<?, ?> parsed = json.readValue(text, Map.class);
+            for (Map.Entry<?, ?> entry : parsed.entrySet()) {
+                params.put(String.valueOf(entry.getKey()),
+                        entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            }
+        } else {
+            params = parseForm(text);
+        }
+        byte[] answer = json.writeValueAsBytes(sso(call, params));
+        if (aesKey == null) {
+            return answer;
+        }
+        return Base64.getEncoder().encodeToString(aes(Cipher.ENCRYPT_MODE, aesKey, answer))
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
+    private synchronized Map<String, Object> sso(String call, Map<String, String> p) {
+        String number = p.get("userName") != null ? p.get("userName") : p.get("accountName");
+        SsoAccount account = number == null ? null : accounts.get(number);
+        switch (call) {
+            case "checkAccount":
+                if (isEmpty(number)) {
+                    return envelope(ACCOUNT_EMPTY, "account is empty", null);
+                }
+                return account == null ? envelope(OK, "success", null)
+                        : envelope(ACCOUNT_EXIST, "account exists", null);
+            case "sendRandCode":
+            case "getRandCode": {
+                if (isEmpty(number)) {
+                    return envelope(ACCOUNT_EMPTY, "account is empty", null);
+                }
+                String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+                String key = newId();
+                codesByNumber.put(number, code);
+                codesByKey.put(key, new String[]{number, code});
+                System.out.println("cloud stand-in: verification code " + code + " texted to " + number);
+                return envelope(OK, "success", key);
+            }
+            case "checkRandCode":
+            case "checkRandCodeForAppModifyPhone":
+                return codeMatches(p, number) ? envelope(OK, "success", null)
+                        : envelope(RANDCODE_WRONG, "wrong verification code", null);
+            case "regist": {
+                if (isEmpty(number)) {
+                    return envelope(ACCOUNT_EMPTY, "account is empty", null);
+                }
+                if (account != null) {
+                    return envelope(ACCOUNT_EXIST, "account exists", null);
+                }
+                if (isEmpty(p.get("password"))) {
+                    return envelope(PASSWORD_EMPTY, "password is empty", null);
+                }
+                if (!codeMatches(p, number)) {
+                    return envelope(RANDCODE_WRONG, "wrong verification code", null);
+                }
+                account = new SsoAccount(String.valueOf(nextAccountId.getAndIncrement()), number,
+                        p.get("areaCode"), p.get("password"));
+                accounts.put(number, account);
+                codesByNumber.remove(number);
+                return envelope(OK, "success", session(account));
+            }
+            case "login":
+            case "login2":
+                if (account == null) {
+                    return envelope(ACCOUNT_NOTEXIST, "no such account", null);
+                }
+                if (account.password.equals(p.get("password"))
+                        || (call.equals("login2") && !isEmpty(p.get("randcode")) && codeMatches(p, number))) {
+                    codesByNumber.remove(number);
+                    return envelope(OK, "success", session(account));
+                }
+                return envelope(ACCOUNT_PASSWORD_WRONG, "wrong account or password", null);
+            case "verifyPassword":
+                if (account == null) {
+                    return envelope(ACCOUNT_NOTEXIST, "no such account", null);
+                }
+                return account.password.equals(p.get("password")) ? envelope(OK, "success", null)
+                        : envelope(ACCOUNT_PASSWORD_WRONG, "wrong account or password", null);
+            case "resetPassword":
+                if (account == null) {
+                    return envelope(ACCOUNT_NOTEXIST, "no such account", null);
+                }
+                if (!codeMatches(p, number)) {
+                    return envelope(RANDCODE_WRONG, "wrong verification code", null);
+                }
+                if (isEmpty(p.get("password"))) {
+                    return envelope(PASSWORD_EMPTY, "password is empty", null);
+                }
+                account.password = p.get("password");
+                codesByNumber.remove(number);
+                return envelope(OK, "success", null);
+            case "areaCodeList":
+                return envelope(OK, "success", areaCodes());
+            case "verifyWeakPassword":
+                return isWeak(p.get("password")) ? envelope(PASSWORD_INVALID, "weak password", null)
+                        : envelope(OK, "success", null);
+            default:
+                return sessionCall(call, p);
+        }
+    }
+
+    /** The calling codes of the regions, as a JSON text list of {areaCode, countryCode}. */
+    private String areaCodes() {
+        PhoneNumberUtil phoneNumbers = PhoneNumberUtil.getInstance();
+        List<Map<String, Object>> codes = new ArrayList<>();
+        for (String region : new TreeSet<>(phoneNumbers.getSupportedRegions())) {
+            Map<String, Object> code = new LinkedHashMap<>();
+            code.put("areaCode", String.valueOf(phoneNumbers.getCountryCodeForRegion(region)));
+            code.put("countryCode", region);
+            codes.add(code);
+        }
+        try {
+            return json.writeValueAsString(codes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Calls made with a session ticket: password change, token check, logout, number change. */
+    private Map<String, Object> sessionCall(String call, Map<String, String> p) {
+        SsoAccount account = null;
+        for (SsoAccount candidate : accounts.values()) {
+            if (candidate.accountId.equals(p.get("accountId"))) {
+                account = candidate;
+            }
+        }
+        String ticketAccount = p.get("ticket") == null ? null : sessions.get(ticketOf(p.get("ticket")));
+        switch (call) {
+            case "verifyToken":
+                return ticketAccount != null ? envelope(OK, "success", null)
+                        : envelope(TOKEN_INVALID, "invalid ticket", null);
+            case "logout":
+                sessions.remove(ticketOf(String.valueOf(p.get("ticket"))));
+                return envelope(OK, "success", null);
+            case "modifyPassword":
+            case "verifyUserPower":
+                if (account == null) {
+                    return envelope(ACCOUNT_NOTEXIST, "no such account", null);
+                }
+                String old = call.equals("modifyPassword") ? p.get("oldPassword") : p.get("password");
+                if (!account.password.equals(old)) {
+                    return envelope(OLDPASSWORD_INVALID, "wrong password", null);
+                }
+                if (call.equals("modifyPassword")) {
+                    if (isEmpty(p.get("newPassword"))) {
+                        return envelope(PASSWORD_EMPTY, "password is empty", null);
+                    }
+                    account.password = p.get("newPassword");
+                }
+                return envelope(OK, "success", null);
+            case "modifyUserPhone":
+            case "modifyUsername": {
+                String number = p.get("userName");
+                if (account == null) {
+                    account = accounts.get(p.get("userNameOld"));
+                }
+                if (account == null) {
+                    return envelope(ACCOUNT_NOTEXIST, "no such account", null);
+                }
+                if (isEmpty(number)) {
+                    return envelope(ACCOUNT_EMPTY, "account is empty", null);
+                }
+                if (accounts.containsKey(number)) {
+                    return envelope(ACCOUNT_EXIST, "account exists", null);
+                }
+                accounts.remove(account.number);
+                account.number = number;
+                accounts.put(number, account);
+                return envelope(OK, "success", null);
+            }
+            default:
+                return envelope("000002", "unknown call " + call, null);
+        }
+    }
+
+    /** The login answer's data: a JSON text that the app parses and keeps whole as its ticket. */
+    private String session(SsoAccount account) {
+        String ticket = newId();
+        sessions.put(ticket, account.accountId);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("accountId", account.accountId);
+        data.put("ticket", ticket);
+        try {
+            return json.writeValueAsString(data);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app sends back the whole login data as its ticket; the session id is inside it. */
+    private String ticketOf(String ticket) {
+        try {
+            Object parsed = json.readValue(ticket, Object.class);
+            if (parsed instanceof Map && ((Map<?, ?>) parsed).get("ticket") != null) {
+                return String.valueOf(((Map<?, ?>) parsed).get("ticket"));
+            }
+        } catch (IOException e) {
+            // a plain ticket
+        }
+        return ticket;
+    }
+
+    private boolean codeMatches(Map<String, String> p, String number) {
+        String code = p.get("randcode");
+        if (isEmpty(code)) {
+            return false;
+        }
+        String[] keyed = p.get("randcodeKey") == null ? null : codesByKey.get(p.get("randcodeKey"));
+        if (keyed != null) {
+            return code.equals(keyed[1]) && (number == null || keyed[0].equals(number));
+        }
+        return number != null && code.equals(codesByNumber.get(number));
+    }
+
+    private static boolean isWeak(String password) {
+        if (password == null || password.length() < 6) {
+            return true;
+        }
+        for (int i = 1; i < password.length(); i++) {
+            if (password.charAt(i) != password.charAt(0)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static final class SsoAccount {
+        final String accountId;
+        String number;
+        final String areaCode;
+        String password;
+
+        SsoAccount(String accountId, String number, String areaCode, String password) {
+            this.accountId = accountId;
+            this.number = number;
+            this.areaCode = areaCode;
+            this.password = password;
+        }
+    }
+
+    // ------------------------------------------------------------------ encodings
+
+    private byte[] rsaDecrypt(String base64Text) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, rsa.getPrivate());
+        return cipher.doFinal(base64(base64Text));
+    }
+
+    private static byte[] aes(int mode, String key, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher.doFinal(data);
+    }
+
+    private static byte[] base64(String text) {
+        return Base64.getMimeDecoder().decode(text.replace("\"", "").trim());
+    }
+
+    private static byte[] gunzipIfZipped(byte[] body) throws IOException {
+        if (body.length < 2 || (body[0] & 0xff) != 0x1f || (body[1] & 0xff) != 0x8b) {
+            return body;
+        }
+        return readAll(new GZIPInputStream(new ByteArrayInputStream(body)));
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+
+    private static Map<String, String> parseForm(String text) {
+        Map<String, String> form = new LinkedHashMap<>();
+        if (text == null || text.isEmpty()) {
+            return form;
+        }
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+        return form;
+    }
+
+    private static String decode(String text) {
+        try {
+            return URLDecoder.decode(text, "UTF-8");
+        } catch (Exception e) {
+            return text;
+        }
+    }
+
+    private String newId() {
+        return String.format(Locale.US, "%016x%016x", random.nextLong(), random.nextLong());
+    }
+
+    private static Map<String, Object> copy(Map<?, ?> map) {
+        Map<String, Object> copy = new LinkedHashMap<>();
+        for (Map.Entry<?, ?> entry : map.entrySet()) {
+            copy.put(String.valueOf(entry.getKey()), entry.getValue());
+        }
+        return copy;
+    }
+
+    private static boolean isScalar(Object value) {
+        return value instanceof String || value instanceof Number || value instanceof Boolean;
+    }
+
+    private static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    // ------------------------------------------------------------------ the app's endpoints
+
+    enum Shape { LIST, OBJECT, TEXT, NUMBER, FLAG, ANY }
+
+    /**
+     * One call of the app's Retrofit interfaces: its method, path template, the shape of its
+     * answer's data and the type the app reads it into.
+     */
+    static final class Endpoint {
+        private static final String[] QUERY_WORDS = {"get", "query", "list", "search", "latest", "multi"};
+
+        final String method;
+        final String[] template;
+        final Shape shape;
+        final Type dataType;
+
+        Endpoint(String method, String[] template, Shape shape, Type dataType) {
+            this.method = method;
+            this.template = template;
+            this.shape = shape;
+            this.dataType = dataType;
+        }
+
+        static boolean isVariable(String segment) {
+            return segment.startsWith("{") && segment.endsWith("}");
+        }
+
+        List<String> literals(List<String> segments) {
+            List<String> literals = new ArrayList<>();
+            for (int i = 0; i < segments.size(); i++) {
+                if (!isVariable(template[i])) {
+                    literals.add(segments.get(i));
+                }
+            }
+            return literals;
+        }
+
+        /** The resource: the path's first word, past the "smartwatch" namespace. */
+        String resource(List<String> segments) {
+            List<String> literals = literals(segments);
+            if (literals.isEmpty()) {
+                return "";
+            }
+            if (literals.get(0).equals("smartwatch") && literals.size() > 1 && !isVariable(template[1])) {
+                return literals.get(1);
+            }
+            return literals.get(0);
+        }
+
+        Map<String, String> variables(List<String> segments) {
+            Map<String, String> variables = new LinkedHashMap<>();
+            for (int i = 0; i < segments.size(); i++) {
+                if (isVariable(template[i])) {
+                    variables.put(template[i].substring(1, template[i].length() - 1), segments.get(i));
+                }
+            }
+            return variables;
+        }
+
+        /** A POST that reads, such as /allguard/get or /location/getContrail. */
+        boolean isQuery(List<String> segments) {
+            List<String> literals = literals(segments);
+            String last = literals.isEmpty() ? "" : literals.get(literals.size() - 1).toLowerCase(Locale.US);
+            for (String word : QUERY_WORDS) {
+                if (last.equals(word) || (last.startsWith(word) && !word.equals("multi"))) {
+                    return shape != Shape.FLAG;
+                }
+            }
+            return false;
+        }
+
+        /** What the app reads: only the fields that its type has. */
+        Object view(Object value) {
+            return view(value, dataType, 0);
+        }
+
+        private Object view(Object value, Type type, int depth) {
+            if (value instanceof List) {
+                List<Object> list = new ArrayList<>();
+                for (Object item : (List<?>) value) {
+                    list.add(view(item, elementOrSelf(type), depth + 1));
+                }
+                return list;
+            }
+            if (!(value instanceof Map)) {
+                return value;
+            }
+            Class<?> bean = rawClass(type);
+            Map<String, Object> view = new LinkedHashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                String key = String.valueOf(entry.getKey());
+                if (bean == null || Map.class.isAssignableFrom(bean) || bean == Object.class || depth > 6) {
+                    view.put(key, view(entry.getValue(), null, depth + 1));
+                    continue;
+                }
+                Type field = propertyType(bean, key);
+                if (field != null) {
+                    view.put(key, view(entry.getValue(), field, depth + 1));
+                }
+            }
+            return view;
+        }
+
+        /** Finds the endpoint whose template fits the path best (most literal words alike). */
+        static Endpoint match(List<Endpoint> endpoints, String method, List<String> segments) {
+            Endpoint best = null;
+            int bestScore = -1;
+            for (Endpoint endpoint : endpoints) {
+                if (!endpoint.method.equals(method) || endpoint.template.length != segments.size()) {
+                    continue;
+                }
+                int score = 0;
+                boolean fits = true;
+                for (int i = 0; i < segments.size() && fits; i++) {
+                    if (isVariable(endpoint.template[i])) {
+                        continue;
+                    }
+                    fits = endpoint.template[i].equals(segments.get(i));
+                    score++;
+                }
+                if (fits && score > bestScore) {
+                    best = endpoint;
+                    bestScore = score;
+                }
+            }
+            if (best != null) {
+                return best;
+            }
+            // A call that no interface in the build declares: words are literal, values are
+            // those with digits or long ones, and a read answers the last record it finds.
+            String[] template = new String[segments.size()];
+            for (int i = 0; i < segments.size(); i++) {
+                String segment = segments.get(i);
+                boolean value = segment.matches(".*\\d.*") || segment.length() >= 16;
+                template[i] = value ? "{v" + i + "}" : segment;
+            }
+            return new Endpoint(method, template, Shape.ANY, null);
+        }
+
+        /** The Retrofit calls of the app's interfaces in the class output. */
+        static List<Endpoint> scan() {
+            List<Endpoint> endpoints = new ArrayList<>();
+            ClassLoader loader = ClassLoader.getSystemClassLoader();
+            for (String prefix : new String[]{"com/brirevan", "com/lannolor", "com/evmerel"}) {
+                try {
+                    Enumeration<URL> roots = loader.getResources(prefix);
+                    while (roots.hasMoreElements()) {
+                        URL root = roots.nextElement();
+                        if (root.getProtocol().equals("file")) {
+                            File dir = new File(root.toURI());
+                            scanDir(dir, prefix.replace('/', '.'), loader, endpoints);
+                        }
+                    }
+                } catch (Exception e) {
+                    // no class output of that prefix
+                }
+            }
+            return endpoints;
+        }
+
+        private static void scanDir(File dir, String pkg, ClassLoader loader, List<Endpoint> endpoints) {
+            File[] files = dir.listFiles();
+            if (files == null) {
+                return;
+            }
+            for (File file : files) {
+                String name = file.getName();
+                if (file.isDirectory()) {
+                    scanDir(file, pkg + "." + name, loader, endpoints);
+                } else if (name.endsWith(".class") && !name.contains("$") && !name.equals("R.class")
+                        && (name.contains("Http") || name.contains("Api") || name.contains("Service"))) {
+                    try {
+                        Class<?> type = Class.forName(pkg + "." + name.substring(0, name.length() - 6), false, loader);
+                        if (type.isInterface()) {
+                            for (Method method : type.getDeclaredMethods()) {
+                                addEndpoint(method, endpoints);
+                            }
+                        }
+                    } catch (Throwable e) {
+                        // a class whose dependencies are not in the build
+                    }
+                }
+            }
+        }
+
+        private static void addEndpoint(Method method, List<Endpoint> endpoints) {
+            String verb = null;
+            String path = null;
+            for (Annotation annotation : method.getDeclaredAnnotations()) {
+                Class<?> kind = annotation.annotationType();
+                if (!kind.getName().startsWith("retrofit2.http.")) {
+                    continue;
+                }
+                String simple = kind.getSimpleName();
+                try {
+                    if (simple.equals("GET") || simple.equals("POST") || simple.equals("PUT") || simple.equals("DELETE")) {
+                        verb = simple;
+                        path = (String) kind.getMethod("value").invoke(annotation);
+                    } else if (simple.equals("HTTP")) {
+                        verb = (String) kind.getMethod("method").invoke(annotation);
+                        path = (String) kind.getMethod("path").invoke(annotation);
+                    }
+                } catch (Exception e) {
+                    return;
+                }
+            }
+            if (verb == null || path == null) {
+                return;
+            }
+            int query = path.indexOf('?');
+            if (query >= 0) {
+                path = path.substring(0, query);
+            }
+            List<String> template = new ArrayList<>();
+            for (String segment : path.split("/")) {
+                if (!segment.isEmpty() && !segment.contains("://") && !segment.contains(":")) {
+                    template.add(segment);
+                }
+            }
+            Type dataType;
+            try {
+                dataType = dataType(method.getGenericReturnType());
+            } catch (Throwable e) {
+                dataType = null;
+            }
+            endpoints.add(new Endpoint(verb.toUpperCase(Locale.US), template.toArray(new String[0]),
+                    shapeOf(dataType), dataType));
+        }
+
+        /** Unwraps Observable<HttpResponse<X>>, Call<X>… down to the data type X. */
+        static Type dataType(Type type) {
+            while (type instanceof ParameterizedType) {
+                ParameterizedType parameterized = (ParameterizedType) type;
+                Class<?> raw = (Class<?>) parameterized.getRawType();
+                if (Collection.class.isAssignableFrom(raw) || Map.class.isAssignableFrom(raw)
+                        || parameterized.getActualTypeArguments().length != 1) {
+                    return type;
+                }
+                String name = raw.getName();
+                if (!(name.startsWith("rx.") || name.startsWith("retrofit2.") || raw.getSimpleName().endsWith("Response")
+                        || raw.getSimpleName().endsWith("Result"))) {
+                    return type;
+                }
+                type = parameterized.getActualTypeArguments()[0];
+            }
+            if (type instanceof Class && ((Class<?>) type).getName().startsWith("rx.")) {
+                return Object.class;
+            }
+            return type;
+        }
+
+        static Shape shapeOf(Type type) {
+            Class<?> raw = rawClass(type);
+            if (type instanceof GenericArrayType || (raw != null && (raw.isArray() || Collection.class.isAssignableFrom(raw)))) {
+                return Shape.LIST;
+            }
+            if (raw == null || raw == Object.class || raw == Void.class || raw.getName().startsWith("okhttp3.")) {
+                return Shape.ANY;
+            }
+            if (raw == String.class) {
+                return Shape.TEXT;
+            }
+            if (raw == Boolean.class || raw == boolean.class) {
+                return Shape.FLAG;
+            }
+            if (Number.class.isAssignableFrom(raw) || raw.isPrimitive()) {
+                return Shape.NUMBER;
+            }
+            return Shape.OBJECT;
+        }
+
+        static Class<?> rawClass(Type type) {
+            if (type instanceof Class) {
+                return (Class<?>) type;
+            }
+            if (type instanceof ParameterizedType) {
+                return (Class<?>) ((ParameterizedType) type).getRawType();
+            }
+            return null;
+        }
+
+        static Type elementOrSelf(Type type) {
+            if (type instanceof ParameterizedType) {
+                ParameterizedType parameterized = (ParameterizedType) type;
+                if (Collection.class.isAssignableFrom((Class<?>) parameterized.getRawType())) {
+                    return parameterized.getActualTypeArguments()[0];
+                }
+            }
+            if (type instanceof GenericArrayType) {
+                return ((GenericArrayType) type).getGenericComponentType();
+            }
+            if (type instanceof Class && ((Class<?>) type).isArray()) {
+                return ((Class<?>) type).getComponentType();
+            }
+            return type;
+        }
+
+        /** The type of a bean's property (a field, or a setter), or null where it has none. */
+        static Type propertyType(Class<?> bean, String name) {
+            try {
+                for (Class<?> c = bean; c != null && c != Object.class; c = c.getSuperclass()) {
+                    for (Field field : c.getDeclaredFields()) {
+                        if (!Modifier.isStatic(field.getModifiers()) && field.getName().equals(name)) {
+                            return field.getGenericType();
+                        }
+                    }
+                }
+                String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
+                for (Method method : bean.getMethods()) {
+                    if (method.getName().equals(setter) && method.getParameterTypes().length == 1) {
+                        return method.getGenericParameterTypes()[0];
+                    }
+                }
+            } catch (Throwable e) {
+                return Object.class;
+            }
+            return null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+/*
+ * Stand-in for AMap's com.amap.api.maps.CameraUpdateFactory: builds camera updates.
+ */
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.LatLngBounds;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position, null, 0, 0, 0, null);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(new CameraPosition(latLng, zoom, 0, 0), null, 0, 0, 0, null);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, null, 0, 0, 0, zoom);
+    }
+
+    public static CameraUpdate zoomIn() {
+        return new CameraUpdate(null, null, 0, 0, 0, null).zoomBy(1);
+    }
+
+    public static CameraUpdate zoomOut() {
+        return new CameraUpdate(null, null, 0, 0, 0, null).zoomBy(-1);
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(null, bounds, 0, 0, padding, null);
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+        return new CameraUpdate(null, bounds, width, height, padding, null);
+    }
+}

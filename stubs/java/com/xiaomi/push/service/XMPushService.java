@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Xiaomi push's background service, com.xiaomi.push.service.XMPushService: the component the app's manifest declares; nothing binds to it here.
+ */
+package com.xiaomi.push.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class XMPushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
