@@ -5,7 +5,8 @@
  * account sign-on server of com.evmerel.secureunisignon (the /app/ calls). It is a plain HTTP
  * server on this machine's loopback, on a free port, started by the tests that need it and by
  * the README's start command; the app is pointed at it through its own domain settings (the
- * AppDomain addresses and the SSO domain of the current AppConfig), never by a fixed address.
+ * AppDomain addresses that WatchHttpSetting applies, and RequestParamsFactory's SSO domain),
+ * never by a fixed address.
  *
  * It reads requests as the app's HTTP layer writes them (gzip bodies, the SSO's RSA+AES
  * envelope, the app encryption when a request carries it) and answers in the envelope the app
@@ -58,6 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
@@ -86,6 +88,7 @@ public final class CloudStandIn {
     private final SecureRandom random = new SecureRandom();
     private final KeyPair rsa;
     private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Endpoint> endpoints;
 
     /** Records of the app API, by resource. */
@@ -108,7 +111,7 @@ public final class CloudStandIn {
         }
         endpoints = Endpoint.scan();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(executor);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -139,6 +142,7 @@ public final class CloudStandIn {
 
     public void stop() {
         server.stop(0);
+        executor.shutdown();
     }
 
     /** The last verification code "texted" to a number: what the phone's owner reads. */
@@ -152,12 +156,6 @@ public final class CloudStandIn {
      */
     public synchronized Map<String, Object> putRecord(String resource, Map<String, Object> record) {
         return insert(resource, new LinkedHashMap<>(record));
-    }
-
-    /** Runs the stand-in alone: {@code java standin.cloud.CloudStandIn [port]}. */
-    public static void main(String[] args) throws Exception {
-        CloudStandIn cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("cloud stand-in at " + cloud.baseUrl() + " (SSO domain " + cloud.ssoDomain() + ")");
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -245,7 +243,9 @@ public final class CloudStandIn {
         String resource = endpoint.resource(segments);
         Map<String, String> filters = endpoint.variables(segments);
         for (Map.Entry<String, String> entry : query.entrySet()) {
-            if (!entry.getKey().equals("uuid") && !entry.getKey().equals("xtcstamp")) {
+            // uuid, xtcstamp and timestamp make each request unique; they name nothing stored.
+            if (!entry.getKey().equals("uuid") && !entry.getKey().equals("xtcstamp")
+                    && !entry.getKey().equals("timestamp")) {
                 filters.put(entry.getKey(), entry.getValue());
             }
         }
@@ -267,7 +267,7 @@ public final class CloudStandIn {
     }
 
     private Map<String, Object> read(String resource, Map<String, String> filters, Endpoint endpoint) {
-        List<Map<String, Object>> found = find(resource, filters, true);
+        List<Map<String, Object>> found = join(resource, find(resource, filters, true), endpoint);
         if (endpoint.shape == Shape.LIST) {
             return envelope(OK, "success", endpoint.view(found));
         }
@@ -275,6 +275,34 @@ public final class CloudStandIn {
             return envelope(NO_SOURCE, "no such resource", null);
         }
         return envelope(OK, "success", endpoint.view(found.get(found.size() - 1)));
+    }
+
+    /**
+     * A read whose answer is another resource's records (the watch accounts of a phone's
+     * bindings, /mobilewatch/watchaccounts/{mobileId}): the records of the resource that its type
+     * names (NetWatchAccount: watchaccount) whose id the found records hold (in watchId).
+     */
+    private List<Map<String, Object>> join(String resource, List<Map<String, Object>> found, Endpoint endpoint) {
+        Class<?> type = Endpoint.rawClass(Endpoint.elementOrSelf(endpoint.dataType));
+        if (type == null) {
+            return found;
+        }
+        String target = type.getSimpleName().replaceFirst("^Net", "").toLowerCase(Locale.US);
+        if (target.equals(resource) || !resources.containsKey(target)) {
+            return found;
+        }
+        String key = (target.endsWith("account") ? target.substring(0, target.length() - 7) : target) + "Id";
+        List<Map<String, Object>> joined = new ArrayList<>();
+        for (Map<String, Object> record : found) {
+            String field = fieldNamed(record, key);
+            if (field == null) {
+                return found;
+            }
+            Map<String, String> byId = new HashMap<>();
+            byId.put("id", String.valueOf(record.get(field)));
+            joined.addAll(find(target, byId, false));
+        }
+        return joined;
     }
 
     private Map<String, Object> write(String method, String resource, Map<String, String> filters, Object body,
@@ -597,6 +625,21 @@ public final class CloudStandIn {
                 account.password = p.get("password");
                 codesByNumber.remove(number);
                 return envelope(OK, "success", null);
+            case "resetPasswordForBindPhone": {
+                // The code went to the phone bound to the account (receivePhone).
+                SsoAccount owner = accounts.get(p.get("getPassPhone"));
+                if (owner == null) {
+                    return envelope(ACCOUNT_NOTEXIST, "no such account", null);
+                }
+                if (!codeMatches(p, p.get("receivePhone"))) {
+                    return envelope(RANDCODE_WRONG, "wrong verification code", null);
+                }
+                if (isEmpty(p.get("password"))) {
+                    return envelope(PASSWORD_EMPTY, "password is empty", null);
+                }
+                owner.password = p.get("password");
+                return envelope(OK, "success", null);
+            }
             case "areaCodeList":
                 return envelope(OK, "success", areaCodes());
             case "verifyWeakPassword":

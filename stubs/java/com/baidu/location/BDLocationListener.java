@@ -5,4 +5,9 @@ package com.baidu.location;
 
 public interface BDLocationListener {
     void onReceiveLocation(BDLocation location);
+
+    /** Whether the phone's Wi-Fi is a mobile hot spot; the stand-in never reports it. */
+    default void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
+        // no hot spot information is known here
+    }
 }

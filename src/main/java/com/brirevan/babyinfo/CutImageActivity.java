@@ -9,7 +9,7 @@ import android.view.View;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.BusinessUtil;
-import com.brirevan.common.widget.cutimageview.CutImageUtils;
+import com.brirevan.watch.view.widget.cutimageview.CutImageUtils;
 import com.brirevan.common.widget.cutimageview.CutImageView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.widget.phone.toast.ToastUtil;

@@ -19,7 +19,7 @@ import com.brirevan.changephone.behavior.ChangePhoneBeh;
 import com.brirevan.changephone.service.impl.ChangePhoneServiceImpl;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.http.ErrorCode;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.shared.ShareToolManger;

@@ -22,7 +22,7 @@ import com.brirevan.account.R;
 import com.brirevan.changephone.behavior.ChangePhoneBeh;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.http.ErrorCode;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.common.util.BusinessUtil;
 import com.brirevan.http.bean.CodeWapper;

@@ -27,7 +27,7 @@ import com.brirevan.account.activity.country.ChooseCountryOrRegionActivity;
 import com.brirevan.changephone.behavior.ChangePhoneBeh;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.http.ErrorCode;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.permission.PermissionDialog;
 import com.brirevan.common.util.AreaCodeUtil;

@@ -139,7 +139,7 @@ public class WatchComponent extends Component {
         // Clears these three shared caches; the order of the three calls is the only order these
         // managers are emptied in here.
         ViewCacheManager.getInstance().removeAll();
-        FragmentLoadManager.Hawaii().removeAll();
+        FragmentLoadManager.getInstance().removeAll();
         DataUpdateManager.getInstance().removeAll();
     }
 }

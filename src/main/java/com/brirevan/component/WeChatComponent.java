@@ -2,7 +2,7 @@ package com.brirevan.component;
 
 import android.content.Context;
 
-import com.brirevan.common.util.DesktopMsgCountTipManager;
+import com.brirevan.watch.view.weichat.manager.DesktopMsgCountTipManager;
 import com.brirevan.component.api.account.IAccountComponent;
 import com.brirevan.component.api.icloud.ICloudComponent;
 import com.brirevan.component.api.msgrecord.IMsgRecordComponent;

@@ -3,7 +3,7 @@ package com.brirevan.contact;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.common.util.NormalRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.NormalRelationImgsUtil;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.log.LogUtil;
 

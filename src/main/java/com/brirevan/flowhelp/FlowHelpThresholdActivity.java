@@ -18,7 +18,7 @@ import com.brirevan.common.onlinestatus.OnlineStaController;
 import com.brirevan.common.onlinestatus.bean.AppStatus;
 import com.brirevan.common.onlinestatus.bean.WatchStatus;
 import com.brirevan.common.util.DateFormatUtil;
-import com.brirevan.common.util.EditTextUtils;
+import com.brirevan.watch.util.EditTextUtils;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.common.util.URegex;

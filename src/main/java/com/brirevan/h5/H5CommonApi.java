@@ -20,7 +20,7 @@ import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.shared.ShareToolManger;
-import com.brirevan.common.util.Base64Util;
+import com.brirevan.watch.util.Base64Util;
 import com.brirevan.common.util.DeviceUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.common.util.PositionUtil;

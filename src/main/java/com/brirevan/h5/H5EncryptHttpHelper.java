@@ -7,7 +7,7 @@ import android.util.Log;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
-import com.brirevan.common.util.MD5Util;
+import com.brirevan.watch.util.MD5Util;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;

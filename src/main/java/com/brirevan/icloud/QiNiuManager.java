@@ -8,7 +8,7 @@ import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener;

@@ -281,7 +281,8 @@ public class InnerConvertUtil {
         parcel.writeParcelable(bitmapDescriptor.getBitmap(), 1);
         parcel.writeInt(bitmapDescriptor.getWidth());
         parcel.writeInt(bitmapDescriptor.getHeight());
-        list2.add(creator.fromParcel(parcel));
+        parcel.setDataPosition(0);
+        list2.add(creator.createFromParcel(parcel));
       }
 
       return list2;

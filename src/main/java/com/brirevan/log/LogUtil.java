@@ -161,6 +161,10 @@ public final class LogUtil {
         output(ILogger.Level.Warn, tag, message, null);
     }
 
+    public static void logWarningTagged(String tag, String message) {
+        output(ILogger.Level.Warn, tag, message, null);
+    }
+
     public static void warnDefaultTag(String message) {
         output(ILogger.Level.Warn, DEFAULT_TAG, message, null);
     }

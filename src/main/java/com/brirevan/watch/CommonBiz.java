@@ -22,7 +22,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
-import com.brirevan.data.phone.file.filepreference.FilePreference;
+import com.gardebex.filepreference.FilePreference;
 import com.brirevan.http.HttpManager;
 import com.brirevan.http.httpdns.DNSCache;
 import com.brirevan.im.core.common.utils.ExceptionUtils;

@@ -68,9 +68,9 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(IMorePageComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IAppSettingComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IH5Component.class);
-        // registered when its module comes into the build: Router.registerComponent(ISystemComponent.class);
+        Router.registerComponent(ISystemComponent.class);
         // registered when its module comes into the build: Router.registerComponent(ILocationComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IImPhoneComponent.class);
+        Router.registerComponent(IImPhoneComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IWatchWiFiComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IWatchAppManagerComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IPowerRankingsComponent.class);

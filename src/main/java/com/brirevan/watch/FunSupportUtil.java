@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.brirevan.watch;
 
 import android.content.Context;
 
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.imphone.ImPhoneApi;

@@ -6,6 +6,7 @@ import com.brirevan.bigdata.report.util.ZipUtils;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.component.api.icloud.ICloudApi;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
@@ -67,7 +68,7 @@ public class LogUploadManager {
         IOMonitorManager.getInstance().executeTaskOnIOThread(new Runnable() {
             @Override
             public void run() {
-                ShareToolManger shareTool = ShareToolManger.getDefaultInstance(context);
+                SharedTool shareTool = ShareToolManger.getDefaultInstance(context);
                 // Persisted flag from a previous successful upload; once set, no further upload
                 // happens on this device, even across restarts.
                 if (shareTool.getBoolean("frequent_download", false)) {
@@ -118,7 +119,7 @@ public class LogUploadManager {
 
                 reportUploadEvent(context, params, "upload_success");
 
-                ShareToolManger shareTool = ShareToolManger.getDefaultInstance(context);
+                SharedTool shareTool = ShareToolManger.getDefaultInstance(context);
                 // Recorded only after a successful upload, so a failed attempt can try again in a
                 // later process.
                 shareTool.saveBoolean("frequent_download", true);

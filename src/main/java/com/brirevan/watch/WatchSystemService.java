@@ -333,7 +333,7 @@ public class WatchSystemService extends Service {
         CommonBiz.startInnerService(context, intent);
     }
 
-    public static void startTask(Context context, int task) {
+    public static void initAppService(Context context, int task) {
         startWatchService(context, task, -1, null);
     }
 

@@ -414,6 +414,20 @@ public class XtcApplication extends Application {
         Computor.compute("XtcApplication.initCommonProcess", true);
     }
 
+    /**
+     * Keeps the activity in the app's list, so that exit() finishes it too.
+     */
+    public void addActivity(Activity activity) {
+        AppActivityManager.getInstance().addActivity(activity);
+    }
+
+    /**
+     * Leaves the app: every activity is finished and the process ends (a forced update).
+     */
+    public void exit() {
+        exitApp();
+    }
+
     private void exitApp() {
         // Activities are finished first, then the process is killed, and System.exit follows in
         // case the kill has not taken effect yet.

@@ -3,7 +3,7 @@ package com.gardebex.filepreference;
 import android.os.Environment;
 
 import com.brirevan.data.phone.file.filepreference.FileUtil;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -202,7 +202,7 @@ public class FilePreference {
         public boolean commit(){
             // Returns false without writing when nothing was put.
             if(map.isEmpty() || map.size()==0){
-                LogUtil.logWarningTagged(TAG, "put date is empty ! ");
+                LogUtil.w(TAG, "put date is empty ! ");
                 return false;
             }else{
                 Map<String, Object> newMap = new HashMap<>();

@@ -21,7 +21,10 @@ public class BaiduMap {
     public interface OnMapLoadedCallback { void onMapLoaded(); }
     public interface OnMapStatusChangeListener {
         void onMapStatusChangeStart(MapStatus status);
-        void onMapStatusChangeStart(MapStatus status, int reason);
+        /** The newer SDK's start callback with the reason; by default the older one is called. */
+        default void onMapStatusChangeStart(MapStatus status, int reason) {
+            onMapStatusChangeStart(status);
+        }
         void onMapStatusChange(MapStatus status);
         void onMapStatusChangeFinish(MapStatus status);
     }
@@ -111,7 +114,6 @@ public class BaiduMap {
     public void setMapStatus(MapStatusUpdate update) {
         MapStatus next = update.apply(status, view.getWidth(), view.getHeight(), getMinZoomLevel(), getMaxZoomLevel());
         if (statusListener != null) {
-            statusListener.onMapStatusChangeStart(status);
             statusListener.onMapStatusChangeStart(status, REASON_DEVELOPER_ANIMATION);
         }
         status = next;

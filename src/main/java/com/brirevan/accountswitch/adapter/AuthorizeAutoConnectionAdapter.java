@@ -17,7 +17,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
-import com.brirevan.common.util.BiSpRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.BiSpRelationImgsUtil;
 import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.StringUtils;

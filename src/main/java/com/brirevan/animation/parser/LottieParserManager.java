@@ -61,7 +61,7 @@ public class LottieParserManager implements ParserStrategy {
 
     @Override
     public void startAnimation() {
-        animationView.Haiti();
+        animationView.playAnimation();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LottieParserManager implements ParserStrategy {
 
     @Override
     public void parseUrl(String url) {
-        DownloadService.Hawaii().Hawaii(url, new Callback() {
+        DownloadService.getInstance().download(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("Download", "onFailure ", e);
@@ -116,7 +116,7 @@ public class LottieParserManager implements ParserStrategy {
      */
     private void loadJsonComposition(String jsonPath) {
         try {
-            LottieComposition.Factory.Hawaii(jsonPath,new OnCompositionLoadedListener(){
+            LottieComposition.Factory.fromJsonString(jsonPath,new OnCompositionLoadedListener(){
 
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
@@ -212,7 +212,7 @@ public class LottieParserManager implements ParserStrategy {
                         else if (entry.getName().contains(".json")) {
                             // Reads from the zip stream, which yields only the current entry's
                             // bytes.
-                            LottieComposition composition = LottieComposition.Factory.Hawaii(inputZip, false);
+                            LottieComposition composition = LottieComposition.Factory.fromInputStreamSync(inputZip, false);
                             if (composition == null){
                                 LogUtil.e("Unable to parse composition");
                             }
@@ -264,7 +264,7 @@ public class LottieParserManager implements ParserStrategy {
             return;
         }
         try {
-            LottieComposition.Factory.Hawaii(file, new OnCompositionLoadedListener() {
+            LottieComposition.Factory.fromInputStream(file, new OnCompositionLoadedListener() {
                 @Override
                 public void onCompositionLoaded(LottieComposition composition) {
                     if (composition != null) {
@@ -283,7 +283,7 @@ public class LottieParserManager implements ParserStrategy {
             LogUtil.e("filePath is null");
             return;
         }
-        animationView.Hawaii(filePath, LottieAnimationView.CacheStrategy.Weak);
+        animationView.setAnimation(filePath);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class LottieParserManager implements ParserStrategy {
             LogUtil.e("animationListener is null");
             return;
         }
-        animationView.Hawaii(animationListener);
+        animationView.addAnimatorListener(animationListener);
     }
 
     @Override
@@ -350,13 +350,13 @@ public class LottieParserManager implements ParserStrategy {
 
     @Override
     public void useHardwareAccleration(boolean use) {
-        animationView.United(use);
+        animationView.useHardwareAcceleration(use);
     }
 
     @Override
     public void onDestory() {
         animationView.clearAnimation();
-        animationView.HongKong();
+        animationView.removeAllAnimatorListeners();
         animationView.removeAllUpdateListeners();
         if (viewContainer != null){
             viewContainer.removeView(animationView);

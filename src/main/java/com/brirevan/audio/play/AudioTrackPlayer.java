@@ -115,7 +115,7 @@ public class AudioTrackPlayer {
         if (validatePath(mPath)) {
             return;
         }
-        opusDuration = OpusUtil.getDuration(mPath);
+        opusDuration = OpusUtil.getOpusDuration(mPath);
         if (listener != null) {
             listener.onPrepared();
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brirevan.babyinfo.R;
 import com.brirevan.babyinfo.bean.BabyInfoSchoolBean;
-import com.brirevan.common.widget.listview.BaseListAdapter;
+import com.brirevan.watch.view.schoolguard.activity.BaseListAdapter;
 import com.brirevan.common.widget.listview.ViewHolder;
 
 import java.util.List;

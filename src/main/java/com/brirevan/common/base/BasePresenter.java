@@ -1,5 +1,7 @@
 package com.brirevan.common.base;
 
+import com.brirevan.watch.view.weichat.iview.IView;
+
 import android.content.Context;
 
 import com.brirevan.component.core.Router;

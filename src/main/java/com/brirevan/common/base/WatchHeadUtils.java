@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
 import com.brirevan.common.R;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.phone.file.PhoneFolderManager;

@@ -1,5 +1,8 @@
 package com.brirevan.common.titlebarview;
 
+import com.brirevan.watch.view.widget.titlebarview.FrameAnimation;
+import com.brirevan.watch.view.widget.titlebarview.SearchEditTextView;
+import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.ColorStateList;

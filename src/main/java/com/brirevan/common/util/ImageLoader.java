@@ -38,7 +38,7 @@ public class ImageLoader {
   }
 
   static {
-    circleParams.Hawaii(true);
+    circleParams.setRoundAsCircle(true);
   }
 
   private static String packageName;
@@ -207,32 +207,32 @@ public class ImageLoader {
     uri = Uri.parse(fileUrl);
 
     ImageRequest request = ImageRequestBuilder
-        .Hawaii(uri).Hawaii(new ResizeOptions(width, height)).Gabon(true)
-        .Hawaii(RotationOptions.Hawaii())
-        .Hawaii(ImageDecodeOptions.Hawaii_2().Hawaii(true).Gabon())
-        .Hawaii_8();
+        .newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height)).setProgressiveRenderingEnabled(true)
+        .setRotationOptions(RotationOptions.autoRotate())
+        .setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).build())
+        .build();
 
     // The hierarchy is rebuilt on every call, so a placeholder from an earlier call is not kept
     // when defaultRes is 0.
     GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(imageView.getResources());
     //设置默认图片
     if (defaultRes != 0) {
-      builder.Gabon(defaultRes);
+      builder.setPlaceholderImage(defaultRes);
     }
-    builder.Hawaii(ScalingUtils.ScaleType.Guinea);
-    builder.Germany(ScalingUtils.ScaleType.Guinea);
-    imageView.setHierarchy(builder.Hawaii_4());
+    builder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+    builder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+    imageView.setHierarchy(builder.build());
 
     // The view's current controller is passed in so Fresco can reuse it instead of allocating a
     // new one for each load.
     imageView.setController(
-        Fresco.Hawaii_2()
-            .Gabon(request)
+        Fresco.newDraweeControllerBuilder()
+            .setImageRequest(request)
             //复用旧Controller
-            .Hawaii(imageView.getController())
-            .Gabon(true)
-            .Gambia(true)
-            .Gabon());
+            .setOldController(imageView.getController())
+            .setAutoPlayAnimations(true)
+            .setTapToRetryEnabled(true)
+            .build());
   }
 
   public static void loadVideoCover(String videoCoverUrl, SimpleDraweeView draweeView, int defaultId,
@@ -247,15 +247,15 @@ public class ImageLoader {
     // The placeholder comes from defaultId, and the listener receives this request's load
     // callbacks.
     draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(applicationContext.getResources())
-        .Gabon(defaultId)
-        .Hawaii(ScalingUtils.ScaleType.Guatemala)
-        .Germany(ScalingUtils.ScaleType.Guinea).Hawaii_4());
+        .setPlaceholderImage(defaultId)
+        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
 
-    AbstractDraweeController controller = Fresco.Hawaii_2()
-        .Hawaii(draweeView.getController())
-        .Hawaii(listener)
-        .Hawaii(videoCoverUri)
-        .Gabon();
+    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+        .setOldController(draweeView.getController())
+        .setControllerListener(listener)
+        .setUri(videoCoverUri)
+        .build();
 
     draweeView.setController(controller);
   }
@@ -271,23 +271,23 @@ public class ImageLoader {
     if (applicationContext == null) {
       return;
     }
-    ImageRequest request = ImageRequestBuilder.Hawaii(uri)
-        .Gabon(true)
-        .Hawaii(RotationOptions.Hawaii())
-        .Hawaii(ImageDecodeOptions.Hawaii_2().Hawaii(true).Gabon())
-        .Hawaii_8();
+    ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri)
+        .setProgressiveRenderingEnabled(true)
+        .setRotationOptions(RotationOptions.autoRotate())
+        .setImageDecodeOptions(ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).build())
+        .build();
 
     // bg_loading_gif is the placeholder shown while the image loads.
     GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(applicationContext.getResources())
-        .Gabon(R.drawable.bg_loading_gif)
-        .Hawaii(ScalingUtils.ScaleType.Guinea)
-        .Germany(ScalingUtils.ScaleType.Guinea).Hawaii_4();
-    AbstractDraweeController controller = Fresco.Hawaii_2()
-        .Gabon(request)
-        .Hawaii(imageView.getController())
-        .Gabon(true)
-        .Gambia(true)
-        .Gabon();
+        .setPlaceholderImage(R.drawable.bg_loading_gif)
+        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
+    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+        .setImageRequest(request)
+        .setOldController(imageView.getController())
+        .setAutoPlayAnimations(true)
+        .setTapToRetryEnabled(true)
+        .build();
     // The hierarchy is set before the controller, so the new controller draws into the new
     // hierarchy.
     imageView.setHierarchy(hierarchy);
@@ -307,8 +307,8 @@ public class ImageLoader {
     }
     // No placeholder is set here, so the view stays blank until the image arrives.
     imageFile.setHierarchy(new GenericDraweeHierarchyBuilder(applicationContext.getResources())
-        .Hawaii(ScalingUtils.ScaleType.Guinea)
-        .Germany(ScalingUtils.ScaleType.Guinea).Hawaii_4());
+        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
     imageFile.setImageURI(uri);
   }
 
@@ -325,11 +325,11 @@ public class ImageLoader {
     }
     // Uses the shared circleParams and the bg_loading_gif placeholder.
     imageView.setHierarchy(new GenericDraweeHierarchyBuilder(applicationContext.getResources())
-        .Hawaii(300)
-        .Hawaii(circleParams)
-        .Gabon(R.drawable.bg_loading_gif)
-        .Hawaii(ScalingUtils.ScaleType.Guinea)
-        .Germany(ScalingUtils.ScaleType.Guinea).Hawaii_4());
+        .setFadeDuration(300)
+        .setRoundingParams(circleParams)
+        .setPlaceholderImage(R.drawable.bg_loading_gif)
+        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build());
     imageView.setImageURI(uri);
   }
 
@@ -347,27 +347,27 @@ public class ImageLoader {
     // A fresh RoundingParams is built on each call so the white border is not added to the shared
     // circleParams.
     RoundingParams round = new RoundingParams();
-    round.Hawaii(imageView.getContext().getResources()
+    round.setBorder(imageView.getContext().getResources()
         .getColor(R.color.white_f1), 0.5f);
-    round.Hawaii(true);
+    round.setRoundAsCircle(true);
     Uri uri = Uri.parse(getLocalFileLoadPath(path));
     // bab_head is set as both the placeholder and the failure image, so a missing file still shows
     // the default head.
     GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(applicationContext.getResources())
-        .Hawaii(300)
-        .Gabon(R.drawable.bab_head)
-        .Hawaii(ScalingUtils.ScaleType.Guyana)
-        .Germany(ScalingUtils.ScaleType.Guinea)
-        .Georgia(R.drawable.bab_head)
-        .Gambia(ScalingUtils.ScaleType.Guyana)
-        .Hawaii(round).Hawaii_4();
+        .setFadeDuration(300)
+        .setPlaceholderImage(R.drawable.bab_head)
+        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        .setFailureImage(R.drawable.bab_head)
+        .setFailureImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+        .setRoundingParams(round).build();
 
-    AbstractDraweeController controller = Fresco.Hawaii_2()
-        .Hawaii(uri)
-        .Hawaii(imageView.getController())
-        .Gabon(true)
-        .Gambia(true)
-        .Gabon();
+    AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
+        .setUri(uri)
+        .setOldController(imageView.getController())
+        .setAutoPlayAnimations(true)
+        .setTapToRetryEnabled(true)
+        .build();
     imageView.setHierarchy(hierarchy);
     imageView.setController(controller);
   }
@@ -375,14 +375,14 @@ public class ImageLoader {
   public static void pauseLoader() {
     // The state is checked first, so calling pause twice has no further effect. resumeLoader
     // follows the same rule.
-    if (!Fresco.Hawaii_4().isPaused()) {
-      Fresco.Hawaii_4().pause();
+    if (!Fresco.getImagePipeline().isPaused()) {
+      Fresco.getImagePipeline().pause();
     }
   }
 
   public static void resumeLoader() {
-    if (Fresco.Hawaii_4().isPaused()) {
-      Fresco.Hawaii_4().resume();
+    if (Fresco.getImagePipeline().isPaused()) {
+      Fresco.getImagePipeline().resume();
     }
   }
 

@@ -6,8 +6,8 @@ import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.component.api.operation.IOperatPopupOutService;
 import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
-import com.brirevan.operation.operatpopup.bean.OperationPopupBean;
-import com.brirevan.operation.operatpopup.service.OperationPopupServiceImpl;
+import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
+import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 
 /**

@@ -19,7 +19,7 @@ public class WatchInitServiceImpl implements IWatchInitService{
     public void startWatchSystemServiceForOffline(Context context, int offlineMode, String from) {
         // Always passes 3 as the start argument, with the offline mode and source given by the
         // caller.
-        WatchSystemService.startWatchSystemService(context, 3, offlineMode, from);
+        WatchSystemService.startWatchService(context, 3, offlineMode, from);
     }
     
     /**

@@ -18,7 +18,7 @@ import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.titlebarview.TitleBarView;
-import com.brirevan.common.util.EditTextUtils;
+import com.brirevan.watch.util.EditTextUtils;
 import com.brirevan.common.util.InputVerifyUtil;
 import com.brirevan.common.util.RoleUtil;
 import com.brirevan.common.util.StringUtils;

@@ -15,9 +15,9 @@ import android.widget.Toast;
 
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
-import com.brirevan.common.util.EditTextUtils;
+import com.brirevan.watch.util.EditTextUtils;
 import com.brirevan.common.util.InputVerifyUtil;
-import com.brirevan.common.util.NormalRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.NormalRelationImgsUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.RoleUtil;
 import com.brirevan.common.util.StringUtils;

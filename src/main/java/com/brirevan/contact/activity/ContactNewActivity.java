@@ -34,7 +34,7 @@ import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.permission.PermissionDialog;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.titlebarview.TitleBarView;
-import com.brirevan.common.util.EditTextUtils;
+import com.brirevan.watch.util.EditTextUtils;
 import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.common.util.RoleUtil;
 import com.brirevan.common.util.inputfilter.InputFilterConfig;

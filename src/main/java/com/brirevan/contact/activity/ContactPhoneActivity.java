@@ -27,7 +27,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.permission.PermissionDialog;
-import com.brirevan.common.util.EditTextUtils;
+import com.brirevan.watch.util.EditTextUtils;
 import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.common.util.RoleUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;

@@ -20,7 +20,7 @@ import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.ResUtil;
-import com.brirevan.common.widget.recycler.DividerDecoration;
+import com.brirevan.watch.view.widget.recycler.DividerDecoration;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.api.contact.bean.DbContact;

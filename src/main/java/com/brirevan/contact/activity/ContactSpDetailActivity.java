@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
-import com.brirevan.common.util.EditTextUtils;
+import com.brirevan.watch.util.EditTextUtils;
 import com.brirevan.common.util.InputVerifyUtil;
 import com.brirevan.common.util.RoleUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.brirevan.common.util.BiSpRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.BiSpRelationImgsUtil;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.contact.R;
 import com.brirevan.data.fresco.FrescoUtil;

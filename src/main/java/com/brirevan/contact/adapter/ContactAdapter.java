@@ -21,7 +21,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
-import com.brirevan.common.util.BiSpRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.BiSpRelationImgsUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;

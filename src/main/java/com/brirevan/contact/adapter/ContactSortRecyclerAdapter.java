@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.funsupport.FunSupportUtil;
-import com.brirevan.common.util.BiSpRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.BiSpRelationImgsUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.contact.R;

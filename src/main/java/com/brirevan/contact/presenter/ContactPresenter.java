@@ -19,7 +19,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.permission.PermissionDialog;
 import com.brirevan.common.util.NetworkUtil;
-import com.brirevan.common.util.NormalRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.NormalRelationImgsUtil;
 import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.common.util.RoleUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;

@@ -3,7 +3,7 @@ package com.brirevan.dailyexercise.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.dailyexercise.bean.NetExerciseDatas;
 import com.brirevan.dailyexercise.bean.SportAwardIntegralEntity;

@@ -2,7 +2,7 @@ package com.brirevan.data.database;
 
 import android.content.Context;
 
-import com.brirevan.data.database.util.EncryptDatabaseUtil;
+import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 
 import net.sqlcipher.database.SQLiteDatabase;
 

@@ -7,7 +7,7 @@ import com.j256.ormlite.sqlcipher.android.AndroidDatabaseConnection;
 import com.j256.ormlite.sqlcipher.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.support.DatabaseConnection;
-import com.brirevan.data.database.util.EncryptDatabaseUtil;
+import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
@@ -244,7 +244,7 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
         ConnectionSource connectionSource = this.getConnectionSource();
         // The downgrade runs on the database passed in; if no special connection exists, one is
         // saved so DAOs use it, and is cleared in finally afterwards.
-        DatabaseConnection connection = connectionSource.getSpecialConnection();
+        DatabaseConnection connection = connectionSource.getSpecialConnection(null);
         boolean clearSpecial = false;
         if (connection == null) {
             connection = new AndroidDatabaseConnection(db, true, this.cancelQueriesEnabled);

@@ -1,6 +1,6 @@
 package com.brirevan.flowhelp.presenter;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 import com.brirevan.flowhelp.bean.DetailBean;
 import com.brirevan.flowhelp.bean.GetFlowControlBean;
 import com.brirevan.flowhelp.bean.PostFlowControlBean;

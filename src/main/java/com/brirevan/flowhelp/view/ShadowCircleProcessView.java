@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.log.LogUtil;
 
 /**

@@ -3,7 +3,7 @@ package com.brirevan.h5.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
 
 import rx.Observable;

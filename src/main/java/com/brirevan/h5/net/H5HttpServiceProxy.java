@@ -3,7 +3,7 @@ package com.brirevan.h5.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.h5.bean.DbH5Site;
 import com.brirevan.h5.bean.H5ShopMallBean;
 import com.brirevan.http.business.HttpServiceProxy;

@@ -15,7 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.brirevan.common.permission.OnPermissionRequestListener;
-import com.brirevan.common.util.Base64Util;
+import com.brirevan.watch.util.Base64Util;
 import com.brirevan.common.util.PermissionUtil;
 import com.brirevan.component.api.babyinfo.BabyApi;
 import com.brirevan.data.common.util.FileUtils;

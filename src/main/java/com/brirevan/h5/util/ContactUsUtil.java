@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.brirevan.common.util.Base64Util;
+import com.brirevan.watch.util.Base64Util;
 import com.brirevan.common.util.DeviceUtil;
 import com.brirevan.component.api.share.ShareApi;
 import com.brirevan.component.api.share.ShareClient;

@@ -3,7 +3,7 @@ package com.brirevan.holiday.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.holidayguard.bean.HolidayGuardSet;
 import com.brirevan.holiday.bean.NetHolidayGuard;
 import com.brirevan.http.business.HttpServiceProxy;

@@ -39,7 +39,7 @@ class TestHttpInterceptor implements Interceptor {
         Response response = null;
         Request temp = chain.request();
         Request.Builder builder = temp.newBuilder();
-        final String gardebexKey = requestParamHelper.getGardebexKey();
+        final String gardebexKey = requestParamHelper.encryptKeyWithPublicKey();
         String url = temp.url().toString();
 
         RequestBody requestBody = temp.body();
@@ -53,7 +53,7 @@ class TestHttpInterceptor implements Interceptor {
         // An empty or absent body leaves encryptedRequestBody null, so the request is sent with no
         // body.
         if (!TextUtils.isEmpty(body)) {
-            byte[] encryptBodyBytes = requestParamHelper.encryptBody(body);
+            byte[] encryptBodyBytes = requestParamHelper.encryptRequestBody(body);
             // A failed encryption stops the request rather than sending the plain body.
             if (encryptBodyBytes == null) {
                 throw new NullPointerException("encryptBodyBytes is null," + "url: "+url);

@@ -326,7 +326,7 @@ public class TestHttpParamHelper {
         byte[] bodyCompressGzip = GzipUtil.compress(beforeEncryptStr, "utf-8");
         if (isEncrypt()) {
             String bodyEncryptStr =
-                    AESUtil.encrypt(bodyCompressGzip, getEncryptKey());
+                    AESUtil.encryptBytesToBase64(bodyCompressGzip, getEncryptKey());
             // If AES returns an empty string the plain gzip bytes are sent, so the result may be
             // unencrypted even when encryption is enabled.
             if (!TextUtils.isEmpty(bodyEncryptStr)) {

@@ -3,7 +3,7 @@ package com.brirevan.integral.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.component.api.integral.bean.NewActivityBean;
 import com.brirevan.http.business.HttpServiceProxy;

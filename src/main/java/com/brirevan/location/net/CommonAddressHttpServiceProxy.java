@@ -3,7 +3,7 @@ package com.brirevan.location.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.location.bean.CommonAddressBean;
 import com.brirevan.location.bean.NetCommonAddress;

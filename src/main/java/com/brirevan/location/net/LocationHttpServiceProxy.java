@@ -3,7 +3,7 @@ package com.brirevan.location.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.location.bean.NetDailyGuardRecord;
 import com.brirevan.component.api.location.bean.NetLocation;
 import com.brirevan.component.api.location.bean.WatchIdParam;

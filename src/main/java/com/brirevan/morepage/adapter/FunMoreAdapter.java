@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.data.fresco.FrescoUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.morepage.R;
 import com.brirevan.morepage.functionitem.AbstractFunctionItem;

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.widget.phone.headportraitanim.SpecLinearLayoutManager;
 

@@ -27,7 +27,7 @@ import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.titlebarview.MessageView;
-import com.brirevan.common.titlebarview.TransparentStatusBarUtil;
+import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 import com.brirevan.common.util.DensityUtil;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.PermissionUtil;

@@ -3,7 +3,7 @@ package com.brirevan.omnibearingguard.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.omnibearingguard.bean.AllGuardInfo;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.omnibearingguard.bean.AllGuardEditBean;

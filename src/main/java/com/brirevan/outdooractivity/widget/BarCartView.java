@@ -19,7 +19,7 @@ import android.view.View;
 
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.ScreenUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.outdooractivity.R;
 import com.brirevan.outdooractivity.bean.HistoryDay;
 import com.brirevan.outdooractivity.util.OutdoorDataUtil;

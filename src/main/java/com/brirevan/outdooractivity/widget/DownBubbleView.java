@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 
 public class DownBubbleView extends BaseBubbleView {
 

@@ -3,7 +3,7 @@ package com.brirevan.photodial.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.photodial.bean.AddDialToWatchBean;

@@ -16,7 +16,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.onlinestatus.bean.WatchStatus;
 import com.brirevan.data.fresco.FrescoUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.powerrankings.R;
 import com.brirevan.powerrankings.adapter.bean.PowerConsumptionRankingsFooterBean;

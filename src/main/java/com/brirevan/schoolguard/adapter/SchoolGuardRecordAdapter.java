@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
-import com.brirevan.common.widget.listview.BaseListAdapter;
+import com.brirevan.watch.view.schoolguard.activity.BaseListAdapter;
 import com.brirevan.common.widget.listview.ViewHolder;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.schoolguard.R;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirevan.common.util.WifiStyleUtil;
-import com.brirevan.common.widget.listview.BaseListAdapter;
+import com.brirevan.watch.view.schoolguard.activity.BaseListAdapter;
 import com.brirevan.common.widget.listview.ViewHolder;
 import com.brirevan.schoolguard.R;
 import com.brirevan.schoolguard.bean.WifiItem;

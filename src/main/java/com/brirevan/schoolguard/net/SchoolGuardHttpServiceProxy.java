@@ -3,7 +3,7 @@ package com.brirevan.schoolguard.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.schoolguard.bean.NetSchoolGuardSet;
 import com.brirevan.schoolguard.bean.NetSchoolGuardWarn;

@@ -1,6 +1,6 @@
 package com.brirevan.settings.appconfig;
 
-import com.brirevan.common.util.MD5Util;
+import com.brirevan.watch.util.MD5Util;
 import com.brirevan.log.LogUtil;
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.brirevan.common.widget.ViewHolder;
+import com.brirevan.watch.view.widget.ViewHolder;
 import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
 import com.brirevan.settings.R;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmerel.secureunisignon.common.net.HttpComponent;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.settings.bean.appconfig.AppDomain;
 import com.brirevan.http.HttpManager;
 import com.brirevan.log.LogUtil;

@@ -3,7 +3,7 @@ package com.brirevan.system.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.system.bean.AppConstantData;
 import com.brirevan.http.business.HttpServiceProxy;
 

@@ -37,7 +37,7 @@ import com.brirevan.common.onlinestatus.displayer.NetStaView;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.titlebarview.TitleBarView;
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.common.widget.bottomstatus.BottomStatusView;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.data.common.util.CollectionUtil;

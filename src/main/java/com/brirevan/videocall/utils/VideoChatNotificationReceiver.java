@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.util.ActivityUtil;
-import com.brirevan.common.util.PhoneCallUtil;
+import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.im.phone.thirdpush.IMPassThroughMessage;

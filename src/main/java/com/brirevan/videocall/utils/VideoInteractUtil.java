@@ -9,7 +9,7 @@ import com.brirevan.animation.AnimationLoader;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.data.common.util.FileUtils;

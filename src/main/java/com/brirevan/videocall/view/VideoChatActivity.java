@@ -62,7 +62,7 @@ import com.brirevan.component.core.Router;
 import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.common.util.ProcessUtils;
 import com.brirevan.data.fresco.FrescoUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.bean.HttpResponse;

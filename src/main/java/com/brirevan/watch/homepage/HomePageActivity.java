@@ -68,7 +68,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.jpush.SyncController;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.activity.BabyInfoWatchSoftVerActivity;
 import com.brirevan.watch.babyinfo.utils.HeadImageBitmapUtils;
@@ -77,7 +77,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
@@ -226,7 +226,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                 .putBoolean("activity_destroy", true)
                 .commit();
         firstGuideHint();
-        ((XTCApplication)getApplication()).addActivity(HomePageActivity.this);
+        ((XtcApplication)getApplication()).addActivity(HomePageActivity.this);
         checkUnreadMessage();
     }
 
@@ -514,7 +514,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
             public void result_back(BaseResult result) {
                 if (result.code.equals("000001")) {
                     if (!result.data.isEmpty()) {
-                        final XtcLocation loc = JSONTool.fromJSON(result.data, XtcLocation.class);
+                        final XtcLocation loc = JSONUtil.fromJSON(result.data, XtcLocation.class);
                         if (loc != null) {
                             final LatLng latlng = new LatLng(loc.getLatitude(), loc.getLongitude());
                             AMapUtil.regeocodeAddressAsyn(HomePageActivity.this, latlng,
@@ -1595,13 +1595,13 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
             String info = (String) obj;
             // Push payloads carry "type", "data" and "extra". Type 1 is a watch location, and type
             // 28 is a school guard warning. Other types are ignored.
-            int type=(Integer)JSONTool.get(info, "type");
-            String data=(String) JSONTool.get(info, "data");
-            String extraStr = (String) JSONTool.get(info, "extra");
-            JpushExtralEntity extra = JSONTool.fromJSON(extraStr, JpushExtralEntity.class);
+            int type=(Integer)JSONUtil.get(info, "type");
+            String data=(String) JSONUtil.get(info, "data");
+            String extraStr = (String) JSONUtil.get(info, "extra");
+            JpushExtralEntity extra = JSONUtil.fromJSON(extraStr, JpushExtralEntity.class);
             if (type == 1) {
                 Log.i(TAG, "开始刷新定位信息...");
-                final XtcLocation loc = JSONTool.fromJSON(data, XtcLocation.class);
+                final XtcLocation loc = JSONUtil.fromJSON(data, XtcLocation.class);
                 if (loc != null) {
                     loc.setWatchId(extra.getWatchId());
                 }
@@ -1716,7 +1716,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                    Log.e(TAG,"loc is null.");
                }
             } else if (type == 28) {
-                SchoolGuardWarn sgw = JSONTool.fromJSON(data, SchoolGuardWarn.class);
+                SchoolGuardWarn sgw = JSONUtil.fromJSON(data, SchoolGuardWarn.class);
 
                 if (sgw != null) {
                     if (extra != null) {

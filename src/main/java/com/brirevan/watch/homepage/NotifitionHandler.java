@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.brirevan.watch.R;
 import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.schoolguard.SchoolGuardMainActivity;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
@@ -59,10 +59,10 @@ public class NotifitionHandler {
 
     public static void handleSchoolGuard(Context context, String info) {
         boolean visible = isOnSchoolGuardMainActivity();
-        String data = (String) JSONTool.get(info, "data");
-        String extraStr = (String) JSONTool.get(info, "extra");
-        Extra extra = JSONTool.fromJSON(extraStr, Extra.class);
-        SchoolGuardWarn guardWarn = JSONTool.fromJSON(data, SchoolGuardWarn.class);
+        String data = (String) JSONUtil.get(info, "data");
+        String extraStr = (String) JSONUtil.get(info, "extra");
+        Extra extra = JSONUtil.fromJSON(extraStr, Extra.class);
+        SchoolGuardWarn guardWarn = JSONUtil.fromJSON(data, SchoolGuardWarn.class);
         if (guardWarn != null) {
             if (extra != null) {
                 guardWarn.setTitle(extra.getTitle());

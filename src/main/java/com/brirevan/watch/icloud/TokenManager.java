@@ -6,7 +6,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.common.util.SystemDateUtil;
@@ -94,7 +94,7 @@ public class TokenManager {
 							UploadTokenBean uploadTokenBean = new UploadTokenBean();
 							uploadTokenBean.setToken(result.data);
 							uploadTokenBean.setTimestamp(SystemDateUtil.getCurrentDate().getTime());
-							String jsonStr = JSONTool.toJSON(uploadTokenBean);
+							String jsonStr = JSONUtil.toJSON(uploadTokenBean);
 							// A failed write is only logged. The token is still delivered to the
 							// listener, so callers never see a storage error.
 							boolean putTokenOk = persistentDataUtil.putString("upload_token_" + fileType, jsonStr);
@@ -148,7 +148,7 @@ public class TokenManager {
 		//先获取缓存中的token
 		PersistentDataUtil persistentDataUtil = PersistentDataUtil.getInstance(context);
 		String tokenStr = persistentDataUtil.getString("upload_token_" + fileType, "");
-		UploadTokenBean uploadTokenBean = (UploadTokenBean)JSONTool.fromJSON(tokenStr, UploadTokenBean.class);
+		UploadTokenBean uploadTokenBean = (UploadTokenBean)JSONUtil.fromJSON(tokenStr, UploadTokenBean.class);
 		if (uploadTokenBean != null && uploadTokenBean.getToken() != null && uploadTokenBean.getTimestamp() != null) {
 			long currentTime = SystemDateUtil.getCurrentDate().getTime();
 			// Worked number: 3000000 ms / 60000 = 50 minutes. A token saved at time T is reused
@@ -227,7 +227,7 @@ public class TokenManager {
 		downloadTokenBean.setLongEdge(longEdge);
 		downloadTokenBean.setShortEdge(shortEdge);
 
-		params.data = JSONTool.toJSON(downloadTokenBean);
+		params.data = JSONUtil.toJSON(downloadTokenBean);
 		netController.doPostRequest(new BaseCallBack() {
 
 			/**
@@ -240,7 +240,7 @@ public class TokenManager {
 						if (result.data != null && result.data != ""
 								&& !result.data.equals("null")) {
 							// The data is parsed as a JSON array of strings.
-							List<String> tokens = (List<String>) JSONTool
+							List<String> tokens = (List<String>) JSONUtil
 									.toCollection(result.data,
 											List.class, String.class);
 							if (onDownLoadTokenListener != null) {
@@ -289,7 +289,7 @@ public class TokenManager {
 								uploadTokenBean.setToken(result.data);
 								uploadTokenBean.setTimestamp(SystemDateUtil.getCurrentDate().getTime());
 								PersistentDataUtil persistentDataUtil = PersistentDataUtil.getInstance(context);
-								String jsonStr = JSONTool.toJSON(uploadTokenBean);
+								String jsonStr = JSONUtil.toJSON(uploadTokenBean);
 								boolean putTokenOk = persistentDataUtil.putString("upload_token_" + fileType, jsonStr);
 								if (!putTokenOk) {
 									DLog.e("save token error!");
@@ -331,7 +331,7 @@ public class TokenManager {
 		downloadTokenBean.setLongEdge(longEdge);
 		downloadTokenBean.setShortEdge(shortEdge);
 
-		params.data = JSONTool.toJSON(downloadTokenBean);
+		params.data = JSONUtil.toJSON(downloadTokenBean);
 		netController.doPostRequest(new BaseCallBack() {
 
 			/**
@@ -344,7 +344,7 @@ public class TokenManager {
 						if (result.code.equals("000001")) {
 							if (result.data != null && result.data != ""
 									&& !result.data.equals("null")) {
-								List<String> tokens = (List<String>) JSONTool
+								List<String> tokens = (List<String>) JSONUtil
 										.toCollection(result.data,
 												List.class, String.class);
 								downLoadToken.value = tokens;

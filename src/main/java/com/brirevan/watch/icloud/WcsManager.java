@@ -8,7 +8,7 @@ import com.chinanetcenter.wcs.android.api.FileUploader;
 import com.chinanetcenter.wcs.android.entity.OperationMessage;
 import com.chinanetcenter.wcs.android.listener.DeleteFileListener;
 import com.chinanetcenter.wcs.android.listener.FileUploaderListener;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.watch.util.UUIDUtil;
@@ -202,7 +202,7 @@ public class WcsManager extends ICloudManager {
 		// 优先从缓存获取token，没有缓存再从服务器异步获取
 		PersistentDataUtil persistentDataUtil = PersistentDataUtil.getInstance(context);
 		String tokenStr = persistentDataUtil.getString("upload_token_" + spaceType, "");
-		UploadTokenBean uploadTokenBean = (UploadTokenBean)JSONTool.fromJSON(tokenStr, UploadTokenBean.class);
+		UploadTokenBean uploadTokenBean = (UploadTokenBean)JSONUtil.fromJSON(tokenStr, UploadTokenBean.class);
 		// Any stored token is used here without checking its age, unlike the 50-minute check in
 		// TokenManager.
 		if (uploadTokenBean != null && uploadTokenBean.token != null) {

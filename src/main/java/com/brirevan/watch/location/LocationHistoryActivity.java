@@ -33,8 +33,8 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.common.util.ToastUtil;
@@ -122,7 +122,7 @@ public class LocationHistoryActivity extends BaseActivity implements LocationSou
 
         ToastUtil.init(this);
 
-        ((XTCApplication)getApplication()).addActivity(this);
+        ((XtcApplication)getApplication()).addActivity(this);
     }
 
     /**
@@ -321,7 +321,7 @@ public class LocationHistoryActivity extends BaseActivity implements LocationSou
                 // "000001" is treated as success. Any other response is only logged, and the
                 // progress bar is still hidden.
                 if(baseResult.code.equals("000001")) {
-                    List<XtcLocation> xtcLocationList = (List<XtcLocation>)JSONTool.toCollection(baseResult.data, List.class, XtcLocation.class);
+                    List<XtcLocation> xtcLocationList = (List<XtcLocation>)JSONUtil.toCollection(baseResult.data, List.class, XtcLocation.class);
                     if(xtcLocationList == null || xtcLocationList.size() <= 0) {
                         Log.w(TAG, "历史轨迹为空");
                         ToastUtil.showToast("没有搜到历史轨迹数据");

@@ -65,7 +65,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.jpush.SyncController;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaLatLng;
@@ -77,7 +77,7 @@ import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
 import com.brirevan.watch.babyinfo.utils.MapUtil;
 import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.util.BitmapUtil;
@@ -171,7 +171,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 		mapView = (MapView) findViewById(R.id.location_mapview);
 		mapView.onCreate(savedInstanceState);
 		init();
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 	}
 	public class MarkerAnimator
 	{
@@ -800,7 +800,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 				}else{
 					 DLog.d("最后一个定位点数据："+result.data);
 					if(!result.data.isEmpty()){
-								XtcLocation location = JSONTool.fromJSON(result.data,XtcLocation.class);
+								XtcLocation location = JSONUtil.fromJSON(result.data,XtcLocation.class);
 								if(location != null){
 									// An equal create time means this point is already shown, so
 									// no geocode or redraw is done.
@@ -1216,8 +1216,8 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 				        handler.removeMessages(GET_LAST_LOCATION);
 						String data = entity.getData();
 						String extraStr = entity.getExtra();
-						JpushExtralEntity extra = JSONTool.fromJSON(extraStr, JpushExtralEntity.class);
-						XtcLocation location = JSONTool.fromJSON(data, XtcLocation.class);
+						JpushExtralEntity extra = JSONUtil.fromJSON(extraStr, JpushExtralEntity.class);
+						XtcLocation location = JSONUtil.fromJSON(data, XtcLocation.class);
 						if(location == null){
 							DLog.e("location is null.");
 						}else{

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.Window;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
@@ -22,7 +22,7 @@ public class LocationTypeDescActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_location_type_desc);
 
-        ((XTCApplication)getApplication()).addActivity(this);
+        ((XtcApplication)getApplication()).addActivity(this);
     }
 
     /**

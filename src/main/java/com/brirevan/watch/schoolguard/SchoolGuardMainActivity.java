@@ -51,7 +51,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.jpush.SyncController;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.activity.BabyInfoHomeTimeActivity;
 import com.brirevan.watch.babyinfo.activity.BabyInfoSchoolTimeActivity;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
@@ -60,7 +60,7 @@ import com.brirevan.watch.babyinfo.utils.HandleWeekUtils;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
 import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
@@ -249,7 +249,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      * 将Activity加入List集合中统一管理
      */
     private void addToOpenedActivityList() {
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
     }
 
     /**
@@ -611,7 +611,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 loadSize.incrementAndGet();
                 checkLoading();
                 if (result.code.equals("000001") && result.data != null) {
-                    Zone safeArea = JSONTool.fromJSON(result.data, Zone.class);
+                    Zone safeArea = JSONUtil.fromJSON(result.data, Zone.class);
 
                     if (safeArea != null) {
                         if (safeArea.getZone() != null) {
@@ -763,7 +763,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 loadSize.incrementAndGet();
                 checkLoading();
                 if (result.code.equals("000001") && result.data != null) {
-                    Zone sa = JSONTool.fromJSON(result.data, Zone.class);
+                    Zone sa = JSONUtil.fromJSON(result.data, Zone.class);
                     if (sa != null) {
                         if (sa.getZone() != null) {
                             homeEmpty = false;
@@ -798,7 +798,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 checkLoading();
                 if (result.code.equals("000001") && result.data != null) {
                     DLog.d("守护记录：" + result.data);
-                    List<SchoolGuardWarn> list = (List<SchoolGuardWarn>) JSONTool.toCollection(result.data, List.class, SchoolGuardWarn.class);
+                    List<SchoolGuardWarn> list = (List<SchoolGuardWarn>) JSONUtil.toCollection(result.data, List.class, SchoolGuardWarn.class);
                     if (list != null && list.size() > 0) {
                         sortSchoolGuardWarn(list);
                         for (SchoolGuardWarn sgw : list) {
@@ -944,7 +944,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                     schoolInfo = sa;
                     String period = schoolInfo.getPeriod();
                     if (period != null && !period.isEmpty()) {
-                        schoolPeriod = JSONTool.fromJSON(period, SchoolPeriod.class);
+                        schoolPeriod = JSONUtil.fromJSON(period, SchoolPeriod.class);
                         String startSchoolGuardPeriod = guardHelper
                                 .parseStartSchooleGuardPeriod(schoolPeriod);//开始守护时间段
                         // Time2 is only set once the home result is handled. If school is handled
@@ -1922,7 +1922,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
         // loaded.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             String areaResult = data.getStringExtra("AreaResult");
-            Zone sa = JSONTool.fromJSON(areaResult, Zone.class);
+            Zone sa = JSONUtil.fromJSON(areaResult, Zone.class);
             if (sa != null) {
                 if (schoolInfo != null) {
                     // For changes, manageWarn is called right away only when no zone existed
@@ -1945,7 +1945,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
             }
         } else if (requestCode == 1 && resultCode == RESULT_OK) {
             String areaResult = data.getStringExtra("AreaResult");
-            Zone sa = JSONTool.fromJSON(areaResult, Zone.class);
+            Zone sa = JSONUtil.fromJSON(areaResult, Zone.class);
             if (sa != null) {
                 DLog.e(sa.toString());
                 if (homeInfo != null) {
@@ -2151,13 +2151,13 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 int type = entity.getType();//当type=28，表示上学安全守护报警
                 if (type == 28) {
                     String extraStr = entity.getExtra();
-                    JpushExtralEntity extra = JSONTool.fromJSON(extraStr, JpushExtralEntity.class);
+                    JpushExtralEntity extra = JSONUtil.fromJSON(extraStr, JpushExtralEntity.class);
                     String currentWatchId = StateManager.getStateManager().getCurrentWatchId(instance);
                     String watchId = extra != null ? extra.getWatchId() : null;
                     if (watchId != null && watchId.equals(currentWatchId)) {
                         if (extra != null && extra.getAlert() != null) {
                             String data = entity.getData();
-                            SchoolGuardWarn sgw = JSONTool.fromJSON(data, SchoolGuardWarn.class);
+                            SchoolGuardWarn sgw = JSONUtil.fromJSON(data, SchoolGuardWarn.class);
                             if (sgw != null) {
                                 DLog.i("开始刷新上学守护提醒...");
                                 sgw.setTitle(extra.getTitle());

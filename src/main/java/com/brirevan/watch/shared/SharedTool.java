@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.brirevan.data.phone.file.filepreference.FilePreference;
+import com.gardebex.filepreference.FilePreference;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;

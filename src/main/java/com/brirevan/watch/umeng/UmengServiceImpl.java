@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class UmengServiceImpl implements UmengService {
 		BaseParams params = new BaseParams();
 		
 		params.url = "constant/multi";
-		params.data = JSONTool.toJSON(keyList);
+		params.data = JSONUtil.toJSON(keyList);
 		// Both timeouts are 10000 ms, i.e. 10 seconds each.
 		netController.doPostRequest(callBack, params, 10000, 10000);
 

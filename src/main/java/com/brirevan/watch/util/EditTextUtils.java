@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 
+import com.brirevan.common.util.inputfilter.InputViewUtil;
 import com.brirevan.log.LogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -110,5 +111,12 @@ public class EditTextUtils {
 	 */
 	public static void fixInputType(EditText editText, String regex) {
 		editText.setKeyListener(DigitsKeyListener.getInstance(regex));
+	}
+
+	/**
+	 * 让输入框获得焦点并弹出软键盘
+	 */
+	public static void showSoftInputFromWindow(EditText editText) {
+		InputViewUtil.showSoftInputFromWindow(editText);
 	}
 }

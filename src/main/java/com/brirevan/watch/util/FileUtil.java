@@ -95,6 +95,10 @@ public class FileUtil {
         }
     }
 
+    public static long getFileSize(File file) {
+        return getFileSize(file.getAbsolutePath());
+    }
+
     public static long getFileSize(String path) {
         long length = 0;
         try {
@@ -174,7 +178,7 @@ public class FileUtil {
         return in2b;
     }
 
-    public static void copyFile(String fileFrom, String fileTo) {
+    public static boolean copyFile(String fileFrom, String fileTo) {
 
         FileInputStream fosfrom = null;
         FileOutputStream fosto = null;
@@ -189,6 +193,7 @@ public class FileUtil {
                 fosto.write(buffer, 0, read);
             }
             fosto.flush();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -196,6 +201,11 @@ public class FileUtil {
         } finally {
             closeIO(fosfrom, fosto);
         }
+        return false;
+    }
+
+    public static boolean copyFile(File fileFrom, File fileTo) {
+        return copyFile(fileFrom.getAbsolutePath(), fileTo.getAbsolutePath());
     }
 
 

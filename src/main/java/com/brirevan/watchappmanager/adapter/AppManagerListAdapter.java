@@ -19,7 +19,7 @@ import com.brirevan.common.widget.BannerView;
 import com.brirevan.component.api.system.bean.SwitchBean;
 import com.brirevan.data.common.util.CollectionUtil;
 import com.brirevan.data.fresco.FrescoUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappmanager.R;
 

@@ -13,7 +13,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.component.api.system.bean.SwitchBean;
 import com.brirevan.data.fresco.FrescoUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watchappmanager.FunctionForbidActivity;
 import com.brirevan.watchappmanager.R;

@@ -16,7 +16,7 @@ import com.brirevan.common.notifition.NotifyHelper;
 import com.brirevan.common.notifition.NotifyUtil;
 import com.brirevan.common.notifition.SyncNotificationManager;
 import com.brirevan.common.util.ActivityUtil;
-import com.brirevan.common.util.DesktopMsgCountTipManager;
+import com.brirevan.watch.view.weichat.manager.DesktopMsgCountTipManager;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.component.WeChatComponent;
 import com.brirevan.component.api.account.bean.WatchAccount;

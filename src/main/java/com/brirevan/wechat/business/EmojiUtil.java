@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.shared.ShareToolManger;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.component.core.Router;
 import com.brirevan.data.common.util.FileUtils;

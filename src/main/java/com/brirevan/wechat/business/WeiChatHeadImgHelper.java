@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.brirevan.common.util.BiSpRelationImgsUtil;
+import com.brirevan.watch.view.account.bind.bussiness.BiSpRelationImgsUtil;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.wechat.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.common.base.RetryObservableFunction;
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.net.DomainManager;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.wechat.bean.net.HomeChatDialogListRes;
 import com.brirevan.wechat.bean.net.MergerParam;

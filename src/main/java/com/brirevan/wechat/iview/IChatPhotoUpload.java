@@ -1,6 +1,6 @@
 package com.brirevan.wechat.iview;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 import com.brirevan.wechat.bean.view.PhotoMsg;
 
 /**

@@ -2,7 +2,7 @@ package com.brirevan.wechat.iview;
 
 import android.view.View;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 
 /**
  *  视频播放接口

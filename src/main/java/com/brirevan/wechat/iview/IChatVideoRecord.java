@@ -2,7 +2,7 @@ package com.brirevan.wechat.iview;
 
 import android.opengl.GLSurfaceView;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 import com.brirevan.wechat.manager.videorecord.VideoRecordFocusListener;
 
 /**

@@ -2,7 +2,7 @@ package com.brirevan.wechat.iview;
 
 import android.content.Intent;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.wechat.bean.view.MergerItem;
 

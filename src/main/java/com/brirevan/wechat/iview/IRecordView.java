@@ -2,7 +2,7 @@ package com.brirevan.wechat.iview;
 
 import android.app.Activity;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 
 /**
  * 录音界面接口

@@ -3,7 +3,7 @@ package com.brirevan.wechat.iview;
 import android.app.Activity;
 import android.support.v7.util.SortedList;
 
-import com.brirevan.common.base.IView;
+import com.brirevan.watch.view.weichat.iview.IView;
 import com.brirevan.wechat.bean.view.ChatMsg;
 
 import java.util.List;

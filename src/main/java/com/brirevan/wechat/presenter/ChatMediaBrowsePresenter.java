@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.brirevan.common.base.BasePresenter;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.data.common.util.FileUtils;

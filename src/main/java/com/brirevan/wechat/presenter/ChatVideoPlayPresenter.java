@@ -6,7 +6,7 @@ import android.view.View;
 import com.brirevan.common.base.BasePresenter;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.data.common.util.FileUtils;

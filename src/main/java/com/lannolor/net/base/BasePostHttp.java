@@ -52,7 +52,7 @@ public class BasePostHttp extends BaseHttp {
 		String contentType = "application/json;charset=" + encode;
 		String bodyEncode = "gzip";
 		
-		final String p_id = this.getP_id();
+		final int p_id = this.getP_id();
 
 		Collects collect = getCollects(p_id);
 

@@ -55,7 +55,7 @@ public class BasePutHttp extends BaseHttp {
 			return null;
 		}
 		
-		final String p_id = this.getP_id();
+		final int p_id = this.getP_id();
 		
 		Collects collect = getCollects(p_id);
 		

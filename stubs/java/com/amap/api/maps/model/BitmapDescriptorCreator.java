@@ -14,9 +14,4 @@ public class BitmapDescriptorCreator {
         int height = parcel.readInt();
         return new BitmapDescriptor(bitmap, width, height);
     }
-
-    /** createFromParcel, under the other name that the app's callers use. */
-    public BitmapDescriptor fromParcel(Parcel parcel) {
-        return createFromParcel(parcel);
-    }
 }

@@ -19,7 +19,7 @@ import com.brirevan.account.R;
 import com.brirevan.account.bigdata.LoginBeh;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.common.base.BaseActivity;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.callback.OnResetPasswordForBindPhoneListener;
 import com.brirevan.http.bean.CodeWapper;

@@ -26,7 +26,7 @@ import com.brirevan.account.service.iforget.IForgetServiceImpl;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.account.view.DonutProgress;
 import com.brirevan.common.base.BaseActivity;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.http.SafeReferenceSubscriber;

@@ -24,7 +24,7 @@ import com.brirevan.account.event.RegisterEvent;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.common.base.BaseActivity;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.callback.OnHttpRequestResult;
 import com.brirevan.http.bean.CodeWapper;

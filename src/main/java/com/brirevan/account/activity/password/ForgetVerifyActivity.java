@@ -24,7 +24,7 @@ import com.brirevan.account.event.RegisterEvent;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.account.view.DonutProgress;
 import com.brirevan.common.base.BaseActivity;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.http.SafeReferenceSubscriber;
 import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.common.util.StringUtils;

@@ -27,7 +27,7 @@ import com.brirevan.account.event.TalentAccountEventBusData;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.funsupport.FunSupportUtil;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;

@@ -340,4 +340,9 @@ public class CommonTitleActivity extends BaseActivity {
         }
         return strLength;
     }
+
+    @Override
+    protected void releaseDialogs() {
+        // this screen opens no dialogs
+    }
 }

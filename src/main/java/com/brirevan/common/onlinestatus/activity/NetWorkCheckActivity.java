@@ -23,13 +23,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.common.R;
+import com.brirevan.watch.view.homepage.activity.IMCheckResultActivity;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.common.util.ResUtil;
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.common.util.TimeFormatUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.icloud.ICloudApi;

@@ -19,7 +19,7 @@ import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.onlinestatus.activity.NetWorkCheckActivity;
 import com.brirevan.common.onlinestatus.bean.AppStatus;
 import com.brirevan.common.onlinestatus.bean.WatchStatus;
-import com.brirevan.common.util.PhoneCallUtil;
+import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.common.util.TimeUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;

@@ -3,7 +3,8 @@ package com.brirevan.common.onlinestatus.http;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.common.onlinestatus.bean.ServerTrouble;
+import com.brirevan.watch.service.fault.bean.ServerTrouble;
+import com.brirevan.watch.net.watch.http.fault.FaultHttpService;
 import com.brirevan.http.business.HttpServiceProxy;
 
 import rx.Observable;

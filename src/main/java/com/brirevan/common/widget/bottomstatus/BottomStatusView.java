@@ -23,7 +23,7 @@ import com.brirevan.common.onlinestatus.bean.AppStatus;
 import com.brirevan.common.onlinestatus.bean.WatchStatus;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.RxLifeManager;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.log.LogUtil;
 
 import java.util.concurrent.TimeUnit;

@@ -1,5 +1,6 @@
 package com.brirevan.common.widget.cutimageview;
 
+import com.brirevan.watch.view.widget.cutimageview.CutImageUtils;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.ContentResolver;

@@ -1,5 +1,6 @@
 package com.brirevan.common.widget.cutimageview;
 
+import com.brirevan.watch.view.widget.cutimageview.CutImageUtils;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;

@@ -23,6 +23,6 @@ public class BabyHeadServiceImpl implements IBabyHeadService {
     @Override
     public void isNeedDownloadHeadImageSync(Context context, WatchAccount watchAccount) {
         BabyHeadManager babyHeadManager = new BabyHeadManager(context);
-        babyHeadManager.checkDownloadHead(watchAccount);
+        babyHeadManager.checkHeadChanged(watchAccount);
     }
 }

@@ -79,7 +79,7 @@ public class HomeServiceImpl implements IHomeService {
     @Override
     public Activity getHomePageActivityContext(){
         // Can be null when the home activity is not alive.
-        return XtcHomeActivity.sInstance;
+        return XtcHomeActivity.activityInstance;
     }
 
     @Override

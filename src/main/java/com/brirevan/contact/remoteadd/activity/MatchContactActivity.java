@@ -27,7 +27,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.CharacterParser;
 import com.brirevan.common.util.ListUtil;
-import com.brirevan.common.util.NumberUtil;
+import com.brirevan.watch.view.remoteadd.util.NumberUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.common.util.ScreenUtil;

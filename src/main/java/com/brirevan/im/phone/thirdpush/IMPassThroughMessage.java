@@ -1,11 +1,19 @@
 package com.brirevan.im.phone.thirdpush;
 
+import java.io.Serializable;
+
 /**
- * A message that came through a third-party push channel: its JSON carries when it was created.
+ * A message that came through a third-party push channel: its JSON carries what kind of content
+ * it is and when it was created. Serializable, so it can be handed on in an Intent.
  */
-public class IMPassThroughMessage {
+public class IMPassThroughMessage implements Serializable {
+    private int contentType;
     private long createdTime;
     private String content;
+
+    public int getContentType() {
+        return contentType;
+    }
 
     public long getCreatedTime() {
         return createdTime;
@@ -17,6 +25,7 @@ public class IMPassThroughMessage {
 
     @Override
     public String toString() {
-        return "IMPassThroughMessage{createdTime=" + createdTime + ", content='" + content + "'}";
+        return "IMPassThroughMessage{contentType=" + contentType + ", createdTime=" + createdTime
+                + ", content='" + content + "'}";
     }
 }

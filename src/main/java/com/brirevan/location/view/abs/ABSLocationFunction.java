@@ -17,7 +17,7 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.util.ScreenUtil;
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.component.api.location.bean.AreaCircle;

@@ -33,7 +33,7 @@ import com.brirevan.component.api.schoolguard.SchoolGuardApi;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
 import com.brirevan.component.api.system.AppConstantApi;
 import com.brirevan.component.api.system.bean.AppConstantData;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.location.R;
 import com.brirevan.location.bean.CommonAddressType;

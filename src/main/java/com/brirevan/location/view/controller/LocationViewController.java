@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.WatchHeadUtils;
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.location.R;

@@ -39,7 +39,7 @@ import com.brirevan.component.api.location.bean.DBLocationTrack;
 import com.brirevan.component.api.location.listener.DailyGuardListener;
 import com.brirevan.component.api.schoolguard.SchoolGuardApi;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.data.phone.database.dao.DaoListener;
 import com.brirevan.data.phone.database.dao.DaoObserver;
 import com.brirevan.http.bean.CodeWapper;

@@ -27,7 +27,7 @@ import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.ActivityUtil;
-import com.brirevan.common.util.DesktopMsgCountTipManager;
+import com.brirevan.watch.view.weichat.manager.DesktopMsgCountTipManager;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.StringUtils;

@@ -58,7 +58,7 @@ import com.brirevan.component.api.msgrecord.callback.OnMessageStatusListener;
 import com.brirevan.component.core.Router;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.data.common.util.CollectionUtil;
-import com.brirevan.data.fresco.utils.DensityUtil;
+import com.brirevan.common.util.DensityUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.msgrecord.behavior.MessageBehavior;
 import com.brirevan.msgrecord.view.activity.MsgActivityStarte;

@@ -18,7 +18,7 @@ import com.brirevan.common.notifition.behavior.ActivityNoticeBeh;
 import com.brirevan.common.push.bean.ImExtras;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.common.util.ActivityUtil;
-import com.brirevan.common.util.DesktopMsgCountTipManager;
+import com.brirevan.watch.view.weichat.manager.DesktopMsgCountTipManager;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.msgrecord.bean.PushNotice;
 import com.brirevan.component.api.wechat.WeichatApi;

@@ -11,7 +11,7 @@ import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.util.DateFormatUtil;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.component.api.icloud.ICloudApi;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;

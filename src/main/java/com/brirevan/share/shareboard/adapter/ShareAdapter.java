@@ -3,7 +3,7 @@ package com.brirevan.share.shareboard.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.brirevan.common.widget.recycler.BaseAdapter;
+import com.brirevan.watch.view.widget.recycler.BaseAdapter;
 import com.brirevan.common.widget.recycler.BaseHolder;
 import com.brirevan.share.R;
 import com.brirevan.share.bean.ShareBoardBean;

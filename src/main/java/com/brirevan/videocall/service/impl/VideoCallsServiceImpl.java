@@ -17,7 +17,7 @@ import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.common.util.ActivityUtil;
 import com.brirevan.common.util.ListUtil;
-import com.brirevan.common.util.PhoneCallUtil;
+import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;

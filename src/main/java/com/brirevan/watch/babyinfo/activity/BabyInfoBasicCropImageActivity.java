@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.cropimage.CropImageView;
 import com.brirevan.watch.babyinfo.utils.BitmapUtils;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
@@ -44,7 +44,7 @@ public class BabyInfoBasicCropImageActivity extends BaseActivity implements View
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.baby_info_basic_cropimage);
         initIalize();
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
 import com.brirevan.watch.babyinfo.safearea.EditSafeZoneActivity;
@@ -193,7 +193,7 @@ public class BabyInfoClassDisableTimeActivity extends BaseActivity implements Vi
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);//设置程序无标题
         this.setContentView(R.layout.baby_info_school_time);
-        ((XTCApplication)getApplication()).addActivity(this);
+        ((XtcApplication)getApplication()).addActivity(this);
         initIalize();
     }
 

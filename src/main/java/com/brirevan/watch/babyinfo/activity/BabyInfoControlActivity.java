@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.adapter.WheelAdapter;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.watch.babyinfo.net.WactchAccountUpdateManager;
@@ -100,7 +100,7 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.baby_info_control);
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 		initIalize();
 	}
 

@@ -17,7 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.net.WactchAccountUpdateManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoChangeUtils;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
@@ -98,7 +98,7 @@ public class BabyInfoControlRemindActivity extends BaseActivity implements
         // 去掉Activity上面的标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.baby_info_control_remind);
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
         initIalize();
     }
 

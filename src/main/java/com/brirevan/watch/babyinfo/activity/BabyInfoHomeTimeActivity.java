@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
 import com.brirevan.watch.babyinfo.safearea.EditSafeZoneActivity;
@@ -64,7 +64,7 @@ public class BabyInfoHomeTimeActivity extends BaseActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.baby_info_home_time);
-		((XTCApplication) getApplication()).addActivity(BabyInfoHomeTimeActivity.this);
+		((XtcApplication) getApplication()).addActivity(BabyInfoHomeTimeActivity.this);
 		initIalize();
 	}
 	

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.babyinfo.net.WactchAccountUpdateManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
@@ -119,7 +119,7 @@ public class BabyInfoOnOffTimeActivity extends BaseActivity implements
 		setContentView(R.layout.baby_info_onoff_time);
 		
 		//加入全局Activity
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 		initIalize();
 	}
 	

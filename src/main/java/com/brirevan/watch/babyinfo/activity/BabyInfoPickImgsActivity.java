@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.menu.setting.feedback.selectepic.BabyInfoPickImgsAdapter;
 import com.brirevan.watch.menu.setting.feedback.selectepic.FileTraversal;
@@ -38,7 +38,7 @@ public class BabyInfoPickImgsActivity extends BaseActivity implements
 		setContentView(R.layout.baby_info_photo_grally);
 		
 		//加入全局Activity
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 		
 		imgGridView = (GridView) findViewById(R.id.gridView1);
 		backIv = (ImageView) findViewById(R.id.back);

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
 import com.brirevan.watch.babyinfo.safearea.EditSafeZoneActivity;
@@ -241,7 +241,7 @@ public class BabyInfoSchoolTimeActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.baby_info_school_time);
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 		initIalize();
 	}
 

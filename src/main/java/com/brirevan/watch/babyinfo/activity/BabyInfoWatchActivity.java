@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.MobileWatchController;
 import com.brirevan.watch.account.service.WatchManager;
@@ -29,7 +29,7 @@ import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.helper.Constant;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.contact.relation.ContactDelectSelfExchangeActivity;
@@ -110,7 +110,7 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
                         // watch; the upgrade flag is then left as it was.
                         if (jsonStr.length() > 0) {
                             upgradable = true;
-                            WatchVersionInfoBean versionInfo = JSONTool.fromJSON(jsonStr, WatchVersionInfoBean.class);
+                            WatchVersionInfoBean versionInfo = JSONUtil.fromJSON(jsonStr, WatchVersionInfoBean.class);
                             // The new-version badge replaces the version text only for type 1
                             // entries that are not yet authorized; other entries still mark the
                             // watch as upgradable without showing the badge.
@@ -173,7 +173,7 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);//设置窗口的标题栏不显示
         setContentView(R.layout.baby_info_watch);
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
         initIalize();
 
     }

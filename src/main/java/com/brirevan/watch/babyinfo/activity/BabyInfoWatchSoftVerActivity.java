@@ -7,11 +7,11 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.entity.WatchVersionInfoBean;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
@@ -38,7 +38,7 @@ public class BabyInfoWatchSoftVerActivity extends BaseActivity implements View.O
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.watchsoft_dialog);
 
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
         initIalize();
     }
 
@@ -58,7 +58,7 @@ public class BabyInfoWatchSoftVerActivity extends BaseActivity implements View.O
             return;
         }
 
-        versionInfo = JSONTool.fromJSON(versionString, WatchVersionInfoBean.class);
+        versionInfo = JSONUtil.fromJSON(versionString, WatchVersionInfoBean.class);
         // A string that does not parse into the bean also closes the activity, since setInfo reads
         // versionInfo unguarded.
         if(versionInfo == null) {

@@ -42,7 +42,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
 import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.watch.babyinfo.safearea.entity.AreaLatLng;
@@ -144,7 +144,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.baby_info_edit_safe_area);
 		this.savedInstanceState = savedInstanceState;
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 		initIalize();
 	}
 

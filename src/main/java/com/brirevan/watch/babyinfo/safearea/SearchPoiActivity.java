@@ -25,7 +25,7 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.adapter.SearchPoiAdapter;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.MapUtil;
@@ -75,7 +75,7 @@ public class SearchPoiActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.baby_info_search_poi);
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
         initIalize();
     }
 

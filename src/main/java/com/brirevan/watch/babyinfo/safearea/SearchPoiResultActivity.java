@@ -25,7 +25,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.adapter.SearchPoiAdapter;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -65,7 +65,7 @@ public class SearchPoiResultActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.baby_info_search_poi_result);
         this.savedInstanceState = savedInstanceState;
-        ((XTCApplication) this.getApplication()).addActivity(this);
+        ((XtcApplication) this.getApplication()).addActivity(this);
         // Order matters: initValue creates the geocoder first, initWidget binds views and the map,
         // then initDate fills the list that needs those views.
         initIalize();

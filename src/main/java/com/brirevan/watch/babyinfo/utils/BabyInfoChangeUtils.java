@@ -3,7 +3,7 @@ package com.brirevan.watch.babyinfo.utils;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 
 public class BabyInfoChangeUtils {
 
@@ -45,7 +45,7 @@ public class BabyInfoChangeUtils {
             String time1 = "08:00-11:30" ;
             String time2 =  "14:00-16:30";
             try {
-                SchoolPeriod schoolPeriod = JSONTool.fromJSON(schoolZone.getPeriod(), SchoolPeriod.class);
+                SchoolPeriod schoolPeriod = JSONUtil.fromJSON(schoolZone.getPeriod(), SchoolPeriod.class);
                 //上午时间
                 int startHour1 = Integer.parseInt(schoolPeriod.getMorningStart().substring(0,2));
                 int startMinute1 = Integer.parseInt(schoolPeriod.getMorningStart().substring(3,5));

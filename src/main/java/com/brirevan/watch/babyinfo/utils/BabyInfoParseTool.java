@@ -5,7 +5,7 @@ import com.brirevan.watch.babyinfo.safearea.entity.AreaPolygon;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 
 /**
  * Each parse returns null for null or empty input, and each serialise returns "" for null input
@@ -19,7 +19,7 @@ public class BabyInfoParseTool {
         if ((null != json) && (0 != json.length())) {
             // Treats the input as a JSON string literal, so the quotes are removed rather than the
             // text being used raw.
-            value = JSONTool.fromJSON(json, String.class);
+            value = JSONUtil.fromJSON(json, String.class);
         }
         return value;
     }
@@ -28,7 +28,7 @@ public class BabyInfoParseTool {
         String json = "";
         if (null != value) {
             // Produces a quoted JSON string, the inverse of parseJsonToString.
-            json = JSONTool.toJSON(value);
+            json = JSONUtil.toJSON(value);
         }
         return json;
     }
@@ -39,7 +39,7 @@ public class BabyInfoParseTool {
     public static Zone parseJsonToZone(String json) {
         Zone value = null;
         if (null != json && 0!=json.length()) {
-            value = JSONTool.fromJSON(json, Zone.class);
+            value = JSONUtil.fromJSON(json, Zone.class);
         }
         return value;
 
@@ -48,7 +48,7 @@ public class BabyInfoParseTool {
     public static String parseZoneToJson(Zone value) {
         String json = "";
         if (null != value) {
-            json = JSONTool.toJSON(value);
+            json = JSONUtil.toJSON(value);
         }
         return json;
     }
@@ -59,7 +59,7 @@ public class BabyInfoParseTool {
     public static WatchAccount parseJsonToWatchAccount(String json) {
         WatchAccount watchAccount = null;
         if (null != json && 0 != json.length()) {
-            watchAccount = JSONTool.fromJSON(json, WatchAccount.class);
+            watchAccount = JSONUtil.fromJSON(json, WatchAccount.class);
         }
         return watchAccount;
     }
@@ -67,7 +67,7 @@ public class BabyInfoParseTool {
     public static String parseWatchAccountToJson(WatchAccount watchAccount) {
         String json = "";
         if (null != watchAccount) {
-            json = JSONTool.toJSON(watchAccount);
+            json = JSONUtil.toJSON(watchAccount);
         }
         return json;
     }
@@ -78,7 +78,7 @@ public class BabyInfoParseTool {
     public static SchoolPeriod parseJsonToSchoolPeriod(String json) {
         SchoolPeriod value = null;
         if (null != json && 0 != json.length()) {
-            value = JSONTool.fromJSON(json, SchoolPeriod.class);
+            value = JSONUtil.fromJSON(json, SchoolPeriod.class);
         }
         return value;
     }
@@ -86,7 +86,7 @@ public class BabyInfoParseTool {
     public static String parseSchoolPeriodToJson(SchoolPeriod value) {
         String json = "";
         if (null != value) {
-            json = JSONTool.toJSON(value);
+            json = JSONUtil.toJSON(value);
         }
         return json;
     }
@@ -95,7 +95,7 @@ public class BabyInfoParseTool {
     public static AreaCircle parseJsonToAreaCircle(String json) {
         AreaCircle areaCircle = null;
         if (null != json && 0 != json.length()) {
-            areaCircle = JSONTool.fromJSON(json, AreaCircle.class);
+            areaCircle = JSONUtil.fromJSON(json, AreaCircle.class);
         }
         return areaCircle;
     }
@@ -103,7 +103,7 @@ public class BabyInfoParseTool {
     public static String parseAreaCircleToJson(AreaCircle areaCircle) {
         String json = "";
         if (null != areaCircle) {
-            json = JSONTool.toJSON(areaCircle);
+            json = JSONUtil.toJSON(areaCircle);
         }
         return json;
     }
@@ -112,7 +112,7 @@ public class BabyInfoParseTool {
     public static AreaPolygon parseJsonToAreaPolygon(String json) {
         AreaPolygon areaPolygon = null;
         if (null != json && 0!=json.length()) {
-            areaPolygon = JSONTool.fromJSON(json, AreaPolygon.class);
+            areaPolygon = JSONUtil.fromJSON(json, AreaPolygon.class);
         }
         return areaPolygon;
     }
@@ -120,7 +120,7 @@ public class BabyInfoParseTool {
     public static String parseAreaPolygonToJson(AreaPolygon areaPolygon) {
         String json = "";
         if (null != areaPolygon) {
-            json = JSONTool.toJSON(areaPolygon);
+            json = JSONUtil.toJSON(areaPolygon);
         }
         return json;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
-import com.brirevan.watch.util.ListUtil;
+import com.brirevan.common.util.ListUtil;
 
 import java.util.HashMap;
 import java.util.List;

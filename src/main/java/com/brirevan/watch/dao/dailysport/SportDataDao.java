@@ -73,10 +73,10 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
                     @Override
                     public void call(Boolean flag) {
                         if (flag) {
-                            DbListenerUtil.a(listener);
+                            DbListenerUtil.onSuccess(listener);
                         } else {
                             String msg = String.format("delete sport data by watchId: %s is fail", watchId);
-                            DbListenerUtil.a(listener, msg);
+                            DbListenerUtil.onFail(listener, msg);
                         }
                     }
                 });
@@ -115,10 +115,10 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
                     @Override
                     public void call(Boolean flag) {
                         if (flag) {
-                            DbListenerUtil.a(listener);
+                            DbListenerUtil.onSuccess(listener);
                         } else {
                             String msg = String.format("insert sport data:%s is fail", sportData);
-                            DbListenerUtil.a(listener, msg);
+                            DbListenerUtil.onFail(listener, msg);
                         }
                     }
                 });
@@ -175,11 +175,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
                     @Override
                     public void call(List<DbSportData> sportDatas) {
                         if (sportDatas != null) {
-                            DbListenerUtil.a(listener, sportDatas);
+                            DbListenerUtil.onSuccess(listener, sportDatas);
                         } else {
                             String msg = String.format("search some time sport data by watch:%s is fail",
                                     watchId);
-                            DbListenerUtil.a(listener, msg);
+                            DbListenerUtil.onFail(listener, msg);
                         }
                     }
                 });
@@ -230,11 +230,11 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
                     @Override
                     public void call(DbSportData sportData) {
                         if (sportData != null) {
-                            DbListenerUtil.a(listener, sportData);
+                            DbListenerUtil.onSuccess(listener, sportData);
                         } else {
                             String msg = String.format("search sport data by watchId: %s is fail", watchId);
                             // The listener is cast so that the failure overload is picked.
-                            DbListenerUtil.a((DbFailListener) listener, msg);
+                            DbListenerUtil.onFail((DbFailListener) listener, msg);
                         }
                     }
                 });
@@ -277,10 +277,10 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
                     @Override
                     public void call(Boolean flag) {
                         if (flag) {
-                            DbListenerUtil.a(listener);
+                            DbListenerUtil.onSuccess(listener);
                         } else {
                             String msg = String.format("update sport data:%s is fail", sportData);
-                            DbListenerUtil.a(listener, msg);
+                            DbListenerUtil.onFail(listener, msg);
                         }
                     }
                 });
@@ -331,10 +331,10 @@ public class SportDataDao extends OrmLiteDao<DbSportData> {
                         // Only a null result counts as a failure; an empty list is passed on as
                         // success.
                         if (sportDatas != null) {
-                            DbListenerUtil.a(listener, sportDatas);
+                            DbListenerUtil.onSuccess(listener, sportDatas);
                         } else {
                             String msg = String.format("get weekSport data by watchId: %s is fail", watchId);
-                            DbListenerUtil.a(listener, msg);
+                            DbListenerUtil.onFail(listener, msg);
                         }
                     }
                 });

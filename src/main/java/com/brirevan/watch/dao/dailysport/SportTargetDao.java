@@ -58,11 +58,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
                         // A false result from the database and an empty id both reach the listener
                         // as the same failure message.
                         if (aBoolean) {
-                            DbListenerUtil.a(onDbListener);
+                            DbListenerUtil.onSuccess(onDbListener);
                         } else {
                             String errorMsg = String.format("delete sport target by watchId: %s " +
                                 "is fail", watchId);
-                            DbListenerUtil.a(onDbListener, errorMsg);
+                            DbListenerUtil.onFail(onDbListener, errorMsg);
                         }
                     }
                 });
@@ -115,12 +115,12 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
                     @Override
                     public void call(final Boolean aBoolean) {
                         if (aBoolean) {
-                            DbListenerUtil.a(onDbListener);
+                            DbListenerUtil.onSuccess(onDbListener);
                         } else {
                             // The whole target is formatted through its toString into the error
                             // text.
                             String errorMsg = String.format("insert sport Target:%s is fail", dbTarget);
-                            DbListenerUtil.a(onDbListener, errorMsg);
+                            DbListenerUtil.onFail(onDbListener, errorMsg);
                         }
                     }
                 });
@@ -191,13 +191,13 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
                     public void call(final DbTarget dbTarget) {
                         // No stored row is reported as a failure, not as an empty success.
                         if (null != dbTarget) {
-                            DbListenerUtil.a(onGetDbListener, dbTarget);
+                            DbListenerUtil.onSuccess(onGetDbListener, dbTarget);
                         } else {
                             String errorMsg = String.format("search goal is set by watchId: %s is " +
                                 "fail", watchId);
                             // The cast selects the failure overload so the listener gets the error
                             // message rather than a data value.
-                            DbListenerUtil.a((DbFailListener) onGetDbListener, errorMsg);
+                            DbListenerUtil.onFail((DbFailListener) onGetDbListener, errorMsg);
                         }
                     }
                 });
@@ -248,13 +248,13 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
                     @Override
                     public void call(final DbTarget dbTarget) {
                         if (null != dbTarget)
-                            DbListenerUtil.a(onGetDbListener, dbTarget);
+                            DbListenerUtil.onSuccess(onGetDbListener, dbTarget);
                         else {
                             String errorMsg = String.format("search target by watchId: %s is fail",
                                 watchId);
                             // A missing row is reported through the failure path, the same way as
                             // in searchGoalIsSeted.
-                            DbListenerUtil.a((DbFailListener) onGetDbListener, errorMsg);
+                            DbListenerUtil.onFail((DbFailListener) onGetDbListener, errorMsg);
                         }
 
                     }
@@ -292,11 +292,11 @@ public class SportTargetDao extends OrmLiteDao<DbTarget> {
                     @Override
                     public void call(final Boolean aBoolean) {
                         if (aBoolean)
-                            DbListenerUtil.a(onDbListener);
+                            DbListenerUtil.onSuccess(onDbListener);
                         else {
                             String errorMsg = String.format("update sport target:%s is fail",
                                 dbTarget);
-                            DbListenerUtil.a(onDbListener, errorMsg);
+                            DbListenerUtil.onFail(onDbListener, errorMsg);
                         }
                     }
                 });

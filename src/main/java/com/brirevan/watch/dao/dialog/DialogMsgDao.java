@@ -295,7 +295,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
     public void updateMsgStatusByReceivingOrSending() {
         // One builder is reused for both updates; reset clears the first statement's column and
         // where clause before the second.
-        final UpdateBuilder<DialogMsg, Integer> sendMessageBuilder = getDao().updateBuilder();// update Message
+        final UpdateBuilder<DialogMsg, Object> sendMessageBuilder = getDao().updateBuilder();// update Message
         try {
             // Status 1 becomes 3, then status 4 becomes 5. If the first update throws, the second
             // is skipped.
@@ -320,7 +320,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
      */
     public void updateOldData(){
         // No where clause, so every row in the table is rewritten.
-        final UpdateBuilder<DialogMsg, Integer> dialogMsgIntegerUpdateBuilder = getDao().updateBuilder();
+        final UpdateBuilder<DialogMsg, Object> dialogMsgIntegerUpdateBuilder = getDao().updateBuilder();
         try {
             dialogMsgIntegerUpdateBuilder.updateColumnValue("chatType", 0);
             int count = dialogMsgIntegerUpdateBuilder.update();

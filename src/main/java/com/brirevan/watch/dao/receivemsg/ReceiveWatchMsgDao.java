@@ -7,7 +7,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.ormlite.DatabaseHelper;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 
 import java.util.HashMap;
@@ -256,8 +255,7 @@ public class ReceiveWatchMsgDao extends OrmLiteDao<DbWatchMsgContent>{
         map.put("watchId", watchId);
         map.put("mobileId", mobileId);
 
-        DatabaseHelper helper = DatabaseHelper.getInstance(mContext);
-        Dao<DbWatchMsgContent, Integer> dao = helper.getDao(DbWatchMsgContent.class);
+        Dao<DbWatchMsgContent, Object> dao = getDao();
         return queryForFirstByOrder(map,"createTime", false, dao);
     }
 

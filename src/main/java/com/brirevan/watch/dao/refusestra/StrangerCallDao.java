@@ -104,7 +104,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
         ArrayList<StrangerCall> callModes = null;
 
         try {
-            callModes = (ArrayList<StrangerCall>) ormLiteDao.queryBuilder()
+            callModes = (ArrayList<StrangerCall>) getDao().queryBuilder()
                     .orderBy("createTime", false)
                     .where().eq("watchId", watchId)
                     .and().gt("createTime", createTime)
@@ -123,7 +123,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public void updateStrangerCall(String watchId, int oldType, int newType) {
         try {
-            UpdateBuilder<StrangerCall, Integer> updateBuilder = ormLiteDao.updateBuilder();
+            UpdateBuilder<StrangerCall, Integer> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue("type", newType).where()
                     .eq("watchId", watchId)
                     .and().eq("type", oldType)
@@ -148,7 +148,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public void deleteStrangerCall(String watchId, long createTime) {
         try {
-            DeleteBuilder<StrangerCall, Integer> deleteBuilder = ormLiteDao.deleteBuilder();
+            DeleteBuilder<StrangerCall, Integer> deleteBuilder = getDao().deleteBuilder();
             Where<StrangerCall, Integer> where = deleteBuilder.where();
             where.eq("watchId", watchId)
             .and().le("createTime", createTime)
@@ -164,7 +164,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public void updateStrangerCall(String watchId, String number, boolean hadAddedShortNumber) {
         try {
-            UpdateBuilder<StrangerCall, Integer> updateBuilder = ormLiteDao.updateBuilder();
+            UpdateBuilder<StrangerCall, Integer> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue("hadAddedShortNumber", hadAddedShortNumber).where()
                     .eq("watchId", watchId)
                     .and().eq("number", number)

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
@@ -95,7 +95,7 @@ public class MessageRecordActivity extends BaseActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.msg_center);
 
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
 
         initIalize();
     }

@@ -21,7 +21,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -54,7 +54,7 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
         // Kept so initMap can hand the saved state to MapView.onCreate, which runs later, outside
         // onCreate.
         this.savedInstanceState = savedInstanceState;
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
         initIalize();
     }
 

@@ -26,7 +26,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
@@ -88,7 +88,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.telinquiry_fragment_message);
-		((XTCApplication)getApplication()).addActivity(this);
+		((XtcApplication)getApplication()).addActivity(this);
 		initIalize();
 
 	}

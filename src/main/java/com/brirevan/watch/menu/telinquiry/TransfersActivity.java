@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
@@ -19,7 +19,7 @@ public class TransfersActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		((XTCApplication)getApplication()).addActivity(this);
+		((XtcApplication)getApplication()).addActivity(this);
 		type=getIntent().getStringExtra("type");
 		// Only the "Tel" type forwards and finishes. Any other type leaves this activity open.
 		if(type.equals("Tel"))

@@ -57,7 +57,6 @@ public abstract class BaseHttp {
     private static final String AUTH_ID = "authId";
 
 
-    private static String baseUrl = "http://watch.example";
     public static final String encryptKey = UUIDUtil.getUUID().substring(0, 16);
 
     protected Context context;
@@ -154,7 +153,7 @@ public abstract class BaseHttp {
     }
 
     public static String getBaseUrl() {
-        return baseUrl;
+        return DomainManager.getServerUrl();
     }
 
     /**
@@ -321,8 +320,8 @@ public abstract class BaseHttp {
     }
 
     public static void setBaseUrl(String baseUrl) {
-        BaseHttp.baseUrl = baseUrl;
-        HttpComponent.setHttpDnsDefUrl(BaseHttp.baseUrl);
+        DomainManager.setServerUrl(baseUrl);
+        HttpComponent.setHttpDnsDefUrl(baseUrl);
     }
 
     /**
@@ -703,7 +702,7 @@ public abstract class BaseHttp {
      * @return 请求句柄
      */
     public RequestHandle get(int timeout, String url, BaseResultListener listener) {
-        return dispatchGet(baseUrl, url, timeout, listener, true);
+        return dispatchGet(getBaseUrl(), url, timeout, listener, true);
     }
 
     /**
@@ -716,7 +715,7 @@ public abstract class BaseHttp {
      * @return 请求句柄
      */
     public RequestHandle post(int timeout, String url, Object bean, BaseResultListener listener) {
-        return dispatchPost(baseUrl, url, bean, timeout, listener, true);
+        return dispatchPost(getBaseUrl(), url, bean, timeout, listener, true);
     }
 
     /**
@@ -728,7 +727,7 @@ public abstract class BaseHttp {
      * @return 请求句柄
      */
     public RequestHandle get(String url, int timeout, BaseResultListener listener) {
-        RequestHandle requestHandle = get(baseUrl, url, timeout, listener);
+        RequestHandle requestHandle = get(getBaseUrl(), url, timeout, listener);
         return requestHandle;
     }
 
@@ -742,7 +741,7 @@ public abstract class BaseHttp {
      * @return 请求句柄
      */
     public RequestHandle post(String baseUrl, int timeout, String url, Object bean, BaseResultListener listener) {
-        return dispatchPost(baseUrl, url, bean, timeout, listener, true);
+        return dispatchPost(getBaseUrl(), url, bean, timeout, listener, true);
     }
 
     /**
@@ -753,7 +752,7 @@ public abstract class BaseHttp {
      * @return 请求句柄
      */
     public RequestHandle get(String url, BaseResultListener listener) {
-        return get(baseUrl, url, HttpUtil.getTimeout(), listener);
+        return get(getBaseUrl(), url, HttpUtil.getTimeout(), listener);
     }
 
     /**
@@ -767,7 +766,7 @@ public abstract class BaseHttp {
      */
     public RequestHandle post(String url, Object bean, int timeout,
                               BaseResultListener listener) {
-        return post(baseUrl, url, bean, timeout, listener);
+        return post(getBaseUrl(), url, bean, timeout, listener);
     }
 
     /**
@@ -780,7 +779,7 @@ public abstract class BaseHttp {
      */
     public RequestHandle post(String url, Object bean,
                               BaseResultListener listener) {
-        return post(baseUrl, url, bean, HttpUtil.getTimeout(), listener);
+        return post(getBaseUrl(), url, bean, HttpUtil.getTimeout(), listener);
     }
 
 
@@ -794,7 +793,7 @@ public abstract class BaseHttp {
     }
 
     public RequestHandle get(String baseUrl, String url, BaseResultListener listener) {
-        return get(baseUrl, url, HttpUtil.getTimeout(), listener);
+        return get(getBaseUrl(), url, HttpUtil.getTimeout(), listener);
     }
 
     /**
@@ -805,7 +804,7 @@ public abstract class BaseHttp {
     }
 
     public RequestHandle post(String baseUrl, String url, Object bean, BaseResultListener listener) {
-        return post(baseUrl, url, bean, HttpUtil.getTimeout(), listener);
+        return post(getBaseUrl(), url, bean, HttpUtil.getTimeout(), listener);
     }
 
     /**
@@ -867,32 +866,32 @@ public abstract class BaseHttp {
     /************************************************put*******************************************************/
 
     public RequestHandle put(int timeout, String url, BaseResultListener listener) {
-        return dispatchPut(baseUrl, url, timeout, listener, true);
+        return dispatchPut(getBaseUrl(), url, timeout, listener, true);
     }
 
     public RequestHandle put(int timeout, String url, Object bean, BaseResultListener listener) {
-        return dispatchPutJson(baseUrl, url, bean, timeout, listener, true);
+        return dispatchPutJson(getBaseUrl(), url, bean, timeout, listener, true);
     }
 
     public RequestHandle put(String url, int timeout, BaseResultListener listener) {
-        RequestHandle requestHandle = put(baseUrl, url, timeout, listener);
+        RequestHandle requestHandle = put(getBaseUrl(), url, timeout, listener);
         return requestHandle;
     }
 
 
     public RequestHandle put(String url, BaseResultListener listener) {
-        return put(baseUrl, url, HttpUtil.getTimeout(), listener);
+        return put(getBaseUrl(), url, HttpUtil.getTimeout(), listener);
     }
 
     public RequestHandle put(String url, Object bean, int timeout,
                              BaseResultListener listener) {
-        return put(baseUrl, url, bean, timeout, listener);
+        return put(getBaseUrl(), url, bean, timeout, listener);
     }
 
 
     public RequestHandle put(String url, Object bean,
                              BaseResultListener listener) {
-        return put(baseUrl, url, bean, HttpUtil.getTimeout(), listener);
+        return put(getBaseUrl(), url, bean, HttpUtil.getTimeout(), listener);
     }
 
     /**

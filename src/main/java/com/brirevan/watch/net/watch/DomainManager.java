@@ -34,6 +34,10 @@ public class DomainManager {
     private static String abroadFeedbackAddr="http://watch.develop.service.example/smartwatch/";
 
     private static String photodialAddr="http://theme.watch.service.example/themestore/";
+    /** 应用商店域名 */
+    private static String storeAddr = "http://store.watch.service.example";
+    /** h5 商城域名 */
+    private static String h5ShopMallAddr = "http://static.watch.service.example";
 
     public static String getAbroadFeedbackAddr() {
         return abroadFeedbackAddr;
@@ -144,5 +148,21 @@ public class DomainManager {
 
     public static void setPhotodialAddr(String photodialAddr) {
         DomainManager.photodialAddr = photodialAddr;
+    }
+
+    public static String getStoreAddr() {
+        return storeAddr;
+    }
+
+    public static void setStoreAddr(String storeAddr) {
+        DomainManager.storeAddr = storeAddr;
+    }
+
+    public static String getH5ShopMallAddr() {
+        return h5ShopMallAddr;
+    }
+
+    public static void setH5ShopMallAddr(String h5ShopMallAddr) {
+        DomainManager.h5ShopMallAddr = h5ShopMallAddr;
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evmerel.secureunisignon.common.net.HttpComponent;
+import com.lannolor.net.NetConstants;
 import com.brirevan.log.LogUtil;
 import com.brirevan.http.okhttp.HttpClient;
 import com.brirevan.watch.service.paradise.event.IntegralManager;
@@ -18,8 +19,10 @@ public class WatchHttpSetting {
         if (TextUtils.isEmpty(url)) {
             LogUtil.w(TAG, "设置setDefaultUrl服务器地址失败:url为empty!");
         } else {
-            HttpComponent.b(url);
+            HttpComponent.setBaseUrl(url);
             HttpClient.getInstance(context).setBaseUrl(url);
+            NetConstants.setUrl(url);
+            BaseHttp.setBaseUrl(url);
         }
     }
     private static void setLocationUrl(String url) {

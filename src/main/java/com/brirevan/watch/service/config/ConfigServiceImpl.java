@@ -31,7 +31,7 @@ import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.common.Constants;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.ListUtil;
+import com.brirevan.common.util.ListUtil;
 import com.brirevan.watch.view.appconfig.ConfigBeanConvert;
 import com.brirevan.watch.view.appconfig.DefaultConfigUtil;
 import com.brirevan.watch.view.appconfig.bean.AppConfigInfo;

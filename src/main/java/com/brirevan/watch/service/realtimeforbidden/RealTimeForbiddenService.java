@@ -2,7 +2,7 @@ package com.brirevan.watch.service.realtimeforbidden;
 
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
-import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 
 import rx.Observable;
 

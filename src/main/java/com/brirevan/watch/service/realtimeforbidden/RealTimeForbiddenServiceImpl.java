@@ -12,7 +12,7 @@ import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
-import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 
 import rx.Observable;
 import rx.functions.Func1;

@@ -5,7 +5,7 @@ import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.view.weichat.bean.ChatMessage;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
-import com.brirevan.watch.view.weichat.bean.VoiceMessage;
+import com.brirevan.wechat.bean.view.VoiceMessage;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
@@ -253,7 +253,7 @@ public class UmengSocialUtil {
 					// Any other code shows a failure toast; a success with an empty or unparsable
 					// list does nothing.
 					if (result.code.equals("000001")) {
-						List<UmengShareInfoKV> list = (List) JSONTool.toCollection(result.data, 
+						List<UmengShareInfoKV> list = (List) JSONUtil.toCollection(result.data, 
 								List.class, UmengShareInfoKV.class);
 						if (list != null && list.size() > 0) {
 							final UmengShareInfo info = new UmengShareInfo();

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.view.CircleImageView;
 import com.brirevan.watch.weichat.database.ChatDatabase;
@@ -143,7 +143,7 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
                 R.id.iv_chat_item_state); // 消息发送状态
 
         ChatEntity entity = item.getChatEntity();
-        ChatMessage message = JSONTool.fromJSON(entity.getMessage(),
+        ChatMessage message = JSONUtil.fromJSON(entity.getMessage(),
                 ChatMessage.class);
         long curDate = entity.getCreateTime();
 
@@ -225,7 +225,7 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
                                   LinearLayout locationLayout, TextView locationView) {
         final String location = item.getLocation();
         final ChatEntity entity = item.getChatEntity();
-        final ChatMessage message = JSONTool.fromJSON(entity.getMessage(),
+        final ChatMessage message = JSONUtil.fromJSON(entity.getMessage(),
                 ChatMessage.class);
         final long curDate = entity.getCreateTime();
         // Both null and empty location hide the location bar.
@@ -401,7 +401,7 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
     private void sendResendBroadcast(ChatItem item) {
         Intent intent = new Intent(mContext, ChatUploadService.class);
         intent.setAction("weichat.ACTION_UPLOAD_SINGLE_VOICE");
-        intent.putExtra("single_chat_item", JSONTool.toJSON(item));
+        intent.putExtra("single_chat_item", JSONUtil.toJSON(item));
         String key = JsonUtil.parseStringFromData(item.getChatEntity()
                 .getMessage(), "key");
         // If the message has no "key", it is taken to mean the voice upload never finished, so the

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.util.ChatComparator;
@@ -181,7 +181,7 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
 
     private void updateLocation(Intent intent, Message msg) {
         String chatItem = intent.getStringExtra("single_chat_item");
-        ChatItem item = JSONTool.fromJSON(chatItem, ChatItem.class);
+        ChatItem item = JSONUtil.fromJSON(chatItem, ChatItem.class);
         msg.obj = item;
         msg.what = 4;
         handler.sendMessage(msg);
@@ -189,7 +189,7 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
 
     private void updateState(Intent intent, Message msg) {
         String chatItem = intent.getStringExtra("single_chat_item");
-        ChatItem item = JSONTool.fromJSON(chatItem, ChatItem.class);
+        ChatItem item = JSONUtil.fromJSON(chatItem, ChatItem.class);
         DLog.v("收到的广播:" + item.getChatEntity().getStatus());
         msg.obj = item;
         msg.what = 1;
@@ -199,7 +199,7 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
     private void addMultipleMessage(Intent intent, Message msg) {
         DLog.d("收到新增多条消息广播");
         String jsonString = intent.getStringExtra("multi_chat_item");
-        List<ChatItem> items = (List<ChatItem>) JSONTool.toCollection(jsonString, List.class, ChatItem.class);
+        List<ChatItem> items = (List<ChatItem>) JSONUtil.toCollection(jsonString, List.class, ChatItem.class);
         if (items == null) {
             return;
         }
@@ -211,7 +211,7 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
 
     private void addSingleMessage(Intent intent, Message msg) {
         String chatItemJson = intent.getStringExtra("single_chat_item");
-        ChatItem item = JSONTool.fromJSON(chatItemJson, ChatItem.class);
+        ChatItem item = JSONUtil.fromJSON(chatItemJson, ChatItem.class);
         msg.obj = item;
         msg.what = 2;
         handler.sendMessage(msg);

@@ -23,8 +23,8 @@ import android.widget.TextView;
 
 import com.gardebex.filepreference.FilePreference;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.common.util.SystemDateUtil;
@@ -165,7 +165,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         setContentView(R.layout.chat_main_screen);
         instance = this;
         init();
-        ((XTCApplication)getApplication()).addActivity(this);
+        ((XtcApplication)getApplication()).addActivity(this);
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         message.setIsBlock(0);
         // 设置语音的长度
         message.setVocTime(seconds);
-        entity.setMessage(JSONTool.toJSON(message));
+        entity.setMessage(JSONUtil.toJSON(message));
 
         // The local number continues from the last stored item, and starts at 0 when the database
         // is empty.
@@ -1078,7 +1078,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
             intent.setAction("weichat.ACTION_UPLOAD_SINGLE_VOICE");
             intent.putExtra("failedType", 1);
             intent.putExtra("single_chat_item",
-                    JSONTool.toJSON(item));
+                    JSONUtil.toJSON(item));
             if (SystemUtil.isLogin()) {
                 DLog.v("发送上传广播");
                 startService(intent);
@@ -1119,7 +1119,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
                 intent.setAction("weichat.ACTION_UPLOAD_SINGLE_VOICE");
                 intent.putExtra("failedType", 1);
                 intent.putExtra("single_chat_item",
-                        JSONTool.toJSON(item));
+                        JSONUtil.toJSON(item));
                 // The upload starts only if the stored row was updated successfully.
                 if (database.update(item)) {
                     startService(intent);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.push.PushData;
 import com.brirevan.watch.weichat.model.push.PushItem;
@@ -49,7 +49,7 @@ public class ServerUtil {
 			chatEntity.setStatus(null);
 			chatEntity.setSerialNo(null);
 			chatEntity.setId(null);
-			baseParams.data = JSONTool.toJSON(chatEntity);
+			baseParams.data = JSONUtil.toJSON(chatEntity);
 		}
 		return baseParams;
 	}
@@ -152,7 +152,7 @@ public class ServerUtil {
 	public static BaseParams createPushToWatchParams(PushItem pushItem) {
 		BaseParams baseParams = new BaseParams();
 		baseParams.url = URL_PUSH_WATCH;
-		baseParams.data = JSONTool.toJSON(pushItem);
+		baseParams.data = JSONUtil.toJSON(pushItem);
 		return baseParams;
 	}
 
@@ -181,10 +181,10 @@ public class ServerUtil {
 		pushData.setMessageType(2);
 		// The message and data are each turned into JSON text and nested as strings inside the
 		// outer item.
-		pushData.setMessage(JSONTool.toJSON(pushMessage));
+		pushData.setMessage(JSONUtil.toJSON(pushMessage));
 
 		PushItem pushItem = new PushItem();
-		pushItem.setData(JSONTool.toJSON(pushData));
+		pushItem.setData(JSONUtil.toJSON(pushData));
 		pushItem.setType(39);
 		pushItem.setWatchId(watchId);
 		return pushItem;

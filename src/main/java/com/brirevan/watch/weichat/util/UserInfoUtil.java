@@ -10,7 +10,7 @@ import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.init.process.StateManager;
 
@@ -70,7 +70,7 @@ public class UserInfoUtil {
 					String returnCode) {
 				if ("000001".equals(returnCode)) {
 					//将结果储存
-					ChatXmlUtil.saveBindRelation(c, watchId, JSONTool.toJSON(mbwList));
+					ChatXmlUtil.saveBindRelation(c, watchId, JSONUtil.toJSON(mbwList));
 					// The callback receives the watch id, even though the parameter is named
 					// userId.
 					callback.onSuccess(watchId);
@@ -101,7 +101,7 @@ public class UserInfoUtil {
 		// The literal "null" is also rejected, since serialising a null list stores that text.
 		if(bindRelation == null || "".equals(bindRelation) || "null".equals(bindRelation))
 			return name;
-		List<MobileWatch>  mbwList = (List) JSONTool.toCollection(bindRelation, List.class, MobileWatch.class);
+		List<MobileWatch>  mbwList = (List) JSONUtil.toCollection(bindRelation, List.class, MobileWatch.class);
 		// If several entries match the id, the salutation of the last one wins.
 		for(MobileWatch mbw : mbwList)
 		{ 

@@ -29,7 +29,7 @@ import com.brirevan.common.onlinestatus.displayer.OnlineStaView;
 import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
-import com.brirevan.common.titlebarview.TitleBarUtil;
+import com.brirevan.watch.view.widget.titlebarview.TitleBarUtil;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.ActivityUtil;
 import com.brirevan.common.util.BusinessUtil;

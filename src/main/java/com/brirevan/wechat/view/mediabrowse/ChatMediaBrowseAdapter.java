@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.widget.photoview.OnViewTapListener;
 import com.brirevan.common.widget.photoview.PhotoDraweeView;
 import com.brirevan.data.common.util.FileUtils;

@@ -16,7 +16,7 @@ import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.RxLifeManager;
-import com.brirevan.common.widget.recycler.DividerDecoration;
+import com.brirevan.watch.view.widget.recycler.DividerDecoration;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.wechat.R;

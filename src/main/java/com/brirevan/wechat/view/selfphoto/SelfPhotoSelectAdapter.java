@@ -14,7 +14,7 @@ import com.brirevan.common.api.VideoCallApi;
 import com.brirevan.common.permission.OnPermissionRequestListener;
 import com.brirevan.common.permission.PermissionDialog;
 import com.brirevan.common.util.DensityUtil;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.ImageLoader;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.PermissionUtil;

@@ -15,7 +15,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
-import com.brirevan.common.util.FileUtil;
+import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.widget.photoview.OnViewTapListener;
 import com.brirevan.common.widget.photoview.PhotoDraweeView;
 import com.brirevan.data.common.util.FileUtils;

@@ -590,7 +590,7 @@ public class InputMethodViewController implements InputMethodView.OnInputTextCli
                 });
     }
 
-    public void setTextContent(final String content, final boolean isSetSelection) {
+    public void setInputText(final String content, final boolean isSetSelection) {
         UIHandlerUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -139,10 +139,11 @@ public class PopupActivityManager {
         if (commandIndex != -1) {
             infos.remove(commandIndex);
         }
-        if (showingActivity != null && showingActivity.get() == activity) {
+        boolean wasShowing = showingActivity != null && showingActivity.get() == activity;
+        if (wasShowing) {
             showingActivity = null;
         }
-        if (commandIndex == showingIndex || commandIndex == -1) {
+        if (commandIndex == showingIndex || (wasShowing && commandIndex == -1)) {
             showingIndex = -1;
         }
         checkIfContinueToPop();
@@ -179,6 +180,10 @@ public class PopupActivityManager {
         }
         if (activity != null && !activity.isFinishing()) {
             activity.finish();
+        } else if (activity == null && showingIndex != -1) {
+            // Started but not created yet: nothing will report its end, so drop it here.
+            infos.remove(showingIndex);
+            showingIndex = -1;
         }
     }
 

@@ -34,7 +34,9 @@ public class AsyncConsumingTask {
                 String json = null;
                 int returnCode = ResponseResult.RETURN_OK;
                 try {
-                    json = HttpComponent.request(params, CONNECT_TIMEOUT, READ_TIMEOUT);
+                    json = HttpComponent.request(params,
+                            handler.getConnectTimeout() > 0 ? handler.getConnectTimeout() : CONNECT_TIMEOUT,
+                            handler.getReadTimeout() > 0 ? handler.getReadTimeout() : READ_TIMEOUT);
                 } catch (Exception e) {
                     LogUtil.e(TAG, "request " + params.url + " failed", e);
                     returnCode = ResponseResult.RETURN_NETWORK_ERROR;

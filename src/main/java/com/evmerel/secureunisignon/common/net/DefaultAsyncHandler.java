@@ -20,14 +20,26 @@ public class DefaultAsyncHandler<T extends ResponseResult> {
 
     private final UICallBack<T> uiCallBack;
     private final Class<T> responseClass;
-    private final int targetValue;
-    private final int what;
+    private final int connectTimeout;
+    private final int readTimeout;
 
-    public DefaultAsyncHandler(UICallBack<T> uiCallBack, Class<T> responseClass, int targetValue, int what) {
+    /**
+     * @param connectTimeout 连接超时，毫秒（不大于 0 时用默认值）
+     * @param readTimeout    读取超时，毫秒（不大于 0 时用默认值）
+     */
+    public DefaultAsyncHandler(UICallBack<T> uiCallBack, Class<T> responseClass, int connectTimeout, int readTimeout) {
         this.uiCallBack = uiCallBack;
         this.responseClass = responseClass;
-        this.targetValue = targetValue;
-        this.what = what;
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+    }
+
+    int getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    int getReadTimeout() {
+        return readTimeout;
     }
 
     /**
@@ -63,7 +75,7 @@ public class DefaultAsyncHandler<T extends ResponseResult> {
      * 在主线程回调
      */
     public void deliver(T result) {
-        LogUtil.d(TAG, "targetValue:" + targetValue + ", what:" + what + ", result:" + result);
+        LogUtil.d(TAG, "result:" + result);
         if (uiCallBack != null) {
             uiCallBack.callInMain(result);
         }

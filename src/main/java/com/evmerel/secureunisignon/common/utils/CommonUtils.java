@@ -7,6 +7,8 @@ import com.brirevan.data.device.DeviceDataTool;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,6 +38,21 @@ public final class CommonUtils {
 
     public static String getLocalMacAddress(Context context) {
         return DeviceDataTool.getInstance(context).getMacAddress(context);
+    }
+
+    public static String getMac(Context context) {
+        return getLocalMacAddress(context);
+    }
+
+    /**
+     * URL 编码（UTF-8）
+     */
+    public static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**

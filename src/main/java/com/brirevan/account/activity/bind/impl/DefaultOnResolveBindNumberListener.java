@@ -20,7 +20,7 @@ import com.brirevan.account.activity.talent.TalentAccountChangeWatchActivity;
 import com.brirevan.account.activity.talent.TalentAccountChangeWatchListActivity;
 import com.brirevan.account.bean.TalentAccountBean;
 import com.brirevan.account.bigdata.TalentAccountChangeWatchBehavior;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;

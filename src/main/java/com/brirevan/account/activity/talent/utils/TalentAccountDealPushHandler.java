@@ -10,7 +10,7 @@ import com.brirevan.account.AccountEventManager;
 import com.brirevan.account.R;
 import com.brirevan.account.activity.talent.model.TalentAccountDealPushContentBean;
 import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.common.http.ErrorCodeDescribe;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.account.callback.OnLoginListener;

@@ -13,10 +13,10 @@ public class NetWatchAccount implements Serializable {
     private String shortNumber;
     private String name;
     private Integer gender;
-    private String grade;
+    private Integer grade;
     private String classes;
     private String icon;
-    private String birthday;
+    private Long birthday;
     private Integer height;
     private Integer weight;
     private Integer coins;
@@ -129,11 +129,11 @@ public class NetWatchAccount implements Serializable {
         this.gender = gender;
     }
 
-    public String getGrade() {
+    public Integer getGrade() {
         return grade;
     }
 
-    public void setGrade(String grade) {
+    public void setGrade(Integer grade) {
         this.grade = grade;
     }
 
@@ -153,11 +153,11 @@ public class NetWatchAccount implements Serializable {
         this.icon = icon;
     }
 
-    public String getBirthday() {
+    public Long getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
+    public void setBirthday(Long birthday) {
         this.birthday = birthday;
     }
 

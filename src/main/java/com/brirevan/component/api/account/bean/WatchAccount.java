@@ -25,13 +25,13 @@ public class WatchAccount implements Serializable {
     @DatabaseField
     private Integer gender;
     @DatabaseField
-    private String grade;
+    private Integer grade;
     @DatabaseField
     private String classes;
     @DatabaseField
     private String icon;
     @DatabaseField
-    private String birthday;
+    private Long birthday;
     @DatabaseField
     private Integer height;
     @DatabaseField
@@ -213,11 +213,11 @@ public class WatchAccount implements Serializable {
         this.gender = gender;
     }
 
-    public String getGrade() {
+    public Integer getGrade() {
         return grade;
     }
 
-    public void setGrade(String grade) {
+    public void setGrade(Integer grade) {
         this.grade = grade;
     }
 
@@ -237,11 +237,11 @@ public class WatchAccount implements Serializable {
         this.icon = icon;
     }
 
-    public String getBirthday() {
+    public Long getBirthday() {
         return birthday;
     }
 
-    public void setBirthday(String birthday) {
+    public void setBirthday(Long birthday) {
         this.birthday = birthday;
     }
 

@@ -13,7 +13,7 @@ public class CommonAddress implements Serializable {
     @DatabaseField(generatedId = true)
     private Integer id;
     @DatabaseField(unique = true)
-    private String addressId;
+    private Long addressId;
     @DatabaseField
     private String watchId;
     @DatabaseField
@@ -45,11 +45,11 @@ public class CommonAddress implements Serializable {
         this.id = id;
     }
 
-    public String getAddressId() {
+    public Long getAddressId() {
         return addressId;
     }
 
-    public void setAddressId(String addressId) {
+    public void setAddressId(Long addressId) {
         this.addressId = addressId;
     }
 

@@ -6,8 +6,10 @@ import com.brirevan.data.phone.database.ormlite.SqlDatabaseManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.DaoOperation;
+import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
+import com.j256.ormlite.field.FieldType;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.UpdateBuilder;
@@ -171,6 +173,7 @@ public class OrmLiteDao<T> {
     /**
      * 更新满足全部 where 条件的记录：把 data 的 id 换成该记录的 id 后整条更新
      */
+    @SuppressWarnings("unchecked")
     public boolean updateBy(T data, Map<String, Object> where) {
         try {
             Dao<T, Object> dao = getDao();
@@ -178,9 +181,10 @@ public class OrmLiteDao<T> {
             if (matched.isEmpty()) {
                 return false;
             }
+            FieldType idField = ((BaseDaoImpl<T, Object>) dao).getTableInfo().getIdField();
             int count = 0;
             for (T old : matched) {
-                dao.updateId(data, dao.extractId(old));
+                idField.assignField(data, dao.extractId(old), false, null);
                 count += dao.update(data);
             }
             publish(DaoOperation.UPDATE, data);

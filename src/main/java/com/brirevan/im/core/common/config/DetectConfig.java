@@ -17,6 +17,22 @@ public class DetectConfig implements Parcelable {
     public DetectConfig() {
     }
 
+    /**
+     * The heartbeat settings the core uses until the server sends its own, those of the watch
+     * app's heartbeat (HeartConfig): 120 s to 580 s in 60 s steps, held stable over three of the
+     * longest beats.
+     */
+    public static DetectConfig buildDefault() {
+        DetectConfig config = new DetectConfig();
+        config.networkTag = "default";
+        config.minHeart = 120000;
+        config.maxHeart = 580000;
+        config.heartStep = 60000;
+        config.successStep = 60000;
+        config.stableKeepTime = 3 * 580000;
+        return config;
+    }
+
     protected DetectConfig(Parcel in) {
         networkTag = in.readString();
         minHeart = in.readLong();

@@ -13,4 +13,8 @@ public class ExceptionUtils {
     public static void e(String tag, Throwable throwable) {
         LogUtil.e(tag, throwable);
     }
+
+    public static void e(String tag, String message, Throwable throwable) {
+        LogUtil.e(tag, message, throwable);
+    }
 }

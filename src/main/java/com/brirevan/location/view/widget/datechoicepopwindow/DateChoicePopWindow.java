@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 import com.brirevan.common.util.DateFormatUtil;
-import com.brirevan.common.util.SizeConvertUtil;
+import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.location.R;
 
 import java.util.ArrayList;

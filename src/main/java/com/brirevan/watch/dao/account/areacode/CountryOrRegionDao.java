@@ -43,7 +43,7 @@ public class CountryOrRegionDao extends OrmLiteDao<CountryOrRegion> {
     public List<CountryOrRegion> queryCountryOrRegion() {
         List<CountryOrRegion> result = null;
         try {
-            result = ormLiteDao.queryForAll();
+            result = getDao().queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }

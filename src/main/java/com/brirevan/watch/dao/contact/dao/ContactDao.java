@@ -2140,7 +2140,7 @@ public class ContactDao extends OrmLiteDao<DbContact> {
 			// Matches the number against all four number columns across every watch, then filters
 			// by watchId in memory. Only the watchId column is selected, so the returned rows
 			// carry nothing else; an SQLException is logged and reported as "not found".
-			QueryBuilder<DbContact, Integer> builder = ormLiteDao.queryBuilder();
+			QueryBuilder<DbContact, Integer> builder = getDao().queryBuilder();
 			builder.selectColumns("watchId")
 			        .where().eq("longNumber", number).or()
 			        .eq("shortNumber", number).or()

@@ -1,6 +1,6 @@
 package com.brirevan.watch.menu.msgrecord.entity;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class NetModifyEntity {
 	 */
 	@Override
 	public String toString() {
-		return JSONTool.toJSON(this);
+		return JSONUtil.toJSON(this);
 	}
 	
 	

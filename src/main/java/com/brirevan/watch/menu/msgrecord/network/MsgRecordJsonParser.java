@@ -3,7 +3,7 @@ package com.brirevan.watch.menu.msgrecord.network;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.menu.msgrecord.entity.MessageEntity;
 import com.brirevan.watch.menu.msgrecord.entity.MessageFromNetEntity;
@@ -29,7 +29,7 @@ public class MsgRecordJsonParser {
         // On an empty or null body a blank entity with null lists is returned, and the last fetch
         // time is not changed.
         if (jsonStr != null && jsonStr.length() > 0) {
-            entitys = JSONTool.fromJSON(jsonStr, MessageFromNetEntity.class);
+            entitys = JSONUtil.fromJSON(jsonStr, MessageFromNetEntity.class);
                 //如果有新的数据，再更新服务器最后一次查询的时间
                 if (entitys.getNewList().size() > 0 || entitys.getUpdatedList().size() > 0) {
                     long time = entitys.getLastAccessTime();

@@ -1,6 +1,6 @@
 package com.brirevan.watch.menu.msgrecord.utils;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.menu.msgrecord.entity.JpushExtralEntity;
 import com.brirevan.watch.menu.msgrecord.entity.JpushReceiveEntity;
 import com.brirevan.watch.menu.msgrecord.entity.MessageEntity;
@@ -9,7 +9,7 @@ import com.brirevan.watch.menu.msgrecord.entity.NetModifyEntity;
 import com.brirevan.watch.menu.telinquiry.TelInquiryEntity;
 
 /**
- * Symmetric JSON helpers around JSONTool: parsing treats null or empty input as null, serializing
+ * Symmetric JSON helpers around JSONUtil: parsing treats null or empty input as null, serializing
  * turns a null entity into an empty string, so a saved empty string parses back to null.
  */
 public class MessageRecordParseTool {
@@ -21,11 +21,11 @@ public class MessageRecordParseTool {
      * @return MessageEntity对象，json串为空时返回null
      */
     public static MessageEntity parseJsonToMessageEntity(String result) {
-        // Empty input is caught here so JSONTool is never asked to parse it.
+        // Empty input is caught here so JSONUtil is never asked to parse it.
         if (result == null || result.length() == 0) {
             return null;
         }
-        return JSONTool.fromJSON(result, MessageEntity.class);
+        return JSONUtil.fromJSON(result, MessageEntity.class);
     }
 
     /**
@@ -39,7 +39,7 @@ public class MessageRecordParseTool {
         if (messageEntity == null) {
             return "";
         }
-        return JSONTool.toJSON(messageEntity);
+        return JSONUtil.toJSON(messageEntity);
     }
 
     /**
@@ -52,7 +52,7 @@ public class MessageRecordParseTool {
         if (result == null || result.length() == 0) {
             return null;
         }
-        return JSONTool.fromJSON(result, MessageUpdateEntity.class);
+        return JSONUtil.fromJSON(result, MessageUpdateEntity.class);
     }
 
     /**
@@ -65,7 +65,7 @@ public class MessageRecordParseTool {
         if (messageUpdateEntity == null) {
             return "";
         }
-        return JSONTool.toJSON(messageUpdateEntity);
+        return JSONUtil.toJSON(messageUpdateEntity);
     }
 
     /**
@@ -78,7 +78,7 @@ public class MessageRecordParseTool {
         if (result == null || result.length() == 0) {
             return null;
         }
-        return JSONTool.fromJSON(result, NetModifyEntity.class);
+        return JSONUtil.fromJSON(result, NetModifyEntity.class);
     }
 
     /**
@@ -91,7 +91,7 @@ public class MessageRecordParseTool {
         if (netModifyEntity == null) {
             return "";
         }
-        return JSONTool.toJSON(netModifyEntity);
+        return JSONUtil.toJSON(netModifyEntity);
     }
 
     /**
@@ -104,7 +104,7 @@ public class MessageRecordParseTool {
         if (result == null || result.length() == 0) {
             return null;
         }
-        return JSONTool.fromJSON(result, JpushReceiveEntity.class);
+        return JSONUtil.fromJSON(result, JpushReceiveEntity.class);
     }
 
     /**
@@ -117,7 +117,7 @@ public class MessageRecordParseTool {
         if (jpushReceiveEntity == null) {
             return "";
         }
-        return JSONTool.toJSON(jpushReceiveEntity);
+        return JSONUtil.toJSON(jpushReceiveEntity);
     }
 
     /**
@@ -130,7 +130,7 @@ public class MessageRecordParseTool {
         if (result == null || result.length() == 0) {
             return null;
         }
-        return JSONTool.fromJSON(result, JpushExtralEntity.class);
+        return JSONUtil.fromJSON(result, JpushExtralEntity.class);
     }
 
     /**
@@ -143,7 +143,7 @@ public class MessageRecordParseTool {
         if (jpushExtralEntity == null) {
             return "";
         }
-        return JSONTool.toJSON(jpushExtralEntity);
+        return JSONUtil.toJSON(jpushExtralEntity);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MessageRecordParseTool {
         if (result == null || result.length() == 0) {
             return null;
         }
-        return JSONTool.fromJSON(result, TelInquiryEntity.class);
+        return JSONUtil.fromJSON(result, TelInquiryEntity.class);
     }
 
     /**
@@ -169,7 +169,7 @@ public class MessageRecordParseTool {
         if (telInquiryEntity == null) {
             return "";
         }
-        return JSONTool.toJSON(telInquiryEntity);
+        return JSONUtil.toJSON(telInquiryEntity);
     }
 
 

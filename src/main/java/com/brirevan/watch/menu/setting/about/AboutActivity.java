@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -46,7 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		setContentView(R.layout.set_about);
 		umengSocialUtil = new UmengSocialUtil(this);
 		initView();
-		XTCApplication xtcApplication = (XTCApplication) getApplication();
+		XtcApplication xtcApplication = (XtcApplication) getApplication();
 		// Registers with the application so this screen can be finished together with the other
 		// activities.
 		xtcApplication.addActivity(this);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
@@ -27,7 +27,7 @@ public class XtcDescBookActivity extends BaseActivity {
 		// The page loads from bundled assets, so it works offline. The file name decides which
 		// edition of the booklet is shown.
 		contentView.loadUrl("file:///android_asset/xtc_description_book_1_0.html");
-		XTCApplication xtcApplication = (XTCApplication) getApplication();
+		XtcApplication xtcApplication = (XtcApplication) getApplication();
 		xtcApplication.addActivity(this);
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.tauth.Tencent;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
@@ -72,7 +72,7 @@ public class ComProblemMainActivity extends BaseActivity implements View.OnClick
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		((XTCApplication) getApplication()).addActivity(this);
+		((XtcApplication) getApplication()).addActivity(this);
 		setContentView(R.layout.comproblem_main);
 		// This instance is kept for startQQ, which opens the QQ conversation through it.
 		tencent = Tencent.createInstance(APPID, this);

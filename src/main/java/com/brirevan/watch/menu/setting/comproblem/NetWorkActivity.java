@@ -15,8 +15,8 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.homepage.BaseActivity;
@@ -51,7 +51,7 @@ import org.json.JSONException;
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comproblem_network);
-		((XTCApplication)getApplication()).addActivity(this);
+		((XtcApplication)getApplication()).addActivity(this);
 		initIalize();
     }
     
@@ -142,7 +142,7 @@ import org.json.JSONException;
 						JSONArray jsonArray = new JSONArray(result.data);
 						int length = jsonArray.length();
 						for (int i = 0; i < length; i++) {
-							dataList.add(JSONTool.fromJSON(jsonArray.
+							dataList.add(JSONUtil.fromJSON(jsonArray.
 									getString(i), NetWorkEntity.class));
 							
 						}

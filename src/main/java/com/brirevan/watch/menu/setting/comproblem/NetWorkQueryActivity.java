@@ -20,8 +20,8 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -83,7 +83,7 @@ import org.json.JSONObject;
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comproblem_netquery);
-		((XTCApplication)getApplication()).addActivity(this);
+		((XtcApplication)getApplication()).addActivity(this);
 		initIalize();
     }
 	
@@ -347,7 +347,7 @@ import org.json.JSONObject;
 				
 				provinceList.clear();
 				for (int i = 0; i < length; i++) {
-					ProvinceEntity entity = JSONTool.fromJSON(provincesArray.
+					ProvinceEntity entity = JSONUtil.fromJSON(provincesArray.
 							getString(i), ProvinceEntity.class);
 					provinceList.add(entity);
 				}
@@ -358,7 +358,7 @@ import org.json.JSONObject;
 				length = citysArray.length();
 				dataList.clear();
 				for (int i = 0; i < length; i++) {
-					CityEntity entity = JSONTool.fromJSON(citysArray.
+					CityEntity entity = JSONUtil.fromJSON(citysArray.
 							getString(i), CityEntity.class);
 					dataList.add(entity);
 				}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.lannolor.net.NetConstants;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
@@ -23,7 +23,7 @@ public class WatchProblemActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.comproblem_watch);
-		((XTCApplication)getApplication()).addActivity(this);
+		((XtcApplication)getApplication()).addActivity(this);
 		back = (ImageView) findViewById(R.id.back_btn);
 		back.setOnClickListener(this);
 		view = (WebView) findViewById(R.id.webview_watch_problem);

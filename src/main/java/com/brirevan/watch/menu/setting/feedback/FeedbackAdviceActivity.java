@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.gardebex.filepreference.FilePreference;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
@@ -86,7 +86,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.feedback_main);
 
-        XTCApplication application = (XTCApplication) this.getApplication();
+        XtcApplication application = (XtcApplication) this.getApplication();
         application.addActivity(this);
 
         initIalize();

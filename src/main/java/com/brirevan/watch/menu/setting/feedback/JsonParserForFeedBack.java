@@ -1,6 +1,6 @@
 package com.brirevan.watch.menu.setting.feedback;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class JsonParserForFeedBack
 	public static FeedBackByPageEntity jsonParserByPage(String jsonStr)
 	{
 
-		FeedBackByPageEntity entity = JSONTool.fromJSON(jsonStr, FeedBackByPageEntity.class);
+		FeedBackByPageEntity entity = JSONUtil.fromJSON(jsonStr, FeedBackByPageEntity.class);
 
 		return entity;
 	}
@@ -104,7 +104,7 @@ public class JsonParserForFeedBack
 				arr = new JSONArray(jsonStr);
 				for (int i = 0; i < arr.length(); i++)
 				{
-					FeedbackEntity entity = JSONTool.fromJSON(arr.getString(i), FeedbackEntity.class);
+					FeedbackEntity entity = JSONUtil.fromJSON(arr.getString(i), FeedbackEntity.class);
 					if (entity == null)
 					{
 						// Stops at the first entry that fails to parse; later entries are ignored

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.gardebex.filepreference.FilePreference;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
@@ -105,7 +105,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feed_back_question);
 		initIalize();
-		((XTCApplication) this.getApplication()).addActivity(this);
+		((XtcApplication) this.getApplication()).addActivity(this);
 	}
 
 	@Override

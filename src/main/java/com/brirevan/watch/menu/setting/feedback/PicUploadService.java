@@ -9,7 +9,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.icloud.ICloudManager;
@@ -191,7 +191,7 @@ public class PicUploadService extends IntentService {
         DLog.e("key=" + feedbackEntity.getFileKeys());
         BaseParams params = new BaseParams();
         params.url = "feedback";
-        params.data = JSONTool.toJSON(feedbackEntity);
+        params.data = JSONUtil.toJSON(feedbackEntity);
         mNetController.doPostRequest(new BaseCallBack() {
             @Override
             public void result_back(BaseResult result) {

@@ -25,7 +25,7 @@ import com.evmerel.secureunisignon.common.db.Dbcontroller;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.watch.common.util.DialogUtil;
@@ -87,7 +87,7 @@ public class MainSetting extends BaseActivity implements View.OnClickListener {
         // user-triggered check below, which passes 0.
         UpdateVersion.getlatestVer(this, 1);
 
-        ((XTCApplication) getApplication()).addActivity(this);// 把当前Activity放入application方便多个Activity之间的关闭操作
+        ((XtcApplication) getApplication()).addActivity(this);// 把当前Activity放入application方便多个Activity之间的关闭操作
     }
 
     /**
@@ -397,7 +397,7 @@ public class MainSetting extends BaseActivity implements View.OnClickListener {
         if (HomePageActivity.instance != null) {
             HomePageActivity.instance.finish();
         }
-        ((XTCApplication) this.getApplication()).exit();
+        ((XtcApplication) this.getApplication()).exit();
         // The account table is dropped and recreated, which empties it, and then the in-memory
         // account manager is cleared.
         dbcontroller.accountDropAndCreate();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.common.view.SwitchButton;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -36,7 +36,7 @@ public class NotificationActivity extends BaseActivity {
         initView();
         setViewListener();
 
-        ((XTCApplication) this.getApplication()).addActivity(this);// 把当前Activity放入application方便多个Activity之间的关闭操作
+        ((XtcApplication) this.getApplication()).addActivity(this);// 把当前Activity放入application方便多个Activity之间的关闭操作
     }
 
 

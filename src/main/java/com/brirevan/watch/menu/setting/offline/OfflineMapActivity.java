@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.common.util.AndroidUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.common.util.ToastUtil;
@@ -83,7 +83,7 @@ public class OfflineMapActivity extends BaseActivity {
         initData();
         initReceiver();
 
-        ((XTCApplication)getApplication()).addActivity(this);
+        ((XtcApplication)getApplication()).addActivity(this);
     }
 
     private void showInitDialog(){

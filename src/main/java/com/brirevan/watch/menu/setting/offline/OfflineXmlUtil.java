@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.amap.api.maps.offlinemap.OfflineMapCity;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class OfflineXmlUtil {
         for(OfflineMapCity city : cityList){
             cityNames.add(city.getCity());
         }
-        String citysJson = JSONTool.toJSON(cityNames);
+        String citysJson = JSONUtil.toJSON(cityNames);
         // commit() writes synchronously, so the queue is on disk before this returns.
         prefs.edit().putString(KEY_WAIT, citysJson).commit();
     }
@@ -34,9 +34,9 @@ public class OfflineXmlUtil {
         SharedPreferences prefs = context.getApplicationContext()
                 .getSharedPreferences(XML_NAME, Context.MODE_PRIVATE);
         // Returns an empty string when nothing was saved yet. The result then depends on how
-        // JSONTool parses empty input.
+        // JSONUtil parses empty input.
         String cityJson = prefs.getString(KEY_WAIT, "");
-        List<String> cityNames = (List<String>)JSONTool.
+        List<String> cityNames = (List<String>)JSONUtil.
                 toCollection(cityJson, List.class, String.class);
         return cityNames;
     }

@@ -25,10 +25,10 @@ import com.evmerel.secureunisignon.common.response.VerifyUserPowerResponse;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
 import com.myl.myway.CipheRR.CipherMain;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.Forget0_Activity;
@@ -82,7 +82,7 @@ public class ModifyPassActivity extends BaseActivity
 
         // 初始化界面
         initView();
-        ((XTCApplication) getApplication()).addActivity(this);
+        ((XtcApplication) getApplication()).addActivity(this);
 
     }
 
@@ -456,7 +456,7 @@ public class ModifyPassActivity extends BaseActivity
         // 新建空的账号信息
         InitailAccount account = new InitailAccount();
         // 转成JSON
-        String allString = JSONTool.toJSON(account);
+        String allString = JSONUtil.toJSON(account);
 
         spf.edit().putString("accountorign",
                 CipherMain.encodeBy3DES(allString)).commit();

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.brirevan.watch.FirstActivity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.init.process.StateManager;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public class UpdateMainActivity extends Activity implements View.OnClickListener
 
         if (UpdateVersion.updateType == 2) {
             StateManager.getStateManager().pastChange(this);
-            ((XTCApplication) this.getApplicationContext()).exit();
+            ((XtcApplication) this.getApplicationContext()).exit();
         }
     }
 

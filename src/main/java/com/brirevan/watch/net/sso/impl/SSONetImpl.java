@@ -68,7 +68,7 @@ public class SSONetImpl implements SSONet {
                     // Server codes are mapped through SSOConvert, and 1000 is the only converted
                     // value treated as success.
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         if (getRandCodeListener != null) {
                             getRandCodeListener.onSuccess(res.data);
                         } else {
@@ -108,7 +108,7 @@ public class SSONetImpl implements SSONet {
                 if (responseResult.isSuccess()) {
                     CheckAccountResponse res = (CheckAccountResponse) responseResult;
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         if (checkAccountListener != null) {
                             checkAccountListener.onSuccess();
                         } else {
@@ -148,7 +148,7 @@ public class SSONetImpl implements SSONet {
                 if (responseResult.isSuccess()) {
                     VerifyWeakPasswordResponse res = (VerifyWeakPasswordResponse) responseResult;
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         if (verifyWeakPasswordListener != null) {
                             verifyWeakPasswordListener.onSuccess();
                         } else {
@@ -187,7 +187,7 @@ public class SSONetImpl implements SSONet {
                     LoginResponse res = (LoginResponse) responseResult;
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
 
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         // the response data is the login ticket, so it is not logged
                         LogUtil.logWarning("login success");
                         // res.data is parsed as JSON for the result fields and also kept whole as
@@ -203,7 +203,7 @@ public class SSONetImpl implements SSONet {
                         if (loginListener != null) {
                             // Only code 1214 carries the response data to the listener through
                             // extraData; other failures carry the code alone.
-                            if (wapper.errorCode == 1214) {
+                            if (wapper.code == 1214) {
                                 wapper.extraData = res.data;
                             }
                             loginListener.onFailure(wapper);
@@ -237,7 +237,7 @@ public class SSONetImpl implements SSONet {
                 if (responseResult.isSuccess()) {
                     CheckRandCodeResponse res = (CheckRandCodeResponse) responseResult;
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         if (verifyRandcodeListener != null) {
                             // Always reports true, because a rejected code goes to onFailure
                             // instead.
@@ -281,7 +281,7 @@ public class SSONetImpl implements SSONet {
                     RegisterResponse res = (RegisterResponse) responseResult;
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
 
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         // the response data is the login ticket, so it is not logged
                         LogUtil.logWarning("register success");
                         // As with login, a successful registration returns the ticket JSON, which
@@ -326,7 +326,7 @@ public class SSONetImpl implements SSONet {
                 if (responseResult.isSuccess()) {
                     ResetPasswordResponse res = (ResetPasswordResponse) responseResult;
                     CodeWapper wapper = ErrorCode.SSOConvert.convert(res.code);
-                    if (wapper.errorCode == 1000) {
+                    if (wapper.code == 1000) {
                         if (resetPasswordListener != null) {
                             resetPasswordListener.onSuccess();
                         } else {

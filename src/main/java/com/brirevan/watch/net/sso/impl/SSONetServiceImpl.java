@@ -70,7 +70,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     {
         // The callback is named callInMain, so listener code is expected to run on the main
         // thread.
-        requestBiz.a(new UICallBack<LoginResponse>()
+        requestBiz.login(new UICallBack<LoginResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -125,7 +125,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
                     LogUtil.w("connect server fail!");
                 }
             }
-        }, account, password, -1, CommonUtils.c(context)
+        }, account, password, -1, CommonUtils.getDeviceId(context)
                 , SSO_CONNECT_TIMEOUT, SSO_READ_TIMEOUT, APPID , type);
 
     }
@@ -137,7 +137,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     public void checkAccount(String account, String areaCode, final OnSSOCheckAccountListener listener)
     {
         // No data is returned on success; a mapped code of 1000 alone means the check passed.
-        requestBiz.a(new UICallBack<CheckAccountResponse>()
+        requestBiz.checkAccount(new UICallBack<CheckAccountResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -187,7 +187,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     public void getRandCode(String account, String areaCode, String randType, int bizType
             , final OnSSOGetRandCodeListener listener)
     {
-        requestBiz.a(new UICallBack<GetRandCodeResponse>()
+        requestBiz.sendRandCode(new UICallBack<GetRandCodeResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -238,8 +238,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     public void verifyRandCode(String randCode, String account,
                                final OnSSOVerifyRandCodeListener listener)
     {
-        // This is the only call that uses RequestBiz.b rather than RequestBiz.a.
-        requestBiz.b(new UICallBack<CheckRandCodeResponse>()
+        requestBiz.checkRandCode(new UICallBack<CheckRandCodeResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -291,7 +290,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     public void register(String account, String passwd, String randCode, String randType
             , String area, final OnSSORegisterListener listener)
     {
-        requestBiz.a(new UICallBack<RegisterResponse>()
+        requestBiz.register(new UICallBack<RegisterResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -335,7 +334,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
                     }
                 }
             }
-        }, account, passwd, randCode, area, randType, CommonUtils.c(context)
+        }, account, passwd, randCode, area, randType, CommonUtils.getDeviceId(context)
                 , -1, SSO_CONNECT_TIMEOUT, SSO_READ_TIMEOUT, APPID);
     }
 
@@ -346,7 +345,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     public void resetPassword(String account, String randCode, String areaCode
             , String randType, String passwd, final OnSSOResetPasswordListener listener)
     {
-        requestBiz.a(new UICallBack<ResetPasswordResponse>()
+        requestBiz.resetPassword(new UICallBack<ResetPasswordResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -394,7 +393,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     @Override
     public void verifyWeakPassword(String passwd, final OnSSOVerifyWeakPasswordListener listener)
     {
-        requestBiz.a(new UICallBack<VerifyWeakPasswordResponse>()
+        requestBiz.verifyWeakPassword(new UICallBack<VerifyWeakPasswordResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -443,7 +442,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     @Override
     public void getAreaCodeList(final OnSSOGetAreaCodeListListener listener)
     {
-        requestBiz.a(new UICallBack<GetAreaCodeListResponse>()
+        requestBiz.getAreaCodeList(new UICallBack<GetAreaCodeListResponse>()
         {
             @Override
             public void callInMain(ResponseResult responseResult)
@@ -498,14 +497,14 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService
     public void resetPasswordForBindPhone(String randCode, String account, String areaCode,
                                           String randType, String passwd, String bindPhone,
                                           final OnSSOResetPasswordForBindPhoneListener listener) {
-        requestBiz.a(new UICallBack<ResetPwdForBindPhoneResponse>() {
+        requestBiz.resetPwdForBindPhone(new UICallBack<ResetPwdForBindPhoneResponse>() {
             @Override
             public void callInMain(ResponseResult responseResult) {
                 if (responseResult.isSuccess()) {
                     ResetPwdForBindPhoneResponse response = (ResetPwdForBindPhoneResponse) responseResult;
                     CodeWapper codeWapper = ErrorCode.SSOConvert.toCode(response.code);
                     // Data is read before the code check but used only on success.
-                    String data = response.getData();
+                    String data = response.data;
                     if (codeWapper.code == 1000){
                         if (listener != null){
                             listener.onSuccess(data);

@@ -1,5 +1,7 @@
 package com.brirevan.watch.net.watch.bean;
 
+import com.lannolor.net.result.PushError;
+
 /**
  * 公共返回类型1
  */

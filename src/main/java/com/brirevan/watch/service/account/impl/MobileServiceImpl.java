@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.evmerel.secureunisignon.common.httpdns.dnsp.DnsConfig;
+import com.brirevan.http.httpdns.dnsp.DnsConfig;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.brirevan.common.bigdata.BehaviorUtil;
@@ -184,11 +184,11 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         //告诉httpdns-sdk缓存时间
         DnsConfig.setCacheTime(cacheTime);
         //告诉httpdns-sdk ttl
-        DnsConfig.setDnsTtl(ttl);
+        DnsConfig.setCacheTtl(ttl);
         //告诉httpdns-sdk启用httpdns开关
-        DnsConfig.setEnableHttpDns(dnsSwitch == 1);
+        DnsConfig.setHttpDnsEnabled(dnsSwitch == 1);
         //告诉httpdns-sdk服务地址
-        DnsConfig.setTencentServerIp(ip);
+        DnsConfig.setDnsServerIp(ip);
 
         // The map holds one entry, so its capacity is 1.
         Map<String, String> httpDnsSwitchMap = new HashMap<>(1);

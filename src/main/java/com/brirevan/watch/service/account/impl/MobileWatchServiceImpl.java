@@ -91,7 +91,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
     public Observable<MobileWatch> getByMobileIdAndWatchIdAsync(String mobileId, String watchId)
     {
         // the id pair is emitted as a single array item
-        return Observable.<String[]>a(new String[]{mobileId, watchId})
+        return Observable.<String[]>just(new String[]{mobileId, watchId})
                 .map(new Func1<String[], MobileWatch>()
                 {
                     @Override

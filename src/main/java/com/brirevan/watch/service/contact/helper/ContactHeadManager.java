@@ -20,7 +20,7 @@ import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.view.contact.bussiness.HeadBitmapUtil;
-import com.brirevan.watch.view.contact.event.ContactEventBusData;
+import com.brirevan.contact.event.ContactEventBusData;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.contact.bussiness.ContactLoadingStateUtil;
 import com.brirevan.watch.view.contact.bussiness.ContactMobileWatchUtil;
-import com.brirevan.watch.view.contact.event.ContactEventBusData;
+import com.brirevan.contact.event.ContactEventBusData;
 import com.brirevan.watch.view.remoteadd.bean.FriendApply;
 
 import java.util.ArrayList;

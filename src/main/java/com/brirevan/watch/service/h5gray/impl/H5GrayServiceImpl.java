@@ -100,7 +100,7 @@ public class H5GrayServiceImpl extends BusinessService implements H5GrayService{
     @Override
     public Observable<Boolean> insertH5GrayAsyn(List<DbH5Gray> h5GrayList) {
         // emit the whole list as a single item
-        return Observable.<List<DbH5Gray>>a(h5GrayList).map(mH5GrayDao.insetFunc()).subscribeOn(Schedulers.io());
+        return Observable.<List<DbH5Gray>>just(h5GrayList).map(mH5GrayDao.insetFunc()).subscribeOn(Schedulers.io());
     }
 
     @Override

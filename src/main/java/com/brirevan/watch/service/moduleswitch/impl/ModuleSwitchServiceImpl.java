@@ -30,7 +30,7 @@ import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.compatible.VersionCompatibleUpdateService;
 import com.brirevan.watch.service.moduleswitch.ModuleSwitchService;
 import com.brirevan.watch.service.moduleswitch.ModuleSwitchSyncSuccessEvent;
-import com.brirevan.watch.util.ListUtil;
+import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.common.util.VersionUtil;

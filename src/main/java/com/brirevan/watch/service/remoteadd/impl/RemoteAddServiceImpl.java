@@ -29,7 +29,7 @@ import com.brirevan.watch.service.remoteadd.RemoteAddService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.ListUtil;
+import com.brirevan.common.util.ListUtil;
 import com.brirevan.watch.view.remoteadd.bean.MatchResult;
 import com.brirevan.watch.view.remoteadd.bean.MatchWatch;
 import com.brirevan.watch.view.remoteadd.util.ContactHelper;

@@ -26,7 +26,7 @@ import com.brirevan.watch.service.schoolguard.SchoolGuardService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.SystemDateUtil;
-import com.brirevan.watch.view.schoolguard.bean.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHandler;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
 

@@ -40,7 +40,7 @@ import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.view.weichat.bean.ChatMessage;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
-import com.brirevan.watch.view.weichat.bean.VoiceMessage;
+import com.brirevan.wechat.bean.view.VoiceMessage;
 import com.brirevan.watch.view.weichat.business.AmrUtil;
 import com.brirevan.watch.view.weichat.business.ChatComparator;
 import com.brirevan.watch.view.weichat.business.MsgUtil;

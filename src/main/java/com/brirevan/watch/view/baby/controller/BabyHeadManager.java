@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.WatchHeadUtils;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.component.api.account.TalentAccountApi;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -93,12 +94,12 @@ public class BabyHeadManager {
     }
 
     private void saveHeadKey(String watchId, String key) {
-        ShareToolManger manger = ShareToolManger.getDefaultInstance(context);
+        SharedTool manger = ShareToolManger.getDefaultInstance(context);
         manger.saveString("headKey_" + watchId, key);
     }
 
     private String getHeadKey(String watchId) {
-        ShareToolManger manger = ShareToolManger.getDefaultInstance(context);
+        SharedTool manger = ShareToolManger.getDefaultInstance(context);
         return manger.getString("headKey_" + watchId);
     }
 

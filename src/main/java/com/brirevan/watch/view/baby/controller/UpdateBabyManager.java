@@ -363,7 +363,7 @@ public class UpdateBabyManager {
 
         TimeAspectParam timeAspect = new TimeAspectParam();
         timeAspect.setWatchId(watchAccount.getWatchId());
-        timeAspect.setTimeFormat(watchAccount.getTimeFormat());
+        timeAspect.setTimeFormat(watchAccount.getTimeFormat() == null ? null : String.valueOf(watchAccount.getTimeFormat()));
 
         babyService.updateTimeAspectAsync(timeAspect).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<Object>() {
@@ -524,7 +524,7 @@ public class UpdateBabyManager {
 
         NetworkModeParam param = new NetworkModeParam();
         param.setWatchId(watchAccount.getWatchId());
-        param.setNetworkMode(watchAccount.getNetworkMode());
+        param.setNetworkMode(watchAccount.getNetworkMode() == null ? null : String.valueOf(watchAccount.getNetworkMode()));
 
 
         babyService.updateNetworkMode(param)

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.ContactApi;
-import com.brirevan.common.util.PhoneCallUtil;
+import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.classmode.ClassModeApi;
 import com.brirevan.component.api.contact.bean.DbContact;

@@ -1,7 +1,7 @@
 package com.brirevan.watch.view.receivemsg.event;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 
 import org.greenrobot.eventbus.EventBus;
 

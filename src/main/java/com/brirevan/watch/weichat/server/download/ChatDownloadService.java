@@ -10,7 +10,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.weichat.database.ChatDatabase;
@@ -80,7 +80,7 @@ public class ChatDownloadService extends IntentService {
 
 		DLog.v("单条消息");
 		// A JSON string that does not parse gives null, and then nothing is downloaded.
-		ChatItem chatItem = JSONTool.fromJSON(singleItem, ChatItem.class);
+		ChatItem chatItem = JSONUtil.fromJSON(singleItem, ChatItem.class);
 
 		if (chatItem != null) {
 			DownloadThread downloadThread = new DownloadThread(this, chatItem,
@@ -162,7 +162,7 @@ public class ChatDownloadService extends IntentService {
 	 */
 	private void downloadMultiMessage(String multiItem) {
 		DLog.v("多条消息:");
-		List<ChatItem> chatItems = (List<ChatItem>) JSONTool.toCollection(
+		List<ChatItem> chatItems = (List<ChatItem>) JSONUtil.toCollection(
 				multiItem, List.class, ChatItem.class);
 
 		if (chatItems != null) {
@@ -227,7 +227,7 @@ public class ChatDownloadService extends IntentService {
 		DLog.d("发送新增消息广播");
 		Intent intent = new Intent();
 		intent.setAction("weichat.ACTION_ADD_SINGLE_ITEM");
-		String singleItem = JSONTool.toJSON(chatItem);
+		String singleItem = JSONUtil.toJSON(chatItem);
 		intent.putExtra("single_chat_item", singleItem);
 		sendBroadcast(intent);
 	}
@@ -241,7 +241,7 @@ public class ChatDownloadService extends IntentService {
 		DLog.d("发送新增消息广播");
 		Intent intent = new Intent();
 		intent.setAction("weichat.ACTION_ADD_MULTI_ITEM");
-		String singleItem = JSONTool.toJSON(list);
+		String singleItem = JSONUtil.toJSON(list);
 		intent.putExtra("multi_chat_item", singleItem);
 		sendBroadcast(intent);
 	}
@@ -326,7 +326,7 @@ public class ChatDownloadService extends IntentService {
 						chatItem.getChatEntity().getSerialNo(), null);
 			}
 			String message = chatItem.getChatEntity().getMessage();
-			ChatMessage messageItem = JSONTool
+			ChatMessage messageItem = JSONUtil
 					.fromJSON(message, ChatMessage.class);
 			// Location lookup runs only for a latitude that is neither null nor 0. A null
 			// messageItem would throw here.
@@ -422,7 +422,7 @@ public class ChatDownloadService extends IntentService {
 	private void sendUpdateLocationBraocast(ChatItem chatItem) {
 		Intent intent = new Intent();
 		intent.setAction("weichat_ACTION_UPDATE_LOCATION");
-		String singleItem = JSONTool.toJSON(chatItem);
+		String singleItem = JSONUtil.toJSON(chatItem);
 		intent.putExtra("single_chat_item", singleItem);
 		sendBroadcast(intent);
 	}

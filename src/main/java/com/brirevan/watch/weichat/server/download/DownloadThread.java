@@ -2,7 +2,7 @@ package com.brirevan.watch.weichat.server.download;
 
 import android.content.Context;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
@@ -63,7 +63,7 @@ public class DownloadThread implements Runnable {
 	private void getDownloadUrl() {
 		DLog.v("获取下载链接");
 		List<String> keyList = new ArrayList<String>();
-		final ChatMessage message = JSONTool.fromJSON(item.getChatEntity()
+		final ChatMessage message = JSONUtil.fromJSON(item.getChatEntity()
 				.getMessage(), ChatMessage.class);
 		String key = message.getKey();
 		DLog.d("key:" + key);
@@ -95,7 +95,7 @@ public class DownloadThread implements Runnable {
 	private void getUrlSuccess(final ChatMessage message, List<String> tokenVaules) {
 		ChatEntity chatEntity = item.getChatEntity();
 		message.setUrl(tokenVaules.get(0));
-		chatEntity.setMessage(JSONTool.toJSON(message));
+		chatEntity.setMessage(JSONUtil.toJSON(message));
 		item.setChatEntity(chatEntity);
 		// The download runs on a new thread instead of the listener's thread.
 		new Thread(new Runnable() {
@@ -123,7 +123,7 @@ public class DownloadThread implements Runnable {
 	 */
 	private void downloadFile() {
 		DLog.v("下载文件");
-		ChatMessage message = JSONTool.fromJSON(item.getChatEntity()
+		ChatMessage message = JSONUtil.fromJSON(item.getChatEntity()
 				.getMessage(), ChatMessage.class);
 		String url = message.getUrl();
 		String fileName = item.getVocPath();

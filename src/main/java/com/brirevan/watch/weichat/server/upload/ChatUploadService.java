@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.watch.weichat.database.ChatDatabase;
 import com.brirevan.watch.weichat.model.ChatItem;
@@ -47,7 +47,7 @@ public class ChatUploadService extends IntentService {
             case "weichat.ACTION_UPLOAD_SINGLE_VOICE":
                 DLog.v("----------收到整体文件上传广播----------");
                 String singleEntity = intent.getStringExtra("single_chat_item");
-                ChatItem singleItem = JSONTool.fromJSON(singleEntity, ChatItem.class);
+                ChatItem singleItem = JSONUtil.fromJSON(singleEntity, ChatItem.class);
                 // The failed stage selects where UploadThread resumes: 1 upload file, 2 fetch URL,
                 // other create message. The default of 1 restarts from the file upload.
                 int failedType = intent.getIntExtra("failedType", 1);
@@ -117,7 +117,7 @@ public class ChatUploadService extends IntentService {
     private void sendUpdateViewBroadcast(ChatItem item, Integer failedType) {
         Intent intent = new Intent();
         intent.setAction("weichat_ACTION_UPDATE_STATUS");
-        intent.putExtra("single_chat_item", JSONTool.toJSON(item));
+        intent.putExtra("single_chat_item", JSONUtil.toJSON(item));
         if (failedType != null) {
             intent.putExtra("failedType", failedType);
         }

@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DLog;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.icloud.ICloudManager;
@@ -75,7 +75,7 @@ public class UploadThread extends HandlerThread {
                 .append(item.getVocPath())
                 .toString();
         final ChatEntity entity = item.getChatEntity();
-        final ChatMessage message = JSONTool.fromJSON(entity.getMessage(), ChatMessage.class);
+        final ChatMessage message = JSONUtil.fromJSON(entity.getMessage(), ChatMessage.class);
         DLog.d("test-speed-语音时长" + ":" + message.getVocTime());
         DLog.d("test-speed-当前网络:"+ NetworkUtil.getNetType(context));
         ICloudManager.OnUpLoadListener listener = new ICloudManager.OnUpLoadListener() {
@@ -109,7 +109,7 @@ public class UploadThread extends HandlerThread {
         // The upload key is stored inside the message JSON, because getDownloadUrl reads it back
         // from the entity.
         message.setKey(key);
-        entity.setMessage(JSONTool.toJSON(message));
+        entity.setMessage(JSONUtil.toJSON(message));
         item.setChatEntity(entity);
         getDownloadUrl();
     }
@@ -170,7 +170,7 @@ public class UploadThread extends HandlerThread {
         final ChatEntity entity = item.getChatEntity();
         // The message is re-parsed from the entity so that a key stored by uploadSuccess, or
         // persisted earlier for a stage 2 retry, is used.
-        final ChatMessage message = JSONTool.fromJSON(entity.getMessage(), ChatMessage.class);
+        final ChatMessage message = JSONUtil.fromJSON(entity.getMessage(), ChatMessage.class);
         List<String> keys = new ArrayList<>();
         keys.add(message.getKey());
         TokenManager.getDownloadToken(context, 2,
@@ -188,7 +188,7 @@ public class UploadThread extends HandlerThread {
                             // Only the first URL is used, matching the single key requested.
                             String url = new String(StrList.get(0).getBytes(), "UTF-8");
                             message.setUrl(url);
-                            entity.setMessage(JSONTool.toJSON(message));
+                            entity.setMessage(JSONUtil.toJSON(message));
                             item.setChatEntity(entity);
                             sendMessageToServer();
                         } catch (UnsupportedEncodingException e) {
@@ -224,7 +224,7 @@ public class UploadThread extends HandlerThread {
                 if (NetworkUtil.isConnectSuccess(result)) {
                     endTime = System.currentTimeMillis();
                     DLog.d("test-speed-创建消息耗时:"+(endTime-startTime));
-                    ChatEntity serviceEntity = JSONTool.fromJSON(result.data,
+                    ChatEntity serviceEntity = JSONUtil.fromJSON(result.data,
                             ChatEntity.class);
                     // A success response with an unparseable body is treated as a creation
                     // failure.

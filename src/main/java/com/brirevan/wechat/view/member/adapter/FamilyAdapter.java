@@ -3,7 +3,7 @@ package com.brirevan.wechat.view.member.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.brirevan.common.widget.recycler.BaseAdapter;
+import com.brirevan.watch.view.widget.recycler.BaseAdapter;
 import com.brirevan.common.widget.recycler.BaseHolder;
 import com.brirevan.log.LogUtil;
 import com.brirevan.wechat.bean.view.WatchFamily;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.util.ListUtil;
-import com.brirevan.common.widget.recycler.BaseAdapter;
+import com.brirevan.watch.view.widget.recycler.BaseAdapter;
 import com.brirevan.common.widget.recycler.BaseHolder;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.data.fresco.FrescoUtil;

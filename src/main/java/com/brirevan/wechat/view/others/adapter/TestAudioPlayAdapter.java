@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brirevan.common.widget.recycler.BaseAdapter;
+import com.brirevan.watch.view.widget.recycler.BaseAdapter;
 import com.brirevan.common.widget.recycler.BaseHolder;
 import com.brirevan.log.LogUtil;
 import com.brirevan.wechat.R;

@@ -200,16 +200,36 @@ public class IOMonitorManager {
         });
     }
 
+    /**
+     * 延时 delayMillis 毫秒后在 IO 线程池上执行任务（不大于 0 时立即提交）
+     */
+    public void executeTaskOnIOThread(final Runnable task, long delayMillis) {
+        if (delayMillis <= 0) {
+            executeTaskOnIOThread(task);
+            return;
+        }
+        scheduler().schedule(new Runnable() {
+            @Override
+            public void run() {
+                executeTaskOnIOThread(task);
+            }
+        }, delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized ScheduledExecutorService scheduler() {
+        if (monitorExecutor == null) {
+            monitorExecutor = Executors.newSingleThreadScheduledExecutor();
+        }
+        return monitorExecutor;
+    }
+
     // ---- 定时检查 ----
 
     public synchronized void startMonitor() {
         if (!monitorEnable || monitorFuture != null) {
             return;
         }
-        if (monitorExecutor == null) {
-            monitorExecutor = Executors.newSingleThreadScheduledExecutor();
-        }
-        monitorFuture = monitorExecutor.scheduleAtFixedRate(new Runnable() {
+        monitorFuture = scheduler().scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 checkThreadPool();

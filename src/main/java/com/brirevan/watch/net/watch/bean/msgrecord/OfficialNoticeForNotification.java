@@ -1,6 +1,6 @@
 package com.brirevan.watch.net.watch.bean.msgrecord;
 
-import com.brirevan.watch.view.message.bean.PushNotice;
+import com.brirevan.component.api.msgrecord.bean.PushNotice;
 
 /**
  * Pairs a push id and notice with a message type; msgType is a primitive int, so it defaults to 0

@@ -2,7 +2,7 @@ package com.brirevan.watch.net.watch.http.realtimeforbidden;
 
 import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
-import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.view.holidayguard.bean.MaxNumber;
-import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;

@@ -8,7 +8,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.icloud.TokenManager;
-import com.brirevan.watch.view.weichat.bean.VoiceMessage;
+import com.brirevan.wechat.bean.view.VoiceMessage;
 
 import java.util.ArrayList;
 import java.util.List;

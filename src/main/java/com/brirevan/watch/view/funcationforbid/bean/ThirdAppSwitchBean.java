@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.funcationforbid.bean;
+
+public class ThirdAppSwitchBean {
+}

@@ -1,0 +1,4 @@
+package com.brirevan.watch.view.weichat.bean;
+
+public class MessageInfo {
+}
