@@ -294,7 +294,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
         // Three seconds, in milliseconds, passed as both timeout arguments below.
         int time_out = 3 * 1000;
-        requestBiz.getRandCodeWithTimeout(new UICallBack<GetRandCodeResponse>() {
+        requestBiz.getRandCode(new UICallBack<GetRandCodeResponse>() {
             @Override
             public void callInMain(ResponseResult responseResult) {
 

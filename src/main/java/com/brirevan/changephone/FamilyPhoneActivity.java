@@ -1,6 +1,7 @@
 package com.brirevan.changephone;
 
 import android.content.CursorLoader;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.Loader;
 import android.database.Cursor;
@@ -225,7 +226,7 @@ public class FamilyPhoneActivity extends BaseActivity implements View.OnClickLis
                         ToastUtil.toastNormal(R.string.contact_limit,Toast.LENGTH_SHORT);
                     }
                 } else {
-                    PermissionDialog permissionDialog = PermissionDialog.showContactPermissionDialog(FamilyPhoneActivity.this);
+                    Dialog permissionDialog = PermissionDialog.showContactPermissionDialog(FamilyPhoneActivity.this);
                     DialogUtil.showDialog(permissionDialog);
                 }
             }

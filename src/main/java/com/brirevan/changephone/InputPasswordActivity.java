@@ -269,7 +269,7 @@ public class InputPasswordActivity extends BaseActivity implements View.OnClickL
                     // verified.
                     CodeWapper wapper = ErrorCode.SSOConvert.toCode(verifyUserPowerResponse.code);
                     LogUtil.d(TAG, "VerifyUserPowerResponse:" + verifyUserPowerResponse.toString());
-                    String strResult = verifyUserPowerResponse.getData();
+                    String strResult = verifyUserPowerResponse.data;
                     if (wapper.code == 1000) {
                         Intent intent = new Intent(InputPasswordActivity.this, SetNewPhoneNumberActivity.class);
                         intent.putExtra("OldCountryAreaCode", oldAreaCode);

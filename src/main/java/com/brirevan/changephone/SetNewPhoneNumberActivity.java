@@ -383,7 +383,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
         LogUtil.i(TAG, "areaCode:" + areaCode + ",strNewPhone:" + newPhoneNumber);
         Locale locale = getResources().getConfiguration().locale;
         String language = locale.toString();
-        requestBiz.requestRandCodeForPhone(new UICallBack<GetRandCodeResponse>() {
+        requestBiz.getRandCode(new UICallBack<GetRandCodeResponse>() {
             @Override
             public void callInMain(ResponseResult result) {
                 // Dismissed before any branch so it never stays up after success or failure.

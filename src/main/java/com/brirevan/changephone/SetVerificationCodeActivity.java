@@ -362,7 +362,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements View.On
             commitCode();
         } else if (id == R.id.tv_receive_code_fail) {
             // Records the behaviour before the help page opens.
-            ChangePhoneBeh.recordBehavior(this, 16, "");
+            ChangePhoneBeh.recordEvent(this, 16, "");
             H5Api.startCommonH5Activity(this,H5Api.getH5Url(getApplicationContext(), 72,
                     "https://static.vendor.example/watch/feedback_v4/indentifyCode.html",
                     "https://static.vendor.example/watch/grey/feedback_v4/indentifyCode.html"));
@@ -412,7 +412,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements View.On
         }
 
         DialogUtil.showDialog(mLoadingDialog);
-        requestBiz.checkRandCode(new UICallBack<CheckRandCodePhoneResponse>() {
+        requestBiz.checkRandCodePhone(new UICallBack<CheckRandCodePhoneResponse>() {
 
             @Override
             public void callInMain(final ResponseResult responseResult) {
@@ -428,8 +428,8 @@ public class SetVerificationCodeActivity extends BaseActivity implements View.On
                     LogUtil.d(TAG, "responseResult:" + result.toString());
                     // The server data replaces the value passed in, and only that value is
                     // forwarded. A null response keeps the earlier one.
-                    if (null != result.getData()) {
-                        checkCode = result.getData();
+                    if (null != result.data) {
+                        checkCode = result.data;
                     }
                     LogUtil.d(TAG, "checkCode:" + checkCode);
 
@@ -565,7 +565,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements View.On
         appNumber.setFamilyMemberAreaCode(oldCountryAreaCode);
         appNumber.setFamilyMemberNumber(newPhoneNumber);
         Observable<VerifyAppNumberResult> verifyAppNumberResultObservable =
-                ChangePhoneServiceImpl.getInstance(getApplicationContext()).
+                ChangePhoneServiceImpl.getService(getApplicationContext()).
                         verifyFamilyNumberAsync(appNumber);
         // Bound to this TAG's "on_destroy" event so the request stops when the screen is
         // destroyed.

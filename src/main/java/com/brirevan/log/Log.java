@@ -71,11 +71,15 @@ public final class Log {
         if (LogConfig.sLogConfig == null && sLogger == Xlogger.Instance) {
             // Not configured yet: the entry waits in BufferLog and is written first once the
             // xlog appender opens.
-            List<IStackLogger.LogDatum> buffered = BufferLog.getBufferLog();
-            if (buffered == null || buffered.size() < BUFFER_LIMIT) {
-                String time = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
-                BufferLog.addBufferLog(new IStackLogger.LogDatum(level,
-                        StackUtils.makeAndroidStackInfo(BUFFER_STACK_POSITION), time + "][" + safeTag, safeMessage));
+            String time = new SimpleDateFormat("HH:mm:ss.SSS", Locale.getDefault()).format(new Date());
+            IStackLogger.LogDatum datum = new IStackLogger.LogDatum(level,
+                    StackUtils.makeAndroidStackInfo(BUFFER_STACK_POSITION), time + "][" + safeTag, safeMessage);
+            // the same lock under which the xlog logger drains the buffer when it opens
+            synchronized (LogUtil.class) {
+                List<IStackLogger.LogDatum> buffered = BufferLog.getBufferLog();
+                if (buffered == null || buffered.size() < BUFFER_LIMIT) {
+                    BufferLog.addBufferLog(datum);
+                }
             }
             return;
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,15 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
  * the first start's permission prompt, starts the launcher activity, and starts each activity the
  * app asks for.
  */
-final class AppHost {
+public final class AppHost {
     private AppHost() {
     }
 
     /**
      * The app as a device has it at its first start: its native library folder set (Fresco's
-     * SoLoader reads it), and the storage and phone permissions granted at the prompt.
+     * SoLoader reads it), its external storage mounted, and the storage and phone permissions
+     * granted at the prompt.
      */
-    static Application prepare() {
+    public static Application prepare() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         File nativeLibraryDir = new File(app.getApplicationInfo().dataDir, "lib");
         nativeLibraryDir.mkdirs();
@@ -48,7 +52,7 @@ final class AppHost {
      * has already asked for it itself (Robolectric's task list is empty, so the app does not find
      * its launcher activity at the base of the task): that request is the one started.
      */
-    static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Intent requested = shadowOf(app).getNextStartedActivity();
@@ -62,7 +66,7 @@ final class AppHost {
      * Runs the app, its main thread and its background threads, until the activity asks for
      * another one, and starts that one; null if it asks for none within timeoutMs.
      */
-    static Activity follow(Activity from, long timeoutMs) throws Exception {
+    public static Activity follow(Activity from, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -78,7 +82,7 @@ final class AppHost {
     /**
      * The texts a user sees on the activity's screen, top to bottom.
      */
-    static List<String> visibleTexts(Activity activity) {
+    public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;

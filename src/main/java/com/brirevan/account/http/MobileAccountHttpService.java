@@ -1,8 +1,8 @@
 package com.brirevan.account.http;
 
 import com.brirevan.account.bean.InitData;
-import com.brirevan.account.bean.NetOnline;
-import com.brirevan.account.bean.UserExperienceBean;
+import com.brirevan.watch.net.watch.bean.account.NetOnline;
+import com.brirevan.watch.net.watch.bean.account.UserExperienceBean;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.NetMobileAccount;
 import com.brirevan.http.bean.HttpResponse;

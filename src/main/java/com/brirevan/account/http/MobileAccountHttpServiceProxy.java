@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.brirevan.account.bean.InitData;
-import com.brirevan.account.bean.NetOnline;
-import com.brirevan.account.bean.UserExperienceBean;
+import com.brirevan.watch.net.watch.bean.account.NetOnline;
+import com.brirevan.watch.net.watch.bean.account.UserExperienceBean;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.NetMobileAccount;

@@ -65,7 +65,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
         // The delete, change and icon methods return a raw Observable, because the service
         // declares a raw HttpResponse; callers get no payload type and must cast.
         return httpClient.createService(TalentAccountHttpService.class).deleteTalentAccount(talentId)
-                .map(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -77,7 +77,7 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
     public Observable changeTalentAccount(TalentAccountChangeWatchRequestBean bean) {
         // The bean goes to the data migration endpoint as the request body.
         return httpClient.createService(TalentAccountHttpService.class).changeTalentAccount(bean)
-                .map(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback());
     }
 
     /**
@@ -88,6 +88,6 @@ public class TalentAccountHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable updateTalentAccountGeniusIcon(TalentAccountUpdateGeniusIconRequestBean bean) {
         return httpClient.createService(TalentAccountHttpService.class).updateTalentAccountGeniusIcon(bean)
-                .map(new HttpRxJavaCallback<>());
+                .map(new HttpRxJavaCallback());
     }
 }

@@ -1,6 +1,6 @@
 package com.brirevan.account.service;
 
-import com.brirevan.account.bean.SSOLoginResult;
+import com.brirevan.watch.net.sso.bean.SSOLoginResult;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.NetMobileAccount;

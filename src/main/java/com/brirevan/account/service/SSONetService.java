@@ -1,7 +1,7 @@
 package com.brirevan.account.service;
 
 import com.brirevan.account.bean.SSOAreaCode;
-import com.brirevan.account.bean.SSOLoginResult;
+import com.brirevan.watch.net.sso.bean.SSOLoginResult;
 import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;
@@ -17,6 +17,8 @@ public interface SSONetService{
      * turn into a MobileAccount.
      */
     void login(String account, String password, String appId, OnSSOLoginListener listener);
+
+    void loginByRandCode(String account, String areaCode, String randCode, String randCodeKey, OnSSOLoginListener listener);
 
     /**
      * 返回结果监听接口

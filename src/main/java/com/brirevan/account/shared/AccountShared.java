@@ -3,6 +3,7 @@ package com.brirevan.account.shared;
 import android.content.Context;
 
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 
 /**
  * Thin wrapper over the default ShareToolManger store; every key is built from a fixed prefix plus
@@ -14,12 +15,12 @@ public class AccountShared {
     /**
      * Stored under "current.id." + key; a null key becomes the literal text "null" in the key.
      */
-    public static void saveCurrentId(Context context, String key, String id) {
-        ShareToolManger shareTool = ShareToolManger.getDefaultInstance(context);
+    public static void saveCurrentWatchId(Context context, String key, String id) {
+        SharedTool shareTool = ShareToolManger.getDefaultInstance(context);
         shareTool.saveString("current.id."+key, id);
     }
 
-    public static String getCurrentId(Context context, String key) {
+    public static String getCurrentWatchId(Context context, String key) {
         return ShareToolManger.getDefaultInstance(context)
                 .getString("current.id."+key);
     }
@@ -28,7 +29,7 @@ public class AccountShared {
      * One global flag, not scoped per watch or account; defaults to false when never saved.
      */
     public static void saveSwitchState(Context context, boolean state) {
-        ShareToolManger shareTool = ShareToolManger.getDefaultInstance(context);
+        SharedTool shareTool = ShareToolManger.getDefaultInstance(context);
         shareTool.saveBoolean("SWITCH_STATE", state);
     }
 
@@ -38,7 +39,7 @@ public class AccountShared {
 
     }
     public static void saveHeadKey(Context context,String watchId,String headKey){
-        ShareToolManger shareTool = ShareToolManger.getDefaultInstance(context);
+        SharedTool shareTool = ShareToolManger.getDefaultInstance(context);
         shareTool.saveString("headKey_"+watchId,headKey);
     }
     public static String getHeadKey(Context context,String watchId){

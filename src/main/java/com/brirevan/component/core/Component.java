@@ -27,6 +27,7 @@ public abstract class Component implements LifeCycle {
      * registered yet is not part of the tree; Router.reRegisterComponent registers it later and
      * asks the dependent component for its dependencies again.
      */
+    @SuppressWarnings("unchecked")
     protected void dependsOn(Class<?> componentApi) {
         if (!Router.isComponentRegister(componentApi)) {
             LogUtil.w(TAG, getClass().getSimpleName() + " dependsOn " + componentApi + " not registered");

@@ -382,6 +382,13 @@ public class Router {
             component.dependency();
             LogUtil.i(TAG, "Component dependency: " + component.getClass().getSimpleName());
         }
+        // A component whose declared dependencies are all unregistered is nobody's child, so no
+        // traversal would reach it: it hangs under the root instead.
+        for (Class<? extends Component> clazz : components.keySet()) {
+            if (clazz != RootComponent.class && !isChild(clazz)) {
+                dependsOn(RootComponent.class, clazz);
+            }
+        }
 
         // Configure is called on the whole tree before any execute. This way execute can rely on
         // every component already being configured.
@@ -419,6 +426,15 @@ public class Router {
             LogUtil.i(TAG, "Clear Component dependency: " + component.getClass().getName());
             component.clearAll();
         }
+    }
+
+    private static boolean isChild(Class<? extends Component> clazz) {
+        for (Relation relation : relations.values()) {
+            if (relation.children.containsKey(clazz)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Relation findRelation(Class<?> clsFather) {

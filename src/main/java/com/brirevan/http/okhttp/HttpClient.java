@@ -129,6 +129,10 @@ public class HttpClient {
         return createService(url, clazz);
     }
 
+    public <T> T createDefaultService(Class<T> clazz) {
+        return createService(clazz);
+    }
+
     public <T> T create(Class<T> clazz) {
         return createService(clazz);
     }

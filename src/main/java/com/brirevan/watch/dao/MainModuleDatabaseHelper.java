@@ -70,6 +70,7 @@ import com.brirevan.component.api.watchwifi.bean.DbWatchAroundWiFi;
 import com.brirevan.component.api.watchwifi.bean.DbWatchWiFi;
 import com.brirevan.watch.dao.dialog.DialogMsg;
 import com.brirevan.watch.dao.dialog.ReadMsgReceipt;
+import com.brirevan.watch.dao.thirdappswitch.DbThirdAppSwitch;
 import com.brirevan.watch.dao.watchwifi.DbWatchCollectWiFi;
 import com.brirevan.component.core.Router;
 import com.brirevan.data.phone.database.ormlite.BaseSqlDatabaseHelper;
@@ -150,6 +151,7 @@ public class MainModuleDatabaseHelper extends BaseSqlDatabaseHelper {
         addTable(DbWatchCollectWiFi.class);
         addTable(DialogMsg.class);
         addTable(ReadMsgReceipt.class);
+        addTable(DbThirdAppSwitch.class);
         addTable(DbWatchAroundWiFi.class);
         addTable(CountryOrRegion.class);
         addTable(LogStrategy.class);

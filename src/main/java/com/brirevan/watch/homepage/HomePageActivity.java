@@ -79,8 +79,8 @@ import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.common.util.TimeFormatUtil;
 import com.brirevan.watch.common.util.ToastUtil;
@@ -711,7 +711,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
 
                                 @Override
                                 public void onSuccess() {
-                                    DLog.d("发送首次进入的立即定位请求成功...");
+                                    LogUtil.d("发送首次进入的立即定位请求成功...");
                                     // Completing the request, whether it succeeded or failed,
                                     // allows the next resume to locate again.
                                     isGetLocationFinish = true;
@@ -798,13 +798,13 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
     }
 
     private void initWatchId() {
-        DLog.d("initWatchId");
+        LogUtil.d("initWatchId");
         StateManager sm = StateManager.getStateManager();
         WatchAccount account = sm.getCurrentWatchAccount(this);
         if (account != null) {
             watchId = account.getId();
             BatteryPower = account.getBattery();
-            DLog.d("电量:" + BatteryPower);
+            LogUtil.d("电量:" + BatteryPower);
             watchName = account.getName();
         }
     }
@@ -823,7 +823,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         }
 
         int unreadCount = ChatXmlUtil.getCurUnreadCount(this);
-        DLog.v("未读数量:" + unreadCount);
+        LogUtil.v("未读数量:" + unreadCount);
         if (unreadCount > 0) {
             chatBadgeView.setText(unreadCount + "");
             chatBadgeView.show();
@@ -836,7 +836,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
      * @param count
      */
     private void addChatUnreadCount(int count) {
-        DLog.d("添加角标");
+        LogUtil.d("添加角标");
         if (chatBadgeView == null) {
             chatBadgeView = new BadgeView(this, chatBtn);
         } else {
@@ -844,7 +844,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                 chatBadgeView.hide();
             }
         }
-        DLog.v("数量:" + count);
+        LogUtil.v("数量:" + count);
         // The badge is capped at two digits. 100 and above show "99+".
         if (count > 99)
             chatBadgeView.setText("99+");
@@ -1104,20 +1104,20 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         // Only the default head is decoded again after recycling. The phone button bitmaps are
         // just logged.
         if(defaultHeadImg.isRecycled()){
-            DLog.d("defaultHeadImg被回收了");
+            LogUtil.d("defaultHeadImg被回收了");
             createDefaultHeadImg();
         }
         if(force_phone_btn.getBitmap().isRecycled()){
-            DLog.d("force_phone_btn被回收了");
+            LogUtil.d("force_phone_btn被回收了");
         }
         if(force_phone_btn_press.getBitmap().isRecycled()){
-            DLog.d("force_phone_btn_press被回收了");
+            LogUtil.d("force_phone_btn_press被回收了");
         }
         if(phone_btn.getBitmap().isRecycled()){
-            DLog.d("phone_btn被回收了");
+            LogUtil.d("phone_btn被回收了");
         }
         if(phone_btn_press.getBitmap().isRecycled()){
-            DLog.d("phone_btn_press被回收了");
+            LogUtil.d("phone_btn_press被回收了");
         }
     }
     private void resume(){

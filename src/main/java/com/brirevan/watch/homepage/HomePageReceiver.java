@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.init.process.PushErrorActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.weichat.main.ChatMainScreen;
@@ -26,7 +26,7 @@ public class HomePageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A broadcast with no action would throw here, since equals is called on null.
         String action = intent.getAction();
-        DLog.d("action:" + action);
+        LogUtil.d("action:" + action);
         if (action.equals("com.brirevan.watch.action.CHANGE_HEAD")) {
             Log.i(TAG, "收到头像改变广播");
             if (HomePageActivity.handler != null) {
@@ -60,7 +60,7 @@ public class HomePageReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("com.brirevan.watch.action.CHANGE_FORCE_CALL")) {
             boolean isForceCall = intent.getBooleanExtra("IsForceCall", false);
-            DLog.d("isForceCall:" + isForceCall);
+            LogUtil.d("isForceCall:" + isForceCall);
             if (HomePageActivity.handler != null) {
                 Message msg = HomePageActivity.handler.obtainMessage();
                 msg.what = 6;
@@ -206,7 +206,7 @@ public class HomePageReceiver extends BroadcastReceiver {
         UserInfoUtil.getBindRelationById(context, watchId, new UserInfoUtil.GetBindCallback() {
             @Override
             public void onSuccess(String watchId) {
-                DLog.d("get bind relation success!");
+                LogUtil.d("get bind relation success!");
                 if (ChatMainScreen.instance != null) {
                     ChatMainScreen.instance.getChatAdapter().notifyDataSetChanged();
                 }

@@ -12,7 +12,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.schoolguard.SchoolGuardMainActivity;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.watch.weichat.main.TransferActivity;

@@ -8,7 +8,7 @@ import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.HandleWeekUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.weichat.util.UserInfoUtil;
@@ -68,7 +68,7 @@ public class SchoolForbiddenUtil {
         SchoolPeriod schoolPeriod = null;
         String watchId = UserInfoUtil.getCurrentWatchId(context);
 
-        DLog.d("curWatchId:"+watchId);
+        LogUtil.d("curWatchId:"+watchId);
         SafeZoneDatabase szDatabase = new SafeZoneDatabase(context);
         // Type 0 is the zone record that holds the school period.
         Zone zone = szDatabase.queryByWatchAndType(watchId,0);

@@ -1,7 +1,7 @@
 package com.brirevan.watch.icloud;
 
 import com.gardebex.filepreference.FileConstants;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.UUIDUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -81,7 +81,7 @@ public abstract class ICloudManager {
           // No onFinish here; the returned file marks completion.
           return file;
         } else {
-          DLog.e("The server returns data is null.");
+          LogUtil.e("The server returns data is null.");
         }
       } else {
         // Only a non-200 status reaches onError; exceptions and a null entity just return null.
@@ -89,11 +89,11 @@ public abstract class ICloudManager {
           onProgressListener.onError(response.getStatusLine().getStatusCode(),
               response.getStatusLine().getReasonPhrase());
         }
-        DLog.e("statusCode:" + response.getStatusLine().getStatusCode());
+        LogUtil.e("statusCode:" + response.getStatusLine().getStatusCode());
       }
     } catch (Exception e) {
       e.printStackTrace();
-      DLog.e(e.toString());
+      LogUtil.e(e.toString());
     }
     // Null covers every failure path: bad status, null entity or any thrown exception.
     return null;
@@ -135,15 +135,15 @@ public abstract class ICloudManager {
           }
           return baos.toByteArray();
         } else {
-          DLog.e("The server returns data is null.");
+          LogUtil.e("The server returns data is null.");
         }
       } else {
         // Unlike downloadForFile, a bad status here never calls onError.
-        DLog.e("statusCode:" + response.getStatusLine().getStatusCode());
+        LogUtil.e("statusCode:" + response.getStatusLine().getStatusCode());
       }
     } catch (Exception e) {
       e.printStackTrace();
-      DLog.e(e.toString());
+      LogUtil.e(e.toString());
     }
     return null;
   }

@@ -7,7 +7,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.common.util.SystemDateUtil;
 
@@ -47,13 +47,13 @@ public class TokenManager {
 								onUpLoadTokenListener.onSuccess(result.data);
 							}
 						} else {
-							DLog.e("data is null.");
+							LogUtil.e("data is null.");
 							if (onUpLoadTokenListener != null) {
 								onUpLoadTokenListener.onFailure("data is null.");
 							}
 						}
 					} else {
-						DLog.e(result.toString());
+						LogUtil.e(result.toString());
 						if (onUpLoadTokenListener != null) {
 							onUpLoadTokenListener.onFailure(result.toString());
 						}
@@ -99,21 +99,21 @@ public class TokenManager {
 							// listener, so callers never see a storage error.
 							boolean putTokenOk = persistentDataUtil.putString("upload_token_" + fileType, jsonStr);
 							if (!putTokenOk) {
-								DLog.e("save token error!");
+								LogUtil.e("save token error!");
 							} else {
-								DLog.e("save token success, token=" + uploadTokenBean.token);
+								LogUtil.e("save token success, token=" + uploadTokenBean.token);
 							}
 							if (onUpLoadTokenListener != null) {
 								onUpLoadTokenListener.onSuccess(result.data);
 							}
 						} else {
-							DLog.e("data is null.");
+							LogUtil.e("data is null.");
 							if (onUpLoadTokenListener != null) {
 								onUpLoadTokenListener.onFailure("data is null.");
 							}
 						}
 					} else {
-						DLog.e(result.toString());
+						LogUtil.e(result.toString());
 						if (onUpLoadTokenListener != null) {
 							onUpLoadTokenListener.onFailure(result.toString());
 						}
@@ -174,7 +174,7 @@ public class TokenManager {
 				upLoadLock.wait(timeOut);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				DLog.e(e.toString());
+				LogUtil.e(e.toString());
 			}
 			token = upLoadToken.value;
 		}
@@ -200,7 +200,7 @@ public class TokenManager {
 				downLoadLock.wait(timeOut);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				DLog.e(e.toString());
+				LogUtil.e(e.toString());
 			}
 			tokens = downLoadToken.value;
 		}
@@ -247,13 +247,13 @@ public class TokenManager {
 								onDownLoadTokenListener.onSuccess(tokens);
 							}
 						} else {
-							DLog.e("data is null.");
+							LogUtil.e("data is null.");
 							if (onDownLoadTokenListener != null) {
 								onDownLoadTokenListener.onFailure("data is null.");
 							}
 						}
 					} else {
-						DLog.e(result.toString());
+						LogUtil.e(result.toString());
 						if (onDownLoadTokenListener != null) {
 							onDownLoadTokenListener.onFailure(result.toString());
 						}
@@ -292,21 +292,21 @@ public class TokenManager {
 								String jsonStr = JSONUtil.toJSON(uploadTokenBean);
 								boolean putTokenOk = persistentDataUtil.putString("upload_token_" + fileType, jsonStr);
 								if (!putTokenOk) {
-									DLog.e("save token error!");
+									LogUtil.e("save token error!");
 								} else {
-									DLog.e("save token success");
+									LogUtil.e("save token success");
 								}
 								upLoadToken.value = result.data;
 								// Notify is called only on success, after the value is set.
 								upLoadLock.notify();
 							} else {
-								DLog.e("data is null.");
+								LogUtil.e("data is null.");
 							}
 						} else {
-							DLog.e(result.toString());
+							LogUtil.e(result.toString());
 						}
 					} else {
-						DLog.e("getUploadTokenImpl:The server is not responding.");
+						LogUtil.e("getUploadTokenImpl:The server is not responding.");
 					}
 				}
 			}
@@ -350,13 +350,13 @@ public class TokenManager {
 								downLoadToken.value = tokens;
 								downLoadLock.notify();
 							} else {
-								DLog.e("data is null.");
+								LogUtil.e("data is null.");
 							}
 						} else {
-							DLog.e(result.toString());
+							LogUtil.e(result.toString());
 						}
 					} else {
-						DLog.e("getDownloadTokenImpl:The server is not responding.");
+						LogUtil.e("getDownloadTokenImpl:The server is not responding.");
 					}
 				}
 			}

@@ -9,7 +9,7 @@ import com.chinanetcenter.wcs.android.entity.OperationMessage;
 import com.chinanetcenter.wcs.android.listener.DeleteFileListener;
 import com.chinanetcenter.wcs.android.listener.FileUploaderListener;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.watch.util.UUIDUtil;
 
@@ -55,7 +55,7 @@ public class WcsManager extends ICloudManager {
 	@Override 
 	public String uploadFileByCover(final int spaceType, final String key, String filePath, final OnUpLoadListener onUpLoadListener) {
 		final File file = new File(filePath);
-		DLog.d("uploadFile");
+		LogUtil.d("uploadFile");
 		if (key == null) {
 			onUpLoadListener.onFailure(key, -1, "key不存在");
 		} else if (file == null || !file.exists()) {
@@ -67,7 +67,7 @@ public class WcsManager extends ICloudManager {
 			// key "k1" becomes "/a/b/k1".
 			int point = path.lastIndexOf("/");
 			String dir = path.substring(0, point + 1);
-			DLog.d("dir=" + dir);
+			LogUtil.d("dir=" + dir);
 			final String newPath = dir + key;
 			final File newFile = new File(newPath);
 			file.renameTo(newFile);
@@ -77,7 +77,7 @@ public class WcsManager extends ICloudManager {
 				public void onSuccess(int status, JSONObject responseJson) {
 					// 重命名回原来文件名
 					newFile.renameTo(file);
-					DLog.e("responseJson=" + responseJson.toString());
+					LogUtil.e("responseJson=" + responseJson.toString());
 					onUpLoadListener.onSuccess(key);
 					
 				}
@@ -86,7 +86,7 @@ public class WcsManager extends ICloudManager {
 				public void onFailure(OperationMessage operationMessage) {
 					// 重命名回原来文件名
 					newFile.renameTo(file);
-					DLog.e("Status=" + operationMessage.getStatus() + ", Message=" + operationMessage.getMessage());
+					LogUtil.e("Status=" + operationMessage.getStatus() + ", Message=" + operationMessage.getMessage());
 					onUpLoadListener.onFailure(key, operationMessage.getStatus(), operationMessage.getMessage());
 				}
 			});
@@ -96,7 +96,7 @@ public class WcsManager extends ICloudManager {
 	}
 
 	private void uploadFileByCover(int spaceType, final String key, final File file, final FileUploaderListener fileUploaderListener) {
-		DLog.e("开始上传,fileName = " + file.getName());
+		LogUtil.e("开始上传,fileName = " + file.getName());
 		/*
 		 * 先拿到token，然后在onSuccess中使用这个token上传文件。
 		 */
@@ -110,7 +110,7 @@ public class WcsManager extends ICloudManager {
 
 			@Override
 			public void onFailure(String error) {
-				DLog.e(error);
+				LogUtil.e(error);
 				OperationMessage operationMessage = new OperationMessage(-1, error);
 				fileUploaderListener.onFailure(operationMessage);
 			}
@@ -120,7 +120,7 @@ public class WcsManager extends ICloudManager {
 	// 如果文件名key存在，则覆盖
 	@Override 
 	public String uploadData(final int spaceType, String key, byte[] data, final OnUpLoadListener onUpLoadListener) {
-		DLog.d("uploadData");
+		LogUtil.d("uploadData");
 		if (key == null) {
 			key = UUIDUtil.getUUID();
 		}
@@ -134,14 +134,14 @@ public class WcsManager extends ICloudManager {
 				@Override
 				public void onFailure(OperationMessage operationMessage) {
 					file.delete();
-					DLog.e("Status=" + operationMessage.getStatus() + ", Message=" + operationMessage.getMessage());
+					LogUtil.e("Status=" + operationMessage.getStatus() + ", Message=" + operationMessage.getMessage());
 					onUpLoadListener.onFailure(finalKey, operationMessage.getStatus(), operationMessage.getMessage());
 				}
 
 				@Override
 				public void onSuccess(int status, JSONObject responseJson) {
 					file.delete();
-					DLog.e("responseJson=" + responseJson.toString());
+					LogUtil.e("responseJson=" + responseJson.toString());
 					onUpLoadListener.onSuccess(finalKey);
 				}
 			});
@@ -152,12 +152,12 @@ public class WcsManager extends ICloudManager {
 	
 	@Override 
 	public String uploadFile(final int spaceType, String key, String filePath, final OnUpLoadListener onUpLoadListener) {
-		DLog.d("uploadFile");
+		LogUtil.d("uploadFile");
 		if (key == null) {
 			key = UUIDUtil.getUUID();
 		}
 		final String finalKey = key;
-		DLog.d("key=" + finalKey);
+		LogUtil.d("key=" + finalKey);
 		final File file = new File(filePath);
 		if (file == null || !file.exists()) {
 			onUpLoadListener.onFailure(finalKey, -1, "文件不存在");
@@ -166,7 +166,7 @@ public class WcsManager extends ICloudManager {
 			final String path = file.getAbsolutePath();
 			int point = path.lastIndexOf("/");
 			String dir = path.substring(0, point + 1);
-			DLog.e("dir=" + dir);
+			LogUtil.e("dir=" + dir);
 			final String newPath = dir + finalKey;
 			final File newFile = new File(newPath);
 			file.renameTo(newFile);
@@ -176,7 +176,7 @@ public class WcsManager extends ICloudManager {
 				public void onSuccess(int status, JSONObject responseJson) {
 					// 重命名回原来文件名
 					newFile.renameTo(file);
-					DLog.e("responseJson=" + responseJson.toString());
+					LogUtil.e("responseJson=" + responseJson.toString());
 					onUpLoadListener.onSuccess(finalKey);
 					
 				}
@@ -185,7 +185,7 @@ public class WcsManager extends ICloudManager {
 				public void onFailure(OperationMessage operationMessage) {
 					// 重命名回原来文件名
 					newFile.renameTo(file);
-					DLog.e("Status=" + operationMessage.getStatus() + ", Message=" + operationMessage.getMessage());
+					LogUtil.e("Status=" + operationMessage.getStatus() + ", Message=" + operationMessage.getMessage());
 					onUpLoadListener.onFailure(finalKey, operationMessage.getStatus(), operationMessage.getMessage());
 				}
 			});
@@ -195,7 +195,7 @@ public class WcsManager extends ICloudManager {
 	}
 
 	private void uploadFile(int spaceType, final String key, final File file, final FileUploaderListener fileUploaderListener) {
-		DLog.e("开始上传,fileName = " + file.getName());
+		LogUtil.e("开始上传,fileName = " + file.getName());
 		/*
 		 * 先拿到token，然后在onSuccess中使用这个token上传文件。
 		 */
@@ -216,7 +216,7 @@ public class WcsManager extends ICloudManager {
 
 				@Override
 				public void onFailure(String error) {
-					DLog.e(error);
+					LogUtil.e(error);
 					OperationMessage operationMessage = new OperationMessage(-1, error);
 					fileUploaderListener.onFailure(operationMessage);
 				}

@@ -17,7 +17,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.brirevan.watch.R;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 
 /**
  * Image button that draws a translucent pie sector under its image. The sector's sweep is driven

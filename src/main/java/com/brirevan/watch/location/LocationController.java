@@ -8,7 +8,7 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.bean.PushBean;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.AsyncExecutor;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
@@ -122,7 +122,7 @@ public class LocationController {
 			if (interval <= 0) {
 				canClickLocationg = true;
 			} else if (interval > auto_locate_period) {
-				DLog.e("已超过20秒限制，interval = " + interval);
+				LogUtil.e("已超过20秒限制，interval = " + interval);
 				canClickLocationg = true;
 			} else {
 				canClickLocationg = false;
@@ -133,7 +133,7 @@ public class LocationController {
 					// Inside the 20 s window, a stored fix newer than the last request means the
 					// result already arrived, so the button is re-enabled early.
 					if(recentlyTime > lastTime){
-						DLog.e("定位结果已返回");
+						LogUtil.e("定位结果已返回");
 						canClickLocationg = true;
 					}
 				}
@@ -240,7 +240,7 @@ public class LocationController {
 	 * @param listener
 	 */
 	public void locate(final Context context,final LocateListener listener,String activityTag) {
-		DLog.e("发送定位请求");
+		LogUtil.e("发送定位请求");
 		// The tag is set before sending and is never cleared here, so canLocate stays false for
 		// this tag after the call.
 		onLocatingTag = activityTag;
@@ -267,7 +267,7 @@ public class LocationController {
 					saveLastLocationTime(context);
 				} else {
 					listener.onFail();
-					DLog.e(result.toString());
+					LogUtil.e(result.toString());
 				}
 			}
 		});

@@ -79,9 +79,9 @@ import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.util.BitmapUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.common.util.TimeFormatUtil;
 import com.brirevan.watch.common.util.ToastUtil;
@@ -456,9 +456,9 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 						setLocationInfo(loc, true);
 						handler.removeMessages(NONE_LOCATION);
 						showLocationInfoLayout();
-						DLog.i("locate success");
+						LogUtil.i("locate success");
 					} else {
-						DLog.e("定位信息返回为空");
+						LogUtil.e("定位信息返回为空");
 					}
 					// Reached even when loc is null, so the button spin and loading layout always
 					// stop on success.
@@ -475,7 +475,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 					locationController.setOnLocatingTag(null);					
 					if(!locationBtn.isStop()){
 						locationBtn.cancel();
-						DLog.d("locationBtn.cancel()");
+						LogUtil.d("locationBtn.cancel()");
 					}
 					locationSeekBar.setProgress(0);
 					if(locationAnimatorSet != null &&locationAnimatorSet.isRunning()){
@@ -496,17 +496,17 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 					handler.removeMessages(LOCAL_CONTINUE);
 					handler.removeMessages(IMMEDIATE_LOCATE_FAIL);
 
-					DLog.w("locate fail");
+					LogUtil.w("locate fail");
 					break;
 				case IMMEDIATE_LOCATE_FAIL:
-					DLog.d("immediate locate fail");
+					LogUtil.d("immediate locate fail");
 					locationController.setOnLocatingTag(null);					
 					if(AndroidUtil.isTopActivity(LocationMainActivity.this)){
 						LocationSendMsg(NONE_LOCATION, 0, null);
 					}
 					break;
 				case GET_LAST_LOCATION:
-					DLog.d("定位推送没有接到，取服务器点");
+					LogUtil.d("定位推送没有接到，取服务器点");
 					initLastLocation(1);
 					break;
 									
@@ -514,8 +514,8 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 					boolean canlocate = locationController.canLocate(TAG);
 					boolean needlocate = locationController.needLocate(instance);
 					
-					DLog.d("canlocate = " + canlocate);
-					DLog.d("needlocate = " + needlocate);
+					LogUtil.d("canlocate = " + canlocate);
+					LogUtil.d("needlocate = " + needlocate);
 					
 					// The server's last point is fetched whenever a locate is needed, even if the
 					// controller refuses a new locate, so the screen still refreshes from the
@@ -620,7 +620,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 	    }else if(shape == 1){
 	    	 AreaPolygon polygon = BabyInfoParseTool.parseJsonToAreaPolygon(zone);
 	    	 if(polygon == null){
-	    		 DLog.e(zone+"数据解析有误");
+	    		 LogUtil.e(zone+"数据解析有误");
 	    		 return;
 	    	 }
 	    	 List<AreaLatLng> list = polygon.getLatLngs();
@@ -795,17 +795,17 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 				// "000001" is treated as the only success code; any other code shows the
 				// unstable-connection toast.
 				if(!result.code.equals("000001")){
-					DLog.e(result.toString());
+					LogUtil.e(result.toString());
 					ToastUtil.showToast("手机与服务器连接不稳定！");
 				}else{
-					 DLog.d("最后一个定位点数据："+result.data);
+					 LogUtil.d("最后一个定位点数据："+result.data);
 					if(!result.data.isEmpty()){
 								XtcLocation location = JSONUtil.fromJSON(result.data,XtcLocation.class);
 								if(location != null){
 									// An equal create time means this point is already shown, so
 									// no geocode or redraw is done.
 									if(currentLocation!=null&& location.getCreateTime() != null && location.getCreateTime().equals(currentLocation.getCreateTime())){
-										DLog.d("与上次定位到的位置相同，不需要更新界面");										
+										LogUtil.d("与上次定位到的位置相同，不需要更新界面");										
 									}else{
 										currentLocation = location;
 										regeocodeAddressAsyn(location,flag);										
@@ -1147,12 +1147,12 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 				ToastUtil.showToast("正在定位中...");
 			}else{
 				boolean canClick = locationController.canClicKLocationg(instance);
-				DLog.e("canClick = " + canClick);
+				LogUtil.e("canClick = " + canClick);
 				location(canClick);
 				
 				XtcLocation location = locationController.getLocalLocation(instance, watchId);
 				if (location == null) {
-					DLog.w("定位缓存为空");
+					LogUtil.w("定位缓存为空");
 				} else {
 					boolean needShowCache = locationController.needShowCacheLocation(instance, location);
 					if(needShowCache){	
@@ -1171,7 +1171,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 			
 			@Override
 			public void onSuccess() {
-				DLog.d("开始定位中...");		
+				LogUtil.d("开始定位中...");		
 			}
 			
 			@Override
@@ -1207,8 +1207,8 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 				initLastLocation(1);			
 			} else {	
 				String info = (String) obj;
-				DLog.d("定位推送返回成功，开始刷新定位信息...");
-				DLog.d(info);
+				LogUtil.d("定位推送返回成功，开始刷新定位信息...");
+				LogUtil.d(info);
 				JpushReceiveEntity entity = MessageRecordParseTool.parseJsonToJpushReceiveEntity(info);	
 				int type = entity.getType();// 子类型 1-定位点
 				 switch(type){
@@ -1219,10 +1219,10 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 						JpushExtralEntity extra = JSONUtil.fromJSON(extraStr, JpushExtralEntity.class);
 						XtcLocation location = JSONUtil.fromJSON(data, XtcLocation.class);
 						if(location == null){
-							DLog.e("location is null.");
+							LogUtil.e("location is null.");
 						}else{
 							if(currentLocation != null && location.getCreateTime() != null && location.getCreateTime().equals(currentLocation.getCreateTime())){
-								DLog.d("与上次定位到的位置相同，不需要更新界面");								
+								LogUtil.d("与上次定位到的位置相同，不需要更新界面");								
 							}else{
 								// extra is not null-checked; a missing or unparsable extra would
 								// throw here.
@@ -1277,7 +1277,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 							String city = ra.getCity();							
 							searchPOIAsyn_home(location,latlng,city,flag);
 						}else{
-							DLog.e("逆地理位置编码返回为空...");
+							LogUtil.e("逆地理位置编码返回为空...");
 						}
 					}
 					@Override
@@ -1317,13 +1317,13 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 										location.setNeighbour(pi.getSnippet());
 									}
 								}else{
-									DLog.e("周边兴趣点搜索结果为空...");
+									LogUtil.e("周边兴趣点搜索结果为空...");
 								}
 						}
 					}
 					// The result is delivered even when the POI search fails, so the location
 					// still appears without a neighbour name.
-					DLog.e("定位类型，flag="+flag);
+					LogUtil.e("定位类型，flag="+flag);
 					if(flag == 2){
 						LocationSendMsg(LOCATE_SUCCESS, 0, location);
 					}else{

@@ -62,8 +62,8 @@ import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
@@ -236,7 +236,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      */
     private void changeWatch() {
         String watchId = getIntent().getStringExtra("watchId");
-        DLog.e("上学守护，传入的watchId=" + watchId);
+        LogUtil.e("上学守护，传入的watchId=" + watchId);
         currentWatchId = StateManager.getStateManager().getCurrentWatchId(this);
         // currentWatchId is read before any switch, so this field and the guardHelper built from
         // it keep the previously stored id even when a different watchId was passed in.
@@ -509,7 +509,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 // rows and the loaded data are all rebuilt for the new watch.
                 if (watchId != null && !watchId.equals(currentWatchId)) {
                     StateManager.getStateManager().setCurrentWatch(instance, watchId);
-                    DLog.e("收到换表广播，换表watchId=" + watchId);
+                    LogUtil.e("收到换表广播，换表watchId=" + watchId);
                     resetStatus();
                     clearView();
                     getData();
@@ -622,12 +622,12 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                         msg.obj = safeArea;
                     } else {
                         schoolEmpty = true;
-                        DLog.w("学校区域为空");
+                        LogUtil.w("学校区域为空");
                     }
                 } else {
                     if (result.code.equals("000005"))
                         schoolEmpty = true;
-                    DLog.w(result.toString());
+                    LogUtil.w(result.toString());
                 }
 
                 handler.sendMessage(msg);
@@ -644,7 +644,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
         // check, so the last one to finish runs manageWarn, whatever order they finish in.
         if (loadSize.get() == 4) {
             hideNetLoadingAnimation();
-            DLog.d("数据全部加载完成！");
+            LogUtil.d("数据全部加载完成！");
             manageWarn();
         }
     }
@@ -690,32 +690,32 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
             // the same base day. If homePeriod is empty, home_e stays 0 and any current time is
             // greater, so every animation stops.
             if (current_s > home_e) {
-                DLog.e("不在守护时段");
+                LogUtil.e("不在守护时段");
                 stopAll();
             } else if (current_s > (morningStartTime + 0.5 * 1000 * 60 * 60) && current_s < (afternoonEndTime - 0.5 * 1000 * 60 * 60)) {
-                DLog.e("不在守护时段");
+                LogUtil.e("不在守护时段");
                 stopAll();
             } else if (homeWarn) {
-                DLog.e("到家提醒已发，停止所有动画");
+                LogUtil.e("到家提醒已发，停止所有动画");
                 stopAll();
             } else if (current_s >= (morningStartTime - 1 * 1000 * 60 * 60) && current_s <= (morningStartTime + 0.5 * 1000 * 60 * 60)) {
-                DLog.e("在上学守护时段内，启动到校提醒动画");
+                LogUtil.e("在上学守护时段内，启动到校提醒动画");
                 startFrameAnimation(-1, arriveImgView, R.drawable.schoolguard_run_effect);
                 startFrameAnimation(NOTIFY_TYPE_ARRIVE, arriveWarnLayout, R.drawable.shool_word_box_blue1, R.drawable.schoolguard_rightlayout);
             } else if (current_s >= (afternoonEndTime - 0.5 * 1000 * 60 * 60) && current_s <= home_e) {
                 //如果不在到校时段则判断是否在离校逗留时段内
-                DLog.e("在放学守护时段内");
+                LogUtil.e("在放学守护时段内");
                 if (!leaveWarn) {
                     //当且仅当离校提醒状态值为false(即未收到提醒信息)，才启动离校提醒动画
 
-                    DLog.e("离校提醒还未发，开启离校提醒动画");
+                    LogUtil.e("离校提醒还未发，开启离校提醒动画");
                     stopAll();
                     startFrameAnimation(-1, leaveImgView, R.drawable.schoolguard_run_effect);
                     startFrameAnimation(NOTIFY_TYPE_LEAVE, leaveWarnLayout, R.drawable.shool_word_box_blue1, R.drawable.schoolguard_rightlayout);
                 } else if (leaveWarn && !homeWarn) {
                     //离校提醒已收到、到家提醒未收到时，启动逗留提醒动画、到家提醒动画
 
-                    DLog.e("离校提醒已发、到家提醒未发，开启逗留提醒动画、到家提醒动画");
+                    LogUtil.e("离校提醒已发、到家提醒未发，开启逗留提醒动画、到家提醒动画");
                     stopAll();
                     startFrameAnimation(-1, stayImgView, R.drawable.schoolguard_run_effect);
                     startFrameAnimation(NOTIFY_TYPE_STAY, stayWarnLayout, R.drawable.shool_word_box_blue1, R.drawable.schoolguard_rightlayout);
@@ -773,12 +773,12 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                         msg.obj = sa;
                     } else {
                         homeEmpty = true;
-                        DLog.w("家庭区域为空");
+                        LogUtil.w("家庭区域为空");
                     }
                 } else {
                     if (result.code.equals("000005"))
                         homeEmpty = true;
-                    DLog.w(result.toString());
+                    LogUtil.w(result.toString());
                 }
                 handler.sendMessage(msg);
             }
@@ -797,7 +797,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 loadSize.incrementAndGet();
                 checkLoading();
                 if (result.code.equals("000001") && result.data != null) {
-                    DLog.d("守护记录：" + result.data);
+                    LogUtil.d("守护记录：" + result.data);
                     List<SchoolGuardWarn> list = (List<SchoolGuardWarn>) JSONUtil.toCollection(result.data, List.class, SchoolGuardWarn.class);
                     if (list != null && list.size() > 0) {
                         sortSchoolGuardWarn(list);
@@ -823,17 +823,17 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                 checkLoading();
                 if (result.code.equals("000001")) {
                     if (result.data != null && !result.data.equals("null")) {
-                        DLog.d("守护开关信息：" + result.data);
+                        LogUtil.d("守护开关信息：" + result.data);
                         if (result.data.equals("0")) {
                             schoolGuardSwitch = false;
                         } else {
                             schoolGuardSwitch = true;
                         }
                     } else {
-                        DLog.w("上学守护开关返回数据为空");
+                        LogUtil.w("上学守护开关返回数据为空");
                     }
                 } else {
-                    DLog.w(result.toString());
+                    LogUtil.w(result.toString());
                 }
                 Message msg = handler.obtainMessage();
                 msg.what = SchoolGuardMainActivity.handle_switch;
@@ -858,7 +858,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         String watchId = StateManager.getStateManager().getCurrentWatchId(instance);
         if (watchId != null) {
-            DLog.d("取消通知");
+            LogUtil.d("取消通知");
             // The notification id is the watch's id from NotificationIdManager offset by 300, and
             // must match the id used when the notification was posted.
             nm.cancel(NotificationIdManager.getInstance(this).getNotificationId(watchId) + 300);
@@ -1014,7 +1014,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      * 停止所有动画
      */
     private void stopAll() {
-        DLog.d("停止所有动画");
+        LogUtil.d("停止所有动画");
         stopLeftByStatus();
         stopRightByStatus();
     }
@@ -1527,7 +1527,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      * @param rids 背景资源id
      */
     private void startFrameAnimation(int type, View v, int... rids) {
-        DLog.d("动画开始");
+        LogUtil.d("动画开始");
         if (v.getBackground() instanceof AnimationDrawable) {
             AnimationDrawable pre = (AnimationDrawable) v.getBackground();
             pre.stop();
@@ -1747,7 +1747,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      * @param type       0：到校，1：放学，2：逗留，3：到家
      */
     private void setSchoolLayoutVisibility(int visibility, int type) {
-        DLog.d("setSchoolLayoutVisibility(),控制守护提醒项的展开与收缩");
+        LogUtil.d("setSchoolLayoutVisibility(),控制守护提醒项的展开与收缩");
         View view = isContainChildView(type);
         if (view != null) {
             view.setVisibility(visibility);
@@ -1947,7 +1947,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
             String areaResult = data.getStringExtra("AreaResult");
             Zone sa = JSONUtil.fromJSON(areaResult, Zone.class);
             if (sa != null) {
-                DLog.e(sa.toString());
+                LogUtil.e(sa.toString());
                 if (homeInfo != null) {
                     if (!sa.toString().equals(homeInfo.toString())) {
                         Message msg = handler.obtainMessage();
@@ -2095,9 +2095,9 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                         simpleAddress.append("附近");
                         sgw.setAddress(simpleAddress.toString());
                         updateTable(sgw);
-                        DLog.i("上学守护提醒刷新完成...");
+                        LogUtil.i("上学守护提醒刷新完成...");
                     } else {
-                        DLog.w("逆地理位置编码网络错误");
+                        LogUtil.w("逆地理位置编码网络错误");
                     }
                 }
 
@@ -2146,7 +2146,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
         if (schoolGuardSwitch) {
             if (!(obj instanceof SyncController.SyncData)) {
                 String info = (String) obj;
-                DLog.d("info:" + info);
+                LogUtil.d("info:" + info);
                 JpushReceiveEntity entity = MessageRecordParseTool.parseJsonToJpushReceiveEntity(info);
                 int type = entity.getType();//当type=28，表示上学安全守护报警
                 if (type == 28) {
@@ -2159,7 +2159,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                             String data = entity.getData();
                             SchoolGuardWarn sgw = JSONUtil.fromJSON(data, SchoolGuardWarn.class);
                             if (sgw != null) {
-                                DLog.i("开始刷新上学守护提醒...");
+                                LogUtil.i("开始刷新上学守护提醒...");
                                 sgw.setTitle(extra.getTitle());
                                 sgw.setAlert(extra.getAlert());
                                 sgw.setWatchId(watchId);

@@ -20,8 +20,8 @@ import com.lannolor.net.parse.SecurePad;
 import com.lannolor.net.result.PushError;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.common.tools.JSONTool;
-import com.brirevan.watch.common.util.DateUtil;
+import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.icloud.ICloudservice;
 import com.brirevan.watch.init.process.InitProcessService;
@@ -101,7 +101,7 @@ public class BaseHttp {
 	 * @return
 	 */
 	public String getBaseRequestParam() {
-		String time = DateUtil.getDateTimeString();
+		String time = DateFormatUtil.format();
 		BaseRequestParam param = new BaseRequestParam();
 		param.setAppId(NetConstants.type);
 		param.setMac(CommonUtils.getLocalMacAddress(context));
@@ -125,7 +125,7 @@ public class BaseHttp {
 				}
 			}
 		}
-		String base_request_params = JSONTool.toJSON(param);
+		String base_request_params = JSONUtil.toJSON(param);
 		return base_request_params;
 	}
 	
@@ -135,7 +135,7 @@ public class BaseHttp {
 	 * @return
 	 */
 	public String getBaseRequestParamForPoint() {
-		String time = DateUtil.getDateTimeString();
+		String time = DateFormatUtil.format();
 		BaseRequestParam param = new BaseRequestParam();
 		param.setAppId(NetConstants.type);
 		param.setMac(
@@ -158,7 +158,7 @@ public class BaseHttp {
 					System.out.println("deviceId:" + getDeviceId(accountId));
 			}
 		}
-		String base_request_params = JSONTool.toJSON(param);
+		String base_request_params = JSONUtil.toJSON(param);
 		return base_request_params;
 	}
 	
@@ -287,7 +287,7 @@ public class BaseHttp {
 	 * @return
 	 */
 	protected String getError(ErrorData data){
-		 String s = JSONTool.toJSON(data);
+		 String s = JSONUtil.toJSON(data);
 		return s;
 	}
 	public int getP_id() {
@@ -361,7 +361,7 @@ public class BaseHttp {
 		if(pushError == null || pushError.equals("")){
 			return;
 		}
-		PushError err = JSONTool.fromJSON(pushError, PushError.class);
+		PushError err = JSONUtil.fromJSON(pushError, PushError.class);
 		if(err != null){
 			if(err.getCode() != 0){
 				//推送集中报错

@@ -1,6 +1,6 @@
 package com.lannolor.net.result;
 
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 
 /**
  * Holds one server reply; code is compared against BaseCode constants, and data stays a raw string
@@ -22,7 +22,7 @@ public class BaseResult {
     public PushError getPushError() {
         PushError error = null;
         if (pushError != null && !pushError.equals("")) {
-            error = JSONTool.fromJSON(pushError,PushError.class);
+            error = JSONUtil.fromJSON(pushError,PushError.class);
         }
         return error;
     }

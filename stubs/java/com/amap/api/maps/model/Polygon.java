@@ -14,6 +14,7 @@ public class Polygon {
     private final int fillColor;
     private final int strokeColor;
     private final float strokeWidth;
+    private boolean visible;
 
     public Polygon(AMap map, PolygonOptions options) {
         this.map = map;
@@ -21,12 +22,15 @@ public class Polygon {
         fillColor = options.fillColor;
         strokeColor = options.strokeColor;
         strokeWidth = options.strokeWidth;
+        visible = options.visible;
     }
 
     public List<LatLng> getPoints() { return new ArrayList<LatLng>(points); }
     public int getFillColor() { return fillColor; }
     public int getStrokeColor() { return strokeColor; }
     public float getStrokeWidth() { return strokeWidth; }
+    public boolean isVisible() { return visible; }
+    public void setVisible(boolean visible) { this.visible = visible; }
 
     public void remove() {
         map.removeOverlay(this);

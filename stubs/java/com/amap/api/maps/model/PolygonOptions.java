@@ -11,6 +11,7 @@ public class PolygonOptions {
     int fillColor;
     int strokeColor;
     float strokeWidth = 10;
+    boolean visible = true;
 
     public PolygonOptions addAll(Iterable<LatLng> all) {
         for (LatLng p : all) {
@@ -22,5 +23,6 @@ public class PolygonOptions {
     public PolygonOptions fillColor(int color) { fillColor = color; return this; }
     public PolygonOptions strokeColor(int color) { strokeColor = color; return this; }
     public PolygonOptions strokeWidth(float width) { strokeWidth = width; return this; }
+    public PolygonOptions visible(boolean visible) { this.visible = visible; return this; }
     public List<LatLng> getPoints() { return points; }
 }

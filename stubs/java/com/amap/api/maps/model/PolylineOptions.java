@@ -14,6 +14,7 @@ public class PolylineOptions {
     boolean dottedLine;
     boolean visible = true;
     boolean geodesic;
+    boolean useTexture = true;
     List<BitmapDescriptor> customTextureList;
     List<Integer> customTextureIndex;
 
@@ -28,6 +29,7 @@ public class PolylineOptions {
     public PolylineOptions width(float width) { this.width = width; return this; }
     public PolylineOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
     public PolylineOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
+    public PolylineOptions setUseTexture(boolean useTexture) { this.useTexture = useTexture; return this; }
     public PolylineOptions visible(boolean visible) { this.visible = visible; return this; }
     public PolylineOptions setDottedLine(boolean dottedLine) { this.dottedLine = dottedLine; return this; }
     public PolylineOptions setCustomTextureList(List<BitmapDescriptor> list) { this.customTextureList = list; return this; }

@@ -77,7 +77,7 @@ public class NeedBindActivity extends BaseActivity implements View.OnClickListen
         initData();
         startImUpline();
         //需要显示离线弹框时结束当前页面
-        if (OffLineDialog.checkAndShow(this)) {
+        if (OffLineDialog.dealNeedBindOffLineDialog(this)) {
             finish();
         }
         // This runs even when the page finished above, so the stored state always reads as not
@@ -111,7 +111,7 @@ public class NeedBindActivity extends BaseActivity implements View.OnClickListen
                 }else {
                     LogUtil.d("execute upline im");
                     ImPhoneApi.upline(accountTemp.getMobileId(), accountTemp.getToken(),
-                            new OnReceiveListener<PushRequest, PushResponse>() {
+                            new OnReceiveListener() {
                         @Override
                         public void onReceive(PushRequest pushRequest, PushResponse pushResponse) {
                             if (pushResponse.isSuccess()) {
@@ -130,7 +130,7 @@ public class NeedBindActivity extends BaseActivity implements View.OnClickListen
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         LogUtil.d("onNewIntent");
-        if (OffLineDialog.checkAndShow(this)) {
+        if (OffLineDialog.dealNeedBindOffLineDialog(this)) {
             finish();
         }
     }

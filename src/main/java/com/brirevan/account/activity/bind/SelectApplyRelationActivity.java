@@ -308,7 +308,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
                     checkedView = null;
                 }
                 checkedView = checkImageView;
-                activity.adapter.setCheckedPosition(position);
+                activity.adapter.pressItem(position);
                 activity.position = position;
                 if (position < 9) {
                     if (position > -1) {
@@ -360,7 +360,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
                     etContent.setHint(getString(R.string.input_name));
                 }
                 // 允许：数字 字母 - 中文 泰语 空白
-                EditTextUtils.setInputFilter(SelectApplyRelationActivity.this, etContent, cleanButton,
+                EditTextUtils.setInputFilter(etContent,
                         "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
             }
 

@@ -321,7 +321,7 @@ public class ApplyResetPwdActivity extends BaseActivity implements View.OnClickL
     private void resetPassword() {
         DialogUtil.showDialog(mLoadingDialog);
         // The rand code id extra is read by a getter but is not passed to this call.
-        MobileServiceImpl.Hawaii(this)
+        MobileServiceImpl.getInstance(this)
                 .resetFasswordForBindPhone(getApplyNumber(), getFamilyNumber(), getGetPassAreaCode(), getReceiveAreaCode(),
                         getRandCode(), getNewPassword(), new OnResetPasswordForBindPhoneListener() {
                             @Override
@@ -362,7 +362,7 @@ public class ApplyResetPwdActivity extends BaseActivity implements View.OnClickL
         startActivity(intent);
         // Called after startActivity; this activity is not finished, so back navigation returns
         // here.
-        LoginBeh.Georgia(this, 72, 1);
+        LoginBeh.recordForgetPwdEvent(this, 72, 1);
     }
 
     @Override

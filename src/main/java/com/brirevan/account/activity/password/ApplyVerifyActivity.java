@@ -223,7 +223,7 @@ public class ApplyVerifyActivity extends BaseActivity implements View.OnClickLis
         // numbers and area codes.
         intent.putExtra(EXTRA_RAND_CODE, getRandCode());
         startActivity(intent);
-        LoginBeh.recordEvent(ApplyVerifyActivity.this, 71, 1);
+        LoginBeh.recordForgetPwdEvent(ApplyVerifyActivity.this, 71, 1);
     }
 
     private void verifyRandCode() {
@@ -259,7 +259,7 @@ public class ApplyVerifyActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyVerifyActivity.this, codeWapper), Toast.LENGTH_SHORT);
                         }
-                        LoginBeh.recordEvent(ApplyVerifyActivity.this, 71, errorType);
+                        LoginBeh.recordForgetPwdEvent(ApplyVerifyActivity.this, 71, errorType);
                     }
                 });
     }

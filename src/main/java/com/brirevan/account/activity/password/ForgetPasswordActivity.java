@@ -342,7 +342,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void onSuccess() {
                 DialogUtil.dismissDialog(mLoadingDialog);
                 ToastUtil.toastNormal(R.string.reset_success, 0);
-                LoginBeh.recordEventWithState(ForgetPasswordActivity.this, 72, 2);
+                LoginBeh.recordForgetPwdEvent(ForgetPasswordActivity.this, 72, 2);
                 navigateToLogin();
             }
 

@@ -211,11 +211,11 @@ public class ForgetVerifyActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.iv_titleBarView_left) {
             back();
         } else if (id == R.id.forget_verify_code_btn) {
-            LoginBeh.recordEvent(ForgetVerifyActivity.this, 49);
+            LoginBeh.recordLoginEvent(ForgetVerifyActivity.this, 49);
 
             requestRandCode();
         } else if (id == R.id.forget_verify_next_btn) {
-            LoginBeh.recordEvent(ForgetVerifyActivity.this, 50);
+            LoginBeh.recordLoginEvent(ForgetVerifyActivity.this, 50);
 
             verifyRandCode();
         } else if (id == R.id.tv_register_verify_not_received) {
@@ -389,7 +389,7 @@ public class ForgetVerifyActivity extends BaseActivity implements View.OnClickLi
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SafeReferenceSubscriber<ForgetVerifyActivity>(this) {
+                .subscribe(new SafeReferenceSubscriber<ForgetVerifyActivity, Object>(this) {
                     @Override
                     public void doOnNext(WeakReference<ForgetVerifyActivity> weakReference, Object obj) {
                         // The weak reference lets a destroyed activity be collected while ticks

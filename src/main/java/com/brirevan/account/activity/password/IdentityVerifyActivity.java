@@ -405,7 +405,7 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
         } catch (NumberFormatException e) {
             LogUtil.e(e);
         }
-        LoginBeh.recordValidateEvent(this, 70, code);
+        LoginBeh.recordForgetPwdEvent(this, 70, code);
     }
 
     /**
@@ -519,7 +519,7 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
         @Override
         public void onClick(View v) {
             pickContact();
-            LoginBeh.recordClickEvent(IdentityVerifyActivity.this, 69);
+            LoginBeh.recordForgetPwdEvent(IdentityVerifyActivity.this, 69, 0);
         }
     };
 

@@ -413,7 +413,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
         } else if (resId == R.id.txt_tr_save) {
             // Logs the save tap for analytics. This happens before validation, so taps that fail
             // the checks are counted too.
-            LoginBeh.countAction(this, 64);
+            LoginBeh.recordLoginEvent(this, 64);
             submitModify();
         } else if (resId == R.id.pass_current_forget) {
             gotoForgetNumber();

@@ -222,10 +222,10 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
             back();
         } else if (vId == R.id.register_get_verify_code_btn) {
             requestVerifyCode();
-            LoginBeh.recordRegisterAction(this, 2);
+            LoginBeh.recordRegisterEvent(this, 2, null);
         } else if (vId == R.id.register_verify_next) {
             submitVerifyCode();
-            LoginBeh.recordRegisterAction(this, 1);
+            LoginBeh.recordRegisterEvent(this, 1, null);
         } else if (vId == R.id.tv_register_verify_not_received) {
             LoginBeh.recordRegisterEvent(this, 10, null);
             // Opens the help page for codes that never arrived; the two URLs are the normal and
@@ -403,7 +403,7 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
                 .interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SafeReferenceSubscriber<RegisterVerifyActivity>(this) {
+                .subscribe(new SafeReferenceSubscriber<RegisterVerifyActivity, Object>(this) {
                     @Override
                     public void doOnNext(WeakReference<RegisterVerifyActivity> ref, Object o) {
                         updateCountdown(ref, (Long) o);

@@ -130,7 +130,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
     private void loadAccountDetails() {
         DialogUtil.showDialog(accountLoadingDialog);
         detailsPresenter = new TalentAccountDetailsPresenter(this);
-        detailsPresenter.loadDetails(this, origWatchId);
+        detailsPresenter.loadDetailsByWatchId(this, origWatchId);
     }
 
 	private void readIntentExtras() {

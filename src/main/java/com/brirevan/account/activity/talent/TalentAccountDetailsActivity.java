@@ -118,7 +118,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
             // it, so every path of the presenter must end in one of them.
             DialogUtil.showDialog(mLoadingDialog);
             presenter = new TalentAccountDetailsPresenter(this);
-            presenter.loadTalentAccountDetails(this, geniusId);
+            presenter.loadDetailsByGeniusId(this, geniusId);
         }
     }
 
@@ -345,7 +345,7 @@ public class TalentAccountDetailsActivity extends BaseActivity implements ITalen
             // watch ID, while the bitmap above uses the intent's geniusId.
             TalentHeadManager talentHeadManager = new TalentHeadManager(this);
             // 同步该天才号对应手表的头像
-            talentHeadManager.syncWatchHeadToTalent(bean.getWatchId(), bean.getId());
+            talentHeadManager.uploadTalentHeadIfNeeded(bean.getWatchId(), bean.getId());
             talentHeadManager.checkNeedDownloadTalentHead(bean.getIcon(), bean.getId());
         }
 

@@ -82,7 +82,7 @@ public class UnbindActivity extends BaseActivity implements OnUnbindListener {
   private void initUnbindDialogControl(){
     if (unbindDialogControl == null) {
       unbindDialogControl = new UnbindDialogControl();
-      unbindDialogControl.attachActivity(this);
+      unbindDialogControl.setActivity(this);
     }
   }
 

@@ -111,7 +111,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
       mWatchId = intent.getStringExtra("action_key_intent_param_watch_id");
       DialogUtil.showDialog(waitDialog);
       presenter = new TalentAccountDetailsPresenter(this);
-      presenter.loadTalentAccountDetails(this, mWatchId);
+      presenter.loadDetailsByWatchId(this, mWatchId);
     }
   }
 
@@ -131,7 +131,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
       headView.setImageBitmap(bitmap);
 
       TalentHeadManager headManager = new TalentHeadManager(UnbindConfirmActivity.this);
-      headManager.updateTalentHeadInfo(talentAccountBean.getWatchId(),
+      headManager.uploadTalentHeadIfNeeded(talentAccountBean.getWatchId(),
           talentAccountBean.getId());
       headManager.checkNeedDownloadTalentHead(talentAccountBean.getIcon(),
           talentAccountBean.getId());

@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.brirevan.account.bean.InitData;
-import com.brirevan.account.bean.NetOnline;
-import com.brirevan.account.bean.SSOLoginResult;
-import com.brirevan.account.bean.UserExperienceBean;
+import com.brirevan.watch.net.watch.bean.account.NetOnline;
+import com.brirevan.watch.net.sso.bean.SSOLoginResult;
+import com.brirevan.watch.net.watch.bean.account.UserExperienceBean;
 import com.brirevan.account.dao.mobile.MobileAccountDao;
 import com.brirevan.account.http.MobileAccountHttpServiceProxy;
 import com.brirevan.account.http.MobileWatchHttpServiceProxy;
@@ -101,8 +101,16 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         rsaHttpServiceProxy = new RsaHttpServiceProxy(this.context);
     }
 
-    public static MobileService getInstance(Context context) {
-        return (MobileService) ServiceFactory.getBusinessService(context, MobileServiceImpl.class);
+    public static MobileServiceImpl getInstance(Context context) {
+        return (MobileServiceImpl) ServiceFactory.getBusinessService(context, MobileServiceImpl.class);
+    }
+
+    public static MobileServiceImpl getService(Context context) {
+        return getInstance(context);
+    }
+
+    public static MobileServiceImpl getMobileService(Context context) {
+        return getInstance(context);
     }
 
     /**
@@ -150,7 +158,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                 Integer encSwitch = (Integer)map.get(ENC_SWITCH_KEY);
                 String rsaPublicKey = (String)map.get(RSA_PUBLIC_KEY);
                 HttpDataTool httpDataTool = HttpDataTool.getInstance(context);
-                httpDataTool.setEncSwitch(encSwitch);
+                httpDataTool.saveEncSwitch(encSwitch);
                 httpDataTool.saveRsaPublicKey(rsaPublicKey);
                 LogUtil.i("updateEncSwitchAndRsaPublicKey: encSwitch=" + encSwitch + ",rsaPublicKey=" + rsaPublicKey);
                 return map;
@@ -302,7 +310,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         accountInfo.setToken(mobileAccount.getToken());
         accountInfo.setAuthId(mobileAccount.getAuthId());
         accountInfo.setMobileId(mobileAccount.getMobileId());
-        String registId = ImPhoneApi.getRegistId();
+        String registId = String.valueOf(ImPhoneApi.getRegistId());
         accountInfo.setRegisterId(registId);
         LogUtil.d(TAG, "accountInfo:" + accountInfo);
         HttpManager httpManager = HttpManager.getInstance(context);
@@ -321,7 +329,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         LogUtil.i("updateGrayCode: greyCode=" + greyCode + ",serverGreyCode=" + serverGreyCode);
         HttpDataTool httpDataTool = HttpDataTool.getInstance(context);
         httpDataTool.saveGrayCode(authId, greyCode);
-        httpDataTool.saveServerGrayCode(authId, serverGreyCode);
+        httpDataTool.saveServerGreyCode(authId, serverGreyCode);
     }
 
     private void updateH5Urls() {
@@ -417,7 +425,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                                    final OnLoginListener listener) {
 
         final MobileAccount mobileAccount = buildMobileAccount(phoneNumber, loginResult, initData.getMobileAccount());
-        final List<MobileWatch> mobileWatches = NetModelConvert.netToMobileWatches(initData.getMobileWatchs());
+        final List<MobileWatch> mobileWatches = NetModelConvert.netListToMobileWatches(initData.getMobileWatchs());
         LogUtil.i(TAG, "MobileServiceImpl initWatchAccounts() mobileWatches =" + mobileWatches);
 
         Observable.create(new Observable.OnSubscribe<Boolean>() {
@@ -477,7 +485,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                                   final InitData initData,
                                   final OnLoginListener listener) {
         final MobileAccount mobileAccount = buildMobileAccount(phoneNumber, loginResult, initData.getMobileAccount());
-        final List<MobileWatch> mobileWatches = NetModelConvert.netToMobileWatches(initData.getMobileWatchs());
+        final List<MobileWatch> mobileWatches = NetModelConvert.netListToMobileWatches(initData.getMobileWatchs());
 
         watchHttpServiceProxy.getWatchsByMobileId(mobileAccount.getMobileId())
                 .subscribe(new HttpSubscriber<List<NetWatchAccount>>() {
@@ -485,7 +493,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                     @Override
                     public void onNext(List<NetWatchAccount> netWatchAccounts) {
                         LogUtil.i(TAG, "MobileServiceImpl getWatchAccounts() netWatchAccounts =" + netWatchAccounts);
-                        final List<WatchAccount> watchAccounts = NetModelConvert.netToWatchAccounts(netWatchAccounts);
+                        final List<WatchAccount> watchAccounts = NetModelConvert.netListToWatchAccounts(netWatchAccounts);
                         if (insertLoginData(mobileAccount, mobileWatches, watchAccounts)) {
                             initAppServices();
                             UIHandlerUtil.runOnMainThread(new Runnable() {
@@ -679,6 +687,25 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
             @Override
             public void onFailed(CodeWapper codeWapper) {
                 LogUtil.e("sso login failed:" + codeWapper);
+                listener.onFailed(codeWapper);
+            }
+        });
+    }
+
+    /**
+     * 验证码登录：成功后与密码登录一样保存账号并初始化数据
+     */
+    public void loginByRandCode(final String phoneNumber, String areaCode, String randCode, String randCodeId,
+                                final OnLoginListener listener) {
+        SSONetServiceImpl.getService(context).loginByRandCode(phoneNumber, areaCode, randCode, randCodeId,
+                new SSONetService.OnSSOLoginListener() {
+            @Override
+            public void onSuccess(SSOLoginResult result) {
+                handleSsoLoginResult(result, listener, phoneNumber);
+            }
+
+            @Override
+            public void onFailed(CodeWapper codeWapper) {
                 listener.onFailed(codeWapper);
             }
         });
@@ -1302,7 +1329,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                 // Null and empty server lists both map to null, so callers must check for null
                 // rather than for an empty list.
                 if( netMobileAccounts != null && !netMobileAccounts.isEmpty()) {
-                    return NetModelConvert.netToMobileAccounts(netMobileAccounts);
+                    return NetModelConvert.netListToMobileAccounts(netMobileAccounts);
                 }
                 return null;
             }

@@ -587,7 +587,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         if (netMobileWatches == null || netMobileWatches.isEmpty()) {
                             return null;
                         }
-                        return NetModelConvert.netToMobileWatchs(netMobileWatches);
+                        return NetModelConvert.netListToMobileWatches(netMobileWatches);
                     }
                 });
     }
@@ -603,7 +603,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         if (netMobileWatches == null || netMobileWatches.isEmpty()) {
                             throw new NullPointerException("getMobileWatchsByMobileId return null");
                         }
-                        return NetModelConvert.netToMobileWatchs(netMobileWatches);
+                        return NetModelConvert.netListToMobileWatches(netMobileWatches);
                     }
                 });
     }

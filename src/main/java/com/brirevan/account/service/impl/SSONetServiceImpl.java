@@ -16,7 +16,7 @@ import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.response.VerifyWeakPasswordResponse;
 import com.evmerel.secureunisignon.common.utils.CommonUtils;
 import com.brirevan.account.bean.SSOAreaCode;
-import com.brirevan.account.bean.SSOLoginResult;
+import com.brirevan.watch.net.sso.bean.SSOLoginResult;
 import com.brirevan.account.service.SSONetService;
 import com.brirevan.common.http.ErrorCode;
 import com.brirevan.watch.service.BusinessService;
@@ -75,9 +75,23 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
 
     @Override
     public void login(String account, String password, String via_eid, final OnSSOLoginListener listener) {
+        requestBiz.login(loginCallback(listener), account, password, -1, CommonUtils.getDeviceId(context), CONNECT_TIMEOUT, READ_TIMEOUT, SOURCE_TYPE, via_eid);
+    }
+
+    /**
+     * 验证码登录（SSO login2）：号码、区号、短信验证码及其标识，应答与密码登录相同
+     */
+    @Override
+    public void loginByRandCode(String account, String areaCode, String randCode, String randCodeKey,
+                                final OnSSOLoginListener listener) {
+        requestBiz.loginWithDetails(loginCallback(listener), account, "", -1, CommonUtils.getDeviceId(context),
+                randCodeKey, randCode, CONNECT_TIMEOUT, READ_TIMEOUT, SOURCE_TYPE, areaCode, android.os.Build.MODEL);
+    }
+
+    private UICallBack<LoginResponse> loginCallback(final OnSSOLoginListener listener) {
         // Every SDK callback below follows one pattern: transport success is checked first, then
         // the SDK code is mapped and 1000 is treated as success.
-        requestBiz.login(new UICallBack<LoginResponse>() {
+        return new UICallBack<LoginResponse>() {
             @Override
             public void callInMain(ResponseResult result) {
                 if (result.isSuccess()) {
@@ -120,7 +134,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
                     LogUtil.w("connect server fail!");
                 }
             }
-        }, account, password, -1, CommonUtils.getDeviceId(context), CONNECT_TIMEOUT, READ_TIMEOUT, SOURCE_TYPE, via_eid);
+        };
     }
 
     @Override
@@ -212,7 +226,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
 
         // The SDK takes the secure string before the phone number, the reverse of this method's
         // parameter order.
-        requestBiz.verifyRandCode(new UICallBack<CheckRandCodeResponse>() {
+        requestBiz.checkRandCode(new UICallBack<CheckRandCodeResponse>() {
 
             @Override
             public void callInMain(ResponseResult result) {
@@ -430,7 +444,7 @@ public class SSONetServiceImpl extends BusinessService implements SSONetService 
                     LogUtil.d(TAG, mResetPwdForBindPhoneResponse.toString());
                     CodeWapper codeWapper = ErrorCode.SSOConvert.toCode(mResetPwdForBindPhoneResponse.code);
                     // Read before the code check but only handed to the listener on success.
-                    String mShowPageString = mResetPwdForBindPhoneResponse.getData();
+                    String mShowPageString = mResetPwdForBindPhoneResponse.data;
                     if (codeWapper.code == 1000) {
                         // Like the other methods, a null listener on success is logged, but on
                         // server failure it is ignored.

@@ -57,7 +57,7 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
     /**
      * Instances come from ServiceFactory because the constructor is private.
      */
-    public static WatchService getWatchService(Context context) {
+    public static WatchServiceImpl getWatchService(Context context) {
         return ServiceFactory.getBusinessService(context, WatchServiceImpl.class);
     }
 

@@ -20,7 +20,7 @@ public class ModuleSwitchHttpServiceProxy extends HttpServiceProxy {
      * responses may be retried.
      */
     public rx.Observable<List<NetModuleSwitchResponse>> getModuleSwitch(ModuleSwitchParam param) {
-        return httpClient.Hawaii(ModuleSwitchHttpService.class).getModuleSwitch(param)
+        return httpClient.createService(ModuleSwitchHttpService.class).getModuleSwitch(param)
                 .map(new HttpRxJavaCallback<List<NetModuleSwitchResponse>>())
                 .retryWhen(new RetryObservableFunction("getModuleSwitch"));
 

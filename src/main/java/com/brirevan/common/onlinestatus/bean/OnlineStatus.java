@@ -7,6 +7,10 @@ public class OnlineStatus {
      */
     private int powerState = 2; //电源状态
     private long offTime;
+    /**
+     * Whether the online status is shown, as the module switch of the home page says (1 shown).
+     */
+    private int display;
 
     public int getPowerState() {
         return powerState;
@@ -32,11 +36,20 @@ public class OnlineStatus {
         this.offTime = offTime;
     }
 
+    public int getDisplay() {
+        return display;
+    }
+
+    public void setDisplay(int display) {
+        this.display = display;
+    }
+
     @Override public String toString() {
         return "OnlineStatus{" +
                 "onlineStatus=" + onlineStatus +
                 ", powerState=" + powerState +
                 ", offTime=" + offTime +
+                ", display=" + display +
                 '}';
     }
 }

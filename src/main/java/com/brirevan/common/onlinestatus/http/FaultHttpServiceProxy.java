@@ -16,9 +16,9 @@ public class FaultHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<ServerTrouble> getServerTrouble() {
-        // Hawaii is used as it stands on httpClient; each server response is passed through
-        // HttpRxJavaCallback before it reaches subscribers.
-        return httpClient.Hawaii(FaultHttpService.class).getServerTrouble()
+        // Each server response is passed through HttpRxJavaCallback before it reaches
+        // subscribers.
+        return httpClient.createService(FaultHttpService.class).getServerTrouble()
                 .map(new HttpRxJavaCallback<ServerTrouble>());
     }
 }

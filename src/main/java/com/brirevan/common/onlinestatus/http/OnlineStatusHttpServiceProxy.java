@@ -17,7 +17,7 @@ public class OnlineStatusHttpServiceProxy extends HttpServiceProxy {
     public Observable<OnlineStatus> requestWatchOnLineState(String watchId) {
         // The watchId is handed through unchanged, and the response is mapped by
         // HttpRxJavaCallback before subscribers see it.
-        return httpClient.Hawaii(OnlineStatusHttpService.class).requestWatchOnLineState(watchId)
+        return httpClient.createService(OnlineStatusHttpService.class).requestWatchOnLineState(watchId)
                 .map(new HttpRxJavaCallback<OnlineStatus>());
     }
 }

@@ -77,6 +77,12 @@ public interface MobileAccountApi {
         OnHttpRequestResult onHttpRequestResult);
 
     /**
+     * 忘记密码: sets a new password for the number; the result is reported through listener.
+     */
+    void forgetPassword(Context context, String mobile, String oldPassword, String newPassword,
+        String watchId, String uid, OnHttpRequestResult listener);
+
+    /**
      * 切换到灰度账号
      * @param context
      * @return

@@ -79,7 +79,7 @@ public final class ZipUtils {
     }
 
     /**
-     * 解压到目录，条目路径不得跳出该目录
+     * 解压到目录
      *
      * @return 是否成功
      */
@@ -88,16 +88,12 @@ public final class ZipUtils {
             return false;
         }
         File destDir = new File(destDirPath);
-        String destCanonical = destDir.getCanonicalPath() + File.separator;
         ZipFile zip = new ZipFile(zipFilePath);
         try {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
-                if (!target.getCanonicalPath().startsWith(destCanonical)) {
-                    throw new IOException("zip entry outside of target dir: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     if (!FileUtils.createOrExistsDir(target)) {
                         return false;

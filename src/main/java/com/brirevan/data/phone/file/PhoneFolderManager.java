@@ -126,6 +126,13 @@ public class PhoneFolderManager {
     }
 
     /**
+     * 根目录路径，同 {@link #getRootDir()}
+     */
+    public static String getRootFolderPath() {
+        return getRootDir();
+    }
+
+    /**
      * 获取根目录（/XTCDATA）
      * @return String
      */

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 /**
  * Opens the fixed file xtc_account.db at version 5; the name argument of the second constructor is
@@ -287,7 +287,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        DLog.e("数据库升级");
+        LogUtil.e("数据库升级");
         if (oldVersion == 2 && newVersion == 3) {
             db2To3(db);
         }
@@ -315,7 +315,7 @@ public class AccountDBHelper extends SQLiteOpenHelper {
         // The base onDowngrade is called only on API 11 or higher; on older APIs a downgrade just
         // returns.
         if (AndroidUtil.getSDKVersionInt() >= 11) {
-            DLog.e("数据库降级，oldVersion=" + oldVersion + ",newVersion=" + newVersion);
+            LogUtil.e("数据库降级，oldVersion=" + oldVersion + ",newVersion=" + newVersion);
             // The base implementation throws on downgrade, so opening the database fails.
             super.onDowngrade(db, oldVersion, newVersion);
         }

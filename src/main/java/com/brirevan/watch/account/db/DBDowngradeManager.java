@@ -3,7 +3,7 @@ package com.brirevan.watch.account.db;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 /**
  * Description：数据表降级，重建表结构并迁移旧数据
@@ -37,7 +37,7 @@ public class DBDowngradeManager {
         String createOldTable = "";
         String dataColum = "";
         if(oldVersion == 5) {
-            DLog.e("数据库从5降级到4");
+            LogUtil.e("数据库从5降级到4");
             // Same layout as version 4: shortNumber and period are dropped, and any data in them
             // is lost.
             createOldTable = "create table if not exists " + "watch("

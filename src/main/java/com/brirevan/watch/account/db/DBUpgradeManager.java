@@ -3,7 +3,7 @@ package com.brirevan.watch.account.db;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 /**
  * Description：数据表升级，暂用于表格结构升级
@@ -40,7 +40,7 @@ public class DBUpgradeManager {
         // Only version 4 supplies columns to copy. For any other old version the list is empty,
         // the insert statement is invalid, and the whole rebuild rolls back.
         if(oldVersion == 4) {
-            DLog.e("数据库从4升级到5");
+            LogUtil.e("数据库从4升级到5");
             // These columns exist in both versions; the new shortNumber and period are left null
             // for copied rows.
             dataColum1 = "id,"

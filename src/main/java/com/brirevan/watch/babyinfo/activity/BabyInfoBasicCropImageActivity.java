@@ -15,7 +15,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.cropimage.CropImageView;
 import com.brirevan.watch.babyinfo.utils.BitmapUtils;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -124,7 +124,7 @@ public class BabyInfoBasicCropImageActivity extends BaseActivity implements View
                 try {
                     mBitmap = cropImageView.getCropImage();
                     FileUtils.saveBitmap(mBitmap, outputPath);
-                    DLog.d("裁剪并保存图片");
+                    LogUtil.d("裁剪并保存图片");
                 } catch (OutOfMemoryError err) {
                     err.printStackTrace();
                 }
@@ -208,7 +208,7 @@ public class BabyInfoBasicCropImageActivity extends BaseActivity implements View
             } catch (Exception e) {
                 // Any exception during decoding or rotation is logged and leads to a null return;
                 // out-of-memory is an Error, so it passes through to the retrying caller.
-                DLog.e("getBitmapByPath() exception");
+                LogUtil.e("getBitmapByPath() exception");
             } finally {
                 // The stream is closed whether decoding succeeded or not; a failure to close is
                 // ignored.

@@ -34,7 +34,7 @@ import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
 import com.brirevan.watch.babyinfo.view.FancyCoverFlow;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseFragment;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.homepage.HomePageSideMenu;
@@ -181,7 +181,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 						int		type;
 						type = intent.getIntExtra("type", -1);
 						watchId = intent.getStringExtra("watchId");
-						DLog.d("宝贝信息被改变的广播，type="+type);
+						LogUtil.d("宝贝信息被改变的广播，type="+type);
 						if (type == 0) {
 							BabyInfoUptateManager.getAccountFromNet(mContext, watchId);// 基本信息
 						}else if (type == 1) {
@@ -190,17 +190,17 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 						break;
 
 					case "com.brirevan.watch.bind" :// 手表绑定成功广播
-						DLog.d("收到账户数据改变的广播！");
+						LogUtil.d("收到账户数据改变的广播！");
 						initData();
 						break;
 
 					case "com.brirevan.watch.unbind":// 手表解绑成功广播
-						DLog.d("收到账户数据改变的广播！");
+						LogUtil.d("收到账户数据改变的广播！");
 						initData();
 						break;
 
 					case "com.brirevan.childwatch.init.process.finish" :// 联网获取用户账户信息
-						DLog.d(" MSGAction.INIT_FINISH");
+						LogUtil.d(" MSGAction.INIT_FINISH");
 						SharedPreferencesManager.initConfig(mContext);
 						break;
 
@@ -219,10 +219,10 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 
 						if (currentIndex >= 0 && currentIndex <= MAX_WACTC_SIZE){
 							if (gallery.getSelectedItemPosition()%watchIDList.size() == currentIndex){
-								DLog.d("收到切换手表账户广播,已是当前表，不需要切换头像");
+								LogUtil.d("收到切换手表账户广播,已是当前表，不需要切换头像");
 								return;
 							}
-							DLog.d("收到切换手表账户广播,被动切换手表用户，需要切换头像：CurrentIndex=" + currentIndex);
+							LogUtil.d("收到切换手表账户广播,被动切换手表用户，需要切换头像：CurrentIndex=" + currentIndex);
 							if (watchIDList.size() <= min_cycle_value){  // 切换头像
 								gallery.setSelection(0);
 							}else {
@@ -238,7 +238,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 						Boolean state = intent.getBooleanExtra("isHaveUnread", false);
 						int watchIndex = intent.getIntExtra("watchIndex", 0);
 
-						DLog.d("收到微聊消息状态改变的广播！状态："+state+"  watchIndex="+watchIndex);
+						LogUtil.d("收到微聊消息状态改变的广播！状态："+state+"  watchIndex="+watchIndex);
 						if (watchIndex < watchIDList.size()) {
 
 							HeadAdapterEntity entity = watchIDList.get(watchIndex);
@@ -264,7 +264,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 						break;
 
 					case "com.brirevan.watch.action.DOWNLOAD_HEAD_SUCCESS" :  // 下载头像成功的广播
-						DLog.d("头像下载成功，刷新头像！");
+						LogUtil.d("头像下载成功，刷新头像！");
 						refreshHeadAdapter();
 				}
 			}
@@ -379,7 +379,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 				watchIDList.add(entity);
 			}
 		}else {
-			DLog.d("watchAccountList == null");
+			LogUtil.d("watchAccountList == null");
 		}
 
 		// 添加表账户不能超过5个,设置添加按钮
@@ -426,7 +426,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 	private void setHeadImage() {
 		
 		if (watchAccountList == null){
-			DLog.d("watchAccountList == null");
+			LogUtil.d("watchAccountList == null");
 		}else{
 			for (int i = 0; i < watchAccountList.size(); i++) {
 				babyHeadManager.isNeedDownloadHeadImage(watchAccountList.get(i));
@@ -503,7 +503,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 				adapter.setSelectItem(portraitIndex);
 
 				if (!galleryDown){
-					DLog.e("onItemSelected()" + portraitIndex);
+					LogUtil.e("onItemSelected()" + portraitIndex);
 					changeHead(paramsPosition, portraitIndex);					// 切换宝贝
 				}
 			}
@@ -621,7 +621,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		DLog.d("onActivityResult，请求码："+requestCode);
+		LogUtil.d("onActivityResult，请求码："+requestCode);
 		if (requestCode == INTENT_ADD_BIND && resultCode == Activity.RESULT_CANCELED){ // 扫描绑定手表页面取消返回
 			if (watchIDList.size() <= min_cycle_value){  // 切换头像
 				gallery.setSelection(lastIndex);

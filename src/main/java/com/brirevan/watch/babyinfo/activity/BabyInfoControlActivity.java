@@ -32,7 +32,7 @@ import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.view.SwitchButton;
 import com.brirevan.watch.common.view.wheel.widget.WheelView;
 import com.brirevan.watch.homepage.BaseActivity;
@@ -149,7 +149,7 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 				if (intent != null) {
 					switch (intent.getAction()) {
 					case "com.brirevan.watch.action.GET_WATCHACCOUNT_FINISH":
-						DLog.d("宝贝信息更新了");
+						LogUtil.d("宝贝信息更新了");
 						String watchId = intent.getStringExtra("watchId");
 						if (watchId != null
 								&& watchId.equals(currentWatchId)) {
@@ -488,7 +488,7 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 			startActivity(intent);
 			return;
 		case R.id.baby_control_save_bt:// 保存
-			DLog.e("onClick");
+			LogUtil.e("onClick");
 			save();
 			return;
 		default:
@@ -630,9 +630,9 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		DLog.d("onActivityResult，请求码：" + requestCode);
+		LogUtil.d("onActivityResult，请求码：" + requestCode);
 		if (intent == null) {
-			DLog.e("activity回调intent为空");
+			LogUtil.e("activity回调intent为空");
 		} else {
 			if (requestCode == 106) {
 				String accountStr = intent.getStringExtra("accountInfo");
@@ -648,7 +648,7 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 	 */
 	private void setOnOffTime(WatchAccount account) {
 		if (account == null) {
-			DLog.d("account=null");
+			LogUtil.d("account=null");
 		} else {
 			accountInfo.setOffTime(account.getOffTime());
 			accountInfo.setOnTime(account.getOnTime());

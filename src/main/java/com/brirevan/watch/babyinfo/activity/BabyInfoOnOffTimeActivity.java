@@ -21,7 +21,7 @@ import com.brirevan.watch.babyinfo.net.WactchAccountUpdateManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -220,7 +220,7 @@ public class BabyInfoOnOffTimeActivity extends BaseActivity implements
 								"flag", false);
 						int type = intent.getIntExtra(
 								"WatchAccountfiledType", -1);
-						DLog.e("收到提交完成重置状态的广播，type=" + type
+						LogUtil.e("收到提交完成重置状态的广播，type=" + type
 								+ ",isSuccess=" + flag);
 						switch (type) {
 						// 开关机时间

@@ -29,7 +29,7 @@ import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.HandleWeekUtils;
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;

@@ -30,8 +30,8 @@ import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.helper.Constant;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.contact.relation.ContactDelectSelfExchangeActivity;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
@@ -96,7 +96,7 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
                         // whose watch id differs from the one captured at startup is dropped
                         // before it can change this screen.
                         if (!currentWatchId.equals(watchId)) {
-                            DLog.e("非当前表的版本信息");
+                            LogUtil.e("非当前表的版本信息");
                             return;
                         }
 
@@ -363,12 +363,12 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
                     // screen closes whether the unbind was done here or somewhere else.
                     switch (intent.getAction()) {
                         case "com.brirevan.watch.unbind":
-                            DLog.d("解除绑定成功！");
+                            LogUtil.d("解除绑定成功！");
                             finish();
                             break;
                         case "com.brirevan.watch.watch.version_agree":
                             int type = intent.getIntExtra("isAuthorized", 0);
-                            DLog.e("type=" + type);
+                            LogUtil.e("type=" + type);
                             // An authorization value of 1 means the pending version has been
                             // accepted, so the badge is cleared and a tap on the about row checks
                             // again instead of opening the upgrade screen.

@@ -12,7 +12,7 @@ import com.brirevan.watch.babyinfo.entity.WatchVersionInfoBean;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 
@@ -122,7 +122,7 @@ public class BabyInfoWatchSoftVerActivity extends BaseActivity implements View.O
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.watchsoft_dialog_ok:
-                DLog.d("同意升级");
+                LogUtil.d("同意升级");
                 // Authorization is written only once; a watch already authorized just gets the
                 // upgrade broadcast again.
                 if(versionInfo.getIsAuthorized() != 1) { // 授权过就不用再授权了

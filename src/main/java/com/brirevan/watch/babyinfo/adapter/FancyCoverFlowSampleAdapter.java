@@ -12,7 +12,7 @@ import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.watch.babyinfo.utils.HeadImageBitmapUtils;
 import com.brirevan.watch.babyinfo.view.FancyCoverFlow;
 import com.brirevan.watch.babyinfo.view.FancyCoverFlowAdapter;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -165,7 +165,7 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter{
 		Bitmap bitmap = bitmapList.get(imgPath);
 		// A missing or recycled cache entry is reloaded.
 		if(bitmap==null || bitmap.isRecycled()){
-			DLog.e("头像缓存不存在，加载图片");
+			LogUtil.e("头像缓存不存在，加载图片");
 			// After an OutOfMemoryError it retries with a GC, up to 5 attempts, then falls back to
 			// the default head.
 			if(number<5){
@@ -182,7 +182,7 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter{
 
 		}
 		if(bitmap==null || bitmap.isRecycled()){
-			DLog.e("取得的头像为空，设为默认头像");
+			LogUtil.e("取得的头像为空，设为默认头像");
 			// The defaults may have been recycled elsewhere, so they are rebuilt before use.
 			if(defautNotfiyBitmap == null || defautBitmap==null || defautNotfiyBitmap.isRecycled() || defautBitmap.isRecycled()){
 				initDefautBitmap();

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -50,9 +50,9 @@ public class SafeZoneDatabase {
         // isSuc is unboxed, so a null Boolean would throw here. Every caller in this class passes
         // a primitive boolean.
         if (isSuc)
-            DLog.d(message + "成功");
+            LogUtil.d(message + "成功");
         else
-            DLog.d(message + "失败");
+            LogUtil.d(message + "失败");
     }
 
     /**
@@ -187,7 +187,7 @@ public class SafeZoneDatabase {
      * 通过安全区域ID，查询本地安全区域
      */
     public Zone queryById(String zone_id) {
-        DLog.d("通过安全区域ID，查询本地安全区域");
+        LogUtil.d("通过安全区域ID，查询本地安全区域");
         SQLiteDatabase sqlWatchLoction = null;
         Cursor cursor = null;
         Zone zone = null;
@@ -232,7 +232,7 @@ public class SafeZoneDatabase {
      * 根据安全区域ID和地址，查询本地安全区域
      */
     public Zone queryByWatchAndDescribe(String zone_id, String describe) {
-        DLog.d("根据安全区域ID和地址，查询本地安全区域");
+        LogUtil.d("根据安全区域ID和地址，查询本地安全区域");
         SQLiteDatabase sqlWatchLoction = null;
         Cursor cursor = null;
         Zone zone = null;
@@ -274,7 +274,7 @@ public class SafeZoneDatabase {
      * 查询某一手表,某一类型安全区域的，最近一条记录
      */
     public Zone queryByWatchAndType(String watch_id, int type) {
-        DLog.d("查询某一手表,某一类型安全区域的，最近一条记录");
+        LogUtil.d("查询某一手表,某一类型安全区域的，最近一条记录");
         SQLiteDatabase sqlWatchLoction = null;
         Cursor cursor = null;
         Zone zone = null;
@@ -318,7 +318,7 @@ public class SafeZoneDatabase {
      * 查询某一手表所有安全区域，去除地址相同的重复项，保留最近一条
      */
     public ArrayList<Zone> queryByWatchAndOutRepeatDescribe(String watch_id) {
-        DLog.d("查询某一手表所有安全区域，去除地址相同的重复项，保留最近一条");
+        LogUtil.d("查询某一手表所有安全区域，去除地址相同的重复项，保留最近一条");
         SQLiteDatabase sqlWatchLoction = null;
         Cursor cursor = null;
         Zone zone = null;
@@ -374,7 +374,7 @@ public class SafeZoneDatabase {
             if (sqlWatchLoction != null && sqlWatchLoction.isOpen())
                 DBInit.getInstance().closeDatabase();
         }
-        DLog.d("查询到地址不相同的总条数:" + Zones.size());
+        LogUtil.d("查询到地址不相同的总条数:" + Zones.size());
         return Zones;
     }
 
@@ -383,7 +383,7 @@ public class SafeZoneDatabase {
      * 查询某一手表本地的所有安全区域
      */
     public ArrayList<Zone> queryByWatchId(String watch_id) {
-        DLog.d("查询某一手表本地的所有安全区域");
+        LogUtil.d("查询某一手表本地的所有安全区域");
         SQLiteDatabase sqlWatchLoction = null;
         Cursor cursor = null;
         Zone zone = null;
@@ -424,7 +424,7 @@ public class SafeZoneDatabase {
      * 查询本地所有手表的所有安全区域
      */
     public ArrayList<Zone> queryAll() {
-        DLog.d("查询本地所有安全区域记录");
+        LogUtil.d("查询本地所有安全区域记录");
         SQLiteDatabase sqlWatchLoction = null;
         Cursor cursor = null;
         Zone zone = null;

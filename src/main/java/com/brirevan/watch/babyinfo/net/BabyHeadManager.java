@@ -9,7 +9,7 @@ import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.io.File;
 import java.util.UUID;
@@ -89,7 +89,7 @@ public class BabyHeadManager {
         // 发送头像改变广播
         BroadcastDistribution.sendWatchHeadChangeBroadcast(context, watchId);
         BroadcastDistribution.sendDownLoadHeadSuccessBroadcast(context);
-        DLog.d("头像了改变，发送广播");
+        LogUtil.d("头像了改变，发送广播");
     }
 
     /**
@@ -111,7 +111,7 @@ public class BabyHeadManager {
             // A null watch id is broadcast when nothing changed, the same signal used on download
             // failure.
             BroadcastDistribution.sendWatchHeadChangeBroadcast(context,null);
-            DLog.d("账户切换了，头像没有被修改");
+            LogUtil.d("账户切换了，头像没有被修改");
         }
     }
 
@@ -158,7 +158,7 @@ public class BabyHeadManager {
                     }
                 });
                 netControlForBabyInfo.downHeadFile(account.getBindNumber() + "_1", account.getId());
-                DLog.d("downKey:" + account.getBindNumber() + "_1");
+                LogUtil.d("downKey:" + account.getBindNumber() + "_1");
             }
         }, 10000);
     }
@@ -179,12 +179,12 @@ public class BabyHeadManager {
         File newFile = new File(Path, "temp_" + watchId + ".jpg");
         newFile.delete();
         boolean flag = FileUtils.alterHeadImage(context, watchId);
-        DLog.d("保存文件的 flag=" + flag);
+        LogUtil.d("保存文件的 flag=" + flag);
         // The key is saved only when alterHeadImage succeeds, so a failed save is retried on the
         // next check.
         if (flag) {
             BroadcastDistribution.sendWatchHeadChangeBroadcast(context, account.getId());
-            DLog.d("账户切换了，头像改变了，头像下载成功");
+            LogUtil.d("账户切换了，头像改变了，头像下载成功");
             sharedPreferences.edit().putString("head_key_" + watchId, account.getIcon()).commit();
             BroadcastDistribution.sendDownLoadHeadSuccessBroadcast(context);
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 
 /**
  * Description：构造类用来向网络更新服务发送请求，主要负责解析类型

@@ -11,7 +11,7 @@ import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
 
@@ -205,7 +205,7 @@ public class NetControlForBabyInfo {
      */
     public void downHeadFile(String key, final String WatchID) {
         BaseParams params = getDownLoadTokenBaseParams(2, key);
-        DLog.d("获取下载头像文件的token:" + key);
+        LogUtil.d("获取下载头像文件的token:" + key);
         //设置回调函数
         BaseCallBack uploadcallback = new BaseCallBack() {
             @Override
@@ -217,14 +217,14 @@ public class NetControlForBabyInfo {
                         // Only the first URL is used, matching the single key sent. A parse error
                         // here calls neither listener method.
                         String strHttp = (String) new JSONArray(strHttps).get(0);
-                        DLog.d("网址为:" + strHttp);
+                        LogUtil.d("网址为:" + strHttp);
                         downLoadFile(strHttp, WatchID);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 } else {
                     if (downLoadListener != null) {
-                        DLog.d("网址不存在，没有下载到头像");
+                        LogUtil.d("网址不存在，没有下载到头像");
                         downLoadListener.onDownLoadHeadFailed(WatchID, strHttps);
                     }
                 }

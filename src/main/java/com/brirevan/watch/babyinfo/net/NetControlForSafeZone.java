@@ -8,8 +8,8 @@ import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 
 /**
@@ -37,8 +37,8 @@ public class NetControlForSafeZone {
 
             @Override
             public void result_back(BaseResult result) {
-                DLog.d("!!!!创建安全区域返回结果:" + result.data);
-                DLog.d("!!!!创建安全区域错误码:" + result.code);
+                LogUtil.d("!!!!创建安全区域返回结果:" + result.data);
+                LogUtil.d("!!!!创建安全区域错误码:" + result.code);
                 // Create and modify share finListener, so a listener cannot tell which of the two
                 // requests finished.
                 if (finListener != null) {
@@ -50,7 +50,7 @@ public class NetControlForSafeZone {
         BaseParams params = new BaseParams();
         params.url = "zone";
         params.data = BabyInfoParseTool.parseZoneToJson(zone);
-        DLog.d("创建安全区域" + params.data);
+        LogUtil.d("创建安全区域" + params.data);
         // Both timeout arguments are 10 * 1000 = 10000, read here as milliseconds.
         netController.doPostRequest(area_callback, params, 10 * 1000, 10 * 1000);
     }
@@ -60,8 +60,8 @@ public class NetControlForSafeZone {
 
             @Override
             public void result_back(BaseResult result) {
-                DLog.d("!!!!修改安全区域返回结果:" + result.data);
-                DLog.d("!!!!修改安全区域错误码:" + result.code);
+                LogUtil.d("!!!!修改安全区域返回结果:" + result.data);
+                LogUtil.d("!!!!修改安全区域错误码:" + result.code);
                 if (finListener != null) {
                     finListener.onPostAreaFinished(result);
                 }
@@ -71,7 +71,7 @@ public class NetControlForSafeZone {
         BaseParams params = new BaseParams();
         params.url = "zone";
         params.data = BabyInfoParseTool.parseZoneToJson(zone);
-        DLog.d("修改安全区域" + params.data);
+        LogUtil.d("修改安全区域" + params.data);
         netController.doPutRequest(area_callback, params, 10 * 1000, 10 * 1000);
     }
 
@@ -88,8 +88,8 @@ public class NetControlForSafeZone {
                     // This GET callback ignores a null result; the by-type callback below reads
                     // result.data at once and has no such guard.
                     if (result != null) {
-                        DLog.d("!!!!获取所有安全区域返回结果:" + result.data);
-                        DLog.d("!!!!获取所有安全区域错误码:" + result.code);
+                        LogUtil.d("!!!!获取所有安全区域返回结果:" + result.data);
+                        LogUtil.d("!!!!获取所有安全区域错误码:" + result.code);
                         if (getListener != null && result != null) {
                             getListener.onGetFinished(result);
                         }
@@ -99,7 +99,7 @@ public class NetControlForSafeZone {
             // The path is built by plain concatenation, so watch_id goes into the URL as given,
             // e.g. "zone/watch/" + "42" gives "zone/watch/42".
             String Param = "zone/watch/" + watch_id;
-            DLog.d("获取所有安全区域:" + Param);
+            LogUtil.d("获取所有安全区域:" + Param);
             netController.doGetRequest(get_area_callback, Param, 10 * 1000, 10 * 1000);
         }
 
@@ -114,8 +114,8 @@ public class NetControlForSafeZone {
 
                 @Override
                 public void result_back(BaseResult result) {
-                    DLog.d("!!!!获取指定类型安全区域返回结果:" + result.data);
-                    DLog.d("!!!!获取指定类型安全区域错误码:" + result.code);
+                    LogUtil.d("!!!!获取指定类型安全区域返回结果:" + result.data);
+                    LogUtil.d("!!!!获取指定类型安全区域错误码:" + result.code);
                     if (getListener != null) {
                         getListener.onGetFinished(result);
                     }
@@ -125,7 +125,7 @@ public class NetControlForSafeZone {
             // Path has the form zone/watch/{watchId}/{type}; a null argument becomes the text
             // "null".
             String Param = "zone/watch/" + watchId + "/" + type;
-            DLog.d("获取指定类型安全区域:" + Param);
+            LogUtil.d("获取指定类型安全区域:" + Param);
             netController.doGetRequest(get_area_callback, Param, 10 * 1000, 10 * 1000);
         }
     }

@@ -12,7 +12,7 @@ import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
 import com.brirevan.watch.babyinfo.utils.SafeZoneUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -81,12 +81,12 @@ public class UpadteWatchAccountService extends IntentService {
         // Switching on a String throws NullPointerException if the intent has no action.
         switch (action) {
             case Get_SafeZone:
-                DLog.d("获取安全区域");
+                LogUtil.d("获取安全区域");
                 String watchId = intent.getStringExtra(WatchId);
                 getSafeZone(watchId);
                 break;
             case Update_SafeZone:
-                DLog.d("上传安全区域");
+                LogUtil.d("上传安全区域");
                 String zoneJson = intent.getStringExtra(SafeZone);
                 // -1 marks a missing field type; it is passed through to the finish broadcast
                 // unchanged.
@@ -116,12 +116,12 @@ public class UpadteWatchAccountService extends IntentService {
                 }
                 break;
             case Get_WatchAccount:
-                DLog.d("获取手表账户");
+                LogUtil.d("获取手表账户");
                 String watchIdOther = intent.getStringExtra(WatchId);
                 getWatchAccount(watchIdOther);
                 break;
             case Update_WatchAccount:
-                DLog.d("上传手表账户");
+                LogUtil.d("上传手表账户");
                 String watchAccountJson = intent.getStringExtra(WatchAccount);
                 int filedType = intent.getIntExtra(WatchAccountFieldType, -1);
                 final WatchAccount account = BabyInfoParseTool.parseJsonToWatchAccount(watchAccountJson);
@@ -206,7 +206,7 @@ public class UpadteWatchAccountService extends IntentService {
                     @Override
                     public void onPostAccountFinished(boolean isSuccess,
                                                       BaseResult result) {
-                        DLog.d("statu=" + result.statu + "desc="
+                        LogUtil.d("statu=" + result.statu + "desc="
                                 + result.desc);
                         // Success is decided by result.code; the isSuccess flag is not read.
                         if ("000001".equals(result.code)) { //上传信息成功
@@ -322,13 +322,13 @@ public class UpadteWatchAccountService extends IntentService {
                                 // The zone is saved whatever its type, but only types 1 and 0
                                 // trigger a broadcast.
                                 if (zone.getType() == 1) {
-                                    DLog.d("获取家信息成功");
+                                    LogUtil.d("获取家信息成功");
                                     // 发送广播 同步完成家信息
                                     BroadcastDistribution
                                             .sendGetHomeZoneSucceedBroadcast(
                                                     instance, watchId);
                                 } else if (zone.getType() == 0) {
-                                    DLog.d("获取学校信息成功");
+                                    LogUtil.d("获取学校信息成功");
                                     // 发送广播 同步完成学校信息
                                     BroadcastDistribution
                                             .sendGetSchollZoneSucceedBroadcast(

@@ -9,8 +9,8 @@ import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 
 /**
  * 宝宝信息修改提交到云端前本地暂存管理
@@ -223,7 +223,7 @@ public class WactchAccountUpdateManager
             BroadcastDistribution.sendUpLoadWatchAccountFinishBroadcast(context,type,false);
             return;
         }
-        DLog.e("上传，type=" + type);
+        LogUtil.e("上传，type=" + type);
         BabyInfoUptateManager.updateAccountToNet(context, watchAccount, type);
     }
 
@@ -246,7 +246,7 @@ public class WactchAccountUpdateManager
             return ;
         }
 
-        DLog.e("提交成功，更新本地数据库数据，type=" + type);
+        LogUtil.e("提交成功，更新本地数据库数据，type=" + type);
 
         switch (type)
         {

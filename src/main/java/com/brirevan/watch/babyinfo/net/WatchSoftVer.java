@@ -12,7 +12,7 @@ import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.activity.BabyInfoWatchActivity;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.process.StateManager;
 
@@ -83,7 +83,7 @@ public class WatchSoftVer
 			@Override
 			public void result_back(BaseResult baseResult)
 			{
-				DLog.d("获取版本信息返回:" + baseResult.data);
+				LogUtil.d("获取版本信息返回:" + baseResult.data);
 
 				Handler myHandler;
 				if (type == 1)
@@ -170,7 +170,7 @@ public class WatchSoftVer
 		{
 			e.printStackTrace();
 		}
-		DLog.i("push message:" + jo.toString());
+		LogUtil.i("push message:" + jo.toString());
 		return jo.toString();
 	}
 
@@ -193,7 +193,7 @@ public class WatchSoftVer
 			@Override
 			public void result_back(BaseResult baseResult)
 			{
-				DLog.d("手表升级授权返回:" + baseResult.data);
+				LogUtil.d("手表升级授权返回:" + baseResult.data);
 
 				// The reply code is read but no action follows either branch.
 				if (!baseResult.code.equals("000001"))
@@ -227,7 +227,7 @@ public class WatchSoftVer
 		{
 			e.printStackTrace();
 		}
-		DLog.i("push message:" + jo.toString());
+		LogUtil.i("push message:" + jo.toString());
 		return jo.toString();
 	}
 }

@@ -56,8 +56,8 @@ import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.MapUtil;
 import com.brirevan.watch.babyinfo.view.EditAreaMaskView;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.location.LocationController;
@@ -180,7 +180,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 					if (zone.getShape().intValue() == 1) {
 						AreaPolygon polygon = BabyInfoParseTool.parseJsonToAreaPolygon(zone.getZone());
 						List<AreaLatLng> latlngs = polygon.getLatLngs();
-						DLog.d("多边形区域中心点：X=" + polygon.getRefPoint().getX() + "  Y=" + polygon.getRefPoint().getY());
+						LogUtil.d("多边形区域中心点：X=" + polygon.getRefPoint().getX() + "  Y=" + polygon.getRefPoint().getY());
 						addMarker(polygon.getRefPoint().getX(), polygon.getRefPoint().getY());
 						latLngList.clear();
 						for (AreaLatLng latlng : latlngs) {
@@ -191,7 +191,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 						addMarker(circle.getX(), circle.getY());
 					}
 					// 定位到上次设置的区域中心点，并且添加蒙层
-					DLog.d("定位到上次设置过的位置！");
+					LogUtil.d("定位到上次设置过的位置！");
 					addOverlay();
 					changeCameraAndZoom();
 				}
@@ -216,7 +216,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 		XtcLocation xtcLocation = lc.getLocalLocation(EditSafeZoneActivity.this, currentWatchId);
 		if (xtcLocation != null) {
 			isNeedChangeToMobileLocaticon = false;
-			DLog.d("此安全区域还未设置区域，定位到手表位置！");
+			LogUtil.d("此安全区域还未设置区域，定位到手表位置！");
 			updateMarker(xtcLocation.getLatitude(), xtcLocation.getLongitude());
 			getAddress();
 		}
@@ -229,7 +229,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 	 * point beforehand. lastIsCircle records the shape so that cancelAdjust can restore it.
 	 */
 	private void addOverlay() {
-		DLog.d("安全区域形状为zone.getShape()=" + zone.getShape());
+		LogUtil.d("安全区域形状为zone.getShape()=" + zone.getShape());
 		if (null != areaPolygon) {
 			areaPolygon.remove();
 		}
@@ -333,7 +333,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 	 */
 	private void initMyView() {
 		// 创建蒙层的myView
-		DLog.d("创建图层");
+		LogUtil.d("创建图层");
 		myView = new EditAreaMaskView(this);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -525,7 +525,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 				double Latitude = data.getDoubleExtra("latitude", 0.0);
 				double Longtitude = data.getDoubleExtra("longtitude", 0.0);
 
-				DLog.d("坐标点返回:Latitude=" + Latitude + "Longtitude=" + Longtitude);
+				LogUtil.d("坐标点返回:Latitude=" + Latitude + "Longtitude=" + Longtitude);
 				updateMarker(Latitude, Longtitude);
 				String address = data.getStringExtra("AddressString");
 				if (null != address) {
@@ -564,7 +564,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 	}
 
 	private void makePolygonZone() {
-		DLog.d("makeTheMixZone() 开始绘制");
+		LogUtil.d("makeTheMixZone() 开始绘制");
 		if (latLngList == null) {
 			Toast.makeText(EditSafeZoneActivity.this, "区域设置过于复杂，请重新圈画！", Toast.LENGTH_SHORT).show();
 			cancelAdjust();
@@ -593,7 +593,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 		int count = 0;
 		int pointSize = myView.PointList.size();
 		LineSegment oneLine;
-		DLog.d("PointList.size()=" + myView.PointList.size());
+		LogUtil.d("PointList.size()=" + myView.PointList.size());
 		for (; (pointInterval + count) < pointSize;) {
 			oneLine = new LineSegment();
 			oneLine.setPt1(new Point());
@@ -651,8 +651,8 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 			return;
 		}
 		int length = latLngList.size();
-		DLog.d("去除交叉前后点之前LatLngList.size()=" + latLngList.size());
-		DLog.d("i=" + indexs[0] + " j=" + indexs[1] + " count= " + indexs[2]);
+		LogUtil.d("去除交叉前后点之前LatLngList.size()=" + latLngList.size());
+		LogUtil.d("i=" + indexs[0] + " j=" + indexs[1] + " count= " + indexs[2]);
 		if (indexs[0] != -1 && indexs[1] != -1) {
 			int i = indexs[0] + 1;
 			int j = indexs[1] + 1;
@@ -678,7 +678,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 
 		}
 
-		DLog.d("去除交叉前后点之后LatLngList.size()=" + latLngList.size());
+		LogUtil.d("去除交叉前后点之后LatLngList.size()=" + latLngList.size());
 
 		// adjustPointByLenth returns a replacement list, so any earlier reference to latLngList no
 		// longer points at the current points.
@@ -737,7 +737,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 
 		currentPoint = new LatLng(Latitude, Longtitude);
 		pointMarker.setPosition(currentPoint);
-		DLog.d("添加地图标记");
+		LogUtil.d("添加地图标记");
 	}
 
 	/**
@@ -861,7 +861,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 		if (null != areaPolygon) {
 			areaPolygon.remove();
 		}
-		DLog.d("lastIsCircle：" + lastIsCircle);
+		LogUtil.d("lastIsCircle：" + lastIsCircle);
 		if (lastIsCircle) {
 			if (currentPoint != null) {
 				addCircle(currentPoint.latitude, currentPoint.longitude);
@@ -922,7 +922,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 	public void onUp() {
 		// 更新画图的boolean值
 		// 显示调整完成功能按钮
-		DLog.d("手势UP");
+		LogUtil.d("手势UP");
 		// Called when the finger lifts. Drawing stops, but mapClickable stays false so a map tap
 		// cannot replace the unconfirmed polygon before Sure or Again is pressed.
 		myView.setDrawable(false);
@@ -943,7 +943,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 	public void getAddress() {
 		if (zone != null && currentPoint != null) {
 			addressString = null; //若有重复的定位，则将地址string清空，使之重新定位
-			DLog.d("开始逆地理编码，GetAddress:" + currentPoint.latitude + ", " + currentPoint.longitude);
+			LogUtil.d("开始逆地理编码，GetAddress:" + currentPoint.latitude + ", " + currentPoint.longitude);
 			LatLonPoint latLonPoint = new LatLonPoint(currentPoint.latitude, currentPoint.longitude);
 			RegeocodeQuery query = new RegeocodeQuery(latLonPoint, AMapUtil.getRadius(),  // 设置搜索半径
 					GeocodeSearch.AMAP);// 设置经纬度查询地址
@@ -973,7 +973,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 					&& result.getRegeocodeAddress().getFormatAddress() != null) {
 				addressString = result.getRegeocodeAddress()
 						.getFormatAddress();
-				DLog.d("地址逆编码完成，地址：" + addressString);
+				LogUtil.d("地址逆编码完成，地址：" + addressString);
 				if (null != addressString && addressString.length() > 0) {
 					addressText.setText(addressString);
 				} else {
@@ -1045,7 +1045,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 				// 无区域 或者 为异常区域，定位到手机位置
 				if (zone == null || zone.getZone() == null || zone.getShape() == null) {
 					if (isNeedChangeToMobileLocaticon) {
-						DLog.d("此安全区域还未设置区域，定位到手机位置！");
+						LogUtil.d("此安全区域还未设置区域，定位到手机位置！");
 						makeCircleZone(amapLocation.getLatitude(), amapLocation.getLongitude());
 						addCircle(amapLocation.getLatitude(), amapLocation.getLongitude());
 						addressString = amapLocation.getAddress();

@@ -30,8 +30,8 @@ import com.brirevan.watch.babyinfo.adapter.SearchPoiAdapter;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.watch.babyinfo.utils.MapUtil;
 import com.brirevan.watch.babyinfo.utils.StringUtils;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.location.LocationController;
@@ -385,7 +385,7 @@ public class SearchPoiActivity extends BaseActivity implements
         }
         poiSearch.setOnPoiSearchListener(this);
         poiSearch.searchPOIAsyn();// 异步搜索
-        DLog.d("开始周边搜索：" + currentCity + "   " + latitude + "   " + longitude);
+        LogUtil.d("开始周边搜索：" + currentCity + "   " + latitude + "   " + longitude);
     }
 
     /**

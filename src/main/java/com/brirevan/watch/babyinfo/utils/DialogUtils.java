@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.babyinfo.adapter.WheelAdapter;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.view.wheel.widget.WheelView;
 
 public class DialogUtils {
@@ -88,7 +88,7 @@ public class DialogUtils {
 		if (progDialog == null)
 			progDialog = new ProgressDialog(mContext);
 
-		DLog.d("显示进度对话框");
+		LogUtil.d("显示进度对话框");
 		progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progDialog.setIndeterminate(false);
 		progDialog.setCancelable(false);

@@ -13,7 +13,7 @@ import android.os.Environment;
 
 import com.gardebex.filepreference.FilePreference;
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -111,7 +111,7 @@ public class FileUtils {
 
 	public static boolean alterHeadImage(Context context, String watchId) {
 		boolean isSuccess = false;
-		DLog.d("生成圆角头像和带未读标识的圆角头像");
+		LogUtil.d("生成圆角头像和带未读标识的圆角头像");
 		try {
 			boolean isNormalSuccess = createNormalBitmap(watchId, 0);
 			boolean isNotifySuccess = createNotifyBitmap(
@@ -202,7 +202,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			isok = false;
 		}
-		DLog.d("复制头像文件");
+		LogUtil.d("复制头像文件");
 		return isok;
 	}
 
@@ -282,7 +282,7 @@ public class FileUtils {
 			cv.save(Canvas.ALL_SAVE_FLAG);
 
 			cv.restore();
-			DLog.d("生成带红点的头像文件");
+			LogUtil.d("生成带红点的头像文件");
 			String path = getNotifyHeadImagePath(watchId);
 
 			createSuccess = saveBitmap(newb, path);
@@ -295,7 +295,7 @@ public class FileUtils {
 	public static boolean saveBitmap(Bitmap mBitmap, String path) {
 
 		if (mBitmap == null) {
-			DLog.d("保存头像失败，目标图片为空");
+			LogUtil.d("保存头像失败，目标图片为空");
 			return false;
 		}
 
@@ -326,7 +326,7 @@ public class FileUtils {
 		Bitmap output = null;
 
 		if (!fileIsExists(headImagePath)) {
-			DLog.d("生成圆角头像失败，路径：" + headImagePath + "不正确，目标文件不存在");
+			LogUtil.d("生成圆角头像失败，路径：" + headImagePath + "不正确，目标文件不存在");
 			return output;
 		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
@@ -342,7 +342,7 @@ public class FileUtils {
 
 		Bitmap src = BitmapFactory.decodeFile(headImagePath, options);
 		if (src == null) {
-			DLog.d("生成圆角头像失败，路径：" + headImagePath + "的文件无法转换为bitmap");
+			LogUtil.d("生成圆角头像失败，路径：" + headImagePath + "的文件无法转换为bitmap");
 			return output;
 		}
 
@@ -362,7 +362,7 @@ public class FileUtils {
 		canvas.drawBitmap(src, src2, rect, paint);
 		src.recycle();
 
-		DLog.d("生成圆形头像文件");
+		LogUtil.d("生成圆形头像文件");
 		return output;
 	}
 
@@ -452,7 +452,7 @@ public class FileUtils {
 		// The result is cached for later calls; a failed save is ignored and the bitmap is still
 		// returned.
 		saveBitmap(output, defaultHeadImagePath);
-		DLog.d("生成圆形默认头像文件");
+		LogUtil.d("生成圆形默认头像文件");
 		return output;
 	}
 
@@ -523,7 +523,7 @@ public class FileUtils {
 
 		saveBitmap(newb, notifyDefaultImagePath);
 		
-		DLog.d("生成带红点的默认头像图片");
+		LogUtil.d("生成带红点的默认头像图片");
 		return newb;
 	}
 }

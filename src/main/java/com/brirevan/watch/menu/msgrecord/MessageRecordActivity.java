@@ -27,8 +27,8 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.view.XListView.XListView;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.homepage.HomePageActivity;
@@ -161,7 +161,7 @@ public class MessageRecordActivity extends BaseActivity implements View.OnClickL
 
     // ===========================加载更多===========================
     private void loadMoreData() {
-        DLog.d("开始加载更多，先禁用加载更多");
+        LogUtil.d("开始加载更多，先禁用加载更多");
         // Load-more stays disabled until updateLoadMoreView re-enables it, so a second pull cannot
         // start an overlapping page read.
         listView.setPullLoadEnable(false);
@@ -234,7 +234,7 @@ public class MessageRecordActivity extends BaseActivity implements View.OnClickL
 
     private void updateLoadMoreView(ArrayList<MessageEntity> list) {
 
-        DLog.d("加载更多完成，刷新界面");
+        LogUtil.d("加载更多完成，刷新界面");
         listView.stopLoadMore();
         pageData.addAll(list);
         adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class MessageRecordActivity extends BaseActivity implements View.OnClickL
             listView.setPullLoadEnable(true);
         }
 
-        DLog.d("判断是否显示加载更多，并显示提示语");
+        LogUtil.d("判断是否显示加载更多，并显示提示语");
         showTip();
     }
 
@@ -478,7 +478,7 @@ public class MessageRecordActivity extends BaseActivity implements View.OnClickL
         // at least one queued id.
         String[] readList = sharedpreference.getStringKey("readList" + mobileId).split("&&");
         String[] deleteList = sharedpreference.getStringKey("deleteList" + mobileId).split("&&");
-        DLog.d("readList.length=" + readList.length + "  deleteList.length=" + deleteList.length);
+        LogUtil.d("readList.length=" + readList.length + "  deleteList.length=" + deleteList.length);
         if (readList.length > 1 || deleteList.length > 1) {
             NetModifyEntity entity = new NetModifyEntity();
             List<String> deleteIdList = new ArrayList<>();
@@ -734,7 +734,7 @@ public class MessageRecordActivity extends BaseActivity implements View.OnClickL
             // so they are not sent twice.
             sharedpreference.saveStringKey("readList" + mobileId, "");
             sharedpreference.saveStringKey("deleteList" + mobileId, "");
-            DLog.d("修改服务器消息状态成功，本地配置更新完成");
+            LogUtil.d("修改服务器消息状态成功，本地配置更新完成");
         }
 
         @Override

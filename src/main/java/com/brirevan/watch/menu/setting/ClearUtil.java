@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.brirevan.watch.account.db.AccountDBHelper;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.io.File;
 
@@ -24,7 +24,7 @@ public class ClearUtil {
         boolean result = false;
         File file = new File(folderPath);
         if (file.exists()) {
-            DLog.d("路径:"+file.getAbsolutePath());
+            LogUtil.d("路径:"+file.getAbsolutePath());
             if (file.isDirectory()) {
                 String[] file2 = file.list();
                 if(file2!= null && file2.length >0) {
@@ -52,7 +52,7 @@ public class ClearUtil {
         boolean result = false;
         File file = new File(path);
         if (file.exists()) {
-            DLog.d("路径:"+file.getAbsolutePath());
+            LogUtil.d("路径:"+file.getAbsolutePath());
             if (file.isDirectory()) {
                 File[] file2 = file.listFiles();
                 for (File f : file2) {
@@ -94,7 +94,7 @@ public class ClearUtil {
     public static void clearDatabase(Context context, String tableName, String watchId) {
         AccountDBHelper helper = new AccountDBHelper(context);
         SQLiteDatabase db = null;
-        DLog.d("watchId:"+watchId);
+        LogUtil.d("watchId:"+watchId);
         // watchId is bound as a parameter, but tableName is joined into the SQL text.
         String sql = "delete from " + tableName + " where dialog_id=?";
         try {

@@ -10,7 +10,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.utils.MessageRecordParseTool;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class NetManager {
 		if(null==accountId){
 			return;
 		}
-		DLog.d("获取话费记录");
+		LogUtil.d("获取话费记录");
 		// rows is the count of latest records; e.g. watch "w1" with rows 5 builds
 		// "mobileoperator/latest/w1/5".
 		String Param = "mobileoperator/latest/" + watchId + "/" + rows;
@@ -81,7 +81,7 @@ public class NetManager {
 				// Only code "000001" is treated as success; any other result is dropped with no
 				// retry and no notification.
 				if (result.code.equals("000001")) {
-					DLog.d("获取历史话费记录成功:" + result.data);
+					LogUtil.d("获取历史话费记录成功:" + result.data);
 					jsonParserByAll(watchId, result.data);
 				}
 			}
@@ -97,7 +97,7 @@ public class NetManager {
 	 *            获取的消息的条目数
 	 */
 	public void getHistoryByWatchSN(final String watchId, int firstId, int rows) {
-		DLog.d("获取指定序号的话费记录");
+		LogUtil.d("获取指定序号的话费记录");
 		// 构造序号列表
 		String watchSNs = firstId + "";
 		for (int i = 1; i < rows; i++) {
@@ -109,7 +109,7 @@ public class NetManager {
 			@Override
 			public void result_back(BaseResult result) {
 				if (result.code.equals("000001")) {
-					DLog.d("获取历史话费记录成功:" + result.data);
+					LogUtil.d("获取历史话费记录成功:" + result.data);
 					jsonParserByWatchSN(watchId, result.data);
 				}
 			}
@@ -140,7 +140,7 @@ public class NetManager {
 	                entity.setSmsContent(content);					            	
 					telinqDatabase.insertData(entity);
 				}
-				DLog.d("遗漏的记录下载完成，发送通知界面更新");
+				LogUtil.d("遗漏的记录下载完成，发送通知界面更新");
 				// The notify is sent once the array has been walked, even if it was empty.
 				sendNotify(watchId);
 			}
@@ -164,7 +164,7 @@ public class NetManager {
 			// The high-water mark is keyed by account plus watch, so each binding keeps its own
 			// count; it defaults to 0.
 			int localMaxWatchSN = prefs.getInt("MaxWatchSN" + accountId + watchId, 0);
-			DLog.d("本地maxWatchSN=" + localMaxWatchSN);
+			LogUtil.d("本地maxWatchSN=" + localMaxWatchSN);
 			try {
 				JSONArray jsonArray = new JSONArray(jsonString);
 				int length = jsonArray.length();
@@ -222,14 +222,14 @@ public class NetManager {
 		// Without both title and alert the fetch was started by the app itself, so only a refresh
 		// broadcast with no text is sent.
 		if (title == null || alert == null) {
-			DLog.d("主动发出的获取话费历史记录请求！");
+			LogUtil.d("主动发出的获取话费历史记录请求！");
 			// 主动发出的获取消息记录请求
 			Intent intent = new Intent();
 			intent.setAction("com.brirevan.watch.telinq.NEW_MESSAGE");
 			intent.putExtra("watchId", watchId);
 			mContext.sendBroadcast(intent);
 		} else {
-			DLog.d("收到来自推送的新话费记录");
+			LogUtil.d("收到来自推送的新话费记录");
 			// With the screen open the push text goes by broadcast; otherwise a system
 			// notification is shown.
 			if (TelinquiryUtils.isTelActivity(mContext) == true) {

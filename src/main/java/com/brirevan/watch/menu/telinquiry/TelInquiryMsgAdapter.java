@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.babyinfo.utils.HeadImageBitmapUtils;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.view.CircleImageView;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 
@@ -175,12 +175,12 @@ public class TelInquiryMsgAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					DLog.d("修改消息属性为选中");
+					LogUtil.d("修改消息属性为选中");
 					// position is captured when the row is bound, so the list must not be changed
 					// without notifying the adapter.
 					list.get(position).setChecked(true);
 				} else {
-					DLog.d("修改消息属性为未选");
+					LogUtil.d("修改消息属性为未选");
 					list.get(position).setChecked(false);
 				}
 				if(selectedListener!=null){

@@ -31,8 +31,8 @@ import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.process.StateManager;
@@ -139,7 +139,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 				watchId = watchAccount.getId();
 			}
 		}else{
-			DLog.e("不是当前表，切换手表账户！watchId=" + watchId);
+			LogUtil.e("不是当前表，切换手表账户！watchId=" + watchId);
 			StateManager.getStateManager().setCurrentWatch(this, watchId);
 		}
 	}
@@ -197,7 +197,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 				// 持久化当前手表账号
 				StateManager.getStateManager().setCurrentWatch(
 						TelinqMessageActivity.this, watchId);
-				DLog.e("收到换表广播，换表watchId=" + watchId);
+				LogUtil.e("收到换表广播，换表watchId=" + watchId);
 				initData();
 			}
 		};
@@ -215,7 +215,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 				String tempWatchId = intent.getStringExtra("watchId");
 				if (!(title == null || alert == null)) {
 					if(!tempWatchId.endsWith(watchId)){
-						DLog.d("不属于当前界面手表的话费信息,通知出去");
+						LogUtil.d("不属于当前界面手表的话费信息,通知出去");
 						TelinquiryUtils.showNotificationNotOnActivity(tempWatchId,title,alert,TelinqMessageActivity.this);
 						return;
 					}
@@ -320,7 +320,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				DLog.e("onItemClick()" + position);
+				LogUtil.e("onItemClick()" + position);
 				if (isEdit) {
 					TelInquiryEntity entity = dataList.get(position);
 					if (entity.getType() == 0) {
@@ -358,9 +358,9 @@ public class TelinqMessageActivity extends BaseActivity implements
 			updateView();
 			if (result.code.equals("000001")) {
 				addRemind(successMsg, 1);
-				DLog.d("话费请求成功");
+				LogUtil.d("话费请求成功");
 			}else{
-				DLog.d("话费请求失败");
+				LogUtil.d("话费请求失败");
 				// 清空对应的请求时间
 				sharedPreferences.edit().putLong("TelTime" + watchId, 0).commit();
 				sharedPreferences.edit().putLong("FlowTime" + watchId, 0).commit();
@@ -431,8 +431,8 @@ public class TelinqMessageActivity extends BaseActivity implements
 						Toast.LENGTH_LONG).show();
 			} else {
 				long lastTelTime = sharedPreferences.getLong("TelTime" + watchId, 0);
-				DLog.d("lastTelTime="+lastTelTime);
-				DLog.d("currentTime="+currentTime);
+				LogUtil.d("lastTelTime="+lastTelTime);
+				LogUtil.d("currentTime="+currentTime);
 				if (currentTime -lastTelTime <= 180000
 						&& currentTime -lastTelTime >= 0) {
 					Toast.makeText(TelinqMessageActivity.this, tipMsg,
@@ -460,7 +460,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 			telinqAdapter.notifyDataSetChanged();
 			selectAllIb.setBackgroundResource(R.drawable.personal_check1);
 			isSelecteAll = false;
-			DLog.v("全不选："+isSelecteAll);
+			LogUtil.v("全不选："+isSelecteAll);
 			return;
 		} 
 		for (TelInquiryEntity entity : dataList) {
@@ -471,7 +471,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 		telinqAdapter.notifyDataSetChanged();
 		selectAllIb.setBackgroundResource(R.drawable.personal_check2);
 		isSelecteAll = true;
-		DLog.v("全选："+isSelecteAll);
+		LogUtil.v("全选："+isSelecteAll);
 	}
 
 	private void deleteData() {

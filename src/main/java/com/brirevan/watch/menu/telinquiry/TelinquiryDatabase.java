@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -87,7 +87,7 @@ public class TelinquiryDatabase {
 			int WatchSN = 0; // 每个消息的WatchSN
 			 while (cursor.moveToNext()) {
 				 WatchSN = cursor.getInt(cursor.getColumnIndex("watchSN"));
-				 DLog.d("第i个watchSN="+WatchSN);
+				 LogUtil.d("第i个watchSN="+WatchSN);
 				if (WatchSN > maxWatchSN) {
 					maxWatchSN = WatchSN;
 				}
@@ -102,7 +102,7 @@ public class TelinquiryDatabase {
 				DBInit.getInstance().closeDatabase();
 			}
 		}
-		DLog.d("最大watchSN为："+maxWatchSN);
+		LogUtil.d("最大watchSN为："+maxWatchSN);
 		return maxWatchSN;
 	}
 	
@@ -190,7 +190,7 @@ public class TelinquiryDatabase {
 				DBInit.getInstance().closeDatabase();
 			}
 		}
-		DLog.d("删除提示性记录："+bResult);
+		LogUtil.d("删除提示性记录："+bResult);
 		return bResult;
 		
 	}
@@ -219,7 +219,7 @@ public class TelinquiryDatabase {
 				DBInit.getInstance().closeDatabase();
 			}
 		}
-		DLog.d("删除提示性记录："+bResult);
+		LogUtil.d("删除提示性记录："+bResult);
 		return bResult;
 		
 	}

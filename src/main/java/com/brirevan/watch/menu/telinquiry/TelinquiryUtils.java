@@ -19,7 +19,7 @@ import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.network.NotificationIdManager;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 import com.brirevan.watch.menu.setting.notify.NotifyHelper;
@@ -209,7 +209,7 @@ public class TelinquiryUtils {
 		}
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		DLog.d("NotificationId=" + notificationId);
+		LogUtil.d("NotificationId=" + notificationId);
 		notificationManager.notify(notificationId, notification);
 	}
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
 /**
@@ -35,7 +35,7 @@ public class TransfersActivity extends Activity{
 			intent.putExtra("watchId", watchId);
 			
 			startActivity(intent);
-			DLog.d("查话费界面跳转！");
+			LogUtil.d("查话费界面跳转！");
 			finish();
 		}			
 	}

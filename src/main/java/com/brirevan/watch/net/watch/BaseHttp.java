@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmerel.secureunisignon.common.net.HttpComponent;
 import com.loopj.android.http.RequestHandle;
-import com.brirevan.sync.SyncPushClient;
+import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.http.bean.BaseRequestParam;
 import com.brirevan.watch.net.watch.bean.BaseResult;
@@ -194,7 +194,7 @@ public abstract class BaseHttp {
             requestParam.setProgram(getPlatformName());
         }
         requestParam.setImFlag(getImFlag());
-        requestParam.setRegistId(getRegistId());
+        requestParam.setRegistId(String.valueOf(getRegistId()));
 
         return  JSONUtil.toJson(requestParam);
     }
@@ -661,7 +661,7 @@ public abstract class BaseHttp {
      * 获取推送注册返回的registId
      */
     private Long getRegistId() {
-        return SyncPushClient.getRegistId();
+        return ImPhoneApi.getRegistId();
     }
 
     /**

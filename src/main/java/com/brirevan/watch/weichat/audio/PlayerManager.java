@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.util.SystemUtil;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class PlayerManager {
      */
     public void setPlayMode(int playMode){
         int mode = audioManager.getMode();
-        DLog.d("current Mode:"+mode);
+        LogUtil.d("current Mode:"+mode);
         // Only acts when the mode really changes, so a repeated call does not restart playback.
         if(mode != playMode){
             if(playMode == AudioManager.MODE_IN_CALL){
@@ -82,7 +82,7 @@ public class PlayerManager {
         // After release() sets manager to null, the next call builds a new player and resets the
         // audio mode to speaker.
         if(manager == null){
-            DLog.v("manager=null");
+            LogUtil.v("manager=null");
             manager = new PlayerManager(context);
         }
         return manager;
@@ -187,7 +187,7 @@ public class PlayerManager {
      * 释放资源
      */
     public static void release(){
-        DLog.v("释放资源");
+        LogUtil.v("释放资源");
         if(manager != null ){
             if(manager.mediaPlayer != null){
                 manager.mediaPlayer.release();

@@ -6,7 +6,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 import com.brirevan.amr_nb.AmrnbEncode;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.util.FileUtil;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class RecorderManager {
      *  @param initCallback 初始化回调接口
      */
     public void initRecorder(InitCallback initCallback){
-        DLog.d("初始化录音机");
+        LogUtil.d("初始化录音机");
         // Builds a new AudioRecord only when there is none or the existing one did not initialize.
         if (record==null||!(record.getState()==AudioRecord.STATE_INITIALIZED)) {
             if (initAudioRecord()) {
@@ -129,7 +129,7 @@ public class RecorderManager {
                     flag = false;
                 }
             }
-            DLog.d(flag+"");
+            LogUtil.d(flag+"");
         }catch (IllegalArgumentException e){
             flag = false;
             e.printStackTrace();
@@ -144,13 +144,13 @@ public class RecorderManager {
      * @param timeCallback 录音时长达到极限回调
      */
     public void startRecord(String fileName,StartCallback startCallback,TimeCallback timeCallback){
-        DLog.d("startRecord");
+        LogUtil.d("startRecord");
         this.timeCallback = timeCallback;
         long startTime = System.currentTimeMillis();
         isRecording = startRecorder();
         long endTime = System.currentTimeMillis();
         long time = endTime - startTime;
-        DLog.d("time:"+time);
+        LogUtil.d("time:"+time);
         // If starting took over 300 ms, it is treated as a stall and onWaitting is called.
         // isRecording may still be true, and then no thread or timer is started.
         if (time>300) {
@@ -175,7 +175,7 @@ public class RecorderManager {
     }
 
     private boolean startRecorder(){
-        DLog.d("startRecorder");
+        LogUtil.d("startRecorder");
         boolean flag = true;
         try {
             record.startRecording();
@@ -191,7 +191,7 @@ public class RecorderManager {
      * @param fileName 文件名称
      */
     private void getFilePath(String fileName){
-        DLog.d("getFilePath");
+        LogUtil.d("getFilePath");
         String path = getFilePathWithoutSuffix(fileName);
         pcmFilePath = path + SUFFIX_PCM;
         amrFilePath = path;
@@ -205,7 +205,7 @@ public class RecorderManager {
      * 初始化amr编码器
      */
     private void initAmrEncoder(){
-        DLog.d("initAmrEncoder");
+        LogUtil.d("initAmrEncoder");
         encodeHandle = AmrnbEncode.init(0);
     }
 
@@ -221,7 +221,7 @@ public class RecorderManager {
      * 时长计时器，使用监听者模式，激发{@link TimeCallback#onCountDown(int)} ();
      */
     private void startTimeCountDown(long timeDelay){
-        DLog.d("startTimeCountDown:"+timeDelay);
+        LogUtil.d("startTimeCountDown:"+timeDelay);
         countDownTimer = new Timer();
         final TimerTask task = new TimerTask() {
             @Override
@@ -245,7 +245,7 @@ public class RecorderManager {
     }
 
     private void cancelTimeCountDown(){
-        DLog.d("cancelTimeCountDown");
+        LogUtil.d("cancelTimeCountDown");
         if(countDownTimer != null){
             isCountTimeStarted = false;
             time = 3;
@@ -258,7 +258,7 @@ public class RecorderManager {
      * 保存原始音频数据，计算分贝大小
      */
     private void startSaveRawDataThread(){
-        DLog.d("startSaveRawDataThread");
+        LogUtil.d("startSaveRawDataThread");
         dataThread = new SaveRawDataThread();
         dataThread.start();
     }
@@ -289,7 +289,7 @@ public class RecorderManager {
      * 停止录音机
      */
     private void stopRecorder(){
-        DLog.d("stopRecorder");
+        LogUtil.d("stopRecorder");
         try {
             // The flag is cleared before stopping so the save thread's loop ends. Nothing waits
             // for the thread, so the PCM may not be fully flushed before compressing starts.
@@ -304,7 +304,7 @@ public class RecorderManager {
      * pcm文件压缩成amr
      */
     private void compressFile(){
-        DLog.v("pcm文件压缩成amr");
+        LogUtil.v("pcm文件压缩成amr");
         try {
             InputStream inStream = new FileInputStream(pcmFilePath);
             File small = FileUtil.createFile(amrFilePath, false);
@@ -367,7 +367,7 @@ public class RecorderManager {
     }
 
     private void closeAmrEncoder(){
-        DLog.d("closeAmrEncoder");
+        LogUtil.d("closeAmrEncoder");
         AmrnbEncode.exit(encodeHandle);
     }
 
@@ -383,7 +383,7 @@ public class RecorderManager {
         }
 
         private void saveRawData(){
-            DLog.v("保存原声数据");
+            LogUtil.v("保存原声数据");
             //新建一个byte数组用来存一些字节数据 ，大小为缓冲区大小
             byte[] databuf = new byte[bufferSizeInBytes];
             FileOutputStream fos = null;

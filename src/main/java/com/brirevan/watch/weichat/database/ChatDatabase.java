@@ -9,7 +9,7 @@ import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.server.ChatEntity;
 
@@ -79,9 +79,9 @@ public class ChatDatabase {
      * 根据初始化用户，创建聊天记录表
      */
     public static void createChatLogTable(Context context) {
-        DLog.v("创建数据表");
+        LogUtil.v("创建数据表");
         String tableName = getTableName(context);
-        DLog.v("tableName:" + tableName);
+        LogUtil.v("tableName:" + tableName);
         if (tableName != null) {
             StringBuilder builder = new StringBuilder();
             builder.append("create table if not exists ");
@@ -145,7 +145,7 @@ public class ChatDatabase {
         // The lock is released on each exit path: in finally, including the early return for an
         // existing row, and in the else branch for null input.
         lock.lock();
-        DLog.v("插入一条数据");
+        LogUtil.v("插入一条数据");
         boolean isSuccess = false;
         if (info != null) {
             String cursorSql = null;
@@ -187,7 +187,7 @@ public class ChatDatabase {
                 e.printStackTrace();
             } finally {
                 close(database, cursor);
-                DLog.d("插入完成");
+                LogUtil.d("插入完成");
                 lock.unlock();
             }
         } else {
@@ -244,7 +244,7 @@ public class ChatDatabase {
         } finally {
             close(database, cursor);
         }
-        DLog.v("查询会话消息总量:" + count);
+        LogUtil.v("查询会话消息总量:" + count);
         return count;
     }
 
@@ -252,7 +252,7 @@ public class ChatDatabase {
      * 获取指定会话中按消息id倒序的第一条记录的序号
      */
     public int getMaxIndexById(String watchId) {
-        DLog.v("获取数据库中最大的序号");
+        LogUtil.v("获取数据库中最大的序号");
         int maxIndex = 1;
         SQLiteDatabase database = null;
         Cursor cursor = null;
@@ -336,7 +336,7 @@ public class ChatDatabase {
         if (totalCount == 0 || start > totalCount) {
             return dataList;
         }
-        DLog.v("start:" + start + ",count:" + count);
+        LogUtil.v("start:" + start + ",count:" + count);
 
         // Start and count are concatenated into the SQL text rather than bound, so they must be
         // numbers.
@@ -361,7 +361,7 @@ public class ChatDatabase {
         } finally {
             close(database, cursor);
         }
-        DLog.v("返回数据列表数量:" + dataList.size());
+        LogUtil.v("返回数据列表数量:" + dataList.size());
         return dataList;
     }
 
@@ -369,7 +369,7 @@ public class ChatDatabase {
      * 返回指定记录前count条的数据
      */
     public List<ChatItem> getChatDataListBeforItem(String watchId, ChatItem info, int count) {
-        DLog.v("读取某条记录前的n条记录");
+        LogUtil.v("读取某条记录前的n条记录");
         List<ChatItem> list = new ArrayList<>();
         if (watchId == null) {
             return list;
@@ -457,7 +457,7 @@ public class ChatDatabase {
      */
     public boolean update(ChatItem info) {
         boolean isSuccess = false;
-        DLog.v("更新数据库记录");
+        LogUtil.v("更新数据库记录");
         if (info != null) {
             SQLiteDatabase database = null;
             try {

@@ -3,7 +3,7 @@ package com.brirevan.watch.weichat.database;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.main.DialogInfo;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.util.UserInfoUtil;
@@ -23,7 +23,7 @@ public class GetLocalData extends AsyncTask<DialogInfo, Void, List<ChatItem>> {
 	private ChatDatabase database;
 
 	public GetLocalData(Context context, GetDataCallback callback, ChatDatabase database) {
-		DLog.v("实例化---");
+		LogUtil.v("实例化---");
 		this.context = context;
 		this.callback = callback;
 		this.database = database;
@@ -31,29 +31,29 @@ public class GetLocalData extends AsyncTask<DialogInfo, Void, List<ChatItem>> {
 
 	@Override
 	protected void onPreExecute() {
-		DLog.v("------onPreExecute-----");
+		LogUtil.v("------onPreExecute-----");
 		curWatchId = UserInfoUtil.getCurrentWatchId(context);
 		totalCount = database.getTotalCountById(curWatchId);
-		DLog.v("总数量:"+totalCount);
+		LogUtil.v("总数量:"+totalCount);
 	}
 
 	@Override
 	protected List<ChatItem> doInBackground(DialogInfo... params) {
-		DLog.v("-----doInBackground------");
+		LogUtil.v("-----doInBackground------");
 		List<ChatItem> list = new ArrayList<>();
 		if (totalCount == 0) {
 			return list;
 		}
 		DialogInfo info = params[0];
 		if (info == null){
-			DLog.v("info=null");
+			LogUtil.v("info=null");
 			return list;
 		}
 
 		int firstIndex = info.getFirstIndex();
 		int lastIndex = info.getLastIndex();
 		int listCount = info.getListCount();
-		DLog.v("firstIndex:" + firstIndex + ",lastIndex:" + lastIndex + ",listCount:" + listCount);
+		LogUtil.v("firstIndex:" + firstIndex + ",lastIndex:" + lastIndex + ",listCount:" + listCount);
 		
 		// Returns nothing when the list already holds every stored row. With total 35 and 20
 		// already listed, it loads ten rows starting at firstIndex-10. With total 25 and 20
@@ -70,7 +70,7 @@ public class GetLocalData extends AsyncTask<DialogInfo, Void, List<ChatItem>> {
 
 	@Override
 	protected void onPostExecute(List<ChatItem> list) {
-		DLog.v("-----onPostExecute------");
+		LogUtil.v("-----onPostExecute------");
 		callback.onFinish(list);
 	}
 }

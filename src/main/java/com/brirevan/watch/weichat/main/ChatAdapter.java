@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.view.CircleImageView;
 import com.brirevan.watch.weichat.database.ChatDatabase;
 import com.brirevan.watch.weichat.model.ChatItem;
@@ -88,7 +88,7 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
     public void addDateToBottom(List<ChatItem> list) {
         // The list is re-sorted after appending, so items that arrive out of order still end up in
         // comparator order.
-        DLog.v(" 添加数据至底部");
+        LogUtil.v(" 添加数据至底部");
         // 把list集合添加list集合的后面
         dataList.addAll(list);
         // 对其进行排序
@@ -352,7 +352,7 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
      * @Describe 获取消息在数据中的序号
      */
     public int getItemIndex(ChatItem item) {
-        DLog.v("获取消息在数据中的序号");
+        LogUtil.v("获取消息在数据中的序号");
         // Returns 0 both when item is null and when no identifier matches, so an unknown item maps
         // to position 0. With duplicate identifiers, the last match is returned.
         int index = 0;
@@ -379,7 +379,7 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
     }
 
     public void updateView(int position, ChatItem item) {
-        DLog.v("更新item");
+        LogUtil.v("更新item");
         // Only rows currently on screen are rebound in place; rows off screen get their data
         // updated on the next normal bind. updateOneData is called only inside this branch, so it
         // is skipped for those rows.

@@ -9,8 +9,8 @@ import android.os.Bundle;
 
 import com.gardebex.filepreference.FileConstants;
 import com.gardebex.filepreference.FilePreference;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.SDUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.InitProcessService;
@@ -62,7 +62,7 @@ public class ChatBaseActivity extends BaseActivity {
         int currentIndex = StateManager.getStateManager().getCurrentIndex(this);
         // 在前一个页面点击哪个watch，就显示哪个watch的talks
         int index = getIntent().getIntExtra("index", currentIndex);
-        DLog.d("微聊接收的手表的序号:" + index);
+        LogUtil.d("微聊接收的手表的序号:" + index);
         // 保存当前被选的watch
         StateManager.getStateManager().setCurrentIndex(this, index);
         // When the watch changes, the unread-clear broadcast goes out here and again in
@@ -159,7 +159,7 @@ public class ChatBaseActivity extends BaseActivity {
 
     // 重新启动服务，再次请求登录
     public void requestLogin() {
-        DLog.v("请求登录");
+        LogUtil.v("请求登录");
         Intent loginIntent = new Intent(this, InitProcessService.class);
         startService(loginIntent);
     }

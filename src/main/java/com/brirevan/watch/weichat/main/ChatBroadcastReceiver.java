@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.util.ChatComparator;
 import com.brirevan.watch.weichat.util.UserInfoUtil;
@@ -99,12 +99,12 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
             handleUnbind(activity);
             break;
         case "com.brirevan.watch.bind":
-            DLog.d("Receive binded broadcast");
+            LogUtil.d("Receive binded broadcast");
             handleOtherBinded(context, intent);
             break;
         case "com.brirevan.watch.other.bind":
             // 换绑成功
-            DLog.d("Receive binded broadcast");
+            LogUtil.d("Receive binded broadcast");
             handleOtherBinded(context, intent);
             break;
         case "com.brirevan.watch.action.CHANGE_HEAD":
@@ -142,12 +142,12 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
 
     private void handleOtherBinded(Context context, Intent intent) {
         String watchId = intent.getStringExtra("watchId");
-        DLog.d("watchId:" + watchId);
+        LogUtil.d("watchId:" + watchId);
         UserInfoUtil.getBindRelationById(context, watchId, new UserInfoUtil.GetBindCallback() {
 
             @Override
             public void onSuccess(String watchId) {
-                DLog.d("get bind relation success!");
+                LogUtil.d("get bind relation success!");
                 handler.sendEmptyMessage(16);
             }
         });
@@ -160,12 +160,12 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void handleOffline(ChatMainScreen activity) {
-        DLog.d("收到下线广播!!!");
+        LogUtil.d("收到下线广播!!!");
         handleUnbind(activity);
     }
 
     private void handleScreenLocked(ChatMainScreen activity) {
-        DLog.v("收到锁屏广播!!!!");
+        LogUtil.v("收到锁屏广播!!!!");
         if (activity != null) {
             activity.stopRecordForPhone();
         }
@@ -190,14 +190,14 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
     private void updateState(Intent intent, Message msg) {
         String chatItem = intent.getStringExtra("single_chat_item");
         ChatItem item = JSONUtil.fromJSON(chatItem, ChatItem.class);
-        DLog.v("收到的广播:" + item.getChatEntity().getStatus());
+        LogUtil.v("收到的广播:" + item.getChatEntity().getStatus());
         msg.obj = item;
         msg.what = 1;
         handler.sendMessage(msg);
     }
 
     private void addMultipleMessage(Intent intent, Message msg) {
-        DLog.d("收到新增多条消息广播");
+        LogUtil.d("收到新增多条消息广播");
         String jsonString = intent.getStringExtra("multi_chat_item");
         List<ChatItem> items = (List<ChatItem>) JSONUtil.toCollection(jsonString, List.class, ChatItem.class);
         if (items == null) {

@@ -25,8 +25,8 @@ import com.gardebex.filepreference.FilePreference;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.util.UUIDUtil;
@@ -159,7 +159,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DLog.v("微聊主界面");
+        LogUtil.v("微聊主界面");
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.chat_main_screen);
@@ -172,7 +172,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * 微聊模块初始化
      */
     private void init() {
-        DLog.v("微聊初始化");
+        LogUtil.v("微聊初始化");
         initToastUtil();
         initUI();
         initData();
@@ -191,7 +191,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * 初始化UI界面
      */
     private void initUI() {
-        DLog.v("初始化UI界面");
+        LogUtil.v("初始化UI界面");
         initNavigationView();
         initSchooleForbiddenHintView();
         initListView();
@@ -267,7 +267,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
                 // The isRecording check stops a finger lift before onStarted from cancelling or
                 // stopping a recorder that was never started.
                 if (isRecording) {
-                    DLog.d("UpInCancelArea");
+                    LogUtil.d("UpInCancelArea");
                     cancelRecord();
                 }
             }
@@ -421,7 +421,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * @return 微聊消息集合
      */
     public List<ChatItem> getLocalData() {
-        DLog.v("start time:" + System.currentTimeMillis());
+        LogUtil.v("start time:" + System.currentTimeMillis());
         List<ChatItem> list = new ArrayList<ChatItem>();
         // Only the newest 10 records are loaded at first. For example, with 25 stored records the
         // window covers indexes 15 to 24, so firstIndex is 15 and lastIndex is 25. Older records
@@ -443,7 +443,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
             }
             // 记录ListView显示的记录数量
             dialogInfo.setListCount(list.size());
-            DLog.v("end time:" + System.currentTimeMillis());
+            LogUtil.v("end time:" + System.currentTimeMillis());
         }
         return list;
     }
@@ -486,7 +486,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * 向服务器查询离线的未读消息
      */
     private void checkUnreadMessage() {
-        DLog.v("检测未读消息");
+        LogUtil.v("检测未读消息");
         if (SystemUtil.isLogin()) {
             chatServer.checkUnreadMessage(watchId);
         }
@@ -494,7 +494,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
 
     @Override
     protected void onStart() {
-        DLog.v("onStart");
+        LogUtil.v("onStart");
         super.onStart();
         checkUnreadMessage();
         PlayerManager.getPlayerManager(this);
@@ -516,13 +516,13 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         
         @Override
         public void onSuccess() {
-            DLog.d("初始化录音器成功!");
+            LogUtil.d("初始化录音器成功!");
             isReocrderAccess = true;
         }
         
         @Override
         public void onFailed() {
-            DLog.d("初始化录音器失败!");
+            LogUtil.d("初始化录音器失败!");
             isReocrderAccess = false;
             showNotHavePermission();
         }
@@ -551,7 +551,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
 
     @Override
     protected void onResume() {
-        DLog.v("onResume");
+        LogUtil.v("onResume");
         super.onResume();
         fileWatcher.startWatching();
         FilePreference.getInstance().rebuild();
@@ -564,7 +564,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         // startTime is reused to log the gap between lifecycle callbacks. Each callback restarts
         // the clock at its end.
         startTime = System.currentTimeMillis();
-        DLog.v("onPause");
+        LogUtil.v("onPause");
         super.onPause();
         // Voice playback is stopped when the screen is paused, so audio never keeps playing behind
         // another screen.
@@ -575,16 +575,16 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         UmengAnalyticsUtil.onPageEnd("ChatMainScreen");
         UmengAnalyticsUtil.onPause(this);
         long pauseTime = System.currentTimeMillis() - startTime;
-        DLog.d("当前界面执行完onPause()耗时:"+ pauseTime);
+        LogUtil.d("当前界面执行完onPause()耗时:"+ pauseTime);
         startTime = System.currentTimeMillis();
     }
 
     @Override
     protected void onStop() {
         long time = System.currentTimeMillis() - startTime;
-        DLog.d("onPause()执行完毕到开始执行onStop()的时间间隔:"+ time);
+        LogUtil.d("onPause()执行完毕到开始执行onStop()的时间间隔:"+ time);
         startTime = System.currentTimeMillis();
-        DLog.v("onStop");
+        LogUtil.v("onStop");
         super.onStop();
         // The read position is reported before recording is stopped and the recorder released.
         // onStart creates the recorder again.
@@ -599,7 +599,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         // 取消注册距离感应器
         sensorManager.unregisterListener(this);
         long stopTime = System.currentTimeMillis() - startTime;
-        DLog.d("当前界面执行完onStop()耗时:"+ stopTime);
+        LogUtil.d("当前界面执行完onStop()耗时:"+ stopTime);
         startTime = System.currentTimeMillis();
     }
 
@@ -624,14 +624,14 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
     @Override
     protected void onDestroy() {
         long time = System.currentTimeMillis() - startTime;
-        DLog.d("onStop()执行完毕到开始执行onDestroy()的时间间隔:"+ time);
+        LogUtil.d("onStop()执行完毕到开始执行onDestroy()的时间间隔:"+ time);
         startTime = System.currentTimeMillis();
-        DLog.v("onDestroy");
+        LogUtil.v("onDestroy");
         super.onDestroy();
         broadcastReceiver.unregister(this);
         stopRecordForPhone();
         long destroyTime = System.currentTimeMillis() - startTime;
-        DLog.d("当前界面执行完onStop()耗时:"+ destroyTime);
+        LogUtil.d("当前界面执行完onStop()耗时:"+ destroyTime);
     }
 
     /**
@@ -654,7 +654,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * @param isAddToTop 插入的位置,true 添加到顶端;false 添加到底部
      */
     public void addMuiltMessage(List<ChatItem> itemList, boolean isAddToTop) {
-        DLog.d("添加多条消息");
+        LogUtil.d("添加多条消息");
         if (itemList.size() != 0) {
             ChatComparator.sortChatItem(itemList);
             if (isAddToTop) {
@@ -681,7 +681,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * @param item 要更新状态的消息
      */
     public void updateListView(ChatItem item) {
-        DLog.e("更新消息状态");
+        LogUtil.e("更新消息状态");
         chatAdapter.updateView(chatAdapter.getItemIndex(item), item);
     }
 
@@ -693,7 +693,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * 开始录音
      */
     private void startRecord() {
-        DLog.v("开始录音");
+        LogUtil.v("开始录音");
         pauseBackMusic();
         stopPlayChatVoice();
         startRecorder();
@@ -728,7 +728,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
 
         @Override
         public void onWaitting() {
-            DLog.d("wait...");
+            LogUtil.d("wait...");
             recordView.resumeRecordViewBackground();
         }
 
@@ -759,7 +759,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      */
     private void updateVolumeView(double volume) {
         boolean result = volumeList.add(volume);
-        DLog.d("result:" + result);
+        LogUtil.d("result:" + result);
         // Maps the volume level to one of ten microphone images. Values from 28 up to but not
         // including 29, and any value that is not exactly 29, 30 or 31, fall through to the last
         // image.
@@ -808,7 +808,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * 取消录音
      */
     private void cancelRecord() {
-        DLog.v("取消录音");
+        LogUtil.v("取消录音");
         updateViewForCancelRecord();
         changeRecordStateToPrepare();
         cancelRecorder();
@@ -856,7 +856,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * 停止录音,保存录音文件
      */
     public void stopRecord() {
-        DLog.v("录音完成");
+        LogUtil.v("录音完成");
         // Order matters here: the recorder is stopped and the file closed before dealRecordResult
         // reads the file's duration.
         stopRecorder();
@@ -891,7 +891,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
     private boolean isVolumeEqualZero() {
         boolean isEqualZero;
         if (volumeList.size() == 0) {
-            DLog.d("volumeList.size = 0");
+            LogUtil.d("volumeList.size = 0");
             isEqualZero = true;
         } else {
             // After sorting, the first and last values are the minimum and maximum. Both being 0
@@ -899,8 +899,8 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
             Collections.sort(volumeList);
             double first = volumeList.get(0);
             double last = volumeList.get(volumeList.size() - 1);
-            DLog.d("first:" + first);
-            DLog.d("last:" + last);
+            LogUtil.d("first:" + first);
+            LogUtil.d("last:" + last);
             isEqualZero = (first == 0) && (last == 0);
         }
         return isEqualZero;
@@ -917,7 +917,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         filePathBuilder.append(publicKey);
         String filePath = filePathBuilder.toString();
         int tempLength = AmrUtil.getAmrDurationMsec(filePath); 
-        DLog.e("录音时长:" + tempLength);
+        LogUtil.e("录音时长:" + tempLength);
         
         // recorderState is sorted so that false values come first and true values last. If both
         // ends are false, every recorded state was false.
@@ -1069,18 +1069,18 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
      * @param item 要上传的微聊消息
      */
     private void sendMessageToServer(ChatItem item) {
-        DLog.v("发送语音消息");
+        LogUtil.v("发送语音消息");
         // Kept so that hintSendFailed can mark this message as failed later.
         sendItem = item;
         if (AndroidUtil.isConnectToNet(this)) {
-            DLog.v("网络已连接!!!");
+            LogUtil.v("网络已连接!!!");
             Intent intent = new Intent(this, ChatUploadService.class);
             intent.setAction("weichat.ACTION_UPLOAD_SINGLE_VOICE");
             intent.putExtra("failedType", 1);
             intent.putExtra("single_chat_item",
                     JSONUtil.toJSON(item));
             if (SystemUtil.isLogin()) {
-                DLog.v("发送上传广播");
+                LogUtil.v("发送上传广播");
                 startService(intent);
             } else {
                 // When there is a network connection but no login, the upload is not started and
@@ -1088,7 +1088,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
                 requestLogin();
             }
         } else {
-            DLog.v("网络未连接!!!");
+            LogUtil.v("网络未连接!!!");
             ChatEntity entity = item.getChatEntity();
             entity.setStatus(4);
             item.setChatEntity(entity);
@@ -1217,7 +1217,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
             float[] value = event.values;
-            DLog.d("距离感应器:" + Arrays.toString(value));
+            LogUtil.d("距离感应器:" + Arrays.toString(value));
             if (PlayerManager.getPlayerManager(this).isPlaying()) {
                 // A reading of 0 means something is close to the sensor, so playback switches to
                 // in-call mode and uses the earpiece. Any other reading switches back to normal
@@ -1244,7 +1244,7 @@ public class ChatMainScreen extends ChatBaseActivity implements SensorEventListe
         @Override
         public void run() {
             double volume = recorderManager.getVolume();
-            DLog.d("volume:" + volume);
+            LogUtil.d("volume:" + volume);
             updateVolumeView(volume);
             // Schedules itself again every 100 ms until updateViewForStopRecord or
             // cancelForNoPermission removes it.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.schoolguard.SchoolGuardMainActivity;
@@ -22,7 +22,7 @@ public class TransferActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_middle_activity);
-        DLog.v("中转界面");
+        LogUtil.v("中转界面");
         int currentIndex = StateManager.getStateManager().getCurrentIndex(this);
         TransferType type = (TransferType) getIntent().getSerializableExtra("type");
         int index = getIntent().getIntExtra("index", currentIndex);
@@ -95,7 +95,7 @@ public class TransferActivity extends BaseActivity{
     private int getImportIndex() {
         int currentIndex = StateManager.getStateManager().getCurrentIndex(this);
         int importIndex = getIntent().getIntExtra("index", currentIndex);
-        DLog.d("接收的手表的序号:" + importIndex);
+        LogUtil.d("接收的手表的序号:" + importIndex);
         return importIndex;
     }
 }

@@ -6,7 +6,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.push.PushItem;
 
@@ -40,7 +40,7 @@ public class ServerConnector {
 	 */
 	public static void createMessage(Context context, ChatItem chatItem,
 			BaseCallBack callBack) {
-		DLog.v("创建一条新消息");
+		LogUtil.v("创建一条新消息");
 		// Passing a null chatItem gives null params here, and that null goes on to doPostRequest
 		// as it is.
 		BaseParams baseParams = ServerUtil.createNewMessagePamas(chatItem);
@@ -58,7 +58,7 @@ public class ServerConnector {
 	 */
 	public static void readMessage(Context context, int begin, int end,
 			String watchId, BaseCallBack callBack) {
-		DLog.v("从服务器读取消息");
+		LogUtil.v("从服务器读取消息");
 		// The order here is begin, end, watchId, and the watchId takes the dialog-id slot in the
 		// URL, e.g. 3, 5, "w1" becomes "message/dialogindex/w1/3,4,5".
 		String params = ServerUtil.createReadMessageParams(begin, end, watchId);
@@ -74,7 +74,7 @@ public class ServerConnector {
 	 */
 	public static void readLastMessage(Context context, String watchId,
 			BaseCallBack callBack) {
-		DLog.v("读取最后一条消息");
+		LogUtil.v("读取最后一条消息");
 		// A null or empty watchId makes this return without calling the callback, so a caller
 		// waiting on a result gets nothing.
 		if (watchId == null || watchId.length() == 0) {
@@ -93,7 +93,7 @@ public class ServerConnector {
 	 */
 	public static void readDialogInfo(Context context, String dialogId,
 			String accountId, BaseCallBack callBack) {
-		DLog.v("读取会话信息");
+		LogUtil.v("读取会话信息");
 		NetController controller = new NetController(context);
 		// The two ids are joined into the path unchecked, so a null becomes the literal text
 		// "null".
@@ -110,7 +110,7 @@ public class ServerConnector {
 	 */
 	public static synchronized void updateDialogInfo(Context context, String dialogId,
 			String accountId, int serialNo, BaseCallBack callBack) {
-		DLog.v("更新会话信息");
+		LogUtil.v("更新会话信息");
 		BaseParams baseParams = ServerUtil.createUpdateVisitParams(dialogId,
 				accountId, serialNo);
 
@@ -120,7 +120,7 @@ public class ServerConnector {
 			callBack = new BaseCallBack() {
 				@Override
 				public void result_back(BaseResult baseResult) {
-					DLog.d("返回结果!!!");
+					LogUtil.d("返回结果!!!");
 				}
 			};
 		}
@@ -136,7 +136,7 @@ public class ServerConnector {
 	 */
 	public static void pushToWatch(Context context, PushItem pushItem,
 			BaseCallBack callBack) {
-		DLog.v("通送给手表");
+		LogUtil.v("通送给手表");
 		BaseParams baseParams = ServerUtil.createPushToWatchParams(pushItem);
 		// With no callback given, the push result is only logged.
 		if (callBack == null) {
@@ -144,7 +144,7 @@ public class ServerConnector {
 
 				@Override
 				public void result_back(BaseResult arg0) {
-					DLog.v("推送结果:" + arg0.statu);
+					LogUtil.v("推送结果:" + arg0.statu);
 				}
 
 			};

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.network.NotificationIdManager;
 import com.brirevan.watch.menu.setting.notify.NotifyHelper;
 import com.brirevan.watch.menu.setting.notify.NotifyType;
@@ -73,7 +73,7 @@ public class NotificationUtil {
 	public static void notifyNotOnChatMainScreen(Context context,ChatItem item) {
 		NotifyType type = NotifyHelper.getNotifyType(context);
 
-		DLog.d("type:" + type.toString());
+		LogUtil.d("type:" + type.toString());
 		initManager(context);
 
 		// Adds 100 to the per-dialog id, which keeps it clear of DEFAULT_ID 1 as long as that id
@@ -125,7 +125,7 @@ public class NotificationUtil {
 		Intent intent = new Intent(context, TransferActivity.class);
 
 		intent.putExtra("index", watchIndex);
-		DLog.d( "Intent放入的手表的序号:"+notificationId );
+		LogUtil.d( "Intent放入的手表的序号:"+notificationId );
 
 		//确定是微聊模块
 		intent.putExtra("type", TransferType.WeiChat);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Environment;
 
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.weichat.main.ChatMainScreen;
@@ -18,7 +18,7 @@ public class SystemUtil {
 
 
     public static String getRunningActivityName(Context context){
-		DLog.v("获取当前界面的名称");
+		LogUtil.v("获取当前界面的名称");
         ActivityManager activityManager=(ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the top task and assumes there is at least one, or get(0) throws.
         String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
@@ -34,7 +34,7 @@ public class SystemUtil {
 		 * @return
 	 */
 	public static boolean isOnChatMainScreen(Context context){
-		DLog.v("判断是否在微聊主界面");
+		LogUtil.v("判断是否在微聊主界面");
 		String runningActivity = SystemUtil.getRunningActivityName(context.getApplicationContext());
 		String chatActivity = ChatMainScreen.class.getName();
 		return  runningActivity.equals(chatActivity);
@@ -48,7 +48,7 @@ public class SystemUtil {
 		 * @return
 	 */
 	public static boolean  isOnHomeScreen(Context context){
-		DLog.v("判断是否在微聊主界面");
+		LogUtil.v("判断是否在微聊主界面");
 		String runningActivity = SystemUtil.getRunningActivityName(context.getApplicationContext());
 		String chatActivity = HomePageActivity.class.getName();
 		return  runningActivity.equals(chatActivity);
@@ -61,7 +61,7 @@ public class SystemUtil {
 		 * @return
 	 */
 	public static int getChatNotificationCount(){
-		DLog.v("获取微聊消息通知栏数量");
+		LogUtil.v("获取微聊消息通知栏数量");
 		return 0;
 	}
 

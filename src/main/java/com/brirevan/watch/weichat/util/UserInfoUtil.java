@@ -11,7 +11,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.init.process.StateManager;
 
 import java.io.File;
@@ -143,7 +143,7 @@ public class UserInfoUtil {
 	 */
 	public static String getWatchNameById(Context context,String watchId)
 	{
-		DLog.d("还没实现功能");
+		LogUtil.d("还没实现功能");
 		Context c = context.getApplicationContext();
 		WatchManager wm = WatchManager.getManager(c);
 		WatchAccount baby = wm.getWatchAccountById(watchId);
@@ -155,7 +155,7 @@ public class UserInfoUtil {
 	 */
 	public static String getWatchHeaderPathById(String id)
 	{
-		DLog.d("还没实现功能");
+		LogUtil.d("还没实现功能");
 		// Default picture path, used when the id is empty or no head image file exists for it.
 		String headerpath = FileUtils.HEAD_PATH+"babyhead_defaut.jpg";
 		if(id == null || "".equals(id))
@@ -179,7 +179,7 @@ public class UserInfoUtil {
 			return false;
 		// Comparing from watchId avoids a null pointer exception when there is no current watch.
 		boolean result =watchId.equals(getCurrentWatchId(context.getApplicationContext()));
-		DLog.d("是否为当前手表:"+result);
+		LogUtil.d("是否为当前手表:"+result);
 		return result;
 	}
 	
@@ -200,7 +200,7 @@ public class UserInfoUtil {
 			if(allWatch.get(i).getId().equals(watchId))
 				index = i;
 		}
-		DLog.d("手表的序号:"+index);
+		LogUtil.d("手表的序号:"+index);
 		return index;
 	}
 	

@@ -182,7 +182,7 @@ public class DialogUtil {
                     listener.onButtonClick(d, index, button);
                 }
             }
-        });
+        }, true);
         return dialog;
     }
 
@@ -212,7 +212,7 @@ public class DialogUtil {
                     listener.onButtonClick(d, index, button);
                 }
             }
-        });
+        }, true);
         return dialog;
     }
 

@@ -80,7 +80,7 @@ public class UnbindDialogControl {
         this.watchAccount = watchAccount;
     }
 
-    public void reloadWatch(String watchId) {
+    public void setWatchId(String watchId) {
         loadWatchData(activity, watchId);
     }
 
@@ -190,7 +190,7 @@ public class UnbindDialogControl {
     }
 
     private void showConfirmDialog() {
-        Dialog confirmDialog = UnbindDialogUtil.createLossSwitchConfirmDialog(activity, new DoubleBtnConfirmBean.OnClickListener() {
+        Dialog confirmDialog = UnbindDialogUtil.createWatchLosingDialog(activity, new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 DialogUtil.dismissDialog(dialog);
@@ -219,7 +219,7 @@ public class UnbindDialogControl {
     }
 
     private void showUnbindDialog(String watchAccountName) {
-        Dialog dialog = UnbindDialogUtil.createUnbindConfirmDialog(activity, watchAccountName, new DoubleBtnConfirmBean.OnClickListener() {
+        Dialog dialog = UnbindDialogUtil.createBabyNotAdminUnbindDialog(activity, watchAccountName, new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 DialogUtil.dismissDialog(dialog);
@@ -248,7 +248,7 @@ public class UnbindDialogControl {
                     public void call(Boolean isAllowToChangePhone) {
                         // The Boolean is passed as is; a null emission would fail if the dialog
                         // unboxes it.
-                        final Dialog dialog = UnbindDialogUtil.createPhoneChangeDialog(activity, isAllowToChangePhone, new ButtonListBean.OnClickListener() {
+                        final Dialog dialog = UnbindDialogUtil.createContinueUnbindDialog(activity, isAllowToChangePhone, new ButtonListBean.OnClickListener() {
                             @Override
                             public void onItemClick(Dialog dialog, int position, View v) {
                                 if (null == activity) {
@@ -281,7 +281,7 @@ public class UnbindDialogControl {
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean isAllowToChangePhone) {
-                        final Dialog dialog = UnbindDialogUtil.createGuardianOptionsDialog(activity, isAllowToChangePhone.booleanValue(), new ButtonListBean.OnClickListener() {
+                        final Dialog dialog = UnbindDialogUtil.createDisbandOptionsDialog(activity, isAllowToChangePhone.booleanValue(), new ButtonListBean.OnClickListener() {
                             @Override
                             public void onItemClick(Dialog dialog, int position, View v) {
                                 if (null == activity) {

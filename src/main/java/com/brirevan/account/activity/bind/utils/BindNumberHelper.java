@@ -187,7 +187,7 @@ public class BindNumberHelper {
                 // later listener callbacks pass watchAccount on and expect it to carry the scanned
                 // number.
                 watchAccount.setBindNumber(bindNumber);
-                mobileWatches = MobileWatchServiceImpl.filterMobileWatches(mobileWatches);
+                mobileWatches = MobileWatchServiceImpl.filterAdminAndGuardian(mobileWatches);
                 // After filtering, an empty list means nobody is bound to this watch, which is
                 // treated as "no admin" even if the unfiltered list had entries.
                 if (mobileWatches.size() > 0) { // 过滤后的列表不为空

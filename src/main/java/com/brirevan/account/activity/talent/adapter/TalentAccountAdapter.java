@@ -68,7 +68,7 @@ public class TalentAccountAdapter extends RecyclerView.Adapter<RecyclerView.View
         // A new manager is created on every bind, so these head checks run again each time a row
         // scrolls back into view.
         TalentHeadManager manager = new TalentHeadManager(mContext);
-        manager.checkNeedUpdateWatchHead(bean.getWatchId(),bean.getId());
+        manager.uploadTalentHeadIfNeeded(bean.getWatchId(),bean.getId());
         manager.checkNeedDownloadTalentHead(bean.getIcon(),bean.getId());
 
         String nameText = bean.getName();

@@ -170,7 +170,7 @@ public class TalentAccountChangeWatchListAdapter extends RecyclerView.Adapter<Re
                 R.drawable.bab_head_30k));
 
         TalentHeadManager manager = new TalentHeadManager(mContext);
-        manager.checkNeedUpdateWatchHead(bean.getWatchId(), bean.getId());
+        manager.uploadTalentHeadIfNeeded(bean.getWatchId(), bean.getId());
         manager.checkNeedDownloadTalentHead(bean.getIcon(), bean.getId());
 
         String nameText = bean.getName();

@@ -21,12 +21,12 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
         // dropped; rejected clicks never move the window.
         if (currentTimeMillis - lastClickTime > MIN_CLICK_INTERVAL) {
             lastClickTime = currentTimeMillis;
-            onViewClick(v);
+            onNoDoubleClick(v);
             LogUtil.d("点击回调");
         } else {
             LogUtil.w("别点击太快了！");
         }
     }
 
-    public abstract void onViewClick(View v);
+    public abstract void onNoDoubleClick(View v);
 }

@@ -12,8 +12,16 @@ import java.io.Serializable;
 @DatabaseTable(tableName = "mobile_account")
 public class MobileAccount implements Serializable {
 
+    /**
+     * The table's own key; the account's ids are the fields below.
+     */
     @DatabaseField(generatedId = true)
-    private Integer id;
+    private Integer localId;
+    /**
+     * The phone account's id as the older screens of the app keep it.
+     */
+    @DatabaseField
+    private String id;
     @DatabaseField(unique = true)
     private String mobileId;
     @DatabaseField
@@ -37,11 +45,11 @@ public class MobileAccount implements Serializable {
     @DatabaseField
     private String importPhonebookSwitch;
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Integer id) {
+    public void setId(String id) {
         this.id = id;
     }
 

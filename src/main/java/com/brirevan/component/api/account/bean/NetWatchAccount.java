@@ -79,7 +79,7 @@ public class NetWatchAccount implements Serializable {
     private Integer autoTimeZoneSwitch;
     private Integer updateNameStatus;
     private ImAccountInfo imAccountInfo;
-    private Long verisonBuildTime;
+    private String verisonBuildTime;
 
     public String getId() {
         return id;
@@ -660,11 +660,11 @@ public class NetWatchAccount implements Serializable {
     /**
      * The server spells this field verisonBuildTime.
      */
-    public Long getVerisonBuildTime() {
+    public String getVerisonBuildTime() {
         return verisonBuildTime;
     }
 
-    public void setVersionBuildTime(Long versionBuildTime) {
+    public void setVersionBuildTime(String versionBuildTime) {
         this.verisonBuildTime = versionBuildTime;
     }
 

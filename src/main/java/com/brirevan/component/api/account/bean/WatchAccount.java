@@ -10,8 +10,16 @@ import java.io.Serializable;
 @DatabaseTable(tableName = "watch_account")
 public class WatchAccount implements Serializable {
 
+    /**
+     * The table's own key; the account's ids are the fields below.
+     */
     @DatabaseField(generatedId = true)
-    private Integer id;
+    private Integer localId;
+    /**
+     * The watch account's id as the older screens of the app keep it.
+     */
+    @DatabaseField
+    private String id;
     @DatabaseField(unique = true)
     private String watchId;
     @DatabaseField
@@ -153,15 +161,15 @@ public class WatchAccount implements Serializable {
     @DatabaseField
     private Integer autoTimeZoneSwitch;
     @DatabaseField
-    private Long versionBuildTime;
+    private String versionBuildTime;
     @DatabaseField
     private String imAccountInfo;
 
-    public Integer getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(Integer id) {
+    public void setId(String id) {
         this.id = id;
     }
 
@@ -725,11 +733,11 @@ public class WatchAccount implements Serializable {
         this.autoTimeZoneSwitch = autoTimeZoneSwitch;
     }
 
-    public Long getVersionBuildTime() {
+    public String getVersionBuildTime() {
         return versionBuildTime;
     }
 
-    public void setVersionBuildTime(Long versionBuildTime) {
+    public void setVersionBuildTime(String versionBuildTime) {
         this.versionBuildTime = versionBuildTime;
     }
 

@@ -33,7 +33,7 @@ public class CommonAddress implements Serializable {
     @DatabaseField
     private String extra;
     @DatabaseField
-    private Long createTime;
+    private java.util.Date createTime;
     @DatabaseField
     private Long updateTime;
 
@@ -125,11 +125,11 @@ public class CommonAddress implements Serializable {
         this.extra = extra;
     }
 
-    public Long getCreateTime() {
+    public java.util.Date getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(Long createTime) {
+    public void setCreateTime(java.util.Date createTime) {
         this.createTime = createTime;
     }
 

@@ -41,7 +41,7 @@ public class SchoolGuardWarn implements Serializable {
     @DatabaseField
     private Double baiduRadius;
     @DatabaseField
-    private Long createTime;
+    private java.util.Date createTime;
 
     public Integer getId() {
         return id;
@@ -163,11 +163,11 @@ public class SchoolGuardWarn implements Serializable {
         this.baiduRadius = baiduRadius;
     }
 
-    public Long getCreateTime() {
+    public java.util.Date getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(Long createTime) {
+    public void setCreateTime(java.util.Date createTime) {
         this.createTime = createTime;
     }
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * A WiFi network saved on a watch, as kept in the database.
  */
-@DatabaseTable(tableName = "watch_wifi")
+@DatabaseTable(tableName = "db_watch_wifi")
 public class DbWatchWiFi implements Serializable {
 
     @DatabaseField(generatedId = true)

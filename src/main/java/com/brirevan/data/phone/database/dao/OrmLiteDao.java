@@ -286,6 +286,18 @@ public class OrmLiteDao<T> {
 
     // ---- 查 ----
 
+    /**
+     * @return 主键为 id 的记录，没有或失败为 null
+     */
+    public T queryById(Object id) {
+        try {
+            return getDao().queryForId(id);
+        } catch (SQLException e) {
+            LogUtil.e(TAG, "queryById " + tableName + " failed", e);
+            return null;
+        }
+    }
+
     public T queryForFirst(String column, Object value) {
         return queryForFirst(Collections.singletonMap(column, value));
     }
@@ -417,6 +429,13 @@ public class OrmLiteDao<T> {
             LogUtil.e(TAG, "queryBetween " + tableName + " failed", e);
             return null;
         }
+    }
+
+    /**
+     * @return 表中的记录数，失败为 0
+     */
+    public long getCount() {
+        return getCount(null);
     }
 
     /**

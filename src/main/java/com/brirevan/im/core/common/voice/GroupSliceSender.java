@@ -1,6 +1,5 @@
 package com.brirevan.im.core.common.voice;
 
-import com.brirevan.im.core.app.bridge.AidlTaskClient;
 import com.brirevan.im.core.app.store.AccountStore;
 import com.brirevan.im.core.common.IMInternal;
 import com.brirevan.im.core.common.request.RequestEntityFactory;
@@ -11,8 +10,8 @@ import com.brirevan.im.core.common.request.entity.RequestEntity;
  */
 public class GroupSliceSender extends SliceSender {
 
-    GroupSliceSender(IMInternal imInternal, AidlTaskClient aidlTaskClient, long sendTo) {
-        super(imInternal, aidlTaskClient, sendTo);
+    GroupSliceSender(IMInternal imInternal, long sendTo) {
+        super(imInternal, sendTo);
     }
 
     @Override

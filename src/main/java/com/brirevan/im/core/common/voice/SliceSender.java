@@ -18,23 +18,24 @@ public abstract class SliceSender {
     protected static final int SLICE_MSG_TYPE = 3;
 
     protected final IMInternal imInternal;
-    protected final AidlTaskClient aidlTaskClient;
     protected final long sendTo;
     protected final String groupId = IDUtil.getUUID();
     protected final AtomicInteger index = new AtomicInteger(0);
 
-    protected SliceSender(IMInternal imInternal, AidlTaskClient aidlTaskClient, long sendTo) {
+    protected SliceSender(IMInternal imInternal, long sendTo) {
         this.imInternal = imInternal;
-        this.aidlTaskClient = aidlTaskClient;
         this.sendTo = sendTo;
     }
 
+    /**
+     * The slices go out through imInternal, which hands them to the same client.
+     */
     public static SingleSliceSender createSingleSliceSender(IMInternal imInternal, AidlTaskClient aidlTaskClient, long sendTo) {
-        return new SingleSliceSender(imInternal, aidlTaskClient, sendTo);
+        return new SingleSliceSender(imInternal, sendTo);
     }
 
     public static GroupSliceSender createGroupSliceSender(IMInternal imInternal, AidlTaskClient aidlTaskClient, long sendTo) {
-        return new GroupSliceSender(imInternal, aidlTaskClient, sendTo);
+        return new GroupSliceSender(imInternal, sendTo);
     }
 
     public String getGroupId() {

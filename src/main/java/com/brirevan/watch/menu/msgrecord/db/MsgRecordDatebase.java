@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.entity.MessageEntity;
 
 import java.util.ArrayList;
@@ -281,7 +281,7 @@ public class MsgRecordDatebase {
 				DBInit.getInstance().closeDatabase();
 			}
 		}
-		DLog.d("查询手机："+mobile_id+",数量："+Messages.size());
+		LogUtil.d("查询手机："+mobile_id+",数量："+Messages.size());
 		return Messages;
 	}
 
@@ -415,7 +415,7 @@ public class MsgRecordDatebase {
                 DBInit.getInstance().closeDatabase();
             }
         }
-		DLog.d("手表：" + mobile_id + "，数据库中的消息总数" + count);
+		LogUtil.d("手表：" + mobile_id + "，数据库中的消息总数" + count);
 		return count;
 	}
 

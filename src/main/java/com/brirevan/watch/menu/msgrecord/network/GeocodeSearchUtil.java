@@ -9,7 +9,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.db.MsgRecordDatebase;
 
 import java.util.HashMap;
@@ -104,10 +104,10 @@ public class GeocodeSearchUtil{
 						map.put("msg_id",Msg_id);
                         flag = msgRecordDatebase.setMsgAddressById(Msg_id, addressName + "附近");
 					}else{
-						DLog.e("地址不存在");
+						LogUtil.e("地址不存在");
 					}
 				}else {
-					DLog.d("坐标转换地址失败,请检查网络连接！");
+					LogUtil.d("坐标转换地址失败,请检查网络连接！");
 				}
 				// Finish is reported on success and failure alike, once per query.
 				if(handler != null){

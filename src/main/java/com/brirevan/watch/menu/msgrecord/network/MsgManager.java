@@ -10,7 +10,7 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.db.MsgRecordDatebase;
 import com.brirevan.watch.menu.msgrecord.entity.MessageEntity;
 import com.brirevan.watch.menu.msgrecord.entity.MessageFromNetEntity;
@@ -61,7 +61,7 @@ public class MsgManager{
                 case what_get_address:
                     List<HashMap<String, String>> data = (List<HashMap<String, String>>) msg.obj;
                     getAddressSize = data.size();
-                    DLog.d("开始地址转换，需要转换地址的数量=" + getAddressSize);
+                    LogUtil.d("开始地址转换，需要转换地址的数量=" + getAddressSize);
                     getAddress(data);
                     break;
                 case what_get_address_finish:
@@ -69,7 +69,7 @@ public class MsgManager{
                     // Uses >= so that extra finish reports still lead to a single refresh, but a
                     // refresh is sent for each of them.
                     if (getAddressFinishCount >= getAddressSize) {
-                        DLog.d("转换完成，总数：" + getAddressFinishCount);
+                        LogUtil.d("转换完成，总数：" + getAddressFinishCount);
                         sendBroadcaseToActivity("com.brirevan.watch.UPDATE_VIEW");
                     }
                     break;
@@ -106,21 +106,21 @@ public class MsgManager{
             @Override
             public void result_back(BaseResult result) {
                 String code = result.code;
-                DLog.d("修改服务器消息数据，返回结果：" + result);
+                LogUtil.d("修改服务器消息数据，返回结果：" + result);
                 if (code != null) {
                     if (code.equals("000001")) {
-                        DLog.d("修改服务器消息成功，code=" + code);
+                        LogUtil.d("修改服务器消息成功，code=" + code);
                         if (onModifyListener != null) {
                             onModifyListener.onModifySuccess(result);
                         }
                     } else {
-                        DLog.d("修改服务器消息失败，code=" + code);
+                        LogUtil.d("修改服务器消息失败，code=" + code);
                         if (onModifyListener != null) {
                             onModifyListener.onModifyFailure(result);
                         }
                     }
                 } else {
-                    DLog.d("访问服务器返回为空");
+                    LogUtil.d("访问服务器返回为空");
                 }
             }
         };
@@ -129,7 +129,7 @@ public class MsgManager{
         // 当前的唯一请求标识
         params.url = "notice";
         params.data = MessageRecordParseTool.parseNetModifyEntityToJson(entity);
-        DLog.d("修改服务器消息," + params.data);
+        LogUtil.d("修改服务器消息," + params.data);
         // Timeout 10000 ms, with 0 as the last argument, unlike the GET below.
         netController.doPutRequest(call, params, 10000, 0);
     }
@@ -152,13 +152,13 @@ public class MsgManager{
                         }
                     }).start();
                 } else {
-                    DLog.d("获取服务器消息数据失败，code=" + code);
+                    LogUtil.d("获取服务器消息数据失败，code=" + code);
                     sendBroadcaseToActivity("com.brirevan.watch.GET_FAIL");
                 }
 
             }
         };
-        DLog.d(" 获取某个手机账号的所有消息，mobileId=" + mobileId + " ,lastUpdateTime= " + lastUpdateTime);
+        LogUtil.d(" 获取某个手机账号的所有消息，mobileId=" + mobileId + " ,lastUpdateTime= " + lastUpdateTime);
 
         // A null lastUpdateTime shows as the text "null" in the path.
         String url = "notice/updates/" + mobileId + "/" + lastUpdateTime;
@@ -174,7 +174,7 @@ public class MsgManager{
         // Inserted in ascending order, as set by MsgUtils.ascSort. It throws if the server sent no
         // newList.
         setNewList = MsgUtils.ascSort(setNewList);
-        DLog.d("查询到新消息的总数：" + setNewList.size());
+        LogUtil.d("查询到新消息的总数：" + setNewList.size());
         for (MessageEntity messageEntity : setNewList) {
             MessageEntity en = msgRecordDatebase.queryMsgRecordById(messageEntity.getId());
             // Ids already stored are skipped, so the same new message sent twice is inserted only
@@ -190,7 +190,7 @@ public class MsgManager{
                     need_get_address.add(map);
                 }
             }else{
-                DLog.d("本地数据库已存在的消息");
+                LogUtil.d("本地数据库已存在的消息");
                 continue;
             }
         }
@@ -200,7 +200,7 @@ public class MsgManager{
             handler.obtainMessage(what_get_address, need_get_address).sendToTarget();
         }
         ArrayList<MessageUpdateEntity> updatedList = entity.getUpdatedList();
-        DLog.d("查询到需要更新的消息的总数：" + updatedList.size());
+        LogUtil.d("查询到需要更新的消息的总数：" + updatedList.size());
         for (MessageUpdateEntity messageEntity : updatedList) {
             int status = messageEntity.getStatus();
             // Status 1 and 2 are written as they come, 3 deletes the row, and other values are

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.entity.MessageEntity;
 import com.brirevan.watch.menu.msgrecord.entity.MessageFromNetEntity;
 import com.brirevan.watch.menu.msgrecord.entity.MessageUpdateEntity;
@@ -22,7 +22,7 @@ public class MsgRecordJsonParser {
 
     @SuppressLint("SimpleDateFormat")
     public static MessageFromNetEntity getMsgEntitys(String jsonStr , String mobileId, Context context){
-        DLog.d("jsonParser(),jsonStr=" + jsonStr);
+        LogUtil.d("jsonParser(),jsonStr=" + jsonStr);
         MsgSharedpreference sharedpreference = new MsgSharedpreference(context);
         MessageFromNetEntity entitys = new MessageFromNetEntity();
 
@@ -33,7 +33,7 @@ public class MsgRecordJsonParser {
                 //如果有新的数据，再更新服务器最后一次查询的时间
                 if (entitys.getNewList().size() > 0 || entitys.getUpdatedList().size() > 0) {
                     long time = entitys.getLastAccessTime();
-                    DLog.e("更新访问的时间,time=" + time);
+                    LogUtil.e("更新访问的时间,time=" + time);
                     sharedpreference.saveLongKey("last_update_time" + mobileId, time);
                 }
         }
@@ -57,7 +57,7 @@ public class MsgRecordJsonParser {
                 e.printStackTrace();
             }
         }else{
-            DLog.d("新消息的json数据为空");
+            LogUtil.d("新消息的json数据为空");
         }
         return updatedList;
     }
@@ -79,7 +79,7 @@ public class MsgRecordJsonParser {
                 e.printStackTrace();
             }
         }else{
-            DLog.d("需要更新的json数据为空");
+            LogUtil.d("需要更新的json数据为空");
         }
         return newList;
     }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.contact.relation.ContactForChange;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.menu.msgrecord.MessageRecordActivity;
@@ -27,7 +27,7 @@ public class NotifiyBroadCastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        DLog.d("收到通知栏跳转广播了");
+        LogUtil.d("收到通知栏跳转广播了");
         if(intent!=null){
             AccountManager mgr = AccountManager.getManager(context);
             MobileAccount account = mgr.getCurrentAccount();
@@ -64,7 +64,7 @@ public class NotifiyBroadCastReceiver extends BroadcastReceiver {
                         case "com.brirevan.watch.menu.telinquiry.NOTIFY":
                             //监听通知栏话费查询信息的广播
                             String telWatchId = intent.getStringExtra("watchId");
-                            DLog.e("话费信息属于watchId="+telWatchId);
+                            LogUtil.e("话费信息属于watchId="+telWatchId);
                             StateManager state = StateManager.getStateManager();
                             // Broadcasts for watches unknown to StateManager are dropped before
                             // anything is sent or opened.
@@ -87,7 +87,7 @@ public class NotifiyBroadCastReceiver extends BroadcastReceiver {
                         case "com.brirevan.watch.school.guard.NOTIFY":
                             //上学守护信息
                             String schoolWatchId = intent.getStringExtra("watchId");
-                            DLog.e("上学守护信息属于watchId="+schoolWatchId);
+                            LogUtil.e("上学守护信息属于watchId="+schoolWatchId);
                             StateManager states = StateManager.getStateManager();
                             if(!states.containWatch(context, schoolWatchId)){
                                 return;

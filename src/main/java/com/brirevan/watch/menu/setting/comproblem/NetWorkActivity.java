@@ -17,8 +17,8 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -134,7 +134,7 @@ import org.json.JSONException;
 				// literal.
 				String code = result.code;
 				if(code.equals("000001") && result.data != null){//查询成功
-					DLog.d("查询服务器售后网点数据成功，code=" + code);
+					LogUtil.d("查询服务器售后网点数据成功，code=" + code);
 					try {
 						// Old rows are dropped before parsing, so a parse failure part-way leaves
 						// only the entries read before the error.
@@ -160,7 +160,7 @@ import org.json.JSONException;
 					}
 				}else{
 					friendlyTip.setVisibility(View.VISIBLE);
-					DLog.d("获取服务器网点数据失败，code="+code);
+					LogUtil.d("获取服务器网点数据失败，code="+code);
 				}
 			}
 		};

@@ -22,7 +22,7 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
@@ -319,7 +319,7 @@ import org.json.JSONObject;
 			public void result_back(BaseResult result) {
 				if("000001".equals(result.code)){//查询成功
 					if(result.data != null){
-						DLog.d("查询服务器售后网点数据成功，data="+result.data);
+						LogUtil.d("查询服务器售后网点数据成功，data="+result.data);
 						if(result.data.length() > 0){
 							sharedPreferences.edit().putString("CityJsonStr", result.data).commit();
 							updateDataList(result.data);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 public class FeedBackNetManager {
 
@@ -34,10 +34,10 @@ public class FeedBackNetManager {
 
 					if (dataBase.isExistsRow(mobileId)) {
 						dataBase.updateData(mobileId, result.data);
-						DLog.d("更新本地缓存json成功");
+						LogUtil.d("更新本地缓存json成功");
 					} else {
 						dataBase.insertData(mobileId, result.data);
-						DLog.d("创建本地缓存json成功");
+						LogUtil.d("创建本地缓存json成功");
 					}
 					// The cache is written before the handler is notified, so a reader reacting to
 					// message 3 sees the new row.
@@ -64,14 +64,14 @@ public class FeedBackNetManager {
 					// Unlike getAllData, the handler is notified before the cache write, so it may
 					// run ahead of the update.
 					myhandler.obtainMessage(3, result.data).sendToTarget();
-					DLog.e("标志isFirst=" + isFirst);
+					LogUtil.e("标志isFirst=" + isFirst);
 					if (isFirst) {
 						if (dataBase.isExistsRow(mobileId)) {
 							dataBase.updateData(mobileId, result.data);
-							DLog.d("更新本地缓存json成功");
+							LogUtil.d("更新本地缓存json成功");
 						} else {
 							dataBase.insertData(mobileId, result.data);
-							DLog.d("创建本地缓存json成功");
+							LogUtil.d("创建本地缓存json成功");
 						}
 					}
 				} else {

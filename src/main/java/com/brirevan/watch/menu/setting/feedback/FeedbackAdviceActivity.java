@@ -29,8 +29,8 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 import com.brirevan.watch.menu.setting.feedback.selectepic.ImageLoader;
@@ -208,7 +208,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
             public void onReceive(Context context, Intent intent) {
                 // statusCode 0 means success and 1 means failure; any other value, including the
                 // missing-extra default of -1, shows no dialog but still unlocks the screen.
-                DLog.d("接收到问题反馈完成广播");
+                LogUtil.d("接收到问题反馈完成广播");
                 // 意图返回状态
                 int code = intent.getIntExtra("statusCode", -1);
                 String info = intent.getStringExtra("TipInfo");
@@ -511,7 +511,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
                     intent.putExtra("content", adviceEditText.getText()
                             .toString());
                 }
-                DLog.d("发送上传文本广播,文本内容："
+                LogUtil.d("发送上传文本广播,文本内容："
                         + adviceEditText.getText().toString());
                 startService(intent);
             } else {
@@ -566,7 +566,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
 
         // 上传图片路径集合
         intent.putStringArrayListExtra("PathList", mylist);
-        DLog.d("发送上传图片广播");
+        LogUtil.d("发送上传图片广播");
 
         startService(intent);
     }
@@ -622,7 +622,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
             String photographPath = FeedBackUtils.ADVICE_IMAGE_DIR
                     + FeedBackConstants.photographTime + ".jpg";
 
-            DLog.e("photographPath=" + photographPath);
+            LogUtil.e("photographPath=" + photographPath);
 
             Uri photographUri = Uri.fromFile(new File(photographPath));
 
@@ -709,7 +709,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
      */
     private void updateImageView() {
         int imageCount = mylist.size();
-        DLog.d("updateImageView() imageCount=" + imageCount);
+        LogUtil.d("updateImageView() imageCount=" + imageCount);
         String pathStr = "";
 
         if (imageCount == 0) {
@@ -785,7 +785,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
             ImageLoader.getInstance(3, ImageLoader.Type.LIFO).loadImage(
                     mylist.get(2), imageView03);
         }
-        DLog.d("缓存到配置的所有图片的路径： " + pathStr);
+        LogUtil.d("缓存到配置的所有图片的路径： " + pathStr);
         // Written on every update, including an empty string when no pictures remain, so a
         // reopened screen restores exactly the current selection.
         sharedPreferences

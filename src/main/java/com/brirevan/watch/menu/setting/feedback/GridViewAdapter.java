@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.common.tools.AsyncExecutor;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
 import com.brirevan.watch.icloud.TokenManager;
@@ -166,7 +166,7 @@ public class GridViewAdapter extends BaseAdapter
 	{
 		List<String> downList = new ArrayList<String>();
 		downList.add(key);
-		DLog.d("下载图片的key:" + key);
+		LogUtil.d("下载图片的key:" + key);
 		// Requests a token for one key at the grid cell size; on failure nothing happens and the
 		// flag stays false, so this cell is not retried.
 		TokenManager.getDownloadToken(context, 1, downList, size, size, new TokenManager.OnDownLoadTokenListener()
@@ -179,7 +179,7 @@ public class GridViewAdapter extends BaseAdapter
 				// one.
 				for (String token : tokenVaules)
 				{
-					DLog.e("下载的token=" + token);
+					LogUtil.e("下载的token=" + token);
 					downLoadImage(key, imageView, position, token);
 				}
 			}

@@ -1,7 +1,7 @@
 package com.brirevan.watch.menu.setting.feedback;
 
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class JsonParserForFeedBack
 				e.printStackTrace();
 
 			}
-			DLog.d("反馈数据条数：" + listEntity.size());
+			LogUtil.d("反馈数据条数：" + listEntity.size());
 		}
 		return listEntity;
 	}

@@ -15,8 +15,8 @@ import com.gardebex.filepreference.FilePreference;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 import com.brirevan.watch.menu.setting.feedback.selectepic.ImageLoader;
@@ -91,7 +91,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(MyFeedbackActivity.this, "网络未连接，请检查网络后重试", Toast.LENGTH_SHORT).show();
 				break;
 			case get_net_success:
-				DLog.d("从服务器更新数据成功");
+				LogUtil.d("从服务器更新数据成功");
 				if (msg.obj != null) {
 					jsonParserByPage((String) msg.obj);
 				}
@@ -186,7 +186,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 
 	private void initDataFromDataBase(){
 		String json = dataBase.selectData(mobileId);
-		DLog.d("查询数据库，问题反馈json字符串：" + json);
+		LogUtil.d("查询数据库，问题反馈json字符串：" + json);
         if (json != null && json.length() > 0) {
         	jsonParserByPage(json);
         }
@@ -213,9 +213,9 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 		// A missing entity, a page count of zero or less, or no result list leaves the current
 		// list unchanged.
 		if (entity == null || entity.getPageNum() <= 0 || entity.getResultList() == null) {
-			DLog.d("jsonParserByPage，为null");
+			LogUtil.d("jsonParserByPage，为null");
 		} else {
-			DLog.d("entity.getPageNum()" + entity.getPageNum());
+			LogUtil.d("entity.getPageNum()" + entity.getPageNum());
 			if (isFirstGetNet) { 
 			    // Replaces the list object; updatView passes the new one to the adapter.
 			    list =  JsonParserForFeedBack.getKeyList(entity);

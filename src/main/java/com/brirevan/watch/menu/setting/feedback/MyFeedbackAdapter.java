@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
 
 import java.text.SimpleDateFormat;
@@ -142,7 +142,7 @@ public class MyFeedbackAdapter extends BaseAdapter {
 		holderView.feedTime.setText(MsgUtils.fetchDate2(createTime));
 		final ArrayList<String> fileKeysList = entity.getFileKeyList();
 		if (fileKeysList != null && fileKeysList.size() > 0) {
-			DLog.d("传入的图片keyList：" + fileKeysList.size());
+			LogUtil.d("传入的图片keyList：" + fileKeysList.size());
 
 			// The grid adapter is set in a posted task so it runs after the current layout pass; a
 			// new GridViewAdapter is made each time, so its download flags start fresh for every

@@ -10,7 +10,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
@@ -60,7 +60,7 @@ public class PicUploadService extends IntentService {
         // ignored.
         switch (action) {
             case "com.brirevan.watch.UPLOAD_PIC":
-                DLog.d("接收到上传图片服务请求");
+                LogUtil.d("接收到上传图片服务请求");
                 ArrayList<String> pathList = intent.getStringArrayListExtra("PathList");
                 mobileId = intent.getStringExtra("mobileId");
                 content = intent.getStringExtra("content");
@@ -81,7 +81,7 @@ public class PicUploadService extends IntentService {
      */
     private void upLoadPicAndGetKeys(final String mobileId, final ArrayList<String> pathList,
                                      final String content) {
-        DLog.d("开始上传图片");
+        LogUtil.d("开始上传图片");
         final int size = pathList.size();
         // Each upload is asynchronous, and a missing or uncompressible picture only reports
         // failure; the other pictures are still uploaded.
@@ -99,18 +99,18 @@ public class PicUploadService extends IntentService {
     private void upload(final int i, final int size, final String upPath, final String mobileId,
                         final String
                                 content) {
-        DLog.d("path=" + upPath);
+        LogUtil.d("path=" + upPath);
         // A fresh key is generated per upload. The key used afterwards is the one returned in
         // onSuccess.
         final String key = UUIDUtil.getUUID();
-        DLog.d("上传传入的key=" + key);
+        LogUtil.d("上传传入的key=" + key);
         ICloudservice.upLoadFile(this, 1, key, upPath, new ICloudManager.OnUpLoadListener() {
             @Override
             public void onSuccess(String fileKeys) {
                 // The index i, not arrival order, fixes the position in the joined key string, so
                 // callbacks may complete in any order.
                 keyList.put(i, fileKeys);
-                DLog.d("上传图片返回的key :" + fileKeys);
+                LogUtil.d("上传图片返回的key :" + fileKeys);
                 File file = new File(upPath);
                 // The compressed file is renamed to the returned key, for example a key abc gives
                 // abc.jpg in ADVICE_IMAGE_DIR.
@@ -130,7 +130,7 @@ public class PicUploadService extends IntentService {
             @Override
             public void onFailure(String fileKeys, int iCloudState, String failMsg) {
                 sendFailBraodcast(mobileId, Type_Fail);
-                DLog.d("failure" + failMsg);
+                LogUtil.d("failure" + failMsg);
             }
         });
         // Runs right after starting the upload, before any callback fires.
@@ -188,14 +188,14 @@ public class PicUploadService extends IntentService {
         if (key != null && key.length() > 0) {
             feedbackEntity.setFileKeys(key);
         }
-        DLog.e("key=" + feedbackEntity.getFileKeys());
+        LogUtil.e("key=" + feedbackEntity.getFileKeys());
         BaseParams params = new BaseParams();
         params.url = "feedback";
         params.data = JSONUtil.toJSON(feedbackEntity);
         mNetController.doPostRequest(new BaseCallBack() {
             @Override
             public void result_back(BaseResult result) {
-                DLog.d("result.code=" + (result == null ? null : result.code));
+                LogUtil.d("result.code=" + (result == null ? null : result.code));
                 // Only code "000001" counts as success. A null result, a null code or any other
                 // code sends the failure broadcast.
                 if (result == null || result.code == null) {
@@ -229,7 +229,7 @@ public class PicUploadService extends IntentService {
      * 提交问题完成后发送广播
      */
     private void sendUpLoadFinishBroadcast(String mobileId, int statusCode, String tipInfo) {
-        DLog.d("问题反馈完成，发送广播");
+        LogUtil.d("问题反馈完成，发送广播");
         // Resets the per-mobileId posting flag on both success and failure.
         sharedPreferences.edit().putBoolean("remind_ISPOST" + mobileId, false).commit();
         Intent intent = new Intent();

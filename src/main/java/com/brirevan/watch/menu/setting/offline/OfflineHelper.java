@@ -5,7 +5,7 @@ import android.content.Context;
 import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class OfflineHelper {
             }
 
         }catch (AMapException e){
-            DLog.d("message:"+e.getErrorMessage());
+            LogUtil.d("message:"+e.getErrorMessage());
             e.printStackTrace();
         }
         return isSuccess;

@@ -8,7 +8,7 @@ import com.amap.api.maps.AMapException;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
 ////////////////////////单例模式创建实例///////////////////////////////////////////
 
     private OfflineManager(Context context){
-        DLog.v("初始化");
+        LogUtil.v("初始化");
         this.context = context;
         mapManager = new OfflineMapManager(context,this);
     }
@@ -97,7 +97,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
                 loadingCity = city;
                 isLoading = true;
             }
-            DLog.d("isLoading:"+isLoading);
+            LogUtil.d("isLoading:"+isLoading);
         }catch(AMapException e){
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
                 loadingCity = mapManager.getItemByCityName(cityName);
                 isLoading = true;
             }
-            DLog.d("isLoading:"+isLoading);
+            LogUtil.d("isLoading:"+isLoading);
         }catch(AMapException e){
             e.printStackTrace();
         }
@@ -174,7 +174,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
         // is saved at once.
         if(waitCityList.add(city)){
             flag = true;
-            DLog.d("waitList:"+waitCityList.size());
+            LogUtil.d("waitList:"+waitCityList.size());
             updateWaittingRecord();
         }
         return  flag;
@@ -187,7 +187,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
             waitCityList.remove(index);
             updateWaittingRecord();
             flag = true;
-            DLog.d("waitList:"+waitCityList.size());
+            LogUtil.d("waitList:"+waitCityList.size());
         }
         return flag;
     }
@@ -227,7 +227,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
     * 获得省级列表
     * */
     public void getProvinceList(){
-        DLog.v("获取省份列表");
+        LogUtil.v("获取省份列表");
         provinceList = mapManager.getOfflineMapProvinceList();
     }
 
@@ -266,14 +266,14 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
     * 得到下载的城市列表 包括，等待加载的城市、正在加载的城市、已加载的城市
     * */
    public List<OfflineMapCity> getDownloadCities(){
-        DLog.v("获取已下载列表");
+        LogUtil.v("获取已下载列表");
        // Reloads the waiting list from storage first, so calls made in memory since the last save
        // are overwritten by the saved copy.
        readWaittingRecord();
         List<OfflineMapCity> downloadCities = new ArrayList<OfflineMapCity>();
         for(OfflineMapCity offlineMapCity:waitCityList){
-            DLog.d("city name:"+offlineMapCity.getCity());
-            DLog.d("city state:"+offlineMapCity.getState());
+            LogUtil.d("city name:"+offlineMapCity.getCity());
+            LogUtil.d("city state:"+offlineMapCity.getState());
             // 2：等待下载，3：暂停
             if(isLoading){
                 offlineMapCity.setState(2);
@@ -287,13 +287,13 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
        // more than once.
        downloadCities.addAll(mapManager.getDownloadingCityList());
        for(OfflineMapCity offlineMapCity:mapManager.getDownloadingCityList()){
-           DLog.d("city name:"+offlineMapCity.getCity());
-           DLog.d("city state:"+offlineMapCity.getState());
+           LogUtil.d("city name:"+offlineMapCity.getCity());
+           LogUtil.d("city state:"+offlineMapCity.getState());
        }
        downloadCities.addAll(mapManager.getDownloadOfflineMapCityList());
        for(OfflineMapCity offlineMapCity:mapManager.getDownloadOfflineMapCityList()){
-           DLog.d("city name:"+offlineMapCity.getCity());
-           DLog.d("city state:"+offlineMapCity.getState());
+           LogUtil.d("city name:"+offlineMapCity.getCity());
+           LogUtil.d("city state:"+offlineMapCity.getState());
        }
         return downloadCities;
     }
@@ -303,7 +303,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
     * 0 为热门城市 开始从1开始为各省市
     * */
     public SparseArray<List<OfflineMapCity>> getAllCities(){
-        DLog.v("获取全部城市");
+        LogUtil.v("获取全部城市");
         if(provinceList == null){
             getProvinceList();
         }
@@ -332,7 +332,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
     * 获得省市的名称
     * */
     public List<String> getProvinceName(){
-        DLog.v("获取省份名称");
+        LogUtil.v("获取省份名称");
         if(provinceList == null){
             getProvinceList();
         }
@@ -351,7 +351,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
     * 获得省市的组状态
     * */
     public List<Boolean> getGroupState(){
-        DLog.v("获取组状态列表");
+        LogUtil.v("获取组状态列表");
         if(provinceList == null){
             getProvinceList();
         }
@@ -371,26 +371,26 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
         // Every callback is broadcast before any state is changed.
         sendDownloadInfo(status,completeCode,downName);
 
-        DLog.d("当前状态::"+status);
+        LogUtil.d("当前状态::"+status);
         // 4：下载完成
         if(status == 4 && completeCode == 100){
-            DLog.d("state:"+status);
+            LogUtil.d("state:"+status);
             loadingCity = null;
             isLoading = false;
             OfflineMapCity city = mapManager.getItemByCityName(downName);
 
             removeWaitCity(city);
-            DLog.d("waitList:"+waitCityList.size());
+            LogUtil.d("waitList:"+waitCityList.size());
 
             if(waitCityList.size()>0){
-                DLog.d("waitList:"+waitCityList.size());
+                LogUtil.d("waitList:"+waitCityList.size());
                 // The next waiting city starts after one second on a Timer thread, not on the
                 // callback's thread.
                 new Timer().schedule(new TimerTask() {
                     @Override
                     public void run() {
                         boolean isStart = download(waitCityList.get(0).getCity());
-                        DLog.d("isStart:"+isStart);
+                        LogUtil.d("isStart:"+isStart);
                     }
                 },1000);
             }

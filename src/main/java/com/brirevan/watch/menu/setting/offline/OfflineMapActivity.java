@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.common.util.AndroidUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.watch.util.AndroidUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
@@ -65,7 +65,7 @@ public class OfflineMapActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DLog.d("-------开始-------");
+        LogUtil.d("-------开始-------");
 
         super.onCreate(savedInstanceState);
         // This has to run before setContentView; requesting a window feature after content is set
@@ -95,7 +95,7 @@ public class OfflineMapActivity extends BaseActivity {
 
     @SuppressLint("InflateParams")
     private void initView(){
-        DLog.d("-------初始界面-------");
+        LogUtil.d("-------初始界面-------");
         viewPager = (ViewPager) super.findViewById(R.id.vf_offline);
         downloadView = new DownloadView(this);
         allCityView = new AllCityView(this);
@@ -267,10 +267,10 @@ public class OfflineMapActivity extends BaseActivity {
      */
     private void clickAllCityItem(OfflineMapCity city){
         if(OfflineManager.isLoading()){
-            DLog.d("isLoadoing...");
+            LogUtil.d("isLoadoing...");
             dealAllCityItemClickWithLoading(city);
         }else{
-            DLog.d("not isLoadoing...");
+            LogUtil.d("not isLoadoing...");
             dealAllCityItemClick(city);
         }
     }
@@ -285,7 +285,7 @@ public class OfflineMapActivity extends BaseActivity {
         //在离线城市列表中点击新城市
         if(state == 0 && completeCode == 0){
             city.setState(2);
-            DLog.d("设置城市状态为等待中...");
+            LogUtil.d("设置城市状态为等待中...");
             allCityView.update(city);
             downloadView.addCity(city);
             offlineManager.addWaitCity(city);
@@ -298,7 +298,7 @@ public class OfflineMapActivity extends BaseActivity {
         //在离线城市列表中点击新城市
         if(4 != state && 1 != state){
             city.setState(2);
-            DLog.d("city's state:"+city.getState());
+            LogUtil.d("city's state:"+city.getState());
             allCityView.update(city);
             // Adds the city to the download list only if it has no progress and is not already
             // queued. This keeps it from being listed twice.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.sync.SyncPushClient;
+import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.http.bean.BaseRequestParam;
@@ -190,12 +190,12 @@ public class H5EncryptHttpHelper {
             baseRequestParam.setProgram(getProgram());
         }
         baseRequestParam.setImFlag(getImFlag());
-        baseRequestParam.setRegistId(getRegisterId());
+        baseRequestParam.setRegistId(String.valueOf(getRegisterId()));
         return JSONUtil.toJSON(baseRequestParam);
     }
 
     private Long getRegisterId() {
-        return SyncPushClient.getRegistId();
+        return ImPhoneApi.getRegistId();
     }
 
     private String getImFlag() {

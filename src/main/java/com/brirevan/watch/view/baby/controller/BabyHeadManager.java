@@ -155,7 +155,7 @@ public class BabyHeadManager {
     }
 
     public void checkHeadChanged(WatchAccount account) {
-        LogUploadManager.checkLogUpload(context);
+        LogUploadManager.checkDownloadHeadCount(context);
         if (account == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class BabyHeadManager {
     }
 
     public void checkHeadChangedDelayed(WatchAccount account) {
-        LogUploadManager.checkLogUpload(context);
+        LogUploadManager.checkDownloadHeadCount(context);
         // The same check as checkHeadChanged, but run on an io thread after a 10 s delay.
         Observable.just(account)
                 .map(new Func1<WatchAccount, WatchAccount>() {

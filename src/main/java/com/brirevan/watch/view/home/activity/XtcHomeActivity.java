@@ -156,10 +156,10 @@ public class XtcHomeActivity extends BaseFragmentActivity implements IChatMsgSer
                             fragment.onClickNavigation(getTagById(checkedId));
                         }
                         thirdRemindView.setVisibility(View.GONE);
-                        HomePageBehavior.countNavClick(XtcHomeActivity.this, 4);
+                        HomePageBehavior.reportHomeTabClick(XtcHomeActivity.this, 4);
                     } else {
                         switchFragment("message");
-                        HomePageBehavior.countNavClick(XtcHomeActivity.this, 6);
+                        HomePageBehavior.reportHomeTabClick(XtcHomeActivity.this, 6);
                     }
                     break;
                 case R.id.ctv_location:
@@ -174,17 +174,17 @@ public class XtcHomeActivity extends BaseFragmentActivity implements IChatMsgSer
                     LogUtil.i("click fragment item：location，mapType :" + mapManager.getMapType());
                     String fragmentTagByMap = MapUtil.getFragmentTagByMap(mapManager);
                     switchFragment(fragmentTagByMap);
-                    HomePageBehavior.countNavClick(XtcHomeActivity.this, 1);
+                    HomePageBehavior.reportHomeTabClick(XtcHomeActivity.this, 1);
                     break;
                 case R.id.ctv_weichat:
                     LogUtil.i("click fragment item：wechat");
                     switchFragment("wechat");
-                    HomePageBehavior.countNavClick(XtcHomeActivity.this, 2);
+                    HomePageBehavior.reportHomeTabClick(XtcHomeActivity.this, 2);
                     break;
                 case R.id.ctv_more:
                     LogUtil.i("click fragment item：more");
                     switchFragment("more");
-                    HomePageBehavior.countNavClick(XtcHomeActivity.this, 5);
+                    HomePageBehavior.reportHomeTabClick(XtcHomeActivity.this, 5);
                     break;
                 default:
                     LogUtil.w("click fragment item：unknown");

@@ -12,7 +12,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.AMapUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.database.ChatDatabase;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.server.ChatMessage;
@@ -58,7 +58,7 @@ public class ChatDownloadService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		DLog.d("收到下载广播");
+		LogUtil.d("收到下载广播");
 		String action = intent.getAction();
 		if ("weichat.ACTION_DOWN_SINGLE_VOICE".equals(action)) {
 			String singleItem = intent
@@ -78,7 +78,7 @@ public class ChatDownloadService extends IntentService {
 	 */
 	private void downloadSingleMessage(String singleItem) {
 
-		DLog.v("单条消息");
+		LogUtil.v("单条消息");
 		// A JSON string that does not parse gives null, and then nothing is downloaded.
 		ChatItem chatItem = JSONUtil.fromJSON(singleItem, ChatItem.class);
 
@@ -161,12 +161,12 @@ public class ChatDownloadService extends IntentService {
 	 * @param multiItem
 	 */
 	private void downloadMultiMessage(String multiItem) {
-		DLog.v("多条消息:");
+		LogUtil.v("多条消息:");
 		List<ChatItem> chatItems = (List<ChatItem>) JSONUtil.toCollection(
 				multiItem, List.class, ChatItem.class);
 
 		if (chatItems != null) {
-			DLog.d("list:" + chatItems.size());
+			LogUtil.d("list:" + chatItems.size());
 			// Items are sorted first, so index size-1 is the last item after sorting, and that is
 			// the one marked isLast.
 			ChatComparator.sortChatItem(chatItems);
@@ -224,7 +224,7 @@ public class ChatDownloadService extends IntentService {
 	 * @param chatItem
 	 */
 	private void sendAddSingleMessageBroadcast(ChatItem chatItem) {
-		DLog.d("发送新增消息广播");
+		LogUtil.d("发送新增消息广播");
 		Intent intent = new Intent();
 		intent.setAction("weichat.ACTION_ADD_SINGLE_ITEM");
 		String singleItem = JSONUtil.toJSON(chatItem);
@@ -238,7 +238,7 @@ public class ChatDownloadService extends IntentService {
 	 * @param list
 	 */
 	private void sendAddMultipleMessageBroadcast(List<ChatItem> list) {
-		DLog.d("发送新增消息广播");
+		LogUtil.d("发送新增消息广播");
 		Intent intent = new Intent();
 		intent.setAction("weichat.ACTION_ADD_MULTI_ITEM");
 		String singleItem = JSONUtil.toJSON(list);
@@ -254,8 +254,8 @@ public class ChatDownloadService extends IntentService {
 		String dialogId = latestChatItem.getChatEntity().getDialogId();
 		int unreadCount = ChatXmlUtil.getUnreadCount(this, dialogId,
 				curAccountId);
-		DLog.w("unreadCount:" + unreadCount);
-		DLog.w("count:" + n);
+		LogUtil.w("unreadCount:" + unreadCount);
+		LogUtil.w("count:" + n);
 		if (UserInfoUtil.isCurrentWatch(this, dialogId)) {
 			if (SystemUtil.isOnChatMainScreen(this)) {
 				NotificationUtil.notifyOnChatMainScreen(this);
@@ -296,7 +296,7 @@ public class ChatDownloadService extends IntentService {
 	}
 
 	private void sendBroadcastToHome(int unreadCount) {
-		DLog.w("count:" + unreadCount);
+		LogUtil.w("count:" + unreadCount);
 		Intent intent = new Intent();
 		intent.setAction("action_weichat_unread_count_homepage");
 		intent.putExtra("unreadCount", unreadCount);
@@ -318,8 +318,8 @@ public class ChatDownloadService extends IntentService {
 			int serialNo = chatItem.getChatEntity().getSerialNo();
 			int lastAccessIndex = ChatXmlUtil.getLastAccessIndex(this,
 					dialogId, curAccountId);
-			DLog.d("serialNo:" + serialNo);
-			DLog.d("lastAccessIndex:" + lastAccessIndex);
+			LogUtil.d("serialNo:" + serialNo);
+			LogUtil.d("lastAccessIndex:" + lastAccessIndex);
 			if (serialNo == lastAccessIndex) {
 				ServerConnector.updateDialogInfo(this,
 						chatItem.getChatEntity().getDialogId(), curAccountId,
@@ -378,7 +378,7 @@ public class ChatDownloadService extends IntentService {
 										.getTownship();
 								if (townShip != null) {
 									location.append(townShip);
-									DLog.v("townShip:" + townShip);
+									LogUtil.v("townShip:" + townShip);
 								}
 								StreetNumber streetNumber = regeocodeAddress
 										.getStreetNumber();

@@ -3,7 +3,7 @@ package com.brirevan.watch.weichat.server.download;
 import android.content.Context;
 
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
 import com.brirevan.watch.icloud.TokenManager;
@@ -31,7 +31,7 @@ public class DownloadThread implements Runnable {
 
 	public DownloadThread(Context context, ChatItem item,
 			DownloadCallback callback, int index) {
-		DLog.v("新建下载线程");
+		LogUtil.v("新建下载线程");
 		this.context = context;
 		this.item = item;
 		this.callback = callback;
@@ -61,12 +61,12 @@ public class DownloadThread implements Runnable {
 	 * 获取下载链接
 	 */
 	private void getDownloadUrl() {
-		DLog.v("获取下载链接");
+		LogUtil.v("获取下载链接");
 		List<String> keyList = new ArrayList<String>();
 		final ChatMessage message = JSONUtil.fromJSON(item.getChatEntity()
 				.getMessage(), ChatMessage.class);
 		String key = message.getKey();
-		DLog.d("key:" + key);
+		LogUtil.d("key:" + key);
 		keyList.add(key);
 
 		TokenManager.getDownloadToken(context,
@@ -110,7 +110,7 @@ public class DownloadThread implements Runnable {
 	 * 获取下载链接失败的处理
 	 */
 	private void getUrlFailed() {
-		DLog.d("获取下载链接失败");
+		LogUtil.d("获取下载链接失败");
 		ChatEntity chatEntity = item.getChatEntity();
 		// On failure the status is set to 8 on the item only, and the callback is not told.
 		chatEntity.setStatus(8);
@@ -122,7 +122,7 @@ public class DownloadThread implements Runnable {
 	 * 
 	 */
 	private void downloadFile() {
-		DLog.v("下载文件");
+		LogUtil.v("下载文件");
 		ChatMessage message = JSONUtil.fromJSON(item.getChatEntity()
 				.getMessage(), ChatMessage.class);
 		String url = message.getUrl();
@@ -157,7 +157,7 @@ public class DownloadThread implements Runnable {
 	 * @param errorCode
 	 */
 	private void downloadFailed(int errorCode) {
-		DLog.v("errorcode:" + errorCode);
+		LogUtil.v("errorcode:" + errorCode);
 		// 401状态，token失效，重新请求
 		if (errorCode == 401) {
 

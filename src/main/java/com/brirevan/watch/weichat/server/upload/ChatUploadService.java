@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.watch.weichat.database.ChatDatabase;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.server.ServerConnector;
@@ -45,7 +45,7 @@ public class ChatUploadService extends IntentService {
         // Only the single-voice action is handled; any other action is ignored.
         switch (intent.getAction()) {
             case "weichat.ACTION_UPLOAD_SINGLE_VOICE":
-                DLog.v("----------收到整体文件上传广播----------");
+                LogUtil.v("----------收到整体文件上传广播----------");
                 String singleEntity = intent.getStringExtra("single_chat_item");
                 ChatItem singleItem = JSONUtil.fromJSON(singleEntity, ChatItem.class);
                 // The failed stage selects where UploadThread resumes: 1 upload file, 2 fetch URL,
@@ -65,9 +65,9 @@ public class ChatUploadService extends IntentService {
                 new UploadCallback() {
                     @Override
                     public void onSuccess(final ChatItem item) {
-                        DLog.v("发送结果:" + item.getChatEntity().getStatus());
-                        DLog.v("identify:" + item.getChatEntity().getIdentify());
-                        DLog.v("id:" + item.getChatEntity().getId());
+                        LogUtil.v("发送结果:" + item.getChatEntity().getStatus());
+                        LogUtil.v("identify:" + item.getChatEntity().getIdentify());
+                        LogUtil.v("id:" + item.getChatEntity().getId());
                         // The item is persisted before the broadcast so that a listener reloading
                         // from the database sees the new status.
                         database.update(item);
@@ -78,7 +78,7 @@ public class ChatUploadService extends IntentService {
                                 item.getChatEntity().getSerialNo(), new BaseCallBack() {
                             @Override
                             public void result_back(BaseResult result) {
-                                DLog.d("更新成功");
+                                LogUtil.d("更新成功");
                                 //更新本地进度
                                 if (ServerUtil.isSuccess(result)) {
                                     // The local read index moves only after the server has

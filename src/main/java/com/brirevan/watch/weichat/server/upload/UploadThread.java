@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.common.util.DLog;
+import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.icloud.ICloudManager;
 import com.brirevan.watch.icloud.ICloudservice;
@@ -42,7 +42,7 @@ public class UploadThread extends HandlerThread {
     public UploadThread(Context context, ChatItem chatItem,
                         UploadCallback callback, int type) {
         super("UploadThread");
-        DLog.v("初始化上传线程");
+        LogUtil.v("初始化上传线程");
         this.context = context;
         this.item = chatItem;
         this.callback = callback;
@@ -66,7 +66,7 @@ public class UploadThread extends HandlerThread {
      * 上传整体文件
      */
     private void uploadFile() {
-        DLog.v("上传整体文件");
+        LogUtil.v("上传整体文件");
         startTime = System.currentTimeMillis();
         // The voice file path is the SD card root plus a fixed voice directory plus the item's
         // relative path.
@@ -76,8 +76,8 @@ public class UploadThread extends HandlerThread {
                 .toString();
         final ChatEntity entity = item.getChatEntity();
         final ChatMessage message = JSONUtil.fromJSON(entity.getMessage(), ChatMessage.class);
-        DLog.d("test-speed-语音时长" + ":" + message.getVocTime());
-        DLog.d("test-speed-当前网络:"+ NetworkUtil.getNetType(context));
+        LogUtil.d("test-speed-语音时长" + ":" + message.getVocTime());
+        LogUtil.d("test-speed-当前网络:"+ NetworkUtil.getNetType(context));
         ICloudManager.OnUpLoadListener listener = new ICloudManager.OnUpLoadListener() {
             @Override
             public void onSuccess(String key) {
@@ -86,7 +86,7 @@ public class UploadThread extends HandlerThread {
 
             @Override
             public void onProgress(String key, double percent) {
-                DLog.e("整体文件上传中...");
+                LogUtil.e("整体文件上传中...");
             }
 
             @Override
@@ -103,9 +103,9 @@ public class UploadThread extends HandlerThread {
 
     //整体文件上传成功
     private void uploadSuccess(ChatEntity entity, ChatMessage message, String key) {
-        DLog.e("整体文件上传完成");
+        LogUtil.e("整体文件上传完成");
         endTime = System.currentTimeMillis();
-        DLog.d("test-speed-上传耗时:"+(endTime-startTime));
+        LogUtil.d("test-speed-上传耗时:"+(endTime-startTime));
         // The upload key is stored inside the message JSON, because getDownloadUrl reads it back
         // from the entity.
         message.setKey(key);
@@ -116,13 +116,13 @@ public class UploadThread extends HandlerThread {
 
     //整体文件上传失败
     private void uploadFailed(ChatEntity entity, int statusCode) {
-        DLog.e("整体文件上传失败");
+        LogUtil.e("整体文件上传失败");
         //token失效
         if (statusCode == 401) {
-            DLog.v("token失效");
+            LogUtil.v("token失效");
             getUploadToken(entity);
         } else {
-            DLog.v("stateCode= "+statusCode);
+            LogUtil.v("stateCode= "+statusCode);
             // Status 4 marks the item as failed.
             entity.setStatus(4);
             item.setChatEntity(entity);
@@ -134,14 +134,14 @@ public class UploadThread extends HandlerThread {
      * 获取上传token
      */
     private void getUploadToken(final ChatEntity entity) {
-        DLog.v("获取token");
+        LogUtil.v("获取token");
         TokenManager.getUploadToken(context, 1, new TokenManager.OnUpLoadTokenListener() {
             /**
              * token获取成功
              */
             @Override
             public void onSuccess(String token) {
-                DLog.v("获取token成功");
+                LogUtil.v("获取token成功");
                 // The upload is restarted from the beginning, including re-reading the message
                 // from the entity.
                 uploadFile();
@@ -152,7 +152,7 @@ public class UploadThread extends HandlerThread {
              */
             @Override
             public void onFailure(String failure) {
-                DLog.v("获取token失败");
+                LogUtil.v("获取token失败");
                 //token失败，上传失败
                 entity.setStatus(4);
                 item.setChatEntity(entity);
@@ -165,7 +165,7 @@ public class UploadThread extends HandlerThread {
      * 获取下载链接
      */
     private void getDownloadUrl() {
-        DLog.v("获取下载链接");
+        LogUtil.v("获取下载链接");
         startTime = System.currentTimeMillis();
         final ChatEntity entity = item.getChatEntity();
         // The message is re-parsed from the entity so that a key stored by uploadSuccess, or
@@ -179,7 +179,7 @@ public class UploadThread extends HandlerThread {
                     @Override
                     public void onSuccess(List<String> urls) {
                         endTime = System.currentTimeMillis();
-                        DLog.d("test-speed-获取链接耗时:"+(endTime-startTime));
+                        LogUtil.d("test-speed-获取链接耗时:"+(endTime-startTime));
                         getUrlSuccess(entity,message,urls);
                     }
 
@@ -199,7 +199,7 @@ public class UploadThread extends HandlerThread {
                     }
 
                     @Override public void onFailure(String err) {
-                        DLog.v("获取下载链接失败");
+                        LogUtil.v("获取下载链接失败");
                         entity.setStatus(4);
                         item.setChatEntity(entity);
                         callback.onFailed(item,2);
@@ -211,7 +211,7 @@ public class UploadThread extends HandlerThread {
      * 向远程服务器创建消息
      */
     private void sendMessageToServer() {
-        DLog.v("向远程服务器创建消息");
+        LogUtil.v("向远程服务器创建消息");
         final ChatEntity entity = item.getChatEntity();
         // createTime and the local identify are captured before the request so a failure can
         // restore them. The local identify serves as the id until the server assigns one.
@@ -223,7 +223,7 @@ public class UploadThread extends HandlerThread {
             public void result_back(BaseResult result) {
                 if (NetworkUtil.isConnectSuccess(result)) {
                     endTime = System.currentTimeMillis();
-                    DLog.d("test-speed-创建消息耗时:"+(endTime-startTime));
+                    LogUtil.d("test-speed-创建消息耗时:"+(endTime-startTime));
                     ChatEntity serviceEntity = JSONUtil.fromJSON(result.data,
                             ChatEntity.class);
                     // A success response with an unparseable body is treated as a creation
@@ -235,7 +235,7 @@ public class UploadThread extends HandlerThread {
                         // Status 5 marks the message as sent.
                         entity.setStatus(5);
                         item.setChatEntity(entity);
-                        DLog.d("设置后的状态:"+item.getChatEntity().getStatus());
+                        LogUtil.d("设置后的状态:"+item.getChatEntity().getStatus());
                         callback.onSuccess(item);
                     } else {
                         entity.setCreateTime(createTime);
@@ -248,7 +248,7 @@ public class UploadThread extends HandlerThread {
                         callback.onFailed(item,3);
                     }
                 } else {
-                    DLog.v("向远程服务器创建消息失败");
+                    LogUtil.v("向远程服务器创建消息失败");
                     entity.setCreateTime(createTime);
                     entity.setSerialNo(0);
                     entity.setId(identify);

@@ -61,9 +61,13 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     public ConfirmDialog setButtons(CharSequence[] texts, final OnButtonClickListener listener) {
+        return setButtons(texts, listener, texts != null && texts.length > 2);
+    }
+
+    /** vertical: one button per row */
+    public ConfirmDialog setButtons(CharSequence[] texts, final OnButtonClickListener listener, boolean vertical) {
         llButtons.removeAllViews();
         int count = texts == null ? 0 : texts.length;
-        boolean vertical = count > 2;
         llButtons.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         for (int i = 0; i < count; i++) {
             final int index = i;

@@ -40,6 +40,12 @@ public class GlobalEditListItem extends BaseEditListItem {
         return rightImage;
     }
 
+    /** 右侧图标（如密码的显示/隐藏）；设置即显示 */
+    public void setRightImageDrawableRes(int resId) {
+        rightImage.setImageResource(resId);
+        rightImage.setVisibility(VISIBLE);
+    }
+
     /** 设置点击监听即显示右侧图标 */
     public void setRightImageClickListener(OnClickListener listener) {
         rightImage.setVisibility(listener == null ? GONE : VISIBLE);

@@ -240,6 +240,33 @@ public class RequestBiz {
     }
 
     /**
+     * 修改密码，与修改密码形式的 getRandCode 相同
+     */
+    public void modifyPassword(UICallBack<ModifyPasswordResponse> uiCallBack, String account, String oldPassword,
+            String newPassword, String apkId, int targetValue, int what, int enable) {
+        getRandCode(uiCallBack, account, oldPassword, newPassword, apkId, targetValue, what, enable);
+    }
+
+    /**
+     * 发送短信验证码
+     *
+     * @param uiCallBack     UI回调接口
+     * @param userName       手机号
+     * @param areaCode       区号
+     * @param language       短信语言
+     * @param codeType       验证码类型
+     * @param connectTimeout 连接超时
+     * @param readTimeout    读取超时
+     * @param appId          应用标识
+     */
+    public void getRandCode(UICallBack<GetRandCodeResponse> uiCallBack, String userName, String areaCode,
+            String language, int codeType, int connectTimeout, int readTimeout, int appId) {
+        new AsyncConsumingTask(new DefaultAsyncHandler<GetRandCodeResponse>(uiCallBack,
+                GetRandCodeResponse.class, connectTimeout, readTimeout)).execute(RequestParamsFactory
+                .buildSendRandCodeParams(userName, areaCode, language, codeType, appId));
+    }
+
+    /**
      * 注册
      *
      * @param uiCallBack         UI回调接口

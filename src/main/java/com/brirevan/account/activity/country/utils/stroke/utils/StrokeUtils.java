@@ -29,7 +29,7 @@ public class StrokeUtils {
             // The asset holds Base64 deflate text, so its content has to match what
             // DeflaterUtils.compress produces.
             String jsonStr = DeflaterUtils.decompress(compressStr, "utf-8");
-            strokeMap = (HashMap) JSONUtil.toCollection(jsonStr, HashMap.class, String.class, Stroke.class);
+            strokeMap = JSONUtil.fromJson(jsonStr, HashMap.class, String.class, Stroke.class);
         }
         return instance;
     }

@@ -1,0 +1,89 @@
+package com.brirevan.account.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * 列表右侧的索引条：竖排显示各组标题，按住或滑动时回调所在的组，并在提示框中显示它
+ */
+public class SideBar extends View {
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String letter);
+    }
+
+    private String[] b = new String[0];
+    private int choose = -1;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private TextView textDialog;
+    private OnTouchingLetterChangedListener listener;
+
+    public SideBar(Context context) {
+        this(context, null);
+    }
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(11 * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** 设置要显示的各组标题 */
+    public void setB(String[] items) {
+        b = items == null ? new String[0] : items;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setTextView(TextView textDialog) {
+        this.textDialog = textDialog;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (b.length == 0) {
+            return;
+        }
+        float itemHeight = (float) getHeight() / b.length;
+        for (int i = 0; i < b.length; i++) {
+            paint.setColor(i == choose ? Color.rgb(0x4A, 0x90, 0xD9) : Color.GRAY);
+            canvas.drawText(b[i], getWidth() / 2f, itemHeight * i + itemHeight * 0.75f, paint);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (b.length == 0) {
+            return false;
+        }
+        int index = (int) (event.getY() / getHeight() * b.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            choose = -1;
+            if (textDialog != null) {
+                textDialog.setVisibility(View.INVISIBLE);
+            }
+        } else if (index != choose && index >= 0 && index < b.length) {
+            choose = index;
+            if (listener != null) {
+                listener.onTouchingLetterChanged(b[index]);
+            }
+            if (textDialog != null) {
+                textDialog.setText(b[index]);
+                textDialog.setVisibility(View.VISIBLE);
+            }
+        }
+        invalidate();
+        return true;
+    }
+}

@@ -1,0 +1,8 @@
+package com.brirevan.component.api.settings.bean.appconfig;
+
+/**
+ * The watch module's {@link com.brirevan.watch.view.appconfig.bean.SsoDomain} under the component api
+ * name that the settings module uses.
+ */
+public class SsoDomain extends com.brirevan.watch.view.appconfig.bean.SsoDomain {
+}
