@@ -229,7 +229,7 @@ public class InteractionCallActivity extends BaseActivity implements View.OnClic
             baby.setInteractionCallSwitch(1);
         }
         // The toggle is recorded when the request is built, before the server answers.
-        WatchSwitchBeh.recordSwitchChange(this, 1, baby
+        WatchSwitchBeh.reportSwitch(this, 1, baby
                 .getInteractionCallSwitch());
         return baby;
     }

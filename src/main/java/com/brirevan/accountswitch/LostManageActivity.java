@@ -336,8 +336,8 @@ public class LostManageActivity extends BaseActivity implements View.OnClickList
 
             FrescoUtil.with(lostOpeningImage).setAspectRatio(1.65f)
                     .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.lost_manage_map),
-                            ScalingUtils.ScaleType.Georgia)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                            ScalingUtils.ScaleType.FIT_CENTER)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .load(R.drawable.lost_manage_map);
 
         } else {

@@ -777,7 +777,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity implements View.OnC
         } else {
             watchAccount.setForceCallSwitch(1);
         }
-        WatchSetBeh.reportSwitchState(this, R.id.tv_authorize_switch_btn,
+        WatchSetBeh.reportAuthorizeSwitch(this, R.id.tv_authorize_switch_btn,
                 watchAccount.getForceCallSwitch());
         return watchAccount;
     }

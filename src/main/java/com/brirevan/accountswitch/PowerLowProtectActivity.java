@@ -212,7 +212,7 @@ public class PowerLowProtectActivity extends BaseActivity implements View.OnClic
             watchAccount.setPowerLowProtectSwitch(1);
         }
         //电量保护手表行为上报
-        WatchSwitchBeh.reportSwitchBehavior(this,
+        WatchSwitchBeh.reportSwitch(this,
                 3,
                 watchAccount.getPowerLowProtectSwitch());
         // The behaviour report is sent when the request is built, before the server has accepted

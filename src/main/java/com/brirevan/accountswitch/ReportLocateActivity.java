@@ -159,7 +159,7 @@ public class ReportLocateActivity extends BaseActivity implements View.OnClickLi
             FrescoUtil.with(closeBgImage)
                     .setAspectRatio(1.89f)
                     .setBackgroundImage(drawable)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .load(R.drawable.vacation_location_close);
 
             locationCloseLayout.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class ReportLocateActivity extends BaseActivity implements View.OnClickLi
 
         // The report uses the new value and is sent before the server replies, so a failed update
         // is still reported.
-        WatchSwitchBeh.reportSwitchBehavior(this,
+        WatchSwitchBeh.reportSwitch(this,
                 2,
                 watchAccount.getLocationAlertSwitch());
 

@@ -634,7 +634,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity implements Vi
         } else {
             diffWatchAccount.setForceCallSwitch(1);
         }
-        WatchSetBeh.reportSwitchChange(this, R.id.tv_authorize_switch_btn, diffWatchAccount.getForceCallSwitch());
+        WatchSetBeh.reportAuthorizeSwitch(this, R.id.tv_authorize_switch_btn, diffWatchAccount.getForceCallSwitch());
         return diffWatchAccount;
     }
 

@@ -527,9 +527,9 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
             account.setOnTimeSwitch(1);
         }
 
-        // WatchSwitchBeh.Germany is called here with 4 and the new switch value before the request
+        // WatchSwitchBeh.reportSwitch is called here with 4 and the new switch value before the request
         // is sent.
-        WatchSwitchBeh.Germany(this, 4, account.getOffTimeSwitch());
+        WatchSwitchBeh.reportSwitch(this, 4, account.getOffTimeSwitch());
         return account;
     }
 

@@ -209,9 +209,9 @@ public class WaterRemindActivity extends BaseActivity implements View.OnClickLis
     private void submitWaterSwitch(){
         if (updateAccount != null) {
             if (pendingAction == CLOSE_ACTION) {
-                WaterRemindBeh.countEvent(this, 4);
+                WaterRemindBeh.reportButtonEvent(this, 4);
             } else if(pendingAction == OPEN_ACTION){
-                WaterRemindBeh.countEvent(this, 3);
+                WaterRemindBeh.reportButtonEvent(this, 3);
             }
             // The button goes into a waiting state until the update answers, and the returned
             // animation is kept so both callbacks and onDestroy can stop it.
@@ -225,9 +225,9 @@ public class WaterRemindActivity extends BaseActivity implements View.OnClickLis
                             // pendingAction is read again when the answer arrives, so a second
                             // click before then changes which result event is counted.
                             if(pendingAction == CLOSE_ACTION){
-                                WaterRemindBeh.countEvent(WaterRemindActivity.this, 7);
+                                WaterRemindBeh.reportButtonEvent(WaterRemindActivity.this, 7);
                             } else if(pendingAction == OPEN_ACTION) {
-                                WaterRemindBeh.countEvent(WaterRemindActivity.this, 5);
+                                WaterRemindBeh.reportButtonEvent(WaterRemindActivity.this, 5);
                             }
                             // The button text is not changed here; the new switch state appears
                             // once the stored watch changes and daoListener or onResume calls
@@ -242,9 +242,9 @@ public class WaterRemindActivity extends BaseActivity implements View.OnClickLis
                             ButtonHelper.stopLoadingAnim(switchLayout, switchText,
                                     loadingAnim, switchText.getText().toString());
                             if(pendingAction == CLOSE_ACTION){
-                                WaterRemindBeh.countEvent(WaterRemindActivity.this, 8);
+                                WaterRemindBeh.reportButtonEvent(WaterRemindActivity.this, 8);
                             } else if(pendingAction == OPEN_ACTION) {
-                                WaterRemindBeh.countEvent(WaterRemindActivity.this, 6);
+                                WaterRemindBeh.reportButtonEvent(WaterRemindActivity.this, 6);
                             }
                         }
                     }

@@ -16,6 +16,9 @@ public class AutoCallUtil {
 
     public static final Integer FLAG_TRUE = 1;
     public static final Integer FLAG_FALSE = 0;
+    /** 联系人的自动接听：开启 / 关闭 */
+    public static final Integer AUTO_CALL_OPEN = 1;
+    public static final Integer AUTO_CALL_CLOSE = 0;
 
     /**
      * True only when display equals 2 and the tips text is non-empty. A null switch gives false.

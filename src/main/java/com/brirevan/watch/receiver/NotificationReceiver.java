@@ -14,7 +14,7 @@ import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.map.GlobalMapManager;
-import com.brirevan.common.notifition.behavior.ActivityNoticeBeh;
+import com.brirevan.watch.third.behavior.notice.ActivityNoticeBeh;
 import com.brirevan.common.util.FragmentUtil;
 import com.brirevan.common.util.H5Util;
 import com.brirevan.common.util.ListUtil;

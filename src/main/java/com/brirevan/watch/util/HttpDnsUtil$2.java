@@ -3,7 +3,7 @@ package com.brirevan.watch.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 

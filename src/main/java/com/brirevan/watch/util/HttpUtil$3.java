@@ -2,7 +2,7 @@ package com.brirevan.watch.util;
 
 import com.loopj.android.http.TextHttpResponseHandler;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 /**
  * get请求的结果回调

@@ -12,9 +12,9 @@ import com.brirevan.watch.XtcApplication;
 
 import java.util.Map;
 
-import org.apache.http.Header;
-import org.apache.http.entity.ByteArrayEntity;
-import org.apache.http.message.BasicHeader;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.message.BasicHeader;
 
 /**
  * <p>
@@ -320,8 +320,8 @@ public class HttpUtil {
 
         // The timeout is set on the client before sending; on the shared client this is why
         // callers hold its lock.
-        client.c(timeout);
-        requestHandle = client.a(context, url, buildHeaders(headMap),
+        client.setTimeout(timeout);
+        requestHandle = client.post(context, url, buildHeaders(headMap),
                 encodeBody(content, headMap), null, new HttpUtil$1(httpResultListener, url));
 
         return requestHandle;
@@ -344,8 +344,8 @@ public class HttpUtil {
             return null;
         }
 
-        client.c(timeout);
-        requestHandle = client.b(context, url, buildHeaders(headMap), encodeBody(content, headMap), null,
+        client.setTimeout(timeout);
+        requestHandle = client.put(context, url, buildHeaders(headMap), encodeBody(content, headMap), null,
                 new HttpUtil$2(httpResultListener, url));
 
         return requestHandle;
@@ -368,8 +368,8 @@ public class HttpUtil {
             }
             return null;
         }
-        client.c(timeout);
-        requestHandle = client.b(context, url, buildHeaders(headMap), null,
+        client.setTimeout(timeout);
+        requestHandle = client.get(context, url, buildHeaders(headMap), null,
                 new HttpUtil$3(httpResultListener, url));
         return requestHandle;
     }
@@ -390,8 +390,8 @@ public class HttpUtil {
             }
             return null;
         }
-        client.c(timeout);
-        requestHandle = client.a(context, url, buildHeaders(headMap), new HttpUtil$4(httpResultListener, url));
+        client.setTimeout(timeout);
+        requestHandle = client.delete(context, url, buildHeaders(headMap), new HttpUtil$4(httpResultListener, url));
         return requestHandle;
     }
 
@@ -441,15 +441,15 @@ public class HttpUtil {
      * These act on the shared client only; requests made on per-call clients are not affected.
      */
     public void setCookieStoreEnabled(Context context, boolean enabled) {
-        asyncClient.a(context, enabled);
+        asyncClient.cancelRequests(context, enabled);
     }
 
     public void cancelRequests(Object context, boolean mayInterruptIfRunning) {
-        asyncClient.a(context, mayInterruptIfRunning);
+        asyncClient.cancelRequestsByTAG(context, mayInterruptIfRunning);
     }
 
     public void setRedirectEnabled(boolean isEnabled) {
-        asyncClient.d(isEnabled);
+        asyncClient.setEnableRedirects(isEnabled);
     }
 
 }

@@ -20,7 +20,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.notifition.NotifyHelper;
 import com.brirevan.common.notifition.NotifyUtil;
-import com.brirevan.common.notifition.behavior.ActivityNoticeBeh;
+import com.brirevan.watch.third.behavior.notice.ActivityNoticeBeh;
 import com.brirevan.common.push.bean.ImAndroid;
 import com.brirevan.common.push.bean.ImExtras;
 import com.brirevan.common.push.bean.ImMessage;

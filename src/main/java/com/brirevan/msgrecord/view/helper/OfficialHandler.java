@@ -14,7 +14,7 @@ import android.provider.Settings;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
 import com.brirevan.common.notifition.NotifyHelper;
 import com.brirevan.common.notifition.NotifyUtil;
-import com.brirevan.common.notifition.behavior.ActivityNoticeBeh;
+import com.brirevan.watch.third.behavior.notice.ActivityNoticeBeh;
 import com.brirevan.common.push.bean.ImExtras;
 import com.brirevan.common.push.bean.ImMessageData;
 import com.brirevan.common.util.ActivityUtil;

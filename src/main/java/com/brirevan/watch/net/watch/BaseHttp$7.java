@@ -10,7 +10,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.view.account.offline.DealOffLine;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 
 class BaseHttp$7 implements HttpUtil.HttpResultListener {
 

@@ -1,0 +1,143 @@
+package com.brirevan.http;
+
+import android.app.Application;
+
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.bean.AccountInfo;
+import com.brirevan.http.bean.HttpConfig;
+import com.brirevan.http.bean.HttpResponse;
+import com.brirevan.http.business.AccountInfoListener;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
+import java.util.Collections;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import rx.Observable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+/**
+ * The app's HTTP client sends to the base address its settings give, with the common headers and
+ * the gzip body, and maps the answer envelope: data on success, HttpBusinessException otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpClientTest {
+
+    interface EchoService {
+        @POST("echo")
+        Observable<HttpResponse<String>> echo(@Body Map<String, String> body);
+    }
+
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private HttpServer server;
+    private volatile String answer;
+    private volatile String receivedBody;
+    private volatile String receivedParam;
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                    in = new GZIPInputStream(in);
+                }
+                receivedBody = new String(readAll(in), UTF8);
+                receivedParam = exchange.getRequestHeaders().getFirst("Base-Request-Param");
+                byte[] bytes = answer.getBytes(UTF8);
+                exchange.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+
+        Application app = RuntimeEnvironment.getApplication();
+        HttpConfig config = new HttpConfig();
+        config.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort());
+        config.setAppVersion("1.0");
+        config.setAppBrand("brand");
+        config.setAppLanguage("zh-CN");
+        config.setApkType("xtc");
+        HttpManager.getInstance(app).configure(config, new AccountInfoListener() {
+            @Override
+            public AccountInfo getAccountInfo() {
+                AccountInfo info = new AccountInfo();
+                info.setToken("token-1");
+                info.setMobileId("mobile-1");
+                return info;
+            }
+        });
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private Observable<String> echo() {
+        EchoService service = HttpManager.getInstance(RuntimeEnvironment.getApplication())
+                .createService(EchoService.class);
+        return service.echo(Collections.singletonMap("ping", "1")).map(new HttpRxJavaCallback<String>());
+    }
+
+    @Test
+    public void successfulAnswerHandsOutItsData() {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":\"pong\"}";
+
+        assertEquals("pong", echo().toBlocking().single());
+        assertEquals("{\"ping\":\"1\"}", receivedBody);
+        assertTrue(receivedParam, receivedParam.contains("\"token\":\"token-1\""));
+    }
+
+    @Test
+    public void businessErrorCodeBecomesHttpBusinessException() {
+        answer = "{\"code\":\"000005\",\"desc\":\"no such resource\"}";
+
+        try {
+            echo().toBlocking().single();
+            fail("an error code must not pass as data");
+        } catch (HttpBusinessException e) {
+            assertEquals("000005", e.getFailedHttpResponse().getCode());
+            assertTrue(e.isHttpStatusCodeSuccessful());
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int len;
+        while ((len = in.read(buffer)) != -1) {
+            out.write(buffer, 0, len);
+        }
+        return out.toByteArray();
+    }
+}
