@@ -87,15 +87,17 @@ public class HttpClientTest {
         config.setAppBrand("brand");
         config.setAppLanguage("zh-CN");
         config.setApkType("xtc");
-        HttpManager.getInstance(app).configure(config, new AccountInfoListener() {
+        HttpManager manager = HttpManager.getInstance(app);
+        manager.configure(config, new AccountInfoListener() {
             @Override
             public AccountInfo getAccountInfo() {
-                AccountInfo info = new AccountInfo();
-                info.setToken("token-1");
-                info.setMobileId("mobile-1");
-                return info;
+                return null;
             }
         });
+        AccountInfo info = new AccountInfo();
+        info.setToken("token-1");
+        info.setMobileId("mobile-1");
+        manager.setAccountInfo(info);
     }
 
     @After

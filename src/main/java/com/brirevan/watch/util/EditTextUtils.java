@@ -5,6 +5,7 @@ import android.text.TextWatcher;
 import android.text.method.DigitsKeyListener;
 import android.widget.EditText;
 
+import com.brirevan.common.util.CutStringUtil;
 import com.brirevan.common.util.inputfilter.InputViewUtil;
 import com.brirevan.log.LogUtil;
 

@@ -32,7 +32,7 @@ import com.brirevan.watch.babyinfo.net.BabyInfoUptateManager;
 import com.brirevan.watch.babyinfo.net.SharedPreferencesManager;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.LoadResourceImage;
-import com.brirevan.watch.babyinfo.view.FancyCoverFlow;
+import com.brirevan.watch.view.widget.fancycoverflow.FancyCoverFlow;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseFragment;

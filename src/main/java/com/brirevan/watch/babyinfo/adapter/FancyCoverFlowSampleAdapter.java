@@ -10,8 +10,8 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.babyinfo.entity.HeadAdapterEntity;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.watch.babyinfo.utils.HeadImageBitmapUtils;
-import com.brirevan.watch.babyinfo.view.FancyCoverFlow;
-import com.brirevan.watch.babyinfo.view.FancyCoverFlowAdapter;
+import com.brirevan.watch.view.widget.fancycoverflow.FancyCoverFlow;
+import com.brirevan.watch.view.widget.fancycoverflow.FancyCoverFlowAdapter;
 import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;

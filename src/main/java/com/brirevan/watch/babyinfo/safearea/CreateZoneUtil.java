@@ -47,9 +47,9 @@ public class CreateZoneUtil {
         // Only types 0 and 1 set a radius (300 and 100); any other type leaves the radius at the
         // entity default.
         if (AddressType == 0){
-            Circle.setR(300);
+            Circle.setR(300.0);
         } else if (AddressType == 1){
-            Circle.setR(100);
+            Circle.setR(100.0);
         }
         zone.setZone(BabyInfoParseTool.parseAreaCircleToJson(Circle));
 

@@ -16,7 +16,7 @@ import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
 import com.brirevan.watch.net.watch.bean.paradise.PaperDoneAddIntegralBean;
 import com.brirevan.watch.net.watch.bean.paradise.TotalIntegralBean;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
+import com.brirevan.component.api.integral.bean.NewActivityBean;
 
 import java.util.List;
 

@@ -107,7 +107,7 @@ public class UserInfoUtil {
 		{ 
 			if(mbw.getMobileId().equals(id))
 			{
-				name = mbw.getSalutation();
+				name = mbw.getRelation();
 			}
 		}
 		return name;

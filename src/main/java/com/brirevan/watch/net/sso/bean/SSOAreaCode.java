@@ -1,22 +1,22 @@
 package com.brirevan.watch.net.sso.bean;
 
 public class SSOAreaCode {
-    private Integer areaCode;
-    private Integer countryCode;
+    private String areaCode;
+    private String countryCode;
 
-    public Integer getAreaCode() {
+    public String getAreaCode() {
         return areaCode;
     }
 
-    public void setAreaCode(Integer areaCode) {
+    public void setAreaCode(String areaCode) {
         this.areaCode = areaCode;
     }
 
-    public Integer getCountryCode() {
+    public String getCountryCode() {
         return countryCode;
     }
 
-    public void setCountryCode(Integer countryCode) {
+    public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 }

@@ -43,7 +43,7 @@ import com.brirevan.watch.service.paradise.event.IntegralTaskChangeEvent;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.SignInUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
+import com.brirevan.component.api.integral.bean.NewActivityBean;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.WatchSystemService;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.service.account.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
@@ -48,8 +48,8 @@ public class DealOffLine {
         LogUtil.d("startWatchSystemService offlineType = " + offlineType);
         // doWatchSystemService runs here on the calling thread before the chain is built, so the
         // logout itself happens right away. Only its Boolean result goes through the schedulers.
-        Observable.a(doWatchSystemService(context)).d(Schedulers.e())
-                .a(AndroidSchedulers.a()).b(new Subscriber<Boolean>() {
+        Observable.just(doWatchSystemService(context)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -65,7 +65,7 @@ public class DealOffLine {
                 // The service starts only when an account was logged in and has just been logged
                 // out.
                 if (aBoolean) {
-                    WatchSystemService.start(context, 3, offlineType, msg);
+                    WatchSystemService.startWatchService(context, 3, offlineType, msg);
                 }
             }
         });
@@ -89,6 +89,11 @@ public class DealOffLine {
             isLogoutSucceed = true;
         }
         return isLogoutSucceed;
+    }
+
+    /** 旧 HTTP 层（BaseHttp）交来的离线错误码，同 {@link #dealHttpOffLineError} */
+    public static void deal(Context context, int errorCode) {
+        dealHttpOffLineError(context, errorCode);
     }
 
     /** 处理HTTP请求返回的离线错误码 */

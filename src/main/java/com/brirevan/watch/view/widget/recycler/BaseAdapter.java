@@ -12,7 +12,8 @@ import java.util.List;
  * RecyclerView adapter 基类：数据列表前后可各加若干头部、尾部视图。
  * 位置一律是 adapter 位置（含头部）；子类按位置建、绑自己的行。
  */
-public abstract class BaseAdapter<T, VH extends BaseHolder> extends RecyclerView.Adapter<BaseHolder> {
+public abstract class BaseAdapter<T, VH extends com.brirevan.common.widget.recycler.BaseHolder>
+        extends RecyclerView.Adapter<com.brirevan.common.widget.recycler.BaseHolder> {
 
     private static final int TYPE_HEADER_BASE = -1000;
     private static final int TYPE_FOOTER_BASE = -2000;
@@ -107,7 +108,7 @@ public abstract class BaseAdapter<T, VH extends BaseHolder> extends RecyclerView
     }
 
     @Override
-    public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public com.brirevan.common.widget.recycler.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType <= TYPE_HEADER_BASE && viewType > TYPE_FOOTER_BASE) {
             return new BaseHolder(detach(headerViews.get(TYPE_HEADER_BASE - viewType)));
         }
@@ -126,7 +127,7 @@ public abstract class BaseAdapter<T, VH extends BaseHolder> extends RecyclerView
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(BaseHolder holder, int position) {
+    public void onBindViewHolder(com.brirevan.common.widget.recycler.BaseHolder holder, int position) {
         int index = position - headerViews.size();
         if (index >= 0 && index < dataList.size()) {
             bindCustomViewHolder((VH) holder, position);

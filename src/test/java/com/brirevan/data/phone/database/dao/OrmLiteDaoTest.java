@@ -121,7 +121,10 @@ public class OrmLiteDaoTest {
         DataListener tableListener = new DataListener() {
             @Override
             public void onDataChanged(String tableName) {
-                changedTables.add(tableName);
+                // Other tables may change meanwhile (the app's own work): keep only ours.
+                if ("note".equals(tableName)) {
+                    changedTables.add(tableName);
+                }
             }
         };
         DataUpdateManager.getInstance().register(tableListener);

@@ -3,7 +3,7 @@ package com.brirevan.watch.net.watch.http.paradise;
 import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
-import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
+import com.brirevan.component.api.integral.bean.NewActivityBean;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;

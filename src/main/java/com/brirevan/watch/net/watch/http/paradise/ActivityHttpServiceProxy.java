@@ -7,7 +7,7 @@ import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
-import com.brirevan.watch.view.homepage.component.funlist.NewActivityBean;
+import com.brirevan.component.api.integral.bean.NewActivityBean;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;
