@@ -63,7 +63,7 @@ public class Component {
         // registered again (Router.registerComponent fails on a component that is not built).
         // registered when its module comes into the build: Router.registerComponent(IAccountComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IWatchVersionComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IWatchComponent.class);
+        Router.registerComponent(IWatchComponent.class);
         // registered when its module comes into the build: Router.registerComponent(ICloudComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IMorePageComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IAppSettingComponent.class);

@@ -1,7 +1,16 @@
 package com.brirevan.watch.service;
 
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.account.constant.NetRelationType;
+import com.brirevan.component.api.account.constant.RelationType;
+import com.brirevan.component.api.realtimeforbidden.bean.DbRealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.watch.dao.telinq.Telinq;
 import com.brirevan.watch.net.watch.bean.baby.BabyCenter;
+import com.brirevan.watch.view.telinquiry.TelinquiryEntity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NetModelConvert {
 
@@ -57,5 +66,58 @@ public class NetModelConvert {
         watchAccount.setNumber(babyCenter.getNumber());
 
         return watchAccount;
+    }
+
+    public static DbRealTimeForbidden netToDbRealTimeForbidden(RealTimeForbidden net) {
+        DbRealTimeForbidden db = new DbRealTimeForbidden();
+        db.setWatchId(net.getWatchId());
+        db.setStartTime(net.getStartTime());
+        db.setDuration(net.getDuration());
+        db.setStatus(net.getStatus());
+        return db;
+    }
+
+    public static RealTimeForbidden dbToNetRealTimeForbidden(DbRealTimeForbidden db) {
+        RealTimeForbidden net = new RealTimeForbidden();
+        net.setWatchId(db.getWatchId());
+        net.setStartTime(db.getStartTime());
+        net.setDuration(db.getDuration());
+        net.setStatus(db.getStatus());
+        return net;
+    }
+
+    /** The screen's entries of the stored phone-bill queries, in the list's order; null gives an empty list. */
+    public static List<TelinquiryEntity> toTelinquiryEntityList(List<Telinq> telinqList) {
+        List<TelinquiryEntity> entities = new ArrayList<>();
+        if (telinqList == null) {
+            return entities;
+        }
+        for (Telinq telinq : telinqList) {
+            TelinquiryEntity entity = new TelinquiryEntity();
+            entity.setId(telinq.getTelinqId());
+            entity.setWatchId(telinq.getWatchId());
+            entity.setMobileId(telinq.getMobileId());
+            entity.setQueryType(telinq.getType());
+            entity.setSmsContent(telinq.getContent());
+            entity.setWatchSN(telinq.getWatchSN());
+            entity.setStatus(telinq.getStatus());
+            entity.setCreateTime(telinq.getCreateTime());
+            entities.add(entity);
+        }
+        return entities;
+    }
+
+    /** The server's relation code (admin 0, guardian 1, apply 3, refuse 4) as the local one; null or any other code gives UNKNOWN. */
+    public static Integer toRelationType(Integer type) {
+        if (NetRelationType.ADMIN.equals(type)) {
+            return RelationType.ADMIN;
+        } else if (NetRelationType.GUARDIAN.equals(type)) {
+            return RelationType.GUARDIAN;
+        } else if (NetRelationType.APPLY.equals(type)) {
+            return RelationType.APPLY;
+        } else if (NetRelationType.REFUSE.equals(type)) {
+            return RelationType.REFUSE;
+        }
+        return RelationType.UNKNOWN;
     }
 }

@@ -1,5 +1,7 @@
 package com.brirevan.watch.util;
 
+import com.brirevan.common.util.ImageCacheUtil;
+
 /**
  * 释放图片内存
  *

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.common.R;
-import com.brirevan.watch.view.homepage.activity.IMCheckResultActivity;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;

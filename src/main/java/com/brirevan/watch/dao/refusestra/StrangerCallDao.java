@@ -123,7 +123,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public void updateStrangerCall(String watchId, int oldType, int newType) {
         try {
-            UpdateBuilder<StrangerCall, Integer> updateBuilder = getDao().updateBuilder();
+            UpdateBuilder<StrangerCall, Object> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue("type", newType).where()
                     .eq("watchId", watchId)
                     .and().eq("type", oldType)
@@ -148,8 +148,8 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public void deleteStrangerCall(String watchId, long createTime) {
         try {
-            DeleteBuilder<StrangerCall, Integer> deleteBuilder = getDao().deleteBuilder();
-            Where<StrangerCall, Integer> where = deleteBuilder.where();
+            DeleteBuilder<StrangerCall, Object> deleteBuilder = getDao().deleteBuilder();
+            Where<StrangerCall, Object> where = deleteBuilder.where();
             where.eq("watchId", watchId)
             .and().le("createTime", createTime)
             .prepare();
@@ -164,7 +164,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public void updateStrangerCall(String watchId, String number, boolean hadAddedShortNumber) {
         try {
-            UpdateBuilder<StrangerCall, Integer> updateBuilder = getDao().updateBuilder();
+            UpdateBuilder<StrangerCall, Object> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue("hadAddedShortNumber", hadAddedShortNumber).where()
                     .eq("watchId", watchId)
                     .and().eq("number", number)

@@ -27,7 +27,7 @@ public class ThirdAppSwitchDao extends OrmLiteDao<DbThirdAppSwitch> {
         return super.update(info);
     }
 
-    private DbThirdAppSwitch queryBySwitchId(int switchId) {
+    private DbThirdAppSwitch queryBySwitchId(String switchId) {
         // Despite the method name, this looks up the row by the id column.
         return super.queryForFirst("id", switchId);
     }
@@ -38,7 +38,6 @@ public class ThirdAppSwitchDao extends OrmLiteDao<DbThirdAppSwitch> {
      */
     public void insertOrUpdate(List<DbThirdAppSwitch> list) {
         for (DbThirdAppSwitch info : list) {
-            // getId() must be non-null, because it is unboxed to int for the lookup.
             if (queryBySwitchId(info.getId()) == null) {
                 insert(info);
                 LogUtil.d("dev插入数据");

@@ -3,7 +3,7 @@ package com.brirevan.watch.third.behavior;
 import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class UmengBehavior extends Behavior
 
     @Override
     public void pageBegin2(String pageName) {
-        LogUtil.logWarning(pageName);
+        LogUtil.warn(pageName);
         MobclickAgent.a(pageName);
     }
 
@@ -67,7 +67,7 @@ public class UmengBehavior extends Behavior
 
     @Override
     public void pageEnd2(String pageName) {
-        LogUtil.logWarning(pageName);
+        LogUtil.warn(pageName);
         MobclickAgent.b(pageName);
     }
 

@@ -3,7 +3,7 @@ package com.brirevan.watch.dao.account.mobilewatch;
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;
 import java.util.List;

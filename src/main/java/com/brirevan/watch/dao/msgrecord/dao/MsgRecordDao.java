@@ -14,7 +14,7 @@ import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.data.phone.util.ExceptionCheck;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.DaoObserver;
-import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 
 import java.sql.SQLException;
@@ -361,7 +361,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         try {
             // Returns true only when at least one row changed; a missing msgId or a SQLException
             // both give false.
-            UpdateBuilder<MsgRecord, Integer> updateBuilder = getDao().updateBuilder();
+            UpdateBuilder<MsgRecord, Object> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue("status", newStatus).where().eq("msgId", msgId).prepare();
             if (updateBuilder.update() > 0) {
                 result = true;
@@ -377,7 +377,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
     private boolean updateAddressByMsgId(String msgId, String address, String poiFirstName) {
         boolean result = false;
         try {
-            UpdateBuilder<MsgRecord, Integer> updateBuilder = getDao().updateBuilder();
+            UpdateBuilder<MsgRecord, Object> updateBuilder = getDao().updateBuilder();
             // SelectArg binds the strings as parameters, so quotes in an address or POI name do
             // not break the statement.
             SelectArg poiFirstNameArg = new SelectArg(poiFirstName);
@@ -503,7 +503,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         // ignored and SQL errors are only printed.
         LogUtil.d("updateMsgRecordByExtra extra = " + extra);
         try {
-            UpdateBuilder<MsgRecord, Integer> updateBuilder = getDao().updateBuilder();
+            UpdateBuilder<MsgRecord, Object> updateBuilder = getDao().updateBuilder();
             updateBuilder.updateColumnValue("hadAddedShortNumber", hadAddedShortNumber).where()
                     .eq("watchId", watchId).and().eq("extra", extra)
                     .prepare();
@@ -520,8 +520,8 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
      */
     public List<MsgRecord> queryMsgForPagesByOrder(Map<String, Object> equalArgs,
                                                    String orderColumn, boolean isAscending, Long firstIndex, Long limit) {
-        QueryBuilder<MsgRecord, Integer> queryBuilder = getDao().queryBuilder();
-        Where<MsgRecord, Integer> where = queryBuilder.where();
+        QueryBuilder<MsgRecord, Object> queryBuilder = getDao().queryBuilder();
+        Where<MsgRecord, Object> where = queryBuilder.where();
         // Stays null on a database error, so callers must accept null as well as an empty list.
         List<MsgRecord> result = null;
         try {

@@ -147,7 +147,7 @@ public class KuwoDownloadService extends Service {
 
         //将下载ID存入本地
         SharedTool.getInstance(KuwoDownloadService.this)
-                .putLong("kuwo_downloadId", downloadId);
+                .saveLong("kuwo_downloadId", downloadId);
 
         //注册广播
         registerReceiver(downloadCompleteReceiver,

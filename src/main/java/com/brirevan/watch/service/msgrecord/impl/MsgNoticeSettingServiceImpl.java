@@ -95,7 +95,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
                         return noticeSwitch;
                     }
                 })
-                .b(new Action1<Throwable>() {
+                .doOnError(new Action1<Throwable>() {
 
                     @Override
                     public void call(Throwable throwable) {

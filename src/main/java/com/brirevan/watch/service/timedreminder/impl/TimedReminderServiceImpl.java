@@ -110,7 +110,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
     public void getTrFromNetAsync(final String watchId) {
         LogUtil.w(TAG, "- getTrFromNetAsync -");
         Observable<List<TimedReminder>> observable = httpServiceProxy.getWatchIdTimedReminder(watchId);
-        observable.r(new Func1<List<TimedReminder>, List<TimedReminder>>() {
+        observable.map(new Func1<List<TimedReminder>, List<TimedReminder>>() {
             @Override
             public List<TimedReminder> call(List<TimedReminder> trList) {
                 LogUtil.d(TAG, "getTrFromNetAsync success , trList = " + trList);

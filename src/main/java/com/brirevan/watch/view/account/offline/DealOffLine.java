@@ -6,9 +6,8 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.WatchSystemService;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.common.push.bean.ImMessage;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
 
 import rx.Observable;
@@ -27,7 +26,7 @@ public class DealOffLine {
     public static final int OFFLINE_TYPE_NONE = -1;
 
     public static void broadcastOffline(final Context context, ImMessage message) {
-        String userID = SharedTool.getInstance(context).getDeviceId(AccountUtil.getMobileId(context)); // 当前登录账号对应的deviceId
+        String userID = SharedTool.getInstance(context).getDeviceId(MobileServiceImpl.getInstance(context).getMobileId()); // 当前登录账号对应的deviceId
         String deviceId = (String) JSONUtil.get(message.getContent(), "deviceId");  // 推送消息中的deviceId
         String degs = (String) JSONUtil.get(message.getContent(), "content");
         LogUtil.d("broadcastOffline deviceId = " + userID);
@@ -84,7 +83,7 @@ public class DealOffLine {
             SharedTool.getInstance(context).saveString("LogoutMobileId", mobileAccount.getMobileId());
 
             // 退出移动账号
-            mobileService.logoutSync(mobileAccount);
+            mobileService.loginOut();
 
             isLogoutSucceed = true;
         }

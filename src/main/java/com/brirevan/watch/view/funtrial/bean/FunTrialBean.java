@@ -1,5 +1,7 @@
 package com.brirevan.watch.view.funtrial.bean;
 
+import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
+
 import java.util.List;
 
 public class FunTrialBean {

@@ -2,9 +2,9 @@ package com.brirevan.watch.view.timedreminder.bean;
 
 public class TimedReminder {
     private String id;
-    private String weeks;
-    private String hours;
-    private String minutes;
+    private Integer weeks;
+    private Integer hours;
+    private Integer minutes;
     private Integer status;
     private String title;
     private Integer soundSwitch;
@@ -24,27 +24,27 @@ public class TimedReminder {
         this.id = id;
     }
 
-    public String getWeeks() {
+    public Integer getWeeks() {
         return weeks;
     }
 
-    public void setWeeks(String weeks) {
+    public void setWeeks(Integer weeks) {
         this.weeks = weeks;
     }
 
-    public String getHours() {
+    public Integer getHours() {
         return hours;
     }
 
-    public void setHours(String hours) {
+    public void setHours(Integer hours) {
         this.hours = hours;
     }
 
-    public String getMinutes() {
+    public Integer getMinutes() {
         return minutes;
     }
 
-    public void setMinutes(String minutes) {
+    public void setMinutes(Integer minutes) {
         this.minutes = minutes;
     }
 

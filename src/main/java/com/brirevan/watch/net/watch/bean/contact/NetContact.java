@@ -7,7 +7,14 @@ public class NetContact {
     private String id;
     private Integer mobileWatchType;
     private String salutation;
-    private String role;
+    private Integer role;
+    private Integer type;
+    private String watchId;
+    private Integer isHide;
+    private String customIcon;
+    private String isFrequent;
+    private Integer autoCall;
+    private Integer sn;
 
     public Integer getStatus() {
         return status;
@@ -57,11 +64,67 @@ public class NetContact {
         this.salutation = salutation;
     }
 
-    public String getRole() {
+    public Integer getRole() {
         return role;
     }
 
-    public void setRole(String role) {
+    public void setRole(Integer role) {
         this.role = role;
+    }
+
+    public Integer getType() {
+        return type;
+    }
+
+    public void setType(Integer type) {
+        this.type = type;
+    }
+
+    public String getWatchId() {
+        return watchId;
+    }
+
+    public void setWatchId(String watchId) {
+        this.watchId = watchId;
+    }
+
+    public Integer getIsHide() {
+        return isHide;
+    }
+
+    public void setIsHide(Integer isHide) {
+        this.isHide = isHide;
+    }
+
+    public String getCustomIcon() {
+        return customIcon;
+    }
+
+    public void setCustomIcon(String customIcon) {
+        this.customIcon = customIcon;
+    }
+
+    public String getIsFrequent() {
+        return isFrequent;
+    }
+
+    public void setIsFrequent(String isFrequent) {
+        this.isFrequent = isFrequent;
+    }
+
+    public Integer getAutoCall() {
+        return autoCall;
+    }
+
+    public void setAutoCall(Integer autoCall) {
+        this.autoCall = autoCall;
+    }
+
+    public Integer getSn() {
+        return sn;
+    }
+
+    public void setSn(Integer sn) {
+        this.sn = sn;
     }
 }

@@ -42,7 +42,7 @@ public class FilterCollectDataHttpServiceProxy extends HttpServiceProxy {
                 .getFilterList(reqData)
                 .subscribeOn(Schedulers.io())
                 .map(new HttpRxJavaCallback())
-                .b(new Observer<NetFilterCollectDataRsp>() {
+                .subscribe(new Observer<NetFilterCollectDataRsp>() {
                     @Override
                     public void onCompleted() {
 
