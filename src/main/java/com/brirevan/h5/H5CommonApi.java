@@ -41,31 +41,31 @@ import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
 import com.brirevan.data.common.util.CollectionUtil;
 import com.brirevan.h5.bean.BigDataRequest;
-import com.brirevan.h5.bean.CheckResultBean;
+import com.brirevan.watch.view.alipay.event.CheckResultBean;
 import com.brirevan.h5.bean.ContactUsBean;
 import com.brirevan.h5.bean.CustomDataBean;
-import com.brirevan.h5.bean.DatabaseParam;
+import com.brirevan.watch.view.h5.handler.DatabaseParam;
 import com.brirevan.h5.bean.H5DataItem;
 import com.brirevan.h5.bean.H5DecryptBean;
-import com.brirevan.h5.bean.H5Entity;
-import com.brirevan.h5.bean.H5HttpResponse;
+import com.brirevan.watch.view.comproblem.bean.H5Entity;
+import com.brirevan.watch.view.h5.handler.H5HttpResponse;
 import com.brirevan.h5.bean.H5MiniProgram;
 import com.brirevan.h5.bean.H5ModuleSwitch;
 import com.brirevan.h5.bean.H5SignBean;
 import com.brirevan.h5.bean.ImgSelectBean;
 import com.brirevan.h5.bean.JsLog;
 import com.brirevan.h5.bean.LoadData;
-import com.brirevan.h5.bean.MemoryData;
+import com.brirevan.watch.view.h5.handler.MemoryData;
 import com.brirevan.h5.bean.NavigationBarLeftInfo;
 import com.brirevan.h5.bean.NavigationBarTitleInfo;
 import com.brirevan.h5.bean.OpenUrlBean;
 import com.brirevan.h5.bean.OperationData;
-import com.brirevan.h5.bean.PreferenceData;
-import com.brirevan.h5.bean.PreferenceParam;
+import com.brirevan.watch.view.h5.handler.PreferenceData;
+import com.brirevan.watch.view.h5.handler.PreferenceParam;
 import com.brirevan.h5.bean.SendAddress;
 import com.brirevan.h5.bean.ShareData;
 import com.brirevan.h5.bean.StartAlipayBean;
-import com.brirevan.h5.bean.ToastData;
+import com.brirevan.watch.view.h5.handler.toast.ToastData;
 import com.brirevan.h5.bean.ViewImageData;
 import com.brirevan.h5.behavior.AlipayBeh;
 import com.brirevan.h5.dsbridge.CompletionHandler;
@@ -93,7 +93,7 @@ import com.brirevan.h5.view.WXPayEntryActivity;
 import com.brirevan.h5.view.browseimage.BrowseImageActivity;
 import com.brirevan.http.HttpDataTool;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.http.business.h5.H5HttpRequest;
+import com.brirevan.watch.view.h5.handler.H5HttpRequest;
 import com.brirevan.http.okhttp.HttpUrl;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
@@ -413,7 +413,7 @@ public class H5CommonApi {
         LogUtil.i(TAG, "openUrlBean：" + openUrlBean);
         if (openUrlBean.getType() == 2) {
             if(openUrlBean.getUrl().contains("wpa.b.qq.com")){
-                if(!H5Util.isAppInstalled("com.tencent.mobileqq")){
+                if(!H5Util.isPackageInstalled("com.tencent.mobileqq")){
                     ToastUtil.toastNormal(context.getString(R.string.not_install_application), 0);
                     return;
                 }
@@ -453,7 +453,7 @@ public class H5CommonApi {
                 handler.complete(JsResponseUtil.failureWithMessage("url is null").toJSON());
                 return;
             }
-            handler.complete(JsResponseUtil.successResponse().toJSON());
+            handler.complete(JsResponseUtil.successDefault().toJSON());
             LogUtil.i(TAG, "open H5Activity");
             Intent intent = new Intent(context, H5Activity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -469,7 +469,7 @@ public class H5CommonApi {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("H5_COMMON_URL", openUrlBean.getUrl());
             context.startActivity(intent);
-            handler.complete(JsResponseUtil.successResponse().toJSON());
+            handler.complete(JsResponseUtil.successDefault().toJSON());
         }
     }
 
@@ -516,7 +516,7 @@ public class H5CommonApi {
         LogUtil.i(TAG, "H5设置返回键的控制权拿到的jsonObject是：" + o);
         boolean isH5Control = (boolean) JSONUtil.get(o.toString(), "backCtr");
         LogUtil.i(TAG, "isH5Control 的值是：" + isH5Control);
-        NewBaseH5EventManager.sendBooleanEvent("h5_back_control", isH5Control);
+        NewBaseH5EventManager.sendH5Control("h5_back_control", isH5Control);
     }
 
     /**
@@ -542,7 +542,7 @@ public class H5CommonApi {
         String action = (String) JSONUtil.get(o.toString(), "action");
         if (finishAction.equals(action)) {
             LogUtil.i(TAG, "navigationBarPop 发送退出主界面的消息");
-            NewBaseH5EventManager.sendStringEvent("exit_page", action);
+            NewBaseH5EventManager.sendContent("exit_page", action);
         } else {
             LogUtil.i(TAG, "navigationBarPop 发送返回上一级页面的消息");
             NewBaseH5EventManager.sendType("go_back");
@@ -818,7 +818,7 @@ public class H5CommonApi {
     @JavascriptInterface
     public void performanceUpload(JSONObject o, CompletionHandler handler) {
         LogUtil.i(TAG, "传递过来的性能数据是：" + o.toString());
-        NewBaseH5EventManager.sendStringEvent("performance_data", o.toString());
+        NewBaseH5EventManager.sendContent("performance_data", o.toString());
     }
 
     /**
@@ -838,7 +838,7 @@ public class H5CommonApi {
                         LogUtil.i(TAG, "获得二维码扫描结果 : " + qrCodeResult);
                         handler.complete(JsResponseUtil.successWithData(qrCodeResult).toJSON());
                     } else {
-                        handler.complete(JsResponseUtil.cancelResponse().toJSON());
+                        handler.complete(JsResponseUtil.failureWithMessage("cancel").toJSON());
                         LogUtil.e(TAG, "错误的onActivityResult回调");
                     }
                 }
@@ -853,7 +853,7 @@ public class H5CommonApi {
                         LogUtil.i(TAG, "获得二维码扫描结果 : " + qrCodeResult);
                         handler.complete(JsResponseUtil.successWithData(qrCodeResult).toJSON());
                     } else {
-                        handler.complete(JsResponseUtil.cancelResponse().toJSON());
+                        handler.complete(JsResponseUtil.failureWithMessage("cancel").toJSON());
                         LogUtil.e(TAG, "错误的onActivityResult回调");
                     }
                 }
@@ -878,7 +878,7 @@ public class H5CommonApi {
         }
         if (CollectionUtil.isEmpty(list)) {
             LogUtil.w(TAG, "图片url列表为空");
-            handler.complete(JsResponseUtil.emptyListResponse().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalidWithMessage("image list is empty").toJSON());
             return;
         }
 
@@ -891,7 +891,7 @@ public class H5CommonApi {
 
         if(CollectionUtil.isEmpty(tempList)){
             LogUtil.w(TAG, "图片url列表为空");
-            handler.complete(JsResponseUtil.emptyListResponse().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalidWithMessage("image list is empty").toJSON());
             return;
         }
 
@@ -917,7 +917,7 @@ public class H5CommonApi {
         LogUtil.i(TAG, "chooseFile 拿到的jsonoObject是：" + o.toString());
         ImgSelectBean imgSelectBean = JSONUtil.fromJSON(o.toString(), ImgSelectBean.class);
         if (imgSelectBean == null) {
-            handler.complete(JsResponseUtil.invalidParamsResponse().toJSON());
+            handler.complete(JsResponseUtil.invalidParams().toJSON());
         } else {
             if (activityMode == 1) {
                 final SelectImageManager manager = new SelectImageManager(fragmentActivity);
@@ -932,7 +932,7 @@ public class H5CommonApi {
                 fragmentActivity.registerActivityResult(100, activityCallBack);
                 fragmentActivity.registerActivityResult(101, activityCallBack);
                 fragmentActivity.registerActivityResult(102, activityCallBack);
-                manager.startChooser(100, 101);
+                manager.showSelectDialog(100, 101);
             } else {
                 final SelectImageManager manager = new SelectImageManager(activity);
                 int quality = (int) (imgSelectBean.getQuality() * 100.0);
@@ -946,7 +946,7 @@ public class H5CommonApi {
                 activity.registerActivityResult(100, activityCallBack);
                 activity.registerActivityResult(101, activityCallBack);
                 activity.registerActivityResult(102, activityCallBack);
-                manager.startChooser(100, 101);
+                manager.showSelectDialog(100, 101);
             }
         }
     }
@@ -963,7 +963,7 @@ public class H5CommonApi {
         CodeWapper codeWapper = JSONUtil.fromJSON(o.toString(), CodeWapper.class);
         LogUtil.i(TAG, "requestLogin codeWapper：" + codeWapper);
         if (codeWapper == null) {
-            handler.complete(JsResponseUtil.invalidParamsResponse().toJSON());
+            handler.complete(JsResponseUtil.invalidParams().toJSON());
         } else {
             LogUtil.i("requestLogin token失效，挤下线：");
             try {
@@ -985,7 +985,7 @@ public class H5CommonApi {
         LogUtil.i(TAG,"cancel jsonObject："+o);
         LogUtil.i(TAG, "cancel 拿到的jsonoObject是：" + o);
         try {
-            NewBaseH5EventManager.sendStringEvent("show_cancel", (String) o.get("status"));
+            NewBaseH5EventManager.sendContent("show_cancel", (String) o.get("status"));
         } catch (JSONException e) {
             LogUtil.e(e);
         }
@@ -1478,7 +1478,7 @@ public class H5CommonApi {
             jsResponse.setDesc("params format error");
             handler.complete(jsResponse.toJSON());
         } else {
-            boolean result = ContactUsUtil.saveImageToAlbum(contactUsBean.getImage());
+            boolean result = ContactUsUtil.saveQrImage(contactUsBean.getImage());
             LogUtil.i(TAG, "是否存储成功:" + result);
             if (result) {
                 ToastUtil.toastNormal(Router.getApplicationContext().getResources().getString(R.string.timed_reminder_setting_add_success), 0);
@@ -1505,11 +1505,11 @@ public class H5CommonApi {
         LogUtil.i(TAG, "获取头像和昵称：" + o + ",assignWatchId:" + assignWatchId);
         Map<String, String> paramsMap = new HashMap<>();
         if (TextUtils.isEmpty(assignWatchId)) {
-            paramsMap.put("portrait", H5Util.encodePortrait(H5Util.getCurrentPortrait()));
+            paramsMap.put("portrait", H5Util.bitmapToBase64(H5Util.getCurrentWatchHead()));
             paramsMap.put("nickname", H5Util.getCurrentWatchName());
         } else {
-            paramsMap.put("portrait", H5Util.encodePortrait(H5Util.getPortrait(assignWatchId)));
-            paramsMap.put("nickname", H5Util.getWatchNickname(assignWatchId));
+            paramsMap.put("portrait", H5Util.bitmapToBase64(H5Util.getWatchHead(assignWatchId)));
+            paramsMap.put("nickname", H5Util.getWatchNameById(assignWatchId));
         }
         if (paramsMap.get("portrait") == null || paramsMap.get("nickname") == null) {
             LogUtil.e(TAG, "watchId is null");
@@ -1533,12 +1533,12 @@ public class H5CommonApi {
     @JavascriptInterface
     public void checkAlipay(JSONObject jsonObject, CompletionHandler handler) {
         LogUtil.i(TAG, "checkAlipay jsonObject:" + jsonObject);
-        AlipayBeh.recordCheck(context);
+        AlipayBeh.countBindEvent(context);
         CheckResultBean resultBean = new CheckResultBean();
 
-        if (AlipayUtil.isAlipayInstalled(context, "com.eg.android.AlipayGphone")) {
+        if (AlipayUtil.isInstalled(context, "com.eg.android.AlipayGphone")) {
             resultBean.setStatus(1);
-            resultBean.setInstalledVersion(AlipayUtil.getInstalledVersion(context,
+            resultBean.setInstalledVersion(AlipayUtil.getVersionName(context,
                     "com.eg.android.AlipayGphone"));
         } else {
             resultBean.setStatus(0);
@@ -1694,7 +1694,7 @@ public class H5CommonApi {
             handler.complete(jsResponse.toJSON());
         } else {
 
-            boolean loadResult = H5Util.submitQuestionnaire(AbstractDsBridgeH5Activity.currentLoadUrl, sendAddress.getAddress());
+            boolean loadResult = H5Util.checkPaperComplete(AbstractDsBridgeH5Activity.currentLoadUrl, sendAddress.getAddress());
             LogUtil.i(TAG, "loadResult:" + loadResult);
             if (loadResult) { //上传问卷成功才能加积分
 

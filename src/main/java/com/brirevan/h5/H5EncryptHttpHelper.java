@@ -67,7 +67,7 @@ public class H5EncryptHttpHelper {
 	}
 
 	private String getSessionKey(Context context) {
-		return HttpParamHelper.getInstance(context).getSessionKey();
+		return HttpParamHelper.getInstance(context).getEncryptKey();
 	}
 
 	public Map<String, Object> buildRequestMap(HttpUrl httpUrl, String content) {
@@ -127,7 +127,7 @@ public class H5EncryptHttpHelper {
 	}
 
 	private String encryptRequestParam(String requestParam, String encryptKey2) {
-		return AESUtil.encrypt(requestParam, encryptKey2);
+		return AESUtil.encryptToBase64(requestParam, encryptKey2);
 	}
 
 	private boolean isEncryptEnabled(){
@@ -212,7 +212,7 @@ public class H5EncryptHttpHelper {
 		}
 		if (isEncryptEnabled()) {
 			byte[] gzip = GzipUtil.compress(content, "utf-8");
-			String encryptBody = AESUtil.encryptBytes(gzip, key);
+			String encryptBody = AESUtil.encryptBytesToBase64(gzip, key);
 			return encryptBody;
 		} else {
 			return content;

@@ -24,7 +24,7 @@ import com.brirevan.h5.bean.JsLog;
 import com.brirevan.h5.bean.NavigationBarTitleInfo;
 import com.brirevan.h5.bean.OpenUrlBean;
 import com.brirevan.h5.bean.OperationData;
-import com.brirevan.h5.bean.ToastData;
+import com.brirevan.watch.view.h5.handler.toast.ToastData;
 import com.brirevan.h5.bean.ViewImageData;
 import com.brirevan.h5.dsbridge.CompletionHandler;
 import com.brirevan.h5.js.JsResponse;
@@ -87,7 +87,7 @@ public class H5ThirdApi {
         String jsonString = jsonObject.toString();
         String key = (String) JSONUtil.get(jsonString, "key");
         JsResponse response = new JsResponse();
-        int result = ThirdUtil.getKeyStatus(key);
+        int result = ThirdUtil.verifyToken(key);
         LogUtil.i(TAG, "getOpenId --> result : " + result);
         // 2表示失效
         if (result == 2) {
@@ -122,10 +122,10 @@ public class H5ThirdApi {
         LogUtil.i(TAG, "toastMethod --> jsonObject : " + jsonObject);
         ToastData toastData = JSONUtil.fromJSON(jsonObject.toString(), ToastData.class);
         if (toastData == null) {
-            handler.complete(JsResponseUtil.parameterError().toJSON());
+            handler.complete(JsResponseUtil.paramsFormatError().toJSON());
         } else {
             showToast(toastData);
-            handler.complete(JsResponseUtil.success().toJSON());
+            handler.complete(JsResponseUtil.successDefault().toJSON());
         }
     }
 
@@ -177,7 +177,7 @@ public class H5ThirdApi {
         boolean backCtr = (boolean) JSONUtil.get(jsonObject.toString(), "backCtr");
         if (outH5Listener != null) {
             outH5Listener.setWebBackControl(backCtr);
-            handler.complete(JsResponseUtil.success().toJSON());
+            handler.complete(JsResponseUtil.successDefault().toJSON());
         } else {
             handler.complete(JsResponseUtil.failure().toJSON());
         }
@@ -198,7 +198,7 @@ public class H5ThirdApi {
             } else {
                 outH5Listener.navigationBarBack(false);
             }
-            handler.complete(JsResponseUtil.success().toJSON());
+            handler.complete(JsResponseUtil.successDefault().toJSON());
         } else {
             handler.complete(JsResponseUtil.failure().toJSON());
         }
@@ -229,10 +229,10 @@ public class H5ThirdApi {
         OpenUrlBean openUrlBean = JSONUtil.fromJSON(jsonObject.toString(), OpenUrlBean.class);
         if (openUrlBean == null || TextUtils.isEmpty(openUrlBean.getUrl())) {
             LogUtil.e(TAG, "openURL --> openUrlBean : " + openUrlBean);
-            handler.complete(JsResponseUtil.parameterError().toJSON());
+            handler.complete(JsResponseUtil.paramsFormatError().toJSON());
         } else {
             if (openUrlBean.getType() == 2) { // 链接
-                if (openUrlBean.getUrl().contains("wpa.b.qq.com") && !H5Util.isAppInstalled("com.tencent.mobileqq")) {
+                if (openUrlBean.getUrl().contains("wpa.b.qq.com") && !H5Util.isPackageInstalled("com.tencent.mobileqq")) {
                     ToastUtil.toastNormal(context.getString(R.string.not_install_application), Toast.LENGTH_SHORT);
                     handler.complete(JsResponseUtil.failure().toJSON());
                     return;
@@ -241,13 +241,13 @@ public class H5ThirdApi {
                 Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrlBean.getUrl()));
                 context.startActivity(it);
 
-                handler.complete(JsResponseUtil.success().toJSON());
+                handler.complete(JsResponseUtil.successDefault().toJSON());
             } else if (openUrlBean.getType() == 1) {  // 类名
 
                 String className = openUrlBean.getUrl();
                 // 班级模式
                 if (className.contains(CLASS_MODE)) {
-                    int watchId = AccountInfoApi.getCurrentWatchId(context);
+                    String watchId = AccountInfoApi.getCurrentWatchId(context);
                     ClassModeApi.startSchoolForbidden(context, watchId);
                 } else if (className.contains(SCHOOL_GUARD)) {
                     SchoolGuardApi.startSchoolGuard(context);
@@ -260,15 +260,15 @@ public class H5ThirdApi {
                     context.startActivity(goTo);
                 }
 
-                handler.complete(JsResponseUtil.success().toJSON());
+                handler.complete(JsResponseUtil.successDefault().toJSON());
             } else if (openUrlBean.getType() == 3) { // 应用内H5页面
                 Intent intent = new Intent(context, H5Activity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("H5_COMMON_URL", openUrlBean.getUrl());
                 context.startActivity(intent);
-                handler.complete(JsResponseUtil.success().toJSON());
+                handler.complete(JsResponseUtil.successDefault().toJSON());
             } else {
-                handler.complete(JsResponseUtil.parameterError().toJSON());
+                handler.complete(JsResponseUtil.paramsFormatError().toJSON());
             }
         }
     }
@@ -293,7 +293,7 @@ public class H5ThirdApi {
         }
         if (CollectionUtil.isEmpty(imageBeans)) {
             LogUtil.i(TAG, "viewImage --> 图片imageBeans列表为空");
-            handler.complete(JsResponseUtil.emptyImageResponse().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalidWithMessage("image list is empty").toJSON());
             return;
         }
         ArrayList<String> urls = new ArrayList<>();
@@ -305,7 +305,7 @@ public class H5ThirdApi {
         }
         if (CollectionUtil.isEmpty(urls)) {
             LogUtil.i(TAG, "viewImage --> 图片urls列表为空");
-            handler.complete(JsResponseUtil.emptyImageResponse().toJSON());
+            handler.complete(JsResponseUtil.paramsInvalidWithMessage("image list is empty").toJSON());
             return;
         }
 
@@ -367,7 +367,7 @@ public class H5ThirdApi {
         LogUtil.i(TAG, "jsLog --> jsonObject : " + jsonObject);
         JsLog jsLog = JSONUtil.fromJSON(jsonObject.toString(), JsLog.class);
         if (jsLog == null) {
-            handler.complete(JsResponseUtil.parameterError().toJSON());
+            handler.complete(JsResponseUtil.paramsFormatError().toJSON());
             return;
         }
 
@@ -389,7 +389,7 @@ public class H5ThirdApi {
                 break;
         }
 
-        handler.complete(JsResponseUtil.success().toJSON());
+        handler.complete(JsResponseUtil.successDefault().toJSON());
     }
 
 

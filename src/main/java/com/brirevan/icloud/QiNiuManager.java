@@ -477,7 +477,7 @@ public class QiNiuManager extends ICloudManager
      * cache when one is present.
      */
     @Override
-    public String uploadFileByPathCached(int fileType, final String key, String filepath, final OnUpLoadListener listener)
+    public String uploadFile(int fileType, final String key, String filepath, final OnUpLoadListener listener)
     {
         File file = new File(filepath);
         final String tag = UUIDUtil.getUUID();

@@ -11,7 +11,7 @@ import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadThumbTokenListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.icloud.bean.DownloadTokenBean;
+import com.brirevan.watch.third.icloud.bean.DownloadTokenBean;
 import com.brirevan.icloud.bean.UploadTokenBean;
 import com.brirevan.icloud.behavior.ICloudBeh;
 import com.brirevan.icloud.net.http.ICloudHttpServiceProxy;

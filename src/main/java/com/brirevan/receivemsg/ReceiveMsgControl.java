@@ -65,7 +65,7 @@ public class ReceiveMsgControl {
 
     public List<DbWatchMsgContent> queryWatchMsgContent(String watchId, String mobileId,
                                                         Long startTime, Long endTime) {
-        return watchMsgDao.queryMsgContent(watchId, mobileId, startTime, endTime);
+        return watchMsgDao.queryPagesByWatchAndMobile(watchId, mobileId, startTime, endTime);
     }
 
     public Observable<List<DbWatchMsgContent>> queryWatchMsgAsync(String  watchId, final String mobileId, final Long startTime, final Long endTime) {
@@ -89,8 +89,8 @@ public class ReceiveMsgControl {
     public boolean deleteWatchMsg(DbWatchMsgContent watchMsgContent) {
         boolean result = false;
         if(watchMsgContent != null) {
-            deleteWatchMsgDao.insertWatchMsg(watchMsgContent);
-            result = watchMsgDao.saveWatchMsg(watchMsgContent);
+            deleteWatchMsgDao.insertDeleteSN(watchMsgContent);
+            result = watchMsgDao.deleteWatchMsg(watchMsgContent);
         }
         return result;
     }
@@ -171,7 +171,7 @@ public class ReceiveMsgControl {
             ReceiveMsgServiceImpl.obtainService(mContext)
                 .getNamedWatchSNMsg(currentWatchId,result);
         }
-        return watchMsgDao.queryMsgContent(currentWatchId,mobileId,startTime,endTime);
+        return watchMsgDao.queryPagesByWatchAndMobile(currentWatchId,mobileId,startTime,endTime);
     }
 
     public Observable<List<DbWatchMsgContent>> queryMsgContentAsync(final Long startTime,
@@ -307,7 +307,7 @@ public class ReceiveMsgControl {
      * @param result 一般是当前mobileId
      */
     public List<DbWatchMsgContent> queryMsgByWatchAndMobile(String currentWatchId,String result) {
-        return watchMsgDao.queryMsgByWatchAndMobile(currentWatchId,result);
+        return watchMsgDao.queryListByCreateTime(currentWatchId,result);
     }
 
 }

@@ -61,11 +61,11 @@ public class Component {
         // is not covered by that init call.
         // Each line stays commented out until its module comes into the build, where it is
         // registered again (Router.registerComponent fails on a component that is not built).
-        // registered when its module comes into the build: Router.registerComponent(IAccountComponent.class);
+        Router.registerComponent(IAccountComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IWatchVersionComponent.class);
         Router.registerComponent(IWatchComponent.class);
         // registered when its module comes into the build: Router.registerComponent(ICloudComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IMorePageComponent.class);
+        Router.registerComponent(IMorePageComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IAppSettingComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IH5Component.class);
         Router.registerComponent(ISystemComponent.class);
@@ -77,7 +77,7 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(IMsgRecordComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IVideoCallComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IContactComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IHolidayGuardComponent.class);
+        Router.registerComponent(IHolidayGuardComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IPhotoDialComponent.class);
         // registered when its module comes into the build: Router.registerComponent(ITimedReminderComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IRealtimeForbiddenComponent.class);
@@ -85,12 +85,12 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(IWeChatComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IDailyExerciseComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IRefuseStraComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IReceivemsgComponent.class);
+        Router.registerComponent(IReceivemsgComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IIntegralComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IClassmodeComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IOmnibearingGuardComponent.class);
+        Router.registerComponent(IOmnibearingGuardComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IFlowBillComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(ISchoolGuardComponent.class);
+        Router.registerComponent(ISchoolGuardComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IOperationComponent.class);
         // The application context is passed rather than the argument itself, so Router never holds
         // an Activity or other short-lived context.

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.ModuleSwitchApi;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
 import com.brirevan.common.util.VersionUtil;
 
@@ -314,6 +314,15 @@ public class FunSupportUtil {
             }
         }
         return flag;
+    }
+
+    /**
+     * 出生年份是否可选到1910年（否则从1980年起）。
+     * The motion watches (see isSupportY03Motion) keep the wearer's age for daily sport, whose age
+     * wheel already reaches back to 1910; the other models take birth years from 1980.
+     */
+    public static boolean isEarlyYearSupported(Context context) {
+        return isSupportY03Motion(context);
     }
 
     /**
@@ -814,9 +823,7 @@ public class FunSupportUtil {
         // version rule below.
         boolean flag = false;
         // 13: 自动接通模块
-        ModuleSwitch moduleSwitch =
-                ModuleSwitchServiceImpl.getInstance(context)
-                        .getModuleSwitchByModuleFromDB(13, context);
+        ModuleSwitch moduleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(13, context);
         // The model rules apply only when no switch row exists or its display value is null.
         if(moduleSwitch == null || moduleSwitch.getDisplay() == null){
             WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);

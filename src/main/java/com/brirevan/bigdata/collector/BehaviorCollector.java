@@ -67,6 +67,11 @@ public class BehaviorCollector {
         return collector;
     }
 
+    /** the application context the collector was built with */
+    public Context getContext() {
+        return context;
+    }
+
     // ---- 设置 ----
 
     public void setDebugMode(boolean debug) {

@@ -9,30 +9,28 @@ public final class CutStringUtil {
 
     /**
      * The longest start of the text whose bytes in the charset fit the limit; no character is cut
-     * in half. An unknown charset counts characters instead.
+     * in half.
+     *
+     * @throws UnsupportedEncodingException for an unknown charset
      */
-    public static String substring(String text, int maxBytes, String charset) {
+    public static String substring(String text, int maxBytes, String charset) throws UnsupportedEncodingException {
         if (text == null) {
             return null;
         }
-        try {
-            if (text.getBytes(charset).length <= maxBytes) {
-                return text;
-            }
-            int bytes = 0;
-            int end = 0;
-            while (end < text.length()) {
-                int next = text.offsetByCodePoints(end, 1);
-                int size = text.substring(end, next).getBytes(charset).length;
-                if (bytes + size > maxBytes) {
-                    break;
-                }
-                bytes += size;
-                end = next;
-            }
-            return text.substring(0, end);
-        } catch (UnsupportedEncodingException e) {
-            return text.length() <= maxBytes ? text : text.substring(0, maxBytes);
+        if (text.getBytes(charset).length <= maxBytes) {
+            return text;
         }
+        int bytes = 0;
+        int end = 0;
+        while (end < text.length()) {
+            int next = text.offsetByCodePoints(end, 1);
+            int size = text.substring(end, next).getBytes(charset).length;
+            if (bytes + size > maxBytes) {
+                break;
+            }
+            bytes += size;
+            end = next;
+        }
+        return text.substring(0, end);
     }
 }

@@ -26,6 +26,20 @@ public final class URegex {
         }
     }
 
+    /**
+     * The number in the text, 0 for null, empty or malformed text.
+     */
+    public static double convertDouble(String text) {
+        if (text == null) {
+            return 0d;
+        }
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0d;
+        }
+    }
+
     public static long convertLong(String text) {
         if (text == null) {
             return 0L;

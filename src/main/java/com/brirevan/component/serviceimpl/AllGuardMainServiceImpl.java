@@ -30,7 +30,7 @@ public class AllGuardMainServiceImpl implements IAllGuardMainService {
     public void handleAllGuardImMessage(Context context, ImMessage imMessage) {
         if (null != imMessage) {
             // 处理im消息
-            AllGuardImHandleImpl.getInstance().handleImMessage(imMessage,0);
+            AllGuardImHandleImpl.getInstance().notifyAllGuardUpdate(imMessage,0);
         }
     }
 

@@ -21,7 +21,7 @@ public class MorePageServiceImpl implements IMorePageService {
      */
     @Override
     public int getSwitchByPackageName(Context context,String packageName) {
-        return  FunctionManager.getInstance(context).getSwitchStatus(packageName);
+        return  FunctionManager.getInstance(context).getSwitchStateByPackage(packageName);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class MsgRecordServiceImpl implements IMsgRecordService {
 
     @Override
     public void dealOfficialMsg(ImMessageData data) {
-        OfficialHandler.handleOfficialMsg(context, data);
+        OfficialHandler.handleOfficialMessage(context, data);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MsgRecordServiceImpl implements IMsgRecordService {
             // The location argument is not used here, and the subscriber is never completed.
             @Override
             public void call(Subscriber<? super Object> subscriber) {
-                OfficialMsgBehavior.countClickXtcOfficial(context);
+                OfficialMsgBehavior.countDefaultEntrance(context);
             }
         })
                 .subscribeOn(Schedulers.io())
@@ -224,7 +224,7 @@ public class MsgRecordServiceImpl implements IMsgRecordService {
 
     @Override
     public void countClickOfficialNotification(String location) {
-        OfficialMsgBehavior.countClickOfficialNotification(context, location);
+        OfficialMsgBehavior.countPushNewsEntrance(context, location);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class ReceivemsgServiceImpl implements IReceivemsgService {
      */
     @Override
     public Observable<DbReceiveMsgSwitch> queryReceiveMsgSwitchObser(Context context, String watchId, String watchUserId) {
-        return new ReceiveMsgSwitchDao(context).querySwitchObservable(watchId,watchUserId);
+        return new ReceiveMsgSwitchDao(context).rxQueryFirstSwitch(watchUserId, watchId);
     }
 
     @Override

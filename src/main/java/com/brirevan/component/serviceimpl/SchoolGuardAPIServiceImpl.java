@@ -101,7 +101,7 @@ public class SchoolGuardAPIServiceImpl implements ISchoolGuardService {
     }
 
     /**
-     * isGuardOpen and isGuardOn are separate checks on the helper; this method uses the first and
+     * isGuardOpen and isGuardActiveToday are separate checks on the helper; this method uses the first and
      * getGuardState uses the second.
      */
     @Override
@@ -113,7 +113,7 @@ public class SchoolGuardAPIServiceImpl implements ISchoolGuardService {
     @Override
     public boolean getGuardState(Context context, String wathId) {
         SchoolGuardHelper schoolGuardHelper = new SchoolGuardHelper(context);
-        return schoolGuardHelper.isGuardOn(wathId);
+        return schoolGuardHelper.isGuardActiveToday(wathId);
     }
 
     /**
@@ -273,8 +273,8 @@ public class SchoolGuardAPIServiceImpl implements ISchoolGuardService {
      */
     @Override
     public void handleSchoolGuardMessage(Context context, ImMessageData imMessageData) {
-        SchoolGuardHandler.handleImMessage(context, imMessageData.getMessage());
-        SchoolGuardHandler.handleDataMessage(context, imMessageData);
+        SchoolGuardHandler.onNewMessage(context, imMessageData.getMessage());
+        SchoolGuardHandler.handleMessage(context, imMessageData);
     }
 
     @Override

@@ -48,13 +48,13 @@ public class WeChatMsgHandlerImpl implements IWeChatMsgHandler {
             // 合并家庭圈
             case 150:
                 com.brirevan.log.LogUtil.d(TAG, "收到合并家庭圈通知");
-                WeiChatHandler.handleMergeFamilyCircle(mContext, imMessage);
+                WeiChatHandler.addToFamilyDialog(mContext, imMessage);
                 return true;
 
             // 解散家庭圈
             case 151:
                 com.brirevan.log.LogUtil.d(TAG, "收到解散家庭圈通知");
-                WeiChatHandler.handleDismissFamilyCircle(mContext, imMessage);
+                WeiChatHandler.removeFromFamilyDialog(mContext, imMessage);
                 return true;
 
             // 删除黄色信息

@@ -68,7 +68,7 @@ public class WeChatServiceImpl implements IWeChatService {
         ChatFileDescServiceImpl.getInstance().deleteAllData();
 
         String watchId = AccountInfoApi.getCurrentWatchId(mContext);
-        Long currentGroupDialogId = com.brirevan.wechat.business.WeiChatHandler.getGroupDialogId(mContext, watchId);
+        Long currentGroupDialogId = com.brirevan.wechat.business.WeiChatHandler.getFamilyDialogId(mContext, watchId);
         Long currentImAccountId = getCurrentImAccountId(mContext);
         // The dialog table and voice folder are cleared only when both a group dialog id and an IM
         // account id exist; otherwise false is returned with the earlier steps already done.
@@ -140,7 +140,7 @@ public class WeChatServiceImpl implements IWeChatService {
                 Long singleChatDialogId = imAccountInfo.getImAccountId();    // 微聊手表单聊id.
                 dialogIdInfo.setSingleChatDialogId(singleChatDialogId);
             }
-            Long groupChatDialogId = com.brirevan.wechat.business.WeiChatHandler.getGroupDialogId(mContext, printId);
+            Long groupChatDialogId = com.brirevan.wechat.business.WeiChatHandler.getFamilyDialogId(mContext, printId);
             if (groupChatDialogId != null) {
                 dialogIdInfo.setGroupChatDialogId(groupChatDialogId);
             }

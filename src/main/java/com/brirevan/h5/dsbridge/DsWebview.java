@@ -356,6 +356,14 @@ public class DsWebview extends WebView {
     }
 
     /**
+     * Calls the page's handler registered under that name with the arguments (the native side of
+     * the bridge's callHandler), through the same page bridge as callJSFunction.
+     */
+    public void callHandler(String handlerName, JSONObject args) {
+        callJSFunction(handlerName, args);
+    }
+
+    /**
      * webView调用js的方法：
      * //MethodName 约定的方法名
      * //parameter 传入参数类型是jsonObject

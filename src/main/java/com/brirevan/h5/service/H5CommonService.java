@@ -2,7 +2,7 @@ package com.brirevan.h5.service;
 
 import android.content.Context;
 
-import com.brirevan.http.business.h5.H5HttpRequest;
+import com.brirevan.watch.view.h5.handler.H5HttpRequest;
 import com.brirevan.http.okhttp.HttpUrl;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.brirevan.h5.service;
 
-import com.brirevan.h5.bean.H5HttpResponse;
+import com.brirevan.watch.view.h5.handler.H5HttpResponse;
 
 /**
  * 网络请求，通用监听器

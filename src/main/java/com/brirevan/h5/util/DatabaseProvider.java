@@ -2,7 +2,7 @@ package com.brirevan.h5.util;
 
 import android.support.annotation.NonNull;
 
-import com.j256.ormlite.table.DatabaseTableConfig;
+import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.bigdata.report.db.DbRecord;
 import com.brirevan.bigdata.report.db.ReportDao;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
@@ -26,7 +26,7 @@ import com.brirevan.component.api.watchwifi.bean.DbWatchAroundWiFi;
 import com.brirevan.component.api.watchwifi.bean.DbWatchWiFi;
 import com.brirevan.data.common.util.ObjectUtils;
 import com.brirevan.data.phone.database.dao.OrmLiteDao;
-import com.brirevan.h5.bean.DatabaseParam;
+import com.brirevan.watch.view.h5.handler.DatabaseParam;
 import com.brirevan.h5.js.JsResponse;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
@@ -52,26 +52,26 @@ public class DatabaseProvider {
         //初始化表名与映射类的关系
         Map<String, Class> tableClasses = new HashMap<>();
 
-        tableClasses.put(DatabaseTableConfig.extractTableName(WatchAccount.class), WatchAccount.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(MobileAccount.class), MobileAccount.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(MobileWatch.class), MobileWatch.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DbRecord.class), DbRecord.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DbWatchWiFi.class), DbWatchWiFi.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DbWatchAroundWiFi.class), DbWatchAroundWiFi.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DbSwitchBean.class), DbSwitchBean.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DbSwitchConfigBean.class), DbSwitchConfigBean.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(SchoolGuardSet.class), SchoolGuardSet.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(WatchIntegral.class), WatchIntegral.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(SchoolGuardWifi.class), SchoolGuardWifi.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(AppConfig.class), AppConfig.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(SchoolGuardWarn.class), SchoolGuardWarn.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(ModuleSwitch.class), ModuleSwitch.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(CommonAddress.class), CommonAddress.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DBLocation.class), DBLocation.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DBLocationState.class), DBLocationState.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DBLocationTrack.class), DBLocationTrack.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DBNavigationDataBean.class), DBNavigationDataBean.class);
-        tableClasses.put(DatabaseTableConfig.extractTableName(DbContact.class), DbContact.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(WatchAccount.class), WatchAccount.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(MobileAccount.class), MobileAccount.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(MobileWatch.class), MobileWatch.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DbRecord.class), DbRecord.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DbWatchWiFi.class), DbWatchWiFi.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DbWatchAroundWiFi.class), DbWatchAroundWiFi.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DbSwitchBean.class), DbSwitchBean.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DbSwitchConfigBean.class), DbSwitchConfigBean.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(SchoolGuardSet.class), SchoolGuardSet.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(WatchIntegral.class), WatchIntegral.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(SchoolGuardWifi.class), SchoolGuardWifi.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(AppConfig.class), AppConfig.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(SchoolGuardWarn.class), SchoolGuardWarn.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(ModuleSwitch.class), ModuleSwitch.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(CommonAddress.class), CommonAddress.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DBLocation.class), DBLocation.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DBLocationState.class), DBLocationState.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DBLocationTrack.class), DBLocationTrack.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DBNavigationDataBean.class), DBNavigationDataBean.class);
+        tableClasses.put(EncryptDatabaseUtil.extractTableName(DbContact.class), DbContact.class);
 
         TABLE_CLASSES = Collections.unmodifiableMap(tableClasses);
     }

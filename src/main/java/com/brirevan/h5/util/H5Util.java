@@ -21,9 +21,9 @@ import com.brirevan.component.core.Router;
 import com.brirevan.data.device.DeviceDataTool;
 import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.h5.R;
-import com.brirevan.h5.bean.DeviceBean;
-import com.brirevan.h5.bean.H5PeformanceBean;
-import com.brirevan.h5.bean.WbPfm;
+import com.brirevan.watch.view.h5.bean.DeviceBean;
+import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
+import com.brirevan.watch.view.h5.bean.WbPfm;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 

@@ -5,7 +5,7 @@ import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.core.Router;
-import com.brirevan.h5.bean.MemoryData;
+import com.brirevan.watch.view.h5.handler.MemoryData;
 import com.brirevan.log.LogUtil;
 
 import java.util.ArrayList;

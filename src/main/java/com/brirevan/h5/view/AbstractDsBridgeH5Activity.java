@@ -54,7 +54,7 @@ import com.brirevan.component.api.share.callback.OnShareResultListener;
 import com.brirevan.component.core.Router;
 import com.brirevan.h5.H5CommonApi;
 import com.brirevan.h5.R;
-import com.brirevan.h5.bean.H5PeformanceBean;
+import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
 import com.brirevan.h5.bean.NavigationBarLeftInfo;
 import com.brirevan.h5.bean.NavigationBarTitleInfo;
 import com.brirevan.h5.bean.OperationData;

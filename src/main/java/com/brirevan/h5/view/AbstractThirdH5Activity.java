@@ -53,7 +53,7 @@ import com.brirevan.component.core.Router;
 import com.brirevan.h5.H5ThirdApi;
 import com.brirevan.h5.OutH5Listener;
 import com.brirevan.h5.R;
-import com.brirevan.h5.bean.H5PeformanceBean;
+import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
 import com.brirevan.h5.bean.NavigationBarLeftInfo;
 import com.brirevan.h5.bean.NavigationBarTitleInfo;
 import com.brirevan.h5.bean.OperationData;

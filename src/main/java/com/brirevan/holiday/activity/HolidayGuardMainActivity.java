@@ -229,11 +229,11 @@ public class HolidayGuardMainActivity extends BaseActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             int actionKey = (int) buttonView.getTag(R.id.clickType);
             String infoId = (String) buttonView.getTag(R.id.clickPosition);
-            onCheckAction(actionKey, infoId, buttonView);
+            onItemCheckedChange(actionKey, infoId, buttonView);
         }
 
         @Override
-        public void onCheckAction(int actionKey, String infoId, View view) {
+        public void onItemCheckedChange(int actionKey, String infoId, View view) {
             switch (actionKey) {
                 //保护开关切换
                 case 1:
@@ -271,7 +271,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
         addImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HolidayGuardBeh.countEvent(HolidayGuardMainActivity.this, 1);
+                HolidayGuardBeh.recordEvent(HolidayGuardMainActivity.this, 1);
                 // The add button is blocked once the count reaches or goes above maxNumber, which
                 // is 4 unless the server or preferences give another value.
                 if (guardInfos != null && (guardInfos.size() == maxNumber||guardInfos.size() > maxNumber)) {
@@ -424,8 +424,8 @@ public class HolidayGuardMainActivity extends BaseActivity {
                         public void onSuccess(List<HolidayGuardSet> holidayGuardSets,
                                 List<HolidayGuardWarn> holidayGuardWarns) {
                             //当访问云端成功时再更新数据
-                            guardInfos = helper.mergeGuardInfos(holidayGuardSets, holidayGuardWarns);
-                            helper.saveGuardSets(holidayGuardSets, watchId);
+                            guardInfos = helper.buildGuardInfos(holidayGuardSets, holidayGuardWarns);
+                            helper.saveGuardSetsState(holidayGuardSets, watchId);
                             // size counts two completion calls per guard (one per address slot),
                             // so two guards give size 4; refreshView runs only after all of them
                             // arrive.
@@ -512,10 +512,10 @@ public class HolidayGuardMainActivity extends BaseActivity {
         HolidayGuardService hlService = HolidayGuardServiceImpl.getInstance(getApplicationContext());
         List<HolidayGuardInfo> saveInfoList = hlService.searchLocalHolidayGuards(watchId);
         List<HolidayGuardWarn> todayWarns = hlService.searchTodayHgRecord(watchId);
-        guardInfos = helper.buildLocalGuardInfos(saveInfoList, todayWarns);
+        guardInfos = helper.fillGuardInfos(saveInfoList, todayWarns);
         warns = todayWarns;
         if (type == 1) {
-            helper.saveGuardInfos(saveInfoList, watchId);
+            helper.saveGuardInfosState(saveInfoList, watchId);
         }
         refreshView();
     }
@@ -538,7 +538,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
             statusContentText.setVisibility(View.GONE);
             ringAnimLayout.setVisibility(View.INVISIBLE);
             nullLayout.setVisibility(View.VISIBLE);
-        } else if (!HolidayGuardHelper.hasValidGuard(guardInfos)) {
+        } else if (!HolidayGuardHelper.hasGuardOn(guardInfos)) {
             statusBanner.setVisibility(View.VISIBLE);
             statusBanner.setBannerImageResource(R.drawable.vacation_default_banner);
             bannerHeadText.setVisibility(View.VISIBLE);
@@ -551,7 +551,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
             statusContentText.setVisibility(View.GONE);
             ringAnimLayout.setVisibility(View.GONE);
             nullLayout.setVisibility(View.GONE);
-        } else if (lossSwitch == 1 && HolidayGuardHelper.hasValidGuard(guardInfos)) {
+        } else if (lossSwitch == 1 && HolidayGuardHelper.hasGuardOn(guardInfos)) {
             statusBanner.setVisibility(View.GONE);
             nullLayout.setVisibility(View.GONE);
             thirdStatusBanner.setVisibility(View.VISIBLE);
@@ -593,10 +593,10 @@ public class HolidayGuardMainActivity extends BaseActivity {
             ringAnimLayout.setVisibility(View.INVISIBLE);
             nullLayout.setVisibility(View.GONE);
         }
-        // Removing duplicates and sorting happen after the branches above, so the first item used
+        // Updating the guarding status and sorting happen after the branches above, so the first item used
         // for guardType and the status text is the sorted head.
-        guardInfos = helper.removeDuplicates(guardInfos);
-        guardInfos = helper.sortGuardInfos(guardInfos);
+        guardInfos = helper.updateGuardingStatus(guardInfos);
+        guardInfos = helper.sortInfos(guardInfos);
         // guardType keeps its previous value when the list is empty or the first item has no
         // type1.
         if (null != guardInfos && guardInfos.size() > 0 && guardInfos.get(0).getType1() != null) {
@@ -639,7 +639,7 @@ public class HolidayGuardMainActivity extends BaseActivity {
                 startRingAnimation();
             } else {
                 ringAnimLayout.setVisibility(View.INVISIBLE);
-                if (!HolidayGuardHelper.hasValidGuard(guardInfos)) {
+                if (!HolidayGuardHelper.hasGuardOn(guardInfos)) {
                     //第一个模块中没有保护
                     statusIcon.setVisibility(View.INVISIBLE);
                 } else {
@@ -727,8 +727,8 @@ public class HolidayGuardMainActivity extends BaseActivity {
         // This removes duplicates and re-sorts guardInfos as a side effect; an empty list returns
         // false and is left unchanged.
         if (guardInfos.size() > 0) {
-            guardInfos = helper.removeDuplicates(guardInfos);
-            guardInfos = helper.sortGuardInfos(guardInfos);
+            guardInfos = helper.updateGuardingStatus(guardInfos);
+            guardInfos = helper.sortInfos(guardInfos);
             return guardInfos.get(0).getIsInGuarding() == 1;
         } else {
             return false;
@@ -877,12 +877,12 @@ public class HolidayGuardMainActivity extends BaseActivity {
                         public void onNext(String s) {
                             super.onNext(s);
                             //打点，操作成功
-                            HolidayGuardBeh.countEvent(HolidayGuardMainActivity.this, 3);
+                            HolidayGuardBeh.recordEvent(HolidayGuardMainActivity.this, 3);
                             //打点，关开保护
                             if (pendingGuardStatus == 0) {
-                                HolidayGuardBeh.countEvent(HolidayGuardMainActivity.this, 7);
+                                HolidayGuardBeh.recordEvent(HolidayGuardMainActivity.this, 7);
                             } else {
-                                HolidayGuardBeh.countEvent(HolidayGuardMainActivity.this, 5);
+                                HolidayGuardBeh.recordEvent(HolidayGuardMainActivity.this, 5);
                             }
                             // On success the local data is reloaded and saved; on failure the
                             // reload discards the toggled in-memory state.
@@ -898,9 +898,9 @@ public class HolidayGuardMainActivity extends BaseActivity {
                             ToastUtil.toastFail(R.string.phone_no_internet, 0);
                             //打点，操作失败
                             if (pendingGuardStatus == 0) {
-                                HolidayGuardBeh.countEvent(HolidayGuardMainActivity.this, 8);
+                                HolidayGuardBeh.recordEvent(HolidayGuardMainActivity.this, 8);
                             } else {
-                                HolidayGuardBeh.countEvent(HolidayGuardMainActivity.this, 6);
+                                HolidayGuardBeh.recordEvent(HolidayGuardMainActivity.this, 6);
                             }
                         }
                     });

@@ -274,7 +274,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
 
         String stringExtra = getIntent().getStringExtra("holidayGuardSet");
         if (stringExtra != null) {
-            holidayGuardSet = HolidayGuardHelper.parseHolidayGuardSet(stringExtra);
+            holidayGuardSet = HolidayGuardHelper.parseGuardSet(stringExtra);
         }
         if (holidayGuardSet != null) {
             try {
@@ -339,7 +339,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
         } else if (id == R.id.tv_titleBarView_right) {
             // Deleting also needs a network connection. The behaviour record is written before
             // that check, so an offline tap is still recorded.
-            HolidayGuardBeh.recordBehavior(this, 2);
+            HolidayGuardBeh.recordEvent(this, 2);
             if (!BusinessUtil.isConnectToNet(this)) {
                 ToastUtil.toastNormal(R.string.holiday_guard_not_connect_net, Toast.LENGTH_SHORT);
                 return;
@@ -574,12 +574,12 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
         // A zero difference means begin and end are the same time, which is rejected. A negative
         // difference is rejected next with a different message. The order matters, because zero
         // would otherwise slip past the "< 0" test.
-        if (holidayGuardHelper.getTimeDiff(beginHour, beginMinute, endHour, endMinute) == 0) {
+        if (holidayGuardHelper.getTimeSpanMillis(beginHour, beginMinute, endHour, endMinute) == 0) {
             ToastUtil.toastNormal(getString(R.string.holiday_guard_setting_notice103), Toast.LENGTH_SHORT);
             return false;
         }
 
-        if (holidayGuardHelper.getTimeDiff(beginHour, beginMinute, endHour, endMinute) < 0) {
+        if (holidayGuardHelper.getTimeSpanMillis(beginHour, beginMinute, endHour, endMinute) < 0) {
             ToastUtil.toastNormal(getString(R.string.holiday_guard_setting_notice101), Toast.LENGTH_SHORT);
             return false;
         }
@@ -623,7 +623,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                         super.onNext(s);
                         saveButton.setClickable(true);
                         openMainActivity(1);
-                        HolidayGuardBeh.recordBehavior(HolidayGuardSettingActivity.this, 9);
+                        HolidayGuardBeh.recordEvent(HolidayGuardSettingActivity.this, 9);
                     }
 
                     @Override
@@ -645,7 +645,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                         } else {
                             ToastUtil.toastNormal(R.string.fail_connect_internet, Toast.LENGTH_SHORT);
                         }
-                        HolidayGuardBeh.recordBehavior(HolidayGuardSettingActivity.this, 16);
+                        HolidayGuardBeh.recordEvent(HolidayGuardSettingActivity.this, 16);
                     }
                 });
     }
@@ -654,7 +654,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
      * 修改
      */
     private void update() {
-        HolidayGuardBeh.recordBehavior(this, 3);
+        HolidayGuardBeh.recordEvent(this, 3);
         HolidayGuardServiceImpl instance = HolidayGuardServiceImpl
                 .getInstance(getApplicationContext());
         instance.updateHolidayGuardAsync(holidayGuardSet)
@@ -663,7 +663,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
-                        HolidayGuardBeh.recordBehavior(HolidayGuardSettingActivity.this, 19);
+                        HolidayGuardBeh.recordEvent(HolidayGuardSettingActivity.this, 19);
                         // Success reopens the main page with showHint 1 and finishes this screen.
                         // Leaving without saving passes 0 instead.
                         openMainActivity(1);
@@ -673,7 +673,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
                         ToastUtil.toastNormal(R.string.fail_connect_internet, Toast.LENGTH_SHORT);
-                        HolidayGuardBeh.recordBehavior(HolidayGuardSettingActivity.this, 20);
+                        HolidayGuardBeh.recordEvent(HolidayGuardSettingActivity.this, 20);
                     }
                 });
     }
@@ -693,7 +693,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                     public void onNext(String s) {
                         super.onNext(s);
                         openMainActivity(1);
-                        HolidayGuardBeh.recordBehavior(HolidayGuardSettingActivity.this, 17);
+                        HolidayGuardBeh.recordEvent(HolidayGuardSettingActivity.this, 17);
                     }
 
                     @Override
@@ -701,7 +701,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                         super.onHttpError(e, codeWapper);
                         ToastUtil.toastNormal(getString(R.string.holiday_guard_delete_fail) + codeWapper.code + ")",
                                 Toast.LENGTH_SHORT);
-                        HolidayGuardBeh.recordBehavior(HolidayGuardSettingActivity.this, 18);
+                        HolidayGuardBeh.recordEvent(HolidayGuardSettingActivity.this, 18);
                     }
                 });
     }

@@ -18,7 +18,7 @@ import com.brirevan.common.util.DealWeekUtils;
 import com.brirevan.common.widget.recycler.BaseListAdapter;
 import com.brirevan.component.api.holidayguard.bean.HolidayGuardInfo;
 import com.brirevan.holiday.R;
-import com.brirevan.im.core.common.utils.JSONUtil;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.widget.phone.switchbutton.SwitchButton;
 
 import java.util.List;
@@ -229,7 +229,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
 
         String markLoc = holidayGuardInfo.getMarkLoc();
         // markLoc is parsed once per row and shared by both records.
-        Map<String, String> markMap = (Map<String, String>) JSONUtil.toCollection(markLoc, Map.class, String.class,
+        Map<String, String> markMap = (Map<String, String>) JSONUtil.fromJson(markLoc, Map.class, String.class,
                 String.class);
         String holidayGuardRecordAddress1;
         // When the switch is present with display 0 and the map parsed, both records show the same

@@ -207,7 +207,7 @@ public class HolidayGuardHandle {
                                       List<HolidayGuardWarn> holidayGuardWarnList) {
                         HolidayGuardHelper helper = new HolidayGuardHelper(context);
                         // 处理同步得到的守护设置
-                        helper.handleSyncGuards(holidayGuardSetList, watchId);
+                        helper.saveGuardSetsState(holidayGuardSetList, watchId);
                         // 检查假期守护状态是否变化
                         HolidayGuardHelper.checkIfHolidayGuardStatusChange(context);
                     }

@@ -1002,7 +1002,7 @@ public class HolidayGuardHelper {
             sharedTool.saveInt("holiday_guard_status"+watchId, newGuardStatus);
             notifyGuardStatus(watchId, isOn);
             //通知守护状态变化
-            HolidayGuardEventManager.sendGuardStatusEvent(watchId, 2, newGuardStatus);
+            HolidayGuardEventManager.postEvent(watchId, 2, newGuardStatus);
         }
     }
 

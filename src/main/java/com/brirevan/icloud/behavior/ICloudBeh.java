@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.bigdata.BehaviorUtil;
-import com.brirevan.icloud.bean.DownloadTokenBean;
+import com.brirevan.watch.third.icloud.bean.DownloadTokenBean;
 import com.brirevan.watch.util.JSONUtil;
 
 import java.util.HashMap;

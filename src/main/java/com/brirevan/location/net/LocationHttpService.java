@@ -17,8 +17,8 @@ import com.brirevan.location.bean.RectifyDeleteParam;
 import com.brirevan.location.bean.RectifyQueryParam;
 import com.brirevan.location.bean.RectifyRecords;
 import com.brirevan.location.bean.WifiSurveyBean;
-import com.brirevan.location.constant.Frequency;
-import com.brirevan.location.constant.RectificationBean;
+import com.brirevan.watch.view.location.constants.Frequency;
+import com.brirevan.watch.view.location.constants.RectificationBean;
 
 import java.util.List;
 

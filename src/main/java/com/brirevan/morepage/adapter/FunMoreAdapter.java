@@ -291,6 +291,25 @@ public class FunMoreAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * 设置item额外图标是否显示
+     */
+    public void setItemExtraIconVisible(String itemFlag, boolean showExtraIcon) {
+        if (itemIndexMap == null) {
+            return;
+        }
+        Integer position = itemIndexMap.get(itemFlag);
+        if (position == null) {
+            return;
+        }
+        AbstractFunctionItem item = getItemAt(position);
+        if (item == null) {
+            return;
+        }
+        item.setShowExtraIcon(showExtraIcon);
+        notifyItemChanged(position);
+    }
+
+    /**
      * 设置item是否有开关
      */
     public void setItemHaveSwitch(String itemFlag, boolean haveSwitch) {

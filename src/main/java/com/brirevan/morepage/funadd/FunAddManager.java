@@ -162,7 +162,7 @@ public class FunAddManager {
                             // TYPE_OVER_LIMIT opens its own page because createAddIntent has no
                             // case for it.
                             if (FunAddId.TYPE_OVER_LIMIT == addType) {
-                                ActivityStarter.startOverLimitActivity(context);
+                                ActivityStarter.startCommonH5HelpActivity(context);
                             } else {
                                 Intent intent = createAddIntent(context, addType);
                                 context.startActivity(intent);

@@ -428,9 +428,9 @@ public class FunctionManager {
 					// Safe only because createItem maps "com.brirevan.dial" to PhotoDialFunctionItem.
 					PhotoDialFunctionItem photoDialItem = (PhotoDialFunctionItem) item;
 					if (moduleSwitchMany != null && moduleSwitchMany.getDisplay().equals(0)) {//显示多照片
-						photoDialItem.setManyPhotoEnabled(true);
+						photoDialItem.setNewDialMode(true);
 					} else {//显示单照片
-						photoDialItem.setManyPhotoEnabled(false);
+						photoDialItem.setNewDialMode(false);
 					}
 				}
 			}

@@ -183,7 +183,7 @@ public abstract class AbstractFunctionItem {
         if (null == mContext) {
             return;
         }
-        MorePageBeh.countFunctionItemClick(mContext, getPackageName());
+        MorePageBeh.countRightFunBehavior(mContext, getPackageName());
     }
 
     protected void postEvent(FunctionEvent event) {

@@ -56,6 +56,6 @@ public class AppManagerFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle bundle) {
         super.onItemClick(bundle);
-        ActivityStarter.startAppManagerActivity(mContext);
+        ActivityStarter.startWatchAppManagerActivity(mContext);
     }
 }

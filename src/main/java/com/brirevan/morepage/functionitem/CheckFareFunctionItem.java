@@ -72,7 +72,7 @@ public class CheckFareFunctionItem extends AbstractFunctionItem {
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
         // 跳转到查话费界面
-        ActivityStarter.startCheckFareActivity(mContext);
+        ActivityStarter.startTelinqMessageActivity(mContext);
     }
 
     private ItemRedPointListener redPointListener = new ItemRedPointListener() {

@@ -103,7 +103,7 @@ public class ContactFunctionItem extends AbstractFunctionItem {
         ShareToolManger.getDefaultInstance(mContext)
                 .saveBoolean("isFirstEnterContact" + watchId, false);
         // 跳转到亲情号
-        ActivityStarter.startContactActivity(mContext);
+        ActivityStarter.startContactNewActivity(mContext);
     }
 
     @Override

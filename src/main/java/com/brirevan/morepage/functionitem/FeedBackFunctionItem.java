@@ -46,7 +46,7 @@ public class FeedBackFunctionItem extends AbstractFunctionItem {
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
         // 跳转到意见反馈
-        ActivityStarter.startFeedbackActivity(mContext);
+        ActivityStarter.startCommonH5HelpActivity(mContext);
     }
 
     @Override

@@ -80,7 +80,7 @@ public class LifePlanFunctionItem extends AbstractFunctionItem {
         if (isShowNewTip) {
             setExtraState(true, null, R.drawable.home_more_newicon);
         } else {
-            setShowExtraState(false);
+            setShowExtraIcon(false);
         }
     }
 
@@ -137,7 +137,7 @@ public class LifePlanFunctionItem extends AbstractFunctionItem {
             // The badge is dismissed once: the flag is saved, the item is updated, and others are
             // told to drop the red point.
             TimedReminderApi.setShowNewTip(mContext, false);
-            setShowExtraState(false);
+            setShowExtraIcon(false);
             // 发送取消 new 标签广播
             FunctionEvent pointEvent = new FunctionEvent();
             pointEvent.setChangeType(2);

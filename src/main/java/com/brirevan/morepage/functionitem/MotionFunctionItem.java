@@ -76,7 +76,7 @@ public class MotionFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
-        ActivityStarter.startMotionActivity(mContext);
+        ActivityStarter.startDailyExerciseActivity(mContext);
     }
 
     private void subscribeStepData() {
@@ -108,7 +108,7 @@ public class MotionFunctionItem extends AbstractFunctionItem {
                             updateStepUI(0);
                         }
                         // Every step update is broadcast along with the rendered text.
-                        postItemEvent(4, getPackageName(),
+                        postItemTextEvent(4, getPackageName(),
                                 watchId, getExtraText());
                     }
                 });

@@ -70,7 +70,7 @@ public class PhotoDialFunctionItem extends AbstractFunctionItem {
             if (showRedDot) {
                 ShareToolManger.getDefaultInstance(mContext).saveBoolean("photo_dial_is_show_red_dot", false);
                 setShowRedPoint(false);
-                postItemEvent(3, getPackageName(),
+                postItemSwitchEvent(3, getPackageName(),
                     watchId, isShowRedPoint());
             }
             PhotoDialApi.startPhotoDialNewActivity(mContext);

@@ -192,6 +192,6 @@ public class ReceiveMessageFunctionItem extends AbstractFunctionItem {
   @Override
   public void onItemClick(Bundle bundle) {
     super.onItemClick(bundle);
-    ActivityStarter.startReceiveMessageActivity(mContext);
+    ActivityStarter.startReceiveMsgActivity(mContext);
   }
 }

@@ -54,7 +54,7 @@ public class WatchSettingFunctionItem extends AbstractFunctionItem {
         // Watches reported as 4G open a separate settings screen. All others open the standard
         // one.
         if (FunSupportUtil.is4GWatch(mContext)){
-            ActivityStarter.startWatch4GSettingActivity(mContext);
+            ActivityStarter.startWatchSettingForI11Activity(mContext);
         }else {
             ActivityStarter.startWatchSettingActivity(mContext);
         }

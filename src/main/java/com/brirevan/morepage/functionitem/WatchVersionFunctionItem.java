@@ -63,7 +63,7 @@ public class WatchVersionFunctionItem extends AbstractFunctionItem{
 
     private void showWatchModeText(){
         WatchAccount currentWatch = AccountInfoApi.getCurrentWatch(mContext);
-        setExtraText(WatchModeTextUtil.getWatchModelText(currentWatch));
+        setExtraText(WatchModeTextUtil.buildModelText(currentWatch));
     }
 
     @Override
@@ -81,7 +81,7 @@ public class WatchVersionFunctionItem extends AbstractFunctionItem{
     protected void onWatchAccountTableChanged() {
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(mContext);
         if (watchAccount != null) {
-            String currentModelText = WatchModeTextUtil.getWatchModelText(watchAccount);
+            String currentModelText = WatchModeTextUtil.buildModelText(watchAccount);
             LogUtil.d("current model:"+ currentModelText + " before model:" + getExtraText());
             // An empty model text never replaces the shown text, and an unchanged text posts no
             // event.

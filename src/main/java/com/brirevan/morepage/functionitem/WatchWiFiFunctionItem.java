@@ -50,6 +50,6 @@ public class WatchWiFiFunctionItem extends AbstractFunctionItem {
     @Override
     public void onItemClick(Bundle extras) {
         super.onItemClick(extras);
-        ActivityStarter.startWatchWifiActivity(mContext);
+        ActivityStarter.startWatchWiFiActivity(mContext);
     }
 }

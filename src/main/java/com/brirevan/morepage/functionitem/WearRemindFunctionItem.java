@@ -77,6 +77,6 @@ public class WearRemindFunctionItem extends AbstractFunctionItem{
         if (!Router.isComponentRegister(IWearRemindComponent.class)) {
             Router.reRegisterComponent(IWearRemindComponent.class, IWatchComponent.class, mContext);
         }
-        ActivityStarter.startWearRemindActivity(mContext);
+        ActivityStarter.startWearActivity(mContext);
     }
 }

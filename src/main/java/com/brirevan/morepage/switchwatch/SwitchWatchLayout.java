@@ -101,7 +101,7 @@ public class SwitchWatchLayout extends RelativeLayout {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             animUpdateHelper.updateAnimation();
-            CollapsingUpdateHelper.updateOnScroll(recyclerView);
+            CollapsingUpdateHelper.saveInitialState(recyclerView);
         }
     };
 
@@ -179,7 +179,7 @@ public class SwitchWatchLayout extends RelativeLayout {
     private void refreshExperienceMode() {
         MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(getContext());
         if (mobileAccount != null) {
-            String authId = mobileAccount.getAuthId();
+            Integer authId = mobileAccount.getAuthId();
             String grayStr = HttpDataTool.getInstance(getContext()).getGrayCode(authId);
             if (!TextUtils.isEmpty(grayStr)) {
                 try {

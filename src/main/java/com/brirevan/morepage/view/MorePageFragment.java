@@ -333,7 +333,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
             public void OnItemClick(View view, AbstractFunctionItem item) {
                 if (null != item) {
                     // Items handle their own click; null is passed because no view is needed.
-                    item.performClick(null);
+                    item.onItemClick(null);
                 }
             }
         });
@@ -384,8 +384,8 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rcv_fun_more);
         toolbar = contentView.findViewById(R.id.toolbar);
         titleSplitLine = contentView.findViewById(R.id.more_titleBar_splitLine);
-        // Hooks the watch switcher's list into CollapsingUpdateHelper.
-        CollapsingUpdateHelper.attachTo(switchWatchLayout.recyclerView);
+        // Snapshots the watch switcher's avatars as the collapsing animation's starting state.
+        CollapsingUpdateHelper.saveInitialState(switchWatchLayout.recyclerView);
         // The toolbar starts fully transparent; onOffsetChanged fades it in as the app bar
         // collapses.
         final ColorDrawable backgroundDrawable = new ColorDrawable(context.getResources().getColor(R.color.white));
@@ -433,12 +433,12 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
 
                     // Collapse mode switches on once the bar has moved past 20% of its range.
                     if (progressRate > 0.2) {
-                        switchWatchLayout.setCollapseMode(true);
+                        switchWatchLayout.setTouchDisabled(true);
                     } else {
-                        switchWatchLayout.setCollapseMode(false);
+                        switchWatchLayout.setTouchDisabled(false);
                     }
 
-                    switchWatchLayout.applyScrollProgress(progressRate);
+                    switchWatchLayout.applyScale(progressRate);
                 }
 
             }
@@ -515,7 +515,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
      */
     private void setAdapterLoading(boolean loading) {
         if (null != funMoreAdapter) {
-            funMoreAdapter.setLoading(loading);
+            funMoreAdapter.setInactive(loading);
             funMoreAdapter.notifyDataSetChanged();
         }
     }
@@ -743,7 +743,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         super.watchAccountUpdated(watchId);
         LogUtil.d("watchAccountUpdated");
         if (switchWatchLayout != null) {
-            switchWatchLayout.updateWatchAccount(getActivity());
+            switchWatchLayout.loadWatchNames(getActivity());
         }
     }
 
@@ -772,7 +772,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
     public void onClick(View v) {
         MorePageBeh.countMoreAddBehavior(context, 10);
 
-        final List<IconTextListItemBean> addItems = FunAddManager.getAddItemList(context);
+        final List<IconTextListItemBean> addItems = FunAddManager.getAddList(context);
 
         IconTextListBean iconTextListBean = new IconTextListBean(addItems,
                 new IconTextListAdapter.OnItemClickListener() {
@@ -811,11 +811,11 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                                     LogUtil.e(e);
                                 }
                             } else if (1 == action) {
-                                FunAddManager.onAddItemSelected(context, action);
+                                FunAddManager.checkAddNewWatch(context, action);
                             } else if (3 == action) {
-                                FunAddManager.openAddWatch(context);
+                                context.startActivity(FunAddManager.createAddIntent(context, action));
                             } else if (5 == action) {
-                                ActivityStarter.startMapActivity(context);
+                                FunAddManager.checkAddNewWatch(context, action);
                             } else {
                                 // Actions not handled above open the intent FunAddManager builds
                                 // for them.
@@ -1171,7 +1171,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         // A scan span of 0 asks for a single fix; onLocationChanged also stops the client after
         // the first result.
         option.setScanSpan(Integer.valueOf(0));
-        option.setIsNeedAddress(true);
+        option.setNeedAddress(true);
         option.setOpenGps(Boolean.valueOf(true));
         globalMapManager.getLocationClient().registerLocationListener(this)
                 .setLocationOption(option).startLocation();

@@ -372,7 +372,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
      */
     private boolean updateStatusByMsgId(String msgId, int status){
         try {
-            UpdateBuilder<MsgRecord, Integer> updater = ormLiteDao.updateBuilder();
+            UpdateBuilder<MsgRecord, Integer> updater = updateBuilder();
             updater.updateColumnValue("status", status)
                     .where().eq("msgId", msgId)
                     .prepare();
@@ -389,7 +389,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
      */
     private boolean updateAddressByMsgId2(String msgId, String poiName, String poiAddress){
         try {
-            UpdateBuilder<MsgRecord, Integer> updater = ormLiteDao.updateBuilder();
+            UpdateBuilder<MsgRecord, Integer> updater = updateBuilder();
             SelectArg poiNameArg = new SelectArg(poiName);
             SelectArg poiAddressArg = new SelectArg(poiAddress);
             updater.updateColumnValue("address", poiNameArg)
@@ -501,7 +501,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
     public void updateExtra(String watchId, String extra, boolean hadAddedShortNumber) {
         LogUtil.d("updateMsgRecordByExtra extra = " + extra);
         try {
-            UpdateBuilder<MsgRecord, Integer> updater = ormLiteDao.updateBuilder();
+            UpdateBuilder<MsgRecord, Integer> updater = updateBuilder();
             updater.updateColumnValue("hadAddedShortNumber", hadAddedShortNumber)
                     .where().eq("watchId", watchId)
                     .and().eq("extra", extra);
@@ -520,7 +520,7 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
         // Rows must match mobileId and have watchId equal to either the given watchId or "0". They
         // come newest first when ascending is false; offset and limit then pick the page, e.g.
         // offset 20 with limit 10 returns rows 21 to 30.
-        QueryBuilder<MsgRecord, Integer> builder = ormLiteDao.queryBuilder();
+        QueryBuilder<MsgRecord, Integer> builder = queryBuilder();
         Where<MsgRecord, Integer> where = builder.where();
         try {
             builder.orderBy(orderByColumn, ascending);

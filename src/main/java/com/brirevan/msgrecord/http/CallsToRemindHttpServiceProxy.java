@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.msgrecord.bean.CallsToRemindTip;
+import com.brirevan.watch.net.watch.bean.callstoremind.CallsToRemindTip;
+import com.brirevan.watch.net.watch.http.callstoremind.CallsToRemindHttpService;
 
 import java.util.List;
 

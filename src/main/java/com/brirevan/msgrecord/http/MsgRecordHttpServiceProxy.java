@@ -6,15 +6,18 @@ import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.component.api.msgrecord.bean.MsgNoticeSwitch;
 import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
-import com.brirevan.component.api.msgrecord.bean.OfficialNoticeForNotification;
+import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
+import com.brirevan.watch.net.watch.http.msgrecord.MsgRecordHttpService;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.msgrecord.bean.ModifyMsgBean;
-import com.brirevan.msgrecord.bean.MsgNoticeImageUrl;
-import com.brirevan.msgrecord.bean.SyncNetMessage;
+import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
+import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
+import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 
@@ -72,7 +75,32 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<MsgNoticeSwitch>> getMsgNoticeSettingList(String watchId, String mobileId) {
         Observable observable = httpClient.createService(MsgRecordHttpService.class).getMsgNoticeSetting(watchId, 0).map(
-                new HttpRxJavaCallback<List<MsgNoticeSwitch>>());
+                new HttpRxJavaCallback<List<com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch>>())
+                .map(new Func1<List<com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch>, List<MsgNoticeSwitch>>() {
+                    @Override
+                    public List<MsgNoticeSwitch> call(List<com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch> answers) {
+                        // The service parses into the watch module's switch; this module stores
+                        // the component api's switch (its own table class), so each is copied.
+                        if (answers == null) {
+                            return null;
+                        }
+                        List<MsgNoticeSwitch> switches = new ArrayList<>();
+                        {
+                            for (com.brirevan.watch.dao.msgrecord.bean.MsgNoticeSwitch answer : answers) {
+                                MsgNoticeSwitch noticeSwitch = new MsgNoticeSwitch();
+                                noticeSwitch.setId(answer.getId());
+                                noticeSwitch.setWatchId(answer.getWatchId());
+                                noticeSwitch.setMobileId(answer.getMobileId());
+                                noticeSwitch.setSwitchId(answer.getSwitchId());
+                                noticeSwitch.setSwitchStatus(answer.getSwitchStatus());
+                                noticeSwitch.setIcon(answer.getIcon());
+                                noticeSwitch.setSwitchName(answer.getSwitchName());
+                                switches.add(noticeSwitch);
+                            }
+                        }
+                        return switches;
+                    }
+                });
         return observable;
     }
 

@@ -374,7 +374,7 @@ public class AllGuardMainActivity extends GuardCommonActivity
                     // null check guards only this path.
                     if (null != wifiCountDown) {
                         wifiCountDown.setVisibility(View.VISIBLE);
-                        String countDownTime = DateUtils.formatSeconds(surplusSec);
+                        String countDownTime = DateUtils.generateTime(surplusSec);
                         LogUtil.d(TAG, "倒计时剩余时间 =" + countDownTime);
                         wifiCountDown.setText(
                                 String.format(getString(R.string.count_down_lefe_time),
@@ -453,7 +453,7 @@ public class AllGuardMainActivity extends GuardCommonActivity
 
 
     @Override
-    protected void bindClickListeners() {
+    protected void initListeners() {
         findViewById(R.id.rl_wifi_parent).setOnClickListener(this);
         findViewById(R.id.rl_city_parent).setOnClickListener(this);
         findViewById(R.id.rl_life_parent).setOnClickListener(this);
@@ -528,7 +528,7 @@ public class AllGuardMainActivity extends GuardCommonActivity
         int id = v.getId();
         if (id == R.id.rl_wifi_parent) {
             //wifi守护
-            AllGuardBehavior.recordBehavior(mContext, AllGuardBehavior
+            AllGuardBehavior.countSubFunctionClick(mContext, AllGuardBehavior
                     .subFunctionEntrance, "1");
             Intent wifiGuardIntent = new Intent(this, WifiGuardSettingActivity.class);
             // The bean is passed only once data has loaded; before that, the settings screen gets
@@ -543,7 +543,7 @@ public class AllGuardMainActivity extends GuardCommonActivity
 
         } else if (id == R.id.rl_life_parent) {
             //轨迹守护
-            AllGuardBehavior.recordBehavior(mContext, AllGuardBehavior
+            AllGuardBehavior.countSubFunctionClick(mContext, AllGuardBehavior
                     .subFunctionEntrance, "2");
             Intent lifeIntent = new Intent(this, LifeCircleGuardSettingActivity.class);
             if (lifeCircleGuardBean != null) {
@@ -553,7 +553,7 @@ public class AllGuardMainActivity extends GuardCommonActivity
             startActivityForResult(lifeIntent, LIFE_CIRCLE_REQUEST_CODE);
 
         } else if (id == R.id.rl_city_parent) {
-            AllGuardBehavior.recordBehavior(mContext, AllGuardBehavior
+            AllGuardBehavior.countSubFunctionClick(mContext, AllGuardBehavior
                     .subFunctionEntrance, "3");
             Intent cityIntent = new Intent(this, CityGuardActivity.class);
             if (cityGuardBean != null) {
@@ -712,10 +712,10 @@ public class AllGuardMainActivity extends GuardCommonActivity
         AnimationLoader.Builder builder = new AnimationLoader.Builder(getApplicationContext());
         builder.setMode(1)
                 .setViewGroup(cityAnimatorContainer)
-                .setAssetName(jsonAssets)
+                .setAssetFile(jsonAssets)
                 .setRepeatCount(Integer.MAX_VALUE);
         if (!TextUtils.isEmpty(imageFolder)) {
-            builder.setImageFolder(imageFolder);
+            builder.setImageFolderPath(imageFolder);
         }
         // The previous loader is destroyed before a new one replaces it, so repeated refreshes do
         // not stack animations in the container.

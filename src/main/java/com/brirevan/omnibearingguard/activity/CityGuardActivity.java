@@ -244,7 +244,7 @@ public class CityGuardActivity extends GuardCommonActivity implements View.OnCli
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         openCloseLayout.setOnClickListener(this);
         jumpLocationText.setOnClickListener(this);
         retryText.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class CityGuardActivity extends GuardCommonActivity implements View.OnCli
     }
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean needsMainRedirect() {
         return true;
     }
 
@@ -309,7 +309,7 @@ public class CityGuardActivity extends GuardCommonActivity implements View.OnCli
                     bottomStatusView.showAnimation();
                     // Tells other listeners that guard settings changed, with type 1 and no
                     // message.
-                    AllGuardImHandleImpl.getInstance().dispatchAllGuardInfo(null, 1);
+                    AllGuardImHandleImpl.getInstance().notifyAllGuardUpdate(null, 1);
 
                 }
 
@@ -358,10 +358,10 @@ public class CityGuardActivity extends GuardCommonActivity implements View.OnCli
         // Repeat count Integer.MAX_VALUE makes the animation loop for as long as the screen lives.
         builder.setMode(1)
                 .setViewGroup(animationContainer)
-                .setAnimationJson(jsonName)
+                .setAssetFile(jsonName)
                 .setRepeatCount(Integer.MAX_VALUE);
         if (!TextUtils.isEmpty(imagePath)) {
-            builder.setImageFolder(imagePath);
+            builder.setImageFolderPath(imagePath);
         }
         // Any earlier animation is destroyed before a new one is built, so only one loader ever
         // holds animationContainer.
@@ -455,7 +455,7 @@ public class CityGuardActivity extends GuardCommonActivity implements View.OnCli
                         ButtonHelper.stopLoadingAnim(openCloseLayout, openCloseText, loadingAnimation,
                                 openCloseText.getText().toString());
                         bottomStatusView.showAnimation();
-                        AllGuardImHandleImpl.getInstance().dispatchAllGuardInfo(null, 1);
+                        AllGuardImHandleImpl.getInstance().notifyAllGuardUpdate(null, 1);
 
                     }
 

@@ -431,7 +431,7 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
         mapManager = new GlobalMapManager(this);
         overlayClient = mapManager.getOverlayClient();
         overlayClient.setCustomMapStylePath(mapManager.getDefaultStylePath());
-        overlayClient.setCreateBundle(savedInstanceState);
+        overlayClient.setCreateBundle(savedBundle);
         //设置地图被加载完成监听
         overlayClient.setOnMapLoadedListener(this);
         //地图初始化
@@ -439,7 +439,7 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
     }
 
     @Override
-    protected void bindListeners() {
+    protected void initListeners() {
         switchLayout.setOnClickListener(this);
         weekLayout.setOnClickListener(this);
         addLayout.setOnClickListener(this);
@@ -514,7 +514,7 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
                         showOpenState();
 
                         // This tells other registered guard listeners that the setting changed.
-                        AllGuardImHandleImpl.getInstance().notifyGuardChanged(null, 1);
+                        AllGuardImHandleImpl.getInstance().notifyAllGuardUpdate(null, 1);
                     }
 
                     @Override
@@ -612,7 +612,7 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
                             guardEnabled = !guardEnabled;
                             showClosedState();
                             bottomStatusView.showAnimation();
-                            AllGuardImHandleImpl.getInstance().notifyGuardChanged(null, 1);
+                            AllGuardImHandleImpl.getInstance().notifyAllGuardUpdate(null, 1);
                         }
 
                         @Override
@@ -1177,7 +1177,7 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
     }
 
     @Override
-    protected boolean isSlideEnabled() {
+    protected boolean needsMainRedirect() {
         return true;
     }
 }

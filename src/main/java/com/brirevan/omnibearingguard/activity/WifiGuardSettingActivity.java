@@ -275,10 +275,10 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
             return;
         }
         guardTimeText.setVisibility(View.VISIBLE);
-        // Converts the remaining milliseconds to whole seconds for DateUtils.formatTime. For
+        // Converts the remaining milliseconds to whole seconds for DateUtils.generateTime. For
         // example, 90500 ms becomes 90, because unitValue is 1 and the fraction is dropped.
         int aa = (int) (millisInFuture / unitValue / 1000);
-        String timeString = DateUtils.formatTime(aa);
+        String timeString = DateUtils.generateTime(aa);
         LogUtil.d(TAG, "倒计时剩余时间 =" + timeString);
         guardTimeText.setText(String.format(getString(R.string.count_down_lefe_time), timeString));
         TimeCountDownImpl.getInstance().startCountDown(millisInFuture);
@@ -293,7 +293,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
             @Override
             public void run() {
                 //初始化最大
-                rulerSeekBar.setMaxScale(60, false);
+                rulerSeekBar.setCurScaleInternal(60, false);
             }
         });
         rulerSeekBar.setOnScrollListener(new RulerSeekBar.OnScrollListener() {
@@ -359,12 +359,12 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
     }
 
     @Override
-    protected boolean supportsTitleBar() {
+    protected boolean needsMainRedirect() {
         return true;
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         retryText.setOnClickListener(this);
         strongestWifiBanner.setOnClickListener(this);
         ((TitleBarView) findViewById(R.id.titleBar_wifi_guard_top)).setLeftOnClickListener(this);
@@ -502,6 +502,16 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
     }
 
     /**
+     * 守护已关闭：停止倒计时和守护动画，回到全方位守护主界面
+     * Called once the cloud has confirmed that the Wi-Fi guard is off.
+     */
+    private void onGuardClosed() {
+        TimeCountDownImpl.getInstance().stopCountDown(this);
+        cancelGuardRunningAnimation();
+        startMainActivity();
+    }
+
+    /**
      * 取消守护运行动画
      */
     public void cancelGuardRunningAnimation() {
@@ -530,7 +540,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
         if (guardEndTime != -1) {
             guardEndTime = SystemDateUtil.getCurrentDate().getTime();
             long time = guardEndTime - guardStartTime;
-            AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.WIFI_GUARD_SEARCH_RESULT, "4", time);
+            AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.searchWifiResult, "4", time);
         }
 
         super.onDestroy();
@@ -554,7 +564,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
                 ToastUtil.toastNormal(getString(R.string.all_guard_watch_no_internet), 0);
                 return;
             }
-            AllGuardBehavior.countClickBigDataNoId(mContext, AllGuardBehavior.WIFI_GUARD_RETRY);
+            AllGuardBehavior.countClickBigDataNoId(mContext, AllGuardBehavior.searchWifiRetry);
             startGuard();
         } else if (id == R.id.iv_titleBarView_left) {//返回
             onBackPressed();
@@ -614,7 +624,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
                             ToastUtil.toastNormal(getString(R.string.wifi_guard_close), 0);
                             onGuardClosed();
                             AllGuardBehavior.countCloseWifiGuard(mContext, (long) scaleValue,
-                                    TimeCountDownImpl.getInstance().getCountDownTime(), "1");
+                                    (long) TimeCountDownImpl.getInstance().getRemainingSeconds(), "1");
                         } else {
                             AllGuardBehavior.countOpenWifiGuardResult(mContext, scaleValue, "1");
                             mainWifiNameText.setText(getString(R.string.wifi_gurad_in));
@@ -627,7 +637,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
                         guardOn =!guardOn;
                         // Other registered listeners are told about the change, with no message
                         // and type 1.
-                        AllGuardImHandleImpl.getInstance().notifyAllGuardIMListeners(null,1);
+                        AllGuardImHandleImpl.getInstance().notifyAllGuardUpdate(null,1);
                     }
 
                     @Override
@@ -719,7 +729,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
                         if (switchStatus == null || switchStatus == 0) {
                             if (guardOn) {
                                 AllGuardBehavior.countCloseWifiGuard(mContext, guardTimes,
-                                        TimeCountDownImpl.getInstance().getCountDownTime(), "2");
+                                        (long) TimeCountDownImpl.getInstance().getRemainingSeconds(), "2");
                                 ToastUtil.toastNormal(getString(R.string.wifi_guard_close),0);
                                 onGuardClosed();
                             }
@@ -766,7 +776,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
         // records.
         list.clear();
         if (CollectionUtil.isEmpty(allGuardPushBeans)) {
-            ((WifiGuardRecordAdapter) adapter).setData(list);
+            ((WifiGuardRecordAdapter) adapter).updateRecords(list);
             return;
         }
 
@@ -782,7 +792,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
                     DateFormatUtil.format("HH:mm", record.getLocationTime()));
             list.add(currentRecord);
         }
-        ((WifiGuardRecordAdapter) adapter).setData(list);
+        ((WifiGuardRecordAdapter) adapter).updateRecords(list);
     }
 
     private void setRecordFields(int messageType, String content) {
@@ -804,7 +814,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
                 //60秒内没有收到最强wifi推送
                 guardEndTime = SystemDateUtil.getCurrentDate().getTime();
                 long time = guardEndTime - guardStartTime;
-                AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.WIFI_GUARD_SEARCH_RESULT, "2", time);
+                AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.searchWifiResult, "2", time);
                 hasStrongWifi = false;
                 cancelSearchWifiAnimation();
                 strongestWifiBanner.setVisibility(View.VISIBLE);
@@ -888,10 +898,10 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
         // Status 1 means a wifi was found. Every other value is reported as result "3" and shows
         // the no-wifi banner.
         if (wifiStatus == 1) {
-            AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.WIFI_GUARD_SEARCH_RESULT, "1", time);
+            AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.searchWifiResult, "1", time);
             showStrongWifi(strongWifi);
         } else {
-            AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.WIFI_GUARD_SEARCH_RESULT, "3", time);
+            AllGuardBehavior.countSearchWifiResult(mContext, AllGuardBehavior.searchWifiResult, "3", time);
             showNoStrongWifi();  //没有找到信号最强wifi
         }
     }
@@ -949,16 +959,16 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
         int stepThree = (scaleValue % 10);
         if (stepOne != 0) {
             stepOneImage.setVisibility(View.VISIBLE);
-            stepOneImage.setImageResource(OmnibearingGuardHelper.getDigitDrawable(stepOne));
+            stepOneImage.setImageResource(OmnibearingGuardHelper.getNumberDrawable(stepOne));
         } else {
             stepOneImage.setVisibility(View.GONE);
         }
 
         stepTwoImage.setVisibility(View.VISIBLE);
-        stepTwoImage.setImageResource(OmnibearingGuardHelper.getDigitDrawable(stepTwo));
+        stepTwoImage.setImageResource(OmnibearingGuardHelper.getNumberDrawable(stepTwo));
 
         stepThreeImage.setVisibility(View.VISIBLE);
-        stepThreeImage.setImageResource(OmnibearingGuardHelper.getDigitDrawable(stepThree));
+        stepThreeImage.setImageResource(OmnibearingGuardHelper.getNumberDrawable(stepThree));
     }
 
     @Override
@@ -1034,7 +1044,7 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
 
     @Override
     public void showLocalPush(List<WifiGuardRecordBean> records) {
-        ((WifiGuardRecordAdapter) adapter).setData(records);
+        ((WifiGuardRecordAdapter) adapter).updateRecords(records);
     }
 
     /**

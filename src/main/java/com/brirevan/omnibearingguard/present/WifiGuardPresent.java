@@ -14,11 +14,11 @@ import rx.functions.Action1;
  * Presenter for the Wi-Fi guard warning list; the view must be attached before
  * searchAllWifiGuardWarn delivers a result, or showResult dereferences a null view.
  */
-public class WifiGuardPresent extends BasePresenter implements WifiGuardContract.Present{
+public class WifiGuardPresent extends BasePresenter<WifiGuardContract.View, WifiGuardApi> implements WifiGuardContract.Present{
     private WifiGuardContract.View view;
 
     @Override
-    public void attachView(BaseContract.BaseView baseView) {
+    public void attachView(WifiGuardContract.View baseView) {
         // The cast throws ClassCastException if a view of another contract is attached.
         WifiGuardContract.View view = (WifiGuardContract.View) baseView;
         setView(view);
@@ -34,7 +34,7 @@ public class WifiGuardPresent extends BasePresenter implements WifiGuardContract
 
     @Override
     public void searchAllWifiGuardWarn(String watchId) {
-        ((WifiGuardApi)api).searchAllWifiGuardWarn(watchId, new Action1() {
+        model.searchAllWifiGuardWarn(watchId, new Action1() {
             @Override
             public void call(Object o) {
                 showResult((List<WifiGuardRecordBean>)o);

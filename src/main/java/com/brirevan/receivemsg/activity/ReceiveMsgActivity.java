@@ -252,7 +252,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         LogUtil.v("redpoint hasNesMsg:" + hasNesMsg);
         if (hasNesMsg) {
             ReceiveWatchMsgEventManger.postReceiveMsgToHomepage(false, currentWatchId);
-            ReceiveMsgHandler.clearNewMsgFlag(context, currentWatchId, false);
+            ReceiveMsgHandler.saveHasNewMsg(context, currentWatchId, false);
         }
     }
 
@@ -416,7 +416,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
 
         // 初始化业务类
         receiveMsgControl = ReceiveMsgControl.getInstance(context);
-        ReceiveMsgNotification.initNotification(this, currentWatchId);
+        ReceiveMsgNotification.cancelByTag(this, currentWatchId);
 
         // 初始化开关业务
         initSwitchControl();
@@ -439,7 +439,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     private void requestMsgRefresh() {
-        receiveMsgControl.requestMsgSync(currentWatchId, DEFAULT_PAGE_SIZE);
+        receiveMsgControl.loadLatestMessages(currentWatchId, DEFAULT_PAGE_SIZE);
     }
 
     private void refreshListView() {
@@ -930,13 +930,13 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                 tempList.add(msgContentBean);
                 displayCount++;
                 // Each checked message is deleted one by one, and then the whole batch is passed
-                // to removeMsgs as well.
+                // to deleteMsgs, which asks the server to delete them too.
                 receiveMsgControl.deleteWatchMsg(msgContentBean);
                 iterator.remove();
                 doDelete = true;
             }
         }
-        receiveMsgControl.removeMsgs(currentWatchId, tempList);
+        receiveMsgControl.deleteMsgs(currentWatchId, tempList);
         // 更新
         currentMsgCount = msgList.size() - displayCount;
         bufferItems.removeAll(tempList);
@@ -1080,11 +1080,11 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         // cover all of them. Load-more and pull-to-refresh are then turned off to stop paging from
         // adding to the full list.
         msgList.clear();
-        msgList.addAll(receiveMsgControl.queryAllMsgs(currentWatchId, mobileId));
+        msgList.addAll(receiveMsgControl.queryMsgByWatchAndMobile(currentWatchId, mobileId));
         msgAdapter.notifyDataSetChanged();
         // The adapter is set again on the list after its data is swapped.
         msgListView.setAdapter(msgAdapter);
-        msgAdapter.setSelectable(true);
+        msgAdapter.setSelectMode(true);
 
         loadMoreHelper.setLoadMoreEnable(false);
         pullRefreshLayout.setPullToRefreshEnable(false);
@@ -1190,7 +1190,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
 
         titleBarView.setLeftTvVisibleOrInvisible(false);
         titleBarView.setLeftIvVisibleOrInvisible(true);
-        msgAdapter.setSelectable(false);
+        msgAdapter.setSelectMode(false);
 
         loadMoreHelper.setLoadMoreEnable(true);
         pullRefreshLayout.setPullToRefreshEnable(true);

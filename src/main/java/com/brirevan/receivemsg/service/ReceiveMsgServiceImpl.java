@@ -279,12 +279,12 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
 
     @Override
     public List<DbWatchMsgContent> getWatchMsgContent(String watchId, String mobileId) {
-        return receiveWatchMsgDao.queryWatchMsgContent(watchId, mobileId);
+        return receiveWatchMsgDao.queryListByCreateTime(watchId, mobileId);
     }
 
     @Override
     public List<DbWatchContentDeleteSN> getDeleteContent(String watchId, String mobileId) {
-        return deleteWatchMsgDao.queryDeleteContent(watchId, mobileId);
+        return deleteWatchMsgDao.queryDeleteSNList(watchId, mobileId);
     }
 
     /**
@@ -297,12 +297,12 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
         List<DbWatchMsgContent> dbWatchMsgContents = getWatchMsgContent(watchId, mobileId);
         if (!StringUtils.isEmptyOrNull(dbWatchMsgContents)) {
             for (DbWatchMsgContent dbWatchMsgContent : dbWatchMsgContents) {
-                deleteWatchMsgDao.removeWatchMsg(dbWatchMsgContent);
+                deleteWatchMsgDao.insertDeleteSN(dbWatchMsgContent);
             }
         } else {
             LogUtil.d("no delete");
         }
-        return receiveWatchMsgDao.deleteWatchMsgs(watchId,mobileId);
+        return receiveWatchMsgDao.deleteByWatchAndMobile(watchId,mobileId);
     }
 
     @Override
@@ -352,7 +352,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
         int minWatchSN;
         String mobileId = AccountInfoApi.getMobileId(context);
         DbWatchMsgContent queryMsgContent = receiveWatchMsgDao.queryLatestByWatchAndMobile(watchId, mobileId);
-        DbWatchContentDeleteSN queryDeleteSN = deleteWatchMsgDao.queryMinDeleteSN(watchId, mobileId);
+        DbWatchContentDeleteSN queryDeleteSN = deleteWatchMsgDao.queryLastDeleteSN(watchId, mobileId);
         if (queryMsgContent != null && queryDeleteSN != null) {
             minWatchSN = queryMsgContent.getWatchSN() < queryDeleteSN.getWatchSN() ? queryMsgContent.getWatchSN() :
                     queryDeleteSN.getWatchSN();

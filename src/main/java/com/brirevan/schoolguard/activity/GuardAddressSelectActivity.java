@@ -461,10 +461,10 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
                     @Override
                     public void onPlaceIdSearched(BaseMapPoiItem baseMapPoiItem) {
                         LogUtil.w("onPlaceIdSearched --> result : " + baseMapPoiItem);
-                        if (baseMapPoiItem != null && baseMapPoiItem.getLatLng() != null) {
+                        if (baseMapPoiItem != null && baseMapPoiItem.getLocation() != null) {
                             startAddressEdit(addressType, baseMapPoiItem.getName()
-                                , baseMapPoiItem.getLatLng().getLatitude()
-                                , baseMapPoiItem.getLatLng().getLongitude()
+                                , baseMapPoiItem.getLocation().getLatitude()
+                                , baseMapPoiItem.getLocation().getLongitude()
                                 , baseMapPoiItem.getAddress(), fromCommonAddress);
                         }
                     }
@@ -801,8 +801,8 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
             .setLatLng(location)
             .setRadius(4000)
             .setCity(city)
-            .setPoiType(poiTypeKey)
-            .setPageNum(0)
+            .setSearchType(poiTypeKey)
+            .setPageNumber(0)
             .setPageSize(50);
         mapManager.getSearchClient().searchNearby(this, poiAroundSearchOption);
     }

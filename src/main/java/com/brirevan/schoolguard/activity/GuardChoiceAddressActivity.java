@@ -282,11 +282,11 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                                     LogUtil.w("onPlaceIdSearched --> result : " + address);
                                     // A result without coordinates is dropped and no screen opens.
                                     // The flag is already cleared, so the user can tap again.
-                                    if (address == null || address.getLatLng() == null) {
+                                    if (address == null || address.getLocation() == null) {
                                         return;
                                     }
                                     openAddressEdit(addressType, address.getName(), address
-                                            .getLatLng().getLatitude(), address.getLatLng()
+                                            .getLocation().getLatitude(), address.getLocation()
                                             .getLongitude(), address.getAddress(),
                                             fromCommonAddress);
                                 }
@@ -633,7 +633,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
         }
         LogUtil.d(TAG, "searchPoi -->  keyword: " + key + " currentCity:" + currentCity);
         mapManager.getSearchClient().searchKeyWord(this, new BasePoiKeySearchOption()
-                .setCity(currentCity).setKeyword(key).setPageNumber(0).setPageSize(50));
+                .setCity(currentCity).setKeyWord(key).setPageNumber(0).setPageSize(50));
     }
 
     /**
@@ -756,7 +756,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
         mapManager.getSearchClient().searchNearby(this,
                 new BasePoiAroundSearchOption().setLatLng(cLatLng)
                         .setRadius(4000).setCity(currentCity)
-                        .setPoiType(poiCategory).setPageNumber(0).setPageSize(50));
+                        .setSearchType(poiCategory).setPageNumber(0).setPageSize(50));
     }
 
     @Override

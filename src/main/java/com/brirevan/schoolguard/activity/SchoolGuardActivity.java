@@ -195,8 +195,8 @@ public class SchoolGuardActivity extends BaseActivity implements View.OnClickLis
         Drawable mPlaceHolderImage = ContextCompat.getDrawable(this, resouceId);
         FrescoUtil
                 .with(simpleDraweeView)
-                .setPlaceHolderImage(mPlaceHolderImage, ScalingUtils.ScaleType.Georgia)
-                .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                .setPlaceHolderImage(mPlaceHolderImage, ScalingUtils.ScaleType.FIT_XY)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .load(resouceId);
     }
 
@@ -534,7 +534,7 @@ public class SchoolGuardActivity extends BaseActivity implements View.OnClickLis
                         super.onNext(aBoolean);
                         ButtonHelper.stopLoadingAnim(switchLayout, switchButton, loadingAnim, switchButton.getText().toString());
                         onTurnOnSuccess();
-                        SgBeh.reportTurnOnResult(SchoolGuardActivity.this, 1);
+                        SgBeh.reportSchoolGuardState(SchoolGuardActivity.this, SgBeh.openSucceedType);
                     }
 
                     @Override
@@ -544,7 +544,7 @@ public class SchoolGuardActivity extends BaseActivity implements View.OnClickLis
                         // Appends the server's business code to the no-network message, e.g.
                         // "...(1002)"; codeWapper is assumed non-null here.
                         ToastUtil.toastNormal(getString(R.string.phone_no_internet) + "(" + codeWapper.code + ")", 0);
-                        SgBeh.reportTurnOnResult(SchoolGuardActivity.this, 2);
+                        SgBeh.reportSchoolGuardState(SchoolGuardActivity.this, SgBeh.openFailType);
                     }
                 });
     }

@@ -1067,7 +1067,7 @@ public class SchoolGuardWifiActivity extends BaseActivity implements View.OnClic
             }
 
             if (safeZoneLatLng != null) {
-                double distance = mapManager.getMapUtil().getDistance(safeZoneLatLng, currentLatLng);
+                double distance = mapManager.getMapUtil().computeDistance(safeZoneLatLng, currentLatLng);
                 // The threshold is inclusive. A distance of exactly 1000.0 m counts as over.
                 betweenFlag = distance >= 1000.0d;
             }

@@ -97,7 +97,7 @@ public class NetModelConvert {
         warn.setBaiduRadius(netSchoolGuardWarn.getBaiduRadius());
         // markLoc holds a JSON object of strings; only its siteName entry is kept. When parsing
         // yields null, siteName is left unset.
-        Map<String, String> map = JSONUtil.toCollection(netSchoolGuardWarn.getMarkLoc(), Map.class, String.class, String.class);
+        Map<String, String> map = JSONUtil.fromJson(netSchoolGuardWarn.getMarkLoc(), Map.class, String.class, String.class);
         if (map != null) {
             warn.setSiteName(map.get("siteName"));
         }

@@ -38,7 +38,7 @@ public class SyncRequest extends Request {
     protected void retry() {
         // Handler key 11 must match the key the SyncInformHandler is registered under; the cast
         // fails if another handler type sits there.
-        SyncInformHandler handler = (SyncInformHandler) application.getResponseDispatcher().getHandlerManager().getHandler(
+        SyncInformHandler handler = (SyncInformHandler) application.getResponseDispatcher().getHandlerProxy().getHandler(
                 11);
         // Without a registered handler the retry is dropped after logging; nothing is re-sent.
         if (handler == null) {

@@ -37,7 +37,7 @@ public class ThirdSyncRequest extends Request {
     protected void retry() {
         // Handler key 112 must match where ThirdSyncInformHandler is registered; a missing handler
         // drops the retry after logging.
-        ThirdSyncInformHandler handler = (ThirdSyncInformHandler) application.getResponseDispatcher().getHandlerManager().getHandler(
+        ThirdSyncInformHandler handler = (ThirdSyncInformHandler) application.getResponseDispatcher().getHandlerProxy().getHandler(
                 112);
         if (handler == null) {
             LogUtil.e("SYNC-PUSH", "ThirdSyncInformHandler is not registered!");

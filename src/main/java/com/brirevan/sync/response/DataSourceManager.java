@@ -9,7 +9,12 @@ import com.brirevan.sync.push.SyncApplication;
  */
 public class DataSourceManager {
 
+    /** 每页同步的消息数 */
+    private static final int DEFAULT_PAGE_SIZE = 20;
+
     private SyncApplication syncApplication;
+
+    private DataSourceConfig config;
 
     public DataSourceManager(SyncApplication syncApplication) {
         this.syncApplication = syncApplication;
@@ -64,4 +69,28 @@ public class DataSourceManager {
         return current;
     }
 
+    /**
+     * 当前帐号的同步配置：每页同步的消息数
+     */
+    public synchronized DataSourceConfig getConfig() {
+        if (config == null) {
+            config = createDataSourceConfig();
+            config.setPageSize(DEFAULT_PAGE_SIZE);
+        }
+        return config;
+    }
+
+    /**
+     * 同步通知是否属于当前帐号
+     */
+    public boolean isAccountValid(long imAccountId) {
+        return isCurrentAccount(imAccountId);
+    }
+
+    /**
+     * 消息是否由当前帐号自己发出
+     */
+    public boolean isSelfMessage(long imAccountId) {
+        return isSentBySelf(imAccountId);
+    }
 }

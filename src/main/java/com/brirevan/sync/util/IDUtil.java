@@ -39,6 +39,24 @@ public class IDUtil {
     }
 
     /**
+     * 生成消息id
+     *
+     * @return 不含"-"的uuid串
+     */
+    public static String generateId() {
+        return generateUuid();
+    }
+
+    /**
+     * 生成连接会话id
+     *
+     * @return 不含"-"的uuid串
+     */
+    public static String getId() {
+        return generateUuid();
+    }
+
+    /**
      * 生成RID
      *
      * @param context context

@@ -86,7 +86,7 @@ import com.brirevan.common.util.TimeFormatUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.common.view.BadgeView;
 import com.brirevan.watch.contact.ContactWatchData;
-import com.brirevan.watch.icloud.QiNiuManager;
+import com.brirevan.icloud.QiNiuManager;
 import com.brirevan.watch.init.NeedBindActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.location.LocationController;

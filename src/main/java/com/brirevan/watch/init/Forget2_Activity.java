@@ -19,7 +19,7 @@ import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.process.ProgressManager;
@@ -150,7 +150,7 @@ public class Forget2_Activity extends BActivity {
 	private void reset() {
 		Intent dIntent = new Intent("main.service.destroy");
 		sendBroadcast(dIntent);
-		((XTCApplication) getApplication()).exit();
+		((XtcApplication) getApplication()).exit();
 		// Drops and recreates the account table and clears AccountManager, so the login screen
 		// starts with no stored account.
 		dbcontroller.accountDropAndCreate();

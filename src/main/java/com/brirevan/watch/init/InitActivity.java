@@ -13,7 +13,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.parse.SecurePad;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.init.process.ProgressManager;
 
@@ -31,7 +31,7 @@ public class InitActivity extends Activity {
 				// A success code with no data is treated like a failure and retried after one
 				// second, until a key arrives.
 				if(result.data != null){
-					PublicCipherKey key = JSONTool.fromJSON(result.data, PublicCipherKey.class);
+					PublicCipherKey key = JSONUtil.fromJSON(result.data, PublicCipherKey.class);
 					pad.saveRsaKey(key.getPublicKey());
 					mHandler.sendEmptyMessageDelayed(2, 500);
 				}else{

@@ -37,11 +37,11 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountController;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.DialogBuilder;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DateUtil;
 import com.brirevan.watch.common.util.TipsUtil;
 import com.brirevan.watch.init.process.StateManager;
@@ -249,7 +249,7 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
             if (result.code.equals("000001")) {
 
                 if (result.data != null) {
-                    PublicCipherKey key = JSONTool.fromJSON(result.data, PublicCipherKey.class);
+                    PublicCipherKey key = JSONUtil.fromJSON(result.data, PublicCipherKey.class);
                     pad.saveRsaKey(key.getPublicKey());
                     accountManager.getAccountInfo(LoginActivity.this);
                 } else {
@@ -274,7 +274,7 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
         account.setAccountId(user_name_tt.getText().toString().trim());
         account.setAccountpsd(user_psd_tt.getText().toString().trim());
         account.setLastdate(DateUtil.getNowDateString());
-        String allString = JSONTool.toJSON(account);
+        String allString = JSONUtil.toJSON(account);
         boolean r = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();
         if (r) {
             Log.i(TAG, "保存用户信息成功");

@@ -19,11 +19,11 @@ import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountController;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.watch.common.util.DialogUtil;
 import com.brirevan.watch.init.process.InitProcessService;
 import com.brirevan.watch.init.process.StateManager;
-import com.brirevan.watch.scanning.CaptureActivity;
+import com.brirevan.account.activity.bind.CaptureActivity;
 
 import java.util.List;
 

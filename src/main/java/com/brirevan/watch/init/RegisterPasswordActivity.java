@@ -33,9 +33,9 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountController;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.common.tools.DialogBuilder;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DateUtil;
 import com.brirevan.watch.common.util.TipsUtil;
 import com.brirevan.watch.menu.setting.about.XtcDescBookActivity;
@@ -176,7 +176,7 @@ public class RegisterPasswordActivity extends BActivity implements AccountContro
         account.setAccountId(getIntent().getStringExtra("com.register.tel"));
         account.setAccountpsd(psd_et.getText().toString().trim());
         account.setLastdate(DateUtil.getNowDateString());
-        String allString = JSONTool.toJSON(account);
+        String allString = JSONUtil.toJSON(account);
         boolean f = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();
         if (f) {
             setLast(account.getAccountId());

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.init.process.ProgressManager;
-import com.brirevan.watch.scanning.CaptureActivity;
+import com.brirevan.account.activity.bind.CaptureActivity;
 
 /**
  * @desc

@@ -442,6 +442,13 @@ public class SharedTool {
     }
 
     /**
+     * 保存host经httpdns解析得到的ip(HostIp的json)，每个host一条
+     */
+    public void saveHostIp(String host, String hostIpJson) {
+        saveString("host_ip_" + host, hostIpJson);
+    }
+
+    /**
      * 设置是否wifi自动更新
      */
     public boolean setWifiAutoUpdate(boolean isWifiAutoUpdate){

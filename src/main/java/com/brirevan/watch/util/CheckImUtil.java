@@ -17,7 +17,7 @@ import com.brirevan.sync.util.StoreUtil;
 import com.brirevan.sync.voice.SliceSender;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.icloud.QiNiuManager;
+import com.brirevan.watch.third.icloud.QiNiuManager;
 import com.brirevan.watch.view.weichat.bean.TextMessage;
 import com.brirevan.widget.phone.toast.ToastUtil;
 

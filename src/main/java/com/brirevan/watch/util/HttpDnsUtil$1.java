@@ -2,7 +2,7 @@ package com.brirevan.watch.util;
 
 import android.content.Context;
 
-import com.brirevan.sync.httpdns.HttpDnsClient;
+import com.brirevan.sync.http.dns.HttpDnsClient;
 import com.brirevan.sync.util.GsonUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.RandomUtil;
@@ -26,7 +26,7 @@ final class HttpDnsUtil$1 implements Runnable {
 
     @Override
     public void run() {
-        List<String> result = HttpDnsClient.resolveHost(this.context, this.host);
+        List<String> result = HttpDnsClient.httpDns(this.context, this.host);
         synchronized (HttpDnsUtil.resolvingHosts) {
             HttpDnsUtil.resolvingHosts.remove(this.host);
             LogUtil.logDebug("host:" + this.host + " httpdns finished and remove lock.");
@@ -34,9 +34,9 @@ final class HttpDnsUtil$1 implements Runnable {
 
         // With a null or empty result nothing is saved, and any stored address is kept.
         if (result != null && result.size() > 0) {
-            HostIp hostIp = new HostIp(this.host, result.get(RandomUtil.nextInt(result.size())), NetUtil
+            HostIp hostIp = new HostIp(this.host, result.get(RandomUtil.randomInt(result.size())), NetUtil
                     .getNetworkType(this.context), System.currentTimeMillis());
-            SharedTool.getInstance(this.context).saveHostIp(this.host, GsonUtil.toJson(hostIp));
+            SharedTool.getInstance(this.context).saveHostIp(this.host, GsonUtil.toJSON(hostIp));
             LogUtil.logWarning("hostIp:" + hostIp);
         } else {
             LogUtil.logError("httpdns result is null.");

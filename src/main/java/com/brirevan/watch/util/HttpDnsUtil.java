@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.brirevan.sync.httpdns.HttpDnsClient;
+import com.brirevan.sync.http.dns.HttpDnsClient;
 import com.brirevan.sync.util.GsonUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.RandomUtil;
@@ -85,7 +85,7 @@ public class HttpDnsUtil {
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {//在主线程，那就发个线程去做
             executor.execute(new HttpDnsUtil$1(context, host));
         } else {
-            List<String> result = HttpDnsClient.resolveHost(context, host);
+            List<String> result = HttpDnsClient.httpDns(context, host);
             // The host is removed whether or not a result came back, so a failed resolve can be
             // retried on the next call.
             synchronized (resolvingHosts) {
@@ -96,9 +96,9 @@ public class HttpDnsUtil {
             if (result != null && result.size() > 0) {
                 // One address is picked at random from the results and stored with the current
                 // network type and time.
-                HostIp hostIp = new HostIp(host, result.get(RandomUtil.nextInt(result.size())),
+                HostIp hostIp = new HostIp(host, result.get(RandomUtil.randomInt(result.size())),
                         NetUtil.getNetworkType(context), System.currentTimeMillis());
-                SharedTool.getInstance(context).saveHostIp(host, GsonUtil.toJson(hostIp));
+                SharedTool.getInstance(context).saveHostIp(host, GsonUtil.toJSON(hostIp));
                 LogUtil.logWarning("hostIp:" + hostIp);
             } else {
                 LogUtil.logError("httpdns result is null.");

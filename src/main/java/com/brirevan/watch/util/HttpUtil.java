@@ -238,6 +238,71 @@ public class HttpUtil {
     }
 
     /**
+     * 异步的put方法，无请求体
+     */
+    public static RequestHandle put(Context context, String url, Map<String, String> headMap, int timeout,
+                                    HttpResultListener httpResultListener) {
+        return put(context, url, "", headMap, timeout, httpResultListener);
+    }
+
+    public static RequestHandle put(Context context, String url, Map<String, String> headMap,
+                                    HttpResultListener httpResultListener) {
+        return put(context, url, "", headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 异步的delete方法，带请求体；请求头设在单独的客户端上，不影响共用客户端
+     */
+    public static RequestHandle delete(Context context, String url, String content, Map<String, String> headMap,
+                                       int timeout, HttpResultListener httpResultListener) {
+        if (isNetworkUnavailable(httpResultListener)) {
+            return null;
+        }
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(timeout);
+        for (Header header : buildHeaders(headMap)) {
+            client.addHeader(header.getName(), header.getValue());
+        }
+        return client.delete(context, url, encodeBody(content, headMap), null, new HttpUtil$4(httpResultListener, url));
+    }
+
+    /**
+     * 异步的patch方法，无请求体
+     */
+    public static RequestHandle patch(Context context, String url, Map<String, String> headMap, int timeout,
+                                      HttpResultListener httpResultListener) {
+        return patch(context, url, "", headMap, timeout, httpResultListener);
+    }
+
+    /**
+     * 异步的patch方法，提交数据
+     */
+    public static RequestHandle patch(Context context, String url, String content, Map<String, String> headMap,
+                                      int timeout, HttpResultListener httpResultListener) {
+        if (isNetworkUnavailable(httpResultListener)) {
+            return null;
+        }
+        AsyncHttpClient client = timeout == HttpUtil.timeout ? asyncClient : new AsyncHttpClient();
+        synchronized (client) {
+            client.setTimeout(timeout);
+            return client.patch(context, url, buildHeaders(headMap), encodeBody(content, headMap), null,
+                    new HttpUtil$2(httpResultListener, url));
+        }
+    }
+
+    private static boolean isNetworkUnavailable(HttpResultListener httpResultListener) {
+        if (NetworkUtil.isNetworkAvailable(XtcApplication.getContext())) {
+            return false;
+        }
+        if (httpResultListener != null) {
+            httpResultListener.onFailure(-1, "Network is not available.", new Exception("Network is not available."));
+        } else {
+            LogUtil.logError("httpResultListener is null.");
+        }
+        return true;
+    }
+
+    /**
      * 同步的post方法，提交数据
      * @param context             上下文
      * @param url                 请求的目标地址

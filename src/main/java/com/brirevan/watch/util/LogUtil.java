@@ -28,13 +28,13 @@ public class LogUtil {
                             boolean forceCreate) {
         if (logger == null) {
             LogPrinter logPrinter = new LogPrinter(context.getApplicationContext());
-            logPrinter.setConfigFileName(configFileName);
-            logPrinter.setFileOutputEnabled(fileEnabled);
-            logPrinter.setLogFileBasePath(logFileBasePath);
+            logPrinter.setLogConfigFileName(configFileName);
+            logPrinter.setSaveMode(fileEnabled);
+            logPrinter.setSaveUrl(logFileBasePath);
             // The forceCreate flag turns console output on or off.
-            logPrinter.setConsoleOutputEnabled(forceCreate);
+            logPrinter.setDebug(forceCreate);
             // Applies an enabled flag that setEnabled may have stored before init was called.
-            logPrinter.setEnabled(enabled);
+            logPrinter.setDebug(enabled);
             logger = logPrinter;
         }
     }
@@ -50,25 +50,25 @@ public class LogUtil {
         if (logger != null) {
             // The stack trace of a new Throwable records where this call came from, which the
             // logger receives with the message.
-            logger.info(new Throwable().getStackTrace(), info);
+            logger.i(new Throwable().getStackTrace(), info);
         }
     }
 
     public static void logInfoTagged(String tag, String info) {
         if (logger != null) {
-            logger.infoWithTag(tag, info);
+            logger.i(tag, info);
         }
     }
 
     public static void logExceptionTagged(String tag, Throwable t) {
         if (logger != null) {
-            logger.exceptionWithTag(tag, t);
+            logger.e(tag, t);
         }
     }
 
     public static void logException(Throwable t) {
         if (logger != null) {
-            logger.exception(new Throwable().getStackTrace(), t);
+            logger.e(new Throwable().getStackTrace(), t);
         }
     }
 
@@ -79,7 +79,7 @@ public class LogUtil {
     public static void setEnabled(boolean enabled) {
         LogUtil.enabled = enabled;
         if (logger != null) {
-            logger.setEnabled(enabled);
+            logger.setDebug(enabled);
         }
 
     }
@@ -87,8 +87,8 @@ public class LogUtil {
     public static void setLevels(boolean enableMainLevel, boolean enableDebugLevel, boolean enableErrorLevel, boolean
             enableTraceLevel, boolean enableFatalLevel) {
         if (logger != null) {
-            logger.setLevels(enableMainLevel, enableDebugLevel, enableErrorLevel, enableTraceLevel,
-                    enableFatalLevel);
+            logger.setSaveLevel(enableTraceLevel, enableDebugLevel, enableMainLevel, enableMainLevel,
+                    enableErrorLevel || enableFatalLevel);
         }
 
     }
@@ -102,74 +102,74 @@ public class LogUtil {
         if (logger != null) {
             // Assumes the logger is a LogPrinter; a different ILog set through setLogger makes
             // this cast throw.
-            path = ((LogPrinter) logger).logPath;
+            path = ((LogPrinter) logger).saveUrl;
         }
         return path;
     }
 
     public static void logDebug(String info) {
         if (logger != null) {
-            logger.debug(new Throwable().getStackTrace(), info);
+            logger.d(new Throwable().getStackTrace(), info);
         }
     }
 
     public static void logDebugTagged(String tag, String info) {
         if (logger != null) {
-            logger.debugWithTag(tag, info);
+            logger.d(tag, info);
         }
     }
 
     public static void setFileOutputEnabled(boolean enabled) {
         if (logger != null) {
-            logger.setFileOutputEnabled(enabled);
+            logger.setSaveMode(enabled);
         }
     }
 
     public static void logWarning(String info) {
         if (logger != null) {
-            logger.warning(new Throwable().getStackTrace(), info);
+            logger.w(new Throwable().getStackTrace(), info);
         }
     }
 
     public static void logWarningTagged(String tag, String info) {
         if (logger != null) {
-            logger.warningWithTag(tag, info);
+            logger.w(tag, info);
         }
     }
 
     public static void setConsoleOutputEnabled(boolean enabled) {
         if (logger != null) {
-            logger.setConsoleOutputEnabled(enabled);
+            logger.setDebug(enabled);
         }
     }
 
     public static void logError(String info) {
         if (logger != null) {
-            logger.error(new Throwable().getStackTrace(), info);
+            logger.e(new Throwable().getStackTrace(), info);
         }
     }
 
     public static void logErrorTagged(String tag, String info) {
         if (logger != null) {
-            logger.errorWithTag(tag, info);
+            logger.e(tag, info);
         }
     }
 
     public static void logTrace(String info) {
         if (logger != null) {
-            logger.trace(new Throwable().getStackTrace(), info);
+            logger.v(new Throwable().getStackTrace(), info);
         }
     }
 
     public static void logTraceTagged(String tag, String info) {
         if (logger != null) {
-            logger.traceWithTag(tag, info);
+            logger.v(tag, info);
         }
     }
 
     public static void logFatal(String info) {
         if (logger != null) {
-            logger.fatal(new Throwable().getStackTrace(), info);
+            logger.e(new Throwable().getStackTrace(), info);
         }
     }
 
@@ -178,7 +178,7 @@ public class LogUtil {
      */
     public static void logInfoDirect(String info) {
         if (logger != null) {
-            logger.setLogFileBasePath(info);
+            logger.setSaveUrl(info);
         }
     }
 
@@ -187,7 +187,7 @@ public class LogUtil {
      */
     public static void logDebugDirect(String info) {
         if (logger != null) {
-            logger.setConfigFileName(info);
+            logger.setLogConfigFileName(info);
         }
     }
 

@@ -129,7 +129,7 @@ public class ChatNotify {
         }else{
             // A single chat looks up its dialog from the watch id, not from the message's own
             // dialogId.
-            member = DialogAccountServiceImpl.getInstance(WeChatComponent.getContext()).getChatMember(WeiChatHandler.getDialogIdByWatchId(context, watchId), chatMsg.getImAccountId(), watchId);
+            member = DialogAccountServiceImpl.getInstance(WeChatComponent.getContext()).getChatMember(WeiChatHandler.getFamilyDialogId(context, watchId), chatMsg.getImAccountId(), watchId);
         }
 
         LogUtil.d(TAG, MessageFormat.format("ImAccountId:{0}   watchId:{1}  chatMsg.getDialogId():{2}"
@@ -165,7 +165,7 @@ public class ChatNotify {
             if(TextUtils.isEmpty(title)){
                 title = context.getString(R.string.chat_notify_title_baby);
             }else if (!isSingleChat) {
-                title = WeiChatHandler.getDialogDisplayName(context, chatMsg.getDialogId());
+                title = WeiChatHandler.getFamilyDialogTitle(context, chatMsg.getDialogId());
             }
         }else {
             title = context.getString(R.string.chat_notify_title_baby);

@@ -1,5 +1,6 @@
 package com.brirevan.wechat.business;
 
+import com.brirevan.component.api.account.bean.WatchAccount;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -7,6 +8,7 @@ import android.text.TextUtils;
 
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.watch.util.FileUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.component.core.Router;
@@ -80,7 +82,7 @@ public class EmojiUtil {
      * @return NetEmojiPackage 返回内置表情包
      */
     public static NetEmojiPackage loadInternallyEmojiPackage(Context context) {
-        String currentWatchAccount =
+        WatchAccount currentWatchAccount =
                 ChattingCacheManager.getInstance().findFindCurrentWatchAccount(context);
         String internallyZipName = FunSupportUtil.getInternallyEmojiZipName(currentWatchAccount);
         String emojiDir = buildInternalEmojiDir(internallyZipName);
@@ -327,12 +329,12 @@ public class EmojiUtil {
     }
 
     public static String getDialogExpressionUrl(Context context, Long dialogId) {
-        Dialog dialog = DialogServiceImpl.getInstance(context).findDialog(dialogId);
+        Dialog dialog = DialogServiceImpl.getDialogService(context).findDialog(dialogId);
         return dialog == null ? "" : dialog.getExpressionUrl();
     }
 
     public static String getDialogExpressionUuid(Context context, Long dialogId) {
-        Dialog dialog = DialogServiceImpl.getInstance(context).findDialog(dialogId);
+        Dialog dialog = DialogServiceImpl.getDialogService(context).findDialog(dialogId);
         return dialog == null ? "" : dialog.getExpressionUuid();
     }
 
@@ -348,7 +350,7 @@ public class EmojiUtil {
     }
 
     public static String getSavedNewPackageName(Context context) {
-        ShareToolManger preference = ShareToolManger.getDefaultInstance(context);
+        SharedTool preference = ShareToolManger.getDefaultInstance(context);
         return preference.getString(SAVED_NEW_PACKAGE_KEY);
     }
 
@@ -358,7 +360,7 @@ public class EmojiUtil {
      * @param context 上下文
      */
     public static void saveNewPackageName(Context context, String id) {
-        ShareToolManger preference = ShareToolManger.getDefaultInstance(context);
+        SharedTool preference = ShareToolManger.getDefaultInstance(context);
         preference.saveString(SAVED_NEW_PACKAGE_KEY, id);
 
     }
@@ -371,7 +373,7 @@ public class EmojiUtil {
     public static String getEmojiLoadPath(String packageName) {
         ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
         String emojiDir = "";
-        ChatEmojiPackageInfo chatEmojiPackageInfo = to.findByPackageName(packageName);
+        ChatEmojiPackageInfo chatEmojiPackageInfo = to.queryByExpressionUuid(packageName);
         if (chatEmojiPackageInfo != null) {
             emojiDir = chatEmojiPackageInfo.getEmojiLoadPathPrefix();
         }
@@ -388,7 +390,7 @@ public class EmojiUtil {
 
     public static String getPackageExpressionUuid(String packageName) {
         ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
-        ChatEmojiPackageInfo info = to.queryEmojiPackageInfo(packageName);
+        ChatEmojiPackageInfo info = to.queryByExpressionUuid(packageName);
 
         return info == null ? "" : info.getExpressionUuid();
     }
@@ -412,7 +414,7 @@ public class EmojiUtil {
 
     public static ChatEmojiPackageInfo findEmojiPackageInfo(String packagName) {
         ChatEmojiPackageInfoDao fo = new ChatEmojiPackageInfoDao();
-        return fo.findByPackageName(packagName);
+        return fo.queryByExpressionUuid(packagName);
     }
 
     public static boolean addEmojiPackageInfo(String emojiLoadPathPrefix, String packageName,
@@ -420,7 +422,7 @@ public class EmojiUtil {
                                               String expressionUuid, String createTypeDesc,
                                               String relateId, Context context) {
         ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
-        return to.addEmojiPackageInfo(emojiLoadPathPrefix, packageName,
+        return to.updateEmojiPackage(emojiLoadPathPrefix, packageName,
                 extraJsonDescription, expressionUuid, createTypeDesc, relateId, context);
     }
 
@@ -459,5 +461,83 @@ public class EmojiUtil {
         }
 
         return TextUtils.isEmpty(description) ? netEmoji.getDesc() : description;
+    }
+
+    private static final String BASE_LOCALE_DIR_KEY = "emoji_base_locale_dir";
+
+    /**
+     * 内置表情包解压后的目录
+     */
+    public static String getEmojiDir(String internalPackageName) {
+        return buildInternalEmojiDir(internalPackageName);
+    }
+
+    /**
+     * 记下内置基础表情按语言用哪一套（繁体或内地）。
+     */
+    public static void applyBaseEmojiLocale(Context context, String internalPackageName) {
+        ShareToolManger.getDefaultInstance(context).saveString(BASE_LOCALE_DIR_KEY, internalPackageName);
+    }
+
+    /**
+     * 本机正在用的内置表情目录
+     */
+    public static String getLocalEmojiDir(Context context) {
+        String name = ShareToolManger.getDefaultInstance(context).getString(BASE_LOCALE_DIR_KEY,
+                "emoji_base_inland_china");
+        return getEmojiDir(name);
+    }
+
+    /**
+     * 手表机型当前用的服务器表情包（expressionUuid），没有时为空串
+     */
+    public static String getServerExpressionUuid(String innerModel) {
+        ChatEmojiPackageInfo info = new ChatEmojiPackageInfoDao().queryByWatchModel(innerModel);
+        return info == null || info.getExpressionUuid() == null ? "" : info.getExpressionUuid();
+    }
+
+    public static String getEmojiDirByModel(String innerModel) {
+        return getServerExpressionUuid(innerModel);
+    }
+
+    public static String getServerDownloadDir(String expressionUuid) {
+        return getServerEmojiPackageDir(expressionUuid);
+    }
+
+    /**
+     * 家庭群会话设置的表情包
+     */
+    public static String getNewExpressionUuid(Context context, Long familyDialogId) {
+        return getDialogExpressionUuid(context, familyDialogId);
+    }
+
+    public static String getDownloadEmojiUrl(Context context, Long familyDialogId) {
+        return getDialogExpressionUrl(context, familyDialogId);
+    }
+
+    /**
+     * 表情包已解压：有记录且描述符目录在
+     */
+    public static boolean isEmojiUnzipped(String expressionUuid) {
+        ChatEmojiPackageInfo info = findEmojiPackageInfo(expressionUuid);
+        return info != null && !TextUtils.isEmpty(info.getEmojiLoadPathPrefix())
+                && FileUtils.isFileExists(info.getEmojiLoadPathPrefix());
+    }
+
+    public static String getEmojiLoadPathPrefix(String saveDir) {
+        return findEmojiDir(saveDir);
+    }
+
+    /**
+     * 解压好的表情包归给手表机型，记下它的保存目录和描述符目录。
+     */
+    public static boolean prepareEmojiFiles(String expressionUuid, String saveDir, String innerModel,
+                                            String emojiLoadPathPrefix) {
+        return new ChatEmojiPackageInfoDao().saveEmojiPackageInfo(expressionUuid, saveDir, innerModel,
+                emojiLoadPathPrefix);
+    }
+
+    public static void saveCurrentEmojiPackage(Context context, String packageName) {
+        saveNewPackageName(context, packageName);
     }
 }

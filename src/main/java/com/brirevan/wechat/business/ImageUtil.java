@@ -158,22 +158,22 @@ public class ImageUtil {
 		ImageRequest request = ImageRequestBuilder
 				.newBuilderWithSource(Uri.parse(imagePath))
 				.setResizeOptions(new ResizeOptions(lp.width, lp.height))
-				.Gabon(true)
+				.setProgressiveRenderingEnabled(true)
 				.build();
 		ImagePipeline imagePipeline = Fresco.getImagePipeline();
 		// Prefetching with the same request and resize options lets the controller below hit the
 		// same cache entry.
-		imagePipeline.Germany(request, null);
+		imagePipeline.prefetchToBitmapCache(request, null);
 
 		draweeView.setHierarchy(new GenericDraweeHierarchyBuilder(activity.getResources())
-				.Gabon(R.drawable.ic_chat_photo_holder_image)
-				.Hawaii(ScalingUtils.ScaleType.Guinea)
-				.Germany(ScalingUtils.ScaleType.Guinea)
+				.setPlaceholderImage(R.drawable.ic_chat_photo_holder_image)
+				.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+				.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
 				.build());
 		PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco
 				.newDraweeControllerBuilder()
-				.Gabon(request)
-				.Gambia(true)
+				.setImageRequest(request)
+				.setTapToRetryEnabled(true)
 				.setControllerListener(listener)
 				.setOldController(draweeView.getController());
 		DraweeController controller = builder.build();
@@ -293,8 +293,8 @@ public class ImageUtil {
 		ImageRequest imageRequest = ImageRequest.fromUri(fileUrl);
 		CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
 		// Only the encoded disk cache is checked; an image that is only in memory gives "".
-		if (ImagePipelineFactory.getInstance().Hawaii_6().hasKey(cacheKey)){
-			BinaryResource resource = ImagePipelineFactory.getInstance().Hawaii_6().getResource(cacheKey);
+		if (ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)){
+			BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
 			if(resource != null){
 				filePath = ((FileBinaryResource) resource).getFile().getAbsolutePath();
 			}

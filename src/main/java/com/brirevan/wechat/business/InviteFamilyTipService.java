@@ -76,7 +76,7 @@ public class InviteFamilyTipService implements OnBindUnbindEventListener {
         }
         // Reacts only to changes of the stored first-bound watch whose bind type is not 1. The
         // stored id is then cleared and the state rebuilt, which hides the tip.
-        MobileWatchObservable.observeMobileWatchChange()
+        MobileWatchObservable.observeMobileWatch()
                 .observeOn(Schedulers.io())
                 .filter(new Func1<MobileWatch, Boolean>() {
                     @Override

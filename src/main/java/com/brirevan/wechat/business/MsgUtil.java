@@ -67,14 +67,14 @@ public class MsgUtil {
 		if (currentImAccountId == null || currentImAccountId == 0)
 		{
 			Context context = WeChatComponent.getContext();
-			ChatTechCollectHelper.recordImAccountId(context, "imAccountId", currentImAccountId);
+			ChatTechCollectHelper.recordInitDialogOrWatchId(context, "imAccountId", currentImAccountId);
 			LogUtil.w(TAG,"maybe IM process error，chatMsg:" + chatMsg + " currentId:" + currentImAccountId + " chatMsg.getImAccountId():" + chatMsg.getImAccountId());
 			return true;
 		}
 
 		if (chatMsg.getImAccountId() == null || chatMsg.getImAccountId() == 0)
 		{
-			ChatTechCollectHelper.recordImAccountId(WeChatComponent.getContext(), "chatMsgImAccountId", null);
+			ChatTechCollectHelper.recordInitDialogOrWatchId(WeChatComponent.getContext(), "chatMsgImAccountId", null);
 			return true;
 		}
 		return chatMsg.getImAccountId().equals(currentImAccountId);
@@ -93,7 +93,7 @@ public class MsgUtil {
 		// message id is not.
 		if (currentImAccountId == null || currentImAccountId == 0)
 		{
-			ChatTechCollectHelper.recordImAccountId(context,"imAccountId", currentImAccountId);
+			ChatTechCollectHelper.recordInitDialogOrWatchId(context,"imAccountId", currentImAccountId);
 			return true;
 		}
 		// 消息账号id为空时，默认属于当前账号
@@ -165,7 +165,7 @@ public class MsgUtil {
 
 	public static String getChatMemberName(Long deliverImFriendId, Context context){
 		String watchId = ChattingCacheManager.getInstance().getWatchId();
-		ChatMember chatMember = ChatAdapterSqlDataManager.getInstance().getChatMember2(context, WeiChatHandler.getChatImAccountId(context,watchId ), deliverImFriendId,watchId);
+		ChatMember chatMember = ChatAdapterSqlDataManager.getInstance().getChatMember2(context, WeiChatHandler.findImAccountIdByWatchId(context,watchId ), deliverImFriendId,watchId);
 		return chatMember != null ? chatMember.getName() : "";
 	}
 

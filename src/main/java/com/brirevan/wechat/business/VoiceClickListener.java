@@ -134,8 +134,8 @@ public class VoiceClickListener implements View.OnClickListener {
                 if(playControlManager.getCurrentVolume() == 0){
                     ChatHint hint = new ChatHint();
                     hint.setHintType(0);
-                    hint.setHintArg(0);
-                    ChatModuleObserverManager.getInstance().notifyHint(hint, 2);
+                    hint.setData(0);
+                    ChatModuleObserverManager.getInstance().notifyObservers(hint, 2);
                 }
                 // currentPlayingMsgId is set only once playback actually starts.
                 currentPlayingMsgId = voiceMsg.getMsgId();

@@ -32,6 +32,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.component.core.Router;
 import com.brirevan.im.core.app.bean.PushMessage;
+import com.brirevan.common.util.ImageLoader;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.R;
@@ -61,6 +62,7 @@ import com.brirevan.wechat.observe.evententity.ChatMergerData;
 import com.brirevan.wechat.service.impl.ChatDialogInfoServeImpl;
 import com.brirevan.wechat.service.impl.ChatFileDescServiceImpl;
 import com.brirevan.wechat.service.impl.ChatYellowFileServiceImpl;
+import com.brirevan.wechat.service.DialogAccountService;
 import com.brirevan.wechat.service.impl.DialogAccountServiceImpl;
 import com.brirevan.wechat.service.impl.DialogMsgServiceImpl;
 import com.brirevan.wechat.service.impl.DialogServiceImpl;
@@ -147,7 +149,7 @@ public class WeiChatHandler {
                             return false;
                         }
                         final String msgId = chatLocalFileDesc.getMsgId();
-                        return ChatMsgCommandManager.getInstance().handleYellowFile(msgId, chatLocalFileDesc.getKey());
+                        return ChatMsgCommandManager.getInstance().deleteLocalMsg(msgId, chatLocalFileDesc.getKey());
                     }
                 }).subscribe(new Subscriber<Boolean>() {
                     @Override
@@ -387,6 +389,29 @@ public class WeiChatHandler {
         return accountInfo.getImAccountId();
     }
 
+    /**
+     * 当前聊天手表的单聊会话：单聊以手表的 IM 账号为会话 id。
+     */
+    public static Long getSingleDialogId(Context context) {
+        return findImAccountIdByWatchId(context, ChattingCacheManager.getInstance().getWatchId());
+    }
+
+    /**
+     * 表情图片的加载地址：表情包已下载到本机时用本地文件，否则用表情的下载地址。
+     *
+     * @param innerModel 发表情的手表的内部机型，决定用哪个表情包目录
+     */
+    public static String getEmojiLoadPath(String url, String code, String innerModel) {
+        String emojiDir = EmojiUtil.getEmojiLoadPath(EmojiUtil.getEmojiDirByModel(innerModel));
+        if (!TextUtils.isEmpty(emojiDir) && !TextUtils.isEmpty(code)) {
+            java.io.File file = new java.io.File(emojiDir + code);
+            if (file.exists()) {
+                return ImageLoader.getLocalFileLoadPath(file.getAbsolutePath());
+            }
+        }
+        return url == null ? "" : url;
+    }
+
     public static Long getCurrentImAccountId(Context context) {
         final String watchId = ChattingCacheManager.getInstance().getWatchId();
         MobileWatch mobileWatch = AccountInfoApi.getByMobileIdAndWatchId(context, AccountInfoApi.getMobileId(context), watchId);
@@ -465,7 +490,7 @@ public class WeiChatHandler {
      * @return
      */
     private static int getDialogTextMaxLimit(Context context, Long dialogId) {
-        DialogAccountServiceImpl instance = DialogAccountServiceImpl.getInstance(context);
+        DialogAccountService instance = DialogAccountServiceImpl.getInstance(context);
         List<DialogAccount> accounts = instance.getDialogAccounts(dialogId);
         // 1 判断当前会话成员，支不支持长消息，都支持才返回
         for (DialogAccount isSupport : accounts) {
@@ -981,17 +1006,17 @@ public class WeiChatHandler {
 
     public static void loadPhotoInto(Context context, String url, final PhotoDraweeView draweeView) {
         GenericDraweeHierarchy ghb = new GenericDraweeHierarchyBuilder(context.getResources())
-                .Hawaii(300)
-                .Gabon(R.drawable.ic_chat_photo_holder_image)
-                .Hawaii(ScalingUtils.ScaleType.Ghana)
-                .Germany(ScalingUtils.ScaleType.Ghana)
+                .setFadeDuration(300)
+                .setPlaceholderImage(R.drawable.ic_chat_photo_holder_image)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                 .build();
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
         builder.setUri(Uri.parse(url));
         // Reusing the old controller lets the view recycle its previous image request.
         builder.setOldController(draweeView.getController());
-        builder.Gabon(true);
-        builder.Gambia(true);
+        builder.setAutoPlayAnimations(true);
+        builder.setTapToRetryEnabled(true);
         builder.setControllerListener(new BaseControllerListener<ImageInfo>() {
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
@@ -1005,7 +1030,7 @@ public class WeiChatHandler {
             }
         });
         draweeView.setHierarchy(ghb);
-        draweeView.setController(builder.Gabon());
+        draweeView.setController(builder.build());
     }
 
     public static String getPhotoUrl(PhotoMsg chatMsg) {

@@ -32,7 +32,7 @@ public class WeiChatHeadImgHelper {
             if (TextUtils.isEmpty(headImagePath)) {
                 return BitmapFactory.decodeResource(context.getResources(), R.drawable.bab_head);
             }
-            return ImageUtil.getBitmapByPath(headImagePath);
+            return ImageUtil.decodeThumbBitmapForFile(headImagePath);
         } else {
             return getCustomIconBitmap(context, member);
         }
@@ -52,7 +52,7 @@ public class WeiChatHeadImgHelper {
         // The path is only trusted if it points to an existing regular file, otherwise the role
         // image is used.
         if (file.exists() && file.isFile()) {
-            return ImageUtil.getBitmapByPath(iconPath);
+            return ImageUtil.decodeThumbBitmapForFile(iconPath);
         } else {
             int role = member.getRole() != null ? member.getRole() : 0;
             int resId = new BiSpRelationImgsUtil().getImgIdByRole(context, role);

@@ -195,7 +195,7 @@ public class ChatDialogInfoDao extends OrmLiteDao<ChatDialogInfo>{
                 // code 15 and nothing is written, even if isHadSync is false.
                 if (watchInfo.isHadSync()) {
                     LogUtil.d(TAG, "updateSyncStatus:this watchId had update sync type is true, don't continue." + watchInfo);
-                    ChatModuleObserverManager.getInstance().notifyDialogInfoChanged(localInfo, 15);
+                    ChatModuleObserverManager.getInstance().notifyObservers(localInfo, 15);
                     return;
                 }
 
@@ -223,7 +223,7 @@ public class ChatDialogInfoDao extends OrmLiteDao<ChatDialogInfo>{
     public void clearAllLastMsgContent(String mobileId) {
         // One builder is reused for both columns; the second where() and prepare() build the same
         // clause, and the single update() below sets both columns on every row of this mobileId.
-        UpdateBuilder<ChatDialogInfo, Integer> updateBuilder = getDao().updateBuilder();
+        UpdateBuilder<ChatDialogInfo, Integer> updateBuilder = updateBuilder();
 
         try {
             updateBuilder.updateColumnValue(lastMsgContentColumn, "")
@@ -252,7 +252,7 @@ public class ChatDialogInfoDao extends OrmLiteDao<ChatDialogInfo>{
 
         // A soft delete: rows stay in the table with isDelete true, which queryByMobileId then
         // filters out.
-        UpdateBuilder<ChatDialogInfo, Integer> updateBuilder = getDao().updateBuilder();
+        UpdateBuilder<ChatDialogInfo, Integer> updateBuilder = updateBuilder();
 
         try {
             updateBuilder.updateColumnValue(isDeleteColumn, true)

@@ -301,7 +301,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
         args.put(BELONG_TO_IM_ACCOUNT_ID, currentImAccountId);
 
         // Hand-built query so the id cursor can be combined with the equality conditions.
-        QueryBuilder<DialogMsg, Integer> queryBuilder = ormLiteDao.queryBuilder();
+        QueryBuilder<DialogMsg, Integer> queryBuilder = queryBuilder();
 
         Where<DialogMsg, Integer> where = queryBuilder.where();
 
@@ -357,7 +357,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
         LogUtil.d(TAG, "currentImAccountId:" + currentImAccountId);
         args.put(BELONG_TO_IM_ACCOUNT_ID, currentImAccountId);
 
-        QueryBuilder<DialogMsg, Integer> queryBuilder = ormLiteDao.queryBuilder();
+        QueryBuilder<DialogMsg, Integer> queryBuilder = queryBuilder();
 
         Where<DialogMsg, Integer> where = queryBuilder.where();
 
@@ -430,7 +430,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
      * Rewrites every status 1 row to 3 and every status 4 row to 5 across the whole table.
      */
     public void updateMsgStatusByReceivingOrSending() {
-        UpdateBuilder<DialogMsg, Integer> builder = getDao().updateBuilder();
+        UpdateBuilder<DialogMsg, Integer> builder = updateBuilder();
         try {
             builder.updateColumnValue(MSG_STATUS, 3)
                     .where().eq(MSG_STATUS, 1);

@@ -2,9 +2,9 @@ package com.brirevan.wechat.http;
 
 import com.brirevan.http.bean.HttpResponse;
 import com.brirevan.wechat.bean.net.HomeChatDialogListRes;
-import com.brirevan.wechat.bean.net.MergerParam;
+import com.brirevan.watch.net.watch.bean.weichat.MergerParam;
 import com.brirevan.wechat.bean.net.NetFamilyAccount;
-import com.brirevan.wechat.bean.net.RemoveResult;
+import com.brirevan.watch.net.watch.bean.weichat.RemoveResult;
 
 import java.util.List;
 

@@ -7,9 +7,9 @@ import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.wechat.bean.net.HomeChatDialogListRes;
-import com.brirevan.wechat.bean.net.MergerParam;
+import com.brirevan.watch.net.watch.bean.weichat.MergerParam;
 import com.brirevan.wechat.bean.net.NetFamilyAccount;
-import com.brirevan.wechat.bean.net.RemoveResult;
+import com.brirevan.watch.net.watch.bean.weichat.RemoveResult;
 
 import java.util.List;
 

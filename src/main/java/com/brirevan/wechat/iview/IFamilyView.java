@@ -4,7 +4,7 @@ import com.brirevan.watch.view.weichat.iview.IView;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.wechat.bean.db.ChatDialogInfo;
-import com.brirevan.wechat.bean.net.RemoveResult;
+import com.brirevan.watch.net.watch.bean.weichat.RemoveResult;
 import com.brirevan.wechat.bean.view.WatchFamily;
 
 import java.util.List;

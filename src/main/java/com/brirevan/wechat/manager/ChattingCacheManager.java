@@ -205,6 +205,89 @@ public class ChattingCacheManager {
     }
 
     public Long getImAccountIdByWatchId(Context context, String watchId) {
-        return WeiChatHandler.getImAccountIdByWatchId(context, watchId);
+        return WeiChatHandler.findImAccountIdByWatchId(context, watchId);
+    }
+
+    /**
+     * 本机账号的 IM 账号 id（消息表按它区分账号）
+     */
+    public Long getCurrentImAccountId() {
+        return getImAccountId();
+    }
+
+    /**
+     * 本机在当前聊天手表关系里的 IM 账号 id（发出消息的发送者）；取不到时用本机账号的 IM 账号 id。
+     */
+    public Long getCurrentAccountId() {
+        Long accountId = WeiChatHandler.getCurrentImAccountId(WeChatComponent.getContext());
+        return accountId != null ? accountId : getImAccountId();
+    }
+
+    /**
+     * 发文字消息时交给服务的账号：当前聊天里本机的 IM 账号 id。
+     */
+    public Long getReceivedAccountId() {
+        return getCurrentAccountId();
+    }
+
+    /**
+     * 正在聊天的会话；还没有进入聊天时为当前手表的家庭群会话。
+     */
+    public Long getCurrentDialogId(Context context) {
+        return currentDialogId != null ? currentDialogId : getFamilyDialogId(context);
+    }
+
+    public Long getCurrentAccountDialogId() {
+        return currentDialogId;
+    }
+
+    /**
+     * 当前手表的家庭群会话 id
+     */
+    public Long getFamilyDialogId(Context context) {
+        return WeiChatHandler.getFamilyDialogId(context, getWatchId());
+    }
+
+    public Long getDialogId(Context context) {
+        return getFamilyDialogId(context);
+    }
+
+    public Long getCurrentChatId(Context context) {
+        return getFamilyDialogId(context);
+    }
+
+    public Long getDialogIdByWatch(Context context, String watchId) {
+        return WeiChatHandler.getFamilyDialogId(context, watchId);
+    }
+
+    public Long getDialogIdByWatchId(Context context, String watchId) {
+        return WeiChatHandler.getFamilyDialogId(context, watchId);
+    }
+
+    /**
+     * 单聊会话以手表的 IM 账号为会话 id
+     */
+    public Long getSingleChatDialogId(WatchAccount watch) {
+        return WeiChatHandler.getImAccountIdFromWatch(watch);
+    }
+
+    public boolean hasChatDialog(Context context, String watchId) {
+        return WeiChatHandler.getFamilyDialogId(context, watchId) != null;
+    }
+
+    public WatchAccount findFindCurrentWatchAccount(Context context) {
+        return getCurrentWatchAccount(context);
+    }
+
+    /**
+     * 发消息的手表（按它的 IM 账号）的型号代码，例如 F3；不是已绑定的手表时为空串。
+     */
+    public String getWatchTypeCode(Context context, Long imAccountId) {
+        if (imAccountId == null) {
+            return "";
+        }
+        String watchId = AccountInfoApi.getWatchIdByWatchImAccountId(context, imAccountId);
+        WatchAccount watch = TextUtils.isEmpty(watchId) ? null : AccountInfoApi.getWatchByWatchId(context, watchId);
+        return watch == null || watch.getShortModel() == null ? "" : watch.getShortModel();
     }
 }

@@ -56,7 +56,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                 // cleared below.
                 if (currentChatDialogId != null) {
                     //第一步清除弹出通知栏
-                    ChatNotify.clearDialogNotification(currentChatDialogId);
+                    ChatNotify.cancelNotification(currentChatDialogId);
                 }
 
                 //第二步清除红点
@@ -128,7 +128,7 @@ public class ChatControlLayoutShowPresenter extends BasePresenter<IMergeFamilyVi
                         name = "";
                     }
                 } else {
-                    name = WeiChatHandler.getFamilyTitle(mApplicationContext, dialogId);
+                    name = WeiChatHandler.getFamilyDialogTitle(mApplicationContext, dialogId);
                 }
                 subscriber.onNext(name);
                 subscriber.onCompleted();

@@ -308,7 +308,7 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
                 result = new Pair<>(chatMsg, success);
             }
         } else {
-            String cacheFile = ImageUtil.getLocalImagePath(sourcePath);
+            String cacheFile = ImageUtil.getCachedImagePath(sourcePath);
             if (TextUtils.isEmpty(cacheFile)) {
                 result = new Pair<>(chatMsg, false);
             } else if (newFile.exists()) {

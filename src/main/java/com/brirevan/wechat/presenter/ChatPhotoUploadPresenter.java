@@ -63,7 +63,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
         super(iView);
         mDialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
         strategyPhotoTypeMsg = (StrategyPhotoTypeMsg) ChatStrategyManager.getInstance().
-            getStrategy(6);
+            selectByMsgType(6);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
         }
         if (isSuccess) {
             IChatMsgStrategy iChatMsgStrategy =
-                ChatStrategyManager.getInstance().getStrategy(6);
+                ChatStrategyManager.getInstance().selectByMsgType(6);
             // On success the view gets a PhotoMsg rebuilt from the updated row, not the one passed
             // in.
             mIView.uploadSuccess((PhotoMsg) iChatMsgStrategy.toChatMsgByDialogMsg(dialogMsg));

@@ -78,7 +78,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
         init();
         mDialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
         strategyVideoTypeMsg = (StrategyVideoTypeMsg)
-                ChatStrategyManager.getInstance().getStrategy(5);
+                ChatStrategyManager.getInstance().selectByMsgType(5);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 // For received messages, path holds the stored name and is mapped to the receive
                 // folder before the existence check, yet prepareVideo still gets the unmapped
                 // path.
-                String videoPath = FolderUtil.getReceiveVideoPath(path);
+                String videoPath = FolderUtil.getVideoPlayPath(path);
                 if (!FileUtils.isFileExists(videoPath)) {
                     LogUtil.d(TAG, "local receive video file is delete:" + videoPath);
                     markVideoDeleted(mIView.getMsgId());
@@ -489,7 +489,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
             return;
         }
         mIView.showLoadVideoFail(" error code:" + position);
-        WeichatBehaviorCollectUtil.collectVideoPlayError(mApplicationContext, position, error);
+        WeichatBehaviorCollectUtil.reportVideoPlayError(mApplicationContext, position, error);
     }
 
     @Override
@@ -571,7 +571,7 @@ public class ChatVideoPlayPresenter extends BasePresenter<IChatVideoPlay> implem
                 if (isSendMsg) {
                     path = filePath;
                 } else {
-                    path = FolderUtil.getReceiveVideoPath(filePath);
+                    path = FolderUtil.getVideoPlayPath(filePath);
                 }
                 if (!FileUtil.isFileExists(path)) {
                     LogUtil.d(TAG, "old file is not exist.");

@@ -130,7 +130,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
         // file.
         return new VideoRecordParamSettings.Builder()
                 .setVideoSaveDir(VideoRecordParamConstant.VIDEO_RECORD_DIR)
-                .setVideoCaptureFile(VideoRecordParamConstant.VIDEO_RECORD_DIR + File.separator + UUIDUtil.getUUID())
+                .setVideoSaveFilePath(VideoRecordParamConstant.VIDEO_RECORD_DIR + File.separator + UUIDUtil.getUUID())
                 .setVideoCaptureDir(VideoRecordParamConstant.VIDEO_CAPTURE_DIR)
                 .setVideoCaptureSaveType(Bitmap.CompressFormat.WEBP)
                 .setVideoCaptureSize(320, 360)
@@ -252,7 +252,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
     @Override
     public void onRunRecordError(int code) {
         // Every error is reported, even when no view is attached.
-        WeichatBehaviorCollectUtil.reportRecordError(mApplicationContext, code);
+        WeichatBehaviorCollectUtil.reportVideoRecordRunError(mApplicationContext, code);
         if (mIView == null) {
             return;
         }
@@ -277,7 +277,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
 
     @Override
     public void onConcatVideoError(int code) {
-        WeichatBehaviorCollectUtil.reportConcatVideoError(mApplicationContext, code);
+        WeichatBehaviorCollectUtil.reportVideoRecordConcatError(mApplicationContext, code);
         if (mIView == null) {
             return;
         }

@@ -60,7 +60,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload> {
     private DialogMsgService mDialogMsgService = DialogMsgServiceImpl.getInstance(mApplicationContext);
 
     private StrategyVideoTypeMsg strategyVideoTypeMsg =
-            (StrategyVideoTypeMsg) ChatStrategyManager.getInstance().getCachedStrategy(5);
+            (StrategyVideoTypeMsg) ChatStrategyManager.getInstance().selectByMsgType(5);
 
     public ChatVideoUploadPresenter(IChatVideoUpload iChatVideoUpload) {
         super(iChatVideoUpload);
@@ -178,7 +178,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload> {
         HashMap<String, Integer> uploadMap = uploadStatusMap.get(videoDialogMsg.getMsgId());
         if (!videoMsg.isCoverHadUpload()) {
             uploadMap.put(COVER_KEY, UPLOADING);
-            String coverParentUrl = MsgUtil.getFileUrl(videoMsg.getIcon());
+            String coverParentUrl = MsgUtil.getResourceDownloadUrl(videoMsg.getIcon());
             uploadCover(videoMsg, videoMsg.getUploadCoverToken(), coverParentUrl, videoMsg.getLocalCoverPath(),
                     videoDialogMsg);
         } else {
@@ -192,7 +192,7 @@ public class ChatVideoUploadPresenter extends BasePresenter<IChatVideoUpload> {
         HashMap<String, Integer> uploadMap = uploadStatusMap.get(videoDialogMsg.getMsgId());
         if (!videoMsg.isVideoHadUpload()) {
             uploadMap.put(VIDEO_KEY, UPLOADING);
-            String videoParentUrl = MsgUtil.getFileUrl(videoMsg.getSource());
+            String videoParentUrl = MsgUtil.getResourceDownloadUrl(videoMsg.getSource());
             uploadVideo(videoMsg, videoToken, videoParentUrl, videoMsg.getLocalVideoPath(), videoDialogMsg);
         } else {
             uploadMap.put(VIDEO_KEY, SUCCESS);

@@ -444,7 +444,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
                     String archiveFile = serverDownloadDir + fileName;
                     // A file that is not a zip archive is deleted, so the next load finds no zip
                     // and downloads it again instead of failing to unzip the same file each time.
-                    if (!FolderUtil.isZipFile(archiveFile)) {//如果不是zip文件,则直接删除原文件
+                    if (!FolderUtil.isValidZipFile(archiveFile)) {//如果不是zip文件,则直接删除原文件
                         LogUtil.e(TAG,"is not a zip archiveFile. delete success:"+FileUtils.deleteDir(archiveFile));
                         subscriber.onCompleted();
                         return;

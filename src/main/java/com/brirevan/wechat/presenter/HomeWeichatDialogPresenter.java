@@ -492,7 +492,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      * @param hadSync 是否已同步
      */
     private void updateLocalWatchStatus(String watchId, boolean hadSync) {
-        Long familyChatDialogId = WeiChatHandler.getFamilyChatDialogId(mApplicationContext, watchId);
+        Long familyChatDialogId = WeiChatHandler.getFamilyDialogId(mApplicationContext, watchId);
         Long singleChatDialogId = WeiChatHandler.findImAccountIdByWatchId(mApplicationContext, watchId);
         LogUtil.d(TAG, "updateLocalWatchStatus: " + watchId);
         LogUtil.d(TAG, "updateLocalWatchStatus: watchId--" + watchId + "familyChatDialogId--" + familyChatDialogId +

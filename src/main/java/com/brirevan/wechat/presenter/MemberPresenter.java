@@ -25,7 +25,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ChatDialogInfo;
 import com.brirevan.wechat.bean.db.Dialog;
 import com.brirevan.wechat.bean.db.DialogAccount;
-import com.brirevan.wechat.bean.net.RemoveResult;
+import com.brirevan.watch.net.watch.bean.weichat.RemoveResult;
 import com.brirevan.wechat.bean.view.ChatMember;
 import com.brirevan.wechat.bean.view.WatchFamily;
 import com.brirevan.wechat.business.WeiChatHandler;
@@ -379,7 +379,7 @@ public class MemberPresenter extends BasePresenter<IFamilyView> {
     }
 
     public void removeWatchFromDialog(Context context, final String watchId, final int position) {
-        Long dialogId = WeiChatHandler.getDialogIdByWatchId(context, watchId);
+        Long dialogId = WeiChatHandler.getFamilyDialogId(context, watchId);
         // Unread count is cleared before the request is sent, so it stays cleared even if the
         // server rejects the removal.
         ReceivedMsgManager.clearDialogUnreadCount(mApplicationContext, watchId, dialogId);
@@ -446,7 +446,7 @@ public class MemberPresenter extends BasePresenter<IFamilyView> {
                         String mobileId = AccountInfoApi.getMobileId(mApplicationContext);
                         String watchId = ChattingCacheManager.getInstance().getWatchId();
                         Long dialogIdByWatchId = WeiChatHandler
-                                .getDialogIdByWatchId(mApplicationContext, watchId);
+                                .getFamilyDialogId(mApplicationContext, watchId);
                         List<DialogAccount> accountList = DialogAccountServiceImpl.getInstance(
                                 mApplicationContext).getDialogWatchAccounts(dialogIdByWatchId);
                         // A null watch list maps to null, which reaches the view as a null list of
@@ -472,7 +472,7 @@ public class MemberPresenter extends BasePresenter<IFamilyView> {
                             }
                             // Heads are collected only for watches not yet in the current dialog,
                             // which are the ones that could still be merged.
-                            if (!WeiChatHandler.isWatchInDialogAccounts(accountList
+                            if (!WeiChatHandler.containsAccountId(accountList
                                     , mobileWatch.getWatchId())) {
                                 headPaths.add(PhoneFolderManager.getHeadImagePath(mWatchId));
                             }

@@ -24,9 +24,9 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.R;
 import com.brirevan.wechat.bean.db.ChatDialogInfo;
 import com.brirevan.wechat.bean.db.DialogAccount;
-import com.brirevan.wechat.bean.net.MergerFailureAccount;
-import com.brirevan.wechat.bean.net.MergerParam;
-import com.brirevan.wechat.bean.net.MergerResult;
+import com.brirevan.watch.net.watch.bean.weichat.MergerFailureAccount;
+import com.brirevan.watch.net.watch.bean.weichat.MergerParam;
+import com.brirevan.watch.net.watch.bean.weichat.MergerResult;
 import com.brirevan.wechat.bean.view.MergerItem;
 import com.brirevan.wechat.business.WeiChatHandler;
 import com.brirevan.wechat.http.ChatHttpServiceProxy;
@@ -147,7 +147,7 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
     {
         // The dialog id is looked up from currentWatchId, so loadData must set the watch and
         // mobile fields before this runs.
-        Long dialogId = WeiChatHandler.getWatchDialogId(mApplicationContext, currentWatchId);
+        Long dialogId = WeiChatHandler.getFamilyDialogId(mApplicationContext, currentWatchId);
 
         final List<WatchAccount> allWatches = AccountInfoApi.getAllWatches(mApplicationContext);
         final List<DialogAccount> dialogAccounts = DialogAccountServiceImpl.getInstance(mApplicationContext).getDialogAccounts(dialogId);
@@ -192,7 +192,7 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
             // reaches the result.
             if (!currentWatchId.equals(mobileWatch.getWatchId())) //非当前手表
             {
-                if(WeiChatHandler.containsWatchDialog(dialogAccountList,mobileWatch.getWatchId()))//已在对话账号列表中则跳过
+                if(WeiChatHandler.containsAccountId(dialogAccountList,mobileWatch.getWatchId()))//已在对话账号列表中则跳过
                 {
                     continue;
                 }
@@ -236,7 +236,7 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
                     // Unread counts are updated for every watch before the merge request, in list
                     // order. No scheduler is set, so this runs on the calling thread.
                     for (String watchId : watchIdList) {
-                        long dialogId = WeiChatHandler.getWatchDialogId(mApplicationContext, watchId);
+                        long dialogId = WeiChatHandler.getFamilyDialogId(mApplicationContext, watchId);
                         ReceivedMsgManager.updateUnreadCount(mApplicationContext, watchId, dialogId);//先更新未读数再合并对话
                     }
                     // The loop emits no value and never completes, so subscribe() only starts the
@@ -428,6 +428,6 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
 
     //通知聊天列表合并通知后家庭对话的变化
     private void notifyFamilyDialogChanged(Long familyDialogId) {
-        ChatModuleObserverManager.getInstance().notifyDialogUpdated( familyDialogId, 4);
+        ChatModuleObserverManager.getInstance().notifyObservers(familyDialogId, 4);
     }
 }

@@ -93,7 +93,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         // sending then continues through uploadSuccess(PhotoMsg).
         if (photoMsg.getUploadToken() != null && photoMsg.isUploadPhotoSuccess()) {
             //把附件对应的本地文件path保存到数据库
-            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(MsgUtil.parseSource(photoMsg.getSource()), photoMsg.getMsgId());
+            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(MsgUtil.getResourceKey(photoMsg.getSource()), photoMsg.getMsgId());
             // The local file record is stored before sending. Its key is handed to the listener,
             // which passes it to ChatMsgCommandManager.onFileMsgSendResult on both success and
             // failure.
@@ -108,7 +108,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             // createPhotoListener, so the two should change together.
             TextMessage textMessage = ChatStrategyManager
                     .getInstance()
-                    .getStrategy(6)
+                    .selectByMsgType(6)
                     .getTextMessageForSendMsg(photoMsg, mApplicationContext);
             // The resend path goes through resendPhotoMsg with the existing msgId and IM account.
             // Its listener is not added to sendListeners, unlike a first send.
@@ -135,7 +135,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
         TextMessage textMessage = ChatStrategyManager
                 .getInstance()
-                .getStrategy(6)
+                .selectByMsgType(6)
                 .getTextMessageForSendMsg(photoMsg, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
         //id不为空
@@ -156,7 +156,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         }
         //把附件对应的本地文件path保存到数据库
         ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(
-                MsgUtil.parseSource(photoMsg.getSource()),
+                MsgUtil.getResourceKey(photoMsg.getSource()),
                 photoMsg.getMsgId());
         chatFileDescService.insert(chatLocalFileDesc);
 
@@ -199,7 +199,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         if (videoMsg.isCoverHadUpload() && videoMsg.isVideoHadUpload()) {
             //把附件对应的本地文件path保存到数据库
             //把附件对应的本地文件path保存到数据库
-            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(MsgUtil.parseSource(videoMsg.getIcon()), videoMsg.getMsgId());
+            ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(MsgUtil.getResourceKey(videoMsg.getIcon()), videoMsg.getMsgId());
             boolean isInsert = chatFileDescService.insert(chatLocalFileDesc);
             LogUtil.d(TAG, "insert " + isInsert + ",chatLocalFileDesc:" + chatLocalFileDesc);
 
@@ -210,7 +210,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             //发送消息
             TextMessage textMessage = ChatStrategyManager
                     .getInstance()
-                    .getStrategy(5)
+                    .selectByMsgType(5)
                     .getTextMessageForSendMsg(videoMsg, mApplicationContext);
 
             DialogMsgServiceImpl.getInstance(mApplicationContext).resendVideoMsg(videoMsg.getDialogId(), isRegroup, videoMsg.getImAccountId(),
@@ -236,7 +236,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
         TextMessage textMessage = ChatStrategyManager
                 .getInstance()
-                .getStrategy(5)
+                .selectByMsgType(5)
                 .getTextMessageForSendMsg(videoTokenVo, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
 
@@ -256,7 +256,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         }
 
         //把附件对应的本地文件path保存到数据库
-        ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(MsgUtil.parseSource(videoTokenVo.getIcon()), videoTokenVo.getMsgId());
+        ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(MsgUtil.getResourceKey(videoTokenVo.getIcon()), videoTokenVo.getMsgId());
 
         boolean isInsert = chatFileDescService.insert(chatLocalFileDesc);
         LogUtil.d(TAG, "insert " + isInsert + ",chatLocalFileDesc:" + chatLocalFileDesc);
@@ -286,7 +286,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         // only on that class. The type reported in createEmojiListener is also 3.
         StrategyEmojiTypeMsg strategy = (StrategyEmojiTypeMsg) ChatStrategyManager
                 .getInstance()
-                .getStrategy(3);
+                .selectByMsgType(3);
         EmojiMessage emojiMessage = strategy.toEmojiMessageFromNet(netEmoji, dialogIdWhenSendJson);
 
         //发送表情
@@ -343,7 +343,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 // above is 5; the two numbering schemes differ.
                 WeichatBehaviorCollectUtil.reportChatSend("4", videoTokenVo.toString(), "success", mApplicationContext);
 
-                ChatMsgCommandManager.getInstance().onFileMsgSendResult(msgId, chatFileKey);
+                ChatMsgCommandManager.getInstance().removeYellowFileByKey(msgId, chatFileKey);
             }
 
             @Override
@@ -363,7 +363,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
                 WeichatBehaviorCollectUtil.reportChatSend("4", videoTokenVo.toString(), "msgId=" + msgId + "  response=" + error, mApplicationContext);
 
-                ChatMsgCommandManager.getInstance().onFileMsgSendResult(msgId, chatFileKey);
+                ChatMsgCommandManager.getInstance().removeYellowFileByKey(msgId, chatFileKey);
             }
         };
     }
@@ -393,7 +393,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
                 WeichatBehaviorCollectUtil.reportChatSend("5", videoTokenVo.toString(), "success", mApplicationContext);
 
-                ChatMsgCommandManager.getInstance().onFileMsgSendResult(msgId, chatFileKey);
+                ChatMsgCommandManager.getInstance().removeYellowFileByKey(msgId, chatFileKey);
             }
 
             @Override
@@ -413,7 +413,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
 
                 WeichatBehaviorCollectUtil.reportChatSend("5", videoTokenVo.toString(), "msgId=" + msgId + "  response=" + error, mApplicationContext);
 
-                ChatMsgCommandManager.getInstance().onFileMsgSendResult(msgId, chatFileKey);
+                ChatMsgCommandManager.getInstance().removeYellowFileByKey(msgId, chatFileKey);
             }
         };
 
@@ -588,7 +588,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         mIView.refreshInputText(subText, false);
         TextMessage textMessage = ((StrategyTextTypeMsg) ChatStrategyManager
                 .getInstance()
-                .getStrategy(1))
+                .selectByMsgType(1))
                 .concatTextMessageBeForeSend(subText, mApplicationContext);
         long startSendTime = SystemDateUtil.getCurrentDate().getTime();
 
@@ -610,7 +610,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
                 isRegroup, subText, currentWatchId, dialogId);
         sendListeners.add(onSendTextMsgListener);
         // Only text sends pass the receiving account id from ChattingCacheManager to the service.
-        String receivedAccountId = ChattingCacheManager.getInstance().getReceivedAccountId();
+        Long receivedAccountId = ChattingCacheManager.getInstance().getReceivedAccountId();
         mDialogMsgService.sendText(dialogId, isRegroup, receivedAccountId, textMessage,
                 onSendTextMsgListener);
     }

@@ -102,7 +102,15 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
 
     public void setAudioConfig(int sampleRate, int pcmChannel) {
         recorderManager.setSampleRate(sampleRate);
-        recorderManager.setChannelCount(pcmChannel);
+        recorderManager.setChannelConfig((short) pcmChannel);
+    }
+
+    /**
+     * 录音的采样率和 Opus 编码的码率（会话的录音设置）
+     */
+    public void configureRecord(int sampleRate, int bitRate) {
+        recorderManager.setSampleRate(sampleRate);
+        recorderManager.setBitrate(bitRate);
     }
 
     public void initRecorderNoForce() {
@@ -717,7 +725,7 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
                 LogUtil.w(TAG, "cancel sliceSender voice msgId is null");
                 return;
             }
-            DialogMsgServiceImpl dialogmag = DialogMsgServiceImpl.getInstance(mApplicationContext);
+            DialogMsgService dialogmag = DialogMsgServiceImpl.getInstance(mApplicationContext);
             DialogMsg dialogMsg = dialogmag.queryByMsgId(msgId);
             LogUtil.d(TAG, "cancel sliceSender voice msgId:" + dialogMsg);
             // Messages with status 2 are kept; only other statuses are recorded as cancelled and

@@ -149,7 +149,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                     @Override public void onError(Throwable e)
                     {
                         LogUtil.e(TAG, e);
-                        ChatTechCollectHelper.collectError(mApplicationContext, e.getMessage());
+                        ChatTechCollectHelper.recordUpdateDialogFail(mApplicationContext, e.getMessage());
                     }
                     private void handleAccountPair(Pair<Boolean, Long> pair) {
                         if (mIView==null)return;
@@ -178,7 +178,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                     @Override public void onError(Throwable e)
                     {
                         LogUtil.e(TAG, e);
-                        ChatTechCollectHelper.collectError(mApplicationContext, e.getMessage());
+                        ChatTechCollectHelper.recordUpdateDialogFail(mApplicationContext, e.getMessage());
                         loadInitMsgs();
                     }
 

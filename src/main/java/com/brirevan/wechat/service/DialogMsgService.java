@@ -3,7 +3,7 @@ package com.brirevan.wechat.service;
 import com.brirevan.audio.record.SendData;
 import com.brirevan.im.core.common.voice.SliceSender;
 import com.brirevan.wechat.bean.db.DialogMsg;
-import com.brirevan.wechat.bean.view.ChatMessage;
+import com.brirevan.watch.view.weichat.bean.ChatMessage;
 import com.brirevan.wechat.bean.view.ChatMsg;
 import com.brirevan.wechat.bean.view.TextMessage;
 import com.brirevan.wechat.bean.view.VoiceMessage;

@@ -23,7 +23,7 @@ import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
-import com.brirevan.watch.icloud.ICloudservice;
+import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.init.process.InitProcessService;
 import com.brirevan.watch.init.process.StateManager;
 
@@ -33,7 +33,7 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;

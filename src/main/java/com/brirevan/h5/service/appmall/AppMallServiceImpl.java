@@ -80,7 +80,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
         }
         boolean result;
         // Upsert by watchId: insert when no row exists, otherwise update the existing one.
-        if (null == appMallDao.findByWatchId(appMallBean.getWatchId())) {
+        if (null == appMallDao.queryMallByWatchId(appMallBean.getWatchId())) {
             result = appMallDao.insert(convertToDbAppMall(appMallBean));
             LogUtil.d(TAG, "-插入--result->" + result);
         } else {
@@ -112,7 +112,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
 
                     public Boolean createOrUpdateAndReturnResult(AppMallBean appMallBean) {
                         boolean result;
-                        if (null == appMallDao.findByWatchId(appMallBean.getWatchId())) {
+                        if (null == appMallDao.queryMallByWatchId(appMallBean.getWatchId())) {
                             result = appMallDao.insert(convertToDbAppMall(appMallBean));
                             LogUtil.d(TAG, "-插入--result->" + result);
                         } else {
@@ -157,7 +157,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
         if (appMallDao == null) {
             appMallDao = new AppMallDao(context);
         }
-        return convertToAppMallBean(appMallDao.findByWatchId(watchId));
+        return convertToAppMallBean(appMallDao.queryMallByWatchId(watchId));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
                     }
 
                     public AppMallBean queryAppMallBean(String watchId) {
-                        return convertToAppMallBean(appMallDao.findByWatchId(watchId));
+                        return convertToAppMallBean(appMallDao.queryMallByWatchId(watchId));
                     }
                 });
     }
@@ -303,7 +303,7 @@ public class AppMallServiceImpl extends BusinessService implements AppMallServic
             appDataDao = new AppDataDao(context);
         }
 
-        return convertToAppDataList(appDataDao.findListByWatchId(watchId));
+        return convertToAppDataList(appDataDao.queryByWatchId(watchId));
 
     }
 

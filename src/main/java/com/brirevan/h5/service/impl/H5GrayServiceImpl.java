@@ -164,7 +164,7 @@ public class H5GrayServiceImpl implements H5GrayService {
 
     @Override
     public String getUrlByType(int type) {
-        return siteDao.getUrl(type);
+        return siteDao.queryUrlByType(type);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.component.api.h5.bean.appmall.AppMallBean;
 import com.brirevan.component.api.watchwifi.WatchWiFiApi;
 import com.brirevan.h5.R;
-import com.brirevan.h5.bean.H5Entity;
+import com.brirevan.watch.view.comproblem.bean.H5Entity;
 import com.brirevan.h5.behavior.AppMallBeh;
 import com.brirevan.h5.service.appmall.AppMallServiceImpl;
 import com.brirevan.h5.view.AbstractDsBridgeH5Activity;

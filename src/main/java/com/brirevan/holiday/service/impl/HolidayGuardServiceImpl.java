@@ -26,7 +26,7 @@ import com.brirevan.holiday.net.HolidayGuardHttpServiceProxy;
 import com.brirevan.holiday.service.HolidayGuardService;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.business.BaseSubscriber;
-import com.brirevan.im.core.common.utils.JSONUtil;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
 import com.brirevan.map.basemap.search.BaseMapPoiItem;
@@ -67,8 +67,8 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
      * Instances come from ServiceFactory. The constructor is private, so callers must not create
      * this class directly.
      */
-    public static HolidayGuardService getInstance(Context context) {
-        return (HolidayGuardService) ServiceFactory.getBusinessService(context, HolidayGuardServiceImpl.class);
+    public static HolidayGuardServiceImpl getInstance(Context context) {
+        return (HolidayGuardServiceImpl) ServiceFactory.getBusinessService(context, HolidayGuardServiceImpl.class);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brirevan.icloud.net.http;
 import com.brirevan.component.api.icloud.bean.NetThumbnailBean;
 import com.brirevan.component.api.icloud.bean.ThumbnailFormat;
 import com.brirevan.http.bean.HttpResponse;
-import com.brirevan.icloud.bean.DownloadTokenBean;
+import com.brirevan.watch.third.icloud.bean.DownloadTokenBean;
 
 import java.util.List;
 

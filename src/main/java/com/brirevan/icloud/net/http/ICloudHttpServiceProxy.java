@@ -6,7 +6,7 @@ import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.component.api.icloud.bean.NetThumbnailBean;
 import com.brirevan.component.api.icloud.bean.ThumbnailFormat;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.icloud.bean.DownloadTokenBean;
+import com.brirevan.watch.third.icloud.bean.DownloadTokenBean;
 
 import java.util.List;
 

@@ -45,8 +45,8 @@ import com.brirevan.location.bean.RectifyQueryParam;
 import com.brirevan.location.bean.RectifyRecords;
 import com.brirevan.location.bean.WifiSurveyBean;
 import com.brirevan.location.business.LocationConverter;
-import com.brirevan.location.constant.Frequency;
-import com.brirevan.location.constant.RectificationBean;
+import com.brirevan.watch.view.location.constants.Frequency;
+import com.brirevan.watch.view.location.constants.RectificationBean;
 import com.brirevan.location.dao.DBLocationStateDao;
 import com.brirevan.location.dao.DailyGuardRecordDao;
 import com.brirevan.location.dao.InterestPositionDao;
@@ -245,14 +245,14 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         frequency.setIsMulti(true);
         frequency.setUid(uuid);
         frequency.setFixedPositionScene(fixedPositionScene);
-        LocationFileController.saveLocateRecord("cmdStartTime",
+        LocationFileController.saveLocationTime("cmdStartTime",
                 "" + SystemDateUtil.getCurrentDate().getTime(), uuid, watchId);
-        LogUtil.i(TAG, "开始发送定位指令!时间 -->>" + LocationTimeController.getCurrentTime());
+        LogUtil.i(TAG, "开始发送定位指令!时间 -->>" + LocationTimeController.getCurrentTimeString());
 
         LocationBehaviorController
                 .countRequestBigData(context, "location_send_begin",
                         uuid, 0, watchId);
-        LocationBehaviorController.markTimePoint(uuid, "requestTime");
+        LocationBehaviorController.recordTimeField(uuid, "requestTime");
 
         // The command goes over the IM relay service, whereas sendCmdByHttp sends the same
         // Frequency over HTTP.

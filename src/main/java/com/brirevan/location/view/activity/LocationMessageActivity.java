@@ -18,7 +18,7 @@ import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.location.R;
-import com.brirevan.location.constant.MessageLocateOrder;
+import com.brirevan.watch.view.location.constants.MessageLocateOrder;
 import com.brirevan.location.service.LocationService;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationBehaviorController;

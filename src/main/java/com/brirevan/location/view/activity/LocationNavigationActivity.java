@@ -39,7 +39,7 @@ import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationBehaviorController;
 import com.brirevan.location.view.helper.LocationEventManager;
 import com.brirevan.location.view.helper.LocationFunctionHelper;
-import com.brirevan.location.view.widget.LocationCircleView;
+import com.brirevan.omnibearingguard.widget.LocationCircle;
 import com.brirevan.location.view.widget.LocationNavigationInfoView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
@@ -724,7 +724,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
         BaseMapLatLng baseMapLatLng = new BaseMapLatLng(latitude, longitude);
         if (watchHeadMarker == null) {
             View watchHeadView = LayoutInflater.from(this).inflate(R.layout.layout_track_watch_head_marker, null);
-            LocationCircleView watchHeadImageView = (LocationCircleView) watchHeadView.findViewById(R.id.lcv_watch_head);
+            LocationCircle watchHeadImageView = (LocationCircle) watchHeadView.findViewById(R.id.lcv_watch_head);
             if (headBitmap != null) {
                 watchHeadImageView.setImageBitmap(headBitmap);
             }
@@ -748,7 +748,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
         BaseMapLatLng baseMapLatLng = new BaseMapLatLng(latitude, longitude);
         if (noNavigationMarker == null) {
             View locationMarkerView = LayoutInflater.from(this).inflate(R.layout.layout_no_navigation_marker, null);
-            LocationCircleView locationMarkerImageView = (LocationCircleView) locationMarkerView.findViewById(R.id.iv_big_merge_single);
+            LocationCircle locationMarkerImageView = (LocationCircle) locationMarkerView.findViewById(R.id.iv_big_merge_single);
             if (headBitmap != null) {
                 locationMarkerImageView.setImageBitmap(headBitmap);
             }

@@ -53,7 +53,7 @@ import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationBehaviorController;
 import com.brirevan.location.view.helper.LocationEventManager;
 import com.brirevan.location.view.helper.LocationFunctionHelper;
-import com.brirevan.location.view.widget.LocationCircleView;
+import com.brirevan.omnibearingguard.widget.LocationCircle;
 import com.brirevan.location.view.widget.LocationTrackAddressInfoView;
 import com.brirevan.location.view.widget.LocationTrackDateNewView;
 import com.brirevan.log.LogUtil;
@@ -841,11 +841,11 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             // The school marker reference held from a previous draw is removed before the start
             // bubble is built for a school point.
             removeMarker(schoolMarker);
-            LocationCircleView iv_track_bubble_head = (LocationCircleView) bubbleView.findViewById(R.id.iv_track_bubble_head);
+            LocationCircle iv_track_bubble_head = (LocationCircle) bubbleView.findViewById(R.id.iv_track_bubble_head);
             iv_track_bubble_head.setImageResource(R.drawable.location_track_school_bubble);
         } else if (positionType != null && positionType == POINT_TYPE.HOME) {
             removeMarker(homeMarker);
-            LocationCircleView iv_track_bubble_head = (LocationCircleView) bubbleView.findViewById(R.id.iv_track_bubble_head);
+            LocationCircle iv_track_bubble_head = (LocationCircle) bubbleView.findViewById(R.id.iv_track_bubble_head);
             iv_track_bubble_head.setImageResource(R.drawable.location_track_home_bubble);
         } else {
             // Points that are neither school nor home replace the head-bubble layout with the
@@ -882,7 +882,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
         }
         BaseMapLatLng endLatLon = new BaseMapLatLng(locationTrack.getLatitude().doubleValue(), locationTrack.getLongitude().doubleValue());
         View bubbleView = LayoutInflater.from(trackActivity).inflate(R.layout.track_head_bubble, null);
-        LocationCircleView iv_track_bubble_head = (LocationCircleView) bubbleView.findViewById(R.id.iv_track_bubble_head);
+        LocationCircle iv_track_bubble_head = (LocationCircle) bubbleView.findViewById(R.id.iv_track_bubble_head);
         TextView trackTimeText = (TextView) bubbleView.findViewById(R.id.tv_track_linger_time);
         Integer positionType = locationTrack.getPositionType();
         if (positionType != null && positionType == POINT_TYPE.SCHOOL) {

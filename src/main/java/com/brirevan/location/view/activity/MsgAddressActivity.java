@@ -19,7 +19,7 @@ import com.brirevan.common.map.MapUtil;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.location.R;
-import com.brirevan.location.view.widget.LocationCircleView;
+import com.brirevan.omnibearingguard.widget.LocationCircle;
 import com.brirevan.location.view.widget.LocationOtherAddressView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
@@ -276,7 +276,7 @@ public class MsgAddressActivity extends BaseActivity implements View.OnClickList
 
     private View buildHeadView() {
         LinearLayout view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_single_main_head_small, null);
-        LocationCircleView headView = (LocationCircleView) view.findViewById(R.id.iv_small_merge_single);
+        LocationCircle headView = (LocationCircle) view.findViewById(R.id.iv_small_merge_single);
         headView.setImageBitmap(WatchHeadUtils.getHeadBitMapByWatchId(this, watchId));
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));

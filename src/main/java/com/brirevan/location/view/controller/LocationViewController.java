@@ -25,7 +25,7 @@ import com.brirevan.location.R;
 import com.brirevan.location.view.abs.ABSLocationFunction;
 import com.brirevan.location.view.helper.LocationFunctionHelper;
 import com.brirevan.location.view.listener.LocationFunListener;
-import com.brirevan.location.view.widget.LocationCircleView;
+import com.brirevan.omnibearingguard.widget.LocationCircle;
 import com.brirevan.location.view.widget.LocationMarkerTextView;
 import com.brirevan.widget.common.imageView.CircleImageView;
 import com.brirevan.widget.utils.util.DimenUtil;
@@ -199,7 +199,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		// Inflated with no parent, so the root's XML layout params are dropped. Default
 		// wrap-content params are set below.
 		RelativeLayout layout = (RelativeLayout)inflater.inflate(layoutId, null);
-		LocationCircleView headView = (LocationCircleView)layout.findViewById(subViewId);
+		LocationCircle headView = (LocationCircle)layout.findViewById(subViewId);
 		Bitmap watchHeadBitmap = getWatchHeadBitmap(context, watchId);
 		headView.setImageBitmap(watchHeadBitmap);
 		layout.setLayoutParams(createDefaultLayoutParams());
@@ -258,13 +258,13 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 	public View createCurrentWatchMarker(Context context, boolean mainWatch) {
 		ensureInflater(context);
 		LinearLayout layout;
-		LocationCircleView headView ;
+		LocationCircle headView ;
 		if (mainWatch){
 			layout = (LinearLayout)inflater.inflate(R.layout.layout_single_main_head_big, null);
-			headView = (LocationCircleView)layout.findViewById(R.id.iv_big_merge_single);
+			headView = (LocationCircle)layout.findViewById(R.id.iv_big_merge_single);
 		} else {
 			layout = (LinearLayout)inflater.inflate(R.layout.layout_single_main_head_small, null);
-			headView = (LocationCircleView)layout.findViewById(R.id.iv_small_merge_single);
+			headView = (LocationCircle)layout.findViewById(R.id.iv_small_merge_single);
 		}
 		Bitmap watchHeadBitmap = getResourceBitmap(context, R.id.current_watch_id);
 		headView.setImageBitmap(watchHeadBitmap);
@@ -301,9 +301,9 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		RelativeLayout relativeLayout;
 		if (mergeList == null || mergeList.isEmpty()) {
 			LinearLayout layout;
-			LocationCircleView headView;
+			LocationCircle headView;
 			layout = (LinearLayout)inflater.inflate(R.layout.layout_single_main_head_big, null);
-			headView= (LocationCircleView)layout.findViewById(R.id.iv_big_merge_single);
+			headView= (LocationCircle)layout.findViewById(R.id.iv_big_merge_single);
 			// holdWatchId is a resource id passed to getResourceBitmap. The current_watch_id
 			// sentinel gives the current watch head.
 			headView.setImageBitmap(getResourceBitmap(context, holdWatchId));
@@ -325,7 +325,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 			// Heads are placed right to left. The last item sits at halfHead and each earlier one
 			// shifts by one head minus gap5, so neighbours overlap by gap5.
 			int leftMargin = halfHead + (bigHeadSizePx -  gap5_px) * (size - i - 1) + rightMargin;
-			LocationCircleView headView = createLocationHeadView(context, mergeList.get(i), true);
+			LocationCircle headView = createLocationHeadView(context, mergeList.get(i), true);
 			headView.setBorderWidth(border1_px);
 			headView.setBorderColor(resources.getColor(R.color.white));
 			LayoutParams layoutParams = new LayoutParams(bigMarkerSizePx, bigMarkerSizePx);
@@ -337,7 +337,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundResource(R.drawable.location_main_big_back);
 
-		LocationCircleView ownHeadView = createCircleHeadView(context, R.id.current_watch_id, true);
+		LocationCircle ownHeadView = createCircleHeadView(context, R.id.current_watch_id, true);
 		ownHeadView.setBorderWidth(border1_px);
 		ownHeadView.setBorderColor(resources.getColor(R.color.white));
 
@@ -384,9 +384,9 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		RelativeLayout relativeLayout;
 		if (mergeList == null || mergeList.isEmpty()) {
 			LinearLayout layout;
-			LocationCircleView headView;
+			LocationCircle headView;
 			layout = (LinearLayout) inflater.inflate(R.layout.layout_single_main_head_small, null);
-			headView = (LocationCircleView) layout.findViewById(R.id.iv_small_merge_single);
+			headView = (LocationCircle) layout.findViewById(R.id.iv_small_merge_single);
 			headView.setImageBitmap(getResourceBitmap(context, holdWatchId));
 			return layout;
 		}
@@ -402,7 +402,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		for (int i = 0; i < size; i ++) {
 			int rightMargin = 0;
 			int leftMargin = halfHead + (smallHeadSizePx -  gap5_px) * (size - i - 1) + rightMargin;
-			LocationCircleView headView = createLocationHeadView(context, mergeList.get(i), true);
+			LocationCircle headView = createLocationHeadView(context, mergeList.get(i), true);
 			headView.setBorderWidth(border1_px);
 			headView.setBorderColor(resources.getColor(R.color.white));
 			LayoutParams layoutParams = new LayoutParams(smallMarkerSizePx, smallMarkerSizePx);
@@ -414,7 +414,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundResource(R.drawable.location_main_small_back);
 
-		LocationCircleView ownHeadView = createCircleHeadView(context, R.id.current_watch_id, true);
+		LocationCircle ownHeadView = createCircleHeadView(context, R.id.current_watch_id, true);
 		ownHeadView.setBorderWidth(border1_px);
 		ownHeadView.setBorderColor(resources.getColor(R.color.white));
 
@@ -464,7 +464,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 			// A single-location cluster always uses the small single layout, even in this big
 			// variant.
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_single_other_head_small, null);
-			LocationCircleView headView = (LocationCircleView)layout.findViewById(R.id.civ_other_small_view);
+			LocationCircle headView = (LocationCircle)layout.findViewById(R.id.civ_other_small_view);
 			Bitmap watchHeadBitmap = getLocationHeadBitmap(context, dbLocation);
 			headView.setImageBitmap(watchHeadBitmap);
 			return layout;
@@ -487,7 +487,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 			// Unlike the main variant, these heads are spaced a full head apart with no gap5
 			// overlap.
 			int leftMargin = halfHead + bigHeadSizePx * (tksize - i - 1);
-			LocationCircleView headView = createLocationHeadView(context, phoneWatchTrackKeyJSONArray.get(i), true);
+			LocationCircle headView = createLocationHeadView(context, phoneWatchTrackKeyJSONArray.get(i), true);
 			headView.setBorderWidth(border2_px);
 			headView.setBorderColor(resources.getColor(R.color.location_green_41C96A));
 			layoutParams1 = new LayoutParams(bigMarkerSizePx, bigMarkerSizePx);
@@ -499,7 +499,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundResource(R.drawable.location_other_big_back);
 
-		LocationCircleView ownHeadView = createLocationHeadView(context, dbLocation, true);
+		LocationCircle ownHeadView = createLocationHeadView(context, dbLocation, true);
 
 		layout = new RelativeLayout(context);
 		layoutParams = new LinearLayout.LayoutParams(margin * 2, -2);
@@ -534,7 +534,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 
 		if (tksize == 1) {
 			LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_single_other_head_small, null);
-			LocationCircleView headView = (LocationCircleView)layout.findViewById(R.id.civ_other_small_view);
+			LocationCircle headView = (LocationCircle)layout.findViewById(R.id.civ_other_small_view);
 			Bitmap watchHeadBitmap = getLocationHeadBitmap(context, dbLocation);
 			headView.setImageBitmap(watchHeadBitmap);
 			return layout;
@@ -553,7 +553,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		rl.setBackgroundResource(R.drawable.marker_other_head_style);
 		for (int i = 1; i < tksize; i ++) {
 			int leftMargin = halfHead + smallHeadSizePx * (tksize - i - 1);
-			LocationCircleView headView = createLocationHeadView(context, trackKeys.get(i), true);
+			LocationCircle headView = createLocationHeadView(context, trackKeys.get(i), true);
 			headView.setBorderWidth(border2_px);
 			headView.setBorderColor(resources.getColor(R.color.location_green_41C96A));
 			layoutParams1 = new LayoutParams(smallMarkerSizePx, smallMarkerSizePx);
@@ -565,7 +565,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		ImageView iv = new ImageView(context);
 		iv.setBackgroundResource(R.drawable.location_other_small_back);
 
-		LocationCircleView ownHeadView = createLocationHeadView(context, dbLocation, true);
+		LocationCircle ownHeadView = createLocationHeadView(context, dbLocation, true);
 
 		layout = new RelativeLayout(context);
 		layoutParams = new LinearLayout.LayoutParams(margin * 2, -2);
@@ -597,12 +597,12 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		}
 
 		ensureInflater(context);
-		LocationCircleView civv;
+		LocationCircle civv;
 		Bitmap headMap = getWatchHeadBitmap(context, headImgUrl);
 		LinearLayout layout;
 		if (isBigWatch){
 			layout = (LinearLayout)inflater.inflate(R.layout.layout_single_other_head_big, null);
-			civv = (LocationCircleView)layout.findViewById(R.id.civ_other_big_view);
+			civv = (LocationCircle)layout.findViewById(R.id.civ_other_big_view);
 			LocationMarkerTextView tv = (LocationMarkerTextView)layout.findViewById(R.id.tv_other_watch_time);
 			RelativeLayout relativeLayout = (RelativeLayout)layout.findViewById(R.id.rl_other_watch_time);
 			// The nickname bubble is hidden when empty. The text view's own visibility is left as
@@ -616,7 +616,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 			}
 		} else {
 			layout = (LinearLayout)inflater.inflate(R.layout.layout_single_other_head_small, null);
-			civv = (LocationCircleView)layout.findViewById(R.id.civ_other_small_view);
+			civv = (LocationCircle)layout.findViewById(R.id.civ_other_small_view);
 		}
 		civv.setImageBitmap(headMap);
 		return layout;
@@ -657,7 +657,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 	 */
 	public View createBigMainHeadMarker(Context context, int holdWatchId) {
 		LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_single_main_head_big_other, null);
-		LocationCircleView headView = (LocationCircleView)layout.findViewById(R.id.iv_big_merge_single);
+		LocationCircle headView = (LocationCircle)layout.findViewById(R.id.iv_big_merge_single);
 		Bitmap headMap = getResourceBitmap(context, holdWatchId);
 		headView.setImageBitmap(headMap);
 		layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
@@ -666,7 +666,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 
 	public View createBigWatchHeadMarker(Context context, String watchId) {
 		LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.layout_single_main_head_big_other, null);
-		LocationCircleView headView = (LocationCircleView)layout.findViewById(R.id.iv_big_merge_single);
+		LocationCircle headView = (LocationCircle)layout.findViewById(R.id.iv_big_merge_single);
 		Bitmap headMap = getWatchHeadBitmap(context, watchId);
 		headView.setImageBitmap(headMap);
 		layout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
@@ -766,8 +766,8 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		return bitmap;
 	}
 
-	private LocationCircleView createCircleHeadView(Context context, int markerResId, boolean isBigWatch) {
-		LocationCircleView circleImageView = new LocationCircleView(context);
+	private LocationCircle createCircleHeadView(Context context, int markerResId, boolean isBigWatch) {
+		LocationCircle circleImageView = new LocationCircle(context);
 		Bitmap bitmap = getResourceBitmap(context, markerResId);
 		circleImageView.setImageBitmap(bitmap);
 		// Border width is passed to setBorderColor and then overwritten by white on the next line,
@@ -777,8 +777,8 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		return circleImageView;
 	}
 
-	private LocationCircleView createLocationHeadView(Context context, DBLocation dbLocation, boolean isMainWatch) {
-		LocationCircleView locationCircleView = new LocationCircleView(context);
+	private LocationCircle createLocationHeadView(Context context, DBLocation dbLocation, boolean isMainWatch) {
+		LocationCircle locationCircleView = new LocationCircle(context);
 		Bitmap locationHeadBitmap = getLocationHeadBitmap(context, dbLocation);
 		locationCircleView.setImageBitmap(locationHeadBitmap);
 		locationCircleView.setBorderColor(getBorderWidthPx(isMainWatch));

@@ -1,5 +1,7 @@
 package com.brirevan.location.view.widget;
 
+import com.brirevan.watch.view.location.widget.LocationImageSpan;
+import com.brirevan.watch.view.location.widget.LocationPoiTextView;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -32,7 +34,7 @@ import com.brirevan.component.api.location.bean.DBLocationTrack;
 import com.brirevan.location.R;
 import com.brirevan.location.view.activity.LocationTypeDescActivity;
 import com.brirevan.location.view.controller.LocationBehaviorController;
-import com.brirevan.location.view.controller.LocationImageController;
+import com.brirevan.watch.view.location.controller.LocationImageController;
 import com.brirevan.location.view.controller.LocationSharedController;
 import com.brirevan.location.view.controller.LocationTextController;
 import com.brirevan.location.view.controller.LocationTimeController;

@@ -1,5 +1,6 @@
 package com.brirevan.location.view.widget;
 
+import com.brirevan.omnibearingguard.widget.LocationCircle;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.annotation.IntDef;
@@ -37,7 +38,7 @@ public class LocationTrackAddressInfoView extends RelativeLayout {
     private TextView lingerTipText;
     private RelativeLayout detailInfoLayout;
     private LinearLayout noDataLayout;
-    private LocationCircleView headView;
+    private LocationCircle headView;
 
     public LocationTrackAddressInfoView(Context context) {
         this(context, null);
@@ -63,7 +64,7 @@ public class LocationTrackAddressInfoView extends RelativeLayout {
         timeText = (TextView) findViewById(R.id.tv_location_track_info_time);
         poiText = (TextView) findViewById(R.id.tv_location_track_info_poi);
         addressText = (TextView) findViewById(R.id.tv_location_track_info_address);
-        headView = (LocationCircleView) findViewById(R.id.lcv_location_track_info_head);
+        headView = (LocationCircle) findViewById(R.id.lcv_location_track_info_head);
         nameText = (TextView) findViewById(R.id.tv_location_track_info_name);
         lingerTipText = (TextView) findViewById(R.id.tv_linger_time_tip);
 

@@ -48,6 +48,10 @@ import java.util.Map;
  */
 
 public class BDOverlayClient implements BaseOverlayClient {
+    /** markers added with clickable false: their clicks are not reported */
+    private final java.util.Set<Marker> unclickableMarkers =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Marker, Boolean>());
+
 
     /**
      * Adapter from the BaseOverlayClient interface onto the Baidu map SDK. Every map call is
@@ -168,7 +172,11 @@ public class BDOverlayClient implements BaseOverlayClient {
         if (baiduMap == null) {
             return null;
         }
-        return new BDMapMarker((Marker) baiduMap.addOverlay(BDOverlayConvert.toMarkerOptions(baseMapMarkerOptions)));
+        Marker marker = (Marker) baiduMap.addOverlay(BDOverlayConvert.toMarkerOptions(baseMapMarkerOptions));
+        if (marker != null && Boolean.FALSE.equals(baseMapMarkerOptions.clickable)) {
+            unclickableMarkers.add(marker);
+        }
+        return new BDMapMarker(marker);
     }
 
     @Override
@@ -373,7 +381,7 @@ public class BDOverlayClient implements BaseOverlayClient {
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (listener != null) {
+                if (listener != null && !unclickableMarkers.contains(marker)) {
                     listener.onMarkerClick(new BDMapMarker(marker));
                 }
                 return false;

@@ -84,6 +84,32 @@ public class BaseMapLocationOption {
 
 
     /**
+     * 是否把手机定位结果转换到地图的坐标系
+     */
+    private Boolean convertCoordinate;
+
+    /**
+     * Wi-Fi、GPS 定位失败时是否允许基站定位
+     */
+    private Boolean autoCellular;
+
+    public Boolean getConvertCoordinate() {
+        return convertCoordinate;
+    }
+
+    public void setConvertCoordinate(boolean convertCoordinate) {
+        this.convertCoordinate = convertCoordinate;
+    }
+
+    public Boolean getAutoCellular() {
+        return autoCellular;
+    }
+
+    public void setAutoCellular(boolean autoCellular) {
+        this.autoCellular = autoCellular;
+    }
+
+    /**
      * Every option uses a boxed type, so null means the caller never set it, apart from any value
      * true or false.
      */

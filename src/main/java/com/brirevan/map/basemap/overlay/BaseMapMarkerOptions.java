@@ -68,6 +68,11 @@ public class BaseMapMarkerOptions {
     public Boolean flat;
 
     /**
+     * 是否可点击，默认可点击；不可点击的 marker 的点击不回调
+     */
+    public Boolean clickable = true;
+
+    /**
      * 图标 view 集合
      */
     public List<View> iconList;
@@ -121,6 +126,11 @@ public class BaseMapMarkerOptions {
 
     public BaseMapMarkerOptions setDraggable(Boolean draggable) {
         this.draggable = draggable;
+        return this;
+    }
+
+    public BaseMapMarkerOptions setClickable(Boolean clickable) {
+        this.clickable = clickable;
         return this;
     }
 

@@ -45,6 +45,10 @@ import java.util.List;
  *
  */
 public class GDOverlayClient implements BaseOverlayClient {
+    /** markers added with clickable false: their clicks are not reported */
+    private final java.util.Set<Marker> unclickableMarkers =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Marker, Boolean>());
+
     /**
      * Adapts the Gaode (AMap) SDK to BaseOverlayClient. Call setMapViewType, setCreateBundle and
      * setCustomMapStylePath before init, since init is the only place that reads them. Most
@@ -195,6 +199,9 @@ public class GDOverlayClient implements BaseOverlayClient {
             return null;
         }
         Marker marker = map.addMarker(GDOverlayConvert.toMarkerOptions(options));
+        if (marker != null && Boolean.FALSE.equals(options.clickable)) {
+            unclickableMarkers.add(marker);
+        }
         return new GDMapMarker(marker);
     }
 
@@ -383,6 +390,9 @@ public class GDOverlayClient implements BaseOverlayClient {
             map.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
+                    if (unclickableMarkers.contains(marker)) {
+                        return false;
+                    }
                     listener.onMarkerClick(new GDMapMarker(marker));
                     return false;
                 }

@@ -44,6 +44,10 @@ import java.util.List;
  * does nothing until then.
  */
 public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
+    /** markers added with clickable false: their clicks are not reported */
+    private final java.util.Set<Marker> unclickableMarkers =
+            java.util.Collections.newSetFromMap(new java.util.WeakHashMap<Marker, Boolean>());
+
     public static final String TAG = "GOverlayClient";
 
     private ViewGroup mapLayout;
@@ -152,7 +156,11 @@ public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
             return null;
         }
 
-        return new GMapMarker(googleMap.addMarker(GOverlayConvert.toMarkerOptions(markerOptions)));
+        Marker marker = googleMap.addMarker(GOverlayConvert.toMarkerOptions(markerOptions));
+        if (marker != null && Boolean.FALSE.equals(markerOptions.clickable)) {
+            unclickableMarkers.add(marker);
+        }
+        return new GMapMarker(marker);
     }
 
     @Override
@@ -309,6 +317,9 @@ public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
+                if (unclickableMarkers.contains(marker)) {
+                    return false;
+                }
                 onMarkerClickListener.onMarkerClick(new GMapMarker(marker));
                 // Returning false keeps the default marker behaviour, so the map still centres on
                 // the marker and opens its info window.

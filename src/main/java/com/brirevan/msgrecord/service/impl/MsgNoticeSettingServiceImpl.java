@@ -105,7 +105,7 @@ public class MsgNoticeSettingServiceImpl extends BusinessService implements MsgN
         // Note the argument order: the query param takes mobileId first, then watchId. The query
         // runs on io and results are delivered on the main thread.
         return Observable.just(msgNoticeSettingDao.new NoticeSwitchQueryParam(mobileId, watchId))
-                .map(msgNoticeSettingDao.createQueryMapper()).subscribeOn(Schedulers.io())
+                .map(msgNoticeSettingDao.queryFunc()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

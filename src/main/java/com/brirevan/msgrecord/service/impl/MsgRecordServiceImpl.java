@@ -6,12 +6,12 @@ import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
-import com.brirevan.component.api.msgrecord.bean.OfficialNoticeForNotification;
-import com.brirevan.msgrecord.bean.ModifyMsgBean;
-import com.brirevan.msgrecord.bean.MsgNoticeImageUrl;
-import com.brirevan.msgrecord.bean.SyncNetMessage;
+import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNoticeForNotification;
+import com.brirevan.watch.net.watch.bean.msgrecord.ModifyMsgBean;
+import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
+import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
 import com.brirevan.msgrecord.http.MsgRecordHttpServiceProxy;
-import com.brirevan.msgrecord.service.MsgRecordService;
+import com.brirevan.watch.service.msgrecord.MsgRecordService;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import com.brirevan.component.core.Router;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.log.LogUtil;
-import com.brirevan.msgrecord.bean.Extra;
+import com.brirevan.watch.view.message.bean.Extra;
 import com.brirevan.msgrecord.behavior.MessageBehavior;
 import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
 import com.brirevan.msgrecord.view.helper.MsgDeal;
@@ -69,7 +69,7 @@ public class MsgActivityStarte {
         if (!TextUtils.isEmpty(extra)) {
             extras = JSONUtil.fromJSON(extra, Extra.class);
             if (null != extras && null != extras.getAndroidClass()) {
-                MessageBehavior.countMsgClick(context, "" + msgRecord.getType(), extras.getAndroidClass());
+                MessageBehavior.countClickJump(context, "" + msgRecord.getType(), extras.getAndroidClass());
             }
         }
         if (extras != null && extras.getAndroidClass() != null) {

@@ -147,7 +147,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
     private void saveOfficialMsgs() {
         // Expects the map to carry "title" and "time". Long.parseLong throws if the time value is
         // not a plain number.
-        msgControl.getLatestMsgInfo().map(new Func1() {
+        msgControl.getLatestNoticeSummary().map(new Func1() {
             @Override
             public Object call(Object o) {
                 HashMap map = (HashMap) o;
@@ -262,7 +262,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
             public void onItemClick(View v, PushNotice pushNotice) {
                 if (editMode == EDIT_MODE_OFF && OfficialHandler.getJumpType(pushNotice) != 0) {
                     LogUtil.i(TAG,"点击跳转");
-                    OfficialMsgBehavior.clickItem(OfficialMsgActivity.this,pushNotice.getPushId());
+                    OfficialMsgBehavior.countDetails(OfficialMsgActivity.this,pushNotice.getPushId());
                     OfficialMsgStarter.start(pushNotice,OfficialMsgActivity.this);
                 }
             }
@@ -373,7 +373,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
         LogUtil.i(TAG, "loadData");
         // Every load starts from the first page, so the mark is reset before querying.
         pageLoadMark = 0;
-        OfficialMsgControl.queryOfficialMsgs().observeOn(AndroidSchedulers.mainThread())
+        OfficialMsgControl.queryNoticesAsync().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<PushNotice>>() {
                                @Override
                                public void call(List<PushNotice> pushNotices) {
@@ -404,7 +404,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
      *刷新未读消息数
      */
     private void refreshBadgeCount() {
-        msgControl.updateUnreadCount().subscribe(new Action1<Boolean>() {
+        msgControl.markAllReadAsync().subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 DesktopMsgCountTipManager.getInstance().setAppBadgeCount(getApplicationContext(), WeichatApi.getUnreadMsgTotalCount());
@@ -478,7 +478,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
                 // it normal.
                 popupMenu.dismiss();
                 LogUtil.i(TAG,"删除按钮被点击");
-                OfficialMsgBehavior.clickDelete(OfficialMsgActivity.this,pushNotice.getPushId());
+                OfficialMsgBehavior.countDeleteNews(OfficialMsgActivity.this,pushNotice.getPushId());
                 deleteSingleRecord(pushNotice);
                 deleteStatus = STATE_NORMAL;
             }
@@ -557,7 +557,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
 
             if (selectAllFlag) {
                 //先查询全部的公众号消息数量
-                long msgListTotalCount = OfficialMsgControl.getMsgCount(mobileId);
+                long msgListTotalCount = OfficialMsgControl.getNoticeCount(mobileId);
                 LogUtil.d(TAG, "changeDelBtn count:" + msgListTotalCount);
                 //计算非已选数量的记录数量
                 long unCheckCount = 0;
@@ -647,7 +647,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
         LogUtil.i(TAG,"现在设置的editMode是: "+ editMode);
         // The adapter receives the new mode after the layout change, so checkboxes appear or hide
         // with the edit bar.
-        msgAdapter.setEditMode(editMode);
+        msgAdapter.setEditMode(editMode == EDIT_MODE_ON);
     }
 
 
@@ -814,9 +814,9 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
         // Delete everything for the mobile only when select-all is on and every loaded item is
         // still checked. If even one item was unchecked, the code falls back to deleting a
         // computed list.
-        if (allSelected && OfficialMsgControl.isAllSelected(msgAdapter.getData())) {
+        if (allSelected && OfficialMsgControl.isAllChecked(msgAdapter.getData())) {
 
-            msgControl.deleteAllByMobileId(mobileId).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            msgControl.deleteNoticesByMobileAsync(mobileId).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Action1<Boolean>() {
                 @Override
                 public void call(Boolean aBoolean) {
@@ -834,7 +834,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
             // An empty selection issues no delete call.
             if (!CollectionUtil.isEmpty(list)) {
                 LogUtil.i(TAG, "count之前是：" + msgAdapter.getData().size());
-                msgControl.deleteNotices(list).observeOn(AndroidSchedulers.mainThread())
+                msgControl.deleteNoticesAsync(list).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
@@ -863,7 +863,7 @@ public class OfficialMsgActivity extends BaseActivity implements View.OnClickLis
             if (allSelected) {
                 // In select-all mode the list to delete comes from the control using the mobile
                 // id, not only from the loaded rows.
-                list = OfficialMsgControl.getAllSelectedNotices(msgAdapter.getData(), mobileId);
+                list = OfficialMsgControl.removeUncheckedFromRecords(msgAdapter.getData(), mobileId);
             } else {
                 //没有全部选中
                 for (int i = msgAdapter.getData().size(); i > 0; i--) {

@@ -26,7 +26,7 @@ import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.msgrecord.bean.AddFriendParam;
-import com.brirevan.msgrecord.bean.Extra;
+import com.brirevan.watch.view.message.bean.Extra;
 import com.brirevan.msgrecord.view.helper.AddressConvertHelper;
 import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
 import com.brirevan.msgrecord.view.helper.MsgDeal;

@@ -421,13 +421,13 @@ public class WatchMsgController implements View.OnClickListener {
                 LogUtil.d(TAG, "onPhoneItemClickListener record:" + record + ",position" + position + ",editMode" + editMode);
                 // Category 2 and special records offer the number in their text for calling, and
                 // they never open a detail screen.
-                if (MsgDeal.getMessageCategory(record) == 2 || MsgDeal.isSpecialRecord(record)) {
+                if (MsgDeal.getMessageCategory(record) == 2 || MsgDeal.containsPattern(record)) {
                     showPhoneNumber(record);
                 }
 
                 if (MODE_NORMAL == editMode) {
                     if (MsgDeal.getMessageCategory(record) == 2
-                            || MsgDeal.isSpecialRecord(record)) {
+                            || MsgDeal.containsPattern(record)) {
                         // 这类消息不跳转详情
                     } else {
                         MsgActivityStarte.dispatchRecord(record, mActivity);
@@ -509,7 +509,7 @@ public class WatchMsgController implements View.OnClickListener {
             headListItemClickListener = new RadioHeadTextListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    MessageBehavior.countSwitchClick(mActivity);
+                    MessageBehavior.countSwitchChoice(mActivity);
                     switchWatch(position);
                 }
             };
@@ -524,7 +524,7 @@ public class WatchMsgController implements View.OnClickListener {
             listItemClickListener = new RadioTextListAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    MessageBehavior.countSwitchClick(mActivity);
+                    MessageBehavior.countSwitchChoice(mActivity);
                     switchWatch(position);
                 }
             };
@@ -952,9 +952,9 @@ public class WatchMsgController implements View.OnClickListener {
                     public void onNext(List<MsgRecord> result) {
                         loadMoreHelper.loadMoreComplete(true);
                         refreshAdapterData(false);
-                        msgAdapter.setHeaderPositions(dateIndexes);
-                        msgAdapter.setDateMap(dateMap);
-                        msgAdapter.setPageData(msgRecords);
+                        msgAdapter.updateHeaderPositions(dateIndexes);
+                        msgAdapter.updateDayTexts(dateMap);
+                        msgAdapter.updatePageList(msgRecords);
                         recyclerAdapter.notifyDataSetChanged();
                         refreshDeleteButton();
                     }
@@ -1037,7 +1037,7 @@ public class WatchMsgController implements View.OnClickListener {
 
         // While editing with at least one checked record, an incoming update does not reload the
         // list, so the user's selection is kept. The red-dot check above still runs.
-        if (editMode == MODE_EDIT && NewMessageControl.countChecked(msgAdapter.getRecords()) > 0) {
+        if (editMode == MODE_EDIT && NewMessageControl.countChecked(msgAdapter.getPageData()) > 0) {
             // 如果收到新消息并且当前的页面状态是编辑状态，则拒绝刷新回调
             LogUtil.d(TAG, "MODE_EDIT,Refuses reloadData.");
         } else {
@@ -1087,7 +1087,7 @@ public class WatchMsgController implements View.OnClickListener {
                 if (position < 0 || watchItems.size() <= position) {
                     continue;
                 }
-                if (hasNewMsgRecord.getMessage() == 1) {
+                if ("1".equals(hasNewMsgRecord.getMessage())) {
                     watchItems.get(position).setShowRedPoint(true);
                     hasRedIcon = true;
                     LogUtil.d(TAG, "设置小红点watchId: " + watchId + " setRed   position:" + position);
@@ -1163,7 +1163,7 @@ public class WatchMsgController implements View.OnClickListener {
                 ClipData clipData = ClipData.newPlainText(null, record.getContent());
                 clipboardManager.setPrimaryClip(clipData);
                 // 计数
-                MessageBehavior.countCopyClick(mActivity, record.getContent());
+                MessageBehavior.countCopy(mActivity, record.getContent());
                 LogUtil.i(TAG, "复制按钮被点击");
             }
         });
@@ -1193,7 +1193,7 @@ public class WatchMsgController implements View.OnClickListener {
                 ToastUtil.toastNormal(ResUtil.getString(mActivity, R.string.msg_delete_success), Toast.LENGTH_SHORT);
                 // The same record object is removed from the adapter list after the store delete
                 // succeeds. A failure only logs and leaves the list unchanged.
-                msgAdapter.getRecords().remove(record);
+                msgAdapter.getPageData().remove(record);
                 refreshAfterDelete();
             }
 
@@ -1207,8 +1207,8 @@ public class WatchMsgController implements View.OnClickListener {
     private void rebuildDateIndex() {
         dateMap.clear();
         dateIndexes.clear();
-        for (int i = 0; i < msgAdapter.getRecords().size(); i++) {
-            MsgRecord msgRecord = msgAdapter.getRecords().get(i);
+        for (int i = 0; i < msgAdapter.getPageData().size(); i++) {
+            MsgRecord msgRecord = msgAdapter.getPageData().get(i);
             if (null != msgRecord) {
                 String date = TimeFormatUtil.getFormatDay(mActivity, msgRecord.getCreateTime());
                 // This rebuild covers the whole list and runs after deletes shift indexes, so each
@@ -1219,8 +1219,8 @@ public class WatchMsgController implements View.OnClickListener {
                 }
             }
         }
-        msgAdapter.setHeaderPositions(dateIndexes);
-        msgAdapter.setDateMap(dateMap);
+        msgAdapter.updateHeaderPositions(dateIndexes);
+        msgAdapter.updateDayTexts(dateMap);
     }
 
     private void toggleEditMode() {
@@ -1296,18 +1296,18 @@ public class WatchMsgController implements View.OnClickListener {
     private void unselectAll() {
         // This only changes records already loaded. Records on pages not yet fetched are not
         // touched.
-        int count = msgAdapter.getRecords().size();
+        int count = msgAdapter.getPageData().size();
         for (int i = 0; i < count; i++) {
-            msgAdapter.getRecords().get(i).setIsCheck(false);
+            msgAdapter.getPageData().get(i).setIsCheck(false);
         }
         selectAll = false;
         msgAdapter.notifyDataSetChanged();
     }
 
     private void selectAllRecords() {
-        int count = msgAdapter.getRecords().size();
+        int count = msgAdapter.getPageData().size();
         for (int i = 0; i < count; i++) {
-            MsgRecord record = msgAdapter.getRecords().get(i);
+            MsgRecord record = msgAdapter.getPageData().get(i);
             record.setIsCheck(true);
         }
         selectAll = true;
@@ -1394,8 +1394,8 @@ public class WatchMsgController implements View.OnClickListener {
     private void deleteSelectedRecords(boolean isSelectAll) {
         // A whole-watch delete is only taken when select-all is on and hasSyncableRecords allows
         // it. Otherwise the path deletes only the records collected from the loaded list.
-        if (isSelectAll && NewMessageControl.hasSyncableRecords(msgAdapter.getRecords())) {
-            messageControl.deleteAllMessages(currentWatchId)
+        if (isSelectAll && NewMessageControl.isAllChecked(msgAdapter.getPageData())) {
+            messageControl.deleteByWatchIdAsync(currentWatchId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Boolean>() {
                         @Override
@@ -1403,7 +1403,7 @@ public class WatchMsgController implements View.OnClickListener {
                             if (success) {
                                 // The adapter list is emptied only when the store reports success.
                                 // It is refreshed either way, so the checkboxes are cleared.
-                                msgAdapter.getRecords().removeAll(msgAdapter.getRecords());
+                                msgAdapter.getPageData().removeAll(msgAdapter.getPageData());
                             }
                             refreshAfterDelete();
                             selectAll = false;
@@ -1412,14 +1412,14 @@ public class WatchMsgController implements View.OnClickListener {
         } else {
             final List<MsgRecord> list = collectRecords(isSelectAll);
             if (!CollectionUtil.isEmpty(list)) {
-                LogUtil.i(TAG, "count之前是：" + msgAdapter.getRecords().size());
-                messageControl.deleteMessages(list)
+                LogUtil.i(TAG, "count之前是：" + msgAdapter.getPageData().size());
+                messageControl.deleteRecordsAsync(list)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<Object>() {
                             @Override
                             public void call(Object result) {
-                                msgAdapter.getRecords().removeAll(list);
-                                LogUtil.i(TAG, "count之后是：" + msgAdapter.getRecords().size());
+                                msgAdapter.getPageData().removeAll(list);
+                                LogUtil.i(TAG, "count之后是：" + msgAdapter.getPageData().size());
                                 refreshAfterDelete();
                             }
                         });
@@ -1429,15 +1429,15 @@ public class WatchMsgController implements View.OnClickListener {
 
     private List<MsgRecord> collectRecords(boolean selectAll) {
         List<MsgRecord> toBeRemoved = new ArrayList<>();
-        if (!CollectionUtil.isEmpty(msgAdapter.getRecords())) {
+        if (!CollectionUtil.isEmpty(msgAdapter.getPageData())) {
             if (selectAll) {
-                toBeRemoved = NewMessageControl.filterDeletable(
-                        msgAdapter.getRecords(), currentWatchId);
+                toBeRemoved = NewMessageControl.retainCheckedRecords(
+                        msgAdapter.getPageData(), currentWatchId);
             } else {
                 // The list is walked from the end toward the start. The records collected are
                 // therefore in reverse display order.
-                for (int pos = msgAdapter.getRecords().size(); pos > 0; pos--) {
-                    MsgRecord record = msgAdapter.getRecords().get(pos - 1);
+                for (int pos = msgAdapter.getPageData().size(); pos > 0; pos--) {
+                    MsgRecord record = msgAdapter.getPageData().get(pos - 1);
                     if (record.isCheck()) {
                         toBeRemoved.add(record);
                     }
@@ -1456,7 +1456,7 @@ public class WatchMsgController implements View.OnClickListener {
         rebuildDateIndex();
         msgAdapter.notifyDataSetChanged();
         // The empty view shows at once here, without the 1.5s delay used after loading.
-        if (CollectionUtil.isEmpty(msgAdapter.getRecords())) {
+        if (CollectionUtil.isEmpty(msgAdapter.getPageData())) {
             // 消息记录清空，则显示列表为空时的空视图
             emptyView.setVisibility(View.VISIBLE);
             refreshLayout.setVisibility(View.GONE);
@@ -1466,7 +1466,7 @@ public class WatchMsgController implements View.OnClickListener {
         }
         // After any delete every remaining record is unchecked, so selections do not survive.
         if (null != msgAdapter) {
-            for (MsgRecord record : msgAdapter.getRecords()) {
+            for (MsgRecord record : msgAdapter.getPageData()) {
                 record.setIsCheck(false);
             }
             LogUtil.i(TAG, "设置所有的msgRecord为未选中的状态");
@@ -1483,7 +1483,7 @@ public class WatchMsgController implements View.OnClickListener {
             long totalCount = NewMessageControl.getRecordCount(currentWatchId);
             LogUtil.d(TAG, "changeDelBtn count:" + totalCount);
             long unCheckCount = 0;
-            for (MsgRecord record : msgAdapter.getRecords()) {
+            for (MsgRecord record : msgAdapter.getPageData()) {
                 if (!record.isCheck()) {
                     unCheckCount++;
                 }
@@ -1494,7 +1494,7 @@ public class WatchMsgController implements View.OnClickListener {
             // a count of 118.
             count = totalCount - unCheckCount;
         } else {
-            for (MsgRecord record : msgAdapter.getRecords()) {
+            for (MsgRecord record : msgAdapter.getPageData()) {
                 if (record.isCheck()) {
                     count++;
                 }
@@ -1595,7 +1595,7 @@ public class WatchMsgController implements View.OnClickListener {
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.tv_titleBar_title) {
-            MessageBehavior.countTitleClick(mActivity);
+            MessageBehavior.countSwitchExtend(mActivity);
             // With one watch, or before the list is built, tapping the title only records the
             // click.
             if (watchIds.size() <= 1 || watchListPopup == null) {
@@ -1607,7 +1607,7 @@ public class WatchMsgController implements View.OnClickListener {
             watchListPopup.showAsDropDown(titleBarView, (titleBarView.getWidth() - watchListPopup.getContentView().getMeasuredWidth()) / 2, 0);
         } else if (viewId == R.id.iv_titleBarView_right) {
             // 进入消息设置页面
-            MessageBehavior.countSettingClick(mActivity);
+            MessageBehavior.countSetEntrance(mActivity);
             LogUtil.i(TAG, "iv_titleBarView_right");
             Intent intent = new Intent(mActivity, MsgSettingActivity.class);
             intent.putExtra("watchId", currentWatchId);

@@ -46,7 +46,7 @@ public class WatchMsgFragment extends HomeBaseFragment implements View.OnClickLi
     @Override
     public View createView(final Context context, final ViewGroup parent, final Bundle savedInstanceState) {
         LogUtil.d(TAG, "createView");
-        return controller.createView((Activity) context, WatchMsgController.WATCH_MSG_TAG);
+        return controller.createView((Activity) context, WatchMsgController.fragmentTag);
     }
 
 

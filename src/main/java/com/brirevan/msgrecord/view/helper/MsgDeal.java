@@ -36,7 +36,7 @@ import com.brirevan.component.api.omnibearingguard.AllGuardApi;
 import com.brirevan.component.core.Router;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
-import com.brirevan.msgrecord.bean.Extra;
+import com.brirevan.watch.view.message.bean.Extra;
 import com.brirevan.msgrecord.view.adapter.WatchMsgAdapter;
 import com.brirevan.msgrecord.view.controller.WatchMsgController;
 import com.brirevan.watch.util.JSONUtil;
@@ -427,7 +427,7 @@ public class MsgDeal {
             return false;
         }
         String content = msgRecord.getContent().replaceAll(" ", "");  //去空格
-        boolean state = WatchMsgAdapter.CONTENT_PATTERN.matcher(content).find();
+        boolean state = WatchMsgAdapter.PHONE_PATTERN.matcher(content).find();
         return state;
     }
 

@@ -18,14 +18,16 @@ import com.brirevan.component.api.msgrecord.bean.HasNewMsgRecord;
 import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.component.api.msgrecord.callback.HasNewMsgCallback;
 import com.brirevan.component.api.msgrecord.callback.OnMessageStatusListener;
+import com.brirevan.data.common.database.DbListenerUtil;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.log.LogUtil;
-import com.brirevan.msgrecord.bean.ImageUrl;
-import com.brirevan.msgrecord.bean.MsgNoticeImageUrl;
-import com.brirevan.msgrecord.bean.SrvMsgRecord;
-import com.brirevan.msgrecord.bean.SyncNetMessage;
+import com.brirevan.watch.net.watch.bean.msgrecord.ImageUrl;
+import com.brirevan.watch.net.watch.bean.msgrecord.MsgNoticeImageUrl;
+import com.brirevan.watch.net.watch.bean.msgrecord.SrvMsgRecord;
+import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
+import com.brirevan.watch.view.message.helper.SrvMsgComparator;
 import com.brirevan.msgrecord.dao.MsgRecordDao;
 import com.brirevan.msgrecord.service.impl.MsgRecordServiceImpl;
 import com.brirevan.msgrecord.view.controller.WatchMsgController;
@@ -39,6 +41,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -175,9 +178,25 @@ public class NewMessageControl
         }
     }
 
-    public void clearRecords(String watchId,OnDbListener onDbListener)
+    public void clearRecords(String watchId,final OnDbListener onDbListener)
     {
-        msgRecordDao.clearByMobile(watchId,onDbListener);
+        deleteByWatchIdAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>()
+        {
+            @Override
+            public void call(Boolean success)
+            {
+                if (success) {
+                    DbListenerUtil.onSuccess(onDbListener);
+                } else {
+                    DbListenerUtil.onFail(onDbListener, "clear records fail");
+                }
+            }
+        });
+    }
+
+    public void deleteMessage(String msgId, OnDbListener onDbListener)
+    {
+        msgRecordDao.deleteByMsgId(msgId, onDbListener);
     }
 
     public Observable<Object> deleteRecordsAsync(final List<MsgRecord> records)
@@ -187,7 +206,7 @@ public class NewMessageControl
             @Override
             public void call(Subscriber<? super Object> subscriber)
             {
-                subscriber.onNext(msgRecordDao.deleteRecords(records));
+                subscriber.onNext(msgRecordDao.deleteBatch(records));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
@@ -214,7 +233,7 @@ public class NewMessageControl
      */
     public static List<MsgRecord> queryAllRecords(String watchId)
     {
-        return msgRecordDao.queryAllByWatchId(watchId);
+        return msgRecordDao.queryByWatchId(watchId);
     }
 
     /**
@@ -344,7 +363,7 @@ public class NewMessageControl
                     LogUtil.d(TAG, "hasNewMsgRecord数据：" + hasNewMsgRecord.toString());
                     // The flag is set if any entry reports message == 1, and it is cleared only
                     // when none do.
-                    if (hasNewMsgRecord.getMessage() == 1)
+                    if ("1".equals(hasNewMsgRecord.getMessage()))
                     {
                         hasNew = true;
                     }

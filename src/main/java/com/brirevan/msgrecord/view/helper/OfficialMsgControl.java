@@ -14,6 +14,7 @@ import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.msgrecord.bean.PushNotice;
 import com.brirevan.component.api.wechat.WeichatApi;
+import com.brirevan.data.common.database.DbListenerUtil;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.msgrecord.dao.OfficeMsgDao;
@@ -28,6 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
@@ -243,7 +246,7 @@ public class OfficialMsgControl {
 
 
     public int getUnreadOfficialMsgCount() {
-        return officeMsgDao.getUnreadCount(mobileId);
+        return officeMsgDao.countUnreadByMobileId(mobileId);
     }
 
     /**
@@ -278,8 +281,25 @@ public class OfficialMsgControl {
      * @param mobileId 手机号
      * @param onDbListener 数据库删除监听器
      */
-    public void deleteNoticesByMobile(String mobileId, OnDbListener onDbListener){
-        officeMsgDao.deleteByMobileId(mobileId, onDbListener);
+    /**
+     * 删除单条公告
+     */
+    public void deleteByPushId(String pushId, OnDbListener onDbListener) {
+        officeMsgDao.deleteByPushId(pushId, onDbListener);
+    }
+
+    public void deleteNoticesByMobile(String mobileId, final OnDbListener onDbListener){
+        officeMsgDao.deleteByMobileIdAsync(mobileId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean success) {
+                        if (success) {
+                            DbListenerUtil.onSuccess(onDbListener);
+                        } else {
+                            DbListenerUtil.onFail(onDbListener, "delete notices by mobile fail");
+                        }
+                    }
+                });
     }
 
     public Observable<Boolean> deleteNoticesAsync(final List<PushNotice> pushNotices) {

@@ -30,6 +30,7 @@ public abstract class GuardCommonActivity extends BaseActivity {
         // With no window background, the layout must paint its own.
         getWindow().setBackgroundDrawable(null);
         bindView();
+        initOnlineStatus();
         initListeners();
         initExtras();
         init();
@@ -83,6 +84,13 @@ public abstract class GuardCommonActivity extends BaseActivity {
 
     protected void initExtras() {
 
+    }
+
+    /**
+     * 初始化手表在线状态显示
+     * Screens with an online status bar register it here, after bindView found it.
+     */
+    protected void initOnlineStatus() {
     }
 
     /**

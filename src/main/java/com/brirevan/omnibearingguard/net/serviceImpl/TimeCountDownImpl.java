@@ -116,7 +116,7 @@ public class TimeCountDownImpl implements ITimeCountDown {
                             // Integer division rounds down, for example 5999 ms remaining shows as
                             // 5 seconds.
                             int intValue = (int)((endTime-currentTime) / 1000);//剩余时间int类型
-                            String time = DateUtils.formatSeconds(intValue);
+                            String time = DateUtils.generateTime(intValue);
                             LogUtil.d(TAG, "wifi守护倒计时  integer:" + second);
                             for (TimeListener listener : listeners) {
                                 listener.onCountDownNext(time);

@@ -81,7 +81,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         schoolGuardSet.setWatchId(watchId);
         schoolGuardSet.setType(type);
         return Observable.just(schoolGuardSet)
-            .map(setDao.getSetMapper())
+            .map(setDao.createQueryFunc())
             .subscribeOn(Schedulers.io());
     }
 
@@ -144,7 +144,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     .subscribeOn(Schedulers.io());
         } else {
             return Observable.just(schoolGuardSet)
-                .map(setDao.getInsertSetMapper())
+                .map(setDao.createUpdateFunc())
                 .subscribeOn(Schedulers.io());
         }
     }
@@ -224,7 +224,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         }
         SchoolGuardWarnDao warnDao = new SchoolGuardWarnDao(context);
         return Observable.just(watchId)
-            .map(warnDao.getDeleteMapper())
+            .map(warnDao.createDeleteFunc())
             .subscribeOn(Schedulers.io());
     }
 
@@ -265,7 +265,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     .subscribeOn(Schedulers.io());
         } else {
             return Observable.just(schoolGuardWarn)
-                .map(warnDao.getInsertWarnMapper())
+                .map(warnDao.createUpdateFunc())
                 .subscribeOn(Schedulers.io());
         }
     }
@@ -651,7 +651,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
         SchoolGuardWarnDao warnDao = new SchoolGuardWarnDao(context);
         return Observable.just(watchId)
-                .map(warnDao.getTodayMapper())
+                .map(warnDao.createTodayListFunc())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -682,7 +682,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             LogUtil.e("watchId is null");
             return null;
         }
-        return new SchoolGuardWarnDao(context).queryLastByWatchId(watchId);
+        return new SchoolGuardWarnDao(context).queryFirstByWatchId(watchId);
     }
 
     @Override
@@ -694,7 +694,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
 
         SchoolGuardWarnDao warnDao = new SchoolGuardWarnDao(context);
         return Observable.just(watchId)
-                .map(warnDao.getLastWarnMapper())
+                .map(warnDao.createQueryByWatchIdFunc())
                 .subscribeOn(Schedulers.io());
     }
 

@@ -3,6 +3,7 @@ package com.brirevan.sync.http.dns;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brirevan.im.core.push.domain.dns.QueryHostTask;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.util.DataStoreUtil;
 import com.brirevan.sync.util.GsonUtil;

@@ -211,7 +211,7 @@ public class TCPConnection implements Connection {
 
         // Rotates to the host after the current one; null means the manager has nothing to offer
         // and no task is queued.
-        HostInfo info = hostInfoManager.nextHostInfo(hostInfo);
+        HostInfo info = hostInfoManager.switchNextHost(hostInfo);
         LogUtil.i("SYNC-PUSH", "switchHostAndConnect,hostInfo:" + info);
         if (info == null || !AppUtil.isHostAndPortAvailable(info.getHostname(), info.getPort())) {
             LogUtil.e("SYNC-PUSH", "hostname or port is error,hostname:" + info);
@@ -228,7 +228,7 @@ public class TCPConnection implements Connection {
             return;
         }
 
-        HostInfo info = hostInfoManager.nextHostInfo(hostInfo);
+        HostInfo info = hostInfoManager.switchNextHost(hostInfo);
         LogUtil.i("SYNC-PUSH", "switchHostAndAlarmConnect,hostInfo:" + info);
         startRetryAlarm(info, scheduleInterval, initPeriodMs);
     }
@@ -259,7 +259,7 @@ public class TCPConnection implements Connection {
         synchronized (this) {
             connected.set(false);
             taskExecutor.clearTasks();
-            hostInfoManager.reset();
+            hostInfoManager.clearHostInfos();
             cancelAlarm(buildCancelIntent(hostInfo));
             if (readWriteThread != null) {
                 // Type 1 means an intended close; reconnect returns early for it, so no retry
@@ -426,7 +426,7 @@ public class TCPConnection implements Connection {
                         hostInfo.getHostname(),
                         hostInfo.getPort());
 
-                DataCollector.recordConnectTime(context, intervalInetAddress, intervalCallTime);
+                DataCollector.recordSocketInfo(context, intervalInetAddress, intervalCallTime);
                 String localAddress = "localAddress:[" + hostInfo.getHostname() + ":" + hostInfo.getPort() + "]";
                 String remoteAddress = "remoteAddress:[" + localDns + ":" + inetSocketAddress.getPort() + "]";
                 LogUtil.i("SYNC-PUSH", "connect to server success {" + localAddress + "," + remoteAddress + "}");
@@ -459,7 +459,7 @@ public class TCPConnection implements Connection {
                             new ConnectException(error.toString()),
                             hostInfo.getHostname(),
                             hostInfo.getPort());
-                    DataCollector.recordConnectError(context, Log.getStackTraceString(error));
+                    DataCollector.recordConnectFailedInfo(context, Log.getStackTraceString(error));
                 }
             }
         }
@@ -587,7 +587,7 @@ public class TCPConnection implements Connection {
      */
     private void resetPeriodIfLongConnected() {
         if (disconnectedTime - connectedTime >= resetPeriodThreshold) {
-            periodComputor.resetPeriod();
+            periodComputor.resetPeriodTag();
         }
     }
 
@@ -597,7 +597,7 @@ public class TCPConnection implements Connection {
     private void resetPeriodAfterLongIdle() {
         long leftTime = System.currentTimeMillis() - lastDisconnectTime;
         if (leftTime >= 22 * 1000 * 60) {
-            periodComputor.resetPeriod();
+            periodComputor.resetPeriodTag();
         }
     }
 
@@ -609,7 +609,7 @@ public class TCPConnection implements Connection {
         // lastDisconnectTime of 0 means no disconnect was recorded, so the first connect always
         // resets.
         if (lastDisconnectTime == 0 || lastConnectPeriod >= RECONNECT_PERIOD_THRESHOLD) {
-            periodComputor.resetPeriod();
+            periodComputor.resetPeriodTag();
         } else {
             LogUtil.w("SYNC-PUSH",
                     "connected and disconnected is too frequently,do not reset reconnectPeriodTag:" +
@@ -618,11 +618,11 @@ public class TCPConnection implements Connection {
     }
 
     protected void increaseReconnectPeriod() {
-        periodComputor.increasePeriod();
+        periodComputor.increasePeriodTag();
     }
 
     protected void decreaseReconnectPeriod() {
-        periodComputor.decreasePeriod();
+        periodComputor.decreasePeriodTag();
     }
 
     /**
@@ -642,7 +642,7 @@ public class TCPConnection implements Connection {
         }
         LogUtil.d("SYNC-PUSH", "start reconnect...");
 
-        HostInfo info = hostInfoManager.nextHostInfo(hostInfo);
+        HostInfo info = hostInfoManager.switchNextHost(hostInfo);
         if (interruptType == 2) {
             // Type 2 retries after a fixed 5 s with initPeriod 4; every other non-close type uses
             // the computed backoff.

@@ -330,7 +330,7 @@ public class SyncInformHandler extends SyncHandler {
 
         // This scans pending requests for command 12, treated as sync requests. A queued request
         // for the same account at an equal or higher key already covers this one.
-        Iterator iterator = application.getRequestManager().getRequests(12).iterator();
+        Iterator iterator = application.getRequestManager().getRequestsByCommand(12).iterator();
         while (iterator.hasNext()) {
             SyncRequestEntity entity = (SyncRequestEntity) ((Request) iterator.next()).getRequestEntity();
             // 存在同一个用户待执行的同步请求

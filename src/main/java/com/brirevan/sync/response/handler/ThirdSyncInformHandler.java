@@ -44,7 +44,7 @@ public class ThirdSyncInformHandler extends SyncHandler {
 
 
     @Override
-    protected void release() {
+    protected void clearQueues() {
         // Each map is cleared under its own monitor. Pending tasks are discarded, and running
         // tasks are interrupted through shutdownNow.
         synchronized (requestQueues) {
@@ -329,7 +329,7 @@ public class ThirdSyncInformHandler extends SyncHandler {
         // The literals 1 and 10 are passed straight to the factory.
         ThirdSyncRequestEntity requestEntity = syncApplication.getRequestEntityFactory().createThirdSyncRequestEntity(alias, syncKey, 1, 10, registId);
         ThirdSyncRequest thirdSyncRequest = new ThirdSyncRequest(syncApplication, requestEntity, onReceiveFinishListener);
-        thirdSyncRequest.setPkgName(pkgName);
+        thirdSyncRequest.setAlias(pkgName);
         thirdSyncRequest.send();
     }
 }

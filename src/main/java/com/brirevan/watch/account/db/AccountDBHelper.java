@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.log.LogUtil;
 
 /**

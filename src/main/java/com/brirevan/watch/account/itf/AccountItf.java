@@ -1,6 +1,6 @@
 package com.brirevan.watch.account.itf;
 
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.brirevan.watch.account.itf;
 
-import com.brirevan.watch.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.MobileWatch;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.brirevan.watch.account.itf;
 
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.List;
 

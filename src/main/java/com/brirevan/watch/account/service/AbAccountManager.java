@@ -8,9 +8,9 @@ import com.brirevan.watch.account.itf.AccountItf;
 import com.brirevan.watch.account.itf.MobileWatchItf;
 import com.brirevan.watch.account.itf.WatchItf;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.ArrayList;
 import java.util.List;

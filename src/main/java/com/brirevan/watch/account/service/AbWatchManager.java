@@ -9,10 +9,10 @@ import com.brirevan.watch.account.itf.MobileWatchItf;
 import com.brirevan.watch.account.itf.RelationItf;
 import com.brirevan.watch.account.itf.WatchItf;
 import com.brirevan.watch.bean.Contact;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
-import com.brirevan.watch.bean.WatchFriend;
-import com.brirevan.watch.contact.relation.RelationFitler;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.service.contact.helper.RelationFitler;
 import com.brirevan.watch.contact.relation.RelationItem;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public abstract class AbWatchManager {
     		return null;
     	}
     	for(int i = 0; i < beens.size(); i++){
-    		if (beens.get(i).getType()==0) {
+    		if (beens.get(i).getBindType()==0) {
     			Log.i(TAG, "获取管理员 ： "+beens.get(i).getMobileId());
     			return beens.get(i);
     		}
@@ -125,7 +125,7 @@ public abstract class AbWatchManager {
     	}
     	for(int i = 0; i < beens.size(); i++){
     		// Every binding must carry a non-null mobile id, as equals is called on it.
-    		if (beens.get(i).getMobileId().equals(mobileId)&&beens.get(i).getType()<=1) {
+    		if (beens.get(i).getMobileId().equals(mobileId)&&beens.get(i).getBindType()<=1) {
     			return true;
     		}
     	}
@@ -283,7 +283,7 @@ public abstract class AbWatchManager {
 	 * Reads friends from the local store only; call getWatchFriendsByWatchId with a listener to
 	 * fetch them from the server.
 	 */
-	public List<WatchFriend> getWatchFriendsByWatchId(String watchId) {
+	public List<NetWatchFriendBean> getWatchFriendsByWatchId(String watchId) {
 		return friendItf.findWatchFriendsByWatchId(watchId);
 	}
 	

@@ -11,9 +11,9 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.account.itf.AccountItf;
 import com.brirevan.watch.account.itf.MobileWatchItf;
 import com.brirevan.watch.account.itf.WatchItf;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.ParseTool;
 import com.brirevan.watch.init.process.StateManager;
 
@@ -343,7 +343,7 @@ public class AccountController {
 		ms = new ArrayList<MobileWatch>();
 		if (mws != null) {
 			for (int i = 0; i < mws.size(); i++) {
-				if (mws.get(i).getType() == 0 || mws.get(i).getType() == 1) {
+				if (mws.get(i).getBindType() == 0 || mws.get(i).getBindType() == 1) {
 					ms.add(mws.get(i));
 				}
 			}
@@ -367,7 +367,7 @@ public class AccountController {
 			ms = new ArrayList<MobileWatch>();
 		}
 		for (int i = 0; i < mws.size(); i++) {
-			if (mws.get(i).getType() != 0 && mws.get(i).getType() != 1) {
+			if (mws.get(i).getBindType() != 0 && mws.get(i).getBindType() != 1) {
 				ms.add(mws.get(i));
 
 			

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
 import com.brirevan.watch.account.itf.AccountItf;
-import com.brirevan.watch.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public class AccountDao implements AccountItf {
 			cv.put("number", a.getNumber());
 			cv.put("auth_id", a.getAuthId());
 			cv.put("f_id", a.getfId());
-			cv.put("expire_time", a.getTime());
+			cv.put("expire_time", a.getExpireTime());
 			cv.put("icon", a.getIcon());
 		}
 		return cv;

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
 import com.brirevan.watch.account.itf.FriendItf;
-import com.brirevan.watch.bean.WatchFriend;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class FriendDao implements FriendItf {
     }
 
     @Override
-    public List<WatchFriend> findWatchFriendsByWatchId(String watchId) {
-        List<WatchFriend> watchFriends = new ArrayList<>();
+    public List<NetWatchFriendBean> findWatchFriendsByWatchId(String watchId) {
+        List<NetWatchFriendBean> watchFriends = new ArrayList<>();
         SQLiteDatabase db = null;
         try {
             db = DBInit.getInstance().openDatabase();
@@ -45,9 +45,9 @@ public class FriendDao implements FriendItf {
             // Distinct rows ordered by id. An unknown watchId yields an empty list. On any
             // exception the rows read so far are returned and no error reaches the caller.
             Cursor cursor = db.query(true, WATCHFRIEND, null, "watchId = ?", new String[]{watchId}, null, null, "id", null);
-            WatchFriend friend;
+            NetWatchFriendBean friend;
             while (cursor.moveToNext()) {
-                friend = new WatchFriend();
+                friend = new NetWatchFriendBean();
                 friend.setId(cursor.getString(cursor.getColumnIndex("id")));
                 friend.setFriendId(cursor.getString(cursor.getColumnIndex("friendId")));
                 friend.setFriendName(cursor.getString(cursor.getColumnIndex("friendName")));
@@ -73,7 +73,7 @@ public class FriendDao implements FriendItf {
     }
 
     @Override
-    public void insertFriends(List<WatchFriend> friendList) {
+    public void insertFriends(List<NetWatchFriendBean> friendList) {
         if (friendList == null || friendList.size() == 0) {
             return;
         }
@@ -108,7 +108,7 @@ public class FriendDao implements FriendItf {
     /**
      * Returns true when at least one row with the friend's id was changed.
      */
-    private boolean updateFriend(SQLiteDatabase db, ContentValues friendValue, WatchFriend newWatchFriend) {
+    private boolean updateFriend(SQLiteDatabase db, ContentValues friendValue, NetWatchFriendBean newWatchFriend) {
         int line = db.update(WATCHFRIEND, friendValue, "id = ? ", new String[]{newWatchFriend.getId()});
         return line > 0;
     }
@@ -144,7 +144,7 @@ public class FriendDao implements FriendItf {
      * Keeps size and order of the input, so index i of the result belongs to index i of the list.
      * A null list gives an empty result.
      */
-    private List<ContentValues> convertToValues(List<WatchFriend> friend) {
+    private List<ContentValues> convertToValues(List<NetWatchFriendBean> friend) {
         List<ContentValues> list = new ArrayList<>();
         if (friend != null) {
             ContentValues value;
@@ -156,7 +156,7 @@ public class FriendDao implements FriendItf {
         return list;
     }
 
-    private ContentValues convertToValue(WatchFriend friend) {
+    private ContentValues convertToValue(NetWatchFriendBean friend) {
         if (friend == null) {
             return null;
         } else {
@@ -189,7 +189,7 @@ public class FriendDao implements FriendItf {
     }
 
     @Override
-    public void insertFriends(List<WatchFriend> list, String watchId) {
+    public void insertFriends(List<NetWatchFriendBean> list, String watchId) {
         // An empty or null list returns before the delete, so it never clears the existing friends
         // of watchId.
         if (list == null || list.size() == 0) {

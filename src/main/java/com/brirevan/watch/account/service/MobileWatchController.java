@@ -11,11 +11,11 @@ import com.brirevan.watch.account.itf.AccountItf;
 import com.brirevan.watch.account.itf.MobileWatchItf;
 import com.brirevan.watch.account.itf.RelationItf;
 import com.brirevan.watch.bean.Contact;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchFriend;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
 import com.brirevan.watch.bean.WatchInfo;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.ParseTool;
 import com.brirevan.watch.contact.ContactDeal;
 
@@ -403,7 +403,7 @@ public class MobileWatchController {
 
 	public interface getFriendsListener {
 
-		void getFriendsFinish(List<WatchFriend> friends, String code);
+		void getFriendsFinish(List<NetWatchFriendBean> friends, String code);
 
 	}
 
@@ -621,7 +621,7 @@ public class MobileWatchController {
 	 * The whole Contact object is serialized, so every field it holds goes into the request body.
 	 */
 	private String getContactString(Contact contact) {
-		String json = JSONTool.toJSON(contact);
+		String json = JSONUtil.toJSON(contact);
 
 		return json;
 	}
@@ -669,9 +669,9 @@ public class MobileWatchController {
 				}
 			} else {
 				@SuppressWarnings("unchecked")
-				List<WatchFriend> friends = (List<WatchFriend>) JSONTool
+				List<NetWatchFriendBean> friends = (List<NetWatchFriendBean>) JSONUtil
 						.toCollection(result.data, List.class,
-								WatchFriend.class);
+								NetWatchFriendBean.class);
 				if (friendsListener != null) {
 					FriendDao dao = new FriendDao(context);
 
@@ -702,7 +702,7 @@ public class MobileWatchController {
 				}
 			} else {
 				@SuppressWarnings("unchecked")
-				List<WatchInfo> friends = (List<WatchInfo>) JSONTool
+				List<WatchInfo> friends = (List<WatchInfo>) JSONUtil
 						.toCollection(result.data, List.class, WatchInfo.class);
 				if (wInfosListener != null) {
 					wInfosListener.getWatchInfoFinish(friends, result.code);
@@ -785,10 +785,10 @@ public class MobileWatchController {
 				}
 
 			} else {
-				WatchFriend friend = JSONTool.fromJSON(result.data,
-						WatchFriend.class);
+				NetWatchFriendBean friend = JSONUtil.fromJSON(result.data,
+						NetWatchFriendBean.class);
 				if (updateFriendItf != null) {
-					List<WatchFriend> fl = new ArrayList<WatchFriend>();
+					List<NetWatchFriendBean> fl = new ArrayList<NetWatchFriendBean>();
 					fl.add(friend);
 					FriendDao tmpDao = new FriendDao(context);
 					tmpDao.insertFriends(fl);
@@ -800,7 +800,7 @@ public class MobileWatchController {
 
 	public interface UpdateFriendItf {
 
-		void updateFriendFinish(WatchFriend friend, String code);
+		void updateFriendFinish(NetWatchFriendBean friend, String code);
 	}
 
 	private String getFriendString(String id, String friendName) {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
 import com.brirevan.watch.account.itf.MobileWatchItf;
-import com.brirevan.watch.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.MobileWatch;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,15 +133,15 @@ public class MobileWatchDao implements MobileWatchItf {
 					String value = cursor.getString(cursor
 							.getColumnIndex(columnName));
 					if (columnName.equals("id")) {
-						mw.setId(value);
+						mw.setMobileWatchId(value);
 					} else if (columnName.equals("mobile_id")) {
 						mw.setMobileId(value);
 					}  else if (columnName.equals("watch_id")) {
 						mw.setWatchId(value);
 					}  else if (columnName.equals("salutation")) {
-						mw.setSalutation(value);
+						mw.setRelation(value);
 					} else if (columnName.equals("type")) {
-						mw.setType(Integer.parseInt(value));
+						mw.setBindType(Integer.parseInt(value));
 					}
 				}
 				// Read-only query, yet it still runs inside a transaction like the writes do.
@@ -189,15 +189,15 @@ public class MobileWatchDao implements MobileWatchItf {
 					String value = cursor.getString(cursor
 							.getColumnIndex(columnName));
 					if (columnName.equals("id")) {
-						mw.setId(value);
+						mw.setMobileWatchId(value);
 					} else if (columnName.equals("mobile_id")) {
 						mw.setMobileId(value);
 					}  else if (columnName.equals("watch_id")) {
 						mw.setWatchId(value);
 					}  else if (columnName.equals("salutation")) {
-						mw.setSalutation(value);
+						mw.setRelation(value);
 					} else if (columnName.equals("type")) {
-						mw.setType(Integer.parseInt(value));
+						mw.setBindType(Integer.parseInt(value));
 					}
 				}
 			}
@@ -242,15 +242,15 @@ public class MobileWatchDao implements MobileWatchItf {
 					String value = cursor.getString(cursor
 							.getColumnIndex(columnName));
 					if (columnName.equals("id")) {
-						mw.setId(value);
+						mw.setMobileWatchId(value);
 					} else if (columnName.equals("mobile_id")) {
 						mw.setMobileId(value);
 					}  else if (columnName.equals("watch_id")) {
 						mw.setWatchId(value);
 					}  else if (columnName.equals("salutation")) {
-						mw.setSalutation(value);
+						mw.setRelation(value);
 					} else if (columnName.equals("type")) {
-						mw.setType(Integer.parseInt(value));
+						mw.setBindType(Integer.parseInt(value));
 					}
 				}
 				mws.add(mw);
@@ -299,11 +299,11 @@ public class MobileWatchDao implements MobileWatchItf {
 			value = null;
 		} else {
 			value = new ContentValues();
-			value.put("id", mw.getId());
+			value.put("id", mw.getMobileWatchId());
 			value.put("mobile_id", mw.getMobileId());
 			value.put("watch_id", mw.getWatchId());
-			value.put("salutation", mw.getSalutation());
-			value.put("type", mw.getType());
+			value.put("salutation", mw.getRelation());
+			value.put("type", mw.getBindType());
 		}
 		return value;
 	}
@@ -323,7 +323,7 @@ public class MobileWatchDao implements MobileWatchItf {
 
 				int i = db.update("mobile_watch", value,
 						"id = ?",
-						new String[] { mw.getId() });
+						new String[] { mw.getMobileWatchId() });
 
 				if (i > 0) {
 					result = true;
@@ -351,7 +351,7 @@ public class MobileWatchDao implements MobileWatchItf {
 			MobileWatch mw) {
 		boolean result = false;
 		int i = db.update("mobile_watch", value, "id = ?",
-				new String[] { mw.getId() });
+				new String[] { mw.getMobileWatchId() });
 
 		if (i > 0)
 			result = true;
@@ -384,15 +384,15 @@ public class MobileWatchDao implements MobileWatchItf {
 					String value = cursor.getString(cursor
 							.getColumnIndex(columnName));
 					if (columnName.equals("id")) {
-						mw.setId(value);
+						mw.setMobileWatchId(value);
 					} else if (columnName.equals("mobile_id")) {
 						mw.setMobileId(value);
 					}  else if (columnName.equals("watch_id")) {
 						mw.setWatchId(value);
 					}  else if (columnName.equals("salutation")) {
-						mw.setSalutation(value);
+						mw.setRelation(value);
 					} else if (columnName.equals("type")) {
-						mw.setType(Integer.parseInt(value));
+						mw.setBindType(Integer.parseInt(value));
 					}
 				}
 			}
@@ -410,7 +410,7 @@ public class MobileWatchDao implements MobileWatchItf {
 		}
 
 		// An empty string, not null, means no type 0 row was found for this watch.
-		if (mw != null && mw.getId() != null) {
+		if (mw != null && mw.getMobileWatchId() != null) {
 			return mw.getMobileId();
 		} else {
 			return "";
@@ -524,15 +524,15 @@ public class MobileWatchDao implements MobileWatchItf {
 					String value = cursor.getString(cursor
 							.getColumnIndex(columnName));
 					if (columnName.equals("id")) {
-						mw.setId(value);
+						mw.setMobileWatchId(value);
 					} else if (columnName.equals("mobile_id")) {
 						mw.setMobileId(value);
 					}  else if (columnName.equals("watch_id")) {
 						mw.setWatchId(value);
 					}  else if (columnName.equals("salutation")) {
-						mw.setSalutation(value);
+						mw.setRelation(value);
 					}else if (columnName.equals("type")) {
-						mw.setType(Integer.parseInt(value));
+						mw.setBindType(Integer.parseInt(value));
 					}
 				}
 			}
@@ -664,15 +664,15 @@ public class MobileWatchDao implements MobileWatchItf {
 					String value = cursor.getString(cursor
 							.getColumnIndex(columnName));
 					if (columnName.equals("id")) {
-						mw.setId(value);
+						mw.setMobileWatchId(value);
 					} else if (columnName.equals("mobile_id")) {
 						mw.setMobileId(value);
 					}  else if (columnName.equals("watch_id")) {
 						mw.setWatchId(value);
 					}  else if (columnName.equals("salutation")) {
-						mw.setSalutation(value);
+						mw.setRelation(value);
 					}else if (columnName.equals("type")) {
-						mw.setType(Integer.parseInt(value));
+						mw.setBindType(Integer.parseInt(value));
 					}
 				}
 				mws.add(mw);

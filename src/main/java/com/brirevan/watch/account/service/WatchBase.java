@@ -3,7 +3,7 @@ package com.brirevan.watch.account.service;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,15 +72,15 @@ public class WatchBase {
                     } else if (col_name.equals("bluetooth_addr")) {
                         account.setBluetoothAddr(col_value);
                     } else if (col_name.equals("release_date")) {
-                        account.setReleaseDate(getTureLongValue(col_value));
+                        account.setReleaseDate(col_value);
                     } else if (col_name.equals("off_time")) {
                         account.setOffTime(col_value);
                     } else if (col_name.equals("on_time")) {
                         account.setOnTime(col_value);
                     } else if (col_name.equals("ring_sound")) {
-                        account.setRingSound(getTureValue(col_value));
+                        account.setRingSound(col_value);
                     } else if (col_name.equals("msg_sound")) {
-                        account.setMsgSound(getTureValue(col_value));
+                        account.setMsgSound(col_value);
                     } else if (col_name.equals("off_time_switch")) {
                         account.setOffTimeSwitch(getTureValue(col_value));
                     } else if (col_name.equals("on_time_switch")) {

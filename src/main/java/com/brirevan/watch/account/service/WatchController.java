@@ -7,9 +7,9 @@ import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.WatchAccount;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.ParseTool;
 
 import java.util.List;
@@ -164,7 +164,7 @@ public class WatchController {
 		BaseParams params = new BaseParams();
 		params.url = "watchaccount";
 		// The caller's callback receives the raw result, and no success check is done here.
-		params.data = JSONTool.toJSON(watchAccount);
+		params.data = JSONUtil.toJSON(watchAccount);
 		NetController netController = new NetController(context);
 		netController.doPutRequest(callBack, params, NORMAL_TIMEOUT, NORMAL_READOUT);
 	}

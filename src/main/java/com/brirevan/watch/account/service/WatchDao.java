@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.account.db.DBInit;
 import com.brirevan.watch.account.itf.WatchItf;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.ArrayList;
 import java.util.List;

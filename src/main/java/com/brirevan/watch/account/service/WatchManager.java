@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.brirevan.watch.bean.Contact;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
-import com.brirevan.watch.bean.WatchFriend;
-import com.brirevan.watch.contact.relation.RelationFitler;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.service.contact.helper.RelationFitler;
 import com.brirevan.watch.contact.relation.RelationItem;
 
 import java.util.List;
@@ -280,7 +280,7 @@ public class WatchManager extends AbWatchManager {
     }
 
     @Override
-    public List<WatchFriend> getWatchFriendsByWatchId(String watchId) {
+    public List<NetWatchFriendBean> getWatchFriendsByWatchId(String watchId) {
         return super.getWatchFriendsByWatchId(watchId);
     }
 

@@ -40,7 +40,7 @@ import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.homepage.HomePageSideMenu;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.menu.msgrecord.network.DownloadMessage;
-import com.brirevan.watch.scanning.CaptureActivity;
+import com.brirevan.account.activity.bind.CaptureActivity;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 import com.brirevan.watch.weichat.util.ChatXmlUtil;
 

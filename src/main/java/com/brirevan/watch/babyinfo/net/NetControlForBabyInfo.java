@@ -13,7 +13,7 @@ import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.icloud.ICloudManager;
-import com.brirevan.watch.icloud.ICloudservice;
+import com.brirevan.watch.third.icloud.ICloudservice;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -26,18 +26,18 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.parse.SecurePad;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.jpush.WatchService;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountController;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.bean.InitailAccount;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.TipsUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
-import com.brirevan.watch.homepage.OffLineAlertActivity;
+import com.brirevan.watch.view.account.offline.activity.OffLineAlertActivity;
 import com.brirevan.watch.init.LoginActivity;
 import com.brirevan.watch.init.NeedBindActivity;
 
@@ -134,7 +134,7 @@ public class InitProcessService extends Service
                         if (HomePageActivity.instance != null) {
                             HomePageActivity.instance.finish();
                         }
-                        ((XTCApplication) getApplication()).exit();
+                        ((XtcApplication) getApplication()).exit();
                         stopSelf();
 
                     }else {
@@ -375,7 +375,7 @@ public class InitProcessService extends Service
                 if(result.data == null){
                     mHandler.sendEmptyMessageDelayed(MSG_RSA, 5000);
                 }else {
-                    pad.saveRsaKey(JSONTool.fromJSON(result.data,
+                    pad.saveRsaKey(JSONUtil.fromJSON(result.data,
                             PublicCipherKey.class).getPublicKey());
                     Log.v(TAG, "get rsa:" + result.data);
                     accountManager.getAccountInfo(InitProcessService.this);

@@ -2,7 +2,7 @@ package com.brirevan.watch.init.process;
 
 import android.app.Activity;
 
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ProgressManager {
 		return instance;
 	}
 	
-	public void willKill(XTCApplication application){
+	public void willKill(XtcApplication application){
 		if (application == null) {
 			killos();
 		}

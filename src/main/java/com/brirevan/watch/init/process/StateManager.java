@@ -7,12 +7,12 @@ import android.util.Log;
 
 import com.gardebex.filepreference.FilePreference;
 import com.brirevan.jpush.WatchService;
-import com.brirevan.watch.XTCApplication;
+import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.WatchManager;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -752,7 +752,7 @@ public class StateManager {
 		// Services are told to stop before the activities are finished and the state is reset.
 		context.sendBroadcast(dIntent);
 		// 2、停止Application内的Activity
-		((XTCApplication) context.getApplicationContext()).exit();
+		((XtcApplication) context.getApplicationContext()).exit();
 		// 3、重置状态
 		exit(context);
 	}

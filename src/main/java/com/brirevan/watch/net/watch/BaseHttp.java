@@ -10,7 +10,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.http.bean.BaseRequestParam;
 import com.brirevan.watch.net.watch.bean.BaseResult;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AESUtil;
 import com.brirevan.watch.util.GzipUtil;
@@ -204,7 +204,7 @@ public abstract class BaseHttp {
      */
     private String getGreyFlag(Context context,Integer authId)
     {
-        return SharedTool.getInstance(context).getGreyFlag(authId);
+        return SharedTool.getInstance(context).getGreyCode(authId);
     }
 
     private String getDeviceId(Context context, String mobileId) {
@@ -222,7 +222,7 @@ public abstract class BaseHttp {
     /*******************private*******************/
     private String encryptWithKey(String content, String encryptkey) {
         //使用原始key加密
-        return AESUtil.encrypt(content, encryptkey);
+        return AESUtil.encryptToBase64(content, encryptkey);
     }
 
     /**
@@ -230,7 +230,7 @@ public abstract class BaseHttp {
      */
     private  String encryptBody(String body, String key, String encryptKey) {
         if (!TextUtils.isEmpty(body) && needsEncryption(key)) {
-            body = AESUtil.encrypt(GzipUtil.compress(body, "utf-8"), encryptKey);
+            body = AESUtil.encryptBytesToBase64(GzipUtil.compress(body, "utf-8"), encryptKey);
         }
         return body;
     }
@@ -281,7 +281,7 @@ public abstract class BaseHttp {
 
     private Map<String, String> buildHeaders(Context context, String key, HttpUrl httpUrl, String merged) {
         // 构建requestParam
-        MobileAccount account = MobileServiceImpl.getInstance(context).getCurrentAccount();
+        MobileAccount account = MobileServiceImpl.getInstance(context).loadLogined();
         String requestParamJson = buildRequestParam(context, account);
 
         String requestParam;
@@ -507,7 +507,7 @@ public abstract class BaseHttp {
             body = body.replace("\"","");
             LogUtil.logDebug("bodyBase64 == "+body);
         }
-        byte[] resultDecrypt = AESUtil.decrypt(body, encryptKey);
+        byte[] resultDecrypt = AESUtil.decryptBase64ToBytes(body, encryptKey);
         LogUtil.logDebug("resultDecrypt == "+resultDecrypt);
         // body gzip decompress
         byte[] bodyBase = gunzip(resultDecrypt);
@@ -570,7 +570,7 @@ public abstract class BaseHttp {
     }
 
     private boolean needsEncryption(String key) {
-        int encryptionSwitch = SharedTool.getInstance(context).getEncryptSwitch();
+        int encryptionSwitch = SharedTool.getInstance(context).getEncSwitch();
         return !TextUtils.isEmpty(key) && isEncryptionEnabled() && encryptionSwitch == 1;
     }
 

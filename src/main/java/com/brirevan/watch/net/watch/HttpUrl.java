@@ -45,6 +45,13 @@ public class HttpUrl {
         LogUtil.i("url:" + url);
     }
 
+    /**
+     * 请求地址的路径部分（不含主机与查询参数），用于签名
+     */
+    public String getPath() {
+        return originalAllUri.getPath();
+    }
+
     public String getServerUrl() {
         return serverUrl;
     }

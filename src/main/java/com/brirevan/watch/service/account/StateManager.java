@@ -8,11 +8,12 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
 import com.brirevan.common.util.StringUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -72,7 +73,7 @@ public class StateManager {
      * @return 切换成功或者失败
      */
     public boolean setCurrentWatch(Context context, String newWatchId) {
-        return WatchServiceImpl.getInstance(context).setCurrentWatch(newWatchId);
+        return WatchServiceImpl.getWatchService(context).setCurrentWatch(newWatchId);
     }
 
     /**
@@ -84,11 +85,11 @@ public class StateManager {
     public boolean setCurrentWatchNotPublish(Context context, String newWatchId) {
         // Unlike setCurrentWatch, this switches the current watch without publishing the change.
         // Callers that update the UI themselves use it to avoid a second notification.
-        return WatchServiceImpl.getInstance(context).setCurrentWatchNotPublish(newWatchId);
+        return WatchServiceImpl.getWatchService(context).setCurrentWatchNotPublish(newWatchId);
     }
 
     public Observable<Boolean> setCurrentWatchAsync(Context context, String newWatchId) {
-        return WatchServiceImpl.getInstance(context).setCurrentWatchAsync(newWatchId);
+        return WatchServiceImpl.getWatchService(context).setCurrentWatchAsync(newWatchId);
     }
 
     /**
@@ -98,14 +99,14 @@ public class StateManager {
      */
     @Nullable
     public WatchAccount getCurrentWatch(Context context) {
-        return WatchServiceImpl.getInstance(context).getCurrentWatch();
+        return WatchServiceImpl.getWatchService(context).getCurrentWatch();
     }
 
     /**
      * 查询当前手表
      */
     public Observable<WatchAccount> getCurrentWatchAsync(Context context) {
-        return WatchServiceImpl.getInstance(context).getCurrentWatchAsync();
+        return WatchServiceImpl.getWatchService(context).getCurrentWatchAsync();
     }
 
     /**
@@ -114,7 +115,7 @@ public class StateManager {
      * @return 当前手表Id
      */
     public String getCurrentWatchId(Context context) {
-        return WatchServiceImpl.getInstance(context).getCurrentWatchId();
+        return WatchServiceImpl.getWatchService(context).getCurrentWatchId();
     }
 
     /**
@@ -123,14 +124,14 @@ public class StateManager {
      * @return 当前手表Id
      */
     public Observable<String> getCurrentWatchIdAsync(Context context) {
-        return WatchServiceImpl.getInstance(context).getCurrentWatchIdAsync();
+        return WatchServiceImpl.getWatchService(context).getCurrentWatchIdAsync();
     }
 
     /**
      * 根据宝贝手表ID查询手表
      */
     public WatchAccount getWatchAccountByWatchId(Context context, String watchId) {
-        return WatchServiceImpl.getInstance(context).getByWatchId(watchId);
+        return WatchServiceImpl.getWatchService(context).getByWatchId(watchId);
     }
 
     /**
@@ -142,7 +143,7 @@ public class StateManager {
      */
     @Deprecated
     public List<MobileWatch> getMobileWatches(Context context) {
-        return MobileWatchServiceImpl.getInstance(context).getFilterMobileWatchs();
+        return toMobileWatches(MobileWatchServiceImpl.getInstance(context).getFilterMobileWatchs());
     }
 
     /**
@@ -152,7 +153,13 @@ public class StateManager {
      * @return 过滤后的手表列表
      */
     public Observable<List<MobileWatch>> getMobileWatchesAsync(Context context) {
-        return MobileWatchServiceImpl.getInstance(context).getFilterMobileWatchsAsync();
+        return MobileWatchServiceImpl.getInstance(context).getFilterMobileWatchsAsync()
+                .map(new Func1<List<com.brirevan.component.api.account.bean.MobileWatch>, List<MobileWatch>>() {
+                    @Override
+                    public List<MobileWatch> call(List<com.brirevan.component.api.account.bean.MobileWatch> mobileWatches) {
+                        return toMobileWatches(mobileWatches);
+                    }
+                });
     }
 
     /**
@@ -174,7 +181,7 @@ public class StateManager {
      * @return 当前手表和当前手机好友
      */
     public Observable<MobileWatch> getCurrentMobileWatchAsync(Context context) {
-        return MobileWatchServiceImpl.getInstance(context).getCurrentMobileWatchAsync();
+        return MobileWatchServiceImpl.getInstance(context).getCurrentMobileWatchAsync().cast(MobileWatch.class);
     }
 
     /**
@@ -185,7 +192,7 @@ public class StateManager {
      */
     @Deprecated
     public List<WatchAccount> getAllWatches(Context context) {
-        return WatchServiceImpl.getInstance(context).getAllWatches();
+        return WatchServiceImpl.getWatchService(context).getAllWatches();
     }
 
     /**
@@ -194,7 +201,7 @@ public class StateManager {
      * @return 当前用户的所有手表
      */
     public Observable<List<WatchAccount>> getAllWatchesAsync(Context context) {
-        return WatchServiceImpl.getInstance(context).getAllWatchesAsync();
+        return WatchServiceImpl.getWatchService(context).getAllWatchesAsync();
     }
 
     /**
@@ -341,7 +348,17 @@ public class StateManager {
      */
     public Observable<MobileWatch> getMobileWatchByCurWatchIdAsync(Context context, String mobileId, String curWatchId) {
        // Unlike the deprecated variant, this passes the ids through with no emptiness check.
-       return MobileWatchServiceImpl.getInstance(context).getByMobileIdAndWatchIdAsync(mobileId, curWatchId);
+       return MobileWatchServiceImpl.getInstance(context).getByMobileIdAndWatchIdAsync(mobileId, curWatchId)
+               .cast(MobileWatch.class);
+    }
+
+    /**
+     * The account module's services hand out the component api's MobileWatch, a subclass of the
+     * bean this class's callers use; the list is copied under the callers' type, null stays null.
+     */
+    private static List<MobileWatch> toMobileWatches(
+            List<com.brirevan.component.api.account.bean.MobileWatch> mobileWatches) {
+        return null == mobileWatches ? null : new ArrayList<MobileWatch>(mobileWatches);
     }
 
 }

@@ -9,7 +9,7 @@ import com.gardebex.bfc.mobile.sdk.behavior.entity.CustomEvent;
 import com.gardebex.bfc.mobile.sdk.behavior.entity.SearchEvent;
 import com.gardebex.bfc.mobile.sdk.behavior.entity.UserInfo;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
 
@@ -110,7 +110,7 @@ public class BbkBehavior extends Behavior
     @Override
     public void initUserInfo2(Context context) {
         // Does nothing when there is no account or the account has no mobile id.
-        MobileAccount mobileAccount = MobileServiceImpl.getInstance(context.getApplicationContext()).getMobileAccount();
+        MobileAccount mobileAccount = MobileServiceImpl.getInstance(context.getApplicationContext()).loadLogined();
         if (mobileAccount != null) {
             if (mobileAccount.getMobileId() == null) {
                 return;

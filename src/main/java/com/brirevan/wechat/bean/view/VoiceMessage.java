@@ -1,5 +1,6 @@
 package com.brirevan.wechat.bean.view;
 
+import com.brirevan.watch.view.weichat.bean.ChatMessage;
 import com.brirevan.watch.util.JSONUtil;
 
 /**

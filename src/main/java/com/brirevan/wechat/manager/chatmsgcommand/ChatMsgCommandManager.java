@@ -19,6 +19,7 @@ import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ChatLocalFileDesc;
+import com.brirevan.wechat.bean.db.ChatYellowFile;
 import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.wechat.bean.view.ChatMember;
 import com.brirevan.wechat.bean.view.ChatMsg;
@@ -88,7 +89,7 @@ public class ChatMsgCommandManager {
                 ChatStrategyManager chatStrategyManager = ChatStrategyManager.getInstance();
                 //根据语音策略生成对应的dialogMsg
                 DialogMsg dialogMsg = ((StrategyVoiceTypeMsg) chatStrategyManager.selectByMsgType(
-                        2)).buildVoiceMsg(data, imMessage, isChatDisturb, chatFileId);
+                        2)).buildVoiceDialogMsg(data, imMessage, isChatDisturb, chatFileId);
                 if (dialogMsg == null) {
                     LogUtil.e(TAG, "异常的dialogMsg " + " null");
                     return null;
@@ -332,7 +333,7 @@ public class ChatMsgCommandManager {
      */
     public void removeYellowFileByKey(String msgId, String key) {
         ChatYellowFileServiceImpl chatLocalService = ChatYellowFileServiceImpl.getInstance();
-        List<ChatLocalFileDesc> results = chatLocalService.queryByKey(key);
+        List<ChatYellowFile> results = chatLocalService.queryByKey(key);
 
         // Returns when the key has no file records, which skips deleting the database message too.
         if (ListUtil.isEmpty(results)) {

@@ -255,7 +255,7 @@ public class StrategyChatLocationTypeMsg implements IChatMsgStrategy {
 	}
 
 	public void collectBigData(ChatLocationMsg chatMsg, Context context) {
-		WeichatBehaviorCollectUtil.collectChatBehavior("6", chatMsg.toString(), "success", context);
+		WeichatBehaviorCollectUtil.reportChatSend("6", chatMsg.toString(), "success", context);
 	}
 
 	public void resendLocationMsg(ChatLocationMsg chatMsg, Context context, boolean isAccountAdult,

@@ -286,7 +286,7 @@ public class StrategyEmojiTypeMsg implements IChatMsgStrategy {
 	}
 
 	public void collectBigData(EmojiMsg chatMsg, Context context) {
-		WeichatBehaviorCollectUtil.collectChatBehavior("1", chatMsg.toString(), "success", context);
+		WeichatBehaviorCollectUtil.reportChatSend("1", chatMsg.toString(), "success", context);
 	}
 
 	public void resendEmojiMsg(EmojiMsg chatMsg, Context context, boolean isAccountAdult,

@@ -281,6 +281,11 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
         return message;
     }
 
+    @Override
+    public void bigDataCollect(ChatMsg chatMsg, Context context) {
+        collectBigData((PhotoMsg) chatMsg, context);
+    }
+
     public void collectBigData(PhotoMsg msg, Context context) {
         WeichatBehaviorCollectUtil.reportChatSend(
             "5",
@@ -377,7 +382,7 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
         // The descriptor is returned even if the insert fails. The result of the insert is only
         // logged.
         ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(
-            MsgUtil.convertCloudFileResource(photoMsg.getSource()), photoMsg.getMsgId());
+            MsgUtil.getResourceKey(photoMsg.getSource()), photoMsg.getMsgId());
 
         boolean bool =
             ChatFileDescServiceImpl.getInstance().insert(chatLocalFileDesc);
@@ -418,7 +423,7 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
      * 用云端缩略图信息更新图片消息
      */
     public PhotoMsg applyThumbnailBean(PhotoMsg photoMsg, NetThumbnailBean thumbnailBean){
-        photoMsg.setType(thumbnailBean.getType());
+        photoMsg.setType(thumbnailBean.getType() == null ? null : String.valueOf(thumbnailBean.getType()));
         photoMsg.setWangSuUrl(thumbnailBean.getWangSuUrl());
         photoMsg.setZone(thumbnailBean.getZone());
         photoMsg.setUploadToken(thumbnailBean.getUploadToken());

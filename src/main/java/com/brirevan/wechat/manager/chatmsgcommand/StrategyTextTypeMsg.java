@@ -232,7 +232,7 @@ public class StrategyTextTypeMsg implements IChatMsgStrategy {
     }
 
     public void collectBigData(TextMsg textMsg, Context context){
-        WeichatBehaviorCollectUtil.recordBigData("0", textMsg.toString(), "success", context);
+        WeichatBehaviorCollectUtil.reportChatSend("0", textMsg.toString(), "success", context);
     }
 
     // View types match the class annotation: 10003 is a received item on the left and 10002 a sent

@@ -350,10 +350,10 @@ public class StrategyVideoCallPhotoTypeMsg implements IChatMsgStrategy {
     public ChatLocalFileDesc saveLocalFileDesc(VideoCallPhotoMsg mPhotoMsg){
         // A local file record is built from the cloud key of the full-size source and the message
         // id, then inserted. The record is returned whatever the insert count is.
-        String cloudKey = MsgUtil.getCloudFileKey(mPhotoMsg.getSource());
+        String cloudKey = MsgUtil.getResourceKey(mPhotoMsg.getSource());
         ChatLocalFileDesc chatLocalFileDesc= MsgUtil.buildLocalFileDesc(cloudKey,
                 mPhotoMsg.getMsgId());
-        long insertCount = ChatFileDescServiceImpl.getInstance().insert(chatLocalFileDesc);
+        boolean insertCount = ChatFileDescServiceImpl.getInstance().insert(chatLocalFileDesc);
         LogUtil.d(TAG,"insert "+insertCount+",chatLocalFileDesc:"+chatLocalFileDesc);
         return chatLocalFileDesc;
     }

@@ -54,6 +54,16 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
     }
 
     @Override
+    public int getMsgViewTypeWhenSend() {
+        return 10007;
+    }
+
+    @Override
+    public int getMsgViewTypeWhenReceive() {
+        return 10008;
+    }
+
+    @Override
     public String getMsgTypeAlias() {
         return "video";
     }
@@ -271,7 +281,7 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
     }
 
     public void collectBigData(VideoMsg videoMsg, Context context) {
-        WeichatBehaviorCollectUtil.collectMsgBehavior("4", videoMsg.toString(),
+        WeichatBehaviorCollectUtil.reportChatSend("4", videoMsg.toString(),
                 "success",
                 context);
     }
@@ -316,7 +326,7 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
      */
     public ChatLocalFileDesc saveLocalFileDesc(VideoMsg videoMsg) {
         // Only the cover's local file is recorded here, not the video itself.
-        String videoLocalUrl = MsgUtil.getLocalFilePath(videoMsg.getIcon());
+        String videoLocalUrl = MsgUtil.getResourceKey(videoMsg.getIcon());
         ChatLocalFileDesc chatLocalFileDesc = MsgUtil.buildLocalFileDesc(videoLocalUrl, videoMsg.getMsgId());
         boolean success = ChatFileDescServiceImpl.getInstance().insert(chatLocalFileDesc);
         LogUtil.d(TAG, "insert " + success + ",chatLocalFileDesc:" + chatLocalFileDesc);
@@ -334,7 +344,7 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
         if (MsgUtil.isMsgOfCurrentAccount(videoMsg)) {
             videoPath = videoMsg.getLocalVideoPath();
         } else {
-            videoPath = FolderUtil.getVideoFilePath(videoUrl);
+            videoPath = FolderUtil.getVideoPlayPath(videoUrl);
         }
         boolean deleteSuccess = FileUtils.deleteFile(videoPath);
         // Own covers are local files, deleted and dropped from the image cache by path; received
@@ -345,7 +355,7 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
             FrescoUtil.evictFromCache(capturePath);
             LogUtil.d(TAG, capturePath + "   delete capture file is success:" + deleteCaptureSuccess);
         } else {
-            String icon = videoMsg.getIcon();
+            CloudFileResource icon = videoMsg.getIcon();
             String smallPicDownloadUrl = MsgUtil.getSmallPicUrl(icon);
             FrescoUtil.evictFromCache(smallPicDownloadUrl);
         }

@@ -143,7 +143,7 @@ public class StrategyVoiceTypeMsg implements IChatMsgStrategy {
             }
             // The raw duration is converted before display, so the stored time and the shown
             // length need not be the same number.
-            voiceMsg.setLength(VoiceDataUtil.getVoiceLength(voiceMessage.getTime()));
+            voiceMsg.setLength(VoiceDataUtil.msToSecondsCeil(voiceMessage.getTime()));
             voiceMsg.setFileKey(voiceMessage.getKey());
             voiceMsg.setLocalPath(voiceMessage.getLocalUrl());
             voiceMsg.setLocation(voiceMessage.getWatchLocation());

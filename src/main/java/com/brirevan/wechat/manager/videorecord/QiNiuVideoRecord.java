@@ -73,8 +73,8 @@ public class QiNiuVideoRecord implements  PLFocusListener, PLRecordStateListener
         // later.
         paramSettings = videoRecordParamSettings;
 
-        recordListener = videoRecordParamSettings.recordListener;
-        focusListener = videoRecordParamSettings.focusListener;
+        recordListener = videoRecordParamSettings.videoRecordListener;
+        focusListener = videoRecordParamSettings.videoRecordFocusListener;
         recordSetting.setVideoCacheDir(videoRecordParamSettings.videoSaveDir);
         recordSetting.setVideoFilepath(videoRecordParamSettings.videoSaveFilePath);
         if (null != recordListener) {

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import com.brirevan.audio.util.VoiceDataUtil;
 import com.brirevan.common.base.voiceplay.PlayVoiceOutputManager;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.component.WeChatComponent;
 import com.brirevan.log.LogUtil;
@@ -341,7 +342,7 @@ public class PlayControlManager {
             @Override
             public void onError(IVoicePlay player, int what, int extra, String msg) {
                 LogUtil.e("play voice error...what:" + what + " extra:" + extra + " " + msg);
-                ChatTechCollectHelper.recordPlayError(mContext, "voice", what, extra);
+                ChatTechCollectHelper.recordMediaPlayError(mContext, "voice", what, extra);
                 if (playCallback != null) {
                     playCallback.onComplete();
                 }
@@ -453,7 +454,7 @@ public class PlayControlManager {
     public boolean shouldPlayOnLoudspeaker() {
         // Loudspeaker only when the saved setting allows it (default true), no temporary earpiece
         // switch is active and no wired or Bluetooth headset is connected.
-        final ShareToolManger preference = ShareToolManger.getDefaultInstance(mContext);
+        final SharedTool preference = ShareToolManger.getDefaultInstance(mContext);
 
         return preference.getBoolean(SWITCH_MODE_LOUDSPEAKER_KEY, true)
                 && !isTransientMode()

@@ -131,7 +131,7 @@ public class ChatDialogInfoServeImpl implements IChatDialogSerce {
 
     @Override
     public ChatDialogInfo create(ChatDialogInfo chatDialogInfo, String watchId) {
-        chatDialogInfoDao.insert(chatDialogInfo, watchId);
+        chatDialogInfoDao.insertDialogInfo(chatDialogInfo);
         return chatDialogInfo;
     }
 }

@@ -10,8 +10,8 @@ import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ReadMsgReceipt;
-import com.brirevan.wechat.bean.view.IMReadMsgEntity;
-import com.brirevan.wechat.bean.view.IMReadMsgResult;
+import com.brirevan.watch.view.weichat.bean.IMReadMsgEntity;
+import com.brirevan.watch.view.weichat.bean.IMReadMsgResult;
 import com.brirevan.wechat.dao.ReadMsgReceiptDao;
 import com.brirevan.wechat.observe.ChatModuleObserverManager;
 import com.brirevan.wechat.service.ReadMsgReceiptService;
@@ -106,7 +106,7 @@ public class ReadMsgReceiptServiceImpl extends BusinessService implements ReadMs
         // chat screen.
         if(receiptDao.insert(receipt)){
             // 5：已读状态更新
-            ChatModuleObserverManager.getInstance().notifyObserver(imReadMsgEntity,5);
+            ChatModuleObserverManager.getInstance().notifyObservers(imReadMsgEntity,5);
             LogUtil.i(TAG,"通知微聊界面更新，某条消息的已读状态 msgid="+imReadMsgEntity.getMsgId());
         }
     }

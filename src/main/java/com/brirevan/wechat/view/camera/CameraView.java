@@ -209,7 +209,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback , 
 		} catch (Exception e) {
 			LogUtil.e(TAG, e);
 			ToastUtil.toastNormal(R.string.chat_take_photo_fail, 0);
-			ChatTechCollectHelper.reportTakePhotoError(mContext, e.getMessage());
+			ChatTechCollectHelper.recordTakePhotoFail(mContext, e.getMessage());
 			try {
 				mCamera.startPreview();
 			} catch (Exception exception) {

@@ -476,7 +476,7 @@ public class SquareCameraContainer extends FrameLayout implements IActivityLifiC
         setPictureDegreeZero(file.getAbsolutePath());
         // If fixImagePath gives back a different path, that new file is kept and the first saved
         // file is deleted.
-        String fixPath = ImageUtil.fixImagePath(file.getAbsolutePath());
+        String fixPath = ImageUtil.compressImageForShow(file.getAbsolutePath());
         LogUtil.d(TAG, "sendToServer: " + fixPath);
         //如果路径已经修复，那么删除原图片
         if (!fixPath.equals(file.getAbsolutePath())) {
@@ -489,7 +489,7 @@ public class SquareCameraContainer extends FrameLayout implements IActivityLifiC
         activityRef.get().setPath(fixPath);
         long time = System.currentTimeMillis() - millis;
         LogUtil.d(TAG, "sendToServer: " + time);
-        ChatTechCollectHelper.collectTakePhotoTime(mContext, time);
+        ChatTechCollectHelper.recordTakePhotoTime(mContext, time);
     }
 
 

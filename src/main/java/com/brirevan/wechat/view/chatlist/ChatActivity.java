@@ -44,11 +44,11 @@ import com.brirevan.component.api.settings.IDebugService;
 import com.brirevan.component.api.wechat.IChatModuleObserve;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
-import com.brirevan.data.phone.file.weiChat.ChatPrefUtil;
+import com.brirevan.watch.view.weichat.business.ChatPrefUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.wechat.R;
 import com.brirevan.wechat.bean.db.Dialog;
-import com.brirevan.wechat.bean.view.IMReadMsgEntity;
+import com.brirevan.watch.view.weichat.bean.IMReadMsgEntity;
 import com.brirevan.wechat.bean.view.NetEmoji;
 import com.brirevan.wechat.bean.view.NetEmojiPackage;
 import com.brirevan.wechat.bean.view.PhoneState;
@@ -122,10 +122,28 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     private BaseChatFragment currentFragment;
 
 
+    /**
+     * 拖动聊天列表时收起输入法和表情等面板
+     */
+    public void onChatListDragging() {
+        if (inputMethodViewController != null) {
+            inputMethodViewController.reset();
+        }
+    }
+
+    /**
+     * 点聊天列表时收起软键盘
+     */
+    public void onChatListTouched() {
+        if (inputMethodViewController != null) {
+            inputMethodViewController.hideKeyboard();
+        }
+    }
+
     public Long getCurrentDialogId() {
         // Returns 0 until the fragment exists, which is the same value parseIntent treats as a
         // missing dialog.
-        return currentFragment == null? Long.valueOf(0L): currentFragment.getCurrentDialogId();
+        return currentFragment == null? Long.valueOf(0L): currentFragment.getDialogId();
     }
 
     /**
@@ -391,7 +409,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 }
                 View sharedView = null;
                 if (currentFragment != null) {
-                    sharedView = currentFragment.findSharedView(reenterMsgId);
+                    sharedView = currentFragment.getMsgView(reenterMsgId);
                 }
                 if (sharedView == null) {
                     return;
@@ -529,8 +547,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             textContent = inputMethodViewController.getTextContent();
             if (isCurrentChatActivity()) {
                 ChatPrefUtil
-                    .saveTextContent(getApplicationContext(),
-                        WeiChatHandler.getDialogIdByWatchId(this, mWatchId), textContent);
+                    .putChatText(getApplicationContext(),
+                        WeiChatHandler.getFamilyDialogId(this, mWatchId), textContent);
             }
             inputMethodViewController.reset();
         }
@@ -691,7 +709,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             voicePlayPresenter.stop();
         }
 
-        WeichatBehaviorCollectUtil.reportChatEntry(getApplicationContext(), "0");
+        WeichatBehaviorCollectUtil.reportWeiChatInterWay(getApplicationContext(), "0");
     }
 
     /**
@@ -746,7 +764,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         // An active recording is stopped and the screen finished directly; draft reset and
         // playback stop in exitChat are skipped on this path.
         if (voiceRecordPresenter != null && voiceRecordPresenter.isRecording()) {
-            voiceRecordPresenter.stopRecording();
+            voiceRecordPresenter.stopRecord();
             finish();
         } else {
             exitChat();
@@ -1022,9 +1040,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         voicePlayPresenter.stop();
-        voiceRecordPresenter.pauseRecordOnCall(true);
+        voiceRecordPresenter.setKeepRecording(false);
         if (voiceRecordPresenter.isRecording()) {
-            voiceRecordPresenter.stopRecording();
+            voiceRecordPresenter.stopRecord();
         }
     }
 
@@ -1071,7 +1089,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 if (dissolveWatchId != null && dissolveWatchId.equals(mWatchId)) {
                     voicePlayPresenter.stop();
                     if (voiceRecordPresenter.isRecording()) {
-                        voiceRecordPresenter.stopRecording();
+                        voiceRecordPresenter.stopRecord();
                     }
                     finish();
                 } else {
@@ -1086,7 +1104,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             } else if (401 == eventType) { // 联系人信息改变刷新界面
 
                 if (currentFragment != null) {
-                    currentFragment.updateContact(mWatchId, getCurrentDialogId());
+                    currentFragment.refreshChatData(mWatchId, getCurrentDialogId());
                 }
 
                 if (currentFragment != null) {
@@ -1106,7 +1124,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
      * 重新读取家庭群聊对话信息
      */
     private void loadMergedFamilyChat() {
-        familyChatDialogId = WeiChatHandler.getDialogIdByWatchId(this, mWatchId);
+        familyChatDialogId = WeiChatHandler.getFamilyDialogId(this, mWatchId);
 
         reloadData(mWatchId);
     }
@@ -1296,8 +1314,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             inputMethodViewController.reset();
 
             textContent = ChatPrefUtil
-                .getTextContent(getApplicationContext(),
-                    WeiChatHandler.getDialogIdByWatchId(this, mWatchId));
+                .getChatText(getApplicationContext(),
+                    WeiChatHandler.getFamilyDialogId(this, mWatchId));
             // Assumes getTextContent never returns null; a null would throw here.
             if (textContent.length() > 0) {
                 inputMethodViewController.setInputText(textContent, true);
@@ -1521,7 +1539,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 }
             });
 
-        WeichatBehaviorCollectUtil.reportChatEntry(this, "1");
+        WeichatBehaviorCollectUtil.reportWeiChatInterWay(this, "1");
     }
 
     private void addOnlineStatusDisplayer() {
@@ -1602,22 +1620,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             public boolean onActionDown(boolean isTouchInside) {
                 // These callbacks assume voiceRecordPresenter is non-null, which holds because
                 // presenters are created before initData calls this.
-                return voiceRecordPresenter.onTouchDown();
+                return voiceRecordPresenter.touchActionDown();
             }
 
             @Override
             public boolean onActionMove(boolean isTouchInside) {
-                return voiceRecordPresenter.onTouchMove(isTouchInside);
+                return voiceRecordPresenter.touchActionMove(isTouchInside);
             }
 
             @Override
             public boolean onActionUp(boolean isTouchInside) {
-                return voiceRecordPresenter.onTouchUp(isTouchInside);
+                return voiceRecordPresenter.touchActionUp(isTouchInside);
             }
 
             @Override
             public boolean onActionCancel(boolean isTouchInside) {
-                return voiceRecordPresenter.onTouchCancel(isTouchInside);
+                return voiceRecordPresenter.touchActionCancel(isTouchInside);
             }
 
             @Override
@@ -1639,7 +1657,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             public void onGrantedResult(boolean isGranted) {
                 LogUtil.d(mTag, "requestPermission granted:" + isGranted);
                 // prepareRecord runs whether or not permission was granted.
-                voiceRecordPresenter.prepareRecord();
+                voiceRecordPresenter.initRecorderNoForce();
             }
         });
     }
@@ -1806,7 +1824,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             voiceRecordPresenter
                     .configureRecord(recordVoiceType == 0 ? 8000 : sampleRate,
                             bitRate);
-            voiceRecordPresenter.prepareRecord();// 准备录音
+            voiceRecordPresenter.initRecorderNoForce();// 准备录音
         }
     }
 
@@ -1908,7 +1926,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         }
         textContent = "";
         // Clearing the input also clears the stored draft, keyed by the current dialog id.
-        ChatPrefUtil.saveTextContent(this, getCurrentDialogId(), textContent);
+        ChatPrefUtil.putChatText(this, getCurrentDialogId(), textContent);
         inputMethodViewController.setInputText("", false);
     }
 

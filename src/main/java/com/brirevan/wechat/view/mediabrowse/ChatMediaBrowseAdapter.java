@@ -202,7 +202,7 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
         String loacalPhotoUrl = WeiChatHandler.getPhotoUrl(photoMsg);
         // encodePath is one shared field overwritten on every photo bind, so destroy() deletes
         // only the copy made by the most recent bind that set it.
-        encodePath = UrlEncodeUtil.getEncodedPath(loacalPhotoUrl);
+        encodePath = UrlEncodeUtil.sanitizeFileName(loacalPhotoUrl);
         LogUtil.d(TAG, "loadPhoto: afterReplace" + encodePath);
         //路径需要替换时，复制到新路径后再加载
         if (!TextUtils.isEmpty(encodePath)) {
@@ -245,7 +245,7 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
         String loacalPhotoUrl = WeiChatHandler.getVideoCallPhotoUrl(videoCallPhotoMsg);
         // Shares the encodePath field with loadPhoto, so a video-call photo bind replaces the path
         // a photo bind left there.
-        encodePath = UrlEncodeUtil.getEncodedPath(loacalPhotoUrl);
+        encodePath = UrlEncodeUtil.sanitizeFileName(loacalPhotoUrl);
         LogUtil.d(TAG, "loadVideoCallPhoto: afterReplace" + encodePath);
         //路径需要替换时，复制到新路径后再加载
         if (!TextUtils.isEmpty(encodePath)) {

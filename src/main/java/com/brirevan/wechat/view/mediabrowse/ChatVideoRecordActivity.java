@@ -571,7 +571,7 @@ public class ChatVideoRecordActivity extends BaseActivity implements IChatModule
         event.setVideoCapturePath(coverPath);
         event.setVideoLength(recordDuration);
         // Event flag 8 delivers the recorded video to the observers.
-        ChatModuleObserverManager.getInstance().dispenseEvent(event, 8);
+        ChatModuleObserverManager.getInstance().notifyObservers(event, 8);
         finish();
     }
 

@@ -341,7 +341,7 @@ public class VideoItemController implements IChatVideoPlay {
         }
         LogUtil.d(TAG, "mVideoMsg:" + videoMsg);
         isSendMsg = MsgUtil.isMsgOfCurrentAccount(videoMsg);
-        sourceName = MsgUtil.getSourceName(videoMsg.getSource());
+        sourceName = MsgUtil.getResourceKey(videoMsg.getSource());
         String originCoverPath = MsgUtil.getResourceDownloadUrl(videoMsg.getSource());
         String thumbnailPath = MsgUtil.getSmallPicUrl(videoMsg.getIcon());
         // Own messages play from the local file and cover; others use the source download URL and

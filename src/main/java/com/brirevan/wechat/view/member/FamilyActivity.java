@@ -21,7 +21,7 @@ import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.wechat.R;
 import com.brirevan.wechat.bean.db.ChatDialogInfo;
-import com.brirevan.wechat.bean.net.RemoveResult;
+import com.brirevan.watch.net.watch.bean.weichat.RemoveResult;
 import com.brirevan.wechat.bean.view.WatchFamily;
 import com.brirevan.wechat.iview.IFamilyView;
 import com.brirevan.wechat.manager.ChattingCacheManager;

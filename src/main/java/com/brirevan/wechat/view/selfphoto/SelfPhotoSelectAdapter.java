@@ -124,7 +124,7 @@ public class SelfPhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 @Override
                                 public void onGrantedResult(boolean isGranted) {
                                     if (isGranted) {
-                                        WeichatBehaviorCollectUtil.collectTakePhoto(activity);
+                                        WeichatBehaviorCollectUtil.reportChatTakePhoto(activity);
                                         // Request code 100 is shared with the photo preview; the
                                         // activity checks only the result code.
                                         activity.startActivityForResult(new Intent(activity, CameraActivity.class),100);
@@ -222,7 +222,7 @@ public class SelfPhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void setData(String path){
             // The result is stored in the adapter field, not the holder, so it always reflects the
             // most recent bind.
-            copiedPath = UrlEncodeUtil.getReplacedPath(path);//获取拷贝用的替换路径
+            copiedPath = UrlEncodeUtil.sanitizeFileName(path);//获取拷贝用的替换路径
             LogUtil.d(TAG,"setData: afterReplace"+copiedPath);
             if (!TextUtils.isEmpty(copiedPath)){
                 FileUtil.copyFile(new File(path), new File(copiedPath));

@@ -84,7 +84,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
         String showPath = compressForDisplay();
         LogUtil.d(TAG,"init: showPath" + showPath);
         if (!TextUtils.isEmpty(showPath)){
-            copiedPath = UrlEncodeUtil.getReplacedPath(showPath);
+            copiedPath = UrlEncodeUtil.sanitizeFileName(showPath);
             LogUtil.d(TAG,"init: "+ copiedPath);
             if (!TextUtils.isEmpty(copiedPath)) {
                 FileUtil.copyFile(new File(showPath), new File(copiedPath));
@@ -116,7 +116,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
                 count ++;
                 // Only the returned path is sent back; the original at path is not changed by this
                 // activity.
-                path = ImageUtil.compressImage(path); //对原图进行压缩处理
+                path = ImageUtil.compressImageForShow(path); //对原图进行压缩处理
 
                 Intent intent = new Intent();
                 intent.putExtra("photoPath",path);
@@ -148,7 +148,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
         }
         long fileSize = FileUtil.getFileSize(path) / 1024; // 图片字节大小KB
         LogUtil.d(TAG,"onClick: fileSize"+fileSize);
-        Bitmap bitmap = ImageUtil.decodeBitmap(path);
+        Bitmap bitmap = ImageUtil.decodeThumbBitmapForFile(path);
         if (bitmap == null){
             LogUtil.e(TAG,"compressImageShow: bitmap == null");
             return null;
@@ -166,7 +166,7 @@ public class SelfPhotoSendActivity extends BaseActivity {
             int height = (int) ((float) bitmap.getHeight() / bitmap.getWidth() * (float) MAX_IMAGE_WIDTH);
             LogUtil.d(TAG,"onClick: scaleBitmapHeight"+height);
             bitmap = ImageUtils.scale(bitmap, MAX_IMAGE_WIDTH, height);
-            File file = FolderUtil.createImageFile("IMG_SHOW").getAbsoluteFile();
+            File file = FolderUtil.createPictureFile("IMG_SHOW").getAbsoluteFile();
             // The scaled copy is saved as JPEG and recorded in compressedPath so onDestroy deletes
             // it.
             ImageUtils.save(bitmap, file, Bitmap.CompressFormat.JPEG);

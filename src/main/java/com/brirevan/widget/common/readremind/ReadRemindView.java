@@ -1,6 +1,9 @@
 package com.brirevan.widget.common.readremind;
 
 import android.content.Context;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -36,5 +39,14 @@ public class ReadRemindView extends TextView {
      */
     public void setReadRemindText(String text) {
         setText(TextUtils.isEmpty(text) ? "" : text);
+    }
+
+    /**
+     * 保留圆形红点底图的形状，用给定颜色资源填充
+     */
+    public void setRemindBackgroundResource(int colorResId) {
+        Drawable background = ContextCompat.getDrawable(getContext(), R.drawable.uikit_bg_read_remind).mutate();
+        background.setColorFilter(ContextCompat.getColor(getContext(), colorResId), PorterDuff.Mode.SRC_IN);
+        setBackgroundDrawable(background);
     }
 }

@@ -148,6 +148,28 @@ public class MobileAccount implements Serializable {
         return imDialogIds == null ? null : JSONUtil.fromJSON(imDialogIds, ImAccountInfo.class);
     }
 
+    /** 家长身份 id（旧账号库 xtc_account.db 的 f_id 列） */
+    private String fId;
+
+    /** 登录令牌的过期时间 */
+    private Long expireTime;
+
+    public String getfId() {
+        return fId;
+    }
+
+    public void setfId(String fId) {
+        this.fId = fId;
+    }
+
+    public Long getExpireTime() {
+        return expireTime;
+    }
+
+    public void setExpireTime(long expireTime) {
+        this.expireTime = expireTime;
+    }
+
     @Override
     public String toString() {
         return "MobileAccount{"

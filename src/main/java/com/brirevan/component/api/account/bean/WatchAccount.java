@@ -749,6 +749,39 @@ public class WatchAccount implements Serializable {
         this.imAccountInfo = imAccountInfo;
     }
 
+    /** 旧手表表的 sms_identify 列 */
+    private String smsIdentify;
+
+    /** 旧手表表的 is_collect_data 列 */
+    private Integer isCollectData;
+
+    /** 旧手表表的 create_time 列 */
+    private Long createTime;
+
+    public String getSmsIdentify() {
+        return smsIdentify;
+    }
+
+    public void setSmsIdentify(String smsIdentify) {
+        this.smsIdentify = smsIdentify;
+    }
+
+    public Integer getIsCollectData() {
+        return isCollectData;
+    }
+
+    public void setIsCollectData(Integer isCollectData) {
+        this.isCollectData = isCollectData;
+    }
+
+    public Long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Long createTime) {
+        this.createTime = createTime;
+    }
+
     @Override
     public String toString() {
         return "WatchAccount{"

@@ -198,6 +198,10 @@ public class HolidayGuardWarn implements Serializable {
         return isBaiduMap() ? baiduLongitude : longitude;
     }
 
+    public Integer obtainRadius() {
+        return isBaiduMap() ? baiduRadius : radius;
+    }
+
     private boolean isBaiduMap() {
         WatchAccount watchAccount = TextUtils.isEmpty(watchId)
                 ? AccountInfoApi.getCurrentWatch(Router.getApplicationContext())

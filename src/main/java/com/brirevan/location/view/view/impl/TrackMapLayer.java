@@ -32,7 +32,7 @@ import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.WatchChoiceController;
 import com.brirevan.location.view.helper.LocationEventManager;
 import com.brirevan.location.view.view.BaseMapLayer;
-import com.brirevan.location.view.widget.LocationCircleView;
+import com.brirevan.omnibearingguard.widget.LocationCircle;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
 import com.brirevan.map.basemap.overlay.BaseMapMarker;
@@ -887,13 +887,13 @@ public class TrackMapLayer extends BaseMapLayer {
             startView = LayoutInflater.from(mContext).inflate(R.layout.track_head_bubble, null);
             //和学校点重合
             removeMarker(schoolMarker);
-            final LocationCircleView headImageView = (LocationCircleView) startView.findViewById(R.id.iv_track_bubble_head);
+            final LocationCircle headImageView = (LocationCircle) startView.findViewById(R.id.iv_track_bubble_head);
             headImageView.setImageResource(R.drawable.location_track_school_bubble);
         } else if (positionType != null && positionType == POINT_TYPE.HOME) {
             startView = LayoutInflater.from(mContext).inflate(R.layout.track_head_bubble, null);
             //和家的点重合
             removeMarker(homeMarker);
-            final LocationCircleView headImageView = (LocationCircleView) startView.findViewById(R.id.iv_track_bubble_head);
+            final LocationCircle headImageView = (LocationCircle) startView.findViewById(R.id.iv_track_bubble_head);
             headImageView.setImageResource(R.drawable.location_track_home_bubble);
         } else {
             startView = LayoutInflater.from(mContext).inflate(R.layout.track_linger_bubble, null);

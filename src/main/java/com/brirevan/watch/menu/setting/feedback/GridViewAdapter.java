@@ -14,7 +14,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.icloud.ICloudManager;
-import com.brirevan.watch.icloud.ICloudservice;
+import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.icloud.TokenManager;
 import com.brirevan.watch.menu.setting.feedback.selectepic.ImageLoader;
 

@@ -13,7 +13,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.icloud.ICloudManager;
-import com.brirevan.watch.icloud.ICloudservice;
+import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.icloud.TokenManager;
 
 import java.io.File;

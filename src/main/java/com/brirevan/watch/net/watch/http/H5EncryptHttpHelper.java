@@ -9,7 +9,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.http.bean.BaseRequestParam;
 import com.brirevan.watch.net.watch.bean.BaseResult;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AESUtil;
 import com.brirevan.watch.util.GzipUtil;
@@ -153,7 +153,7 @@ public class H5EncryptHttpHelper {
     }
 
     private String generateEncryptRequestParam(String originRequestParam, String private_key) {
-        return AESUtil.encryptAES(originRequestParam, private_key);
+        return AESUtil.encryptToBase64(originRequestParam, private_key);
     }
 
     private boolean isEncrypt(String rsaEnc)
@@ -244,7 +244,7 @@ public class H5EncryptHttpHelper {
         } else { //如果body不为NULL，那就需要加密
             if(isEncrypt(rsaEnc))
             {
-                aesedParam = AESUtil.encryptAES(GzipUtil.compressToByte(originParam, "utf-8"), private_key);
+                aesedParam = AESUtil.encryptBytesToBase64(GzipUtil.compressToByte(originParam, "utf-8"), private_key);
             }
             else
             {
@@ -353,7 +353,7 @@ public class H5EncryptHttpHelper {
             LogUtil.d("bodyBase64 == " + bodyBase64);
         }
 
-        byte[] bodyBytes = AESUtil.decryptAESToByte(bodyBase64, ENCRYPT_KEY);
+        byte[] bodyBytes = AESUtil.decryptBase64ToBytes(bodyBase64, ENCRYPT_KEY);
         byte[] uncompressBytes = uncompressToByte(bodyBytes);
 
         String bodyBase = bodyBase64;

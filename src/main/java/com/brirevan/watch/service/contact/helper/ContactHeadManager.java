@@ -241,7 +241,7 @@ public class ContactHeadManager {
         keys.add(customIcon);
         // Only one key is requested, so only the first returned URL is used. An empty or null list
         // is treated as a failure.
-        TokenManager.getDownloadToken(mContext, 0, keys, null, null, thumb_length, subfix, new TokenManager.OnDownLoadTokenListener() {
+        TokenManager.getDownloadToken(mContext, 0, keys, null, null, thumb_length, subfix, new com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener() {
             @Override
             public void onSuccess(final List<String> urls) {
                 if (urls == null || urls.size() <= 0) {

@@ -16,6 +16,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.watch.service.contact.WatchFriendService;
 import com.brirevan.watch.service.contact.impl.WatchFriendServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.icloud.ICloudManager;
@@ -113,7 +114,7 @@ public class LittleFriendHeadManager {
         watchFriendInfo.setCustomIcon(key);
         watchFriendInfo.setIsFrequent(contact.getIsFrequent());
 
-        WatchFriendServiceImpl service = WatchFriendServiceImpl.getInstance(mContext);
+        WatchFriendService service = WatchFriendServiceImpl.getInstance(mContext);
         // A null remark flag is sent as 0.
         int remarkFriendName = contact.getRemarkFriendName() == null ? 0 : contact.getRemarkFriendName();
         service.updateWatchFriendInfoAsync(watchFriendInfo, remarkFriendName)
@@ -256,11 +257,11 @@ public class LittleFriendHeadManager {
         LogUtil.d("获取下载头像文件的token:" + key);
         List<String> keys = new ArrayList<>();
         keys.add(key);
-        List<String> erroObjs = null;
+        Integer erroObjs = null;
         // Requests a download token for this single key; the first entry of the returned token
         // list is used.
         TokenManager.getDownloadToken(mContext, 0, keys, erroObjs, null, fileType,
-                extension, new TokenManager.OnDownLoadTokenListener() {
+                extension, new com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener() {
                     @Override
                     public void onSuccess(List<String> tokenList) {
                         if (tokenList != null && tokenList.size() > 0) {

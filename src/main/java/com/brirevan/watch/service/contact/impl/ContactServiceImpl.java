@@ -39,7 +39,7 @@ import com.brirevan.watch.service.NetModelConvert;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.MobileWatchService;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
 import com.brirevan.watch.service.contact.ContactService;
 import com.brirevan.watch.service.contact.helper.ContactFix;
 import com.brirevan.watch.service.contact.helper.ContactHeadManager;

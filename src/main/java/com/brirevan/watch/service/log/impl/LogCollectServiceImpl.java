@@ -309,7 +309,7 @@ public class LogCollectServiceImpl extends BusinessService implements LogCollect
     @Override
     public void startUploadQiniu(final File uploadFile) {
         // Token failure is silent: the archive stays on disk and no error is reported.
-        TokenManager.getUploadToken(context, 0, new TokenManager.OnUpLoadTokenListener() {
+        TokenManager.getUploadToken(context, 0, new com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener() {
             @Override
             public void onSuccess(String token) {
                 String keyString = uploadFile.getName();

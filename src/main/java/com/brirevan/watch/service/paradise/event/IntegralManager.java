@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.paradise.observer.callback.IIntegralEventCallBack;
 import com.brirevan.watch.service.paradise.observer.concreteobserver.IntegralObserver;
 import com.brirevan.watch.service.paradise.observer.concretesuject.IntegralSubject;

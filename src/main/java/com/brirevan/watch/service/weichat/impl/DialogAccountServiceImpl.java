@@ -17,7 +17,7 @@ import com.brirevan.watch.net.watch.bean.weichat.NetFamilyAccount;
 import com.brirevan.watch.net.watch.http.weichat.ChatHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
 import com.brirevan.watch.service.contact.helper.ContactHeadManager;
 import com.brirevan.watch.service.weichat.DialogAccountService;
 import com.brirevan.watch.util.AccountUtil;

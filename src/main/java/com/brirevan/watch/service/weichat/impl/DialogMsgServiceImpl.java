@@ -841,7 +841,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                 final List<String> keys = new ArrayList<>();
                 keys.add(key);
                 TokenManager.getDownloadToken(context, 2, keys, 0, 0,
-                        new TokenManager.OnDownLoadTokenListener() {
+                        new com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener() {
                             @Override
                             public void onSuccess(List<String> tokenValues) {
                                 LogUtil.d(TAG, "拿到token tokenVaules:" + tokenValues);
@@ -1066,7 +1066,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
 
     private void getUploadToken(final DialogMsg dialogMsg, final boolean isSingleChat,
                                 final String filePath, final int createState) {
-        TokenManager.getUploadToken(context, 1, new TokenManager.OnUpLoadTokenListener() {
+        TokenManager.getUploadToken(context, 1, new com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener() {
             @Override
             public void onSuccess(String tokenValue) {
                 // Re-enters reSendVoice with the retry count raised by one, which bounds the 401

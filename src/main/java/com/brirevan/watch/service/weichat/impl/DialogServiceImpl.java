@@ -10,7 +10,7 @@ import com.brirevan.watch.dao.dialog.DialogDao;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.watch.service.account.MobileWatchService;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
 import com.brirevan.watch.service.weichat.DialogService;
 import com.brirevan.watch.util.JSONUtil;
 

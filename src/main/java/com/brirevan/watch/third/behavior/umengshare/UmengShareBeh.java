@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 
 import java.util.HashMap;
 

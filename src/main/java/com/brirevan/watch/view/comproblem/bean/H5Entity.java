@@ -11,6 +11,16 @@ public class H5Entity {
     private String version;
     private String wModel;
     private String grayNumber;
+    /** 1: the watch has joined a Wi-Fi network before, 0: not (the app store page asks). */
+    private String isSetWifi;
+
+    public String getIsSetWifi() {
+        return isSetWifi;
+    }
+
+    public void setIsSetWifi(String isSetWifi) {
+        this.isSetWifi = isSetWifi;
+    }
 
     public String getGrayNumber() {
         return grayNumber;

@@ -152,10 +152,10 @@ public class SelectDateDialog extends XtcDialog {
         // Does nothing if the dialog is already showing.
         if (dialog != null && !dialog.isShowing()) {
             if (FunSupportUtil.isEarlyYearSupported(context)) {
-                dayWheel.setWheelItemList(WheelStyle.createDayList(year - 1910, month + 1));
+                dayWheel.setWheelItemList(WheelStyle.createDayList(year, month + 1));
                 yearWheel.setCurrentItem(year - 1910);
             } else {
-                dayWheel.setWheelItemList(WheelStyle.createDayList(year - 1980, month + 1));
+                dayWheel.setWheelItemList(WheelStyle.createDayList(year, month + 1));
                 yearWheel.setCurrentItem(year - 1980);
             }
             // month is expected 0-based here, the same as the wheel position.

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * @describe 比较器,按创建时间倒序
  */
 
-class SrvMsgComparator implements Comparator<SrvMsgRecord> {
+public class SrvMsgComparator implements Comparator<SrvMsgRecord> {
     @Override
     public int compare(SrvMsgRecord lho, SrvMsgRecord rho) {
         // Compares explicitly instead of subtracting, so long differences cannot overflow an int.

@@ -39,6 +39,15 @@ public class ChatMessage {
 
     private String watchLocation;
 
+    /**
+     * 高德坐标，位置显示时优先于百度坐标和上面的坐标
+     */
+    private double gdLatitude;
+
+    private double gdLongitude;
+
+    private int gdRadius;
+
     public double getLatitude() {
         return latitude;
     }
@@ -96,6 +105,30 @@ public class ChatMessage {
         this.watchLocation = watchLocation;
     }
 
+    public double getGdLatitude() {
+        return gdLatitude;
+    }
+
+    public void setGdLatitude(double gdLatitude) {
+        this.gdLatitude = gdLatitude;
+    }
+
+    public double getGdLongitude() {
+        return gdLongitude;
+    }
+
+    public void setGdLongitude(double gdLongitude) {
+        this.gdLongitude = gdLongitude;
+    }
+
+    public int getGdRadius() {
+        return gdRadius;
+    }
+
+    public void setGdRadius(int gdRadius) {
+        this.gdRadius = gdRadius;
+    }
+
     @Override
     public String toString() {
         return "ChatMessage{" +
@@ -106,6 +139,9 @@ public class ChatMessage {
                 ", baiduLongtidute=" + baiduLongtidute +
                 ", baiduRadius=" + baiduRadius +
                 ", watchLocation='" + watchLocation + '\'' +
+                ", gdLatitude=" + gdLatitude +
+                ", gdLongitude=" + gdLongitude +
+                ", gdRadius=" + gdRadius +
                 '}';
     }
 

@@ -58,6 +58,13 @@ public class DesktopMsgCountTipManager {
     }
 
     /**
+     * 小米手机的角标随通知设置（见 setXiaoMiBadgeCount）
+     */
+    public boolean isXIAOMIPlatform() {
+        return MANUFACTURER_XIAOMI.equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    /**
      * 小米桌面逻辑处理
      */
     public void setXiaoMiBadgeCount(Notification xtcNotification, int weiChatUnreadCount) {

@@ -15,9 +15,19 @@ public class TitleBarUtil {
     private final View childOfContent;
     private int usableHeightPrevious;
     private final FrameLayout.LayoutParams frameLayoutParams;
+    private OnSoftKeyboardVisibleListener keyboardListener;
+    private boolean keyboardShown;
 
-    public static void assistActivity(Activity activity) {
-        new TitleBarUtil(activity);
+    public static TitleBarUtil assistActivity(Activity activity) {
+        return new TitleBarUtil(activity);
+    }
+
+    /**
+     * Told when the soft keyboard comes up or goes away.
+     */
+    public TitleBarUtil setOnSoftKeyboardVisibleListener(OnSoftKeyboardVisibleListener listener) {
+        keyboardListener = listener;
+        return this;
     }
 
     private TitleBarUtil(Activity activity) {
@@ -42,8 +52,25 @@ public class TitleBarUtil {
         int fullHeight = childOfContent.getRootView().getHeight();
         int keyboardHeight = fullHeight - usableHeightNow;
         // More than a quarter of the screen hidden means the keyboard is up.
-        frameLayoutParams.height = keyboardHeight > fullHeight / 4 ? usableHeightNow : ViewGroup.LayoutParams.MATCH_PARENT;
+        boolean shown = keyboardHeight > fullHeight / 4;
+        frameLayoutParams.height = shown ? usableHeightNow : ViewGroup.LayoutParams.MATCH_PARENT;
         childOfContent.requestLayout();
         usableHeightPrevious = usableHeightNow;
+        if (shown != keyboardShown) {
+            keyboardShown = shown;
+            if (keyboardListener != null) {
+                if (shown) {
+                    keyboardListener.onShown();
+                } else {
+                    keyboardListener.onHidden();
+                }
+            }
+        }
+    }
+
+    public interface OnSoftKeyboardVisibleListener {
+        void onShown();
+
+        void onHidden();
     }
 }

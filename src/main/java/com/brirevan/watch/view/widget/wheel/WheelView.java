@@ -18,4 +18,21 @@ public class WheelView extends AgeWheelView {
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /**
+     * The callers of this wheel take the selection as onSelect; it is handed on from
+     * AgeWheelView's onItemSelected.
+     */
+    public void setOnSelectListener(final onSelectListener listener) {
+        super.setOnSelectListener(listener == null ? null : new AgeWheelView.onSelectListener() {
+            @Override
+            public void onItemSelected(int currentIndex, String selected) {
+                listener.onSelect(currentIndex, selected);
+            }
+        });
+    }
+
+    public interface onSelectListener {
+        void onSelect(int position, String value);
+    }
 }

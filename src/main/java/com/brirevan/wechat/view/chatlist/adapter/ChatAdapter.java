@@ -303,7 +303,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         String mNewInternallyInlandChinaDir = EmojiUtil.getEmojiDir("emoji_base_inland_china");
         String mNewInternallySimplifiedDir = EmojiUtil.getEmojiDir("emoji_base_traditional");
         String mNewLocalEmojiDir = EmojiUtil.getLocalEmojiDir(activity.getApplicationContext());
-        String mNewServerEmojiDir = EmojiUtil.getServerEmojiDir(mApplicationContext,
+        String mNewServerEmojiDir = EmojiUtil.getServerEmojiPackageDir(
                 EmojiUtil.getEmojiDirByModel(watchInnerModel));
         boolean isUpdate;
         // A change in any one of the four dirs counts as an update.
@@ -331,6 +331,69 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
      * Returns null instead of throwing when the position is negative, past the end, or the list is
      * unset; callers rely on this during async callbacks.
      */
+    /**
+     * 新消息或更新后的消息放进列表（同一条消息按排序回调替换原来的）。
+     */
+    public void putMsg(ChatMsg msg) {
+        if (msg != null) {
+            msgList.add(msg);
+        }
+    }
+
+    /**
+     * @return 放进列表的条数
+     */
+    public int putMsgList(List<ChatMsg> list) {
+        if (list == null || list.isEmpty()) {
+            return 0;
+        }
+        msgList.addAll(list);
+        return list.size();
+    }
+
+    public void deleteMsg(ChatMsg msg) {
+        int index = indexOfMsg(msg == null ? null : msg.getMsgId());
+        if (index >= 0) {
+            msgList.removeItemAt(index);
+        }
+    }
+
+    /**
+     * 展开或收起一条消息的已读手表列表
+     */
+    public void updateMsgState(String msgId, boolean isExpand) {
+        int index = indexOfMsg(msgId);
+        if (index < 0) {
+            return;
+        }
+        msgList.get(index).setExpandReadWatchTypeList(isExpand);
+        notifyItemChanged(index, KEY_PAYLOAD_READ_WATCH_IMG_LIST);
+    }
+
+    /**
+     * 正显示着的消息行，不在屏幕上时为 null
+     */
+    public View getMsgView(String msgId) {
+        int index = indexOfMsg(msgId);
+        if (index < 0 || mRecyclerView == null) {
+            return null;
+        }
+        RecyclerView.ViewHolder holder = mRecyclerView.findViewHolderForAdapterPosition(index);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private int indexOfMsg(String msgId) {
+        if (msgId == null) {
+            return -1;
+        }
+        for (int i = 0; i < msgList.size(); i++) {
+            if (msgId.equals(msgList.get(i).getMsgId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public ChatMsg getMsgAt(int pos) {
         if (pos < 0 || msgList == null || pos >= getItemCount()) {
             return null;
@@ -473,7 +536,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         boolean isEditable = holder.isEditable();
         boolean isSelected = holder.isSelected();
 
-        View itemRoot = holder.getItemRoot();
+        View itemRoot = holder.getItemView();
         // Only the first item gets a 15dp top padding; the others are reset to 0 because holders
         // are recycled.
         if (position == 0) {
@@ -572,7 +635,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         bubbleGroupView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(bubbleGroupView, getMsgPosition(chatMsg.getMsgId()), isEditable);
                 return true;
@@ -588,7 +651,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         cacheImagePathList.add(locationPath);
         if (!TextUtils.isEmpty(locationPath)) {
             FrescoUtil.with(locationView)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Guinea)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                     .load(locationPath);
         } else {
             LogUtil.w(TAG, "location image Path is null!");
@@ -644,7 +707,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         coverView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, videoMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, videoMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(coverView, getMsgPosition(chatMsg.getMsgId()), isEditable);
                 return true;
@@ -1067,7 +1130,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
                             rvWatchImg.setVisibility(View.VISIBLE);
                         }
                         isExpand = !isExpand;
-                        WeichatBehaviorCollectUtil.reportExpandReadList(activity, chatMsg.getMsgType(), isExpand);
+                        WeichatBehaviorCollectUtil.reportChatSeeWatch(activity, chatMsg.getMsgType(), isExpand);
                         chatMsg.setExpandReadWatchTypeList(isExpand);
                     }
                 }).start();
@@ -1196,7 +1259,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
                 if (msg == null) {
                     return;
                 }
-                WeichatBehaviorCollectUtil.reportDeleteMsg(activity, msg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgDelete(activity, msg.getMsgType());
                 ChatMsg nextMsg = null;
                 //如果是第一条，则刷新下一条
                 if (currentPos == 0) {
@@ -1224,7 +1287,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
             public void onClick(View v) {
                 dismissPopup();
                 ChatMsg msg = getMsgAt(currentPos);
-                WeichatBehaviorCollectUtil.reportCopyMsg(activity, msg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgCopy(activity, msg.getMsgType());
                 if (msg == null || !(msg instanceof TextMsg)) {
                     return;
                 }
@@ -1462,9 +1525,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
                 FrescoUtil.with(senderAvatar)
                         .setAsCircle()
                         .setFailureImage(ContextCompat.getDrawable(activity, R.drawable.avatar_img_friend_default),
-                                ScalingUtils.ScaleType.Guyana)
+                                ScalingUtils.ScaleType.CENTER_CROP)
                         .setPlaceHolderImage(ContextCompat.getDrawable(activity, R.drawable.avatar_img_friend_default),
-                                ScalingUtils.ScaleType.Guyana)
+                                ScalingUtils.ScaleType.CENTER_CROP)
                         .load(headImagePath);
                 avatarPathMap.put(chatMember.getAccountId(), headImagePath);
             } else {
@@ -1486,9 +1549,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
             FrescoUtil.with(senderAvatar)
                     .setAsCircle()
                     .setFailureImage(ContextCompat.getDrawable(activity,
-                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                     .setPlaceHolderImage(ContextCompat.getDrawable(activity,
-                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                     .load(avatarPath);
             avatarPathMap.put(chatMember.getAccountId(), avatarPath);
         } else {
@@ -1506,9 +1569,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
                 FrescoUtil.with(senderAvatar)
                         .setAsCircle()
                         .setFailureImage(ContextCompat.getDrawable(activity,
-                                R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                                R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                         .setPlaceHolderImage(ContextCompat.getDrawable(activity,
-                                R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                                R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                         .load(avatarPath);
                 avatarPathMap.put(chatMember.getAccountId(), avatarPath);
             } else {
@@ -1539,9 +1602,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
             FrescoUtil.with(senderAvatar)
                     .setAsCircle()
                     .setFailureImage(ContextCompat.getDrawable(activity,
-                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                     .setPlaceHolderImage(ContextCompat.getDrawable(activity,
-                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                            R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                     .load(headImagePath);
             avatarPathMap.put(chatMember.getAccountId(), headImagePath);
         } else {
@@ -1928,7 +1991,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         textMsgLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(textMsgLayout, getMsgPosition(chatMsg.getMsgId()), isEditable);
 
@@ -2071,7 +2134,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         voiceView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(voiceView, getMsgPosition(chatMsg.getMsgId()), isEditable);
                 return true;
@@ -2523,7 +2586,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         image.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(image, getMsgPosition(chatMsg.getMsgId()), isEditable);
                 return true;
@@ -2575,7 +2638,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         ivResource.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(ivResource, getMsgPosition(chatMsg.getMsgId()), isEditable);
                 return true;
@@ -2799,7 +2862,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         emoji.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                WeichatBehaviorCollectUtil.reportMsgLongClick(activity, chatMsg.getMsgType());
+                WeichatBehaviorCollectUtil.reportChatMsgMenu(activity, chatMsg.getMsgType());
                 //设置弹出菜单
                 selectMsg(emoji, getMsgPosition(chatMsg.getMsgId()), isEditable);
                 return true;

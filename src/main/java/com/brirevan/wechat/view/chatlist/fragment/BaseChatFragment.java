@@ -122,7 +122,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
 	 * 刷新数据
 	 */
 	public void refreshDialogData() {
-		dataPresenter.refreshData();
+		dataPresenter.refreshAdapter();
 	}
 
 	public void onResume() {
@@ -549,7 +549,7 @@ public abstract class BaseChatFragment implements IWeiChatView {
 				}
 				LogUtil.i(TAG, "on refresh begin");
 				refreshLayout.setEnabled(false);
-				dataPresenter.loadMoreMsg();
+				dataPresenter.loadHistoryMsg();
 			}
 		});
 		setupRecyclerView();
@@ -662,6 +662,17 @@ public abstract class BaseChatFragment implements IWeiChatView {
 
 	public void setMsgWatchedState(String msgId) {
 		chatAdapter.refreshShareAnim(msgId);
+	}
+
+	/**
+	 * 录音结束：语音消息（id 为分片组 id）的录音状态更新，列表滚到底部显示它。
+	 */
+	public void sendVoiceRecord(String msgId, boolean isRecording) {
+		if (chatAdapter == null) {
+			return;
+		}
+		chatAdapter.updateRecordingState(msgId, isRecording);
+		scrollToBottom();
 	}
 
 	public View getMsgView(String msgId) {

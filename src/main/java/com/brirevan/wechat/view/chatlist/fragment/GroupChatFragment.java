@@ -19,7 +19,7 @@ public class GroupChatFragment extends BaseChatFragment {
 		// Looked up once from the current watch id and cached; saveDialogId replaces it.
 		if (chatDialogId == null) {
 			String watchId = ChattingCacheManager.getInstance().getWatchId();
-			chatDialogId = WeiChatHandler.getGroupDialogId(chatActivity, watchId);
+			chatDialogId = WeiChatHandler.getFamilyDialogId(chatActivity, watchId);
 		}
 		return chatDialogId;
 	}
@@ -34,7 +34,7 @@ public class GroupChatFragment extends BaseChatFragment {
 		if (dataPresenter != null) {
 			this.mWatchId = watchId;
 			LogUtil.d(TAG, "SingleChatFragment obtainData mChatDialogId:" + chatDialogId + "  refresh chatDialogId:" + dialogId + "  mWatchId:" + mWatchId);
-			dataPresenter.reloadGroupMsg(dialogId);
+			dataPresenter.changeDialog(dialogId);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class GroupChatFragment extends BaseChatFragment {
 					null);
 		}
 		LogUtil.d(TAG, "GroupChatFragment obtainData mChatDialogId:" + resolveDialogId() + "  mWatchId:" + mWatchId);
-		dataPresenter.loadGroupMsg();
+		dataPresenter.checkDialogAccount();
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class SingleChatFragment extends BaseChatFragment {
 		if (dataPresenter != null) {
 			this.mWatchId = watchId;
 			LogUtil.d(TAG, "SingleChatFragment obtainData mChatDialogId:" + chatDialogId + "  refresh chatDialogId:" + dialogId + "  mWatchId:" + mWatchId);
-			dataPresenter.reloadSingleMsg(dialogId);
+			dataPresenter.changeDialog(dialogId);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class SingleChatFragment extends BaseChatFragment {
 	public void obtainData() {
 		super.obtainData();
 		LogUtil.d(TAG, "SingleChatFragment obtainData mChatDialogId:" + resolveDialogId() + "  mWatchId:" + mWatchId);
-		dataPresenter.loadSingleMsg();
+		dataPresenter.checkDialogAccount();
 	}
 
 	/**

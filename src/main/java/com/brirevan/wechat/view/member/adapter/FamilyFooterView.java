@@ -90,7 +90,7 @@ public class FamilyFooterView extends LinearLayout {
 					headView.setVisibility(View.VISIBLE);
 				}
 				resIndex++;
-				FrescoUtil.Builder builder = FrescoUtil.with((SimpleDraweeView) headView).setAsCircle();
+				FrescoUtil.ImageLoader builder = FrescoUtil.with((SimpleDraweeView) headView).setAsCircle();
 				File file = new File(headPath);
 				// A missing path or a directory falls back to the default head image.
 				if(!file.exists() || !file.isFile()){

@@ -104,8 +104,8 @@ public class MemberAdapter extends BaseAdapter {
 
     private void loadHead(MemberHolder holder, String path) {
         FrescoUtil.with(holder.headView).setAsCircle().setFailureImage(ContextCompat.getDrawable(context,
-                R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana).setPlaceHolderImage(
-                ContextCompat.getDrawable(context, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP).setPlaceHolderImage(
+                ContextCompat.getDrawable(context, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                 .load(path);
     }
 

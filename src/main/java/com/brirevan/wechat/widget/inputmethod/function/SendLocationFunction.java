@@ -37,6 +37,6 @@ public class SendLocationFunction extends AbstractChatFunction implements ChatFu
         // The target screen is named by string, so a rename on the location side is not caught at
         // compile time.
         LocationApi.intentToActivity(activity, new Intent(), "SendSelfLocationActivity");
-        WeichatBehaviorCollectUtil.reportChatLocation(activity.getApplicationContext(), false);
+        WeichatBehaviorCollectUtil.reportClickLocationSend(activity.getApplicationContext(), false);
     }
 }

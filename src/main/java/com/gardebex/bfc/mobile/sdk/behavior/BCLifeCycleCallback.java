@@ -54,7 +54,7 @@ import java.util.ArrayList;
 		// When a cached real-time report config exists it is used at once and the third
 		// GetConfigTask argument is false; with no cache it is true.
 		if(!result.isEmpty()){
-			GlobalData.relreportConfig= new Gson().a(result, RealReportConfig.class);
+			GlobalData.relreportConfig= new Gson().fromJson(result, RealReportConfig.class);
 			new GetConfigTask().execute(mContext,true,false);
 		}else {
 			new GetConfigTask().execute(mContext, true, true);

@@ -545,7 +545,7 @@ public final class BehaviorCollector implements ICollector{
         // An empty or null result count gives an empty string, not a JSON object.
         if (!TextUtils.isEmpty(resultCount)) {
             com.google.gson.JsonObject jsonObject1 = new com.google.gson.JsonObject();
-            jsonObject1.a("resultCount", resultCount);
+            jsonObject1.addProperty("resultCount", resultCount);
             keyValue = jsonObject1.toString();
         }
         return keyValue;
@@ -554,7 +554,7 @@ public final class BehaviorCollector implements ICollector{
     // 将map转换为JSON字符串
     private String hashMapToJson(Map map) {
         Gson gson = new Gson();
-        String string = gson.b(map);
+        String string = gson.toJson(map);
         return string;
     }
 

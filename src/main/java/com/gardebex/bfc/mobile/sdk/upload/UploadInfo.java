@@ -408,12 +408,12 @@ public final class UploadInfo {
                 // An empty column leaves the existing map untouched, so a refreshed info keeps its
                 // previous map. A parse error is logged and likewise leaves the map unchanged.
                 if (!TextUtils.isEmpty(extrasJson)) {
-                    uploadInfo.mExtrasMap = ExtrasConverter.a(extrasJson);
+                    uploadInfo.mExtrasMap = ExtrasConverter.decode(extrasJson);
                 }
 
                 String extraFilesJson = getString("extrafiles");
                 if (!TextUtils.isEmpty(extraFilesJson)) {
-                    uploadInfo.mExtraFiles = ExtrasConverter.a(extraFilesJson);
+                    uploadInfo.mExtraFiles = ExtrasConverter.decode(extraFilesJson);
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import com.brirevan.im.core.common.LogTag;
 import com.brirevan.im.core.common.utils.NetUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.secret.DesEncryptUtil;
+import com.brirevan.sync.http.dns.HttpDNSResult;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

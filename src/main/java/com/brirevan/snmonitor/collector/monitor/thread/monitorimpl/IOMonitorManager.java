@@ -182,6 +182,10 @@ public class IOMonitorManager {
      * 在 IO 线程池上执行任务，监控开启时记录耗时超限（或全部）任务
      */
     public void executeTaskOnIOThread(final Runnable task) {
+        executeNamedTask(task, task.getClass().getName());
+    }
+
+    private void executeNamedTask(final Runnable task, final String name) {
         final String submitStack = monitorEnable && logMoreInfo ? targetStack(new Throwable().getStackTrace()) : null;
         getIOThreadPool().execute(new Runnable() {
             @Override
@@ -192,7 +196,7 @@ public class IOMonitorManager {
                 } finally {
                     long cost = System.currentTimeMillis() - start;
                     if (monitorEnable && (cost >= costTimeLimit || logAllTaskRunningInfo)) {
-                        MonitorLog.thread(TAG, "task " + task.getClass().getName() + " cost " + cost + "ms on "
+                        MonitorLog.thread(TAG, "task " + name + " cost " + cost + "ms on "
                                 + Thread.currentThread().getName() + (submitStack == null ? "" : "\nsubmitted at:\n" + submitStack));
                     }
                 }
@@ -212,6 +216,22 @@ public class IOMonitorManager {
             @Override
             public void run() {
                 executeTaskOnIOThread(task);
+            }
+        }, delayMillis, TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * 同 executeTaskOnIOThread(task, delayMillis)，监控日志以 tag 称呼该任务
+     */
+    public void executeTaskOnIOThread(final Runnable task, long delayMillis, final String tag) {
+        if (delayMillis <= 0) {
+            executeNamedTask(task, tag);
+            return;
+        }
+        scheduler().schedule(new Runnable() {
+            @Override
+            public void run() {
+                executeNamedTask(task, tag);
             }
         }, delayMillis, TimeUnit.MILLISECONDS);
     }

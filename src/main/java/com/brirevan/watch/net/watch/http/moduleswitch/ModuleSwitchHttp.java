@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.RequestHandle;
 import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.watch.net.watch.bean.moduleswitch.NetModuleSwitch;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.log.LogUtil;
 
 public class ModuleSwitchHttp extends BaseHttp {
 

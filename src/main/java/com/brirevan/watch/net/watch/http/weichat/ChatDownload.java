@@ -65,7 +65,7 @@ public class ChatDownload implements Runnable {
         keys.add(voiceMessage.getKey());
         TokenManager.getDownloadTokenWithoutLimit(XtcApplication.getContext(),
                 2, keys, null, null,
-                new TokenManager.OnDownLoadTokenListener() {
+                new com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener() {
                     @Override
                     public void onSuccess(List<String> urls) {
                         // Only one key was sent, so the first URL is the one for this message.

@@ -73,7 +73,7 @@ public class ChatUpload  implements Runnable {
 
     private void getUploadToken(final VoiceMsg voiceMsg) {
         TokenManager.getUploadToken(XtcApplication.getContext(),
-                1, new TokenManager.OnUpLoadTokenListener() {
+                1, new com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener() {
             @Override
             public void onSuccess(String result) {
                 // Restarts the whole upload, including the path check, after a new token.

@@ -412,9 +412,9 @@ public class Request {
         // PRIORITY_NORMAL.
         putIfInRange(values, "priority", mPriority, UploadConstants.PRIORITY_LOW, UploadConstants.PRIORITY_HIGH);
 
-        putIfNonNull(values, "extras", ExtrasConverter.a(mExtras));        
+        putIfNonNull(values, "extras", ExtrasConverter.encode(mExtras));        
         
-        putIfNonNull(values, "extrafiles", ExtrasConverter.a(mFiles));
+        putIfNonNull(values, "extrafiles", ExtrasConverter.encode(mFiles));
 		
         // The task type is written before validation, but the exception in the default case
         // discards the whole ContentValues. The usual default of -1 reaches that case and throws,

@@ -231,7 +231,7 @@ public abstract class CloudWorker extends Worker {
         ContentValues values = new ContentValues();
         try {
             values.put("extrafiles",
-                    ExtrasConverter.a(mInfo.mExtraFiles));
+                    ExtrasConverter.encode(mInfo.mExtraFiles));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -373,8 +373,8 @@ public abstract class CloudWorker extends Worker {
                         .toString(tokenHttpResponse.getEntity(), "UTF-8");
                 System.out.println("mock reslt1111 : " + resultStr);
                 mTokenPojo = new GsonBuilder()
-                        .a((Type) Date.class, (Object) new DateTypeAdapter()).j()
-                        .a(resultStr, TokenPojo.class);
+                        .registerTypeAdapter((Type) Date.class, (Object) new DateTypeAdapter()).create()
+                        .fromJson(resultStr, TokenPojo.class);
             } catch (ParseException e) {
                 throw new StopRequestException(
                         497,

@@ -89,7 +89,7 @@ public class HttpWorker extends Worker{
 				if(file2.exists()){
 					FileBody fileBody = null;
 	            	try {
-	            		fileBody = new FileBody(file2, URLEncoder.encode(file2.getName(),"utf-8"), Utils.a(file2), "utf-8");					
+	            		fileBody = new FileBody(file2, URLEncoder.encode(file2.getName(),"utf-8"), Utils.getMediaMimeType(file2), "utf-8");					
 					} catch (Exception e) {
 						e.printStackTrace();
 					}                	

@@ -1,0 +1,129 @@
+package com.brirevan.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.brirevan.account.activity.bind.NeedBindActivity;
+import com.brirevan.watch.AppHost;
+import com.brirevan.watch.net.watch.DomainManager;
+import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
+import com.evmerel.secureunisignon.common.request.RequestParamsFactory;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.cloud.CloudStandIn;
+
+/**
+ * What the account jobs' tests share: the cloud stand-in that the app is pointed at, as the
+ * README's start does, and the user's steps on the screens. Each job's test is its own class, so
+ * that each starts the app as a fresh install does (the app keeps its state in statics).
+ */
+final class AccountJobs {
+    static final String PASSWORD = "watch2024";
+    static final String BIND_NUMBER = "B7Q2K9";
+    static final String WATCH_ID = "watch-0001";
+
+    final CloudStandIn cloud;
+
+    private AccountJobs(CloudStandIn cloud) {
+        this.cloud = cloud;
+    }
+
+    static AccountJobs start() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start(0);
+        String url = cloud.baseUrl();
+        DomainManager.setServerUrl(url);
+        DomainManager.setChatAddr(url);
+        DomainManager.setLocationAddr(url);
+        DomainManager.setH5Url(url);
+        RequestParamsFactory.applySsoDomain(cloud.ssoDomain());
+        AppHost.prepare();
+        return new AccountJobs(cloud);
+    }
+
+    void stop() {
+        cloud.stop();
+    }
+
+    /** Registers a new phone account from the welcome screen; the bind screen it lands on. */
+    Activity registerNew(String number) throws Exception {
+        Activity welcome = AppHost.follow(AppHost.launch(), 20000);
+        welcome.findViewById(R.id.welcome_register).performClick();
+        Activity numberScreen = AppHost.follow(welcome, 5000);
+        type(numberScreen, R.id.register_number_et, number);
+        click(numberScreen, R.id.register_number_next_btn);
+        Activity verify = AppHost.follow(numberScreen, 10000);
+        type(verify, R.id.register_verify_code_et, cloud.randCodeFor(number));
+        click(verify, R.id.register_verify_next);
+        Activity passwordScreen = AppHost.follow(verify, 10000);
+        ((GlobalEditListItem) passwordScreen.findViewById(R.id.register_pass_1)).getBasicsEdit().setText(PASSWORD);
+        click(passwordScreen, R.id.register_next_btn);
+        Activity bind = AppHost.follow(passwordScreen, 20000);
+        assertEquals(NeedBindActivity.class, bind.getClass());
+        return bind;
+    }
+
+    /** The user lets the app use the camera at its prompt, as the scan screen asks. */
+    static void allowCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** A watch switched on by its owner, as the cloud knows it before any phone binds it. */
+    void putWatch() {
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("id", WATCH_ID);
+        watch.put("bindNumber", BIND_NUMBER);
+        watch.put("name", "Lily");
+        watch.put("model", "Y03");
+        watch.put("innerModel", "I6");
+        watch.put("firmware", "2.10");
+        cloud.putRecord("watchaccount", watch);
+    }
+
+    /** A phone's binding to the watch as the cloud keeps it; type 0 admin, 1 guardian (NetRelationType). */
+    void putBinding(String mobileId, String salutation, int type) {
+        Map<String, Object> binding = new LinkedHashMap<>();
+        binding.put("mobileId", mobileId);
+        binding.put("watchId", WATCH_ID);
+        binding.put("salutation", salutation);
+        binding.put("type", type);
+        cloud.putRecord("mobilewatch", binding);
+    }
+
+    static void type(Activity activity, int editId, String text) {
+        ((EditText) activity.findViewById(editId)).setText(text);
+    }
+
+    static void click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+    }
+
+    /** Taps the first relation tile of the relation screen's grid. */
+    static void chooseFirstRelation(Activity relationScreen) {
+        GridView grid = (GridView) relationScreen.findViewById(R.id.bind_relation_select_gv);
+        View tile = grid.getAdapter().getView(0, null, grid);
+        tile.findViewById(R.id.ss_head_iv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void assertToast(int messageId) {
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no toast shown", toast);
+        TextView text = toast.getView().findViewById(R.id.tv_toast_drawer_content);
+        assertEquals(toast.getView().getContext().getString(messageId), text.getText().toString());
+    }
+}
