@@ -16,6 +16,7 @@ import com.brirevan.sync.entity.ReqRespRelationship;
 import com.brirevan.sync.entity.request.AccountRequestEntity;
 import com.brirevan.sync.entity.request.LoginRequestEntity;
 import com.brirevan.sync.entity.request.MessageRequestEntity;
+import com.brirevan.sync.entity.request.PushResponseAckRequestEntity;
 import com.brirevan.sync.entity.request.RequestEntity;
 import com.brirevan.sync.entity.response.AccountResponseEntity;
 import com.brirevan.sync.entity.response.HeartBeatResponseEntity;
@@ -40,8 +41,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class PushStandIn implements AutoCloseable {
@@ -51,6 +54,7 @@ public final class PushStandIn implements AutoCloseable {
     private final Map<Long, String> registTokens = new ConcurrentHashMap<>();
     private final Map<String, Long> imAccounts = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final BlockingQueue<Long> acks = new LinkedBlockingQueue<>();
 
     public PushStandIn() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -66,6 +70,25 @@ public final class PushStandIn implements AutoCloseable {
     /** The IM account that a business id was taken online with, or null. */
     public Long imAccountOf(String businessId) {
         return imAccounts.get(businessId);
+    }
+
+    /** The sync keys of the pushes the clients acknowledged, in order. */
+    public BlockingQueue<Long> getAcks() {
+        return acks;
+    }
+
+    /**
+     * Pushes a message from another IM account to the connection that took the business id online;
+     * returns its sync key.
+     */
+    public long push(String businessId, long fromImAccountId, long dialogId, byte[] msg) throws IOException {
+        long syncKey = syncKeys.incrementAndGet();
+        for (Client client : clients) {
+            if (client.imAccountId != 0 && client.imAccountId == imAccounts.get(businessId)) {
+                client.send(pushEntity(fromImAccountId, dialogId, syncKey, 1, UUID.randomUUID().toString(), msg, 0));
+            }
+        }
+        return syncKey;
     }
 
     private void accept() {
@@ -126,6 +149,10 @@ public final class PushStandIn implements AutoCloseable {
             int command = TLVObjectUtil.parseCommand(packet);
             if (command == Command.HEART_BEAT_REQUEST) {
                 send(success(new HeartBeatResponseEntity(), 0));
+                return;
+            }
+            if (command == Command.PUSH_RESPONSE_ACK) {
+                acks.offer(TLVObjectUtil.parseEntity(packet, PushResponseAckRequestEntity.class).getSyncKey());
                 return;
             }
             Class<?> requestClass = ReqRespRelationship.COMMAND_CLASS_MAP.get(command);
@@ -203,19 +230,25 @@ public final class PushStandIn implements AutoCloseable {
         void pushToOthers(MessageRequestEntity message, long syncKey) throws IOException {
             for (Client client : clients) {
                 if (client != this && client.imAccountId != 0) {
-                    PushResponseEntity push = success(new PushResponseEntity(), 0);
-                    push.setImAccountId(imAccountId);
-                    push.setDialogId(message.getDialogId());
-                    push.setSyncKey(syncKey);
-                    push.setMsgType(message.getMsgType());
-                    push.setMsgId(message.getMsgId());
-                    push.setMsg(message.getMsg());
-                    push.setContentType(message.getContentType());
-                    push.setCreateTime(System.currentTimeMillis());
-                    client.send(push);
+                    client.send(pushEntity(imAccountId, message.getDialogId(), syncKey, message.getMsgType(),
+                            message.getMsgId(), message.getMsg(), message.getContentType()));
                 }
             }
         }
+    }
+
+    private static PushResponseEntity pushEntity(long fromImAccountId, long dialogId, long syncKey, int msgType,
+                                                 String msgId, byte[] msg, int contentType) {
+        PushResponseEntity push = success(new PushResponseEntity(), 0);
+        push.setImAccountId(fromImAccountId);
+        push.setDialogId(dialogId);
+        push.setSyncKey(syncKey);
+        push.setMsgType(msgType);
+        push.setMsgId(msgId);
+        push.setMsg(msg);
+        push.setContentType(contentType);
+        push.setCreateTime(System.currentTimeMillis());
+        return push;
     }
 
     private static <T extends ResponseEntity> T success(T response, int rid) {

@@ -570,7 +570,7 @@ public class H5CommonApi {
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
-                    subscriber.onNext(DatabaseProvider.queryDatabase(dataParam).toJSON());
+                    subscriber.onNext(DatabaseProvider.queryDatabase(dataParam).toJSON().toString());
                     subscriber.onCompleted();
                 }
             }).subscribeOn(Schedulers.io())
@@ -767,7 +767,7 @@ public class H5CommonApi {
     private void dealSignParams(H5SignBean h5SignBean, CompletionHandler handler) {
         HttpUrl url = new HttpUrl(h5SignBean.getUrl());
         String jsonParams = h5SignBean.getData();
-        Map<String, String> result = new H5CommonServiceImpl().signParams(context, url, jsonParams);
+        Map<String, Object> result = new H5CommonServiceImpl().signParams(context, url, jsonParams);
         String resultStr = JSONUtil.toJSON(result);
         LogUtil.i(TAG, "传递给H5的解密结果是：" + result + " 转换为json字符串是：" + resultStr);
         handler.complete(resultStr);

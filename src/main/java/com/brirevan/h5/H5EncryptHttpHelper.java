@@ -167,8 +167,9 @@ public class H5EncryptHttpHelper {
 
 
 	// 获取registId
-	private Long getRegistId(){
-		return ImPhoneApi.getRegistId();
+	private String getRegistId(){
+		Long registId = ImPhoneApi.getRegistId();
+		return registId == null ? null : String.valueOf(registId);
 	}
 
 	//获取到shareTool相关信息

@@ -178,6 +178,21 @@ public class HttpDataTool {
      * @return
      */
     @Deprecated
+    /**
+     * 灰度用户：该账号的灰度码是大于 0 的数字
+     */
+    public boolean isGreyUser(Integer authId) {
+        String grayCode = getGrayCode(authId);
+        if (grayCode == null) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(grayCode) > 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public String getGrayCode(Integer authId){
         if (authId == null) {
             LogUtil.e(TAG, "authId is null");

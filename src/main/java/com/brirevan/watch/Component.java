@@ -74,15 +74,15 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(IWatchWiFiComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IWatchAppManagerComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IPowerRankingsComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IMsgRecordComponent.class);
+        Router.registerComponent(IMsgRecordComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IVideoCallComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IContactComponent.class);
         Router.registerComponent(IHolidayGuardComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IPhotoDialComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(ITimedReminderComponent.class);
+        Router.registerComponent(ITimedReminderComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IRealtimeForbiddenComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IBabyInfoComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IWeChatComponent.class);
+        Router.registerComponent(IWeChatComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IDailyExerciseComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IRefuseStraComponent.class);
         Router.registerComponent(IReceivemsgComponent.class);

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,10 +22,12 @@ import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 import com.evmerel.secureunisignon.common.request.RequestParamsFactory;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStandIn;
 
@@ -75,6 +79,55 @@ final class AccountJobs {
         Activity bind = AppHost.follow(passwordScreen, 20000);
         assertEquals(NeedBindActivity.class, bind.getClass());
         return bind;
+    }
+
+    /** Binds the put watch from the bind screen by its number, as its first phone (its admin). */
+    Activity bindAsAdmin(Activity bind) throws Exception {
+        allowCamera();
+        click(bind, R.id.tv_need_bind);
+        Activity capture = AppHost.follow(bind, 5000);
+        click(capture, R.id.tv_capture_input);
+        Activity input = AppHost.follow(capture, 5000);
+        type(input, R.id.et_bind_number, BIND_NUMBER);
+        click(input, R.id.tv_bind_number_next);
+        Activity info = AppHost.follow(input, 10000);
+        click(info, R.id.tv_titleBarView_right);
+        Activity relation = AppHost.follow(info, 5000);
+        chooseFirstRelation(relation);
+        click(relation, R.id.tv_titleBarView_right);
+        return AppHost.follow(relation, 10000);
+    }
+
+    /** Taps the button or list entry of the dialog on screen that shows the given text, once shown. */
+    static void clickInDialog(String text) throws InterruptedException {
+        View view = null;
+        for (long end = System.currentTimeMillis() + 10000; view == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
+            Thread.sleep(20);
+        }
+        assertNotNull("no dialog shows \"" + text + "\"", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The user lets the app use the camera at its prompt, as the scan screen asks. */

@@ -31,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The old push SDK's job: it connects to the push server, registers the device and logs in (the
- * init listener hears it), takes the business account online, and sends a message whose answer,
- * pushed back by the server, reaches the message's listener.
+ * init listener hears it), takes the business account online, sends a message whose answer reaches
+ * the message's listener, and takes a message the server pushes (acknowledges it, keeps its key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPushClientTest {
@@ -70,6 +70,11 @@ public class SyncPushClientTest {
             MessageResponseEntity entity = (MessageResponseEntity) answer.getResponseEntity();
             assertEquals("msg-1", entity.getMsgId());
             assertEquals(1, entity.getSyncKey());
+
+            // a message pushed from another account is taken: acknowledged and its sync key kept
+            long pushedKey = server.push("parent-1", 99, 42, "hi".getBytes("UTF-8"));
+            assertEquals(Long.valueOf(pushedKey), server.getAcks().poll(10, TimeUnit.SECONDS));
+            assertEquals(pushedKey, SyncPushClient.getSyncApplication().getSyncKeyManager().getLocalSyncKey());
             SyncPushClient.exit();
         }
     }

@@ -10,7 +10,7 @@ public enum SHARE_MEDIA {
     TWITTER("com.twitter.android"), GOOGLEPLUS("com.google.android.apps.plus"), INSTAGRAM("com.instagram.android"),
     LINKEDIN("com.linkedin.android"), PINTEREST("com.pinterest"), POCKET("com.ideashower.readitlater.pro"),
     TUMBLR("com.tumblr"), FLICKR("com.yahoo.mobile.client.android.flickr"), FOURSQUARE("com.joelapenna.foursquared"),
-    EVERNOTE("com.evernote"), YNOTE("com.youdao.note");
+    EVERNOTE("com.evernote"), YNOTE("com.youdao.note"), ALIPAY("com.eg.android.AlipayGphone");
 
     private final String appPackage;
 

@@ -21,7 +21,7 @@ import com.brirevan.component.api.h5.IH5Service;
 import com.brirevan.component.api.h5.callback.OnH5EventListener;
 import com.brirevan.component.api.settings.IAppConfigService;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
-import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
+import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
 import com.brirevan.h5.R;
@@ -33,12 +33,12 @@ import com.brirevan.h5.view.AlipayActivity;
 import com.brirevan.h5.view.CirclePageFragment;
 import com.brirevan.h5.view.CommonH5Activity;
 import com.brirevan.h5.view.CommonThirdH5Activity;
+import com.brirevan.h5.view.H5Activity;
 import com.brirevan.h5.view.IntegralLevelActivity;
 import com.brirevan.h5.view.IntegralSquareActivity;
 import com.brirevan.h5.view.MiniProgram;
 import com.brirevan.h5.view.OfficialNoticeActivity;
 import com.brirevan.h5.view.PaymentPresenter;
-import com.brirevan.h5.view.ShouQiActivity;
 import com.brirevan.h5.view.UserExperienceNewActivity;
 import com.brirevan.h5.view.WXEntryActivity;
 import com.brirevan.http.HttpDataTool;
@@ -337,7 +337,7 @@ public class H5ServiceImpl implements IH5Service {
 
     @Override
     public void startShouQi(Context context, String url) {
-        Intent intent = new Intent(context, ShouQiActivity.class);
+        Intent intent = new Intent(context, H5Activity.class);
         intent.putExtra("H5_COMMON_URL", url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);

@@ -109,7 +109,7 @@ public class LocationAPIServiceImpl implements ILocationAPIService {
      */
     @Override
     public boolean isDBLocationOutmoded(Context context, DBLocation dbLocation) {
-        return LocationFunctionHelper.isOutmoded(dbLocation);
+        return LocationFunctionHelper.isDBLocationOutdated(dbLocation);
     }
 
     @Override

@@ -1,13 +1,15 @@
 package com.brirevan.h5.bean;
 
 /**
- * The loading state a page is told about, by the id of the load.
+ * A load a page asks for, by the id of the load: the url to fetch and its type (2 the Alipay apk).
  */
 public class LoadData {
 
     private String uuid;
 
-    private int status;
+    private String url;
+
+    private int type;
 
     public String getUuid() {
         return uuid;
@@ -17,19 +19,28 @@ public class LoadData {
         this.uuid = uuid;
     }
 
-    public int getStatus() {
-        return status;
+    public String getUrl() {
+        return url;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 
     @Override
     public String toString() {
         return "LoadData{" +
                 "uuid=" + uuid +
-                ", status=" + status +
+                ", url=" + url +
+                ", type=" + type +
                 '}';
     }
 }

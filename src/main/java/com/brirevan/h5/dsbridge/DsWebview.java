@@ -315,6 +315,17 @@ public class DsWebview extends WebView {
         });
     }
 
+    /**
+     * Loads the url with the given query parameters (a "k=v&k2=v2" text) appended.
+     */
+    public void loadUrlWithParams(String url, String params) {
+        if (url == null || TextUtils.isEmpty(params)) {
+            loadUrl(url);
+            return;
+        }
+        loadUrl(url + (url.contains("?") ? "&" : "?") + params);
+    }
+
     public void setJavaScriptInterface(Object object) {
         this.javaScriptInterface = object;
     }

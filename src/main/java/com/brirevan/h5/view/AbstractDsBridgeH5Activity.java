@@ -654,7 +654,7 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
         LogUtil.i(TAG,"loadUrl url:"+url);
         if(webView!=null){
             if(isStates){
-                webView.loadUrlWithStates(url,statesStr);
+                webView.loadUrlWithParams(url,statesStr);
             }else {
                 webView.loadUrl(url);
             }
@@ -720,7 +720,7 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
      */
     public void showLoadError() {
         isShowingError = true;
-        String initUrl = UserExperienceUtil.getDefaultPageUrl(this);
+        String initUrl = UserExperienceUtil.getFeedbackUrl(this);
         /**当前加载的url为空或为该默认页面时，不显示错误页面*/
         if (currentLoadUrl == null || currentLoadUrl.equals(initUrl)){
             LogUtil.i(TAG,"showErrorWeb return");
@@ -841,7 +841,7 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
             if (operationData.getType() == 1) {
                 setRightTextVisible(false);
                 setRightIconVisible(true);
-                setRightIconBitmap(H5Util.decodeBitmap(operationData.getImg3x()));
+                setRightIconBitmap(H5Util.decodeBase64Bitmap(operationData.getImg3x()));
             } else {
                 setRightIconVisible(false);
                 setRightTextVisible(true);

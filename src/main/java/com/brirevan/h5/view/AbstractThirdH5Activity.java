@@ -932,7 +932,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
     public void showErrorPage() {
         isErrorShown = true;
 
-        String initUrl = UserExperienceUtil.getInitUrl(AbstractThirdH5Activity.this);
+        String initUrl = UserExperienceUtil.getFeedbackUrl(AbstractThirdH5Activity.this);
         if (null != currentLoadUrl && !currentLoadUrl.equals(initUrl)) {
             // 显示自定义错误提示页
             if (mDsWebview != null) {
@@ -1018,7 +1018,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
             if (operationData.getType() == 1) {
                 setRightTextVisible(false);
                 setRightIconVisible(true);
-                Bitmap bitmap = H5Util.getBitmap(operationData.getImg3x());
+                Bitmap bitmap = H5Util.decodeBase64Bitmap(operationData.getImg3x());
                 setRightIconBitmap(bitmap);
             } else {
                 // 文字类型的右上角

@@ -517,7 +517,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
             LogUtil.i(TAG, "isBaseUrl：" + isBaseUrl);
             if (isBaseUrl) {
                 //baseUrl 这里url相当于url的主地址（基地址），content相当于返回给H5的内容（这里是JSON字符串）
-                wbDsBridgeBaseH5.loadBaseUrl(url, result);
+                wbDsBridgeBaseH5.loadDataWithBaseUrl(url, result);
             } else {
                 wbDsBridgeBaseH5.loadUrl(url);
             }
@@ -601,7 +601,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
         OperationData titleOperationData = JSONUtil.fromJSON(data, OperationData.class);
         LogUtil.i(TAG, "titleOperationData:" + titleOperationData);
         if (null != titleOperationData && !TextUtils.isEmpty(titleOperationData.getImg3x())) {
-            Bitmap bitmap = H5Util.loadBitmap(titleOperationData.getImg3x());
+            Bitmap bitmap = H5Util.decodeBase64Bitmap(titleOperationData.getImg3x());
             titleBarView.setRightIvBitMapImg(bitmap);
         } else {
             LogUtil.i(TAG, "titleOperationData is null");
@@ -759,7 +759,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                 setRightTextVisible(false);//隐藏文字类型的按钮
                 titleBarView.setRightIvVisibleOrInvisible(true);//显示图标类型的按钮
                 if (!TextUtils.isEmpty(operationData.getImg3x())) {//设置图标类型按钮的图标
-                    titleBarView.setRightIvBitMapImg(H5Util.loadBitmap(operationData.getImg3x()));
+                    titleBarView.setRightIvBitMapImg(H5Util.decodeBase64Bitmap(operationData.getImg3x()));
                 }
                 //保存图标地址
                 sharedTool.saveString("find_title_data", JSONUtil.toJSON(operationData));

@@ -21,9 +21,9 @@ public class CommonH5Activity extends AbstractDsBridgeH5Activity {
         boolean isFromShoppingMall = getIntent().getBooleanExtra("H5_SHOPPING_MALL", false);
         LogUtil.d(TAG, "isFromShoppingMall:" + isFromShoppingMall);
         if (isFromShoppingMall) {
-            titleBar.setTitleBarViewContentVisibleOrInvisible(true);
+            titleBarView.setTitleBarViewContentVisibleOrInvisible(true);
         } else {
-            titleBar.setTitleBarViewContentVisibleOrInvisible(false);
+            titleBarView.setTitleBarViewContentVisibleOrInvisible(false);
         }
         initUrl();
     }
@@ -44,15 +44,15 @@ public class CommonH5Activity extends AbstractDsBridgeH5Activity {
         if (TextUtils.isEmpty(url)) {
             url = "error";
         }
-        if (H5Util.isCloseableUrl(url)) {
-            setRightButtonVisible(false);
+        if (H5Util.isBindUrl(url)) {
+            setRightIconVisible(false);
         }
         LogUtil.d(TAG, "CommonH5Activity onResume currentLoadUrl:" + currentLoadUrl);
         LogUtil.d(TAG, "CommonH5Activity onResume url:" + url);
         if (TextUtils.isEmpty(currentLoadUrl) || currentLoadUrl.equals(url)) {
-            loadPage(url, assignWatchId);
+            openUrlWithInterface(url, assignWatchId);
         } else {
-            loadPage(currentLoadUrl, assignWatchId);
+            openUrlWithInterface(currentLoadUrl, assignWatchId);
         }
     }
 
@@ -65,7 +65,7 @@ public class CommonH5Activity extends AbstractDsBridgeH5Activity {
             goBack();
         } else if (id == R.id.iv_titleBarView_right || id == R.id.tv_titleBarView_right) {
             sendRightClick();
-            if (H5Util.isCloseableUrl(url)) {
+            if (H5Util.isBindUrl(url)) {
                 this.finish();
             }
         } else if (id == R.id.tv_watch_bridge_click) {

@@ -13,7 +13,7 @@ public class CommonThirdH5Activity extends AbstractThirdH5Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLeftIcon(R.drawable.ic_close);
+        setLeftIconRes(R.drawable.ic_close);
         initUrl();
     }
 

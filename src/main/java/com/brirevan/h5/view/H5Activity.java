@@ -19,7 +19,7 @@ public class H5Activity extends AbstractDsBridgeH5Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        titleBar.setTitleBarViewContentVisibleOrInvisible(true);
+        titleBarView.setTitleBarViewContentVisibleOrInvisible(true);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         initUrl();
     }
@@ -47,8 +47,8 @@ public class H5Activity extends AbstractDsBridgeH5Activity {
             url = "error";
         }
         openUrl(url);
-        if (H5Util.isCloseableUrl(url)) {
-            setRightButtonVisible(false);
+        if (H5Util.isBindUrl(url)) {
+            setRightIconVisible(false);
         }
     }
 
@@ -61,7 +61,7 @@ public class H5Activity extends AbstractDsBridgeH5Activity {
             goBack();
         } else if (id == R.id.iv_titleBarView_right || id == R.id.tv_titleBarView_right) {
             sendRightClick();
-            if (H5Util.isCloseableUrl(url)) {
+            if (H5Util.isBindUrl(url)) {
                 this.finish();
             }
         } else if (id == R.id.tv_watch_bridge_click) {

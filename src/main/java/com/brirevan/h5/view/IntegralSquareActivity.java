@@ -99,7 +99,7 @@ public class IntegralSquareActivity extends AbstractDsBridgeH5Activity {
      * 从服务器获取官方url
      */
     private void fetchOfficialUrl() {
-        IntegralApi.getOfficialUrlFromNetAsync(this, new IntegralServiceCompletionHandler<IntegralOfficialBean>() {
+        IntegralApi.getOfficialUrlFromNetAsync(this, new IntegralServiceCompletionHandler() {
             @Override
             public void onHttpError(String errorMsg) {
                 LogUtil.i(TAG, "getOfficialUrlFromNetAsync fail");

@@ -1095,6 +1095,11 @@ public class HolidayGuardMainActivity extends BaseActivity {
     private void applyScrollTransform(View keepView, View moveView, float interpolation) {
         RectF rect1 = getOnScreenRect(mRect1, keepView);
         RectF rect2 = getOnScreenRect(mRect2, moveView);
+        // Setting the scroll listener reports a first scroll before the first layout, when the
+        // views have no size yet; the ratios below would be NaN, which setScaleX refuses.
+        if (rect1.width() == 0 || rect1.height() == 0) {
+            return;
+        }
         // The view moves 40% of the distance between the centres of the two rects, scaled by the
         // eased ratio.
         float translationY =

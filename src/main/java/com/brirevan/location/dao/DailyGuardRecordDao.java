@@ -102,7 +102,7 @@ public class DailyGuardRecordDao extends OrmLiteDao<DBDailyGuardRecord> {
         }
         // Builds "start <= column <= end AND key = value ..." with one equality for each map
         // entry. Every value is bound through SelectArg instead of being put into the SQL text.
-        QueryBuilder<DBDailyGuardRecord, Integer> builder = ormLiteDao.queryBuilder();
+        QueryBuilder<DBDailyGuardRecord, Integer> builder = queryBuilder();
         Where<DBDailyGuardRecord, Integer> where = builder.where();
         try {
             SelectArg startSelectArg = new SelectArg(valueStart);

@@ -2,8 +2,8 @@ package com.brirevan.sync.bean;
 
 import android.content.Context;
 
+import com.brirevan.common.util.DateFormatUtil;
 import com.dodola.rocoo.Hack;
-import com.brirevan.sync.util.DateFormatUtil;
 import com.brirevan.sync.util.GsonUtil;
 import com.brirevan.sync.util.NetUtil;
 

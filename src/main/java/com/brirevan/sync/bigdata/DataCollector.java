@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.format.Formatter;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.bean.HeartbeatInfo;
 import com.brirevan.sync.bean.PushStatusInfo;
-import com.brirevan.sync.util.DateFormatUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.TimeFormatUtil;
 

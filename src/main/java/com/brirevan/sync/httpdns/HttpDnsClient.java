@@ -3,7 +3,7 @@ package com.brirevan.sync.httpdns;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.brirevan.sync.log.SyncLogUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.sync.util.InetAddressUtil;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class HttpDnsClient {
      */
     public static List<String> resolveHost(Context context, String hostName) {
         if (InetAddressUtil.isIpv4Address(hostName)) {
-            SyncLogUtil.warn("the hostname [" + hostName + "] is ipv4 format,do not need to do httpdns");
+            LogUtil.w(LOG_TAG, "the hostname [" + hostName + "] is ipv4 format,do not need to do httpdns");
             return null;
         } else {
             try {
@@ -35,10 +35,10 @@ public class HttpDnsClient {
                 // that already carries a scheme or a path does not survive unchanged.
                 List<String> result = getIpsFromHttpDns(context,
                         "http://" + hostName);
-                SyncLogUtil.warn("httpdns ips:" + result);
+                LogUtil.w(LOG_TAG, "httpdns ips:" + result);
                 return result;
             } catch (Exception e) {
-                SyncLogUtil.info(e);
+                LogUtil.e(LOG_TAG, e);
             }
 
         }
@@ -77,7 +77,7 @@ public class HttpDnsClient {
 
         URL urlName = new URL(url);
         List<String> ipList = httpDNS.queryIps(context, urlName.getHost());
-        SyncLogUtil.debug(LOG_TAG, "Get IP from HttpDNS, " + urlName.getHost() + ": " + ipList);
+        LogUtil.d(LOG_TAG, "Get IP from HttpDNS, " + urlName.getHost() + ": " + ipList);
         return ipList;
 
     }

@@ -239,7 +239,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
     }
 
     private void updateAlertVisibility() {
-        if (TimedReminderUtil.shouldShowAlert(sharedTool.getLong("timed_reminder_alert_show_time", 0))) {
+        if (TimedReminderUtil.isOverOneWeek(sharedTool.getLong("timed_reminder_alert_show_time", 0))) {
             showAlert = true;
             closeAlertLayout.setVisibility(View.VISIBLE);
         } else {
@@ -614,7 +614,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
 
         setReminders(timedReminderEvent.getList());
 
-        if (TimedReminderUtil.countEnabledReminders(currentRightList) == 0) {
+        if (TimedReminderUtil.getReminderListStatus(currentRightList) == 0) {
             ToastUtil.toastNormal(R.string.timed_reminder_all_closed, Toast.LENGTH_SHORT);
         }
     }
@@ -869,7 +869,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
                         // Reloading after the fade-out rebuilds the list from the database, so the
                         // faded row is gone afterwards.
                         loadRemindersFromDb();
-                        if (TimedReminderUtil.countEnabledReminders(currentRightList) == 0) {
+                        if (TimedReminderUtil.getReminderListStatus(currentRightList) == 0) {
                             ToastUtil.toastNormal(R.string.timed_reminder_all_closed, Toast.LENGTH_SHORT);
                         }
                     }
@@ -911,7 +911,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
         loadRemindersFromDb();
 
         // 关闭提醒点，提示所有提醒点均关闭
-        if (from == 3 && TimedReminderUtil.countEnabledReminders(currentRightList) == 0) {
+        if (from == 3 && TimedReminderUtil.getReminderListStatus(currentRightList) == 0) {
             ToastUtil.toastNormal(R.string.timed_reminder_all_closed, Toast.LENGTH_SHORT);
         }
     }
@@ -958,7 +958,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
         editIntent.putExtra("themeName", themeName);
         editIntent.putExtra("weatherAlarmSwitch", reminder.getWeatherAlarmSwitch());
         editIntent.putExtra("display", reminder.getDisplay());
-        editIntent.putExtra("timedReminder", TimedReminderUtil.toIntentReminder(reminder));
+        editIntent.putExtra("timedReminder", TimedReminderUtil.toJsonString(reminder));
         startActivityForResult(editIntent, REQUEST_CODE_SETTING);
     }
 
@@ -1078,7 +1078,7 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
             editIntent.putExtra("settingOpenType", 1);
             // The color is chosen from the count of real reminders, so it depends on how many
             // already exist.
-            editIntent.putExtra("color", TimedReminderUtil.getThemeColor(this,realSize));
+            editIntent.putExtra("color", TimedReminderUtil.getClockColor(this,realSize));
             editIntent.putExtra("themeName", data.getName());
             editIntent.putExtra("weatherAlarmSwitch", anInt);
             editIntent.putExtra("display", defaultType);

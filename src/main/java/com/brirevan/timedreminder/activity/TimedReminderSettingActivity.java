@@ -326,21 +326,21 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
      * 刷新时间提醒“重复”选项的布局
      */
     private void refreshRepeatText() {
-        repeatView.setText(TimedReminderUtil.getWeekText(this, week));
+        repeatView.setText(TimedReminderUtil.getWeekRepeatText(this, week));
     }
 
     /**
      * 刷新时间提醒提醒方式的布局
      */
     private void refreshReminderTypeText() {
-        reminderTypeView.setText(TimedReminderUtil.getReminderTypeText(this, reminderType));
+        reminderTypeView.setText(TimedReminderUtil.getTypeText(this, reminderType));
     }
 
     /**
      * 刷新时间提醒状态的布局
      */
     private void refreshStatusSwitch() {
-        if (TimedReminderUtil.isStatusOn(status)) {
+        if (TimedReminderUtil.isSwitchOn(status)) {
             statusSwitch.setCheckedNoAnimAndNoCallBack(true);
         } else {
             statusSwitch.setCheckedNoAnimAndNoCallBack(false);
@@ -352,7 +352,7 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
         if (voiceReportEnabled && AppFunSupportUtil.isSupportTimeRemindWeather()) {
             voiceReportLayout.setVisibility(View.VISIBLE);
             voiceReportDivider.setVisibility(View.VISIBLE);
-            if (TimedReminderUtil.isStatusOn(voiceStatus)) {
+            if (TimedReminderUtil.isSwitchOn(voiceStatus)) {
                 voiceStatusSwitch.setCheckedNoAnimAndNoCallBack(true);
             } else {
                 voiceStatusSwitch.setCheckedNoAnimAndNoCallBack(false);
@@ -848,7 +848,7 @@ public class TimedReminderSettingActivity extends BaseActivity implements View.O
         timedReminder.setId(trId);
         /* 新增提醒方式 */
         timedReminder.setSoundSwitch(TimedReminderUtil.isFlagOneSet(reminderType));
-        timedReminder.setVibrationSwitch(TimedReminderUtil.getVibrationSwitch(reminderType));
+        timedReminder.setVibrationSwitch(TimedReminderUtil.isFlagTwoSet(reminderType));
 
         if (openType == 1) {
             timedReminder.setWatchId(watchId);

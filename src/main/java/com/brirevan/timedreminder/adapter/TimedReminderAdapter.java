@@ -171,7 +171,7 @@ public class TimedReminderAdapter extends BaseAdapter {
             if (timedReminder.getWeeks().intValue() == -1) {
                 dex--;
             } else {
-                backColors.put(timedReminder.getId(), TimedReminderUtil.getBackColor(context, dex));
+                backColors.put(timedReminder.getId(), TimedReminderUtil.getClockColor(context, dex));
             }
             dex++;
         }

@@ -239,9 +239,9 @@ public class TimedReminderView extends View {
         backgroundPaint.setColor(backColor);
         Rect r = new Rect(columnWidth * day, 0, columnWidth * (day + 1), viewHeight);
         c.drawRect(r, backgroundPaint);
-        // The weather icon fills the top-right quarter of the column that getWeatherIconDay picks,
+        // The weather icon fills the top-right quarter of the last selected day (lastIndexOfOne),
         // and only when the weather alarm switch is 1.
-        if ((day == TimedReminderUtil.getWeatherIconDay(days)) && (weatherAlarmSwitch == 1)) {
+        if ((day == TimedReminderUtil.lastIndexOfOne(days)) && (weatherAlarmSwitch == 1)) {
             Rect rr = new Rect(columnWidth * day + columnWidth / 2, 0, columnWidth * (day + 1) - 3, viewHeight / 2);
             c.drawBitmap(weatherBitmap, null, rr, backgroundPaint);
         }
@@ -257,7 +257,7 @@ public class TimedReminderView extends View {
         backgroundPaint.setColor(closedGrayColor);
         Rect r = new Rect(columnWidth * day - 1, 0, columnWidth * (day + 1), viewHeight);
         c.drawRect(r, backgroundPaint);
-        if ((day == TimedReminderUtil.getWeatherIconDay(days)) && (weatherAlarmSwitch == 1)) {
+        if ((day == TimedReminderUtil.lastIndexOfOne(days)) && (weatherAlarmSwitch == 1)) {
             Rect rr = new Rect(columnWidth * day + columnWidth / 2 - 10, 0, columnWidth * (day + 1), viewHeight / 2);
             c.drawBitmap(weatherBitmap, null, rr, backgroundPaint);
         }
@@ -329,7 +329,7 @@ public class TimedReminderView extends View {
         int runOneSize = oneRuns.get(pos).length();
         // The start column is recomputed on every call from the first '1'; runs before pos are
         // then skipped by adding their widths and the zero runs between them.
-        start = TimedReminderUtil.getFirstSelectedDay(days);//start初始为第一个1的位置
+        start = TimedReminderUtil.indexOfOne(days);//start初始为第一个1的位置
         if (!(pos == 0) && !(zeroRuns == null) && !(0 == zeroRuns.size())) {
             for (int i = 0; i < pos; i++) {
                 // For "0110111" with pos 1: the first '1' is at 1, adding zeroRuns[0] "0" and

@@ -1,13 +1,24 @@
 package com.brirevan.watch.service;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.account.constant.NetRelationType;
 import com.brirevan.component.api.account.constant.RelationType;
 import com.brirevan.component.api.realtimeforbidden.bean.DbRealTimeForbidden;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.watch.dao.contact.bean.DbContact;
 import com.brirevan.watch.dao.telinq.Telinq;
+import com.brirevan.watch.dao.timedreminder.DbTimedReminder;
+import com.brirevan.watch.dao.timedreminder.DbTimedReminderThemes;
 import com.brirevan.watch.net.watch.bean.baby.BabyCenter;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
+import com.brirevan.watch.net.watch.bean.timedreminder.NetTimedReminderThemes;
+import com.brirevan.watch.service.contact.ContactService;
 import com.brirevan.watch.view.telinquiry.TelinquiryEntity;
+import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,5 +130,138 @@ public class NetModelConvert {
             return RelationType.REFUSE;
         }
         return RelationType.UNKNOWN;
+    }
+
+    /** A stored timed reminder as the page's bean: the server id as id, display as text. */
+    public static TimedReminder DbTrToTr(DbTimedReminder db) {
+        TimedReminder tr = new TimedReminder();
+        tr.setId(db.getTimedReminderId());
+        tr.setWatchId(db.getWatchId());
+        tr.setTitle(db.getTitle());
+        tr.setHours(db.getHours());
+        tr.setMinutes(db.getMinutes());
+        tr.setWeeks(db.getWeeks());
+        tr.setAlarmVoiceId(db.getAlarmVoiceId());
+        tr.setStatus(db.getStatus());
+        tr.setColor(db.getColor());
+        tr.setWeatherAlarmSwitch(db.getWeatherAlarmSwitch());
+        tr.setDisplay(db.getDisplay() == null ? null : String.valueOf(db.getDisplay()));
+        tr.setSoundSwitch(db.getSoundSwitch());
+        tr.setVibrationSwitch(db.getVibrationSwitch());
+        return tr;
+    }
+
+    /** The page's timed reminder as its table row (no local id); a display that is no number is stored as null. */
+    public static DbTimedReminder trToDbTr(TimedReminder tr) {
+        DbTimedReminder db = new DbTimedReminder();
+        db.setTimedReminderId(tr.getId());
+        db.setWatchId(tr.getWatchId());
+        db.setTitle(tr.getTitle());
+        db.setHours(tr.getHours());
+        db.setMinutes(tr.getMinutes());
+        db.setWeeks(tr.getWeeks());
+        db.setAlarmVoiceId(tr.getAlarmVoiceId());
+        db.setStatus(tr.getStatus());
+        db.setColor(tr.getColor());
+        db.setWeatherAlarmSwitch(tr.getWeatherAlarmSwitch());
+        db.setDisplay(toInteger(tr.getDisplay()));
+        db.setSoundSwitch(tr.getSoundSwitch());
+        db.setVibrationSwitch(tr.getVibrationSwitch());
+        return db;
+    }
+
+    /** A stored reminder theme setting as the server's bean. */
+    public static NetTimedReminderThemes dbThemeToNetTheme(DbTimedReminderThemes db) {
+        NetTimedReminderThemes net = new NetTimedReminderThemes();
+        net.setWeatherAlarmSwitch(db.getWeatherAlarmSwitch());
+        net.setDisplay(db.getDisplay() == null ? null : String.valueOf(db.getDisplay()));
+        return net;
+    }
+
+    /** The server's reminder theme setting as the row of the given phone account. */
+    public static DbTimedReminderThemes netThemeToDbTheme(NetTimedReminderThemes net, String mobileId) {
+        DbTimedReminderThemes db = new DbTimedReminderThemes();
+        db.setMobileId(mobileId);
+        db.setWeatherAlarmSwitch(net.getWeatherAlarmSwitch());
+        db.setDisplay(toInteger(net.getDisplay()));
+        return db;
+    }
+
+    private static Integer toInteger(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
+     * A watch friend of the server as a little-friend contact: its server id is both the friend
+     * server id and the contact id, its number both the friend and the long number. A friend with
+     * an icon but no custom icon (or only a default one) gets "bindNumber_1" as custom icon.
+     */
+    public static DbContact toContactFromNetWatchFriend(Context context, NetWatchFriendBean friend) {
+        DbContact contact = new DbContact();
+        contact.setWatchId(friend.getWatchId());
+        contact.setFriendWatchId(friend.getFriendId());
+        contact.setFriendServerId(friend.getId());
+        contact.setFriendWatchNumber(friend.getNumber());
+        contact.setFriendName(friend.getFriendName());
+        contact.setFriendOriginalName(friend.getOriginalName());
+        contact.setFriendBindNumber(friend.getBindNumber());
+        contact.setRemarkFriendName(friend.getRemarkFriendName());
+        contact.setContactType(ContactService.ContactType.LITTLE_FRIEND);
+        contact.setSalutation(friend.getFriendName());
+        contact.setLongNumber(friend.getNumber());
+        contact.setContactId(friend.getId());
+        contact.setNumberId(friend.getNumberId());
+        contact.setShortNumber(friend.getShortNumber());
+        contact.setFriendShortNumber(friend.getShortNumber());
+        contact.setLongNumberIsHide(friend.getMobileNumberIsHide());
+        contact.setShortNumberIsHide(friend.getShortNumberIsHide());
+        contact.setSortSn(friend.getSn());
+        String icon = friend.getIcon();
+        String customIcon = friend.getCustomIcon();
+        contact.setFriendIcon(icon);
+        contact.setCustomIcon(customIcon);
+        if (!TextUtils.isEmpty(icon) && (TextUtils.isEmpty(customIcon) || customIcon.contains("default"))) {
+            contact.setCustomIcon(friend.getBindNumber() + "_1");
+        }
+        return contact;
+    }
+
+    /** Each watch friend of the server as a little-friend contact; a null list gives an empty one. */
+    public static List<DbContact> toContactsFromNetWatchFriends(Context context, List<NetWatchFriendBean> friends) {
+        List<DbContact> contacts = new ArrayList<>();
+        if (friends != null) {
+            for (NetWatchFriendBean friend : friends) {
+                contacts.add(toContactFromNetWatchFriend(context, friend));
+            }
+        }
+        return contacts;
+    }
+
+    /**
+     * The server's answer to a friend change as a little-friend contact; an empty short number is
+     * kept as "".
+     */
+    public static DbContact toContactFromNetWatchFriend(NetWatchFriendInfo info) {
+        DbContact contact = new DbContact();
+        contact.setWatchId(info.getWatchId());
+        contact.setFriendWatchId(info.getFriendId());
+        contact.setFriendName(info.getFriendName());
+        contact.setSalutation(info.getFriendName());
+        contact.setContactType(ContactService.ContactType.LITTLE_FRIEND);
+        contact.setCustomIcon(info.getCustomIcon());
+        String shortNumber = TextUtils.isEmpty(info.getShortNumber()) ? "" : info.getShortNumber();
+        contact.setShortNumber(shortNumber);
+        contact.setFriendShortNumber(shortNumber);
+        contact.setLongNumberIsHide(info.getMobileNumberIsHide());
+        contact.setShortNumberIsHide(info.getShortNumberIsHide());
+        contact.setIsFrequent(info.getIsFrequent());
+        return contact;
     }
 }

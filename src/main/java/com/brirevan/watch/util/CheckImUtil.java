@@ -225,7 +225,7 @@ public class CheckImUtil {
 				LogUtil.e(e);
 			}
 			if (i == 10) {
-				sliceSender.sendMessage(4, buf, 10000l, true);
+				sliceSender.sendMessage(4, buf, 10000, true);
 			} else {
 				sliceSender.sendMessage(4, buf, null, false);
 			}
@@ -267,7 +267,7 @@ public class CheckImUtil {
 	}
 	
 	private void checkImRegistId() {
-		String registId = SyncPushClient.getRegistId();
+		String registId = String.valueOf(SyncPushClient.getRegistId());
 		toast("registId:" + registId);
 	}
 	

@@ -47,7 +47,7 @@ public class WeiChatHeadImgHelper {
             return BitmapFactory.decodeResource(context.getResources(), resId);
         }
         ChatAdapterSqlDataManager adapterSqlDataManager = ChatAdapterSqlDataManager.getInstance();
-        String iconPath = adapterSqlDataManager.getImagePath(member.getCustomIcon(), true);
+        String iconPath = adapterSqlDataManager.getHeadPath(member.getCustomIcon(), true);
         File file = new File(iconPath);
         // The path is only trusted if it points to an existing regular file, otherwise the role
         // image is used.
@@ -66,7 +66,7 @@ public class WeiChatHeadImgHelper {
     public static String getHeadImagePath(Context context, ChatMember member) {
         ChatAdapterSqlDataManager adapterSqlDataManager = ChatAdapterSqlDataManager.getInstance();
         String accountId = member.getAccountId();
-        String path = adapterSqlDataManager.getImagePath(accountId, false);
+        String path = adapterSqlDataManager.getHeadPath(accountId, false);
         // With no custom icon, the account path is returned without checking that the file exists.
         if (member.getCustomIcon() == null) {
             return path;

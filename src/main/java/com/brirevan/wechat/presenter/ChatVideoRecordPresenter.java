@@ -144,7 +144,7 @@ public class ChatVideoRecordPresenter extends BasePresenter<IChatVideoRecord> im
                 .setAudioChannelCount(1)
                 .setEncodingVideoBitrate(1200)
                 .setEncodingVideoFps(25)
-                .setUseHardwareEncoder(sharedTool.getBoolean("key_record_use_hardware_encoder", true))
+                .setHardwareEncoder(sharedTool.getBoolean("key_record_use_hardware_encoder", true))
                 .build();
 
     }

@@ -53,7 +53,7 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      */
     private DaoListener daoListener = new DaoListener() {
         @Override
-        public void onDataChanged(int type, Object object, String actionName) {
+        public void onDataChanged(int type, String actionName, Object object) {
             handleDaoChange(type, object, actionName);
         }
     };

@@ -216,7 +216,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
             DialogMsgServiceImpl.getInstance(mApplicationContext).resendVideoMsg(videoMsg.getDialogId(), isRegroup, videoMsg.getImAccountId(),
                     videoMsg.getMsgId(), textMessage, onSendTextMsgListener);
         } else {
-            videoUploadPresenter.reuploadVideo(videoMsg);
+            videoUploadPresenter.resumeUpload(videoMsg);
             LogUtil.d(TAG, "resend video msg, videoMsg.isVideoHadUpload()=" + videoMsg.isVideoHadUpload() + "     videoMsg.isCoverHadUpload()=" + videoMsg.isCoverHadUpload());
         }
     }

@@ -16,6 +16,7 @@ public class BubbleImageView extends ImageView {
     private final Rect bounds = new Rect();
     private int backColor = 0xFFE0E0E0;
     private boolean rightPop;
+    private int length;
 
     public BubbleImageView(Context context) {
         this(context, null);
@@ -32,6 +33,14 @@ public class BubbleImageView extends ImageView {
 
     public void setRightPop(boolean rightPop) {
         this.rightPop = rightPop;
+    }
+
+    /**
+     * 语音气泡的时长（秒）：作为气泡的内容描述读出；宽度由调用方按时长设置
+     */
+    public void setLength(int length) {
+        this.length = length;
+        setContentDescription(length + "\"");
     }
 
     public void setLoadingBackColor(int color) {

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -19,6 +21,7 @@ public class BubbleSimpleDraweeView extends SimpleDraweeView {
     private final Rect bounds = new Rect();
     private int backColor = 0xFFE0E0E0;
     private boolean rightPop;
+    private Drawable buttonImg;
 
     public BubbleSimpleDraweeView(Context context, GenericDraweeHierarchy hierarchy) {
         super(context, hierarchy);
@@ -41,6 +44,14 @@ public class BubbleSimpleDraweeView extends SimpleDraweeView {
             bubble = new BubbleDrawable(getResources().getDisplayMetrics().density);
         }
         return bubble;
+    }
+
+    /**
+     * 居中画在图片上的按钮图（如视频封面上的播放键）；0 表示不画
+     */
+    public void setShowButtonImg(int resId) {
+        buttonImg = resId == 0 ? null : ContextCompat.getDrawable(getContext(), resId);
+        invalidate();
     }
 
     public void setRightPop(boolean rightPop) {
@@ -80,5 +91,13 @@ public class BubbleSimpleDraweeView extends SimpleDraweeView {
         canvas.clipPath(path);
         super.onDraw(canvas);
         canvas.restoreToCount(save);
+        if (buttonImg != null) {
+            int w = buttonImg.getIntrinsicWidth();
+            int h = buttonImg.getIntrinsicHeight();
+            int left = (getWidth() - w) / 2;
+            int top = (getHeight() - h) / 2;
+            buttonImg.setBounds(left, top, left + w, top + h);
+            buttonImg.draw(canvas);
+        }
     }
 }

@@ -7,11 +7,14 @@ public class PLAudioEncodeSetting {
     private int bitrate = 44100;
     private int sampleRate = 44100;
     private boolean hwCodec = true;
+    private int channels = 1;
 
     public PLAudioEncodeSetting setBitrate(int b) { bitrate = b; return this; }
     public PLAudioEncodeSetting setSampleRate(int r) { sampleRate = r; return this; }
     public PLAudioEncodeSetting setHWCodecEnabled(boolean e) { hwCodec = e; return this; }
+    public PLAudioEncodeSetting setChannels(int c) { channels = c; return this; }
     public int getBitrate() { return bitrate; }
     public int getSampleRate() { return sampleRate; }
     public boolean isHWCodecEnabled() { return hwCodec; }
+    public int getChannels() { return channels; }
 }

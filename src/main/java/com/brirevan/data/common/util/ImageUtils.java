@@ -57,6 +57,18 @@ public final class ImageUtils {
         return Bitmap.createBitmap(src, x, y, width, height);
     }
 
+    /**
+     * 按给定格式、质量 100 压缩成字节；bitmap 为 null 时返回 null
+     */
+    public static byte[] bitmap2Bytes(Bitmap bitmap, Bitmap.CompressFormat format) {
+        if (bitmap == null) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(format, 100, out);
+        return out.toByteArray();
+    }
+
     public static boolean save(Bitmap src, String filePath, Bitmap.CompressFormat format) {
         return save(src, FileUtils.getFileByPath(filePath), format);
     }

@@ -38,7 +38,7 @@ public class H5CommonServiceImpl implements H5CommonService {
         if (h5HttpRequest.getType().equals("1")) {
             response = httpManager.requestH5(h5HttpRequest);
         } else {
-            response = httpManager.requestH5Other(h5HttpRequest);
+            response = httpManager.requestH5Plain(h5HttpRequest);
         }
         response.map(new Func1<Response, H5HttpResponse>() {
             @Override
@@ -114,7 +114,7 @@ public class H5CommonServiceImpl implements H5CommonService {
     @Override
     public String decryptParams(Context context, String params, Map<String, String> headers) {
         H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(Router.getApplicationContext());
-        String result = h5EncryptHttpHelper.decryptParams(params, headers);
+        String result = h5EncryptHttpHelper.decryptResponse(params, headers);
         LogUtil.d(TAG, "decryptParams result:" + result);
         return result;
     }

@@ -97,7 +97,7 @@ public class H5GrayServiceImpl implements H5GrayService {
         h5ShopMallBean.setAccountId(mobileAccount.getAuthId() + "");
         h5ShopMallBean.setActiveTime(SystemDateUtil.getCurrentDate().getTime() + "");
         if (currentWatch != null && currentWatch.getBirthday() != null) {
-            h5ShopMallBean.setAge(TimeUtils.getAge(currentWatch.getBirthday()));
+            h5ShopMallBean.setAge(TimeUtils.getAge(String.valueOf(currentWatch.getBirthday())));
         } else {
             h5ShopMallBean.setAge(0);
         }
@@ -169,7 +169,7 @@ public class H5GrayServiceImpl implements H5GrayService {
 
     @Override
     public String getContentByType(int type) {
-        return siteDao.getContent(type);
+        return siteDao.queryContentByType(type);
     }
 
     @Override

@@ -114,8 +114,8 @@ public class AppMallMainActivity extends AbstractDsBridgeH5Activity {
                 onRightClick();
             }
         });
-        setTitlebarColor(getResources().getColor(R.color.white));
-        setRightVisible(false);
+        setTitleBarBackground(getResources().getColor(R.color.white));
+        setRightTextVisible(false);
         AppMallBean appMallBean = AppMallServiceImpl.getInstance(getApplicationContext()).searchLocalAppMallBean(watchId);
         if(appMallBean != null){
             autoUpdateSwitch = appMallBean.getAutoUpdateSwitch();

@@ -76,7 +76,7 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
                 if(!TextUtils.isEmpty(body)){
                     // The body is encrypted before sending. An empty JSON body is sent as null
                     // bytes. A failed encryption errors the stream through the thrown exception.
-                    bodyBytes = httpParamHelper.encryptBody(body);
+                    bodyBytes = httpParamHelper.encryptRequestBody(body);
                     if(bodyBytes == null){
                         throw new NullPointerException("encryptBodyBytes is null");
                     }
@@ -137,7 +137,7 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
     }
 
     private String decodeHttpResult(Map<String, String> headers, String result) {
-        String encryptKey = httpParamHelper.getDecryptKey();
+        String encryptKey = httpParamHelper.getEncryptKey();
         // If either the body or the key is empty, the body is returned unchanged.
         if (TextUtils.isEmpty(result) || TextUtils.isEmpty(encryptKey)) {
             LogUtil.w("decodeHttpResult:acmeKey is null or http response body is nll.");

@@ -317,7 +317,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
 
     @Override
     public Observable<List<NetLocation>> requestAllPositionAsync() {
-        return httpServiceProxy.requestAllPositions();
+        return httpServiceProxy.requestAllLastPosition();
     }
 
     /**
@@ -459,7 +459,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         wifiSurveyBean.setMobileId(content);
         wifiSurveyBean.setWatchId(watchId);
         wifiSurveyBean.setSatisfation(satisfation);
-        return httpServiceProxy.submitWifiSurvey2(wifiSurveyBean);
+        return httpServiceProxy.submitWifiSurvey(wifiSurveyBean);
     }
 
     @Override

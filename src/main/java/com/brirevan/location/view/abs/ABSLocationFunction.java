@@ -178,7 +178,7 @@ public abstract class ABSLocationFunction {
         if (cachedLocations == null) { return; }
 
         // 更新dbDataController内容
-        dbDataController.updateLocations(context, cachedLocations);
+        dbDataController.setAllLocations(context, cachedLocations);
         initAllOtherWatchPosition();
     }
 
@@ -223,7 +223,7 @@ public abstract class ABSLocationFunction {
         // nothing.
         onLocationBound(this.context, currentDBLocation);
 
-        List<DBLocation> locations = dbDataController.getWatchLocations();
+        List<DBLocation> locations = dbDataController.getAllLocations();
         ArrayList<View> headViewList = new ArrayList<>();
         ArrayList<View> textViewList = new ArrayList<>();
 
@@ -341,7 +341,7 @@ public abstract class ABSLocationFunction {
         ArrayList<View> textViewList = new ArrayList<>();
         Resources resources = context.getResources();
 
-        List<DBLocation> locations = dbDataController.getWatchLocations();
+        List<DBLocation> locations = dbDataController.getAllLocations();
 
         switch (watchViewIndex) {
             // Negative codes select progress and result states. Unknown codes add no views, so
@@ -385,7 +385,7 @@ public abstract class ABSLocationFunction {
 
         onLocationBound(context, currentDBLocation);
 
-        List<DBLocation> locations = dbDataController.getWatchLocations();
+        List<DBLocation> locations = dbDataController.getAllLocations();
         int markerType = 17;
         switch (locateState) {
             // Codes -13, -12 and -9 set marker types 15, 16 and 14 in the text marker's extra
@@ -626,7 +626,7 @@ public abstract class ABSLocationFunction {
 
     public void setCachedLocations(List<DBLocation> list) {
         cachedLocations = list;
-        dbDataController.updateLocations(this.context, list);
+        dbDataController.setAllLocations(this.context, list);
     }
 
     public void updateWatchTimeText(String watchId) {

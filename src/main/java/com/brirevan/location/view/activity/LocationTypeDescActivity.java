@@ -110,7 +110,7 @@ public class LocationTypeDescActivity extends BaseActivity {
     private void initVar() {
         context = this;
         sharedController = new LocationSharedController(context);
-        innerMapModeOn = sharedController.isInnerMapModeOpen();
+        innerMapModeOn = sharedController.getInnerMapOpen();
         initLocateType();
     }
 
@@ -210,7 +210,7 @@ public class LocationTypeDescActivity extends BaseActivity {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             innerMapModeOn = isChecked;
             sharedController.markInnerMapModeSet();
-            sharedController.setInnerMapModeOpen(innerMapModeOn);
+            sharedController.setInnerMapOpen(innerMapModeOn);
             updateMapModeIcon();
             updateIndoorDescStyle();
 

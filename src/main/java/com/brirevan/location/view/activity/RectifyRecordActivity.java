@@ -134,7 +134,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
         adapter = new RectifyRecordAdapter(mContext);
         classicAdapter = new ClassicRecyclerAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter.setData(displayRecords);
+        adapter.setRecords(displayRecords);
         recyclerView.setAdapter(classicAdapter);
 
         refreshLayout.setPullToRefreshEnable(true);
@@ -362,7 +362,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
                         LogUtil.d(TAG, "call: " + diffResult);
                         displayRecords.clear();
                         displayRecords.addAll(records);
-                        adapter.setData(displayRecords);
+                        adapter.setRecords(displayRecords);
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -523,7 +523,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
      * 滚动模式下的事件处理
      */
     private void enterScrollMode() {
-        adapter.setEditMode(false);
+        adapter.setMultiSelect(false);
 
         titleBarView.setLeftTvVisibleOrInvisible(false);
 
@@ -553,7 +553,7 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
      * 编辑模式下的事件处理
      */
     private void enterEditMode() {
-        adapter.setEditMode(true);
+        adapter.setMultiSelect(true);
 
         titleBarView.setLeftTvVisibleOrInvisible(true);
 

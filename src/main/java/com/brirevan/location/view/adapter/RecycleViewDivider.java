@@ -23,6 +23,11 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     private Drawable mDivider;//绘制分割线的drawable
     private Paint mPaint;//分割线的画笔
     private int dividerLeftMargin = 0;
+    private int dividerRightMargin = 0;
+    /**
+     * false: no divider under the last child on screen.
+     */
+    private boolean drawLastDivider = false;
     private Context context;
 
     public RecycleViewDivider(Context context, int orientation, int drawableId) {
@@ -45,6 +50,18 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
     public void setDividerLeftMargin(int margin){
         // The margin is given in dp and stored in pixels.
         dividerLeftMargin = DimenUtil.dp2Px(context, margin);
+    }
+
+    /**
+     * Insets the divider by the same margin, in pixels, on the left and on the right.
+     */
+    public void setDividerMargin(int margin) {
+        dividerLeftMargin = margin;
+        dividerRightMargin = margin;
+    }
+
+    public void setDrawLastDivider(boolean drawLastDivider) {
+        this.drawLastDivider = drawLastDivider;
     }
 
     @Override
@@ -72,8 +89,8 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
         //列表children的左右的坐标位置
         int childLeft = parent.getPaddingLeft();
         int childRight = parent.getMeasuredWidth() - parent.getPaddingRight();
-        // The last child on screen is skipped, so no divider is drawn below it.
-        final int childCount = parent.getChildCount()-1;
+        // The last child on screen is skipped unless setDrawLastDivider(true) was called.
+        final int childCount = drawLastDivider ? parent.getChildCount() : parent.getChildCount() - 1;
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
@@ -93,7 +110,7 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 c.drawRect(childLeft, childTop, childRight, childBottom, mPaint);
             }
             if (mDivider != null){
-                mDivider.setBounds(childLeft + dividerLeftMargin, childTop, childRight, childBottom);
+                mDivider.setBounds(childLeft + dividerLeftMargin, childTop, childRight - dividerRightMargin, childBottom);
                 mDivider.draw(c);
             }
         }

@@ -214,7 +214,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         for (DBLocation dbLocation : allLocations) {
             // Indoor merging adds the same-area, same-building and same-time-range checks against
             // the current watch before the distance check.
-            if(LocationFunctionHelper.isWithinSameArea(context, currentLocation,dbLocation)
+            if(LocationFunctionHelper.isSameIndoorState(context, currentLocation,dbLocation)
                     && LocationFunctionHelper.isSameBuilding(context, currentLocation, dbLocation)
                     && LocationFunctionHelper.isSameTimeRange(currentLocation, dbLocation)) {
                 BaseMapLatLng otherLocationLatLng = LocationFunctionHelper.toBaseMapLatLng(dbLocation);
@@ -262,7 +262,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                     if (!mergedLocations.contains(otherLocation) && !locationGroup.contains(otherLocation)) {
                         // Because && binds tighter than ||, this reads as isCurrentInDoors || (all
                         // four checks together).
-                        isWithinSameCity = isCurrentInDoors || LocationFunctionHelper.isWithinSameArea(context, mainLocation, otherLocation)
+                        isWithinSameCity = isCurrentInDoors || LocationFunctionHelper.isSameIndoorState(context, mainLocation, otherLocation)
                                 && LocationFunctionHelper.isIndoorLocation(otherLocation)
                                 && LocationFunctionHelper.isSameBuilding(context, mainLocation, otherLocation)
                                 && LocationFunctionHelper.isSameTimeRange(mainLocation, otherLocation);
@@ -306,7 +306,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
     public void setAllLocations(Context context, List<DBLocation> locations) {
         // Replaces the list reference, so any list returned earlier by the getters for
         // allLocations no longer tracks this controller.
-        allLocations = LocationFunctionHelper.removeInvalidLocations(context, locations);
+        allLocations = LocationFunctionHelper.filterLocationsWithoutGoogle(context, locations);
         LogUtil.i(TAG, "======>>>\u5176\u4ed6\u624b\u8868\u4f4d\u7f6e -->>" + allLocations);
     }
 
@@ -472,7 +472,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
             if (dbLocation == null) {
                 continue;
             }
-            boolean notOutOfDate = LocationFunctionHelper.isValidAndNotOutdated(context, dbLocation);
+            boolean notOutOfDate = !LocationFunctionHelper.isInvalidOrOutdated(context, dbLocation);
             // Keeps valid, up-to-date points for which isIndoorLocation returns false, despite the
             // method's name.
             if (notOutOfDate && !LocationFunctionHelper.isIndoorLocation(dbLocation)) {
@@ -498,7 +498,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
             }
             String floor = dbLocation.getFloor();
             // 已有最小楼层且当前楼层不比它低时跳过
-            if (!TextUtils.isEmpty(minFloor) && !LocationFunctionHelper.isLowerFloor(floor, minFloor)) {
+            if (!TextUtils.isEmpty(minFloor) && !LocationFunctionHelper.isStringLess(floor, minFloor)) {
                 continue;
             }
             minFloor = floor;

@@ -145,10 +145,10 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             LogUtil.d(TAG, "定位推荐");
             DBLocationRecommend dbLocationRecommend = JSONUtil.fromJSON(netLocation.getRecData(), DBLocationRecommend.class);
             if (dbLocationRecommend != null) {
-                LocationServiceImpl.getInstance(context).createOrUpdateLocationRecommend(watchId, dbLocationRecommend);
+                new LocationServiceImpl(context).createOrUpdateLocationRecommend(watchId, dbLocationRecommend);
             } else {
                 LogUtil.w(TAG, "delete recommend");
-                LocationServiceImpl.getInstance(context).deleteLocationRecommend(watchId);
+                new LocationServiceImpl(context).deleteLocationRecommend(watchId);
             }
         }
 
@@ -234,7 +234,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             return;
         }
         locationState.setWatchId(watchId);
-        LocationServiceImpl.getInstance(context).saveMotionState(locationState);
+        new LocationServiceImpl(context).saveMotionState(locationState);
     }
 
     /**
@@ -248,7 +248,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             return;
         }
         DBLocationState locationState = JSONUtil.fromJSON(JSONUtil.toJSON(serverData), DBLocationState.class);
-        LocationService locationService = LocationServiceImpl.getInstance(context);
+        LocationService locationService = new LocationServiceImpl(context);
         LocationBehaviorController.setLocationStatePushFlag(locationState, false);
         locationService.saveMotionState(locationState);
     }
@@ -364,7 +364,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (null == location) { // 转换失败时过滤掉这个数据
             return;
         }
-        LocationServiceImpl.getInstance(context).saveLocation(location);
+        new LocationServiceImpl(context).saveLocation(location);
     }
 
     /**
@@ -397,7 +397,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
                 // Other shapes save the location immediately, and saveDbLocation saves it again
                 // afterwards.
                 DBLocation location = LocationDBDataController.fromNetLocation(netLocation);
-                LocationServiceImpl.getInstance(context).saveLocation(location);
+                new LocationServiceImpl(context).saveLocation(location);
             }
         }
     }
@@ -434,7 +434,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (netLocation == null) {
             return;
         }
-        LocationService locationService = LocationServiceImpl.getInstance(context);
+        LocationService locationService = new LocationServiceImpl(context);
         final DBLocation dbLocation = LocationDBDataController.fromNetLocation(netLocation);
         BaseMapLatLng mapLatLng = LocationFunctionHelper.toBaseMapLatLng(netLocation);
         String city = netLocation.getCity();

@@ -102,14 +102,14 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             LogUtil.d(TAG, "室内定位楼层: " + " 显示当前的楼层的View： " + currentFloor);
         }
 
-        List<DBLocation> copyList = dbDataController.copyLocationList(context);
+        List<DBLocation> copyList = dbDataController.getIndoorFloorLocations(context);
         if (copyList.isEmpty()) {
             return;
         }
         // Each pass groups all locations on one floor and removes them, so the list shrinks until
         // empty.
         while (copyList.size() >= 1) {
-            String number = LocationDBDataController.getFloorNumber(copyList);
+            String number = LocationDBDataController.getMinFloor(copyList);
             List<DBLocation> sameFloorList = LocationDBDataController
                     .filterLocationsByFloor(copyList, number);
             LogUtil.d(TAG, "室内定位楼层-13-: " + number + " 同一楼层的："
@@ -140,9 +140,9 @@ public class LocationInDoorFunController extends ABSLocationFunction {
      */
     @Override
     public void showOtherWatchSingleMarker(DBLocation currentDBLocation) {
-        dbDataController.updateLocationData(context, currentDBLocation);
-        List<DBLocation> converOutWatchLocationList = dbDataController.getOutdoorLocationList();
-        List<DBLocation> dbLocationList = dbDataController.getLocationList();
+        dbDataController.updateLocation(context, currentDBLocation);
+        List<DBLocation> converOutWatchLocationList = dbDataController.getMergedLocations();
+        List<DBLocation> dbLocationList = dbDataController.getAllLocations();
         LogUtil.d(TAG, "showOtherWatchSingleMarker: ");
         for (DBLocation location : dbLocationList) {
             // A location can be removed here and still shown below; the second check decides what
@@ -152,7 +152,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             }
             // Indoor locations outside the outdoor list are hidden; all others are shown.
             if (!converOutWatchLocationList.contains(location)
-                    && LocationFunctionHelper.isInDoor(location)) {
+                    && LocationFunctionHelper.isDBLocationInDoor(location)) {
                 removeMarker(location); // 最终删除
             } else {
                 showMarker(location);
@@ -168,7 +168,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
      */
     @Override
     public void onLocationBound(Context context, DBLocation overlayLocation) {
-        dbDataController.updateLocationData(context, overlayLocation);
+        dbDataController.updateLocation(context, overlayLocation);
     }
 
     /**
@@ -185,8 +185,8 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         if (null == mapLayout) {
             return;
         }
-        dbDataController.updateLocationData(context, currentLocationDB);
-        List<DBLocation> dbLocationList = dbDataController.getLocationList();
+        dbDataController.updateLocation(context, currentLocationDB);
+        List<DBLocation> dbLocationList = dbDataController.getAllLocations();
         if (null == currentLocationDB || null == dbLocationList) {
             return;
         }
@@ -197,7 +197,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             if (null != dbLocation
                     &&
                     (!LocationFunctionHelper.isCurrentWatch(context, dbLocation)
-                            || LocationFunctionHelper.isInDoor(dbLocation))) {
+                            || LocationFunctionHelper.isDBLocationInDoor(dbLocation))) {
                 addLocationView(mapLayout, dbLocation, onClickListener);
             }
         }

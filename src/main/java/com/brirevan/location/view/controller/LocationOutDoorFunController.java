@@ -48,9 +48,9 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
      */
     @Override
     public void showOtherWatchMarkers(DBLocation focusWatchLocation) {
-        dbDataController.updateFocusLocation(focusWatchLocation);
-        List<DBLocation> sharedLocations = dbDataController.getSharedLocations();
-        List<DBLocation> visableLocations = dbDataController.getVisibleLocations();
+        dbDataController.updateLocation(focusWatchLocation);
+        List<DBLocation> sharedLocations = dbDataController.getMergedLocations();
+        List<DBLocation> visableLocations = dbDataController.getAllLocations();
         LogUtil.d(TAG, "showOtherWatchSingleMarker: ");
         for(DBLocation dbLocation : visableLocations) {
             if(sharedLocations.contains(dbLocation)) {
@@ -63,7 +63,7 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
 
     @Override
     public void onLocationBound(Context context, DBLocation dbLocation) {
-        dbDataController.updateFocusLocation(dbLocation);
+        dbDataController.updateLocation(dbLocation);
     }
 
     @Override
@@ -85,8 +85,8 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
         if(relativeLayoutAllMarker == null) {
             return;
         }
-        dbDataController.updateFocusLocation(locationNowWatch);
-        List<DBLocation> locationAll = dbDataController.getVisibleLocations();
+        dbDataController.updateLocation(locationNowWatch);
+        List<DBLocation> locationAll = dbDataController.getAllLocations();
         if(locationNowWatch == null || locationAll == null) {
             return;
         }

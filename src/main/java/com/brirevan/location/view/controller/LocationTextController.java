@@ -1,5 +1,6 @@
 package com.brirevan.location.view.controller;
 
+import com.brirevan.watch.view.location.controller.LocationImageController;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -127,7 +128,7 @@ public class LocationTextController {
             spannableString = new SpannableString("");
         } else {
             time = buildMotionStateText(sec);
-            spannableString = LocationImageController.Hawaii(context, R.drawable.location_marker_text_right);
+            spannableString = LocationImageController.getSpannableStringByResId(context, R.drawable.location_marker_text_right);
         }
         // If there is no text, only the single-form lost-watch label is returned when the loss
         // switch is on. Otherwise the result is null, and callers must handle null.
@@ -178,7 +179,7 @@ public class LocationTextController {
 
             // Only -13 gets the trailing arrow icon. Codes -9 to -12 are text only.
             case -13:
-                spannableString = LocationImageController.Hawaii(context, R.drawable.location_marker_text_right);
+                spannableString = LocationImageController.getSpannableStringByResId(context, R.drawable.location_marker_text_right);
                 if(isWatchLossSwitchOn()) {
                     spb.append(buildLostWatchText(false)).append(text)
                             .append("\b\b").append(spannableString);

@@ -405,7 +405,7 @@ public class LocationFunctionHelper {
         if (dbLocationStateTime == null) {
             return false;
         }
-        return LocationTimeController.isTimeMatch(dbLocationTime, dbLocationStateTime);
+        return LocationTimeController.isWithinStateTimeWindow(dbLocationTime, dbLocationStateTime);
     }
 
     /**

@@ -508,7 +508,7 @@ public class LocationAddressView extends LinearLayout {
         if (mapManager.isBaiduMap() && LocationSharedController.getIsInnerMapOpenFromSP(context) && shouldUseInnerMap) {
             locateWay = 6;
         }
-        locationTypeIcon.setBackgroundResource(LocationImageController.getLocateTypeIcon(locateWay));
+        locationTypeIcon.setBackgroundResource(LocationImageController.getLocationTypeImage(locateWay));
         locationTypeIcon.setTag(locateWay);
     }
 

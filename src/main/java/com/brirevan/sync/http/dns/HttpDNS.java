@@ -3,6 +3,7 @@ package com.brirevan.sync.http.dns;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brirevan.http.httpdns.dnsp.DnsConfig;
 import com.brirevan.im.core.push.domain.dns.QueryHostTask;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.util.DataStoreUtil;
@@ -24,7 +25,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class HttpDNS {
     public static final String CACHE_KEY = "im_http_dns";
-    private static final String DNS_SERVER = "119.29.29.29/";
     private static final String DNS_CODE="196";
     /**
      * Both blocking and background queries share this pool of five threads.
@@ -152,7 +152,7 @@ public class HttpDNS {
         List<String> ips=null;
         // This replaces queryFuture, so a background syncHost already in progress is no longer
         // tracked.
-        queryFuture=executor.submit(new QueryHostTask(context,hostname,DNS_SERVER,DNS_CODE));
+        queryFuture=executor.submit(new QueryHostTask(context,hostname,DnsConfig.dnsServerIp + "/",DNS_CODE));
         try {
             // Waits with no timeout. On any exception null is returned and the count is left
             // unchanged.
@@ -180,7 +180,7 @@ public class HttpDNS {
             return;
         }
         LogUtil.i("SYNC-PUSH","sync http dns,hostname:"+hostname);
-        queryFuture=executor.submit(new QueryHostTask(context,hostname,DNS_SERVER,DNS_CODE));
+        queryFuture=executor.submit(new QueryHostTask(context,hostname,DnsConfig.dnsServerIp + "/",DNS_CODE));
     }
 
     /**

@@ -10,13 +10,13 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import com.brirevan.watch.util.MD5Util;
 import com.dodola.rocoo.Hack;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.entity.DevicePlatform;
 import com.brirevan.sync.platform.Device;
 import com.brirevan.sync.util.DataStoreUtil;
 import com.brirevan.sync.util.IDUtil;
-import com.brirevan.sync.util.MD5Util;
 import com.brirevan.sync.util.SDCardUtil;
 
 import java.lang.reflect.InvocationTargetException;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.IConnectCallback;
 import com.brirevan.sync.bean.HostInfo;
@@ -17,7 +18,6 @@ import com.brirevan.sync.listener.OnConnectInterruptListener;
 import com.brirevan.sync.listener.OnConnectListener;
 import com.brirevan.sync.listener.OnDataListener;
 import com.brirevan.sync.util.AppUtil;
-import com.brirevan.sync.util.DateFormatUtil;
 import com.brirevan.sync.util.IDUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.TimeFormatUtil;
@@ -209,8 +209,8 @@ public class TCPConnection implements Connection {
             return;
         }
 
-        // Rotates to the host after the current one; null means the manager has nothing to offer
-        // and no task is queued.
+        // Rotates to the host after the current one (the current one when the manager holds no
+        // other); an unusable host queues no task.
         HostInfo info = hostInfoManager.switchNextHost(hostInfo);
         LogUtil.i("SYNC-PUSH", "switchHostAndConnect,hostInfo:" + info);
         if (info == null || !AppUtil.isHostAndPortAvailable(info.getHostname(), info.getPort())) {
@@ -444,7 +444,7 @@ public class TCPConnection implements Connection {
                     // the counters and leaves the retry alarm in place.
                     if (isConnected()) {
                         hostInfo.increaseSuccessCount();
-                        // Only a host that actually connected becomes current, so nextHostInfo
+                        // Only a host that actually connected becomes current, so switchNextHost
                         // rotates from the last working host.
                         this.hostInfo = hostInfo;
                         cancelAlarm(buildCancelIntent(this.hostInfo));

@@ -9,6 +9,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.timedreminder.bean.DbTimedReminder;
@@ -421,7 +422,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             return null;
         }
         return Observable.just(watchId)
-                .map(reminderDao.createGetRemindersFunc())
+                .map(reminderDao.createQueryRemindersFunc())
                 .map(new Func1<List<DbTimedReminder>, List<TimedReminder>>() {
                     @Override
                     public List<TimedReminder> call(List<DbTimedReminder> dbTimedReminders) {
@@ -450,7 +451,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             return;
         }
         Observable.just(trId)
-                .map(reminderDao.createDeleteOneTrFunc(watchId, trId))
+                .map(reminderDao.createDeleteReminderFunc(watchId, trId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
@@ -531,7 +532,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             return null;
         }
         return Observable.just(mobileId)
-                .map(themesDao.createGetThemesFunc(mobileId))
+                .map(themesDao.createQueryThemesFunc(mobileId))
                 .map(new Func1<List<DbTimedReminderThemes>, List<NetTimedReminderThemes>>() {
                     @Override
                     public List<NetTimedReminderThemes> call(List<DbTimedReminderThemes> dbThemesList) {
@@ -557,7 +558,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         final String mobileId = getMobileId();
         // The mobile id is read once on the calling thread, before the delete is scheduled on io.
         Observable.just(mobileId)
-                .map(themesDao.createDeleteAllThemesFunc(mobileId))
+                .map(themesDao.createDeleteThemesFunc(mobileId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
@@ -663,7 +664,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
         // The database, not the in-memory change, is the source for the notification, so it
         // reflects every write made so far.
         List<TimedReminder> reminderList = getTrFromDb(watchId);
-        ShareToolManger manger = ShareToolManger.getDefaultInstance(context);
+        SharedTool manger = ShareToolManger.getDefaultInstance(context);
         TimedReminderUtil.notifySwitchChanged(manger,watchId,reminderList);
         return reminderList;
     }

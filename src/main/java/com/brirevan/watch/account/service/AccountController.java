@@ -262,7 +262,7 @@ public class AccountController {
 			if ("000001".equals(br.code)) {
 				System.out.println("绑定数据" + br.data);
 				String data = br.data;
-				List<com.brirevan.watch.bean.MobileWatch> mobileWatchs = ParseTool.parseSalutation(data);
+				List<MobileWatch> mobileWatchs = ParseTool.parseSalutation(data);
 				// Only a non-empty list is saved and read back. An empty list is passed to the
 				// listener as it is.
 				if (mobileWatchs.size() > 0) {

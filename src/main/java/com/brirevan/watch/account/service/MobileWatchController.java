@@ -569,7 +569,7 @@ public class MobileWatchController {
 			} else {// 如果手表与本地手机号没有关联，则只删除指定的手机号
 
 				RelationItf rItf = new RelationDao(context);
-				rItf.deleteRelationByMWId(unbindCache.getId());
+				rItf.deleteRelationByMWId(unbindCache.getMobileWatchId());
 			}
 
 		}

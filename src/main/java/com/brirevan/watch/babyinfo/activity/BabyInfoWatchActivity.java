@@ -23,7 +23,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.MobileWatchController;
 import com.brirevan.watch.account.service.WatchManager;
-import com.brirevan.watch.babyinfo.entity.WatchVersionInfoBean;
+import com.brirevan.watch.view.baby.bean.Watch4GVersionBean;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileWatch;
@@ -110,7 +110,7 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
                         // watch; the upgrade flag is then left as it was.
                         if (jsonStr.length() > 0) {
                             upgradable = true;
-                            WatchVersionInfoBean versionInfo = JSONUtil.fromJSON(jsonStr, WatchVersionInfoBean.class);
+                            Watch4GVersionBean versionInfo = JSONUtil.fromJSON(jsonStr, Watch4GVersionBean.class);
                             // The new-version badge replaces the version text only for type 1
                             // entries that are not yet authorized; other entries still mark the
                             // watch as upgradable without showing the badge.

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.babyinfo.entity.WatchVersionInfoBean;
+import com.brirevan.watch.view.baby.bean.Watch4GVersionBean;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
 import com.brirevan.watch.util.JSONUtil;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * authorized or declined the upgrade.
  */
 public class BabyInfoWatchSoftVerActivity extends BaseActivity implements View.OnClickListener {
-    WatchVersionInfoBean versionInfo;
+    Watch4GVersionBean versionInfo;
 
     TextView okView;
     TextView cancelView;
@@ -58,7 +58,7 @@ public class BabyInfoWatchSoftVerActivity extends BaseActivity implements View.O
             return;
         }
 
-        versionInfo = JSONUtil.fromJSON(versionString, WatchVersionInfoBean.class);
+        versionInfo = JSONUtil.fromJSON(versionString, Watch4GVersionBean.class);
         // A string that does not parse into the bean also closes the activity, since setInfo reads
         // versionInfo unguarded.
         if(versionInfo == null) {

@@ -73,12 +73,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-       return HttpUtil.get(context, appendTimestamp(httpUrl.getUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttp$4(this, listener, httpUrl, key));
+       return HttpUtil.get(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttp$4(this, listener, httpUrl, key));
     }
 
     private RequestHandle postWithType(Object object, int timeout, BaseResultListener listener, String host, String url)
@@ -94,12 +94,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.post(context, appendTimestamp(httpUrl.getUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$2(this, listener, httpUrl, key));
+        return HttpUtil.post(context, appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$2(this, listener, httpUrl, key));
 
     }
     /**
@@ -119,12 +119,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.post(context, appendTimestamp(httpUrl.getUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttp$1(this, listener, httpUrl, key));
+        return HttpUtil.post(context, appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttp$1(this, listener, httpUrl, key));
 
     }
 
@@ -356,12 +356,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.put(context,appendTimestamp(httpUrl.getUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$6(this, listener, httpUrl, key));
+        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$6(this, listener, httpUrl, key));
     }
 
     private RequestHandle put(BaseResultListener listener, String host, String url) {
@@ -372,12 +372,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.put(context, appendTimestamp(httpUrl.getUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttp$10(this, listener, httpUrl, key));
+        return HttpUtil.put(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttp$10(this, listener, httpUrl, key));
 
     }
 
@@ -396,14 +396,14 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
         String objStr = JSONUtil.toJson(object);
 
-        return HttpUtil.put(context,appendTimestamp(httpUrl.getUrl()), body,header, timeout, new BaseHttp$3(this, listener, httpUrl, key));
+        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body,header, timeout, new BaseHttp$3(this, listener, httpUrl, key));
 
     }
     /**
@@ -423,12 +423,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.put(context,appendTimestamp(httpUrl.getUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttp$7(this, listener, httpUrl, key));
+        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttp$7(this, listener, httpUrl, key));
 
     }
 
@@ -528,12 +528,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.delete(context,appendTimestamp(httpUrl.getUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$11(this, listener, httpUrl, key));
+        return HttpUtil.delete(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$11(this, listener, httpUrl, key));
     }
 
     private RequestHandle deleteJsonWithType(Object object, int timeout, BaseResultListener listener, String host, String url)
@@ -549,12 +549,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.delete(context,appendTimestamp(httpUrl.getUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$8(this, listener, httpUrl, key));
+        return HttpUtil.delete(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$8(this, listener, httpUrl, key));
     }
 
     /**
@@ -594,12 +594,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + urlTemp);
 
-        return HttpUtil.patch(context,appendTimestamp(httpUrl.getUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$12(this, listener, httpUrl, key));
+        return HttpUtil.patch(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$12(this, listener, httpUrl, key));
     }
 
     private RequestHandle patchJsonWithType(Object object, int timeout, BaseResultListener listener, String host, String url)
@@ -615,12 +615,12 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.patch(context,appendTimestamp(httpUrl.getUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$9(this, listener, httpUrl, key));
+        return HttpUtil.patch(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$9(this, listener, httpUrl, key));
     }
 
     /**
@@ -959,11 +959,11 @@ public abstract class BaseHttp {
         String hostIp = HttpDnsUtil.getHostIp(context, host);
         if (hostIp != null) {
             String ipUrl = hostIp + url;
-            httpUrl.setUrl(ipUrl);
+            httpUrl.setCurrentAllUrl(ipUrl);
         }
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.get(context, appendTimestamp(httpUrl.getUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$5(this, listener, httpUrl, key));
+        return HttpUtil.get(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$5(this, listener, httpUrl, key));
     }
 }

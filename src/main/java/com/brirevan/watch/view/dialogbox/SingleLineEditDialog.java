@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.CutStringUtil;
+import com.brirevan.common.util.CutStringUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Pattern;
@@ -220,7 +220,7 @@ public class SingleLineEditDialog extends XtcDialog {
                     // bytes per common Chinese character), so the kept text can be shorter than
                     // the limit allows.
                     if (bytes > SingleLineEditDialog.this.maxBytes) {
-                        lastText = CutStringUtil.a(editable, SingleLineEditDialog.this.maxBytes, "UTF-8");
+                        lastText = CutStringUtil.substring(editable, SingleLineEditDialog.this.maxBytes, "UTF-8");
                         editable = lastText;
                         editText.setText(lastText);
                         cursorPos = lastText.length();

@@ -1,10 +1,10 @@
 package com.brirevan.watch.view.h5;
 
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 
 /**
  * <p>类描述：h5页面的路由地址</p>

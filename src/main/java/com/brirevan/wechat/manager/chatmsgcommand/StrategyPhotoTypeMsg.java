@@ -282,6 +282,16 @@ public class StrategyPhotoTypeMsg implements IChatMsgStrategy {
     }
 
     @Override
+    public TextMessage getTextMessageForSendMsg(ChatMsg chatMsg, Context context) {
+        return buildSendTextMessage((PhotoMsg) chatMsg, context);
+    }
+
+    @Override
+    public TextMessage getTextMessageForAnalysis(ChatMsg chatMsg, Context context) {
+        return buildAnalysisTextMessage((PhotoMsg) chatMsg, context);
+    }
+
+    @Override
     public void bigDataCollect(ChatMsg chatMsg, Context context) {
         collectBigData((PhotoMsg) chatMsg, context);
     }

@@ -13,6 +13,7 @@ import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.wechat.R;
 import com.brirevan.wechat.bean.db.ChatLocalFileDesc;
 import com.brirevan.wechat.bean.db.DialogMsg;
+import com.brirevan.wechat.bean.net.CloudFileResource;
 import com.brirevan.wechat.bean.net.VideoTokenVo;
 import com.brirevan.wechat.bean.view.ChatMember;
 import com.brirevan.wechat.bean.view.ChatMsg;

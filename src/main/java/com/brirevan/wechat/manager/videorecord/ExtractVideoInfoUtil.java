@@ -222,7 +222,11 @@ public class ExtractVideoInfoUtil {
      */
     public void release() {
         if (retriever != null) {
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (java.io.IOException e) {
+                LogUtil.e(e);
+            }
         }
     }
 

@@ -33,6 +33,7 @@ public class VideoRecordParamSettings {
     public int encodingVideoBitrate; // 比特率
     public int audioBitRate;
     public int audioSampleRate;
+    public int audioChannelCount;          // 录音声道数
 
     public boolean hardwareEncoder;
     /**
@@ -58,6 +59,7 @@ public class VideoRecordParamSettings {
         private int encodingVideoBitrate; // 比特率
         private int audioBitRate;
         private int audioSampleRate;
+        private int audioChannelCount;
         private boolean hardwareEncoder; // 是否开启硬编
         private VideoRecordListener videoRecordListener;
         private VideoRecordFocusListener videoRecordFocusListener;
@@ -153,6 +155,11 @@ public class VideoRecordParamSettings {
             return this;
         }
 
+        public Builder setAudioChannelCount(int audioChannelCount) {
+            this.audioChannelCount = audioChannelCount;
+            return this;
+        }
+
         public Builder setHardwareEncoder(boolean hardwareEncoder) {
             this.hardwareEncoder = hardwareEncoder;
             return this;
@@ -163,6 +170,7 @@ public class VideoRecordParamSettings {
          */
         private void copyTo(VideoRecordParamSettings paramSettings) {
             paramSettings.videoSaveDir = videoSaveDir;
+            paramSettings.audioChannelCount = audioChannelCount;
             paramSettings.videoSaveFilePath = videoSaveFilePath;
             paramSettings.videoCaptureDir = videoCaptureDir;
             paramSettings.videoCaptureSaveType = videoCaptureSaveType;

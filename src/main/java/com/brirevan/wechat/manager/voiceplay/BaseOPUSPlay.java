@@ -140,7 +140,7 @@ public abstract class BaseOPUSPlay implements IVoicePlay {
     @Override
     public long getCurrentPlayPosition() {
         // Returns 0 when there is no player.
-        return audioTrackPlayer != null ? audioTrackPlayer.getCurrentPosition() : 0;
+        return audioTrackPlayer != null ? audioTrackPlayer.getPosition() : 0;
     }
 
     @Override

@@ -850,7 +850,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                         .queryDialogAccountByOwner(db.getDialogId(), db.getImAccountId(), db.getBelongTo());
                 if (dialogAccount != null) {
                     db.setId(dialogAccount.getId());
-                    dialogAccountDao.updateDialogAccount(db);
+                    dialogAccountDao.updateAccountByDialog(db);
                 } else {
                     dialogAccountDao.insert(db);
                 }
@@ -985,12 +985,12 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
     @Override
     public List<DialogAccount> getDialogWatchAccounts(Long dialogId) {
-        return dialogAccountDao.queryWatchAccounts(dialogId);
+        return dialogAccountDao.queryWatchDialogAccounts(dialogId);
     }
 
     @Override
     public Observable<List<DialogAccount>> getDialogAccountsAsync(Long dialogId) {
-        return dialogAccountDao.queryDialogAccountsAsync(dialogId).subscribeOn(Schedulers.io());
+        return dialogAccountDao.queryAccountsByDialogAsync(dialogId).subscribeOn(Schedulers.io());
     }
 
     @Override

@@ -127,7 +127,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
     void initData() {
         cameraManager.init();
-        cameraContainer.bindActivity(this);
+        cameraContainer.setActivity(this);
     }
 
     private void startHintFadeIn() {
@@ -236,7 +236,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
-                        cameraContainer.savePhoto(photoBitmap);
+                        cameraContainer.sendPicture(photoBitmap);
                         subscriber.onNext("");
                         subscriber.onCompleted();
                     }
@@ -419,6 +419,22 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         cameraContainer.takePicture();
     }
 
+
+    /**
+     * 拍好的照片在等确认（确认前不重开相机）
+     */
+    public Bitmap getPendingResult() {
+        return photoBitmap;
+    }
+
+    /**
+     * 拍好并裁成方形的照片：定格显示，换成确认/取消按钮
+     */
+    public void showCroppedBitmap(Bitmap bitmap) {
+        setPhotoBitmap(bitmap);
+        cameraContainer.setBgBitmap(backgroundBitmap != null ? backgroundBitmap : bitmap);
+        showSavePhotoLayout(true);
+    }
 
     public String getPath() {
         return path;

@@ -156,7 +156,7 @@ public class SquareCameraContainer extends FrameLayout implements IActivityLifiC
     public void setActivity(CameraActivity cameraActivity) {
         activityRef = new WeakReference<>(cameraActivity);
         if (cameraView != null) {
-            cameraView.setActivity(cameraActivity);
+            cameraView.setCameraActivity(cameraActivity);
         }
     }
 
@@ -456,7 +456,7 @@ public class SquareCameraContainer extends FrameLayout implements IActivityLifiC
                               }
                               // The activity receives both the uncropped rotated bitmap and the
                               // cropped one.
-                              activityRef.get().setRotatedBitmap(rotatedBitmap);
+                              activityRef.get().setBackgroundBitmap(rotatedBitmap);
                               activityRef.get().showCroppedBitmap(bitmap);
                           }
 

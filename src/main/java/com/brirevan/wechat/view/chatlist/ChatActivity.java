@@ -598,7 +598,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
 
-        ChatAdapterSqlDataManager.getInstance().release();
+        ChatAdapterSqlDataManager.getInstance().clearCache();
         // Called again for the newest instance after the general call above; the shared cache is
         // reset last.
         fixInputMethodLeak();
@@ -1343,7 +1343,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         if (chatControlLayoutShowPresenter == null) {
             return;
         }
-        chatControlLayoutShowPresenter.refreshControlLayout(isSingleChat(), mWatchId);
+        chatControlLayoutShowPresenter.updateMergeFamilyEntrance(isSingleChat(), familyChatDialogId, getCurrentDialogId(), mWatchId);
     }
 
     /**
@@ -1608,7 +1608,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
         // The group is treated as merged when the family dialog holds more than one watch; a
         // missing dialog counts as not merged.
-        Dialog dialog = chatControlLayoutShowPresenter.getDialogById(familyChatDialogId);
+        Dialog dialog = chatControlLayoutShowPresenter.queryDialog(familyChatDialogId);
         inputMethodView.refreshFunctionFlags(watchAccount, isSingleChat(),
             dialog != null && dialog.getWatchCount() > 1);
         bindInputTouchListener();

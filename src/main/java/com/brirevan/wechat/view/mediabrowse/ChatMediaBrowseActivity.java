@@ -241,7 +241,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                 // Saves whatever item sits at mCurrentPosition, which snap and item inserts keep
                 // up to date.
                 ChatMsg currentItem = mAdapter.getItem(mCurrentPosition);
-                mPresenter.requestSavePhoto(currentItem);
+                mPresenter.onSavePhotoClick(currentItem);
             }
         });
     }
@@ -261,7 +261,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
         final SortedList<ChatMsg> sortedList = new SortedList<>(ChatMsg.class,
                 new ChatSortedListCallBack(mAdapter));
 
-        mAdapter.setSortedList(sortedList);
+        mAdapter.updateMessages(sortedList);
         mAdapter.setItemCommandListener(new ChatMediaBrowseAdapter.ItemCommandListener() {
             @Override
             public void onClickPhoto(String msgId) {
@@ -311,7 +311,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                         LogUtil.i(TAG,
                                     String.format(Locale.getDefault(), "first open item position is 0 ," +
                                             "so start search local msg, firstItem.getId():%d", getId));
-                        mPresenter.loadLocalMsg(getId);
+                        mPresenter.searchLocalMediaMsg(getId);
                     }
                 }
                 return true;
@@ -320,7 +320,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
         if (receiveList == null) {
             LogUtil.w(TAG, "receiveList == null");
             // 没有传入打开的消息列表，只能从最后再次加载本地消息
-            mPresenter.loadLocalMsg(Integer.MAX_VALUE);
+            mPresenter.searchLocalMediaMsg(Integer.MAX_VALUE);
             return;
         }
         int position = 0;
@@ -391,7 +391,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                         // Playback starts only if the user is still on the item they opened; if
                         // they have already swiped away, the delayed start is dropped.
                         if (!TextUtils.isEmpty(currentMsgId) && mFirstInMsgId.equals(currentMsgId)) {
-                            mAdapter.dispatchEnterTransitionEnd(mFirstInMsgId);
+                            mAdapter.dispatchResume(mFirstInMsgId);
                         }
                     }
                 });
@@ -455,7 +455,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
                 currentMsgId, newMsgId, newItem));
         // 加载新的位置item数据
         if (mCurrentPosition == 0) {
-            mPresenter.loadLocalMsg(newItem.getId());
+            mPresenter.searchLocalMediaMsg(newItem.getId());
         }
         // Snapping back onto the same item keeps playback going, without pausing or restarting it.
         if (newMsgId.equals(currentMsgId)) {

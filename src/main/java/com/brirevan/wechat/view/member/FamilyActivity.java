@@ -315,7 +315,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
                 showRemoveLoadingDialog();
                 // Position and watchId are captured when the dialog is built; the presenter
                 // reports back through onSuccessForRemove or onFailureForRemove.
-                presenter.removeWatch(FamilyActivity.this, watchId
+                presenter.removeWatchFromDialog(FamilyActivity.this, watchId
                         , position);
             }
         });

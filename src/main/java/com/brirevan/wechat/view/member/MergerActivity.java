@@ -110,9 +110,9 @@ public class MergerActivity extends BaseActivity implements IMergerView {
             public void onClick(View v) {
                 // At least two watches must be selected to merge; with one or none only a hint is
                 // shown.
-                if (mergerAdapter.getSelectedList().size() > 1) {
+                if (mergerAdapter.getSelectedWatchIds().size() > 1) {
                     showLoadingDialog();
-                    mergerPresenter.prepareMergeDialogs(mergerAdapter.getSelectedList());
+                    mergerPresenter.prepareMergeDialogs(mergerAdapter.getSelectedWatchIds());
                 } else {
                     ToastUtil.toastNormal(getString(R.string.chat_merger_no_select_hint),
                             Toast.LENGTH_SHORT);
@@ -178,7 +178,7 @@ public class MergerActivity extends BaseActivity implements IMergerView {
             item.setSelect(true);
             mergerAdapter.selectAt(position);
         }
-        mergerAdapter.updateItem(position, item);
+        mergerAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -114,7 +114,7 @@ public class SelfPhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 TakePhotoViewHolder takePhotoViewHolder = (TakePhotoViewHolder) holder;
                 takePhotoViewHolder.takePhotoLayout.setOnClickListener(new NoDoubleClickListener() {
                     @Override
-                    public void onNoDoubleClick(View view) {
+                    public void onSafeClick(View view) {
                         LogUtil.d(TAG, "start take photo");
                         if (VideoCallApi.inVideoCall()) {
                             ToastUtil.toastNormal(R.string.chat_is_video_phone_running_tip,
@@ -149,7 +149,7 @@ public class SelfPhotoSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     SelectPhotoViewHolder selectPhotoViewHolder = (SelectPhotoViewHolder) holder;
                     selectPhotoViewHolder.photoView.setOnClickListener(new NoDoubleClickListener() {
                         @Override
-                        public void onNoDoubleClick(View v) {
+                        public void onSafeClick(View v) {
                             LogUtil.d(TAG,"onClick: photoPath=="+path);
                             Intent intent = new Intent(activity, SelfPhotoSendActivity.class);
                             intent.putExtra(SelfPhotoSendActivity.EXTRA_SELECT_PHOTO_PATH,path);

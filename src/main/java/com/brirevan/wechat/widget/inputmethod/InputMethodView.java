@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -18,10 +19,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.brirevan.common.funsupport.FunSupportUtil;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.wechat.R;
 import com.brirevan.wechat.bean.view.NetEmoji;
 import com.brirevan.wechat.bean.view.NetEmojiPackage;
 import com.brirevan.wechat.business.EmojiUtil;
+import com.brirevan.wechat.business.WeiChatHandler;
 import com.brirevan.wechat.view.chatlist.adapter.EmojiAdapter;
 import com.brirevan.wechat.view.chatlist.adapter.EmojiViewPagerAdapter;
 import com.brirevan.wechat.widget.inputmethod.function.ChatFunction;
@@ -63,7 +67,9 @@ public class InputMethodView extends LinearLayout {
     private ViewPager emojiPager;
     private ImageView emojiPreview;
     private LinearLayout functionPanel;
+    private View videoCallItem;
     private boolean supportTextMsg = true;
+    private boolean mergeMode;
 
     private OnInputTextClickListener onInputTextClickListener;
     private OnLayoutOpenListener onLayoutOpenListener;
@@ -126,8 +132,11 @@ public class InputMethodView extends LinearLayout {
         functionPanel.setVisibility(GONE);
         addView(functionPanel, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         for (ChatFunction function : createFunctions(context)) {
-            functionPanel.addView(createFunctionItem(context, function),
-                    new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+            View item = createFunctionItem(context, function);
+            if (function instanceof VideoCallFunction) {
+                videoCallItem = item;
+            }
+            functionPanel.addView(item, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
 
         inputEditText.setOnClickListener(new OnClickListener() {
@@ -219,6 +228,37 @@ public class InputMethodView extends LinearLayout {
 
     public boolean isFunctionState() {
         return inputState == STATE_FUNCTION;
+    }
+
+    public boolean isEmojiState() {
+        return inputState == STATE_EMOJI;
+    }
+
+    /**
+     * 家庭群合并了几块手表时文字长度按合并后的上限
+     */
+    public void setMergeMode(boolean isMerge, boolean isSingleChat) {
+        mergeMode = isMerge && !isSingleChat;
+        limitInputLength();
+    }
+
+    /**
+     * 输入框的最大字数随会话（是否合并）而定
+     */
+    public void limitInputLength() {
+        inputEditText.setFilters(new InputFilter[]{
+                new InputFilter.LengthFilter(WeiChatHandler.getMaxTextLength(getContext(), mergeMode))});
+    }
+
+    /**
+     * 功能面板里只在单聊且手表支持视频通话时显示视频通话。
+     *
+     * @param isMerged 家庭群里有几块手表
+     */
+    public void refreshFunctionFlags(WatchAccount account, boolean isSingleChat, boolean isMerged) {
+        boolean videoCall = account != null && FunSupportUtil.isSupportVideoCall(account) && (isSingleChat || !isMerged);
+        videoCallItem.setVisibility(videoCall ? VISIBLE : GONE);
+        setMergeMode(isMerged, isSingleChat);
     }
 
     /**

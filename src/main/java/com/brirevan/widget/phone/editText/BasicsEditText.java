@@ -90,6 +90,17 @@ public class BasicsEditText extends EditText {
         setCompoundDrawables(d[0], d[1], show ? deleteDrawable : null, d[3]);
     }
 
+    /**
+     * A list item binds its stored watcher, which is null until the screen sets one: that binds
+     * nothing.
+     */
+    @Override
+    public void addTextChangedListener(TextWatcher watcher) {
+        if (watcher != null) {
+            super.addTextChangedListener(watcher);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         Drawable right = getCompoundDrawables()[2];

@@ -16,6 +16,7 @@ import com.brirevan.im.core.common.LogTag;
 import com.brirevan.im.core.push.store.PushPreference;
 import com.brirevan.im.core.push.store.SDCardFile;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.util.MD5Util;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

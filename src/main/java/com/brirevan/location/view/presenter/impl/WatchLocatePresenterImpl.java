@@ -196,7 +196,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
      */
     private void onSendCmdFailed(CodeWapper codeWapper, String currentUid,long startRequestTime) {
         // The end time is saved even on failure, so the command's timing record is always closed.
-        long locateTime = LocationTimeController.getLocateTime();
+        long locateTime = LocationTimeController.getCurrentTimeMillis();
         LogUtil.i(TAG, "向服务器发送定位指令失败,错误码 ：" + codeWapper.code);
         String currentWatchId = mainView.getCurrentWatchId();
         if (absLocationFunction != null) {
@@ -210,7 +210,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
      * 向服务器发送定位指令成功
      */
     private void onSendCmdSuccess(String currentUid, long startRequestTime) {
-        long endRequestTime = LocationTimeController.getLocateTime();//记录获取请求的结束时间
+        long endRequestTime = LocationTimeController.getCurrentTimeMillis();//记录获取请求的结束时间
         LogUtil.i(TAG, "向服务器发送定位指令成功!");
         String currentWatchId = mainView.getCurrentWatchId();
         if (absLocationFunction != null) {
@@ -243,7 +243,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
                             LogUtil.d(TAG, "call: absLocationFunction == null");
                             return null;
                         }
-                        List<DBLocation> dbLocations = LocationFunctionHelper.convertToDBLocations(context, netLocations);
+                        List<DBLocation> dbLocations = LocationFunctionHelper.filterGoogleWatch(context, netLocations);
                         //更新对应标注点信息
                         absLocationFunction.updateAllLocations(dbLocations);
                         return dbLocations;
@@ -730,7 +730,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
      */
     @Override
     public void sendLocationCMD(String currentUid) {
-        long startRequestTime = LocationTimeController.getLocateTime();
+        long startRequestTime = LocationTimeController.getCurrentTimeMillis();
         String currentWatchId = mainView.getCurrentWatchId();
         locateSubscription = dbLocationModel.sendLocateCMD(locationService, currentWatchId, currentUid, startRequestTime, this);
 

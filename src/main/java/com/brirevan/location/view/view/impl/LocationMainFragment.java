@@ -340,7 +340,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         super.onAttach(context);
         LogUtil.d("onAttach");
         Computor.compute("LocationMainFragment.onAttach");
-        LogUtil.i(TAG, "定位界面 onAttach,当前时间-->>" + LocationTimeController.getCurrentTime());
+        LogUtil.i(TAG, "定位界面 onAttach,当前时间-->>" + LocationTimeController.getCurrentTimeString());
     }
 
     @Override
@@ -1475,9 +1475,9 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
     @Override
     public void dealCurrentWatchNotOnLine(final String type, int isToastShow) {
         long lastCmdTime = sharedController.getLastCmdTime();
-        long currentTime = LocationTimeController.getCurrentTime();
+        long currentTime = LocationTimeController.getCurrentTimeMillis();
         if (lastCmdTime != 0
-                && !LocationTimeController.isLocateTimeValid(lastCmdTime, currentTime)) {
+                && !LocationTimeController.isAtLeastOneMinuteApart(lastCmdTime, currentTime)) {
             //手表当前没有上线
             LogUtil.w(TAG, "注意，手表上线失败，本次定位失败！刚刚发送过定位指令，本次不再发送！-->> " + lastCmdTime);
         } else {

@@ -485,6 +485,14 @@ public class StarSeleteBar extends RelativeLayout {
     }
 
     /**
+     * Shows the bar for a new answer: the stars start empty again.
+     */
+    public void show() {
+        reset();
+        setVisibility(VISIBLE);
+    }
+
+    /**
      * 重置操作
      */
     public void reset() {

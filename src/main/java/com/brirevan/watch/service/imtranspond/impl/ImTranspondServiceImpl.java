@@ -206,7 +206,7 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
             bodyBase64 = bodyBase64.replace("\"", "");
             LogUtil.d("http response body base64:" + bodyBase64);
         }
-        byte[] bodyAfterDecrypt = AESUtil.decryptAESToByte(bodyBase64, encryptKey);
+        byte[] bodyAfterDecrypt = AESUtil.decryptBase64ToBytes(bodyBase64, encryptKey);
         // Builds a String from the decrypted bytes with no null check, so this assumes decryption
         // always returns an array.
         LogUtil.d("http response after decrypt:" + new String(bodyAfterDecrypt, Charset.forName("utf-8")));

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.ImageCacheUtil;
+import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.watch.view.dialogbox.XtcDialog;
 
 /**

@@ -36,7 +36,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;

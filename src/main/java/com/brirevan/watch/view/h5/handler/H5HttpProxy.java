@@ -2,9 +2,9 @@ package com.brirevan.watch.view.h5.handler;
 
 import android.content.Context;
 
-import com.brirevan.watch.net.HttpRxJavaCallback;
-import com.brirevan.watch.net.HttpServiceProxy;
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.common.http.HttpRxJavaCallback;
+import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.http.bean.HttpResponse;
 
 import rx.Observable;
 import rx.schedulers.Schedulers;

@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.h5.handler;
 
-import com.brirevan.watch.net.watch.bean.HttpResponse;
+import com.brirevan.http.bean.HttpResponse;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.net.HttpClient;
+import com.brirevan.http.okhttp.HttpClient;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.js.JsResponse;
 

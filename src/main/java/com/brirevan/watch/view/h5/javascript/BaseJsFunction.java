@@ -12,8 +12,8 @@ import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.watch.third.behavior.h5.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.h5.event.BaseH5EventManager;
 import com.brirevan.widget.phone.toast.ToastUtil;
 

@@ -3,7 +3,7 @@ package com.brirevan.watch.view.h5.javascript;
 import android.webkit.WebView;
 
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;

@@ -32,7 +32,7 @@ import com.brirevan.sync.push.SyncApplication;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.sync.util.TimeFormatUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;

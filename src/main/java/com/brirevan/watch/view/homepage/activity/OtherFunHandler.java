@@ -7,9 +7,9 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.WatchStatusEvent;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.paradise.event.AutoSignSuccessEvent;
 import com.brirevan.watch.util.SignInUtil;
 import com.brirevan.watch.view.homepage.component.DefaultPrompt;

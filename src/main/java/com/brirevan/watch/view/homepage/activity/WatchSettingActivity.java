@@ -13,11 +13,11 @@ import butterknife.OnClick;
 
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.baby.activity.LightTimeActivity;
 import com.brirevan.watch.view.baby.activity.TimeAspectActivity;
 import com.brirevan.watch.view.baby.activity.WatchSetRemindActivity;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.constants.DeleteAppData;
 import com.brirevan.watch.view.homepage.constants.FunListViewHolder;
 import com.brirevan.watch.view.homepage.constants.HomePageStaticParams;

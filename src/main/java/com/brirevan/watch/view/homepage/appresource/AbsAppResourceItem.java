@@ -6,7 +6,7 @@ import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.data.phone.database.ormlite.observer.DataListener;
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemSwitchStateEvent;
 

@@ -3,7 +3,7 @@ package com.brirevan.watch.view.homepage.appresource;
 import android.content.Context;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.service.account.StateManager;
 

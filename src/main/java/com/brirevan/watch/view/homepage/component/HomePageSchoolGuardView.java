@@ -15,7 +15,7 @@ import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
@@ -28,7 +28,7 @@ import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.helper.SchoolGuardTimeCheck;
 import com.brirevan.watch.view.homepage.widget.HomePageTextView;
-import com.brirevan.watch.view.schoolguard.bean.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
 

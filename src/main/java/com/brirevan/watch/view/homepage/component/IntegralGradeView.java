@@ -25,7 +25,7 @@ import com.brirevan.watch.service.paradise.observer.callback.IIntegralEventCallB
 import com.brirevan.watch.service.paradise.observer.concreteobserver.IntegralObserver;
 import com.brirevan.watch.third.behavior.paradise.IntegralBeh;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.UIHandlerUtil;
+import com.brirevan.common.util.UIHandlerUtil;
 import com.brirevan.watch.view.homepage.activity.IViewCallBack;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.paradise.activity.IntegralLevelActivity;

@@ -9,7 +9,7 @@ import com.brirevan.watch.dao.homepage.DBResourceBeanDao;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 
 import de.greenrobot.event.EventBus;

@@ -17,7 +17,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 
 import de.greenrobot.event.EventBus;

@@ -2,7 +2,7 @@ package com.brirevan.watch.view.homepage.controller;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.constants.FunctionResource;
 
 /**

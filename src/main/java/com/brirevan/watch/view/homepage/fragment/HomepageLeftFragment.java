@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.EvenBusWeiChatCount;
 import com.brirevan.watch.eventbus.homepage.WatchAccountEvent;
 import com.brirevan.watch.third.behavior.Baby.BabyInfoBeh;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.funtril.FunInterEvent;
 import com.brirevan.watch.eventbus.funtril.FunTrialEvent;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemNewEvent;

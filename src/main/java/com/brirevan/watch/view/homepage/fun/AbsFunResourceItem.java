@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.brirevan.data.phone.database.ormlite.observer.DataListener;
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemNewEvent;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemSwitchStateEvent;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.SchoolForbiddenUtil;
 import com.brirevan.watch.view.functionswitch.bean.ClassModeEvent;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
 import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
 import com.brirevan.watch.shared.SharedTool;

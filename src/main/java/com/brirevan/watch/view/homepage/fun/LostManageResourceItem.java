@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 

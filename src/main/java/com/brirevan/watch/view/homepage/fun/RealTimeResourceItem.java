@@ -9,7 +9,7 @@ import com.brirevan.watch.service.realtimeforbidden.RealTimeForbiddenServiceImpl
 import com.brirevan.watch.third.behavior.realtimeforbidden.RealtimeForbiddenBeh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.realtimeforbidden.bean.RealTimeForbidden;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.watch.view.realtimeforbidden.event.RealTimeForbiddenEvent;
 import com.brirevan.watch.view.realtimeforbidden.helper.RealTimeForbiddenHelper;
 

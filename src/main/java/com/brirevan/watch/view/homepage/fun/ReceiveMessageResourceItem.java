@@ -8,7 +8,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.receivemsg.DbReceiveMsgSwitch;
 import com.brirevan.watch.dao.receivemsg.ReceiveMsgSwitchDao;
-import com.brirevan.watch.eventbus.homepage.ReceiveMsgSwitchEvent;
+import com.brirevan.component.api.receivemsg.event.ReceiveMsgSwitchEvent;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.receivemsg.ReceiveMsgHandler;

@@ -3,7 +3,7 @@ package com.brirevan.watch.view.homepage.helper;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 import java.util.HashMap;
 import java.util.Map;

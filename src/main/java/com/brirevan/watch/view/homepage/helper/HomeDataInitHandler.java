@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.service.account.WatchService;
 import com.brirevan.watch.service.account.impl.WatchServiceImpl;
 import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;

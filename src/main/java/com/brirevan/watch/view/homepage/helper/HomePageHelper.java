@@ -7,15 +7,15 @@ import android.graphics.BitmapFactory;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.AppDetail;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.account.WatchService;
 import com.brirevan.watch.service.account.impl.WatchServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.homepage.appresource.AbsAppResourceItem;
 import com.brirevan.watch.view.homepage.appresource.AppResourceHandler;
 import com.brirevan.watch.view.homepage.constants.HomePageFinalParams;

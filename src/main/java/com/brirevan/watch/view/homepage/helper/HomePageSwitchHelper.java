@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.SchoolForbiddenUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.holidayguard.helper.HolidayGuardHelper;
 import com.brirevan.watch.view.homepage.appresource.AbsAppResourceItem;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.util.DateFormatUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.homepage.controller.HomePageImController;
-import com.brirevan.watch.view.schoolguard.bean.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.view.schoolguard.helper.SgDataUtil;
 
 import java.text.ParseException;

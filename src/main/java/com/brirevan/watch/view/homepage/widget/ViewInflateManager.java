@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.UIHandlerUtil;
+import com.brirevan.common.util.UIHandlerUtil;
 import com.brirevan.watch.view.homepage.fragment.HomepageLeftFragment;
 import com.brirevan.watch.view.homepage.fragment.HomepageMainFragment;
 import com.brirevan.watch.view.homepage.fragment.HomepageRightFragment;

@@ -13,6 +13,10 @@ public class RectificationBean {
      */
     private Double correctLat;
     private Double correctLon;
+    /**
+     * The address the parent gave for the corrected position.
+     */
+    private String newAddress;
 
     public String getWatchId() {
         return watchId;
@@ -46,6 +50,14 @@ public class RectificationBean {
         this.correctLon = correctLon;
     }
 
+    public String getNewAddress() {
+        return newAddress;
+    }
+
+    public void setNewAddress(String newAddress) {
+        this.newAddress = newAddress;
+    }
+
     @Override
     public String toString() {
         return "RectificationBean{" +
@@ -53,6 +65,7 @@ public class RectificationBean {
                 ", locationCreateTime=" + locationCreateTime +
                 ", correctLat=" + correctLat +
                 ", correctLon=" + correctLon +
+                ", newAddress='" + newAddress + '\'' +
                 '}';
     }
 }

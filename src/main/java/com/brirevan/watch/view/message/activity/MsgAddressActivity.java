@@ -33,7 +33,7 @@ import com.brirevan.basemap.status.BaseMapCamera;
 import com.brirevan.basemap.status.BaseMapCameraUpdateFactory;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.MapUtil;
 import com.brirevan.watch.view.base.BaseActivity;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.msgrecord.bean.MsgRecord;
+import com.brirevan.watch.dao.msgrecord.MsgRecord;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.message.helper.MsgCategoryHandler;
 import com.brirevan.watch.view.message.helper.MsgDataConvertUtil;
 

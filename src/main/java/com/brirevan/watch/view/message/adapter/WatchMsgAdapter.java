@@ -27,14 +27,14 @@ import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.msgrecord.bean.MsgRecord;
-import com.brirevan.watch.util.ImageLoader;
+import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.common.util.ImageLoader;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.util.TimeFormatUtil;
 import com.brirevan.watch.view.message.bean.AddFriendParam;
 import com.brirevan.watch.view.message.bean.Extra;
-import com.brirevan.watch.view.message.bean.PushNotice;
+import com.brirevan.component.api.msgrecord.bean.PushNotice;
 import com.brirevan.watch.view.message.helper.AddressConvertHelper;
 import com.brirevan.watch.view.message.helper.MsgCategoryHandler;
 

@@ -13,7 +13,7 @@ import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.msgrecord.bean.MsgRecord;
+import com.brirevan.watch.dao.msgrecord.MsgRecord;
 import com.brirevan.watch.dao.msgrecord.dao.MsgRecordDao;
 import com.brirevan.watch.util.MapUtil;
 

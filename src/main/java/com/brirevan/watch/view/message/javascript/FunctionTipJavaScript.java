@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.account.impl.WatchServiceImpl;
 import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;

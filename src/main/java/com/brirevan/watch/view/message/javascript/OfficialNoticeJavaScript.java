@@ -3,7 +3,7 @@ package com.brirevan.watch.view.message.javascript;
 import android.webkit.JavascriptInterface;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -7,10 +7,10 @@ import android.webkit.WebView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
+import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.message.activity.OfficialNoticeActivity;
 

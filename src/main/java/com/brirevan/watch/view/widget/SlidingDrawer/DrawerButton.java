@@ -13,8 +13,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
+import com.brirevan.log.LogUtil;
+import com.brirevan.timedreminder.activity.TimedReminderMainActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -288,7 +288,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         this.mWatchId = watchId;
         this.watchInnerModel = ChattingCacheManager.getInstance().getCurrentWatchInnerModel(activity);
         this.currentAccountId = ChattingCacheManager.getInstance().getCurrentAccountId();
-        hasFastReply = ChatControlLayoutShowPresenter.isFastReplyOpen(activity);
+        hasFastReply = ChatControlLayoutShowPresenter.isShortVideoFunctionOpen(activity);
         // The server emoji dir depends on watchInnerModel, so this call has to come after that
         // field is set.
         refreshEmojiDirs();
@@ -1514,7 +1514,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
      */
     private void loadMemberAvatar(ChatMember chatMember, SimpleDraweeView senderAvatar) {
         String accountId = chatMember.getAccountId();
-        String headImagePath = ChatAdapterSqlDataManager.getInstance().getHeadImagePath(accountId, false);
+        String headImagePath = ChatAdapterSqlDataManager.getInstance().getHeadPath(accountId, false);
         if (chatMember.getCustomIcon() != null) {
             loadAvatarFile(headImagePath, chatMember, senderAvatar);
         } else {
@@ -1595,7 +1595,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
         String customIconUrl = chatMember.getCustomIcon();
         //平台资源加载
         String resKey = customIconUrl;
-        String headImagePath = ChatAdapterSqlDataManager.getInstance().getHeadImagePath(resKey, true);
+        String headImagePath = ChatAdapterSqlDataManager.getInstance().getHeadPath(resKey, true);
         File avatarFile = new File(headImagePath);
         if (avatarFile.exists() && avatarFile.isFile()) {
             //使用自定义头像

@@ -417,7 +417,7 @@ public class RequestBiz {
         // from the callback routing values.
         new AsyncConsumingTask(new DefaultAsyncHandler<GetAreaCodeListResponse>(uiCallBack,
                 GetAreaCodeListResponse.class, targetValue, what)).execute(RequestParamsFactory
-                .buildRsaKeyParams(enable));
+                .buildAreaCodeListParams(enable));
     }
 
 }

@@ -9,9 +9,9 @@ import com.brirevan.data.common.util.JSONUtil;
 import com.brirevan.data.common.util.ObjectUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 import com.brirevan.watch.view.h5.js.JsResponse;
 

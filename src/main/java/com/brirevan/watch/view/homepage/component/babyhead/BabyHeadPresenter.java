@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.net.watch.bean.account.OnlineStatus;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.account.WatchService;
 import com.brirevan.watch.service.account.impl.WatchServiceImpl;

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.paradise.WatchIntegral;
 import com.brirevan.watch.eventbus.homepage.AvatarEvent;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.account.impl.WatchServiceImpl;
 import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
 import com.brirevan.watch.util.ResUtil;

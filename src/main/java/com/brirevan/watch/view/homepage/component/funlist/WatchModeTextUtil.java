@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.homepage.component.funlist;
 
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 
 public class WatchModeTextUtil {
     /**

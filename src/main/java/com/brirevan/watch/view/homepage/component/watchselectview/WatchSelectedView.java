@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.util.AccountUtil;
