@@ -876,7 +876,8 @@ public final class CloudStandIn {
      * answer's data and the type the app reads it into.
      */
     static final class Endpoint {
-        private static final String[] QUERY_WORDS = {"get", "query", "list", "search", "latest", "multi"};
+        /** Last path words of POSTs that read; "bindnumber" looks a watch up by its bind number. */
+        private static final String[] QUERY_WORDS = {"get", "query", "list", "search", "latest", "multi", "bindnumber"};
 
         final String method;
         final String[] template;
@@ -926,7 +927,7 @@ public final class CloudStandIn {
             return variables;
         }
 
-        /** A POST that reads, such as /allguard/get or /location/getContrail. */
+        /** A POST that reads, such as /allguard/get, /location/getContrail or /watchaccount/bindnumber. */
         boolean isQuery(List<String> segments) {
             List<String> literals = literals(segments);
             String last = literals.isEmpty() ? "" : literals.get(literals.size() - 1).toLowerCase(Locale.US);

@@ -144,7 +144,7 @@ public class PowerConsumptionRankingsActivity extends BaseActivity implements IP
                         // The presenter is created only after a watch account exists, because the
                         // request needs its watchId.
                         mRankingsPresenter = new PowerConsumptionRankingsPresenter(PowerConsumptionRankingsActivity.this);
-                        mRankingsPresenter.loadRankings(PowerConsumptionRankingsActivity.this, watchId);
+                        mRankingsPresenter.loadDetailsFromNet(PowerConsumptionRankingsActivity.this, watchId);
                     }
 
                     @Override
@@ -290,7 +290,7 @@ public class PowerConsumptionRankingsActivity extends BaseActivity implements IP
 
         List<RecyclerViewItemData> list = new ArrayList<>();
         list.add(headItem);
-        mAdapter.setData(list);
+        mAdapter.setDataList(list);
         // The blank layout is shown only in the failed state.
         blankLayout.setVisibility(View.GONE);
     }
@@ -301,7 +301,7 @@ public class PowerConsumptionRankingsActivity extends BaseActivity implements IP
 
         List<RecyclerViewItemData> list = new ArrayList<>();
         list.add(headItem);
-        mAdapter.setData(list);
+        mAdapter.setDataList(list);
         blankLayout.setVisibility(View.VISIBLE);
     }
 
@@ -349,7 +349,7 @@ public class PowerConsumptionRankingsActivity extends BaseActivity implements IP
         // The footer is always the last row, after every ranking item.
         list.add(footerItem);
 
-        mAdapter.setData(list);
+        mAdapter.setDataList(list);
         blankLayout.setVisibility(View.GONE);
     }
 

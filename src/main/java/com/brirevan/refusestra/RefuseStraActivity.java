@@ -398,7 +398,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         if (watchId.equals(strangerCall.getWatchId())) {
             RefuseStraServiceImpl.getRefuseStraService(getApplicationContext())
                     .updateType(strangerCall, 1);
-            adapter.updateStrangerCall(strangerCall);
+            adapter.addData(strangerCall);
             updateListSpacing(adapter.getCount());
             refreshListUi();
 
@@ -440,7 +440,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
     private void initData() {
         LogUtil.i(TAG, "initData");
         watchId = AccountInfoApi.getCurrentWatchId(this);
-        RefuseStraNotification.clearNotification(this, watchId);
+        RefuseStraNotification.cancelByTag(this, watchId);
         // The count comes from the shared store before the watch account is read. The count is
         // therefore restored even when the account record is missing.
         count = sharedTool.getInt(watchId + LAST_COUNT_KEY_SUFFIX);
@@ -623,12 +623,12 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
 
                         LogUtil.v("RefuseStraActivity", "netStrangers size:" + netStrangers.size());
                         for (NetStranger netStranger : netStrangers) {
-                            netStranger.setNumber(RefuseStraHandler.formatNumber(netStranger.getNumber()));
+                            netStranger.setNumber(RefuseStraHandler.trimNumber(netStranger.getNumber()));
                             StrangerCall strangerCall = RefuseStraHandler.fromNetStranger(getApplicationContext(), netStranger);
                             strangerCalls.add(strangerCall);
                         }
                         //合并重复项
-                        RefuseStraHandler.mergeDuplicates(strangerCalls);
+                        RefuseStraHandler.sortByTime(strangerCalls);
                         // An empty result after merging, or any invalid call, switches later
                         // paging to missedStrangers. Calls that are valid but not unique are only
                         // dropped.
@@ -638,7 +638,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
                         Iterator<StrangerCall> iterator = strangerCalls.iterator();
                         while (iterator.hasNext()) {
                             StrangerCall strangerCall = iterator.next();
-                            if (!RefuseStraHandler.isValidCall(strangerCall)) {
+                            if (!RefuseStraHandler.isInThisMonth(strangerCall)) {
                                 iterator.remove();
                                 setMissedMode(true);
                                 continue;
@@ -919,18 +919,18 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
                             return null;
                         }
                         for (NetStranger netStranger : netStrangers) {
-                            netStranger.setNumber(RefuseStraHandler.formatNumber(netStranger.getNumber()));
+                            netStranger.setNumber(RefuseStraHandler.trimNumber(netStranger.getNumber()));
                             StrangerCall strangerCall = RefuseStraHandler.fromNetStranger(getApplicationContext(), netStranger);
                             strangerCalls.add(strangerCall);
                         }
-                        RefuseStraHandler.mergeDuplicates(strangerCalls);
+                        RefuseStraHandler.sortByTime(strangerCalls);
                         if (strangerCalls.size() == 0) {
                             setMissedMode(true);
                         }
                         Iterator<StrangerCall> iterator = strangerCalls.iterator();
                         while (iterator.hasNext()) {
                             StrangerCall strangerCall = iterator.next();
-                            if (!RefuseStraHandler.isValidCall(strangerCall)) {
+                            if (!RefuseStraHandler.isInThisMonth(strangerCall)) {
                                 iterator.remove();
                                 setMissedMode(true);
                                 continue;
@@ -1036,7 +1036,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         while (temp != 0) {
             digit = temp % 10;
             if (useAnimation) {
-                int resId = RefuseStraHandler.getDigitDrawable(digit);
+                int resId = RefuseStraHandler.getNumberDrawable(digit);
                 if (n == 1) {
                     oneImg.setVisibility(View.VISIBLE);
                     oneImg.setImageResource(resId);
@@ -1266,7 +1266,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         } else {
             paramAccount.setRefuseStrangerSwitch(1);
         }
-        RefuseStraBeh.recordSwitchChange(this, 1, paramAccount.getRefuseStrangerSwitch());
+        RefuseStraBeh.sendSwitchEvent(this, 1, paramAccount.getRefuseStrangerSwitch());
         return paramAccount;
     }
 
@@ -1294,7 +1294,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         if (adapter == null) {
             return;
         }
-        adapter.setShortNumberAdded(addData.getShortNumber(), true);
+        adapter.updateHadAddedShortNumber(addData.getShortNumber(), true);
         adapter.notifyDataSetChanged();
     }
 

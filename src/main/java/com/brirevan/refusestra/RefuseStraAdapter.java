@@ -180,19 +180,19 @@ public class RefuseStraAdapter extends BaseAdapter {
         // Line type 3 is a single row, 1 the first row, 0 the last and 2 a middle row; -1 marks a
         // missing neighbour.
         if (1 == list.size()) {
-            viewHolder.pointView.setPointTypes(strangerCall.getType(), -1, -1);
+            viewHolder.pointView.setState(strangerCall.getType(), -1, -1);
             viewHolder.pointView.setLineType(3);
         } else if (position == 0) {
-            viewHolder.pointView.setPointTypes(strangerCall.getType(), -1, strangerCall.getType());
+            viewHolder.pointView.setState(strangerCall.getType(), -1, strangerCall.getType());
             viewHolder.pointView.setLineType(1);
         } else if (list.size() - 1 == position) {
             // The last and middle rows pass the type of the row above as the previous point type.
             StrangerCall callLast = list.get(position - 1);
-            viewHolder.pointView.setPointTypes(strangerCall.getType(), callLast.getType(), -1);
+            viewHolder.pointView.setState(strangerCall.getType(), callLast.getType(), -1);
             viewHolder.pointView.setLineType(0);
         } else {
             StrangerCall callLast = list.get(position - 1);
-            viewHolder.pointView.setPointTypes(strangerCall.getType(), callLast.getType(), strangerCall.getType());
+            viewHolder.pointView.setState(strangerCall.getType(), callLast.getType(), strangerCall.getType());
             viewHolder.pointView.setLineType(2);
         }
         // postInvalidate forces PointView to redraw with the values just set.

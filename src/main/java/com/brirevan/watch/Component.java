@@ -72,8 +72,8 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(ILocationComponent.class);
         Router.registerComponent(IImPhoneComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IWatchWiFiComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IWatchAppManagerComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IPowerRankingsComponent.class);
+        Router.registerComponent(IWatchAppManagerComponent.class);
+        Router.registerComponent(IPowerRankingsComponent.class);
         Router.registerComponent(IMsgRecordComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IVideoCallComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IContactComponent.class);
@@ -84,9 +84,9 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(IBabyInfoComponent.class);
         Router.registerComponent(IWeChatComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IDailyExerciseComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IRefuseStraComponent.class);
+        Router.registerComponent(IRefuseStraComponent.class);
         Router.registerComponent(IReceivemsgComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IIntegralComponent.class);
+        Router.registerComponent(IIntegralComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IClassmodeComponent.class);
         Router.registerComponent(IOmnibearingGuardComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IFlowBillComponent.class);

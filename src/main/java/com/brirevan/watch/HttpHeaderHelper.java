@@ -5,19 +5,19 @@ import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.SyncPushClient;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.net.watch.HttpUrl;
-import com.brirevan.watch.net.watch.bean.BaseRequestParam;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.http.bean.BaseRequestParam;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AESUtil;
 import com.brirevan.watch.util.GzipUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MD5Util;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.RSAUtil;
 import com.brirevan.watch.util.UUIDUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class HttpHeaderHelper {
      */
     public String getMacAddr() {
 
-        return NetStatusUtil.getMacAddress(context);
+        return NetworkUtil.getMacAddress(context);
     }
 
     /**

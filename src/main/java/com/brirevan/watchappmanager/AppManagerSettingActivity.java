@@ -152,7 +152,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
             if (bean != null) {
                 String watchId = bean.getWatchId();
                 if (!TextUtils.isEmpty(watchId) && watchId.equals(currentWatchId) && presenter != null) {
-                    presenter.loadSwitchStatus(watchId, bean.getSwitchId());
+                    presenter.fetchLocalSwitchBean(watchId, bean.getSwitchId());
                 }
             }
         }
@@ -210,8 +210,8 @@ public class AppManagerSettingActivity extends BaseActivity implements
     private void initData() {
         // switchBean may be null; the rest of the page then shows an empty list and skips every
         // reload that depends on it.
-        switchBean = getIntent().getParcelableExtra("put_data");
-        quickAlarmBean = getIntent().getParcelableExtra("quick_alarm_data");
+        switchBean = (SwitchBean) getIntent().getSerializableExtra("put_data");
+        quickAlarmBean = (SwitchBean) getIntent().getSerializableExtra("quick_alarm_data");
         //获取当前手表id
         if (null != switchBean) {
             currentWatchId = switchBean.getWatchId();
@@ -340,20 +340,20 @@ public class AppManagerSettingActivity extends BaseActivity implements
             @Override
             public void onHeadSwitchListener(UpdateSwitchParam updateSwitchParam, int pos, String switchName) {
                 //点击总开关，提交数据到后台。
-                presenter.commitUpdateSwitch(updateSwitchParam);
-                AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 1, updateSwitchParam.getSwitchStatus() + "", switchName);
+                presenter.updateSwitch(updateSwitchParam);
+                AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 1, updateSwitchParam.getSwitchStatus() + "", switchName);
             }
 
             @Override
             public void onForbidSwitchListener(UpdateSwitchParam updateSwitchParam, int pos, String switchName) {
-                presenter.commitUpdateSwitch(updateSwitchParam);
-                AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 3, null, switchName);
+                presenter.updateSwitch(updateSwitchParam);
+                AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 3, null, switchName);
             }
 
             @Override
             public void onConfigSwitchListener(UpdateSwitchParam updateSwitchParam, int pos, String switchName, int type) {
-                presenter.commitUpdateSwitch(updateSwitchParam);
-                AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 2,
+                presenter.updateSwitch(updateSwitchParam);
+                AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 2,
                     type + "", switchName);
             }
 
@@ -374,7 +374,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
             @Override
             public void onClickUrlListener(int type, String url, SwitchBean mSwitchBean) {
                 //点击跳转到外嵌的h5网页
-                AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 4,
+                AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 4,
                     null, mSwitchBean.getSwitchName());
                 LogUtil.d(TAG, "url:" + url);
                 // For this switch id a second tap is ignored until onResume clears the flag, so
@@ -397,7 +397,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
             @Override
             public void onClickAlipayUrlListener(String switchName) {
                 //点击跳转到外嵌的支付宝页面
-                AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 4,
+                AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 4,
                     null, switchName);
                 H5Api.startAlipay(AppManagerSettingActivity.this);
             }
@@ -414,8 +414,8 @@ public class AppManagerSettingActivity extends BaseActivity implements
                 if (showTip) {
                     showQuickAlarmDialog(updateSwitchParam, switchName);
                 } else {
-                    presenter.commitUpdateSwitch(updateSwitchParam);
-                    AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 1, updateSwitchParam.getSwitchStatus() + "", switchName);
+                    presenter.updateSwitch(updateSwitchParam);
+                    AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 1, updateSwitchParam.getSwitchStatus() + "", switchName);
                 }
             }
         });
@@ -442,7 +442,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
             public void onLeftClick(Dialog dialog, View view) {
                 //手动刷新界面
                 if (switchBean != null && presenter != null) {
-                    presenter.loadSwitchStatus(switchBean.getWatchId(), switchBean.getSwitchId());
+                    presenter.fetchLocalSwitchBean(switchBean.getWatchId(), switchBean.getSwitchId());
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -453,7 +453,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
                 WatchVersionApi.startWatchVersionActivity(AppManagerSettingActivity.this, false);
                 // 刷新界面
                 if (switchBean != null && presenter != null) {
-                    presenter.loadSwitchStatus(switchBean.getWatchId(), switchBean.getSwitchId());
+                    presenter.fetchLocalSwitchBean(switchBean.getWatchId(), switchBean.getSwitchId());
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -482,8 +482,8 @@ public class AppManagerSettingActivity extends BaseActivity implements
             @Override
             public void onRightClick(Dialog dialog, View view) {
                 if (switchBean != null && presenter != null) {
-                    presenter.commitUpdateSwitch(param);
-                    AppManagerBehavior.recordSwitchBehavior(AppManagerSettingActivity.this, 1, param.getSwitchStatus() + "", switchName);
+                    presenter.updateSwitch(param);
+                    AppManagerBehavior.reportAction(AppManagerSettingActivity.this, 1, param.getSwitchStatus() + "", switchName);
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -512,7 +512,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
         // Returning from the opened page clears the guard so the link can be tapped again.
         isStartActivity = false;
         if (switchBean != null) {
-            presenter.loadSwitchStatus(switchBean.getWatchId(), switchBean.getSwitchId());
+            presenter.fetchLocalSwitchBean(switchBean.getWatchId(), switchBean.getSwitchId());
         }
     }
 
@@ -536,7 +536,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
         if (null != presenter) {
             // The status is reloaded from the server after every successful update instead of
             // trusting the local toggle.
-            presenter.loadSwitchStatus(updateSwitchParam.getWatchId(), updateSwitchParam.getSwitchId());
+            presenter.fetchLocalSwitchBean(updateSwitchParam.getWatchId(), updateSwitchParam.getSwitchId());
         }
         showBottomStatus();
     }
@@ -557,7 +557,7 @@ public class AppManagerSettingActivity extends BaseActivity implements
         //http、config接口报错
         ToastUtil.toastNormal(R.string.update_error, 0);
         if (null != presenter) {
-            presenter.loadSwitchStatus(param.getWatchId(), param.getSwitchId());
+            presenter.fetchLocalSwitchBean(param.getWatchId(), param.getSwitchId());
         }
     }
 

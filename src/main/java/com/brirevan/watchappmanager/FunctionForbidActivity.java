@@ -150,7 +150,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                 }
                 // The tap is recorded before the version check, so rows that only lead to the
                 // upgrade prompt are counted as well.
-                FuncationForbidBeh.Philippines(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                FuncationForbidBeh.reportFunctionClick(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                 // 手表版本不支持时提示升级
                 if (isDisplayNotSupported(selectedSwitch.getDisplay())) {
                     showVersionNotSupportDialog();
@@ -310,7 +310,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                 // change which switch is updated.
                 disableSwitch(view);
                 DialogUtil.dismissDialog(dialog);
-                FuncationForbidBeh.Poland(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                FuncationForbidBeh.reportOpen(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
             }
         });
 
@@ -359,7 +359,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                         checkAdminAndShowDialog(view, switchId);
                         return;
                     }
-                    FuncationForbidBeh.Poland(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                    FuncationForbidBeh.reportOpen(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                     disableSwitch(view);
                     DialogUtil.dismissDialog(dialog);
                     // 不使用
@@ -375,7 +375,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
                         ToastUtil.toastNormal(R.string.phone_no_internet, Toast.LENGTH_SHORT);
                         return;
                     }
-                    FuncationForbidBeh.Portugal(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                    FuncationForbidBeh.reportClose(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                     enableSwitch(view);
                     DialogUtil.dismissDialog(dialog);
                 }
@@ -385,7 +385,7 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
             public void onBottomButtonClick(Dialog dialog, View v) {
                 LogUtil.d(TAG,"底部按钮被点击 showing = " + DialogUtil.isDialogShowing(dialog));
                 // Unlike onItemClick, this does not check selectedSwitch for null before using it.
-                FuncationForbidBeh.Cambodia(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
+                FuncationForbidBeh.reportCancel(FunctionForbidActivity.this, selectedSwitch.getSwitchName());
                 DialogUtil.dismissDialog(dialog);
             }
         });

@@ -44,11 +44,11 @@ import com.brirevan.component.core.Router;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.AndroidUtil;
-import com.brirevan.wearremind.bean.WearRecord;
+import com.brirevan.watch.view.wearremind.bean.WearRecord;
 import com.brirevan.wearremind.behavior.WearRemindBeh;
-import com.brirevan.wearremind.event.WearRecordEvent;
+import com.brirevan.watch.view.wearremind.event.WearRecordEvent;
 import com.brirevan.wearremind.helper.CountHelper;
-import com.brirevan.wearremind.service.impl.WearRemindServiceImpl;
+import com.brirevan.watch.service.wearremind.impl.WearRemindServiceImpl;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -549,7 +549,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.tv_titleBarView_right) {
             // 设置
-            WearRemindBeh.countClick(WearMainActivity.this, 17);
+            WearRemindBeh.countEvent(WearMainActivity.this, 17);
             Intent intent = new Intent(this, WearSettingActivity.class);
             intent.putExtra("CurrentWatchId", watchId);
             startActivity(intent);
@@ -570,7 +570,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
             exitToHome();
         } else if (id == R.id.txt_wear_main_getagain) {
             // 重新点击检测按钮
-            WearRemindBeh.countClick(WearMainActivity.this, 16);
+            WearRemindBeh.countEvent(WearMainActivity.this, 16);
             // Each manual retry raises count, so every retry after the first uses the
             // later-attempt failure wording and shows the toast.
             count++;

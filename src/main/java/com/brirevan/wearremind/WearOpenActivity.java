@@ -198,7 +198,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
             startActivity(new Intent(WearOpenActivity.this, WearSettingActivity.class));
             finish();
         } else if (viewId == R.id.rl_wear_open_operation || viewId == R.id.wear_open_operation) {
-            WearRemindBeh.Georgia(this, 1);
+            WearRemindBeh.countEvent(this, 1);
             updateAccount = new WatchAccount();
             updateAccount.setWatchId(watchId);
             updateAccount.setTakeSwitch(1);
@@ -219,7 +219,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onSuccess(WatchAccount watchAccount) {
                     LogUtil.d(TAG, "updateBabyInfo suc");
-                    WearRemindBeh.Georgia(WearOpenActivity.this, 3);
+                    WearRemindBeh.countEvent(WearOpenActivity.this, 3);
                     ButtonHelper.stopLoadingAnim(operationLayout, operationText, loadingAnim, operationText.getText().toString());
                     Intent intent = new Intent(WearOpenActivity.this, WearMainActivity.class);
                     startActivity(intent);
@@ -229,7 +229,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void onFail(CodeWapper codeWapper) {
-                    WearRemindBeh.Georgia(WearOpenActivity.this, 4);
+                    WearRemindBeh.countEvent(WearOpenActivity.this, 4);
                     ButtonHelper.stopLoadingAnim(operationLayout, operationText, loadingAnim, operationText.getText().toString());
                     // Every failure shows the no-network toast, whatever the code in codeWapper.
                     ToastUtil.toastNormal(R.string.phone_no_internet, Toast.LENGTH_SHORT);

@@ -221,8 +221,8 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
 
     private void save() {
         // Each save logs two behaviour events before the request is sent.
-        WearRemindBeh.Georgia(this, 2);
-        WearRemindBeh.Georgia(this, 7);
+        WearRemindBeh.countEvent(this, 2);
+        WearRemindBeh.countEvent(this, 7);
         updateAccount = new WatchAccount();
         updateAccount.setWatchId(watchId);
         updateAccount.setTakeSwitch(selectedSwitch);
@@ -237,15 +237,15 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(WatchAccount watchAccount) {
                     LogUtil.d(TAG, "updateBabyInfo suc");
                     DialogUtil.dismissDialog(mLoadingDialog);
-                    WearRemindBeh.Georgia(WearSettingActivity.this, 5);
-                    WearRemindBeh.Georgia(WearSettingActivity.this, 8);
+                    WearRemindBeh.countEvent(WearSettingActivity.this, 5);
+                    WearRemindBeh.countEvent(WearSettingActivity.this, 8);
                 }
 
                 @Override
                 public void onFail(CodeWapper codeWapper) {
                     DialogUtil.dismissDialog(mLoadingDialog);
-                    WearRemindBeh.Georgia(WearSettingActivity.this, 6);
-                    WearRemindBeh.Georgia(WearSettingActivity.this, 9);
+                    WearRemindBeh.countEvent(WearSettingActivity.this, 6);
+                    WearRemindBeh.countEvent(WearSettingActivity.this, 9);
                     // Reloads stored values so the switch snaps back to the last saved state after
                     // a failed update.
                     initData();

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -108,6 +109,40 @@ final class AccountJobs {
             Thread.sleep(20);
         }
         assertNotNull("no dialog shows \"" + text + "\"", view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps what shows the given text on the screen, once shown (a list row, a button). */
+    static void clickText(Activity activity, String text) throws InterruptedException {
+        View view = null;
+        for (long end = System.currentTimeMillis() + 10000; view == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            view = findText(activity.getWindow().getDecorView(), text);
+            Thread.sleep(20);
+        }
+        assertNotNull("nothing shows \"" + text + "\"", view);
+        clickOn(view);
+    }
+
+    /** Taps the entry of the pop-up menu on screen that shows the given text. */
+    static void clickInPopup(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("no pop-up shown", popup);
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        View view = findText(content, text);
+        assertNotNull("no \"" + text + "\" in the pop-up", view);
+        clickOn(view);
+    }
+
+    private static void clickOn(View view) {
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

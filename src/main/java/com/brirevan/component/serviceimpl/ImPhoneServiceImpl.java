@@ -15,7 +15,7 @@ import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.im.core.common.utils.IDUtil;
 import com.brirevan.im.core.common.voice.GroupSliceSender;
 import com.brirevan.im.core.common.voice.SingleSliceSender;
-import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
+import com.brirevan.sync.entity.voice.VoiceDescEntity;
 import com.brirevan.im.phone.IMPhone;
 import com.brirevan.imphone.config.ImConfigManager;
 import com.brirevan.imphone.status.ImStatusMananger;

@@ -24,7 +24,7 @@ public class PowerRankingsServiceImp implements IPowerRankingsService {
      */
     @Override
     public void clickEvent(Context context,String key){
-        PowerRankingsBehavior.recordClick(context, key);
+        PowerRankingsBehavior.recordClickEvent(context, key);
     }
 
 }

@@ -33,6 +33,6 @@ public class RefuseStraComponentServiceImpl implements IRefuseStraService {
     @Override
     public void dealRefuseStraMessage(Context context, ImMessage imMessage) {
         // Message handling, including null checks, is left entirely to RefuseStraHandler.
-        RefuseStraHandler.handleRefuseStraMessage(context, imMessage);
+        RefuseStraHandler.dealMessage(context, imMessage);
     }
 }

@@ -27,7 +27,7 @@ import com.brirevan.contact.R;
 import com.brirevan.contact.bussiness.Contact2ParcelableUtil;
 import com.brirevan.contact.bussiness.ContactParcelable;
 import com.brirevan.contact.bussiness.ContactVersionUtil;
-import com.brirevan.contact.net.bean.NetContactInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
 import com.brirevan.contact.service.ContactService;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.data.fresco.FrescoUtil;

@@ -29,7 +29,7 @@ import com.brirevan.contact.R;
 import com.brirevan.contact.bussiness.ContactContent;
 import com.brirevan.contact.bussiness.ContactVersionUtil;
 import com.brirevan.contact.interfaces.RelationType;
-import com.brirevan.contact.remoteadd.bean.FriendApply;
+import com.brirevan.watch.view.remoteadd.bean.FriendApply;
 import com.brirevan.contact.service.ContactService;
 import com.brirevan.contact.widget.removerecycler.ContactApplyViewHolder;
 import com.brirevan.contact.widget.removerecycler.ContactHeaderViewHolder;

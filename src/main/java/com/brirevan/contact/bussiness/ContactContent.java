@@ -3,7 +3,7 @@ package com.brirevan.contact.bussiness;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.bean.DbContact;
-import com.brirevan.contact.remoteadd.bean.FriendApply;
+import com.brirevan.watch.view.remoteadd.bean.FriendApply;
 
 import java.util.List;
 

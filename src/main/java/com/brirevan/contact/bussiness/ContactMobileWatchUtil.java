@@ -58,7 +58,7 @@ public class ContactMobileWatchUtil {
                     dbContact.setMobileWatchType(mobileWatch.getBindType());
                     ContactDao contactDao = new ContactDao(context);
                     if (dbContact.getFriendWatchId() != null) {
-                        contactDao.updateByFriendWatchId(dbContact);
+                        contactDao.updateByWatchIdAndFriendWatchId(dbContact);
                     } else {
                         contactDao.updateByContactId(dbContact);
                     }
@@ -124,7 +124,7 @@ public class ContactMobileWatchUtil {
                     return null;
                 }
                 ContactDao contactDao = new ContactDao(context);
-                List<DbContact> dbContactList = contactDao.queryByFriendWatchId(friendWatchId);
+                List<DbContact> dbContactList = contactDao.queryByColumnName("friendWatchId", friendWatchId);
                 if ((dbContactList == null) || dbContactList.isEmpty()) {
                     return friendWatchId;
                 }

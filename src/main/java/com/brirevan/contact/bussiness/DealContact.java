@@ -18,6 +18,7 @@ import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.contact.event.EventType;
+import com.brirevan.watch.view.contact.bussiness.ImFriendModifyBabyHeadData;
 import com.brirevan.component.api.wechat.WeichatApi;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
@@ -214,19 +215,19 @@ public class DealContact {
     private static Observable<DbContact> queryContactByNumberId(final @NonNull ContactDao dao, String numberId, Context context) {
         return Observable.just(numberId)
                 .map(dao.queryByNumberIdFunc())
-                .map(ContactMobileWatchUtil.fillMobileWatch(context));
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context));
     }
 
     private static Observable<DbContact> queryContactByContactId(final @NonNull ContactDao dao, String contactId, Context context) {
         return Observable.just(contactId)
                 .map(dao.queryByContactIdFunc())
-                .map(ContactMobileWatchUtil.fillMobileWatch(context));
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context));
     }
 
     private static Observable<DbContact> queryContactByLongNumber(final @NonNull ContactDao dao, String longNumber, Context context) {
         return Observable.just(longNumber)
                 .map(dao.queryByLongNumberFunc())
-                .map(ContactMobileWatchUtil.fillMobileWatch(context));
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context));
     }
 
     /**
@@ -357,7 +358,7 @@ public class DealContact {
         Observable
                 .just(data.getNumberId())
                 .map(dao.queryByNumberIdFunc())
-                .map(ContactMobileWatchUtil.fillMobileWatch(context))
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context))
                 .map(new Func1<DbContact, DbContact>() {
                     @Override
                     public DbContact call(DbContact contact){
@@ -818,7 +819,7 @@ public class DealContact {
 
         final ContactDao dao = new ContactDao(context);
 
-        final String oldMobileId = data.getOldMobileId();
+        final String oldMobileId = data.getOldAdminId();
         final String newMobileId = data.getMobileId();
 
         final DbContact newMobileContact = new DbContact();
@@ -1361,7 +1362,7 @@ public class DealContact {
                         // 检测是否有备注名字
                         if(query.getRemarkFriendName() == null ||
                                 (query.getRemarkFriendName() != null
-                                        && query.getRemarkFriendName() == ContactService.FriendNameRemarkType.NOT_REMARKED)){
+                                        && query.getRemarkFriendName() == ContactService.FriendNameRemarkType.NAME)){
                             query.setFriendName(data.getName());
                         }
                         return query;
@@ -1474,7 +1475,7 @@ public class DealContact {
         String watchId = imMessage.getWatchId();
         data.setWatchId(watchId);
 
-        final List<ImContactSortContent> sortContents = data.getContactSortList();
+        final List<ImContactSortContent> sortContents = data.getSorts();
         // Sorting needs a watchId and at least one entry, otherwise nothing is updated or posted.
         if(TextUtils.isEmpty(watchId) || sortContents == null || sortContents.isEmpty()) {
             return;

@@ -10,11 +10,11 @@ import com.brirevan.component.api.account.bean.NetMobileWatch;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.contact.interfaces.NetRelationType;
 import com.brirevan.contact.interfaces.RelationType;
-import com.brirevan.contact.net.bean.NetContact;
-import com.brirevan.contact.net.bean.NetContactInfo;
-import com.brirevan.contact.net.bean.NetWatchFriendBean;
-import com.brirevan.contact.net.bean.NetWatchFriendInfo;
-import com.brirevan.contact.remoteadd.bean.AgreeResult;
+import com.brirevan.watch.net.watch.bean.contact.NetContact;
+import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
+import com.brirevan.watch.net.watch.bean.remoteadd.AgreeResult;
 import com.brirevan.contact.service.ContactService;
 import com.brirevan.watch.util.JSONUtil;
 

@@ -6,15 +6,16 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.icloud.ICloudApi;
 import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
 import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
-import com.brirevan.contact.bussiness.HeadBitmapUtil;
+import com.brirevan.watch.view.contact.bussiness.HeadBitmapUtil;
 import com.brirevan.contact.event.ContactEventBusData;
-import com.brirevan.contact.net.bean.NetContactInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
 import com.brirevan.contact.service.ContactService;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.data.common.util.FileUtils;
@@ -176,7 +177,7 @@ public class ContactHeadManager {
         if (contact == null) {
             return;
         }
-        ShareToolManger shareToolManger = ShareToolManger.getDefaultInstance(mContext);
+        SharedTool shareToolManger = ShareToolManger.getDefaultInstance(mContext);
         String originKey = shareToolManger.getString("contactHeadKey_" + contact.getContactId());
         String customIcon = contact.getCustomIcon();
         //当前联系人是默认头像或者空

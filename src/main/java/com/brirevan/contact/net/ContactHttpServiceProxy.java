@@ -3,11 +3,12 @@ package com.brirevan.contact.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.contact.net.bean.NetContact;
-import com.brirevan.contact.net.bean.NetContactImport;
-import com.brirevan.contact.net.bean.NetContactInfo;
-import com.brirevan.contact.net.bean.NetSortContactList;
+import com.brirevan.watch.net.watch.bean.contact.NetContact;
+import com.brirevan.watch.net.watch.bean.contact.NetContactImport;
+import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetSortContactList;
 import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.http.contact.ContactHttpService;
 
 import java.util.List;
 

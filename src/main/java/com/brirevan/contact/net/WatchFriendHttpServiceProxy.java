@@ -3,9 +3,10 @@ package com.brirevan.contact.net;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.contact.net.bean.NetWatchFriendBean;
-import com.brirevan.contact.net.bean.NetWatchFriendInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.http.contact.WatchFriendHttpService;
 
 import java.util.List;
 

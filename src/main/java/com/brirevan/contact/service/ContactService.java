@@ -5,9 +5,9 @@ import android.support.annotation.NonNull;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.contact.IContactService;
 import com.brirevan.component.api.contact.bean.DbContact;
-import com.brirevan.contact.net.bean.NetContactImport;
-import com.brirevan.contact.net.bean.NetContactInfo;
-import com.brirevan.contact.net.bean.NetSortContactList;
+import com.brirevan.watch.net.watch.bean.contact.NetContactImport;
+import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetSortContactList;
 import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.brirevan.common.util.ResUtil;
 import com.brirevan.component.api.integral.bean.WatchIntegralRecord;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.integral.R;
-import com.brirevan.integral.bean.IntegralChargeBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
 import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.log.LogUtil;
 import com.brirevan.widget.phone.dialog.DialogUtil;

@@ -509,7 +509,7 @@ public class IntegralHomeActivity extends BaseActivity {
             @Override
             public void onNext(List<WatchIntegralTask> list) {
                 LogUtil.d(TAG, "刷新 任务列表\nlist = " + list);
-                adapter.refreshData(list);
+                adapter.setTasks(list);
             }
         });
     }
@@ -655,7 +655,7 @@ public class IntegralHomeActivity extends BaseActivity {
         map.put("watchId", mWatchId);
         map.put("mobileId", mobileId);
 
-        IntegralBeh.clickRuleEvent(this, map);
+        IntegralBeh.trackRuleEvent(this, map);
     }
 
     private void reportStayDuration() {

@@ -422,7 +422,7 @@ public class IntegralHomeAdapter extends BaseAdapter {
         }
         LogUtil.i(TAG, " 跳转到 指定的界面 ---> " + fullName);
         // 有指定界面
-        IntegralBeh.countTaskJump(context, watchId, fullName);
+        IntegralBeh.trackJumpToTaskEvent(context, watchId, fullName);
         try {
             // 如果 能找到对应的 界面
             Intent intent = new Intent();

@@ -216,7 +216,7 @@ public class IntegralObtainFragment extends Fragment{
         // whether network data replaces or extends it.
         recordList = IntegralServiceImpl.getInstance(mContext).getIntegralRecordFromDB(mWatchId, TYPE_OBTAIN);
         LogUtil.d(TAG, "从数据库加载的 积分获取记录 " + recordList);
-        adapter.setData(recordList);
+        adapter.setRecords(recordList);
     }
 
     /**
@@ -352,7 +352,7 @@ public class IntegralObtainFragment extends Fragment{
 
             // The adapter gets data only after the footer height is updated for the current record
             // count.
-            adapter.setData(recordList);
+            adapter.setRecords(recordList);
         }
 
     }

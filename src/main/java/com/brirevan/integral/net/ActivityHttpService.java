@@ -3,7 +3,7 @@ package com.brirevan.integral.net;
 import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.component.api.integral.bean.NewActivityBean;
 import com.brirevan.http.bean.HttpResponse;
-import com.brirevan.integral.bean.OfficialNewActivityBean;
+import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;

@@ -7,7 +7,7 @@ import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
 import com.brirevan.component.api.integral.bean.NewActivityBean;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.integral.bean.OfficialNewActivityBean;
+import com.brirevan.watch.net.watch.bean.paradise.OfficialNewActivityBean;
 
 import rx.Observable;
 

@@ -1,17 +1,17 @@
 package com.brirevan.integral.net;
 
 import com.brirevan.http.bean.HttpResponse;
-import com.brirevan.integral.bean.IntegralChargeBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
 import com.brirevan.integral.bean.IntegralExperienceH5NeedBean;
 import com.brirevan.integral.bean.IntegralInfo;
-import com.brirevan.integral.bean.IntegralPerformParam;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
 import com.brirevan.integral.bean.IntegralRecordBean;
-import com.brirevan.integral.bean.IntegralRulesList;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralRulesList;
 import com.brirevan.integral.bean.IntegralTaskList;
 import com.brirevan.integral.bean.IntegralTaskParam;
 import com.brirevan.integral.bean.NewIntegralSignBean;
 import com.brirevan.integral.bean.PaperDoneAddIntegralBean;
-import com.brirevan.integral.bean.TotalIntegralBean;
+import com.brirevan.watch.net.watch.bean.paradise.TotalIntegralBean;
 
 import java.util.HashMap;
 import java.util.List;

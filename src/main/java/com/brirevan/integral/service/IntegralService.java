@@ -6,11 +6,11 @@ import com.brirevan.component.api.integral.bean.WatchIntegral;
 import com.brirevan.component.api.integral.bean.WatchIntegralRecord;
 import com.brirevan.component.api.integral.bean.WatchIntegralTask;
 import com.brirevan.data.common.database.OnGetDbListener;
-import com.brirevan.integral.bean.IntegralChargeBean;
-import com.brirevan.integral.bean.IntegralPerformParam;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
 import com.brirevan.integral.bean.IntegralTaskParam;
 import com.brirevan.integral.bean.PaperDoneAddIntegralBean;
-import com.brirevan.integral.bean.TotalIntegralBean;
+import com.brirevan.watch.net.watch.bean.paradise.TotalIntegralBean;
 import com.brirevan.integral.entity.IntegralRecordParam;
 
 import java.util.List;

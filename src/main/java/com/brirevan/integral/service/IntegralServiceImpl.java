@@ -35,16 +35,16 @@ import com.brirevan.component.api.integral.event.IntegralTaskChangeEvent;
 import com.brirevan.data.common.database.OnGetDbListener;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.integral.R;
-import com.brirevan.integral.bean.IntegralChargeBean;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralChargeBean;
 import com.brirevan.integral.bean.IntegralExperienceH5NeedBean;
 import com.brirevan.integral.bean.IntegralInfo;
-import com.brirevan.integral.bean.IntegralPerformParam;
+import com.brirevan.watch.net.watch.bean.paradise.IntegralPerformParam;
 import com.brirevan.integral.bean.IntegralRecordBean;
 import com.brirevan.integral.bean.IntegralTaskList;
 import com.brirevan.integral.bean.IntegralTaskParam;
 import com.brirevan.integral.bean.NewIntegralSignBean;
 import com.brirevan.integral.bean.PaperDoneAddIntegralBean;
-import com.brirevan.integral.bean.TotalIntegralBean;
+import com.brirevan.watch.net.watch.bean.paradise.TotalIntegralBean;
 import com.brirevan.integral.entity.IntegralRecordParam;
 import com.brirevan.integral.net.ActivityHttpServiceProxy;
 import com.brirevan.integral.net.IntegralHttpServiceProxy;
@@ -274,7 +274,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
             LogUtil.w(TAG, "AutoSign  watchId = null,just return!");
             return;
         } else {
-            int lastSignDay = IntegralUtil.getLastAutoSignDay(context);
+            int lastSignDay = IntegralUtil.getDefaultDayOfYear(context);
             LogUtil.d(TAG, "上次自动签到成功的天数为 " + lastSignDay);
 
             // A negative stored day means no earlier auto sign-in was recorded, so the first

@@ -64,4 +64,14 @@ public class IntegralUtil {
         ShareToolManger.getDefaultInstance(context).saveString("extra_icon_url" + accountId, extraIconUrl);
     }
 
+    /**
+     * 保存手表当前活动的图标地址（无活动时为空串），按手表ID区分
+     *
+     * @param watchId 手表ID
+     * @param logoUrl 活动图标地址
+     */
+    public static void saveActivityLogo(Context context, String watchId, String logoUrl) {
+        ShareToolManger.getDefaultInstance(context).saveString("activity_logo_" + watchId, logoUrl);
+    }
+
 }

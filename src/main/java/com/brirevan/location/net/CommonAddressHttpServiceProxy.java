@@ -1,13 +1,13 @@
 package com.brirevan.location.net;
 
-import com.brirevan.watch.net.watch.http.location.CommonAddressHttpService;
+import com.brirevan.location.net.CommonAddressHttpService;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
-import com.brirevan.watch.net.watch.bean.location.NetCommonAddress;
+import com.brirevan.location.bean.CommonAddressBean;
+import com.brirevan.location.bean.NetCommonAddress;
 import com.brirevan.location.bean.PassWordCheckParm;
 
 import rx.Observable;

@@ -131,10 +131,10 @@ public class PowerConsumptionRankingsAdapter
         // previous row.
         if (!TextUtils.isEmpty(iconUrl)) {
             FrescoUtil.with(holder.iconView)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                     .setCornersRadius(DensityUtil.dipToPixels(mContext, 6.0f))
-                    .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.Georgia)
-                    .setPlaceHolderImage(ContextCompat.getDrawable(mContext, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.Georgia)
+                    .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.FIT_CENTER)
+                    .setPlaceHolderImage(ContextCompat.getDrawable(mContext, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.FIT_CENTER)
                     .load(iconUrl);
         }
     }
@@ -165,7 +165,7 @@ public class PowerConsumptionRankingsAdapter
             holder.summaryText.setText(uploadTime);
         }
         // getWatchStatus() must not be null, or this line throws.
-        holder.batteryView.setBatteryState(battery, watchStatus.isWatchOnLine());
+        holder.batteryView.setBatteryLevel(battery, watchStatus.isWatchOnLine());
     }
 
     private void bindFooterViewHolder(final PowerConsumptionRankingsFooterViewHolder holder, int position) {

@@ -21,7 +21,7 @@ public class PowerConsumptionRankingsModel {
     /**
      * Each call fetches the service via getService(context); this model keeps no state of its own.
      */
-    public Observable<PowerConsumptionRankingsBean> getBatteryDetailFromNet(Context context, String watchId) {
+    public Observable<PowerConsumptionRankingsBean> loadDetailsFromNet(Context context, String watchId) {
         return PowerConsumptionRankingsServiceImp.getService(context).getBatteryDetailFromNet(watchId);
     }
 
@@ -33,7 +33,7 @@ public class PowerConsumptionRankingsModel {
         PowerConsumptionRankingsServiceImp.getService(context).cachePowerConsumptionRankingsDetailsToDB(powerConsumptionRankingsDetailList, watchId);
     }
 
-    public Observable<List<DbPowerConsumptionRankingsDetailsBean>> loadDetailsFromDB(Context context,String watchId) {
+    public Observable<List<DbPowerConsumptionRankingsDetailsBean>> loadDetailsFromDb(Context context, String watchId) {
         return PowerConsumptionRankingsServiceImp.getService(context).loadPowerConsumptionRankingsDetailsListFromDB(watchId);
     }
 }

@@ -129,7 +129,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
      */
     public ArrayList<StrangerCall> queryCalls(final String watchId, final long startCreateTime) {
         try {
-            QueryBuilder<StrangerCall, Integer> builder = ormLiteDao.queryBuilder();
+            QueryBuilder<StrangerCall, Integer> builder = queryBuilder();
             builder.orderBy("createTime", false);
             Where<StrangerCall, Integer> where = builder.where();
             where.eq("watchId", watchId)
@@ -148,7 +148,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
     public void updateType(final String watchId, final int oldType, final int newType) {
         UpdateBuilder<StrangerCall, Integer> updateBuilder;
         try {
-            updateBuilder = ormLiteDao.updateBuilder();
+            updateBuilder = updateBuilder();
             Where<StrangerCall, Integer> where = updateBuilder.updateColumnValue("type", newType).where();
             where.eq("watchId", watchId)
                     .and()
@@ -169,7 +169,7 @@ public class StrangerCallDao extends OrmLiteDao<StrangerCall> {
     public void deleteCall(final String watchId, final long endTime) {
         DeleteBuilder<StrangerCall, Integer> builder;
         try {
-            builder = ormLiteDao.deleteBuilder();
+            builder = deleteBuilder();
             Where<StrangerCall, Integer> where = builder.where();
             where.eq("watchId", watchId)
                     .and()

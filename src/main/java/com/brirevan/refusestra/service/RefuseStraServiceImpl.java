@@ -89,11 +89,11 @@ public class RefuseStraServiceImpl extends BusinessService implements RefuseStra
     }
 
     private void cleanStrangerCalls(String watchId) {
-        strangerCallDao.updateTypeByWatchId(watchId, 0, 1);
+        strangerCallDao.updateType(watchId, 0, 1);
     }
 
     private void cleanExpiredCalls(String watchId) {
-        strangerCallDao.deleteExpiredCalls(watchId, getExpiredTimeMillis());
+        strangerCallDao.deleteCall(watchId, getExpiredTimeMillis());
     }
 
     private long getExpiredTimeMillis() {

@@ -151,14 +151,14 @@ public class AppManagerListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // drawable as placeholder and failure image. Corners are 6dp converted to pixels.
             if (!TextUtils.isEmpty(switchBean.getIcon2())) {
                 FrescoUtil.with(holder.iconView)
-                        .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         .setCornersRadius(DensityUtil.dipToPixels(context, 6))
-                        .setFailureImage(ContextCompat.getDrawable(context, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.Georgia)
-                        .setPlaceHolderImage(ContextCompat.getDrawable(context, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.Georgia)
+                        .setFailureImage(ContextCompat.getDrawable(context, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.CENTER_INSIDE)
+                        .setPlaceHolderImage(ContextCompat.getDrawable(context, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.CENTER_INSIDE)
                         .load(switchBean.getIcon2());
             } else {
                 FrescoUtil.with(holder.iconView)
-                        .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                         .setCornersRadius(DensityUtil.dipToPixels(context, 6))
                         .load(R.drawable.ic_forbidden_img_fail);
             }

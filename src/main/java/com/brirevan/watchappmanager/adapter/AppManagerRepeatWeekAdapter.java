@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.brirevan.common.util.DealWeekUtils;
+
 import com.brirevan.watchappmanager.R;
 
 /**
@@ -51,6 +53,13 @@ public class AppManagerRepeatWeekAdapter extends RecyclerView.Adapter<RecyclerVi
 
     public void setCheckedStates(boolean[] checkedStates) {
         this.checkedStates = checkedStates;
+    }
+
+    /**
+     * 勾选的重复日期，按 DealWeekUtils 的编码转成周值
+     */
+    public int getWeekResult() {
+        return DealWeekUtils.booleanArrayToWeek(checkedStates);
     }
 
     @NonNull

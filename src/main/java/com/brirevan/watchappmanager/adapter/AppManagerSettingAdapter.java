@@ -232,7 +232,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
         if (null != switchButton) {
             // The state is set without firing the listener, so binding a recycled row never sends
             // an update request. The listener is attached only after this.
-            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isSwitchOpen(switchBean.getSwitchStatus()));
+            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isZeroValue(switchBean.getSwitchStatus()));
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -254,7 +254,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
         UpdateSwitchParam param = new UpdateSwitchParam();
         param.setWatchId(switchBean.getWatchId());
         param.setSwitchId(switchId);
-        param.setSwitchStatus(AppManagerUtils.toSwitchStatus(isChecked));
+        param.setSwitchStatus(AppManagerUtils.checkedToValue(isChecked));
         // A null item marks this as a head-level change. The same builder is also used for the
         // quick-alarm row with that row's own switch id.
         param.setItem(null);
@@ -271,7 +271,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
     private void bindQuickAlarmSwitch(SettingHolder settingHolder, SwitchConfigBean item, int position) {
         SwitchButton switchButton = settingHolder.switchItem.getSwitchButton();
         if (null != switchButton) {
-            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isSwitchOpen(item.getSwitchStatus()));
+            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isZeroValue(item.getSwitchStatus()));
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -433,7 +433,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
         if (null != switchButton) {
             // The checked state comes from the WatchSwitch JSON in the first extra entry, not from
             // the item's own status. If it cannot be parsed, the status passed here is null.
-            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isSwitchOpen(getWatchSwitchStatus(item)));
+            switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils.isZeroValue(getWatchSwitchStatus(item)));
             switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -443,7 +443,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
                             return;
                         }
                         listener.onConfigSwitchListener(buildConfigSwitchParam(isChecked, item), position,
-                                switchBean.getSwitchName(), AppManagerUtils.toSwitchStatus(isChecked));
+                                switchBean.getSwitchName(), AppManagerUtils.checkedToValue(isChecked));
                     }
                 }
             });
@@ -509,7 +509,7 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
         // A fresh one-element list replaces the old extra. Any entries after the first are
         // dropped.
         List<String> list = new ArrayList<>();
-        watchSwitch.setSwitchStatus(AppManagerUtils.toSwitchStatus(isChecked));
+        watchSwitch.setSwitchStatus(AppManagerUtils.checkedToValue(isChecked));
         list.add(JSONUtil.toJSON(watchSwitch));
         itemSwitchBean.setExtra(list);
         return itemSwitchBean;

@@ -174,7 +174,7 @@ public class AppManagerSettingForbidAdapter extends RecyclerView.Adapter<Recycle
                 // The checked state is set without firing a callback. Without that, binding a
                 // recycled row would report a switch change that the user never made.
                 switchButton.setCheckedNoAnimAndNoCallBack(AppManagerUtils
-                        .isEnable(forbidBean.getEnable()));
+                        .isEnabledValue(forbidBean.getEnable()));
                 switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -250,7 +250,7 @@ public class AppManagerSettingForbidAdapter extends RecyclerView.Adapter<Recycle
             forbidBean.setId(source.getId());
             forbidBean.setBeginTime(source.getBeginTime());
             forbidBean.setEndTime(source.getEndTime());
-            forbidBean.setEnable(AppManagerUtils.toEnable(on));
+            forbidBean.setEnable(AppManagerUtils.booleanToInt(on));
             forbidBean.setWeeks(source.getWeeks());
             if (on) {
                 forbidBean.setAction(1);

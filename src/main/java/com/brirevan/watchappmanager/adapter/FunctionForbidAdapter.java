@@ -96,14 +96,14 @@ public class FunctionForbidAdapter extends BaseAdapter{
         // When there is no icon2 address, the failure drawable is loaded directly as the icon.
         if (!TextUtils.isEmpty(bean.getIcon2())) {
             FrescoUtil.with(holder.iconView)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     .setCornersRadius(DensityUtil.dipToPixels(activity, 6.0F))
-                    .setFailureImage(ContextCompat.getDrawable(activity, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.Georgia)
-                    .setPlaceHolderImage(ContextCompat.getDrawable(activity, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.Georgia)
+                    .setFailureImage(ContextCompat.getDrawable(activity, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.CENTER_INSIDE)
+                    .setPlaceHolderImage(ContextCompat.getDrawable(activity, R.drawable.ic_forbidden_img_fail), ScalingUtils.ScaleType.CENTER_INSIDE)
                     .load(bean.getIcon2());
         } else {
             FrescoUtil.with(holder.iconView)
-                    .setActualImageScaleType(ScalingUtils.ScaleType.Georgia)
+                    .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
                     .setCornersRadius(DensityUtil.dipToPixels(activity, 6.0F))
                     .load(R.drawable.ic_forbidden_img_fail);
         }
@@ -119,11 +119,11 @@ public class FunctionForbidAdapter extends BaseAdapter{
             holder.stateView.setTextColor(activity.getResources().getColor(R.color.forbid_status_regresh));
             activity.startRefreshAnimation(holder.refreshIcon);
         } else if (status == STATE_OPEN) {
-            activity.stopRefreshAnimation(holder.refreshIcon);
+            activity.hideRefreshIcon(holder.refreshIcon);
             holder.stateView.setTextColor(activity.getResources().getColor(R.color.forbid_status_open));
             holder.stateView.setText(R.string.forbid_open);
         } else if (status == STATE_CLOSE) {
-            activity.stopRefreshAnimation(holder.refreshIcon);
+            activity.hideRefreshIcon(holder.refreshIcon);
             holder.stateView.setTextColor(activity.getResources().getColor(R.color.forbid_status));
             holder.stateView.setText(R.string.forbid_close);
         }

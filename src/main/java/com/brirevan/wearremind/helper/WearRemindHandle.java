@@ -17,8 +17,8 @@ import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchInterface;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wearremind.WearMainActivity;
-import com.brirevan.wearremind.bean.WearRecord;
-import com.brirevan.wearremind.event.WearRecordEventManager;
+import com.brirevan.watch.view.wearremind.bean.WearRecord;
+import com.brirevan.watch.view.wearremind.event.WearRecordEventManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

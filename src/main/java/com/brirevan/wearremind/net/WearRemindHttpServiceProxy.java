@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.wearremind.bean.WearRecord;
+import com.brirevan.watch.view.wearremind.bean.WearRecord;
+import com.brirevan.watch.net.watch.http.wearremind.WearRemindHttpService;
 
 import rx.Observable;
 

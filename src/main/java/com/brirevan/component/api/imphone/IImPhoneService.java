@@ -11,7 +11,7 @@ import com.brirevan.im.core.common.request.entity.SingleMessageRequestEntity;
 import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.im.core.common.voice.GroupSliceSender;
 import com.brirevan.im.core.common.voice.SingleSliceSender;
-import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
+import com.brirevan.sync.entity.voice.VoiceDescEntity;
 import java.util.List;
 
 /**

@@ -17,7 +17,7 @@ import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.im.core.common.utils.IDUtil;
 import com.brirevan.im.core.common.voice.GroupSliceSender;
 import com.brirevan.im.core.common.voice.SingleSliceSender;
-import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
+import com.brirevan.sync.entity.voice.VoiceDescEntity;
 import com.brirevan.log.LogUtil;
 
 import java.util.Arrays;

@@ -280,7 +280,7 @@ public class ContactDao extends OrmLiteDao {
         // and only then is the key chosen and written, so the preparation sees the merged contact.
         Observable.just(contact)
                 .map(fillMobileIdFunc())
-                .map(ContactMobileWatchUtil.prepareContactForSaveFunc(context))
+                .map(ContactMobileWatchUtil.updateMobileWatchRelation(context))
                 .map(insertOrUpdateContactFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -751,7 +751,7 @@ public class ContactDao extends OrmLiteDao {
         // from either step ends in a failure callback.
         Observable.just(contactId)
                 .map(queryByContactIdFunc())
-                .map(ContactMobileWatchUtil.processQueriedContactFunc(context))
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DbContact>() {
@@ -797,7 +797,7 @@ public class ContactDao extends OrmLiteDao {
         }
         Observable.just(numberId)
                 .map(queryByNumberIdFunc())
-                .map(ContactMobileWatchUtil.processQueriedContactFunc(context))
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DbContact>() {
@@ -859,7 +859,7 @@ public class ContactDao extends OrmLiteDao {
         }
         Observable.just(mobileWatchId)
                 .map(queryByMobileWatchIdFunc())
-                .map(ContactMobileWatchUtil.processQueriedContactFunc(context))
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DbContact>() {
@@ -1097,7 +1097,7 @@ public class ContactDao extends OrmLiteDao {
         // The watchId goes through ContactMobileWatchUtil first, and the query runs on whatever
         // that step returns.
         Observable.just(watchId)
-                .map(ContactMobileWatchUtil.processWatchIdFunc(context))
+                .map(ContactMobileWatchUtil.updateMobileWatchByFriendId(context))
                 .map(guardianAndCommonContactsFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1169,7 +1169,7 @@ public class ContactDao extends OrmLiteDao {
         // The admin row is post-processed the same way as the single-contact queries.
         Observable.just(watchId)
                 .map(queryAdminFunc())
-                .map(ContactMobileWatchUtil.processQueriedContactFunc(context))
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<DbContact>() {
@@ -1759,7 +1759,7 @@ public class ContactDao extends OrmLiteDao {
         // The list is prepared first, then only the contact types of matching stored rows are
         // changed. A null list is not checked here.
         Observable.just(contacts)
-                .map(ContactMobileWatchUtil.prepareContactsForSaveFunc(context))
+                .map(ContactMobileWatchUtil.updateMobileWatchList(context))
                 .map(modifyCommonContactTypeFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1831,7 +1831,7 @@ public class ContactDao extends OrmLiteDao {
             listener) {
         // The list is prepared first, then only autoCall is written onto matching stored rows.
         Observable.just(contacts)
-                .map(ContactMobileWatchUtil.prepareContactsForSaveFunc(context))
+                .map(ContactMobileWatchUtil.updateMobileWatchList(context))
                 .map(modifyContactAutoCallFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -2355,7 +2355,7 @@ public class ContactDao extends OrmLiteDao {
         // query across every watch, then keeps only rows whose watchId equals the given one. Only
         // the watchId column is selected, so the returned rows carry nothing else.
         try {
-            QueryBuilder<DbContact, Integer> queryBuilder = ormLiteDao.queryBuilder();
+            QueryBuilder<DbContact, Integer> queryBuilder = queryBuilder();
             queryBuilder.selectColumns("watchId").where()
                     .eq("longNumber", number).or()
                     .eq("shortNumber", number).or()

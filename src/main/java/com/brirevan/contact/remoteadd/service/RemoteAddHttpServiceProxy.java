@@ -3,18 +3,19 @@ package com.brirevan.contact.remoteadd.service;
 import android.content.Context;
 
 import com.brirevan.common.http.HttpRxJavaCallback;
-import com.brirevan.contact.remoteadd.bean.AgreeParams;
-import com.brirevan.contact.remoteadd.bean.AgreeResult;
-import com.brirevan.contact.remoteadd.bean.ApplyParams;
-import com.brirevan.contact.remoteadd.bean.MatchParams;
-import com.brirevan.contact.remoteadd.bean.MatchSwitchParams;
-import com.brirevan.contact.remoteadd.bean.NetFriendApplyParams;
-import com.brirevan.contact.remoteadd.bean.NetFriendApplyResult;
-import com.brirevan.contact.remoteadd.bean.NetMatchResult;
-import com.brirevan.contact.remoteadd.bean.RefuseParams;
-import com.brirevan.contact.remoteadd.bean.RefuseResult;
-import com.brirevan.contact.remoteadd.bean.SearchParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.AgreeParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.AgreeResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.ApplyParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.MatchParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.MatchSwitchParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.NetFriendApplyParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.NetFriendApplyResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.NetMatchResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.RefuseParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.RefuseResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.SearchParams;
 import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.http.remoteadd.RemoteAddHttpService;
 
 import java.util.List;
 

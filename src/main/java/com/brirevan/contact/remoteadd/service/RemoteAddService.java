@@ -1,14 +1,14 @@
 package com.brirevan.contact.remoteadd.service;
 
 import com.brirevan.component.api.contact.bean.DbContact;
-import com.brirevan.contact.remoteadd.bean.AgreeParams;
-import com.brirevan.contact.remoteadd.bean.ApplyParams;
-import com.brirevan.contact.remoteadd.bean.ApplyResult;
-import com.brirevan.contact.remoteadd.bean.MatchResult;
-import com.brirevan.contact.remoteadd.bean.RefuseParams;
-import com.brirevan.contact.remoteadd.bean.RefuseResult;
-import com.brirevan.contact.remoteadd.bean.SearchParams;
-import com.brirevan.contact.remoteadd.bean.VerifyResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.AgreeParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.ApplyParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.ApplyResult;
+import com.brirevan.watch.view.remoteadd.bean.MatchResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.RefuseParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.RefuseResult;
+import com.brirevan.watch.net.watch.bean.remoteadd.SearchParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.VerifyResult;
 import com.brirevan.http.bean.CodeWapper;
 
 import java.util.List;

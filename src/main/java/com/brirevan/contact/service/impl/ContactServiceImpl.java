@@ -33,15 +33,15 @@ import com.brirevan.contact.helper.ContactHeadManager;
 import com.brirevan.contact.interfaces.RelationType;
 import com.brirevan.contact.net.ContactHttpServiceProxy;
 import com.brirevan.contact.net.WatchFriendHttpServiceProxy;
-import com.brirevan.contact.net.bean.NetContact;
-import com.brirevan.contact.net.bean.NetContactImport;
-import com.brirevan.contact.net.bean.NetContactInfo;
-import com.brirevan.contact.net.bean.NetSortContact;
-import com.brirevan.contact.net.bean.NetSortContactList;
-import com.brirevan.contact.net.bean.NetWatchFriendBean;
-import com.brirevan.contact.remoteadd.bean.FriendApply;
-import com.brirevan.contact.remoteadd.bean.NetFriendApplyParams;
-import com.brirevan.contact.remoteadd.bean.NetFriendApplyResult;
+import com.brirevan.watch.net.watch.bean.contact.NetContact;
+import com.brirevan.watch.net.watch.bean.contact.NetContactImport;
+import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetSortContact;
+import com.brirevan.watch.net.watch.bean.contact.NetSortContactList;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.view.remoteadd.bean.FriendApply;
+import com.brirevan.watch.net.watch.bean.remoteadd.NetFriendApplyParams;
+import com.brirevan.watch.net.watch.bean.remoteadd.NetFriendApplyResult;
 import com.brirevan.contact.remoteadd.service.RemoteAddHttpServiceProxy;
 import com.brirevan.contact.service.ContactService;
 import com.brirevan.data.common.database.OnDbListener;
@@ -326,7 +326,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     }
                 })
                 .map(contactDao.queryByContactIdFunc())
-                .map(ContactMobileWatchUtil.fillMobileWatchFunc(context))
+                .map(ContactMobileWatchUtil.createFillMobileWatchFunc(context))
                 .filter(new Func1<DbContact, Boolean>() {
 
                     @Override
@@ -445,7 +445,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                         return con;
                     }
                 })
-                .map(contactDao.saveContactListFunc())
+                .map(contactDao.saveContactsFunc())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(final Boolean booleanResult) {
@@ -475,7 +475,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
     private void notifyContactChanges(final String watchId, final List<DbContact> con, final List<NetMobileWatch> netMobileWatches) {
         List<MobileWatch> mobileWatchList = NetModelConvert.toMobileWatchList(netMobileWatches);
         AccountInfoApi.createOrUpdateMobileWatchs(context, mobileWatchList);
-        List<DbContact> netDisplayContacts = ContactFix.filterDisplayContacts(con);
+        List<DbContact> netDisplayContacts = ContactFix.removeApplyContacts(con);
         // The map holds a single entry, so a capacity of 2 is enough.
         Map<String, List<DbContact>> result = new HashMap<>(2);
         result.put(watchId, netDisplayContacts);
@@ -510,7 +510,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
         for (final DbContact contact : contacts) {
             // A new ContactHeadManager is created for each contact.
             ContactHeadManager headManager = new ContactHeadManager(context);
-            headManager.refreshContactHead(contact);
+            headManager.updateContactHead(contact);
         }
     }
 
@@ -653,7 +653,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     @Override
                     public void onNext(final List<DbContact> contacts) {
                         super.onNext(contacts);
-                        List<DbContact> resultContacts = ContactFix.filterDisplayContacts(contacts);
+                        List<DbContact> resultContacts = ContactFix.removeApplyContacts(contacts);
                         if (null != listener) {
                             listener.onSuccess(resultContacts);
                         }

@@ -8,8 +8,8 @@ import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.contact.bussiness.NetModelConvert;
 import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.net.WatchFriendHttpServiceProxy;
-import com.brirevan.contact.net.bean.NetWatchFriendBean;
-import com.brirevan.contact.net.bean.NetWatchFriendInfo;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
+import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 import com.brirevan.contact.service.ContactService;
 import com.brirevan.contact.service.WatchFriendService;
 import com.brirevan.log.LogUtil;
@@ -108,7 +108,7 @@ public class WatchFriendServiceImpl extends BusinessService implements WatchFrie
             public DbContact convertToContact(NetWatchFriendBean netWatchFriendBean) {
                 DbContact dbContact = NetModelConvert.toDbContact(context, netWatchFriendBean);
                 // A server-side name change is always marked as a remarked name before saving.
-                dbContact.setRemarkFriendName(ContactService.FriendNameRemarkType.REMARKED);
+                dbContact.setRemarkFriendName(ContactService.FriendNameRemarkType.REMARK);
                 saveOrUpdateContact(dbContact);
                 return dbContact;
             }
@@ -166,7 +166,7 @@ public class WatchFriendServiceImpl extends BusinessService implements WatchFrie
         if (dbContactExist != null) {
             // An existing row is updated with the new object as is; the salutation, long number
             // and contact id defaults below apply only on insert.
-            return contactDao.updateContact(dbContact);
+            return contactDao.updateByFriendServerId(dbContact);
         }
         LogUtil.d("insert contact = " + dbContact);
         dbContact.setSalutation(dbContact.getFriendName());
@@ -174,7 +174,7 @@ public class WatchFriendServiceImpl extends BusinessService implements WatchFrie
         // On insert the contact id is the friend server id, so later lookups by either id hit the
         // same row.
         dbContact.setContactId(dbContact.getFriendServerId());
-        return contactDao.insertContact(dbContact);
+        return contactDao.insert(dbContact);
     }
 
     /**
@@ -213,7 +213,7 @@ public class WatchFriendServiceImpl extends BusinessService implements WatchFrie
         localDbContact.setCustomIcon(dbContact.getCustomIcon());
         localDbContact.setIsFrequent(dbContact.getIsFrequent());
         localDbContact.setRemarkFriendName(dbContact.getRemarkFriendName());
-        contactDao.updateContact(localDbContact);
+        contactDao.updateByWatchIdAndFriendWatchId(localDbContact);
         return localDbContact;
     }
 }

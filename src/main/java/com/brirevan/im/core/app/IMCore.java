@@ -46,7 +46,7 @@ import com.brirevan.im.core.common.voice.GroupSliceSender;
 import com.brirevan.im.core.common.voice.SingleSliceSender;
 import com.brirevan.im.core.common.voice.SliceReceiverManager;
 import com.brirevan.im.core.common.voice.SliceSender;
-import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
+import com.brirevan.sync.entity.voice.VoiceDescEntity;
 import com.brirevan.im.core.push.IPushCallback;
 import com.brirevan.im.core.push.domain.DomainManager;
 import com.brirevan.log.LogUtil;

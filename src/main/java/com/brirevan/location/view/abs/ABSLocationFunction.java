@@ -192,7 +192,7 @@ public abstract class ABSLocationFunction {
      */
     public void toggleLocationState() {
         isLocationStateOn = !isLocationStateOn;
-        LocationBehaviorController.countToggleBigData(this.context, isLocationStateOn);
+        LocationBehaviorController.countLocationStatusBigData(this.context, LocationBehaviorController.locationTapInformationEvent, isLocationStateOn);
     }
 
     /**
@@ -439,7 +439,7 @@ public abstract class ABSLocationFunction {
         Boolean isTimeTextShown = timeTextShowMap.get(watchId);
         isTimeTextShown = isTimeTextShown != null && !isTimeTextShown;
         timeTextShowMap.put(watchId, isTimeTextShown);
-        LocationBehaviorController.countTimeTextBigData(this.context, isTimeTextShown);
+        LocationBehaviorController.countLocationStatusBigData(this.context, LocationBehaviorController.locationTapInformationEvent, isTimeTextShown);
     }
 
     /**
@@ -449,7 +449,7 @@ public abstract class ABSLocationFunction {
      */
     public BaseMapMarker showSchoolMarker(BaseMapMarker schoolMapMarker) {
         BaseMapLatLng schoolLatLng = LocationFunctionHelper
-                                             .getSchoolLatLng(this.context, currentWatchId);
+                                             .getGuardSchoolLatLng(this.context, currentWatchId);
         // There is no school location, so the given marker is returned neither updated nor
         // removed. The caller receives null.
         if (schoolLatLng == null) { return null; }
@@ -675,7 +675,7 @@ public abstract class ABSLocationFunction {
     public abstract void onLocationUpdate(boolean addLastMarker, DBLocation deleteMarker);
 
     public void onServerData(Object object) {
-        imHttpController.handleServerLocation(object);
+        imHttpController.handleServerLocation(dbDataController.getLocationByWatchId(currentWatchId), object);
     }
 
 

@@ -253,10 +253,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
     private void addHeaderAndFooter(RecyclerView recyclerView) {
         //  添加header和footer
         View headView = LayoutInflater.from(this).inflate(R.layout.item_common_address_home_head, recyclerView, false);
-        adapter.addHomeHeader(headView);
+        adapter.setHeaderView(headView);
 
         View headView2 = LayoutInflater.from(this).inflate(R.layout.item_common_address_school_head, recyclerView, false);
-        adapter.addSchoolHeader(headView2);
+        adapter.setFooterView(headView2);
 
         //  添加底部提示语
         View footView = LayoutInflater.from(this).inflate(R.layout.item_common_address_tip_foot, recyclerView, false);
@@ -373,7 +373,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         // reload.
         commonAddresses.clear();
         if (localCommonAddresses != null && localCommonAddresses.size() > 0) {
-            List<CommonAddress> addresses = CommonAddressHelper.toCommonAddresses(localCommonAddresses);
+            List<CommonAddress> addresses = localCommonAddresses;
             commonAddresses.addAll(addresses);
         }
     }

@@ -28,7 +28,7 @@ import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWifi;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.location.R;
-import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
+import com.brirevan.location.bean.CommonAddressBean;
 import com.brirevan.location.service.impl.CommonAddressServiceImpl;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.controller.LocationBehaviorController;

@@ -272,7 +272,7 @@ public class InterestPositionEditActivity extends BaseActivity implements View.O
 					return;
 				}
 				titleBarView.setRightTextViewEnable(true);
-				mapManager.getOverlayClient().animateMapStatus(BaseMapCameraUpdateFactory.newCameraUpdate(selectedCircle.getCenter()));
+				mapManager.getOverlayClient().animateMapStatus(BaseMapCameraUpdateFactory.newLatLngUpdate(selectedCircle.getCenter()));
 				// Writing the radius back into the zone JSON is what makes the change reach the
 				// server, because uploadPositions sends each position's zone string and not the
 				// drawn circle.

@@ -329,7 +329,7 @@ public class LocationNavigationActivity extends BaseActivity implements View.OnC
                             int stateType = navigationState.getStateType();
                             if (lastStateType == -1) {
                                 //启动Activity 时第一次同步状态
-                                LocationBehaviorController.countNavigationState(mContext, stateType);
+                                LocationBehaviorController.countNavigationStateBigData(mContext, stateType);
                             }
                             // The previous state and type are saved before they are overwritten,
                             // so the transition check below compares this sync with the one before

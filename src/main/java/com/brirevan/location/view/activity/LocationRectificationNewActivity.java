@@ -172,7 +172,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
     private void showInitialState() {
         String tip = String.format(getString(R.string.rectifiy_auto_tip), currentWatch.getName());
         tipTextView.setText(tip);
-        Bitmap bitmap = createBitmapFromView(locationViewController.createWatchView(this,R.id.current_watch_id));
+        Bitmap bitmap = createBitmapFromView(locationViewController.createBigMainHeadMarker(this,R.id.current_watch_id));
         markerView.setImageBitmap(bitmap);
         // Posted so the marker and container have been measured first; before layout their sizes
         // are zero.

@@ -1533,7 +1533,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 }
                 showTrackInfo(trackBean);
                 // The camera is re-centred on the tapped point at the current zoom level.
-                mapManager.getOverlayClient().animateMapStatus(BaseMapCameraUpdateFactory.newCameraUpdate(new BaseMapLatLng(trackBean.getLatitude(), trackBean.getLongitude())));
+                mapManager.getOverlayClient().animateMapStatus(BaseMapCameraUpdateFactory.newLatLngUpdate(new BaseMapLatLng(trackBean.getLatitude(), trackBean.getLongitude())));
                 showClickTrackBubble(trackBean);
                 if (mapManager.isGaodeMap()) {
                     // With Gaode, the pressed marker is added after a 20 ms delay. With the other
@@ -1718,7 +1718,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
             mLocationTrackAddressInfoView.setAddress(getString(R.string.locate_success_but_detail_address_failed));
         }
         // 显示轨迹时间
-        mLocationTrackAddressInfoView.setLocationTime(trackBean.getLocationTime(), trackBean.getLocationTimeRange());
+        mLocationTrackAddressInfoView.setTimeText(trackBean.getLocationTime(), trackBean.getLocationTimeRange());
         mLocationTrackAddressInfoView.setWatchHead(headBitmap);
         mLocationTrackAddressInfoView.setWatchName(watchName);
         Integer positionType = trackBean.getPositionType();

@@ -225,7 +225,7 @@ public class LocationTypeDescActivity extends BaseActivity {
             event.setData(innerMapModeOn);
             EventBus.getDefault().post(event);
     
-            LocationBehaviorController.recordInnerMapModeSwitch(context, innerMapModeOn);
+            LocationBehaviorController.countIndoorSwitchBigData(context, innerMapModeOn);
         }
     };
 

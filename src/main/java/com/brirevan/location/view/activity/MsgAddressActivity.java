@@ -1,5 +1,6 @@
 package com.brirevan.location.view.activity;
 
+import com.brirevan.location.view.controller.LocationTimeController;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
@@ -147,7 +148,7 @@ public class MsgAddressActivity extends BaseActivity implements View.OnClickList
         // The radius is always appended, including 0 when none was parsed, so the detail reads
         // like address + radius_left + "50" + meter text.
         detailAddress = detailAddress + RangeText + radius + MText;
-        guardAddressView.setAddressInfo(getApplicationContext(), poiAddress, detailAddress, time);
+        guardAddressView.setAddressInfo(poiAddress, LocationTimeController.getOutDoorLocateTime(getApplicationContext(), time), detailAddress);
     }
 
     /**

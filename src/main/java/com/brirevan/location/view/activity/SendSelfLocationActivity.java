@@ -234,9 +234,9 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
             // 是否返回地址信息
             locationOption.setNeedAddress(true);
             // 是否等待设备wifi刷新
-            locationOption.setWaitWifiRefresh(Boolean.valueOf(true));
+            locationOption.setWifiActiveScan(Boolean.valueOf(true));
             // 设置发送定位请求的时间间隔
-            locationOption.setInterval(Integer.valueOf(3000));
+            locationOption.setScanSpan(Integer.valueOf(3000));
             mapManager.getLocationClient()
                     .setLocationOption(locationOption).registerLocationListener(this);
         }

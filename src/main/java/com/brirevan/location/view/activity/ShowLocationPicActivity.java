@@ -90,10 +90,10 @@ public class ShowLocationPicActivity extends BaseActivity implements View.OnClic
     private void loadPicture(String url) {
         ImageRequest request = ImageRequestBuilder
                 .newBuilderWithSource(Uri.parse(url))
-                .Gabon(true)
+                .setProgressiveRenderingEnabled(true)
                 .build();
         DataSource<CloseableReference<CloseableImage>>
-                dataSource = Fresco.getImagePipeline().Gabon(request, this);
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, this);
         // The callback runs on whichever thread delivers the result, so showPicture moves the view
         // work onto the UI thread.
         dataSource.subscribe(new BaseBitmapDataSubscriber() {

@@ -192,7 +192,7 @@ public class TrajectoryListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((TrajectoryHeaderHolder)holder).onRecycled();
         } else if (holder instanceof TrajectoryTopHolder) {
             boolean isEmpty = CollectionUtil.isEmpty(recordList);
-            ((TrajectoryTopHolder)holder).setRecordsEmpty(isEmpty);
+            ((TrajectoryTopHolder)holder).setTitle(isEmpty);
         } else if (holder instanceof TrajectoryRecordHolder) {
             // 记录从第三个固定item之后开始
             int recordIndex = position - 3;

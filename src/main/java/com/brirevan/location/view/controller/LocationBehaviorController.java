@@ -148,7 +148,7 @@ public class LocationBehaviorController implements LocationFunListener.ClearAllD
     private static final String locationChangeTypeEvent = "location_change_type";
 
     /** 点击底部信息栏 */
-    private static final String locationTapInformationEvent = "location_tap_information";
+    public static final String locationTapInformationEvent = "location_tap_information";
 
     /** 点击找孩子 */
     private static final String locationFindChildEvent = "location_find_child";
@@ -869,6 +869,17 @@ public class LocationBehaviorController implements LocationFunListener.ClearAllD
         LogUtil.d(TAG, "countLocationDelaySuccess: 定位超时后成功埋点： "+ map);
         String timeStr = TimeFormatUtil.format(SystemDateUtil.getCurrentDate().getTime());
         BehaviorUtil.countEvent(context, locationDelaySuccessEvent, locationCategory, timeStr, map);
+    }
+
+    /**
+     * 轨迹页面停留时长上报大数据
+     * @param duration 页面停留时长(毫秒)
+     */
+    public static void countPageDurationBigData(Context context, String duration) {
+        HashMap<String, String> map = new HashMap<>(2);
+        map.put("duration", duration);
+        String time = TimeFormatUtil.format(SystemDateUtil.getCurrentDate().getTime());
+        BehaviorUtil.countEvent(context, trackEntranceEvent, locationCategory, time, map);
     }
 
     public static void countDailyTrackClickBigData(Context context, int newStatus) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.map.GlobalMapManager;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.component.api.location.bean.DBLocationTrack;
@@ -133,7 +134,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         // When the track switch is on for the current watch, nothing is merged, so every point
         // ends up in the grouping step.
         String currentWatchId = AccountInfoApi.getCurrentWatchId(Router.getApplicationContext());
-        ShareToolManger defaultInstance = ShareToolManger.getDefaultInstance(Router.getApplicationContext());
+        SharedTool defaultInstance = ShareToolManger.getDefaultInstance(Router.getApplicationContext());
         boolean trackSwitch = defaultInstance.getBoolean("track_switch" + currentWatchId, false);
         if(trackSwitch) {
             LogUtil.d(TAG, "initOutDoorMainMergeList: need not to merge");
@@ -263,7 +264,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                         // Because && binds tighter than ||, this reads as isCurrentInDoors || (all
                         // four checks together).
                         isWithinSameCity = isCurrentInDoors || LocationFunctionHelper.isSameIndoorState(context, mainLocation, otherLocation)
-                                && LocationFunctionHelper.isIndoorLocation(otherLocation)
+                                && LocationFunctionHelper.isDBLocationInDoor(otherLocation)
                                 && LocationFunctionHelper.isSameBuilding(context, mainLocation, otherLocation)
                                 && LocationFunctionHelper.isSameTimeRange(mainLocation, otherLocation);
 
@@ -475,7 +476,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
             boolean notOutOfDate = !LocationFunctionHelper.isInvalidOrOutdated(context, dbLocation);
             // Keeps valid, up-to-date points for which isIndoorLocation returns false, despite the
             // method's name.
-            if (notOutOfDate && !LocationFunctionHelper.isIndoorLocation(dbLocation)) {
+            if (notOutOfDate && !LocationFunctionHelper.isDBLocationInDoor(dbLocation)) {
                 LogUtil.d(TAG, "\u5ba4\u5185\u5b9a\u4f4d\u697c\u5c42:>>> \u663e\u793a\uff1a " + dbLocation);
                 locations.add(dbLocation);
             }

@@ -69,6 +69,31 @@ public class LocationFileController {
     }
 
     /**
+     * 将内容追加写入定位文件目录下的指定文件，每条记录一行
+     *
+     * @param fileName 存入文件名称
+     * @param content  存入文件内容
+     */
+    public synchronized void saveLocationFile(String fileName, String content) {
+        if (TextUtils.isEmpty(fileName) || TextUtils.isEmpty(content)) {
+            return;
+        }
+        try {
+            File dir = new File(PhoneFolderManager.getLocationTimeDir());
+            if (!dir.exists()) {
+                dir.mkdirs();
+            }
+            File f = new File(dir, fileName);
+            String saveString = f.exists() && f.length() > 0 ? "\n" + content : content;
+            OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(f, true), "utf-8");
+            writer.write(saveString);
+            writer.close();
+        } catch (Exception e) {
+            LogUtil.e(TAG, "Save location file exception-->>" + e);
+        }
+    }
+
+    /**
      * 存命令结束的时间到文件
      *
      * @param watchId 手表id

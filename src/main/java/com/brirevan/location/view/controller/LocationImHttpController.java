@@ -157,7 +157,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         saveNetLocation(netLocation);
 
         // 是否显示实时定位弹窗
-        LocationNotificationController.handleLocationNotification(context, imMessageData);
+        LocationNotificationController.handleLocationMessage(context, imMessageData);
     }
 
     /**
@@ -228,7 +228,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             return;
         }
         DBLocationState locationState = JSONUtil.fromJSON(json, DBLocationState.class);
-        LocationBehaviorController.setLocationStatePushFlag(locationState, true);
+        LocationBehaviorController.setDbLocationStateFlag(locationState, true);
         if (locationState == null) {
             LogUtil.w(TAG, "运动状态ImMessage转换异常...");
             return;
@@ -249,7 +249,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         }
         DBLocationState locationState = JSONUtil.fromJSON(JSONUtil.toJSON(serverData), DBLocationState.class);
         LocationService locationService = new LocationServiceImpl(context);
-        LocationBehaviorController.setLocationStatePushFlag(locationState, false);
+        LocationBehaviorController.setDbLocationStateFlag(locationState, false);
         locationService.saveMotionState(locationState);
     }
 
@@ -321,7 +321,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             LogUtil.d(TAG, " 逆地理解析成功：" + reCodeResult);
             netLocation.setReGeocodeResultType(1);
             if (reCodeResult.getExpenseTime() != null) {
-                netLocation.setReGeocodeExpenseTime(reCodeResult.getExpenseTime());
+                netLocation.setReGeocodeExpenseTime(reCodeResult.getExpenseTime() == null ? null : reCodeResult.getExpenseTime().intValue());
             }
             String watchId = netLocation.getWatchId();
             //缓存结果集
@@ -346,7 +346,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
             // A failed reverse geocode still saves the location, with result type 2 and no
             // address.
             netLocation.setReGeocodeResultType(2);
-            LocationBehaviorController.recordLocationBehavior(netLocation.getUid(), "fail_data_gaode",null);
+            LocationBehaviorController.recordTimeField(netLocation.getUid(), LocationBehaviorController.failDataGaodeEvent);
             saveDbLocation(netLocation);
         }
     }
@@ -485,9 +485,9 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
                 .setLatLng(mapLatLng)
                 .setRadius(5000)
                 .setCity(city)
-                .setKeyword(Router.getApplicationContext().
+                .setKeyWord(Router.getApplicationContext().
                         getString(R.string.location_poi_search_keyword))
-                .setPageNum(0).setPageSize(20);
+                .setPageNumber(0).setPageSize(20);
         mapManager.getSearchClient().searchNearby(context, poiSearchOption);
     }
 

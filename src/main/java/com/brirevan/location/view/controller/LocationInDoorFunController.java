@@ -92,7 +92,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         LinkedHashMap<String, List<DBLocation>> linkedHashMap = new LinkedHashMap<>();
 
         // The current floor header appears only when the current location is indoors.
-        boolean isInBuilding = LocationFunctionHelper.isIndoorLocation(context, currentDBLocation);
+        boolean isInBuilding = LocationFunctionHelper.isIndoorVisible(context, currentDBLocation);
 
         if (isInBuilding) {
             // 加载当前的楼层View
@@ -147,7 +147,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         for (DBLocation location : dbLocationList) {
             // A location can be removed here and still shown below; the second check decides what
             // is finally displayed.
-            if (!LocationFunctionHelper.isCurrentWatch(context, location)) {
+            if (!LocationFunctionHelper.isMainWatchId(context, location.getWatchId())) {
                 removeMarker(location); // 最终删除
             }
             // Indoor locations outside the outdoor list are hidden; all others are shown.
@@ -196,7 +196,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             // 除了当前用户（已手表身份查看）以外的其他用户信息
             if (null != dbLocation
                     &&
-                    (!LocationFunctionHelper.isCurrentWatch(context, dbLocation)
+                    (!LocationFunctionHelper.isMainWatchId(context, dbLocation.getWatchId())
                             || LocationFunctionHelper.isDBLocationInDoor(dbLocation))) {
                 addLocationView(mapLayout, dbLocation, onClickListener);
             }

@@ -39,6 +39,13 @@ public class LocationSharedController {
         sharedTool.saveBoolean("is_inner_map_open", open);
     }
 
+    /**
+     * 记录用户已手动设置过内部地图开关
+     */
+    public void markInnerMapModeSet() {
+        sharedTool.saveBoolean("is_inner_map_mode_set", true);
+    }
+
 
     /**
      * Creates a throwaway controller on each call. Instance callers should use getInnerMapOpen.

@@ -188,7 +188,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 	public View createMainWatchMarker(Context context, String watchId) {
 		int layoutId;
 		int subViewId;
-		if (LocationFunctionHelper.isMainWatch(context, watchId)) {
+		if (LocationFunctionHelper.isMainWatchId(context, watchId)) {
 			layoutId = R.layout.layout_out_main_watch;
 			subViewId  = R.id.iv_main_out_watch_tip;
 		} else {

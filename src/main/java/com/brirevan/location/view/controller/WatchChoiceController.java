@@ -788,7 +788,7 @@ public class WatchChoiceController implements DailyGuardListener {
         ViewHolder viewHolder1 = viewHolders.get(1);
         if (viewHolder1 != null) {
             if (dbLocation != null) {
-                viewHolder1.addressView.updateAddress(dbLocation);
+                viewHolder1.addressView.updateLocation(dbLocation);
                 viewHolder1.loadLocationPicture(dbLocation.getImg());
             } else {
                 viewHolder1.pictureView.setVisibility(View.GONE);
@@ -817,7 +817,7 @@ public class WatchChoiceController implements DailyGuardListener {
     public void setSwitchEnabled(boolean enable) {
         ViewHolder viewHolder1 = viewHolders.get(1);
         if (viewHolder1 != null) {
-            viewHolder1.addressView.setSwitchEnabled(enable);
+            viewHolder1.addressView.setDisabledState(!enable);
         }
     }
 
@@ -855,7 +855,7 @@ public class WatchChoiceController implements DailyGuardListener {
     public void updatePoints(int[] position) {
         ViewHolder viewHolder1 = viewHolders.get(1);
         if (viewHolder1 != null) {
-            viewHolder1.addressView.updatePoints(position);
+            viewHolder1.addressView.getDetailAddressScreenLocation(position);
         }
     }
 
@@ -867,7 +867,7 @@ public class WatchChoiceController implements DailyGuardListener {
     public void updateAddressLocation(DBLocation currentLocation) {
         ViewHolder viewHolder1 = viewHolders.get(1);
         if (viewHolder1 != null) {
-            viewHolder1.addressView.updateAddressLocation(currentLocation);
+            viewHolder1.addressView.updateLocation(currentLocation);
         }
     }
 
@@ -1103,7 +1103,7 @@ public class WatchChoiceController implements DailyGuardListener {
                 public void getDBResult(DBLocation dbLocation) {
                     if (dbLocation != null) {
                         addressView.updateThemeByLocation(dbLocation);
-                        addressView.updateAddress(dbLocation);
+                        addressView.updateLocation(dbLocation);
                         loadLocationPicture(dbLocation.getImg());
                     } else {
                         addressView.showNoPositionData(mContext.getResources().getString(R.string.can_not_get_watch_position));
@@ -1279,7 +1279,7 @@ public class WatchChoiceController implements DailyGuardListener {
 
         private void setDailyGuardRecords(String syncWatch, List<DBDailyGuardRecord> records) {
             if (trajectoryAdapter != null) {
-                trajectoryAdapter.setRecords(syncWatch, records);
+                trajectoryAdapter.updateRecords(syncWatch, records);
                 recyclerView.smoothScrollToPosition(0);
             }
         }
@@ -1287,9 +1287,9 @@ public class WatchChoiceController implements DailyGuardListener {
         private void applyTrackModuleSwitch(int trackModuleSwitch) {
             // 1 disables the track module in the list. Any other value enables it.
             if (trackModuleSwitch == 1) {
-                trajectoryAdapter.setTrackModuleEnabled(false);
+                trajectoryAdapter.setTopHolderVisible(false);
             } else {
-                trajectoryAdapter.setTrackModuleEnabled(true);
+                trajectoryAdapter.setTopHolderVisible(true);
             }
         }
 

@@ -1,7 +1,7 @@
 package com.brirevan.location.view.helper;
 
 import com.brirevan.component.api.location.bean.CommonAddress;
-import com.brirevan.watch.net.watch.bean.location.CommonAddressBean;
+import com.brirevan.location.bean.CommonAddressBean;
 
 import java.util.Collections;
 import java.util.Comparator;

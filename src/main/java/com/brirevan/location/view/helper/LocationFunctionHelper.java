@@ -479,6 +479,34 @@ public class LocationFunctionHelper {
 
 
     /**
+     * 是否为本机守护（已绑定）的手表
+     */
+    public static boolean isGuardWatch(Context context, String watchId) {
+        return !TextUtils.isEmpty(watchId) && AccountInfoApi.getWatchByWatchId(context, watchId) != null;
+    }
+
+    /**
+     * 是否为GPS定位
+     */
+    public static boolean isDBLocationGps(DBLocation dbLocation) {
+        if (dbLocation == null) {
+            return false;
+        }
+        Integer locateWay = dbLocation.getLocateWay();
+        return locateWay != null && locateWay == 1;
+    }
+
+    /**
+     * 两个定位点的时间相差不到一分钟
+     */
+    public static boolean isSameTimeRange(DBLocation first, DBLocation second) {
+        if (first == null || second == null || first.getCreateTime() == null || second.getCreateTime() == null) {
+            return false;
+        }
+        return !LocationTimeController.isAtLeastOneMinuteApart(first.getCreateTime(), second.getCreateTime());
+    }
+
+    /**
      * DBLocation是否在室内
      */
     public static boolean isDBLocationInDoor(DBLocation dbLocation) {

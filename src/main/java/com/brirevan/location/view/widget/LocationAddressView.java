@@ -302,7 +302,7 @@ public class LocationAddressView extends LinearLayout {
         // version is shown.
         if (!mapManager.isBaiduMap()) { // 非百度地图使用日间模式
             shouldUseLightTheme = true;
-        } else if (!LocationFunctionHelper.shouldShowExperienceVersion(context, location)) {
+        } else if (!LocationFunctionHelper.isIndoorVisible(context, location)) {
             shouldUseLightTheme = true;
         } else { // 其他情况使用夜间模式
             shouldUseLightTheme = false;
@@ -483,7 +483,7 @@ public class LocationAddressView extends LinearLayout {
      * 更新体验版图标
      */
     public void updateExperienceIcon(DBLocation location) {
-        if (LocationFunctionHelper.shouldShowExperienceVersion(context, location))
+        if (LocationFunctionHelper.isIndoorVisible(context, location))
             experienceIcon.setVisibility(VISIBLE);
         else
             experienceIcon.setVisibility(GONE);

@@ -55,7 +55,7 @@ public class PowerConsumptionRankingsServiceImp extends BusinessService implemen
     public void cachePowerConsumptionRankingsDetailsToDB(final List<DbPowerConsumptionRankingsDetailsBean> dbPowerConsumptionRankingsDetailsBeanList, final String watchId) {
         // Delete and insert run as a chain, so a watch's old rows are removed before the new batch
         // is written. If the delete reports false, nothing is inserted.
-        dao.deleteByWatchId(watchId)
+        dao.deleteByWatchIdAsync(watchId)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
@@ -92,7 +92,7 @@ public class PowerConsumptionRankingsServiceImp extends BusinessService implemen
      */
     @Override
     public Observable<List<DbPowerConsumptionRankingsDetailsBean>> loadPowerConsumptionRankingsDetailsListFromDB(String watchId) {
-        return dao.queryByWatchId(watchId);
+        return dao.queryByWatchIdAsync(watchId);
     }
 
 }

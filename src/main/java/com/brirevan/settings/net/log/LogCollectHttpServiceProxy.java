@@ -5,8 +5,8 @@ import android.content.Context;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.component.api.settings.bean.log.LogStrategy;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.settings.bean.log.LogStrategyParam;
-import com.brirevan.settings.bean.log.LogUploadParam;
+import com.brirevan.watch.net.watch.bean.log.LogStrategyParam;
+import com.brirevan.watch.net.watch.bean.log.LogUploadParam;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.settings.bean.update.AppVersion;
-import com.brirevan.settings.bean.update.Update;
+import com.brirevan.watch.net.watch.bean.setting.update.Update;
 import com.brirevan.settings.update.UpdateUtil;
 
 import rx.Observable;

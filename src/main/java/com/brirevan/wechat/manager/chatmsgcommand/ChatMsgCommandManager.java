@@ -15,7 +15,7 @@ import com.brirevan.common.util.ListUtil;
 import com.brirevan.component.core.Router;
 import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.im.core.common.request.TLVObjectUtil;
-import com.brirevan.im.core.common.voice.entity.VoiceDescEntity;
+import com.brirevan.sync.entity.voice.VoiceDescEntity;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ChatLocalFileDesc;

@@ -12,6 +12,7 @@ import com.brirevan.wechat.business.WeiChatHandler;
 import com.brirevan.wechat.manager.ChattingCacheManager;
 import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.wechat.manager.chatmsgcommand.ChatMsgCommandManager;
+import com.brirevan.wechat.service.impl.DialogMsgServiceImpl;
 import com.brirevan.wechat.service.impl.ReadMsgReceiptServiceImpl;
 
 import java.util.concurrent.ExecutorService;
@@ -19,7 +20,7 @@ import java.util.concurrent.Executors;
 
 /**
  * 收到的微聊消息排队逐条处理（一个后台线程，保持到达顺序）：已读回执存入回执表；
- * 聊天消息（单聊 contentType 3，群聊 4）存入消息表，别人发来且不在当前打开的会话里时
+ * 聊天消息（单聊 contentType 3，群聊 4）存入消息表（已存过的不再处理），别人发来且不在当前打开的会话里时
  * 未读数加一并发通知栏消息，再刷新首页会话的最后一条消息。
  */
 public class WeiChatMsgReceiveManager {
@@ -28,6 +29,7 @@ public class WeiChatMsgReceiveManager {
 
     private static final int CONTENT_TYPE_SINGLE_CHAT = 3;
     private static final int CONTENT_TYPE_READ_RECEIPT = 1001;
+    private static final int MSG_TYPE_VOICE = 2;
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -78,6 +80,12 @@ public class WeiChatMsgReceiveManager {
         }
         String watchId = result.first;
         DialogMsg dialogMsg = result.second;
+        // 语音消息在 handleWeChatMsg 里已存下；其它消息在这里存，重复收到的不再计数
+        if (pushMessage.getMsgType() != MSG_TYPE_VOICE
+                && !DialogMsgServiceImpl.getInstance(context).insertWeiChatMsg(dialogMsg)) {
+            LogUtil.w(TAG, "msg exists or not saved:" + dialogMsg.getMsgId());
+            return null;
+        }
         if (!isOwnMessage(dialogMsg) && !isShowingDialog(dialogMsg.getDialogId())) {
             ReceivedMsgManager.increaseUnreadCount(context, dialogMsg.getDialogId(), watchId, isSingleChat);
             WeiChatHandler.showChatNotification(context, dialogMsg, "receive_msg");

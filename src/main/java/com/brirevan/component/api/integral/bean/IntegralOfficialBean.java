@@ -1,6 +1,9 @@
 package com.brirevan.component.api.integral.bean;
 
+import com.brirevan.component.api.share.bean.ShareInfo;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 积分官方活动: the official integral activity's pages and share information.
@@ -10,7 +13,7 @@ public class IntegralOfficialBean implements Serializable {
     private String token;
     private String activityUrl;
     private String prizeUrl;
-    private String shareInfo;
+    private List<ShareInfo> shareInfo;
     private Integer status;
     private Long expireTime;
 
@@ -38,11 +41,11 @@ public class IntegralOfficialBean implements Serializable {
         this.prizeUrl = prizeUrl;
     }
 
-    public String getShareInfo() {
+    public List<ShareInfo> getShareInfo() {
         return shareInfo;
     }
 
-    public void setShareInfo(String shareInfo) {
+    public void setShareInfo(List<ShareInfo> shareInfo) {
         this.shareInfo = shareInfo;
     }
 

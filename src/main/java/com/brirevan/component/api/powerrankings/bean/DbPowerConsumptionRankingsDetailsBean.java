@@ -21,7 +21,7 @@ public class DbPowerConsumptionRankingsDetailsBean implements Serializable {
     @DatabaseField
     private String icon;
     @DatabaseField
-    private String ratio;
+    private Float ratio;
     @DatabaseField
     private Long usedTime;
     @DatabaseField
@@ -69,11 +69,11 @@ public class DbPowerConsumptionRankingsDetailsBean implements Serializable {
         this.icon = icon;
     }
 
-    public String getRatio() {
+    public Float getRatio() {
         return ratio;
     }
 
-    public void setRatio(String ratio) {
+    public void setRatio(Float ratio) {
         this.ratio = ratio;
     }
 

@@ -3,24 +3,9 @@ package com.brirevan.im.core.push.task;
 /**
  * The push connection could not take a request (1: it did not log in in time).
  */
-public class PushException extends Exception {
-    private final int code;
-    private final int dataType;
+public class PushException extends TaskException {
 
     public PushException(int code, int dataType, String message) {
-        super(message);
-        this.code = code;
-        this.dataType = dataType;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    /**
-     * The command of the request it happened to.
-     */
-    public int getDataType() {
-        return dataType;
+        super(code, dataType, message);
     }
 }

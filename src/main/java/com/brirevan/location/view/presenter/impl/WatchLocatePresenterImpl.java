@@ -601,7 +601,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         }
         // The indoor zoom is used only when the caller asks for it and the Baidu indoor mode
         // applies to the current location.
-        boolean isSmallZoom = move && LocationFunctionHelper.isIndoorBaiduMode(applicationContext, currentLocation);
+        boolean isSmallZoom = move && LocationFunctionHelper.isIndoorVisible(applicationContext, currentLocation);
         float zoomLevel = MapUtil.getZoomLevel(isSmallZoom, zoom);
         LogUtil.i(TAG, "移动Camera到主手表当前的位置..." + baseMapLatLng);
         BaseMapCamera basemapCamera = baseMapCameraBuilder.setZoom(zoomLevel).build();
@@ -618,7 +618,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         // function.
         if (!mapManager.isBaiduMap()) {
             absLocationFunction = getOutDoorFunction();
-        } else if (!LocationFunctionHelper.isIndoorBaiduMode(applicationContext, currentLocation)) {
+        } else if (!LocationFunctionHelper.isIndoorVisible(applicationContext, currentLocation)) {
             //百度室外模式
             LogUtil.d(TAG, "百度地图模式： 室外地图");
             absLocationFunction = getOutDoorFunction();
@@ -759,7 +759,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
             return;
         }
         LogUtil.i(TAG, "====>>当前表位置数据更新..." + "\n currentDBLocation: " + currentLocation + "\n Dst dbLocation: " + dbLocation);
-        LocationBehaviorController.recordShowDataTime(locateCmdId, "showDataTime");
+        LocationBehaviorController.recordTimeField(locateCmdId, "showDataTime");
         // -12 is a locate state that gets its own data statistics. Otherwise, results are counted
         // only while a create- or click-locate is in progress.
         if (mainView.getCurrentLocateState() == -12) {
@@ -958,7 +958,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
             }
             mainView.setMainMarkerToTop();
             //埋点
-            LocationBehaviorController.countFailDetailBigData(context, "location_fail_detail", mainView.isLocating());
+            LocationBehaviorController.countLocationStatusBigData(context, LocationBehaviorController.locationFailDetailEvent, mainView.isLocating());
             return true;
         }
 

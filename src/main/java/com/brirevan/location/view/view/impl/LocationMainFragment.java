@@ -1949,7 +1949,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         // 同步室内地图模式
         mapLayer.setIndoorMode(this.indoorMapMode);
 
-        if (LocationFunctionHelper.isInDoorLocation(mContext, currentDBLocation)) {
+        if (LocationFunctionHelper.isIndoorVisible(mContext, currentDBLocation)) {
 
             if (indoorMode
                     && !TextUtils.isEmpty(LocationMapStateRecorder.CURRENT_IN_DOOR_ID)
@@ -2074,7 +2074,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         locationClient = globalMapManager.getLocationClient();
         locationClient.registerLocationListener(mapLocationListener);
         BaseMapLocationOption option = new BaseMapLocationOption();
-        option.setScanInterval(0);//设置发起定位请求的间隔时间
+        option.setScanSpan(0);//设置发起定位请求的间隔时间
         option.setNeedAddress(true);//设置是否返回地址信息
         option.setOnceLocation(true);//设置是否只定位一次
         locationClient.setLocationOption(option);
@@ -2260,13 +2260,13 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             absLocationFunction.setTrackMarkerVisible(true);
             showMarkerMotionState();
             moveCameraToPosition(currentDBLocation);
-            LocationBehaviorController.countDailyTrackBigData(mContext, 2);
+            LocationBehaviorController.countDailyTrackClickBigData(mContext, 2);
         }else{
             watchChoiceController.expandSheet();
             ShareToolManger.getDefaultInstance(mContext).saveBoolean("track_switch" + currentWatchId, true);
             mapLayer.showTrackTime(200, currentWatchId);
             dailyTrackIcon.setImageResource(R.drawable.location_function_track_open);
-            LocationBehaviorController.countDailyTrackBigData(mContext, 1);
+            LocationBehaviorController.countDailyTrackClickBigData(mContext, 1);
         }
     }
 
