@@ -806,7 +806,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
         int id = v.getId();
 
-        BabyInfoBeh.trackEvent(this, id);
+        BabyInfoBeh.trackClick(this, id);
 
         if (id == R.id.iv_titleBarView_left) {//返回键
             finish();
@@ -825,21 +825,21 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.baby_info_grade) {//修改年级
             showGradeDialog();
         } else if (id == R.id.baby_info_school) {//上学守护
-            BabyInfoBeh.trackEvent(this, 21);
+            BabyInfoBeh.trackClick(this, 21);
             Intent intent = new Intent(BabyInfoActivity.this, BabyInfoSchoolSelActivity.class);
             startActivity(intent);
             // This screen finishes on the way out, which triggers onPause and so save(), and it is
             // built again when the user returns.
             finish();
         } else if (id == R.id.baby_info_home) {//家庭地址
-            BabyInfoBeh.trackEvent(this, 22);
+            BabyInfoBeh.trackClick(this, 22);
             Intent intent = SchoolGuardApi.getGuardAddressSelectActivityIntent(this);
             int requestCode = 160;
             int addressType = 1;
             intent.putExtra("addressType", addressType);
             startActivityForResult(intent, requestCode);
         } else if (id == R.id.baby_info_wifi) {//配置Wifi
-            BabyInfoBeh.trackEvent(this, 23);
+            BabyInfoBeh.trackClick(this, 23);
             Intent intent = SchoolGuardApi.getSchoolGuardWifiActivityIntent(this);
             intent.putExtra("fromBabyInfo", FROM_BABY_INFO_CODE);
             intent.putExtra("CurrentWatchId", currentWatchId);
@@ -883,7 +883,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                     Intent intent = new Intent(BabyInfoActivity.this, BabyWatchNumberActivity.class);
                     intent.putExtra("watchNumber", phoneNumber);
                     startActivityForResult(intent, 2);
-                    BabyInfoBeh.trackEvent(BabyInfoActivity.this, 7);
+                    BabyInfoBeh.trackClick(BabyInfoActivity.this, 7);
                 }
             });
             Dialog dialog = DialogUtil.makeSingleBtnConfirmDialog(context, singleBtnConfirmBean, false);
@@ -957,7 +957,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                     LogUtil.w("CameraPermission was not granted");
                     return;
                 }
-                BabyInfoBeh.trackEvent(BabyInfoActivity.this, 1);
+                BabyInfoBeh.trackClick(BabyInfoActivity.this, 1);
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     Uri uri = PermissionUtil.safeGetUri(BabyInfoActivity.this, new File(PhoneFolderManager.getHeadPhotoGraphPath()));
                     int cameraAction = 100;
@@ -977,7 +977,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
      * 从系统相册选择图片
      */
     private void pickAlbumImage() {
-        BabyInfoBeh.trackEvent(this, 2);
+        BabyInfoBeh.trackClick(this, 2);
 
         int albumAction = 101;
         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -1017,7 +1017,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onBottomButtonClick(Dialog dialog, View button) {
                         DialogUtil.dismissDialog(dialog);
-                        BabyInfoBeh.trackEvent(BabyInfoActivity.this, 16);
+                        BabyInfoBeh.trackClick(BabyInfoActivity.this, 16);
                     }
                 });
 
@@ -1036,7 +1036,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         DateSelectBean dateSelectBean = new DateSelectBean(getApplicationContext(), new DateSelectBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View button) {
-                BabyInfoBeh.trackEvent(BabyInfoActivity.this, 17);
+                BabyInfoBeh.trackClick(BabyInfoActivity.this, 17);
                 DialogUtil.dismissDialog(dialog);
             }
 
@@ -1045,7 +1045,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
 
                 onBirthdaySelected(dialog, selectedYear, selectedMonth, selectedDay);
 
-                BabyInfoBeh.trackEvent(BabyInfoActivity.this, 18);
+                BabyInfoBeh.trackClick(BabyInfoActivity.this, 18);
             }
         });
 
@@ -1139,9 +1139,9 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         // The tracking event ids depend on the shifted value: 1 means boy was picked and 2 means
         // girl.
         if (newGender == 1) {
-            BabyInfoBeh.trackEvent(BabyInfoActivity.this, 9);
+            BabyInfoBeh.trackClick(BabyInfoActivity.this, 9);
         } else if (newGender == 2) {
-            BabyInfoBeh.trackEvent(BabyInfoActivity.this, 8);
+            BabyInfoBeh.trackClick(BabyInfoActivity.this, 8);
         }
         // Convert back to the stored encoding: 0 is boy and any other value shows as girl in
         // refreshAccountViews.
@@ -1163,7 +1163,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onLeftClick(Dialog dialog, View button) {
                 DialogUtil.dismissDialog(dialog);
-                BabyInfoBeh.trackEvent(BabyInfoActivity.this, 19);
+                BabyInfoBeh.trackClick(BabyInfoActivity.this, 19);
             }
 
             @Override
@@ -1175,7 +1175,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 refreshAccountViews(currentWatchAccount);
                 DialogUtil.dismissDialog(dialog);
 
-                BabyInfoBeh.trackEvent(BabyInfoActivity.this, 20);
+                BabyInfoBeh.trackClick(BabyInfoActivity.this, 20);
             }
         });
 

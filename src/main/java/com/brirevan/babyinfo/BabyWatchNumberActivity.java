@@ -152,7 +152,7 @@ public class BabyWatchNumberActivity extends BaseActivity implements View.OnClic
         originalWatchNumber = editText.getText().toString();
         LogUtil.d("watchNumber:" + originalWatchNumber);
 
-        BabyInfoBeh.trackEvent(this, 6);
+        BabyInfoBeh.trackClick(this, 6);
         save();
     };
 
@@ -278,7 +278,7 @@ public class BabyWatchNumberActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_titleBarView_left) {
-            BabyInfoBeh.trackEvent(this, 5);
+            BabyInfoBeh.trackClick(this, 5);
             finish();
         } else if (id == R.id.tv_hint_entrance) {
             String qString ;

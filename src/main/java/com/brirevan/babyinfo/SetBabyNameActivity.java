@@ -149,7 +149,7 @@ public class SetBabyNameActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_titleBarView_left) {
-            BabyInfoBeh.trackEvent(this, 3);
+            BabyInfoBeh.trackClick(this, 3);
             finish();
         } else if (id == R.id.tv_titleBarView_right) {
             saveBabyName();
@@ -253,7 +253,7 @@ public class SetBabyNameActivity extends BaseActivity implements View.OnClickLis
                 });
 
         // This event is tracked when the request is sent, whether or not it succeeds.
-        BabyInfoBeh.trackEvent(this, 4);
+        BabyInfoBeh.trackClick(this, 4);
     }
 
     private void handleAccountChanged(Object data) {

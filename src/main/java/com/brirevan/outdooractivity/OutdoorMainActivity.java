@@ -73,7 +73,8 @@ public class OutdoorMainActivity extends BaseActivity implements ImManager.OnOut
     }
 
     /**
-     * Fills the chart texts of each day: its date, its bar height (no data draws none) and its tip.
+     * Fills what the charts show of each day: its date, its hours outdoors (no data draws none) and its
+     * tip.
      */
     private List<HistoryDay> prepare(List<HistoryDay> days, String dateFormat) {
         if (days == null) {
@@ -81,7 +82,7 @@ public class OutdoorMainActivity extends BaseActivity implements ImManager.OnOut
         }
         for (HistoryDay day : days) {
             day.setShowDate(DateFormatUtil.format(dateFormat, day.getDate()));
-            day.setShowTime(Math.max(day.getActivitiesTime(), 0));
+            day.setShowTime(Math.max(day.getActivitiesTime(), 0) / 60f);
             day.setDialogTip(day.getActivitiesTime() >= 0
                     ? getString(R.string.outdoor_time_minutes, day.getActivitiesTime())
                     : getString(R.string.outdoor_update_fail));

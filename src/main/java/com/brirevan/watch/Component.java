@@ -67,7 +67,7 @@ public class Component {
         // registered when its module comes into the build: Router.registerComponent(ICloudComponent.class);
         Router.registerComponent(IMorePageComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IAppSettingComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IH5Component.class);
+        Router.registerComponent(IH5Component.class);
         Router.registerComponent(ISystemComponent.class);
         // registered when its module comes into the build: Router.registerComponent(ILocationComponent.class);
         Router.registerComponent(IImPhoneComponent.class);

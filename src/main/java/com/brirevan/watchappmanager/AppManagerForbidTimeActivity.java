@@ -133,7 +133,7 @@ public class AppManagerForbidTimeActivity extends BaseActivity implements View.O
     }
 
     /**
-     * 结束时间须晚于开始时间，且与同一应用的其他时段不冲突
+     * 结束时间须晚于开始时间，且与同一应用已有的时段不重复
      */
     private void save() {
         Long begin = AppManagerUtils.parseTimeMillis(forbidBean.getBeginTime());

@@ -2,7 +2,7 @@ package com.brirevan.classmode.util;
 
 import android.content.Context;
 
-import com.brirevan.classmode.bean.ClassDisableTimeBean;
+import com.brirevan.watch.view.baby.bean.ClassDisableTimeBean;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.util.DealWeekUtils;
 import com.brirevan.common.util.SystemDateUtil;

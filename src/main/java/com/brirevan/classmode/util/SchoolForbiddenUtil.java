@@ -69,7 +69,7 @@ public class SchoolForbiddenUtil {
             return ClassModeUtil.hasActiveClassMode(context, currentWatch.getWatchId());
         } else {
             LogUtil.d("is Support single ClassMode");
-            return ClassModeOldUtil.isClassModeActive(currentWatch);
+            return ClassModeOldUtil.checkIsRunAccount(currentWatch);
         }
     }
 
@@ -99,7 +99,7 @@ public class SchoolForbiddenUtil {
             return ClassModeUtil.isClassModeRunning(context, currentWatch.getWatchId());
         } else {
             LogUtil.d("is Support single ClassMode");
-            return ClassModeOldUtil.isClassModeOpen(currentWatch);
+            return ClassModeOldUtil.isOpenAccount(currentWatch);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brirevan.classmode.R;
-import com.brirevan.classmode.bean.ClassDisableTimeBean;
+import com.brirevan.watch.view.baby.bean.ClassDisableTimeBean;
 import com.brirevan.classmode.behavior.ClassDisableBeh;
 import com.brirevan.classmode.behavior.ClassModeBeh;
 import com.brirevan.classmode.util.ClassModeUtil;

@@ -291,9 +291,9 @@ public class DealContact {
                         dbContact.setCustomIcon(data.getIcon());
                         dbContact.setRole(data.getRole());
                         dbContact.setAutoCall(data.getAutoCall());
-                        // UNCHANGED_TYPE means "keep the stored type", so only other values
+                        // EXTRA_TYPE (5) means "keep the stored type", so only other values
                         // overwrite the contact type.
-                        if(IContactType.UNCHANGED_TYPE != data.getType()) {
+                        if(IContactType.EXTRA_TYPE != data.getType()) {
                             dbContact.setContactType(data.getType());
                         }
                         return dbContact;
@@ -419,7 +419,7 @@ public class DealContact {
                         return contact.getContactId();
                     }
                 })
-                .map(dao.deleteByContactId())
+                .map(dao.deleteByContactIdFunc())
                 .first(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
@@ -462,7 +462,7 @@ public class DealContact {
         }
         ContactDao dao = new ContactDao(context);
         Observable.just(data.getId())
-                .map(dao.deleteByContactId())
+                .map(dao.deleteByContactIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createResultSubscriber(context, data.getWatchId()));
@@ -556,7 +556,7 @@ public class DealContact {
                         return imMessage.getWatchId();
                     }
                 })
-                .map(dao.deleteContactByWatchId())
+                .map(dao.deleteByWatchIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
@@ -945,7 +945,7 @@ public class DealContact {
                         return contactToBeAdmin;
                     }
                 })
-                .map(dao.updateContactFunc())
+                .map(dao.updateContactByMobileWatchIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
@@ -995,7 +995,7 @@ public class DealContact {
 
         Observable
                 .just(oldAdmin)// 变为普通成员
-                .map(dao.updateContactFunc())
+                .map(dao.updateContactByMobileWatchIdFunc())
                 .map(new Func1<Boolean, DbContact>() {
                     @Override
                     public DbContact call(Boolean aBoolean) {
@@ -1019,7 +1019,7 @@ public class DealContact {
                         return contactToBeAdmin;
                     }
                 })
-                .map(dao.updateContactFunc())
+                .map(dao.updateContactByMobileWatchIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
@@ -1101,7 +1101,7 @@ public class DealContact {
         Observable
                 .just(friendContact)
                 .map(contactDao.deleteDuplicateByNumberFunc())
-                .map(contactDao.insertFriendContact())
+                .map(contactDao.saveContactByFriendServerIdFunc())
                 .map(new Func1<Boolean, Boolean>() {
                     @Override
                     public Boolean call(Boolean aBoolean) {
@@ -1158,7 +1158,7 @@ public class DealContact {
                         return dbContact;
                     }
                 })
-                .map(dao.updateFriendFunc())
+                .map(dao.updateContactByFriendServerIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createResultSubscriber(context, data.getWatchId()));
@@ -1173,7 +1173,7 @@ public class DealContact {
 
         Observable
                 .just(data.getId())
-                .map(contactDao.deleteByFriendServerId())
+                .map(contactDao.deleteByFriendServerIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createResultSubscriber(context, data.getWatchId()));
@@ -1368,7 +1368,7 @@ public class DealContact {
                         return query;
                     }
                 })
-                .map(dao.updateFriendNameFunc())
+                .map(dao.updateContactByFriendWatchIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createResultSubscriber(context, imMessage.getWatchId()));
@@ -1419,7 +1419,7 @@ public class DealContact {
 
         Observable
                 .just(dbContact)
-                .map(contactDao.saveMobileWatchContact())
+                .map(contactDao.saveContactByMobileWatchIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {

@@ -31,6 +31,13 @@ public class ImContactData {
 
     private String customIcon;
 
+    /**
+     * Whether the short number is hidden on the watch (stored as the contact's shortNumberIsHide).
+     */
+    private Integer numberHide;
+
+    private Integer autoCall;
+
     public Integer getAction() {
         return action;
     }
@@ -133,6 +140,22 @@ public class ImContactData {
 
     public void setCustomIcon(String customIcon) {
         this.customIcon = customIcon;
+    }
+
+    public Integer isNumberHide() {
+        return numberHide;
+    }
+
+    public void setNumberHide(Integer numberHide) {
+        this.numberHide = numberHide;
+    }
+
+    public Integer getAutoCall() {
+        return autoCall;
+    }
+
+    public void setAutoCall(Integer autoCall) {
+        this.autoCall = autoCall;
     }
 
     @Override

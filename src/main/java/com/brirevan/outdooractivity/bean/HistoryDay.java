@@ -2,7 +2,7 @@ package com.brirevan.outdooractivity.bean;
 
 /**
  * One day of the outdoor activity history: the day, the minutes spent outdoors (negative when the
- * watch sent nothing for that day) and the texts the charts show for it.
+ * watch sent nothing for that day) and what the charts show for it (its hours, date and tip).
  */
 public class HistoryDay {
 
@@ -10,7 +10,7 @@ public class HistoryDay {
 
     private int activitiesTime;
 
-    private int showTime;
+    private float showTime;
 
     private String showDate;
 
@@ -32,11 +32,11 @@ public class HistoryDay {
         this.activitiesTime = activitiesTime;
     }
 
-    public int getShowTime() {
+    public float getShowTime() {
         return showTime;
     }
 
-    public void setShowTime(int showTime) {
+    public void setShowTime(float showTime) {
         this.showTime = showTime;
     }
 

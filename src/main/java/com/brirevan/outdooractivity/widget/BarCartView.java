@@ -97,7 +97,7 @@ public class BarCartView extends View {
 	 */
 	public void setHistoryDays(List<HistoryDay> historyDays) {
 		this.historyDays = historyDays;
-		this.maxValue = OutdoorDataUtil.Georgia(historyDays);
+		this.maxValue = OutdoorDataUtil.getChartMaxValue(historyDays);
 		scale = (float)chartHeight / (float)maxValue;
 		invalidate();
 	}
@@ -138,7 +138,7 @@ public class BarCartView extends View {
         sidePadding = DensityUtil.dipToPixels(context, sidePadding);
 		// historyDays is still null at construction, so this scale is provisional until
 		// setHistoryDays supplies data.
-		maxValue = OutdoorDataUtil.Georgia(historyDays);
+		maxValue = OutdoorDataUtil.getChartMaxValue(historyDays);
 		scale = (float)chartHeight / (float)maxValue;
         barRegions = new ArrayList<>();
 		initPaint();

@@ -32,7 +32,7 @@ public class TopBubbleView extends BaseBubbleView {
     }
 
     @Override
-    public void setContentPadding(int left, int right) {
+    public void applyPadding(int left, int right) {
         // Left and right are swapped when passed to setPadding; the extra bottom padding keeps
         // content above the arrow.
         setPadding(right,getPaddingTop(),left,getPaddingBottom()+arrowHeight); // 底部留出三角的高度

@@ -16,7 +16,7 @@ import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.common.util.NetworkUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.settings.R;
-import com.brirevan.watch.service.log.LogCollectService;
+import com.brirevan.settings.service.log.LogCollectService;
 import com.brirevan.settings.service.log.LogCollectServiceImpl;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.LoadingDialogBean;

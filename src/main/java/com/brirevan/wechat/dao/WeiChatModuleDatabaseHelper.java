@@ -10,13 +10,12 @@ import com.brirevan.wechat.bean.db.ChatYellowFile;
 import com.brirevan.wechat.bean.db.Dialog;
 import com.brirevan.wechat.bean.db.DialogAccount;
 import com.brirevan.wechat.bean.db.DialogMsg;
-import com.brirevan.wechat.bean.db.ReadMsgReceipt;
 import com.j256.ormlite.support.ConnectionSource;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
 /**
- * 微聊模块的加密数据库 weichat.db：会话、会话成员、消息、文件描述、已读回执、表情包。
+ * 微聊模块的加密数据库 weichat.db：会话、会话成员、消息、文件描述、表情包（已读回执在主库）。
  * 本包的 DAO 都按这个文件名取表。
  */
 public class WeiChatModuleDatabaseHelper extends BaseSqlDatabaseHelper {
@@ -40,7 +39,6 @@ public class WeiChatModuleDatabaseHelper extends BaseSqlDatabaseHelper {
         addTable(DialogMsg.class);
         addTable(ChatLocalFileDesc.class);
         addTable(ChatYellowFile.class);
-        addTable(ReadMsgReceipt.class);
         addTable(ChatDialogInfo.class);
         addTable(ChatEmojiPackageInfo.class);
     }

@@ -81,7 +81,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     @Override
     public boolean insertClassMode(ClassMode classMode) {
         boolean result = classModeDao.insertValid(classMode);
-        ClassModeEventManager.sendEvent(1);
+        ClassModeEventManager.postEvent(1);
         return result;
     }
 
@@ -92,7 +92,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         return Observable.just(classMode).map(classModeDao.insertValidFunc()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
-                ClassModeEventManager.sendEvent(1);
+                ClassModeEventManager.postEvent(1);
             }
         }).subscribeOn(Schedulers.io());
     }
@@ -114,7 +114,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
             for(ClassMode classMode : classModes){
                 classModeDao.insertValid(classMode);
             }
-            ClassModeEventManager.sendEvent(1);
+            ClassModeEventManager.postEvent(1);
             LogUtil.d("ClassMode", "update finish");
         }
         return true;
@@ -136,7 +136,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         }).map(classModeDao.insertValidFunc()).all(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
-                ClassModeEventManager.sendEvent(1);
+                ClassModeEventManager.postEvent(1);
                 return true;
             }
         }).subscribeOn(Schedulers.io());
@@ -145,7 +145,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     @Override
     public boolean deleteClassMode(String classId) {
         boolean result = classModeDao.deleteByClassId(classId);
-        ClassModeEventManager.sendEvent(1);
+        ClassModeEventManager.postEvent(1);
         return result;
     }
 
@@ -156,7 +156,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         return Observable.just(s).map(classModeDao.deleteByClassIdFunc()).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
-                ClassModeEventManager.sendEvent(1);
+                ClassModeEventManager.postEvent(1);
             }
         });
     }
@@ -188,7 +188,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
             public void call(Throwable throwable) {
                 // Event codes used on failure: 2 fetch, 3 update, 4 add, 5 delete; 1 marks a
                 // successful local change.
-                ClassModeEventManager.sendEvent(4);
+                ClassModeEventManager.postEvent(4);
             }
         });
     }
@@ -207,7 +207,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                ClassModeEventManager.sendEvent(5);
+                ClassModeEventManager.postEvent(5);
             }
         });
     }
@@ -221,7 +221,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         // Fetching the list also stores it locally through getClassModeAsync; errors reach the
         // plain HttpSubscriber.
         getClassModeAsync(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber());
-        initIsClassModeEnable(watchId).subscribe(new HttpSubscriber<Integer, Object>() {
+        initIsClassModeEnable(watchId).subscribe(new HttpSubscriber<Integer>() {
             @Override
             public void onNext(Integer preprocessing) {
                 saveEnableState(preprocessing);
@@ -272,7 +272,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
             @Override
             public void call(Throwable throwable) {
                 LogUtil.w("ClassMode", "getClassModeAsync error");
-                ClassModeEventManager.sendEvent(2);
+                ClassModeEventManager.postEvent(2);
             }
         });
     }
@@ -292,7 +292,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
         }).doOnError(new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                ClassModeEventManager.sendEvent(3);
+                ClassModeEventManager.postEvent(3);
             }
         });
     }

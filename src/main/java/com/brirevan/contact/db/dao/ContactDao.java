@@ -829,6 +829,18 @@ public class ContactDao extends OrmLiteDao {
         };
     }
 
+    /**
+     * 根据长号查询联系人 (the first stored contact with this long number)
+     */
+    public Func1<String, DbContact> queryByLongNumberFunc() {
+        return new Func1<String, DbContact>() {
+            @Override
+            public DbContact call(String longNumber) {
+                return longNumber == null ? null : (DbContact) queryForFirst("longNumber", longNumber);
+            }
+        };
+    }
+
     public Func1<String, DbContact> queryByFriendWatchIdFunc() {
         return new Func1<String, DbContact>() {
             @Override

@@ -872,6 +872,43 @@ public abstract class ABSLocationFunction {
     }
 
     /**
+     * 显示其他手表的定位marker（以focusWatchLocation为当前焦点）
+     */
+    public void showOtherWatchMarkers(DBLocation focusWatchLocation) {
+        showOtherWatchSingleMarker(focusWatchLocation);
+    }
+
+    /**
+     * 显示单个手表的定位marker
+     */
+    public void showOtherWatchSingleMarker(DBLocation data) {
+        showWatchMarkers(data);
+    }
+
+    /**
+     * 显示与其他手表合并（共享）位置的手表marker
+     */
+    public void showSharedWatchMarker(DBLocation data) {
+        showWatchMarkers(data);
+    }
+
+    /**
+     * 手表marker点击：被点击的手表marker置顶
+     */
+    public void onMarkerClick(Context context, DBLocation clickLocation) {
+        if (clickLocation != null) {
+            setWatchMarkerToTop(clickLocation.getWatchId());
+        }
+    }
+
+    /**
+     * 定位数据刷新：以新的定位重建marker
+     */
+    public void onLocationRefresh(Context context, DBLocation dbLocation) {
+        refreshDbData(context, dbLocation);
+    }
+
+    /**
      * Set the watch marker to the top of map.
      *
      * 将主手表的头像及文本置顶。

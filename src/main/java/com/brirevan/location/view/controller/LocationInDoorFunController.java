@@ -50,7 +50,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         if (!TextUtils.isEmpty(floorNumber) && !TextUtils.isEmpty(buildingId)) {
 
             int switchIndoorMapFloorResult = mapManager.getOverlayClient().
-                    switchIndoorMapFloor(floorNumber, buildingId).getSwitchResult();
+                    switchIndoorMapFloor(floorNumber, buildingId).getErrorCode();
             // Result 2 is the only value treated as a successful switch; only then is the current
             // floor recorded.
             if (switchIndoorMapFloorResult != 2) {
@@ -89,7 +89,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         }
         linearLayout.removeAllViews();
         linearLayout.setVisibility(View.VISIBLE);
-        LinkedHashMap<String, List<DBLocation>> linkedHashMap = new LinkedHashMap<>();
+        LinkedHashMap<String, ArrayList<DBLocation>> linkedHashMap = new LinkedHashMap<>();
 
         // The current floor header appears only when the current location is indoors.
         boolean isInBuilding = LocationFunctionHelper.isIndoorVisible(context, currentDBLocation);
@@ -110,7 +110,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         // empty.
         while (copyList.size() >= 1) {
             String number = LocationDBDataController.getMinFloor(copyList);
-            List<DBLocation> sameFloorList = LocationDBDataController
+            ArrayList<DBLocation> sameFloorList = LocationDBDataController
                     .filterLocationsByFloor(copyList, number);
             LogUtil.d(TAG, "室内定位楼层-13-: " + number + " 同一楼层的："
                     + Arrays.toString(sameFloorList.toArray()));
@@ -125,7 +125,7 @@ public class LocationInDoorFunController extends ABSLocationFunction {
         }
 
         LogUtil.d(TAG, "室内定位楼层: " + " 显示其他楼层的View" + linkedHashMap.size());
-        View view = viewController.createOtherFloorView(context, linkedHashMap);
+        View view = viewController.createFloorListView(context, linkedHashMap);
 
         if (null == view) {
             return;
@@ -148,14 +148,14 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             // A location can be removed here and still shown below; the second check decides what
             // is finally displayed.
             if (!LocationFunctionHelper.isMainWatchId(context, location.getWatchId())) {
-                removeMarker(location); // 最终删除
+                hideWatchMarkers(location); // 最终删除
             }
             // Indoor locations outside the outdoor list are hidden; all others are shown.
             if (!converOutWatchLocationList.contains(location)
                     && LocationFunctionHelper.isDBLocationInDoor(location)) {
-                removeMarker(location); // 最终删除
+                hideWatchMarkers(location); // 最终删除
             } else {
-                showMarker(location);
+                showWatchMarkers(location);
             }
         }
     }
@@ -198,12 +198,12 @@ public class LocationInDoorFunController extends ABSLocationFunction {
                     &&
                     (!LocationFunctionHelper.isMainWatchId(context, dbLocation.getWatchId())
                             || LocationFunctionHelper.isDBLocationInDoor(dbLocation))) {
-                addLocationView(mapLayout, dbLocation, onClickListener);
+                showOutOfRangeWatch(mapLayout, dbLocation, onClickListener);
             }
         }
 
         // The current location is added last so its view sits on top of the others.
-        addLocationView(mapLayout, currentLocationDB, onClickListener);
+        showOutOfRangeWatch(mapLayout, currentLocationDB, onClickListener);
     }
 
 }

@@ -96,9 +96,9 @@ public class LocationOutDoorFunController extends ABSLocationFunction {
             if(item == null) {
                 continue;
             }
-            addRelativeLayoutMarker(relativeLayoutAllMarker, item, markerOnClickCall);
+            showOutOfRangeWatch(relativeLayoutAllMarker, item, markerOnClickCall);
         }
         //注意：需要将当前手表位置图标添加到最后
-        addRelativeLayoutMarker(relativeLayoutAllMarker, locationNowWatch, markerOnClickCall);
+        showOutOfRangeWatch(relativeLayoutAllMarker, locationNowWatch, markerOnClickCall);
     }
 }

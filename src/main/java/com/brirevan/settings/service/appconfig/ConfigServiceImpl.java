@@ -34,7 +34,7 @@ import com.brirevan.settings.appconfig.ConfigBeanConvert;
 import com.brirevan.settings.appconfig.DefaultConfigUtil;
 import com.brirevan.settings.appconfig.WatchHttpSetting;
 import com.brirevan.watch.net.watch.bean.config.ServerDomain;
-import com.brirevan.watch.dao.config.AppConfigDao;
+import com.brirevan.settings.dao.AppConfigDao;
 import com.brirevan.settings.dao.DomainEntityDao;
 import com.brirevan.settings.net.appconfig.ConfigHttpServiceProxy;
 import com.brirevan.watch.util.JSONUtil;

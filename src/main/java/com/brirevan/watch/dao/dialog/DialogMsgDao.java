@@ -1,5 +1,6 @@
 package com.brirevan.watch.dao.dialog;
 
+import com.brirevan.wechat.bean.db.DialogMsg;
 import android.content.Context;
 import android.text.TextUtils;
 

@@ -1,5 +1,6 @@
 package com.brirevan.watch.dao.dialog;
 
+import com.brirevan.wechat.bean.db.ReadMsgReceipt;
 import android.content.Context;
 
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;

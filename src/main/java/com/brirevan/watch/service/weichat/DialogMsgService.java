@@ -1,7 +1,7 @@
 package com.brirevan.watch.service.weichat;
 
 import com.brirevan.sync.voice.SliceSender;
-import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.watch.view.weichat.bean.ChatMessage;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 import com.brirevan.watch.view.weichat.bean.TextMessage;

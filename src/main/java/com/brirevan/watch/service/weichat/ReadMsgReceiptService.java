@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.weichat;
 
-import com.brirevan.watch.dao.dialog.ReadMsgReceipt;
+import com.brirevan.wechat.bean.db.ReadMsgReceipt;
 import com.brirevan.common.push.bean.ImMessageData;
 
 import java.util.List;

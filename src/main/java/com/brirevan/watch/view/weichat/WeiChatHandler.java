@@ -20,7 +20,7 @@ import com.brirevan.watch.dao.account.mobilewatch.bean.ImAccountInfo;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.watch.dao.account.watch.WatchAccount;
 import com.brirevan.watch.dao.dialog.Dialog;
-import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.watch.net.BaseSubscriber;
 import com.brirevan.watch.net.HttpBusinessException;
 import com.brirevan.watch.net.HttpSubscriber;

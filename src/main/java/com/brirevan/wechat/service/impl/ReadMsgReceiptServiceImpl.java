@@ -12,7 +12,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ReadMsgReceipt;
 import com.brirevan.watch.view.weichat.bean.IMReadMsgEntity;
 import com.brirevan.watch.view.weichat.bean.IMReadMsgResult;
-import com.brirevan.wechat.dao.ReadMsgReceiptDao;
+import com.brirevan.watch.dao.dialog.ReadMsgReceiptDao;
 import com.brirevan.wechat.observe.ChatModuleObserverManager;
 import com.brirevan.wechat.service.ReadMsgReceiptService;
 

@@ -15,6 +15,16 @@ public class LocationMapStateRecorder extends com.brirevan.watch.view.location.c
     public static int indoorMapMode;
 
     /**
+     * The height in px of the online-state strip hidden above the map (0 when it is gone), set by
+     * the main location screen and read when out-of-range watch markers are placed.
+     */
+    public static int sHideHeight;
+
+    public static void setHideHeight(int hideHeight) {
+        sHideHeight = hideHeight;
+    }
+
+    /**
      * Back to the state before any map was shown, indoor map included.
      */
     public static void reset() {
@@ -22,5 +32,6 @@ public class LocationMapStateRecorder extends com.brirevan.watch.view.location.c
         indoorMapId = null;
         indoorFloor = null;
         indoorMapMode = 0;
+        sHideHeight = 0;
     }
 }

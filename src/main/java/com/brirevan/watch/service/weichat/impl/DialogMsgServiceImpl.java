@@ -23,7 +23,7 @@ import com.brirevan.sync.voice.SingleSliceSender;
 import com.brirevan.sync.voice.SliceSender;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.watch.dao.dialog.DialogMsgDao;
 import com.brirevan.watch.net.watch.bean.common.ConstantEntity;
 import com.brirevan.watch.net.watch.http.weichat.ChatDownload;

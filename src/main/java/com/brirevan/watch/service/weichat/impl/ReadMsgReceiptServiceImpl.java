@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.dialog.ReadMsgReceipt;
+import com.brirevan.wechat.bean.db.ReadMsgReceipt;
 import com.brirevan.watch.dao.dialog.ReadMsgReceiptDao;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.common.push.bean.ImMessageData;

@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.weichat.business;
 
-import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;
 
 import java.util.Collections;

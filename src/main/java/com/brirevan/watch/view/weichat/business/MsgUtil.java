@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.weichat.bean.ChatMsg;

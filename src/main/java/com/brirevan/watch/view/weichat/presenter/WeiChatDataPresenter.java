@@ -11,7 +11,7 @@ import com.brirevan.sync.listener.OnReceiveFinishListener;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.account.watch.WatchAccount;
 import com.brirevan.watch.dao.dialog.Dialog;
-import com.brirevan.watch.dao.dialog.DialogMsg;
+import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.watch.service.weichat.DialogAccountService;
 import com.brirevan.watch.service.weichat.DialogMsgService;
 import com.brirevan.watch.service.weichat.impl.DialogAccountServiceImpl;

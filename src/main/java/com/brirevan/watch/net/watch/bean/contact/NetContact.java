@@ -1,6 +1,8 @@
 package com.brirevan.watch.net.watch.bean.contact;
 
 public class NetContact {
+    private String shortNumber;
+
     private Integer status;
     private String numberId;
     private String mobileNumber;
@@ -126,5 +128,13 @@ public class NetContact {
 
     public void setSn(Integer sn) {
         this.sn = sn;
+    }
+
+    public String getShortNumber() {
+        return shortNumber;
+    }
+
+    public void setShortNumber(String shortNumber) {
+        this.shortNumber = shortNumber;
     }
 }

@@ -2,7 +2,7 @@ package com.brirevan.watch.net.watch.bean.contact;
 
 public class NetSortContact {
     private String id;
-    private String sn;
+    private Integer sn;
 
     public String getId() {
         return id;
@@ -12,11 +12,11 @@ public class NetSortContact {
         this.id = id;
     }
 
-    public String getSn() {
+    public Integer getSn() {
         return sn;
     }
 
-    public void setSn(String sn) {
+    public void setSn(Integer sn) {
         this.sn = sn;
     }
 }

@@ -1,6 +1,10 @@
 package com.brirevan.watch.net.watch.bean.contact;
 
 public class NetWatchFriendInfo {
+    private String shortNumberId;
+
+    private String icon;
+
     private String watchId;
     private String shortNumber;
     private String friendId;
@@ -117,5 +121,21 @@ public class NetWatchFriendInfo {
 
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getShortNumberId() {
+        return shortNumberId;
+    }
+
+    public void setShortNumberId(String shortNumberId) {
+        this.shortNumberId = shortNumberId;
     }
 }
