@@ -1,62 +1,21 @@
 package com.brirevan.settings.bean.update;
 
-/**
- * 服务器返回的手机应用新版本信息
- */
-public class AppVersion {
+import com.brirevan.watch.net.watch.bean.setting.update.Version;
 
-    /**
-     * 版本名
-     */
-    private String version;
-    /**
-     * 安装包大小（字节）
-     */
-    private Integer size;
-    /**
-     * 升级类型
-     */
-    private Integer type;
+/**
+ * 服务器返回的手机应用新版本信息：版本名、安装包大小、升级类型、更新说明（ReleaseNote 的 JSON）
+ * 和下载地址见 Version，另有发布类型与安装包签名
+ */
+public class AppVersion extends Version {
+
     /**
      * 发布类型，1：正式发布
      */
     private Integer publishType;
     /**
-     * 更新说明（ReleaseNote 的 JSON）
-     */
-    private String releaseNote;
-    /**
-     * 安装包下载地址
-     */
-    private String filePath;
-    /**
      * 安装包签名（校验下载的安装包）
      */
     private String sign;
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public Integer getSize() {
-        return size;
-    }
-
-    public void setSize(Integer size) {
-        this.size = size;
-    }
-
-    public Integer getType() {
-        return type;
-    }
-
-    public void setType(Integer type) {
-        this.type = type;
-    }
 
     public Integer getPublishType() {
         return publishType;
@@ -64,22 +23,6 @@ public class AppVersion {
 
     public void setPublishType(Integer publishType) {
         this.publishType = publishType;
-    }
-
-    public String getReleaseNote() {
-        return releaseNote;
-    }
-
-    public void setReleaseNote(String releaseNote) {
-        this.releaseNote = releaseNote;
-    }
-
-    public String getFilePath() {
-        return filePath;
-    }
-
-    public void setFilePath(String filePath) {
-        this.filePath = filePath;
     }
 
     public String getSign() {
@@ -92,7 +35,7 @@ public class AppVersion {
 
     @Override
     public String toString() {
-        return "AppVersion{version='" + version + "', size=" + size + ", type=" + type
-                + ", publishType=" + publishType + ", filePath='" + filePath + "'}";
+        return "AppVersion{version='" + getVersion() + "', size=" + getSize() + ", type=" + getType()
+                + ", publishType=" + publishType + ", filePath='" + getFilePath() + "'}";
     }
 }
