@@ -474,7 +474,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         //年级
         grade = currentWatchAccount.getGrade();
 
-        classNumber = currentWatchAccount.getClasses();
+        classNumber = toClassNumber(currentWatchAccount.getClasses());
     }
 
     /**
@@ -726,7 +726,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             gradeItem.setContent1Text(getString(R.string.baby_info_unsetted));
         }
 
-        Integer classes = watchAccount.getClasses();
+        Integer classes = toClassNumber(watchAccount.getClasses());
         if(classes != null && classes != -1){
             // A class outside the classNames range is shown as entry 0.
             if(classes < 0 || classes >= classNames.length){
@@ -846,8 +846,9 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
             int requestCode = 170;
             startActivityForResult(intent, requestCode);
         } else if (id == R.id.rl_name_and_head) {//修改宝贝昵称，备注
-            Intent intent = new Intent(this, BabyNameHeadActivity.class);
+            Intent intent = new Intent(this, SetBabyNameActivity.class);
             intent.putExtra("currentWatchId", currentWatchId);
+            intent.putExtra("babyName", currentWatchAccount == null ? null : currentWatchAccount.getName());
             startActivity(intent);
         } else if (id == R.id.rl_baby_level) {//等级说明
             H5Api.startIntegralLevelActivity(this);
@@ -1221,7 +1222,7 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
                 // classNames. Class 0 sits last on the wheel but is still stored as 0.
                 classNumber = indexOfOption(classNameArray[position], classNames);
                 LogUtil.i("lxs", "拿到的classNumber是：" + String.valueOf(classNumber));
-                currentWatchAccount.setClasses(classNumber);
+                currentWatchAccount.setClasses(String.valueOf(classNumber));
                 map.put("class", String.valueOf(classNumber));
                 BabyInfoBeh.trackCountEvent(BabyInfoActivity.this, map, 1);
                 refreshAccountViews(currentWatchAccount);
@@ -1246,6 +1247,21 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         classDialog = DialogUtil.makeDoubleBtnSingleWheelDialog(this, bean, false);
         DialogUtil.showDialog(classDialog);
 
+    }
+
+    /**
+     * 手表账户里的班级是文本，转换成班级下标；为空或不是数字时返回null
+     */
+    private Integer toClassNumber(String classes) {
+        if (TextUtils.isEmpty(classes)) {
+            return null;
+        }
+        try {
+            return Integer.valueOf(classes.trim());
+        } catch (NumberFormatException e) {
+            LogUtil.w(TAG, "classes is not a number: " + classes);
+            return null;
+        }
     }
 
     /**

@@ -385,11 +385,11 @@ public class BabyInfoSchoolSelActivity extends BaseActivity implements View.OnCl
 						isSearchingLocation = false;
 						LogUtil.w("onPlaceIdSearched --> result : " + baseMapPoiItem);
 						if (baseMapPoiItem == null
-								|| baseMapPoiItem.getLatLng() == null) {
+								|| baseMapPoiItem.getLocation() == null) {
 							return ;
 						}
-						schoolBean.setLatitude(baseMapPoiItem.getLatLng().getLatitude());
-						schoolBean.setLongitude(baseMapPoiItem.getLatLng().getLongitude());
+						schoolBean.setLatitude(baseMapPoiItem.getLocation().getLatitude());
+						schoolBean.setLongitude(baseMapPoiItem.getLocation().getLongitude());
 
 						// A confirmation is asked only when a different school name was stored
 						// before and the watch is not in the IDI series; a first choice, or
@@ -531,7 +531,7 @@ public class BabyInfoSchoolSelActivity extends BaseActivity implements View.OnCl
 		mapManager.getSearchClient().searchKeyWord(this,
 				new BasePoiKeySearchOption()
 				.setCity(currentCity)
-				.setKeyword(keyword)
+				.setKeyWord(keyword)
 				.setPageNumber(0)
 				.setPageSize(50));
 		// Counted after the request is issued; the count is read when the result callback runs.
@@ -579,9 +579,9 @@ public class BabyInfoSchoolSelActivity extends BaseActivity implements View.OnCl
 				poiList.addAll(tmpList);
 				for (int i = 0; i < tmpList.size(); i++) {
 					BabyInfoSchoolBean school = new BabyInfoSchoolBean();
-					if (tmpList.get(i).getLatLng() != null) {
-						school.setLatitude(tmpList.get(i).getLatLng().getLatitude());
-						school.setLongitude(tmpList.get(i).getLatLng().getLongitude());
+					if (tmpList.get(i).getLocation() != null) {
+						school.setLatitude(tmpList.get(i).getLocation().getLatitude());
+						school.setLongitude(tmpList.get(i).getLocation().getLongitude());
 					}
 					school.setRadius(400);
 					school.setName(tmpList.get(i).getName());

@@ -117,7 +117,7 @@ public class FlowHelpDetailActivity extends BaseActivity implements IFlowHelpCon
             recyclerView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
             // The whole list is replaced and fully redrawn, with no item-level change notices.
-            detailAdapter.setDetailList(list);
+            detailAdapter.setDataList(list);
             detailAdapter.notifyDataSetChanged();
         }
     }

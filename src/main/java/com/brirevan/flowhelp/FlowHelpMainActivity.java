@@ -217,7 +217,7 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
     private void checkFirstLaunch() {
         // The first-run flag is stored per mobileId, and it is cleared right away so the guides
         // show only once for each account.
-        isFirst = FlowHelpSharePreference.isFlowHelpFirst(this, mobileId);
+        isFirst = FlowHelpSharePreference.getFlowHelpFirst(this, mobileId);
         if (isFirst) {
             FlowHelpSharePreference.setFlowHelpFirst(this, mobileId, false);
         }
@@ -351,7 +351,7 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
                 }
                 refreshing = true;
                 refreshControlData();
-                FlowHelpBehavior.countEvent(FlowHelpMainActivity.this,
+                FlowHelpBehavior.sendBehavior(FlowHelpMainActivity.this,
                         2, null, null);
 
                 // The refresh header is closed after 1.5 s no matter whether the load has
@@ -404,7 +404,7 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                FlowHelpBehavior.countEvent(FlowHelpMainActivity.this, 6, null, null);
+                FlowHelpBehavior.sendBehavior(FlowHelpMainActivity.this, 6, null, null);
                 String h5Url = H5Api.getH5Url(
                         getApplicationContext(),
                         70,
@@ -447,9 +447,9 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
         // With no limit set, the ring is drawn from 0 against a threshold of -1, whatever the
         // usage is.
         if (currentNum <= 0 || threshold == NO_LIMIT) {
-            progressBar.startProgressAnimation(0, threshold, animateTime, startDelayTime);
+            progressBar.setProgress(0, threshold, startDelayTime, animateTime);
         } else {
-            progressBar.startProgressAnimation(currentNum, threshold, animateTime, startDelayTime);
+            progressBar.setProgress(currentNum, threshold, startDelayTime, animateTime);
         }
     }
 
@@ -457,17 +457,17 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.rl_flow_control) { // 流量阈值
-            FlowHelpBehavior.countEvent(this,
+            FlowHelpBehavior.sendBehavior(this,
                     3, null, null);
             Intent thresholdIntent = new Intent(this, FlowHelpThresholdActivity.class);
             startActivityForResult(thresholdIntent, FlowHelpMainActivity.REQUEST_CODE_THRESHOLD);
         } else if (id == R.id.rl_flow_detail) { // 流量使用记录
-            FlowHelpBehavior.countEvent(this,
+            FlowHelpBehavior.sendBehavior(this,
                     4, null, null);
             Intent detailIntent = new Intent(this, FlowHelpDetailActivity.class);
             startActivity(detailIntent);
         } else if (id == R.id.rl_monthly_knot_day) { // 流量包月结算日
-            FlowHelpBehavior.countEvent(this,
+            FlowHelpBehavior.sendBehavior(this,
                     5, null, null);
             showDayPicker();
         } else {
@@ -542,9 +542,9 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
         // zero count as the same progress.
         if (progressBar.shouldUpdateProgress(currentNum, threshold)) {
             if (currentNum <= 0 || threshold == NO_LIMIT) {
-                progressBar.startProgressAnimation(0, threshold, animateTime, startDelayTime);
+                progressBar.setProgress(0, threshold, startDelayTime, animateTime);
             } else {
-                progressBar.startProgressAnimation(currentNum, threshold, animateTime, startDelayTime);
+                progressBar.setProgress(currentNum, threshold, startDelayTime, animateTime);
             }
         }
     }

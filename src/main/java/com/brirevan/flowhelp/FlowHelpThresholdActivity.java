@@ -18,7 +18,7 @@ import com.brirevan.common.onlinestatus.OnlineStaController;
 import com.brirevan.common.onlinestatus.bean.AppStatus;
 import com.brirevan.common.onlinestatus.bean.WatchStatus;
 import com.brirevan.common.util.DateFormatUtil;
-import com.brirevan.watch.util.EditTextUtils;
+import com.brirevan.photodial.util.EditTextUtils;
 import com.brirevan.common.util.ListUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.common.util.URegex;
@@ -109,7 +109,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
 
             @Override
             public void clickDetailItem(int position, ThresholdConstantBean bean) {
-                FlowHelpBehavior.recordBehavior(FlowHelpThresholdActivity.this, 9, null, null);
+                FlowHelpBehavior.sendBehavior(FlowHelpThresholdActivity.this, 9, null, null);
                 showEditThresholdDialog();
             }
         });
@@ -169,7 +169,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
         // once. The comparison unboxes threshold, which is set by the click or the input dialog
         // just before this call.
         if (threshold == NO_THRESHOLD) {
-            FlowHelpBehavior.recordBehavior(this, 19, null, null);
+            FlowHelpBehavior.sendBehavior(this, 19, null, null);
             presenter.updateFlowControl(buildFlowControlBean());
         } else if (detlaThreshold >= threshold){
             showConfirmDialog(type);
@@ -185,10 +185,10 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
      */
     private void trackThresholdClick(int type){
         if(type == TYPE_SWITCH){
-            FlowHelpBehavior.recordBehavior(this, 8, null, threshold+"");
+            FlowHelpBehavior.sendBehavior(this, 8, null, threshold+"");
         }
         if(type == TYPE_EDIT){
-            FlowHelpBehavior.recordBehavior(this, 10, null, threshold+"");
+            FlowHelpBehavior.sendBehavior(this, 10, null, threshold+"");
         }
     }
 
@@ -212,7 +212,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
 
             @Override
             public void onLeftClick(Dialog dialog, String str, View other, EditText editText) {
-                FlowHelpBehavior.recordBehavior(FlowHelpThresholdActivity.this, 11, null, null);
+                FlowHelpBehavior.sendBehavior(FlowHelpThresholdActivity.this, 11, null, null);
                 DialogUtil.dismissDialog(dialog);
             }
 
@@ -316,7 +316,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
     public void showFlowThresholdList(List<ThresholdConstantBean> flowThresholdList) {
         LogUtil.d("showFlowThresholdList:" + flowThresholdList);
         if(ListUtil.isEmpty(flowThresholdList)){
-            flowThresholdList = FlowHelpUtils.getDefaultThresholds(this);
+            flowThresholdList = FlowHelpUtils.getThresholdList(this);
         }
         thresholdAdapter.setThresholdList(flowThresholdList);
         thresholdAdapter.notifyDataSetChanged();
@@ -328,7 +328,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
      * returns false.
      */
     private boolean isOverStreamInCurrentMonth(){
-        String flowStr = FlowHelpSharePreference.getFlowMessage(this,watchId);
+        String flowStr = FlowHelpSharePreference.getShowFlowOverTip(this,watchId);
         if(TextUtils.isEmpty(flowStr)){
             LogUtil.d("flowMessage is null");
             return false;
@@ -359,7 +359,7 @@ public class FlowHelpThresholdActivity extends BaseActivity implements IFlowHelp
 
     @Override
     public void refreshThresholdView(int position) {
-        thresholdAdapter.refreshSelection(position);
+        thresholdAdapter.setCheckPositionByThreshold(position);
     }
 
     @Override

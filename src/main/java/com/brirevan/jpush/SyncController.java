@@ -14,10 +14,10 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.MobileWatchController;
 import com.brirevan.watch.account.service.WatchManager;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.watch.common.tools.ActivityObserver;
-import com.brirevan.watch.common.tools.JSONTool;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.contact.ContactDeal;
 import com.brirevan.watch.contact.apply.ApplyApproveActivity;
 import com.brirevan.watch.contact.apply.ApplyBean;
@@ -129,7 +129,7 @@ public class SyncController {
 	private SyncResult getSyncDate(String date){
 		SyncResult results=new SyncResult();
 		if(date!=null&&(!date.equals(""))){
-			results=JSONTool.fromJSON(date, SyncResult.class);
+			results=JSONUtil.fromJSON(date, SyncResult.class);
 		}
 		return results;
 	}
@@ -421,7 +421,7 @@ public class SyncController {
 		// entry that was already handled is skipped.
 		if(manager.add(mw)||manager.isWait(mw)){
 			Intent intent=new Intent(context,ApplyApproveActivity.class);
-			intent.putExtra("apply_message", JSONTool.toJSON(exchange(mw)));
+			intent.putExtra("apply_message", JSONUtil.toJSON(exchange(mw)));
 			// NEW_TASK is needed because this context may not be an Activity.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);

@@ -19,11 +19,11 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.parse.SecurePad;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.bean.MobileAccount;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.ActivityObserver;
-import com.brirevan.watch.common.tools.JSONTool;
-import com.brirevan.watch.common.util.SystemDateUtil;
+import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.contact.ContactDeal;
 import com.brirevan.watch.contact.ContactsListData;
 import com.brirevan.watch.contact.apply.ApplyMsgDeal;
@@ -186,7 +186,7 @@ public class WatchService extends Service {
         public void result_back(BaseResult result) {
             if (result.code.equals("000001")) {
                 if(result.data!=null) {
-                    pad.saveRsaKey(JSONTool.fromJSON(result.data, PublicCipherKey.class).getPublicKey());
+                    pad.saveRsaKey(JSONUtil.fromJSON(result.data, PublicCipherKey.class).getPublicKey());
                     Log.v(TAG,"get rsa:"+result.data);
                 }
             } else {

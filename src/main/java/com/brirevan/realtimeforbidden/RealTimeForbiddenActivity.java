@@ -40,7 +40,7 @@ import com.brirevan.component.api.system.bean.AppConstantData;
 import com.brirevan.component.api.watchversion.WatchVersionApi;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
-import com.brirevan.realtimeforbidden.behavior.RealtimeForbiddenBeh;
+import com.brirevan.watch.third.behavior.realtimeforbidden.RealtimeForbiddenBeh;
 import com.brirevan.realtimeforbidden.helper.RealTimeForbiddenHelper;
 import com.brirevan.realtimeforbidden.service.RealTimeForbiddenServiceImpl;
 import com.brirevan.realtimeforbidden.widget.ColorArcProgressBar;
@@ -532,7 +532,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                         }
                         boolean isNetOn = BusinessUtil.isConnectToNet(RealTimeForbiddenActivity.this);
                         boolean isClassMode = ClassModeApi.isInSchoolForbidden(RealTimeForbiddenActivity.this);
-                        int watchState = RealTimeForbiddenHelper.getWatchState(onlineStatus, isNetOn, isClassMode);
+                        String watchState = RealTimeForbiddenHelper.getWatchState(onlineStatus, isNetOn, isClassMode);
                         RealtimeForbiddenBeh.changeStatusEvent(RealTimeForbiddenActivity.this, 3,
                                 duration, startTime, watchState, RealTimeForbiddenHelper.getRemainingSeconds(realTimeForbidden, 1));
 
@@ -595,7 +595,7 @@ public class RealTimeForbiddenActivity extends BaseActivity implements View.OnCl
                         }
                         boolean isNetOn = BusinessUtil.isConnectToNet(RealTimeForbiddenActivity.this);
                         boolean isClassMode = ClassModeApi.isInSchoolForbidden(RealTimeForbiddenActivity.this);
-                        int watchState = RealTimeForbiddenHelper.getWatchState(onlineStatus, isNetOn, isClassMode);
+                        String watchState = RealTimeForbiddenHelper.getWatchState(onlineStatus, isNetOn, isClassMode);
                         RealtimeForbiddenBeh.changeStatusEvent(RealTimeForbiddenActivity.this, 4,
                                 duration, startTime, watchState, RealTimeForbiddenHelper.getRemainingSeconds(realTimeForbidden, 1));
                     }

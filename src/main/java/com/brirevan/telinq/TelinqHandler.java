@@ -219,7 +219,7 @@ public class TelinqHandler {
         for(TelinquiryEntity entity : list) {
             // Read on each iteration, in case saving changes it. Only entities newer than this
             // time are considered.
-            long lastUpateTime = TelinqServiceImpl.getLastUpdateTime(context, wathcIusunid);
+            long lastUpateTime = TelinqServiceImpl.getLastTime(context, wathcIusunid);
             if (entity.getCreateTime() > lastUpateTime) {
                 int lastWatchSN = telinqService.getMaxWatchSN(entity.getWatchId());
                 int newWatchSN = entity.getWatchSN();

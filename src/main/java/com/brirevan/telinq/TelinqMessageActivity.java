@@ -55,7 +55,7 @@ import com.brirevan.component.api.home.IHomeService;
 import com.brirevan.component.api.morepage.ItemRedPointBean;
 import com.brirevan.component.api.morepage.ItemRedPointManager;
 import com.brirevan.component.api.settings.IAppConfigService;
-import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
+import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.component.api.telinq.bean.Telinq;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
@@ -497,7 +497,7 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
 
         resumeSendTimers(watchId);
 
-        TelinqNotificationUtil.cancelNotification(this.getApplicationContext(), watchId);
+        TelinqNotificationUtil.cancelByWatchId(this.getApplicationContext(), watchId);
     }
 
     public void buildH5Urls() {
@@ -1520,9 +1520,9 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
         sharedTool.remove(watchId + CUSTOM_PROMPT_SUFFIX);
 
         if (null != msgAdapter) {
-            msgAdapter.removeById(TelinqMessageActivity.this.trafficId);
-            msgAdapter.removeById(TelinqMessageActivity.this.feeId);
-            msgAdapter.removeById(TelinqMessageActivity.this.customId);
+            msgAdapter.removeEntitiesById(TelinqMessageActivity.this.trafficId);
+            msgAdapter.removeEntitiesById(TelinqMessageActivity.this.feeId);
+            msgAdapter.removeEntitiesById(TelinqMessageActivity.this.customId);
         }
     }
 

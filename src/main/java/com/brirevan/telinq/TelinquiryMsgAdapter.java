@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.common.util.ResUtil;
 import com.brirevan.common.util.ScreenUtil;
@@ -465,7 +466,7 @@ public class TelinquiryMsgAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(watchId)) {
             watchId = AccountInfoApi.getCurrentWatchId(context.getApplicationContext());
         }
-        ShareToolManger manger = ShareToolManger.getDefaultInstance(context.getApplicationContext());
+        SharedTool manger = ShareToolManger.getDefaultInstance(context.getApplicationContext());
         // The key is the watch id followed by the send type suffix, such as "_send_fee_time". The
         // watch id is filled in lazily from the current watch when it is empty.
         String key = watchId + sendType;

@@ -222,7 +222,7 @@ public class AgoraVCManager extends BaseVCManager {
         // happens last, inside openVideo2, after all configuration.
         channelUtil.setDefaultChannelProfile();
         setupVideoUtil();
-        channelUtil.applyWatchModel(watchModel, channelFlag);
+        channelUtil.setAudioParameters(watchModel, channelFlag);
         openVideo2();
     }
 
@@ -568,7 +568,7 @@ public class AgoraVCManager extends BaseVCManager {
             LogUtil.w(TAG, "onRemoteUserLeft() -->  remoteView.get is null");
         }
 
-        // The remote uid is reset before leaving, so getPreviewBitmap will then look up uid 0.
+        // The remote uid is reset before leaving, so getBitmap will then look up uid 0.
         remoteUid = 0;
         // One remote user leaving ends the whole call by leaving the channel.
         release();
@@ -658,7 +658,7 @@ public class AgoraVCManager extends BaseVCManager {
     }
 
     @Override
-    public Bitmap getPreviewBitmap() {
+    public Bitmap getBitmap() {
         // Assumes a view exists for remoteUid. After a remote user leaves, remoteUid is 0 and
         // there may be no entry for it.
         return videoViews.get(remoteUid).getBitmap();

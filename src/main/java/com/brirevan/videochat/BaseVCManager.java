@@ -191,12 +191,12 @@ public abstract class BaseVCManager {
     public abstract Bitmap getBitmap();
 
     /**
-     * 设置视频的属性
+     * 交换本地和远程画面的大小窗口
      *
-     * @param videoFps 帧率
-     * @param videoBit 比特率
+     * @param localUid 本地用户ID
+     * @param remoteUid 远程用户ID
      */
-    public abstract void setVideoConfig(int videoFps, int videoBit);
+    public abstract void switchRender(int localUid, int remoteUid);
 
     /**
      * 切换扬声器

@@ -308,7 +308,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
      * @return Bitmap 远程用户的渲染画面
      */
     @Override
-    public Bitmap getRenderBitmap() {
+    public Bitmap getBitmap() {
         TextureViewRender textureViewRender = (TextureViewRender) renderMap.get((int) remoteUid);
         return textureViewRender.getBitmap();
     }

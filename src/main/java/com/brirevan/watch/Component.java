@@ -62,34 +62,34 @@ public class Component {
         // Each line stays commented out until its module comes into the build, where it is
         // registered again (Router.registerComponent fails on a component that is not built).
         Router.registerComponent(IAccountComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IWatchVersionComponent.class);
+        Router.registerComponent(IWatchVersionComponent.class);
         Router.registerComponent(IWatchComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(ICloudComponent.class);
+        Router.registerComponent(ICloudComponent.class);
         Router.registerComponent(IMorePageComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IAppSettingComponent.class);
+        Router.registerComponent(IAppSettingComponent.class);
         Router.registerComponent(IH5Component.class);
         Router.registerComponent(ISystemComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(ILocationComponent.class);
+        Router.registerComponent(ILocationComponent.class);
         Router.registerComponent(IImPhoneComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IWatchWiFiComponent.class);
+        Router.registerComponent(IWatchWiFiComponent.class);
         Router.registerComponent(IWatchAppManagerComponent.class);
         Router.registerComponent(IPowerRankingsComponent.class);
         Router.registerComponent(IMsgRecordComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IVideoCallComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IContactComponent.class);
+        Router.registerComponent(IVideoCallComponent.class);
+        Router.registerComponent(IContactComponent.class);
         Router.registerComponent(IHolidayGuardComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IPhotoDialComponent.class);
+        Router.registerComponent(IPhotoDialComponent.class);
         Router.registerComponent(ITimedReminderComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IRealtimeForbiddenComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IBabyInfoComponent.class);
+        Router.registerComponent(IRealtimeForbiddenComponent.class);
+        Router.registerComponent(IBabyInfoComponent.class);
         Router.registerComponent(IWeChatComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IDailyExerciseComponent.class);
+        Router.registerComponent(IDailyExerciseComponent.class);
         Router.registerComponent(IRefuseStraComponent.class);
         Router.registerComponent(IReceivemsgComponent.class);
         Router.registerComponent(IIntegralComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IClassmodeComponent.class);
+        Router.registerComponent(IClassmodeComponent.class);
         Router.registerComponent(IOmnibearingGuardComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IFlowBillComponent.class);
+        Router.registerComponent(IFlowBillComponent.class);
         Router.registerComponent(ISchoolGuardComponent.class);
         // registered when its module comes into the build: Router.registerComponent(IOperationComponent.class);
         // The application context is passed rather than the argument itself, so Router never holds

@@ -179,7 +179,7 @@ public class WatchWifiSelectActivity extends BaseActivity implements View.OnClic
 			public void onRefreshBegin(BaseFrameLayout frame) {
 				LogUtil.i("onRefreshBegin");
 				//刷新手表WiFi
-				presenter.refreshWatchWifi(watchId);
+				presenter.requestWatchAroundWifi(watchId);
 				//延时结束下拉刷新
 				if (delayRunnable == null) {
 					delayRunnable  = new DelayRunnable();
@@ -204,7 +204,7 @@ public class WatchWifiSelectActivity extends BaseActivity implements View.OnClic
 		// This has to run before requestLocationPermission in onCreate, because its callback uses
 		// presenter and watchId.
 		presenter = new WifiSelectPresenter(this);
-		presenter.setUpdateWifiListListener(updateWifiListListener);
+		presenter.setUpdateListener(updateWifiListListener);
 		//初始化watchId
 		watchId = AccountInfoApi.getCurrentWatchId(this);
 		mobileId = AccountInfoApi.getCurrentMobileId(this);
@@ -235,7 +235,7 @@ public class WatchWifiSelectActivity extends BaseActivity implements View.OnClic
 				}
 				// The WiFi list is requested whether or not permission and location are available;
 				// the dialog only guides the user.
-				presenter.requestWifiList(watchId, WatchWifiSelectActivity.this);
+				presenter.loadLocalWatchWiFi(watchId, WatchWifiSelectActivity.this);
 			}
 		});
 	}

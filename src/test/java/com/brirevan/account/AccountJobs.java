@@ -68,7 +68,11 @@ final class AccountJobs {
     Activity registerNew(String number) throws Exception {
         Activity welcome = AppHost.follow(AppHost.launch(), 20000);
         welcome.findViewById(R.id.welcome_register).performClick();
-        Activity numberScreen = AppHost.follow(welcome, 5000);
+        return register(AppHost.follow(welcome, 5000), number);
+    }
+
+    /** Registers a new phone account from the number screen on; the bind screen it lands on. */
+    Activity register(Activity numberScreen, String number) throws Exception {
         type(numberScreen, R.id.register_number_et, number);
         click(numberScreen, R.id.register_number_next_btn);
         Activity verify = AppHost.follow(numberScreen, 10000);

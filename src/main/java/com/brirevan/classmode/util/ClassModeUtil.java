@@ -13,8 +13,11 @@ import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.util.DealWeekUtils;
 import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.component.api.account.WatchAccountApi;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.classmode.bean.ClassMode;
+import com.brirevan.component.core.ComponentNotFoundException;
+import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 
@@ -721,6 +724,37 @@ public class ClassModeUtil {
             showAnimator = ShareToolManger.getDefaultInstance(context).getBoolean(watchId, true);
         }
         return showAnimator;
+    }
+
+    /**
+     * 是否关闭：开关值不为1
+     */
+    public static boolean isSwitchOff(Integer checkNum) {
+        return !isSwitchOn(checkNum);
+    }
+
+    /**
+     * 当前手表的法定节假日开关是否打开
+     */
+    public static boolean isHolidayMode(Context context) {
+        WatchAccount watchAccount = context == null ? null : AccountInfoApi.getCurrentWatch(context);
+        return watchAccount != null && isSwitchOn(watchAccount.getClassModeHolidaySwitch());
+    }
+
+    /**
+     * 保存当前手表的法定节假日开关到本地
+     */
+    public static void setHolidayMode(Context context, boolean on) {
+        WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(context);
+        if (watchAccount == null) {
+            return;
+        }
+        watchAccount.setClassModeHolidaySwitch(on ? 1 : 0);
+        try {
+            Router.getService(WatchAccountApi.class).update(context, watchAccount);
+        } catch (ComponentNotFoundException e) {
+            LogUtil.w("setHolidayMode fail", e);
+        }
     }
 
     /**

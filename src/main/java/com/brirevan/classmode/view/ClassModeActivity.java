@@ -270,8 +270,8 @@ public class ClassModeActivity extends BabySetBaseActivity implements View.OnCli
         // empty and refreshBanner is not called, so the banner keeps its previous state.
         List<ClassMode> classModes = ClassModeServiceImpl.getClassModeService(this).getAllClassModeByWatch(mWatchId);
         // Computed from the fresh result, not from mClassModes, so a null result still reaches
-        // isAnyClassModeActive.
-        hasActiveClassMode = ClassModeUtil.isAnyClassModeActive(classModes);
+        // hasRunningClassMode.
+        hasActiveClassMode = ClassModeUtil.hasRunningClassMode(classModes);
         if(classModes != null) {
             mClassModes.addAll(classModes);
             refreshBanner();

@@ -284,7 +284,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
             watchAccount.setClassModeHolidaySwitch(0);
         }
         // Records the value being submitted, not the old one.
-        ClassModeBeh.recordHolidaySwitchEvent(this, 20, watchAccount.getClassModeHolidaySwitch());
+        ClassModeBeh.recordStatus(this, ClassModeBeh.saveSwitchType, watchAccount.getClassModeHolidaySwitch());
         return watchAccount;
     }
 

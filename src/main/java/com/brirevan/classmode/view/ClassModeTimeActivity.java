@@ -774,7 +774,7 @@ public class ClassModeTimeActivity extends BaseActivity implements View.OnClickL
      */
     private void addClassMode() {
         // The mode is prepared before it is sent, and the prepared result replaces classMode.
-        classMode = ClassModeUtil.prepareForAdd(classMode);
+        classMode = ClassModeUtil.refreshClassSwitch(classMode);
         ClassModeService service = ClassModeServiceImpl.getClassModeService(this);
         service.addClassModeAsync(classMode)
                 .observeOn(AndroidSchedulers.mainThread())

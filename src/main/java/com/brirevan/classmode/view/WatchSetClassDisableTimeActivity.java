@@ -416,7 +416,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity implem
             }
             // When turning the mode off, the local class-mode flag is cleared before the request
             // is sent.
-            if (ClassModeUtil.isClassModeFlagOn(getApplicationContext()) && isClosed) {
+            if (ClassModeUtil.getClassModeFlag(getApplicationContext()) && isClosed) {
                 ClassModeUtil.setClassModeFlag(getApplicationContext(), false);
             }
             // The loading animation is kept so saveSuccess, saveFail and onDestroy can stop it.
@@ -456,7 +456,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity implem
         }
 
         // The recorded event carries the value being requested, not the current one.
-        ClassModeBeh.recordSwitchEvent(this, 20, watchAccount.getSchoolMuteSwitch());
+        ClassModeBeh.recordStatus(this, ClassModeBeh.saveSwitchType, watchAccount.getSchoolMuteSwitch());
         return watchAccount;
     }
 

@@ -29,6 +29,8 @@ public class ImmersionBar {
     private boolean fitsSystemWindows;
     private boolean keyboardEnable;
     private boolean transparentNavigationBar;
+    private Integer navigationBarTransformRes;
+    private float navigationBarAlpha;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -82,6 +84,22 @@ public class ImmersionBar {
         return this;
     }
 
+    /**
+     * The colour that a transparent navigation bar is tinted with, at navigationBarAlpha.
+     */
+    public ImmersionBar navigationBarColorTransform(int colorRes) {
+        this.navigationBarTransformRes = colorRes;
+        return this;
+    }
+
+    /**
+     * How strongly the navigation bar shows its transform colour: 0 not at all, 1 opaque.
+     */
+    public ImmersionBar navigationBarAlpha(float alpha) {
+        this.navigationBarAlpha = alpha;
+        return this;
+    }
+
     public void init() {
         if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
@@ -103,7 +121,13 @@ public class ImmersionBar {
         decor.setSystemUiVisibility(flags);
         window.setStatusBarColor(color);
         if (transparentNavigationBar) {
-            window.setNavigationBarColor(Color.TRANSPARENT);
+            int navigationColor = Color.TRANSPARENT;
+            if (navigationBarTransformRes != null) {
+                int tint = ContextCompat.getColor(activity, navigationBarTransformRes);
+                navigationColor = Color.argb(Math.round(255 * navigationBarAlpha),
+                        Color.red(tint), Color.green(tint), Color.blue(tint));
+            }
+            window.setNavigationBarColor(navigationColor);
         }
         if (keyboardEnable) {
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

@@ -17,7 +17,7 @@ public class AppConfigServiceImpl implements IAppConfigService {
      */
     @Override
     public void startAppConfigActivity(Context context) {
-        DebugProvider.startDebugActivity(context);
+        DebugProvider.openDebugMain(context, 0);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class AppSafeCheckImpl implements IAppSafeCheckService {
         LogUtil.d("AppSafeCheckImpl","appSafeCheck time consuming beginTime:"+beginTime);
         // Signature check runs first, then the debug-environment check, then the packet-capture
         // check.
-        AppSafetyInspection.inspectApp(context);//签名检测
+        AppSafetyInspection.checkAppSafety(context);//签名检测
         DebugCheckUtil.checkDebugEnvironment();//调试或运行环境检测
         AntiNetCapture.checkAppCapture();//防抓包检测
 

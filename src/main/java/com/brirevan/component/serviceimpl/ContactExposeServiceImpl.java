@@ -15,7 +15,7 @@ import com.brirevan.contact.activity.ContactNewActivity;
 import com.brirevan.contact.activity.ContactPhoneActivity;
 import com.brirevan.contact.activity.ContactRefuseShortActivity;
 import com.brirevan.contact.bussiness.CheckNumIsWatchExist;
-import com.brirevan.contact.bussiness.Contact2ParcelableUtil;
+import com.brirevan.watch.view.contact.bussiness.Contact2ParcelableUtil;
 import com.brirevan.contact.bussiness.DealContact;
 import com.brirevan.contact.bussiness.InitContactData;
 import com.brirevan.contact.db.dao.ContactDao;
@@ -42,7 +42,7 @@ public class ContactExposeServiceImpl implements IContactService {
     @Override
     public void checkWatchExist(Context context, String numberId) {
         // A new helper is created per call; nothing is cached between calls.
-        new CheckNumIsWatchExist(context).checkWatchExist(numberId);
+        new CheckNumIsWatchExist(context).checkNumIsWatch(numberId);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ContactExposeServiceImpl implements IContactService {
 
     @Override
     public void queryByMobileIdAndWatchId(Context context, String mobileId, String watchId, OnGetDbListener<DbContact> dbListener) {
-        new ContactDao(context).queryByMobileIdAndWatchId(mobileId,watchId,dbListener);
+        new ContactDao(context).queryByMobileIdAndWatchIdAsync(mobileId,watchId,dbListener);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ContactExposeServiceImpl implements IContactService {
 
     @Override
     public int countDbContactSize(Context context, String watchId) {
-        return new ContactDao(context).countDbContactSize(watchId);
+        return new ContactDao(context).countContactsByWatchId(watchId);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ContactExposeServiceImpl implements IContactService {
 
     @Override
     public void isNeedDownloadContactHeadImage(Context context, DbContact dbContact) {
-        new ContactHeadManager(context).downloadContactHead(dbContact);
+        new ContactHeadManager(context).updateContactHead(dbContact);
     }
 
     @Override
@@ -212,8 +212,8 @@ public class ContactExposeServiceImpl implements IContactService {
         Intent intentContactDetail = new Intent(context, ContactDetailActivity.class);
         intentContactDetail.putExtra("selfIsAdmin", isSelfAdmin);
         // The same contact is passed as both the selected and the self parcelable.
-        intentContactDetail.putExtra("selectContactParcelable", Contact2ParcelableUtil.toParcelable(contact));
-        intentContactDetail.putExtra("selfContactParcelable", Contact2ParcelableUtil.toParcelable(contact));
+        intentContactDetail.putExtra("selectContactParcelable", Contact2ParcelableUtil.toContactParcelable(contact));
+        intentContactDetail.putExtra("selfContactParcelable", Contact2ParcelableUtil.toContactParcelable(contact));
         // Like startContactRefuseShortActivity, no new-task flag is set.
         context.startActivity(intentContactDetail);
     }
@@ -276,7 +276,7 @@ public class ContactExposeServiceImpl implements IContactService {
 
     @Override
     public void deleteContactWhenUnbind(Context context, String deleterWatchId, String removeMobileWatchId) {
-        DealContact.deleteContactWhenUnbind(context,deleterWatchId,removeMobileWatchId);
+        DealContact.deleteMobileContact(context,deleterWatchId,removeMobileWatchId);
     }
 
     @Override

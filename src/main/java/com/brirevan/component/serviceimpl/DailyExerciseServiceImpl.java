@@ -67,7 +67,7 @@ public class DailyExerciseServiceImpl implements IDailyExerciseService {
                 LogUtil.d(TAG, "每日运动有新数据了" + "  imMessage = " + JSONUtil.toJSON(imMessage));
                 // Handlers get the application context rather than mContext, so they do not hold
                 // whatever context built this service.
-                DailyExerciseHandle.handleStepDataMessage(Router.getApplicationContext(), imMessage);
+                DailyExerciseHandle.handleLatestExerciseData(Router.getApplicationContext(), imMessage);
                 break;
             case 112:
                 LogUtil.d(TAG, "每日运动有设置变更了"  + "  imMessage = " + JSONUtil.toJSON(imMessage));

@@ -11,7 +11,7 @@ import com.brirevan.settings.debug.DebugProvider;
 public class DebugServiceImpl implements IDebugService {
     @Override
     public void startDebugActivity(Context context, int tabPosition) {
-        DebugProvider.startDebugActivity(context, tabPosition);
+        DebugProvider.openDebugMain(context, tabPosition);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class FlowHelpServiceImpl implements IFlowHelpService {
                 LogUtil.e(TAG, "context is null");
                 return;
             }
-            FlowHelpBehavior.uploadBehavior(context, 1, "2",null);
+            FlowHelpBehavior.sendBehavior(context, 1, "2",null);
             Intent intent = new Intent(context, FlowHelpMainActivity.class);
             // NEW_TASK lets a non-activity context start the page.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -8,7 +8,7 @@ import com.brirevan.component.api.photodial.IPhotoDialService;
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
-import com.brirevan.photodial.bean.DownloadStatusBean;
+import com.brirevan.watch.view.photodial.bean.DownloadStatusBean;
 import com.brirevan.photodial.bean.StatusWrapperBean;
 import com.brirevan.photodial.event.PhotoEvent;
 import com.brirevan.photodial.service.PhotoDialService;
@@ -35,7 +35,7 @@ public class PhotoDialOutServiceImpl implements IPhotoDialService {
 
     @Override
     public void startPhotoDialActivity(Context context) {
-        PhotoDialBeh.trackEnter(context);
+        PhotoDialBeh.logEventStart(context);
         // NEW_TASK lets this start from a non-Activity context; the "new" variant below does not
         // set it.
         Intent intent = new Intent(context, PhotoDialActivity.class);
@@ -45,7 +45,7 @@ public class PhotoDialOutServiceImpl implements IPhotoDialService {
 
     @Override
     public void startPhotoDialNewActivity(Context context) {
-        PhotoDialBeh.trackEnter(context);
+        PhotoDialBeh.logEventStart(context);
         Intent intent = new Intent(context, PhotoDialNewActivity.class);
         context.startActivity(intent);
     }
@@ -145,7 +145,7 @@ public class PhotoDialOutServiceImpl implements IPhotoDialService {
                     DbPhotoDial dbPhotoDial = dbPhotoDials.get(i);
                     // Folder contents are only logged here and do not affect the rebuilt
                     // photoInfo.
-                    File folder = new File(DialFolder.getFolderPath(dbPhotoDial.getPhotoId()));
+                    File folder = new File(DialFolder.getDialPath(dbPhotoDial.getPhotoId()));
                     if (folder.exists() && folder.isDirectory()) {
                         File[] files = folder.listFiles();
                         if (files != null && files.length > 0) {

@@ -7,7 +7,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.realtimeforbidden.IRealtimeForbiddenService;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.realtimeforbidden.RealTimeForbiddenActivity;
-import com.brirevan.realtimeforbidden.behavior.RealtimeForbiddenBeh;
+import com.brirevan.watch.third.behavior.realtimeforbidden.RealtimeForbiddenBeh;
 import com.brirevan.realtimeforbidden.event.RealTimeForbiddenEventManage;
 import com.brirevan.realtimeforbidden.helper.RealTimeForbiddenHelper;
 import com.brirevan.realtimeforbidden.service.RealTimeForbiddenServiceImpl;

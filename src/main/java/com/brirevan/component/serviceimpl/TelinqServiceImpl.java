@@ -49,7 +49,7 @@ public class TelinqServiceImpl implements ITelinqService {
 
     @Override
     public void handleImData(Context context, ImMessageData imMessageData) {
-        TelinqHandler.handleImData(context, imMessageData);
+        TelinqHandler.handleMessage(context, imMessageData);
     }
 
     /**

@@ -34,7 +34,7 @@ public class WatchVersionServiceImpl implements IWatchVersionService {
         // Checks the version of the current watch from AccountInfoApi, not a watch chosen by the
         // caller.
         return WatchVersion4GControl.getInstance(context)
-                .check4GWatchVersion(AccountInfoApi.getCurrentWatchId(context));
+                .get4GWatchVersion(AccountInfoApi.getCurrentWatchId(context));
     }
 
     @Override

@@ -106,7 +106,7 @@ public class WatchWiFiServiceImpl implements IWatchWiFiService {
                     @Override
                     public void onNext(List<WatchAroundWiFiBean> watchAroundWiFiBeans) {
                         super.onNext(watchAroundWiFiBeans);
-                        WatchWiFiListenerManager.notifyWatchAroundWiFiChange(event);
+                        WatchWiFiListenerManager.notifyWatchAroundWiFiListChange(event);
                     }
 
                     @Override

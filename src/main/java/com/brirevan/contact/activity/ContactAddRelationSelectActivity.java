@@ -135,7 +135,7 @@ public class ContactAddRelationSelectActivity extends BaseActivity {
         }
         // The adapter reports taps through uiHandler with what 256 and the position in arg1, which
         // is why the handler has to exist before the adapter.
-        relationAdapter = new ContactEditRelationAdapter(this, contactVersionUtil.getRelationNames(), contactVersionUtil.getRelationImages(), uiHandler);
+        relationAdapter = new ContactEditRelationAdapter(this, contactVersionUtil.getRelations(), contactVersionUtil.getRelationImages(), uiHandler);
         relationGrid.setAdapter(relationAdapter);
         mWatchId = getWatchId();
     }
@@ -173,9 +173,9 @@ public class ContactAddRelationSelectActivity extends BaseActivity {
                 // callback from itemadapter
                 case 256:
                     int position = msg.arg1;
-                    // Position indexes getRelationNames(); a position beyond that array throws
+                    // Position indexes getRelations(); a position beyond that array throws
                     // before any branch runs.
-                    String item = activity.contactVersionUtil.getRelationNames()[position];
+                    String item = activity.contactVersionUtil.getRelations()[position];
 
                     activity.selectedRelation = null;
                     // Grid layout is fixed by position: 0-8 return a normal relation at once, 9
@@ -258,7 +258,7 @@ public class ContactAddRelationSelectActivity extends BaseActivity {
             }
             return;
         }
-        ContactBeh.countContactEvent(this, 49);
+        ContactBeh.clickContactEvent(this, 49);
         // Display 0 returns the relation and display 2 shows a tip dialog that keeps the activity
         // open. Any other value does nothing.
         switch (schoolPageSwitch.getDisplay()){
@@ -287,7 +287,7 @@ public class ContactAddRelationSelectActivity extends BaseActivity {
             public void onCreate(EditText editText, ImageView imageViewDelete, TextView textViewCur) {
                 // The input filter keeps digits, Latin letters, '-', CJK and Thai characters,
                 // whitespace and '*', and caps the length at InputVerifyUtil.MAX_NAME_LENGTH.
-                EditTextUtils.setInputFilter(ContactAddRelationSelectActivity.this, editText, imageViewDelete, textViewCur, "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
+                EditTextUtils.setInputFilter(editText, "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
             }
 
             @Override

@@ -44,9 +44,9 @@ import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.contact.R;
 import com.brirevan.contact.behavoir.ContactBeh;
-import com.brirevan.contact.bussiness.Contact2ParcelableUtil;
-import com.brirevan.contact.bussiness.ContactParcelable;
-import com.brirevan.contact.bussiness.ContactSizeUtil;
+import com.brirevan.watch.view.contact.bussiness.Contact2ParcelableUtil;
+import com.brirevan.watch.view.contact.bussiness.ContactParcelable;
+import com.brirevan.watch.view.contact.bussiness.ContactSizeUtil;
 import com.brirevan.contact.bussiness.ContactVersionUtil;
 import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.event.ContactEventBusData;
@@ -56,6 +56,7 @@ import com.brirevan.contact.interfaces.RelationType;
 import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 import com.brirevan.contact.service.ContactService;
+import com.brirevan.contact.service.WatchFriendService;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.contact.service.impl.WatchFriendServiceImpl;
 import com.brirevan.data.common.database.OnDbListener;
@@ -352,8 +353,8 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
 
-        selectedContact = Contact2ParcelableUtil.parcelableToContact(parcelableSelectContact);
-        selfContact = Contact2ParcelableUtil.parcelableToContact(parcelableSelfContact);
+        selectedContact = Contact2ParcelableUtil.toContact(parcelableSelectContact);
+        selfContact = Contact2ParcelableUtil.toContact(parcelableSelfContact);
 
         relationImgsUtil = new BiSpRelationImgsUtil();
         relationNames = relationImgsUtil.getNormalRelations(this);
@@ -424,7 +425,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
      */
     private void updateShortNumberVisibility() {
         boolean hideForY01Friend = FunSupportUtil.isY01(this) && selectedContact.getFriendWatchId() != null;
-        if (!versionUtil.isWatchSupported(currentWatch) || hideForY01Friend) {
+        if (!versionUtil.isShortNumberEnabled(currentWatch) || hideForY01Friend) {
             longShortDivider.setVisibility(View.GONE);
             shortNumberLayout.setVisibility(View.GONE);
             shortNumberVisibleLayout.setVisibility(View.GONE);
@@ -993,7 +994,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            ContactBeh.recordBehavior(this, 67);
+            ContactBeh.clickContactEvent(this, 67);
         } else if (id == R.id.contact_detail_delete_contact) {
 
             handleDeleteContact();
@@ -1002,7 +1003,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         } else if (id == R.id.contact_detail_head_rl) {
             handleHeadClick();
         } else if (id == R.id.contact_detail_relation_rl) {
-            ContactBeh.recordBehavior(this, 98);
+            ContactBeh.clickContactEvent(this, 98);
             handleRelationClick();
 
         } else if (id == R.id.contact_detail_set_frequent_ll) {
@@ -1180,7 +1181,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         if (!versionUtil.isHeadImgEnabled()) return;
 
         openHeadImageZoom();
-        ContactBeh.recordBehaviorText(this, 87, "editContact");
+        ContactBeh.countContactEvent(this, 87, "editContact");
     }
 
     /**
@@ -1243,7 +1244,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         Intent intent = new Intent(this, ContactHeadImageZoomActivity.class);
         intent.putExtra("intent_selete_contact",
-                Contact2ParcelableUtil.contactToParcelable(selectedContact));
+                Contact2ParcelableUtil.toContactParcelable(selectedContact));
         startActivityForResult(intent, REQUEST_HEAD_ZOOM);
     }
 
@@ -1271,7 +1272,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         selectedContact.setSalutation(nickName);
         selectedContact.setFriendName(nickName);
-        selectedContact.setRemarkFriendName(ContactService.FriendNameRemarkType.REMARKED);
+        selectedContact.setRemarkFriendName(ContactService.FriendNameRemarkType.REMARK);
         relationView.setText(nickName);
         updateOriginalNameView();
 
@@ -1372,7 +1373,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCreate(EditText etInput, ImageView ivDelete, TextView tvSubmit) {
 
-                EditTextUtils.fixInputType(ContactDetailActivity.this, etInput, ivDelete, tvSubmit, InputType.TYPE_CLASS_NUMBER);
+                etInput.setInputType(InputType.TYPE_CLASS_NUMBER);
                 etInput.setText(currentPhone);
                 etInput.setSelection(currentPhone.length());
             }
@@ -1449,7 +1450,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         bean.setOnEditListener(new EditDialogBean.OnEditListener() {
             @Override
             public void onCreate(EditText etInput, ImageView ivDelete, TextView tvSubmit) {
-                EditTextUtils.fixInputType(ContactDetailActivity.this, etInput, ivDelete);
+                EditTextUtils.fixInputType(etInput, "0123456789");
                 if (!isNewShortNumber) {
                     etInput.setText(getShortNumber());
                     etInput.setSelection(getShortNumber().length());
@@ -1479,7 +1480,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         shortNumberDialog.setCancelable(true);
         shortNumberDialog.setOnCancelListener(cancelListener);
         DialogUtil.showDialog(shortNumberDialog);
-        ContactBeh.recordBehavior(this, 32);
+        ContactBeh.clickContactEvent(this, 32);
     }
 
     /**
@@ -1527,7 +1528,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             return true;
         }
 
-        int maxContactCount = new ContactSizeUtil().getMaxContactCount(this);
+        int maxContactCount = new ContactSizeUtil().getMaxSize(this);
         int currentContactCount = countContacts();
 
         // The limit check applies only to contacts that had no short number before. At the limit,
@@ -1545,7 +1546,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
     private int countContacts() {
         ContactDao contactDao = new ContactDao(this);
-        return contactDao.countByWatchId(mWatchId);
+        return contactDao.countContactsByWatchId(mWatchId);
     }
 
     private void refreshContactEvent() {
@@ -1693,9 +1694,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         if (selectedContact.getFriendWatchId() != null
                 && ContactService.ContactType.LITTLE_FRIEND.equals(selectedContact.getContactType())) {
-            ContactBeh.recordBehavior(this, 1);
+            ContactBeh.clickContactEvent(this, 1);
         } else {
-            ContactBeh.recordBehavior(this, 17);
+            ContactBeh.clickContactEvent(this, 17);
         }
     }
 
@@ -1870,9 +1871,9 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
                 if (selectedContact.getFriendWatchId() != null
                         && ContactService.ContactType.LITTLE_FRIEND.equals(selectedContact.getContactType())) {
-                    ContactBeh.recordBehavior(ContactDetailActivity.this, 3);
+                    ContactBeh.clickContactEvent(ContactDetailActivity.this, 3);
                 } else {
-                    ContactBeh.recordBehavior(ContactDetailActivity.this, 19);
+                    ContactBeh.clickContactEvent(ContactDetailActivity.this, 19);
                 }
             }
 
@@ -1883,18 +1884,18 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 if (ContactService.MobileWatchType.GUARDIAN.equals(selectedContact.getMobileWatchType())) {
 
                     unbindGuardian();
-                    ContactBeh.recordBehavior(ContactDetailActivity.this, 18);
+                    ContactBeh.clickContactEvent(ContactDetailActivity.this, 18);
                 } else if (selectedContact.getContactId() != null
                         && selectedContact.getMobileWatchId() == null
                         && selectedContact.getFriendWatchId() == null) {
 
                     deleteContactRemote();
-                    ContactBeh.recordBehavior(ContactDetailActivity.this, 18);
+                    ContactBeh.clickContactEvent(ContactDetailActivity.this, 18);
                 } else if (selectedContact.getFriendWatchId() != null
                         && ContactService.ContactType.LITTLE_FRIEND.equals(selectedContact.getContactType())) {
 
                     deleteFriendRemote();
-                    ContactBeh.recordBehavior(ContactDetailActivity.this, 2);
+                    ContactBeh.clickContactEvent(ContactDetailActivity.this, 2);
                 }
                 DialogUtil.dismissDialog(dialog);
             }
@@ -1939,7 +1940,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         if (TextUtils.isEmpty(watchId)) return;
 
         ContactDao dao = new ContactDao(this);
-        dao.deleteByWatchIdAndFriendWatchIdAsync(watchId, new OnDbListener() {
+        dao.deleteByMobileWatchId(watchId, new OnDbListener() {
 
             @Override
             public void onSuccess() {
@@ -1990,7 +1991,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                         super.onNext(o);
                         refreshContactEvent();
 
-                        ContactBeh.recordBehavior(ContactDetailActivity.this, 1);
+                        ContactBeh.clickContactEvent(ContactDetailActivity.this, 1);
                         back();
                     }
 
@@ -2050,11 +2051,11 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
         }
 
-        ContactBeh.recordBehaviorText(this, 64,
+        ContactBeh.countContactEvent(this, 64,
                 getString(phoneNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
-        ContactBeh.recordBehaviorText(this, 65,
+        ContactBeh.countContactEvent(this, 65,
                 getString(shortNumberIsHide == 0 ? R.string.str_visible : R.string.str_hide));
-        ContactBeh.recordBehavior(this, 66);
+        ContactBeh.clickContactEvent(this, 66);
         LogUtil.i("saveToNet  end----back");
     }
 
@@ -2129,7 +2130,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         netContactInfo.setRole(selectedContact.getRole());
 
         LogUtil.i(">>>>>>>>>>> mSelectContact = " + selectedContact);
-        ContactServiceImpl service = ContactServiceImpl.getInstance(getApplicationContext());
+        ContactService service = ContactServiceImpl.getInstance(getApplicationContext());
         service.updateContactInfoAsync(netContactInfo, new ContactService.OnUpdateContactInfoListener() {
 
             @Override
@@ -2198,13 +2199,13 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
     private void saveLittleFriendHead(DbContact contact) {
         if (contact == null) return;
 
-        new LittleFriendHeadManager(this).downloadHeadDelayed(contact);
+        new LittleFriendHeadManager(this).refreshContactHead(contact, 0, true);
     }
 
     private void saveContactHead(DbContact contact) {
         if (contact == null) return;
 
-        new ContactHeadManager(this).updateContactHeadKey(contact);
+        new ContactHeadManager(this).uploadContactHead(contact);
     }
 
     @Nullable private DbContact updateLittleFriendContact(int phoneNumberIsHide, String shortNumber,
@@ -2247,7 +2248,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         int nameRemark = selectedContact.getRemarkFriendName() == null
                 ? 0 : selectedContact.getRemarkFriendName();
 
-        WatchFriendServiceImpl service = WatchFriendServiceImpl.getInstance(getApplicationContext());
+        WatchFriendService service = WatchFriendServiceImpl.getInstance(getApplicationContext());
         service.updateWatchFriendInfoAsync(netWatchFriendInfo, nameRemark)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber() {
@@ -2467,7 +2468,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         String defaultIcon = pickDefaultIcon(role, selectedContactRelation);
         netContactInfo.setCustomIcon(defaultIcon);
 
-        ContactServiceImpl service = ContactServiceImpl.getInstance(getApplicationContext());
+        ContactService service = ContactServiceImpl.getInstance(getApplicationContext());
         service.updateContactInfoAsync(netContactInfo, new ContactService.OnUpdateContactInfoListener() {
                     @Override
                     public void onSuccess(DbContact dbContact) {

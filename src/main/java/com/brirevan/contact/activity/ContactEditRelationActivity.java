@@ -158,8 +158,7 @@ public class ContactEditRelationActivity extends BaseActivity {
             public void onCreate(final EditText etContent, final ImageView ivClear, final TextView tvNotice) {
                 // The filter pattern strips anything outside digits, Latin letters, hyphen, CJK,
                 // Thai and whitespace, and caps the length at MAX_NAME_LENGTH.
-                EditTextUtils.setInputFilter(ContactEditRelationActivity.this, etContent, ivClear, tvNotice,
-                        "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
+                EditTextUtils.setInputFilter(etContent, "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
             }
 
             @Override

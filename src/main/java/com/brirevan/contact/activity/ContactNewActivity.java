@@ -56,7 +56,7 @@ import com.brirevan.contact.behavoir.ContactBeh;
 import com.brirevan.contact.bussiness.CheckNumIsWatchExist;
 import com.brirevan.contact.bussiness.ContactContent;
 import com.brirevan.contact.bussiness.ContactHeadSwitchListener;
-import com.brirevan.contact.bussiness.ContactSizeUtil;
+import com.brirevan.watch.view.contact.bussiness.ContactSizeUtil;
 import com.brirevan.contact.bussiness.ContactVersionUtil;
 import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.event.ContactEventBusData;
@@ -64,9 +64,9 @@ import com.brirevan.contact.event.RemoteAddData;
 import com.brirevan.contact.helper.ContactSortUtil;
 import com.brirevan.contact.interfaces.RelationType;
 import com.brirevan.contact.presenter.ContactPresenter;
-import com.brirevan.contact.remoteadd.bean.AgreePush;
+import com.brirevan.watch.view.remoteadd.bean.AgreePush;
 import com.brirevan.watch.view.remoteadd.bean.FriendApply;
-import com.brirevan.contact.remoteadd.bean.RefusePush;
+import com.brirevan.watch.view.remoteadd.bean.RefusePush;
 import com.brirevan.watch.net.watch.bean.remoteadd.RefuseResult;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.contact.view.ContactView;
@@ -507,7 +507,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         syncTipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.openSyncPage(ContactNewActivity.this);
+                presenter.openContactSyncH5(ContactNewActivity.this);
             }
         });
         syncTipView.setOnActionClickListener(new View.OnClickListener() {
@@ -559,11 +559,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         contactContent = new ContactContent();
         contactContent.setWatchAccount(watchAccount);
         friendApplies.clear();
-        contactContent.setFriendApplies(friendApplies);
-        contactContent.setMobileAccount(AccountInfoApi.getMobileAccount(getApplicationContext()));
+        contactContent.setFriendApplys(friendApplies);
+        contactContent.setCurrentMobileAccount(AccountInfoApi.getMobileAccount(getApplicationContext()));
 
 
-        canEditShortNumber = versionUtil.canEditShortNumber(watchAccount);
+        canEditShortNumber = versionUtil.isShortNumberEnabled(watchAccount);
         initContactList();
         updateSortVisibility();
 
@@ -638,10 +638,10 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         if (viewId == R.id.iv_titleBarView_left) {
             back();
         } else if (viewId == R.id.tv_titleBarView_right) {
-            ContactBeh.countEvent(this, 101); // 点击排序按钮
+            ContactBeh.clickContactEvent(this, 101); // 点击排序按钮
             onSortClick();
         } else if (viewId == R.id.contact_add_btn) {
-            presenter.openAddContact(this);
+            presenter.openContactPhone(this);
         } else {
             LogUtil.w(TAG, "no click operation");
         }
@@ -650,11 +650,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
     private void onSortClick() {
         // Sort status 2 means the feature is unavailable, and a tip is shown instead of the sort
         // page.
-        if (versionUtil.getSortStatus() == 2) {//无效提示
+        if (versionUtil.getContactSortDisplay() == 2) {//无效提示
             showSortUselessTip();
             return;
         }
-        presenter.openSortPage(this, watchId);
+        presenter.openContactSort(this, watchId);
     }
 
     private void showSortUselessTip() {
@@ -681,7 +681,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         }
         isWatchHeadMode = true;
         showContactActionList(); //显示弹出框 (修改宝宝姓名、修改宝宝号码、编辑宝宝短号)
-        ContactBeh.countEvent(this, 80);
+        ContactBeh.clickContactEvent(this, 80);
     }
 
     @Override
@@ -805,7 +805,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 break;
             }
         }
-        adapter.notifyContactUpdated(contact);
+        adapter.updateContact(contact);
     }
 
     /**
@@ -817,20 +817,20 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // removed first. The list is emptied briefly so that the adapter's count matches the
         // removal, and is then restored from backTemp. Without this step, the RecyclerView would
         // see stale apply rows after items were dropped.
-        if (adapter.getFriendApplyCount() > friendApplies.size()) {
+        if (adapter.getApplyCount() > friendApplies.size()) {
             // The removal range starts after the baby header row, if there is one. Note that the
             // second argument is the header count plus the apply count, not only the apply count.
             int baseSize = adapter.hasWatchAccount() ? 1 : 0;
-            int headerCount = baseSize + adapter.getFriendApplyCount();
+            int headerCount = baseSize + adapter.getApplyCount();
             List<FriendApply> backTemp = new ArrayList<>();
             backTemp.addAll(friendApplies);
             friendApplies.clear();
-            contactContent.setFriendApplies(friendApplies);
+            contactContent.setFriendApplys(friendApplies);
             adapter.notifyItemRangeRemoved(baseSize, headerCount);
             friendApplies.addAll(backTemp);
         }
-        contactContent.setFriendApplies(friendApplies);
-        adapter.setFriendApplyCount(friendApplies.size());
+        contactContent.setFriendApplys(friendApplies);
+        adapter.setApplyCount(friendApplies.size());
         if (isImmediate) {
             notifyAdapterChanged();
         } else {
@@ -849,7 +849,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         }
         // A list that is unchanged and not forced still falls through to the full
         // remove-and-refill path below.
-        if (!presenter.isSameContacts(contacts, subList) && !isForceRefresh) {
+        if (presenter.isContactListChanged(contacts, subList) && !isForceRefresh) {
             replaceContacts(subList);
             scheduleAdapterRefresh();
             return;
@@ -900,7 +900,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             }
         }
         if (adapter != null) {
-            adapter.setContactApplyCount(applyCount);
+            adapter.setApplyContactCount(applyCount);
             new ContactSortUtil(contacts).sort();
             scheduleAdapterRefresh();
         }
@@ -999,7 +999,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 // contacts index 5 - 1 - 2 = 2. A negative result means a header or apply row was
                 // tapped, and that tap is ignored.
                 int realPosition = adapter.hasWatchAccount() ? position - 1 : position;
-                int preSize = adapter.getFriendApplyCount();
+                int preSize = adapter.getApplyCount();
                 realPosition -= preSize; //获取联系人实际位置
                 if (realPosition < 0) {
                     return;
@@ -1081,7 +1081,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 }
                 // An image that fails to load is dropped silently after logging.
                 if (null != bitmap)
-                    presenter.handleCroppedBitmap(bitmap);
+                    presenter.cropPhoto(bitmap);
                 break;
             default:
                 break;
@@ -1186,7 +1186,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         if (adapter == null) {
             return null;
         }
-        if (adapter.getContactList() == null || adapter.getContactList().isEmpty()) {
+        if (adapter.getNormalContacts() == null || adapter.getNormalContacts().isEmpty()) {
             return null;
         }
         MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(this);
@@ -1194,7 +1194,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             Log.w(TAG, "getSelfContact: mobileAccount == null");
             return null;
         }
-        for (DbContact contact : adapter.getContactList()) {
+        for (DbContact contact : adapter.getNormalContacts()) {
             if (!TextUtils.isEmpty(contact.getMobileId())
                     && contact.getMobileId().equals(mobileAccount.getMobileId())) {
                 return contact;
@@ -1241,7 +1241,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         }
         getSelectContact().setSalutation(relation);
         getSelectContact().setRole(roleId);
-        presenter.updateContactInfo(watchId, getSelectContact());
+        presenter.updateContactNumbers(watchId, getSelectContact());
     }
 
     /**
@@ -1253,7 +1253,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         } else {
             getSelectContact().setShortNumber(shortNumber);
         }
-        presenter.updateContactInfo(watchId, getSelectContact());
+        presenter.updateContactNumbers(watchId, getSelectContact());
     }
 
     private void showBabyNameDialog() {
@@ -1301,13 +1301,13 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLeftClick(Dialog dialog, String text, View leftTextView, EditText editText) {
-                BabyInfoBeh.recordEvent(ContactNewActivity.this, 3);
+                BabyInfoBeh.clickBabyInfoEvent(ContactNewActivity.this, 3);
                 DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, String text, View rightTextView, EditText editText) {
-                BabyInfoBeh.recordEvent(ContactNewActivity.this, 4);
+                BabyInfoBeh.clickBabyInfoEvent(ContactNewActivity.this, 4);
                 // The name is trimmed before saving. Saving an unchanged name closes the dialog
                 // without sending anything.
                 String newName = editText.getText().toString().trim();
@@ -1343,7 +1343,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onButtonClick(Dialog dialog, View v) {
                     DialogUtil.dismissDialog(dialog);
-                    BabyInfoBeh.recordEvent(ContactNewActivity.this, 7);
+                    BabyInfoBeh.clickBabyInfoEvent(ContactNewActivity.this, 7);
                     showBabyNumberDialog();
                 }
             });
@@ -1364,7 +1364,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onRightClick(Dialog dialog, View v) {
                     DialogUtil.dismissDialog(dialog);
-                    BabyInfoBeh.recordEvent(ContactNewActivity.this, 7);
+                    BabyInfoBeh.clickBabyInfoEvent(ContactNewActivity.this, 7);
                     showBabyNumberDialog();
                 }
             });
@@ -1383,7 +1383,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         bean.setOnEditListener(new EditDialogBean.OnEditListener() {
             @Override
             public void onCreate(EditText editText, ImageView delImageView, TextView rightTextView) {
-                EditTextUtils.fixInputType(ContactNewActivity.this, editText, delImageView);// 修复输入类型
+                EditTextUtils.fixInputType(editText, "0123456789");// 修复输入类型
                 if (watchAccount != null) {
                     editText.setText(watchAccount.getNumber()); // 默认输入号码
                     if (watchAccount.getNumber() != null) {
@@ -1396,16 +1396,16 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onLeftClick(Dialog dialog, String text, View leftTextView, EditText editText) {
-                BabyInfoBeh.recordEvent(ContactNewActivity.this, 5);
+                BabyInfoBeh.clickBabyInfoEvent(ContactNewActivity.this, 5);
                 DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, String text, View rightTextView, EditText editText) {
-                BabyInfoBeh.recordEvent(ContactNewActivity.this, 6);
+                BabyInfoBeh.clickBabyInfoEvent(ContactNewActivity.this, 6);
                 String newNumber = editText.getText().toString().trim();//新号码
                 // Changes the number while keeping the current name and short number.
-                presenter.updateBabyNumber(watchId, watchAccount.getName(), newNumber, watchAccount.getShortNumber());
+                presenter.updateWatchAccount(watchId, watchAccount.getName(), newNumber, watchAccount.getShortNumber());
                 DialogUtil.dismissDialog(dialog);
             }
         });
@@ -1429,7 +1429,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         bean.setOnEditListener(new EditDialogBean.OnEditListener() {
             @Override
             public void onCreate(EditText editText, ImageView delImageView, TextView rightTextView) {
-                EditTextUtils.fixInputType(ContactNewActivity.this, editText, delImageView);// 修复输入类型
+                EditTextUtils.fixInputType(editText, "0123456789");// 修复输入类型
                 editText.setText(currentNumber); // 默认输入的短号码
                 if (currentNumber != null) {
                     editText.setSelection(currentNumber.length());
@@ -1510,7 +1510,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             return true;
         }
         ContactSizeUtil contactSizeUtil = new ContactSizeUtil();
-        int maxCount = contactSizeUtil.getMaxContactCount(this);
+        int maxCount = contactSizeUtil.getMaxSize(this);
         // A new contact short number, where the current one was empty, counts as adding an entry.
         // It is refused once the contact count reaches the maximum. The dialog still closes.
         if (TYPE_CONTACT_SHORT_NUMBER == type
@@ -1576,7 +1576,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             return;
         }
         presenter.openHeadImageZoomPage(this, clickedContact, false);
-        ContactBeh.countEventWithSource(this, 87, "Contacts");
+        ContactBeh.countContactEvent(this, 87, "Contacts");
     }
 
     /**
@@ -1604,11 +1604,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     switch (position) {
                         case 0:
                             showBabyNameDialog();
-                            ContactBeh.countEvent(ContactNewActivity.this, 82);
+                            ContactBeh.clickContactEvent(ContactNewActivity.this, 82);
                             break;
                         case 1:
                             showShortNumberDialog(watchAccount.getShortNumber(), TYPE_BABY_SHORT_NUMBER);
-                            ContactBeh.countEvent(ContactNewActivity.this, 84);
+                            ContactBeh.clickContactEvent(ContactNewActivity.this, 84);
                             break;
                         default:
                             LogUtil.w(TAG, "click null");
@@ -1643,15 +1643,15 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     switch (position) {
                         case 0:
                             showBabyNameDialog();
-                            ContactBeh.countEvent(ContactNewActivity.this, 82);
+                            ContactBeh.clickContactEvent(ContactNewActivity.this, 82);
                             break;
                         case 1:
                             showBabyNumberTip();
-                            ContactBeh.countEvent(ContactNewActivity.this, 83);
+                            ContactBeh.clickContactEvent(ContactNewActivity.this, 83);
                             break;
                         case 2:
                             showShortNumberDialog(watchAccount.getShortNumber(), TYPE_BABY_SHORT_NUMBER);
-                            ContactBeh.countEvent(ContactNewActivity.this, 84);
+                            ContactBeh.clickContactEvent(ContactNewActivity.this, 84);
                             break;
                         default:
                             LogUtil.w(TAG, "click null");
@@ -1683,11 +1683,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 switch (position) {
                     case 0:
                         requestTakePhoto();
-                        ContactBeh.countEvent(ContactNewActivity.this, 85);
+                        ContactBeh.clickContactEvent(ContactNewActivity.this, 85);
                         break;
                     case 1:
                         pickPhotoFromAlbum();
-                        ContactBeh.countEvent(ContactNewActivity.this, 86);
+                        ContactBeh.clickContactEvent(ContactNewActivity.this, 86);
                         break;
                     default:
                         break;
@@ -1863,9 +1863,9 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         mLoadingDialog.setText(getString(R.string.operating));
         DialogUtil.showDialog(mLoadingDialog);
         if (clickedContact.getFriendServerId() != null) { //修改
-            presenter.updateFriendContact(this, clickedContact);
+            presenter.updateWatchFriendInfo(this, clickedContact);
         } else { //添加
-            presenter.addContact(this, clickedContact);
+            presenter.updateContactIcon(this, clickedContact);
         }
         pendingCustomIconSync = false;
     }
@@ -1885,7 +1885,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 // 判断是否是手表
                 if(dbContact != null){
                     checkWatchExist = new CheckNumIsWatchExist(this);
-                    checkWatchExist.checkNumber(dbContact.getLongNumber());
+                    checkWatchExist.checkNumIsWatch(dbContact.getLongNumber());
                 }
                 break;
             case 2:
@@ -1897,7 +1897,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 if (adapter == null) {
                     return;
                 }
-                if (getSelfContact() == null || adapter.getContactList().isEmpty()) {
+                if (getSelfContact() == null || adapter.getNormalContacts().isEmpty()) {
                     return;
                 }
                 List<FriendApply> applies = (List<FriendApply>) busData.getData();
@@ -1956,7 +1956,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 // 判断是否是手表
                 if (!TextUtils.isEmpty(longNumber)) {
                     checkWatchExist = new CheckNumIsWatchExist(this);
-                    checkWatchExist.checkNumber(longNumber);
+                    checkWatchExist.checkNumIsWatch(longNumber);
                 }
                 break;
             default:
@@ -1984,7 +1984,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // selectedContact must be set before this runs, and it receives the new icon.
         selectedContact.setCustomIcon(contact.getCustomIcon());
         ContactDao dao = new ContactDao(this);
-        dao.updateContact(contact, new OnDbListener() {
+        dao.updateContactById(contact, new OnDbListener() {
             @Override
             public void onFail(Exception e) {
                 LogUtil.e(TAG, e);
@@ -2026,7 +2026,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         selectedContact.setShortNumber(contact.getShortNumber());
         selectedContact.setShortNumberIsHide(contact.getShortNumberIsHide());
         ContactDao dao = new ContactDao(this);
-        dao.updateContact(selectedContact, new OnDbListener() {
+        dao.updateContactById(selectedContact, new OnDbListener() {
             @Override
             public void onSuccess() {
                 presenter.refreshContactsByWatchId(watchId);
@@ -2180,7 +2180,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 case MSG_SHOW_ADD_ACTIONS://修改宝宝头像
                     activity.isWatchHeadMode = true;
                     activity.showPhotoSourceDialog();
-                    ContactBeh.countEvent(activity, 81);
+                    ContactBeh.clickContactEvent(activity, 81);
                     break;
                 case MSG_UPDATE_SHORT_NUMBER://修改联系人短号码
                     LogUtil.i(TAG, "MSG_UPDATE_CONTACT_SHORT_NUMBER");
@@ -2189,12 +2189,12 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 case MSG_UPDATE_BABY_SHORT_NUMBER:
                     LogUtil.i(TAG, "MSG_UPDATE_BABY_SHORT_NUMBER");
                     // Only the short number is passed; the name and number are left null.
-                    activity.presenter.updateBabyNumber(activity.watchId, null, null, (String) msg.obj);
+                    activity.presenter.updateWatchAccount(activity.watchId, null, null, (String) msg.obj);
                     break;
                 case MSG_APPLY_AGREE:
                     LogUtil.i(TAG, "APPLY_AGREE");
                     // arg1 is read as an index into contacts.
-                    activity.presenter.agreeBindApply(activity, activity.getContactAt(msg.arg1));
+                    activity.presenter.openSelectApplyRelation(activity, activity.getContactAt(msg.arg1));
                     break;
                 case MSG_APPLY_REFUSE:
                     LogUtil.i(TAG, "APPLY_REFUSE");
@@ -2211,11 +2211,11 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
 
                 case MSG_AGREE_REMOTE:
                     // arg1 indexes friendApplies.
-                    activity.presenter.agreeRemoteApply(activity.friendApplies, msg.arg1, activity.watchAccount);
+                    activity.presenter.agreeRemoteFriendApply(activity.friendApplies, msg.arg1, activity.watchAccount);
                     break;
 
                 case MSG_REFUSE_REMOTE:
-                    activity.presenter.refuseRemoteApply(activity.friendApplies, msg.arg1, activity.watchAccount);
+                    activity.presenter.refuseRemoteFriendApply(activity.friendApplies, msg.arg1, activity.watchAccount);
                     break;
 
                 case MSG_OPEN_APPLY_HEAD:
@@ -2256,7 +2256,7 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case MSG_OPEN_SORT_TIP:
-                    activity.presenter.openSyncPage(activity);
+                    activity.presenter.openContactSyncH5(activity);
                     break;
 
                 case MSG_EVICT_HEAD_CACHE:

@@ -35,7 +35,7 @@ import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.contact.R;
-import com.brirevan.contact.bussiness.ContactSizeUtil;
+import com.brirevan.watch.view.contact.bussiness.ContactSizeUtil;
 import com.brirevan.contact.bussiness.ContactVersionUtil;
 import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.event.ContactEventBusData;
@@ -261,7 +261,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
 
         versionUtil = new ContactVersionUtil(this);
         WatchAccount childWatch = AccountInfoApi.getCurrentWatch(this);
-        if (versionUtil.isSupportShortNumber(childWatch)) {
+        if (versionUtil.isShortNumberEnabled(childWatch)) {
             shortNumberTip.setVisibility(View.VISIBLE);
         } else {
             shortNumberTip.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         ContactSizeUtil sizeUtil = new ContactSizeUtil();
-        int maxSize = sizeUtil.getMaxContactCount(ContactPhoneActivity.this);
+        int maxSize = sizeUtil.getMaxSize(ContactPhoneActivity.this);
         // The limit is a "greater than or equal" test, so a watch that already holds exactly
         // maxSize contacts cannot add another one.
         if (getContactCount() >= maxSize) {
@@ -574,7 +574,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
         ContactSizeUtil sizeUtil = new ContactSizeUtil();
-        int maxSize = sizeUtil.getMaxContactCount(ContactPhoneActivity.this);
+        int maxSize = sizeUtil.getMaxSize(ContactPhoneActivity.this);
         if (getContactCount() >= maxSize) {
             ToastUtil.toastNormal(R.string.contact_max_bind_count_over, Toast.LENGTH_SHORT);
             return false;
@@ -617,7 +617,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
         }
 
         ContactSizeUtil sizeUtil = new ContactSizeUtil();
-        int maxSize = sizeUtil.getMaxContactCount(ContactPhoneActivity.this);
+        int maxSize = sizeUtil.getMaxSize(ContactPhoneActivity.this);
         // The contact-count limit is checked only when a short number was entered, because
         // checkLongNumber already applies the same limit to every submission of this page.
         if (!TextUtils.isEmpty(shortNumber) && getContactCount() >= maxSize) {
@@ -633,7 +633,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
      */
     private int getContactCount() {
         ContactDao contactDao = new ContactDao(ContactPhoneActivity.this);
-        return contactDao.queryContactCount(getWatchId());
+        return contactDao.countContactsByWatchId(getWatchId());
     }
 
     

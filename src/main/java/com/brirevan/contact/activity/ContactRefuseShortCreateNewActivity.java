@@ -247,8 +247,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
                 // The regex strips any run of characters other than digits, Latin letters, '-',
                 // CJK ideographs, Thai, whitespace and '*', and the length is capped at
                 // MAX_NAME_LENGTH.
-                EditTextUtils.setInputFilter(ContactRefuseShortCreateNewActivity.this, editText, clearImageView,
-                        "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
+                EditTextUtils.setInputFilter(editText, "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
             }
 
             @Override
@@ -313,7 +312,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
                 activity.selectedImageView = iv; // 点击到哪个mark，gv就加载哪个为ImageView
                 // The adapter is told about the new selected index before the activity's own
                 // selection state is updated.
-                activity.relationAdapter.Colombia(position);
+                activity.relationAdapter.pressItem(position);
                 activity.position = position;
                 if (position < 9) {
                     activity.selectedRelation = activity.relationNames[position];

@@ -201,8 +201,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
                 if (editText.getText().length() <= 0) {
                     editText.setHint(getString(R.string.input_name));
                 }
-                EditTextUtils.setInputFilter(ContactSelectApplyRelationActivity.this, editText, clearImageView,
-                        "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
+                EditTextUtils.setInputFilter(editText, "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
             }
 
             @Override
@@ -262,7 +261,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
                         selectedImageView = null;
                     }
                     selectedImageView = iv;
-                    activity.relationAdapter.Colombia(position);
+                    activity.relationAdapter.pressItem(position);
                     activity.position = position;
                     if (position < 9) { //在关系组中
                         // Only preset cells are marked checked; the custom cell remains unchecked

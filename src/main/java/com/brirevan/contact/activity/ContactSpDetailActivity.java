@@ -24,8 +24,8 @@ import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.contact.R;
-import com.brirevan.contact.bussiness.Contact2ParcelableUtil;
-import com.brirevan.contact.bussiness.ContactParcelable;
+import com.brirevan.watch.view.contact.bussiness.Contact2ParcelableUtil;
+import com.brirevan.watch.view.contact.bussiness.ContactParcelable;
 import com.brirevan.contact.bussiness.ContactVersionUtil;
 import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
 import com.brirevan.contact.service.ContactService;
@@ -163,7 +163,7 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
             return;
         }
 
-        contact = Contact2ParcelableUtil.convert(contactParcelable);
+        contact = Contact2ParcelableUtil.toContact(contactParcelable);
 
         WatchAccount currentWatch = AccountInfoApi.getCurrentWatch(getApplicationContext());
         // Without a current watch, mWatchId stays null, so events 4 and 5 can never match and
@@ -277,7 +277,7 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
         }
 
         Intent intent = new Intent(ContactSpDetailActivity.this, ContactHeadImageZoomActivity.class);
-        intent.putExtra("intent_selete_contact", Contact2ParcelableUtil.convert(contact));
+        intent.putExtra("intent_selete_contact", Contact2ParcelableUtil.toContactParcelable(contact));
         startActivity(intent);
     }
 
@@ -300,8 +300,7 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
                 }
                 // Characters matching this class are filtered out, leaving digits, Latin letters,
                 // hyphen, CJK, Thai, whitespace and '*'. Length is capped at MAX_NAME_LENGTH.
-                EditTextUtils.setInputFilter(ContactSpDetailActivity.this, et, iv, errorInfo,
-                        "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
+                EditTextUtils.setInputFilter(et, "[^0-9a-zA-Z-\u4e00-\u9fa5\u0e00-\u0e7f\\s*]+", InputVerifyUtil.MAX_NAME_LENGTH);
             }
 
             @Override
@@ -365,7 +364,7 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
         editDialogBean.setOnEditListener(new EditDialogBean.OnEditListener() {
             @Override
             public void onCreate(EditText et, ImageView iv, TextView errorInfo) {
-                EditTextUtils.fixInputType(ContactSpDetailActivity.this, et, iv, errorInfo, InputType.TYPE_CLASS_NUMBER);
+                et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 if (!TextUtils.isEmpty(longNumber)) {
                     et.setText(longNumber);
                     et.setSelection(longNumber.length());

@@ -95,9 +95,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.contactContent = contactContent;
         mContext = context;
         versionUtil = new ContactVersionUtil(mContext);
-        relationNames = versionUtil.getRelationNames();
+        relationNames = versionUtil.getRelations();
         relationImages = versionUtil.getRelationImages();
-        isShortNumberSupported = versionUtil.checkShortNumberSupported(contactContent.getWatchAccount());
+        isShortNumberSupported = versionUtil.isShortNumberEnabled(contactContent.getWatchAccount());
         isY01Device = FunSupportUtil.isY01(context);
         this.mHandler = handler;
         relationImgsUtil = new BiSpRelationImgsUtil();
@@ -370,15 +370,15 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         String imgPath = PhoneFolderManager.getHeadImagePath(watchId);
         if (TextUtils.isEmpty(imgPath)) {
-            FrescoUtil.with(holder.avatarView).setAsCircle().load(R.drawable.bab_head);
+            FrescoUtil.with(holder.babyHeadView).setAsCircle().load(R.drawable.bab_head);
 
         } else {
             File imgFile = new File(imgPath);
             if (imgFile.exists() && imgFile.isFile()) {
-                FrescoUtil.with(holder.avatarView).setAsCircle().load(imgPath);
+                FrescoUtil.with(holder.babyHeadView).setAsCircle().load(imgPath);
 
             } else {
-                FrescoUtil.with(holder.avatarView).setAsCircle().load(R.drawable.bab_head);
+                FrescoUtil.with(holder.babyHeadView).setAsCircle().load(R.drawable.bab_head);
             }
         }
         holder.nameView.setText(account.getName());
@@ -409,15 +409,15 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // This reads the watch account again instead of using isShortNumberSupported, so the
         // header follows the current account while the row types keep the value from construction.
-        if (!versionUtil.checkShortNumberSupported(contactContent.getWatchAccount())) {
+        if (!versionUtil.isShortNumberEnabled(contactContent.getWatchAccount())) {
             holder.shortNumberView.setVisibility(View.GONE);
         } else {
             holder.shortNumberView.setVisibility(View.VISIBLE);
         }
 
-        holder.bannerView.setBackgroundResource(R.drawable.bg_contact_banner);
+        holder.babyBgLayout.setBackgroundResource(R.drawable.bg_contact_banner);
 
-        holder.shortNumberClickView.setOnClickListener(new View.OnClickListener() {
+        holder.shortNumberView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Position -1 marks header actions that do not refer to a list row.
@@ -446,19 +446,19 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         final String keyWatch = "isFirstUseMatchContact" + currentWatchId;
         // A missing key reads as true, so the hint is visible the first time.
         if (sharedTool.getBoolean(keyWatch, true)) {
-            holder.matchHintView.setVisibility(View.VISIBLE);
+            holder.footerCircleView.setVisibility(View.VISIBLE);
         } else {
-            holder.matchHintView.setVisibility(View.GONE);
+            holder.footerCircleView.setVisibility(View.GONE);
         }
 
-        holder.matchContactView.setOnClickListener(new View.OnClickListener() {
+        holder.importEntryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postAction(-1, 440);
 
                 //记录用户是否第一次点击
                 sharedTool.saveBoolean(keyWatch, false);
-                holder.matchHintView.setVisibility(View.GONE);
+                holder.footerCircleView.setVisibility(View.GONE);
             }
         });
     }
@@ -489,13 +489,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 填充好友申请部分数据(头像, 名字, 电话号码)
      */
     private void fillFriendApplyViewHolder(final FriendApplyViewHolder holder, final int position) {
-        if (contactContent == null || contactContent.getFriendApplies() == null || contactContent.getFriendApplies().isEmpty()) {
+        if (contactContent == null || contactContent.getFriendApplys() == null || contactContent.getFriendApplys().isEmpty()) {
             return;
         }
         // The friend-apply index comes from getItemViewType's row counts, but it is checked
         // against the real list because applyCount can differ from its size.
-        if (position >= 0 && position < contactContent.getFriendApplies().size()) {
-            FriendApply friendApply = contactContent.getFriendApplies().get(position);
+        if (position >= 0 && position < contactContent.getFriendApplys().size()) {
+            FriendApply friendApply = contactContent.getFriendApplys().get(position);
             if (friendApply != null) {
                 holder.telView.setText(friendApply.getNumber());
                 holder.nameView.setText(friendApply.getName());
@@ -506,18 +506,18 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         + friendApply.getWatchId() + FileConstants.IFileName.SAVED_JPG_EXTENSION;
                 File file = new File(headUrl);
                 if (file.exists()) {
-                    FrescoUtil.with(holder.avatarView).setAsCircle()
-                            .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                    FrescoUtil.with(holder.headView).setAsCircle()
+                            .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                             .setPlaceHolderImage(ContextCompat
-                                    .getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                                    .getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                             .load(headUrl);
                 } else {
-                    FrescoUtil.with(holder.avatarView).setAsCircle().load(R.drawable.avatar_img_friend_default);
+                    FrescoUtil.with(holder.headView).setAsCircle().load(R.drawable.avatar_img_friend_default);
                 }
             }
 
             // 跳入好友申请信息界面
-            holder.avatarView.setOnClickListener(new View.OnClickListener() {
+            holder.headView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     postAction(position, 447);
@@ -554,10 +554,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String name = dbContact.getSalutation();
             setNameText(holder.nameView, name);
             holder.telView.setText(dbContact.getLongNumber());
-            FrescoUtil.with(holder.avatarView).setAsCircle().load(R.drawable.avatar_img_stranger_default);
+            FrescoUtil.with(holder.headView).setAsCircle().load(R.drawable.avatar_img_stranger_default);
 
             // 跳入联系人申请信息界面
-            holder.avatarView.setOnClickListener(new View.OnClickListener() {
+            holder.headView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     postAction(position, 402);
@@ -654,11 +654,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // 设置类型图标
         if (dbContact.getMobileWatchId() != null) {
-            FrescoUtil.with(holder.typeIconView).load(R.drawable.address_book_scanning);
+            FrescoUtil.with(holder.qxView).load(R.drawable.address_book_scanning);
         } else if (dbContact.getFriendWatchId() != null) {
-            FrescoUtil.with(holder.typeIconView).load(R.drawable.address_book_friend);
+            FrescoUtil.with(holder.qxView).load(R.drawable.address_book_friend);
         } else {
-            FrescoUtil.with(holder.typeIconView).load(R.drawable.address_book_contacts);
+            FrescoUtil.with(holder.qxView).load(R.drawable.address_book_contacts);
         }
         // 设置号码显示
         if (ContactService.ContactType.SCHOOL_PAGE.equals(dbContact.getContactType())) {
@@ -714,28 +714,28 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // other value, or null, clears the animation. This matters because a recycled view may
             // still be rotating from its previous row.
             if (dbContact.getStatus() == 0) {
-                holder.statusIconView.setImageResource(R.drawable.ic_synchronization);
-                startRotation(holder.statusIconView);
+                holder.nextView.setImageResource(R.drawable.ic_synchronization);
+                startRotation(holder.nextView);
             } else {
-                holder.statusIconView.setImageResource(R.drawable.list_icon_arrow);
-                stopRotation(holder.statusIconView);
+                holder.nextView.setImageResource(R.drawable.list_icon_arrow);
+                stopRotation(holder.nextView);
             }
         } else {
-            holder.statusIconView.setImageResource(R.drawable.list_icon_arrow);
-            stopRotation(holder.statusIconView);
+            holder.nextView.setImageResource(R.drawable.list_icon_arrow);
+            stopRotation(holder.nextView);
         }
         // The click position is shifted past the contact-apply entries, so the receiver of code
         // 500 gets an index into a list where those entries come first.
         final int contactPosition = position + applyContactCount;
         // 点击事件
-        holder.avatarView.setOnClickListener(new View.OnClickListener() {
+        holder.headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postAction(contactPosition, 500);
             }
         });
 
-        loadContactAvatar(dbContact, holder.avatarView);
+        loadContactAvatar(dbContact, holder.headView);
     }
 
 
@@ -776,11 +776,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         // 设置类型图标
         if (dbContact.getMobileWatchId() != null) {
-            FrescoUtil.with(holder.typeIconView).load(R.drawable.address_book_scanning);
+            FrescoUtil.with(holder.qxView).load(R.drawable.address_book_scanning);
         } else if (dbContact.getFriendWatchId() != null) {
-            FrescoUtil.with(holder.typeIconView).load(R.drawable.address_book_friend);
+            FrescoUtil.with(holder.qxView).load(R.drawable.address_book_friend);
         } else {
-            FrescoUtil.with(holder.typeIconView).load(R.drawable.address_book_contacts);
+            FrescoUtil.with(holder.qxView).load(R.drawable.address_book_contacts);
         }
         // 设置号码显示
         if (ContactService.ContactType.SCHOOL_PAGE.equals(dbContact.getContactType())) {
@@ -812,26 +812,26 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // 设置同步的状态
         if (dbContact.getStatus() != null) {
             if (dbContact.getStatus() == 0) {
-                holder.statusIconView.setImageResource(R.drawable.ic_synchronization);
-                startRotation(holder.statusIconView);
+                holder.nextView.setImageResource(R.drawable.ic_synchronization);
+                startRotation(holder.nextView);
             } else {
-                holder.statusIconView.setImageResource(R.drawable.list_icon_arrow);
-                stopRotation(holder.statusIconView);
+                holder.nextView.setImageResource(R.drawable.list_icon_arrow);
+                stopRotation(holder.nextView);
             }
         } else {
-            holder.statusIconView.setImageResource(R.drawable.list_icon_arrow);
-            stopRotation(holder.statusIconView);
+            holder.nextView.setImageResource(R.drawable.list_icon_arrow);
+            stopRotation(holder.nextView);
         }
         final int contactPosition = position + applyContactCount;
         // 点击事件
-        holder.avatarView.setOnClickListener(new View.OnClickListener() {
+        holder.headView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 postAction(contactPosition, 500);
             }
         });
 
-        loadContactAvatar(dbContact, holder.avatarView);
+        loadContactAvatar(dbContact, holder.headView);
     }
     /**
      * 加载联系人头像
@@ -849,9 +849,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (dbContact.getFriendServerId() != null) {
             if (headFile.exists()) {
                 FrescoUtil.with(simpleDraweeView).setAsCircle()
-                        .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                        .setFailureImage(ContextCompat.getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                         .setPlaceHolderImage(ContextCompat
-                                .getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.Guyana)
+                                .getDrawable(mContext, R.drawable.avatar_img_friend_default), ScalingUtils.ScaleType.CENTER_CROP)
                         .load(headFileName);
             } else {
                 FrescoUtil.with(simpleDraweeView).setAsCircle().load(R.drawable.avatar_img_friend_default);
@@ -866,17 +866,17 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (headFile.exists())
                         FrescoUtil.with(simpleDraweeView).setAsCircle()
                                 .setFailureImage(ContextCompat.getDrawable(mContext,
-                                        relationImgsUtil.getImgIdByRelation(mContext, dbContact.getSalutation())), ScalingUtils.ScaleType.Guyana)
+                                        relationImgsUtil.getImgIdByRelation(mContext, dbContact.getSalutation())), ScalingUtils.ScaleType.CENTER_CROP)
                                 .setPlaceHolderImage(ContextCompat.getDrawable(mContext,
-                                        relationImgsUtil.getImgIdByRelation(mContext, dbContact.getSalutation())), ScalingUtils.ScaleType.Guyana)
+                                        relationImgsUtil.getImgIdByRelation(mContext, dbContact.getSalutation())), ScalingUtils.ScaleType.CENTER_CROP)
                                 .load(headFileName);
                     else
                         FrescoUtil.with(simpleDraweeView).setAsCircle().load(relationImgsUtil.getImgIdByRelation(mContext, dbContact.getSalutation()));
                 } else {
                     if (headFile.exists())
                         FrescoUtil.with(simpleDraweeView).setAsCircle()
-                                .setPlaceHolderImage(ContextCompat.getDrawable(mContext, relationImgsUtil.getImgIdByRole(mContext, role)), ScalingUtils.ScaleType.Guyana)
-                                .setFailureImage(ContextCompat.getDrawable(mContext, relationImgsUtil.getImgIdByRole(mContext, role)), ScalingUtils.ScaleType.Guyana)
+                                .setPlaceHolderImage(ContextCompat.getDrawable(mContext, relationImgsUtil.getImgIdByRole(mContext, role)), ScalingUtils.ScaleType.CENTER_CROP)
+                                .setFailureImage(ContextCompat.getDrawable(mContext, relationImgsUtil.getImgIdByRole(mContext, role)), ScalingUtils.ScaleType.CENTER_CROP)
                                 .load(headFileName);
                     else
                         FrescoUtil.with(simpleDraweeView).setAsCircle().load(relationImgsUtil.getImgIdByRole(mContext, role));

@@ -42,7 +42,7 @@ public class ContactRefuseShortAdapter extends BaseAdapter {
         // Relation names and images come as parallel arrays; getAvatarResId matches a contact's
         // salutation against names and uses the same index in imageResIds.
         ContactVersionUtil util = new ContactVersionUtil(context);
-        names = util.getRelationNames();
+        names = util.getRelations();
         imageResIds = util.getRelationImages();
 
         phoneNumberTitle = mContext.getResources().getString(R.string.phone_number_title);
@@ -100,7 +100,7 @@ public class ContactRefuseShortAdapter extends BaseAdapter {
         // instead.
         FrescoUtil.with(holder.avatarView)
                 .setAsCircle()
-                .setFailureImage(ContextCompat.getDrawable(mContext, getAvatarResId(contact)), ScalingUtils.ScaleType.Guinea)
+                .setFailureImage(ContextCompat.getDrawable(mContext, getAvatarResId(contact)), ScalingUtils.ScaleType.CENTER_CROP)
                 .load(headPath);
 
         // 状态

@@ -196,7 +196,7 @@ public class ContactSortRecyclerAdapter extends RecyclerView.Adapter implements 
             } else {
                 // 普通联系人或亲友
                 // 短号
-                if (versionUtil.isSupportShortNumber(account) &&
+                if (versionUtil.isShortNumberEnabled(account) &&
                         (!FunSupportUtil.isY01(mContext) || contact.getFriendWatchId() == null)) {
                     if (!TextUtils.isEmpty(contact.getShortNumber())) {
                         shortNumberView.setText(mContext.getString(R.string.short_number_) + contact.getShortNumber());

@@ -34,11 +34,12 @@ import com.brirevan.contact.activity.ContactDetailActivity;
 import com.brirevan.contact.activity.ContactHeadImageZoomActivity;
 import com.brirevan.contact.activity.ContactPhoneActivity;
 import com.brirevan.contact.activity.ContactSelectApplyRelationActivity;
+import com.brirevan.contact.remoteadd.activity.SearchFriendActivity;
 import com.brirevan.contact.activity.ContactSortActivity;
 import com.brirevan.contact.activity.ContactSpDetailActivity;
 import com.brirevan.contact.behavoir.ContactBeh;
-import com.brirevan.contact.bussiness.Contact2ParcelableUtil;
-import com.brirevan.contact.bussiness.ContactParcelable;
+import com.brirevan.watch.view.contact.bussiness.Contact2ParcelableUtil;
+import com.brirevan.watch.view.contact.bussiness.ContactParcelable;
 import com.brirevan.contact.bussiness.NetModelConvert;
 import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.contact.event.ContactEventBusData;
@@ -54,6 +55,7 @@ import com.brirevan.watch.net.watch.bean.remoteadd.RefuseParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.RefuseResult;
 import com.brirevan.contact.remoteadd.service.RemoteAddServiceImpl;
 import com.brirevan.contact.service.ContactService;
+import com.brirevan.contact.service.WatchFriendService;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.contact.service.impl.WatchFriendServiceImpl;
 import com.brirevan.contact.view.ContactView;
@@ -109,6 +111,21 @@ public class ContactPresenter extends BasePresenter<ContactView> {
     }
 
     /**
+     * 加载通讯录页面的数据：同步手表信息，刷新联系人
+     */
+    public void loadPresenterData(Context context, String watchId) {
+        syncWatchAccount(context, watchId);
+        refreshContactsByWatchId(watchId);
+    }
+
+    /**
+     * 打开搜索好友页面
+     */
+    public void openFriendSearch(Activity activity) {
+        activity.startActivity(new Intent(activity, SearchFriendActivity.class));
+    }
+
+    /**
      * 打开H5
      */
     public void openContactSyncH5(Activity activity) {
@@ -140,7 +157,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         }
 
         Intent intent = new Intent(context, ContactHeadImageZoomActivity.class);
-        ContactParcelable contactParcelable = Contact2ParcelableUtil.toParcelable(selectContact);
+        ContactParcelable contactParcelable = Contact2ParcelableUtil.toContactParcelable(selectContact);
         intent.putExtra("intent_selete_contact", contactParcelable);
         intent.putExtra("intent_is_remote_frient", isLittleFriend);
 
@@ -179,8 +196,8 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         // The detail page receives the caller's admin status as a flag rather than working it out
         // itself.
         boolean selfIsAdmin = RelationType.ADMIN.equals(selfContact.getMobileWatchType());
-        ContactParcelable selectContactParcelable = Contact2ParcelableUtil.toParcelable(selectContact);
-        ContactParcelable selfContactParcelable = Contact2ParcelableUtil.toParcelable(selfContact);
+        ContactParcelable selectContactParcelable = Contact2ParcelableUtil.toContactParcelable(selectContact);
+        ContactParcelable selfContactParcelable = Contact2ParcelableUtil.toContactParcelable(selfContact);
         cdActivityIntent.putExtra("selfIsAdmin", selfIsAdmin);
         cdActivityIntent.putExtra("selectContactParcelable", selectContactParcelable);
         cdActivityIntent.putExtra("selfContactParcelable", selfContactParcelable);
@@ -192,8 +209,8 @@ public class ContactPresenter extends BasePresenter<ContactView> {
      */
     private void openSpDetailActivity(Activity activity, DbContact selfContact, DbContact selectContact) {
         Intent spDetailIntent = new Intent(activity, ContactSpDetailActivity.class);
-        ContactParcelable selectContactParcelable = Contact2ParcelableUtil.toParcelable(selectContact);
-        ContactParcelable selfContactParcelable = Contact2ParcelableUtil.toParcelable(selfContact);
+        ContactParcelable selectContactParcelable = Contact2ParcelableUtil.toContactParcelable(selectContact);
+        ContactParcelable selfContactParcelable = Contact2ParcelableUtil.toContactParcelable(selfContact);
         spDetailIntent.putExtra("selectContactParcelable", selectContactParcelable);
         // The school page reads the caller's contact under the key "firstContactParcelable", not
         // "selfContactParcelable" as the normal detail page does.
@@ -210,7 +227,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 
         // 16 is the import-way code recorded for importing from the phone's contacts; 48 below is
         // recorded for matching contacts once permission is granted.
-        ContactBeh.recordImportWay(activity, 16);
+        ContactBeh.clickContactEvent(activity, 16);
     }
 
     /**
@@ -221,7 +238,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
             @Override
             public void onGrantedResult(boolean isGranted) {
                 if (isGranted) {
-                    ContactBeh.recordImportWay(activity, 48);
+                    ContactBeh.clickContactEvent(activity, 48);
                     Intent intent = new Intent(activity, MatchContactActivity.class);
                     activity.startActivity(intent);
                 } else {
@@ -452,7 +469,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
      */
     public int countDbContactSize(Context context, String watchId) {
         ContactDao contactDao = new ContactDao(context);
-        int count = contactDao.countByWatchId(watchId);
+        int count = contactDao.countContactsByWatchId(watchId);
         return count;
     }
 
@@ -575,7 +592,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         // The stored contact is looked up by mobileId together with watchId. If no contact
         // matches, nothing is updated and no refresh happens.
         Observable.just(dbContact)
-                .map(contactDao.queryByMobileIdFunc())
+                .map(contactDao.queryByMobileIdAndWatchIdFunc())
                 .filter(new Func1<DbContact, Boolean>() {
                     @Override
                     public Boolean call(DbContact dbContact) {
@@ -591,7 +608,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                         return contact;
                     }
                 })
-                .map(contactDao.updateFunc())
+                .map(contactDao.updateContactByIdFunc())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Boolean>() {
@@ -804,9 +821,9 @@ public class ContactPresenter extends BasePresenter<ContactView> {
     private void refreshHeadByType(Context context, DbContact contact) {
         // Little-friend contacts use their own head manager; every other type uses the normal one.
         if (ContactService.ContactType.LITTLE_FRIEND.equals(contact.getContactType())) {
-            new LittleFriendHeadManager(context).refreshHead(contact);
+            new LittleFriendHeadManager(context).refreshContactHead(contact, 0, true);
         } else {
-            new ContactHeadManager(context).refreshHead(contact);
+            new ContactHeadManager(context).updateContactHead(contact);
         }
     }
 
@@ -820,7 +837,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
 
         ContactDao contactDao = new ContactDao(context);
         // The local list is refreshed only after the delete succeeds. A failed delete is ignored.
-        contactDao.deleteByFriendWatchId(watchId, new OnDbListener() {
+        contactDao.deleteByWatchIdAndFriendWatchIdAsync(originWatchId, watchId, new OnDbListener() {
             @Override
             public void onSuccess() {
                 refreshContactsByWatchId(originWatchId);
@@ -1070,7 +1087,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         // A null remark flag is sent as 0.
         int updateRemark = contact.getRemarkFriendName() == null? 0:contact.getRemarkFriendName();
 
-        WatchFriendServiceImpl watchFriendService = WatchFriendServiceImpl.getInstance(mApplicationContext);
+        WatchFriendService watchFriendService = WatchFriendServiceImpl.getInstance(mApplicationContext);
         watchFriendService.updateWatchFriendInfoAsync(info, updateRemark)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<DbContact>() {

@@ -144,6 +144,16 @@ public class GetFlowControlDao extends OrmLiteDao {
     }
 
     /**
+     * 保存：未入库（无id）的插入，已入库的按watchId更新
+     */
+    public boolean saveControl(DbGetFlowControl dbGetFlowControl) {
+        if (dbGetFlowControl == null) {
+            return false;
+        }
+        return dbGetFlowControl.getId() == null ? insertControl(dbGetFlowControl) : updateControl(dbGetFlowControl);
+    }
+
+    /**
      * 更新数据
      */
     public boolean updateControl(DbGetFlowControl dbGetFlowControl) {

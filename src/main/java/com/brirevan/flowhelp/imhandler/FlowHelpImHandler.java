@@ -97,7 +97,7 @@ public class FlowHelpImHandler {
             // leaves it unchanged. A missing "dataSwitch" key throws JSONException and is only
             // logged.
             if (flag == FLAG_ON) {
-                FlowHelpSharePreference.saveFlowValue(context, imMessage.getWatchId(), "");
+                FlowHelpSharePreference.setShowFlowOverTip(context, imMessage.getWatchId(), "");
             }
         } catch (JSONException e) {
             LogUtil.e("handlerFlowOutSwitchChange() 出错：" + e);

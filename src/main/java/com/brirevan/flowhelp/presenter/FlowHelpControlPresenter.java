@@ -83,7 +83,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
                         // no data.
                         if (bean == null || TextUtils.isEmpty(bean.getWatchId())) {
                             if (flowControlBean == null || TextUtils.isEmpty(flowControlBean.getWatchId())) {
-                                bean = FlowHelpUtils.createDefaultControlBean(watchId);
+                                bean = FlowHelpUtils.getDefaultControlBean(watchId);
                             } else {
                                 bean = flowControlBean;
                             }
@@ -105,7 +105,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
                         }
                         // The default is stored in the field, so later fallbacks reuse it.
                         if (flowControlBean == null || TextUtils.isEmpty(flowControlBean.getWatchId())) {
-                            flowControlBean = FlowHelpUtils.createDefaultControlBean(watchId);
+                            flowControlBean = FlowHelpUtils.getDefaultControlBean(watchId);
                         }
                         mIView.showControlView(flowControlBean, false);
                         mIView.refreshThresholdView(flowControlBean.getThreshold());
@@ -135,7 +135,7 @@ public class FlowHelpControlPresenter extends BasePresenter<IFlowHelpControlView
                         // A missing local record still shows a default for watchId instead of
                         // leaving the view empty.
                         if (bean == null || TextUtils.isEmpty(bean.getWatchId())) {
-                            bean = FlowHelpUtils.createDefaultControlBean(watchId);
+                            bean = FlowHelpUtils.getDefaultControlBean(watchId);
                         }
                         mIView.showControlView(bean, false);
                         mIView.refreshThresholdView(bean.getThreshold());

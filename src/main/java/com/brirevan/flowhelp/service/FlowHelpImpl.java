@@ -141,7 +141,7 @@ public class FlowHelpImpl implements FlowHelpService {
                         if (thresholdBean != null && !TextUtils.isEmpty(thresholdBean.getV())) {
                             list = JSONUtil.toCollection(thresholdBean.getV(), List.class,
                                     ThresholdConstantBean.class);
-                            FlowHelpSharePreference.saveThresholdData(context, thresholdBean.getV());
+                            FlowHelpSharePreference.setFlowThresholdList(context, thresholdBean.getV());
                         }
                         LogUtil.d("list:" + list);
                         return list;
@@ -193,7 +193,7 @@ public class FlowHelpImpl implements FlowHelpService {
                 .map(new Func1<String, List<DetailBean>>() {
                     @Override
                     public List<DetailBean> call(String watchId) {
-                        return toDetailBeans(flowDetailDao.queryDetails(watchId));
+                        return toDetailBeans(flowDetailDao.queryByWatchId(watchId));
                     }
                 });
     }
@@ -208,7 +208,7 @@ public class FlowHelpImpl implements FlowHelpService {
                 .map(new Func1<String, List<ThresholdConstantBean>>() {
                     @Override
                     public List<ThresholdConstantBean> call(String s) {
-                        return JSONUtil.toCollection(FlowHelpSharePreference.getThresholdData(context), List.class, ThresholdConstantBean.class);
+                        return JSONUtil.toCollection(FlowHelpSharePreference.getFlowThresholdList(context), List.class, ThresholdConstantBean.class);
                     }
                 });
     }

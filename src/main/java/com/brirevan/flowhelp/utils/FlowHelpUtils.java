@@ -94,10 +94,10 @@ public class FlowHelpUtils {
                 && moduleSwitch.getOperationType() == OPERATION_TYPE_UPDATE) {
             // The event reports "1" for an update prompt and "0" for a plain tip, matching the
             // dialog shown.
-            FlowHelpBehavior.reportEvent(context, 1, "1", null);
+            FlowHelpBehavior.sendBehavior(context, 1, "1", null);
             showUpdateDialog(moduleSwitch, context);
         } else {
-            FlowHelpBehavior.reportEvent(context, 1, "0", null);
+            FlowHelpBehavior.sendBehavior(context, 1, "0", null);
             showTipDialog(moduleSwitch, context);
         }
     }

@@ -221,7 +221,7 @@ public class FlowOverPopup {
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 LogUtil.d("showFlowWarmingPopup:左键被点击了。");
-                FlowHelpBehavior.reportEvent(context, 15, null, null);
+                FlowHelpBehavior.sendBehavior(context, 15, null, null);
                 // Stops the deferred-plan dialog for this watch for good.
                 ShareToolManger.getDefaultInstance(context).saveBoolean(flowWarmingKey + flowEvent.getWatchId(), false);
                 DialogUtil.dismissDialog(dialog);
@@ -244,7 +244,7 @@ public class FlowOverPopup {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        FlowHelpBehavior.reportEvent(context, 16, null, null);
+                        FlowHelpBehavior.sendBehavior(context, 16, null, null);
                         Intent intent = new Intent();
                         intent.setClass(context, FlowHelpMainActivity.class);
                         context.startActivity(intent);
@@ -288,14 +288,14 @@ public class FlowOverPopup {
             @Override
             public void onLeftClick(Dialog dialog, View v) {
                 LogUtil.d("showFlowOverPopup:左键被点击了。");
-                FlowHelpBehavior.reportEvent(context, 17, null, null);
+                FlowHelpBehavior.sendBehavior(context, 17, null, null);
                 DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, View v) {
                 LogUtil.d("showFlowOverPopup:右键被点击了。");
-                FlowHelpBehavior.reportEvent(context, 18, null, null);
+                FlowHelpBehavior.sendBehavior(context, 18, null, null);
                 // Id 70 picks between the two pages, the second a grey-release page.
                 String watchSettingUrl = H5Api.getH5Url(context, 70,
                         "https://static.watch.example/watch/feedback_v4/flow_switch.html", "https://static.watch.example/watch/grey/feedback_v4/flow_switch.html");

@@ -86,7 +86,7 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         dialogHelper = new DialDialogHelper(context);
         uploadHelper = new DialUploadHelper(context);
-        uploadHelper.setNewStyle(newStyle);
+        uploadHelper.setManyPhotoDial(newStyle);
 
         useLargeThumb = DialUtil.isLargeThumb(context);
 
@@ -341,7 +341,7 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         public void bindDial(final DbPhotoDial dial) {
-            face.onBindDial(this, dial);
+            face.bindName(this, dial);
 
             ImageLoader.loadImageFileWithoutAnim(dial.getThumbPicPath(), dialImage); // 设定表盘预览
 
@@ -486,7 +486,7 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 dial.setStatus(0);
                 updateSyncStyle(dial.getStatus());//更新同步状态
 
-                PhotoDialBeh.clickSyncToWatch(context);//同步到手表点击行为打点
+                PhotoDialBeh.logEventSendToWatch(context);//同步到手表点击行为打点
 
                 // The adapter is the upload callback; uploadFinish later copies the final status
                 // into the list.
@@ -501,7 +501,7 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (dial.getStatus() == 1)
                     face.onSyncedDialClick();
                 if (dial.getStatus() == -1)
-                    face.showNameEdit(holder, dial);
+                    face.onEditClick(holder, dial);
             } else {
                 if (dial.getStatus() == 1) {
                     ToastUtil.toastNormal(ResUtil.getString(context, R.string.synchronized_dial_delete_tip), Toast.LENGTH_LONG);
@@ -525,7 +525,7 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
             }
             if (!isAllowDelete()) {
-                PhotoDialBeh.syncDialogShown(context);
+                PhotoDialBeh.logEventNoNetwork(context);
                 dialogHelper.showNoNetworkTip();
             }
         }
@@ -581,7 +581,7 @@ public class PhotoDialAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public void setFaceEnabled(Boolean enabled) {
-        face.setFaceEnabled(enabled);
+        face.setWatchNeedUpdate(enabled);
     }
 
     public void setListMode(int mode) {

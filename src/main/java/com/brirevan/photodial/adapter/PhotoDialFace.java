@@ -31,14 +31,14 @@ abstract class PhotoDialFace {
      * @param holder
      * @param dial
      */
-    public abstract void onBindDial(PhotoDialAdapter.PhoneDialViewHolder holder, DbPhotoDial dial);
+    public abstract void bindName(PhotoDialAdapter.PhoneDialViewHolder holder, DbPhotoDial dial);
 
     /**
      * 显示名称修改
      * @param holder
      * @param dial
      */
-    public abstract void showNameEdit(PhotoDialAdapter.PhoneDialViewHolder holder, DbPhotoDial dial);
+    public abstract void onEditClick(PhotoDialAdapter.PhoneDialViewHolder holder, DbPhotoDial dial);
 
     /**
      * 判断是否可以同步
@@ -60,7 +60,7 @@ abstract class PhotoDialFace {
      * 是否开启样式
      * @param enabled
      */
-    public abstract void setFaceEnabled(Boolean enabled);
+    public abstract void setWatchNeedUpdate(Boolean enabled);
 
     /**
      * 同步完成表盘点击

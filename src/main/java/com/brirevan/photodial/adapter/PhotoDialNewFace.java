@@ -111,7 +111,7 @@ public class PhotoDialNewFace extends PhotoDialFace {
                  DbPhotoDial dial) {
         // The editor needs the original pictures, so a dial with any of them missing is refused
         // before the activity starts.
-        if (ManyPhotoUtil.isOriginPicMissing(dial)) {
+        if (ManyPhotoUtil.isNoOriginPhoto(dial)) {
             LogUtil.i(TAG, "存在没有原始图片的表盘,不支持编辑");
             ToastUtil.toastNormal(R.string.origin_pic_not_exist_dial_edit_tip, Toast.LENGTH_SHORT);
             return;
@@ -191,7 +191,7 @@ public class PhotoDialNewFace extends PhotoDialFace {
                 // A blank or whitespace-only entry falls back to the default photo-dial name,
                 // never the previous name (compare the old face).
                 if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.trim())) {
-                    content = DialUtil.getDefaultPhotoDialName(activity);
+                    content = DialUtil.getDefaultDialName(activity);
                 }
                 dial.setName(content);
                 // The suffix rule must match bindName so a rename shows the same text as a rebind.

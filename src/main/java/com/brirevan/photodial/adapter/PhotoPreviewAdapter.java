@@ -77,7 +77,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
 
         // Passing the old controller lets Fresco reuse it instead of building a new one.
         PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) builder.setUri(Uri.fromFile(new File(localPath))) // 资源路径
-                .Gabon(true)
+                .setAutoPlayAnimations(true)
                 .setOldController(photoDraweeView.getController());   // 原有控制器
 
 
@@ -110,11 +110,11 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         // scale type.
         GenericDraweeHierarchy hierarchy = photoDraweeView.getHierarchy();
 
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.Ghana);
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         photoDraweeView.setDrag(false);
         photoDraweeView.setHierarchy(hierarchy);
         photoDraweeView.setController(((PipelineDraweeControllerBuilder) controllerBuilder)
-                .Gabon());  // 生成控制器
+                .build());  // 生成控制器
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.brirevan.photodial.bean;
 
+import com.brirevan.watch.view.photodial.bean.DownloadStatusBean;
+
 /**
  * [在线批量保存到本地表盘信息包装类]
  *

@@ -35,14 +35,14 @@ public class PhotoDialDao extends OrmLiteDao<DbPhotoDial> {
      * @param photoDial 表盘实体类dbPhotoDial
      * @return true：成功 false：失败
      */
-    public boolean insertOrUpdateByPhotoDial(DbPhotoDial photoDial) {
+    public boolean saveOrUpdateDial(DbPhotoDial photoDial) {
         if (photoDial == null) {
             LogUtil.i("insertOrUpdateByPhotoDial photoDial 为空");
             return false;
         }
         // Every database call here throws on the main thread, so callers must use a worker thread.
         ThreadUtil.throwExceptionInMainThread();
-        DbPhotoDial dbPhotoDial = queryByPhotoId(photoDial.getPhotoId());
+        DbPhotoDial dbPhotoDial = queryDial(photoDial.getPhotoId());
         if (dbPhotoDial == null) {
             return insert(photoDial);
         }
@@ -66,7 +66,7 @@ public class PhotoDialDao extends OrmLiteDao<DbPhotoDial> {
      * @param photoId 表盘id
      * @return dbPhotoDial 表盘实体类
      */
-    public DbPhotoDial queryByPhotoId(String photoId) {
+    public DbPhotoDial queryDial(String photoId) {
         ThreadUtil.throwExceptionInMainThread();
         // Returns the first match, or null when nothing matches.
         return super.queryForFirst("photoId", photoId);
@@ -78,7 +78,7 @@ public class PhotoDialDao extends OrmLiteDao<DbPhotoDial> {
      * @param mobileId 手机id
      * @return 表盘列表
      */
-    public List<DbPhotoDial> queryByWatchAndMobile(String watchId, String mobileId) {
+    public List<DbPhotoDial> queryDialList(String watchId, String mobileId) {
         ThreadUtil.throwExceptionInMainThread();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("watchId", watchId);
@@ -102,7 +102,7 @@ public class PhotoDialDao extends OrmLiteDao<DbPhotoDial> {
      * @param dbPhotoDial 表盘实体类
      * @return true：成功 false：失败
      */
-    public boolean deleteByPhotoDial(DbPhotoDial dbPhotoDial) {
+    public boolean deleteDial(DbPhotoDial dbPhotoDial) {
         // Null or empty ids are refused before any database access, so no empty-id delete is ever
         // issued from here.
         if (dbPhotoDial == null || TextUtils.isEmpty(dbPhotoDial.getPhotoId())) {
@@ -117,7 +117,7 @@ public class PhotoDialDao extends OrmLiteDao<DbPhotoDial> {
      * @param dials 要删除的表盘
      * @return 删除成功的表盘
      */
-    public List<DbPhotoDial> deleteByPhotoDials(List<DbPhotoDial> dials) {
+    public List<DbPhotoDial> deleteDials(List<DbPhotoDial> dials) {
         ThreadUtil.throwExceptionInMainThread();
         List<DbPhotoDial> out = new ArrayList<>();
         if (dials == null || dials.isEmpty()) {

@@ -2,7 +2,7 @@ package com.brirevan.photodial.net;
 
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.http.bean.HttpResponse;
-import com.brirevan.photodial.bean.AddDialToWatchBean;
+import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 
 import java.util.List;
 

@@ -6,7 +6,7 @@ import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.http.business.HttpServiceProxy;
-import com.brirevan.photodial.bean.AddDialToWatchBean;
+import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.brirevan.photodial.service;
 
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
-import com.brirevan.photodial.bean.AddDialToWatchBean;
+import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 
 import java.util.List;
 

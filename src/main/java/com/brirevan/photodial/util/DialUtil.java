@@ -89,4 +89,18 @@ public class DialUtil {
         return false;
     }
 
+    /**
+     * Z1 手表 (I16, "XTC Z1y"): 表盘数量上限的提示与 Z2/Z3/Z5 不同
+     */
+    public static boolean isZ1Watch(Context context) {
+        return FunSupportUtil.isI16(context);
+    }
+
+    /**
+     * 方形表盘的预览图放在 96dp 的方形大图里
+     */
+    public static boolean isLargeThumb(Context context) {
+        return isSquareDial(context);
+    }
+
 }

@@ -58,7 +58,7 @@ public class ManyPhotoUtil {
         // to consecutive indices starting at 0, and the first gap stops any later slot from being
         // read.
         for (int i = 0; i < 6; i++) {
-            File modifyFile = DialFolder.getModifyFile(
+            File modifyFile = DialFolder.getAllBackgroundFile(
                     bean.getPhotoId(), beans.size()/*保证图片存在的情况下，连续增加进集合*/);
             File originFile = DialFolder.getOriginFile(
                     bean.getPhotoId(), beans.size()/*保证图片存在的情况下，连续增加进集合*/);

@@ -132,7 +132,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
                 // column. The lookup reads the adapter field, so it must not run before the
                 // adapter is assigned below; layout happens after onCreate returns, by which time
                 // it is set.
-                return adapter.isHeader(position) ? gridLayoutManager.getSpanCount() : 1;
+                return adapter.isHeaderPosition(position) ? gridLayoutManager.getSpanCount() : 1;
             }
         });
         adapter = new PhotoDialAdapter(this, false);
@@ -252,8 +252,8 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.tv_titleBarView_right) {
             toggleListMode();
         } else if (id == R.id.tv_add_photo_dial) {
-            PhotoDialBeh.recordAddClick(this);
-            PhotoSelectUtil.openPhotoSelector(this);
+            PhotoDialBeh.logEventEnter(this);
+            PhotoSelectUtil.showPhotoSourceDialog(this);
         } else if (id == R.id.rl_delete) {
             showDeleteConfirmDialog();
         } else if (id == R.id.tv_photo_no_more_remind) {
@@ -306,8 +306,8 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
         //清除本地文件夹
         for (DbPhotoDial dial : tempList) {
             // Both the per-photo folder and the single dial file are removed for every deleted id.
-            FileUtils.deleteDir(DialFolder.getDialDir(dial.getPhotoId()));
-            FileUtils.deleteFile(DialFolder.getDialFile(dial.getPhotoId()));
+            FileUtils.deleteDir(DialFolder.getDialPath(dial.getPhotoId()));
+            FileUtils.deleteFile(DialFolder.getDialZipPath(dial.getPhotoId()));
         }
     }
 
@@ -532,7 +532,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
         }
-        LogUtil.e(TAG, "dealSyncedPush --> photoId is not exist" + DialUtil.getPhotoIdForLog(event.getPhotoId()));
+        LogUtil.e(TAG, "dealSyncedPush --> photoId is not exist" + DialUtil.formatPhotoId(event.getPhotoId()));
         // The id is not in the current list, for example because the DB copy arrived after the
         // list was loaded. The whole list is reloaded from the DB after a debounce.
         scheduleReload();
@@ -543,7 +543,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
             LogUtil.e(TAG, "dealNotSyncPush --> photoId is empty");
             return;
         }
-        String photoIdLog = DialUtil.getPhotoIdForLog(event.getPhotoId());
+        String photoIdLog = DialUtil.formatPhotoId(event.getPhotoId());
         for (int i = 0; i < adapter.getDataSize(); i++) {
             DbPhotoDial dbPhotoDial = adapter.getDial(i);
             if (event.getPhotoId().equals(dbPhotoDial.getPhotoId())) {
@@ -579,7 +579,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void dealSyncPushStatus(int pushStatus, String photoId) {
-        String photoIdLog = DialUtil.getPhotoIdForLog(photoId);
+        String photoIdLog = DialUtil.formatPhotoId(photoId);
         // pushStatus 2 is the only value that shows a dialog to the user. The other values are
         // only logged.
         if (pushStatus == 2) {
@@ -598,7 +598,7 @@ public class PhotoDialActivity extends BaseActivity implements View.OnClickListe
         String title = getResources().getString(R.string.tip);
         String content;
         // The limit message differs between device types, so the text is chosen per device.
-        if (DialUtil.isZ1Device(this)) {
+        if (DialUtil.isZ1Watch(this)) {
             content = getResources().getString(R.string.out_of_limit_z1);
         } else {
             content = getResources().getString(R.string.out_of_limit_z235);

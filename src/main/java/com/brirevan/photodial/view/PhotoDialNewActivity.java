@@ -256,7 +256,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
                                 // The reply may arrive before initView has built the adapter,
                                 // because this method is called first in onCreate.
                                 if (photoDialAdapter != null) {
-                                    photoDialAdapter.setSupportManyPhoto(versionSupportsManyPhoto);
+                                    photoDialAdapter.setFaceEnabled(versionSupportsManyPhoto);
                                 }
                             }
                         }
@@ -293,7 +293,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
                         // earlier load are replaced.
                         photoDialAdapter.setDials(dbPhotoDialList);
                         // May pass null while the version check is still running.
-                        photoDialAdapter.setSupportManyPhoto(versionSupportsManyPhoto);
+                        photoDialAdapter.setFaceEnabled(versionSupportsManyPhoto);
                     }
                 });
     }
@@ -389,7 +389,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
             // The right text switches between edit and cancel, so tapping it toggles the mode.
             toggleEditMode();
         } else if (id == R.id.tv_add_photo_dial) {
-            PhotoDialBeh.reportAddPhotoClick(this);
+            PhotoDialBeh.logEventEnter(this);
             PhotoSelectUtil.showSelectPhotoDialog(PhotoDialNewActivity.this, null, 1);
 
         } else if (id == R.id.rl_delete) {
@@ -456,8 +456,8 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
         // 删除本地图片
         for (DbPhotoDial dial : dials) {
             // Both the dial's directory and its single file are removed, keyed by photoId.
-            FileUtils.deleteDir(DialFolder.getDialDir(dial.getPhotoId()));
-            FileUtils.deleteFile(DialFolder.getDialFilePath(dial.getPhotoId()));
+            FileUtils.deleteDir(DialFolder.getDialPath(dial.getPhotoId()));
+            FileUtils.deleteFile(DialFolder.getDialZipPath(dial.getPhotoId()));
         }
     }
 
@@ -630,7 +630,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
     protected void onPagePause() {
         super.onPagePause();
         // Stops the example playback whenever the page is paused.
-        photoExampleView.pausePlayback();
+        photoExampleView.stopSlideshow();
     }
 
     @Override

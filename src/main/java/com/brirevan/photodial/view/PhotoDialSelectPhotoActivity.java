@@ -165,11 +165,11 @@ public class PhotoDialSelectPhotoActivity extends BaseActivity implements View.O
             // Both branches finish this screen once the selection has been handed off.
             if (fromType == 1) {
                 Intent intent = new Intent(this, ManyPhotoEditActivity.class);
-                intent.putStringArrayListExtra("selectImages", photoAdapter.getSelectedImages());
+                intent.putStringArrayListExtra("selectImages", photoAdapter.getResultPaths());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("selectImages", photoAdapter.getSelectedImages());
+                intent.putStringArrayListExtra("selectImages", photoAdapter.getResultPaths());
                 setResult(RESULT_OK, intent);
             }
             finish();
@@ -190,7 +190,7 @@ public class PhotoDialSelectPhotoActivity extends BaseActivity implements View.O
                 }
                 // The adapter's selection is replaced with the list returned from preview, after
                 // trimming.
-                photoAdapter.setSelectedImages(selectedPaths);
+                photoAdapter.updateSelectedPaths(selectedPaths);
             } else {
                 LogUtil.e(TAG, "onActivityResult --> 预览返回失败");
             }

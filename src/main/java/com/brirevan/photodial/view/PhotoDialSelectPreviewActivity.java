@@ -56,7 +56,7 @@ public class PhotoDialSelectPreviewActivity extends BaseActivity implements View
     }
 
     private void initData() {
-        previewImages = ManyPhotoUtil.getPreviewImages();
+        previewImages = ManyPhotoUtil.getPhotoPaths();
         selectedImages = getIntent().getStringArrayListExtra("selectImages");
         currentPosition = getIntent().getIntExtra("position", 0);
         // Photos counted here still occupy slots. This count offsets both the limit of 6 and the

@@ -103,14 +103,14 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
         changeImageText.setOnClickListener(this);
 
         // Compact dial screens use a square cut rect of 290dp on each side.
-        if (DialUtil.isCompactDialScreen(this)) {
+        if (DialUtil.isSquareDial(this)) {
             modifyImageView.setCutRectWidth(DimenUtil.dp2Px(this, 290f));
             modifyImageView.setCutRectHeight(DimenUtil.dp2Px(this, 290f));
         }
         // The sticker cannot be dragged freely and stays inside its bounds. Drag offsets are
         // reported through onStickerDragFinished.
-        stickerView.setDragLocked(true);
-        stickerView.setBoundsConstrained(true);
+        stickerView.setStickerEditable(true);
+        stickerView.setStickerConstrained(true);
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
             public void onStickerAdded(@NonNull Sticker sticker) {
@@ -202,15 +202,15 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
         }
 
         DrawableSticker sticker = new DrawableSticker(ResUtil.getDrawable(this, dialResId));
-        if (DialUtil.isCompactDialScreen(this)) {
+        if (DialUtil.isSquareDial(this)) {
             // Compact screens place the background sticker with a different vertical value,
             // matching their smaller cut rect.
-            stickerView.addSticker(sticker, 0, 0.54f);
+            stickerView.addStickerAtPercent(sticker, 0, 0.54f);
         } else {
-            stickerView.addSticker(sticker, 0, 0.57f);
+            stickerView.addStickerAtPercent(sticker, 0, 0.57f);
         }
-        // The background is fixed so it stays in place while the pendants are dragged.
-        stickerView.setFixedSticker(sticker);
+        // The background sticker is the one that the user drags.
+        stickerView.selectSticker(sticker);
     }
 
     private void saveDial(final String dialName) {
@@ -218,10 +218,10 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
         final String photoDialId = UUIDUtil.getUUID();
         final long createTime = System.currentTimeMillis();
 
-        FileUtils.createOrExistsDir(DialFolder.getDialDir(photoDialId));
+        FileUtils.createOrExistsDir(DialFolder.getDialPath(photoDialId));
 
         // 裁剪和预览图
-        final File modifyFile = DialFolder.getModifyFile(photoDialId, 0);
+        final File modifyFile = DialFolder.getAllBackgroundFile(photoDialId, 0);
         final File previewFile = DialFolder.getPreviewFile(photoDialId, 0);
         // 生成图片需要预先创建文件
         if (!(FileUtils.createFileByDeleteOldFile(modifyFile) && FileUtils.createFileByDeleteOldFile(previewFile))) {
@@ -305,7 +305,7 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
         Bitmap modifyBitmap = modifyImageView.getCutBitmap();
         // Both bitmaps are scaled to the dial size from getPhotoDialSize, width at index 0 and
         // height at index 1.
-        modifyBitmap = DialImageUtil.scaleBitmap(modifyBitmap, size[0], size[1]);
+        modifyBitmap = DialImageUtil.scaleAndRound(modifyBitmap, size[0], size[1]);
         if (modifyBitmap != null) {
             // JPEG-style quality 90 is used for both saved images.
             boolean isSaveSuccess = DialImageUtil.saveOutput(PhotoModifyActivity.this, modifyUri, modifyBitmap, 90);
@@ -318,8 +318,8 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
             // roundOut gives the smallest integer Rect that fully encloses the float crop rect, so
             // the preview never loses a partial pixel at the edges.
             modifyImageView.getVisualCropRect().roundOut(visualCropRect);
-            Bitmap previewBitmap = stickerView.createPreviewBitmap(visualCropRect);
-            previewBitmap = DialImageUtil.scaleBitmap(previewBitmap, size[0], size[1]);
+            Bitmap previewBitmap = stickerView.getCroppedBitmap(visualCropRect);
+            previewBitmap = DialImageUtil.scaleAndRound(previewBitmap, size[0], size[1]);
             if (previewBitmap != null) {
                 isSaveSuccess = DialImageUtil.saveOutput(PhotoModifyActivity.this, previewUri, previewBitmap, 90);
                 if (!isSaveSuccess) {
@@ -434,9 +434,9 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
                 // 日志
                 if (!destroyed) {
                     long time = endTime - startTime;
-                    PhotoDialBeh.countMakeDuration(PhotoModifyActivity.this, time);
+                    PhotoDialBeh.logEventFinish(PhotoModifyActivity.this, time);
                 }
-                PhotoDialBeh.countDialName(PhotoModifyActivity.this, dialName);
+                PhotoDialBeh.logEventName(PhotoModifyActivity.this, dialName);
                 DialogUtil.dismissDialog(dialog);
             }
         });
@@ -450,7 +450,7 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         destroyed = true;
         // 日志
-        PhotoDialBeh.countPageExit(this);
+        PhotoDialBeh.logEventExit(this);
     }
 
     @Override
@@ -468,12 +468,12 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
         } else if (viewId == R.id.tv_titleBarView_right) {
             openPhotoSelect();
             // 日志
-            PhotoDialBeh.countChangePhotoClick(this);
+            PhotoDialBeh.logEventChangePhoto(this);
         } else if (viewId == R.id.tv_dial_modify_change_image) {
             LogUtil.d(TAG, "isClickAllow:" + clickAllowed);
             // The name dialog opens only when no save is in progress and the image has finished
             // loading.
-            if (clickAllowed && modifyImageView.isImageLoaded()) {
+            if (clickAllowed && modifyImageView.isImgChangeComplete()) {
                 showEditDialog();
             }
         } else {
@@ -482,7 +482,7 @@ public class PhotoModifyActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openPhotoSelect() {
-        PhotoSelectUtil.selectPhoto(this);
+        PhotoSelectUtil.showPhotoSourceDialog(this);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
 
         titleBarView.setLeftOnClickListener(this);
         titleBarView.setRightOnClickListener(this);
-        if (DialUtil.isSpecialScreen(this)) {
+        if (DialUtil.isSquareDial(this)) {
             // On special screens the crop area is fixed at 290dp by 290dp. Otherwise the
             // ModifyImageView default applies.
             cutImageView.setCutRectWidth(DimenUtil.dp2Px(this, 290f));
@@ -190,7 +190,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
         Drawable drawable = ResUtil.getDrawable(this, resId);
 
         DrawableSticker drawableSticker = new DrawableSticker(drawable);
-        if (DialUtil.isSpecialScreen(this)) {
+        if (DialUtil.isSquareDial(this)) {
             // Special screens use a 290dp crop area, so the pendant is placed slightly higher, at
             // 0.54 of the height instead of 0.57, to sit in the same place on the dial.
             stickerView.addStickerAtPercent(drawableSticker, 0, 0.54f);
@@ -206,9 +206,9 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
     private void saveImage() {
         final String photoId = manyPhotoBean.getId();
         DialFolder.createDialDownloadDir();
-        FileUtils.createOrExistsDir(DialFolder.getPhotoDir(photoId));
-        final File modifyFile = DialFolder.getModifyFile(photoId);
-        final File previewFile = DialFolder.getPreviewFile(photoId);
+        FileUtils.createOrExistsDir(DialFolder.getTempDialDir(photoId));
+        final File modifyFile = DialFolder.getTempAllBackgroundFile(photoId);
+        final File previewFile = DialFolder.getTempPreviewFile(photoId);
         // Both files are recreated before any writing starts. If either creation fails, nothing is
         // saved and isClickAllowed stays false, so the save button remains blocked for the rest of
         // this screen.
@@ -276,7 +276,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
         manyPhotoBean.setDisplayRectF(cutImageView.getDisplayRect());
         // Both images are scaled to the dial size, with index 0 as the width and index 1 as the
         // height, before being written at quality 90.
-        modifyBitmap = DialImageUtil.scaleBitmap(modifyBitmap, dialSize[0], dialSize[1]);
+        modifyBitmap = DialImageUtil.scaleAndRound(modifyBitmap, dialSize[0], dialSize[1]);
         if (modifyBitmap != null) {
             boolean isOutputSuccess = DialImageUtil.saveOutput(this, modifyUri, modifyBitmap, 90);
             if (!isOutputSuccess) {
@@ -295,7 +295,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
         // pixel.
         cutImageView.getVisualCropRect().roundOut(rect);
         Bitmap previewBitmap = stickerView.getCroppedBitmap(rect);
-        previewBitmap = DialImageUtil.scaleBitmap(previewBitmap, dialSize[0], dialSize[1]);
+        previewBitmap = DialImageUtil.scaleAndRound(previewBitmap, dialSize[0], dialSize[1]);
         // Only true when both the modify and preview images were written.
         boolean isOutputSuccess = true;
         if (previewBitmap != null) {
@@ -328,7 +328,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
             LogUtil.d(TAG, "initData sourceUri:" + sourceUri);
             // Restores the previously saved display rect so the photo reopens at the same position
             // and zoom.
-            cutImageView.setImageUri(sourceUri).setInitDisplayRect(manyPhotoBean.getDisplayRectF()).init();
+            cutImageView.setSourceUri(sourceUri).setInitDisplayRect(manyPhotoBean.getDisplayRectF()).init();
             setCropRectAndSetPendant();
         }
     }
@@ -376,7 +376,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
     private void save() {
         // The flag is cleared before saving so repeated taps cannot start parallel writes to the
         // same files. It is reset only by the subscriber.
-        if (isClickAllowed && cutImageView.canSave()) {
+        if (isClickAllowed && cutImageView.isImgChangeComplete()) {
             isClickAllowed = false;
             saveImage();
         }
@@ -424,7 +424,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
                 if (resultCode == RESULT_OK) {
                     // The temp dir path itself is used as the image file here.
                     Uri uri = Uri.fromFile(new File(DialFolder.getTempDir()));
-                    cutImageView.setImageUri(uri).init();
+                    cutImageView.setSourceUri(uri).init();
                     // Clearing before setCropRectAndSetPendant matters because that method adds a
                     // new pendant sticker each time.
                     stickerView.removeAllStickers();
@@ -441,7 +441,7 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
                     Uri uri = PhotoSelectUtil.getImageUriFromIntent(data,this);
                     LogUtil.d(TAG, "onActivityResult PHOTO_CHOOSE_GALLERY uri:" + uri);
                     if (uri != null) {
-                        cutImageView.setImageUri(uri).init();
+                        cutImageView.setSourceUri(uri).init();
                         stickerView.removeAllStickers();
                         setCropRectAndSetPendant();
                     }

@@ -70,7 +70,7 @@ public class RealTimeForbiddenHelper {
      * @param durationString
      * @return
      */
-    public static List<RealTimeForbidden> createDurations(String watchId, String durationString) {
+    public static List<RealTimeForbidden> parseForbiddenList(String watchId, String durationString) {
         List<RealTimeForbidden> list = new ArrayList<>();
         // An empty or null string falls back to the built-in set of choices.
         if (TextUtils.isEmpty(durationString)) durationString = "30,45,60,120";
@@ -101,7 +101,7 @@ public class RealTimeForbiddenHelper {
      * @param seconds
      * @return
      */
-    public static String formatDuration(long seconds) {
+    public static String formatCountdown(long seconds) {
         // Under an hour the leading field is the fixed "00"; for example 3725 seconds gives 62
         // minutes, 1 hour, and "01:02:05".
         if (seconds <= 0) return "00:00:00";
@@ -201,7 +201,7 @@ public class RealTimeForbiddenHelper {
      * @param time
      * @return
      */
-    public static String formatDateTime(long time) {
+    public static String formatStartTime(long time) {
         time = String.valueOf(time).length() == 10 ? time * 1000 : time;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         return sdf.format(new Date(time));
@@ -214,7 +214,7 @@ public class RealTimeForbiddenHelper {
      * @param account account
      * @return true 运行中 false 关闭
      */
-    public static boolean isForbiddenRunning(Context context, WatchAccount account) {
+    public static boolean isInForbidden(Context context, WatchAccount account) {
         // Only Y03 watches have this feature; any other account is always reported as not running.
         if (!FunSupportUtil.isY03(account)) return false;
         RealTimeForbiddenService service = RealTimeForbiddenServiceImpl.getInstance(context);

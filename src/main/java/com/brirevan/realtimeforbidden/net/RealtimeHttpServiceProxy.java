@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.http.realtimeforbidden.RealtimeHttpService;
 
 import rx.Observable;
 

@@ -13,7 +13,8 @@ import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.log.LogUtil;
 import com.brirevan.realtimeforbidden.R;
 import com.brirevan.realtimeforbidden.adapter.RealTimeSwitchAdapter;
-import com.brirevan.realtimeforbidden.helper.RealTimeSwitchAnimHelper;
+import com.brirevan.watch.view.realtimeforbidden.helper.RealTimeSwitchAnimHelper;
+import com.brirevan.watch.view.realtimeforbidden.view.RealTimeSwitchRecyclerView;
 import com.brirevan.widget.phone.headportraitanim.LinearSnapHelper;
 import com.brirevan.widget.phone.headportraitanim.SnapHelper;
 import com.brirevan.widget.phone.headportraitanim.SpecLinearLayoutManager;
@@ -118,7 +119,7 @@ public class RealTimeSwitchLayout extends LinearLayout {
         if (realTimeForbiddenList == null || realTimeForbiddenList.isEmpty()) {
             return;
         }
-        adapter.setData(realTimeForbiddenList);
+        adapter.setItems(realTimeForbiddenList);
         recyclerView.setAdapter(adapter);
         setUnboundScrollEnable(realTimeForbiddenList);
         animHelper.updateChildViewParams(0);

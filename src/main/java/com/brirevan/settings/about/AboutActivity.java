@@ -30,7 +30,7 @@ import com.brirevan.component.api.integral.IntegralApi;
 import com.brirevan.component.api.settings.AppSettingApi;
 import com.brirevan.component.api.settings.IAppSettingComponent;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
-import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
+import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.component.api.share.IShareComponent;
 import com.brirevan.component.api.share.ShareApi;
 import com.brirevan.component.api.share.ShareClient;
@@ -212,7 +212,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
 
         Integer userId = mobileAccount.getAuthId();
-        serverGreyCode = httpDataTool.getServerGrayCode(userId);
+        serverGreyCode = httpDataTool.getServerGreyCode(userId);
         greyCode = httpDataTool.getGrayCode(userId);
 
         AppConfigInfo appConfigInfo = ConfigServiceImpl.getInstance(this).getCurrentConfig();

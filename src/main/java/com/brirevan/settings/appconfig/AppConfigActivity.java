@@ -21,7 +21,7 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.component.api.h5.H5Config;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
 import com.brirevan.component.api.settings.bean.appconfig.DomainEntity;
-import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
+import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.http.HttpDataTool;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
@@ -332,7 +332,7 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
             domain.getAppDomain().setH5Domain(handInputDomain); //覆盖该产品h5domain域名
             LogUtil.w(TAG, "appDomain是：" + domain.getAppDomain());
             LogUtil.w(TAG, "用户选择 手动输入 域名 , appDomain ---> " + domain.getAppDomain());
-            DomainEntity domainEntity = domainEntityDao.getByDomainId(domain.getDomainId());
+            DomainEntity domainEntity = domainEntityDao.findByDomainId(domain.getDomainId());
             domainEntity.setH5Domain(handInputDomain);
             domainEntityDao.update(domainEntity);
         }

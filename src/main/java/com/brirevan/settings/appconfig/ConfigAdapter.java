@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brirevan.watch.view.widget.ViewHolder;
-import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
+import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.settings.R;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.evmerel.secureunisignon.common.net.HttpComponent;
 import com.brirevan.watch.net.watch.DomainManager;
-import com.brirevan.component.api.settings.bean.appconfig.AppDomain;
+import com.brirevan.watch.view.appconfig.bean.AppDomain;
 import com.brirevan.http.HttpManager;
 import com.brirevan.log.LogUtil;
 

@@ -194,7 +194,7 @@ public class DebugMainActivity extends BaseActivity implements View.OnClickListe
             public void onRightClick(Dialog dialog, String etText, View rightView, EditText editText) {
                 // Result 0 opens the page and closes the dialog, 2 means an expired password, and
                 // any other value means a wrong one; the dialog stays open on failure.
-                int check = AppConfigChecker.checkPassword(etText);
+                int check = AppConfigChecker.validateCode(etText);
                 if (check == 0) {
                     openBigDataActivity();
                     DialogUtil.dismissDialog(dialog);

@@ -104,7 +104,7 @@ public final class DebugProvider {
             @Override
             public void onRightClick(Dialog dialog, String inputContent, View btnRight, EditText etContent) {
                 // 0: 密码正确, 2: 密码过期, 其他: 密码无效
-                int checkResult = AppConfigChecker.checkPassword(inputContent);
+                int checkResult = AppConfigChecker.validateCode(inputContent);
                 // onPass runs before the dialog is dismissed; on an expired or invalid password
                 // the dialog stays open so the user can retry.
                 if (checkResult == 0) {

@@ -3,6 +3,7 @@ package com.brirevan.settings.shared;
 import android.content.Context;
 
 import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.common.shared.SharedTool;
 
 import java.util.Calendar;
 
@@ -19,7 +20,7 @@ public class SettingsShared {
      * 更新提示框在今天是否显示
      */
     public static boolean isUpdateAlertToday(Context context) {
-        ShareToolManger manager = ShareToolManger.getDefaultInstance(context);
+        SharedTool manager = ShareToolManger.getDefaultInstance(context);
         int today = manager.getInt(KEY_UPDATE_ALERT_TODAY);
         // Only the day of the month is stored, so a prompt on the 5th also counts as shown on the
         // 5th of any later month. An unset key reads whatever default getInt uses.
@@ -32,7 +33,7 @@ public class SettingsShared {
      */
     public static boolean markUpdateAlertToday(Context context) {
         int curDate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        ShareToolManger manager = ShareToolManger.getDefaultInstance(context);
+        SharedTool manager = ShareToolManger.getDefaultInstance(context);
         return manager.saveInt(KEY_UPDATE_ALERT_TODAY, curDate);
     }
 
@@ -40,7 +41,7 @@ public class SettingsShared {
      * 设置在 wifi 模式下是否自动下载安装包
      */
     public static boolean setWifiAutoUpdate(Context context, boolean autoUpdate) {
-        ShareToolManger manager = ShareToolManger.getDefaultInstance(context);
+        SharedTool manager = ShareToolManger.getDefaultInstance(context);
         return manager.saveBoolean(KEY_WIFI_AUTO_UPDATE, autoUpdate);
     }
 
@@ -48,7 +49,7 @@ public class SettingsShared {
      * wifi 包下是否设置了自动下载安装包
      */
     public static boolean isWifiAutoUpdate(Context context) {
-        ShareToolManger manager = ShareToolManger.getDefaultInstance(context);
+        SharedTool manager = ShareToolManger.getDefaultInstance(context);
         // The default is true, so auto-download over Wi-Fi is on until the user turns it off.
         return manager.getBoolean(KEY_WIFI_AUTO_UPDATE, true);
     }

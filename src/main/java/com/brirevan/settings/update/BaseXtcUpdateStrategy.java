@@ -48,7 +48,7 @@ public abstract class BaseXtcUpdateStrategy implements IUpdateStrategy{
             // serialisable into an Intent.
             intent.putExtra("version_info", JSONUtil.toJSON(appVersion));
             intent.putExtra("update_param", updateParam);
-            UpdateService.launchService(context, intent);
+            UpdateService.startUpdateService(context, intent);
 
         } else {
             ToastUtil.toastNormal(R.string.about_app_update_download_error, Toast.LENGTH_SHORT);

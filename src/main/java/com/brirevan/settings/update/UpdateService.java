@@ -194,7 +194,7 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                 } else {
                     // An APK that fails the check is deleted, so the UI will not offer to install
                     // it.
-                    UpdateUtil.deleteInvalidApk(appVersion);
+                    UpdateUtil.moveToErrorDir(appVersion);
                     DebugCheckUtil.checkTopActivity(AppActivityManager.getInstance().getTopActivity());
                     sendStatus(STATUS_FAILED);
                 }
@@ -267,7 +267,7 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                     sendStatus(STATUS_FAILED);
                     return super.onStartCommand(intent, flags, startId);
                 }
-                downloadTask = new DownloadTask(appVersion.getFilePath(), UpdateUtil.getUpdateDir(), UpdateUtil.getDownloadUrl(appVersion), this);
+                downloadTask = new DownloadTask(appVersion.getFilePath(), UpdateUtil.getUpdateDir(), UpdateUtil.getApkFileName(appVersion), this);
                 downloadTask.execute();
                 // DOWNLOADING is posted after execute. A listener callback that arrives earlier
                 // may have this status written over it.

@@ -62,6 +62,15 @@ public class UpdateUtil {
     }
 
 
+    /**
+     * 删除该版本已下载的安装包
+     */
+    public static boolean deleteApkFile(AppVersion appVersion) {
+        File file = new File(getApkFilePath(appVersion));
+        return !file.exists() || file.delete();
+    }
+
+
     public static void moveToErrorDir(AppVersion appVersion) {
         String source = getApkFilePath(appVersion);
         String time = String.valueOf(System.currentTimeMillis());

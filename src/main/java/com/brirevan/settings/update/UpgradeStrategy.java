@@ -42,7 +42,7 @@ public class UpgradeStrategy extends BaseXtcUpdateStrategy {
 
     @Override
     public void dealUpdatePreview(Context context, AppVersion appVersion) {
-        showUpdatePreview(context, appVersion);
+        checkDownloadedApk(context, appVersion);
     }
 
     /**
@@ -79,7 +79,7 @@ public class UpgradeStrategy extends BaseXtcUpdateStrategy {
             boolean isUpdateAlertToday = SettingsShared.isUpdateAlertToday(context);
             LogUtil.i("isUpdateAlertToday = " + isUpdateAlertToday);
             if (!isUpdateAlertToday) {
-                SettingsShared.setUpdateAlertToday(context);
+                SettingsShared.markUpdateAlertToday(context);
                 showUpdateDialog(context, appVersion);
             }
         }
@@ -143,13 +143,13 @@ public class UpgradeStrategy extends BaseXtcUpdateStrategy {
                     public void onCloseClick(CustomActivity14 customActivity14, View v) {
                         // The close and back handlers pass the version type, so forced updates can
                         // be treated apart.
-                        UpgradeStrategy.handleDialogClose(appVersion.getType());
+                        UpgradeStrategy.finishAllIfForceUpdate(appVersion.getType());
                         customActivity14.finish();
                     }
 
                     @Override
                     public boolean onBackPressed(CustomActivity14 customActivity14, HashMap data) {
-                        UpgradeStrategy.handleDialogClose(appVersion.getType());
+                        UpgradeStrategy.finishAllIfForceUpdate(appVersion.getType());
                         customActivity14.finish();
                         return false;
                     }
@@ -162,7 +162,7 @@ public class UpgradeStrategy extends BaseXtcUpdateStrategy {
     public void updateDone(Context context, UpdateParam updateParam, AppVersion appVersion) {
         // Uses the application context, so the work does not depend on the caller's lifetime.
         if (updateParam.isNeedDirectInstall()) {
-            directInstall(context.getApplicationContext(), appVersion);
+            installApk(context.getApplicationContext(), appVersion);
         } else {
             showUpdateDialog(context.getApplicationContext(), appVersion);
         }

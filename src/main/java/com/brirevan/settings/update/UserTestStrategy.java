@@ -49,7 +49,7 @@ public class UserTestStrategy extends BaseXtcUpdateStrategy {
 
     @Override
     public void dealUpdatePreview(Context context, AppVersion appVersion) {
-        handleUpdatePreview(context, appVersion);
+        checkDownloadedApk(context, appVersion);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class UserTestStrategy extends BaseXtcUpdateStrategy {
         String rightBtnTitle = context.getString(R.string.app_user_test_update_wifi);
         // The size is passed as an int. A null size fails here, before any dialog is built.
         msg.append(context.getString(R.string.about_app_update_version_not_ready) +
-                UpdateUtil.formatFileSize(appVersion.getSize().intValue()) + enterChar +
+                UpdateUtil.formatSize(appVersion.getSize().intValue()) + enterChar +
                 context.getString(R.string.app_user_test_update_msg_tip) + enterChar);
 
         for (int i = 0; i < releaseNote.getRelease().size(); i++) {

@@ -21,7 +21,7 @@ import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
 import com.brirevan.settings.R;
 import com.brirevan.settings.behavior.AppSafeCheckBeh;
-import com.brirevan.watch.util.CloseableUtils;
+import com.brirevan.data.common.util.CloseUtils;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.SingleBtnConfirmBean;
 
@@ -66,6 +66,17 @@ public class DebugCheckUtil {
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(1);
         System.gc();
+    }
+
+    /**
+     * 安装包校验失败时，在当前最上层的页面提示应用不合法；没有可用页面时不提示
+     */
+    public static void checkTopActivity(Activity topActivity) {
+        if (topActivity == null || topActivity.isFinishing()) {
+            LogUtil.w(TAG, "checkTopActivity: no top activity to show the illegal dialog on");
+            return;
+        }
+        showIllegalDialogForActivity(topActivity);
     }
 
     /**
@@ -227,7 +238,7 @@ public class DebugCheckUtil {
         } catch (IOException e) {
             LogUtil.e(TAG, e);
         } finally {
-            CloseableUtils.closeQuietly(reader, inputStreamReader,
+            CloseUtils.closeIO(reader, inputStreamReader,
                     inputStream);
         }
     }

@@ -56,7 +56,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
      */
     @Override
     public Observable<Object> sendTrafficRequestAsync(String watchId) {
-        return httpProxy.sendTrafficRequest(watchId);
+        return httpProxy.requestType0(watchId);
     }
 
     /**
@@ -66,7 +66,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
      */
     @Override
     public Observable<Object> sendFeeRequestAsync(String watchId) {
-        return httpProxy.sendFeeRequest(watchId);
+        return httpProxy.requestType1(watchId);
     }
 
     /**
@@ -88,7 +88,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
      */
     @Override
     public Observable<Object> sendCustomRequestAsync(String watchId, String requestText) {
-        return httpProxy.sendCustomRequest(watchId, requestText);
+        return httpProxy.sendCustomSms(watchId, requestText);
     }
 
     /**
@@ -191,7 +191,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
     @Override
     public Observable<Integer>  getMaxWatchSNAsync(String watchId) {
         String mobileId = AccountInfoApi.getMobileId(context);
-        Observable<Integer> telinquiryEntityObservable =telinqDao.findTelinqAsync(watchId, mobileId).map(new Func1<Telinq, Integer>() {
+        Observable<Integer> telinquiryEntityObservable =telinqDao.findTelinqObservable(watchId, mobileId).map(new Func1<Telinq, Integer>() {
             @Override
             public Integer call(Telinq max) {
                 // Converted inside map because the DAO may emit null when no record exists.
@@ -229,7 +229,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
      */
     @Override
     public List<String> getInstructionList(String watchId, int type) {
-        List<Instruction> instructions = instructionDao.queryInstructions(watchId, type);
+        List<Instruction> instructions = instructionDao.queryInstructionList(watchId, type);
         // Returns null rather than an empty list when nothing is stored.
         if (instructions == null || instructions.isEmpty()){
             return null;
@@ -254,7 +254,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
      */
     @Override
     public Observable<List<String>> getInstructionListAsync(String watchId, int type) {
-        Observable<List<String>> rs=instructionDao.queryInstructionsAsync(watchId, type).map(new Func1<List<Instruction>, List<String>>() {
+        Observable<List<String>> rs=instructionDao.queryInstructions(watchId, type).map(new Func1<List<Instruction>, List<String>>() {
             @Override
             public List<String> call(List<Instruction> instructions) {
                 List<String> strings = toInstructionList(instructions);

@@ -18,7 +18,7 @@ public class InteractBean {
     /**
      * Each getter returns null until its setter is called.
      */
-    public String getInteractUrl() {
+    public String getInteractFileName() {
         return interactUrl;
     }
 
@@ -34,7 +34,7 @@ public class InteractBean {
         this.interactUuid = interactUuid;
     }
 
-    public String getInteractTitle() {
+    public String getInteractPath() {
         return interactTitle;
     }
 

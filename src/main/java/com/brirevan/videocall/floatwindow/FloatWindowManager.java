@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.log.LogUtil;
@@ -275,6 +276,33 @@ public class FloatWindowManager {
         if (b) {
             mActivity.unbindService(serviceConnection);
             bindServiceFlag = false;
+        }
+    }
+
+    /**
+     * The floating window that FloatVideoWindowService shows, while it is shown.
+     */
+    private View floatWindowView;
+    private WindowManager floatWindowManager;
+
+    /**
+     * Shows view as the floating window, replacing one that is shown.
+     */
+    public void addFloatWindow(Context context, View view, WindowManager.LayoutParams params) {
+        removeFloatWindow();
+        floatWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        floatWindowManager.addView(view, params);
+        floatWindowView = view;
+    }
+
+    public boolean isFloatWindowShowing() {
+        return floatWindowView != null;
+    }
+
+    public void removeFloatWindow() {
+        if (floatWindowView != null) {
+            floatWindowManager.removeView(floatWindowView);
+            floatWindowView = null;
         }
     }
 

@@ -28,12 +28,12 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
         // 600 ms after the last accepted one is dropped. Dropped clicks do not reset the timer.
         if (currentTime - lastClickTime > minClickInterval) {
             lastClickTime = currentTime;
-            onSingleClick(v);
+            onNoDoubleClick(v);
             LogUtil.d("点击回调");
         } else {
             LogUtil.w("别点击太快了！");
         }
     }
 
-    public abstract void onSingleClick(View v);
+    public abstract void onNoDoubleClick(View v);
 }

@@ -30,10 +30,11 @@ public class RatioCountUtil {
     private static int counter3 = 0;
 
     /**
-     * Records one sample for two ratios at once: b goes to ratio 1 and a goes to ratio 4. A value
+     * Records one sample for two ratios at once: b (video packets sent per second) goes to the send
+     * rate and a (received) goes to the receive rate. A value
      * counts as a hit when it is at most 6.
      */
-    public static void recordSample4(int a, int b) {
+    public static void setSessionStats(int a, int b) {
         totalCount1 += 1;
         if (b <= 6) {
             hitCount1++;
@@ -49,42 +50,42 @@ public class RatioCountUtil {
      * samples gives a total of 6 and 3/6 = 0.50. The division is done in float and then rounded
      * half-up to two decimals.
      */
-    public static double getRatio1() {
+    public static double getSendRate() {
         BigDecimal count = new BigDecimal((float) hitCount1 / totalCount1);
         hitCount1 = 0;
         totalCount1 = 1;
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static double getRatio4() {
+    public static double getReceiveRate() {
         BigDecimal count = new BigDecimal((float) hitCount4 / totalCount4);
         hitCount4 = 0;
         totalCount4 = 1;
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void recordSample2(int a) {
+    public static void setLocalVideoStats(int a) {
         totalCount2 += 1;
         if (a <= 6) {
             hitCount2++;
         }
     }
 
-    static double getRatio2() {
+    static double getTypeTwoSendRate() {
         BigDecimal count = new BigDecimal((float) hitCount2 / totalCount2);
         hitCount2 = 0;
         totalCount2 = 1;
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void recordSample3(final int a) {
+    public static void setRemoteVideoStats(final int a) {
         totalCount3 += 1;
         if (a <= 6) {
             hitCount3 += 1;
         }
     }
 
-    public static double getRatio3() {
+    public static double getTypeTwoReceiveRate() {
         BigDecimal count = new BigDecimal((float) hitCount3 / totalCount3);
         totalCount3 = 1;
         hitCount3 = 0;
@@ -92,52 +93,52 @@ public class RatioCountUtil {
     }
 
     /**
-     * Unlike samples 1 to 4, this increments hitCount for every call and increments totalCount
+     * Unlike the rate samples, this increments hitCount for every call and increments totalCount
      * only when a is 0.
      */
-    public static void recordSample5(int a) {
+    public static void setLocalVolume(int a) {
         hitCount5++;
         if (a == 0) {
             totalCount5++;
         }
     }
 
-    static double getRatio5() {
+    static double getTypeTwoSendVoice() {
         BigDecimal count = new BigDecimal((float) hitCount5 / totalCount5);
         hitCount5 = 0;
         totalCount5 = 1;
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void recordSample6(int a) {
+    public static void setRemoteVolume(int a) {
         hitCount6++;
         if (a == 0) {
             totalCount6++;
         }
     }
 
-    public static double getRatio6() {
+    public static double getTypeTwoReceiveVoice() {
         BigDecimal count = new BigDecimal((float) hitCount6 / totalCount6);
         hitCount6 = 0;
         totalCount6 = 1;
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void recordSample7(int a) {
+    public static void setFirstSpeakerValue(int a) {
         hitCount7++;
         if (a == 0) {
             totalCount7++;
         }
     }
 
-    public static double getRatio7() {
+    public static double getSendVoice() {
         BigDecimal count = new BigDecimal((float) hitCount7 / totalCount7);
         hitCount7 = 0;
         totalCount7 = 1;
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void recordSample8(int a) {
+    public static void setSecondSpeakerValue(int a) {
         hitCount8++;
         if (a == 0) {
             totalCount8++;
@@ -164,7 +165,7 @@ public class RatioCountUtil {
         return r;
     }
 
-    public static void incrementCounter2() {
+    public static void countSpeakerOn() {
         counter2++;
     }
 
@@ -174,7 +175,7 @@ public class RatioCountUtil {
         return r;
     }
 
-    public static void incrementCounter3() {
+    public static void countSpeakerOff() {
         counter3++;
     }
 

@@ -128,7 +128,7 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
         if (bundle == null) {
             return;
         }
-        IMPassThroughMessage imPassThroughMessage = bundle.getParcelable("content");
+        IMPassThroughMessage imPassThroughMessage = (IMPassThroughMessage) bundle.getSerializable("content");
         String platform = bundle.getString("platform");
         LogUtil.i(TAG, "pass through message , IMPassThroughMessage:" + imPassThroughMessage);
         if (imPassThroughMessage == null) {
@@ -148,15 +148,15 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
         }
 
         // A message without a body is dropped before parsing, and no receive event is reported.
-        if (imPassThroughMessage.getMessage() == null) {
-            LogUtil.w(TAG, "imPassThroughMessage.getMessage() == null");
+        if (imPassThroughMessage.getContent() == null) {
+            LogUtil.w(TAG, "imPassThroughMessage.getContent() == null");
             return;
         }
 
         // The payload is JSON inside JSON. The outer bean's content is parsed again, and a failure
         // at either level drops the call silently apart from a log.
         VideoChatPassThroughBean videoChatPassThroughBean = JSONUtil
-                .fromJSON(imPassThroughMessage.getMessage(), VideoChatPassThroughBean.class);
+                .fromJSON(imPassThroughMessage.getContent(), VideoChatPassThroughBean.class);
         if (videoChatPassThroughBean == null) {
             LogUtil.w(TAG, "videoChatPassThroughBean== null");
             return;
@@ -215,7 +215,7 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
             // State is set before the activity starts, so the activity sees this channel as
             // already in calling.
             VideoChatStateManager.getInstance().setParameters2(mCallerId, calleeId, mCallerId, providers, mChannelName);
-            VideoChatStateManager.getInstance().setInCalling(true, mChannelName);
+            VideoChatStateManager.getInstance().setPassThroughLaunchedInfo(true, mChannelName);
             WatchAccount watchAccount = AccountInfoApi.getWatchByWatchId(context, mCallerId);
             // An unknown watch still launches the call, with an empty name and bind number.
             String watchName = "";

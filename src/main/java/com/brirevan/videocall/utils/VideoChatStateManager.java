@@ -103,6 +103,11 @@ public class VideoChatStateManager {
 
     private int mode;
 
+    /**
+     * uid of the watch in the channel, once it has joined
+     */
+    private int remoteUid;
+
     private int status;
 
     private boolean duringChat;
@@ -244,13 +249,13 @@ public class VideoChatStateManager {
     }
     /**
      * Reads the public joinedChannel field, which code can also write directly, skipping the log
-     * in setJoinedChannel2.
+     * in setJoinedChannel.
      */
     public boolean isJoinedChannel2(){
         LogUtil.d(TAG, "isJoinedChannel() ---> isJoinedChannel = "+ joinedChannel);
         return joinedChannel;
     }
-    public void setJoinedChannel2(boolean joinedChannel){
+    public void setJoinedChannel(boolean joinedChannel){
         this.joinedChannel = joinedChannel;
         LogUtil.d(TAG, "setJoinedChannel() ---> isJoinedChannel = "+ this.joinedChannel);
     }
@@ -285,6 +290,10 @@ public class VideoChatStateManager {
 
     public void setCallTime(long callTime) {
         this.callTime = callTime;
+    }
+
+    public void setRemoteUid(int remoteUid) {
+        this.remoteUid = remoteUid;
     }
 
     public boolean isCallRejected() {

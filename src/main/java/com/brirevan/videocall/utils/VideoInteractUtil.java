@@ -148,12 +148,12 @@ public class VideoInteractUtil {
 
         assetBuilder.setMode(1)
                 .setViewGroup(container)
-                .setAssetName(animationName)
+                .setAssetFile(animationName)
                 .setRepeatCount(-1);
         // Image path is only set when non-empty, so a builder reused from an earlier call keeps
         // its previous image path.
         if (!TextUtils.isEmpty(imagePath)) {
-            assetBuilder.setImagePath(imagePath);
+            assetBuilder.setImageFolderPath(imagePath);
         }
         if (loader != null) {
             loader.cancelAnimation();
@@ -236,9 +236,9 @@ public class VideoInteractUtil {
         // count, so there must be at least as many icons as lottie files.
         for (int i = 0; i < lotties.size(); i++) {
             InteractBean interactBean = new InteractBean();
-            interactBean.coM9(icons.get(i).getName());
-            interactBean.CoM9(icons.get(i).getAbsolutePath());
-            interactBean.cOM9(lotties.get(i).getAbsolutePath());
+            interactBean.setInteractUrl(icons.get(i).getName());
+            interactBean.setInteractUuid(icons.get(i).getAbsolutePath());
+            interactBean.setInteractTitle(lotties.get(i).getAbsolutePath());
             interactBeans.add(interactBean);
         }
         return interactBeans;

@@ -520,7 +520,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
             // for errors. Other warnings are just logged.
             if (warn == 103 || warn == 104 || warn == 105 || warn == 106 || warn == 107) {
                 String warnMessage = warn + "#-1";
-                VideoChatBehavior.reportWarning(VideoChatActivity.this, callerId, calleeId, watchId, localUid,
+                VideoChatBehavior.reportWarn(VideoChatActivity.this, callerId, calleeId, watchId, localUid,
                         channelName, channelId,
                         VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType), "warn", warnMessage);
             }
@@ -570,7 +570,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                 VideoChatStateManager.getInstance().setRemoteUid(remoteUid);
                 // An environment switch value of 1 hides the "look at surroundings" control. Any
                 // other value shows it.
-                if (VideoInteractUtil.getEnvironmentSwitch(VideoChatActivity.this, watchId) == 1) {
+                if (VideoInteractUtil.getChangeWatchCamera(VideoChatActivity.this, watchId) == 1) {
                     environmentLayout.setVisibility(View.GONE);
                 } else {
                     environmentLayout.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
      * needFinish, toBeHangUpChannelName and hadBeHangUpChannelName are static so push handling can
      * set them while no instance of this screen exists.
      */
-    public static void setNeedFinish(boolean needFinish) {
+    public static void setNeedFinish2(boolean needFinish) {
         VideoChatActivity.needFinish = needFinish;
         LogUtil.d(TAG, "setNeedFinish() ---> needFinish = " + needFinish);
     }
@@ -762,7 +762,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         VideoChatStateManager.getInstance().setChannelMode("1");
 
         //点亮屏幕
-        ScreenWakeUpHelper.acquireWakeLock(this);
+        ScreenWakeUpHelper.wakeUpAndUnlock(this);
         rootView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.activity_video_chat, null);
 
         setContentView(rootView);
@@ -782,7 +782,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         }
 
         //获取交互模块开关
-        interactModuleSwitch = VideoInteractUtil.getInteractModuleSwitch(this, watchId);
+        interactModuleSwitch = VideoInteractUtil.isSupportInteract(this, watchId);
         LogUtil.d(TAG, "onCreate: interactModuleSwitch" + interactModuleSwitch);
 
         /**
@@ -1033,7 +1033,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         // The shared call parameters are cleared on every finish, including the early finish in
         // onCreate, so stale call data is never kept.
         VideoChatStateManager.getInstance().setLaunched(false);
-        VideoChatStateManager.getInstance().setParameters("", "", "", -1, "");
+        VideoChatStateManager.getInstance().setParameters2("", "", "", -1, "");
         super.finish();
         // Must come after super.finish() to suppress the closing animation.
         overridePendingTransition(0, 0);
@@ -1112,15 +1112,15 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         resetCallState();
 
         // Arms the recents-launch guard in onCreate again for the next launch.
-        setNeedFinish(true);
+        setNeedFinish2(true);
         // Lets a future finish request be sent again; videoCallsFinish sends at most one per
         // screen instance.
         finishRequestedFlag = false;
 
         VideoChatStateManager.getInstance().setVcManager(null);
-        VideoChatStateManager.getInstance().setParameters("", "", "", -1, "");
+        VideoChatStateManager.getInstance().setParameters2("", "", "", -1, "");
 
-        VideoChatStateManager.getInstance().clearCallInfo(false, "");
+        VideoChatStateManager.getInstance().setPassThroughLaunchedInfo(false, "");
     }
 
     /**
@@ -1230,7 +1230,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                 quality = videoCallsResponseBean.getQuality();
                 qualityStrategy = videoCallsResponseBean.getQualityStrategy();
 
-                VideoChatStateManager.getInstance().setParameters(callerId, calleeId, watchId, providersType, channelName);
+                VideoChatStateManager.getInstance().setParameters2(callerId, calleeId, watchId, providersType, channelName);
                 VideoChatStateManager.getInstance().setUid(localUid);
 
                 String filePathDir = PhoneFolderManager.getWatchLogDir();
@@ -1616,7 +1616,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
 
             /*设置开始的时间*/
             callStartTime = SystemClock.elapsedRealtime();
-            VideoChatStateManager.getInstance().setCallStartTime(callStartTime);
+            VideoChatStateManager.getInstance().setCallTime(callStartTime);
             chronometer.setBase(callStartTime);
 
             chronometer.setVisibility(View.VISIBLE);
@@ -1959,7 +1959,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                 String codePathWatch = callsService.queryWatchInteractPathByModel(watchInnerModel);
                 String codePath;
                 if (!FileUtils.isFileExists(codePathWatch)) {
-                    codePath = VideoInteractUtil.getDefaultInteractDir(this);
+                    codePath = VideoInteractUtil.getWatchLottieDir(this);
                 } else {
                     codePath = codePathWatch;
                 }
@@ -2218,7 +2218,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                 } else {
                     VideoChatStateManager.getInstance().setStatus(remoteUid);
                 }
-                baseVCManager.switchVideoViews(localUid, remoteUid);
+                baseVCManager.switchRender(localUid, remoteUid);
 
             }
         });
@@ -2517,7 +2517,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
 
     @Override
     public void displayInteract() {
-        VideoChatBehavior.reportInteractPanel(this, watchId);
+        VideoChatBehavior.reportInteractEntry(this, watchId);
         // Interaction switch 2 means the watch version does not support interactions.
         if (interactModuleSwitch == 2) {
             ToastUtil.toastNormal(R.string.video_call_interact_version, 0);
@@ -2603,7 +2603,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         int status = VideoChatStateManager.getInstance().getStatus();
         // The blurred last frame becomes the back face of the flip. When no frame is available the
         // previous blur is reused, and when there is none the back face is left as it was.
-        Bitmap bitmap = baseVCManager.getRemoteBitmap();
+        Bitmap bitmap = baseVCManager.getBitmap();
         if (bitmap == null) {
             LogUtil.e(TAG, "filpRemoteContainer: bitmap == null");
             if (blurredBitmap != null) {
@@ -2614,14 +2614,14 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         } else {
             // Each new blur replaces the field without recycling the old bitmap; only onDestroy
             // recycles it.
-            blurredBitmap = FastBlur.blur(this, bitmap, 25, 0.2F);
+            blurredBitmap = FastBlur.blurBitmap(this, bitmap, 25, 0.2F);
             frontAndBackView.setBackBitmap(blurredBitmap);
         }
         // The remote stream is moved to the large view before flipping, so the flip always shows
         // the watch.
         if (status != remoteUid) {
             VideoChatStateManager.getInstance().setStatus(remoteUid);
-            baseVCManager.switchVideoViews(localUid, remoteUid);
+            baseVCManager.switchRender(localUid, remoteUid);
         }
     }
 
@@ -2648,7 +2648,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                         // If the stored list fails to load, the built-in list is shown instead. An
                         // empty stored list shows nothing at all.
                         LogUtil.e(TAG, "onError: " + e);
-                        List<InteractBean> localBeanList = VideoInteractUtil.getLocalInteractList(VideoChatActivity.this);
+                        List<InteractBean> localBeanList = VideoInteractUtil.loadLocalInteractFiles(VideoChatActivity.this);
                         if (localBeanList == null) {
                             LogUtil.w(TAG, "localBeanList: is null");
                             return;
@@ -2736,7 +2736,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                                 String currentMobileId = AccountInfoApi.getCurrentMobileId(VideoChatActivity.this);
                                 String relation = AccountInfoApi.getByMobileIdAndWatchId(VideoChatActivity.this,
                                         currentMobileId, watchId).getRelation();
-                                VideoChatBehavior.reportInteract(VideoChatActivity.this, currentChannelName, relation,
+                                VideoChatBehavior.reportInteractSend(VideoChatActivity.this, currentChannelName, relation,
                                         watchId, interactCode);
                             }
                         });
@@ -2795,7 +2795,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         LogUtil.d(TAG, "parsePassiveCallsIntent() --->  主叫方（手表）id为 watchId,值为：" + watchId
                 + " ，名为：" + watchName + "绑定号为：" + bindNumber + " ,被叫方calleeId = " + calleeId
                 + " ,动效url = " + interactUrl + " ,动效uuid = " + interactUuid);
-        VideoChatStateManager.getInstance().setParameters(callerId, calleeId, watchId, providersType, channelName);
+        VideoChatStateManager.getInstance().setParameters2(callerId, calleeId, watchId, providersType, channelName);
         VideoChatStateManager.getInstance().setUid(localUid);
     }
 
@@ -2827,7 +2827,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         // Returning without it during a call collapses again if the overlay is allowed.
         if (FloatWindowManager.getInstance().isFloatWindowShowing()) {
             if (baseVCManager != null) {
-                baseVCManager.restoreVideoView();
+                baseVCManager.enableSpeaker();
             }
             FloatWindowManager.getInstance().removeFloatWindow();
         } else if (isCallConnected) {
@@ -2909,20 +2909,20 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
 
     private void notifyBackground() {
         if (chatNotification != null) {
-            chatNotification.setInBackground(true);
+            chatNotification.activeCallingNotification(true);
         }
     }
 
     private void notifyForeground() {
         if (chatNotification != null) {
-            chatNotification.setInBackground(false);
+            chatNotification.activeCallingNotification(false);
         }
     }
 
     private void clearNotification() {
         if (chatNotification != null) {
-            chatNotification.cancelCallingNotify();
-            chatNotification.cancelMissedNotify();
+            chatNotification.cancelIncomingCallNotification();
+            chatNotification.cancelSoundSubscription();
         }
     }
 
@@ -3201,7 +3201,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         LogUtil.d(TAG, "muteAudio()  关闭或者打开本地音频发送");
         // In voice mode only the icon changes; in video mode the label color and the shared
         // rejected flag change too.
-        boolean isVoiceMode = VideoChatStateManager.getInstance().isVoiceCallMode();
+        boolean isVoiceMode = VideoChatStateManager.getInstance().isChatEnded();
         if (muteButton.isSelected()) {
             muteButton.setSelected(false);
             LogUtil.d(TAG, "muteAudio()  打开本地音频发送 ，mRemoteUid = " + remoteUid);
@@ -3251,7 +3251,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
     private void leaveChannel() {
         LogUtil.d(TAG, "leaveChannel()  ------>");
         if (baseVCManager != null) {
-            baseVCManager.leaveChannel();
+            baseVCManager.release();
         }
     }
 
@@ -3301,7 +3301,7 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         localVideoContainer.setVisibility(View.VISIBLE);
         localVideoContainer.invalidate();
         collapseButton.setVisibility(View.VISIBLE);
-        voiceCallSwitch = VideoInteractUtil.getVoiceCallSwitch(this, watchId);
+        voiceCallSwitch = VideoInteractUtil.getVoiceModel(this, watchId);
         if (voiceCallSwitch == 1) {
             switchVoiceLayout.setVisibility(View.GONE);
         } else {

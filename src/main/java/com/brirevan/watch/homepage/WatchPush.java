@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.params.BaseParams;
-import com.brirevan.watch.bean.PushBean;
+import com.brirevan.watch.service.location.PushBean;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.init.process.StateManager;
 

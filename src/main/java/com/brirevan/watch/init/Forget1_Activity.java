@@ -26,7 +26,7 @@ import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.tools.DialogBuilder;
+import com.brirevan.watch.util.DialogBuilder;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -40,7 +40,7 @@ import com.brirevan.watch.bean.InitailAccount;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.tools.DialogBuilder;
+import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DateUtil;
 import com.brirevan.watch.common.util.TipsUtil;

@@ -23,7 +23,7 @@ import com.evmerel.secureunisignon.common.utils.CommonUtils;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.common.tools.DialogBuilder;
+import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.common.util.TipsUtil;
 
 /**

@@ -34,7 +34,7 @@ import com.brirevan.watch.account.service.AccountController;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.bean.InitailAccount;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.common.tools.DialogBuilder;
+import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.DateUtil;
 import com.brirevan.watch.common.util.TipsUtil;

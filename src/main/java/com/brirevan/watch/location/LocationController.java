@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
-import com.brirevan.watch.bean.PushBean;
+import com.brirevan.watch.service.location.PushBean;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.log.LogUtil;

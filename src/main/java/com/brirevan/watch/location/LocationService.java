@@ -3,7 +3,7 @@ package com.brirevan.watch.location;
 import android.content.Context;
 
 import com.lannolor.net.callback.BaseCallBack;
-import com.brirevan.watch.bean.PushBean;
+import com.brirevan.watch.service.location.PushBean;
 
 /**
  * Location operations for the current watch: push requests, a cached last location per watch, and

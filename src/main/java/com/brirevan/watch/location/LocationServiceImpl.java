@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.lannolor.net.NetController;
 import com.lannolor.net.callback.BaseCallBack;
-import com.brirevan.watch.bean.PushBean;
+import com.brirevan.watch.service.location.PushBean;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.util.PersistentDataUtil;
 import com.brirevan.watch.homepage.WatchPush;

@@ -15,7 +15,7 @@ import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
-import com.brirevan.watch.common.util.AndroidUtil;
+import com.brirevan.watch.util.AndroidUtil;
 
 /**
  * 说明：横向动画进度条

@@ -3,7 +3,7 @@ package com.brirevan.watch.phone;
 import android.content.Context;
 
 import com.lannolor.net.callback.BaseCallBack;
-import com.brirevan.watch.bean.PushBean;
+import com.brirevan.watch.service.location.PushBean;
 
 public interface PhoneService {
 

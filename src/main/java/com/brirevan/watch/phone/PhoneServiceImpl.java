@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.brirevan.jpush.NoticeHttpPublish;
-import com.brirevan.watch.bean.PushBean;
-import com.brirevan.watch.bean.WatchAccount;
+import com.brirevan.watch.service.location.PushBean;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.init.process.StateManager;
 
 public class PhoneServiceImpl implements PhoneService{

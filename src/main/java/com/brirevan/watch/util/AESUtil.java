@@ -31,6 +31,27 @@ public class AESUtil {
     }
 
     /**
+     * A watch Wi-Fi password as the server keeps it: AES with the watch's key, then base64. An
+     * empty password stays as it is.
+     */
+    public static String encryptPassword(String password, String key) {
+        if (password == null || password.isEmpty()) {
+            return password;
+        }
+        return encryptToBase64(password, key);
+    }
+
+    /**
+     * The plain watch Wi-Fi password from the server's form (see encryptPassword).
+     */
+    public static String decryptPassword(String cipherText, String key) {
+        if (cipherText == null || cipherText.isEmpty()) {
+            return cipherText;
+        }
+        return decryptBase64ToString(cipherText, key);
+    }
+
+    /**
      * AES编码，再base64转码
      *
      * @param jsonByte 需要加密的字节数组

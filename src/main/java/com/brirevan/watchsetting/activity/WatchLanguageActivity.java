@@ -63,7 +63,7 @@ public class WatchLanguageActivity extends BabySetBaseActivity {
 
             }
         });
-        presenter.loadLanguageList(currentWatchAccount);
+        presenter.loadWatchLanguageList(currentWatchAccount);
     }
 
     private void initView() {

@@ -442,7 +442,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
                             LogUtil.i("not show watchLanguage item");
                             return;
                         }
-                        languagePresenter.loadWatchLanguage(watchAccount);
+                        languagePresenter.loadWatchLanguageList(watchAccount);
                     }
                 });
     }
@@ -464,7 +464,7 @@ public class WatchSettingActivity extends BabySetBaseActivity {
                     LogUtil.e("数据初始化失败");
                 }
 
-                languagePresenter.showCurrentLanguage(languageKey, languageBeanList);
+                languagePresenter.updateCurrentLanguage(languageKey, languageBeanList);
             }
 
             @Override

@@ -173,7 +173,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
 
             @Override
             public void refreshDataFlowLimitCount(int limitState) {
-                String limitStateName = DataFlowLimitPresenter.getLimitStateName(getApplicationContext(),limitState);
+                String limitStateName = DataFlowLimitPresenter.formatDataFlowLimit(getApplicationContext(),limitState);
                 dataFlowCountText.setText(limitStateName);
             }
 
@@ -623,7 +623,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         updateSwitchParam.setWatchId(currentWifiConnectSwitch.getWatchId());
         LogUtil.d(TAG, "updateSwitchParam=" + updateSwitchParam);
 
-        Observable<Object> observable = AppSwitchApi.updateSwitchNet(getApplicationContext(), updateSwitchParam);
+        Observable<UpdateSwitchParam> observable = AppSwitchApi.updateSwitchNet(getApplicationContext(), updateSwitchParam);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
@@ -811,7 +811,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         if (currentWifiConnectSwitch == null) {
             LogUtil.w(TAG, "currentWifiConnectSwitch == null");
             wifiConnectLayout.setVisibility(View.VISIBLE);
-            boolean wifiConnectToHot = sharedController.isWifiConnectToHot(currentWatchId);
+            boolean wifiConnectToHot = sharedController.getCurrentWifiSwitch(currentWatchId);
             wifiConnectSwitchButton.setCheckedNoAnimAndNoCallBack(wifiConnectToHot);
             return;
         }
@@ -1246,7 +1246,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
             // constants used elsewhere, so changing either one can make the cached and live states
             // disagree.
             boolean wifiConnectToHot = currentWifiConnectSwitch.getSwitchStatus() == 0;
-            sharedController.saveWifiConnectToHot(currentWatchId, wifiConnectToHot);
+            sharedController.setCurrentWifiSwitch(currentWatchId, wifiConnectToHot);
 
             refreshWifiConnectSwitch();
         }

@@ -103,7 +103,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             if (!isChecked) {
                 showCloseConfirmDialog();
             }else {
-                voiceModePresenter.updateVoiceModeSwitch(createUpdateSwitchParam(VoiceModeController.toSwitchStatus(true)));
+                voiceModePresenter.updateVoiceModeSwitch(createUpdateSwitchParam(VoiceModeController.toSoundMode(true)));
                 VoiceModeBehavior.recordBehavior(WatchVoiceModeActivity.this, 3,null);
             }
         }
@@ -299,7 +299,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
      */
     private void applySwitchState(Integer switchStatus) {
         if(switchStatus != null){
-            switchButton.setCheckedNoAnim(VoiceModeController.toCheckedState(switchStatus));
+            switchButton.setCheckedNoAnim(VoiceModeController.isVibrationMode(switchStatus));
         }else {
             switchButton.setCheckedNoAnim(true);
         }
@@ -342,7 +342,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
      */
     private void loadVoiceMode(){
         emptyLayout.setVisibility(View.GONE);
-        if(VoiceModeController.isNetDataUpdated(this,watchId)){
+        if(VoiceModeController.getHaveNetVoiceMode(this,watchId)){
             LogUtil.d(TAG,"net data update");
             cancelAnimation();
             loadLocalVoiceMode();
@@ -370,7 +370,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
     private void showVoiceModeData(VoiceModeDataBean dataBean){
         recyclerView.setVisibility(View.VISIBLE);
         voiceModeAdapter.setVoiceModeList(VoiceModeController.getVoiceModeList(this));
-        voiceModeAdapter.setSoundMode(dataBean.getSoundMode());
+        voiceModeAdapter.checkByValue(dataBean.getSoundMode());
         cancelAnimation();
     }
 
@@ -442,7 +442,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
                 DialogUtil.dismissDialog(dialog);
                 // The toggle already shows off; if the update fails, updateVoiceModeSwitch flips
                 // it back.
-                voiceModePresenter.updateVoiceModeSwitch(createUpdateSwitchParam(VoiceModeController.toSwitchStatus(false)));
+                voiceModePresenter.updateVoiceModeSwitch(createUpdateSwitchParam(VoiceModeController.toSoundMode(false)));
                 VoiceModeBehavior.recordBehavior(WatchVoiceModeActivity.this, 2, null);
             }
         });
@@ -489,7 +489,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
     public void updateVoiceMode(VoiceModeDataBean dataBean, boolean isSuccess) {
         if(isSuccess){
             // The dataBean is dereferenced here, so a success callback must carry a non-null bean.
-            voiceModeAdapter.setSoundMode(dataBean.getSoundMode());
+            voiceModeAdapter.checkByValue(dataBean.getSoundMode());
             bottomStatusView.showAnimation();
         }else {
             // On failure the selection goes back to the previous item, undoing the click.

@@ -76,7 +76,7 @@ public class DataFlowLimitAdapter extends RecyclerView.Adapter<BaseHolder> {
                 }
             }
         });
-        countText.setText(DataFlowLimitPresenter.getFlowLimitText(mContext,integer));
+        countText.setText(DataFlowLimitPresenter.formatDataFlowLimit(mContext,integer));
         if (checkedPosition != adapterPosition) {
             checkImage.setBackgroundResource(R.drawable.icon_screen_time_radio_default);
         } else {

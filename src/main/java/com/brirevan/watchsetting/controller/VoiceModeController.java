@@ -9,6 +9,7 @@ import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watchsetting.bean.VoiceModeDataBean;
 import com.brirevan.watchsetting.bean.VoiceModeListBean;
+import com.brirevan.watchsetting.listener.VoiceModeListenerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,5 +136,14 @@ public class VoiceModeController {
     public static int toSoundMode(boolean open) {
         // Inverted mapping: switch open gives 0 (not silent), closed gives 1 (silent).
         return open ? 0 : 1;
+    }
+
+    /**
+     * 用保存的静音模式数据刷新已注册的页面
+     *
+     * @param showLoading 是否显示加载状态
+     */
+    public static void refreshVoiceMode(Context context, String watchId, boolean showLoading) {
+        VoiceModeListenerManager.notifyVoiceModeDataChange(getVoiceModeData(context, watchId), showLoading);
     }
 }

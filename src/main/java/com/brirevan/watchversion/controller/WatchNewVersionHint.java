@@ -249,7 +249,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
     private void showUpgradePrompt(final Context context, final boolean autoUpdateState, final String watchId) {
 
         WatchAccount account = AccountInfoApi.getWatchByWatchId(context, watchId);
-        final Watch4GVersionBean versionInfo = WatchSoftVer.getWatch4GVersion(context, watchId);
+        final Watch4GVersionBean versionInfo = WatchSoftVer.getLocalVersion(context, watchId);
         if (versionInfo == null) {
             LogUtil.w("versionInfo ====== null");
             return;
@@ -301,12 +301,12 @@ public class WatchNewVersionHint implements WatchWiFiListener {
                     LogUtil.d("同意升级");
                     // Clears the hint flag and sends status 4 before authorizing, so listeners
                     // update even if the authorize request is still pending.
-                    WatchSoftVer.setNeedShowVersionHint(context, watchId, false);
+                    WatchSoftVer.saveShowRedPoint(context, watchId, false);
                     WatchVersionListenerManager.notifyWatchVersionStatus(watchId, 4);
 
                     // 这个字段不等于1说明没有授权过
                     if (versionInfo.getIsAuthorized() != WatchVersion4GConstant.AUTO_AUTHORIZE_STATUS.AUTHORIZED) {
-                        WatchSoftVer.authorizeVersion(context,
+                        WatchSoftVer.authorizeWatchVersion(context,
                                 watchId,
                                 WatchVersion4GConstant.AUTO_AUTHORIZE_STATUS.AUTHORIZED,
                                 versionInfo.getVersion());
@@ -459,7 +459,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
 
                     // 左键是拒绝
                     LogUtil.i("i11左键被点击了！！！");
-                    WatchSoftVer.setNeedShowVersionHint(context, watchId, false);
+                    WatchSoftVer.saveShowRedPoint(context, watchId, false);
                     // Refusing reports status 12 and sends REFUSE for this version and build time
                     // to the server. A sync failure only shows a toast; the hint flag stays
                     // cleared.
@@ -603,7 +603,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
                                 super.onLeftClick(activity, view);
                                 // 左键是拒绝
                                 LogUtil.i("i11左键被点击了！！！");
-                                WatchSoftVer.setNeedShowVersionHint(context, watchId, false);
+                                WatchSoftVer.saveShowRedPoint(context, watchId, false);
                                 WatchVersionListenerManager.notifyWatchVersionStatus(watchId, 12);
 
 
@@ -677,7 +677,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
                                                 // A null result is handled the same as false, so the
                                                 // WiFi setup screen opens.
                                                 if (hasUseWiFi != null && hasUseWiFi) {
-                                                    WatchSoftVer.setNeedShowVersionHint(context, watchId, false);
+                                                    WatchSoftVer.saveShowRedPoint(context, watchId, false);
                                                     WatchVersionListenerManager.notifyWatchVersionStatus(watchId, 12);
 
                                                 } else {
@@ -738,8 +738,8 @@ public class WatchNewVersionHint implements WatchWiFiListener {
 
         if (WatchWiFiApi.hasSuccessWiFiLocal(context, event.getWatchId())) {
             LogUtil.i("用户设置wifi 手表同步wifi成功，自动为用户打开授权wifi");
-            if (!WatchSoftVer.isAutoAuthorizeOpen(context, watchId)) {
-                WatchSoftVer.getAutoAuthorize(context, watchId,
+            if (!WatchSoftVer.is4GAutoOpenAuthorize(context, watchId)) {
+                WatchSoftVer.getHaveSetAutoAuthorize(context, watchId,
                         new WatchSoftVer.GetAutoAuthorizeListener() {
                             @Override
                             public void onSuccess(Object object) {
@@ -752,9 +752,9 @@ public class WatchNewVersionHint implements WatchWiFiListener {
                                 // Integer; any other type throws ClassCastException.
                                 if (object != null && (int) object == 0) {
                                     //如果用户并没有打开授权同步就自动为用户打开
-                                    WatchSoftVer.setAutoAuthorizeOpen(context, event.getWatchId(), true);
+                                    WatchSoftVer.save4GAutoOpenAuthorize(context, event.getWatchId(), true);
 
-                                    WatchSoftVer.syncAutoAuthorize(context,
+                                    WatchSoftVer.sync4GSwitchAuthorizeState(context,
                                             watchId,
                                             1,
                                             WatchVersion4GConstant.CHOICE_ONE_VERSION_AUTHORIZE.AGREE,
@@ -806,11 +806,11 @@ public class WatchNewVersionHint implements WatchWiFiListener {
         }
 
         if (FunSupportUtil.is4GWatch(context)) {
-            WatchSoftVer.getWatch4GNewVersion(context, watchId, 1,
+            WatchSoftVer.check4GNewVersion(context, watchId, 1,
                     null);
         } else {
-            if (!WatchSoftVer.isUpgrading(watchId)) {
-                WatchSoftVer.getWatchVersion(context, watchId, 1,
+            if (!WatchSoftVer.isWatchFlagSet(watchId)) {
+                WatchSoftVer.checkNewVersion(context, watchId, 1,
                         null);
             }
         }

@@ -298,6 +298,14 @@ public class WatchVersion4GControl {
     }
 
     /**
+     * 该版本的升级提示是否已在本地：提示不在本地保存，每次展示详情都重新向服务器获取
+     */
+    public boolean isVersionTipsCached(String watchId, String version, String buildTime) {
+        LogUtil.i("isVersionTipsCached watchId:" + watchId + " version:" + version + " buildTime:" + buildTime);
+        return false;
+    }
+
+    /**
      * 获取4G升级提示（释放说明）
      */
     public Observable<Watch4GVersionTipsBean> getVersionTips(String mobileId, String watchId,

@@ -292,7 +292,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
     }
 
     private void requestVersionDetail() {
-        WatchVersion4GControl.getInstance(context).getVersionDetail(watchAccount.getWatchId()).subscribe(new HttpSubscriber() {
+        WatchVersion4GControl.getInstance(context).get4GWatchVersion(watchAccount.getWatchId()).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object object) {
                 handleVersionDetailResult((Watch4GVersionBean) object);
@@ -429,7 +429,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
      * 关闭授权请求
      */
     private void requestCloseAuthorize() {
-        WatchVersion4GControl.getInstance(context).closeAuthorize(watchAccount.getWatchId(), autoAuthorize,
+        WatchVersion4GControl.getInstance(context).switch4GAuthorizeStateAndQueryVersion(watchAccount.getWatchId(), autoAuthorize,
                 trafficEnabled).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object object) {
@@ -705,7 +705,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
         // tips have not arrived, versionTipsList is null and the exception is caught in
         // updateVersionDetailUI.
         detailList.addAll(versionTipsList.get(1).getVersionTips());
-        adapter.setData(adapterList, detailList);
+        adapter.updateData(adapterList, detailList);
         adapter.notifyDataSetChanged();
     }
 
@@ -732,7 +732,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
             LogUtil.i(TAG, "open - wifi = " + versionTipsList.get(4).getVersionTips());
             detailList.addAll(versionTipsList.get(4).getVersionTips());
         }
-        adapter.setData(adapterList, detailList);
+        adapter.updateData(adapterList, detailList);
         adapter.notifyDataSetChanged();
     }
 
@@ -838,7 +838,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
     }
 
     private void checkWatchWiFiAndJump() {
-        WatchVersion4GControl.getInstance(context).checkWatchWiFi(watchAccount.getWatchId()).subscribe(new HttpSubscriber<Boolean>() {
+        WatchVersion4GControl.getInstance(context).hasUseWiFi(watchAccount.getWatchId()).subscribe(new HttpSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean isCheck) {
                 if (destroyed) {
@@ -918,7 +918,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
     }
 
     private void setAuthorizeSwitches(final Dialog dialog, final int type, final boolean isAuthorize) {
-        WatchVersion4GControl.getInstance(context).saveAuthorizeState(watchAccount.getWatchId(), autoAuthorize,
+        WatchVersion4GControl.getInstance(context).sync4GSwitchAuthorizeState(watchAccount.getWatchId(), autoAuthorize,
                 trafficEnabled).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object object) {
@@ -1006,7 +1006,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
     }
 
     private void requestTrafficSwitch() {
-        WatchVersion4GControl.getInstance(context).saveAuthorizeState(watchAccount.getWatchId(),
+        WatchVersion4GControl.getInstance(context).sync4GSwitchAuthorizeState(watchAccount.getWatchId(),
                 autoAuthorize, trafficEnabled).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object object) {
@@ -1063,9 +1063,9 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
     private void syncWatchSoftVersion() {
         // The flag is cleared before the notification, so the sync is announced only once per
         // pending request.
-        boolean isNeedSync = WatchSoftVer.isNeedSyncVersion(context, watchAccount.getWatchId());
+        boolean isNeedSync = WatchSoftVer.isShowRedPoint(context, watchAccount.getWatchId());
         if (isNeedSync) {
-            WatchSoftVer.setNeedSyncVersion(context, watchAccount.getWatchId(), false);
+            WatchSoftVer.saveShowRedPoint(context, watchAccount.getWatchId(), false);
             WatchVersionListenerManager.notifyWatchVersionStatus(watchAccount.getWatchId(), 12);
         }
     }

@@ -351,8 +351,8 @@ public class WatchVersionYVFragment extends Fragment implements View.OnClickList
             return;
         // The flag is read and then cleared, so the status 12 notification is sent at most once
         // for each time the flag is set.
-        if (WatchSoftVer.hasVersionStatusFlag(context, watchAccount.getWatchId())) {
-            WatchSoftVer.setVersionStatusFlag(context, watchAccount.getWatchId(), false);
+        if (WatchSoftVer.isShowRedPoint(context, watchAccount.getWatchId())) {
+            WatchSoftVer.saveShowRedPoint(context, watchAccount.getWatchId(), false);
             WatchVersionListenerManager.notifyWatchVersionStatus(watchAccount.getWatchId(), 12);
         }
     }
@@ -431,7 +431,7 @@ public class WatchVersionYVFragment extends Fragment implements View.OnClickList
             DialogUtil.showDialog(mLoadingDialog);
         }
         // The 0 is passed through to WatchSoftVer as it stands.
-        WatchSoftVer.getWatchVersion(context, watchAccount.getWatchId(), 0, new WatchSoftVer.GetWatchVersionListener() {
+        WatchSoftVer.checkNewVersion(context, watchAccount.getWatchId(), 0, new WatchSoftVer.GetWatchVersionListener() {
             @Override
             public void onSuccess(WatchVersionBean watchVersionBean) {
                 // Unlike onFail, this path has no destroyed check, so it reaches views even after
@@ -609,7 +609,7 @@ public class WatchVersionYVFragment extends Fragment implements View.OnClickList
             // The version is only accepted once. The state is then marked accepted locally,
             // without waiting for the server, so the layout changes right away.
             if (versionBean.getIsAuthorized() != 1) {  //没有接受版本升级才执行
-                WatchSoftVer.operateWatchVersion(context, watchAccount.getWatchId(), 1, versionBean.getVersion());
+                WatchSoftVer.authorizeWatchVersion(context, watchAccount.getWatchId(), 1, versionBean.getVersion());
                 versionBean.setIsAuthorized(1);  //修改本地接受升级状态
                 refreshViews();
             }

@@ -42,13 +42,13 @@ import com.brirevan.component.api.share.ShareClient;
 import com.brirevan.component.core.Router;
 import com.brirevan.contact.R;
 import com.brirevan.contact.event.RemoteAddData;
-import com.brirevan.contact.remoteadd.bean.AgreePush;
+import com.brirevan.watch.view.remoteadd.bean.AgreePush;
 import com.brirevan.watch.view.remoteadd.bean.MatchResult;
 import com.brirevan.watch.view.remoteadd.bean.MatchWatch;
 import com.brirevan.contact.remoteadd.bean.NetSearchResult;
-import com.brirevan.contact.remoteadd.bean.RefusePush;
+import com.brirevan.watch.view.remoteadd.bean.RefusePush;
 import com.brirevan.watch.net.watch.bean.remoteadd.SearchParams;
-import com.brirevan.contact.remoteadd.bean.SearchResult;
+import com.brirevan.watch.view.remoteadd.bean.SearchResult;
 import com.brirevan.contact.remoteadd.service.RemoteAddServiceImpl;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
@@ -395,7 +395,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         displayedResults.clear();
         List<MatchResult> results = RemoteAddServiceImpl.getRemoteAddService(this).readMatchResult(watchId);
         displayedResults.addAll(results);
-        adapter.refreshData(displayedResults);
+        adapter.setMatchResults(displayedResults);
     }
 
     /**
@@ -411,7 +411,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         }
         if (displayedResults.size() > 0) {
             hasResults = true;
-            adapter.refreshData(displayedResults);
+            adapter.setMatchResults(displayedResults);
             firstHintLayout.setVisibility(View.GONE);
             matchList.setVisibility(View.VISIBLE);
         } else {
@@ -565,7 +565,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
             matchList.setVisibility(View.VISIBLE);
             if (allResults != null) {
                 displayedResults = allResults;
-                adapter.refreshData(displayedResults);
+                adapter.setMatchResults(displayedResults);
             }
             emptyView.setVisibility(View.VISIBLE);
         } else {
@@ -611,7 +611,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
                 friendNumberLayout.setVisibility(View.GONE);
                 searchLayout.setVisibility(View.GONE);
                 displayedResults = result;
-                adapter.refreshData(displayedResults);
+                adapter.setMatchResults(displayedResults);
             }
         } else {
             // Other keywords are converted to pinyin once, for the pinyin match below.
@@ -653,7 +653,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
                 noResultLayout.setVisibility(View.GONE);
             }
             displayedResults = result;
-            adapter.refreshData(displayedResults);
+            adapter.setMatchResults(displayedResults);
         }
     }
 
@@ -976,7 +976,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         // Pushes for other watches are ignored; status 1 is written on agree and 0 on refuse for
         // every row holding that friend.
         if (watchId.equals(agreePush.getWatchId())) {
-            List<Pair<Integer, Integer>> list = adapter.findFriendPositions(agreePush.getFriendId());
+            List<Pair<Integer, Integer>> list = adapter.findPairsByWatchId(agreePush.getFriendId());
             adapter.updateRelationship(list, 1);
         }
 
@@ -984,7 +984,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
 
     private void onRefusePush(RefusePush refusePush) {
         if (watchId.equals(refusePush.getWatchId())) {
-            List<Pair<Integer, Integer>> list = adapter.findFriendPositions(refusePush.getFriendId());
+            List<Pair<Integer, Integer>> list = adapter.findPairsByWatchId(refusePush.getFriendId());
             adapter.updateRelationship(list, 0);
         }
     }

@@ -19,11 +19,11 @@ import com.brirevan.component.api.contact.event.EventListener;
 import com.brirevan.component.api.contact.event.EventObserver;
 import com.brirevan.contact.R;
 import com.brirevan.contact.event.RemoteAddData;
-import com.brirevan.contact.remoteadd.bean.AgreePush;
+import com.brirevan.watch.view.remoteadd.bean.AgreePush;
 import com.brirevan.watch.net.watch.bean.remoteadd.ApplyParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.ApplyResult;
-import com.brirevan.contact.remoteadd.bean.RefusePush;
-import com.brirevan.contact.remoteadd.bean.SearchResult;
+import com.brirevan.watch.view.remoteadd.bean.RefusePush;
+import com.brirevan.watch.view.remoteadd.bean.SearchResult;
 import com.brirevan.contact.remoteadd.service.RemoteAddServiceImpl;
 import com.brirevan.contact.remoteadd.util.NameUtil;
 import com.brirevan.data.fresco.FrescoUtil;
@@ -131,7 +131,7 @@ public class SendApplyActivity extends BaseActivity {
     } else if (searchResult.getName().equals(getString(R.string.watch_default_name))) {
       nameText.setText(searchResult.getName());
     }else {
-      String name = NameUtil.formatName(searchResult.getName());
+      String name = NameUtil.maskName(searchResult.getName());
       nameText.setText(name);
     }
 

@@ -20,7 +20,7 @@ import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
-import com.brirevan.widget.common.imageView.CircleImageView;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class HeadHelper {
             @Override
             public void run() {
                 Drawable drawable = ContextCompat.getDrawable(context, R.drawable.bab_head);
-                FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
+                FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                         .load(filePath);
                 view.invalidate();
             }
@@ -151,19 +151,19 @@ public class HeadHelper {
         File file = new File(filePath);
         if (file.exists()) {
             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.bab_head);
-            FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
-                    .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.Guinea)
+            FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
+                    .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                     .load(filePath);
         } else {
             //先显示默认头像
             File tempFile = new File(PhoneFolderManager.getDefaultHeadImagePath());
             if (tempFile.exists()) {
                 Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.bab_head);
-                FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
+                FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                         .load(filePath);
             } else {
                 Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.bab_head);
-                FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
+                FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                         .load(R.drawable.bab_head);
             }
             List<String> list = new ArrayList<>();
@@ -183,8 +183,8 @@ public class HeadHelper {
                                 @Override
                                 public void run() {
                                     Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.bab_head);
-                                    FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
-                                            .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.Guinea)
+                                    FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
+                                            .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                                             .load(R.drawable.bab_head);
                                 }
                             });
@@ -204,8 +204,8 @@ public class HeadHelper {
                         @Override
                         public void run() {
                             Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.bab_head);
-                            FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
-                                    .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.Guinea)
+                            FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
+                                    .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                                     .load(filePath);
                         }
                     });
@@ -223,8 +223,8 @@ public class HeadHelper {
                     @Override
                     public void run() {
                         Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.bab_head);
-                        FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.Guinea)
-                                .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.Guinea)
+                        FrescoUtil.with(view).setAsCircle().setFailureImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
+                                .setPlaceHolderImage(drawable, ScalingUtils.ScaleType.CENTER_CROP)
                                 .load(filePath);
                     }
                 });
@@ -241,7 +241,7 @@ public class HeadHelper {
     /**
      * 显示或加载手表用户头像，异步加载
      */
-    public static void showHead(final Activity activity, final String watchId, String headVersion, final CircleImageView view) {
+    public static void showHead(final Activity activity, final String watchId, String headVersion, final ImageView view) {
         if (null == view) {
             return;
         }
@@ -274,7 +274,7 @@ public class HeadHelper {
         }
     }
 
-    private static void downloadHead(final Activity activity, final String token, final String watchId, final CircleImageView view) {
+    private static void downloadHead(final Activity activity, final String token, final String watchId, final ImageView view) {
         final String filePath = PhoneFolderManager.getHeadImageDir() + watchId + SAVED_JPG_EXTENSION;
 
         ICloudApi.downLoadForFile(activity, token, PhoneFolderManager.getHeadImageDir(), watchId + SAVED_JPG_EXTENSION, new OnDownLoadListener() {
@@ -304,7 +304,7 @@ public class HeadHelper {
      * Decodes on the io scheduler and sets the bitmap on the main thread; a null bitmap, such as
      * for a missing file, leaves the view unchanged.
      */
-    private static void asyncLoad(final String filePath, final CircleImageView view) {
+    private static void asyncLoad(final String filePath, final ImageView view) {
         Observable.just(filePath)
                 .map(new Func1<String, Bitmap>() {
                     @Override

@@ -154,7 +154,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     @Override
     public List<String> getContactNumber(String watchId) {
         // Runs on the calling thread; the async variant moves the same work onto the io scheduler.
-        List<String> phones = ContactHelper.readPhoneNumbers(context);
+        List<String> phones = ContactHelper.getAllPhoneNumbers(context);
         List<MatchResult> matchResults = readMatchResult(watchId);
         for (MatchResult matchResult : matchResults) {
             if (matchResult.getMobileNumber() == null) {
@@ -178,7 +178,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                 try {
                     // A SecurityException here means the contacts permission is missing; phones
                     // then stays null and is returned as null to the subscriber.
-                    phones = ContactHelper.readPhoneNumbers(context);
+                    phones = ContactHelper.getAllPhoneNumbers(context);
                 } catch (SecurityException e) {
                     LogUtil.e("getContactNumber", e);
                 }
@@ -265,7 +265,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
         // The iterator is used so entries can be removed from the list while walking it.
         for (Iterator<String> iterator = phones.iterator(); iterator.hasNext(); ) {
             String phone = iterator.next();
-            if (!ContactHelper.isInContacts(context, phone)) {
+            if (!ContactHelper.isContactExists(context, phone)) {
                 isChanged = true;
                 iterator.remove();
                 matchContactDao.deleteByWatchIdAndMobile(watchId, phone);
@@ -335,7 +335,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                             matchResult.setMobileNumber(netMatchResult.getMobileNumber());
                             // The display name comes from the local phone book, not from the
                             // server response.
-                            matchResult.setName(ContactHelper.getNameByNumber(context, netMatchResult.getMobileNumber()));
+                            matchResult.setName(ContactHelper.getContactName(context, netMatchResult.getMobileNumber()));
                             matchResult.setType(netMatchResult.getType());
                             List<MatchWatch> watches = new ArrayList<MatchWatch>();
                             for (NetMatchWatch netMatchWatch : netMatchWatches) {
@@ -445,7 +445,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
     private MatchContact toMatchContact(String watchId, MatchResult matchResult) {
         MatchContact matchContact = new MatchContact();
         matchContact.setType(matchResult.getType());
-        String name = ContactHelper.getNameByNumber(context, matchResult.getMobileNumber());
+        String name = ContactHelper.getContactName(context, matchResult.getMobileNumber());
         // Escapes single quotes by doubling them, so "O'Brien" is stored as "O''Brien"; a null
         // name from the phone book becomes "" rather than null.
         name = (name == null ? "" : name).replace("'", "''");
@@ -617,7 +617,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
         matchContact.setWatchId(watchId);
         matchContact.setMobileNumber(result.getMobileNumber());
         return Observable.just(matchContact)
-                .map(matchContactDao.buildQueryFunc())
+                .map(matchContactDao.queryByWatchIdAndMobileFunc())
                 .map(new Func1<MatchContact, MatchContact>() {
                     @Override
                     public MatchContact call(MatchContact matchContact) {
@@ -630,7 +630,7 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
                         return matchContact;
                     }
                 })
-                .map(matchContactDao.buildUpdateFunc())
+                .map(matchContactDao.updateContactFunc())
                 .subscribeOn(Schedulers.io());
     }
 

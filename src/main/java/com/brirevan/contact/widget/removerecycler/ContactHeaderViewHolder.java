@@ -25,6 +25,7 @@ public class ContactHeaderViewHolder extends RecyclerView.ViewHolder {
     public final ImageView footerCircleView;
     public final RelativeLayout importEntryLayout;
     public final RelativeLayout sortTipLayout;
+    public final RelativeLayout shareBannerView;
 
     public ContactHeaderViewHolder(View itemView) {
         super(itemView);
@@ -38,5 +39,6 @@ public class ContactHeaderViewHolder extends RecyclerView.ViewHolder {
         footerCircleView = itemView.findViewById(R.id.contact_footer_circle);
         importEntryLayout = itemView.findViewById(R.id.contact_import_contact_entry_rl);
         sortTipLayout = itemView.findViewById(R.id.rl_sort_contact_tip);
+        shareBannerView = itemView.findViewById(R.id.rl_contact_share_banner);
     }
 }

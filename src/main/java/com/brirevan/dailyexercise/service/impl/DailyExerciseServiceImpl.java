@@ -315,7 +315,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         boolean result;
         // Decides insert versus update by a separate query first. These two steps are not atomic,
         // so two concurrent callers can both insert.
-        boolean existingResult = goalDao.queryExistingGoal(target.getWatchId()) == null;
+        boolean existingResult = goalDao.queryGoalNullable(target.getWatchId()) == null;
         if (existingResult) {
             result = goalDao.insertGoal(toDbGoal(target));
         } else {
@@ -404,7 +404,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
     public Observable<DailyExerciseTarget> getLocalGoalAsync(String watchId) {
         // No scheduler is set here, so the query runs on the subscribing thread.
         return Observable.just(watchId)
-                .map(goalDao.createQueryFunc())
+                .map(goalDao.queryGoalByWatchIdFunc())
                 .map(new Func1<DbGoal, DailyExerciseTarget>() {
                     @Override
                     public DailyExerciseTarget call(DbGoal dbGoal) {
@@ -441,7 +441,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
      */
     @Override
     public Observable<Boolean> deleteLocalGoalAsync(String watchId) {
-        return Observable.just(watchId).map(goalDao.createDeleteFunc()).subscribeOn(Schedulers.io());
+        return Observable.just(watchId).map(goalDao.deleteGoalFunc()).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -458,8 +458,8 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
         }
         // This is a query-then-write upsert keyed by watch id, so there is at most one current
         // step row per watch when callers do not race.
-        boolean existingResult = curStepDao.queryExistingCurStep(curStep.getWatchId()) == null;
-        return existingResult ? curStepDao.insertRecord(toDbCurStep(curStep)) : curStepDao.updateCurStep(toDbCurStep(curStep));
+        boolean existingResult = curStepDao.queryCreatedByWatchId(curStep.getWatchId()) == null;
+        return existingResult ? curStepDao.insertRecord(toDbCurStep(curStep)) : curStepDao.updateRecord(toDbCurStep(curStep));
     }
 
     /**
@@ -487,7 +487,7 @@ public class DailyExerciseServiceImpl extends BusinessService implements DailyEx
                         if (dbCurStep == null) {
                             return curStepDao.insertRecord(toDbCurStep(curStep));
                         }
-                        return curStepDao.updateCurStep(toDbCurStep(curStep));
+                        return curStepDao.updateRecord(toDbCurStep(curStep));
                     }
                 }).subscribeOn(Schedulers.io());
     }

@@ -83,7 +83,7 @@ public class NetModelConvert {
         dbPerHourData.setWatchId(perHourSportData.getWatchId());
         dbPerHourData.setCreateTime(perHourSportData.getCreateTime());
         dbPerHourData.setPerHoursData(perHourSportData.getPerHoursData());
-        dbPerHourData.setCreateDate(perHourSportData.getCreateDate());
+        dbPerHourData.setCreateDate(String.valueOf(perHourSportData.getCreateDate()));
         return dbPerHourData;
     }
 
@@ -95,7 +95,8 @@ public class NetModelConvert {
         perHourSportData.setWatchId(dbPerHourData.getWatchId());
         perHourSportData.setCreateTime(dbPerHourData.getCreateTime());
         perHourSportData.setPerHoursData(dbPerHourData.getPerHoursData());
-        perHourSportData.setCreateDate(dbPerHourData.getCreateDate());
+        perHourSportData.setCreateDate(dbPerHourData.getCreateDate() == null ? 0
+                : Integer.parseInt(dbPerHourData.getCreateDate()));
         return perHourSportData;
     }
 }

@@ -26,10 +26,10 @@ import com.brirevan.dailyexercise.R;
 import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.dailyexercise.bean.LastWeekData;
 import com.brirevan.dailyexercise.bean.SportAwardIntegralEntity;
-import com.brirevan.dailyexercise.behavior.DailyExerciseBeh;
+import com.brirevan.watch.third.behavior.dailyexercise.DailyExerciseBeh;
 import com.brirevan.dailyexercise.service.DailyExerciseService;
 import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
-import com.brirevan.dailyexercise.widget.RulerSeekBar;
+import com.brirevan.watch.view.widget.sportview.RulerSeekBar;
 import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
@@ -210,7 +210,7 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
         int color = Color.parseColor("#f5f5f5");
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(94);
         roundingParams.setBorder(color, 6);
-        roundingParams.Hawaii(true);
+        roundingParams.setRoundAsCircle(true);
         babyHead.getHierarchy().setRoundingParams(roundingParams);
         // Draw the dashed line with a software layer
         dashLine.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -288,14 +288,14 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
                 rulerSeekBar.setCurScale(MIN_STEPS);
             } else {
                 firstLoad = false;
-                rulerSeekBar.moveToScale(MIN_STEPS, false);
+                rulerSeekBar.setCurScale(MIN_STEPS, false);
             }
         } else {
             if (!firstLoad) {
-                rulerSeekBar.moveToScale(targetSteps, firstLoad);
+                rulerSeekBar.setCurScale(targetSteps, firstLoad);
             } else {
                 firstLoad = false;
-                rulerSeekBar.moveToScale(targetSteps, false);
+                rulerSeekBar.setCurScale(targetSteps, false);
             }
         }
     }
@@ -433,8 +433,8 @@ public class MovingTargetActivity extends BaseActivity implements View.OnClickLi
                         DialogUtil.dismissDialog(mLoadingDialog);
                         // The saved value becomes the new baseline before the page closes.
                         originalSteps = targetSteps;
-                        DailyExerciseBeh.recordBehavior(MovingTargetActivity.this, 7, null);
-                        DailyExerciseBeh.recordBehavior(MovingTargetActivity.this, 8, targetSteps);
+                        DailyExerciseBeh.changeStatusEvent(MovingTargetActivity.this, 7, null);
+                        DailyExerciseBeh.changeStatusEvent(MovingTargetActivity.this, 8, targetSteps);
                         finish();
                     }
                 });

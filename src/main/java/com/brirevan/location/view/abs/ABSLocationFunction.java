@@ -447,7 +447,7 @@ public abstract class ABSLocationFunction {
      *
      * @param schoolMapMarker the school map marker
      */
-    public BaseMapMarker showSchoolMarker(BaseMapMarker schoolMapMarker) {
+    public BaseMapMarker refreshSchoolMarker(BaseMapMarker schoolMapMarker) {
         BaseMapLatLng schoolLatLng = LocationFunctionHelper
                                              .getGuardSchoolLatLng(this.context, currentWatchId);
         // There is no school location, so the given marker is returned neither updated nor
@@ -675,7 +675,7 @@ public abstract class ABSLocationFunction {
     public abstract void onLocationUpdate(boolean addLastMarker, DBLocation deleteMarker);
 
     public void onServerData(Object object) {
-        imHttpController.handleServerLocation(dbDataController.getLocationByWatchId(currentWatchId), object);
+        imHttpController.handleServerMotionState(object);
     }
 
 
@@ -1153,6 +1153,17 @@ public abstract class ABSLocationFunction {
      */
     public void saveLocationFile(String fileName, String content) {
         fileController.saveLocationFile(fileName, content);
+    }
+
+    /**
+     * 手表位置已显示：记录本次定位请求（uid）的逆地理编码结束时间，并显示其他手表的marker。
+     *
+     * @param watchId 被定位手表id
+     * @param uid     定位请求标识
+     */
+    public void showWatchLocation(String watchId, String uid) {
+        fileController.saveRegeoCodeEndTime(watchId, uid);
+        showOtherWatchMarkers(dbDataController.getLocationByWatchId(watchId));
     }
 
     public void onMainHeadShown(DBLocation currentDBLocation) { }

@@ -38,7 +38,7 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
      * This dialog is not kept in a field, so clear cannot dismiss it; the button dismisses it on
      * its own.
      */
-    public void showSingleBtnDialog(int titleId, int contentId, int btnNameId) {
+    public void showConfirmDialog(int titleId, int contentId, int btnNameId) {
         Resources resources = this.context.getResources();
         String title = resources.getString(titleId);
         String content = resources.getString(contentId);

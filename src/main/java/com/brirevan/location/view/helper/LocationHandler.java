@@ -33,7 +33,7 @@ public class LocationHandler extends Handler {
     // 将主marker置顶
     public static final int MSG_SET_MAIN_MARKER_TO_TOP = 6;
 
-    // 将强制定位的时间显示在界面上
+    // 将指定手表（msg.obj）的头像及文本置顶
     public static final int MSG_SHOW_FORCE_LOCATE_TIME = 7;
 
     // 定时更新定位时间的消息
@@ -49,7 +49,7 @@ public class LocationHandler extends Handler {
     public static final int MSG_AFTER_LOCATE_SUCCESS = 10;
 
     public static final int MSG_FRAGMENT_CALLBACK = 12;
-    //所有设备刷新完成
+    //打开室内地图开关并进入室内地图体验
     public static final int MSG_ALL_REFRESHED = 14;
 
 
@@ -105,36 +105,36 @@ public class LocationHandler extends Handler {
         LogUtil.i(TAG, "Message what -->>" + what + getMessageDescription(what));
         switch (what) {
             case MSG_SHOW_LOCATION_IMMEDIATELY:
-                mallFragment.showLocationInfoImmediately();
+                mallFragment.showLastLocationInfo();
                 break;
             case MSG_REQUEST_LAST_STATE:
-                mallFragment.requestLastStateFromServer();
+                mallFragment.requestLastMotionState();
                 break;
             case MSG_SHOW_MOTION_STATE:
                 mallFragment.showMarkerMotionState();
                 break;
             case MSG_SET_MAIN_MARKER_TO_TOP:
-                mallFragment.markerHelper.setMainMarkerToTop();
+                mallFragment.absLocationFunction.setMainMarkerToTop();
                 break;
             case MSG_SHOW_FORCE_LOCATE_TIME:
                 // String.valueOf turns a null obj into the text "null" instead of null.
                 String watchId = String.valueOf(msg.obj);
-                mallFragment.markerHelper.showForceLocateTime(watchId);
+                mallFragment.absLocationFunction.setWatchMarkerToTop(watchId);
                 break;
             case MSG_UPDATE_LOCATION_TIME:
-                mallFragment.updateLocationTime();
+                mallFragment.updateTime();
                 break;
             case MSG_LOCATE_TIMER:
-                mallFragment.onLocateTimer();
+                mallFragment.startAutoLocate();
                 break;
             case MSG_AFTER_LOCATE_SUCCESS:
                 mallFragment.afterShowLocateSuccess();
                 break;
             case MSG_FRAGMENT_CALLBACK:
-                mallFragment.onFragmentCallback();
+                mallFragment.openLocateTypeDesc();
                 break;
             case MSG_DELAYED_CHECK:
-                mallFragment.onDelayedCheck();
+                mallFragment.showWeakNetworkDialog();
                 break;
             case MSG_REQUEST_LAST_POSITION_TYPE_1:
                 mallFragment.requestLastPosition(String.valueOf(msg.obj), 1);
@@ -143,14 +143,14 @@ public class LocationHandler extends Handler {
                 mallFragment.requestLastPosition(String.valueOf(msg.obj), 2);
                 break;
             case MSG_ALL_REFRESHED:
-                mallFragment.refreshHelper.setRefreshComplete(true);
-                mallFragment.isAllRefreshed = true;
-                mallFragment.onAllRefreshed();
+                mallFragment.sharedController.setInnerMapOpen(true);
+                mallFragment.innerMapModeOn = true;
+                mallFragment.experienceInnerMap();
                 break;
             case MSG_LOCATE_FAILED:
                 watchId = String.valueOf(msg.obj);
                 // 定位失败
-                if (mallFragment.markerHelper.mapMode == 1) {
+                if (mallFragment.absLocationFunction.selectedPosition == 1) {
                     mallFragment.dealLocationFailed(watchId, 0, MSG_LOCATE_TIMEOUT);
                 }else {
                     mallFragment.dealLocationFailed(watchId, 1, MSG_LOCATE_TIMEOUT);

@@ -17,7 +17,7 @@ public abstract class BaseMapLayer {
     /**
      * Map manager shared by every layer built on this base; subclasses draw through it.
      */
-    protected GlobalMapManager globalMapManager;
+    protected GlobalMapManager mapManager;
 
     /**
      * Watch whose data the layer shows; onWatchIdChanged is the hook for a switch.
@@ -26,7 +26,7 @@ public abstract class BaseMapLayer {
 
     protected Context mContext;
 
-    protected WatchChoiceController watchChoiceController;
+    protected WatchChoiceController controller;
     /**
      * 构造
      */
@@ -34,10 +34,10 @@ public abstract class BaseMapLayer {
             WatchChoiceController watchChoiceController) {
         // The constructor only stores its references, so subclasses must not touch map state until
         // these fields are set.
-        this.globalMapManager = globalMapManager;
+        this.mapManager = globalMapManager;
         this.mContext = context;
         this.currentWatchId = currentWatchId;
-        this.watchChoiceController = watchChoiceController;
+        this.controller = watchChoiceController;
     }
 
     /**
@@ -53,9 +53,9 @@ public abstract class BaseMapLayer {
     public abstract boolean isTrackShowing();
 
     /**
-     * 显示或隐藏
+     * 室内地图模式：室内时不绘制轨迹
      */
-    public abstract void setVisible(boolean visible);
+    public abstract void setIndoorMode(boolean indoorMode);
 
     /**
      * 隐藏气泡
@@ -63,9 +63,9 @@ public abstract class BaseMapLayer {
     public abstract void hideTrackBubble();
 
     /**
-     * Moves the camera to frame whatever the layer currently shows.
+     * Releases the layer: removes its overlays, cancels its requests and its track listener.
      */
-    public abstract void updateCamera();
+    public abstract void release();
 
     /**
      * Shows a track time both as a raw millisecond value and as a preformatted string.
@@ -77,7 +77,7 @@ public abstract class BaseMapLayer {
      */
     public abstract boolean onMarkerClick(BaseMapMarker baseMapMarker);
 
-    public abstract void showLocation(DBLocation location);
+    public abstract void showLocationState(DBLocation location);
 
     public abstract void clearMarkers();
 

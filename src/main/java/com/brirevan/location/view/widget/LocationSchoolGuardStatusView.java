@@ -362,7 +362,7 @@ public class LocationSchoolGuardStatusView extends RelativeLayout {
     /**
      * 手动刷新当前手表信息
      */
-    public void refreshState() {
+    public void refreshStatus() {
         refreshWatch();
         updateState();
     }

@@ -112,8 +112,8 @@ class DialDownloadHelper {
 
     private void downloadResource(String token, final DbPhotoDial photoDialBean) {
         final String zipFileDir = DialFolder.getDialDir();
-        final String zipFileName = DialFolder.getZipFileName(photoDialBean.getPhotoId());
-        final String zipFilePath = DialFolder.getZipPath(photoDialBean.getPhotoId());
+        final String zipFileName = DialFolder.zipFileName(photoDialBean.getPhotoId());
+        final String zipFilePath = DialFolder.getDialZipPath(photoDialBean.getPhotoId());
         final String logSuffix = DialUtil.getPhotoIdLogSuffix(photoDialBean);
         ICloudApi.downLoadForFile(Router.getApplicationContext(), token, zipFileDir,
                 zipFileName, new OnDownLoadListener() {
@@ -174,7 +174,7 @@ class DialDownloadHelper {
     private void handleUnzipSuccess(DbPhotoDial photoDialBean) {
         String photoId = photoDialBean.getPhotoId();
         String logSuffix = DialUtil.getPhotoIdLogSuffix(photoDialBean);
-        final File[] files = new File(DialFolder.getUnzipDir(photoId)).listFiles();
+        final File[] files = new File(DialFolder.getDialPath(photoId)).listFiles();
         StringBuilder logBuilder = new StringBuilder("unZipSuccess -->" + logSuffix + " ,files : ");
         if (files != null) {
             for (File file : files) {
@@ -208,7 +208,7 @@ class DialDownloadHelper {
 
     private boolean unzipPhotoDial(DbPhotoDial dialBean) {
         String zipFilePath = dialBean.getZipFilePath();
-        String previewPath = DialFolder.getUnzipDir(dialBean.getPhotoId());
+        String previewPath = DialFolder.getDialPath(dialBean.getPhotoId());
         try {
             return ZipUtils.unzipFile(zipFilePath, previewPath);
         } catch (IOException e) {

@@ -11,7 +11,7 @@ import com.brirevan.data.common.util.CollectionUtil;
 import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.common.util.ZipUtils;
 import com.brirevan.log.LogUtil;
-import com.brirevan.photodial.bean.AddDialToWatchBean;
+import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 import com.brirevan.photodial.bean.ManyPhotoBean;
 import com.brirevan.photodial.service.PhotoDialService;
 import com.brirevan.photodial.util.DialFolder;
@@ -207,7 +207,7 @@ public class DialUploadHelper {
     private boolean zipPhotoDial(DbPhotoDial photoDialBean) {
         String photoId = photoDialBean.getPhotoId();
         String logSuffix = DialUtil.getPhotoIdLogSuffix(photoDialBean);
-        String zipPath = DialFolder.getZipPath(photoId);
+        String zipPath = DialFolder.getDialZipPath(photoId);
         // Any old zip for this photoId is deleted first so stale content is not uploaded.
         FileUtils.createFileByDeleteOldFile(zipPath);
         List<ManyPhotoBean> manyPhotoBeans = (List<ManyPhotoBean>) JSONUtil.toCollection(photoDialBean.getPhotoInfo(),

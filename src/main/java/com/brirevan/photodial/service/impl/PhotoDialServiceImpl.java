@@ -7,7 +7,7 @@ import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.component.api.photodial.bean.DbPhotoDial;
 import com.brirevan.log.LogUtil;
-import com.brirevan.photodial.bean.AddDialToWatchBean;
+import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
 import com.brirevan.photodial.dao.PhotoDialDao;
 import com.brirevan.photodial.event.PhotoEvent;
 import com.brirevan.photodial.net.PhotoDialHttpServiceProxy;

@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 
 import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.common.widget.cutimageview.RotateBitmap;
 import com.brirevan.log.LogUtil;
 import com.brirevan.photodial.R;
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.http.business.HttpServiceProxy;
+import com.brirevan.watch.net.watch.http.config.ConfigHttpService;
 import com.brirevan.watch.net.watch.bean.config.ServerDomain;
 
 import java.util.List;

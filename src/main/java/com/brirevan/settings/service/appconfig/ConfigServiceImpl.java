@@ -20,8 +20,8 @@ import com.brirevan.component.api.imphone.listener.OnPushStatusListener;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfig;
 import com.brirevan.component.api.settings.bean.appconfig.AppConfigInfo;
 import com.brirevan.component.api.settings.bean.appconfig.DomainEntity;
-import com.brirevan.component.api.settings.bean.appconfig.DomainInfo;
-import com.brirevan.component.api.settings.bean.appconfig.ImDomain;
+import com.brirevan.watch.view.appconfig.bean.DomainInfo;
+import com.brirevan.watch.view.appconfig.bean.ImDomain;
 import com.brirevan.component.api.startpage.IStartPageOutService;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
@@ -34,7 +34,7 @@ import com.brirevan.settings.appconfig.ConfigBeanConvert;
 import com.brirevan.settings.appconfig.DefaultConfigUtil;
 import com.brirevan.settings.appconfig.WatchHttpSetting;
 import com.brirevan.watch.net.watch.bean.config.ServerDomain;
-import com.brirevan.settings.dao.AppConfigDao;
+import com.brirevan.watch.dao.config.AppConfigDao;
 import com.brirevan.settings.dao.DomainEntityDao;
 import com.brirevan.settings.net.appconfig.ConfigHttpServiceProxy;
 import com.brirevan.watch.util.JSONUtil;
@@ -82,7 +82,7 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
         AppConfigInfo configInfo;
         LogUtil.d(TAG, "getCurrentConfig appConfig:" + appConfig);
         if (appConfig == null) {
-            DomainEntity defaultDomain = domainEntityDao.findById("1");
+            DomainEntity defaultDomain = domainEntityDao.findByDomainId("1");
             configInfo = new AppConfigInfo();
             configInfo.setLogOpen(true);
 
@@ -93,7 +93,7 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
             }
         } else {
             // 正常情况，取出存储与数据库的配置
-            DomainEntity domain = domainEntityDao.findById(appConfig.getDomainId());
+            DomainEntity domain = domainEntityDao.findByDomainId(appConfig.getDomainId());
             configInfo = new AppConfigInfo();
             configInfo.setDomainInfo(domain == null
                     ? DefaultConfigUtil.createDefaultDomainInfo()
@@ -483,7 +483,7 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
         MobileAccount account = AccountInfoApi.getMobileAccount(context);
         if (account != null) {
             Integer authId = account.getAuthId();
-            return HttpDataTool.getInstance(context).getGrayCode(authId);
+            return HttpDataTool.getInstance(context).isGreyUser(authId);
         }
         return false;
     }

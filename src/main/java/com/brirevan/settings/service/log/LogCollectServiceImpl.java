@@ -476,7 +476,7 @@ public class LogCollectServiceImpl implements LogCollectService {
         if (TextUtils.isEmpty(accountId)) {
             return;
         }
-        List<LogStrategy> logStrategies = logStrategyDao.queryByAccountId(accountId);
+        List<LogStrategy> logStrategies = logStrategyDao.findByAccountId(accountId);
         LogStrategy selectedStrategy = null;
         // Only the first row for the account is used; deleting by account before insert in
         // saveStrategyToDb keeps at most one row per account.

@@ -61,7 +61,7 @@ public class AppSettingServiceImpl implements AppSettingService {
         }
         // From KITKAT up the check is delegated to the proxy, with checkSource passed through
         // unchanged.
-        return updateProxy.checkUpdate(checkSource);
+        return updateProxy.getAppVersion(checkSource);
     }
 
     /**

@@ -7,6 +7,7 @@ import com.brirevan.component.api.system.AppConstantApi;
 import com.brirevan.component.api.system.bean.AppConstantData;
 import com.brirevan.http.business.HttpServiceProxy;
 import com.brirevan.share.bean.UmengShareInfoWithModel;
+import com.brirevan.watch.net.watch.http.umeng.UmengHttpService;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,7 +52,7 @@ public class ShareBoardDialog extends BottomDialog {
     }
 
     @Override
-    protected void bindContentView(Context context, View view) {
+    protected void onContentViewReady(Context context, View view) {
         tvTitle = (TextView) view.findViewById(R.id.tv_title);
         cancelView = (TextView) view.findViewById(R.id.tv_cancel);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_share);

@@ -211,8 +211,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
             LogUtil.w(TAG, "dealVideoChatPassiveCalls() ---->  收到来自一分钟之前的视频请求，不做处理");
 
             VideoChatBehavior.reportReceive(context, callMobileId, currentMobileId, watchId, uid, channelName,
-                    "", VideoChatBehavior.getProvidersType(context, providerType), "pass",
-                    VideoChatBehavior.getDeviceInfo(context), String.valueOf(currentTimeMills),
+                    "", VideoChatBehavior.getProviderName(context, providerType), "pass",
+                    VideoChatBehavior.getAppGround(context), String.valueOf(currentTimeMills),
                     String.valueOf(timestampLong));
             return;
         }
@@ -237,8 +237,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
 
             // 视频通话被叫上报
             VideoChatBehavior.reportReceive(context, callMobileId, currentMobileId, watchId, uid, channelName,
-                    "", VideoChatBehavior.getProvidersType(context, providerType), "success",
-                    VideoChatBehavior.getDeviceInfo(context), String.valueOf(currentTimeMills),
+                    "", VideoChatBehavior.getProviderName(context, providerType), "success",
+                    VideoChatBehavior.getAppGround(context), String.valueOf(currentTimeMills),
                     String.valueOf(timestampLong));
 
             //填充被叫
@@ -258,8 +258,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
 
             // 视频通话被叫上报
             VideoChatBehavior.reportReceive(context, callMobileId, currentMobileId, watchId, uid, channelName,
-                    "", VideoChatBehavior.getProvidersType(context, providerType), "busy",
-                    VideoChatBehavior.getDeviceInfo(context), String.valueOf(currentTimeMills),
+                    "", VideoChatBehavior.getProviderName(context, providerType), "busy",
+                    VideoChatBehavior.getAppGround(context), String.valueOf(currentTimeMills),
                     String.valueOf(timestampLong));
 
             // 回调给主叫方该拒绝情况
@@ -337,7 +337,7 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
                             // Replaces the field, so a later hang-up cancels the notification and
                             // sound from this instance.
                             avChatNotification = new AVChatNotification(context, watchName);
-                            avChatNotification.buildIncomingCallNotification(channelName, uid, token,
+                            avChatNotification.activeInComingCallNotification(channelName, uid, token,
                                     providerType, callMobileId, callerNetType, watchId, watchName, bindNumber,
                                     interactUrl, interactUuid, framerate, bitrate, crop, quality, qualityStrategy,
                                     callInfo);
@@ -423,7 +423,7 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
             LogUtil.w(TAG, "dealVideoChatCallsHangUp() ---->  收到对方挂断的推送，并且与刚才收到的被叫的推送的房间号和呼叫者id相同，挂断掉");
 
             // Marks the room so that a pending 3 second notification for it is skipped.
-            VideoChatActivity.setToBeHangUpChannelName2(mChannelName);
+            VideoChatActivity.setToBeHangUpChannelName(mChannelName);
 
             int callResponseType = mVideoChatCallsHangUpBean.getType();
             switch (callResponseType) {
@@ -449,8 +449,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
                 VideoChatBehavior.reportResult(context, callerId, VideoChatStateManager.getInstance().getCalleeId(),
                         VideoChatStateManager.getInstance().getWatchId(),
                         VideoChatStateManager.getInstance().getUid(), mChannelName,
-                        "", VideoChatBehavior.getProvidersType(context, VideoChatStateManager.getInstance().getVcType()),
-                        VideoChatActivity.callStartTime.toString(), "hanguped", null,
+                        "", VideoChatBehavior.getProviderName(context, VideoChatStateManager.getInstance().getVcType()),
+                        VideoChatActivity.callDuration.toString(), "hanguped", null,
                         0, 0, 0, 0);
             } else {
                 LogUtil.d(TAG, "dealVideoChatCallsHangUp() ---->  收到对方挂断的推送，现在还没有加入房间，埋点 videoCallsShakehands");
@@ -458,8 +458,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
                 VideoChatBehavior.reportShakehands(context, callerId, VideoChatStateManager.getInstance().getCalleeId(),
                         VideoChatStateManager.getInstance().getWatchId(),
                         VideoChatStateManager.getInstance().getUid(), mChannelName,
-                        "", VideoChatBehavior.getProvidersType(context, VideoChatStateManager.getInstance().getVcType()),
-                        VideoNetWorkUtils.getNetworkTypeName(VideoNetWorkUtils.getNetworkType(context)),
+                        "", VideoChatBehavior.getProviderName(context, VideoChatStateManager.getInstance().getVcType()),
+                        VideoNetWorkUtils.getNetStatusName(VideoNetWorkUtils.getNetworkType(context)),
                         hangUpStatus);
             }
 
@@ -938,7 +938,7 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
                 // place of the downloaded package.
                 if (ListUtil.isEmpty(fileList) || ListUtil.isEmpty(lottieFiles)) {
                     LogUtil.w(TAG, "displayInteractPopup: files or lottieFiles is null");
-                    List<InteractBean> localInteractFiles = VideoInteractUtil.loadLocalInteracts(context);
+                    List<InteractBean> localInteractFiles = VideoInteractUtil.loadLocalInteractFiles(context);
                     LogUtil.d(TAG, "loadLocalInteractFiles: " + localInteractFiles);
                     subscriber.onNext(localInteractFiles);
                     subscriber.onCompleted();

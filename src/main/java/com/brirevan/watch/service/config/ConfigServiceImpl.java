@@ -28,7 +28,7 @@ import com.brirevan.watch.net.watch.http.config.ConfigHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ServiceFactory;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.common.Constants;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.ListUtil;

@@ -9,6 +9,19 @@ import com.brirevan.snmonitor.collector.monitor.thread.monitorimpl.IOMonitorMana
  */
 public class ICloudservice {
 
+    /**
+     * The cloud the server names in its "gardebex-cloud" answer header; 0 until it names one.
+     */
+    private static volatile int iCoundType;
+
+    public static void setICoundType(int type) {
+        iCoundType = type;
+    }
+
+    public static int getICoundType() {
+        return iCoundType;
+    }
+
     private static ICloudManager getManager(Context context) {
         return QiNiuManager.getInstance(context);
     }

@@ -683,7 +683,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         if (wifiDao == null) {
             wifiDao = new WatchWiFiDao(context);
         }
-        return wifiDao.deleteAllByWatchId(watchId);
+        return wifiDao.deleteByWatchId(watchId);
     }
 
     /**
@@ -705,7 +705,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        return wifiDao.deleteAllByWatchId(s);
+                        return wifiDao.deleteByWatchId(s);
                     }
                 });
     }
@@ -797,8 +797,8 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
         if (aroundWiFiDao == null) {
             aroundWiFiDao = new WatchAroundWiFiDao(context);
         }
-        LogUtil.d("getLocalWatchAroundWiFi searchWatchWiFi:" + aroundWiFiDao.queryAroundListByWatchId(watchId));
-        return toWatchAroundWiFiBeanList(aroundWiFiDao.queryAroundListByWatchId(watchId));
+        LogUtil.d("getLocalWatchAroundWiFi searchWatchWiFi:" + aroundWiFiDao.queryListByWatchId(watchId));
+        return toWatchAroundWiFiBeanList(aroundWiFiDao.queryListByWatchId(watchId));
     }
 
     private List<WatchAroundWiFiBean> toWatchAroundWiFiBeanList(List<DbWatchAroundWiFi> dbWatchAroundWiFis) {
@@ -838,7 +838,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
                 .map(new Func1<String, List<WatchAroundWiFiBean>>() {
                     @Override
                     public List<WatchAroundWiFiBean> call(String s) {
-                        return toWatchAroundWiFiBeanList(aroundWiFiDao.queryAroundListByWatchId(s));
+                        return toWatchAroundWiFiBeanList(aroundWiFiDao.queryListByWatchId(s));
                     }
                 });
     }

@@ -17,7 +17,7 @@ public class DbFlowDetail implements Serializable {
     @DatabaseField
     private String appName;
     @DatabaseField
-    private String usedData;
+    private Double usedData;
 
     public Integer getId() {
         return id;
@@ -43,11 +43,11 @@ public class DbFlowDetail implements Serializable {
         this.appName = appName;
     }
 
-    public String getUsedData() {
+    public Double getUsedData() {
         return usedData;
     }
 
-    public void setUsedData(String usedData) {
+    public void setUsedData(Double usedData) {
         this.usedData = usedData;
     }
 

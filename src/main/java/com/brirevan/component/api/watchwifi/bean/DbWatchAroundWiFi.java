@@ -23,7 +23,7 @@ public class DbWatchAroundWiFi implements Serializable {
     @DatabaseField
     private Integer signalth;
     @DatabaseField
-    private Integer type;
+    private String type;
 
     public Integer getId() {
         return id;
@@ -73,11 +73,11 @@ public class DbWatchAroundWiFi implements Serializable {
         this.signalth = signalth;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 

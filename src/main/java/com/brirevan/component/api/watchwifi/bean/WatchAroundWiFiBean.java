@@ -14,7 +14,7 @@ public class WatchAroundWiFiBean implements Serializable {
     private Integer signalth;
     private Integer wifiLevel;
     private Integer needPassword;
-    private Integer type;
+    private String type;
 
     public String getWifiId() {
         return wifiId;
@@ -72,11 +72,11 @@ public class WatchAroundWiFiBean implements Serializable {
         this.needPassword = needPassword;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -14,7 +14,7 @@ public class WatchWiFiBean implements Serializable {
     private String mac;
     private String password;
     private Integer status;
-    private Integer type;
+    private String type;
     private Integer needPassword;
     private Integer signalth;
     private Integer wifiLevel;
@@ -78,11 +78,11 @@ public class WatchWiFiBean implements Serializable {
         this.status = status;
     }
 
-    public Integer getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(Integer type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -2,6 +2,13 @@ package com.brirevan.data.phone.database.ormlite;
 
 import android.content.Context;
 
+import com.brirevan.log.LogUtil;
+import com.j256.ormlite.table.DatabaseTable;
+import com.j256.ormlite.table.TableUtils;
+
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -42,5 +49,29 @@ public class SqlDatabaseManager {
      */
     public BaseSqlDatabaseHelper getHelper(String databaseName) {
         return helpers.get(databaseName);
+    }
+
+    /**
+     * 切换服务器后清除业务数据：清空每个已登记数据库的表，保留域名列表和当前配置（domain_entity、app_config）
+     */
+    public void clearDataWithoutDomain() {
+        List<String> domainTables = Arrays.asList("domain_entity", "app_config");
+        for (BaseSqlDatabaseHelper helper : helpers.values()) {
+            CommonDatabase database = helper.getDatabase();
+            if (database == null) {
+                continue;
+            }
+            for (Class<?> table : helper.getTables()) {
+                DatabaseTable annotation = table.getAnnotation(DatabaseTable.class);
+                if (annotation != null && domainTables.contains(annotation.tableName())) {
+                    continue;
+                }
+                try {
+                    TableUtils.clearTable(database.getConnectionSource(), table);
+                } catch (SQLException e) {
+                    LogUtil.e("SqlDatabaseManager", "clear table " + table.getSimpleName() + " failed", e);
+                }
+            }
+        }
     }
 }

@@ -245,7 +245,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
                         }
                         List<DBLocation> dbLocations = LocationFunctionHelper.filterGoogleWatch(context, netLocations);
                         //更新对应标注点信息
-                        absLocationFunction.updateAllLocations(dbLocations);
+                        absLocationFunction.setCachedLocations(dbLocations);
                         return dbLocations;
                     }
                 })
@@ -313,7 +313,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         mapManager = new GlobalMapManager(context,getMapType());
         mainView.initMap(mapManager);
         if(mapManager.isGoogleMap() && !mapManager.isServiceAvailable()){
-            dialogController.showTipDialog(R.string.sweet_tip,R.string.location_google_service_error,R.string.location_main_i_know);
+            dialogController.showConfirmDialog(R.string.sweet_tip,R.string.location_google_service_error,R.string.location_main_i_know);
         }
         LogUtil.d(TAG,"loadMap getBasicMapManager: "+ mapManager);
           //初始化显示模型，根据地图源是否是百度地图
@@ -763,11 +763,11 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         // -12 is a locate state that gets its own data statistics. Otherwise, results are counted
         // only while a create- or click-locate is in progress.
         if (mainView.getCurrentLocateState() == -12) {
-            LocationBehaviorController.countLocationDataBigData(context, locateCmdId, dbLocation);
+            LocationBehaviorController.countLocationDelaySuccessBigData(context, locateCmdId, dbLocation);
         } else if (!mainView.isOnCreateLocating() && !mainView.isOnClickLocating()) {
             LogUtil.d(TAG, "getDBResult: 非定位状态，不进行定位埋点");
         } else {
-            LocationBehaviorController.countLocateResultBigData(context, locateCmdId, absLocationFunction, dbLocation, motionLocationState);
+            LocationBehaviorController.countSuccessResultBigData(context, locateCmdId, absLocationFunction, dbLocation, motionLocationState);
         }
         currentLocation = dbLocation;
         mainView.setLocalLocationData(dbLocation);
@@ -929,7 +929,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         if (watchObjectId == 9
                 || watchObjectId == 12) {
             if(absLocationFunction!=null){
-                absLocationFunction.showMotionMarkerDetail(watchObjectId);
+                absLocationFunction.openMotionStateActivity(watchObjectId);
             }else{
                 LogUtil.w(TAG,"absLocationFunction is null");
             }
@@ -941,7 +941,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
 
         if(watchObjectId >= 1 && watchObjectId <= 6){
             if(absLocationFunction!=null){
-                absLocationFunction.showMotionMarkerDetail(watchObjectId);
+                absLocationFunction.openMotionStateActivity(watchObjectId);
             }else{
                 LogUtil.w(TAG,"absLocationFunction is null");
             }
@@ -952,7 +952,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         }
         if (watchObjectId == 15) {
             if(absLocationFunction!=null){
-                absLocationFunction.showFailDetail(context);
+                absLocationFunction.openFailLocationPage(context);
             }else{
                 LogUtil.w(TAG,"absLocationFunction is null");
             }
@@ -1131,7 +1131,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
             } else {
                 isInDoor = true;
                 LocationMapStateRecorder.CURRENT_IN_DOOR_ID = baseIndoorMapInfo.getIndoorId();
-                LocationMapStateRecorder.CURRENT_FLOOR_NUMBER = baseIndoorMapInfo.getFloorNumber();
+                LocationMapStateRecorder.CURRENT_FLOOR_NUMBER = baseIndoorMapInfo.getCurFloor();
             }
 
             if (isInnerMapState) {
@@ -1160,7 +1160,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         }
         /**当前表还没有定位点时提示**/
         if (currentLocation == null) {
-            dialogController.showTipDialog(R.string.sweet_tip, R.string.location_no_watch_position_tip, R.string.confirm);
+            dialogController.showConfirmDialog(R.string.sweet_tip, R.string.location_no_watch_position_tip, R.string.confirm);
             return;
         }
         /**没有起点时，使用手机最后一次已知位置**/
@@ -1175,7 +1175,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
             } else {
                 LogUtil.d(TAG, "findChild: show find child failed dialog");
                 mainView.startLocation();
-                dialogController.showTipDialog(R.string.sweet_tip, R.string.location_no_phone_position_tip, R.string.confirm);
+                dialogController.showConfirmDialog(R.string.sweet_tip, R.string.location_no_phone_position_tip, R.string.confirm);
             }
         }else{
             findChildFunction.navigateTo(context, currentLocation, fromLatLng);
@@ -1292,7 +1292,7 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
         if(absLocationFunction == null){
             return;
         }
-        absLocationFunction.onLastStateLoaded(dbState);
+        absLocationFunction.onServerData(dbState);
     }
 
     /**

@@ -372,9 +372,9 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
         if (watchChoiceController != null) {
             // 刷新其他手表定位信息
-            watchChoiceController.showCurrentLocation(currentDBLocation);
+            watchChoiceController.onFragmentResume(currentDBLocation);
         }
-        progressBar.resetProgress();
+        progressBar.hideWhenIdle();
 
         onlineStaController.showOnlineStatus();
 
@@ -703,7 +703,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         }
         watchChoiceController.refreshLocationInfo(currentDBLocation);
         // 刷新地址
-        watchChoiceController.updateLocationInfo(currentDBLocation);
+        watchChoiceController.updateLocation(currentDBLocation);
     }
 
     /**
@@ -1077,7 +1077,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             rectificationLayout.setEnabled(true);
         }
 
-        watchChoiceController.setLocatingState(false);
+        watchChoiceController.setSwitchEnabled(true);
         loadModuleSwitches();
 
         batteryView.refreshWatchStatus();
@@ -1123,7 +1123,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             //退出定位过程
             locationClient.stopLocation();
         }
-        absLocationFunction.refreshLocationMarkers(mContext, currentDBLocation);
+        absLocationFunction.onLocationRefresh(mContext, currentDBLocation);
         // 重新初始化地图标记和控件
         updateMapControls();
     }
@@ -1219,7 +1219,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             trackSwitch = 1;
         }
         if (watchChoiceController != null) {
-            watchChoiceController.setTrackSwitch(currentWatchId, trackSwitch);
+            watchChoiceController.updateTrackModuleSwitch(currentWatchId, trackSwitch);
         }
 
         ModuleSwitch navigationModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(211, currentWatchAccount, mContext);
@@ -1474,7 +1474,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
     @Override
     public void dealCurrentWatchNotOnLine(final String type, int isToastShow) {
-        long lastCmdTime = sharedController.getLastCmdTime();
+        long lastCmdTime = sharedController.getWatchNotOnlineCmdTime();
         long currentTime = LocationTimeController.getCurrentTimeMillis();
         if (lastCmdTime != 0
                 && !LocationTimeController.isAtLeastOneMinuteApart(lastCmdTime, currentTime)) {
@@ -1562,20 +1562,20 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
     public void showAllLocationInfo() {
         // -2 is the normal "showing location" state.
         locateState = -2;
-        absLocationFunction.onLocationUpdate(presenter.locationFocused,currentDBLocation);
+        absLocationFunction.onLocationUpdate(presenter.isInDoor,currentDBLocation);
         updateAccuracyCircle();
         updateTime();
         updateLocateTypeText();
 
         // 进度条也随位置进行移动
-        progressBar.updateProgressLocation(currentDBLocation);
+        progressBar.updateLocation(currentDBLocation);
 
         int motionState = presenter.getCurrentDBLocationState();
         LogUtil.w("====>>showAllLocationInfo motionState = " + motionState);
 
         absLocationFunction.showMotionStateAnimation(currentDBLocation,motionState);
         // 同步状态栏显示刷新
-        watchChoiceController.updateLocationInfo(currentDBLocation);
+        watchChoiceController.updateLocation(currentDBLocation);
         //楼层信息显示
         absLocationFunction.onLayoutLocationBound(floorInfoLayout, currentDBLocation);
         absLocationFunction.showHomeMarker(currentDBLocation, homeMarker);
@@ -1584,7 +1584,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
     private void updateLocateTypeText() {
         if (autoLocateTest && currentDBLocation != null) {
             locateTypeText.setVisibility(View.VISIBLE);
-            locateTypeText.setText(LocationTextController.buildLocateWayText(mContext, currentDBLocation.getLocateWay()));
+            locateTypeText.setText(LocationTextController.getLocateTypeString(mContext, currentDBLocation.getLocateWay()));
         } else {
             locateTypeText.setVisibility(View.GONE);
         }
@@ -1595,16 +1595,16 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
      */
     private void showLocationInfoButState() {
         locateState = -2;
-        absLocationFunction.onLocationUpdate(presenter.locationFocused,currentDBLocation);
+        absLocationFunction.onLocationUpdate(presenter.isInDoor,currentDBLocation);
         updateAccuracyCircle();
         updateTime();
 
         // 进度条也随位置进行移动
-        progressBar.updateProgressLocation(currentDBLocation);
+        progressBar.updateLocation(currentDBLocation);
         LogUtil.w("====>>showLocationInfoButState motionState = 0");
         absLocationFunction.showMotionStateAnimation(currentDBLocation, 0);
         // 同步状态栏显示刷新
-        watchChoiceController.updateLocationInfo(currentDBLocation);
+        watchChoiceController.updateLocation(currentDBLocation);
         absLocationFunction.onLayoutLocationBound(floorInfoLayout, currentDBLocation);
 
         absLocationFunction.showHomeMarker(currentDBLocation, homeMarker);
@@ -1752,7 +1752,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
                 return;
             }
             if (currentWatch != null && currentWatch.getLossSwitch() == 1) {
-                absLocationFunction.showLossMarker(currentDBLocation);
+                absLocationFunction.showLocationState(currentDBLocation);
             } else {
                 absLocationFunction.hideMainTextMarker();
             }
@@ -1908,9 +1908,9 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         this.indoorMapMode = b;
         if (b) {
             overlayClient.clear();
-            absLocationFunction.refreshLocationMarkers(mContext, currentDBLocation);
+            absLocationFunction.onLocationRefresh(mContext, currentDBLocation);
             int motionState = presenter.getCurrentDBLocationState();
-            absLocationFunction.setTrackMarkerVisible(false);
+            absLocationFunction.setLocationStateOn(false);
             absLocationFunction.showMotionStateAnimation(currentDBLocation,motionState);
             absLocationFunction.onLocationUpdate(focused,currentDBLocation);
             refreshHomeAndSchoolMarker(true);
@@ -1937,7 +1937,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         // 刷新底部栏手表List标签
         watchChoiceController.refreshLocationInfo(currentDBLocation);
         // 刷新地址
-        watchChoiceController.updateLocationInfo(currentDBLocation);
+        watchChoiceController.updateLocation(currentDBLocation);
     }
 
     /**
@@ -1995,7 +1995,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             absLocationFunction.removeMarkers(homeMarker, schoolMarker);
             // The same circle is passed twice to fill the two-argument call.
             absLocationFunction.removeCircles(accuracyCircle, accuracyCircle);
-            absLocationFunction.stopProgress(progressBar);
+            absLocationFunction.clearListeners(progressBar);
         }
 
         if (globalMapManager != null) {
@@ -2083,7 +2083,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
     @Override
     public boolean isOnClickLocating() {
-        return progressBar.isRunning();
+        return progressBar.isAnimating();
 
     }
 
@@ -2257,7 +2257,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             ShareToolManger.getDefaultInstance(mContext).saveBoolean("track_switch" + currentWatchId, false);
             mapLayer.clearMarkers();
             dailyTrackIcon.setImageResource(R.drawable.location_function_track_close);
-            absLocationFunction.setTrackMarkerVisible(true);
+            absLocationFunction.setLocationStateOn(true);
             showMarkerMotionState();
             moveCameraToPosition(currentDBLocation);
             LocationBehaviorController.countDailyTrackClickBigData(mContext, 2);
@@ -2273,7 +2273,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
     @Override
     public void setTrackLayerVisible(boolean visible, boolean shouldScrollCenter) {
         if (mapLayer != null) {
-            mapLayer.setLayerVisible(visible, shouldScrollCenter);
+            mapLayer.setLayerState(visible, shouldScrollCenter);
         }
     }
 
@@ -2333,7 +2333,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             initMarkerMotionState();
         }
         if (mapLayer != null) {
-            mapLayer.onZoomChanged(currentZoomLevel);
+            mapLayer.setMapZoom(currentZoomLevel);
         }
         lastZoomLevel = currentZoomLevel;
     }
@@ -2391,7 +2391,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             return;
         }
         LogUtil.d(TAG, "updateTime: ");
-        watchChoiceController.updateTimeDisplay(currentDBLocation);
+        watchChoiceController.updateAddressLocation(currentDBLocation);
 
         initMarkerMotionState();
 
@@ -2569,9 +2569,9 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         }
         overlayClient.setMyLocationEnabled(false);
         overlayClient.setMapCustomEnable(true);
-        overlayClient.setOnMapBaseIndoorMapListener(presenter.getLocationHelper().indoorMapListener);
+        overlayClient.setOnMapBaseIndoorMapListener(presenter.getLocationHelper().mapIndoorMapListener);
         overlayClient.setOnMarkerClickListener(presenter.getLocationHelper().markerClickListener);
-        overlayClient.setOnMapStatusChangeListener(presenter.getLocationHelper().mapStatusListener);
+        overlayClient.setOnMapStatusChangeListener(presenter.getLocationHelper().mapStatusChangeListener);
 
     }
 
@@ -2657,7 +2657,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             // 底部栏内容显示
             watchChoiceController.showLocationError(getResources().getString(R.string.can_not_get_watch_position));
         } else {
-            watchChoiceController.updateLocationInfo(dbLocation);
+            watchChoiceController.updateLocation(dbLocation);
 
         }
     }
@@ -2829,7 +2829,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         }
         //信息发手表-短信开关
         if (messageSwitch == 2) {
-            dialogController.showMessageModuleDialog(messageModuleSwitch);
+            dialogController.showServerMaintenanceDialog(messageModuleSwitch);
             return;
         }
         startActivity(new Intent(mContext, LocationMessageActivity.class));
@@ -2959,7 +2959,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
     public void widgetEnterLocatingState() {
         LogUtil.d(TAG, "widgetEnterLocatingState: 开始定位动画");
         progressBar.startAnimation();
-        watchChoiceController.setLocatingState(true);
+        watchChoiceController.setSwitchEnabled(false);
 
         //防止多次快速点击
         findChildBottomLayout.setEnabled(false);
@@ -2977,7 +2977,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
         resetTitle();
         //底部View收回
-        watchChoiceController.setLocatingState(false);
+        watchChoiceController.setSwitchEnabled(true);
 
         findChildBottomLayout.setEnabled(true);
         findChildPopupLayout.setEnabled(true);
@@ -3085,7 +3085,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
         // A track marker click hides the track markers and shows the watch's motion marker again.
         if (mapLayer.onMarkerClick(marker)) {
-            absLocationFunction.setTrackMarkerVisible(false);
+            absLocationFunction.setLocationStateOn(false);
             showMarkerMotionState();
             mapLayer.hideMarkers();
         }
@@ -3183,7 +3183,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
             ShareToolManger.getDefaultInstance(mContext).saveBoolean("track_switch" + currentWatchId, false);
             mapLayer.clearMarkers();
             dailyTrackIcon.setImageResource(R.drawable.location_function_track_close);
-            absLocationFunction.setTrackMarkerVisible(true);
+            absLocationFunction.setLocationStateOn(true);
             showMarkerMotionState();
             moveCameraToPosition(currentDBLocation);
         } else {

@@ -1058,12 +1058,12 @@ public class TrackMapLayer extends BaseMapLayer {
     }
 
     @Override
-    public void setCurrentLocation(DBLocation currentLocation) {
+    public void showLocationState(DBLocation currentLocation) {
         this.currentLocation = currentLocation;
     }
 
     @Override
-    public void dealMapZoomLevel(float aLong) {
+    public void setMapZoom(float aLong) {
         // The zoom is stored even while hidden, so markers made later in addMediumPointMarker get
         // the right visibility.
         this.zoomLevel = aLong;
@@ -1081,7 +1081,7 @@ public class TrackMapLayer extends BaseMapLayer {
     }
 
     @Override
-    public void setVisible(boolean visible,boolean isForceRefresh) {
+    public void setLayerState(boolean visible,boolean isForceRefresh) {
         if(!layerShowing){
             LogUtil.d(TAG, "dealMapZoomLevel: not showing ，need not to do anything");
             return;
@@ -1112,7 +1112,7 @@ public class TrackMapLayer extends BaseMapLayer {
     }
 
     @Override
-    public void clearMarkersAndBubbleToTop() {
+    public void hideMarkers() {
         //停留点类
         LogUtil.d(TAG, "setClickBubbleToTop:  setToTop Bubble");
         if (pressedMarker != null) {
@@ -1133,7 +1133,7 @@ public class TrackMapLayer extends BaseMapLayer {
      * A null location keeps the current watch id and only rereads the switch for it.
      */
     @Override
-    public void changeWatch(DBLocation dbLocation) {
+    public void updateLocation(DBLocation dbLocation) {
         if(dbLocation != null) {
             currentWatchId = dbLocation.getWatchId();
         }
@@ -1204,7 +1204,7 @@ public class TrackMapLayer extends BaseMapLayer {
                     } else {
                         delayShowPressedMarker(clickDbLocationTrack, 0);
                     }
-                    controller.selectTrackPoint(clickDbLocationTrack);
+                    controller.updateTrack(clickDbLocationTrack);
                 }
                 break;
             default:
@@ -1317,7 +1317,7 @@ public class TrackMapLayer extends BaseMapLayer {
     }
 
     @Override
-    public void updateCamera() {
+    public void release() {
         clearAllTrack();
         if (retrySubscription != null) {
             retrySubscription.unsubscribe();

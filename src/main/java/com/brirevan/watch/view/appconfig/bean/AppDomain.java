@@ -50,6 +50,19 @@ public class AppDomain {
 
 
     /**
+     * H5 商城域名 (the settings module's default domain sets it; server domain lists carry none)
+     */
+    private String shopDomain;
+
+    public String getShopDomain() {
+        return shopDomain;
+    }
+
+    public void setShopDomain(String shopDomain) {
+        this.shopDomain = shopDomain;
+    }
+
+    /**
      * Plain holder of HTTP base addresses, filled in by DefaultConfigUtil or by a downloaded
      * configuration.
      */

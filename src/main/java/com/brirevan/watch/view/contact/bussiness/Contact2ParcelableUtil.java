@@ -12,9 +12,10 @@ public class Contact2ParcelableUtil {
      * @param contact
      * @return
      */
-    public static DbContact toContact(ContactParcelable contact) {
+    public static com.brirevan.component.api.contact.bean.DbContact toContact(ContactParcelable contact) {
         // Throws NullPointerException if contact is null.
-        DbContact dbContact = new DbContact();
+        com.brirevan.component.api.contact.bean.DbContact dbContact =
+                new com.brirevan.component.api.contact.bean.DbContact();
         dbContact.setId(contact.getId());
         dbContact.setWatchId(contact.getWatchId());
         dbContact.setMobileId(contact.getMobileId());

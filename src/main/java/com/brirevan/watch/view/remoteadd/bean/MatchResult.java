@@ -19,6 +19,11 @@ public class MatchResult {
 
     private List<MatchWatch> watchList;
 
+    /**
+     * 该号码在手机通讯录里的名字
+     */
+    private String name;
+
     public String getMobileNumber() {
         return mobileNumber;
     }
@@ -33,6 +38,14 @@ public class MatchResult {
 
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public List<MatchWatch> getWatchList() {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,6 +26,13 @@ public class NumberUtil {
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(str);
         return matcher.matches();
+    }
+
+    /**
+     * 是否只由数字和字母组成（手机号、绑定号）；空串为false
+     */
+    public static boolean isNumberOrChar(String str) {
+        return str != null && Pattern.compile("[0-9a-zA-Z]+").matcher(str).matches();
     }
 
     /**
