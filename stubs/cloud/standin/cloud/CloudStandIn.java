@@ -257,6 +257,11 @@ public final class CloudStandIn {
                     }
                 }
             }
+            if (joined.endsWith("/latest")) {
+                // The client sends the version it holds and asks for the newest one.
+                filters.remove("version");
+                filters.remove("buildTime");
+            }
             return read(resource, filters, endpoint);
         }
         if (method.equals("DELETE")) {
@@ -383,7 +388,9 @@ public final class CloudStandIn {
             }
         }
         if (existing == null) {
-            return insert(resource, item);
+            insert(resource, item);
+            fillCloudIds(item, Endpoint.rawClass(Endpoint.elementOrSelf(endpoint.dataType)));
+            return item;
         }
         for (Map.Entry<String, Object> entry : item.entrySet()) {
             if (entry.getValue() != null) {
@@ -403,6 +410,27 @@ public final class CloudStandIn {
         }
         records(resource).add(record);
         return record;
+    }
+
+    /**
+     * The cloud's own id of a new record under the name its answer type gives it (a class mode's
+     * classId): where the type has exactly one text *Id field that the client did not send, that
+     * field gets the record id.
+     */
+    private static void fillCloudIds(Map<String, Object> record, Class<?> type) {
+        List<String> unsent = new ArrayList<>();
+        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                String name = field.getName();
+                if (field.getType() == String.class && name.endsWith("Id") && record.get(name) == null
+                        && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    unsent.add(name);
+                }
+            }
+        }
+        if (unsent.size() == 1) {
+            record.put(unsent.get(0), record.get("id"));
+        }
     }
 
     private List<Map<String, Object>> records(String resource) {
@@ -975,6 +1003,9 @@ public final class CloudStandIn {
         static Endpoint match(List<Endpoint> endpoints, String method, List<String> segments) {
             Endpoint best = null;
             int bestScore = -1;
+            // Two interfaces may declare one call with other answer types (the app's update and
+            // the watch's version both read /version/latest): then no one type shapes the answer.
+            boolean tie = false;
             for (Endpoint endpoint : endpoints) {
                 if (!endpoint.method.equals(method) || endpoint.template.length != segments.size()) {
                     continue;
@@ -991,10 +1022,14 @@ public final class CloudStandIn {
                 if (fits && score > bestScore) {
                     best = endpoint;
                     bestScore = score;
+                    tie = false;
+                } else if (fits && score == bestScore
+                        && !String.valueOf(best.dataType).equals(String.valueOf(endpoint.dataType))) {
+                    tie = true;
                 }
             }
             if (best != null) {
-                return best;
+                return tie ? new Endpoint(best.method, best.template, best.shape, null) : best;
             }
             // A call that no interface in the build declares: words are literal, values are
             // those with digits or long ones, and a read answers the last record it finds.

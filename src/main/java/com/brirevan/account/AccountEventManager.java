@@ -49,10 +49,11 @@ public class AccountEventManager {
     }
 
     /**
-     * 发布账号事件：有手表时为当前手表切换，null 时为账号数据重新初始化
+     * 发布账号事件：有手表时为当前手表切换，null 时为账号数据重新初始化。
+     * 总是排到主线程的下一条消息：读当前手表也会选中并发布（如首页 onCreate 中），监听者此时可能尚未建好
      */
     public static void postEvent(final WatchAccount watchAccount) {
-        runOnMain(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (OnWatchAccountListener listener : watchIndexChangeListeners) {

@@ -91,7 +91,7 @@ public class Component {
         Router.registerComponent(IOmnibearingGuardComponent.class);
         Router.registerComponent(IFlowBillComponent.class);
         Router.registerComponent(ISchoolGuardComponent.class);
-        // registered when its module comes into the build: Router.registerComponent(IOperationComponent.class);
+        Router.registerComponent(IOperationComponent.class);
         // The application context is passed rather than the argument itself, so Router never holds
         // an Activity or other short-lived context.
         Router.init(applicationContext.getApplicationContext(), startTime);

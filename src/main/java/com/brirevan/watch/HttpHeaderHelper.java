@@ -217,7 +217,7 @@ public class HttpHeaderHelper {
 
         if (isEncrypt()) {
 
-            String newBody = AESUtil.encryptAES(bytes, getEncryptKey());
+            String newBody = AESUtil.encryptBytesToBase64(bytes, getEncryptKey());
 
             // If AES returns empty, the gzipped bytes are sent unencrypted while isEncrypt() is
             // still true, so the "encrypted" header would not match the body.
@@ -267,7 +267,7 @@ public class HttpHeaderHelper {
 
         if (isEncrypt()) {
 
-            headerParamJson = AESUtil.encryptAES(requestParamJson, getEncryptKey());
+            headerParamJson = AESUtil.encryptToBase64(requestParamJson, getEncryptKey());
 
             LogUtil.i("afterEncryptParamJson:" + headerParamJson);
         } else {
@@ -342,7 +342,7 @@ public class HttpHeaderHelper {
         }
 
         requestParam.setImFlag("1");
-        requestParam.setRegistId(getRegisterId());
+        requestParam.setRegistId(String.valueOf(getRegisterId()));
 
         String requestParamJson = JSONUtil.toJSON(requestParam);
 

@@ -72,4 +72,21 @@ public final class AppUtil {
     public static boolean isTopActivity(Context context, Class<? extends Activity> activityClass) {
         return AppActivityManager.getInstance().isTopActivity(activityClass);
     }
+
+    /**
+     * Whether the app's process is not in the foreground (no screen of it is shown to the user).
+     */
+    public static boolean isAppRunOnBackground(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
+            return true;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())) {
+                return process.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return true;
+    }
 }

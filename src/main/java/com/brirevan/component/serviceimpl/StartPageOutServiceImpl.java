@@ -11,9 +11,11 @@ import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
 import com.brirevan.operation.startpage.AdvertiseUtil;
 import com.brirevan.operation.startpage.FeatureUtil;
-import com.brirevan.operation.startpage.service.StartPageServiceImpl;
-import com.brirevan.operation.startpage.view.AdvertiseFragment;
-import com.brirevan.operation.startpage.view.FeatureShowFragment;
+import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
+import com.brirevan.watch.view.startpage.fragment.AdvertiseFragment;
+import com.brirevan.watch.view.startpage.fragment.FeatureShowFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 开屏页、新功能指引页组件 - 对外接口实现
@@ -31,15 +33,19 @@ public class StartPageOutServiceImpl implements IStartPageOutService {
 
     @Override
     public Fragment getAdviseFragment(IMainCallInterface iMainCallInterface) {
-        AdvertiseFragment advertiseFragment = AdvertiseFragment.newInstance(readyShowStartParams);
-        advertiseFragment.setCallBack(iMainCallInterface);
+        AdvertiseFragment advertiseFragment = new AdvertiseFragment();
+        if (readyShowStartParams != null) {
+            // the fragment takes its params as a sticky event when it registers in onCreate
+            EventBus.getDefault().postSticky(readyShowStartParams);
+        }
+        advertiseFragment.setMainCallBack(iMainCallInterface);
         return advertiseFragment;
     }
 
     @Override
     public Fragment getFeatureFragment(IMainCallInterface iMainCallInterface) {
-        FeatureShowFragment featureShowFragment = FeatureShowFragment.newInstance();
-        featureShowFragment.setCallBack(iMainCallInterface);
+        FeatureShowFragment featureShowFragment = new FeatureShowFragment();
+        featureShowFragment.setMainCallBack(iMainCallInterface);
         return featureShowFragment;
     }
 
@@ -50,7 +56,7 @@ public class StartPageOutServiceImpl implements IStartPageOutService {
 
     @Override
     public void getStartPageParamsFromNet() {
-        StartPageServiceImpl.getInstance(Router.getApplicationContext()).getStartPageParamsNet();
+        StartPageServiceImpl.getInstance(Router.getApplicationContext()).getStartPageParamsFromWebAsync();
     }
 
     /**

@@ -192,8 +192,8 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                     }
                     sendStatus(STATUS_SUCCESS);
                 } else {
-                    // An APK that fails the check is deleted, so the UI will not offer to install
-                    // it.
+                    // An APK that fails the check is moved out of the update folder (to
+                    // update/error/), so the UI will not offer to install it.
                     UpdateUtil.moveToErrorDir(appVersion);
                     DebugCheckUtil.checkTopActivity(AppActivityManager.getInstance().getTopActivity());
                     sendStatus(STATUS_FAILED);

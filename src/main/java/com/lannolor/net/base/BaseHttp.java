@@ -33,7 +33,7 @@ import java.nio.charset.Charset;
 import java.util.UUID;
 import java.util.zip.GZIPOutputStream;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;

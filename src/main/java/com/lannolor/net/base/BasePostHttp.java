@@ -12,13 +12,13 @@ import com.lannolor.net.result.BaseResult;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import cz.msebera.android.httpclient.Header;
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
-import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
 
 /**

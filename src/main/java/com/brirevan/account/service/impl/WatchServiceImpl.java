@@ -390,8 +390,13 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
         };
         boolean result = false;
         try {
-            result = transactionManager.callInTransaction(callable);
-        } catch (SQLException e) {
+            // Within a transaction that this thread holds already (the login's insertLoginData),
+            // the save joins it: ORMLite 5.1 never counts down a nested callInTransaction that sets
+            // no save point, so the outer one would not commit and its thread would keep the
+            // database's connection for good.
+            result = connectionSource.getSpecialConnection(null) != null ? callable.call()
+                    : transactionManager.callInTransaction(callable);
+        } catch (Exception e) {
             LogUtil.e(e);
         }
         return result;

@@ -19,7 +19,7 @@ import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.startpage.bean.StartPageParam;
+import com.brirevan.component.api.operation.bean.StartPageParam;
 
 import java.io.File;
 import java.io.FileInputStream;

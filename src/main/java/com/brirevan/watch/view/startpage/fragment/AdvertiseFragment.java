@@ -25,14 +25,14 @@ import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.Computor;
+import com.brirevan.common.base.Computor;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.AppUtil;
-import com.brirevan.watch.view.homepage.activity.HomepageActivity;
-import com.brirevan.watch.view.startpage.bean.StartPageParam;
+import com.brirevan.common.util.AppUtil;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.component.api.operation.bean.StartPageParam;
 import com.brirevan.watch.view.startpage.contants.ShowFragmentType;
-import com.brirevan.watch.view.startpage.helper.IMainCallInterface;
+import com.brirevan.common.main.IMainCallInterface;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.io.FileInputStream;
@@ -87,7 +87,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
         // cleared first so a later resume does not navigate twice.
         if (displayCountFinish && callBack != null) {
             displayCountFinish = false;
-            callBack.startToActivity(HomepageActivity.class);
+            callBack.startToActivity(XtcHomeActivity.class);
             callBack.finishActivity();
         }
     }
@@ -136,7 +136,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
             LogUtil.i("init data end time = " + System.currentTimeMillis());
         } else {//没有收到startPageParam，直接进入首页
             LogUtil.i("getIntent return null");
-            callBack.startToActivity(HomepageActivity.class);
+            callBack.startToActivity(XtcHomeActivity.class);
             callBack.finishActivity();
         }
     }
@@ -227,7 +227,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
                 } catch (ClassNotFoundException e) {
                     LogUtil.i("class name is false" + e);
                     ToastUtil.toastNormal(getString(R.string.advertise_param_classname_error), Toast.LENGTH_SHORT);
-                    callBack.startToActivity(HomepageActivity.class);
+                    callBack.startToActivity(XtcHomeActivity.class);
                 }
                 // Runs on both the success path and the class-not-found path, so the start page
                 // always closes after a click.
@@ -238,7 +238,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
                 LogUtil.i("use close startPage");
                 tvStartPageTime.setAlpha(0.6f);//按下tvTime后使自己变透明
                 countStarted = false;
-                callBack.startToActivity(HomepageActivity.class);
+                callBack.startToActivity(XtcHomeActivity.class);
                 callBack.finishActivity();
                 break;
             default:
@@ -372,7 +372,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
                         // In the background, navigation is deferred by setting displayCountFinish;
                         // onResume then performs it.
                         if (!AppUtil.isAppRunOnBackground(fragment.context)) {
-                            fragment.callBack.startToActivity(HomepageActivity.class);
+                            fragment.callBack.startToActivity(XtcHomeActivity.class);
                             fragment.callBack.finishActivity();
                         } else {
                             fragment.displayCountFinish = true;

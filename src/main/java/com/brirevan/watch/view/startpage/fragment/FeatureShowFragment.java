@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.view.account.login.activity.LoginActivity;
-import com.brirevan.watch.view.homepage.activity.HomepageActivity;
-import com.brirevan.watch.view.startpage.event.FeatureShowParam;
-import com.brirevan.watch.view.startpage.helper.IMainCallInterface;
+import com.brirevan.account.activity.LoginActivity;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.component.api.operation.bean.FeatureShowParam;
+import com.brirevan.common.main.IMainCallInterface;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -54,7 +54,7 @@ public class FeatureShowFragment extends Fragment {
                 if (null != featureShowParam && featureShowParam.isStartToLogin()) {
                     callBack.startToActivity(LoginActivity.class);
                 } else {//否则进入首页
-                    callBack.startToActivity(HomepageActivity.class);
+                    callBack.startToActivity(XtcHomeActivity.class);
                 }
                 callBack.finishActivity();
             }

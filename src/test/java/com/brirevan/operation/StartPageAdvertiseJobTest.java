@@ -1,0 +1,122 @@
+package com.brirevan.operation;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.brirevan.common.Constants;
+import com.brirevan.common.shared.ShareToolManger;
+import com.brirevan.component.api.operation.IStartPageOutService;
+import com.brirevan.component.core.Router;
+import com.brirevan.data.phone.file.PhoneFolderManager;
+import com.brirevan.watch.AppHost;
+import com.brirevan.watch.dao.MainModuleDatabaseHelper;
+import com.brirevan.watch.net.watch.WatchHttpSetting;
+import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
+import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.watch.view.appconfig.bean.AppDomain;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.cloud.CloudStandIn;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start page's advert: the params that the cloud gives (fetched and saved by the start-page
+ * service) show the advert on every displayCount-th launch inside their time window, and not at
+ * all outside it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPageAdvertiseJobTest {
+    private CloudStandIn cloud;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(0);
+        app = AppHost.prepare();
+        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
+        // the app's start registers its components (the operation component's start-page service)
+        AppHost.launch();
+        AppDomain domain = new AppDomain();
+        domain.setWatchDomain(cloud.baseUrl());
+        WatchHttpSetting.init(app, domain);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+    }
+
+    @Test
+    public void advertShowsOnEveryThirdLaunchInsideItsWindowOnly() throws Exception {
+        IStartPageOutService startPage = Router.getService(IStartPageOutService.class);
+        long now = System.currentTimeMillis();
+        fetchParams(startPage, "1", now - 3600000L, now + 3600000L);
+        downloadedBanner();
+
+        assertFalse(startPage.isShowAdvertise(app));
+        assertFalse(startPage.isShowAdvertise(app));
+        assertTrue(startPage.isShowAdvertise(app));
+        assertFalse(startPage.isShowAdvertise(app));
+
+        // a campaign that has ended: never shown, whatever the launch count
+        fetchParams(startPage, "2", now - 7200000L, now - 3600000L);
+        downloadedBanner();
+        for (int launch = 0; launch < 3; launch++) {
+            assertFalse(startPage.isShowAdvertise(app));
+        }
+    }
+
+    /** The cloud holds the campaign; the app fetches it through the start-page service. */
+    private void fetchParams(IStartPageOutService startPage, String version, long startTime, long deadline)
+            throws Exception {
+        Map<String, Object> param = new LinkedHashMap<>();
+        param.put("bundleName", "spring");
+        param.put("version", version);
+        param.put("displayCount", 3);
+        param.put("displayTime", 3);
+        param.put("vcJump", 0);
+        param.put("startTime", startTime);
+        param.put("deadline", deadline);
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("v", JSONUtil.toJSON(param));
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("startPageParams", Collections.singletonList(entry));
+        cloud.putRecord("constant", record);
+
+        startPage.getStartPageParamsFromNet();
+        String saved = "";
+        for (int i = 0; i < 200 && !saved.contains("\"version\":\"" + version + "\""); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            saved = String.valueOf(ShareToolManger.getDefaultInstance(app).getString(Constants.StartPage.START_PAGE_PARAMS));
+        }
+        assertTrue(saved, saved.contains("\"version\":\"" + version + "\""));
+    }
+
+    /** The campaign's picture bundle as the start-page service unpacks it once downloaded. */
+    private void downloadedBanner() throws Exception {
+        File zip = new File(app.getCacheDir(), "spring.zip");
+        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+        out.putNextEntry(new ZipEntry("spring/banner1@2x.png"));
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        out.closeEntry();
+        out.close();
+        StartPageServiceImpl.UnZipFolder(zip.getAbsolutePath(), PhoneFolderManager.getStartPageDir(), "spring");
+    }
+}
