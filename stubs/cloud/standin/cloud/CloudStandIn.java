@@ -390,6 +390,9 @@ public final class CloudStandIn {
         if (existing == null) {
             insert(resource, item);
             fillCloudIds(item, Endpoint.rawClass(Endpoint.elementOrSelf(endpoint.dataType)));
+            for (Type tied : endpoint.tiedTypes) {
+                fillCloudIds(item, Endpoint.rawClass(Endpoint.elementOrSelf(tied)));
+            }
             return item;
         }
         for (Map.Entry<String, Object> entry : item.entrySet()) {
@@ -911,6 +914,8 @@ public final class CloudStandIn {
         final String[] template;
         final Shape shape;
         final Type dataType;
+        /** The answer types of the calls that tie with this one (when dataType is left null). */
+        final List<Type> tiedTypes = new ArrayList<>();
 
         Endpoint(String method, String[] template, Shape shape, Type dataType) {
             this.method = method;
@@ -1006,6 +1011,7 @@ public final class CloudStandIn {
             // Two interfaces may declare one call with other answer types (the app's update and
             // the watch's version both read /version/latest): then no one type shapes the answer.
             boolean tie = false;
+            List<Type> tiedTypes = new ArrayList<>();
             for (Endpoint endpoint : endpoints) {
                 if (!endpoint.method.equals(method) || endpoint.template.length != segments.size()) {
                     continue;
@@ -1023,13 +1029,21 @@ public final class CloudStandIn {
                     best = endpoint;
                     bestScore = score;
                     tie = false;
+                    tiedTypes.clear();
+                    tiedTypes.add(endpoint.dataType);
                 } else if (fits && score == bestScore
                         && !String.valueOf(best.dataType).equals(String.valueOf(endpoint.dataType))) {
                     tie = true;
+                    tiedTypes.add(endpoint.dataType);
                 }
             }
+            if (best != null && tie) {
+                Endpoint unshaped = new Endpoint(best.method, best.template, best.shape, null);
+                unshaped.tiedTypes.addAll(tiedTypes);
+                return unshaped;
+            }
             if (best != null) {
-                return tie ? new Endpoint(best.method, best.template, best.shape, null) : best;
+                return best;
             }
             // A call that no interface in the build declares: words are literal, values are
             // those with digits or long ones, and a read answers the last record it finds.

@@ -1,9 +1,12 @@
 package com.brirevan.operation;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.brirevan.common.Constants;
+import com.brirevan.common.main.IMainCallInterface;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.component.api.operation.IStartPageOutService;
 import com.brirevan.component.core.Router;
@@ -13,24 +16,31 @@ import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.net.watch.WatchHttpSetting;
 import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.appconfig.bean.AppDomain;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import standin.cloud.CloudStandIn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start page's advert: the params that the cloud gives (fetched and saved by the start-page
  * service) show the advert on every displayCount-th launch inside their time window, and not at
- * all outside it.
+ * all outside it; the advert counts down and hands on to the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageAdvertiseJobTest {
@@ -72,6 +82,32 @@ public class StartPageAdvertiseJobTest {
         assertFalse(startPage.isShowAdvertise(app));
         assertFalse(startPage.isShowAdvertise(app));
         assertTrue(startPage.isShowAdvertise(app));
+        // the advert counts its display time down, then hands on to the home screen
+        final List<Object> calls = new ArrayList<>();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction()
+                .replace(android.R.id.content, startPage.getAdviseFragment(new IMainCallInterface() {
+                    public void showFragment(int fragmentIndex) {
+                        calls.add(fragmentIndex);
+                    }
+
+                    public void finishActivity() {
+                        calls.add("finish");
+                    }
+
+                    public void startToActivity(Intent intent) {
+                        calls.add(intent);
+                    }
+
+                    public void startToActivity(Class<?> cls) {
+                        calls.add(cls);
+                    }
+                })).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("Skip 3"), AppHost.visibleTexts(host));
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        assertEquals(Arrays.<Object>asList(XtcHomeActivity.class, "finish"), calls);
+
         assertFalse(startPage.isShowAdvertise(app));
 
         // a campaign that has ended: never shown, whatever the launch count

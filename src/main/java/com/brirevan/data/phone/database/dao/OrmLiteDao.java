@@ -126,7 +126,7 @@ public class OrmLiteDao<T> {
     public boolean insertForBatch(final List<T> list) {
         try {
             final Dao<T, Object> dao = getDao();
-            dao.callBatchTasks(new Callable<Void>() {
+            callBatch(dao, new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (T data : list) {
@@ -195,10 +195,22 @@ public class OrmLiteDao<T> {
         }
     }
 
+    /**
+     * Runs the batch in one transaction; within a transaction that this thread holds already it
+     * joins that one (ORMLite 5.1 would leave a nested batch transaction's outer one uncommitted).
+     */
+    private void callBatch(Dao<T, Object> dao, Callable<Void> batch) throws Exception {
+        if (dao.getConnectionSource().getSpecialConnection(tableName) != null) {
+            batch.call();
+        } else {
+            dao.callBatchTasks(batch);
+        }
+    }
+
     public boolean updateForBatch(final List<T> list) {
         try {
             final Dao<T, Object> dao = getDao();
-            dao.callBatchTasks(new Callable<Void>() {
+            callBatch(dao, new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (T data : list) {

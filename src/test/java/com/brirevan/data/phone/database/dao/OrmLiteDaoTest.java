@@ -10,6 +10,7 @@ import com.brirevan.data.phone.database.ormlite.observer.DataListener;
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.watch.dao.DaoOperation;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.misc.TransactionManager;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -24,6 +25,9 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -158,5 +162,49 @@ public class OrmLiteDaoTest {
 
         DaoObserver.unRegist(daoListener);
         DataUpdateManager.getInstance().unRegister(tableListener);
+    }
+
+    /**
+     * A batch saved inside a transaction on a worker thread (as the module switches are) commits
+     * with it: the next read, on another thread, gets the rows instead of waiting for ever on a
+     * connection that the finished worker still holds.
+     */
+    @Test
+    public void batchInsideATransactionCommitsWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SqlDatabaseManager.getInstance().initDatabase(app, false);
+        new NoteDatabaseHelper().createDatabase(app, true);
+        final OrmLiteDao<Note> dao = new OrmLiteDao<>(Note.class, DB);
+        final boolean[] saved = new boolean[1];
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    saved[0] = new TransactionManager(dao.getDao().getConnectionSource()).callInTransaction(
+                            new Callable<Boolean>() {
+                                @Override
+                                public Boolean call() {
+                                    return dao.insertForBatch(Arrays.asList(new Note("w1", "a"), new Note("w1", "b")));
+                                }
+                            });
+                } catch (Exception e) {
+                    saved[0] = false;
+                }
+            }
+        });
+        worker.start();
+        worker.join();
+
+        assertTrue(saved[0]);
+        FutureTask<Integer> read = new FutureTask<>(new Callable<Integer>() {
+            @Override
+            public Integer call() {
+                return dao.queryByColumnName("owner", "w1").size();
+            }
+        });
+        Thread reader = new Thread(read);
+        reader.setDaemon(true);
+        reader.start();
+        assertEquals(2, (int) read.get(30, TimeUnit.SECONDS));
     }
 }
