@@ -1010,7 +1010,6 @@ public final class CloudStandIn {
             int bestScore = -1;
             // Two interfaces may declare one call with other answer types (the app's update and
             // the watch's version both read /version/latest): then no one type shapes the answer.
-            boolean tie = false;
             List<Type> tiedTypes = new ArrayList<>();
             for (Endpoint endpoint : endpoints) {
                 if (!endpoint.method.equals(method) || endpoint.template.length != segments.size()) {
@@ -1028,16 +1027,14 @@ public final class CloudStandIn {
                 if (fits && score > bestScore) {
                     best = endpoint;
                     bestScore = score;
-                    tie = false;
                     tiedTypes.clear();
                     tiedTypes.add(endpoint.dataType);
                 } else if (fits && score == bestScore
                         && !String.valueOf(best.dataType).equals(String.valueOf(endpoint.dataType))) {
-                    tie = true;
                     tiedTypes.add(endpoint.dataType);
                 }
             }
-            if (best != null && tie) {
+            if (tiedTypes.size() > 1) {
                 Endpoint unshaped = new Endpoint(best.method, best.template, best.shape, null);
                 unshaped.tiedTypes.addAll(tiedTypes);
                 return unshaped;
