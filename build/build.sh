@@ -68,7 +68,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors "${assets[@]}" \
 find "$out/generated-sources/r" -name R.java >> "$list"
 
 # 3b. compile
-javac -J-Xmx3g -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -proc:none \
+javac -J-Xmx5g -nowarn -encoding UTF-8 -source 8 -target 8 -Xlint:-options -proc:none \
     -implicit:none -sourcepath "" -Xmaxerrs 100000 -d "$classes" \
     -cp "$(cat "$out/classpath.txt"):$classes" @"$list"
 

@@ -225,7 +225,18 @@ public final class CloudStandIn {
                 segments.add(decode(segment));
             }
         }
-        Endpoint endpoint = Endpoint.match(endpoints, method, segments);
+        Endpoint endpoint = Endpoint.matchDeclared(endpoints, method, segments);
+        if (endpoint == null && segments.size() > 1 && segments.get(0).equals("smartwatch")) {
+            // The oldest request layer (com.lannolor.net) sends every call under /smartwatch/,
+            // where the app's Retrofit interfaces declare the same calls from the root.
+            endpoint = Endpoint.matchDeclared(endpoints, method, segments.subList(1, segments.size()));
+            if (endpoint != null) {
+                segments = new ArrayList<>(segments.subList(1, segments.size()));
+            }
+        }
+        if (endpoint == null) {
+            endpoint = Endpoint.undeclared(method, segments);
+        }
         String joined = "/" + String.join("/", endpoint.literals(segments));
         if (joined.equals("/rsa")) {
             Map<String, Object> key = new LinkedHashMap<>();
@@ -1004,8 +1015,8 @@ public final class CloudStandIn {
             return view;
         }
 
-        /** Finds the endpoint whose template fits the path best (most literal words alike). */
-        static Endpoint match(List<Endpoint> endpoints, String method, List<String> segments) {
+        /** The endpoint of the app's interfaces whose template fits the path best (most literal words alike); null for none. */
+        static Endpoint matchDeclared(List<Endpoint> endpoints, String method, List<String> segments) {
             Endpoint best = null;
             int bestScore = -1;
             // Two interfaces may declare one call with other answer types (the app's update and
@@ -1039,9 +1050,10 @@ public final class CloudStandIn {
                 unshaped.tiedTypes.addAll(tiedTypes);
                 return unshaped;
             }
-            if (best != null) {
-                return best;
-            }
+            return best;
+        }
+
+        static Endpoint undeclared(String method, List<String> segments) {
             // A call that no interface in the build declares: words are literal, values are
             // those with digits or long ones, and a read answers the last record it finds.
             String[] template = new String[segments.size()];

@@ -387,7 +387,7 @@ public class SyncController {
 	private boolean isAdmin(List<MobileWatch>beens,String mobileId){
 		for(int i=0;i<beens.size();i++){
 			MobileWatch mw=beens.get(i);
-			if(mw.getMobileId().equals(mobileId)&&mw.getType()==0){
+			if(mw.getMobileId().equals(mobileId)&&Integer.valueOf(0).equals(mw.getBindType())){
 				return true;
 			}
 		}
@@ -398,7 +398,7 @@ public class SyncController {
 		List<MobileWatch> mws=new ArrayList<MobileWatch>();
 		for(int i=0;i<beens.size();i++){
 			MobileWatch mw=beens.get(i);
-			if(mw.getType()==3){
+			if(Integer.valueOf(3).equals(mw.getBindType())){
 				mws.add(mw);
 			}
 		}
@@ -431,14 +431,14 @@ public class SyncController {
 		ApplyBean bean=new ApplyBean();
 		bean.setMobileId(mw.getMobileId());
 		bean.setWatchId(mw.getWatchId());
-		bean.setName(mw.getSalutation());
+		bean.setName(mw.getRelation());
 		return bean;
 	}
 	private List<MobileWatch> getApplyRefuse(List<MobileWatch> beens,String mobileId){
 		List<MobileWatch> mws=new ArrayList<MobileWatch>();
 		for(int i=0;i<beens.size();i++){
 			MobileWatch mw=beens.get(i);
-			if(mw.getMobileId().equals(mobileId)&&mw.getType()==4){
+			if(mw.getMobileId().equals(mobileId)&&Integer.valueOf(4).equals(mw.getBindType())){
 				mws.add(mw);
 			}
 		}

@@ -23,6 +23,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.common.tools.ActivityObserver;
 import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.contact.ContactDeal;
 import com.brirevan.watch.contact.ContactsListData;
@@ -158,7 +159,7 @@ public class WatchService extends Service {
                     StateManager.getStateManager().setAlias(true);
                     break;
                 case 6002: // 超时，15s后再尝试
-                    if (JPushUtil.isConnected(getApplicationContext())) {
+                    if (NetworkUtil.isConnectToNet(getApplicationContext())) {
                         mHandler.sendEmptyMessageDelayed(MSG_SET_ALIAS, 15 * 1000);
                     } else {
                         Log.e(TAG, "no network connect");

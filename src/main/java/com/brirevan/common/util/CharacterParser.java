@@ -52,4 +52,11 @@ public final class CharacterParser {
         }
         return builder.toString();
     }
+
+    /**
+     * The text spelled out in pinyin with no separator ("北京" -> "beijing").
+     */
+    public String getSelling(String text) {
+        return toPinyin(text, "");
+    }
 }

@@ -92,6 +92,13 @@ public class NetworkUtil {
     }
 
     /**
+     * The older screens' name of {@link #isConnectToNet(Context)}.
+     */
+    public static boolean isNetworkConnected(Context context) {
+        return isConnectToNet(context);
+    }
+
+    /**
      * 判断wifi是否已连接.
      *
      * @param context context

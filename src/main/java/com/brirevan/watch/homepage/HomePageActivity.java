@@ -82,7 +82,7 @@ import com.brirevan.watch.common.util.AMapUtil;
 import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
-import com.brirevan.common.util.TimeFormatUtil;
+import com.brirevan.watch.util.TimeFormatUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.common.view.BadgeView;
 import com.brirevan.watch.contact.ContactWatchData;

@@ -11,6 +11,7 @@ import android.widget.RemoteViews;
 import com.brirevan.watch.R;
 import com.brirevan.watch.common.tools.ActivityDispatcher;
 import com.brirevan.watch.common.tools.ActivityObserver;
+import com.brirevan.watch.menu.msgrecord.entity.JpushExtralEntity;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.schoolguard.SchoolGuardMainActivity;
@@ -61,7 +62,7 @@ public class NotifitionHandler {
         boolean visible = isOnSchoolGuardMainActivity();
         String data = (String) JSONUtil.get(info, "data");
         String extraStr = (String) JSONUtil.get(info, "extra");
-        Extra extra = JSONUtil.fromJSON(extraStr, Extra.class);
+        JpushExtralEntity extra = JSONUtil.fromJSON(extraStr, JpushExtralEntity.class);
         SchoolGuardWarn guardWarn = JSONUtil.fromJSON(data, SchoolGuardWarn.class);
         if (guardWarn != null) {
             if (extra != null) {

@@ -24,6 +24,8 @@ import com.evmerel.secureunisignon.common.response.CheckRandCodeResponse;
 import com.evmerel.secureunisignon.common.response.GetRandCodeResponse;
 import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
+import com.brirevan.common.util.AreaCodeUtil;
+import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.DialogBuilder;
@@ -71,7 +73,7 @@ public class Forget1_Activity extends BActivity implements OnClickListener {
 				// several SMS requests.
 				if (getRecive_mode() != 1) {
 					builder.show();
-					requestBiz.getRandcode(getRandcodeCallback, tel, 2, 5000, 5000, 11);
+					requestBiz.getRandCode(getRandcodeCallback, tel, AreaCodeUtil.DEFAULT_AREA_CODE, SystemLanguageUtil.getLocalLanguageAndCountry(Forget1_Activity.this), 2, 5000, 5000, 11);
 					verifycode2_bt.setEnabled(false);
 				}
 			}
@@ -108,7 +110,7 @@ public class Forget1_Activity extends BActivity implements OnClickListener {
 			if (msg.what == 2) {
 				// randCodeId must already hold the id from a successful getRandcode response;
 				// before that it is null.
-				requestBiz.checkRandcode(checkRandBack, randCodeId, verifycode_et.getText().toString().trim(), 3000, 3000, 11);
+				requestBiz.checkRandCode(checkRandBack, randCodeId, verifycode_et.getText().toString().trim(), 3000, 3000, 11);
 			}
 			if (msg.what == 3) {
 				Intent fIntent = new Intent(Forget1_Activity.this, Forget2_Activity.class);

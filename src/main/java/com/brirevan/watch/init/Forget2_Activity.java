@@ -17,6 +17,7 @@ import com.evmerel.secureunisignon.common.net.biz.RequestBiz;
 import com.evmerel.secureunisignon.common.response.ResetPasswordResponse;
 import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
+import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
@@ -91,7 +92,7 @@ public class Forget2_Activity extends BActivity {
 	 * 修改密码
 	 */
 	private void changepsd(String psd) {
-		requestBiz.resetPassword(resetPasswordCallback, tel, psd, randCodeId,
+		requestBiz.resetPassword(resetPasswordCallback, tel, AreaCodeUtil.DEFAULT_AREA_CODE, psd, randCodeId,
 				verifycode, 5000, 5000, 11);
 	}
 

@@ -32,6 +32,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.parse.SecurePad;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.jpush.WatchService;
+import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountController;
@@ -153,7 +154,7 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
     private void login() {
 
         builder.show();
-        requestBiz.login(loginCallback, user_name_tt.getText().toString().trim(), user_psd_tt.getText().toString().trim(), 30, CommonUtils.getLocalMacAddress(this), 10000, 20000, 11);
+        requestBiz.login(loginCallback, user_name_tt.getText().toString().trim(), user_psd_tt.getText().toString().trim(), 30, CommonUtils.getLocalMacAddress(this), 10000, 20000, 11, AreaCodeUtil.DEFAULT_AREA_CODE);
     }
 
     @Override

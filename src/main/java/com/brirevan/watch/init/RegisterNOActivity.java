@@ -21,6 +21,7 @@ import com.evmerel.secureunisignon.common.response.CheckAccountResponse;
 import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.CommonUtils;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
+import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.DialogBuilder;
@@ -82,7 +83,7 @@ public class RegisterNOActivity extends BActivity {
                     Toast.makeText(getApplicationContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                 } else if (str.length() == 11) {
                     builder.show();
-                    requestBiz.checkAccount(checkAccountCallback, str, 10000, 10000, 11);
+                    requestBiz.checkAccount(checkAccountCallback, str, AreaCodeUtil.DEFAULT_AREA_CODE, 10000, 10000, 11);
                 } else if (str.length() > 11 || str.length() < 11) {
                     RegisterNOActivity.this.checkNumber(str);
                 }
@@ -199,7 +200,7 @@ public class RegisterNOActivity extends BActivity {
             @Override
             public void onClick(View v) {
                 builder.show();
-                requestBiz.checkAccount(checkAccountCallback, number, 10000, 10000, 11);
+                requestBiz.checkAccount(checkAccountCallback, number, AreaCodeUtil.DEFAULT_AREA_CODE, 10000, 10000, 11);
                 cbDialog.dismiss();
             }
         });

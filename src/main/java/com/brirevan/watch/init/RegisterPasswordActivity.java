@@ -28,6 +28,7 @@ import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.CommonUtils;
 import com.evmerel.secureunisignon.common.utils.GsonUtil;
 import com.myl.myway.CipheRR.CipherMain;
+import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountController;
@@ -79,7 +80,7 @@ public class RegisterPasswordActivity extends BActivity implements AccountContro
             String psd = psd_et.getText().toString().trim();
             builder.show();
             //注册接口
-            requestBiz.regist(RegisterPasswordActivity.this, tel, psd, randCodeId, randcode, CommonUtils.getLocalMacAddress(getApplicationContext()), 30, 10000, 20000, 11);
+            requestBiz.register(RegisterPasswordActivity.this, tel, AreaCodeUtil.DEFAULT_AREA_CODE, psd, randCodeId, randcode, CommonUtils.getLocalMacAddress(getApplicationContext()), 30, 10000, 20000, 11);
 
         }
     };

@@ -22,6 +22,8 @@ import com.evmerel.secureunisignon.common.response.CheckRandCodeResponse;
 import com.evmerel.secureunisignon.common.response.GetRandCodeResponse;
 import com.evmerel.secureunisignon.common.response.ResponseResult;
 import com.evmerel.secureunisignon.common.utils.ToastUtil;
+import com.brirevan.common.util.AreaCodeUtil;
+import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.watch.BActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.DialogBuilder;
@@ -172,7 +174,8 @@ public class RegisterVerifyActivity extends BActivity implements
 			// 不在计时中时获取验证码
 			if (msg.what == 1 && getRecive_mode() != 1) {
 				showDialog(true);
-				requestBiz.getRandcode(getRandcodeCallback, tel, 0, 5000, 5000,
+				requestBiz.getRandCode(getRandcodeCallback, tel, AreaCodeUtil.DEFAULT_AREA_CODE,
+						SystemLanguageUtil.getLocalLanguageAndCountry(RegisterVerifyActivity.this), 0, 5000, 5000,
 						11);
 				// Disabled until the request fails (9, 10) or the countdown ends (7).
 				verify_bt.setClickable(false);
@@ -218,7 +221,7 @@ public class RegisterVerifyActivity extends BActivity implements
 			}
 			if (msg.what == 2) {
 				showDialog(true);
-				requestBiz.checkRandcode(checkRandBack, randCodeId, verify_et
+				requestBiz.checkRandCode(checkRandBack, randCodeId, verify_et
 						.getText().toString().trim(), 5000, 5000, 11);
 			}
 		}

@@ -83,7 +83,7 @@ import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.util.BitmapUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.common.util.PersistentDataUtil;
-import com.brirevan.common.util.TimeFormatUtil;
+import com.brirevan.watch.util.TimeFormatUtil;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;

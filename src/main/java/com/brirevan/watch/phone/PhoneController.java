@@ -71,7 +71,7 @@ public class PhoneController {
 			ITelephony telephony = ITelephony.Stub.asInterface(binder);
 			// Null when no telephony binder was found, which also counts as idle.
 			if (telephony != null) {
-				isOnCall = !telephony.isIdle();
+				isOnCall = telephony.getCallState() != TelephonyManager.CALL_STATE_IDLE;
 			}
 
 		} catch (NoSuchMethodException e) {

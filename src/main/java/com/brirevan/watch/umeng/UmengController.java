@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lannolor.net.callback.BaseCallBack;
 import com.brirevan.watch.common.util.PersistentDataUtil;
+import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
 
 /**
  * Process-wide singleton; the service instance is created once and shared by every caller.

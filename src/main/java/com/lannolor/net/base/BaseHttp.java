@@ -369,6 +369,7 @@ public class BaseHttp {
 				sIntent.setAction("com.brirevan.watch.push.error");
 				sIntent.putExtra("error", pushError);
 				sIntent.putExtra("url", url);
+				context.sendBroadcast(sIntent);
 			}
             if(err.getCode() == 0){
             }

@@ -19,6 +19,12 @@ public class PolylineOptions {
     List<Integer> customTextureIndex;
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
+    public PolylineOptions add(LatLng... more) {
+        for (LatLng p : more) {
+            points.add(p);
+        }
+        return this;
+    }
     public PolylineOptions addAll(Iterable<LatLng> all) {
         for (LatLng p : all) {
             points.add(p);

@@ -47,6 +47,18 @@ public class ReportDao {
     }
 
     /**
+     * @return 状态为 status 的全部记录，最早的在前，失败为 null
+     */
+    public List<DbRecord> queryReportByStatus(int status) {
+        try {
+            return dao().queryBuilder().orderBy("id", true).where().eq("status", status).query();
+        } catch (SQLException e) {
+            LogUtil.e(TAG, "query records failed", e);
+            return null;
+        }
+    }
+
+    /**
      * 标记为已上报
      */
     public boolean markReported(List<DbRecord> records) {

@@ -196,7 +196,10 @@ public class AccountDBHelper extends SQLiteOpenHelper {
             + "number char,"// 账号ID
             + "watch_id char,"// 手表ID
             + "salutation char,"// 腕表账号名(对儿童手表呼号)
-            + "type integer"// 账号权限
+            + "type integer,"// 账号权限
+            + "status integer,"
+            + "shortNumber char,"
+            + "numberId char"
 
             + ")";
 

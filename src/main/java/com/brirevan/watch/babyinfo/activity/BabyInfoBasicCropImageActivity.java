@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.babyinfo.cropimage.CropImageView;
-import com.brirevan.watch.babyinfo.utils.BitmapUtils;
+import com.brirevan.watch.util.BitmapUtil;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;
@@ -196,11 +196,11 @@ public class BabyInfoBasicCropImageActivity extends BaseActivity implements View
                     bitmap = BitmapFactory.decodeFileDescriptor(fis.getFD(), null, options);
 
                     // 获取旋转角度
-                    int digree = BitmapUtils.getExifOrientation(path);
+                    int digree = BitmapUtil.getExifOrientation(path);
 
                     // 如果有旋转角度则进行旋转
                     if (digree != 0) {
-                        bitmap = BitmapUtils.rotaingImageView(digree, bitmap);
+                        bitmap = BitmapUtil.rotaingImageView(digree, bitmap);
                     }
 
                 }

@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.brirevan.babyinfo.BabyInfoActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.WatchManager;
@@ -599,7 +600,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 			case R.id.baby_main_basic_content://基本信息
 				basicClick =true;
 
-				Intent babyInfoBasicActivityIntent = new Intent(mContext, BabyInfoBasicActivity.class);
+				Intent babyInfoBasicActivityIntent = new Intent(mContext, BabyInfoActivity.class);
 				startActivity(babyInfoBasicActivityIntent);
 				break;
 			case R.id.baby_main_watch_content://手表信息

@@ -23,12 +23,12 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.MobileWatchController;
 import com.brirevan.watch.account.service.WatchManager;
-import com.brirevan.watch.view.baby.bean.Watch4GVersionBean;
+import com.brirevan.component.api.watchversion.bean.Watch4GVersionBean;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.DialogUtils;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.common.helper.Constant;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.log.LogUtil;
@@ -36,7 +36,7 @@ import com.brirevan.watch.contact.relation.ContactDelectSelfExchangeActivity;
 import com.brirevan.watch.homepage.BaseActivity;
 import com.brirevan.watch.init.process.StateManager;
 import com.brirevan.watch.menu.msgrecord.utils.MsgUtils;
-import com.brirevan.watch.scanning.CreateQR;
+import com.brirevan.common.util.CreateQRUtils;
 import com.brirevan.watch.umeng.analytics.UmengAnalyticsUtil;
 
 import java.text.SimpleDateFormat;
@@ -230,10 +230,9 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
     private void setTheSettingInfo() {
         if (account != null) {
             if (account.getBindNumber() != null) {
-                // The QR image is 200 by 200 and encodes the download address followed by the bind
-                // number; it is skipped when there is no bind number.
-                CreateQR qr = new CreateQR(200, 200);
-                Bitmap bitmap = qr.createQRImage(Constant.DOWNLOAD_URL + account.getBindNumber());
+                // The QR image is 200 by 200 and encodes the download address (the server's /d/)
+                // followed by the bind number; it is skipped when there is no bind number.
+                Bitmap bitmap = CreateQRUtils.createNormalQRCode(DomainManager.getServerUrl() + "/d/" + account.getBindNumber(), 200);
                 markView.setImageBitmap(bitmap);
             }
 
@@ -492,7 +491,7 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
             // The bound watch is looked up by the stored current index. An index out of range or a
             // missing entry ends in the catch block with a failure toast.
             MobileWatch mobileWatch = accountManager.getBindMobileWatchs().get(index);
-            watchManager.unbind(unBindListener, mobileWatch.getId());
+            watchManager.unbind(unBindListener, mobileWatch.getMobileWatchId());
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(this, "解除绑定失败", Toast.LENGTH_SHORT).show();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.view.baby.bean.Watch4GVersionBean;
+import com.brirevan.component.api.watchversion.bean.Watch4GVersionBean;
 import com.brirevan.watch.babyinfo.net.WatchSoftVer;
 import com.brirevan.watch.babyinfo.utils.BroadcastDistribution;
 import com.brirevan.watch.util.JSONUtil;

@@ -12,7 +12,7 @@ import com.brirevan.watch.babyinfo.utils.BabyInfoParseTool;
 import com.brirevan.watch.babyinfo.utils.FileUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.icloud.ICloudManager;
+import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 
 import org.json.JSONArray;

@@ -779,7 +779,7 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 								if ("000001".equals(code)) {
 									Intent intent1 = new Intent();
 									intent1.putExtra("AreaResult", data);
-									setResult(RESULT_OK, intent1);
+									EditSafeZoneActivity.this.setResult(RESULT_OK, intent1);
 									finish();
 								}
 							}

@@ -2,6 +2,7 @@ package com.brirevan.watch.common.util;
 
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.NetMobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.bean.Contact;
 import com.brirevan.watch.util.JSONUtil;
@@ -31,19 +32,47 @@ public class ParseTool {
         return parseList(data, WatchAccount.class);
     }
 
+    /**
+     * A binding as the old API sends it ({id, salutation, type, ...}) in the stored bean's names:
+     * the cloud's type is kept as it is (0 admin, 1 member, 3 applying, 4 refused).
+     */
     public static MobileWatch parseMobileWatch(String data) {
-        return JSONUtil.fromJSON(data, MobileWatch.class);
+        NetMobileWatch net = JSONUtil.fromJSON(data, NetMobileWatch.class);
+        return net != null ? toMobileWatch(net) : null;
     }
 
     public static List<MobileWatch> parseMoblieWatchs(String data) {
-        return parseList(data, MobileWatch.class);
+        List<MobileWatch> list = new ArrayList<MobileWatch>();
+        for (NetMobileWatch net : parseList(data, NetMobileWatch.class)) {
+            list.add(toMobileWatch(net));
+        }
+        return list;
     }
 
     /**
      * The bindings of a mobile, each with the name (salutation) the mobile gave the watch.
      */
     public static List<MobileWatch> parseSalutation(String data) {
-        return parseList(data, MobileWatch.class);
+        return parseMoblieWatchs(data);
+    }
+
+    private static MobileWatch toMobileWatch(NetMobileWatch net) {
+        MobileWatch mobileWatch = new MobileWatch();
+        mobileWatch.setMobileWatchId(net.getId());
+        mobileWatch.setMobileId(net.getMobileId());
+        mobileWatch.setWatchId(net.getWatchId());
+        mobileWatch.setRelation(net.getSalutation());
+        mobileWatch.setBindType(net.getType());
+        mobileWatch.setMobileNumber(net.getMobileNumber());
+        mobileWatch.setRole(net.getRole());
+        mobileWatch.setWatchSyncKey(net.getWatchSyncKey());
+        if (net.getSystemMode() != null) {
+            mobileWatch.setSystemMode(net.getSystemMode());
+        }
+        if (net.getImAccountInfo() != null) {
+            mobileWatch.setImDialogIds(JSONUtil.toJSON(net.getImAccountInfo()));
+        }
+        return mobileWatch;
     }
 
     public static List<Contact> parseContactList(String data) {

@@ -10,6 +10,18 @@ public class ApplyBean {
     private String watchId;
     private String name;
 
+    public String getMobileId() {
+        return mobileId;
+    }
+
+    public String getWatchId() {
+        return watchId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setMobileId(String mobileId) {
         this.mobileId = mobileId;
     }

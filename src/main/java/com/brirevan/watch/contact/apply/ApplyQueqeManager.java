@@ -15,6 +15,8 @@ public class ApplyQueqeManager {
 
     private final Set<String> waiting = new HashSet<>();
 
+    private final Set<String> handled = new HashSet<>();
+
     private ApplyQueqeManager() {
     }
 
@@ -26,10 +28,10 @@ public class ApplyQueqeManager {
     }
 
     /**
-     * Queues the application; false when it is queued already.
+     * Queues the application; false when it is queued already or the admin has answered it.
      */
     public synchronized boolean add(MobileWatch mw) {
-        return waiting.add(key(mw));
+        return !handled.contains(key(mw)) && waiting.add(key(mw));
     }
 
     /**
@@ -37,6 +39,15 @@ public class ApplyQueqeManager {
      */
     public synchronized boolean isWait(MobileWatch mw) {
         return waiting.contains(key(mw));
+    }
+
+    /**
+     * The admin has answered the application of mobileId for watchId: it leaves the queue and is
+     * not queued again in this run.
+     */
+    public synchronized void finish(String mobileId, String watchId) {
+        waiting.remove(mobileId + "/" + watchId);
+        handled.add(mobileId + "/" + watchId);
     }
 
     private static String key(MobileWatch mw) {

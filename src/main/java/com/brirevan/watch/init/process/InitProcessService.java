@@ -37,7 +37,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.TipsUtil;
 import com.brirevan.watch.homepage.HomePageActivity;
-import com.brirevan.watch.view.account.offline.activity.OffLineAlertActivity;
+import com.brirevan.watch.homepage.OffLineAlertActivity;
 import com.brirevan.watch.init.LoginActivity;
 import com.brirevan.watch.init.NeedBindActivity;
 

@@ -25,11 +25,11 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.common.util.ToastUtil;
-import com.brirevan.watch.icloud.ICloudManager;
-import com.brirevan.watch.icloud.ICloudservice;
+import com.brirevan.watch.third.icloud.ICloudManager;
+import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.umeng.UmengController;
-import com.brirevan.watch.umeng.UmengShareInfo;
-import com.brirevan.watch.umeng.UmengShareInfoKV;
+import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
+import com.brirevan.watch.third.umeng.bean.UmengShareInfoKV;
 
 import java.util.List;
 

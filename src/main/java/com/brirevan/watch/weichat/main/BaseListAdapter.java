@@ -25,6 +25,18 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
         this.mInflater = LayoutInflater.from(context);
     }
 
+    public void add(T item) {
+        dataList.add(item);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the item in the row's place without redrawing the list; the caller rebinds the row.
+     */
+    public void updateOneData(int position, T item) {
+        dataList.set(position, item);
+    }
+
     public void addDataToTop(List<T> list) {
         dataList.addAll(0, list);
         notifyDataSetChanged();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
+import com.brirevan.holiday.adapter.ViewHolder;
 import com.brirevan.watch.common.view.CircleImageView;
 import com.brirevan.watch.weichat.database.ChatDatabase;
 import com.brirevan.watch.weichat.model.ChatItem;

@@ -14,6 +14,7 @@ import com.brirevan.watch.weichat.util.MessageUtil;
 import com.brirevan.watch.weichat.util.SystemUtil;
 
 import java.io.File;
+import java.util.Objects;
 
 public class VoicePlayClickListener implements View.OnClickListener {
     static ChatItem currentItem = null;
@@ -111,7 +112,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
              * 如果第二次播放不是同一段语音，则进行播放该端语音
              */
             if (null != currentItem) {
-                if (currentItem.getChatEntity().getSerialNo() == item.getChatEntity().getSerialNo()) {
+                if (Objects.equals(currentItem.getChatEntity().getSerialNo(), item.getChatEntity().getSerialNo())) {
                     currentItem = null;
                     return;
                 }

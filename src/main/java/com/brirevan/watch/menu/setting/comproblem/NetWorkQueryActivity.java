@@ -21,6 +21,7 @@ import com.lannolor.net.callback.BaseCallBack;
 import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
+import com.brirevan.common.util.CharacterParser;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.homepage.BaseActivity;

@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.babyinfo.utils.BitmapUtils;
+import com.brirevan.watch.util.BitmapUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class FeedBackUtils {
         // earlier call.
         if (!compreImage.exists()) {
             try {
-                ImageFactory.compressAndGenImage(imagePath, compreImagePath, outWidth, false);
+                BitmapUtil.compressAndGenImage(imagePath, compreImagePath, outWidth, false);
             } catch (IOException e) {
                 e.printStackTrace();
                 compreImagePath = null;
@@ -144,11 +144,11 @@ public class FeedBackUtils {
             return null;
         }
 
-        int angle = BitmapUtils.getExifOrientation(imagePath);
+        int angle = BitmapUtil.getExifOrientation(imagePath);
         if (angle != 0) {
             // EXIF rotation is applied after decoding, so the saved file appears upright even
             // without orientation metadata.
-            drawingCache = BitmapUtils.rotaingImageView(angle, drawingCache);
+            drawingCache = BitmapUtil.rotaingImageView(angle, drawingCache);
         }
         // Writes PNG content under the original name, whatever extension that name has.
         String compreImagePath = ADVICE_IMAGE_DIR + imagePath.substring(imagePath.lastIndexOf("/") + 1);

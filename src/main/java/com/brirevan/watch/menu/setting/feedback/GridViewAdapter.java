@@ -13,9 +13,10 @@ import android.widget.ImageView;
 import com.brirevan.watch.R;
 import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.icloud.ICloudManager;
+import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
+import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.watch.menu.setting.feedback.selectepic.ImageLoader;
 
 import java.io.File;
@@ -169,7 +170,7 @@ public class GridViewAdapter extends BaseAdapter
 		LogUtil.d("下载图片的key:" + key);
 		// Requests a token for one key at the grid cell size; on failure nothing happens and the
 		// flag stays false, so this cell is not retried.
-		TokenManager.getDownloadToken(context, 1, downList, size, size, new TokenManager.OnDownLoadTokenListener()
+		TokenManager.getDownloadToken(context, 1, downList, size, size, new OnDownLoadTokenListener()
 		{
 
 			@Override 

@@ -12,9 +12,10 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.UUIDUtil;
-import com.brirevan.watch.icloud.ICloudManager;
+import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
+import com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class PicUploadService extends IntentService {
      */
     private void getToken(final String mobileId, final ArrayList<String> pathList, final String
             content) {
-        TokenManager.getUploadToken(this, 1, new TokenManager.OnUpLoadTokenListener() {
+        TokenManager.getUploadToken(this, 1, new OnUpLoadTokenListener() {
             @Override
             public void onSuccess(String uploadToken) {
                 // Skips uploading if a failure was already broadcast. keyList is cleared so keys

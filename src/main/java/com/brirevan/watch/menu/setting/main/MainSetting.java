@@ -152,7 +152,7 @@ public class MainSetting extends BaseActivity implements View.OnClickListener {
 
             // The update check is only started when a network is connected; otherwise the user
             // just gets a warning toast.
-            boolean isNet = NetworkUtil.isNetworkConnected(getApplicationContext());
+            boolean isNet = NetworkUtil.isConnectToNet(getApplicationContext());
             if (isNet) {
                 UpdateVersion.getlatestVer(MainSetting.this, 0);
             } else {

@@ -277,7 +277,7 @@ public class ModifyPassActivity extends BaseActivity
                     requestBiz.modifyPassword(modifyPasswordCallback, dbcontroller
                             .getAccount().getAccountId(),
                             inputCurrentPass, inputNewPass1, dbcontroller
-                                    .getAccount().ticket, 3000, 3000, 11);
+                                    .getAccount().getTicket(), 3000, 3000, 11);
                 } else {
                     // waitDialog is never null here, because clickOkButton always shows it before
                     // verifyOldPass starts the request.

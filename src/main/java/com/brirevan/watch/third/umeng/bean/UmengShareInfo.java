@@ -5,7 +5,7 @@ public class UmengShareInfo {
     private String content;
     private String shareUrl;
     private String imgUrl;
-    private String imgBytes;
+    private byte[] imgBytes;
     private Integer type;
     private String shareId;
     private String appShareVersion;
@@ -42,11 +42,11 @@ public class UmengShareInfo {
         this.imgUrl = imgUrl;
     }
 
-    public String getImgBytes() {
+    public byte[] getImgBytes() {
         return imgBytes;
     }
 
-    public void setImgBytes(String imgBytes) {
+    public void setImgBytes(byte[] imgBytes) {
         this.imgBytes = imgBytes;
     }
 

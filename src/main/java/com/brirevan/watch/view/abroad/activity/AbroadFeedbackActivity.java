@@ -25,14 +25,14 @@ import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.net.watch.http.abroad.AbroadHttpServiceProxy;
 import com.brirevan.watch.net.watch.http.abroad.FeedbackHttpBody;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.util.Base64Util;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.view.abroad.activity.event.AbroadMessageEvent;
 import com.brirevan.watch.view.abroad.activity.handler.AbroadFinishHandler;
 import com.brirevan.watch.view.abroad.activity.handler.ChosePhotoHandler;
@@ -85,7 +85,7 @@ public class AbroadFeedbackActivity extends H5BaseActivity implements View.OnCli
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActivityTitle(R.string.abroad_use);
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         initUrl();
         registerJsFunction(JsBridge.class);
         initTopRightCorner();
@@ -124,13 +124,13 @@ public class AbroadFeedbackActivity extends H5BaseActivity implements View.OnCli
         String content = null;
         if(H5Bean.FALG == 1){
             LogUtil.d("Integral ---> 使用 服务器 域名");
-            content = H5Util.getH5Url(getApplicationContext(),
+            content = H5Api.getH5Url(getApplicationContext(),
                     37,
                     "http://static.watch.example/watch/abroad/feedback.html",
                     "http://static.watch.example/watch/grey/abroad/feedback.html");
         }else{
             LogUtil.d("Integral ---> 使用 手动输入 域名");
-            content = H5Util.getH5UrlHand(getApplicationContext(),
+            content = H5Api.getH5Url(getApplicationContext(),
                     37,
                     "http://static.watch.example/watch/abroad/feedback.html",
                     "http://static.watch.example/watch/grey/abroad/feedback.html");

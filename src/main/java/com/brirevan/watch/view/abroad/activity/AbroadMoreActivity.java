@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.h5.js.JsBridge;
@@ -14,7 +14,7 @@ public class AbroadMoreActivity extends H5BaseActivity {
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActivityTitle(R.string.abroad_use_more_title);
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         initUrl();
         registerJsFunction(JsBridge.class);
         initTopRightCorner();
@@ -24,13 +24,13 @@ public class AbroadMoreActivity extends H5BaseActivity {
         String content = null;
         if(H5Bean.FALG == 1){
             LogUtil.d("Integral ---> 使用 服务器 域名");
-            content = H5Util.getH5Url(getApplicationContext(),
+            content = H5Api.getH5Url(getApplicationContext(),
                     24,
                     "http://static.watch.example/watch/abroad/more.html",
                     "http://static.watch.example/watch/grey/abroad/more.html");
         }else{
             LogUtil.d("Integral ---> 使用 手动输入 域名");
-            content = H5Util.getH5UrlHand(getApplicationContext(),
+            content = H5Api.getH5Url(getApplicationContext(),
                     24,
                     "http://static.watch.example/watch/abroad/more.html",
                     "http://static.watch.example/watch/grey/abroad/more.html");

@@ -7,7 +7,7 @@ import android.view.View;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.view.abroad.activity.bean.AbroadUseBeh;
 import com.brirevan.watch.view.abroad.activity.event.AbroadMessageEvent;
 import com.brirevan.watch.view.abroad.activity.handler.AbroadFeedbackHandler;
@@ -53,7 +53,7 @@ public class AbroadUseActivity extends H5BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setActivityTitle(R.string.abroad_use);
         // Passes the current time in milliseconds to the incremental download request.
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis()); //增量下载
+        H5Api.getIncrH5Url(getApplicationContext()); //增量下载
         registerJsFunction(JsBridge.class);
         // A fresh handler is built on every create and given this activity as its context before
         // it is registered on the web view under its own name.
@@ -73,10 +73,10 @@ public class AbroadUseActivity extends H5BaseActivity implements View.OnClickLis
         // entered domain, with the same two fallback URLs either way.
         if (H5Bean.FALG == 1) {
             LogUtil.d("Integral ---> " + "使用 服务器 域名");
-            content = H5Util.getH5Url(getApplicationContext(), 16,"http://static.watch.example/watch/abroad/index.html","http://static.watch.example/watch/grey/abroad/index.html");
+            content = H5Api.getH5Url(getApplicationContext(), 16,"http://static.watch.example/watch/abroad/index.html","http://static.watch.example/watch/grey/abroad/index.html");
         } else {
             LogUtil.d("Integral ---> " + "使用 手动输入 域名");
-            content = H5Util.getH5UrlHand(getApplicationContext(), 16,"http://static.watch.example/watch/abroad/index.html","http://static.watch.example/watch/grey/abroad/index.html");
+            content = H5Api.getH5Url(getApplicationContext(), 16,"http://static.watch.example/watch/abroad/index.html","http://static.watch.example/watch/grey/abroad/index.html");
         }
         LogUtil.d("Integral ---> " + "最终 content 的 h5 地址 " + content);
         setUrl(content);

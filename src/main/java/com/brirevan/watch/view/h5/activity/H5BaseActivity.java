@@ -34,17 +34,17 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.view.base.BaseActivity;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.common.base.BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
-import com.brirevan.watch.view.h5.bean.H5ItemPerformanceBean;
+import com.brirevan.component.api.h5.bean.H5ItemPerformanceBean;
 import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
 import com.brirevan.watch.view.h5.bean.MoreFunItemBean;
-import com.brirevan.watch.view.h5.event.bean.NewBaseH5Event;
+import com.brirevan.h5.event.NewBaseH5Event;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
 import java.lang.ref.WeakReference;
@@ -181,7 +181,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
                     if (TextUtils.isEmpty(moduleId)) {
                         moduleId = h5ItemPerformanceBean.getId();
                     }
-                    H5Util.uploadData(this.getApplicationContext(), h5ItemPerformanceBean);
+                    H5Util.uploadPerformance(this.getApplicationContext(), h5ItemPerformanceBean);
                 }
                 break;
             default:
@@ -620,11 +620,11 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             finishWbTime = System.currentTimeMillis();
             if (isFirst) {
                 LogUtil.i("首次进入: " + initWbTime + " firstStartTime: " + firstStartTime + " finishWbTime:" + finishWbTime);
-                h5PeformanceBean = H5Util.countPerformanceTime(initWbTime, firstStartTime, finishWbTime);
+                h5PeformanceBean = H5Util.buildH5PerformanceBean(initWbTime, firstStartTime, finishWbTime);
                 isFirst = false;
             } else {
                 LogUtil.i("非首次进入：" + initWbTime + " startWbTime: " + startWbTime + "finishWbTime: " + finishWbTime);
-                h5PeformanceBean = H5Util.countPerformanceTime(initWbTime, startWbTime, finishWbTime);
+                h5PeformanceBean = H5Util.buildH5PerformanceBean(initWbTime, startWbTime, finishWbTime);
             }
             LogUtil.i("即将上传的performanceDAta是：" + h5PeformanceBean + " 转换为json为：" + JSONUtil.toJSON(h5PeformanceBean));
             deliverPerformanceData(JSONUtil.toJSON(h5PeformanceBean));

@@ -1,7 +1,7 @@
 package com.brirevan.watch.view.paradise.bean;
 
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.dao.paradise.WatchIntegral;
+import com.brirevan.component.api.integral.bean.WatchIntegral;
 
 /**
  * Carries the watch, phone and account data handed to the integral H5 page; every field may stay

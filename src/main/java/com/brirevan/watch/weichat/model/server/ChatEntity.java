@@ -8,22 +8,22 @@ package com.brirevan.watch.weichat.model.server;
  */
 public class ChatEntity {
 
-    private int serialNo;
+    private Integer serialNo;
     private String dialogId;
     private String accountId;
     private String id;
-    private int accountType;
-    private int messageType;
-    private long createTime;
+    private Integer accountType;
+    private Integer messageType;
+    private Long createTime;
     private String message;
-    private int status;
+    private Integer status;
     private String identify;
 
-    public int getSerialNo() {
+    public Integer getSerialNo() {
         return serialNo;
     }
 
-    public void setSerialNo(int serialNo) {
+    public void setSerialNo(Integer serialNo) {
         this.serialNo = serialNo;
     }
 
@@ -51,27 +51,27 @@ public class ChatEntity {
         this.id = id;
     }
 
-    public int getAccountType() {
+    public Integer getAccountType() {
         return accountType;
     }
 
-    public void setAccountType(int accountType) {
+    public void setAccountType(Integer accountType) {
         this.accountType = accountType;
     }
 
-    public int getMessageType() {
+    public Integer getMessageType() {
         return messageType;
     }
 
-    public void setMessageType(int messageType) {
+    public void setMessageType(Integer messageType) {
         this.messageType = messageType;
     }
 
-    public long getCreateTime() {
+    public Long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
+    public void setCreateTime(Long createTime) {
         this.createTime = createTime;
     }
 
@@ -83,11 +83,11 @@ public class ChatEntity {
         this.message = message;
     }
 
-    public int getStatus() {
+    public Integer getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(Integer status) {
         this.status = status;
     }
 

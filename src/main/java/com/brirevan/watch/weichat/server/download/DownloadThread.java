@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.icloud.ICloudManager;
-import com.brirevan.watch.icloud.ICloudservice;
-import com.brirevan.watch.icloud.TokenManager;
+import com.brirevan.watch.third.icloud.ICloudManager;
+import com.brirevan.watch.third.icloud.ICloudservice;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.server.ChatEntity;
 import com.brirevan.watch.weichat.model.server.ChatMessage;
@@ -71,7 +71,7 @@ public class DownloadThread implements Runnable {
 
 		TokenManager.getDownloadToken(context,
 				2, keyList, null, null,
-				new TokenManager.OnDownLoadTokenListener() {
+				new com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener() {
 
 					@Override
 					public void onSuccess(List<String> tokenVaules) {

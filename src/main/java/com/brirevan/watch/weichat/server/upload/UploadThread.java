@@ -8,13 +8,14 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.NetworkUtil;
-import com.brirevan.watch.icloud.ICloudManager;
-import com.brirevan.watch.icloud.ICloudservice;
-import com.brirevan.watch.icloud.TokenManager;
+import com.brirevan.watch.third.icloud.ICloudManager;
+import com.brirevan.watch.third.icloud.ICloudservice;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.server.ChatEntity;
 import com.brirevan.watch.weichat.model.server.ChatMessage;
 import com.brirevan.watch.weichat.server.ServerConnector;
+import com.brirevan.watch.weichat.server.ServerUtil;
 import com.brirevan.watch.weichat.util.SystemUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -135,7 +136,7 @@ public class UploadThread extends HandlerThread {
      */
     private void getUploadToken(final ChatEntity entity) {
         LogUtil.v("获取token");
-        TokenManager.getUploadToken(context, 1, new TokenManager.OnUpLoadTokenListener() {
+        TokenManager.getUploadToken(context, 1, new com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener() {
             /**
              * token获取成功
              */
@@ -175,7 +176,7 @@ public class UploadThread extends HandlerThread {
         keys.add(message.getKey());
         TokenManager.getDownloadToken(context, 2,
                 keys, null, null,
-                new TokenManager.OnDownLoadTokenListener() {
+                new com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener() {
                     @Override
                     public void onSuccess(List<String> urls) {
                         endTime = System.currentTimeMillis();
@@ -221,7 +222,7 @@ public class UploadThread extends HandlerThread {
         ServerConnector.createMessage(context, item, new BaseCallBack() {
             @Override
             public void result_back(BaseResult result) {
-                if (NetworkUtil.isConnectSuccess(result)) {
+                if (ServerUtil.isSuccess(result)) {
                     endTime = System.currentTimeMillis();
                     LogUtil.d("test-speed-创建消息耗时:"+(endTime-startTime));
                     ChatEntity serviceEntity = JSONUtil.fromJSON(result.data,

@@ -8,7 +8,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;

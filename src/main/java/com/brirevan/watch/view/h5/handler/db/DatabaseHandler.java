@@ -7,6 +7,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
+import com.brirevan.watch.view.h5.handler.DatabaseParam;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -39,7 +40,7 @@ public class DatabaseHandler extends JsBridgeHandler {
             }
 
 
-            rx.Observable.a(new Observable.OnSubscribe<String>() {
+            rx.Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     LogUtil.i("\u6267\u884csql\u67e5\u8be2");
@@ -48,7 +49,7 @@ public class DatabaseHandler extends JsBridgeHandler {
                 }
 
 
-            }).d(Schedulers.e()).a(AndroidSchedulers.a()).b(new Subscriber<String>() {
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }

@@ -2,10 +2,12 @@ package com.brirevan.watch.view.h5.handler.db;
 
 import android.support.annotation.NonNull;
 
+import com.j256.ormlite.db.SqliteAndroidDatabaseType;
+import com.j256.ormlite.db.DatabaseType;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.brirevan.bigdata.report.db.DbRecord;
 import com.brirevan.bigdata.report.db.ReportDao;
-import com.brirevan.data.common.util.JSONUtil;
+import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.data.common.util.ObjectUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
@@ -14,6 +16,7 @@ import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
 import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.watch.view.h5.handler.DatabaseParam;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -26,14 +29,16 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DatabaseProvider {
+    private static final DatabaseType DATABASE_TYPE = new SqliteAndroidDatabaseType();
+
     public static final Map<String, Class> AccessibleTable;
 
     static {
         Map<String, Class> map = new HashMap<>();
-        map.put(DatabaseTableConfig.extractTableName(WatchAccount.class), WatchAccount.class);
-        map.put(DatabaseTableConfig.extractTableName(MobileAccount.class), MobileAccount.class);
-        map.put(DatabaseTableConfig.extractTableName(MobileWatch.class), MobileWatch.class);
-        map.put(DatabaseTableConfig.extractTableName(DbRecord.class), DbRecord.class);
+        map.put(DatabaseTableConfig.extractTableName(DATABASE_TYPE, WatchAccount.class), WatchAccount.class);
+        map.put(DatabaseTableConfig.extractTableName(DATABASE_TYPE, MobileAccount.class), MobileAccount.class);
+        map.put(DatabaseTableConfig.extractTableName(DATABASE_TYPE, MobileWatch.class), MobileWatch.class);
+        map.put(DatabaseTableConfig.extractTableName(DATABASE_TYPE, DbRecord.class), DbRecord.class);
         AccessibleTable = Collections.unmodifiableMap(map);
     }
 

@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.http.okhttp.HttpClient;
+import com.brirevan.http.HttpManager;
+import com.brirevan.watch.view.h5.handler.H5HttpRequest;
+import com.brirevan.watch.view.h5.handler.H5HttpResponse;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.h5.js.JsResponse;
@@ -33,7 +35,7 @@ public class HttpHandler extends JsBridgeHandler {
 
     private static final String TAG = "HttpHandler";
 
-    private HttpClient httpClient;
+    private HttpManager httpClient;
 
     private Context context;
 
@@ -48,7 +50,7 @@ public class HttpHandler extends JsBridgeHandler {
     @Override
     public void handler(String data, CallBackFunction function) {
         context = XtcApplication.getContext();
-        httpClient = HttpClient.getInstance(context);
+        httpClient = HttpManager.getInstance(context);
 
         JsResponse<H5HttpResponse> jsResponse = new JsResponse<>();
 
@@ -65,7 +67,7 @@ public class HttpHandler extends JsBridgeHandler {
             jsResponse.setDesc("params format error");
             function.onCallBack(jsResponse.toJSON());
         } else {
-            LogUtil.d(TAG, "httpRequest:" + httpRequest.toJSON());
+            LogUtil.d(TAG, "httpRequest:" + httpRequest.toJson());
             handlerHttpRequest(httpRequest, function);
         }
     }
@@ -79,15 +81,15 @@ public class HttpHandler extends JsBridgeHandler {
     private void handlerHttpRequest(H5HttpRequest httpRequest, CallBackFunction function) {
         Observable<Response> observable = null;
         if(httpRequest.getType().equals("1")) {
-            observable = httpClient.doInnerRequestAsync(httpRequest);
+            observable = httpClient.requestH5(httpRequest);
         } else {
-            observable = httpClient.doOuterRequestAsync(httpRequest);
+            observable = httpClient.requestH5Plain(httpRequest);
         }
 
-        observable.r(new H5HttpResponseFun())
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new H5HttpSubscribe(function));
+        observable.map(new H5HttpResponseFun())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new H5HttpSubscribe(function));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.event.JsEvent;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.bean.LoadData;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -7,6 +7,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.watch.view.h5.handler.MemoryData;
 
 import java.util.List;
 

@@ -8,6 +8,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.common.util.VersionUtil;
+import com.brirevan.watch.view.h5.handler.MemoryData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class MemoryProvider {
     }
 
     public void getMemoryData(final List<String> keyList, Subscriber<List<MemoryData>> subscriber) {
-        Observable.a(new Observable.OnSubscribe<List<MemoryData>>() {
+        Observable.create(new Observable.OnSubscribe<List<MemoryData>>() {
 
             @Override
             public void call(Subscriber<? super List<MemoryData>> subscriber) {
@@ -61,9 +62,9 @@ public class MemoryProvider {
                 subscriber.onCompleted();
             }
         })
-        .d(Schedulers.e())
-        .a(AndroidSchedulers.a())
-        .b(subscriber);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(subscriber);
     }
 
     private void parseData(MemoryData memoryData) {

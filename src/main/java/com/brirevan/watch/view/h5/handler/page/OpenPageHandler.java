@@ -11,10 +11,11 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.bean.OpenUrlBean;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 /**
@@ -52,7 +53,7 @@ public class OpenPageHandler extends JsBridgeHandler {
 
             LogUtil.e(TAG, "params invalid");
         } else {
-            OpenPageData openPageData = JSONUtil.fromJSON(jsonData, OpenPageData.class);
+            OpenUrlBean openPageData = JSONUtil.fromJSON(jsonData, OpenUrlBean.class);
             if (null == openPageData) {
                 response.setCode("A400001");
                 response.setDesc("params format error");
@@ -68,7 +69,7 @@ public class OpenPageHandler extends JsBridgeHandler {
     /**
      * 打开指定的页面
      */
-    private void openPage(OpenPageData pageData) {
+    private void openPage(OpenUrlBean pageData) {
         LogUtil.i(TAG, "解析出来的pageData是：" + pageData);
         Intent intent;
         if (pageData.getType() == 1) { // 自己应用内的页面跳转
@@ -92,7 +93,7 @@ public class OpenPageHandler extends JsBridgeHandler {
                 intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNum));
             } else if (url.contains("wpa.b.qq.com")) {
                 LogUtil.i("获取到跳转qq的url是：" + url);
-                if (H5Util.checkPackInfo("com.tencent.mobileqq")) {
+                if (H5Util.isPackageInstalled("com.tencent.mobileqq")) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 } else {
                     ToastUtil.toastNormal(XtcApplication.getContext()
@@ -101,7 +102,7 @@ public class OpenPageHandler extends JsBridgeHandler {
                     return;
                 }
             } else {
-                if (H5Util.checkPackInfo(url)) {
+                if (H5Util.isPackageInstalled(url)) {
                     intent = packageManager.getLaunchIntentForPackage(url);
                 } else {
                     ToastUtil.toastNormal(XtcApplication.getContext()

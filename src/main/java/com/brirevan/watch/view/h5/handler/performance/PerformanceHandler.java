@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.view.h5.event.bean.NewBaseH5EventManager;
+import com.brirevan.h5.event.NewBaseH5EventManager;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.h5.js.JsResponse;
 
@@ -36,7 +36,7 @@ public class PerformanceHandler extends JsBridgeHandler{
 
             LogUtil.e(TAG, "params invalid");
         } else {
-            NewBaseH5EventManager.postBaseEvent("performance_data", jsonData);
+            NewBaseH5EventManager.sendContent("performance_data", jsonData);
         }
     }
 }

@@ -10,6 +10,8 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.watch.view.h5.handler.PreferenceData;
+import com.brirevan.watch.view.h5.handler.PreferenceParam;
 
 /**
  * <p>

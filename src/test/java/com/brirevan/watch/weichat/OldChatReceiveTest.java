@@ -1,0 +1,140 @@
+package com.brirevan.watch.weichat;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.watch.weichat.database.ChatDatabase;
+import com.brirevan.watch.weichat.model.ChatItem;
+import com.brirevan.watch.weichat.model.server.ChatEntity;
+import com.brirevan.watch.weichat.server.ChatReceiver;
+import com.brirevan.watch.weichat.server.download.ChatDownloadService;
+import com.brirevan.watch.weichat.util.SystemUtil;
+import com.lannolor.net.NetConstants;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import standin.cloud.CloudStandIn;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A chat message pushed to the old push service (type 4) is handed to the download service,
+ * which fetches its voice from the cloud address in the message and stores the message, unheard,
+ * in the account's chat table; a receipt (type 8) marks a sent message as heard by the watch.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldChatReceiveTest {
+    private static final byte[] VOICE = "#!AMR\n voice of the watch".getBytes();
+
+    private Application app;
+    private CloudStandIn cloud;
+    private HttpServer files;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        cloud = CloudStandIn.start(0);
+        NetConstants.setUrl(cloud.baseUrl());
+        files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        files.createContext("/voice/1", exchange -> {
+            exchange.sendResponseHeaders(200, VOICE.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(VOICE);
+            }
+        });
+        files.start();
+        OldChatDatabaseTest.logIn(app);
+        ChatDatabase.createChatLogTable(app);
+    }
+
+    @After
+    public void tearDown() {
+        files.stop(0);
+        cloud.stop();
+    }
+
+    @Test
+    public void aPushedMessageIsDownloadedAndStored() throws Exception {
+        String voiceUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/voice/1";
+        ChatEntity pushed = entity("msg-from-watch", OldChatDatabaseTest.WATCH, 1);
+        pushed.setMessage("{\"url\":\"" + voiceUrl + "\",\"vocTime\":2}");
+        new ChatReceiver(app).dealNewMessage(JSONUtil.toJSON(pushed));
+
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals("weichat.ACTION_DOWN_SINGLE_VOICE", download.getAction());
+        Robolectric.buildService(ChatDownloadService.class, download).create().startCommand(0, 1);
+
+        ChatItem stored = waitForMessage("msg-from-watch");
+        assertEquals(Integer.valueOf(6), stored.getChatEntity().getStatus());
+        File voice = new File(SystemUtil.getSdCardPath() + "/xtcdata/telwatch/weichat/voice/",
+                stored.getVocPath());
+        assertArrayEquals(VOICE, Files.readAllBytes(voice.toPath()));
+    }
+
+    @Test
+    public void aReceiptMarksTheSentMessageHeard() {
+        ChatDatabase database = new ChatDatabase(app);
+        ChatEntity sent = entity("msg-sent", OldChatDatabaseTest.WATCH, 0);
+        sent.setAccountId(OldChatDatabaseTest.ME);
+        sent.setIdentify("local-identify-1");
+        sent.setStatus(5);
+        ChatItem item = new ChatItem();
+        item.setChatEntity(sent);
+        database.insert(item);
+
+        new ChatReceiver(app).dealReceipt("{\"id\":\"msg-sent\"}");
+        assertEquals(Integer.valueOf(7), database.findById("msg-sent").getChatEntity().getStatus());
+        Intent update = shadowOf(app).getBroadcastIntents().get(
+                shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("weichat_ACTION_UPDATE_STATUS", update.getAction());
+
+        new ChatReceiver(app).dealReceipt("{\"id\":\"msg-unknown\"}");
+        assertNull(database.findById("msg-unknown"));
+    }
+
+    private ChatItem waitForMessage(String id) throws InterruptedException {
+        ChatDatabase database = new ChatDatabase(app);
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            ChatItem item = database.findById(id);
+            if (item != null) {
+                return item;
+            }
+            Thread.sleep(50);
+        }
+        assertNotNull("message " + id + " not stored", database.findById(id));
+        return null;
+    }
+
+    private static ChatEntity entity(String id, String dialogId, int accountType) {
+        ChatEntity entity = new ChatEntity();
+        entity.setId(id);
+        entity.setDialogId(dialogId);
+        entity.setAccountId("watch-account-0001");
+        entity.setAccountType(accountType);
+        entity.setMessageType(2);
+        entity.setSerialNo(3);
+        entity.setCreateTime(1765700000000L);
+        entity.setMessage("{\"vocTime\":2}");
+        return entity;
+    }
+}
