@@ -10,6 +10,7 @@ import com.brirevan.watch.menu.msgrecord.db.MsgRecordDatebase;
 import com.brirevan.watch.menu.msgrecord.network.MsgManager;
 import com.brirevan.watch.menu.msgrecord.network.MsgRecordJsonParser;
 import com.brirevan.watch.menu.msgrecord.network.MsgSharedpreference;
+import com.brirevan.watch.menu.setting.ClearHelper;
 import com.brirevan.watch.menu.telinquiry.NetManager;
 import com.brirevan.watch.menu.telinquiry.TelInquiryEntity;
 import com.brirevan.watch.menu.telinquiry.TelinquiryDatabase;
@@ -32,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The old menu's two fetch jobs as their network callbacks hand the cloud's answers on: the
  * message record (notice/updates: new messages stored once, status updates and deletions, the
  * last fetch time kept per account) and the balance inquiry (mobileoperator/latest: records
- * above the watch's high-water mark stored with their text decoded, the mark kept).
+ * above the watch's high-water mark stored with their text decoded, the mark kept); and the
+ * settings' "clear history", which empties both stores.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -100,6 +102,23 @@ public class MenuSyncJobsTest {
         new NetManager(app).jsonParserByAll("w-1", answer);
         assertEquals(2, new TelinquiryDatabase(app).queryByAccountIdAndWatchId("acc-1", "w-1").size());
         assertEquals(1, broadcasts(app, "com.brirevan.watch.telinq.NEW_MESSAGE"));
+    }
+
+    @Test
+    public void clearingTheHistoryEmptiesMessagesAndBalanceRecords() {
+        Application app = RuntimeEnvironment.getApplication();
+        MobileAccount account = new MobileAccount();
+        account.setId("acc-1");
+        AccountManager.getManager(app).setCurrentAccount(account);
+        new MsgManager(app).insertToDatabase(MsgRecordJsonParser.getMsgEntitys(
+                "{\"lastAccessTime\":5000,\"updatedList\":[],\"newList\":[" + message("m-1", 1000) + "]}", "mob-1", app));
+        new NetManager(app).jsonParserByAll("w-1", "[" + inquiry("t-1", 1, "余额10元") + "]");
+        assertEquals(1, new MsgRecordDatebase(app).getMsgCount("mob-1"));
+        assertEquals(1, new TelinquiryDatabase(app).queryByAccountIdAndWatchId("acc-1", "w-1").size());
+
+        ClearHelper.clear(app);
+        assertEquals(0, new MsgRecordDatebase(app).getMsgCount("mob-1"));
+        assertEquals(0, new TelinquiryDatabase(app).queryByAccountIdAndWatchId("acc-1", "w-1").size());
     }
 
     private static String inquiry(String id, int watchSN, String text) {

@@ -3,7 +3,6 @@ package com.brirevan.watch.phone;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -22,15 +21,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The home's phone button dials the watch through PhoneController: only a known number on a
- * device that has a phone is dialled; otherwise the user is told why not.
+ * The home's phone button dials the watch through PhoneController (OldHomeJobTest): without a
+ * watch number, or on a device with no phone, nothing is dialled and the user is told why.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhoneControllerTest {
 
     @Test
-    public void callDialsAKnownNumberOnlyOnAPhoneDevice() {
+    public void callRefusesWithoutANumberOrAPhone() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowActivity shadow = shadowOf(home);
         ToastUtil.init(home);
@@ -40,11 +39,6 @@ public class PhoneControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未检测到手表号码,您可在宝贝资料中手动输入", ShadowToast.getTextOfLatestToast());
         assertNull(shadow.getNextStartedActivity());
-
-        controller.call(home, "13800138000");
-        Intent dial = shadow.getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:13800138000", dial.getDataString());
 
         TelephonyManager telephony = (TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setPhoneType(TelephonyManager.PHONE_TYPE_NONE);

@@ -2,13 +2,16 @@ package com.brirevan.watch.weichat;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.weichat.database.ChatDatabase;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.server.ChatEntity;
 import com.brirevan.watch.weichat.server.ChatReceiver;
+import com.brirevan.watch.weichat.server.ChatServer;
 import com.brirevan.watch.weichat.server.download.ChatDownloadService;
+import com.brirevan.watch.weichat.util.ChatXmlUtil;
 import com.brirevan.watch.weichat.util.SystemUtil;
 import com.lannolor.net.NetConstants;
 import com.sun.net.httpserver.HttpServer;
@@ -27,6 +30,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStandIn;
 
@@ -40,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A chat message pushed to the old push service (type 4) is handed to the download service,
  * which fetches its voice from the cloud address in the message and stores the message, unheard,
  * in the account's chat table; a receipt (type 8) marks a sent message as heard by the watch.
+ * The unread check asks the server for the messages after the last one the account read.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,7 +82,7 @@ public class OldChatReceiveTest {
 
     @Test
     public void aPushedMessageIsDownloadedAndStored() throws Exception {
-        String voiceUrl = "http://127.0.0.1:" + files.getAddress().getPort() + "/voice/1";
+        String voiceUrl = voiceUrl();
         ChatEntity pushed = entity("msg-from-watch", OldChatDatabaseTest.WATCH, 1);
         pushed.setMessage("{\"url\":\"" + voiceUrl + "\",\"vocTime\":2}");
         new ChatReceiver(app).dealNewMessage(JSONUtil.toJSON(pushed));
@@ -89,6 +96,38 @@ public class OldChatReceiveTest {
         File voice = new File(SystemUtil.getSdCardPath() + "/xtcdata/telwatch/weichat/voice/",
                 stored.getVocPath());
         assertArrayEquals(VOICE, Files.readAllBytes(voice.toPath()));
+    }
+
+    @Test
+    public void theUnreadCheckFetchesTheMessagesAfterTheLastRead() throws Exception {
+        String voiceUrl = voiceUrl();
+        Map<String, Object> read = new HashMap<>();
+        read.put("dialogId", OldChatDatabaseTest.WATCH);
+        read.put("accountId", OldChatDatabaseTest.ME);
+        read.put("lastAccessIndex", 4);
+        cloud.putRecord("dialogaccount", read);
+        Map<String, Object> unread = new HashMap<>();
+        unread.put("id", "msg-unread-5");
+        unread.put("dialogId", OldChatDatabaseTest.WATCH);
+        unread.put("accountId", "watch-account-0001");
+        unread.put("accountType", 1);
+        unread.put("messageType", 2);
+        unread.put("serialNo", 5);
+        unread.put("createTime", 1765700000000L);
+        unread.put("message", "{\"url\":\"" + voiceUrl + "\",\"vocTime\":2}");
+        cloud.putRecord("message", unread);
+
+        new ChatServer(app).checkUnreadMessage(OldChatDatabaseTest.WATCH);
+        Intent download = null;
+        for (long end = System.currentTimeMillis() + 10000; download == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            download = shadowOf(app).getNextStartedService();
+            Thread.sleep(20);
+        }
+        assertEquals("weichat.ACTION_DOWN_MULTI_VOICE", download.getAction());
+        Robolectric.buildService(ChatDownloadService.class, download).create().startCommand(0, 1);
+        assertEquals(Integer.valueOf(6), waitForMessage("msg-unread-5").getChatEntity().getStatus());
+        assertEquals(5, ChatXmlUtil.getLastAccessIndex(app, OldChatDatabaseTest.WATCH, OldChatDatabaseTest.ME));
     }
 
     @Test
@@ -110,6 +149,11 @@ public class OldChatReceiveTest {
 
         new ChatReceiver(app).dealReceipt("{\"id\":\"msg-unknown\"}");
         assertNull(database.findById("msg-unknown"));
+    }
+
+    /** Where the cloud's file host (here the test's own) serves the watch's voice. */
+    private String voiceUrl() {
+        return "http://" + files.getAddress().getHostString() + ":" + files.getAddress().getPort() + "/voice/1";
     }
 
     private ChatItem waitForMessage(String id) throws InterruptedException {

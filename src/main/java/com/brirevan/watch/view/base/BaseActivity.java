@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.Window;
 
 import com.squareup.leakcanary.RefWatcher;
+import com.brirevan.common.LeakCanaryWatcher;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.view.homepage.activity.HomepageActivity;
-import com.brirevan.watch.view.homepage.helper.AppActivityManager;
+import com.brirevan.common.base.AppActivityManager;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AppActivityManager.getInstance().addActivity(this);
-        // Set when launched with the "fromAdvertise" extra; finish() then opens HomepageActivity
+        // Set when launched with the "fromAdvertise" extra; finish() then opens the home, XtcHomeActivity
         // so the user is not left without a home screen.
         fromStartPage = getIntent().getBooleanExtra("fromAdvertise", false);
     }
@@ -77,9 +77,9 @@ public abstract class BaseActivity extends Activity {
 
         // RefWatcher may be null, so the check is required; the watch call comes after
         // super.onDestroy.
-        RefWatcher refWatcher = XtcApplication.getRefWatcher(this);
+        RefWatcher refWatcher = LeakCanaryWatcher.getRefWatcher();
         if (refWatcher != null) {
-            refWatcher.a(this);
+            refWatcher.watch(this);
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class BaseActivity extends Activity {
         LogUtil.i("finish");
         // The homepage is started before super.finish so it replaces this screen.
         if (fromStartPage) {
-            startActivity(new Intent(this, HomepageActivity.class));
+            startActivity(new Intent(this, XtcHomeActivity.class));
         }
         super.finish();
     }
@@ -170,9 +170,11 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * 释放所有dialog
+     * 释放所有dialog: the base holds none of its own (its pop-ups are dismissed in onDestroy); a
+     * screen that keeps dialogs overrides this, as most do, and screens without any inherit it.
      */
-    protected abstract void releaseDialogs();
+    protected void releaseDialogs() {
+    }
 
     /**
      * Override and call super to keep behavior statistics paired with onPagePause.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.view.h5.H5GrayUrls;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.js.JsBridge;
@@ -27,7 +27,9 @@ public class FunTrialEndActivity extends H5BaseActivity {
     private void intUrl() {
         // Type 30 is the URL key asked of the gray service; when the answer is empty a built-in
         // page is used.
-        H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByTypeAsyn(30).map(new Func1<String, String>() {
+        H5Api.getUrlByTypeAsync(getApplicationContext(), 30,
+                "https://static.watch.example/watch/probation/index.html",
+                "https://static.watch.example/watch/grey/probation/index.html").map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 if (TextUtils.isEmpty(s)) {

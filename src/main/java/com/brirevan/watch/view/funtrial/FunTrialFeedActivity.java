@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.h5.js.JsBridge;
@@ -25,16 +25,16 @@ public class FunTrialFeedActivity extends H5BaseActivity {
 
   private void intUrl() {
     String url = "";
-    // FALG equal to 1 picks the server-supplied domain; any other value takes the manually entered
-    // one. Both calls use type 31 and the same two fallback pages.
+    // Both branches ask the H5 component for type 31 with the same two fallback pages; FALG only
+    // changes the log line.
     if (H5Bean.FALG == 1) {
       LogUtil.d("Integral ---> 使用 服务器 域名");
-      url = H5Util.getH5Url(getApplicationContext(), 31,
+      url = H5Api.getH5Url(getApplicationContext(), 31,
           "https://static.vendor-h5.example/watch/probation/feedback.html",
           "https://static.vendor-h5.example/watch/grey/probation/feedback.html");
     } else {
       LogUtil.d("Integral ---> 使用 手动输入 域名");
-      url = H5Util.getH5UrlHand(getApplicationContext(), 31,
+      url = H5Api.getH5Url(getApplicationContext(), 31,
           "https://static.vendor-h5.example/watch/probation/feedback.html",
           "https://static.vendor-h5.example/watch/grey/probation/feedback.html");
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.view.h5.H5GrayUrls;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.js.JsBridge;
@@ -28,8 +28,9 @@ public class XiaoDuActivity extends H5BaseActivity {
      * JS bridge once a URL arrives.
      */
     private void intUrl() {
-        H5GrayServiceImpl.getInstance(getApplicationContext())
-                .getUrlByTypeAsyn(35)
+        H5Api.getUrlByTypeAsync(getApplicationContext(), 35,
+                        "https://static.vendor-h5.example/watch/xiaodu/index.html",
+                        "https://static.vendor-h5.example/watch/grey/xiaodu/index.html")
                 .map(new Func1<String, String>() {
                     @Override
                     public String call(String url) {

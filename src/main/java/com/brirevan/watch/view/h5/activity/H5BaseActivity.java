@@ -39,7 +39,7 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.common.util.ScreenUtil;
-import com.brirevan.common.base.BaseActivity;
+import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.component.api.h5.bean.H5ItemPerformanceBean;
 import com.brirevan.watch.view.h5.bean.H5PeformanceBean;

@@ -8,7 +8,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.h5.bean.BigDataRequest;
 import com.brirevan.h5.bean.CustomDataBean;
 

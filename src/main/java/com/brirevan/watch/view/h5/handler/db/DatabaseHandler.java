@@ -31,11 +31,11 @@ public class DatabaseHandler extends JsBridgeHandler {
     public void handler(final String data, @NonNull final CallBackFunction function) {
 
         if (TextUtils.isEmpty(data)) {
-            function.onCallBack(DatabaseProvider.invalidRequestResponse().toJSON());
+            function.onCallBack(DatabaseProvider.invalidRequestResponse().toJSON().toString());
         } else {
             final DatabaseParam param = JSONUtil.fromJSON(data, DatabaseParam.class);
             if (param == null) {
-                function.onCallBack(DatabaseProvider.invalidRequestResponse().toJSON());
+                function.onCallBack(DatabaseProvider.invalidRequestResponse().toJSON().toString());
                 return;
             }
 
@@ -44,7 +44,7 @@ public class DatabaseHandler extends JsBridgeHandler {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     LogUtil.i("\u6267\u884csql\u67e5\u8be2");
-                    subscriber.onNext(DatabaseProvider.handleRequest(param).toJSON());
+                    subscriber.onNext(DatabaseProvider.handleRequest(param).toJSON().toString());
                     subscriber.onCompleted();
                 }
 
@@ -57,7 +57,7 @@ public class DatabaseHandler extends JsBridgeHandler {
                 @Override
                 public void onError(Throwable e) {
                     LogUtil.e(e);
-                    function.onCallBack(DatabaseProvider.invalidRequestResponse().toJSON());
+                    function.onCallBack(DatabaseProvider.invalidRequestResponse().toJSON().toString());
                 }
 
                 @Override

@@ -15,7 +15,7 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.ormlite.OrmLiteDao;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.watch.view.h5.handler.DatabaseParam;
 
 import java.sql.SQLException;

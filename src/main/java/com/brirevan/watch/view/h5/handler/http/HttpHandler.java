@@ -11,7 +11,7 @@ import com.brirevan.watch.view.h5.handler.H5HttpRequest;
 import com.brirevan.watch.view.h5.handler.H5HttpResponse;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class HttpHandler extends JsBridgeHandler {
         if(TextUtils.isEmpty(data)) {
             jsResponse.setCode("A400000");
             jsResponse.setDesc("params invalid");
-            function.onCallBack(jsResponse.toJSON());
+            function.onCallBack(jsResponse.toJSON().toString());
             return;
         }
 
@@ -65,7 +65,7 @@ public class HttpHandler extends JsBridgeHandler {
         if(httpRequest == null) {
             jsResponse.setCode("A400001");
             jsResponse.setDesc("params format error");
-            function.onCallBack(jsResponse.toJSON());
+            function.onCallBack(jsResponse.toJSON().toString());
         } else {
             LogUtil.d(TAG, "httpRequest:" + httpRequest.toJson());
             handlerHttpRequest(httpRequest, function);
@@ -115,13 +115,13 @@ public class HttpHandler extends JsBridgeHandler {
         public void onError(Throwable e) {
             mJsResponse.setCode("A100000");
             mJsResponse.setDesc("unknown error:" + e.getMessage());
-            mFunction.onCallBack(mJsResponse.toJSON());
+            mFunction.onCallBack(mJsResponse.toJSON().toString());
         }
 
         @Override
         public void onNext(JsResponse<H5HttpResponse> h5HttpResponse) {
             mJsResponse = h5HttpResponse;
-            mFunction.onCallBack(mJsResponse.toJSON());
+            mFunction.onCallBack(mJsResponse.toJSON().toString());
         }
     }
 

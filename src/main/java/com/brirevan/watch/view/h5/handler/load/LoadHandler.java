@@ -7,7 +7,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.event.JsEvent;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.h5.bean.LoadData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -42,7 +42,7 @@ public class LoadHandler extends JsBridgeHandler {
         if(data == null || TextUtils.isEmpty(data)) {
             jsResponse.setCode("A400000");
             jsResponse.setDesc("params invalid");
-            function.onCallBack(jsResponse.toJSON());
+            function.onCallBack(jsResponse.toJSON().toString());
             LogUtil.e(TAG, "params invalid");
         } else {
             LoadData loadData = JSONUtil.fromJSON(data, LoadData.class);
@@ -50,7 +50,7 @@ public class LoadHandler extends JsBridgeHandler {
             if(loadData == null) {
                 jsResponse.setCode("A400001");
                 jsResponse.setDesc("params format error");
-                function.onCallBack(jsResponse.toJSON());
+                function.onCallBack(jsResponse.toJSON().toString());
                 LogUtil.e(TAG, "params format error");
             } else {
                 loadData.setUuid(uuid);

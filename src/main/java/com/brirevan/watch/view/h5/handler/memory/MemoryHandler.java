@@ -6,7 +6,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.watch.view.h5.handler.MemoryData;
 
 import java.util.List;
@@ -35,7 +35,7 @@ public class MemoryHandler extends JsBridgeHandler {
         if(TextUtils.isEmpty(data)) {
             jsResponse.setCode("A400000");
             jsResponse.setDesc("params invalid");
-            function.onCallBack(jsResponse.toJSON());
+            function.onCallBack(jsResponse.toJSON().toString());
             return;
         }
 
@@ -43,7 +43,7 @@ public class MemoryHandler extends JsBridgeHandler {
         if(keys == null || keys.size() == 0) {
             jsResponse.setCode("A400001");
             jsResponse.setDesc("params format error");
-            function.onCallBack(jsResponse.toJSON());
+            function.onCallBack(jsResponse.toJSON().toString());
         } else {
             readMemoryData(function, keys);
         }
@@ -76,7 +76,7 @@ public class MemoryHandler extends JsBridgeHandler {
                 jsResponse.setDesc("success");
                 jsResponse.setData(memoryDataList);
 
-                function.onCallBack(jsResponse.toJSON());
+                function.onCallBack(jsResponse.toJSON().toString());
             }
         });
     }

@@ -14,7 +14,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.h5.bean.OpenUrlBean;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
@@ -49,7 +49,7 @@ public class OpenPageHandler extends JsBridgeHandler {
         if (jsonData==null || TextUtils.isEmpty(jsonData)) {
             response.setCode("A400000");
             response.setDesc("params invalid");
-            function.onCallBack(response.toJSON());
+            function.onCallBack(response.toJSON().toString());
 
             LogUtil.e(TAG, "params invalid");
         } else {
@@ -57,7 +57,7 @@ public class OpenPageHandler extends JsBridgeHandler {
             if (null == openPageData) {
                 response.setCode("A400001");
                 response.setDesc("params format error");
-                function.onCallBack(response.toJSON());
+                function.onCallBack(response.toJSON().toString());
 
                 LogUtil.e(TAG, "params format error");
             } else {

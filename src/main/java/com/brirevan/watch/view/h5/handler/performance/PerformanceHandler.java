@@ -6,7 +6,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.h5.event.NewBaseH5EventManager;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 
 /**
  * 性能数据上报的js处理程序
@@ -32,7 +32,7 @@ public class PerformanceHandler extends JsBridgeHandler{
         if (jsonData==null || TextUtils.isEmpty(jsonData)) {
             response.setCode("A400000");
             response.setDesc("params invalid");
-            function.onCallBack(response.toJSON());
+            function.onCallBack(response.toJSON().toString());
 
             LogUtil.e(TAG, "params invalid");
         } else {

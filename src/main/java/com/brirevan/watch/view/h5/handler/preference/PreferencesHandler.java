@@ -9,7 +9,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.watch.view.h5.handler.PreferenceData;
 import com.brirevan.watch.view.h5.handler.PreferenceParam;
 
@@ -37,13 +37,13 @@ public class PreferencesHandler extends JsBridgeHandler {
             response.setCode("A400000");
             response.setDesc("params invalid");
             LogUtil.w(TAG, "SP结果01：" + response.toJSON());
-            callBackFunction.onCallBack(response.toJSON());
+            callBackFunction.onCallBack(response.toJSON().toString());
         } else {
             PreferenceParam preferenceParam = JSONUtil.fromJSON(jsonData, PreferenceParam.class);
             if (preferenceParam == null || preferenceParam.getDataList() == null) {
                 response.setCode("A400001");
                 response.setDesc("params format error");
-                callBackFunction.onCallBack(response.toJSON());
+                callBackFunction.onCallBack(response.toJSON().toString());
                 LogUtil.w(TAG, "SP结果02：" + response.toJSON());
             } else {
                 readPreferenceData(callBackFunction, preferenceParam);
@@ -107,6 +107,6 @@ public class PreferencesHandler extends JsBridgeHandler {
         response.setDesc("success");
         response.setData(preferenceParam.getDataList());
         LogUtil.w(TAG, "SP结果03：" + response.toJSON());
-        callBackFunction.onCallBack(response.toJSON());
+        callBackFunction.onCallBack(response.toJSON().toString());
     }
 }

@@ -6,7 +6,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 /**
@@ -31,7 +31,7 @@ public class ToastHandler extends JsBridgeHandler {
         if (jsonData==null || TextUtils.isEmpty(jsonData)) {
             response.setCode("A400000");
             response.setDesc("params invalid");
-            function.onCallBack(response.toJSON());
+            function.onCallBack(response.toJSON().toString());
 
             LogUtil.e(TAG, "params invalid");
         } else {
@@ -39,7 +39,7 @@ public class ToastHandler extends JsBridgeHandler {
             if (null == toastData) {
                 response.setCode("A400001");
                 response.setDesc("params format error");
-                function.onCallBack(response.toJSON());
+                function.onCallBack(response.toJSON().toString());
 
                 LogUtil.e(TAG, "params format error");
             } else {
