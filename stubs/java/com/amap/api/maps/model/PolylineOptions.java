@@ -4,6 +4,7 @@
 package com.amap.api.maps.model;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class PolylineOptions {
@@ -19,12 +20,7 @@ public class PolylineOptions {
     List<Integer> customTextureIndex;
 
     public PolylineOptions add(LatLng point) { points.add(point); return this; }
-    public PolylineOptions add(LatLng... more) {
-        for (LatLng p : more) {
-            points.add(p);
-        }
-        return this;
-    }
+    public PolylineOptions add(LatLng... more) { return addAll(Arrays.asList(more)); }
     public PolylineOptions addAll(Iterable<LatLng> all) {
         for (LatLng p : all) {
             points.add(p);
