@@ -17,6 +17,11 @@
  * registered with the verification code that it "texts" (see randCodeFor), and a login is
  * accepted only for a registered number with its password or a code sent to it.
  *
+ * A binding of a phone to a watch carries the IM ids the app reads for its family chat, as the
+ * real cloud hands them on binding: the phone's IM account and the watch's family dialog, whose
+ * members (the watch and its phones) the chat's dialog accounts list; the IM stand-in
+ * (standin.im.ImStandIn) takes them from here.
+ *
  * The shape of each answer (a list, an object, a text) and the fields the app reads come from
  * the app's own Retrofit interfaces, read by reflection from the class output.
  */
@@ -100,6 +105,9 @@ public final class CloudStandIn {
     private final Map<String, String> sessions = new HashMap<>();
     private final AtomicLong nextAccountId = new AtomicLong(10000001L);
     private final AtomicLong nextRecordId = new AtomicLong(100000001L);
+    /** IM accounts and dialogs by the business id they stand for. */
+    private final Map<String, Long> imAccounts = new HashMap<>();
+    private final AtomicLong nextImId = new AtomicLong(700001L);
 
     private CloudStandIn(int port) throws IOException {
         try {
@@ -155,7 +163,29 @@ public final class CloudStandIn {
      * binds it); the app's own calls add theirs through HTTP.
      */
     public synchronized Map<String, Object> putRecord(String resource, Map<String, Object> record) {
-        return insert(resource, new LinkedHashMap<>(record));
+        Map<String, Object> reported = new LinkedHashMap<>(record);
+        if (resource.equals("watchaccount")) {
+            reportSwitches(reported);
+        }
+        return insert(resource, reported);
+    }
+
+    /**
+     * A watch reports each of its switches with its record (the *Switch fields of the app's
+     * NetWatchAccount); a switch that the report leaves out is off (0).
+     */
+    private static void reportSwitches(Map<String, Object> watch) {
+        try {
+            Class<?> type = Class.forName("com.brirevan.component.api.account.bean.NetWatchAccount");
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getName().endsWith("Switch") && !Modifier.isStatic(field.getModifiers())
+                        && !watch.containsKey(field.getName())) {
+                    watch.put(field.getName(), 0);
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the app's watch record type is not built", e);
+        }
     }
 
     // ------------------------------------------------------------------ HTTP
@@ -260,14 +290,19 @@ public final class CloudStandIn {
                 filters.put(entry.getKey(), entry.getValue());
             }
         }
+        if (endpoint.isCommand(segments)) {
+            // a command to the watch sent as a GET (the fee query): kept like the POSTed ones
+            return write(method, resource, filters, body, endpoint);
+        }
+        String field = endpoint.fieldRead(segments, records(resource), body);
+        if (field != null) {
+            // the one field of the record that the request names (a version's releaseNote)
+            List<Map<String, Object>> found = find(resource, scalars(body), true);
+            return found.isEmpty() ? envelope(NO_SOURCE, "no such resource", null)
+                    : envelope(OK, "success", found.get(found.size() - 1).get(field));
+        }
         if (method.equals("GET") || endpoint.isQuery(segments)) {
-            if (body instanceof Map) {
-                for (Map.Entry<?, ?> entry : ((Map<?, ?>) body).entrySet()) {
-                    if (isScalar(entry.getValue())) {
-                        filters.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
-                    }
-                }
-            }
+            filters.putAll(scalars(body));
             if (joined.endsWith("/latest")) {
                 // The client sends the version it holds and asks for the newest one.
                 filters.remove("version");
@@ -283,6 +318,12 @@ public final class CloudStandIn {
     }
 
     private Map<String, Object> read(String resource, Map<String, String> filters, Endpoint endpoint) {
+        if (resource.equals("dialogaccount") && filters.isEmpty()) {
+            // the chat's dialogs of all the phone's watches, in one answer
+            Map<String, Object> all = new LinkedHashMap<>();
+            all.put("familyDialogs", records(resource));
+            return envelope(OK, "success", endpoint.view(all));
+        }
         List<Map<String, Object>> found = join(resource, find(resource, filters, true), endpoint);
         if (endpoint.shape == Shape.LIST) {
             return envelope(OK, "success", endpoint.view(found));
@@ -423,7 +464,95 @@ public final class CloudStandIn {
             record.put("id", String.valueOf(nextRecordId.getAndIncrement()));
         }
         records(resource).add(record);
+        if (resource.equals("mobilewatch") && record.get("watchId") != null) {
+            bindInIm(record);
+        }
         return record;
+    }
+
+    /**
+     * What a binding hands out in the IM, as the real cloud does on binding: the phone's IM
+     * account and the watch's family dialog go with the binding (imAccountInfo), and the dialog's
+     * members (the watch and each phone bound to it) with the chat's dialog accounts.
+     */
+    private void bindInIm(Map<String, Object> binding) {
+        String watchId = String.valueOf(binding.get("watchId"));
+        Map<String, Object> imAccountInfo = new LinkedHashMap<>();
+        imAccountInfo.put("imAccountId", imAccountOf(String.valueOf(binding.get("mobileId"))));
+        imAccountInfo.put("familyChatDialogId", familyDialogOf(watchId));
+        binding.put("imAccountInfo", imAccountInfo);
+        List<Map<String, Object>> members = new ArrayList<>();
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("imAccountId", imAccountOf(watchId));
+        watch.put("accountType", 1);
+        watch.put("accountId", watchId);
+        for (Map<String, Object> record : records("watchaccount")) {
+            if (watchId.equals(String.valueOf(record.get("id")))) {
+                watch.put("name", record.get("name"));
+            }
+        }
+        members.add(watch);
+        for (Map<String, Object> bound : records("mobilewatch")) {
+            if (watchId.equals(String.valueOf(bound.get("watchId")))) {
+                Map<String, Object> phone = new LinkedHashMap<>();
+                phone.put("imAccountId", imAccountOf(String.valueOf(bound.get("mobileId"))));
+                phone.put("accountType", 0);
+                phone.put("accountId", bound.get("mobileId"));
+                phone.put("name", bound.get("salutation"));
+                phone.put("role", bound.get("type"));
+                members.add(phone);
+            }
+        }
+        Map<String, Object> family = new LinkedHashMap<>();
+        family.put("watchId", watchId);
+        family.put("accounts", members);
+        Map<String, Object> dialog = new LinkedHashMap<>();
+        dialog.put("watchId", watchId);
+        dialog.put("imDialogId", familyDialogOf(watchId));
+        dialog.put("familyList", new ArrayList<>(java.util.Collections.singletonList(family)));
+        Map<String, String> byWatch = new HashMap<>();
+        byWatch.put("watchId", watchId);
+        records("dialogaccount").removeAll(find("dialogaccount", byWatch, false));
+        records("dialogaccount").add(dialog);
+    }
+
+    /** The IM account of a phone or a watch (by its mobile or watch id), one for good. */
+    public synchronized long imAccountOf(String businessId) {
+        Long account = imAccounts.get(businessId);
+        if (account == null) {
+            account = nextImId.getAndIncrement();
+            imAccounts.put(businessId, account);
+        }
+        return account;
+    }
+
+    /** The family chat dialog of a watch, one for good. */
+    public synchronized long familyDialogOf(String watchId) {
+        return imAccountOf("family:" + watchId);
+    }
+
+    /** The IM accounts in a dialog: a family dialog holds its watch and the phones bound to it. */
+    public synchronized List<Long> dialogMembers(long dialogId) {
+        List<Long> members = new ArrayList<>();
+        for (Map<String, Object> dialog : records("dialogaccount")) {
+            if (String.valueOf(dialogId).equals(String.valueOf(dialog.get("imDialogId")))) {
+                for (Object family : (List<?>) dialog.get("familyList")) {
+                    for (Object member : (List<?>) ((Map<?, ?>) family).get("accounts")) {
+                        members.add(((Number) ((Map<?, ?>) member).get("imAccountId")).longValue());
+                    }
+                }
+            }
+        }
+        return members;
+    }
+
+    /** Copies of a resource's records, oldest first. */
+    public synchronized List<Map<String, Object>> recordsOf(String resource) {
+        List<Map<String, Object>> copies = new ArrayList<>();
+        for (Map<String, Object> record : records(resource)) {
+            copies.add(new LinkedHashMap<>(record));
+        }
+        return copies;
     }
 
     /**
@@ -901,6 +1030,19 @@ public final class CloudStandIn {
         return copy;
     }
 
+    /** The request body's plain fields, by name. */
+    private static Map<String, String> scalars(Object body) {
+        Map<String, String> scalars = new LinkedHashMap<>();
+        if (body instanceof Map) {
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) body).entrySet()) {
+                if (isScalar(entry.getValue())) {
+                    scalars.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+                }
+            }
+        }
+        return scalars;
+    }
+
     private static boolean isScalar(Object value) {
         return value instanceof String || value instanceof Number || value instanceof Boolean;
     }
@@ -981,6 +1123,32 @@ public final class CloudStandIn {
                 }
             }
             return false;
+        }
+
+        /** A GET that commands the watch (/mobileoperator/query/{watchId}/{type}): untyped answer, values in the path. */
+        boolean isCommand(List<String> segments) {
+            List<String> literals = literals(segments);
+            return method.equals("GET") && shape == Shape.ANY && dataType != null && literals.size() == 2
+                    && literals.get(1).equals("query") && segments.size() > 2;
+        }
+
+        /**
+         * The field that a POST reads when its last word names a field of the resource's records
+         * that its body does not send (/version/releaseNote): null for any other call.
+         */
+        String fieldRead(List<String> segments, List<Map<String, Object>> records, Object body) {
+            List<String> literals = literals(segments);
+            if (!method.equals("POST") || literals.size() != 2 || isQuery(segments)
+                    || (shape != Shape.ANY && shape != Shape.TEXT)
+                    || (body instanceof Map && ((Map<?, ?>) body).containsKey(literals.get(1)))) {
+                return null;
+            }
+            for (Map<String, Object> record : records) {
+                if (record.containsKey(literals.get(1))) {
+                    return literals.get(1);
+                }
+            }
+            return null;
         }
 
         /** What the app reads: only the fields that its type has. */

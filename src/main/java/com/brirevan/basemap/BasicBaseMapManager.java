@@ -60,7 +60,7 @@ public abstract class BasicBaseMapManager {
 	public abstract void onPause();
 	public abstract void onSaveInstanceState(Bundle outstate);
 	public abstract void onStop();
-	protected abstract void onDestroy();
+	public abstract void onDestroy();
 	protected abstract void onLowMemory();
 
 }

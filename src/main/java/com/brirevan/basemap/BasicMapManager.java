@@ -354,4 +354,6 @@ public abstract class BasicMapManager extends BasicBaseMapManager {
 	public abstract float getRotation();// 获取地图当前的旋转角度
 
 	public abstract float getOverlook();//获取地图当前的俯视角度
+
+	public abstract void setMapCustomEnable(boolean enable);//开启或关闭自定义地图样式
 }

@@ -138,6 +138,8 @@ public class InnerMapManager extends BasicMapManager {
   private Circle amapCircle;
 
   private com.baidu.mapapi.map.Circle baiduCircle;
+  /** The indoor map that Baidu shows, while it shows one. */
+  private MapBaseIndoorMapInfo indoorMapInfo;
   private Marker amapMarker;
   private com.baidu.mapapi.map.Marker baiduMarker;
   private Polyline amapPolyline;
@@ -158,7 +160,6 @@ public class InnerMapManager extends BasicMapManager {
     return addPolyline2(polylineOptions);
   }
 
-  @Override
   public BaseMapUISettings getMapUISettings() {
     return getUISettings();
   }
@@ -265,8 +266,7 @@ public class InnerMapManager extends BasicMapManager {
     return this.locationClient;
   }
 
-  @Override
-  public float getZoomLevel() {
+  public int getZoomLevel() {
     float zoomLevel = 0f;
     if (TYPE_AMAP == this.mapType && null != this.amap) {
       com.amap.api.maps.model.CameraPosition cameraPosition = this.amap.getCameraPosition();
@@ -274,7 +274,7 @@ public class InnerMapManager extends BasicMapManager {
         zoomLevel = cameraPosition.zoom;
       }
     }
-    return zoomLevel;
+    return (int) zoomLevel;
   }
 
   @Override
@@ -315,6 +315,7 @@ public class InnerMapManager extends BasicMapManager {
       baiduMap.setOnBaseIndoorMapListener(new BaiduMap.OnBaseIndoorMapListener() {
         @Override
         public void onBaseIndoorMapMode(boolean isIndoor, MapBaseIndoorMapInfo info) {
+          indoorMapInfo = isIndoor ? info : null;
           listener.onMapIndoorMapMode(isIndoor, InnerConvertUtil.fromBaiduIndoorMapInfo(info));
         }
       });
@@ -616,7 +617,6 @@ public class InnerMapManager extends BasicMapManager {
     release();
   }
 
-  @Override
   protected void destroyBaiduMapView() {
     if (1 == textureEnabled) {
       if (null != baiduTextureMapView) {
@@ -633,7 +633,6 @@ public class InnerMapManager extends BasicMapManager {
     }
   }
 
-  @Override
   protected void destroyAmapMapView() {
     if (1 == textureEnabled) {
       if (null != amapTextureMapView) {
@@ -657,7 +656,7 @@ public class InnerMapManager extends BasicMapManager {
     if (null != circleOverlay) {circleOverlay.release();}
     if (null != markerOverlay) {markerOverlay.release();}
     if (null != polylineOverlay) {polylineOverlay.release();}
-    if (null != locationClient) {locationClient.release();}
+    if (null != locationClient) {locationClient.destroy();}
     if (null != context) {context = null;}
   }
 
@@ -875,7 +874,7 @@ public class InnerMapManager extends BasicMapManager {
       baiduMap.setOnMapTouchListener(new BaiduMap.OnMapTouchListener() {
         @Override
         public void onTouch(MotionEvent motionEvent) {
-          listener.onTouch(motionEvent);
+          listener.onMapTouch(motionEvent);
         }
       });
     }
@@ -883,7 +882,7 @@ public class InnerMapManager extends BasicMapManager {
       amap.setOnMapTouchListener(new AMap.OnMapTouchListener() {
         @Override
         public void onTouch(MotionEvent motionEvent) {
-          listener.onTouch(motionEvent);
+          listener.onMapTouch(motionEvent);
         }
       });
     }
@@ -900,7 +899,7 @@ public class InnerMapManager extends BasicMapManager {
 
         @Override
         public boolean onMapPoiClick(MapPoi mapPoi) {
-          listener.onPOIClick(InnerConvertUtil.fromBaiduPoi(mapPoi));
+          listener.onPoiClick(InnerConvertUtil.fromBaiduPoi(mapPoi));
           return false;
         }
       });
@@ -909,7 +908,7 @@ public class InnerMapManager extends BasicMapManager {
       amap.setOnPOIClickListener(new AMap.OnPOIClickListener() {
         @Override
         public void onPOIClick(Poi poi) {
-          listener.onPOIClick(InnerConvertUtil.fromAmapPoi(poi));
+          listener.onPoiClick(InnerConvertUtil.fromAmapPoi(poi));
         }
       });
     }
@@ -1061,7 +1060,6 @@ public class InnerMapManager extends BasicMapManager {
     }
   }
 
-  @Override
   public int getZoomLevel2() {
     if (mapType == InnerMapManager.TYPE_AMAP) {
       return AMap.MAP_TYPE_SATELLITE == amap.getMapType() ? InnerMapManager.TYPE_BAIDU : InnerMapManager.TYPE_AMAP;
@@ -1133,7 +1131,6 @@ public class InnerMapManager extends BasicMapManager {
     }
   }
 
-  @Override
   public void setMapCustomEnabled(boolean isCustomEnable) {
     if (InnerMapManager.TYPE_AMAP == mapType && null != amap) {
       amap.setMapCustomEnable(isCustomEnable);
@@ -1147,7 +1144,6 @@ public class InnerMapManager extends BasicMapManager {
     }
   }
 
-  @Override
   public void setCustomMapStylePath(int mapType, String gdMapStylePath) {
     if (!TextUtils.isEmpty(gdMapStylePath)) {
       if (InnerMapManager.TYPE_BAIDU == mapType) {
@@ -1156,5 +1152,62 @@ public class InnerMapManager extends BasicMapManager {
         amap.setCustomMapStylePath(gdMapStylePath);
       }
     }
+  }
+
+  @Override
+  public BaseMapUISettings getUiSettings() {
+    return getUISettings();
+  }
+
+  /**
+   * Metres per screen pixel at the current zoom level.
+   */
+  @Override
+  public float getScalePerPixel() {
+    if (mapType == InnerMapManager.TYPE_AMAP) {
+      return amap.getScalePerPixel();
+    } else {
+      return baiduMapView.getMapLevel() / (float) getScaleWidth();
+    }
+  }
+
+  /**
+   * Shows the given floor of the building that the indoor map shows; only Baidu has indoor maps.
+   */
+  @Override
+  public void setIndoorFloor(int position, String floor) {
+    if (null != indoorMapInfo) {
+      switchFloor(floor, indoorMapInfo.getID());
+    }
+  }
+
+  @Override
+  public void setTrafficEnabled(boolean enabled) {
+    if (TYPE_AMAP == mapType && null != amap) {
+      amap.setTrafficEnabled(enabled);
+    } else if (null != baiduMap) {
+      baiduMap.setTrafficEnabled(enabled);
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    destroyBaiduMapView();
+    destroyAmapMapView();
+  }
+
+  /**
+   * Hands low memory on to the AMap view (Baidu's view takes no such call).
+   */
+  @Override
+  protected void onLowMemory() {
+    if (null != amapMapView) {
+      amapMapView.onLowMemory();
+    }
+  }
+
+  @Override
+  public void setMapCustomEnable(boolean enable) {
+    setMapCustomEnabled(enable);
   }
 }

@@ -64,7 +64,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
     this.setTiltGesturesEnabled(enabled);
   }
 
-  @Override
   public void setZoomGesturesEnabled(boolean enabled) {
     if (this.mapType == 2 && this.baiduMap != null) {
       this.baiduMap.getUiSettings().setZoomGesturesEnabled(enabled);
@@ -74,7 +73,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setRotateGesturesEnabled(boolean enabled) {
     if (this.mapType == 2 && this.baiduMap != null) {
       this.baiduMap.getUiSettings().setRotateGesturesEnabled(enabled);
@@ -84,7 +82,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setScrollGesturesEnabled(boolean enabled) {
     if (this.mapType == 2 && this.baiduMap != null) {
       this.baiduMap.getUiSettings().setScrollGesturesEnabled(enabled);
@@ -94,7 +91,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setTiltGesturesEnabled(boolean enabled) {
     if (this.mapType == 2 && this.baiduMap != null) {
       // Baidu names tilt "overlooking". This is the same setting as AMap tilt.
@@ -105,7 +101,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setCompassEnabled(boolean enabled) {
     if (this.mapType == 2 && this.baiduMap != null) {
       this.baiduMap.getUiSettings().setCompassEnabled(enabled);
@@ -115,7 +110,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setScaleControlsEnabled(boolean enabled) {
     if (this.mapType == 1 && this.amap != null) {
       this.amap.getUiSettings().setScaleControlsEnabled(enabled);
@@ -146,7 +140,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setZoomPosition(int position) {
     if (this.mapType == 1 && this.amap != null) {
       UiSettings uiSettings = this.amap.getUiSettings();
@@ -163,7 +156,6 @@ public class InnerMapUISettings extends BaseMapUISettings {
 
   }
 
-  @Override
   public void setZoomControlsPosition(Point point) {
     // Only Baidu takes a pixel point for zoom-control placement. AMap uses setZoomPosition
     // instead.
@@ -214,5 +206,54 @@ public class InnerMapUISettings extends BaseMapUISettings {
       Log.e("map", "error baidu mapType!");
     }
 
+  }
+
+  /**
+   * The logo's left and bottom margins in pixels (x, y); only AMap places its logo by margin.
+   */
+  @Override
+  public void setLogoMargin(Point point) {
+    if (this.mapType == 1 && this.amap != null && point != null) {
+      UiSettings uiSettings = this.amap.getUiSettings();
+      if (uiSettings != null) {
+        uiSettings.setLogoLeftMargin(point.x);
+        uiSettings.setLogoBottomMargin(point.y);
+      }
+    }
+  }
+
+  @Override
+  public void setZoomControlsPosition(int alignment) {
+    setZoomPosition(alignment);
+  }
+
+  @Override
+  public void setCompassEnabled2(boolean enable) {
+    setCompassEnabled(enable);
+  }
+
+  @Override
+  public void setZoomGesturesEnabled2(boolean enabled) {
+    setZoomGesturesEnabled(enabled);
+  }
+
+  @Override
+  public void setScrollGesturesEnabled2(boolean enabled) {
+    setScrollGesturesEnabled(enabled);
+  }
+
+  @Override
+  public void setRotateGesturesEnabled2(boolean enabled) {
+    setRotateGesturesEnabled(enabled);
+  }
+
+  @Override
+  public void setTiltGesturesEnabled2(boolean enabled) {
+    setTiltGesturesEnabled(enabled);
+  }
+
+  @Override
+  public void setScaleControlsEnabled2(boolean enabled) {
+    setScaleControlsEnabled(enabled);
   }
 }

@@ -96,4 +96,17 @@ public class PoiOverlay extends OverlayManager {
 
     return "";
   }
+
+  /**
+   * The uid of the POI that the marker shows, found by the marker's "index" extra; null when the
+   * result holds no such POI.
+   */
+  public String getPoiUid(BaseMapMarker marker) {
+    int index = marker.getExtraInfo().getInt("index");
+    if (poiResult != null && poiResult.getAllPoi() != null && index < poiResult.getAllPoi().size()
+        && poiResult.getAllPoi().get(index) != null) {
+      return ((PoiInfo) poiResult.getAllPoi().get(index)).uid;
+    }
+    return null;
+  }
 }

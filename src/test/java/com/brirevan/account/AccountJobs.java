@@ -37,18 +37,18 @@ import standin.cloud.CloudStandIn;
  * README's start does, and the user's steps on the screens. Each job's test is its own class, so
  * that each starts the app as a fresh install does (the app keeps its state in statics).
  */
-final class AccountJobs {
-    static final String PASSWORD = "watch2024";
+public final class AccountJobs {
+    public static final String PASSWORD = "watch2024";
     static final String BIND_NUMBER = "B7Q2K9";
-    static final String WATCH_ID = "watch-0001";
+    public static final String WATCH_ID = "watch-0001";
 
-    final CloudStandIn cloud;
+    public final CloudStandIn cloud;
 
     private AccountJobs(CloudStandIn cloud) {
         this.cloud = cloud;
     }
 
-    static AccountJobs start() throws Exception {
+    public static AccountJobs start() throws Exception {
         CloudStandIn cloud = CloudStandIn.start(0);
         String url = cloud.baseUrl();
         DomainManager.setServerUrl(url);
@@ -60,12 +60,12 @@ final class AccountJobs {
         return new AccountJobs(cloud);
     }
 
-    void stop() {
+    public void stop() {
         cloud.stop();
     }
 
     /** Registers a new phone account from the welcome screen; the bind screen it lands on. */
-    Activity registerNew(String number) throws Exception {
+    public Activity registerNew(String number) throws Exception {
         Activity welcome = AppHost.follow(AppHost.launch(), 20000);
         welcome.findViewById(R.id.welcome_register).performClick();
         return register(AppHost.follow(welcome, 5000), number);
@@ -121,7 +121,7 @@ final class AccountJobs {
     }
 
     /** Taps what shows the given text on the screen, once shown (a list row, a button). */
-    static void clickText(Activity activity, String text) throws InterruptedException {
+    public static void clickText(Activity activity, String text) throws InterruptedException {
         View view = null;
         for (long end = System.currentTimeMillis() + 10000; view == null && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -175,7 +175,7 @@ final class AccountJobs {
     }
 
     /** A watch switched on by its owner, as the cloud knows it before any phone binds it. */
-    void putWatch() {
+    public void putWatch() {
         Map<String, Object> watch = new LinkedHashMap<>();
         watch.put("id", WATCH_ID);
         watch.put("bindNumber", BIND_NUMBER);
@@ -187,7 +187,7 @@ final class AccountJobs {
     }
 
     /** A phone's binding to the watch as the cloud keeps it; type 0 admin, 1 guardian (NetRelationType). */
-    void putBinding(String mobileId, String salutation, int type) {
+    public void putBinding(String mobileId, String salutation, int type) {
         Map<String, Object> binding = new LinkedHashMap<>();
         binding.put("mobileId", mobileId);
         binding.put("watchId", WATCH_ID);
@@ -196,11 +196,11 @@ final class AccountJobs {
         cloud.putRecord("mobilewatch", binding);
     }
 
-    static void type(Activity activity, int editId, String text) {
+    public static void type(Activity activity, int editId, String text) {
         ((EditText) activity.findViewById(editId)).setText(text);
     }
 
-    static void click(Activity activity, int viewId) {
+    public static void click(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();
     }
 

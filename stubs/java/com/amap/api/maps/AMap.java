@@ -68,6 +68,7 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 10, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
+    private boolean trafficEnabled;
     private boolean customEnabled;
     private String customStylePath;
     private boolean loaded;
@@ -247,6 +248,14 @@ public class AMap {
 
     public void setOnPOIClickListener(OnPOIClickListener listener) {
         poiClickListener = listener;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
     }
 
     public boolean isMyLocationEnabled() {

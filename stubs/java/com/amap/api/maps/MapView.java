@@ -49,6 +49,10 @@ public class MapView extends FrameLayout {
         resumed = false;
     }
 
+    /** The stand-in caches no map tiles, so low memory leaves nothing to drop. */
+    public void onLowMemory() {
+    }
+
     public void onDestroy() {
         resumed = false;
         created = false;

@@ -14,6 +14,8 @@ public class UiSettings {
     private boolean myLocationButton;
     private int zoomPosition;
     private int logoPosition;
+    private int logoLeftMargin;
+    private int logoBottomMargin;
 
     public void setZoomGesturesEnabled(boolean enabled) { zoomGestures = enabled; }
     public void setScrollGesturesEnabled(boolean enabled) { scrollGestures = enabled; }
@@ -28,6 +30,8 @@ public class UiSettings {
     public void setMyLocationButtonEnabled(boolean enabled) { myLocationButton = enabled; }
     public void setZoomPosition(int position) { zoomPosition = position; }
     public void setLogoPosition(int position) { logoPosition = position; }
+    public void setLogoLeftMargin(int margin) { logoLeftMargin = margin; }
+    public void setLogoBottomMargin(int margin) { logoBottomMargin = margin; }
 
     public boolean isZoomGesturesEnabled() { return zoomGestures; }
     public boolean isScrollGesturesEnabled() { return scrollGestures; }
@@ -39,4 +43,6 @@ public class UiSettings {
     public boolean isMyLocationButtonEnabled() { return myLocationButton; }
     public int getZoomPosition() { return zoomPosition; }
     public int getLogoPosition() { return logoPosition; }
+    public int getLogoLeftMargin() { return logoLeftMargin; }
+    public int getLogoBottomMargin() { return logoBottomMargin; }
 }

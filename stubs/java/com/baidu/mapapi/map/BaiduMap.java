@@ -53,6 +53,7 @@ public class BaiduMap {
     private MapStatus status;
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
+    private boolean trafficEnabled;
     private boolean indoorEnabled;
     private MapBaseIndoorMapInfo focusedIndoor;
     private boolean loaded;
@@ -139,6 +140,8 @@ public class BaiduMap {
     public Projection getProjection() { return new Projection(status, view.getWidth(), view.getHeight()); }
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
+    public void setTrafficEnabled(boolean enabled) { trafficEnabled = enabled; }
+    public boolean isTrafficEnabled() { return trafficEnabled; }
     public void setIndoorEnable(boolean enabled) { indoorEnabled = enabled; }
     public boolean isBaseIndoorMapMode() { return indoorEnabled && focusedIndoor != null; }
 

@@ -18,6 +18,7 @@ public final class Marker extends Overlay {
     boolean draggable;
     boolean flat;
     float rotate;
+    float alpha = 1f;
 
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng position) { this.position = position; }
@@ -38,6 +39,8 @@ public final class Marker extends Overlay {
     public void setFlat(boolean flat) { this.flat = flat; }
     public float getRotate() { return rotate; }
     public void setRotate(float rotate) { this.rotate = rotate; }
+    public float getAlpha() { return alpha; }
+    public void setAlpha(float alpha) { this.alpha = alpha; }
 
     public void setToTop() {
         if (map != null) {

@@ -41,6 +41,12 @@ public class SideBar extends View {
         invalidate();
     }
 
+    /** 高亮显示给定的组标题（列表滚动到该组时） */
+    public void setChoose(String letter) {
+        choose = java.util.Arrays.asList(b).indexOf(letter);
+        invalidate();
+    }
+
     public void setTextView(TextView textDialog) {
         this.textDialog = textDialog;
     }

@@ -27,6 +27,36 @@ public class BaseMapLocationOption {
     private Boolean cacheEnabled;
     private Integer timeout;
     private Integer httpTimeout;
+    /** One of {@link LocationMode}. */
+    private Integer locationMode;
+    /** Whether locating goes on after the app's process is killed. */
+    private Boolean runInDeadEnable;
+    /** Whether the Wi-Fi scan is started actively. */
+    private Boolean wifiScanEnable;
+
+    public Integer getLocationMode() {
+        return locationMode;
+    }
+
+    public void setLocationMode(Integer locationMode) {
+        this.locationMode = locationMode;
+    }
+
+    public Boolean getRunInDeadEnable() {
+        return runInDeadEnable;
+    }
+
+    public void setRunInDeadEnable(Boolean runInDeadEnable) {
+        this.runInDeadEnable = runInDeadEnable;
+    }
+
+    public Boolean getWifiScanEnable() {
+        return wifiScanEnable;
+    }
+
+    public void setWifiScanEnable(Boolean wifiScanEnable) {
+        this.wifiScanEnable = wifiScanEnable;
+    }
 
     public Boolean getAllowStart() {
         return allowStart;

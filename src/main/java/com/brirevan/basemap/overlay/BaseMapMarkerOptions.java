@@ -15,6 +15,8 @@ public class BaseMapMarkerOptions {
     public BaseMapLatLng position;
     public Integer zIndex;
     public View iconView;
+    /** A drawable resource shown as the icon when no icon view is given. */
+    public Integer icon;
     public Float anchorX;
     public Float anchorY;
     public Integer period;
@@ -50,6 +52,11 @@ public class BaseMapMarkerOptions {
     /**
      * Sets both anchor axes in one call. Passing null for one axis leaves that axis unset.
      */
+    public BaseMapMarkerOptions withIcon(Integer icon) {
+        this.icon = icon;
+        return this;
+    }
+
     public BaseMapMarkerOptions withAnchor(Float anchorX, Float anchorY) {
         this.anchorX = anchorX;
         this.anchorY = anchorY;

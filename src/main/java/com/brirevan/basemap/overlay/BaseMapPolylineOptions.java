@@ -17,6 +17,11 @@ public class BaseMapPolylineOptions {
     public List<BitmapDescriptor> textures;
     public List<BaseMapLatLng> points;
     public List<Integer> colorIndexes;
+    /** A drawable resource drawn along the whole line. */
+    public Integer customTexture;
+    /** For each segment, the index of its texture in textures. */
+    public List<Integer> customTextureIndex;
+    public Boolean dottedLine;
 
     public BaseMapPolylineOptions() {
     }

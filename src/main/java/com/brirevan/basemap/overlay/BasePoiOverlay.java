@@ -23,4 +23,9 @@ public abstract class BasePoiOverlay {
      * Maps a marker back to the uid of its POI.
      */
     public abstract String getPoiUid(BaseMapMarker mapMarker);
+
+    /**
+     * The text shown for a POI marker: the POI's name, else its address.
+     */
+    public abstract String getMarkerAddress(BaseMapMarker mapMarker);
 }

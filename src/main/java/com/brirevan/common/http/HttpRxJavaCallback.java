@@ -12,7 +12,12 @@ public class HttpRxJavaCallback<T> implements Func1<HttpResponse<T>, T> {
 
     @Override
     public T call(HttpResponse<T> httpResponse) {
-        if (httpResponse == null || !httpResponse.isSuccess()) {
+        // no answer at all (a relayed request that timed out) is no business failure: it has no
+        // envelope for the subscriber to read
+        if (httpResponse == null) {
+            throw new IllegalStateException("no http response");
+        }
+        if (!httpResponse.isSuccess()) {
             throw new HttpBusinessException(httpResponse);
         }
         return httpResponse.getData();

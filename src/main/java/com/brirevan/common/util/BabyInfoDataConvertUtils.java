@@ -169,4 +169,12 @@ public class BabyInfoDataConvertUtils {
         }
         return lightTime;
     }
+
+    /**
+     * A switch value of the watch account read as "off": only exactly 1 means on, so null and every
+     * other value give true.
+     */
+    public static boolean JudgeChecked(Integer value) {
+        return value == null || value != 1;
+    }
 }

@@ -12,4 +12,12 @@ public final class InputVerifyUtil {
 
     private InputVerifyUtil() {
     }
+
+    /**
+     * Drops every character other than letters, digits, Chinese characters, spaces, '+' and '-',
+     * so a name or number read from the phone's address book can be saved as it is.
+     */
+    public static String stringFilterSimple(String str) {
+        return str == null ? null : str.replaceAll("[^0-9a-zA-Z\\u4e00-\\u9fa5 +\\-]", "");
+    }
 }

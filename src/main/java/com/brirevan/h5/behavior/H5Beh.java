@@ -7,6 +7,7 @@ import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * @desc : H5大数据相关
@@ -15,6 +16,7 @@ public class H5Beh {
     private static final String bigDataEventName = "h5BigData";
     private static final String performanceUploadType = "performanceUpload";//性能检测
     private static final String pageTimeUploadType = "pageTimeUpload";//页面消耗时间
+    private static final String appActionEventName = "h5AppAction";
 
     /**
      * 性能检查数据上传
@@ -50,6 +52,16 @@ public class H5Beh {
         map.put("endTime", String.valueOf(endTime));
         map.put("id", id);
         BehaviorUtil.customEvent(context, bigDataEventName, map);
+    }
+
+    /**
+     * An action on a partner page's screen (1 keep the app, 2 remove it, or the id of the view
+     * clicked), with the app and watch it concerns.
+     */
+    public static void recordAction(Context context, int action, Map<String, String> params) {
+        HashMap<String, String> map = new HashMap<>(params);
+        map.put("action", String.valueOf(action));
+        BehaviorUtil.customEvent(context, appActionEventName, map);
     }
 
 }

@@ -214,6 +214,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        hostActivity = (BaseFragmentActivity) context;
         LogUtil.d(TAG, "onAttach");
         notifyAppState(true);
     }

@@ -58,36 +58,36 @@ public class InnerLocationConvert {
             switch (aMapLocation.getLocationType()){
                 case 1://定位结果来源 GPS定位
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_GPS);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_GPS);
                     break;
                 case 2://定位结果来源 前次定位结果
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_LAST);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_SENSOR);
                     break;
                 case 4://定位结果来源 缓存定位结果
 
                 case 8://定位结果来源 离线定位结果
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_OTHER);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_SENSOR);
                     break;
                 case 5://定位结果来源 Wifi定位结果
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_WIFI);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_NETWORK);
                     break;
                 case 6://定位结果来源 基站定位结果
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_CELL);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_CELL);
                     break;
                 default:
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_OTHER);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_SENSOR);
                     break;
             }
             // Status is 1 only when the error code is 0. Every other error code gives 0, while the
             // fields copied above are kept.
             if(aMapLocation.getErrorCode() == 0){
-                locationResult.setStatus(1);
+                locationResult.setErrorCode(BaseMapLocationResult.RESULT_OK);
             }else{
-                locationResult.setStatus(0);
+                locationResult.setErrorCode(BaseMapLocationResult.RESULT_ERROR);
             }
         }
         return locationResult;
@@ -125,7 +125,7 @@ public class InnerLocationConvert {
             switch (locType) {
                 case BDLocation.TypeGpsLocation://定位结果来源 GPS定位
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_GPS);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_GPS);
                     break;
                 case BDLocation.TypeNetWorkLocation://定位结果来源 网络定位结果
 
@@ -137,11 +137,11 @@ public class InnerLocationConvert {
 
                 case BDLocation.TypeCacheLocation://定位结果来源 缓存定位结果
 
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_OTHER);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_SENSOR);
                     break;
 
                 default:
-                    locationResult.setLocationType(BaseMapLocationResult.LOCATION_TYPE_OTHER);
+                    locationResult.setLocationType(BaseMapLocationResult.SOURCE_SENSOR);
                     break;
             }
 
@@ -152,9 +152,9 @@ public class InnerLocationConvert {
                     || locType == BDLocation.TypeNetWorkLocation
                     || locType == BDLocation.TypeCacheLocation
                     || locType == BDLocation.TypeOffLineLocation){
-                locationResult.setStatus(1);
+                locationResult.setErrorCode(BaseMapLocationResult.RESULT_OK);
             }else{
-                locationResult.setStatus(0);
+                locationResult.setErrorCode(BaseMapLocationResult.RESULT_ERROR);
             }
         }
         return locationResult;
@@ -176,14 +176,14 @@ public class InnerLocationConvert {
         }
         switch (networkLocationType){
             case NETWORK_TYPE_WIFI://wifi定位结果
-                type = BaseMapLocationResult.LOCATION_TYPE_WIFI;
+                type = BaseMapLocationResult.SOURCE_NETWORK;
                 break;
             case NETWORK_TYPE_CELL://基站定位结果
-                type = BaseMapLocationResult.LOCATION_TYPE_CELL;
+                type = BaseMapLocationResult.SOURCE_CELL;
                 break;
             // An "ll" network type is reported as a GPS location type.
             case NETWORK_TYPE_LL://GPS定位结果
-                type = BaseMapLocationResult.LOCATION_TYPE_GPS;
+                type = BaseMapLocationResult.SOURCE_GPS;
                 break;
         }
         return type;
@@ -215,11 +215,11 @@ public class InnerLocationConvert {
                         break;
                 }
             }
-            Boolean gpsEnable = option.getGpsFirst();
+            Boolean gpsEnable = option.getUseGps();
             if(gpsEnable != null){
                 aMapOption.setGpsFirst(gpsEnable);
             }
-            Boolean simulateGpsEnable = option.getSimulateGpsEnable();
+            Boolean simulateGpsEnable = option.getSimulateGps();
             if(simulateGpsEnable != null){
                 aMapOption.setMockEnable(simulateGpsEnable);
             }
@@ -229,7 +229,7 @@ public class InnerLocationConvert {
                 // should not kill the process.
                 aMapOption.setKillProcess(!runInDeadEnable);
             }
-            Boolean addressEnable = option.getAddressEnable();
+            Boolean addressEnable = option.getNeedAddress();
             if(addressEnable != null){
                 aMapOption.setNeedAddress(addressEnable);
             }
@@ -239,7 +239,7 @@ public class InnerLocationConvert {
             if(A_Mapperiod != null){
                 aMapOption.setHttpTimeOut(A_Mapperiod);
             }
-            Integer A_Mapappenrate = option.getInterval();
+            Integer A_Mapappenrate = option.getScanInterval();
             if(A_Mapappenrate != null){
                 aMapOption.setInterval(A_Mapappenrate);
             }
@@ -279,7 +279,7 @@ public class InnerLocationConvert {
                         break;
                 }
             }
-            Boolean simulateGpsEnable = option.getSimulateGpsEnable();
+            Boolean simulateGpsEnable = option.getSimulateGps();
             if(simulateGpsEnable != null){
                 baiduOption.setEnableSimulateGps(simulateGpsEnable);
             }
@@ -289,7 +289,7 @@ public class InnerLocationConvert {
                 // setIgnoreKillProcess.
                 baiduOption.setIgnoreKillProcess(!runInDeadEnable);
             }
-            Boolean addressEnable = option.getAddressEnable();
+            Boolean addressEnable = option.getNeedAddress();
             if(addressEnable != null){
                 // A single address flag switches on five Baidu extras together: address,
                 // description, POI list, device direction and altitude.
@@ -303,7 +303,7 @@ public class InnerLocationConvert {
             if(A_Mapperiod != null){
                 baiduOption.setTimeOut(A_Mapperiod);
             }
-            Integer A_Mapappenrate = option.getInterval();
+            Integer A_Mapappenrate = option.getScanInterval();
             if(A_Mapappenrate != null){
                 // The interval becomes the Baidu scan span.
                 baiduOption.setScanSpan(A_Mapappenrate);
@@ -312,7 +312,7 @@ public class InnerLocationConvert {
             if(gpsEnable != null){
                 baiduOption.setOpenGps(gpsEnable);
             }
-            String coorType = option.getCoorType();
+            String coorType = option.getCoordType();
             // When no coordinate type is given, it falls back to bd09ll. That default applies only
             // when option is non-null.
             if(coorType != null){

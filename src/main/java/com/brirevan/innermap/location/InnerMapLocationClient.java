@@ -30,7 +30,6 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
         init();
     }
 
-    @Override
     public void init() {
         if(this.clientType == 2){
             baiduClient = new LocationClient(context);
@@ -51,7 +50,6 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
             }
         }
 
-        @Override
         public void onConnectHotSpotMessage(String s, int i) {
         }
     };
@@ -85,7 +83,6 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
 
     }
 
-    @Override
     public void setLocationOption(BaseMapLocationOption baseMapLocationOption) {
         // Unlike the other methods, any clientType other than 2 takes the AMap branch. With an
         // unknown type amapClient is null, so nothing happens.
@@ -101,7 +98,6 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
 
     }
 
-    @Override
     public void startLocation() {
         if(this.clientType == 2){
             if(baiduClient != null){
@@ -114,7 +110,6 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
         }
     }
 
-    @Override
     public void stopLocation() {
         if(this.clientType == 2){
             if(baiduClient != null){
@@ -138,7 +133,6 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
         }
     }
 
-    @Override
     public void unRegisterLocationListener() {
         if(this.clientType == 2){
             // Two unregister calls are made. The first passes a new empty listener, and then the
@@ -180,5 +174,29 @@ public class InnerMapLocationClient extends BaseMapLocationClient {
         if(context != null){
             context = null;
         }
+    }
+
+    @Override
+    public void startWithOption(BaseMapLocationOption option) {
+        setLocationOption(option);
+        startLocation();
+    }
+
+    @Override
+    public void start() {
+        startLocation();
+    }
+
+    @Override
+    public void stop() {
+        stopLocation();
+    }
+
+    /**
+     * Drops the location listener, so no further results are delivered.
+     */
+    @Override
+    public void clear() {
+        unRegisterLocationListener();
     }
 }

@@ -95,6 +95,19 @@ public class AMapPoiOverlay {
         }
     }
 
+    /**
+     * The id of the POI whose marker carries this title, or null when none does.
+     */
+    public String getPoiId(String title) {
+        if (null == poiItems || null == title) return null;
+        for (PoiItem item : poiItems) {
+            if (item != null && title.equals(item.getTitle())) {
+                return item.getPoiId();
+            }
+        }
+        return null;
+    }
+
     private LatLngBounds getLatLngBounds() {
         // POIs that are null or have no point are skipped. If none remain, build throws, and
         // zoomToPois catches that.

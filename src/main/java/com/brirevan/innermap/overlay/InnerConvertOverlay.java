@@ -35,11 +35,11 @@ public class InnerConvertOverlay {
         if(options.icon != null){
             mapMarkerOpt.icon(BitmapDescriptorFactory.fromResource(options.icon));
         }
-        if(options.view != null){
-            mapMarkerOpt.icon(BitmapDescriptorFactory.fromView(options.view));
+        if(options.iconView != null){
+            mapMarkerOpt.icon(BitmapDescriptorFactory.fromView(options.iconView));
         }
-        if(options.anchorU != null && options.anchorV != null){
-            mapMarkerOpt.anchor(options.anchorU, options.anchorV);
+        if(options.anchorX != null && options.anchorY != null){
+            mapMarkerOpt.anchor(options.anchorX, options.anchorY);
         }
         if(options.period != null){
             mapMarkerOpt.period(options.period);
@@ -57,8 +57,8 @@ public class InnerConvertOverlay {
             mapMarkerOpt.setFlat(options.flat);
         }
         // Frame icons from views are applied after the single icon.
-        if(options.views != null){
-            mapMarkerOpt.icons(InnerConvertUtil.createAmapBitmapDescriptorsFromViews(options.views));
+        if(options.iconViews != null){
+            mapMarkerOpt.icons(InnerConvertUtil.createAmapBitmapDescriptorsFromViews(options.iconViews));
         }
         return mapMarkerOpt;
     }
@@ -74,11 +74,11 @@ public class InnerConvertOverlay {
         if(options.icon != null){
             mapMarkerOpt.icon(com.baidu.mapapi.map.BitmapDescriptorFactory.fromResource(options.icon));
         }
-        if(options.view != null){
-            mapMarkerOpt.icon(com.baidu.mapapi.map.BitmapDescriptorFactory.fromView(options.view));
+        if(options.iconView != null){
+            mapMarkerOpt.icon(com.baidu.mapapi.map.BitmapDescriptorFactory.fromView(options.iconView));
         }
-        if(options.anchorU != null && options.anchorV != null){
-            mapMarkerOpt.anchor(options.anchorU, options.anchorV);
+        if(options.anchorX != null && options.anchorY != null){
+            mapMarkerOpt.anchor(options.anchorX, options.anchorY);
         }
         if(options.period != null){
             mapMarkerOpt.period(options.period);
@@ -95,8 +95,8 @@ public class InnerConvertOverlay {
         if(options.flat != null){
             mapMarkerOpt.flat(options.flat);
         }
-        if(options.views != null){
-            ArrayList<BitmapDescriptor> bitmapDescriptors = InnerConvertUtil.createBaiduBitmapDescriptorsFromViews(options.views);
+        if(options.iconViews != null){
+            ArrayList<BitmapDescriptor> bitmapDescriptors = InnerConvertUtil.createBaiduBitmapDescriptorsFromViews(options.iconViews);
             if(bitmapDescriptors != null){
                 mapMarkerOpt.icons(bitmapDescriptors);
             }
@@ -114,8 +114,8 @@ public class InnerConvertOverlay {
         }
         if(options.stroke != null){
             // AMap takes the stroke colour and width as two separate calls.
-            amapOpt.strokeColor(options.stroke.color);
-            amapOpt.strokeWidth(options.stroke.width);
+            amapOpt.strokeColor(options.stroke.strokeColor);
+            amapOpt.strokeWidth(options.stroke.strokeWidth);
         }
         if(options.fillColor != null){
             amapOpt.fillColor(options.fillColor);
@@ -144,7 +144,7 @@ public class InnerConvertOverlay {
         }
         if(options.stroke != null){
             // Baidu takes the stroke as a single Stroke object built from width and colour.
-            amapOpt.stroke(new Stroke(options.stroke.width, options.stroke.color));
+            amapOpt.stroke(new Stroke(options.stroke.strokeWidth, options.stroke.strokeColor));
         }
         if(options.fillColor != null){
             amapOpt.fillColor(options.fillColor);
@@ -189,8 +189,8 @@ public class InnerConvertOverlay {
             polylineOptions.addAll(InnerConvertUtil.toAmapLatLngList(options.points));
         }
         // 自定义图标资源
-        if(options.customTextureList != null){
-            polylineOptions.setCustomTextureList(InnerConvertUtil.toAmapBitmapDescriptors(options.customTextureList));
+        if(options.textures != null){
+            polylineOptions.setCustomTextureList(InnerConvertUtil.toAmapBitmapDescriptors(options.textures));
         }
         return polylineOptions;
     }

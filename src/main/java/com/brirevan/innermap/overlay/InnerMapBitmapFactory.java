@@ -86,7 +86,6 @@ public class InnerMapBitmapFactory extends BaseMapBitmapFactory {
         return options;
     }
 
-    @Override
     public BaseMapBitmapOptions fromResource(Context context, int resId) {
         BaseMapBitmapOptions options = null;
         if(context != null){
@@ -120,5 +119,10 @@ public class InnerMapBitmapFactory extends BaseMapBitmapFactory {
         // The cache is destroyed right after fromBitmap wraps the bitmap.
         view.destroyDrawingCache();
         return options;
+    }
+
+    @Override
+    public BaseMapBitmapOptions fromResId(Context context, int resId) {
+        return fromResource(context, resId);
     }
 }

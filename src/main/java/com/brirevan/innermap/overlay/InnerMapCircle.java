@@ -59,7 +59,6 @@ public class InnerMapCircle extends BaseMapCircle {
         return result;
     }
 
-    @Override
     public void setFillColor(int color) {
         if (baiduCircle != null) {
             baiduCircle.setFillColor(color);
@@ -98,10 +97,10 @@ public class InnerMapCircle extends BaseMapCircle {
             if (baiduCircle != null) {
                 // Baidu takes a single Stroke object holding width and color; AMap sets them
                 // separately.
-                baiduCircle.setStroke(new com.baidu.mapapi.map.Stroke(stroke.strokeWidth, stroke.color));
+                baiduCircle.setStroke(new com.baidu.mapapi.map.Stroke(stroke.strokeWidth, stroke.strokeColor));
             } else if (amapCircle != null) {
                 amapCircle.setStrokeWidth(stroke.strokeWidth);
-                amapCircle.setStrokeColor(stroke.color);
+                amapCircle.setStrokeColor(stroke.strokeColor);
             }
         }
     }
@@ -146,7 +145,6 @@ public class InnerMapCircle extends BaseMapCircle {
         return result;
     }
 
-    @Override
     public void setZIndex(float zIndex) {
         if (baiduCircle != null) {
             // Baidu takes an int z-index, so 2.7f becomes 2. A later getZIndex returns the
@@ -189,7 +187,6 @@ public class InnerMapCircle extends BaseMapCircle {
         }
     }
 
-    @Override
     public String getId() {
         String id = null;
         if (baiduCircle != null) {
@@ -217,6 +214,35 @@ public class InnerMapCircle extends BaseMapCircle {
         if (amapCircle != null) {
             amapCircle.remove();
             amapCircle=null;
+        }
+    }
+
+    /**
+     * The circle's tag is its id: AMap's own id, or the "id" extra of a Baidu circle.
+     */
+    @Override
+    public String getCircleTag() {
+        return getId();
+    }
+
+    @Override
+    public void setStrokeWidth(float width) {
+        if (baiduCircle != null) {
+            // Baidu keeps width and color in one Stroke, so the current color is carried over.
+            baiduCircle.setStroke(new com.baidu.mapapi.map.Stroke((int) width, getStrokeColor()));
+        }
+        if (amapCircle != null) {
+            amapCircle.setStrokeWidth(width);
+        }
+    }
+
+    @Override
+    public void setStrokeColor(int color) {
+        if (baiduCircle != null) {
+            baiduCircle.setStroke(new com.baidu.mapapi.map.Stroke((int) getStrokeWidth(), color));
+        }
+        if (amapCircle != null) {
+            amapCircle.setStrokeColor(color);
         }
     }
 }

@@ -15,8 +15,16 @@ public class InnerMapLatLngBounds extends BaseMapLatLngBounds {
     private LatLngBounds.Builder amapBoundsBuilder;
     private com.baidu.mapapi.model.LatLngBounds.Builder baiduBoundsBuilder;
 
-    // mapType: 1 = AMap, 2 = Baidu
+    /**
+     * The base class calls this slot setPadding; in this map it takes the map type whose SDK
+     * builder collects the points, as initBuilder does.
+     */
     @Override
+    public void setPadding(int mapType) {
+        initBuilder(mapType);
+    }
+
+    // mapType: 1 = AMap, 2 = Baidu
     public void initBuilder(int mapType) {
         // Any mapType other than 1 or 2 creates no builder, so include ignores points and build
         // returns null.

@@ -35,7 +35,6 @@ public class InnerMapMarker extends BaseMapMarker {
         this.amapMarker = amapMarker;
     }
 
-    @Override
     public int getPeriod() {
         // The default of 20 is returned only when no marker is held.
         int result = 20;
@@ -57,7 +56,6 @@ public class InnerMapMarker extends BaseMapMarker {
         }
     }
 
-    @Override
     public void setIconResource(int resId) {
         if (baiduMarker != null) {
             // A descriptor the factory returns as null is skipped, and the current icon stays in
@@ -89,7 +87,6 @@ public class InnerMapMarker extends BaseMapMarker {
         }
     }
 
-    @Override
     public void setIconResources(List<Integer> resIds) {
         // A null list is ignored. Descriptors that come back null are dropped, so the frame list
         // can be shorter than the input.
@@ -315,7 +312,6 @@ public class InnerMapMarker extends BaseMapMarker {
         }
     }
 
-    @Override
     public float getZIndex() {
         float result = 0.0f;
         if (baiduMarker != null) {
@@ -326,7 +322,6 @@ public class InnerMapMarker extends BaseMapMarker {
         return result;
     }
 
-    @Override
     public void syncZIndex(float zIndex) {
         if (baiduMarker != null) {
             baiduMarker.setZIndex((int) zIndex);
@@ -338,7 +333,6 @@ public class InnerMapMarker extends BaseMapMarker {
     /**
      * Supported only on AMap; for a Baidu marker this does nothing.
      */
-    @Override
     public void setPositionByPixels(int x, int y) {
         if (amapMarker != null) {
             amapMarker.setPositionByPixels(x, y);
@@ -354,7 +348,6 @@ public class InnerMapMarker extends BaseMapMarker {
         }
     }
 
-    @Override
     public void setToTop() {
         if (baiduMarker != null) {
             baiduMarker.setToTop();
@@ -375,7 +368,6 @@ public class InnerMapMarker extends BaseMapMarker {
     /**
      * Baidu has no destroy, so a Baidu marker is only removed, while an AMap marker is destroyed.
      */
-    @Override
     public void destroy() {
         if (baiduMarker != null) {
             baiduMarker.remove();
@@ -416,5 +408,70 @@ public class InnerMapMarker extends BaseMapMarker {
             amapMarker.remove();
             amapMarker=null;
         }
+    }
+
+    /**
+     * The marker's draw order is its z-index, whole-numbered.
+     */
+    @Override
+    public int getDrawOrder() {
+        return (int) getZIndex();
+    }
+
+    /**
+     * The frames of an animated icon, as drawable resource ids.
+     */
+    @Override
+    public void setIconIndexes(List<Integer> iconIndexes) {
+        setIconResources(iconIndexes);
+    }
+
+    @Override
+    public void setZIndex(int zIndex) {
+        syncZIndex(zIndex);
+    }
+
+    @Override
+    public void setAlpha(float alpha) {
+        if (baiduMarker != null) {
+            baiduMarker.setAlpha(alpha);
+        } else if (amapMarker != null) {
+            amapMarker.setAlpha(alpha);
+        }
+    }
+
+    @Override
+    public float getAlpha() {
+        float result = 1.0f;
+        if (baiduMarker != null) {
+            result = baiduMarker.getAlpha();
+        } else if (amapMarker != null) {
+            result = amapMarker.getAlpha();
+        }
+        return result;
+    }
+
+    /**
+     * Animations run only on AMap markers; stopping drops the marker's animation, so it does not
+     * run again.
+     */
+    @Override
+    public void stopAnimation() {
+        if (amapMarker != null) {
+            amapMarker.setAnimation(null);
+        }
+    }
+
+    @Override
+    public void clearAnimation() {
+        stopAnimation();
+    }
+
+    /**
+     * Places the marker at a screen pixel position (x, y); supported only on AMap.
+     */
+    @Override
+    public void setPixelOffset(int x, int y) {
+        setPositionByPixels(x, y);
     }
 }

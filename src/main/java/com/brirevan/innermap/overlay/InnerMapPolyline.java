@@ -63,7 +63,14 @@ public class InnerMapPolyline extends BaseMapPolyline {
      * Always goes through AMap descriptors, whatever the held polyline is. It appends the resource
      * icon twice, so the result is two entries longer than originalList.
      */
+    /**
+     * The base class calls this slot setTextures; in this map it is addIcon.
+     */
     @Override
+    public List<BitmapDescriptor> setTextures(List<BitmapDescriptor> textures, int textureIndex) {
+        return addIcon(textures, textureIndex);
+    }
+
     public List<BitmapDescriptor> addIcon(List<BitmapDescriptor> originalList, int resId) {
         List<com.amap.api.maps.model.BitmapDescriptor> baseMapBitmapDescriptors = InnerConvertUtil.toAmapBitmapDescriptors(originalList);
         baseMapBitmapDescriptors.add(BitmapDescriptorFactory.fromResource(resId));

@@ -11,7 +11,7 @@ import com.brirevan.innermap.search.InnerPoiSearchResult;
 import java.util.ArrayList;
 
 /**
- * Dispatches on mapManager.getMapType() at every call. That type must not change after
+ * Dispatches on mapManager.getMapMode() at every call. That type must not change after
  * construction, or the overlay created by initOverlay will be null.
  */
 public class InnerPoiOverlay extends BasePoiOverlay {
@@ -28,9 +28,8 @@ public class InnerPoiOverlay extends BasePoiOverlay {
     }
 
     // map type 1 is AMap, anything else is Baidu
-    @Override
     protected void initOverlay() {
-        if (mapManager.getMapType() == 1) {
+        if (mapManager.getMapMode() == 1) {
             // If there is no AMap result, pois stays null and is passed to AMapPoiOverlay as null.
             ArrayList pois = null;
             if (searchResult.getAmapResult() != null) {
@@ -46,7 +45,7 @@ public class InnerPoiOverlay extends BasePoiOverlay {
 
     @Override
     public void addToMap() {
-        if (mapManager.getMapType() == 1) {
+        if (mapManager.getMapMode() == 1) {
             amapPoiOverlay.addMarkersToMap();
         } else {
             poiOverlay.addOverlays();
@@ -56,7 +55,7 @@ public class InnerPoiOverlay extends BasePoiOverlay {
     @Override
     public void removeFromMap() {
 
-        if (mapManager.getMapType() == 1) {
+        if (mapManager.getMapMode() == 1) {
             amapPoiOverlay.removeMarkersFromMap();
         } else {
             poiOverlay.removeOverlays();
@@ -65,7 +64,7 @@ public class InnerPoiOverlay extends BasePoiOverlay {
 
     @Override
     public void zoomToSpan() {
-        if (mapManager.getMapType() == 1) {
+        if (mapManager.getMapMode() == 1) {
             amapPoiOverlay.zoomToPois();
         } else {
             poiOverlay.zoomToFitMarkers();
@@ -73,10 +72,31 @@ public class InnerPoiOverlay extends BasePoiOverlay {
     }
 
     @Override
+    public String getMarkerAddress(BaseMapMarker marker) {
+        return getMarkerTitle(marker);
+    }
+
     public String getMarkerTitle(BaseMapMarker marker) {
         // On AMap the marker title is read directly. On Baidu the title is looked up through the
         // POI overlay instead.
-        return mapManager.getMapType() == 1 ? marker.getTitle() : poiOverlay.getPoiTitle(marker);
+        return mapManager.getMapMode() == 1 ? marker.getTitle() : poiOverlay.getPoiTitle(marker);
     }
 
+
+    /**
+     * Takes the POI markers off the map and frees them; on AMap the markers are destroyed.
+     */
+    @Override
+    protected void clearPois() {
+        if (mapManager.getMapMode() == 1) {
+            amapPoiOverlay.destroyMarkers();
+        } else {
+            poiOverlay.removeOverlays();
+        }
+    }
+
+    @Override
+    public String getPoiUid(BaseMapMarker marker) {
+        return mapManager.getMapMode() == 1 ? amapPoiOverlay.getPoiId(marker.getTitle()) : poiOverlay.getPoiUid(marker);
+    }
 }

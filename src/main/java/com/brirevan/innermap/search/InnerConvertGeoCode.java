@@ -67,16 +67,15 @@ public class InnerConvertGeoCode {
     public static BaseCodeResult fromBaiduGeoCodeResult(GeoCodeResult result) {
         BaseCodeResult result1 = new BaseCodeResult();
         if (result == null) {
-            result1.status = 2;
+            result1.setErrorCode(2);
         } else {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                result1.status = 0;
+                result1.setErrorCode(0);
                 result1.address = result.getAddress();
-                // The Baidu location goes through fromAmapLatLng, with address and location set
-                // only on NO_ERROR.
-                result1.location = InnerConvertUtil.fromAmapLatLng(result.getLocation());
+                // Address and location are set only on NO_ERROR.
+                result1.location = InnerConvertUtil.fromBaiduLatLng(result.getLocation());
             } else {
-                result1.status = 1;
+                result1.setErrorCode(1);
             }
         }
         return result1;
@@ -87,12 +86,12 @@ public class InnerConvertGeoCode {
         // A code other than 1000 gives status 1 before the result is looked at; a null or empty
         // address list gives 2.
         if (rCode != 1000) {
-            result1.status = 1;
+            result1.setErrorCode(1);
         } else {
             if (result == null || result.getGeocodeAddressList() == null || result.getGeocodeAddressList().size() <= 0) {
-                result1.status = 2;
+                result1.setErrorCode(2);
             } else {
-                result1.status = 0;
+                result1.setErrorCode(0);
                 // Only the first geocode match is used; status stays 0 even if that entry is null
                 // and nothing is filled in.
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
@@ -113,12 +112,12 @@ public class InnerConvertGeoCode {
         // A null result gives 2 and an error gives 1; on NO_ERROR the POI list is built only when
         // the SDK list is not null.
         if (result == null) {
-            result1.status = 2;
+            result1.setErrorCode(2);
         } else {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                result1.status = 0;
+                result1.setErrorCode(0);
                 result1.setAddress(result.getAddress());
-                result1.setLocation(InnerConvertUtil.fromAmapLatLng(result.getLocation()));
+                result1.setLocation(InnerConvertUtil.fromBaiduLatLng(result.getLocation()));
                 result1.setBusinessCircle(result.getBusinessCircle());
                 List<PoiInfo> poiInfoList = result.getPoiList();
                 if (poiInfoList != null) {
@@ -138,7 +137,7 @@ public class InnerConvertGeoCode {
                     result1.setStreetNumber(address.streetNumber);
                 }
             } else {
-                result1.status = 1;
+                result1.setErrorCode(1);
             }
         }
         return result1;
@@ -151,12 +150,12 @@ public class InnerConvertGeoCode {
     public static BaseReCodeResult fromAmapRegeocodeResult(RegeocodeResult result, int rCode) {
         BaseReCodeResult result1 = new BaseReCodeResult();
         if (rCode != 1000) {
-            result1.status = 1;
+            result1.setErrorCode(1);
         } else {
             if (result == null || result.getRegeocodeAddress() == null) {
-                result1.status = 2;
+                result1.setErrorCode(2);
             } else {
-                result1.status = 0;
+                result1.setErrorCode(0);
                 RegeocodeAddress address = result.getRegeocodeAddress();
                 if (address != null) {
                     result1.setAddress(address.getFormatAddress());
@@ -204,7 +203,7 @@ public class InnerConvertGeoCode {
             item = new BaseMapPoiItem();
             item.setAddress(info.address);
             item.setCity(info.city);
-            item.setLocation(InnerConvertUtil.fromAmapLatLng(info.location));
+            item.setLocation(InnerConvertUtil.fromBaiduLatLng(info.location));
             item.setName(info.name);
             item.setPhoneNum(info.phoneNum);
             item.setPostCode(info.postCode);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.brirevan.component.api.outdooractivity.IOutdoorActivityComponent;
 import com.brirevan.component.api.outdooractivity.OutdoorActivityApi;
-import com.brirevan.component.api.watch.IWatchComponent;
+import com.brirevan.component.api.morepage.IMorePageComponent;
 import com.brirevan.component.core.Router;
 import com.brirevan.morepage.R;
 
@@ -51,7 +51,7 @@ public class OutdoorActivityFunctionItem extends AbstractFunctionItem {
         super.onItemClick(extras);
         // The component is registered again on demand, so the launch call below can resolve it.
         if(!Router.isComponentRegister(IOutdoorActivityComponent.class)){
-            Router.reRegisterComponent(IOutdoorActivityComponent.class,IWatchComponent
+            Router.reRegisterComponent(IOutdoorActivityComponent.class,IMorePageComponent
                     .class,mContext);
         }
         OutdoorActivityApi.startOutdoorMainActivity(mContext);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.push.handleservice.BaseHandleService;
 import com.brirevan.watch.dao.ormlite.EncryptDatabase;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -42,9 +42,9 @@ public class SyncPushTriggerService extends BaseHandleService{
         LogUtil.log("SyncPushTriggerService.onStartCommand,action:" + intent.getAction());
         // once the database is ready, start the push guard on the main thread
         EncryptDatabase.initDbObser(getApplicationContext())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Context>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Context>() {
                     // Kept as its own method so onNext only hands over the context it receives.
                     public void startPushGuard(Context context) {
                         PushGuardService.start(context);

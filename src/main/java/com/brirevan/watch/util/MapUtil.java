@@ -14,8 +14,6 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.view.location.controller.LocationMapModeController;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
 
 /**
  * Helpers that pick the map SDK type (3 when international, else 2 or 1 by Baidu support) and
@@ -31,8 +29,8 @@ public class MapUtil {
         String customData = null;
         // Below API 21 customData stays null and the manager is created without a custom style.
         if (Build.VERSION.SDK_INT >= 21) {
-            customData = isNeedTrans ? LocationFunctionHelper.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json")
-                    : LocationFunctionHelper.getMapCustomFile(context.getApplicationContext(),
+            customData = isNeedTrans ? com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json")
+                    : com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(),
                             "custom_config_dark_amap.data");
         }
         return BasicMapManager.createMapManager(context, (byte) 2, mapType, customData);
@@ -40,15 +38,15 @@ public class MapUtil {
 
     /**
      * Same as the int overload, but the type comes from the watch account; an unknown watchId
-     * falls to whatever LocationMapModeController returns for a null account.
+     * falls to whatever FunSupportUtil.isNeedBaiduMap returns for a null account.
      */
     public static BasicMapManager getBasicMapManagerForTools(Context context, String watchId) throws ClassNotFoundException {
         int mapType = getMapTypeByWatchId(context, watchId);
         boolean isNeedTrans = mapType != 1;
         String customData = null;
         if (Build.VERSION.SDK_INT >= 21) {
-            customData = isNeedTrans ? LocationFunctionHelper.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json")
-                    : LocationFunctionHelper.getMapCustomFile(context.getApplicationContext(),
+            customData = isNeedTrans ? com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json")
+                    : com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(),
                             "custom_config_dark_amap.data");
         }
         return BasicMapManager.createMapManager(context, (byte) 2, mapType, customData);
@@ -213,7 +211,7 @@ public class MapUtil {
         if(FunSupportUtil.isInternational()){
             mapType = 3;
         } else {
-            boolean isNeedBaiduMap = LocationMapModeController.isNeedBaiduMap(watchAccount);
+            boolean isNeedBaiduMap = FunSupportUtil.isNeedBaiduMap(watchAccount);
             mapType = isNeedBaiduMap ? 2 : 1;
         }
         return mapType;

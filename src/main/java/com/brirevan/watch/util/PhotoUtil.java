@@ -23,7 +23,7 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.view.photodial.dialmodify.activity.PhotoModifyActivity;
+import com.brirevan.photodial.view.PhotoModifyActivity;
 import com.brirevan.watch.view.widget.sportview.Tools;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.SListDialogBean;

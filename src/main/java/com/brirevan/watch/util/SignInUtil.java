@@ -18,7 +18,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.bean.paradise.NewIntegralSignBean;
 import com.brirevan.watch.service.paradise.event.AutoSignSuccessEvent;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 
 import java.util.Calendar;
@@ -105,7 +105,7 @@ public class SignInUtil
     {
         LogUtil.d("Integral ---> AutoSign 新的联网签到 mobileId = " + mobileId);
         NewIntegralSignBean newIntegralSignBean = new NewIntegralSignBean(101050, mobileId);
-        IntegralServiceImpl.getInstance(context).newAutoSign(newIntegralSignBean, watchId, mobileId);
+        IntegralServiceImpl.getInstance(context).newAutoSign();
     }
 
     /**

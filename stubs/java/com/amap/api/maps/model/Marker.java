@@ -24,6 +24,7 @@ public class Marker {
     private boolean flat;
     private float zIndex;
     private float rotate;
+    private float alpha = 1f;
     private Object object;
     private boolean infoWindowShown;
     private boolean removed;
@@ -72,6 +73,8 @@ public class Marker {
     public float getZIndex() { return zIndex; }
     public void setZIndex(float zIndex) { this.zIndex = zIndex; }
     public float getRotateAngle() { return rotate; }
+    public float getAlpha() { return alpha; }
+    public void setAlpha(float alpha) { this.alpha = alpha; }
     public void setRotateAngle(float rotate) { this.rotate = rotate; }
     public Object getObject() { return object; }
     public void setObject(Object object) { this.object = object; }

@@ -80,7 +80,7 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
     @Override
     public boolean insertClassMode(ClassMode classMode) {
-        boolean result = classModeDao.insertValid(classMode);
+        boolean result = classMode != null && classModeDao.insertOrUpdate(classMode);
         ClassModeEventManager.postEvent(1);
         return result;
     }

@@ -237,6 +237,28 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
     }
 
 
+    /**
+     * Stores a display value of a module for a watch: the stored row gets it, or a new row of that
+     * module and watch is created with it.
+     *
+     * @return whether the row is stored
+     */
+    public boolean createOrUpdateModuleSwitchByModuleSync(int module, @NonNull WatchAccount watchAccount, int display) {
+        ModuleSwitch moduleSwitch = getModuleSwitchByModuleFromDB(module, watchAccount, context);
+        if (moduleSwitch == null) {
+            moduleSwitch = new ModuleSwitch();
+            moduleSwitch.setModule(module);
+            moduleSwitch.setWatchId(watchAccount.getWatchId());
+            moduleSwitch.setDisplay(display);
+            return mModuleSwitchDao.create(moduleSwitch);
+        }
+        if (moduleSwitch.getDisplay() == null || moduleSwitch.getDisplay() != display) {
+            moduleSwitch.setDisplay(display);
+            return mModuleSwitchDao.update(moduleSwitch);
+        }
+        return true;
+    }
+
     @Override
     public ModuleSwitch getModuleSwitchByModuleFromDB(@NonNull Integer module, @NonNull Context context) {
         WatchAccount watchAccount =AccountInfoApi.getCurrentWatch(context);

@@ -2166,6 +2166,95 @@ public class ContactDao extends OrmLiteDao {
     }
 
     /**
+     * 获取联系人的短号
+     * @param watchId 手表ID
+     * @return  联系人的短号
+     */
+    public List<String> getContactShortNumbers(String watchId) {
+        List<String> shortNumbers = new ArrayList<String>();
+
+        if (TextUtils.isEmpty(watchId)) {
+            return shortNumbers;
+        }
+
+        List<DbContact> queryContacts = queryByWatchId(watchId);
+        if (CollectionUtil.isEmpty(queryContacts)) {
+            LogUtil.i("contact is null when query db");
+            return shortNumbers;
+        }
+
+        // Keeps duplicates and skips empty values. Each kept entry adds one to countDbContactSize.
+        for (DbContact item : queryContacts) {
+            if (!TextUtils.isEmpty(item.getShortNumber())) {
+                shortNumbers.add(item.getShortNumber());
+            }
+        }
+
+        return shortNumbers;
+    }
+
+    /**
+     * 获取联系人的长号
+     * @param watchId 手表ID
+     * @return   联系人的长号
+     */
+    public List<String> getContactLongNumbers(String watchId) {
+        List<String> longNumbers = new ArrayList<String>();
+
+        if (TextUtils.isEmpty(watchId)) {
+            return longNumbers;
+        }
+
+        List<DbContact> queryContacts = queryByWatchId(watchId);
+        if (CollectionUtil.isEmpty(queryContacts)) {
+            LogUtil.i("contact is null when query db");
+            return longNumbers;
+        }
+
+        for (DbContact item : queryContacts) {
+            // Long numbers are de-duplicated with a linear contains, so the cost grows
+            // quadratically with the contact count. Short numbers in the method above are not
+            // de-duplicated.
+            if (!TextUtils.isEmpty(item.getLongNumber()) && !longNumbers.contains(item.getLongNumber())) {
+                longNumbers.add(item.getLongNumber());
+            }
+        }
+
+        return longNumbers;
+    }
+
+    /**
+     * 统计手表联系人总数，包括os的和wi-fi的
+     *
+     * @param watchId 手表ID
+     * @return 联系人总数
+     * @see ContactDao#getContactShortNumbers(String)
+     * @see ContactDao#queryByWatchId(String)
+     */
+    public int countDbContactSize(String watchId) {
+        int contactDbCount = 0;
+
+        if (TextUtils.isEmpty(watchId)) {
+            return contactDbCount;
+        }
+
+        // The total is every row for the watch plus one more for each non-empty short number. For
+        // example, 5 rows of which 2 have a short number give 7.
+        List<DbContact> queryContacts = queryByWatchId(watchId);
+        List<String> shortNumbers = getContactShortNumbers(watchId);
+
+        if (!CollectionUtil.isEmpty(queryContacts)) {
+            contactDbCount += queryContacts.size();
+        }
+
+        if (!CollectionUtil.isEmpty(shortNumbers)) {
+            contactDbCount += shortNumbers.size();
+        }
+
+        return contactDbCount;
+    }
+
+    /**
      * 根据mobileId和watchId查询联系人
      */
     public DbContact queryByMobileIdAndWatchId(@NonNull String mobileId, @NonNull String watchId) {

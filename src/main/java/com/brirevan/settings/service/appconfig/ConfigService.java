@@ -31,5 +31,11 @@ public interface ConfigService {
 
     void initSyncSDK();
 
+    /**
+     * Starts the old push SDK ({@code com.brirevan.sync}) on the current IM domain; the listener
+     * hears when it has started.
+     */
+    void initSyncSDK(com.brirevan.sync.listener.OnInitSuccessListener successListener);
+
     void enableSyncSDK();
 }

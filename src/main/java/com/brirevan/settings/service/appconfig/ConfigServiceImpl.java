@@ -346,6 +346,21 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
         initImSdk(getCurrentConfig().getDomainInfo().getImDomain(), false);
     }
 
+    @Override
+    public void initSyncSDK(com.brirevan.sync.listener.OnInitSuccessListener successListener) {
+        ImDomain imDomain = getCurrentConfig().getDomainInfo().getImDomain();
+        if (imDomain == null) {
+            LogUtil.d("imDomain is null");
+            return;
+        }
+        boolean isGreyEnv = isGreyEnv();
+        String appImAddr = getImJoinAddr(imDomain, isGreyEnv);
+        String[] ipAndPort = parseImAddr(appImAddr, isGreyEnv);
+        String[] servers = mergeAddrs(getBackupImAddrs(imDomain, isGreyEnv), appImAddr);
+        com.brirevan.sync.SyncPushClient.init(context, 1, ipAndPort[0], Integer.parseInt(ipAndPort[1]),
+                servers, successListener);
+    }
+
     /**
      * 初始化imsdk
      */

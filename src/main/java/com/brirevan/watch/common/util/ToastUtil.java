@@ -22,6 +22,20 @@ public class ToastUtil {
     }
 
     public static void showToast(final String msg) {
+        show(msg, Toast.LENGTH_SHORT);
+    }
+
+    public static void showLongToast(final String msg) {
+        show(msg, Toast.LENGTH_LONG);
+    }
+
+    public static void showLongToast(int resId) {
+        if (context != null) {
+            show(context.getString(resId), Toast.LENGTH_LONG);
+        }
+    }
+
+    private static void show(final String msg, final int duration) {
         final Context ctx = context;
         if (ctx == null || msg == null) {
             return;
@@ -29,7 +43,7 @@ public class ToastUtil {
         HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ctx, msg, duration).show();
             }
         });
     }

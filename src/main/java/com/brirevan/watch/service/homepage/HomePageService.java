@@ -1,6 +1,6 @@
 package com.brirevan.watch.service.homepage;
 
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.net.watch.bean.account.WatchStatus;
 import com.brirevan.watch.service.homepage.bean.UserApp;

@@ -9,12 +9,14 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 import android.view.Window;
 
 import com.squareup.leakcanary.RefWatcher;
 import com.brirevan.common.LeakCanaryWatcher;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.R;
 import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -99,6 +101,12 @@ public abstract class BaseActivity extends Activity {
         } else if (level == ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
             System.gc();
         }
+    }
+
+    /** Sets the text of the layout's navigate_title_tv title. */
+    public void setNavigateTitle(int titleResId) {
+        TextView title = (TextView) findViewById(R.id.navigate_title_tv);
+        title.setText(titleResId);
     }
 
     public void back(View v) {

@@ -15,7 +15,7 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.view.base.WatchHeadUtils;
+import com.brirevan.common.base.WatchHeadUtils;
 import com.brirevan.watch.view.datamigration.bean.Headbean;
 import com.brirevan.watch.view.widget.fancycoverflow.FancyCoverFlow;
 import com.brirevan.watch.view.widget.fancycoverflow.FancyCoverFlowAdapter;

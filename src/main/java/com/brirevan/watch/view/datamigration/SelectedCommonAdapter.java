@@ -14,7 +14,7 @@ import com.brirevan.data.phone.file.HeadFileUtils;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.view.base.WatchHeadUtils;
+import com.brirevan.common.base.WatchHeadUtils;
 import com.brirevan.watch.view.datamigration.bean.Headbean;
 
 import java.util.ArrayList;

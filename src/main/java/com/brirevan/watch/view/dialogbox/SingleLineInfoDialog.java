@@ -133,6 +133,23 @@ public class SingleLineInfoDialog extends XtcDialog {
         this.listener = listener;
     }
 
+    /** The old screens' names for setClickListener, setTitle, setContent and show. */
+    public void setOnDialogClickListener(OnDialogClickListener listener) {
+        setClickListener(listener);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public void setContentText(String content) {
+        setContent(content);
+    }
+
+    public void showDialog() {
+        show();
+    }
+
     public void setTitle(String title) {
         titleView.setText(title);
     }

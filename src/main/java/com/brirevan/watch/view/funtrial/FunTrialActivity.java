@@ -26,21 +26,21 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.eventbus.funtril.FunInterEvent;
 import com.brirevan.watch.eventbus.funtril.FunTrialEvent;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.funcationforbid.FuncationForbidBeh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.view.baby.activity.WatchVersionActivity;
+import com.brirevan.watchversion.WatchVersionActivity;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.funcationforbid.bean.FunctionSwitchBean;
 import com.brirevan.watch.view.funtrial.adapter.FunTrialAdapter;
@@ -153,8 +153,8 @@ public class FunTrialActivity extends BaseActivity {
 
     private void imgShowBitmap(int bitRes, SimpleDraweeView img) {
         FrescoUtil.with(img)
-                .setPlaceHolderImage(ContextCompat.getDrawable(FunTrialActivity.this, bitRes), ScalingUtils.ScaleType.a)
-                .setActualImageScaleType(ScalingUtils.ScaleType.a)
+                .setPlaceHolderImage(ContextCompat.getDrawable(FunTrialActivity.this, bitRes), ScalingUtils.ScaleType.FIT_XY)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
                 .load(bitRes);
     }
 
@@ -323,7 +323,7 @@ public class FunTrialActivity extends BaseActivity {
 
                         // With no network no request is sent, so the row never enters the
                         // refreshing state.
-                        if (!NetStatusUtil.isConnectToNet(getApplicationContext())){
+                        if (!NetworkUtil.isConnectToNet(getApplicationContext())){
                             DialogUtil.dismissDialog(dialog);
                             ToastUtil.toastFail(R.string.net_warn, 0);
                             return;
@@ -338,7 +338,7 @@ public class FunTrialActivity extends BaseActivity {
                         DialogUtil.dismissDialog(dialog);
                         ToastUtil.toastNormal(R.string.trial_pop_alreadly_not_use, 0);
                     } else {
-                        if (!NetStatusUtil.isConnectToNet(getApplicationContext())){
+                        if (!NetworkUtil.isConnectToNet(getApplicationContext())){
                             DialogUtil.dismissDialog(dialog);
                             ToastUtil.toastFail(R.string.net_warn, 0);
                             return;

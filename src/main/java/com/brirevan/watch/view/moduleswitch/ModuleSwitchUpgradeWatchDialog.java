@@ -13,8 +13,8 @@ import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.compatible.VersionCompatibleUpdateService;
-import com.brirevan.watch.util.NetworkUtil;
-import com.brirevan.watch.view.baby.activity.WatchVersionActivity;
+import com.brirevan.common.util.NetworkUtil;
+import com.brirevan.watchversion.WatchVersionActivity;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dialogbox.SingleLineInfoDialog;
 
@@ -147,7 +147,7 @@ public class ModuleSwitchUpgradeWatchDialog extends BaseActivity implements View
      * 检查网络，启动升级service
      */
     private void prepareUpgrade() {
-        int status = NetworkUtil.getNetworkType(this);
+        int status = NetworkUtil.getConnectedType(this);
         // Only a network type of 0 asks the user first. Every other value starts the download at
         // once.
         if (0 == status) { //网络状态为0时，由用户选择是否升级

@@ -254,6 +254,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         // writes; any other value, including the default 0, is treated as group chat.
         singleChat = chatType == 3;
 
+        mWatchId = bundle.getString("watchId");
         // 强制读取dialogId数据
         Long dialogId = bundle.getLong("dialogId", 0L);
         if (0 == dialogId) {
@@ -263,8 +264,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             if (singleChat) {
                 dialogId = WeiChatHandler.getCurrentImAccountId(mApplicationContext);
             } else {
-                // mWatchId is still the previous value here (null on first launch), because
-                // watchId is read from the bundle only further down.
                 dialogId = chattingCacheManager.getDialogIdByWatchId(mApplicationContext, mWatchId);
             }
             if (null == dialogId || 0 == dialogId) {
@@ -280,7 +279,6 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             }
         }
 
-        mWatchId = bundle.getString("watchId");
         if (TextUtils.isEmpty(mWatchId)) {
             ChatTechCollectHelper.recordInitDialogOrWatchId(mApplicationContext, "watchId", mWatchId);
 

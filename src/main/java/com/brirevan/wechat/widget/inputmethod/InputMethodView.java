@@ -109,7 +109,7 @@ public class InputMethodView extends LinearLayout {
         bar.addView(rightImageView, new LayoutParams(dp(40), dp(40)));
 
         sendButton = new Button(context);
-        sendButton.setId(R.id.btn_chat_send);
+        sendButton.setId(R.id.tv_chat_text_send);
         sendButton.setText(R.string.chat_input_send);
         sendButton.setVisibility(GONE);
         bar.addView(sendButton, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -587,7 +587,8 @@ public class DialogUtil {
                 if (bean.getClickListener() == null) {
                     dialog.dismiss();
                 } else {
-                    bean.getClickListener().onRightClick(dialog, v, dialog.getValue(0), dialog.getValue(1), dialog.getValue(2));
+                    // The listener gets the month zero-based, as Calendar.MONTH is; the wheel shows 1-12.
+                    bean.getClickListener().onRightClick(dialog, v, dialog.getValue(0), dialog.getValue(1) - 1, dialog.getValue(2));
                 }
             }
         });

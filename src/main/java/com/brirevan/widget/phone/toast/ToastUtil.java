@@ -170,6 +170,15 @@ public class ToastUtil {
         toast(mApplicationContext, msg, Gravity.CENTER, shortDuartion, 0);
     }
 
+    /** The old watch screens' short toasts: a string resource or a text, centred. */
+    public static void showToast(final int resId) {
+        toastSimpleMsg(resId, true);
+    }
+
+    public static void showToast(final String msg) {
+        toastSimpleMsg(msg, true);
+    }
+
     /**
      * 同 toastSimpleMsg(context, msg, msgGravity, shortDuartion)
      */

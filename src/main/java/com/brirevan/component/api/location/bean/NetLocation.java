@@ -328,6 +328,22 @@ public class NetLocation implements Serializable {
         return poi;
     }
 
+    public String getLocationAddressData() {
+        return locationAddressData;
+    }
+
+    public void setLocationAddressData(String locationAddressData) {
+        this.locationAddressData = locationAddressData;
+    }
+
+    public String getLocationPoiData() {
+        return locationPoiData;
+    }
+
+    public void setLocationPoiData(String locationPoiData) {
+        this.locationPoiData = locationPoiData;
+    }
+
     public void setPoi(String poi) {
         this.poi = poi;
     }

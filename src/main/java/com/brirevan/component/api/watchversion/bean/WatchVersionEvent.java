@@ -65,6 +65,8 @@ public class WatchVersionEvent {
      * @see #REFRESH_FIRM_NAME
      */
     private int action;
+    /** Whether the watch allowed the upgrade (1) or not; the old version screens post it. */
+    private int isAuthorized;
 
     /**
      * action is not checked against the constants above; any int is stored as given.
@@ -74,11 +76,20 @@ public class WatchVersionEvent {
         this.action = action;
     }
 
+    public WatchVersionEvent(String watchId, int action, int isAuthorized) {
+        this(watchId, action);
+        this.isAuthorized = isAuthorized;
+    }
+
     public String getWatchId() {
         return watchId;
     }
 
     public int getAction() {
         return action;
+    }
+
+    public int getIsAuthorized() {
+        return isAuthorized;
     }
 }

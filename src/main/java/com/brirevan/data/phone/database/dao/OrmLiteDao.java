@@ -164,14 +164,15 @@ public class OrmLiteDao<T> {
     }
 
     /**
-     * 更新 column 等于 value 的记录（除 id 外的全部字段）
+     * 更新 column 等于 value 的记录（data 中不为 null 的字段）
      */
     public boolean updateBy(T data, String column, Object value) {
         return updateBy(data, Collections.singletonMap(column, value));
     }
 
     /**
-     * 更新满足全部 where 条件的记录：把 data 的 id 换成该记录的 id 后整条更新
+     * 更新满足全部 where 条件的记录：data 的 id 换成该记录的 id，data 中不为 null 的字段写入该记录，
+     * 为 null 的字段保留原值（只带几个字段的 data 是部分更新）
      */
     @SuppressWarnings("unchecked")
     public boolean updateBy(T data, Map<String, Object> where) {
@@ -181,11 +182,18 @@ public class OrmLiteDao<T> {
             if (matched.isEmpty()) {
                 return false;
             }
+            FieldType[] fields = ((BaseDaoImpl<T, Object>) dao).getTableInfo().getFieldTypes();
             FieldType idField = ((BaseDaoImpl<T, Object>) dao).getTableInfo().getIdField();
             int count = 0;
             for (T old : matched) {
                 idField.assignField(data, dao.extractId(old), false, null);
-                count += dao.update(data);
+                for (FieldType field : fields) {
+                    Object value = field.extractRawJavaFieldValue(data);
+                    if (value != null) {
+                        field.assignField(old, value, false, null);
+                    }
+                }
+                count += dao.update(old);
             }
             publish(DaoOperation.UPDATE, data);
             return count > 0;

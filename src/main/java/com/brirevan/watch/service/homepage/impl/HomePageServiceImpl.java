@@ -4,16 +4,17 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.net.watch.bean.account.WatchStatus;
 import com.brirevan.watch.net.watch.http.homepage.HomePageHttpServiceProxy;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 
 import java.util.List;
 
@@ -28,7 +29,7 @@ public class HomePageServiceImpl extends BusinessService implements HomePageServ
     private HomePageServiceImpl(Context context) {
         super(context);
         this.homePageHttpServiceProxy = new HomePageHttpServiceProxy(context);
-        ModuleSwitchServiceImpl.getInstance(context).initModuleSwitch(context, false);
+        ModuleSwitchServiceImpl.getInstance(context).initModuleSwitch(context).subscribe(new HttpSubscriber<String>());
     }
 
     public static HomePageService getInstance(Context context) {

@@ -7,7 +7,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.qqiot.activity.QQIoTActivity;
 
 import java.util.HashMap;
@@ -56,8 +56,8 @@ public class AbroadUseJsFunction {
             H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             // sign is called twice, once for the log and once for the return; if signing is not
             // deterministic the logged map may differ from the one returned.
-            LogUtil.debug("加密后的数据 : "+ h5EncryptHttpHelper.sign(url, dataStr));
-            return h5EncryptHttpHelper.sign(url, dataStr);
+            LogUtil.debug("加密后的数据 : "+ h5EncryptHttpHelper.compressAndEncrypt(url, dataStr));
+            return h5EncryptHttpHelper.compressAndEncrypt(url, dataStr);
         }
     }
 
@@ -87,8 +87,8 @@ public class AbroadUseJsFunction {
         }
         LogUtil.debug("解密以下数据 : " + "body == " + body + " headers == " + headers);
         H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-        LogUtil.debug("解密后的数据 : "+ h5EncryptHttpHelper.decrypt(body, headers));
+        LogUtil.debug("解密后的数据 : "+ h5EncryptHttpHelper.decodeAndUncompress(body, headers));
         // decrypt also runs twice here, so its side effects happen twice per call.
-        return h5EncryptHttpHelper.decrypt(body, headers);
+        return h5EncryptHttpHelper.decodeAndUncompress(body, headers);
     }
 }

@@ -40,7 +40,7 @@ public class ApplyNotAllowActivity extends BaseActivity {
 
     private void initView() {
         titleBarView.setTitleBarViewTitle(getString(R.string.double_system_apply_not_allow_title));
-        FrescoUtil.with(imgApplyNotAllow).setActualImageScaleType(ScalingUtils.ScaleType.g)
+        FrescoUtil.with(imgApplyNotAllow).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .load(R.drawable.bind_not_allow);
         tvApplyNotAllow.setText(R.string.double_system_apply_not_allow);
     }

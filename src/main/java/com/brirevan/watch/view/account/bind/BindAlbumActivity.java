@@ -13,13 +13,13 @@ import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.view.account.bind.adapter.AlbumContentAdapter;
-import com.brirevan.watch.view.account.bind.bean.AlbumFolder;
-import com.brirevan.watch.view.account.bind.bean.AlbumImage;
-import com.brirevan.watch.view.account.bind.impl.OnBindAlbumItemClickListener;
-import com.brirevan.watch.view.account.bind.utils.AlbumScanner;
-import com.brirevan.watch.view.account.bind.utils.BindAlbumEventBusData;
-import com.brirevan.watch.view.account.bind.utils.DataHolder;
+import com.brirevan.account.activity.bind.adapter.AlbumContentAdapter;
+import com.brirevan.account.activity.bind.bean.AlbumFolder;
+import com.brirevan.account.activity.bind.bean.AlbumImage;
+import com.brirevan.account.activity.bind.impl.OnBindAlbumItemClickListener;
+import com.brirevan.account.activity.bind.utils.AlbumScanner;
+import com.brirevan.account.activity.bind.utils.BindAlbumEventBusData;
+import com.brirevan.account.activity.bind.utils.DataHolder;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -116,10 +116,10 @@ public class BindAlbumActivity extends BaseActivity {
                 if (albumFolders != null && albumFolders.size() != 0) {
 
                 } else {
-                    albumFolders = AlbumScanner.getInstance().getPhotoAlbum(BindAlbumActivity.this);
+                    albumFolders = AlbumScanner.getInstance().scanAlbums(BindAlbumActivity.this);
                 }
 
-                DataHolder.getInstance().saveAlbumFolderList(albumFolders);
+                DataHolder.getInstance().setAlbumFolderList(albumFolders);
                 subscriber.onNext(albumFolders);
                 subscriber.onCompleted();
             }
@@ -135,17 +135,17 @@ public class BindAlbumActivity extends BaseActivity {
                         if (position != -1) {
                             // Saves the chosen folder index in DataHolder alongside the folder
                             // list.
-                            DataHolder.getInstance().saveAlbumFolderPosition(position);
+                            DataHolder.getInstance().setAlbumFolderPosition(position);
                             AlbumFolder albumFolder = albumFolderList.get(position);
                             titleBarBindAlbumTop.setTitleBarViewTitle(albumFolder.getName());
-                            ArrayList<AlbumImage> albumImages = albumFolder.getPhotos();
+                            List<AlbumImage> albumImages = albumFolder.getPhotos();
                             // An empty or null photo list only shows a toast; the adapter is still
                             // refreshed with it, so a previous folder's images are cleared.
                             if (albumImages == null || albumImages.size() <= 0) {
                                 ToastUtil.toastNormal(R.string.bind_album_not_find_pictures,
                                         Toast.LENGTH_SHORT);
                             }
-                            mAlbumContentAdapter.notifyDataSetChanged(albumImages);
+                            mAlbumContentAdapter.setImages(albumImages);
                         }
                     }
                 });
@@ -176,7 +176,7 @@ public class BindAlbumActivity extends BaseActivity {
             public void onClick(View v) {
                 // Posts type 1 before finishing so the folder screen, which finishes on type 1,
                 // closes too.
-                EventBus.getDefault().post(new BindAlbumEventBusData(1));
+                EventBus.getDefault().post(new BindAlbumEventBusData(1, null));
                 finish();
             }
         });

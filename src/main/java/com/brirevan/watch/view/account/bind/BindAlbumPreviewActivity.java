@@ -27,14 +27,14 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.third.scan.decoding.RGBLuminanceSource;
-import com.brirevan.watch.view.account.bind.adapter.AlbumPreviewAdapter;
-import com.brirevan.watch.view.account.bind.bean.AlbumFolder;
-import com.brirevan.watch.view.account.bind.bean.AlbumImage;
-import com.brirevan.watch.view.account.bind.impl.DefaultOnResolveBindNumberListener;
-import com.brirevan.watch.view.account.bind.utils.AlbumScanner;
-import com.brirevan.watch.view.account.bind.utils.BindAlbumEventBusData;
-import com.brirevan.watch.view.account.bind.utils.BindNumberHelper;
-import com.brirevan.watch.view.account.bind.utils.DataHolder;
+import com.brirevan.account.activity.bind.adapter.AlbumPreviewAdapter;
+import com.brirevan.account.activity.bind.bean.AlbumFolder;
+import com.brirevan.account.activity.bind.bean.AlbumImage;
+import com.brirevan.account.activity.bind.impl.DefaultOnResolveBindNumberListener;
+import com.brirevan.account.activity.bind.utils.AlbumScanner;
+import com.brirevan.account.activity.bind.utils.BindAlbumEventBusData;
+import com.brirevan.account.activity.bind.utils.BindNumberHelper;
+import com.brirevan.account.activity.bind.utils.DataHolder;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -117,16 +117,16 @@ public class BindAlbumPreviewActivity extends BaseActivity {
     private void initData() {
         // Loads the folder off the main thread because the album scan only runs when the cached
         // list is empty; the UI update is posted back to the main thread.
-        Observable.a(new Observable.OnSubscribe<AlbumFolder>() {
+        Observable.create(new Observable.OnSubscribe<AlbumFolder>() {
             @Override
             public void call(Subscriber<? super AlbumFolder> subscriber) {
                 List<AlbumFolder> folderList = DataHolder.getInstance().getAlbumFolderList();
                 if (null == folderList || 0 == folderList.size()) {
-                    folderList = AlbumScanner.getInstance().getPhotoAlbum(BindAlbumPreviewActivity.this);
+                    folderList = AlbumScanner.getInstance().scanAlbums(BindAlbumPreviewActivity.this);
                 }
                 // Saves whatever was found, even an empty scan result, so later screens share the
                 // same cached list.
-                DataHolder.getInstance().saveAlbumFolderList(folderList);
+                DataHolder.getInstance().setAlbumFolderList(folderList);
 
                 // A position of -1 yields an empty AlbumFolder, so the preview shows whatever
                 // getPhotos() returns for a new folder.
@@ -138,9 +138,9 @@ public class BindAlbumPreviewActivity extends BaseActivity {
                 subscriber.onNext(result);
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<AlbumFolder>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<AlbumFolder>() {
                     @Override
                     public void call(AlbumFolder data) {
                         mAlbumImages = data.getPhotos();
@@ -242,7 +242,7 @@ public class BindAlbumPreviewActivity extends BaseActivity {
     }
 
     private void decodeQRImage() {
-        Observable.a(new Observable.OnSubscribe<Result>() {
+        Observable.create(new Observable.OnSubscribe<Result>() {
             @Override
             public void call(Subscriber<? super Result> subscriber) {
 
@@ -259,9 +259,9 @@ public class BindAlbumPreviewActivity extends BaseActivity {
                 }
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Result>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Result>() {
                     @Override
                     public void call(Result result) {
                         // Null means no code was found; an empty-looking Result sends the user to

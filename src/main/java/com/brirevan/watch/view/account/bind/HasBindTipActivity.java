@@ -3,7 +3,7 @@ package com.brirevan.watch.view.account.bind;
 import android.os.Bundle;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.view.homepage.activity.BaseActivity;
+import com.brirevan.watch.view.base.BaseActivity;
 
 /**
  * Screen that only shows the title of a bind result; it has no state and no actions.

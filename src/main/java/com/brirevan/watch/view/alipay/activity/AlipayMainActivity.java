@@ -35,24 +35,24 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.alipay.event.AlipayEvent;
 import com.brirevan.watch.view.alipay.javascript.AlipayJsFunction;
 import com.brirevan.watch.view.base.BaseActivity;
@@ -189,7 +189,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
         ButterKnife.bind(this);
         registerNetReceiver();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         readIntentData();
         init();
     }
@@ -265,7 +265,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
                 HashMap<String, String> map = new HashMap<>();
                 map.put("appName",resourceBean.getFunctionName());
                 map.put("watchId",AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.reportEvent(getApplicationContext(),1,map);
+                H5Beh.recordAction(getApplicationContext(), 1,map);
             }
 
             @Override
@@ -273,13 +273,13 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
                 HashMap<String, String> map = new HashMap<>();
                 map.put("appName",resourceBean.getFunctionName());
                 map.put("watchId",AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.reportEvent(getApplicationContext(),2,map);
+                H5Beh.recordAction(getApplicationContext(), 2,map);
                 deleteApps(userApps);
             }
 
         });
-        dialog.setLeftText(getString(R.string.cancel));
-        dialog.setRightText(getString(R.string.delete));
+        dialog.setLeftButtonText(getString(R.string.cancel));
+        dialog.setRightButtonText(getString(R.string.delete));
         dialog.setTitleText(resourceBean.getFunctionName());
         dialog.setContentText(getString(R.string.delete_message));
         dialog.setContentGravity(Gravity.CENTER);
@@ -292,8 +292,8 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
      */
     private void deleteApps(final List<UserApp> userApps) {
         String watchId = AccountUtil.getCurrentWatchId();
-        homePageService.deleteUserApps(userApps, watchId).a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<Object>() {
+        homePageService.sendDeleteFunctionCmdAsync(userApps, watchId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {
                         super.onHttpError(httpBusinessException, codeWapper);
@@ -331,8 +331,8 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
             }
 
         });
-        dialog.setLeftText(getResources().getString(R.string.cancel));
-        dialog.setRightText(getResources().getString(R.string.continue_to));
+        dialog.setLeftButtonText(getResources().getString(R.string.cancel));
+        dialog.setRightButtonText(getResources().getString(R.string.continue_to));
         dialog.setTitleText(getResources().getString(R.string.reminder));
         dialog.setContentText(getResources().getString(R.string.alipay_reset_info));
         dialog.showDialog();
@@ -343,7 +343,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         netReceiver.unregister(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (webView != null) {
             LogUtil.info("释放webView");
             ((ViewGroup) webView.getParent()).removeView(webView);
@@ -372,12 +372,12 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
         if (resourceBean != null) {
             url = resourceBean.getH5href();
         } else {
-            url = DomainManager.getWebDomain() + BIND_PAGE_PATH;
+            url = DomainManager.getH5Url() + BIND_PAGE_PATH;
         }
 
         watchId = AccountUtil.getWatchId(this);
         mobileId = AccountUtil.getWatchId(this);
-        watchModel = AccountUtil.getWatchModel(this);
+        watchModel = AccountUtil.getCurrentWatchModel(this);
 
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
@@ -559,7 +559,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
     }
 
     private void onWebLoadStart() {
-        webCallback.onLoadStart();
+        webCallback.initTitle();
     }
 
     /**
@@ -679,13 +679,13 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
             this.context = context;
         }
         @Override
-        public void onLoadStart() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
         }
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlNetwork.setVisibility(View.GONE);
@@ -700,7 +700,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onLoadFinish() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -716,7 +716,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onNetworkError() {     //显示，网络异常
+        public void showLostNetWork() {     //显示，网络异常
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -732,7 +732,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onNotFound() {   //显示，加载问题
+        public void showErrorWeb() {   //显示，加载问题
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -751,19 +751,19 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showTimeoutState() {
-        webCallback.onNotFound();
+        webCallback.showErrorWeb();
     }
 
     private void showLoadedState() {
-        webCallback.onLoadFinish();
+        webCallback.showWebView();
     }
 
     private void showErrorState() {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     private void showLoadingState() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private int getProgress() {
@@ -773,19 +773,19 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
     public static OfficialBean buildOfficialBean() { // 构造JS Bean
         String grayNumber = null;
 
-        MobileAccount account = MobileServiceImpl.getInstance(XtcApplication.getContext()).getCurrentAccount();
+        MobileAccount account = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (account != null) {
             Integer authId = account.getAuthId();
-            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getGrayNumber(authId);
+            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
 
 
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
         officialBean.setMobileId(mobileId);
-        officialBean.setVersionName(VersionUtil.formatVersionName("3.7.3.AP_Release_78"));
+        officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(grayNumber); // 灰度号
         officialBean.setwModel(watchModel);
         LogUtil.info("officialBean ====== " + officialBean);

@@ -10,7 +10,7 @@ public class AlipayEventManager {
      * @param action
      */
     public static void postAlipayEvent(int action) {
-        EventBus.getDefault().e(new AlipayEvent(action));
+        EventBus.getDefault().post(new AlipayEvent(action));
     }
 
     /**
@@ -20,7 +20,7 @@ public class AlipayEventManager {
      * @param status : 状态值
      */
     public static void postAlipayEvent(int action, int status) {
-        EventBus.getDefault().e(new AlipayEvent(action, status));
+        EventBus.getDefault().post(new AlipayEvent(action, status));
     }
 
     /**
@@ -30,6 +30,6 @@ public class AlipayEventManager {
      * @param url
      */
     public static void postAlipayEvent(int action, String url) {
-        EventBus.getDefault().e(new AlipayEvent(action, url));
+        EventBus.getDefault().post(new AlipayEvent(action, url));
     }
 }

@@ -11,12 +11,12 @@ import android.support.v4.app.NotificationCompat;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.receiver.im.bean.ImAndroid;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
-import com.brirevan.watch.receiver.im.bean.ImNotification;
+import com.brirevan.common.push.bean.ImAndroid;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.common.push.bean.ImNotification;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.alipay.bean.BindStatusBean;
 
 /**

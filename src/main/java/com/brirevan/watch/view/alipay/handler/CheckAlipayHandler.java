@@ -9,8 +9,8 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.watch.third.behavior.h5.AlipayBeh;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.alipay.event.CheckResultBean;
-import com.brirevan.watch.view.alipay.service.AlipayApkService;
-import com.brirevan.watch.view.alipay.service.DownloadUtil;
+import com.brirevan.h5.service.AlipayApkService;
+import com.brirevan.h5.util.DownloadUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 import com.brirevan.watch.view.neteasecoludmusic.util.ApplicationInfoUtil;
 
@@ -68,13 +68,13 @@ public class CheckAlipayHandler extends JsBridgeHandler {
             checkResultBean.setLocalApkVersion("");
         }
 
-        checkResultBean.setIsDownloading(AlipayApkService.isDownLoading);
+        checkResultBean.setIsDownloading(AlipayApkService.downloading);
         function.onCallBack(JSONUtil.toJSON(checkResultBean));
     }
 
     private PackageInfo hasDownloadApk(Context context, String packageName){
         PackageManager pm = context.getPackageManager();
-        PackageInfo info = pm.getPackageArchiveInfo(DownloadUtil.apkFolder+DownloadUtil.apkName,1);
+        PackageInfo info = pm.getPackageArchiveInfo(DownloadUtil.downloadDir + DownloadUtil.APK_NAME,1);
         if (info != null && info.packageName.equals(packageName)){
             return info;
         }

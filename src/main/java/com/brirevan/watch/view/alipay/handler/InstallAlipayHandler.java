@@ -3,7 +3,7 @@ package com.brirevan.watch.view.alipay.handler;
 import android.content.Context;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.brirevan.watch.view.alipay.service.DownloadUtil;
+import com.brirevan.h5.util.DownloadUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class InstallAlipayHandler extends JsBridgeHandler {
     @Override
     public void handler(String data, CallBackFunction function) {
         //安装应用
-        String apkPath = DownloadUtil.apkFolder+DownloadUtil.apkName;
+        String apkPath = DownloadUtil.downloadDir + DownloadUtil.APK_NAME;
         File apkFile = new File(apkPath);
         DownloadUtil.installApk(apkFile,context);
     }

@@ -9,9 +9,9 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.view.alipay.bean.StartAlipayBean;
+import com.brirevan.h5.bean.StartAlipayBean;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 /**
@@ -46,14 +46,14 @@ public class StartAlipayHandler extends JsBridgeHandler {
             } else {
                 response.setCode("A400001");
                 response.setDesc("params format error");
-                function.onCallBack(response.toJSON());
+                function.onCallBack(response.toJSON().toString());
                 LogUtil.e("params format error");
                 ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
             }
         } else {
             response.setCode("A400000");
             response.setDesc("params invalid");
-            function.onCallBack(response.toJSON());
+            function.onCallBack(response.toJSON().toString());
             LogUtil.e("params invalid");
             ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
         }

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.alipay.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
@@ -8,9 +9,9 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.alipay.activity.AlipayMainActivity;
 import com.brirevan.watch.view.alipay.event.AlipayEvent;
 import com.brirevan.watch.view.alipay.event.AlipayEventManager;
@@ -107,10 +108,10 @@ public class AlipayJsFunction extends BaseJsFunction {
         LogUtil.debug("attributes == " + attributes.toString());
 
         HashMap<String, String> hashMap = (HashMap<String, String>) JSONUtil
-                .toGenericBean(attributes.toString(), HashMap.class, String.class, String.class);
+                .fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
         LogUtil.debug("event == " + event + " ==========   attributes == " + attributes
                 + " ======   map == " + hashMap);
-        H5Beh.recordEvent(mContext, event, hashMap);
+        BehaviorUtil.customEvent(mContext, event, hashMap);
     }
 
     /**
@@ -132,8 +133,8 @@ public class AlipayJsFunction extends BaseJsFunction {
         LogUtil.debug("加密前的数据: url == " + urlStr + " body = " + body);
         H5EncryptHttpHelper helper = new H5EncryptHttpHelper(XtcApplication.getContext());
 
-        LogUtil.debug("加密后的数据 : " + helper.signParams(url, body));
-        return helper.signParams(url, body);
+        LogUtil.debug("加密后的数据 : " + helper.compressAndEncrypt(url, body));
+        return helper.compressAndEncrypt(url, body);
     }
 
     /**
@@ -168,8 +169,8 @@ public class AlipayJsFunction extends BaseJsFunction {
         LogUtil.debug("解密以下数据 : body == " + body + " headers == " + headers);
         H5EncryptHttpHelper helper = new H5EncryptHttpHelper(XtcApplication.getContext());
 
-        LogUtil.debug("解密后的数据 : " + helper.decrypt(body, headers));
-        return helper.decrypt(body, headers);
+        LogUtil.debug("解密后的数据 : " + helper.decodeAndUncompress(body, headers));
+        return helper.decodeAndUncompress(body, headers);
     }
 
     /**

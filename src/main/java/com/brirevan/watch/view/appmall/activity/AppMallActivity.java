@@ -30,19 +30,19 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.sync.SyncPushClient;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.H5GrayService;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.H5GrayService;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.appconfig.bean.AppConfigInfo;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.appmall.event.AppMallEvent;
@@ -207,19 +207,19 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     {
         OfficialBean officialBean;
         String test = null;
-        MobileAccount mobileAccount = MobileServiceImpl.a(XtcApplication.c()).b();
+        MobileAccount mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (mobileAccount != null)
         {
             Integer authId = mobileAccount.getAuthId();
-            test = SharedTool.a(XtcApplication.c()).c(authId);
+            test = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
         officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
         officialBean.setMobileId(mobileId);
         officialBean.setRegistId(registId);
-        officialBean.setVersionName(VersionUtil.a("3.7.3.AP_Release_78"));
+        officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.d());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(test);
         LogUtil.c("officialBean ====== " + officialBean);
         return officialBean;
@@ -230,16 +230,16 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_mall);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initAppData();
         initNetReceiver();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initNetReceiver()
     {
         netBroadCastReceiver = new NetBroadCastReceiver(this, handler);
-        netBroadCastReceiver.a();
+        netBroadCastReceiver.register();
     }
 
     private void initAppData()
@@ -251,11 +251,11 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
 
     private void initConfig()
     {
-        configService = ConfigServiceImpl.a(this);
-        appConfigInfo = configService.a();
+        configService = ConfigServiceImpl.getInstance(this);
+        appConfigInfo = configService.getCurrentConfig();
         domainInfo = appConfigInfo.getDomainInfo();
-        h5GrayService = H5GrayServiceImpl.a(getApplicationContext());
-        if (H5Bean.a == 1)
+        h5GrayService = new H5GrayServiceImpl(getApplicationContext(), null);
+        if (H5Bean.FALG == 1)
         {
             //使用灰度服务给出的地址
             url = buildAppMallUrl();
@@ -265,16 +265,16 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
             url = buildH5Url();
         }
 
-        watchId = AccountUtil.d(this);
-        mobileId = AccountUtil.e(this);
-        registId = SyncPushClient.d();
+        watchId = AccountUtil.getWatchId(this);
+        mobileId = AccountUtil.getMobileId(this);
+        registId = SyncPushClient.getRegistId();
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
     }
 
     private void initProgressBar()
     {
-        progressBar.setProgressDrawable(ResUtil.c(R.drawable.progressbar_drawable));
+        progressBar.setProgressDrawable(ResUtil.getDrawable(R.drawable.progressbar_drawable));
         AnimationDrawable animationDrawable = (AnimationDrawable) ivLoading.getDrawable();
         animationDrawable.start();
     }
@@ -324,8 +324,8 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy()
     {
         super.onDestroy();
-        netBroadCastReceiver.a(this);
-        EventBus.a().d(this);
+        netBroadCastReceiver.unregister(this);
+        EventBus.getDefault().unregister(this);
         if (webView != null)
         {
             LogUtil.c("释放webView");
@@ -385,7 +385,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         {
             resetWebState();
             showLoadingState();
-            if (NetworkUtil.a(this))
+            if (NetworkUtil.isConnectToNet(this))
             {
                 new Thread(new Runnable()
                 {
@@ -432,7 +432,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
 
     private void resetWebState()
     {
-        webCallback.resetState();
+        webCallback.initTitle();
     }
 
     /**
@@ -440,7 +440,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
      */
     private void showNotFoundState()
     {
-        webCallback.showNotFound();
+        webCallback.showErrorWeb();
     }
 
     /**
@@ -448,7 +448,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
      */
     private void showContentState()
     {
-        webCallback.showContent();
+        webCallback.showWebView();
     }
 
     /**
@@ -456,7 +456,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
      */
     private void showNetworkErrorState()
     {
-        webCallback.showNetworkError();
+        webCallback.showLostNetWork();
     }
 
     /**
@@ -464,7 +464,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
      */
     private void showLoadingState()
     {
-        webCallback.showLoading();
+        webCallback.showIsLoading();
     }
 
     private int getProgress()
@@ -482,7 +482,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void resetState()
+        public void initTitle()
         {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
@@ -490,7 +490,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void showLoading()
+        public void showIsLoading()
         {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
@@ -507,7 +507,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void showContent()
+        public void showWebView()
         {
             if (webEntity.isTitle())
             {
@@ -525,14 +525,14 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void showNetworkError()
+        public void showLostNetWork()
         {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
             ivError.setBackgroundResource(R.drawable.ic_feedback_nonetwork);
-            tvTip.setText(ResUtil.a(R.string.comproblem_network));
+            tvTip.setText(ResUtil.getString(R.string.comproblem_network));
             rlNetwork.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             rlLoading.setVisibility(View.GONE);
@@ -543,14 +543,14 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void showNotFound()
+        public void showErrorWeb()
         {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
             ivError.setBackgroundResource(R.drawable.ic_feedback_malfunction);
-            tvTip.setText(ResUtil.a(R.string.comproblem_no_find));
+            tvTip.setText(ResUtil.getString(R.string.comproblem_no_find));
             progressBar.setVisibility(View.GONE);
             rlLoading.setVisibility(View.GONE);
             rlNetwork.setVisibility(View.VISIBLE);
@@ -586,7 +586,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
                 }
             };
 
-            timer.schedule(task, WebUrl.x);
+            timer.schedule(task, WebUrl.LOAD_TIMEOUT);
         }
 
         private void cancelTimeout()
@@ -603,7 +603,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         {
             super.onPageFinished(view, url);
             int errorCode = webEntity.getErrorCode();
-            if (NetworkUtil.a(AppMallActivity.this))
+            if (NetworkUtil.isConnectToNet(AppMallActivity.this))
             {
                 if (view != null && errorCode == 0)
                 {
@@ -685,8 +685,8 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
 
     public String buildAppMallUrl()
     {
-        String h5GrayUrl = h5GrayService.a(12);
-        String h5GrayNum = H5GrayUrls.b();
+        String h5GrayUrl = h5GrayService.getUrlByType(12);
+        String h5GrayNum = H5GrayUrls.getServerGreyCode();
 
         String result;
         if (TextUtils.isEmpty(h5GrayUrl))
@@ -698,10 +698,10 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
             {
                 h5GrayUrl = "http://mall-h5.example/watch/i3/app_store/index.html";
             }
-            result = h5GrayUrl + H5GrayUrls.a();
+            result = h5GrayUrl + H5GrayUrls.getH5UrlTimeStamp();
         } else
         {
-            result = h5GrayUrl + H5GrayUrls.a();
+            result = h5GrayUrl + H5GrayUrls.getH5UrlTimeStamp();
         }
         return result;
     }

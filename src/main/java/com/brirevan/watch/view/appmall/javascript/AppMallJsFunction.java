@@ -1,14 +1,15 @@
 package com.brirevan.watch.view.appmall.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.webkit.WebView;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.appmall.activity.AppMallActivity;
 import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
 import com.brirevan.watch.view.kumusic.event.KuwoEventManager;
@@ -74,8 +75,8 @@ public class AppMallJsFunction extends BaseJsFunction{
         LogUtil.debug("解密以下数据 : body == " + body + " headers == " + headers);
         H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
         // decrypt runs twice, once for the log and once for the result.
-        LogUtil.debug("解密后的数据 : " + h5EncryptHttpHelper.decrypt(body, headers));
-        return h5EncryptHttpHelper.decrypt(body, headers);
+        LogUtil.debug("解密后的数据 : " + h5EncryptHttpHelper.decodeAndUncompress(body, headers));
+        return h5EncryptHttpHelper.decodeAndUncompress(body, headers);
     }
 
     /**
@@ -99,8 +100,8 @@ public class AppMallJsFunction extends BaseJsFunction{
         H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
         // encrypt runs twice; if it is not deterministic, the logged value may differ from the
         // returned one.
-        LogUtil.debug("加密后的数据 : " + h5EncryptHttpHelper.encrypt(httpUrl, body));
-        return h5EncryptHttpHelper.encrypt(httpUrl, body);
+        LogUtil.debug("加密后的数据 : " + h5EncryptHttpHelper.compressAndEncrypt(httpUrl, body));
+        return h5EncryptHttpHelper.compressAndEncrypt(httpUrl, body);
     }
 
     /**
@@ -120,6 +121,6 @@ public class AppMallJsFunction extends BaseJsFunction{
         LogUtil.debug("event == " + event + " ==========   attributes == "
                 + jsonObject + " ======   map == " + map);
 
-        H5Beh.onEvent(mContext, event, map);
+        BehaviorUtil.customEvent(mContext, event, map);
     }
 }

@@ -11,12 +11,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirevan.log.LogUtil;
+import com.brirevan.common.base.baby.BabySetBaseActivity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.Baby.WatchSetBeh;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.view.baby.utils.BabyInfoDataConvertUtils;
+import com.brirevan.common.util.BabyInfoDataConvertUtils;
 
 /**
  * 拨号开关

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;

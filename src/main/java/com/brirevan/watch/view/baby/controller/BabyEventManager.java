@@ -2,9 +2,9 @@ package com.brirevan.watch.view.baby.controller;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.view.baby.bean.BabyEvent;
-import com.brirevan.watch.view.baby.bean.Watch4GNewVersionEvent;
-import com.brirevan.watch.view.baby.bean.WatchVersionEvent;
-import com.brirevan.watch.view.functionswitch.bean.ClassModeEvent;
+import com.brirevan.watchversion.bean.Watch4GNewVersionEvent;
+import com.brirevan.component.api.watchversion.bean.WatchVersionEvent;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,9 @@
 package com.brirevan.watch.view.baby.event;
 
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
+import com.brirevan.component.api.watchversion.bean.WatchVersionEvent;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watchversion.bean.Watch4GNewVersionEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -18,11 +21,11 @@ public class BabyEventManager {
     }
 
     public static void postClassModeEvent(int action, Object value) {
-        EventBus.a().e(new ClassModeEvent(action, value));
+        EventBus.getDefault().post(new ClassModeEvent(action, value));
     }
 
     public static void postWatch4GNewVersionEvent(Watch4GNewVersionEvent event) {
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -32,22 +35,22 @@ public class BabyEventManager {
         // Logs the action and then posts; postBabyEventSilently posts the same event without the
         // log line.
         LogUtil.debug("宝贝信息event，action = " + action);
-        EventBus.a().e(new BabyEvent(watchId, action));
+        EventBus.getDefault().post(new BabyEvent(watchId, action));
     }
 
     public static void postWatchVersionEvent(String watchId, int action, int status) {
-        EventBus.a().e(new WatchVersionEvent(watchId, action, status));
+        EventBus.getDefault().post(new WatchVersionEvent(watchId, action, status));
     }
 
     public static void postWatchVersionEventAction(String watchId, int action) {
-        EventBus.a().e(new WatchVersionEvent(watchId, action));
+        EventBus.getDefault().post(new WatchVersionEvent(watchId, action));
     }
 
     /**
      * Same event as postBabyEvent, but writes no log line.
      */
     public static void postBabyEventSilently(String watchId, int action) {
-        EventBus.a().e(new BabyEvent(watchId, action));
+        EventBus.getDefault().post(new BabyEvent(watchId, action));
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.baby.bean.ClassDisableTimeBean;
 

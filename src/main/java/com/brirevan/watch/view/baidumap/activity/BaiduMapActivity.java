@@ -30,17 +30,17 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.baidumap.javascript.BaiduMapJsFunction;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
@@ -157,21 +157,21 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
     public static OfficialBean buildOfficialBean() {
 
         // If there is no current account, the gray number stays null in the bean.
-        MobileAccount account = MobileServiceImpl.getInstance(XtcApplication.getAppContext()).getCurrentAccount();
+        MobileAccount account = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         Integer authId;
         String number = null;
         if (account != null) {
             authId = account.getAuthId();
-            number = SharedTool.getInstance(XtcApplication.getAppContext()).getGrayNumber(authId);
+            number = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
 
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
         officialBean.setMobileId(mobileId);
         officialBean.setBindNumber(bindNumber);
-        officialBean.setVersionName(VersionUtil.formatVersionName("3.7.3.AP_Release_78"));
+        officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(number);
         officialBean.setResourceBean(resourceBean);
         String result = "officialBean ====== " + officialBean;
@@ -278,7 +278,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         mobileId = AccountUtil.getMobileId(this);
         bindNumber = AccountUtil.getBindNumber(this);
 
-        appManageUrl = DomainManager.getWebDomain() + appManagePath;
+        appManageUrl = DomainManager.getH5Url() + appManagePath;
 
         webCallback = new WebCallback(BaiduMapActivity.this);
         webEntity = new WebEntity();
@@ -336,7 +336,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 
     private void startLoading() {
         LogUtil.debug("isLoading == " + webEntity.isLoading());
-        // Ignores a retry while a load is already running. isLoading is set by onLoading and
+        // Ignores a retry while a load is already running. isLoading is set by showIsLoading and
         // cleared by success or error.
         if (!webEntity.isLoading()) {
             resetWebState();
@@ -385,14 +385,14 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onReset() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
         }
 
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
 
@@ -406,7 +406,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSuccess() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onNetworkError() {
+        public void showLostNetWork() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -436,7 +436,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onNotFound() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -541,23 +541,23 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showNotFoundState() {
-        webCallback.onNotFound();
+        webCallback.showErrorWeb();
     }
 
     private void showContentState() {
-        webCallback.onSuccess();
+        webCallback.showWebView();
     }
 
     private void showNetworkErrorState() {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     private void showLoadingState() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private void resetWebState() {
-        webCallback.onReset();
+        webCallback.initTitle();
     }
 
     private int getProgress() {
@@ -613,7 +613,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_abroad_use);
         // Views must be bound before initAll(), which uses them right away.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         registerNetReceiver();
         initAll();
     }

@@ -7,7 +7,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.baidumap.activity.BaiduMapActivity;
 
 import java.util.HashMap;
@@ -53,8 +53,8 @@ public class BaiduMapJsFunction {
         H5EncryptHttpHelper encryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
         // encrypt runs twice, once for the log and once for the result, so the logged ciphertext
         // may differ from the returned one.
-        LogUtil.debug("加密后的数据 : " + encryptHttpHelper.encrypt(httpUrl, body));
-        signMap = encryptHttpHelper.encrypt(httpUrl, body);
+        LogUtil.debug("加密后的数据 : " + encryptHttpHelper.compressAndEncrypt(httpUrl, body));
+        signMap = encryptHttpHelper.compressAndEncrypt(httpUrl, body);
         return signMap;
     }
 
@@ -86,8 +86,8 @@ public class BaiduMapJsFunction {
         H5EncryptHttpHelper encryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
         // decrypt runs twice; the logged plaintext and the returned value come from separate
         // calls.
-        LogUtil.debug("解密后的数据 : " + encryptHttpHelper.decrypt(body, headers));
-        return encryptHttpHelper.decrypt(body, headers);
+        LogUtil.debug("解密后的数据 : " + encryptHttpHelper.decodeAndUncompress(body, headers));
+        return encryptHttpHelper.decodeAndUncompress(body, headers);
     }
 
 }

@@ -13,9 +13,9 @@ import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.service.compatible.VersionCompatibleUpdateService;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.view.dialogbox.SingleLineInfoDialog;
-import com.brirevan.watch.view.homepage.activity.BaseActivity;
+import com.brirevan.watch.view.base.BaseActivity;
 
 /**
  * description：兼容界面
@@ -94,16 +94,16 @@ public class VersionCompatibleActivity extends BaseActivity implements View.OnCl
      */
     private void checkNetworkAndUpgrade() {
         // Level 0 shows a confirmation dialog first; any other level starts the download at once.
-        int level = NetworkUtil.getNetworkLevel(this);
+        int level = NetworkUtil.getConnectedType(this);
         if (level == 0) {
             SingleLineInfoDialog dialog = new SingleLineInfoDialog(this);
             // Only the right-hand upgrade button continues; cancel just closes the dialog.
-            dialog.setOnDialogClickListener(new VersionCompatibleActivity$1(this));
-            dialog.setTitleText( getString(R.string.version_compatible_title));//标题
-            dialog.setInfoText( getString(R.string.version_compatible_download_network_tips));//信息
-            dialog.setLeftText( getString(R.string.version_compatible_cancle));//取消
-            dialog.setRightText(getString(R.string.version_compatible_upgrade));//升级
-            dialog.showDialog();
+            dialog.setClickListener(new VersionCompatibleActivity$1(this));
+            dialog.setTitle( getString(R.string.version_compatible_title));//标题
+            dialog.setContent( getString(R.string.version_compatible_download_network_tips));//信息
+            dialog.setLeftButtonText( getString(R.string.version_compatible_cancle));//取消
+            dialog.setRightButtonText(getString(R.string.version_compatible_upgrade));//升级
+            dialog.show();
         } else {
             startUpdateService();
         }

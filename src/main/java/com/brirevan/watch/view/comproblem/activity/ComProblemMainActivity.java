@@ -1,5 +1,8 @@
 package com.brirevan.watch.view.comproblem.activity;
 
+import com.brirevan.watch.menu.setting.feedback.FeedbackAdviceActivity;
+import com.brirevan.common.util.DeviceUtil;
+import com.brirevan.component.api.h5.H5Api;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -46,30 +49,30 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.comproblem.FeedbackBeh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.PositionUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.util.SystemUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.watch.weichat.util.SystemUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.H5Entity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.comproblem.business.FeedbackUtil;
-import com.brirevan.watch.view.comproblem.event.ComProblemEvent;
+import com.brirevan.watch.view.account.tips.event.ComProblemEvent;
 import com.brirevan.watch.view.comproblem.event.FeedbackEventManager;
 import com.brirevan.watch.view.comproblem.event.WebUrl;
 import com.brirevan.watch.view.comproblem.javascript.ComProblemJsScope;
 import com.brirevan.watch.view.h5.bean.H5Bean;
-import com.brirevan.watch.view.h5.bean.H5ItemPerformanceBean;
+import com.brirevan.component.api.h5.bean.H5ItemPerformanceBean;
 import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
 import com.brirevan.watch.view.h5.bean.H5SignalPagePerformanceBean;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
@@ -256,7 +259,7 @@ public void onComProblemEvent(ComProblemEvent event) {
                     if (TextUtils.isEmpty(moduleId)) {
                         moduleId = bean.getId();
                     }
-                    H5Util.uploadData(getApplicationContext(),bean);
+                    H5Util.uploadPerformance(getApplicationContext(),bean);
                 }
                 break;
             default:
@@ -270,15 +273,15 @@ public void onComProblemEvent(ComProblemEvent event) {
      *
      */
     private void intData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         h5SignalPagePerformanceBeanList = new ArrayList<H5SignalPagePerformanceBean>();
         isThisActivityActive = true;
         muCustomChromeClient = new CustomChromeClient("h5Entity", ComProblemJsScope.class);
         if (H5Bean.FALG == 1) {
-            web_url =  H5Util.getH5Url(getApplicationContext(),11,"http://static.helpdesk.example/watch/public/help/index.html" ,"http://static.helpdesk.example/watch/grey/public/help/index.html");
+            web_url =  H5Api.getH5Url(getApplicationContext(),11,"http://static.helpdesk.example/watch/public/help/index.html" ,"http://static.helpdesk.example/watch/grey/public/help/index.html");
 
         }else{
-            web_url =  H5Util.getH5UrlHand(getApplicationContext(),11,"http://static.helpdesk.example/watch/public/help/index.html" ,"http://static.helpdesk.example/watch/grey/public/help/index.html");
+            web_url =  H5Api.getH5Url(getApplicationContext(),11,"http://static.helpdesk.example/watch/public/help/index.html" ,"http://static.helpdesk.example/watch/grey/public/help/index.html");
         }
         mobileId = AccountUtil.getMobileId(this);
         watchId = AccountUtil.getCurrentWatchId();
@@ -738,8 +741,8 @@ public void onComProblemEvent(ComProblemEvent event) {
         h5Entity.setWatchId(watchId);
         h5Entity.setCity(city);
         h5Entity.setProvince(province);
-        h5Entity.setModel(SystemUtil.getPhoneModel());
-        h5Entity.setBrand(SystemUtil.getPhoneBrand());
+        h5Entity.setModel(DeviceUtil.getPhoneModel());
+        h5Entity.setBrand(DeviceUtil.getPhoneBrand());
         h5Entity.setVersion(VersionUtil.getVersionName("4.4.5"));
         h5Entity.setwModel(wModel);
         h5Entity.setGrayNumber(grayNumber);
@@ -946,10 +949,10 @@ public void onComProblemEvent(ComProblemEvent event) {
             finishWbTime = System.currentTimeMillis();
             H5PeformanceBean performanceBean = new H5PeformanceBean();
             if(isFirst) {
-                performanceBean = H5Util.countPerformanceTime(initWbTime,firstStartTime,finishWbTime);
+                performanceBean = H5Util.buildH5PerformanceBean(initWbTime,firstStartTime,finishWbTime);
                 isFirst = false;
             } else {
-                performanceBean = H5Util.countPerformanceTime(initWbTime,startWbTime,finishWbTime);
+                performanceBean = H5Util.buildH5PerformanceBean(initWbTime,startWbTime,finishWbTime);
             }
             deliverPerformanceData(JSONUtil.toJSON(performanceBean));
             if (!NetworkUtil.isNetworkConnected(ComProblemMainActivity.this)) {

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.comproblem.activity;
 
+import com.brirevan.component.api.h5.H5Api;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -8,11 +9,11 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.service.umeng.impl.UmengServiceImpl;
-import com.brirevan.watch.third.umeng.UmengSocialUtil;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
+import com.brirevan.share.service.impl.UmengServiceImpl;
+import com.brirevan.share.UmengSocialUtil;
+import com.brirevan.component.api.share.bean.ShareInfo;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.view.comproblem.javascript.ContactUsHandler;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
@@ -58,12 +59,12 @@ public class ContactUsActivity extends H5BaseActivity {
     private void registerHandler() {
         registerJsFunction(JsBridge.class);
         ContactUsHandler handler = ContactUsHandler.getHandler();
-        webView.addHandler(handler.getHandlerName(), handler);
+        webView.registerHandler(handler.getHandlerName(), handler);
         OpenPageHandler handler1 = OpenPageHandler.getHandler();
         // The activity is set before the handler is added, so page-open commands from the page
         // have a context to start from.
         handler1.setActivity(this);
-        webView.addHandler(handler1.getHandlerName(), handler1);
+        webView.registerHandler(handler1.getHandlerName(), handler1);
 
     }
 
@@ -77,12 +78,12 @@ public class ContactUsActivity extends H5BaseActivity {
         // grey URL.
         if (H5Bean.FALG == DomainGetFromServer) {
             LogUtil.i("联系我们 使用服务器域名");
-            url = H5Util.getH5Url(getApplicationContext(), 34,
+            url = H5Api.getH5Url(getApplicationContext(), 34,
                     "https://static.watch.example/watch/public/contact/index.html",
                     "https://static.watch.example/watch/grey/public/contact/index.html");
         } else {
             LogUtil.i("联系我们 使用手动输入域名");
-            url = H5Util.getH5UrlHand(getApplicationContext(), 34,
+            url = H5Api.getH5Url(getApplicationContext(), 34,
                     "https://static.watch.example/watch/public/contact/index.html",
                     "https://static.watch.example/watch/grey/public/contact/index.html");
         }
@@ -105,7 +106,7 @@ public class ContactUsActivity extends H5BaseActivity {
                 case "umeng_share":
                     LogUtil.i("跳转友盟分享");
                     //根据当前手表的内部型号设置分享内容
-                    umengSocialUtil.initShareData("contact_us",
+                    umengSocialUtil.initDefaultShareData("contact_us",
                             AccountUtil.getCurrentWatchInnerModel(XtcApplication.getContext()));
                     shareUmentData();
                     break;
@@ -116,29 +117,27 @@ public class ContactUsActivity extends H5BaseActivity {
     }
 
     private void shareUmentData() {
-        UmengServiceImpl service = UmengServiceImpl.getInstance(XtcApplication.getContext());
+        UmengServiceImpl service = new UmengServiceImpl(XtcApplication.getContext());
         // The key "contact_us" and the watch inner model must match those given to initShareData,
         // so that the cached share info belongs to the data just prepared.
-        UmengShareInfo usi = service.getLocalUmengShareInfo(XtcApplication.getContext(),
-                "contact_us",
-                AccountUtil.getCurrentWatchInnerModel(XtcApplication.getContext()));
+        ShareInfo usi = service.getLocalShareInfo(AccountUtil.getCurrentWatchInnerModel(XtcApplication.getContext()), "contact_us");
         // With no cached share info nothing happens and the user gets no feedback.
         if (usi != null) {
             LogUtil.i("usi.getType()" + usi.getType());
             if (usi.getType() == ShareToQQ) {
                 // 检测QQ是否已安装
-                if (H5Util.checkPackInfo("com.tencent.mobileqq")) {
+                if (H5Util.isPackageInstalled("com.tencent.mobileqq")) {
                     // startShare takes the enum ordinal, not the enum itself, so reordering
                     // SHARE_MEDIA would change the target.
-                    umengSocialUtil.startShare(SHARE_MEDIA.QQ.ordinal());
+                    umengSocialUtil.shareToPlatform(SHARE_MEDIA.QQ.ordinal());
                 } else {
                     // The share stops here, because the target app is not installed.
                     ToastUtil.toastNormal(com.brirevan.watch.R.string.failed_no_app, Toast.LENGTH_SHORT);
                 }
             } else if (usi.getType() == ShareToWeinxin) {
                 // 检测微信是否已安装
-                if (H5Util.checkPackInfo("com.tencent.mm")) {
-                    umengSocialUtil.startShare(SHARE_MEDIA.WEIXIN.ordinal());
+                if (H5Util.isPackageInstalled("com.tencent.mm")) {
+                    umengSocialUtil.shareToPlatform(SHARE_MEDIA.WEIXIN.ordinal());
                 } else {
                     ToastUtil.toastNormal(com.brirevan.watch.R.string.failed_no_app, Toast.LENGTH_SHORT);
                 }

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.comproblem.event;
 
+import com.brirevan.watch.view.account.tips.event.ComProblemEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -3,7 +3,7 @@ package com.brirevan.watch.view.comproblem.helper;
 import android.content.Context;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.view.comproblem.business.FeedbackUtil;
 
 public class FeedbackHandler {

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.comproblem.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,14 +13,14 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.comproblem.activity.ComProblemMainActivity;
 import com.brirevan.watch.view.comproblem.event.ComProblemEventManager;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.component.api.classmode.ClassModeApi;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.util.HashMap;
@@ -201,9 +202,9 @@ public class ComProblemJsScope {
         String event = (String) JSONUtil.get(data, "event");
         JSONObject jsonObject = (JSONObject) JSONUtil.get(data, "attributes");
         LogUtil.d("attributes == " + jsonObject.toString());
-        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.toCollection(jsonObject.toString(), HashMap.class, String.class, String.class);
+        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.fromJsonGeneric(jsonObject.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + jsonObject + " ======   map == " + map);
-        H5Beh.customEvent(mContext, event, map);
+        BehaviorUtil.customEvent(mContext, event, map);
     }
 
     /**
@@ -214,7 +215,7 @@ public class ComProblemJsScope {
         LogUtil.i("H5调用打开app界面方法,传递过来的activityName是：" + data);
         //判断传递过来的class是否是课堂模式
         if (data.contains("ClassModeActivity")) {
-            ActivityStarter.startSchoolForbidden(XtcApplication.getContext());
+            ClassModeApi.startSchoolForbidden(XtcApplication.getContext(), AccountUtil.getCurrentWatchId());
         } else {
             Intent intent = new Intent();
             intent.putExtra("jumpType", "AbroadUseFeedBack");

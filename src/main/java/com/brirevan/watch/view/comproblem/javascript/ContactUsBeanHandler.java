@@ -1,18 +1,19 @@
 package com.brirevan.watch.view.comproblem.javascript;
 
+import com.brirevan.common.util.DeviceUtil;
 import android.content.Context;
 
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.PositionUtil;
-import com.brirevan.watch.util.SystemUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.watch.weichat.util.SystemUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.comproblem.bean.H5Entity;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
 
@@ -57,8 +58,8 @@ public class ContactUsBeanHandler extends JsBridgeHandler {
         h5Entity.setWatchId(AccountUtil.getCurrentWatchId());
         h5Entity.setCity(PositionUtil.getCurrentMobileCity(context));
         h5Entity.setProvince(PositionUtil.getCurrentMobileProvince(context));
-        h5Entity.setModel(SystemUtil.getPhoneModel());
-        h5Entity.setBrand(SystemUtil.getPhoneBrand());
+        h5Entity.setModel(DeviceUtil.getPhoneModel());
+        h5Entity.setBrand(DeviceUtil.getPhoneBrand());
         h5Entity.setVersion(VersionUtil.getVersionName("4.4.5"));
         h5Entity.setwModel(AccountUtil.getCurrentWatchInnerModel(context));
         h5Entity.setGrayNumber(grayNumber);

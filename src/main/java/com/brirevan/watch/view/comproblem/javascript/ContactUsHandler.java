@@ -10,15 +10,15 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.service.umeng.impl.UmengServiceImpl;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
+import com.brirevan.share.service.impl.UmengServiceImpl;
+import com.brirevan.component.api.share.bean.ShareInfo;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.Base64Util;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.view.comproblem.bean.ContactUsBean;
+import com.brirevan.h5.bean.ContactUsBean;
 import com.brirevan.watch.view.h5.event.bean.BaseH5Event;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.h5.js.JsResponse;
+import com.brirevan.h5.js.JsResponse;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.io.FileOutputStream;
@@ -66,7 +66,7 @@ public class ContactUsHandler extends JsBridgeHandler{
             if(contactUsBean == null) {
                 response.setCode("A400001");
                 response.setDesc("params format error");
-                function.onCallBack(response.toJSON());
+                function.onCallBack(response.toJSON().toString());
                 LogUtil.e(TAG, "params format error");
                 return;
             }
@@ -81,16 +81,15 @@ public class ContactUsHandler extends JsBridgeHandler{
      * @param contactUsBean H5传递的数据
      */
     private void shareH5Data(ContactUsBean contactUsBean) {
-        LogUtil.i(TAG,"contactUsBean中拿到的类型是：" + contactUsBean.getType());
-        if (contactUsBean.getType() == 1) {
+        LogUtil.i(TAG,"contactUsBean中拿到的类型是：" + contactUsBean.getPlatform());
+        if (contactUsBean.getPlatform() == 1) {
             LogUtil.i(TAG, "分享到微信");
 
-            UmengShareInfo shareInfo = new UmengShareInfo();
+            ShareInfo shareInfo = new ShareInfo();
             shareInfo.setType(ShareToWeixin);
             shareInfo.setImgBytes(Base64Util.decode(contactUsBean.getImage()));
             //保存分享信息
-            UmengServiceImpl.getInstance(XtcApplication.getContext()).saveUmengShareInfo(XtcApplication.getContext(), shareInfo, "contact_us",
-                    AccountUtil.getCurrentWatchInnerModel(XtcApplication.getContext()));
+            new UmengServiceImpl(XtcApplication.getContext()).saveShareInfo(shareInfo, AccountUtil.getCurrentWatchInnerModel(XtcApplication.getContext()), "contact_us");
             LogUtil.i(TAG, "友盟分享信息：" + shareInfo);
             EventBus.getDefault().post(new BaseH5Event("umeng_share"));
         } else {

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.comproblem.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.content.Context;
 import android.webkit.WebView;
 
@@ -7,10 +8,10 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.view.comproblem.activity.FeedbackAdviceActivity;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.watch.menu.setting.feedback.FeedbackAdviceActivity;
 import com.brirevan.watch.view.comproblem.event.ComProblemEventManager;
 import com.brirevan.watch.view.comproblem.event.FeedbackEventManager;
 
@@ -109,10 +110,10 @@ public class FeedbackJsScope {
         // The attributes are written back to JSON text and re-read as a string-to-string map, the
         // shape H5Beh.customEvent takes.
         HashMap<String, String> map = (HashMap<String, String>)
-                JSONUtil.toCollection(attributes.toString(), HashMap.class, String.class, String.class);
+                JSONUtil.fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + attributes
                 + " ======   map == " + map);
-        H5Beh.customEvent(mContext, event, map);
+        BehaviorUtil.customEvent(mContext, event, map);
 
     }
 }

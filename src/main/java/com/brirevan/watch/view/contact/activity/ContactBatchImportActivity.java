@@ -21,20 +21,20 @@ import com.brirevan.data.common.database.OnGetDbsListener;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.dao.contact.bean.DbContact;
-import com.brirevan.watch.dao.contact.dao.ContactDao;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.contact.bean.DbContact;
+import com.brirevan.contact.db.dao.ContactDao;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.contact.NetContact;
 import com.brirevan.watch.net.watch.bean.contact.NetContactImport;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
+import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.watch.third.behavior.contact.ContactBeh;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.contact.bussiness.BatchImportContact;
 import com.brirevan.watch.view.contact.bussiness.Cn2SpellUtil;
@@ -44,7 +44,7 @@ import com.brirevan.watch.view.contact.bussiness.ContactRoleUtil;
 import com.brirevan.watch.view.contact.bussiness.ContactSizeUtil;
 import com.brirevan.watch.view.contact.bussiness.IGetSystemContactListener;
 import com.brirevan.watch.view.contact.bussiness.SystemContactResolver;
-import com.brirevan.watch.view.contact.event.ContactEventBusData;
+import com.brirevan.contact.event.ContactEventBusData;
 import com.brirevan.watch.view.contact.widget.ContactLetterIndicator;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.widget.phone.dialog.DialogUtil;
@@ -207,7 +207,7 @@ public class ContactBatchImportActivity extends BaseActivity {
         ContactDao dao = new ContactDao(this);
         // On failure the adapter keeps its previous local list, so the duplicate filter compares
         // against whatever was loaded last.
-        dao.queryByWatchId(watchId, new OnGetDbsListener<DbContact>() {
+        dao.queryAllByWatchIdAsync(watchId, new OnGetDbsListener<DbContact>() {
             @Override
             public void onSuccess(List<DbContact> list) {
                 mBatchImportAdapter.setLocalContact(list);

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.contact.bean.DbContact;
+import com.brirevan.component.api.contact.bean.DbContact;
 import com.brirevan.watch.view.contact.bussiness.BatchImportContact;
 
 import java.util.ArrayList;

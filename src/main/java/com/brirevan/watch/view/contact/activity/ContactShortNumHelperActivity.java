@@ -33,17 +33,19 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.watch.util.AccountUtil;
+import com.brirevan.integral.service.IntegralServiceImpl;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
@@ -171,7 +173,7 @@ public class ContactShortNumHelperActivity extends BaseActivity {
     }
 
     private void initData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         configService = ConfigServiceImpl.getInstance(this);
         domainInfo = configService.getCurrentConfig().getDomainInfo();
         // With no current watch, only a toast is shown and webEntity, webCallback and mWebUrl stay
@@ -235,7 +237,7 @@ public class ContactShortNumHelperActivity extends BaseActivity {
         // Type 32 selects this page's entry in the gray URL service. If that entry is empty, one
         // of two fixed URLs is used: the grey one when the server grey code is set and not "0",
         // else the regular one.
-        String h5WebGrayUrl = H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByType(32);
+        String h5WebGrayUrl = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(32);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
 
         if (TextUtils.isEmpty(h5WebGrayUrl)) {
@@ -284,7 +286,7 @@ public class ContactShortNumHelperActivity extends BaseActivity {
 
     public void setResultCode() {
         LogUtil.i("积分改变--》请求服务器");
-        H5Util.getNewIntegralFromNet(this);
+        IntegralServiceImpl.getInstance(this).getWatchIntegralFromNetAsync(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
     }
 
     private void loadUrl() {
@@ -683,9 +685,9 @@ public class ContactShortNumHelperActivity extends BaseActivity {
 
         private void setTimeOut() {
             LogUtil.i("setTimeOut===========");
-            subscription = Observable.b(60000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<Long>() {
+            subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             int progressValue = webEntity.getProgressValue();

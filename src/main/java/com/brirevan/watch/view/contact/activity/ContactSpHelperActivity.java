@@ -32,17 +32,19 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.watch.util.AccountUtil;
+import com.brirevan.integral.service.IntegralServiceImpl;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
@@ -139,7 +141,7 @@ public class ContactSpHelperActivity extends BaseActivity {
      * 初始化数据
      */
     private void initData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         configService = ConfigServiceImpl.getInstance(ContactSpHelperActivity.this);
         domainInfo = configService.getCurrentConfig().getDomainInfo();
         if(H5Bean.FALG == 1) {
@@ -194,7 +196,7 @@ public class ContactSpHelperActivity extends BaseActivity {
     }
 
     public String getH5Url() {
-        String url = H5GrayServiceImpl.getInstance(getApplicationContext())
+        String url = new H5GrayServiceImpl(getApplicationContext(), null)
                 .getUrlByType(9);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
@@ -243,7 +245,7 @@ public class ContactSpHelperActivity extends BaseActivity {
      */
     public void setResultCode() {
         LogUtil.i("积分改变--》请求服务器");
-        H5Util.getNewIntegralFromNet(this);
+        IntegralServiceImpl.getInstance(this).getWatchIntegralFromNetAsync(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
     }
 
     /**
@@ -578,8 +580,8 @@ public class ContactSpHelperActivity extends BaseActivity {
         private void setTimeOut() {
             LogUtil.i("setTimeOut===========");
 
-            subscription = Observable.b(60000L, TimeUnit.MILLISECONDS).a(
-                    AndroidSchedulers.a()).b(new BaseSubscriber<Long>() {
+            subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS).observeOn(
+                    AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
                     int val = webEntity.getProgressValue();

@@ -32,15 +32,16 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.watch.util.AccountUtil;
+import com.brirevan.integral.service.IntegralServiceImpl;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.h5.H5GrayUrls;
@@ -267,7 +268,7 @@ public class ContactSyncHelperActivity extends BaseActivity {
      * code is empty or "0".
      */
     public String getH5Url() {
-        String h5Url = H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByType(25);
+        String h5Url = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(25);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(h5Url)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
@@ -292,7 +293,7 @@ public class ContactSyncHelperActivity extends BaseActivity {
 
     public void setResultCode() {
         LogUtil.i("积分改变--》请求服务器");
-        H5Util.getNewIntegralFromNet(this);
+        IntegralServiceImpl.getInstance(this).getWatchIntegralFromNetAsync(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
     }
 
     private void loadUrl() {
@@ -520,9 +521,9 @@ public class ContactSyncHelperActivity extends BaseActivity {
             LogUtil.i("setTimeOut===========");
             // Each page start replaces subscription without stopping the old timer, so an earlier
             // timer can still fire.
-            subscription = Observable.b(60000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<Long>() {
+            subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             int progressValue = webEntity.getProgressValue();

@@ -2,7 +2,7 @@ package com.brirevan.watch.view.contact.bussiness;
 
 import android.text.TextUtils;
 
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 
 import java.util.Comparator;
 

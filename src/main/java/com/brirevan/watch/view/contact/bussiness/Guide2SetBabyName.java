@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.view.baby.activity.babyinfo.SetBabyNameActivity;
+import com.brirevan.babyinfo.SetBabyNameActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
 import com.brirevan.widget.phone.popup.PopupBaseActivity;
 import com.brirevan.widget.phone.popup.activity.CustomActivity11;

@@ -12,7 +12,8 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.util.CutStringUtil;
+import com.brirevan.common.util.CutStringUtil;
+import com.brirevan.common.util.InputVerifyUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

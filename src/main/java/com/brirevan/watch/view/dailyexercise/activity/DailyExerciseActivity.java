@@ -40,39 +40,40 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.dailyexercise.DbThumbUp;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.dailyexercise.bean.DbThumbUp;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.dailyexercise.DailyExerciseService;
-import com.brirevan.watch.service.dailyexercise.impl.DailyExerciseServiceImpl;
+import com.brirevan.dailyexercise.service.DailyExerciseService;
+import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.dailyexercise.DailyExerciseBeh;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.ActivityUtil;
 import com.brirevan.watch.util.AndroidUtil;
-import com.brirevan.watch.util.DateFormatUtil;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.TimeUtils;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.dailyexercise.bean.CurStep;
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
-import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
-import com.brirevan.watch.view.dailyexercise.bean.SportData;
-import com.brirevan.watch.view.dailyexercise.bean.SportThumbUp;
-import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpDetail;
-import com.brirevan.watch.view.dailyexercise.bean.SportThumbUpInfo;
+import com.brirevan.component.api.dailyexercise.bean.CurStep;
+import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
+import com.brirevan.dailyexercise.bean.LastWeekData;
+import com.brirevan.watch.view.dailysport.bean.SportData;
+import com.brirevan.dailyexercise.bean.SportThumbUp;
+import com.brirevan.dailyexercise.bean.SportThumbUpDetail;
+import com.brirevan.dailyexercise.bean.SportThumbUpInfo;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseEvent;
+import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
+import com.brirevan.dailyexercise.view.helper.CreateImage;
+import com.brirevan.dailyexercise.view.activity.MovingTargetActivity;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseTargetEvent;
-import com.brirevan.watch.view.dailyexercise.helper.CreateImage;
 import com.brirevan.watch.view.dailyexercise.helper.DailyExerciseHelper;
 import com.brirevan.watch.view.dailyexercise.helper.ImageShareUmengSocialUtil;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
-import com.brirevan.watch.view.weichat.manager.RxLifeManager;
+import com.brirevan.holiday.utils.BusinessUtil;
+import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.watch.view.widget.sportview.AxisController;
 import com.brirevan.watch.view.widget.sportview.BarChartView;
 import com.brirevan.watch.view.widget.sportview.LineChartView;
@@ -272,7 +273,7 @@ public class DailyExerciseActivity extends BaseActivity {
     private Runnable createExercisePictureRunnable = new Runnable() {
         @Override
         public void run() {
-            createPicture.createPicture();
+            createPicture.generate();
             createImageByte();
         }
     };
@@ -368,7 +369,7 @@ public class DailyExerciseActivity extends BaseActivity {
             public void onRefreshBegin(BaseFrameLayout frame) {
                 // Without a network connection the refresh is ended at once with a toast, and no
                 // request is sent.
-                if (!NetStatusUtil.isConnectToNet(getApplicationContext())) {
+                if (!BusinessUtil.isConnectToNet(getApplicationContext())) {
                     pullRefreshLayout.refreshComplete(false);
                     ToastUtil.toastFail(getResources().getString(R.string.phone_no_internet), 0);
                 } else {
@@ -439,9 +440,9 @@ public class DailyExerciseActivity extends BaseActivity {
      */
     private void checkShareViewFromNetwork() {
         DailyExerciseServiceImpl.getInstance(getApplicationContext()).getSportThumbupAsync(curWatchId)
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<SportThumbUpInfo>() {
+                .compose(RxLifeManager.getInstance().<SportThumbUpInfo>bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<SportThumbUpInfo>() {
                     @Override
                     public void onCompleted() {
                         LogUtil.d(TAG, "checkShareViewFromNetwork onCompleted");
@@ -553,20 +554,19 @@ public class DailyExerciseActivity extends BaseActivity {
             case 1:    //步数
                 LogUtil.d("-DailyExerciseEvent--event.getDailyExerciseData()->" + dailyExerciseEvent.getDailyExerciseData());
                 DailyExerciseService exerciseService = DailyExerciseServiceImpl.getInstance(getApplicationContext());
-                CurStep curStep = new CurStep();
                 //今日行走的步数
                 int totalStep = 0;
+                long createTime = 0;
                 if (dailyExerciseEvent.getDailyExerciseData() != null) {
                     totalStep = dailyExerciseEvent.getDailyExerciseData().getCurTotalSteps();
-                    curStep.setCreateTime(dailyExerciseEvent.getDailyExerciseData().getCreateTime());
+                    createTime = dailyExerciseEvent.getDailyExerciseData().getCreateTime();
                     LogUtil.d("-event.getDailyExerciseData()--time-" + TimeUtils.formatFromDesignTime("yyyy-MM-dd HH:mm:ss", dailyExerciseEvent.getDailyExerciseData().getCreateTime()));
                     //获取时间
                     String tempString = helper.getFormatTime(dailyExerciseEvent.getDailyExerciseData().getCreateTime()) + getResources().getString(R.string.daily_exercise_time_update);
                     tvUpdateTime.setText(tempString);
                 }
 
-                curStep.setCurStep(totalStep);
-                curStep.setWatchId(curWatchId);
+                CurStep curStep = new CurStep(curWatchId, totalStep, createTime);
                 this.curStep = totalStep;   //更新当前步数
                 // Today is expected at index 6, with the week list ordered oldest to newest.
                 LastWeekData todayWeekData = weekDatas.get(6);
@@ -636,9 +636,9 @@ public class DailyExerciseActivity extends BaseActivity {
     private void getNetDataByAutoOrManualRefresh(final int type) {
         DailyExerciseService exerciseService = DailyExerciseServiceImpl.getInstance(getApplicationContext());
         exerciseService.getDailyExerciseDatasByWatchIdAsyncAuto(curWatchId, type)
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<List<LastWeekData>>() {
+                .compose(RxLifeManager.getInstance().<List<LastWeekData>>bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<LastWeekData>>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper code) {
                         super.onHttpError(e, code);
@@ -828,9 +828,9 @@ public class DailyExerciseActivity extends BaseActivity {
         } else {
             DailyExerciseService exerciseService = DailyExerciseServiceImpl.getInstance(getApplicationContext());
             exerciseService.getLocalCurStepAsync(curWatchId)
-                    .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                    .a(AndroidSchedulers.a())
-                    .b(new HttpSubscriber<CurStep>() {
+                    .compose(RxLifeManager.getInstance().<CurStep>bindLifeEvent(TAG, "on_destroy"))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<CurStep>() {
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
@@ -876,9 +876,9 @@ public class DailyExerciseActivity extends BaseActivity {
     private void updateGoalStepTxt() {
         DailyExerciseService exerciseService = DailyExerciseServiceImpl.getInstance(getApplicationContext());
         exerciseService.getLocalGoalAsync(curWatchId)
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<DailyExerciseTarget>() {
+                .compose(RxLifeManager.getInstance().<DailyExerciseTarget>bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<DailyExerciseTarget>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -1526,11 +1526,11 @@ public class DailyExerciseActivity extends BaseActivity {
     private void createShareImg() {
 
         //延迟后创建图片，进行分享
-        timeCountSubscribe = Observable.b(100, TimeUnit.MILLISECONDS)
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .g(new Action1<Long>() {
+        timeCountSubscribe = Observable.timer(100, TimeUnit.MILLISECONDS)
+                .compose(RxLifeManager.getInstance().<Long>bindLifeEvent(TAG, "on_destroy"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         timeHandler.postDelayed(createExercisePictureRunnable, 100);
@@ -1542,11 +1542,11 @@ public class DailyExerciseActivity extends BaseActivity {
      * 获取当前点赞的人数
      */
     private void getLocalPraise() {
-        final String currentDay = DailyExerciseHelper.getCurrentDay();
+        final int currentDay = DailyExerciseHelper.getCurrentDay();
         DailyExerciseServiceImpl.getInstance(getApplicationContext()).getLocalThumbUpAsync(curWatchId, currentDay)
-                .a(AndroidSchedulers.a())
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .b(new HttpSubscriber<List<DbThumbUp>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxLifeManager.getInstance().<List<DbThumbUp>>bindLifeEvent(TAG, "on_destroy"))
+                .subscribe(new HttpSubscriber<List<DbThumbUp>>() {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
@@ -1575,9 +1575,9 @@ public class DailyExerciseActivity extends BaseActivity {
         sportThumbUp.setOperateModel(1);
         sportThumbUp.setSalutation(currentMobileWatch.getRelation());
         DailyExerciseServiceImpl.getInstance(getApplicationContext()).sportThumbUpAsync(sportThumbUp, thumbUpCount)
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<String>() {
+                .compose(RxLifeManager.getInstance().<String>bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper cd) {
                         super.onHttpError(e, cd);

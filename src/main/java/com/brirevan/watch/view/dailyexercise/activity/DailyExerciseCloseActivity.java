@@ -28,22 +28,22 @@ import com.umeng.socialize.UMShareAPI;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.dailyexercise.DbThumbUp;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.dailyexercise.bean.DbThumbUp;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.dailyexercise.impl.DailyExerciseServiceImpl;
+import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.ActivityUtil;
 import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.dailyexercise.bean.CurStep;
-import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
+import com.brirevan.component.api.dailyexercise.bean.CurStep;
+import com.brirevan.dailyexercise.bean.LastWeekData;
 import com.brirevan.watch.view.dailyexercise.helper.DailyExerciseHelper;
-import com.brirevan.watch.view.funcationforbid.FunctionForbidActivity;
+import com.brirevan.watchappmanager.FunctionForbidActivity;
 import com.brirevan.watch.view.widget.sportview.AxisController;
 import com.brirevan.watch.view.widget.sportview.LineChartView;
 import com.brirevan.watch.view.widget.sportview.ShadowFrameLayout;
@@ -334,8 +334,8 @@ public class DailyExerciseCloseActivity extends BaseActivity {
             LogUtil.e(TAG, "curWatchId==null");
         } else {
             DailyExerciseServiceImpl.getInstance(getApplicationContext()).getLocalCurStepAsync(curWatchId)
-                    .a(AndroidSchedulers.a())
-                    .b(new HttpSubscriber<CurStep>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<CurStep>() {
                         @Override
                         public void onNext(CurStep curStep) {
                             super.onNext(curStep);
@@ -364,8 +364,8 @@ public class DailyExerciseCloseActivity extends BaseActivity {
 
     private void getLocalPraise() {
         DailyExerciseServiceImpl.getInstance(this).getLocalThumbUpAsync(curWatchId, DailyExerciseHelper.getCurrentDay())
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<List<DbThumbUp>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<DbThumbUp>>() {
                     @Override
                     public void onNext(List<DbThumbUp> thumbUps) {
                         super.onNext(thumbUps);

@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.dailyexercise.event;
 
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseData;
+import com.brirevan.dailyexercise.bean.DailyExerciseData;
 
 /**
  * 使用greenrobot EventBus

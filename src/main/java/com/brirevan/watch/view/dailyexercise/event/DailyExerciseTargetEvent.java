@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.dailyexercise.event;
 
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
+import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
 
 /**
  * 使用greenrobot EventBus

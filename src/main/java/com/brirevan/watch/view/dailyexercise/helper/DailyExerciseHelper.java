@@ -5,11 +5,11 @@ import android.text.format.DateUtils;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.TimeUtils;
-import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
+import com.brirevan.dailyexercise.bean.LastWeekData;
 import com.brirevan.watch.view.dailyexercise.bean.PerHourSportDetails;
 
 import java.util.ArrayList;

@@ -13,20 +13,20 @@ import com.umeng.socialize.utils.Log;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.umeng.UmengService;
 import com.brirevan.watch.service.umeng.impl.UmengServiceImpl;
 import com.brirevan.watch.third.behavior.dailyexercise.DailyExerciseBeh;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.third.umeng.UmengTextController;
-import com.brirevan.watch.third.umeng.bean.ShareBoardBean;
+import com.brirevan.share.bean.ShareBoardBean;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfoKV;
-import com.brirevan.watch.third.umeng.shareBoard.callback.OnShareClickListener;
-import com.brirevan.watch.third.umeng.shareBoard.view.ShareBoardDialog;
+import com.brirevan.share.shareboard.callback.OnShareClickListener;
+import com.brirevan.share.shareboard.view.ShareBoardDialog;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.lang.ref.WeakReference;
@@ -66,13 +66,13 @@ public class ImageShareUmengSocialUtil {
         /** 构建显示数据*/
         ArrayList<ShareBoardBean> dataList = new ArrayList<ShareBoardBean>(4);
 
-        dataList.add(new ShareBoardBean(SHARE_MEDIA.WEIXIN, R.drawable.ic_share_weixin, R.string.umeng_socialize_text_weixin_key));
-        dataList.add(new ShareBoardBean(SHARE_MEDIA.WEIXIN_CIRCLE, R.drawable.ic_share_pengyouquan, R.string.share_pengyouquan));
-        dataList.add(new ShareBoardBean(SHARE_MEDIA.QQ, R.drawable.ic_share_qq, R.string.umeng_socialize_text_qq_key));
-        dataList.add(new ShareBoardBean(SHARE_MEDIA.SINA, R.drawable.ic_share_weibo, R.string.umeng_socialize_text_sina_key));
+        dataList.add(new ShareBoardBean(R.drawable.ic_share_weixin, R.string.umeng_socialize_text_weixin_key, SHARE_MEDIA.WEIXIN));
+        dataList.add(new ShareBoardBean(R.drawable.ic_share_pengyouquan, R.string.share_pengyouquan, SHARE_MEDIA.WEIXIN_CIRCLE));
+        dataList.add(new ShareBoardBean(R.drawable.ic_share_qq, R.string.umeng_socialize_text_qq_key, SHARE_MEDIA.QQ));
+        dataList.add(new ShareBoardBean(R.drawable.ic_share_weibo, R.string.umeng_socialize_text_sina_key, SHARE_MEDIA.SINA));
         new ShareBoardDialog.Builder(context)
                 .setTitle(R.string.about_share_to)
-                .setDataList(dataList)
+                .setShareData(dataList)
                 .setOnShareClickListener(onShareClickListener)
                 .build()
                 .show();
@@ -104,7 +104,7 @@ public class ImageShareUmengSocialUtil {
         LogUtil.i("usi == " + usi);
         if (usi == null) {
             umengService.getUmengShareInfoAsync(context.getApplicationContext())/*友盟分享提供的接口*/
-                    .b(new HttpSubscriber<List<UmengShareInfoKV>>() {
+                    .subscribe(new HttpSubscriber<List<UmengShareInfoKV>>() {
                         @Override
                         public void onNext(List<UmengShareInfoKV> umengShareInfoKVs) {
                             if (umengShareInfoKVs != null && umengShareInfoKVs.size() > 0) {

@@ -24,13 +24,13 @@ import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.dailysport.DbSportPraise;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
@@ -38,9 +38,9 @@ import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.dailysport.DailySportBeh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ImageCacheUtil;
-import com.brirevan.watch.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.ImageCacheUtil;
+import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dailyexercise.helper.ImageShareUmengSocialUtil;
 import com.brirevan.watch.view.dailysport.adapter.DailySportAdapter;
@@ -146,10 +146,10 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
     private Handler handler = new MyHandler(this);
 
     private void initServices() {
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
         currentAccountId = AccountUtil.getCurrentMobileId(getApplicationContext());
-        mobileAccount = StateManager.getInstance().getMobileAccount(this);
-        watchAccount = StateManager.getInstance().getCurrentWatch(this);
+        mobileAccount = StateManager.getStateManager().getCurrentUser(this);
+        watchAccount = StateManager.getStateManager().getCurrentWatch(this);
         createSportImage = new CreateSportImage(this);
         // Toast 初始化
         ToastUtil.init(this);
@@ -195,8 +195,8 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
         // praiseState is sent as it is at call time. The click handler only calls this while it is
         // 0, and the success callback sets it to 1.
         dailySportService.uploadSportPraise(praise, praiseState)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
 
                     @Override
                     public void onNext(Object result) {
@@ -235,8 +235,8 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
      */
     private void loadPraiseStatus(String accountId) {
         dailySportService.fetchPraiseList(accountId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @SuppressWarnings("unchecked")
                     public void handlePraiseList(List<DbSportPraise> dbSportPraises) {
                         // Runs on the main thread through observeOn, so praiseState and the button
@@ -395,8 +395,8 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
     private void requestSportData() {
         loadingDialog.show();
         dailySportService.fetchSportData(watchId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
 
                     @Override
                     public void onNext(Object result) {
@@ -431,8 +431,8 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
     private void requestSportSync() {
         // The result is ignored. Both callbacks only delegate to the base subscriber.
         dailySportService.clearSportData(watchId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
@@ -624,7 +624,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
                     // 点击点赞行为日志
                     DailySportBeh.recordEvent(this, 8, null);
                     // 拿到关系
-                    MobileWatch mobileWatch = StateManager.getInstance().getMobileWatch(this);
+                    MobileWatch mobileWatch = StateManager.getStateManager().getCurrentMobileWatch(this);
                     SportPraise praise = new SportPraise();
                     // 设置手机号
                     praise.setAccountId(mobileAccount.getMobileId());

@@ -17,14 +17,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.dailysport.DailySportBeh;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
-import com.brirevan.watch.view.baby.helper.UpdateBabyManager;
+import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
+import com.brirevan.watch.view.baby.controller.UpdateBabyManager;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
 import com.brirevan.watch.view.dailysport.view.HorizontalWheelView;
@@ -135,8 +135,8 @@ public class DailySportInfoSetting extends BaseActivity {
     private void initData() {
         // Reads the current watch from StateManager; watchAccount may be null, and every later
         // read checks for that.
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
-        stateManager = StateManager.getInstance();
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
+        stateManager = StateManager.getStateManager();
         watchAccount = stateManager.getCurrentWatch(this);
         // currentYear anchors both the age list and the birthday rebuilt in getBirthdayMillis: age
         // = currentYear - birthYear.

@@ -32,13 +32,13 @@ import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.dailysport.DbSportPraise;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
@@ -47,8 +47,8 @@ import com.brirevan.watch.third.behavior.dailysport.DailySportBeh;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dailyexercise.helper.ImageShareUmengSocialUtil;
 import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
@@ -230,10 +230,10 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
      * 初始化业务类
      */
     private void initServices() {
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
         accountId = AccountUtil.getMobileId(this.getApplicationContext());
-        mobileAccount = StateManager.getInstance().getMobileAccount(this);
-        watchAccount = StateManager.getInstance().getCurrentWatch(this);
+        mobileAccount = StateManager.getStateManager().getCurrentUser(this);
+        watchAccount = StateManager.getStateManager().getCurrentWatch(this);
         sportImageCreator = new CreateSportImage(this); //分享对象
         ToastUtil.init(this);
         sportHelper = new DailySportHelper(this);//辅助类
@@ -278,7 +278,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
     private void commitPraise(SportPraise praise) {
         // praisedState is sent as it is before this call. It only becomes 1 in onNext, after the
         // server accepts the praise.
-        sportService.uploadSportPraise(praise, praisedState).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber<String>() {
+        sportService.uploadSportPraise(praise, praisedState).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<String>() {
 
             @Override
             public void onNext(String s) {
@@ -398,7 +398,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
      * @param watchId
      */
     private void loadPraiseInfo(final String watchId) {
-        sportService.fetchPraiseList(watchId).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber<List<DbSportPraise>>() {
+        sportService.fetchPraiseList(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<List<DbSportPraise>>() {
 
             @Override
             public void onNext(List<DbSportPraise> praise) {
@@ -721,7 +721,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
     private void fetchNetData() {
         // Shown before the request. Both callbacks dismiss it and stop the refresh spinner.
         loadingDialog.show();
-        sportService.fetchSportData(watchId).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber<SportData>() {
+        sportService.fetchSportData(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<SportData>() {
 
             @Override
             public void onNext(SportData sportData) {
@@ -773,7 +773,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
      * 获取服务器一周数据
      */
     private void fetchWeekData() {
-        sportService.clearSportData(watchId).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber<Object>() {
+        sportService.clearSportData(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<Object>() {
 
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper wapper) {
@@ -1110,7 +1110,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 // the day is already praised.
                 if (praisedState == 0) {
                     DailySportBeh.onEvent(this, 8, null);
-                    MobileWatch mobileWatch = StateManager.getInstance().getCurrentMobileWatch(this);
+                    MobileWatch mobileWatch = StateManager.getStateManager().getCurrentMobileWatch(this);
                     SportPraise praise = new SportPraise();
                     praise.setAccountId(mobileAccount.getMobileId());
                     praise.setOperatedAccountId(watchId);

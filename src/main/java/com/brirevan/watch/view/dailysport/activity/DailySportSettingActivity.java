@@ -20,18 +20,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
 import com.brirevan.watch.third.behavior.dailysport.DailySportBeh;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ImageCacheUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.ImageCacheUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
 import com.brirevan.watch.view.dailysport.bean.SportData;
@@ -76,9 +76,9 @@ public class DailySportSettingActivity extends BaseActivity {
 
     private void initData() {
 
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
 
-        mobileAccount = StateManager.getInstance().getMobileAccount(this);
+        mobileAccount = StateManager.getStateManager().getCurrentUser(this);
 
         ToastUtil.init(this);
 
@@ -287,8 +287,8 @@ public class DailySportSettingActivity extends BaseActivity {
         loadingDialog.show();
         // Records the save action (type 3) along with the chosen goal.
         DailySportBeh.record(this, 3, dayGoal);
-        dailySportService.uploadSportTarget(sportTarget).a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<String>() {
+        dailySportService.uploadSportTarget(sportTarget).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);

@@ -25,9 +25,9 @@ import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ImageCacheUtil;
-import com.brirevan.watch.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.ImageCacheUtil;
+import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dailysport.adapter.DailySportAdapter;
 import com.brirevan.watch.view.dailysport.bean.SportData;
@@ -146,7 +146,7 @@ public class DailySportWeekActivity extends BaseActivity {
     }
     
     private void initData() {
-        accountId = StateManager.getInstance().getAccountId(this);
+        accountId = StateManager.getStateManager().getCurrentMobileId(this);
         ToastUtil.init(this);
         sportHelper = new DailySportHelper(this);
         sportService = DailySportServiceImpl.getInstance(getApplicationContext());

@@ -17,11 +17,11 @@ import android.widget.TextView;
 import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
-import com.brirevan.watch.view.base.WatchHeadUtils;
+import com.brirevan.common.base.WatchHeadUtils;
 import com.brirevan.watch.view.dailyexercise.helper.DailyExerciseHelper;
 
 import java.io.File;
@@ -103,8 +103,8 @@ public class CreateSportImage {
     }
 
     private void loadData() {
-        watchId = StateManager.getInstance().getCurrentWatchId(context);
-        watchAccount = StateManager.getInstance().getCurrentWatch(context);
+        watchId = StateManager.getStateManager().getCurrentWatchId(context);
+        watchAccount = StateManager.getStateManager().getCurrentWatch(context);
         dailySportService = DailySportServiceImpl.getInstance(context.getApplicationContext());
         exerciseHelper = new DailyExerciseHelper(context);
         // Reads today's step total through date key zero days back; a null result from the service

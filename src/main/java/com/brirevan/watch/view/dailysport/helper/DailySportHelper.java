@@ -7,9 +7,9 @@ import android.view.WindowManager;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.dailysport.DbSportData;
 import com.brirevan.watch.dao.dailysport.DbSportPraise;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.dailysport.bean.SportDetailState;
 import com.brirevan.watch.view.dailysport.bean.SportState;
 

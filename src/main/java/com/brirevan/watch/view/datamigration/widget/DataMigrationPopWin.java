@@ -109,7 +109,7 @@ public class DataMigrationPopWin extends PopupWindow{
                 tipView.setText(context.getString(R.string.data_migration_choose_tip2));
             }else{
                 String watchName = watchNames.get(0).getWatchName();
-                String str = String.format(ResUtil.a(R.string.data_migration_choose_tip),watchName);
+                String str = String.format(ResUtil.getString(R.string.data_migration_choose_tip),watchName);
                 // indexOf finds the first occurrence, so if the template text already contains the
                 // watch name before the placeholder, the colour lands on that earlier copy.
                 int start = str.indexOf(watchName);

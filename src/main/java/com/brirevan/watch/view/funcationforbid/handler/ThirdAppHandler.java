@@ -5,7 +5,7 @@ import android.content.Context;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.eventbus.funtril.FunTrialEvent;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.AccountUtil;

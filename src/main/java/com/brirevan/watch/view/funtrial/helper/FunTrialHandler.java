@@ -12,14 +12,14 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.sync.bean.NotificationInfo;
 import com.brirevan.sync.push.SyncNotificationManager;
 import com.brirevan.watch.R;
-import com.brirevan.watch.receiver.im.bean.ImAndroid;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
-import com.brirevan.watch.receiver.im.bean.ImMessageData;
-import com.brirevan.watch.receiver.im.bean.ImNotification;
+import com.brirevan.common.push.bean.ImAndroid;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessageData;
+import com.brirevan.common.push.bean.ImNotification;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.view.base.NotificationIdManager;
+import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.watch.view.funtrial.bean.FunFeedBackBean;
-import com.brirevan.watch.view.setting.notifition.NotifyHelper;
+import com.brirevan.common.notifition.NotifyHelper;
 
 /**
  * @describe 功能试用相关的推送消息处理

@@ -43,15 +43,15 @@ import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.H5GrayService;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.H5GrayService;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
@@ -216,10 +216,9 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
      * @param userApps
      */
     private void deleteApps(final List<UserApp> userApps) {
-        final String accessToken = AccountUtil.getAccessToken();
-        homePageService.deleteUserApps(userApps, accessToken)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+        homePageService.sendDeleteFunctionCmdAsync(userApps, watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onNext(Object o) {
                         super.onNext(o);
@@ -259,11 +258,11 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         //灰度上发用户标点
         String account = null;
         MobileAccount mobileAccount;
-        mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).getMobileAccount();
+        mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (null != mobileAccount) {
             Integer authId = mobileAccount.getAuthId();
             SharedTool sharedTool = SharedTool.getInstance(XtcApplication.getContext());
-            account = sharedTool.getGrayNumber(authId);
+            account = sharedTool.getServerGreyCode(authId);
         }
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
@@ -273,7 +272,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         String versionName = VersionUtil.getVersionName("3.7.3.AP_Release_78");
         officialBean.setVersionName(versionName);
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(account);
         officialBean.setResourceBean(dbResourceBean);
         return officialBean;
@@ -337,17 +336,17 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
      */
     private void initServices() {
         configService = ConfigServiceImpl.getInstance(this);
-        appConfigInfo = configService.getAppConfigInfo();
+        appConfigInfo = configService.getCurrentConfig();
         domainInfo = appConfigInfo.getDomainInfo();
         homePageService = HomePageServiceImpl.getInstance(this);
-        h5GrayService = H5GrayServiceImpl.getInstance(this);
+        h5GrayService = new H5GrayServiceImpl(this, null);
         moreShown = false;
 
         if (dbResourceBean != null) {
             titleBarView.setTitleBarViewTitle(dbResourceBean.getFunctionName());
         }
 
-        if (H5Bean.loadMode == 1) {
+        if (H5Bean.FALG == 1) {
             initialUrl = getAppManageUrl();
         } else {
             initialUrl = getLocalAppManageUrl();
@@ -466,7 +465,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         if (!webEntity.isLoading()) {
             notifyStart();
             notifyLoading();
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isConnectToNet(this)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -494,26 +493,26 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
 
 
     private void notifyStart() {
-        webCallback.onLoadStart();
+        webCallback.initTitle();
     }
 
     private void notifyNotFound() {
-        webCallback.onLoadFailed();
+        webCallback.showErrorWeb();
     }
 
     /**
      * 加载完成，隐藏加载界面
      */
     private void notifyFinish() {
-        webCallback.onLoadFinish();
+        webCallback.showWebView();
     }
 
     private void notifyNetworkError() {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     private void notifyLoading() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private int getProgress() {
@@ -526,8 +525,8 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
      * @return
      */
     public String getAppManageUrl() {
-        String url = h5GrayService.getGrayUrl(22);
-        String grey = H5GrayUrls.getGreyValue();
+        String url = h5GrayService.getUrlByType(22);
+        String grey = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(grey) || grey.equals("0")) {
                 url = "http://static.watch.example/watch/i3/app_store/app_manage.html";
@@ -537,7 +536,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
 
 
         }
-        url += H5GrayUrls.getUrlSuffix();
+        url += H5GrayUrls.getH5UrlTimeStamp();
         return url;
     }
 
@@ -659,7 +658,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
                     break;
                 case "open_url":
                     LogUtil.d("收到跳转到指定url的通知");
-                    openUrl(event.getUrl());
+                    openUrl(event.getContent());
                 default:
                     break;
             }
@@ -674,7 +673,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
 
             int errorCode = webEntity.getErrorCode();
 
-            if (!NetworkUtil.isConnected(BaseH5Activity.this)) {
+            if (!NetworkUtil.isConnectToNet(BaseH5Activity.this)) {
                 handler.sendEmptyMessage(0);
             } else {
                 if (view != null && errorCode == 0) {
@@ -735,7 +734,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
                     }
                 }
             };
-            timer.schedule(task, WebUrl.MAX_TIME_OUT);
+            timer.schedule(task, WebUrl.LOAD_TIMEOUT);
         }
 
         /**
@@ -767,7 +766,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onLoadStart() {
+        public void initTitle() {
             //加载开始时调用
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
@@ -775,7 +774,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             //正在加载时调用
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
@@ -790,7 +789,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onLoadFinish() {
+        public void showWebView() {
             //加载完毕时调用
             if (webEntity.isTitle()) {
 
@@ -807,7 +806,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onNetworkError() {
+        public void showLostNetWork() {
             //网络异常时调用
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
@@ -826,7 +825,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onLoadFailed() {
+        public void showErrorWeb() {
             //加载失败时调用
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);

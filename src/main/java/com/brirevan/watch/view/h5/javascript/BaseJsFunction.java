@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.h5.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -9,7 +10,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
@@ -191,9 +192,9 @@ public class BaseJsFunction {
         String event = (String) JSONUtil.get(data, "event");
         JSONObject json = (JSONObject) JSONUtil.get(data, "attributes");
         LogUtil.d("attributes == " + json.toString());
-        HashMap<String, String> attributes = (HashMap<String, String>) JSONUtil.toCollection(json.toString(),HashMap.class,String.class,String.class);
+        HashMap<String, String> attributes = (HashMap<String, String>) JSONUtil.fromJsonGeneric(json.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + json + " ======   map == " + attributes);
-        H5Beh.customEvent(mContext, event,attributes);
+        BehaviorUtil.customEvent(mContext, event, attributes);
     }
 
     /**

@@ -12,10 +12,10 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.brirevan.data.common.util.fresco.FrescoUtil;
+import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
@@ -52,10 +52,10 @@ public class HolidayGuardExplainActivity extends BaseActivity {
     }
 
     private void loadImage(int resid, SimpleDraweeView view) {
-        FrescoUtil.builder(view)
-                .setPlaceholderImage(ContextCompat.getDrawable(this, resid), ScalingUtils.ScaleType.a)
-                .setActualImageScaleType(ScalingUtils.ScaleType.a)
-                .displayResource(resid);
+        FrescoUtil.with(view)
+                .setPlaceHolderImage(ContextCompat.getDrawable(this, resid), ScalingUtils.ScaleType.FIT_XY)
+                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                .load(resid);
     }
 
     private void initListeners() {

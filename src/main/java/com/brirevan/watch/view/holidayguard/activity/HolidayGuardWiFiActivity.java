@@ -31,9 +31,10 @@ import com.brirevan.watch.third.behavior.holidayguard.HolidayGuardBeh;
 import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.holidayguard.adapter.HolidayGuardWiFiAdapter;
-import com.brirevan.watch.view.holidayguard.bean.HolidayGuardSet;
-import com.brirevan.watch.view.holidayguard.bean.WiFiInfo;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
+import com.brirevan.holiday.activity.HolidayGuardSettingActivity;
+import com.brirevan.component.api.holidayguard.bean.HolidayGuardSet;
+import com.brirevan.holiday.bean.WiFiInfo;
+import com.brirevan.holiday.utils.BusinessUtil;
 import com.brirevan.watch.view.widget.PullRefreshLayout;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.widget.common.ptrrefresh.header.checker.DefaultRefreshChecker;
@@ -140,7 +141,7 @@ public class HolidayGuardWiFiActivity extends BaseActivity implements View.OnCli
 
 		final String holidayGuardSetStr = getIntent().getStringExtra("holidayGuardSet");
 		if (holidayGuardSetStr != null) {
-			holidayGuardSet = BusinessUtil.parseJsonToHolidayGuardSet(holidayGuardSetStr);
+			holidayGuardSet = BusinessUtil.parseHolidayGuardSet(holidayGuardSetStr);
 		}
 		if (holidayGuardSet != null) {
 			// 获取wifi名称

@@ -8,9 +8,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.view.holidayguard.bean.WiFiInfo;
+import com.brirevan.holiday.bean.WiFiInfo;
 import com.brirevan.watch.view.schoolguard.activity.BaseListAdapter;
-import com.brirevan.watch.view.schoolguard.adapter.ViewHolder;
+import com.brirevan.timedreminder.adapter.ViewHolder;
 
 import java.util.List;
 

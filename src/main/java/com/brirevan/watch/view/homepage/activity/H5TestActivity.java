@@ -51,7 +51,7 @@ public class H5TestActivity extends BaseActivity {
 
         String userToken = null;
 
-        StateManager stateManager = StateManager.getInstance();
+        StateManager stateManager = StateManager.getStateManager();
         String token = stateManager.getUserToken(this);
         if (token != null) {
             userToken = stateManager.getUserToken(this);

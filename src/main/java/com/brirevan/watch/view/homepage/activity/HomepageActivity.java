@@ -21,7 +21,7 @@ import com.brirevan.sync.listener.OnInitSuccessListener;
 import com.brirevan.sync.listener.OnReceiveListener;
 import com.brirevan.sync.request.Request;
 import com.brirevan.sync.response.Response;
-import com.brirevan.watch.Computor;
+import com.brirevan.common.base.Computor;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
@@ -44,15 +44,15 @@ import com.brirevan.watch.service.account.MobileWatchService;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.account.service.impl.MobileWatchServiceImpl;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.util.GcUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.view.account.bind.NeedBindActivity;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.account.activity.bind.NeedBindActivity;
 import com.brirevan.watch.view.baby.bean.BabyEvent;
 import com.brirevan.watch.view.base.BaseFragmentActivity;
-import com.brirevan.watch.view.contact.activity.ContactNewActivity;
+import com.brirevan.contact.activity.ContactNewActivity;
 import com.brirevan.watch.view.contact.bussiness.Guide2SetBabyName;
 import com.brirevan.watch.view.homepage.component.ComponentManager;
 import com.brirevan.watch.view.homepage.component.IViewNotify;
@@ -62,10 +62,10 @@ import com.brirevan.watch.view.homepage.fragment.HomepageMainFragment;
 import com.brirevan.watch.view.homepage.fragment.HomepageRightFragment;
 import com.brirevan.watch.view.homepage.fun.FunResourceManager;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.homepage.helper.AppActivityManager;
+import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.watch.view.homepage.helper.HomeDataInitHandler;
 import com.brirevan.watch.view.homepage.widget.HomepageContainerView;
-import com.brirevan.watch.view.homepage.widget.OffLineDialog;
+import com.brirevan.account.offline.OffLineDialog;
 import com.brirevan.watch.view.operationpopup.handler.OperationPopupManager;
 import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -189,7 +189,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
         // currentWatchId fills in asynchronously, so it may still be null when the first page
         // change shows the baby-name guide.
         StateManager.getStateManager().getCurrentWatchIdAsync(this)
-                .b(new Subscriber<String>() {
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -241,7 +241,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
         // This runs on every onResume, but the SDK is only enabled while SyncPushClient reports it
         // closed. Repeated resumes therefore do not start it a second time.
         Observable.a(this)
-                .r(new Func1<Context, Void>() {
+                .map(new Func1<Context, Void>() {
                     @Override
                     public Void call(Context context) {
                         if (SyncPushClient.isClosed()) {
@@ -255,7 +255,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
                         return null;
                     }
                 })
-                .d(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .C();
     }
 
@@ -264,7 +264,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
         LogUtil.d(TAG, "start upline im");
         localService.loadLoginedAsync()
                 .e(5, TimeUnit.SECONDS)
-                .b(new BaseSubscriber<MobileAccount>() {
+                .subscribe(new BaseSubscriber<MobileAccount>() {
                     @Override
                     public void onNext(final MobileAccount mobileAccount) {
                         if (mobileAccount == null) {
@@ -817,14 +817,14 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
         // The alarm is registered off the main thread. Nothing observes the result, so a failure
         // there goes unseen.
         Observable.a(this)
-                .r(new Func1<Context, Void>() {
+                .map(new Func1<Context, Void>() {
                     @Override
                     public Void call(Context context) {
                         registerAlarm();
                         return null;
                     }
                 })
-                .d(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .C();
     }
 

@@ -32,14 +32,14 @@ import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.activity.PhoneSettingsGuideActivity;
-import com.brirevan.watch.view.setting.about.XtcDescBookActivity;
+import com.brirevan.watch.menu.setting.about.XtcDescBookActivity;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
 import java.io.BufferedReader;
@@ -466,7 +466,7 @@ public class IMCheckActivity extends BaseActivity {
         connectSrvErrorTagTv.setText(checkFinished);
         // Network state is read again at the end, so the hint reflects the connection at finish
         // time.
-        if (!NetStatusUtil.isConnectToNet(this)) {
+        if (!NetworkUtil.isConnectToNet(this)) {
             connectSrvErrorDescTv.setText(R.string.check_app_network_error);
         } else {
             connectSrvErrorDescTv.setText(submitCheckResultDesc);
@@ -546,7 +546,7 @@ public class IMCheckActivity extends BaseActivity {
      */
     private void submitReport() {
         System.out.println("zhangsansubmitReport调用");
-        MobileAccount mobileAccount = StateManager.getInstance().getMobileAccount(this);
+        MobileAccount mobileAccount = StateManager.getStateManager().getCurrentUser(this);
         // Without an account there is no id to name the upload, so nothing is sent.
         if (mobileAccount == null) {
             ToastUtil.showLongToast(getString(R.string.submit_check_result_failed) + "mobileAccount is null.");
@@ -611,7 +611,7 @@ public class IMCheckActivity extends BaseActivity {
      */
     private void checkNetworkState() {
         // This step produces exactly 4 results, matching the "(4)" in its header.
-        boolean isConnectToNet = NetStatusUtil.isConnectToNet(this);
+        boolean isConnectToNet = NetworkUtil.isConnectToNet(this);
         LogUtil.info(TAG, "Device isConnectToNet:" + isConnectToNet);
         appendResult("1.设备网络诊断(4):\nDevice isConnectToNet:" + isConnectToNet);
 
@@ -649,7 +649,7 @@ public class IMCheckActivity extends BaseActivity {
         LogUtil.info(TAG, "IM registerId:" + registerId);
         appendResult("IM registerId:" + registerId);
 
-        MobileAccount mobileAccount = StateManager.getInstance().getMobileAccount(this);
+        MobileAccount mobileAccount = StateManager.getStateManager().getCurrentUser(this);
 
         String host = null;
         int port = 0;

@@ -128,7 +128,7 @@ public class WatchPopupManager {
                 // returns for a holder not laid out.
                 if (position >= 0 && position < watchAccounts.size()) {
                     LogUtil.d("onItemClick: WatchAccount == " + watchAccounts.get(position));
-                    CallPhoneHepler.callWatch(activity, watchAccounts.get(position));
+                    CallPhoneHepler.checkSchoolForbidden(activity, watchAccounts.get(position));
                     popupWindow.dismiss();
                 }
             }

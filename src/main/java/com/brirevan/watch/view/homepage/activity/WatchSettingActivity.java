@@ -18,8 +18,8 @@ import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.baby.activity.LightTimeActivity;
-import com.brirevan.watch.view.baby.activity.TimeAspectActivity;
+import com.brirevan.watchsetting.activity.LightTimeActivity;
+import com.brirevan.watchsetting.activity.TimeAspectActivity;
 import com.brirevan.watch.view.baby.activity.WatchSetRemindActivity;
 import com.brirevan.watch.view.baby.helper.BabyInfoDataConvertUtils;
 import com.brirevan.watch.view.homepage.helper.HomePageSwitchHelper;
@@ -60,7 +60,7 @@ public class WatchSettingActivity extends BaseActivity {
      * 根据手表型号判断是否显示时间制选项
      */
     private void updateSettingVisibility() {
-        WatchAccount mWatchAccount = StateManager.getInstance().getCurrentWatch(this);
+        WatchAccount mWatchAccount = StateManager.getStateManager().getCurrentWatch(this);
         if (null != mWatchAccount && !StringUtils.isEmpty(mWatchAccount.getModel())
                 && !StringUtils.isEmpty(mWatchAccount.getFirmware())) {
             if(FunSupportUtil.isModelWithoutTimeAspect(context))
@@ -112,7 +112,7 @@ public class WatchSettingActivity extends BaseActivity {
      * resume to pick up changes made in sub-screens.
      */
     private void loadAccount() {
-        account = StateManager.getInstance().getCurrentWatch(this);
+        account = StateManager.getStateManager().getCurrentWatch(this);
         watchId = account.getWatchId();
         accountId = AccountUtil.getAccountId(this);
     }

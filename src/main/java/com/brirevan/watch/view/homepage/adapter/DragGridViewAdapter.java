@@ -20,7 +20,7 @@ import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.common.util.ImageLoader;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.homepage.constants.DeleteAppData;
 import com.brirevan.watch.view.homepage.constants.DragGridViewTagData;
 import com.brirevan.watch.view.homepage.constants.FunGridViewHolder;

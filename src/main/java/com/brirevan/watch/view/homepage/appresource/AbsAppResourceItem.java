@@ -292,7 +292,7 @@ public abstract class AbsAppResourceItem {
      */
     protected void postSwitchStateEvent(String packageName, int switchState, String watchId) {
         AppResourceItemSwitchStateEvent event = new AppResourceItemSwitchStateEvent(packageName, switchState, watchId);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override

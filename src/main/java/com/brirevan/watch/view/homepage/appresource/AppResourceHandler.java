@@ -188,7 +188,7 @@ public class AppResourceHandler {
      * 设置手表信息（系统模式和手表id）
      */
     private void loadWatchInfo() {
-        WatchAccount watchAccount = StateManager.getInstance().getCurrentWatch(appContext);
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(appContext);
         if (watchAccount != null) {
             String watchId = watchAccount.getWatchId();
             int systemMode = watchAccount.getSystemMode();

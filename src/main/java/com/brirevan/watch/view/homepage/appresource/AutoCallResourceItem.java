@@ -36,9 +36,9 @@ public class AutoCallResourceItem extends AbsAppResourceItem {
     protected void onWatchChanged() {
         // A missing account or a null switch value leaves the current state untouched rather than
         // reset.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getForceCallSwitch() != null) {
-            if (watchAccount.getForceCallSwitch() != getSwitchState2()) {
+            if (watchAccount.getForceCallSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getForceCallSwitch());
             }
         }
@@ -55,11 +55,11 @@ public class AutoCallResourceItem extends AbsAppResourceItem {
     protected void onAccountChanged() {
         // Unlike onWatchChanged, this posts an event, but only when the stored value actually
         // differs, so repeated account updates with no change stay silent.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getForceCallSwitch() != null) {
-            if (watchAccount.getForceCallSwitch() != getSwitchState2()) {
+            if (watchAccount.getForceCallSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getForceCallSwitch());
-                postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+                postSwitchStateEvent(resolvePackageName(), getSwitchState(), watchId);
             }
         }
     }

@@ -33,9 +33,9 @@ public class CallKeyboardResourceItem extends AbsAppResourceItem {
     @Override
     protected void onWatchChanged() {
         // A missing account or a null dialing switch leaves the current state unchanged.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getDialingSwitch() != null) {
-            if (watchAccount.getDialingSwitch() != getSwitchState2()) {
+            if (watchAccount.getDialingSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getDialingSwitch());
             }
         }
@@ -52,9 +52,9 @@ public class CallKeyboardResourceItem extends AbsAppResourceItem {
     protected void onAccountChanged() {
         // Only a real change both updates the state and posts an event, so unchanged account
         // refreshes never broadcast.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getDialingSwitch() != null) {
-            if (watchAccount.getDialingSwitch() != getSwitchState2()) {
+            if (watchAccount.getDialingSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getDialingSwitch());
                 // This posts the account's value, which at this point equals the state that was
                 // just set.

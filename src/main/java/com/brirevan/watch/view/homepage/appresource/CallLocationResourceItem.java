@@ -34,9 +34,9 @@ public class CallLocationResourceItem extends AbsAppResourceItem {
     @Override
     protected void onWatchChanged() {
         // A null account or a null location alert switch leaves the state as it is.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getLocationAlertSwitch() != null) {
-            if (watchAccount.getLocationAlertSwitch() != getSwitchState2()) {
+            if (watchAccount.getLocationAlertSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getLocationAlertSwitch());
             }
         }
@@ -53,9 +53,9 @@ public class CallLocationResourceItem extends AbsAppResourceItem {
     protected void onAccountChanged() {
         // This mirrors onWatchChanged but also posts an event. Posting happens only when the
         // cached value differs from the current state.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getLocationAlertSwitch() != null) {
-            if (watchAccount.getLocationAlertSwitch() != getSwitchState2()) {
+            if (watchAccount.getLocationAlertSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getLocationAlertSwitch());
                 postSwitchStateEvent(resolvePackageName(), watchAccount.getLocationAlertSwitch(), watchId);
             }

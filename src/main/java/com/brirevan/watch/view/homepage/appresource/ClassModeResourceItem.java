@@ -7,8 +7,8 @@ import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
-import com.brirevan.watch.view.baby.event.ClassModeEvent;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,8 +31,8 @@ public class ClassModeResourceItem extends AbsAppResourceItem {
      * is recomputed on every call instead of being cached.
      */
     private int getClassModeSwitch() {
-        WatchAccount account = StateManager.getInstance().getWatchAccount(context, watchId);
-        return SchoolForbiddenUtil.isClassForbidden(context, account) ? 1 : 0;
+        WatchAccount account = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
+        return SchoolForbiddenUtil.isOpenClassMode(context, account) ? 1 : 0;
     }
 
     @Override
@@ -73,9 +73,9 @@ public class ClassModeResourceItem extends AbsAppResourceItem {
         // well as switch changes.
         Integer currentSwitchState = getClassModeSwitch();
         LogUtil.d("dealWatchAccountChanged currentSwitchState = " + currentSwitchState
-                + "---getSwitchState() = " + getSwitchState2());
+                + "---getSwitchState() = " + getSwitchState());
         // The event is posted only on a real change, which avoids redundant broadcasts.
-        if (currentSwitchState != getSwitchState2()) {
+        if (currentSwitchState != getSwitchState()) {
             setSwitchState(currentSwitchState);
             postSwitchStateEvent(resolvePackageName(), currentSwitchState, watchId);
         }
@@ -85,11 +85,11 @@ public class ClassModeResourceItem extends AbsAppResourceItem {
      * Only type 1 events trigger a recheck. Other ClassModeEvent types are ignored.
      */
     public void onEventMainThread(ClassModeEvent event) {
-        if (event.getType() == 1) {
+        if (event.getAction() == 1) {
             Integer currentSwitchState = getClassModeSwitch();
             LogUtil.d("onEventMainThread currentSwitchState = " + currentSwitchState
-                    + "---getSwitchState() = " + getSwitchState2());
-            if (currentSwitchState != getSwitchState2()) {
+                    + "---getSwitchState() = " + getSwitchState());
+            if (currentSwitchState != getSwitchState()) {
                 setSwitchState(currentSwitchState);
                 postSwitchStateEvent(resolvePackageName(), currentSwitchState, watchId);
             }

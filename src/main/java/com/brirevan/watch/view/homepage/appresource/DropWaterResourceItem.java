@@ -32,9 +32,9 @@ public class DropWaterResourceItem extends AbsAppResourceItem {
     @Override
     protected void onWatchChanged() {
         // A null account or a null water switch keeps the existing state.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getWaterSwitch() != null) {
-            if (watchAccount.getWaterSwitch() != getSwitchState2()) {
+            if (watchAccount.getWaterSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getWaterSwitch());
             }
         }
@@ -53,11 +53,11 @@ public class DropWaterResourceItem extends AbsAppResourceItem {
     protected void onAccountChanged() {
         // The event is posted only when the water switch really changed. It carries the freshly
         // set state.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getWaterSwitch() != null) {
-            if (watchAccount.getWaterSwitch() != getSwitchState2()) {
+            if (watchAccount.getWaterSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getWaterSwitch());
-                postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+                postSwitchStateEvent(resolvePackageName(), getSwitchState(), watchId);
             }
         }
     }

@@ -4,8 +4,7 @@ import android.content.Context;
 
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.eventbus.homepage.LifePlanSwitchEvent;
-import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
-import com.brirevan.watch.view.homepage.listener.HomePageRightListener;
+import com.brirevan.watch.shared.SharedTool;
 
 import de.greenrobot.event.EventBus;
 
@@ -49,14 +48,9 @@ public class LifePlanResourceItem extends AbsAppResourceItem {
 
     @Override
     protected void onWatchChanged() {
-        // The switch comes from the home page service instead of the watch account. The callback
-        // sets the state directly, with no event and no change check.
-        HomePageServiceImpl.getInstance(context).querySwitchState(watchId, new HomePageRightListener.onReceiveSwitchStateListenerB() {
-            @Override
-            public void onSwitchStateSingle(String watchId, int code) {
-                setSwitchState(code);
-            }
-        });
+        // The switch is the life plan (timed reminder) status stored for the watch instead of the
+        // watch account; it sets the state directly, with no event and no change check.
+        setSwitchState(SharedTool.getInstance(context).getTimedReminderStatus(watchId) == 1 ? 1 : 0);
     }
 
     @Override
@@ -80,9 +74,9 @@ public class LifePlanResourceItem extends AbsAppResourceItem {
                 switchStatus = 1;
             }
             // An event is posted only when the mapped value differs from the current state.
-            if (switchStatus != getSwitchState2()) {
+            if (switchStatus != getSwitchState()) {
                 setSwitchState(switchStatus);
-                postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+                postSwitchStateEvent(resolvePackageName(), getSwitchState(), watchId);
             }
         }
     }

@@ -33,9 +33,9 @@ public class LostManageResourceItem extends AbsAppResourceItem {
     @Override
     protected void onWatchChanged() {
         // A null account or a null loss switch leaves the state unchanged.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getLossSwitch() != null) {
-            if (watchAccount.getLossSwitch() != getSwitchState2()) {
+            if (watchAccount.getLossSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getLossSwitch());
             }
         }
@@ -52,9 +52,9 @@ public class LostManageResourceItem extends AbsAppResourceItem {
     protected void onAccountChanged() {
         // Only a real change in the loss switch updates the state and posts an event. Unchanged
         // refreshes stay silent.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getLossSwitch() != null) {
-            if (watchAccount.getLossSwitch() != getSwitchState2()) {
+            if (watchAccount.getLossSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getLossSwitch());
                 postSwitchStateEvent(resolvePackageName(), watchAccount.getLossSwitch(), watchId);
             }

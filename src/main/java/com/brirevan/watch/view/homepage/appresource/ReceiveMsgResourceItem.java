@@ -10,11 +10,9 @@ import com.brirevan.watch.dao.receivemsg.ReceiveMsgSwitchDao;
 import com.brirevan.component.api.receivemsg.event.ReceiveMsgSwitchEvent;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
-import com.brirevan.watch.net.watch.bean.receivemsg.ReceiveMsgSwitch;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.service.receivemsg.impl.ReceiveMsgServiceImpl;
+import com.brirevan.receivemsg.service.ReceiveMsgServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -47,7 +45,7 @@ public class ReceiveMsgResourceItem extends AbsAppResourceItem {
      * code, which lets listeners for that watch update.
      */
     private void getItemPosition(String watchId, int code) {
-        if (code != getSwitchState2()) {
+        if (code != getSwitchState()) {
             if (!TextUtils.isEmpty(watchId) && watchId.equals(AccountUtil.getCurrentWatchId())) {
                 setSwitchState(code);
             }
@@ -60,14 +58,14 @@ public class ReceiveMsgResourceItem extends AbsAppResourceItem {
      * there.
      */
     private void querySwitchFromServer(final String accountId, final String watchId) {
-        ReceiveMsgServiceImpl.getInstance(context).getReceiveMsgSwitch(accountId, watchId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber() {
+        ReceiveMsgServiceImpl.obtainService(context).getReceiveMsgStateAsync(accountId, watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     }
 
-                    public void remoteSwitchResult(ReceiveMsgSwitch receiveMsgSwitch) {
+                    public void remoteSwitchResult(com.brirevan.component.api.receivemsg.bean.DbReceiveMsgSwitch receiveMsgSwitch) {
                         // The code defaults to 2 when the response or its collection note is null.
                         // For example, a null body yields code 2, not 0.
                         int code = 2;
@@ -79,7 +77,7 @@ public class ReceiveMsgResourceItem extends AbsAppResourceItem {
 
                     @Override
                     public void onNext(Object o) {
-                        remoteSwitchResult((ReceiveMsgSwitch) o);
+                        remoteSwitchResult((com.brirevan.component.api.receivemsg.bean.DbReceiveMsgSwitch) o);
                     }
                 });
     }
@@ -130,15 +128,15 @@ public class ReceiveMsgResourceItem extends AbsAppResourceItem {
     protected void onWatchChanged() {
 
         // Without both an account id and a watch id, no lookup runs and the state is left alone.
-        final String accountId = AccountUtil.getAccountId(context);
+        final String accountId = AccountUtil.getMobileId(context);
         if (!TextUtils.isEmpty(accountId) && !TextUtils.isEmpty(watchId)) {
             ReceiveMsgSwitchDao receiveMsgSwitchDao = new ReceiveMsgSwitchDao(context);
             // The database query runs on a background scheduler, and the result is handled on the
             // main thread.
             receiveMsgSwitchDao.queryReceiveMsgSwitchObser(watchId, accountId)
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Subscriber() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
                         }
@@ -177,7 +175,7 @@ public class ReceiveMsgResourceItem extends AbsAppResourceItem {
      * Events for other watches are ignored. A match reruns the full local-then-server lookup.
      */
     public void onEventMainThread(ReceiveMsgSwitchEvent event) {
-        if (HomePageHelper.isCurrentWatchId(event.getWatchId())) {
+        if (AccountUtil.isCurrentWatch(event.getWatchId())) {
             onWatchChanged();
         }
     }

@@ -37,11 +37,11 @@ public class RefuseStrangerResourceItem extends AbsAppResourceItem {
     @Override
     protected void onWatchChanged() {
         // The account is logged before the null checks, so a null account shows up in the log too.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         LogUtil.d("initSwitchState watchAccount = " + watchAccount);
         // A null account or a null switch value keeps the current state.
         if (watchAccount != null && watchAccount.getRefuseStrangerSwitch() != null) {
-            if (watchAccount.getRefuseStrangerSwitch() != getSwitchState2()) {
+            if (watchAccount.getRefuseStrangerSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getRefuseStrangerSwitch());
             }
         }
@@ -58,9 +58,9 @@ public class RefuseStrangerResourceItem extends AbsAppResourceItem {
     protected void onAccountChanged() {
         // Only a real change in the refuse-stranger switch updates the state and posts an event
         // carrying that value.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getRefuseStrangerSwitch() != null) {
-            if (watchAccount.getRefuseStrangerSwitch() != getSwitchState2()) {
+            if (watchAccount.getRefuseStrangerSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getRefuseStrangerSwitch());
                 postSwitchStateEvent(resolvePackageName(), watchAccount.getRefuseStrangerSwitch(), watchId);
             }

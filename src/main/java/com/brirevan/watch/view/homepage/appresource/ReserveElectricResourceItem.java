@@ -32,9 +32,9 @@ public class ReserveElectricResourceItem extends AbsAppResourceItem {
     @Override
     protected void onWatchChanged() {
         // A null account or a null protect switch leaves the state unchanged.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getPowerLowProtectSwitch() != null) {
-            if (watchAccount.getPowerLowProtectSwitch() != getSwitchState2()) {
+            if (watchAccount.getPowerLowProtectSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getPowerLowProtectSwitch());
             }
         }
@@ -52,11 +52,11 @@ public class ReserveElectricResourceItem extends AbsAppResourceItem {
     @Override
     protected void onAccountChanged() {
         // The event is posted only on a real change, and it carries the newly set state.
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null && watchAccount.getPowerLowProtectSwitch() != null) {
-            if (watchAccount.getPowerLowProtectSwitch() != getSwitchState2()) {
+            if (watchAccount.getPowerLowProtectSwitch() != getSwitchState()) {
                 setSwitchState(watchAccount.getPowerLowProtectSwitch());
-                postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+                postSwitchStateEvent(resolvePackageName(), getSwitchState(), watchId);
             }
         }
     }

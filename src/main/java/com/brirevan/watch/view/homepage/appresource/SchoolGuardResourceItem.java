@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.homepage.helper.HomePageHelper;
-import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
-import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
+import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
+import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,13 +44,13 @@ public class SchoolGuardResourceItem extends AbsAppResourceItem {
 
         // Registers for the SchoolGuardEvent callbacks below; onRelease must unregister, or the
         // bus keeps this item alive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onRelease() {
         super.onRelease();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -84,11 +84,11 @@ public class SchoolGuardResourceItem extends AbsAppResourceItem {
     private int getGuardState() {
         int schoolGuardState = 0;
 
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (watchAccount != null) {
             SchoolGuardHelper schoolGuardHelper = new SchoolGuardHelper(context);
             boolean isGuard = !StringUtils.isEmpty(watchAccount.getWatchAccountId())
-                    && schoolGuardHelper.isSchoolGuardOpen(watchAccount.getWatchId());
+                    && schoolGuardHelper.isGuardOpen(watchAccount.getWatchId());
             schoolGuardState = isGuard ? 1 : 0;
         }
 
@@ -102,14 +102,14 @@ public class SchoolGuardResourceItem extends AbsAppResourceItem {
             return;
         }
 
-        switch (schoolGuardEvent.getType()) {
+        switch (schoolGuardEvent.getAction()) {
             // Types 1 and 2 both trigger a re-read of the guard state; all other types are
             // ignored.
             case 1:
             case 2:
                 String watchId = schoolGuardEvent.getWatchId();
-                if (HomePageHelper.isCurrentWatch(watchId)) {
-                    int oldSwitchState = getSwitchState2();
+                if (AccountUtil.isCurrentWatch(watchId)) {
+                    int oldSwitchState = getSwitchState();
                     int newSwitchState = getGuardState();
 
                     // Posts only on a real change, so repeated events with the same state send no

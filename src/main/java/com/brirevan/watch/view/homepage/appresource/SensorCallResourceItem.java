@@ -32,11 +32,11 @@ public class SensorCallResourceItem extends AbsAppResourceItem {
 
     @Override
     protected void onWatchChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         // A null switch leaves the current state alone; the comparison prevents setting an
         // unchanged value.
         if (null != watchAccount && watchAccount.getInteractionCallSwitch() != null &&
-                watchAccount.getInteractionCallSwitch() != getSwitchState2()) {
+                watchAccount.getInteractionCallSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getInteractionCallSwitch());
         }
     }
@@ -52,12 +52,12 @@ public class SensorCallResourceItem extends AbsAppResourceItem {
      */
     @Override
     protected void onAccountChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (null != watchAccount && watchAccount.getInteractionCallSwitch() != null &&
-                watchAccount.getInteractionCallSwitch() != getSwitchState2()) {
+                watchAccount.getInteractionCallSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getInteractionCallSwitch());
             // Posts the state after setSwitchState, so it carries the value just stored.
-            postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+            postSwitchStateEvent(resolvePackageName(), getSwitchState(), watchId);
         }
     }
 

@@ -33,12 +33,12 @@ public class ShakeSwitchResourceItem extends AbsAppResourceItem {
 
     @Override
     protected void onWatchChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         LogUtil.info("initSwitchState watchAccount = " + watchAccount);
         // Skips the update when the account or its shake switch is null, or when the value already
         // matches the current state.
         if (null != watchAccount && watchAccount.getShakeSwitch() != null &&
-                watchAccount.getShakeSwitch() != getSwitchState2()) {
+                watchAccount.getShakeSwitch() != getSwitchState()) {
 
             setSwitchState(watchAccount.getShakeSwitch());
         }
@@ -56,10 +56,10 @@ public class ShakeSwitchResourceItem extends AbsAppResourceItem {
      */
     @Override
     protected void onAccountChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
 
         if (null != watchAccount && watchAccount.getShakeSwitch() != null &&
-                watchAccount.getShakeSwitch() != getSwitchState2()) {
+                watchAccount.getShakeSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getShakeSwitch());
             postSwitchStateEvent(resolvePackageName(), watchAccount.getShakeSwitch(), watchId);
         }

@@ -31,11 +31,11 @@ public class TimeOnOffResourceItem extends AbsAppResourceItem {
 
     @Override
     protected void onWatchChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         // Only a non-null value that differs from the current state is applied; null leaves the
         // previous state.
         if (null != watchAccount && watchAccount.getOffTimeSwitch() != null &&
-                watchAccount.getOffTimeSwitch() != getSwitchState2()) {
+                watchAccount.getOffTimeSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getOffTimeSwitch());
         }
     }
@@ -51,9 +51,9 @@ public class TimeOnOffResourceItem extends AbsAppResourceItem {
      */
     @Override
     protected void onAccountChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (null != watchAccount && watchAccount.getOffTimeSwitch() != null &&
-                watchAccount.getOffTimeSwitch() != getSwitchState2()) {
+                watchAccount.getOffTimeSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getOffTimeSwitch());
             postSwitchStateEvent(resolvePackageName(), watchAccount.getOffTimeSwitch(), watchId);
         }

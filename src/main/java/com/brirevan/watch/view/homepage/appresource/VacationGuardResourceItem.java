@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
+import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
-import com.brirevan.watch.view.holidayguard.helper.HolidayGuardHelper;
-import com.brirevan.watch.view.homepage.helper.HomePageHelper;
+import com.brirevan.holiday.helper.HolidayGuardHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -31,14 +31,14 @@ public class VacationGuardResourceItem extends AbsAppResourceItem {
         super.initialize();
 
         // Registers for HomePageEvent; onRelease unregisters to stop callbacks after release.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onRelease() {
         super.onRelease();
 
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class VacationGuardResourceItem extends AbsAppResourceItem {
         HolidayGuardHelper holidayGuardHelper = new HolidayGuardHelper(context);
         // Guard state 2 maps to switch on (1); every other value, including unknown ones, maps to
         // off (0).
-        int state = holidayGuardHelper.getGuardState(watchId);
+        int state = holidayGuardHelper.getGuardOnOff(watchId);
         if (state == 2) {
             setSwitchState(1);
         } else {
@@ -80,9 +80,9 @@ public class VacationGuardResourceItem extends AbsAppResourceItem {
         String watchId = homePageEvent.getWatchId();
         // Only type 4 events for the current watch are handled; getData must hold an Integer, or
         // the cast throws.
-        if (HomePageHelper.isCurrentWatch(watchId) && homePageEvent.getType() == 4) {
+        if (AccountUtil.isCurrentWatch(watchId) && homePageEvent.getType() == 4) {
             int newSwitchState = (int) homePageEvent.getData();
-            int oldSwitchState = getSwitchState2();
+            int oldSwitchState = getSwitchState();
             if (oldSwitchState != newSwitchState) {
                 setSwitchState(newSwitchState);
             }

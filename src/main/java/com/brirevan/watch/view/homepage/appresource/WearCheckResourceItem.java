@@ -28,10 +28,10 @@ public class WearCheckResourceItem extends AbsAppResourceItem {
 
     @Override
     protected void onWatchChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
 
         if (null != watchAccount && watchAccount.getTakeSwitch() != null &&
-                watchAccount.getTakeSwitch() != getSwitchState2()) {
+                watchAccount.getTakeSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getTakeSwitch());
         }
     }
@@ -43,11 +43,11 @@ public class WearCheckResourceItem extends AbsAppResourceItem {
 
     @Override
     protected void onAccountChanged() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(context, watchId);
+        WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(context, watchId);
         if (null != watchAccount && watchAccount.getTakeSwitch() != null &&
-                watchAccount.getTakeSwitch() != getSwitchState2()) {
+                watchAccount.getTakeSwitch() != getSwitchState()) {
             setSwitchState(watchAccount.getTakeSwitch());
-            postSwitchStateEvent(resolvePackageName(), getSwitchState2(), watchId);
+            postSwitchStateEvent(resolvePackageName(), getSwitchState(), watchId);
         }
     }
 

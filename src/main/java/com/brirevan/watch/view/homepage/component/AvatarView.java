@@ -22,7 +22,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.AvatarEvent;
 import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.common.util.StringUtils;
@@ -199,13 +199,13 @@ public class AvatarView extends RelativeLayout {
      */
     private void getWatchAccountInfo() {
         WatchServiceImpl.getInstance(getContext()).getCurrentWatchAsync()
-                .r(new Func1<WatchAccount, WatchAccount>() {
+                .map(new Func1<WatchAccount, WatchAccount>() {
                     @Override
                     public WatchAccount call(WatchAccount watchAccount) {
                         return watchAccount;
                     }
-                }).a(AndroidSchedulers.a())
-                .b(new Subscriber<WatchAccount>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<WatchAccount>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -249,9 +249,9 @@ public class AvatarView extends RelativeLayout {
     private void getWatchStatus(String watchId) {
         HomePageServiceImpl.getInstance(getContext().getApplicationContext())
                 .getWatchOnLineStateAsync(AvatarView.class.getSimpleName(), watchId)
-                .a(AndroidSchedulers.a())
-                .d(Schedulers.c())
-                .b(new Subscriber<OnlineStatus>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<OnlineStatus>() {
                     @Override
                     public void onCompleted() {
                     }

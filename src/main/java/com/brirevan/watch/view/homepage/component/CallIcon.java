@@ -77,7 +77,7 @@ public class CallIcon extends AppCompatTextView implements View.OnClickListener 
         checkCallPermission();
         //统计菜单条点击事件，点击拨号键
         HomePageBehavior.countBigData(getContext(), true, 2, v.getId());
-        HomePageBehavior.countClickEvent(context, 3);
+        HomePageBehavior.reportHomeTabClick(context, HomePageBehavior.FRAGMENT_CALL_ID);
 
         // The context must be an Activity, because the popup and calls need one; any other context
         // throws a ClassCastException here.
@@ -101,7 +101,7 @@ public class CallIcon extends AppCompatTextView implements View.OnClickListener 
                 // anchored to the tapped view.
                 if (watchAccounts.size() == 1) {
                     LogUtil.d("watchAccounts == 1");
-                    CallPhoneHepler.callWatch((Activity) context, watchAccounts.get(0));
+                    CallPhoneHepler.checkSchoolForbidden((Activity) context, watchAccounts.get(0));
                 } else {
                     popupManager.init(watchAccounts);
                     popupManager.show(v);

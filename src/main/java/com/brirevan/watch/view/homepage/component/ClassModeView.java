@@ -21,16 +21,16 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.baby.ClassMode;
 import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
 import com.brirevan.http.business.BaseSubscriber;
-import com.brirevan.watch.net.EasingInterpolator;
+import com.brirevan.schoolguard.helper.EasingInterpolator;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.baby.impl.ClassModeServiceImpl;
+import com.brirevan.classmode.service.impl.ClassModeServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
-import com.brirevan.watch.view.functionswitch.bean.ClassModeEvent;
-import com.brirevan.watch.view.functionswitch.utils.ClassModeUtil;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
+import com.brirevan.classmode.util.ClassModeUtil;
 import com.brirevan.watch.view.homepage.activity.IViewCallBack;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 
@@ -140,9 +140,9 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
         // overwrite the text with the holiday label, so this asynchronous step must come after the
         // sync branch above.
         ClassModeServiceImpl.getInstance(context).getClassModeLegalHolidayAsync()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
                     @Override
                     public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
                         // The holiday label replaces the open or running text only when all of
@@ -202,9 +202,9 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
             LogUtil.e("watchId id null");
         } else {
             ClassModeServiceImpl.getInstance(context).getAllClassModeByWatchAsync(watchId)
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<List<ClassMode>>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<List<ClassMode>>() {
                         @Override
                         public void onNext(List<ClassMode> classModes) {
                             if (ClassModeUtil.isNeedSyncClassModeData(classModes)) {
@@ -229,9 +229,9 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      */
     private void checkLegalHoliday() {
         ClassModeServiceImpl.getInstance(context).getClassModeLegalHolidayAsync()
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
                     @Override
                     public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
                         if (ClassModeUtil.isNeedSendRequest(classModeLegalHolidays)) {
@@ -265,8 +265,8 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
         // service returns. A successful fetch triggers updateState so that the holiday label is
         // re-evaluated.
         ClassModeServiceImpl.getInstance(context).getClassModeLegalHolidayAsync(watchId)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         super.onNext(s);
@@ -285,8 +285,8 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      */
     private void syncData() {
         ClassModeServiceImpl.getInstance(context).getClassModeAsync(watchId)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<List<ClassMode>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<ClassMode>>() {
                     @Override
                     public void onNext(List<ClassMode> classModes) {
                         LogUtil.d(TAG, "--classModes-->" + classModes);

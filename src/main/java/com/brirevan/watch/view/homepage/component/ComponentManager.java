@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.view.callsremind.helper.CallsToRemindHandler;
+import com.brirevan.msgrecord.view.helper.CallsToRemindHandler;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -225,7 +225,7 @@ public class ComponentManager {
 
     private void dealNetNotify() {
         LogUtil.d("dealNetNotify");
-        CallsToRemindHandler.checkCallsToRemind(context);
+        CallsToRemindHandler.checkRemoteRemind(context);
     }
 
     private static class ComponetHandler extends Handler{

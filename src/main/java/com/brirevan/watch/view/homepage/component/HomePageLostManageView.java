@@ -41,7 +41,7 @@ public class HomePageLostManageView extends RelativeLayout implements View.OnCli
             super.onDataChanged(tableName);
             String dbTable = EncryptDatabaseUtil.extractTableName(WatchAccount.class);
             if (viewMode == 101) {
-                WatchAccount watchAccount = StateManager.getInstance().getCurrentWatch(context);
+                WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
                 // account stays null until loadAccount runs, and init never calls it. Table
                 // changes are therefore ignored until setPageMode(101), a back press or reloadData
                 // has loaded an account.
@@ -93,7 +93,7 @@ public class HomePageLostManageView extends RelativeLayout implements View.OnCli
      * 加载account
      */
     private void loadAccount(){
-        account= StateManager.getInstance().getCurrentWatch(context);
+        account= StateManager.getStateManager().getCurrentWatch(context);
         // account is always replaced, null included, but a missing watch id keeps the previous
         // watchId.
         if(account != null && account.getWatchId() != null){

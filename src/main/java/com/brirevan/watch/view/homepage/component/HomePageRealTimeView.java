@@ -19,20 +19,20 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.moduleswitch.ModuleSwitchSyncSuccessEvent;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.service.realtimeforbidden.RealTimeForbiddenServiceImpl;
 import com.brirevan.watch.third.behavior.realtimeforbidden.RealtimeForbiddenBeh;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
-import com.brirevan.watch.view.functionswitch.bean.ClassModeEvent;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
 import com.brirevan.watch.view.homepage.activity.IViewCallBack;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
-import com.brirevan.watch.view.realtimeforbidden.event.RealTimeForbiddenEvent;
-import com.brirevan.watch.view.realtimeforbidden.helper.RealTimeForbiddenHelper;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbiddenEvent;
+import com.brirevan.realtimeforbidden.helper.RealTimeForbiddenHelper;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -182,9 +182,9 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
         // Module 23 is read from the database off the main thread; the result is handled on the
         // main thread because it changes visibility.
         ModuleSwitchServiceImpl.getInstance(context).getModuleSwitchByModuleFromDBSync(23, context)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<ModuleSwitch>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ModuleSwitch>() {
                     @Override
                     public void onNext(ModuleSwitch moduleSwitch) {
                         if (moduleSwitch != null) {
@@ -280,9 +280,9 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
             updateViewStatus(realTimeForbidden, countType);
         } else {
             RealTimeForbiddenServiceImpl.getInstance(context).searchLocalRealTimeForbiddenAsync(watchId)
-                    .d(Schedulers.e())
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<RealTimeForbidden>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<RealTimeForbidden>() {
                         @Override
                         public void onNext(RealTimeForbidden realTimeForbidden) {
                             updateViewStatus(realTimeForbidden, countType);
@@ -306,11 +306,11 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
         } else if (SchoolForbiddenUtil.isInSchoolForbidden(context)) {
             // 在学校禁用使用中
             setVisibility(GONE);
-        } else if (!(RealTimeForbiddenHelper.countTimeLeft(realTimeForbidden, countType) <= 0) && realTimeForbidden.getStatus() == 1) {
+        } else if (!(RealTimeForbiddenHelper.getRemainingSeconds(realTimeForbidden, countType) <= 0) && realTimeForbidden.getStatus() == 1) {
             // 计算剩余时间 > 0 并且 状态 = 1 (正在禁用中)
             // 计算时间会出现在最后一秒或者1-2秒的误差，这里不可以用==0 来判断
             setVisibility(VISIBLE);
-            startCountDownTime(RealTimeForbiddenHelper.countTimeLeft(realTimeForbidden, countType));
+            startCountDownTime(RealTimeForbiddenHelper.getRemainingSeconds(realTimeForbidden, countType));
         } else {
             setVisibility(GONE);
         }
@@ -335,7 +335,7 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
             @Override
             public void onTick(long time) {
                 String text = getResources().getString(R.string.realtime_time_running2)
-                        + RealTimeForbiddenHelper.setCountTimeHourText(time / 1000)
+                        + RealTimeForbiddenHelper.formatMinutes(time / 1000)
                         + getResources().getString(R.string.realtime_time_left);
                 tvForbidden.setText(text);
             }
@@ -344,7 +344,7 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
             public void onFinish() {
                 // 禁用时间结束
                 String text = getResources().getString(R.string.realtime_time_running2)
-                        + RealTimeForbiddenHelper.setCountTimeHourText(0)
+                        + RealTimeForbiddenHelper.formatMinutes(0)
                         + getResources().getString(R.string.realtime_time_left);
                 tvForbidden.setText(text);
                 // 更新一次本地数据 刷新view
@@ -390,9 +390,9 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
                     }
                     if (event.getAction() == 0) {
                         RealTimeForbiddenServiceImpl.getInstance(context).createOrUpdateLocalRealTimeForbiddenAsync(event.getRealTimeForbiddenData())
-                                .d(Schedulers.e())
-                                .a(AndroidSchedulers.a())
-                                .b(new BaseSubscriber<Boolean>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new BaseSubscriber<Boolean>() {
                                     @Override
                                     public void onNext(Boolean result) {
                                         if (result) {

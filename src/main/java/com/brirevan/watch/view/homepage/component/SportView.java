@@ -25,18 +25,18 @@ import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.dailyexercise.DailyExerciseService;
-import com.brirevan.watch.service.dailyexercise.impl.DailyExerciseServiceImpl;
+import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.third.eventbus.EventBusData;
-import com.brirevan.watch.util.AppUtil;
+import com.brirevan.common.util.AppUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseActivity;
 import com.brirevan.watch.view.dailyexercise.bean.CurStep;
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseData;
+import com.brirevan.dailyexercise.bean.DailyExerciseData;
 import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
-import com.brirevan.watch.view.dailyexercise.bean.SportData;
+import com.brirevan.watch.view.dailysport.bean.SportData;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseEvent;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseTargetEvent;
 import com.brirevan.watch.view.dailyexercise.helper.DailyExerciseHelper;
@@ -167,7 +167,7 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
             LogUtil.e(TAG, "watchId==null");
             return ;
         }
-        DailyExerciseServiceImpl.getInstance(context).getLocalCurStepAsync(watchId).d(Schedulers.e()).a(AndroidSchedulers.a()).b(new BaseSubscriber<CurStep>() {
+        DailyExerciseServiceImpl.getInstance(context).getLocalCurStepAsync(watchId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<CurStep>() {
 
             @Override
             public void onNext(CurStep curStep) {
@@ -186,12 +186,12 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
                 LogUtil.d(TAG, "--getLocalCurStepAsync fail--");
             }
         });
-        DailyExerciseServiceImpl.getInstance(context).getLocalGoalAsync(watchId).r(new Func1<DailyExerciseTarget, Integer>() {
+        DailyExerciseServiceImpl.getInstance(context).getLocalGoalAsync(watchId).map(new Func1<DailyExerciseTarget, Integer>() {
             @Override
             public Integer call(DailyExerciseTarget dailyExerciseTargets ) {
                 return dailyExerciseTargets.getDayGoal();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.a()).b(new BaseSubscriber<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Integer>() {
             @Override
             public void onNext(Integer dayGoal) {
                 if (dayGoal != null) {
@@ -303,8 +303,8 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
     private void getDailyExerciseNetData() {
         DailyExerciseServiceImpl.getInstance(context)
                 .getDailyExerciseDatasByWatchIdAsync(watchId)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<List<LastWeekData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<LastWeekData>>() {
                     @Override
                     public void onNext(List<LastWeekData> lastWeekDatas) {
                         super.onNext(lastWeekDatas);
@@ -434,7 +434,7 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
         netCurStep.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
         netCurStep.setCurStep(curStep);
 
-        Observable.a((Void) null).a(Schedulers.e())
+        Observable.a((Void) null).a(Schedulers.io())
                 .g(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {

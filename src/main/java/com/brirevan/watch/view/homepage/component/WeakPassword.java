@@ -7,11 +7,11 @@ import android.view.View;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.service.account.MobileService;
+import com.brirevan.account.service.MobileService;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AESUtil;
-import com.brirevan.watch.view.setting.ModifyPassActivity;
+import com.brirevan.account.activity.password.ModifyPassActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
 import com.brirevan.widget.phone.popup.PopupBaseActivity;
 import com.brirevan.widget.phone.popup.activity.NormalActivity2;
@@ -31,10 +31,10 @@ public class WeakPassword {
 
     public static void verifyWeakPassword(final Context context) {
         // 上次检测弱密码的时间
-        Observable.a(
+        Observable.just(
                 SharedTool.getInstance(context).getLong("verify.first.notify.last.time"))
-                .d(Schedulers.e())
-                .g(new Action1<Long>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long verifyWeakPasswordLastTime) {
                         long now = System.currentTimeMillis();
@@ -51,7 +51,7 @@ public class WeakPassword {
                         if (verifyWeakPasswordLastTime + ONE_WEEK < now) {
                             // 先进行解密
                             LogUtil.d("距离上次检测弱密码大于7*24小时，开始检测弱密码");
-                            String oldPassword = AESUtil.decryptAES(password, "AES_KEY_16_BYTES");
+                            String oldPassword = AESUtil.decryptPassword(password, "AES_KEY_16_BYTES");
                             MobileServiceImpl.getInstance(context).verifyWeakPassword(oldPassword, new MobileService.OnSSOVerifyWeakPasswordListener() {
                                 @Override
                                 public void onSuccess() {

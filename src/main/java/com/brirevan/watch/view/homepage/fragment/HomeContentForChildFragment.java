@@ -48,7 +48,7 @@ import com.brirevan.map.overlay.MapMarkerOptions;
 import com.brirevan.map.status.MapCamera;
 import com.brirevan.map.status.MapCameraUpdateFactory;
 import com.brirevan.watch.FunSupportUtil;
-import com.brirevan.watch.MapModeUtil;
+import com.brirevan.basemap.utils.MapModeUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.DaoListener;
 import com.brirevan.watch.dao.DaoObserver;
@@ -63,61 +63,61 @@ import com.brirevan.watch.service.account.MobileService;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.baby.ClassModeService;
-import com.brirevan.watch.service.baby.impl.ClassModeServiceImpl;
+import com.brirevan.classmode.service.impl.ClassModeServiceImpl;
 import com.brirevan.watch.service.contact.ContactService;
-import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
+import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.watch.service.dailyexercise.DailyExerciseService;
-import com.brirevan.watch.service.dailyexercise.impl.DailyExerciseServiceImpl;
+import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
-import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
+import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.third.eventbus.WeiChatCountData;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.ImageCacheUtil;
+import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.watch.util.PositionUtil;
 import com.brirevan.watch.util.ReceivedMsgUtil;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.TimeFormatUtil;
 import com.brirevan.watch.view.baby.event.BabyEvent;
-import com.brirevan.watch.view.baby.event.ClassModeEvent;
-import com.brirevan.watch.view.baby.helper.AutoCallUtil;
-import com.brirevan.watch.view.baby.helper.ClassModeUtil;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
+import com.brirevan.accountswitch.util.AutoCallUtil;
+import com.brirevan.classmode.util.ClassModeUtil;
 import com.brirevan.watch.view.baby.view.WaveView;
-import com.brirevan.watch.view.base.WatchHeadUtils;
+import com.brirevan.common.base.WatchHeadUtils;
 import com.brirevan.watch.view.dailyexercise.bean.CurStep;
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseData;
+import com.brirevan.dailyexercise.bean.DailyExerciseData;
 import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseEvent;
 import com.brirevan.watch.view.dailysport.bean.SportData;
 import com.brirevan.watch.view.dailysport.bean.SportState;
 import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
 import com.brirevan.watch.view.homepage.activity.HomePageActivity;
-import com.brirevan.watch.view.homepage.constants.HomePageEvent;
+import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.controller.HomePageImController;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.helper.HomePageSwitchHelper;
-import com.brirevan.watch.view.homepage.helper.SchoolGuardTimeCheck;
+import com.brirevan.schoolguard.helper.SchoolGuardTimeCheck;
 import com.brirevan.watch.view.homepage.widget.HomeCircleImageView;
-import com.brirevan.watch.view.homepage.widget.HomePageSideMenu;
+import com.brirevan.watch.homepage.HomePageSideMenu;
 import com.brirevan.watch.view.homepage.widget.HomePageTextView;
 import com.brirevan.watch.view.message.event.MessageRecordEvent;
 import com.brirevan.watch.view.message.helper.MessageControl;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
-import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
-import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
+import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
+import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 import com.brirevan.watch.view.widget.BadgeView;
 import com.brirevan.watch.view.widget.sportview.ColorArcProgressBar;
 
@@ -316,7 +316,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 刷新当前手表
      */
     final void refreshWatchAccount() {
-        watchAccount = StateManager.getInstance().getCurrentWatch(activity);
+        watchAccount = StateManager.getStateManager().getCurrentWatch(activity);
         if (watchAccount != null && watchAccount.getWatchId() != null) {
             watchId = watchAccount.getWatchId();
             switchHelper.refresh();
@@ -468,7 +468,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         // is in mode 1.
         HomePageHelper.hasUnreadChat = unreadNum > 0;
         if (HomePageHelper.getHomePageMode(activity) == 1) {
-            EventBus.getDefault().e(new HomePageEvent(9));
+            EventBus.getDefault().post(new HomePageEvent(9));
         }
     }
 
@@ -769,7 +769,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * @return boolean
      */
     private boolean isCurrentWatch(String watchIdNotify) {
-        String currentWatchId = StateManager.getInstance().getCurrentWatchId(activity);
+        String currentWatchId = StateManager.getStateManager().getCurrentWatchId(activity);
         LogUtil.logDebugTagged(TAG, "Main watch id -->>" + currentWatchId);
 
         if (null != watchIdNotify && !watchIdNotify.equals("")) {
@@ -1758,7 +1758,7 @@ public class HomeContentForChildFragment extends BaseFragment {
             }
         } else {
             rootView = inflater.inflate(R.layout.activity_homepage_content_map, container, false);
-            watchAccount = StateManager.getInstance().getCurrentWatch(activity);
+            watchAccount = StateManager.getStateManager().getCurrentWatch(activity);
             // Without a current watch the bare layout is returned and nothing is initialised, so
             // fields such as mapManager stay null.
             if (watchAccount == null) {
@@ -1784,7 +1784,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         //一些view的click,touch等事件监听
         ButterKnife.bind(this, rootView);
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         if (daoListener == null) {
             daoListener = new HomeContentDaoListener(this);
@@ -1890,7 +1890,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         lifeCycleState = 5;
         LogUtil.logDebugTagged(TAG,"LifeCycle HomeContentForChildFragment onDestroyView");
 
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         DaoObserver.unRegist(daoListener);
         ButterKnife.unbind(this);
 

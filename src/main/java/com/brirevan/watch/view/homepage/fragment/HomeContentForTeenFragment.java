@@ -43,20 +43,20 @@ import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
-import com.brirevan.watch.view.base.WatchHeadUtils;
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseData;
+import com.brirevan.watch.common.util.ToastUtil;
+import com.brirevan.common.base.WatchHeadUtils;
+import com.brirevan.dailyexercise.bean.DailyExerciseData;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseEvent;
 import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
 import com.brirevan.watch.view.dailysport.bean.SportData;
 import com.brirevan.watch.view.dailysport.bean.SportState;
 import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
 import com.brirevan.watch.view.homepage.activity.HomePageActivity;
-import com.brirevan.watch.view.homepage.constants.HomePageEvent;
+import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.widget.HomeCircleImageView;
-import com.brirevan.watch.view.homepage.widget.HomePageSideMenu;
+import com.brirevan.watch.homepage.HomePageSideMenu;
 import com.brirevan.watch.view.message.event.MessageRecordEvent;
 import com.brirevan.watch.view.message.helper.MessageControl;
 import com.brirevan.watch.view.runningcoach.helper.RunningCoachHelper;
@@ -408,7 +408,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
      * 判断当前是否时正在使用的手表
      */
     private boolean isCurrentWatch(String watchId) {
-        String currentWatchId = StateManager.getInstance().getCurrentWatchId(activity);
+        String currentWatchId = StateManager.getStateManager().getCurrentWatchId(activity);
         if (watchId != null && !watchId.equals("")) {
             return watchId.equals(currentWatchId);
         } else {
@@ -483,15 +483,15 @@ public class HomeContentForTeenFragment extends BaseFragment {
     }
 
     private void loadWatchAccount() {
-        watchAccount = StateManager.getInstance().getCurrentWatchAccount(getActivity());
+        watchAccount = StateManager.getStateManager().getCurrentWatch(getActivity());
     }
 
     private void loadWatchId() {
-        watchId = StateManager.getInstance().getCurrentWatchId(getActivity());
+        watchId = StateManager.getStateManager().getCurrentWatchId(getActivity());
     }
 
     private void checkMobileAccount() {
-        StateManager stateManager = StateManager.getInstance();
+        StateManager stateManager = StateManager.getStateManager();
         if (stateManager == null) {
             LogUtil.logDebug("<--stateManage is null-->");
         } else {
@@ -829,7 +829,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         }
         DaoObserver.regist(daoListener);
         //注册事件总线
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initServices();
         initTooltip();
@@ -852,7 +852,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         // would register again.
         recycleCellBitmap();
         //取消注册事件总线
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         //取消数据库监听
         DaoObserver.unRegist(daoListener);
         dialogBuilder.dismiss();

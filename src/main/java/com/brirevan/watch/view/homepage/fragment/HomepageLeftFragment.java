@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.eventbus.EvenBusWeiChatCount;
+import com.brirevan.wechat.observe.evententity.WeiChatCountEvent;
 import com.brirevan.watch.eventbus.homepage.WatchAccountEvent;
 import com.brirevan.watch.third.behavior.Baby.BabyInfoBeh;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.third.eventbus.EventBusData;
-import com.brirevan.watch.view.account.bind.CaptureActivity;
+import com.brirevan.account.activity.bind.CaptureActivity;
 import com.brirevan.watch.view.homepage.component.funlist.FunListView;
-import com.brirevan.watch.view.homepage.component.switchwatch.SwitchWatchLayout;
+import com.brirevan.morepage.switchwatch.SwitchWatchLayout;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
 import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 
@@ -305,12 +305,12 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusData(EventBusData data) {
-        // Type 2 carries an EvenBusWeiChatCount; the cast fails if another payload is sent with
+        // Type 2 carries an WeiChatCountEvent; the cast fails if another payload is sent with
         // type 2.
         if (data != null && data.getType() == 2 && data.getData() != null) {
             LogUtil.d("onEventBusData EventBusData data = " + data);
             if (switchWatchLayout != null) {
-                EvenBusWeiChatCount event = (EvenBusWeiChatCount) data.getData();
+                WeiChatCountEvent event = (WeiChatCountEvent) data.getData();
                 switchWatchLayout.updateWeiChatHasNewState(event);
             }
         }

@@ -43,18 +43,18 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.location.bean.DBLocation;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.eventbus.homepage.LostManagerEvent;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.net.watch.http.bigdata.FilterCollectDataHttpServiceProxy;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.fault.bean.ServerTrouble;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
-import com.brirevan.watch.util.DateFormatUtil;
+import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.watch.util.PositionUtil;
 import com.brirevan.watch.util.TimeUtils;
 import com.brirevan.watch.view.homepage.component.AvatarView;
@@ -62,8 +62,8 @@ import com.brirevan.watch.view.homepage.component.CallIcon;
 import com.brirevan.watch.view.homepage.component.ClassModeView;
 import com.brirevan.watch.view.homepage.component.HomePageRealTimeView;
 import com.brirevan.watch.view.homepage.component.LostManageView;
-import com.brirevan.watch.view.homepage.component.MapBatteryView;
-import com.brirevan.watch.view.homepage.component.MessageView;
+import com.brirevan.location.view.widget.MapBatteryView;
+import com.brirevan.common.titlebarview.MessageView;
 import com.brirevan.watch.view.homepage.component.SchoolGuardView;
 import com.brirevan.watch.view.homepage.component.SportView;
 import com.brirevan.watch.view.homepage.component.WeiChatIcon;
@@ -72,11 +72,11 @@ import com.brirevan.watch.view.homepage.component.onlinestatus.OnlineStatusView;
 import com.brirevan.watch.view.homepage.component.watchNewVersion.HomePageRelativelayout;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
-import com.brirevan.watch.view.location.controller.LocationSharedController;
-import com.brirevan.watch.view.location.controller.LocationTextController;
-import com.brirevan.watch.view.location.controller.LocationTimeController;
+import com.brirevan.location.view.controller.LocationSharedController;
+import com.brirevan.location.view.controller.LocationTextController;
+import com.brirevan.location.view.controller.LocationTimeController;
 import com.brirevan.watch.view.location.helper.LocationEventManager;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -451,14 +451,14 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         // The avatar data is loaded on a background scheduler so initData does not block view
         // creation; the result is discarded.
         Observable.just(getContext())
-                .r(new Func1<Context, Void>() {
+                .map(new Func1<Context, Void>() {
                     @Override
                     public Void call(Context context) {
                         babyHeadView.initData();
                         return null;
                     }
                 })
-                .d(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .C();
     }
 
@@ -466,8 +466,8 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         // Waits 3000 ms, then runs initMap on the main thread, because map views must be created
         // there.
         Observable.b(3000, TimeUnit.MILLISECONDS)
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(new Action1<Long>() {
                     @Override
                     public void call(Long delayTick) {
@@ -875,8 +875,8 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         if (isVisible) {
             LocationService locationService = LocationServiceImpl.getInstance(getContext());
             locationService.getLocalLocationAsync()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber<DBLocation>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<DBLocation>() {
                         @Override
                         public void onNext(DBLocation dbLocation) {
                             showWatchLocation(dbLocation);
@@ -889,8 +889,8 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         if (isVisible) {
             final LocationService locationService = LocationServiceImpl.getInstance(getContext());
             locationService.getLocalLocationAsync()
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber<DBLocation>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<DBLocation>() {
                         @Override
                         public void onNext(DBLocation dbLocation) {
                             // When nothing is stored, a locate command is sent to the watch, and

@@ -23,7 +23,7 @@ import com.brirevan.map.overlay.MapMarkerOptions;
 import com.brirevan.map.status.MapCamera;
 import com.brirevan.map.status.MapCameraUpdateFactory;
 import com.brirevan.watch.FunSupportUtil;
-import com.brirevan.watch.MapModeUtil;
+import com.brirevan.basemap.utils.MapModeUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.location.bean.DBLocation;
@@ -32,15 +32,15 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.util.PositionUtil;
 import com.brirevan.watch.view.homepage.component.HomePageLostManageView;
 import com.brirevan.watch.view.homepage.constants.HomePageStaticParams;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -273,8 +273,8 @@ public class HomepageMapFragment extends HomepageBaseFragment {
                     mapManager.clearOverlays();
                 }
             } else {
-                locationService.getLatestLocation().a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber<DBLocation>() {
+                locationService.getLatestLocation().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<DBLocation>() {
                             @Override
                             public void onNext(DBLocation dbLocation) {
                                 if (LocationFunctionHelper.shouldShowLocation(getContext(), mapManager, dbLocation)) {
@@ -296,8 +296,8 @@ public class HomepageMapFragment extends HomepageBaseFragment {
                     mapManager.clearOverlays();
                 }
             } else {
-                locationService.getLatestLocation().a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber<DBLocation>() {
+                locationService.getLatestLocation().observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<DBLocation>() {
                             @Override
                             public void onNext(DBLocation dbLocation) {
                                 // A null latest location means none is stored, so the server is
@@ -317,8 +317,8 @@ public class HomepageMapFragment extends HomepageBaseFragment {
 
     private void requestInitialLocation() {
         locationService.requestFirstLocation()
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper errorCode) {
                         super.onHttpError(e, errorCode);
@@ -330,7 +330,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
 
     private boolean isLocationDisabled() {
         boolean disabled;
-        WatchAccount watchAccount = StateManager.getInstance().getCurrentWatch(getContext());
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(getContext());
         if (watchAccount == null || watchAccount.getLocationSwitch() == null
                 || watchAccount.getLossSwitch() == null || !FunSupportUtil.isSupportLocationSwitch(getContext())) {
             // Missing switch values, no account or no switch support all count as enabled, so the

@@ -22,10 +22,10 @@ import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.contact.bean.DbContact;
-import com.brirevan.watch.dao.contact.dao.ContactDao;
+import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.eventbus.EvenBusWeiChatCount;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.wechat.observe.evententity.WeiChatCountEvent;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemSwitchStateEvent;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.common.http.HttpBusinessException;
@@ -35,18 +35,18 @@ import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.watch.util.ReceivedMsgUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.alipay.activity.AlipayMainActivity;
 import com.brirevan.watch.view.appmall.activity.AppMallActivity;
-import com.brirevan.watch.view.baby.activity.LostManageActivity;
-import com.brirevan.watch.view.baby.activity.WatchSetOnOffTimeActivity;
+import com.brirevan.accountswitch.LostManageActivity;
+import com.brirevan.accountswitch.WatchSetOnOffTimeActivity;
 import com.brirevan.watch.view.h5.activity.BaseH5Activity;
 import com.brirevan.watch.view.homepage.adapter.GroupGridAdapter;
 import com.brirevan.watch.view.homepage.adapter.bean.GroupBean;
@@ -61,8 +61,8 @@ import com.brirevan.watch.view.homepage.widget.GroupGridView;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
 import com.brirevan.watch.view.kumusic.activity.KuwoHomePageActivity;
 import com.brirevan.watch.view.qqiot.activity.QQIoTActivity;
-import com.brirevan.watch.view.receivemsg.ReceiveMsgControl;
-import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
+import com.brirevan.receivemsg.ReceiveMsgControl;
+import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
 import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
 import com.brirevan.watch.view.ximalaya.activity.XimalayaActivity;
 import com.brirevan.watch.view.yuedongquan.activity.YuedongActivity;
@@ -412,11 +412,11 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
      * packages not in the map, are left alone.
      */
     private void shiftPackagePosition(AbsAppResourceItem liteAppResourceItem, int offset) {
-        if (liteAppResourceItem != null && liteAppResourceItem.getResourceBean() != null) {
-            String packageName = liteAppResourceItem.getResourceBean().getPackageName();
+        if (liteAppResourceItem != null && liteAppResourceItem.getDbResourceBean() != null) {
+            String packageName = liteAppResourceItem.getDbResourceBean().getPackageName();
             Integer position = packagePositionMap.get(packageName);
             if (position != null) {
-                packagePositionMap.remove(liteAppResourceItem.getResourceBean().getPackageName());
+                packagePositionMap.remove(liteAppResourceItem.getDbResourceBean().getPackageName());
                 packagePositionMap.put(packageName, position + offset);
             }
         }
@@ -487,7 +487,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
                     int size = 0;//分类组内数量
                     //按类别获取同类
                     for (AbsAppResourceItem absAppResourceItem : newAppResourceItems) {
-                        if (classifyName.equals(absAppResourceItem.getResourceBean().getClassifyName())) {
+                        if (classifyName.equals(absAppResourceItem.getDbResourceBean().getClassifyName())) {
                             absAppResourceItems.add(absAppResourceItem);
                             // Apps whose classify name matches no merged name are never added to
                             // lists, so they do not appear.
@@ -499,7 +499,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
                     Collections.sort(newAppResourceItems, new Comparator<AbsAppResourceItem>() {
                         @Override
                         public int compare(AbsAppResourceItem o1, AbsAppResourceItem o2) {
-                            return o1.getResourceBean().getItemPosition().compareTo(o1.getResourceBean().getItemPosition());
+                            return o1.getDbResourceBean().getItemPosition().compareTo(o1.getDbResourceBean().getItemPosition());
                         }
                     });
                     groupBean.setSize(size);
@@ -513,7 +513,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
                 int index1 = 0;
                 for (AbsAppResourceItem absAppResourceItem : lists) {
                     //分类标注应用ITem
-                    String classifyName = absAppResourceItem.getResourceBean().getClassifyName();
+                    String classifyName = absAppResourceItem.getDbResourceBean().getClassifyName();
                     // Apps with an empty classify name, or with no group, are skipped without
                     // taking a position. This keeps the positions contiguous.
                     if (TextUtils.isEmpty(classifyName)) {
@@ -555,7 +555,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
                     absAppResourceItem.setStartIndex(groupBean.getIndex());
                     absAppResourceItem.setEndIndex(getOffsetIndex(groupBean.getIndex(), groupBean.getSize()));
 
-                    packagePositionMap.put(absAppResourceItem.getResourceBean().getPackageName(), index1);
+                    packagePositionMap.put(absAppResourceItem.getDbResourceBean().getPackageName(), index1);
 
                     this.appResourceItems.add(absAppResourceItem);
                     index1++;
@@ -694,8 +694,8 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
         if (deleteDialog != null && deleteDialog.isShowing()) {
             LogUtil.v(TAG, "The dialog is showing...");
         } else {
-            if (absAppResourceItem != null && absAppResourceItem.getResourceBean() != null) {
-                DBResourceBean dbResourceBean = absAppResourceItem.getResourceBean();
+            if (absAppResourceItem != null && absAppResourceItem.getDbResourceBean() != null) {
+                DBResourceBean dbResourceBean = absAppResourceItem.getDbResourceBean();
                 String functionName = dbResourceBean.getFunctionName();
                 final String packageName = dbResourceBean.getPackageName();
                 // This is the bean's watch id, used for the server upload. The local database
@@ -799,7 +799,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
      * Leaves watchId and systemMode unchanged when there is no current watch.
      */
     private void refreshWatchAccount() {
-        watchAccount = StateManager.getInstance().getCurrentWatch(getActivity());
+        watchAccount = StateManager.getStateManager().getCurrentWatch(getActivity());
         if (watchAccount != null) {
             watchId = watchAccount.getWatchId();
             systemMode = watchAccount.getSystemMode();
@@ -1086,12 +1086,12 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
     }
 
     /**
-     * Type 2 carries an EvenBusWeiChatCount. Any positive count marks the chat item as unread.
+     * Type 2 carries an WeiChatCountEvent. Any positive count marks the chat item as unread.
      */
     public void onEventMainThread(EventBusData eventBusData) {
         LogUtil.d("onEventMainThread data = " + eventBusData);
         if (eventBusData != null && eventBusData.getType() == 2 && eventBusData.getData() != null) {
-            EvenBusWeiChatCount evenBusWeiChatCount = (EvenBusWeiChatCount) eventBusData.getData();
+            WeiChatCountEvent evenBusWeiChatCount = (WeiChatCountEvent) eventBusData.getData();
             adapter.hasUnread = evenBusWeiChatCount.getCount() > 0;
             adapter.refreshItem("com.brirevan.weichat");
         }

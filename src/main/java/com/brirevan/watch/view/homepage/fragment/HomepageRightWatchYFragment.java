@@ -18,18 +18,18 @@ import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemSwitchStateEvent;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.homepage.appresource.AbsAppResourceItem;
 import com.brirevan.watch.view.homepage.appresource.AppResourceHandler;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
-import com.brirevan.watch.view.receivemsg.ReceiveMsgControl;
-import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
+import com.brirevan.receivemsg.ReceiveMsgControl;
+import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
 import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
 
 import de.greenrobot.event.EventBus;
@@ -434,7 +434,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
      * control are captured here, and every later method reads them from these fields.
      */
     private void initData() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         activity = getActivity();
         // The item list is read once here. Later rebuilds replay switch states from this same
         // list, and live changes arrive through onEventMainThread.
@@ -504,7 +504,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
         /** 更新开关状态 */
         if (appResourceItems != null) {
             for (AbsAppResourceItem item : appResourceItems) {
-                updateSwitchState(item.getPackageName(), item.getSwitchState2());
+                updateSwitchState(item.getPackageName(), item.getSwitchState());
             }
         }
     }
@@ -1014,7 +1014,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
     public void onDestroyView() {
         // The switch listener is detached here, so ReceiveMsgControl no longer holds a callback
         // into this fragment once its views are gone.
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         /** 注销消息接收开关监听 **/
         receiveMsgControl.setSwitchListener((ReceiveWatchMsgSwitchListener) null);
         super.onDestroyView();

@@ -17,23 +17,23 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.DaoListener;
 import com.brirevan.watch.dao.DaoObserver;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
-import com.brirevan.watch.view.baby.event.ClassModeEvent;
+import com.brirevan.watch.common.util.ToastUtil;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
 import com.brirevan.watch.view.homepage.activity.HomePageActivity;
-import com.brirevan.watch.view.homepage.constants.HomePageEvent;
+import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.helper.HomePageSwitchHelper;
-import com.brirevan.watch.view.receivemsg.ReceiveMsgControl;
-import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
+import com.brirevan.receivemsg.ReceiveMsgControl;
+import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
 import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
-import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
+import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
 
 import de.greenrobot.event.EventBus;
 
@@ -196,7 +196,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      * A null or empty id never matches, even when the current watch id is also null or empty.
      */
     private boolean isCurrentWatch(String watchId) {
-        String currentWatchId = StateManager.getInstance().getCurrentWatchId(activity);
+        String currentWatchId = StateManager.getStateManager().getCurrentWatchId(activity);
         if (watchId != null && !watchId.equals("")) {
             return watchId.equals(currentWatchId);
         }

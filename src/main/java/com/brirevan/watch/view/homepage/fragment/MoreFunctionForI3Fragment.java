@@ -29,34 +29,34 @@ import com.brirevan.watch.dao.DaoObserver;
 import com.brirevan.watch.dao.account.mobilewatch.Contact;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.contact.ContactService;
-import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
+import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.watch.util.ReceivedMsgUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.alipay.activity.AlipayMainActivity;
 import com.brirevan.watch.view.appmall.activity.AppMallActivity;
-import com.brirevan.watch.view.baby.activity.LostManageActivity;
-import com.brirevan.watch.view.baby.activity.WatchSetOnOffTimeActivity;
-import com.brirevan.watch.view.baby.event.ClassModeEvent;
+import com.brirevan.accountswitch.LostManageActivity;
+import com.brirevan.accountswitch.WatchSetOnOffTimeActivity;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
 import com.brirevan.watch.view.h5.activity.BaseH5Activity;
 import com.brirevan.watch.view.homepage.activity.HomePageActivity;
 import com.brirevan.watch.view.homepage.adapter.FunListViewAdapter;
 import com.brirevan.watch.view.homepage.constants.DeleteAppData;
 import com.brirevan.watch.view.homepage.constants.DragGridViewTagData;
-import com.brirevan.watch.view.homepage.constants.HomePageEvent;
+import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.controller.HomePageDBHelper;
 import com.brirevan.watch.view.homepage.controller.HomePageImController;
 import com.brirevan.watch.view.homepage.controller.HomePageImageController;
@@ -66,10 +66,10 @@ import com.brirevan.watch.view.homepage.helper.HomePageSwitchHelper;
 import com.brirevan.watch.view.homepage.listener.MoreFunctionListener;
 import com.brirevan.watch.view.kumusic.activity.KuwoHomePageActivity;
 import com.brirevan.watch.view.qqiot.activity.QQIoTActivity;
-import com.brirevan.watch.view.receivemsg.ReceiveMsgControl;
-import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
+import com.brirevan.receivemsg.ReceiveMsgControl;
+import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
 import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
-import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
+import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
 import com.brirevan.watch.view.ximalaya.activity.XimalayaActivity;
 import com.brirevan.watch.view.yuedongquan.activity.YuedongActivity;
 
@@ -266,7 +266,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	}
 
 	private boolean isCurrentWatch(String watchIdTemp) {
-		String currentWatchId = StateManager.getInstance().getCurrentWatchId(activity);
+		String currentWatchId = StateManager.getStateManager().getCurrentWatchId(activity);
 		// A null or empty id is never treated as the current watch.
 		if (watchIdTemp != null && !watchIdTemp.equals("")) {
 			return watchIdTemp.equals(currentWatchId);
@@ -277,7 +277,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	}
 
 	final void reloadAccountInfo() {
-		watchAccount = StateManager.getInstance().getCurrentWatchAccount(activity);
+		watchAccount = StateManager.getStateManager().getCurrentWatch(activity);
 		// If there is no current account or watch id, watchId, accountId and the switch helper
 		// keep their previous values.
 		if (watchAccount == null || watchAccount.getWatchId() == null) {

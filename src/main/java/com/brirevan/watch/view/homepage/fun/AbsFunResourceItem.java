@@ -10,7 +10,7 @@ import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemNewEvent;
 import com.brirevan.watch.eventbus.homepage.AppResourceItemSwitchStateEvent;
-import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
+import com.brirevan.morepage.behavior.MorePageBeh;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -183,7 +183,7 @@ public abstract class AbsFunResourceItem {
      * their screen.
      */
     public void startFun(Bundle data){
-        HomePageBehavior.clickRightFunEvent(context, getPackageName());
+        MorePageBeh.countRightFunBehavior(context, getPackageName());
     }
 
     protected void postAppResourceItemSwitchStateEven(String packageName,int switchState,String watchId){

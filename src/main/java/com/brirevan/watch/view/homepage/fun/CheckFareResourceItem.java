@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.telinquiry.TelinqHandler;
+import com.brirevan.telinq.TelinqHandler;
 import com.brirevan.watch.view.telinquiry.event.CheckFareTrafficRedPointEvent;
 
 import org.greenrobot.eventbus.EventBus;

@@ -7,8 +7,8 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
-import com.brirevan.watch.view.functionswitch.bean.ClassModeEvent;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
+import com.brirevan.component.api.classmode.event.ClassModeEvent;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 
 import org.greenrobot.eventbus.EventBus;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.eventbus.funtril.FunInterEvent;
 import com.brirevan.http.business.BaseSubscriber;
@@ -14,7 +14,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.service.thirdappforbid.ThirdAppForbidService;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
 import com.brirevan.watch.shared.SharedTool;
@@ -303,7 +303,7 @@ public class FunResourceManager {
             if (subscribe != null && !subscribe.isUnsubscribed()) {
                 subscribe.unsubscribe();
             }
-            subscribe = thirdAppForbidService.getFunctionSwitchAsync(watchSwitchSearchBean).b(new HttpSubscriber<FunTrialBean>() {
+            subscribe = thirdAppForbidService.getFunctionSwitchAsync(watchSwitchSearchBean).subscribe(new HttpSubscriber<FunTrialBean>() {
 
                 @Override
                 public void onNext(FunTrialBean funTrialBean) {
@@ -343,9 +343,9 @@ public class FunResourceManager {
         }
         ModuleSwitchServiceImpl.getInstance(context)
                 .getModuleSwitchByModuleFromDBSync(Integer.valueOf(62), watchAccount, context)
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<ModuleSwitch>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<ModuleSwitch>() {
                     @Override
                     public void onNext(ModuleSwitch moduleSwitch) {
                         if (moduleSwitch != null) {
@@ -380,18 +380,18 @@ public class FunResourceManager {
         }
         final String currentWatchId = StateManager.getStateManager().getCurrentWatchId(context);
         if (TextUtils.equals(currentWatchId, watchId)) {
-            Observable.d(dbFunctionSwitches)
-                    .r(new Func1<DbFunctionSwitch, FunctionSwitchBean>() {
+            Observable.from(dbFunctionSwitches)
+                    .map(new Func1<DbFunctionSwitch, FunctionSwitchBean>() {
                         @Override
                         public FunctionSwitchBean call(final DbFunctionSwitch dbFunctionSwitch) {
                             return convert2FunctionSwitchBean(watchId, dbFunctionSwitch);
                         }
-                    }).l(new Func1<FunctionSwitchBean, Boolean>() {
+                    }).filter(new Func1<FunctionSwitchBean, Boolean>() {
                 @Override
                 public Boolean call(FunctionSwitchBean functionSwitchBean) {
                     return functionSwitchBean != null;
                 }
-            }).b(new BaseSubscriber<FunctionSwitchBean>() {
+            }).subscribe(new BaseSubscriber<FunctionSwitchBean>() {
 
                 @Override
                 public void onNext(FunctionSwitchBean functionSwitchBean) {

@@ -8,7 +8,7 @@ import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.view.holidayguard.helper.HolidayGuardHelper;
+import com.brirevan.holiday.helper.HolidayGuardHelper;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
@@ -65,7 +65,7 @@ public class HolidayGuardResourceItem extends AbsFunResourceItem {
         /**
          * 状态为2时开启，其他为关闭
          */
-        int status = helper.isOpenHolidayGuard(watchId);
+        int status = helper.getGuardOnOff(watchId);
         // Only status 2 counts as on, and every other value, including unknown ones, shows as off.
         if(status == 2) {
             setSwitchState(1);

@@ -7,6 +7,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.eventbus.homepage.LifePlanSwitchEvent;
+import com.brirevan.watch.service.timedreminder.TimedReminderService;
 import com.brirevan.watch.service.timedreminder.impl.TimedReminderServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
@@ -74,7 +75,7 @@ public class LifePlanResourceItem extends AbsFunResourceItem {
      * 从服务器获取机智的 作息计划 开关状态
      */
     private void getLifePlanSwitchFromServer(String watchId) {
-        TimedReminderServiceImpl helper = TimedReminderServiceImpl.getInstance(context);
+        TimedReminderService helper = TimedReminderServiceImpl.getInstance(context);
         helper.getTrFromNetAsync(watchId);
     }
 

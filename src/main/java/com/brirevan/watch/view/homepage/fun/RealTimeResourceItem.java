@@ -10,8 +10,8 @@ import com.brirevan.watch.third.behavior.realtimeforbidden.RealtimeForbiddenBeh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
-import com.brirevan.watch.view.realtimeforbidden.event.RealTimeForbiddenEvent;
-import com.brirevan.watch.view.realtimeforbidden.helper.RealTimeForbiddenHelper;
+import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbiddenEvent;
+import com.brirevan.realtimeforbidden.helper.RealTimeForbiddenHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -11,8 +11,8 @@ import com.brirevan.watch.dao.receivemsg.ReceiveMsgSwitchDao;
 import com.brirevan.component.api.receivemsg.event.ReceiveMsgSwitchEvent;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.receivemsg.ReceiveMsgHandler;
-import com.brirevan.watch.view.receivemsg.event.ReceiveWatchMsgRedPointEvent;
+import com.brirevan.receivemsg.ReceiveMsgHandler;
+import com.brirevan.component.api.receivemsg.event.ReceiveWatchMsgRedPointEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,9 +78,9 @@ public class ReceiveMessageResourceItem extends AbsFunResourceItem{
         Observable<DbReceiveMsgSwitch> db = receiveMsgSwitchDao.queryReceiveMsgSwitchObser(mobileId,watchId);
         // The query runs on an io-type scheduler and its result is delivered on the Android main
         // thread, so dealDbReceiveMsgSwitch can touch UI state.
-        db.d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<DbReceiveMsgSwitch>() {
+        db.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<DbReceiveMsgSwitch>() {
                     @Override
                     public void onCompleted() {
 

@@ -10,8 +10,8 @@ import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
-import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
+import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
+import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -91,7 +91,7 @@ public class SchoolGuardResourceItem extends AbsFunResourceItem {
         if (watchAccount != null) {
             SchoolGuardHelper helper = new SchoolGuardHelper(context);
             state = !StringUtils.isEmptyOrNull(watchAccount.getWatchAccountId())
-                    && helper.isOpenSchoolGuard(watchAccount.getWatchId());
+                    && helper.isGuardOpen(watchAccount.getWatchId());
         }
         return state ? 1 : 0;
     }

@@ -13,49 +13,49 @@ import com.brirevan.watch.third.behavior.timedreminder.TRBigDataUtil;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.abroad.activity.AbroadUseActivity;
 import com.brirevan.watch.view.account.login.activity.WelcomeActivity;
-import com.brirevan.watch.view.alipay.activity.AlipayActivity;
-import com.brirevan.watch.view.baby.activity.InteractionCallActivity;
-import com.brirevan.watch.view.baby.activity.LostManageActivity;
-import com.brirevan.watch.view.baby.activity.PowerLowProtectActivity;
-import com.brirevan.watch.view.baby.activity.ReportLocateActivity;
+import com.brirevan.h5.view.AlipayActivity;
+import com.brirevan.accountswitch.InteractionCallActivity;
+import com.brirevan.accountswitch.LostManageActivity;
+import com.brirevan.accountswitch.PowerLowProtectActivity;
+import com.brirevan.accountswitch.ReportLocateActivity;
 import com.brirevan.watch.view.baby.activity.ShakeSwitchActivity;
-import com.brirevan.watch.view.baby.activity.WatchSetAuthorizeActivity;
-import com.brirevan.watch.view.baby.activity.WatchSetOnOffTimeActivity;
-import com.brirevan.watch.view.baby.activity.WatchVersionActivity;
-import com.brirevan.watch.view.baby.activity.newautocall.NewAutoCallActivity;
-import com.brirevan.watch.view.classmode.ClassModeActivity;
-import com.brirevan.watch.view.classmode.WatchSetClassDisableTimeActivity;
-import com.brirevan.watch.view.contact.activity.ContactNewActivity;
-import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseActivity;
+import com.brirevan.accountswitch.WatchSetAuthorizeActivity;
+import com.brirevan.accountswitch.WatchSetOnOffTimeActivity;
+import com.brirevan.watchversion.WatchVersionActivity;
+import com.brirevan.accountswitch.NewAutoCallActivity;
+import com.brirevan.classmode.view.ClassModeActivity;
+import com.brirevan.classmode.view.WatchSetClassDisableTimeActivity;
+import com.brirevan.contact.activity.ContactNewActivity;
+import com.brirevan.dailyexercise.view.activity.DailyExerciseActivity;
 import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseCloseActivity;
-import com.brirevan.watch.view.funcationforbid.FunctionForbidActivity;
+import com.brirevan.watchappmanager.FunctionForbidActivity;
 import com.brirevan.watch.view.funtrial.FunTrialActivity;
 import com.brirevan.watch.view.funtrial.FunTrialEndActivity;
 import com.brirevan.watch.view.funtrial.XiaoDuActivity;
-import com.brirevan.watch.view.holidayguard.activity.HolidayGuardMainActivity;
-import com.brirevan.watch.view.homepage.activity.HomepageActivity;
-import com.brirevan.watch.view.homepage.activity.NetWorkCheckActivity;
-import com.brirevan.watch.view.location.activity.LocationDataActivity;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
-import com.brirevan.watch.view.location.view.impl.LocationMainActivity;
-import com.brirevan.watch.view.message.activity.WatchMsgActivity;
+import com.brirevan.holiday.activity.HolidayGuardMainActivity;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
+import com.brirevan.common.onlinestatus.activity.NetWorkCheckActivity;
+import com.brirevan.watch.view.location.activity.BackgroundDataActivity;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
+import com.brirevan.watch.location.LocationMainActivity;
+import com.brirevan.msgrecord.view.activity.WatchMsgActivity;
 import com.brirevan.watch.view.neteasecoludmusic.activity.NetEaseColudMusicActivity;
-import com.brirevan.watch.view.paradise.activity.IntegralRecordActivity;
-import com.brirevan.watch.view.photodial.PhotoDialActivity;
-import com.brirevan.watch.view.realtimeforbidden.activity.RealTimeForbiddenActivity;
-import com.brirevan.watch.view.receivemsg.activity.ReceiveMsgActivity;
-import com.brirevan.watch.view.refusestra.activity.RefuseStraActivity;
-import com.brirevan.watch.view.schoolguard.activity.SchoolGuardActivity;
-import com.brirevan.watch.view.schoolguard.activity.SchoolGuardRecordActivity;
-import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
-import com.brirevan.watch.view.telinquiry.TelinqMessageActivity;
-import com.brirevan.watch.view.timedreminder.activity.TimedReminderMainActivity;
-import com.brirevan.watch.view.watchsetting.activity.WatchSettingActivity;
-import com.brirevan.watch.view.watchsetting.activity.WatchSettingForI11Activity;
-import com.brirevan.watch.view.watchwifi.WatchWiFiActivity;
-import com.brirevan.watch.view.waterremind.WaterRemindActivity;
-import com.brirevan.watch.view.wearremind.activity.WearMainActivity;
-import com.brirevan.watch.view.wearremind.activity.WearOpenActivity;
+import com.brirevan.integral.activity.IntegralRecordActivity;
+import com.brirevan.photodial.view.PhotoDialActivity;
+import com.brirevan.realtimeforbidden.RealTimeForbiddenActivity;
+import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
+import com.brirevan.refusestra.RefuseStraActivity;
+import com.brirevan.schoolguard.activity.SchoolGuardActivity;
+import com.brirevan.schoolguard.activity.SchoolGuardRecordActivity;
+import com.brirevan.schoolguard.helper.SchoolGuardHelper;
+import com.brirevan.telinq.TelinqMessageActivity;
+import com.brirevan.timedreminder.activity.TimedReminderMainActivity;
+import com.brirevan.watchsetting.activity.WatchSettingActivity;
+import com.brirevan.watchsetting.activity.WatchSettingForI11Activity;
+import com.brirevan.watchwifi.WatchWiFiActivity;
+import com.brirevan.accountswitch.WaterRemindActivity;
+import com.brirevan.wearremind.WearMainActivity;
+import com.brirevan.wearremind.WearOpenActivity;
 
 import java.util.HashMap;
 
@@ -74,7 +74,7 @@ public class ActivityStarter {
      */
     public static void startSchoolGuard(Context context) {
         String watchId = AccountUtil.getCurrentWatchId();
-        Intent intent = new SchoolGuardHelper(context).isOpenSchoolGuard(watchId)
+        Intent intent = new SchoolGuardHelper(context).isGuardOpen(watchId)
                 ? new Intent(context, SchoolGuardRecordActivity.class)
                 : new Intent(context, SchoolGuardActivity.class);
         startActivity(context, intent, true);
@@ -259,7 +259,7 @@ public class ActivityStarter {
     }
 
     public static void startHomepage(Context context) {
-        startActivity(context, HomepageActivity.class);
+        startActivity(context, XtcHomeActivity.class);
     }
 
     /**
@@ -267,7 +267,7 @@ public class ActivityStarter {
      * replaces its target class.
      */
     public static void startHomepage(Context context, Intent intent) {
-        intent.setClass(context, HomepageActivity.class);
+        intent.setClass(context, XtcHomeActivity.class);
         context.startActivity(intent);
     }
 
@@ -284,7 +284,7 @@ public class ActivityStarter {
     }
 
     public static void startBackgroundData(Context context) {
-        startActivity(context, LocationDataActivity.class);
+        startActivity(context, BackgroundDataActivity.class);
     }
 
     public static void startAbroadUse(Context context) {

@@ -5,20 +5,20 @@ import android.content.Context;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.baby.impl.ClassModeServiceImpl;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
+import com.brirevan.classmode.service.impl.ClassModeServiceImpl;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.service.log.impl.LogCollectServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
-import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
+import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.view.contact.bussiness.InitContactData;
-import com.brirevan.watch.view.holidayguard.helper.HolidayGuardHandle;
-import com.brirevan.watch.view.message.helper.NewMessageControl;
-import com.brirevan.watch.view.realtimeforbidden.helper.RealTimeForbiddenHelper;
-import com.brirevan.watch.view.receivemsg.ReceiveMsgHandler;
+import com.brirevan.contact.bussiness.InitContactData;
+import com.brirevan.holiday.helper.HolidayGuardHandle;
+import com.brirevan.msgrecord.view.helper.NewMessageControl;
+import com.brirevan.realtimeforbidden.helper.RealTimeForbiddenHelper;
+import com.brirevan.receivemsg.ReceiveMsgHandler;
 import com.brirevan.watch.view.setting.update.UpdateVersion;
 
 import java.util.HashMap;
@@ -50,7 +50,7 @@ public class DataInitManager {
      */
     public static void delayInitAppData(final Context context) {
         Observable.b(5000L, TimeUnit.MILLISECONDS)
-                .a(Schedulers.e())
+                .a(Schedulers.io())
                 .g(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -67,7 +67,7 @@ public class DataInitManager {
         LogUtil.d(TAG, "checkAndSyncComponentData");
         // A null current mobile watch yields false and skips syncing.
         StateManager.getStateManager().getCurrentMobileWatchAsync(context)
-                .r(new Func1<MobileWatch, Boolean>() {
+                .map(new Func1<MobileWatch, Boolean>() {
                     @Override
                     public Boolean call(MobileWatch mobileWatch) {
                         if (null == mobileWatch) {

@@ -8,9 +8,10 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.HomeDataInitEvent;
 import com.brirevan.http.business.BaseSubscriber;
-import com.brirevan.watch.service.account.WatchService;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.account.service.WatchService;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -56,7 +57,7 @@ public class HomeDataInitHandler {
      * 获取当前手表信息
      */
     public void dealCreate() {
-        WatchService watchService = WatchServiceImpl.getInstance(context);
+        WatchService watchService = WatchServiceImpl.getWatchService(context);
         // The map below runs on whatever thread getCurrentWatchAsync emits on; only onNext is
         // moved to the main thread.
         watchService.getCurrentWatchAsync()
@@ -68,7 +69,7 @@ public class HomeDataInitHandler {
                         // switches are not loaded.
                         if(watchAccount != null) {
                             // 加载所有模块开关
-                            ModuleSwitchServiceImpl.getInstance(context).initAllModuleSwitch(context);
+                            ModuleSwitchServiceImpl.getInstance(context).initModuleSwitch(context).subscribe(new HttpSubscriber<String>());
                             // The account is cached before true is emitted, so onNext can read it
                             // back from the cache on the main thread.
                             cache.putWatchAccount(watchAccount);
@@ -120,7 +121,7 @@ public class HomeDataInitHandler {
                                 return null;
                             }
 
-                            WatchService manager = WatchServiceImpl.getInstance(context);
+                            WatchService manager = WatchServiceImpl.getWatchService(context);
                             // Switches the current watch before reading it back, so
                             // getCurrentWatch returns the new watch's account.
                             manager.setCurrentWatchNotPublish(watchId);

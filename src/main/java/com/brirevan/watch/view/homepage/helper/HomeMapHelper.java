@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.brirevan.map.MapLatLng;
 import com.brirevan.map.MapManager;
+import com.brirevan.map.status.MapCameraUpdateFactory;
 
 public class HomeMapHelper {
 
@@ -37,7 +38,7 @@ public class HomeMapHelper {
      */
     public boolean updateLocation(final MapManager mapManager, final MapLatLng mapLatLng) {
         // The map is moved to the given point, and the method always reports true.
-        mapManager.getMapController().moveTo(mapLatLng);
+        mapManager.moveCamera(MapCameraUpdateFactory.newLatLng(mapLatLng));
         return true;
     }
 

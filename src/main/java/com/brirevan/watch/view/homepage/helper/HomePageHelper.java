@@ -11,8 +11,8 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.AppDetail;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.WatchService;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
+import com.brirevan.account.service.WatchService;
+import com.brirevan.account.service.impl.WatchServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.SystemDateUtil;
@@ -53,7 +53,7 @@ public class HomePageHelper {
      * default mode.
      */
     public static int getSystemMode2(final  Context context) {
-        WatchAccount watchAccount = StateManager.getInstance().getCurrentWatch(context);
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
         if(watchAccount == null || watchAccount.getSystemMode() == null) {
             return 0;
         }
@@ -202,7 +202,7 @@ public class HomePageHelper {
             if(resourceItem != null) {
                 // An item whose resource bean is null throws here. A null classify name is
                 // collected like any other value.
-                String classifyName = resourceItem.getResourceBean().getClassifyName();
+                String classifyName = resourceItem.getDbResourceBean().getClassifyName();
                 if(!currentAuthLine.contains(classifyName)) {
                     currentAuthLine.add(classifyName);
                 }
@@ -240,7 +240,7 @@ public class HomePageHelper {
         final List<AbsAppResourceItem> appResourceItems = new ArrayList<>();
         if(resourceBeans != null) {
             for (final DBResourceBean resourceBean : resourceBeans) {
-                appResourceItems.add(appResourceHandler.createResourceItem(resourceBean));
+                appResourceItems.add(appResourceHandler.findOrCreateItem(resourceBean));
             }
         }
 
@@ -257,10 +257,10 @@ public class HomePageHelper {
 
         final List<AbsAppResourceItem> removeItems = new ArrayList<>();
         for (AbsAppResourceItem appResourceItem : appResourceItems) {
-            if(appResourceItem == null || appResourceItem.getResourceBean() == null) {
+            if(appResourceItem == null || appResourceItem.getDbResourceBean() == null) {
                 continue;
             }
-            if(packageName.equals(appResourceItem.getResourceBean().getPackageName())) {
+            if(packageName.equals(appResourceItem.getDbResourceBean().getPackageName())) {
                 removeItems.add(appResourceItem);
             }
         }
@@ -280,7 +280,7 @@ public class HomePageHelper {
             LogUtil.error(TAG, "Data of watch id is error...");
             return;
         }
-        final WatchService watchService = WatchServiceImpl.getInstance(context);
+        final WatchService watchService = WatchServiceImpl.getWatchService(context);
         final WatchAccount watchAccount = watchService.getWatch(watchId);
         watchAccount.setBattery(level);
         watchService.updateWatch(watchAccount);
@@ -289,7 +289,7 @@ public class HomePageHelper {
     public static void logItems(final List<AbsAppResourceItem> items) {
         if(items != null) {
             for (final AbsAppResourceItem absAppResourceItem : items) {
-                final DBResourceBean resourceBean = absAppResourceItem.getResourceBean();
+                final DBResourceBean resourceBean = absAppResourceItem.getDbResourceBean();
                 if(resourceBean != null) {
                     LogUtil.debug(TAG, "Type -->>" + absAppResourceItem.getType() +
                             "    PackageName -->>" + resourceBean.getPackageName() +
@@ -309,7 +309,7 @@ public class HomePageHelper {
         }
         AbsAppResourceItem needRemovedItem = null;
         for (AbsAppResourceItem resourceItem : appResourceItem) {
-            final DBResourceBean resourceBean = resourceItem.getResourceBean();
+            final DBResourceBean resourceBean = resourceItem.getDbResourceBean();
             if(resourceBean.getPackageName().equals(needRemovedBean.getPackageName())) {
                 needRemovedItem = resourceItem;
                 break;
@@ -400,7 +400,7 @@ public class HomePageHelper {
     }
 
     public static String getStepLabel(final Context context) {
-        final WatchAccount watchAccount = StateManager.getInstance().getCurrentWatch(context);
+        final WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
         final Resources resources = context.getResources();
         String stepLabel = resources.getString(R.string.sport_step);
         if(watchAccount == null || StringUtils.isEmpty(watchAccount.getModel()) ||
@@ -472,12 +472,12 @@ public class HomePageHelper {
             final List<AbsAppResourceItem> appResourceItems) {
         final List<AbsAppResourceItem> filterItems = new ArrayList<>();
         for (final AbsAppResourceItem resourceItem : appResourceItems) {
-            if(resourceItem == null || resourceItem.getResourceBean() == null || resourceItem.getResourceBean().getSystemMode() == null) {
+            if(resourceItem == null || resourceItem.getDbResourceBean() == null || resourceItem.getDbResourceBean().getSystemMode() == null) {
                 continue;
             }
             // Unboxed comparison, so equal values match even for Integer objects outside the
             // cached range.
-            if(resourceItem.getResourceBean().getSystemMode() == systemMode) {
+            if(resourceItem.getDbResourceBean().getSystemMode() == systemMode) {
                 filterItems.add(resourceItem);
             }
         }
@@ -595,7 +595,7 @@ public class HomePageHelper {
         final List<DBResourceBean> resourceDbBeans = new ArrayList<>();
         if(appResourceItems != null) {
             for (final AbsAppResourceItem resourceItem : appResourceItems) {
-                resourceDbBeans.add(resourceItem.getResourceBean());
+                resourceDbBeans.add(resourceItem.getDbResourceBean());
             }
         }
         return resourceDbBeans;
@@ -707,7 +707,7 @@ public class HomePageHelper {
                     continue;
                 }
 
-                final DBResourceBean resourceBean = resourceItem.getResourceBean();
+                final DBResourceBean resourceBean = resourceItem.getDbResourceBean();
 
                 if(resourceBean == null || resourceBean.getPackageName() == null) {
                     continue;

@@ -9,11 +9,11 @@ import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.holidayguard.helper.HolidayGuardHelper;
+import com.brirevan.holiday.helper.HolidayGuardHelper;
 import com.brirevan.watch.view.homepage.appresource.AbsAppResourceItem;
-import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
+import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -66,7 +66,7 @@ public class HomePageSwitchHelper {
     private void postHomePageEvent(String data) {
         HomePageEvent event = new HomePageEvent(11);
         event.a((Object) data);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /* *******************************************************************************************
@@ -637,7 +637,7 @@ public class HomePageSwitchHelper {
     public void refreshWatchAccount() {
         // Replaces watchAccount unconditionally, even with null. The read methods then fall back
         // to their cached values.
-        watchAccount = StateManager.a().b(context);
+        watchAccount = StateManager.getStateManager().getCurrentWatch(context);
         // With no account or no watch id, watchId and accountId keep the values from the previous
         // successful refresh.
         if (watchAccount == null || watchAccount.getWatchId() == null) {

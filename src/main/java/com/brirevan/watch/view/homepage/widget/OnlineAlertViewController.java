@@ -24,7 +24,7 @@ import com.brirevan.watch.service.fault.impl.FaultServiceImpl;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.third.eventbus.EventBusData;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.UIHandlerUtil;
@@ -343,8 +343,8 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
 
     private void checkServerNormalSimple() {
         Observable<ServerTrouble> observable = FaultServiceImpl.getInstance(context).getServerTrouble();
-        observable.a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<ServerTrouble>() {
+        observable.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<ServerTrouble>() {
                     @Override
                     public void onNext(ServerTrouble serverTrouble) {
                         super.onNext(serverTrouble);
@@ -370,8 +370,8 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
      * This replaces the stored account asynchronously. It does not recompute isSupportWatchOnline.
      */
     private void updateWatchAccount() {
-        StateManager.getStateManager().getCurrentWatchAsync(context).a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<WatchAccount>() {
+        StateManager.getStateManager().getCurrentWatchAsync(context).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<WatchAccount>() {
                     @Override
                     public void onNext(WatchAccount watchAccount) {
                         OnlineAlertViewController.this.watchAccount = watchAccount;
@@ -577,7 +577,7 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
         // The reason check runs off the main thread and then always re-evaluates, whether it
         // succeeds or fails. onNext and onCompleted both fire for one emission, so
         // updateOnlineStatus runs twice on success.
-        Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 getPushOutLineReason();
@@ -585,9 +585,9 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
                 subscriber.onCompleted();
             }
         })
-                .a(AndroidSchedulers.a())
-                .d(Schedulers.e())
-                .b(new Subscriber<Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
                         updateOnlineStatus();
@@ -627,8 +627,8 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
                     LogUtil.e("watchAccount is null.");
                 } else {
                     Observable<OnlineStatus> observable = homePageService.getWatchOnLineStateAsync(TAG, watchAccount.getWatchId());
-                    observable.a(AndroidSchedulers.a())
-                            .b(new HttpSubscriber<OnlineStatus>() {
+                    observable.observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new HttpSubscriber<OnlineStatus>() {
                                 @Override
                                 public void onNext(OnlineStatus onlineStatus) {
                                     LogUtil.i("getWatchOnLineStateAsync:" + onlineStatus);
@@ -680,14 +680,14 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
         // here are never cleared in this class, so a cause found once keeps affecting later
         // decisions.
         if (!serverTrouble) {
-            if (NetStatusUtil.isNoSIM(context)) {
+            if (NetworkUtil.isNoSIM(context)) {
                 trafficPhoneClose = true;
-            } else if (NetStatusUtil.getMobileDataOpen(context)) {
+            } else if (NetworkUtil.getMobileDataOpen(context)) {
                 // This is a blocking ping with a count of 3. It is reached only through
                 // checkPushOutLineReason, which subscribes on an RxJava io scheduler. If the ping
                 // succeeds, the network works and the push loss is put down to the IM connection
                 // itself.
-                if (NetStatusUtil.pingTest("www.baidu.com", 3)) {
+                if (NetworkUtil.pingTest("www.baidu.com", 3)) {
                     imSelfError = true;
                 } else {
                     pingError = true;

@@ -16,13 +16,13 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
 public class KuwoHomePageActivity$$ViewBinder<T extends KuwoHomePageActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void a(final ButterKnife.Finder finder, final T target, Object source) {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = (View) finder.findRequiredView(source, R.id.kuwo_rl_web, "field 'rl_web' and method 'onClick'");
     target.rlWeb = (RelativeLayout) finder.castView(view, R.id.kuwo_rl_web, "field 'rl_web'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -35,7 +35,7 @@ public class KuwoHomePageActivity$$ViewBinder<T extends KuwoHomePageActivity> im
     target.tvClick = (TextView) finder.castView(view, R.id.comproblem_tv_click, "field 'comproblemTvClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -49,34 +49,34 @@ public class KuwoHomePageActivity$$ViewBinder<T extends KuwoHomePageActivity> im
     target.appDeleteView = (LinearLayout) finder.castView(view, R.id.app_delete, "field 'appDelete'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = (View) finder.findRequiredView(source, R.id.iv_titleBarView_left, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = (View) finder.findRequiredView(source, R.id.iv_titleBarView_right, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = (View) finder.findRequiredView(source, R.id.kuwo_music_manager, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
-  @Override public void a(T target) {
+  @Override public void unbind(T target) {
     target.rlWeb = null;
     target.progressBar = null;
     target.webView = null;

@@ -37,29 +37,28 @@ import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.service.kumusic.service.KuwoDownloadService;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
-import com.brirevan.watch.third.behavior.kuwo.KuwoBeh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.comproblem.event.WebUrl;
 import com.brirevan.watch.view.dialogbox.SingleLineInfoDialog;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.morepage.manager.ActivityStarter;
 import com.brirevan.watch.view.kumusic.event.KuwoEvent;
 import com.brirevan.watch.view.kumusic.event.KuwoImEvent;
 import com.brirevan.watch.view.kumusic.javascript.KuJsFunction;
@@ -169,7 +168,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         officialBean.setMobileId(mobileId);
         officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setResourceBean(resourceBean);
         LogUtil.i("officialBean ====== " + officialBean);
         return officialBean;
@@ -242,7 +241,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
                 HashMap<String, String> params = new HashMap<>();
                 params.put("appName", resourceBean.getFunctionName());
                 params.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.onEvent(getApplicationContext(), 1, params);
+                H5Beh.recordAction(getApplicationContext(), 1, params);
             }
 
             @Override
@@ -251,15 +250,15 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
                 HashMap<String, String> params = new HashMap<>();
                 params.put("appName", resourceBean.getFunctionName());
                 params.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.onEvent(getApplicationContext(), 2, params);
+                H5Beh.recordAction(getApplicationContext(), 2, params);
                 deleteApps(apps);
             }
         });
-        dialog.setLeftText(getString(R.string.cancel));
-        dialog.setRightText(getString(R.string.delete));
+        dialog.setLeftButtonText(getString(R.string.cancel));
+        dialog.setRightButtonText(getString(R.string.delete));
         dialog.setTitleText(resourceBean.getFunctionName());
-        dialog.setMessageText(getString(R.string.delete_message));
-        dialog.setGravity(Gravity.CENTER);
+        dialog.setContentText(getString(R.string.delete_message));
+        dialog.setContentGravity(Gravity.CENTER);
         dialog.showDialog();
     }
 
@@ -277,10 +276,9 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void deleteApps(final List<UserApp> apps) {
-        String accountId = AccountUtil.getAccountId();
-        homePageService.deleteUserApps(apps, accountId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+        homePageService.sendDeleteFunctionCmdAsync(apps, watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
 
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
@@ -368,7 +366,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         if (resourceBean != null) {
             homeUrl = resourceBean.getH5href();
         } else {
-            homeUrl = DomainManager.getBaseUrl() + H5_INDEX_PATH;
+            homeUrl = DomainManager.getH5Url() + H5_INDEX_PATH;
             System.out.print("dev kuwo" + homeUrl);
         }
 
@@ -472,23 +470,23 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void showDownloadTip2() {
-        webCallback.onProgressReset();
+        webCallback.initTitle();
     }
 
     private void showNoFindError() {
-        webCallback.onLoadFailed();
+        webCallback.showErrorWeb();
     }
 
     private void showPageLoaded() {
-        webCallback.onLoaded();
+        webCallback.showWebView();
     }
 
     private void showNetworkError() {
-        webCallback.onNoNetwork();
+        webCallback.showLostNetWork();
     }
 
     private void resetView() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private int getProgress() {
@@ -512,9 +510,9 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
             }
         });
         dialog.setTitleText(getString(R.string.tip));
-        dialog.setMessageText(getString(R.string.kuwo_download_tips));
-        dialog.setLeftText(getString(R.string.kuwo_download_cancle));
-        dialog.setRightText(getString(R.string.kuwo_download_confirm));
+        dialog.setContentText(getString(R.string.kuwo_download_tips));
+        dialog.setLeftButtonText(getString(R.string.kuwo_download_cancle));
+        dialog.setRightButtonText(getString(R.string.kuwo_download_confirm));
         dialog.showDialog();
     }
 
@@ -522,7 +520,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
      * 检查网络类型，必要时先弹出提示，再调用系统浏览器进行下载
      */
     private void checkNetworkAndDownload() {
-        if (NetworkUtil.getNetworkType(this) == 0) {
+        if (NetworkUtil.getConnectedType(this) == 0) {
             SingleLineInfoDialog dialog = new SingleLineInfoDialog(this);
             dialog.setOnDialogClickListener(new SingleLineInfoDialog.OnDialogClickListener() {
                 @Override
@@ -536,9 +534,9 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
                 }
             });
             dialog.setTitleText(getString(R.string.tip));
-            dialog.setMessageText(getString(R.string.kuwo_download_network_tips));
-            dialog.setLeftText(getString(R.string.kuwo_download_cancle));
-            dialog.setRightText(getString(R.string.kuwo_download_confirm));
+            dialog.setContentText(getString(R.string.kuwo_download_network_tips));
+            dialog.setLeftButtonText(getString(R.string.kuwo_download_cancle));
+            dialog.setRightButtonText(getString(R.string.kuwo_download_confirm));
             dialog.showDialog();
 
         } else {
@@ -576,7 +574,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
             params.put("appName", APP_NAME);
         }
         params.put("watchId", watchId);
-        KuwoBeh.onEvent(this, v.getId(), params);
+        H5Beh.recordAction(this, v.getId(), params);
         switch (v.getId()) {
             case R.id.app_delete:
                 flMusicManager.setVisibility(View.GONE);
@@ -605,7 +603,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
             case R.id.kuwo_music_manager:// 跳转音乐管理台
                 flMusicManager.setVisibility(View.GONE);
                 isManagerShown = isManagerShown ? false : true;
-                ActivityStarter.startKuwoMusicManager(this);
+                ActivityStarter.startActivity(this, KuwoMenuActivity.class);
                 break;
             case R.id.iv_titleBarView_right:
                 int visibility = isManagerShown ? View.GONE : View.VISIBLE;
@@ -621,18 +619,18 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_kuwo_home_page);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         readIntentData();
         initAll();
         registerNetReceiver();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         netBroadCastReceiver.unregister(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (webView != null) {
             LogUtil.i("释放webView");
@@ -848,7 +846,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onProgressReset() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             // 此处进度要清零，否则会出现进度条自动从当前加载值开始加载的情况
             webEntity.setProgressValue(0);
@@ -856,7 +854,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlNetwork.setVisibility(View.GONE);
@@ -870,7 +868,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onLoaded() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -886,7 +884,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onNoNetwork() {
+        public void showLostNetWork() {
             // 此处进度要清零，否则会出现进度条自动从当前加载值开始加载的情况
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
@@ -904,7 +902,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onLoadFailed() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);

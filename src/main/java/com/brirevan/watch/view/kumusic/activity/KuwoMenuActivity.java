@@ -29,17 +29,17 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.h5gray.H5GrayService;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.h5.service.H5GrayService;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.comproblem.event.WebUrl;
@@ -178,17 +178,17 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     public static OfficialBean buildOfficialBean(){
         String grayNumber = null;
         Integer authId;
-        MobileAccount aboutAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).getMobileAccount();
+        MobileAccount aboutAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (aboutAccount != null) {
             authId = aboutAccount.getAuthId();
-            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getGrayNumber(authId);
+            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
         officialBean.setMobileId(mobileId);
         officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(grayNumber);
         LogUtil.info("officialBean ====== " + officialBean);
         return officialBean;
@@ -218,10 +218,10 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initData() {
-        grayService = H5GrayServiceImpl.getInstance(getApplicationContext());
+        grayService = new H5GrayServiceImpl(getApplicationContext(), null);
         homeUrl = buildUrl();
-        watchId = AccountUtil.getAccountId(this);
-        mobileId = AccountUtil.getAccountId(this);
+        watchId = AccountUtil.getWatchId(this);
+        mobileId = AccountUtil.getMobileId(this);
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
     }
@@ -304,23 +304,23 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void resetState() {
-        webCallback.onReset();
+        webCallback.initTitle();
     }
 
     private void showMalfunction() {
-        webCallback.onMalfunction();
+        webCallback.showErrorWeb();
     }
 
     private void showPageLoaded() {
-        webCallback.onLoaded();
+        webCallback.showWebView();
     }
 
     private void showNetworkError() {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     private void showLoading() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private int currentProgress() {
@@ -328,8 +328,8 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     }
 
     public String buildUrl() {
-        String url = grayService.getGrayUrl(18);
-        String debugMode = H5GrayUrls.getDebugMode();
+        String url = grayService.getUrlByType(18);
+        String debugMode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(debugMode) && !debugMode.equals("0")) {
                 url = ALIPAY_GRAY_URL_PREFIX;
@@ -337,7 +337,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
                 url = ALIPAY_URL;
             }
         }
-        url += H5GrayUrls.getUrlSuffix();
+        url += H5GrayUrls.getH5UrlTimeStamp();
         return url;
     }
 
@@ -369,14 +369,14 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         ButterKnife.bind(this);
         init();
         registerNetReceiver();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         netReceiver.unregister(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
 
         // release WebView
         if (webView != null) {
@@ -523,14 +523,14 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onReset() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
         }
 
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlLostNetWork.setVisibility(View.GONE);
@@ -544,7 +544,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onLoaded() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -559,7 +559,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onNetworkError() {
+        public void showLostNetWork() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -575,7 +575,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onMalfunction() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);

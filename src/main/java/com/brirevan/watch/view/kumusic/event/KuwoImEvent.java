@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.kumusic.event;
 
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.common.push.bean.ImMessage;
 
 public class KuwoImEvent
 {

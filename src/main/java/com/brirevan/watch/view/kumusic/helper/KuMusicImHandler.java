@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.kumusic.event.KuwoImEvent;
 
 import de.greenrobot.event.EventBus;
@@ -22,12 +22,12 @@ public class KuMusicImHandler
         }
 
         if (isCurrentWatch(context, message.getWatchId())) {
-            EventBus.a().e(new KuwoImEvent(message));
+            EventBus.getDefault().post(new KuwoImEvent(message));
         }
     }
 
     public static boolean isCurrentWatch(Context context, String watchId){
-        final WatchAccount account = StateManager.getInstance().getCurrentWatch(context);
+        final WatchAccount account = StateManager.getStateManager().getCurrentWatch(context);
         boolean isMasterWatch = false;
         if (account != null) {
             if (TextUtils.isEmpty(watchId)) {

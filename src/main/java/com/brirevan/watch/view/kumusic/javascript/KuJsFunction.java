@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.kumusic.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.webkit.WebView;
@@ -8,9 +9,9 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
 import com.brirevan.watch.view.kumusic.activity.KuwoHomePageActivity;
 import com.brirevan.watch.view.kumusic.event.KuwoEvent;
@@ -41,8 +42,8 @@ public class KuJsFunction extends BaseJsFunction
         }
         LogUtil.debug("解密以下数据 : body == " + encryptedData + " headers == " + headers);
         final H5EncryptHttpHelper httpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-        LogUtil.debug("解密后的数据 : " + httpHelper.decrypt(encryptedData, headers));
-        return httpHelper.decrypt(encryptedData, headers);
+        LogUtil.debug("解密后的数据 : " + httpHelper.decodeAndUncompress(encryptedData, headers));
+        return httpHelper.decodeAndUncompress(encryptedData, headers);
     }
 
 
@@ -71,8 +72,8 @@ public class KuJsFunction extends BaseJsFunction
             LogUtil.debug("加密前的数据: url == " + url + " body = " + body);
 
             final H5EncryptHttpHelper httpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-            LogUtil.debug("加密后的数据 : " + httpHelper.sign(httpUrl, body));
-            signData = httpHelper.sign(httpUrl, body);
+            LogUtil.debug("加密后的数据 : " + httpHelper.compressAndEncrypt(httpUrl, body));
+            signData = httpHelper.compressAndEncrypt(httpUrl, body);
         }
         return signData;
     }
@@ -86,7 +87,7 @@ public class KuJsFunction extends BaseJsFunction
                 .class, String.class);
         LogUtil.debug("event == " + event + " ==========   attributes == " + jsonAttributes + "" +
                 " ======   map == " + map);
-        H5Beh.onEvent(mContext, event, map);
+        BehaviorUtil.customEvent(mContext, event, map);
     }
 
     public static void openURL(WebView webView, String data) {

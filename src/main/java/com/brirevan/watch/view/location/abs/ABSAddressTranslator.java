@@ -11,9 +11,9 @@ import com.brirevan.basemap.search.BaseReCodeResult;
 import com.brirevan.basemap.search.BaseSearchListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
-import com.brirevan.watch.net.watch.bean.location.NetLocation;
+import com.brirevan.component.api.location.bean.NetLocation;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.location.LocationService;
+import com.brirevan.location.service.LocationService;
 import com.brirevan.watch.util.MapUtil;
 
 /**

@@ -11,14 +11,14 @@ import butterknife.OnClick;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.mobilewatch.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.dao.location.DBLocation;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.view.homepage.activity.BaseActivity;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.location.adapter.LocationDataAdapter;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class BackgroundDataActivity extends BaseActivity {
     }
 
     private String getWatchId() {
-        WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(this);
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(this);
         // This throws if StateManager returns no watch account; getMobileId has the same risk.
         if (watchAccount.getWatchId() != null) {
             return watchAccount.getWatchId();
@@ -114,7 +114,7 @@ public class BackgroundDataActivity extends BaseActivity {
     }
 
     private String getMobileId() {
-        MobileWatch mobileAccount = StateManager.getInstance().getMobileWatch(this);
+        MobileWatch mobileAccount = StateManager.getStateManager().getCurrentMobileWatch(this);
         if (mobileAccount.getMobileId() != null) {
             return mobileAccount.getMobileId();
         }

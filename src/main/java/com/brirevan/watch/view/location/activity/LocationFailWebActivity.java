@@ -32,10 +32,10 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.h5.H5GrayUrls;
@@ -180,7 +180,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
 
     //h5  定位问题  定位说明
     public String getH5Url() {
-        String temp = H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByType(6);
+        String temp = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(6);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(temp)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
@@ -197,7 +197,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
 
     //h5  定位失败  失败原因
     public String getFailH5Url() {
-        String temp = H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByType(2);
+        String temp = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(2);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(temp)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
@@ -379,7 +379,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
         }
 
         private void setTimeOut() {
-            timeCountSubscribe = Observable.b(60000L, TimeUnit.MILLISECONDS).d(Schedulers.c()).a(AndroidSchedulers.a()).g(new Action1<Long>() {
+            timeCountSubscribe = Observable.timer(60000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     int progress_value = getWebEntity().getProgressValue();

@@ -37,42 +37,42 @@ import com.brirevan.map.overlay.Stroke;
 import com.brirevan.map.status.MapCamera;
 import com.brirevan.map.status.MapCameraUpdateFactory;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.dao.location.DBLocation;
-import com.brirevan.watch.dao.location.DBLocationState;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.component.api.location.bean.DBLocationState;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.TimeFormatUtil;
 import com.brirevan.watch.util.UUIDUtil;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.morepage.manager.ActivityStarter;
 import com.brirevan.watch.view.homepage.widget.OnlineAlertView;
 import com.brirevan.watch.view.homepage.widget.OnlineAlertViewController;
-import com.brirevan.watch.view.location.abs.ABSLocationFunction;
-import com.brirevan.watch.view.location.bean.LocationEvent;
+import com.brirevan.location.view.abs.ABSLocationFunction;
+import com.brirevan.location.constant.LocationEvent;
 import com.brirevan.watch.view.location.constants.LocationMapStateRecorder;
-import com.brirevan.watch.view.location.controller.LocationAnimationController;
-import com.brirevan.watch.view.location.controller.LocationBehaviorController;
-import com.brirevan.watch.view.location.controller.LocationDBDataController;
-import com.brirevan.watch.view.location.controller.LocationDialogController;
-import com.brirevan.watch.view.location.controller.LocationInDoorFunController;
-import com.brirevan.watch.view.location.controller.LocationMapModeController;
-import com.brirevan.watch.view.location.controller.LocationOutDoorFunController;
-import com.brirevan.watch.view.location.controller.LocationSharedController;
-import com.brirevan.watch.view.location.controller.LocationTextController;
-import com.brirevan.watch.view.location.controller.LocationTimeController;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.location.view.controller.LocationAnimationController;
+import com.brirevan.location.view.controller.LocationBehaviorController;
+import com.brirevan.location.view.controller.LocationDBDataController;
+import com.brirevan.location.view.controller.LocationDialogController;
+import com.brirevan.location.view.controller.LocationInDoorFunController;
+import com.brirevan.location.view.controller.LocationMapModeController;
+import com.brirevan.location.view.controller.LocationOutDoorFunController;
+import com.brirevan.location.view.controller.LocationSharedController;
+import com.brirevan.location.view.controller.LocationTextController;
+import com.brirevan.location.view.controller.LocationTimeController;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 import com.brirevan.watch.view.location.helper.SearchPackInfoHelper;
-import com.brirevan.watch.view.location.listener.LocationFunListener;
-import com.brirevan.watch.view.location.widget.LocationAddressView;
+import com.brirevan.location.view.listener.LocationFunListener;
+import com.brirevan.location.view.widget.LocationAddressView;
 import com.brirevan.watch.view.location.widget.LocationEllipseTextView;
-import com.brirevan.watch.view.location.widget.LocationLinearShadowLayout;
-import com.brirevan.watch.view.location.widget.LocationProgressbar;
+import com.brirevan.watch.view.homepage.widget.RelativeShadowLayout;
+import com.brirevan.location.view.widget.LocationProgressbar;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import de.greenrobot.event.EventBus;
@@ -1020,8 +1020,8 @@ public class LocationMainActivity extends BaseActivity {
                         });
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
 
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
@@ -1209,7 +1209,7 @@ public class LocationMainActivity extends BaseActivity {
      * well, for the controllers.
      */
     private void loadWatchAccount() {
-        watchAccount = StateManager.getInstance()
+        watchAccount = StateManager.getStateManager()
                 .getCurrentWatch(getApplicationContext());
         if (watchAccount != null) {
             watchId = watchAccount.getWatchId();

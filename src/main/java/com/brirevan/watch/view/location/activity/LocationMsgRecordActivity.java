@@ -14,6 +14,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.FunSupportUtil;
+import com.brirevan.location.view.controller.LocationDBDataController;
 import com.brirevan.basemap.BaseMapLatLng;
 import com.brirevan.basemap.BaseMapUISettings;
 import com.brirevan.basemap.BasicMapManager;
@@ -33,19 +36,19 @@ import com.brirevan.basemap.status.BaseMapCameraUpdateFactory;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.net.watch.bean.location.NetLocation;
-import com.brirevan.watch.service.location.LocationService;
-import com.brirevan.watch.service.location.impl.LocationServiceImpl;
+import com.brirevan.component.api.location.bean.NetLocation;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.location.abs.ABSAddressTranslator;
 import com.brirevan.watch.view.location.controller.BDAddressTranslator;
 import com.brirevan.watch.view.location.controller.GDAddressTranslator;
-import com.brirevan.watch.view.location.controller.LocationMapModeController;
-import com.brirevan.watch.view.location.controller.LocationTextController;
-import com.brirevan.watch.view.location.controller.LocationTimeController;
-import com.brirevan.watch.view.location.controller.LocationViewController;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.location.view.controller.LocationMapModeController;
+import com.brirevan.location.view.controller.LocationTextController;
+import com.brirevan.location.view.controller.LocationTimeController;
+import com.brirevan.location.view.controller.LocationViewController;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
 import java.util.List;
@@ -148,7 +151,7 @@ public class LocationMsgRecordActivity extends BaseActivity {
         initIntentData();
         // The choice of map provider follows the watch. It decides which translator does reverse
         // geocoding and POI search.
-        isCurrentBDMap = LocationMapModeController.isNeedBaiduMap(watchId);
+        isCurrentBDMap = FunSupportUtil.isNeedBaiduMap(StateManager.getStateManager().getWatchAccountByWatchId(context, watchId));
         if (isCurrentBDMap) {
             absAddressTranslator = new BDAddressTranslator(context);
         } else {
@@ -156,7 +159,7 @@ public class LocationMsgRecordActivity extends BaseActivity {
         }
         locationViewController = new LocationViewController(context);
         locationTextController = new LocationTextController(context);
-        locationService = LocationServiceImpl.getInstance(context);
+        locationService = LocationServiceImpl.getLocationService(context);
     }
 
     private void initIntentData() {
@@ -251,7 +254,7 @@ public class LocationMsgRecordActivity extends BaseActivity {
             // keep their old references.
             basicMapManager.clear();
         } else {
-            BaseMapLatLng baseMapLatLng = LocationFunctionHelper.getMapLatLng(netLocation);
+            BaseMapLatLng baseMapLatLng = LocationFunctionHelper.toBaseMapLatLng(netLocation);
             // If no coordinate can be derived, the camera stays put, but the circle and marker
             // below are still built with a null position.
             if (baseMapLatLng != null) {
@@ -269,9 +272,9 @@ public class LocationMsgRecordActivity extends BaseActivity {
                 Stroke stroke = new Stroke(Color.argb(52, 136, 199, 255), 2);
                 // The radius is widened to double. For example, a radius of 10 becomes 10.0, which
                 // the circle takes as its radius.
-                BaseMapCircleOptions circleOptions = new BaseMapCircleOptions().center(baseMapLatLng)
-                        .stroke(stroke).radius(0.0d + radius).visible(true)
-                        .fillColor(Color.argb(26, 15, 137, 245));
+                BaseMapCircleOptions circleOptions = new BaseMapCircleOptions().withCenter(baseMapLatLng)
+                        .withStroke(stroke).withRadius(0.0d + radius).withVisible(true)
+                        .withFillColor(Color.argb(26, 15, 137, 245));
                 baseMapCircle = basicMapManager.addCircle(circleOptions);
             } else {
                 baseMapCircle.setCenter(baseMapLatLng);
@@ -279,11 +282,11 @@ public class LocationMsgRecordActivity extends BaseActivity {
             }
             // A new head view is built on every call, including the repeat call from onMapLoaded,
             // and it replaces the marker icon.
-            markerView = locationViewController.createBigMainHeadView(context, watchId);
+            markerView = locationViewController.createBigWatchHeadMarker(context, watchId);
             if (baseMapMarker == null) {
-                BaseMapMarkerOptions options = new BaseMapMarkerOptions().position(baseMapLatLng)
-                        .iconView(markerView)
-                        .visible(true);
+                BaseMapMarkerOptions options = new BaseMapMarkerOptions().withPosition(baseMapLatLng)
+                        .withIconView(markerView)
+                        .withVisible(true);
                 baseMapMarker = basicMapManager.addMarker(options);
             } else {
                 baseMapMarker.setPosition(baseMapLatLng);

@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.location.DBLocation;
-import com.brirevan.watch.util.DateFormatUtil;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.common.util.DateFormatUtil;
+import com.brirevan.log.LogUtil;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public class LocationDataAdapter extends BaseAdapter {
         if (null != location) {
             // Builds three numbered lines, each ending in a newline. A null time or a null address
             // is replaced by warning text, so no null reaches the formatter or the string.
-            String address = "1、" + (null == location.getLocateTime() ? "注意！发生未知错误，时间数据为空！" : DateFormatUtil.format("yyyy-MM-dd HH:mm:ss", location.getLocateTime())) + "\n";
+            String address = "1、" + (null == location.getCreateTime() ? "注意！发生未知错误，时间数据为空！" : DateFormatUtil.format("yyyy-MM-dd HH:mm:ss", location.getCreateTime())) + "\n";
             address += "2、注意！发生未知错误，定位类型为空！\n";
-            address += "3、" + (null == location.getAddress() ? "注意！发生未知错误,地址数据为空！" : location.getAddress()) + "\n";
+            address += "3、" + (null == location.getLocationAddressData() ? "注意！发生未知错误,地址数据为空！" : location.getLocationAddressData()) + "\n";
             return address;
         } else {
             return "注意！发生未知错误，整体数据为空！";

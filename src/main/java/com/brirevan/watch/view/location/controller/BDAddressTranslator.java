@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.brirevan.location.view.controller.LocationDBDataController;
 import com.brirevan.basemap.BaseMapLatLng;
 import com.brirevan.basemap.search.BaseMapPoiItem;
 import com.brirevan.basemap.search.BaseMapPoiSearch;
@@ -12,13 +13,13 @@ import com.brirevan.basemap.search.BasePoiSearchResult;
 import com.brirevan.basemap.search.BaseSearchListener;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.location.DBLocation;
-import com.brirevan.watch.net.watch.bean.location.NetLocation;
-import com.brirevan.watch.service.location.LocationService;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.component.api.location.bean.NetLocation;
+import com.brirevan.location.service.LocationService;
 import com.brirevan.watch.util.MapUtil;
 import com.brirevan.watch.view.location.abs.ABSAddressTranslator;
-import com.brirevan.watch.view.location.constants.LocationFinalParams;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.component.api.location.LocationFinalParams;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 
 import java.util.List;
 
@@ -60,8 +61,8 @@ public class BDAddressTranslator extends ABSAddressTranslator {
     // exactly one saveLocation call, either here or in the listener.
     if (netLocation != null) {
       // 检查地图数据的城市、经纬度等信息
-      final DBLocation dbLocation = LocationDBDataController.convertNetToDBLocation(netLocation);
-      final BaseMapLatLng baseMapLatLng = LocationFunctionHelper.getMapLatLng(netLocation);
+      final DBLocation dbLocation = LocationDBDataController.fromNetLocation(netLocation);
+      final BaseMapLatLng baseMapLatLng = LocationFunctionHelper.toBaseMapLatLng(netLocation);
       final String city = netLocation.getCity();
       if (baseMapLatLng != null && !TextUtils.isEmpty(city)) {
         // 2：百度地图
@@ -74,7 +75,7 @@ public class BDAddressTranslator extends ABSAddressTranslator {
             public void onPoiSearched(BasePoiSearchResult result) {
               // A non-zero result code counts as a failed search, and the location is still saved
               // without POI text rather than dropped.
-              if (result != null && result.getResultCode() == 0) {
+              if (result != null && result.getErrorCode() == 0) {
                 List<BaseMapPoiItem> aroundPoiList = result.getPoiList();
                 if (aroundPoiList != null && !aroundPoiList.isEmpty()) {
                   // Only the first returned item is used, even though a page holds up to 20.
@@ -124,7 +125,7 @@ public class BDAddressTranslator extends ABSAddressTranslator {
           aroundSearchOption.setPageSize(BD_POI_SEARCH_PAGE_SIZE);
           // The result arrives in the listener set above, which must be registered before this
           // call.
-          baseMapPoiSearch.searchPoiAround(aroundSearchOption);
+          baseMapPoiSearch.aroundSearch(aroundSearchOption);
         } else {
           locationService.saveLocation(dbLocation);
         }
@@ -143,8 +144,8 @@ public class BDAddressTranslator extends ABSAddressTranslator {
                                  BaseSearchListener.OnPoiSearchListener poiSearchListener) {
     if (netLocation != null) {
       // 检查地图数据的城市、经纬度等信息
-      final DBLocation dbLocation = LocationDBDataController.convertNetToDBLocation(netLocation);
-      final BaseMapLatLng baseMapLatLng = LocationFunctionHelper.getMapLatLng(netLocation);
+      final DBLocation dbLocation = LocationDBDataController.fromNetLocation(netLocation);
+      final BaseMapLatLng baseMapLatLng = LocationFunctionHelper.toBaseMapLatLng(netLocation);
       final String city = netLocation.getCity();
       if (baseMapLatLng != null && !TextUtils.isEmpty(city)) {
         // 2：百度地图
@@ -162,7 +163,7 @@ public class BDAddressTranslator extends ABSAddressTranslator {
                   .BD_SEARCH_TYPE_SCHOOL);
           aroundSearchOption.setPageNumber(BD_POI_SEARCH_PAGE_NUMBER);
           aroundSearchOption.setPageSize(BD_POI_SEARCH_PAGE_SIZE);
-          baseMapPoiSearch.searchPoiAround(aroundSearchOption);
+          baseMapPoiSearch.aroundSearch(aroundSearchOption);
         } else {
           locationService.saveLocation(dbLocation);
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import com.brirevan.location.view.controller.LocationDBDataController;
 import com.brirevan.basemap.BaseMapLatLng;
 import com.brirevan.basemap.search.BaseMapPoiItem;
 import com.brirevan.basemap.search.BaseMapPoiSearch;
@@ -12,12 +13,12 @@ import com.brirevan.basemap.search.BasePoiSearchResult;
 import com.brirevan.basemap.search.BaseSearchListener;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.location.DBLocation;
-import com.brirevan.watch.net.watch.bean.location.NetLocation;
-import com.brirevan.watch.service.location.LocationService;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.component.api.location.bean.NetLocation;
+import com.brirevan.location.service.LocationService;
 import com.brirevan.watch.util.MapUtil;
 import com.brirevan.watch.view.location.abs.ABSAddressTranslator;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
 
 import java.util.List;
 
@@ -59,10 +60,10 @@ public class GDAddressTranslator extends ABSAddressTranslator {
     // listener.
     if (netLocation != null) {
       // 检查地图数据的城市、经纬度等信息
-      BaseMapLatLng baseMapLatLng = LocationFunctionHelper.getMapLatLng(netLocation);
+      BaseMapLatLng baseMapLatLng = LocationFunctionHelper.toBaseMapLatLng(netLocation);
       String city = netLocation.getCity();
       // One record serves all paths, so a failed or empty search still saves the raw location.
-      final DBLocation dbLocation = LocationDBDataController.convertNetToDBLocation(netLocation);
+      final DBLocation dbLocation = LocationDBDataController.fromNetLocation(netLocation);
       if (baseMapLatLng != null && !TextUtils.isEmpty(city)) {
         // 1：高德地图
         BaseMapPoiSearch baseMapPoiSearch = MapUtil.getBaseMapPoiSearch(context, 1);
@@ -74,7 +75,7 @@ public class GDAddressTranslator extends ABSAddressTranslator {
             public void onPoiSearched(BasePoiSearchResult result) {
               // Result code 0 is treated as success; anything else falls back to saving without
               // POI text.
-              if (result != null && result.getResultCode() == 0) {
+              if (result != null && result.getErrorCode() == 0) {
                 List<BaseMapPoiItem> aroundPoiList = result.getPoiList();
                 if (aroundPoiList != null && !aroundPoiList.isEmpty()) {
                   BaseMapPoiItem baseMapPoiItem = aroundPoiList.get(0);
@@ -118,7 +119,7 @@ public class GDAddressTranslator extends ABSAddressTranslator {
           aroundSearchOption.setPageNumber(GD_POI_SEARCH_PAGE_NUMBER);
           // Page size 1 matches taking only the first item in the listener.
           aroundSearchOption.setPageSize(GD_POI_SEARCH_PAGE_SIZE);
-          baseMapPoiSearch.searchPoiAround(aroundSearchOption);
+          baseMapPoiSearch.aroundSearch(aroundSearchOption);
         } else {
           locationService.saveLocation(dbLocation);
         }

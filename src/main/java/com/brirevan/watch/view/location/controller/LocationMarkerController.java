@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.brirevan.map.MapLatLng;
 import com.brirevan.map.overlay.MapMarker;
-import com.brirevan.watch.MapModeUtil;
+import com.brirevan.basemap.utils.MapModeUtil;
 import com.brirevan.watch.view.location.bean.GuardLineMarkerData;
 
 /**

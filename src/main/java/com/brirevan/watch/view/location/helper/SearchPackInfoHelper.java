@@ -14,11 +14,10 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.map.MapLatLng;
 import com.brirevan.map.MapManager;
 import com.brirevan.map.MapUtil;
-import com.brirevan.watch.MapModeUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.location.DBLocation;
+import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.watch.util.TimeFormatUtil;
-import com.brirevan.watch.view.location.controller.LocationBehaviorController;
+import com.brirevan.location.view.controller.LocationBehaviorController;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
 import com.brirevan.widget.phone.dialog.bean.SButtonDialogBean;
@@ -158,7 +157,7 @@ public class SearchPackInfoHelper {
                             @Override
                             public void onItemClick(Dialog dialog, int position, View view) {
 
-                                LocationBehaviorController.recordBehavior(context,"selectMap");
+                                LocationBehaviorController.countClickBigDataNoId(context, LocationBehaviorController.selectMapEvent);
 
                                 if(mapPackageNames != null && mapPackageNames.size()>0){
                                     // The position indexes mapPackageNames, so it relies on that
@@ -199,7 +198,7 @@ public class SearchPackInfoHelper {
                             }
 
                             @Override
-                            public void onCancelClick(Dialog dialog, View view) {
+                            public void onBottomButtonClick(Dialog dialog, View view) {
                                 DialogUtil.dismissDialog(dialog);
                             }
                         });
@@ -273,7 +272,7 @@ public class SearchPackInfoHelper {
             double _lat1, _lng1, _lat2, _lng2;
             // In map mode 1 both points are converted from GCJ-02 to BD-09 before they go into the
             // Baidu URI.
-            if (MapModeUtil.getMapMode(context) == 1) {
+            if (com.brirevan.watch.util.MapUtil.getMapType(context) == 1) {
                 latLng1 = MapUtil.gcj02ToBd09(latLng1);
                 _lat1 = latLng1.getLatitude();
                 _lng1 = latLng1.getLongitude();
@@ -317,7 +316,7 @@ public class SearchPackInfoHelper {
                 MapLatLng latLng;
                 // In map mode 2 the watch coordinates are unboxed again without the null check
                 // made above.
-                if (MapModeUtil.getMapMode(context) == 2) {
+                if (com.brirevan.watch.util.MapUtil.getMapType(context) == 2) {
                     MapLatLng latlng;
                     lat = dbLocation.getLatitude();
                     lng = dbLocation.getLongitude();
@@ -371,7 +370,7 @@ public class SearchPackInfoHelper {
     //格式化定位时间
     public String formatLocateTime(long createTime) {
         // A createTime of 0 means no time was recorded and is shown as "刚刚".
-        return createTime == 0 ? "刚刚" : TimeFormatUtil.formatTime(createTime);
+        return createTime == 0 ? "刚刚" : TimeFormatUtil.getFormatTime(createTime);
     }
 
 
@@ -411,7 +410,7 @@ public class SearchPackInfoHelper {
 
             if (isPackageInstalled(amapPackage)) {
 
-                int mapType = MapModeUtil.getMapMode(context);
+                int mapType = com.brirevan.watch.util.MapUtil.getMapType(context);
                 LogUtil.debug("test","mapType---->>"+mapType);
                 MapLatLng watchPoint;
                 MapLatLng startPoint;

@@ -10,11 +10,11 @@ import com.brirevan.basemap.status.BaseMapCamera;
 import com.brirevan.data.phone.database.ormlite.observer.DataListener;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.dao.location.DBLocation;
-import com.brirevan.watch.dao.location.DBLocationState;
+import com.brirevan.component.api.location.bean.DBLocation;
+import com.brirevan.component.api.location.bean.DBLocationState;
 import com.brirevan.watch.view.homepage.widget.OnlineAlertViewController;
-import com.brirevan.watch.view.location.presenter.WatchLocatePresenter;
-import com.brirevan.watch.view.location.widget.LocationFloorTipView;
+import com.brirevan.location.view.presenter.WatchLocatePresenter;
+import com.brirevan.location.view.widget.LocationFloorTipView;
 
 /**
  * 你在哪listener

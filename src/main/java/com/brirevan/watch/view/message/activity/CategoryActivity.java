@@ -36,10 +36,10 @@ import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.common.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.contact.activity.ContactRefuseShortActivity;
-import com.brirevan.watch.view.contact.bussiness.AddRefuseShortData;
+import com.brirevan.contact.activity.ContactRefuseShortActivity;
+import com.brirevan.component.api.contact.bean.AddRefuseShortData;
 import com.brirevan.contact.event.ContactEventBusData;
 import com.brirevan.watch.view.dialogbox.SingleLineInfoDialog;
 import com.brirevan.watch.view.message.bean.Extra;
@@ -179,7 +179,7 @@ public class CategoryActivity extends BaseActivity {
     }
 
     private void initData() {
-        MobileWatch mobileWatch = StateManager.getInstance().getMobileWatch(this);
+        MobileWatch mobileWatch = StateManager.getStateManager().getCurrentMobileWatch(this);
         if (mobileWatch != null) {
             mobileId = mobileWatch.getMobileId();
         }
@@ -433,9 +433,9 @@ public class CategoryActivity extends BaseActivity {
                 subscriber.onCompleted();
             }
         })
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<List<MsgRecord>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<MsgRecord>>() {
                     @Override
                     public void onNext(List<MsgRecord> baseObserver) {
                         onDeleteFinished(baseObserver);
@@ -650,8 +650,8 @@ public class CategoryActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_msg_center);
-        ButterKnife.a(this);
-        EventBus.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
         initData();
         initViews();
         initAdapter();
@@ -661,7 +661,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // The dialog is dismissed here so it does not outlive a destroyed window if a deletion or
         // sync is still in progress.
         loadingDialog.dismiss();

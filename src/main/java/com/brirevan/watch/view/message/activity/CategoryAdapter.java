@@ -23,12 +23,12 @@ import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.msgrecord.MsgRecord;
-import com.brirevan.watch.util.ImageCacheUtil;
+import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.message.bean.Extra;
-import com.brirevan.watch.view.message.helper.MsgCategoryHandler;
-import com.brirevan.watch.view.message.helper.MsgDataConvertUtil;
+import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
+import com.brirevan.msgrecord.view.helper.MsgDataConvertUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

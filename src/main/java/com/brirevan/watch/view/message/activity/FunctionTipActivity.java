@@ -26,7 +26,7 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.message.javascript.FunctionTipJsScope;

@@ -34,11 +34,11 @@ import com.brirevan.watch.util.ActivityUtil;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.common.util.SystemDateUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.message.event.MessageRecordEvent;
 import com.brirevan.watch.view.message.helper.MessageControl;
-import com.brirevan.watch.view.message.helper.MsgCategoryHandler;
+import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
 import com.brirevan.watch.view.widget.XListView.XListView;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
@@ -198,7 +198,7 @@ public class MsgDetailsActivity extends BaseActivity{
     }
 
     private void initData() {
-        MobileWatch mobileWatch = StateManager.getInstance().getCurrentWatch(getApplicationContext());
+        MobileWatch mobileWatch = StateManager.getStateManager().getCurrentWatch(getApplicationContext());
         if (mobileWatch != null) {
             mobileId = mobileWatch.getMobileId();
         }
@@ -434,7 +434,7 @@ public class MsgDetailsActivity extends BaseActivity{
                     subscriber.onNext(removeChecked());
                     subscriber.onCompleted();
                 }
-            }).r(new Func1<List<MsgRecord>, List<MsgRecord>>() {
+            }).map(new Func1<List<MsgRecord>, List<MsgRecord>>() {
 
                 @Override
                 public List<MsgRecord> call(List<MsgRecord> messageRecords) {
@@ -443,7 +443,7 @@ public class MsgDetailsActivity extends BaseActivity{
                     totalCount = messageControl.getMsgCount(watchId, msgType);
                     return messageRecords;
                 }
-            }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new BaseSubscriber<List<MsgRecord>>() {
                         @Override
                         public void onNext(List<MsgRecord> messageRecords) {
@@ -635,8 +635,8 @@ public class MsgDetailsActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_center);
-        ButterKnife.a(this);
-        EventBus.a().a(this);
+        ButterKnife.bind(this);
+        EventBus.getDefault().register(this);
 
         initData();
         // The select bar is hidden before any data is loaded. The edit-mode animation shows it
@@ -651,7 +651,7 @@ public class MsgDetailsActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         dialogBuilder.dismiss();
     }
 

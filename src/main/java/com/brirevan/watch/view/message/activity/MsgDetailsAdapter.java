@@ -17,8 +17,8 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.msgrecord.MsgRecord;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.message.helper.MsgCategoryHandler;
-import com.brirevan.watch.view.message.helper.MsgDataConvertUtil;
+import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
+import com.brirevan.msgrecord.view.helper.MsgDataConvertUtil;
 
 import java.util.ArrayList;
 import java.util.List;

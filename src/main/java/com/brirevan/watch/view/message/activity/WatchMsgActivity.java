@@ -49,10 +49,10 @@ import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.util.TimeFormatUtil;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.message.adapter.WatchMsgAdapter;
+import com.brirevan.msgrecord.view.adapter.WatchMsgAdapter;
 import com.brirevan.watch.view.message.event.MessageRecordEvent;
-import com.brirevan.watch.view.message.helper.NewMessageControl;
-import com.brirevan.watch.view.message.widget.SuccCircleView;
+import com.brirevan.msgrecord.view.helper.NewMessageControl;
+import com.brirevan.msgrecord.view.widget.SuccCircleView;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 import com.brirevan.widget.common.ptrrefresh.adpter.ClassicRecyclerAdapter;
@@ -360,7 +360,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
         // Watch accounts are mapped off the main thread into dialog items. The bitmap, name and id
         // maps are filled in the same pass and in the same order as the beans. A null or empty
         // account list yields null, and the title bar is then left unchanged.
-        StateManager.getStateManager().getAllWatchesAsync(this).r(new Func1<List<WatchAccount>, List<DialogRadioButtonListItemBean>>() {
+        StateManager.getStateManager().getAllWatchesAsync(this).map(new Func1<List<WatchAccount>, List<DialogRadioButtonListItemBean>>() {
             @Override
             public List<DialogRadioButtonListItemBean> call(List<WatchAccount> watchAccounts) {
                 List<DialogRadioButtonListItemBean> beans = null;
@@ -380,7 +380,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                 return beans;
             }
         })
-                .a(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(new Action1<List<DialogRadioButtonListItemBean>>() {
                     @Override
                     public void call(List<DialogRadioButtonListItemBean> dialogRadioButtonListItemBeen) {
@@ -607,8 +607,8 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
             // current-watch change has finished or failed.
             initData();
             StateManager.getStateManager().setCurrentWatchAsync(getApplicationContext(), newWatchId)
-                    .a(AndroidSchedulers.a())
-                    .b(new Subscriber<Boolean>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<Boolean>() {
                         @Override
                         public void onCompleted() {
                             DialogUtil.dismissDialog(watchListDialog);
@@ -651,8 +651,8 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                 // other screens agree with this one.
                 if (!currentWatchId.equals(mobileWatch.getWatchId())) {//固定默认选中点击的watchId
                     StateManager.getStateManager().setCurrentWatchAsync(getApplicationContext(), currentWatchId)
-                            .a(AndroidSchedulers.a())
-                            .b(new Subscriber<Boolean>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Boolean>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -957,7 +957,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
 
     @SuppressWarnings("unchecked")
     private void alterDateFormat(final List<MsgRecord> pageList, final int startIndex) {
-        Observable.a(pageList).r(new Func1<List<MsgRecord>, List<MsgRecord>>() {
+        Observable.a(pageList).map(new Func1<List<MsgRecord>, List<MsgRecord>>() {
             @Override
             public List<MsgRecord> call(List<MsgRecord> objects) {
                 // A record gets a day header only when its formatted day is not yet a value in
@@ -978,9 +978,9 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                 return null;
             }
         })
-                .d(Schedulers.d())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<List<MsgRecord>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<MsgRecord>>() {
 
                     @Override
                     public void onCompleted() {

@@ -8,7 +8,7 @@ import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.data.common.database.OnGetDbListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.dao.contact.dao.ContactDao;
+import com.brirevan.contact.db.dao.ContactDao;
 import com.brirevan.watch.dao.msgrecord.MsgRecord;
 import com.brirevan.watch.dao.msgrecord.MsgRecordType;
 import com.brirevan.watch.dao.msgrecord.dao.MsgRecordDao;
@@ -192,8 +192,8 @@ public class MessageControl {
           // listener must be non-null because it is called without a check.
           Observable.just(msgRecordDao.new PageQueryParam(mobileId, watchId, type, curIndex, PAGE_SIZE))
                 .r(msgRecordDao.queryPageMsgRecordByWatchAndTypeFunc())
-                .d(Schedulers.e()).a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         List<MsgRecord> msgRecords= (List<MsgRecord>) o;
@@ -227,7 +227,7 @@ public class MessageControl {
         if (TextUtil.isTextEmpty(mobileId)) {
             LogUtil.debug("mobileId == null");
         } else {
-            msgRecordService.getNewMsgCount(mobileId).b(new HttpSubscriber() {
+            msgRecordService.getNewMsgCount(mobileId).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     Integer count = (Integer) o;
@@ -281,8 +281,8 @@ public class MessageControl {
             // records come back.
             Long lastSyncTime = sharedTool.getLong(keyLastySyncServer);
             msgRecordService.syncMsgRecord(mobileId, lastSyncTime).r(syncFunc())//网络消息存入数据库并取出需要转换地址的消息
-                    .a(AndroidSchedulers.mainThread())//切换至主线程
-                    .b(new HttpSubscriber() {
+                    .observeOn(AndroidSchedulers.mainThread())//切换至主线程
+                    .subscribe(new HttpSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             @SuppressWarnings("unchecked")
@@ -497,7 +497,7 @@ public class MessageControl {
                 subscriber.onNext(msgList);
                 subscriber.onCompleted();
     }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 List<MsgRecord> msgList= (List<MsgRecord>) o;
@@ -605,7 +605,7 @@ public class MessageControl {
                 }
                 subscriber.onCompleted();
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
             @Override
             public void onNext(Object o) {
                 Boolean updateSuccess=(Boolean) o;
@@ -664,7 +664,7 @@ public class MessageControl {
         final String msgId=msgRecord.getMsgId();
         // The read id is queued for upload only when the DB update reports success, so failed
         // local writes are never reported to the server.
-        Observable.just(msgRecord).r(msgRecordDao.updateByMsgIdFunc()).r(new Func1<Boolean, Boolean>() {
+        Observable.just(msgRecord).r(msgRecordDao.updateByMsgIdFunc()).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean result) {
                 if (result) {
@@ -675,7 +675,7 @@ public class MessageControl {
                 }
                 return result;
             }
-        }).d(Schedulers.e()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
                  @Override
                 public void onNext(Object o) {
                    logResult((Boolean) o);
@@ -804,7 +804,7 @@ public class MessageControl {
      * @param modifyMsgBean 已读、删除消息集合
      */
     private void updateMsgRecordRemote(ModifyMsgBean modifyMsgBean) {
-        msgRecordService.updateMsgRecordAsync(modifyMsgBean).b(new HttpSubscriber<Object>() {
+        msgRecordService.updateMsgRecordAsync(modifyMsgBean).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 Object obj = o;

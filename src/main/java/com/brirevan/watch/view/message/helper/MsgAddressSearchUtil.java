@@ -16,6 +16,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.msgrecord.MsgRecord;
 import com.brirevan.watch.dao.msgrecord.dao.MsgRecordDao;
 import com.brirevan.watch.util.MapUtil;
+import com.brirevan.msgrecord.view.helper.MsgDataConvertUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -124,7 +125,7 @@ public class MsgAddressSearchUtil {
      * @param watchId
      */
     public void getMsgAddress(final String msgId, String location, final String watchId) {
-        final BaseMapLatLng latLonPoint = MsgDataConvertUtil.getPoint(location);
+        final BaseMapLatLng latLonPoint = MsgDataConvertUtil.parseLatLng(location);
         LogUtil.i("latLonPoint =" + latLonPoint);
         // An unparseable point still counts as finished, so the batch total can still be reached.
         if (latLonPoint == null) {

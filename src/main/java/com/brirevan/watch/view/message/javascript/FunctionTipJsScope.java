@@ -15,14 +15,14 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.view.classmode.ClassModeActivity;
-import com.brirevan.watch.view.classmode.WatchSetClassDisableTimeActivity;
+import com.brirevan.classmode.view.ClassModeActivity;
+import com.brirevan.classmode.view.WatchSetClassDisableTimeActivity;
 import com.brirevan.watch.view.message.activity.FunctionTipActivity;
-import com.brirevan.watch.view.schoolguard.activity.SchoolGuardWifiActivity;
+import com.brirevan.schoolguard.activity.SchoolGuardWifiActivity;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -54,7 +54,7 @@ public class FunctionTipJsScope {
     public static void clickTurnToClassDisable(WebView webView){
         String watchId = FunctionTipActivity.getWatchId();
 
-        WatchAccount watchAccount = WatchServiceImpl.getInstance(mContext).getByWatchId(watchId);
+        WatchAccount watchAccount = WatchServiceImpl.getWatchService(mContext).getByWatchId(watchId);
         LogUtil.d("clickTurnToClassDisable");
         if(!isInvalid()){
             if(watchAccount == null){
@@ -85,7 +85,7 @@ public class FunctionTipJsScope {
 
     private static void getTip(int type, boolean isSetting){
         String watchId = FunctionTipActivity.getWatchId();
-        WatchAccount watchAccount = WatchServiceImpl.getInstance(mContext).getByWatchId(watchId);
+        WatchAccount watchAccount = WatchServiceImpl.getWatchService(mContext).getByWatchId(watchId);
 
         StringBuilder content = new StringBuilder();
         String title;

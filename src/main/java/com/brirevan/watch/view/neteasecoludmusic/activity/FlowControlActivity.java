@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.neteasecoludmusic.presenter.FlowSwitchPresenter;
 import com.brirevan.watch.view.neteasecoludmusic.presenter.IFlowControlView;

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.neteasecoludmusic.activity;
 
+import com.brirevan.component.api.h5.H5Api;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,16 +21,16 @@ import android.widget.PopupWindow;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.view.h5.H5GrayUrls;
@@ -43,8 +44,8 @@ import com.brirevan.watch.view.neteasecoludmusic.javascript.NetEaseColudMusicHan
 import com.brirevan.watch.view.neteasecoludmusic.javascript.OpenScanCodeHandle;
 import com.brirevan.watch.view.neteasecoludmusic.javascript.OpenURLHandle;
 import com.brirevan.watch.view.neteasecoludmusic.service.DownLoadService;
-import com.brirevan.watch.view.weichat.business.DensityUtil;
-import com.brirevan.watch.view.weichat.manager.RxLifeManager;
+import com.brirevan.common.util.DensityUtil;
+import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -90,7 +91,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActivityTitle(R.string.right_fun_net_ease_cloud_music);
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         initData();
         setUrlAsync();
         initFlowSwitchView();
@@ -103,7 +104,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
         titleBarView.setRightIvVisibleOrInvisible(false);
         WatchAccount watch = StateManager.getStateManager().getCurrentWatch(this);
         ModuleSwitchServiceImpl.getInstance(getApplicationContext()).getModuleSwitchByModuleFromDBSync(Integer.valueOf(58),
-                watch,getApplicationContext()).a(RxLifeManager.getInstance().<ModuleSwitch>bindLifeEvent(TAG, "on_destroy")).a(AndroidSchedulers.a()).b(new HttpSubscriber<ModuleSwitch>() {
+                watch,getApplicationContext()).compose(RxLifeManager.getInstance().<ModuleSwitch>bindLifeEvent(TAG, "on_destroy")).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ModuleSwitch>() {
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                 LogUtil.e(e);
@@ -194,7 +195,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
     }
 
     private void setUrlAsync(){
-        getH5Url().a(AndroidSchedulers.a()).b(new Subscriber<String>() {
+        getH5Url().observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -210,17 +211,17 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
                     setUrl(s);
                     registerJsFunction(JsBridge.class);
                     //将网易云音乐handler注册进入webView
-                    webView.a("netease", NetEaseColudMusicHandle.getHandle(NetEaseColudMusicActivity.this));
-                    webView.a("openURL", OpenURLHandle.getHandle());
-                    webView.a("open_scan_code", OpenScanCodeHandle.getHandle(NetEaseColudMusicActivity.this));
-                    webView.a("install_apk",InstallApkHandle.getHandle(NetEaseColudMusicActivity.this));
+                    webView.registerHandler("netease", NetEaseColudMusicHandle.getHandle(NetEaseColudMusicActivity.this));
+                    webView.registerHandler("openURL", OpenURLHandle.getHandle());
+                    webView.registerHandler("open_scan_code", OpenScanCodeHandle.getHandle(NetEaseColudMusicActivity.this));
+                    webView.registerHandler("install_apk", InstallApkHandle.getHandle(NetEaseColudMusicActivity.this));
                 }
             }
         });
     }
 
     private Observable<String> getH5Url() {
-        return H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByTypeAsyn(23).r(new Func1<String, String>() {
+        return Observable.just(new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(23)).map(new Func1<String, String>() {
             @Override
             public String call(String s) {
                 if (TextUtils.isEmpty(s)){
@@ -275,7 +276,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
             case 2:
                 if (this.webView != null) {
                     LogUtil.v(TAG, "data sent to js:" + JSONUtil.toJSON(netEaseCloudMusicDownloadStatus));
-                    this.webView.a("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
+                    this.webView.callHandler("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
                             LogUtil.v(TAG, "CallBackFunction data:" + data);
@@ -289,7 +290,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
                     switch (code) {
                         case 1:
                             if (this.webView != null) {
-                                this.webView.a("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
+                                this.webView.callHandler("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
                                     @Override
                                     public void onCallBack(String data) {
 
@@ -300,7 +301,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
                             break;
                         case 2:
                             if (this.webView != null) {
-                                this.webView.a("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
+                                this.webView.callHandler("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
                                     @Override
                                     public void onCallBack(String data) {
 
@@ -311,7 +312,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
                             break;
                         case 3:
                             if (this.webView != null) {
-                                this.webView.a("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
+                                this.webView.callHandler("loadingStatus", JSONUtil.toJSON(netEaseCloudMusicDownloadStatus), new CallBackFunction() {
                                     @Override
                                     public void onCallBack(String data) {
 
@@ -341,7 +342,7 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
                 if (NetEaseColudMusicActivity.this.webView != null) {
-                    NetEaseColudMusicActivity.this.webView.a("cancelDownload", "", new CallBackFunction() {
+                    NetEaseColudMusicActivity.this.webView.callHandler("cancelDownload", "", new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
                             LogUtil.v("cancelDownload callback:"+data);

@@ -11,7 +11,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.h5.handler.JsBridgeHandler;
-import com.brirevan.watch.view.neteasecoludmusic.bean.NetEaseColudMusicStatus;
+import com.brirevan.watch.view.alipay.event.CheckResultBean;
 import com.brirevan.watch.view.neteasecoludmusic.service.DownLoadService;
 import com.brirevan.watch.view.neteasecoludmusic.util.ApplicationInfoUtil;
 import com.brirevan.watch.view.neteasecoludmusic.util.DownloadManager;
@@ -43,7 +43,7 @@ public class NetEaseColudMusicHandle extends JsBridgeHandler {
     @Override
     public void handler(String data, CallBackFunction function) {
         boolean isNaNeedInstall = hasInstalled(XtcApplication.getContext(), NET_EASE_MUSIC_PKG_NAME);
-        NetEaseColudMusicStatus status=new NetEaseColudMusicStatus();
+        CheckResultBean status=new CheckResultBean();
         PackageInfo localApk=getLocalApk();
         String localApkVersion="";
         if (isNaNeedInstall){

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
 import com.brirevan.watch.view.funcationforbid.bean.FunctionSwitchBean;
-import com.brirevan.watch.view.weichat.manager.RxLifeManager;
-import com.brirevan.watch.view.weichat.presenter.BasePresenter;
+import com.brirevan.common.util.RxLifeManager;
+import com.brirevan.common.base.BasePresenter;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public class FlowSwitchPresenter extends BasePresenter<IFlowControlView> {
 
 
     public FlowSwitchPresenter(IFlowControlView baseIView, Context context) {
-        super(baseIView, context);
+        super(baseIView);
     }
 
 
@@ -55,9 +55,9 @@ public class FlowSwitchPresenter extends BasePresenter<IFlowControlView> {
 
 
         ThirdAppForbidImpl.getInstance(mApplicationContext).getFunctionSwitchAsync(mIView.getWatchId(),FLOW_CONTROL_TYPE)
-                .a(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<List<DbFunctionSwitch>>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(TAG, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<DbFunctionSwitch>>() {
                     @Override
                     public void onNext(List<DbFunctionSwitch> data) {
                         if (mIView == null) {
@@ -109,9 +109,9 @@ public class FlowSwitchPresenter extends BasePresenter<IFlowControlView> {
 
 
         ThirdAppForbidImpl.getInstance(mApplicationContext).updateFunctionSwitchAsync(switchBean)
-                .a(RxLifeManager.getInstance().bindLifeEvent(KEY_CHANGE_SWITCH_TYPE, "on_destroy"))
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<FunctionSwitchBean>() {
+                .compose(RxLifeManager.getInstance().bindLifeEvent(KEY_CHANGE_SWITCH_TYPE, "on_destroy"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<FunctionSwitchBean>() {
                     @Override
                     public void onNext(FunctionSwitchBean data) {
                         if (mIView == null) {

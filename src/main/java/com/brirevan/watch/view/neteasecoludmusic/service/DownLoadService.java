@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.NetStatusUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.view.neteasecoludmusic.event.bean.DownloadEvent;
 import com.brirevan.watch.view.neteasecoludmusic.util.DownloadManager;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -69,7 +69,7 @@ public class DownLoadService extends IntentService {
         if (!isDownLoading) {
             url = intent.getStringExtra("url");
             boolean anyWay = intent.getBooleanExtra("download_anyway",false);
-            if (!NetStatusUtil.isConnectToNet(this)) {
+            if (!NetworkUtil.isConnectToNet(this)) {
                 ToastUtil.toastFail(R.string.net_error,0);
                 return;
             }

@@ -20,16 +20,16 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupBean;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.ActivityMappingUtil;
-import com.brirevan.watch.util.SchoolForbiddenUtil;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
 import com.brirevan.watch.view.baby.controller.UpdateBabyManager;
-import com.brirevan.watch.view.baby.utils.BabyInfoDataConvertUtils;
+import com.brirevan.common.util.BabyInfoDataConvertUtils;
 import com.brirevan.watch.view.operationpopup.OperationPopBigDataUtil;
 import com.brirevan.watch.view.operationpopup.activity.OperationWebViewActivity;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
@@ -405,7 +405,7 @@ public class OperationPopupManager {
      */
     private static void tryAnotherJump(PopupBaseActivity activity, String controller) {
         try {
-            Intent intent = ActivityMappingUtil.getIntent(activity, controller);
+            Intent intent = ActivityMappingUtil.getActivityIntent(activity, controller);
             PopupActivityManager.wannaFinishCurrentPopActivity(activity, intent, true);
             activity.startActivity(intent);
         } catch (Exception e) {
@@ -423,10 +423,10 @@ public class OperationPopupManager {
     public static void checkRingOpenedStatus(final OperationPopupEvent event, final OperationPopupBean operationPopupBean, final OperationPopupBean.ActionsBean actionBean) {
         StateManager.getStateManager().
               getAllWatchesAsync(XtcApplication.getContext())
-              .r(getJustYSeriesFuc())
-              .r(getClassModeNotOpenFunc())
-              .r(checkRingWatchesFunc())
-              .b(new Subscriber<List<WatchAccount>>() {
+              .map(getJustYSeriesFuc())
+              .map(getClassModeNotOpenFunc())
+              .map(checkRingWatchesFunc())
+              .subscribe(new Subscriber<List<WatchAccount>>() {
                   @Override
                   public void onCompleted() {
                   }

@@ -32,13 +32,14 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.h5.util.H5Util;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
@@ -144,15 +145,15 @@ public class IntegralExpActivity extends BaseActivity implements View.OnClickLis
      * 初始化数据
      */
     private void initData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         if (H5Bean.FALG == 1) {
-            web_url = H5Util.getH5UrlWithTimeStamp(getApplicationContext(),
+            web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(),
                     27,
                     "http://static.watch.example/watch/grade/experience.html",
                     "http://static.watch.example/watch/grey/grade/experience.html");
         } else {
             //如果是手动 去掉时间戳拼接
-            web_url = H5Util.getH5UrlHandWithTimeStamp(getApplicationContext(),
+            web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(),
                     27,
                     "http://static.watch.example/watch/grade/experience.html",
                     "http://static.watch.example/watch/grey/grade/experience.html");
@@ -443,9 +444,9 @@ public class IntegralExpActivity extends BaseActivity implements View.OnClickLis
          */
         private void setTimeOut() {
             LogUtil.i("Integral ---> setTimeOut===========");
-            subscription = Observable.b(60000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<Long>() {
+            subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             int progressValue = webEntity.getProgressValue();

@@ -34,31 +34,32 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.dao.paradise.WatchIntegral;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.integral.bean.WatchIntegral;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.paradise.IntegralService;
-import com.brirevan.watch.service.paradise.event.IntegralChangeEvent;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
+import com.brirevan.integral.service.IntegralService;
+import com.brirevan.component.api.integral.event.IntegralChangeEvent;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.Base64Util;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
-import com.brirevan.watch.view.h5.bean.H5ItemPerformanceBean;
+import com.brirevan.component.api.h5.bean.H5ItemPerformanceBean;
 import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
 import com.brirevan.watch.view.paradise.bean.OfficialBean;
 import com.brirevan.watch.view.paradise.bean.TokenBean;
@@ -167,7 +168,7 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
                         moduleId = h5ItemPerformanceBean.getId();
                     }
 
-                    H5Util.uploadData(getApplicationContext(), h5ItemPerformanceBean);
+                    H5Util.uploadPerformance(getApplicationContext(), h5ItemPerformanceBean);
                 }
                 break;
             default:
@@ -226,16 +227,16 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         watchId = AccountUtil.getWatchId(this);
         mobileId = AccountUtil.getMobileId(this);
 
         if (H5Bean.FALG == 1) {
-            web_url = H5Util.getH5UrlWithTimeStamp(getApplicationContext(), 26
+            web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 26
                     , "http://static.watch.example/watch/grade/index.html"
                     , "http://static.watch.example/watch/grey/grade/index.html");
         } else {
-            web_url = H5Util.getH5UrlHandWithTimeStamp(getApplicationContext(), 26
+            web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 26
                     , "http://static.watch.example/watch/grade/index.html"
                     , "http://static.watch.example/watch/grey/grade/index.html");
         }
@@ -253,8 +254,8 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
         IntegralService integralService = IntegralServiceImpl.getInstance(getApplicationContext());
 
         integralService.getH5SignAsync(mobileId)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
@@ -270,8 +271,8 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
                 });
 
         integralService.getIntegralExpInstructionFromNetAsync(mobileId, watchId)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
@@ -743,10 +744,10 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
             finishWbTime = System.currentTimeMillis();
             H5PeformanceBean data = new H5PeformanceBean();
             if (isFirst) {
-                data = H5Util.countPerformanceTime(initWbTime, firstStartTime, finishWbTime);
+                data = H5Util.buildH5PerformanceBean(initWbTime, firstStartTime, finishWbTime);
                 isFirst = false;
             } else {
-                data = H5Util.countPerformanceTime(initWbTime, startWbTime, finishWbTime);
+                data = H5Util.buildH5PerformanceBean(initWbTime, startWbTime, finishWbTime);
             }
             String json = JSONUtil.toJSON(data);
             deliverPerformanceData(json);
@@ -785,9 +786,9 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
          */
         private void setTimeOut() {
             LogUtil.i("Integral ---> setTimeOut===========");
-            subscription = Observable.b(60000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<Long>() {
+            subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             int progressValue = webEntity.getProgressValue();

@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.h5.util.H5Util;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.h5.js.JsBridge;
@@ -17,7 +18,7 @@ public class IntegralRulesActivity extends H5BaseActivity {
         setActivityTitle(R.string.integral_rules);
 
         //发送原子行为
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         initUrl();
         //注册Js调用接口
         registerJsFunction(JsBridge.class);
@@ -40,10 +41,10 @@ public class IntegralRulesActivity extends H5BaseActivity {
         // domain. Both calls get the same page number and the same normal and grey addresses.
         if (H5Bean.FALG == 1) {
             LogUtil.d("Integral ---> 使用 服务器 域名");
-            url = H5Util.getH5Url(getApplicationContext(), 29, "http://static.app.example/watch/grade/rule.html", "http://static.app.example/watch/grey/grade/rule.html");
+            url = H5Api.getH5Url(getApplicationContext(), 29, "http://static.app.example/watch/grade/rule.html", "http://static.app.example/watch/grey/grade/rule.html");
         } else {
             LogUtil.d("Integral ---> 使用 手动输入 域名");
-            url = H5Util.getH5UrlHand(getApplicationContext(), 29, "http://static.app.example/watch/grade/rule.html", "http://static.app.example/watch/grey/grade/rule.html");
+            url = H5Api.getH5Url(getApplicationContext(), 29, "http://static.app.example/watch/grade/rule.html", "http://static.app.example/watch/grey/grade/rule.html");
         }
 
         LogUtil.d("Integral ---> 最终 content 的 h5 地址 " + url);

@@ -26,22 +26,23 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.paradise.IntegralService;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
+import com.brirevan.integral.service.IntegralService;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.paradise.IntegralBeh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.h5.util.H5Util;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
@@ -92,7 +93,8 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
     private static String mWatchId;
     private CustomChromeClient myCustomChromeClient;
 
-    private IntegralService.OnIntegralSignListener signListener = new IntegralService.OnIntegralSignListener() {
+    private com.brirevan.watch.service.paradise.IntegralService.OnIntegralSignListener signListener =
+            new com.brirevan.watch.service.paradise.IntegralService.OnIntegralSignListener() {
         @Override
         public void onSuccess(String sign) {
             h5Sign = sign;
@@ -201,9 +203,9 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
 
         String juheUrl = "";
         if (H5Bean.FALG == 1) {
-            juheUrl = H5Util.getH5UrlWithTimeStamp(getApplicationContext(), 13, "http://static.watch.vendor.example/watch/public/sign/index.html","http://static.watch.vendor.example/watch/grey/public/sign/index.html");
+            juheUrl = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 13, "http://static.watch.vendor.example/watch/public/sign/index.html","http://static.watch.vendor.example/watch/grey/public/sign/index.html");
         } else {
-            juheUrl = H5Util.getH5UrlHandWithTimeStamp(getApplicationContext(), 13, "http://static.watch.vendor.example/watch/public/sign/index.html","http://static.watch.vendor.example/watch/grey/public/sign/index.html");
+            juheUrl = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 13, "http://static.watch.vendor.example/watch/public/sign/index.html","http://static.watch.vendor.example/watch/grey/public/sign/index.html");
         }
         LogUtil.d("Integral ---> Url ====== " + juheUrl);
         WebSettings webSettings = webView.getSettings();
@@ -376,7 +378,7 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
         }
     }
     public void setResultCode(String response) {
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("watchId", mWatchId);
         map.put("mobileId", mobileId);
         IntegralBeh.customEvent(this, 1, map);

@@ -7,7 +7,7 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.paradise.activity.IntegralSignActivity;
 import com.brirevan.watch.view.paradise.event.IntegralSignEventManager;
 

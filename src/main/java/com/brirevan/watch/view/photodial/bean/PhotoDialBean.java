@@ -1,6 +1,6 @@
 package com.brirevan.watch.view.photodial.bean;
 
-import com.brirevan.watch.view.photodial.dialmodify.bean.DialSelectBean;
+import com.brirevan.photodial.bean.DialSelectBean;
 
 /**
  * Only mobileId, watchId, salution and source have getters that turn null into ""; name, paths,

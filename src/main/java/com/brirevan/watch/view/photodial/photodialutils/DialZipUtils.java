@@ -10,7 +10,7 @@ import com.brirevan.watch.dao.photodial.DbPhotoDial;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.photodial.bean.PhotoDialBean;
 import com.brirevan.watch.view.photodial.bean.PhotoDialFinalParams;
-import com.brirevan.watch.view.photodial.dialmodify.bean.DialSelectBean;
+import com.brirevan.photodial.bean.DialSelectBean;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -10,14 +10,15 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.photodial.DbPhotoDial;
 import com.brirevan.watch.dao.photodial.PhotoDialDao;
-import com.brirevan.watch.eventbus.photodial.PhotoEvent;
+import com.brirevan.photodial.event.PhotoEvent;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.photodial.bean.DownloadStatusBean;
 import com.brirevan.watch.view.photodial.bean.PhotoDialFinalParams;
-import com.brirevan.watch.view.photodial.bean.StatusWrapperBean;
+import com.brirevan.photodial.bean.StatusWrapperBean;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class PhotoDialStatusDeal {
         // Every source in sourceList is sent in one request; the returned tokens are matched back
         // to dblist by position in readyTodownload.
         TokenManager.getDownloadToken(XtcApplication.getContext(), 0, sourceList,
-                0, 0, 100, ".zip", new TokenManager.OnDownLoadTokenListener() {
+                0, 0, 100, ".zip", new OnDownLoadTokenListener() {
                     @Override
                     public void onSuccess(List<String> tokenList) {
                         LogUtil.i(TAG, "获取到的token列表是：" + tokenList);
@@ -183,13 +184,13 @@ public class PhotoDialStatusDeal {
                 });
     }
     private Observable<String> wrapKeysObservale(final String key) {
-        return Observable.a(key);
+        return Observable.just(key);
     }
 
     private void readyTodownload(List<Observable<String>> observables,final List<String> tokenList, final List<DbPhotoDial> dblist){
-        Observable.b(observables).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+        Observable.merge(observables).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -282,14 +283,14 @@ public class PhotoDialStatusDeal {
      */
     private void unZipToPath(final DbPhotoDial dbPhotoDial) {
 
-        Observable.a(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 subscriber.onNext( DialZipUtils.unZipPhotoDial(dbPhotoDial));
             }
-        }).d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>(){
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>(){
 
                     @Override
                     public void onCompleted() {

@@ -36,25 +36,25 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ToastUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.activity.ComProblemMainActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
@@ -178,10 +178,10 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
      */
     public static OfficialBean getOfficialBean() {
         String grayNumber = null;
-        MobileAccount account = MobileServiceImpl.getInstance(XtcApplication.getAppContext()).getCurrentAccount();
+        MobileAccount account = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (account != null) {
             Integer authId = account.getAuthId();
-            grayNumber = SharedTool.getInstance(XtcApplication.getAppContext()).getGrayNumber(authId);
+            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
@@ -189,7 +189,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         officialBean.setBindNumber(bindNumber);
         officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(grayNumber);
         LogUtil.verbose("officialBean ====== " + officialBean);
         return officialBean;
@@ -209,10 +209,9 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void deleteApps(final List<UserApp> apps ) {
-        String token = AccountUtil.getToken();
-        homePageService.deleteUserApps(apps, token)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+        homePageService.sendDeleteFunctionCmdAsync(apps, watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper code) {
                         super.onHttpError(e, code);
@@ -334,7 +333,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         if(resourceBean != null) {
             h5Url = resourceBean.getH5href();
         } else {
-            h5Url = DomainManager.getDomain() + h5PagePath;
+            h5Url = DomainManager.getH5Url() + h5PagePath;
         }
 
         webCallback = new WebCallback(this);
@@ -389,7 +388,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
                         HashMap<String, String> behaviorParams = new HashMap<>();
                         behaviorParams.put("appName", resourceBean.getFunctionName());
                         behaviorParams.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                        H5Beh.onEvent(getApplicationContext(), 1, behaviorParams);
+                        H5Beh.recordAction(getApplicationContext(), 1, behaviorParams);
                     }
 
                     @Override
@@ -398,7 +397,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
                         HashMap<String, String> behaviorParams = new HashMap<>();
                         behaviorParams.put("appName", resourceBean.getFunctionName());
                         behaviorParams.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                        H5Beh.onEvent(getApplicationContext(), 2, behaviorParams);
+                        H5Beh.recordAction(getApplicationContext(), 2, behaviorParams);
 
                         if (resourceBean != null) {
                             LogUtil.debug("\u5378\u8f7d ================ ");
@@ -472,23 +471,23 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
 
     // 通知WebCallback更新界面状态
     private void notifyReset() {
-        webCallback.onReset();
+        webCallback.initTitle();
     }
 
     private void notifyPageError() {
-        webCallback.onLoadError();
+        webCallback.showErrorWeb();
     }
 
     private void notifyLoaded() {
-        webCallback.onLoaded();
+        webCallback.showWebView();
     }
 
     private void notifyNoNetwork() {
-        webCallback.onNoNetwork();
+        webCallback.showLostNetWork();
     }
 
     private void notifyLoading() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private int getBarProgress() {
@@ -507,7 +506,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
             startActivity(intent);
             LogUtil.debug("openApp ==== ");
         } else {
-            ToastUtil.showToast("\u8bf7\u5148\u5b89\u88c5\u624b\u673aQQ\u5ba2\u6237\u7aef.");
+            ToastUtil.toastNormal("\u8bf7\u5148\u5b89\u88c5\u624b\u673aQQ\u5ba2\u6237\u7aef.", 0);
         }
     }
 
@@ -564,13 +563,13 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         initPage();
         initReceiver();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         netReceiver.unregister(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
 
         if (webView != null) {
             LogUtil.verbose("\u91ca\u653ewebView");
@@ -700,14 +699,14 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onReset() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
         }
 
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlLostNetWork.setVisibility(View.GONE);
@@ -721,7 +720,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onLoaded() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -736,7 +735,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onNoNetwork() {
+        public void showLostNetWork() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -752,7 +751,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onLoadError() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);

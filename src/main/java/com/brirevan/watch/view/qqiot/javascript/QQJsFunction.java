@@ -1,14 +1,15 @@
 package com.brirevan.watch.view.qqiot.javascript;
 
+import com.brirevan.common.bigdata.BehaviorUtil;
 import android.webkit.WebView;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
 import com.brirevan.watch.view.qqiot.activity.QQIoTActivity;
 import com.brirevan.watch.view.qqiot.event.QQIoTEventManager;
@@ -58,8 +59,8 @@ public class QQJsFunction extends BaseJsFunction {
             String requestData = (String) JSONUtil.getValue(data,"data");
             LogUtil.debug("加密前的数据: url == " + url + " body = " + requestData);
             H5EncryptHttpHelper encryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-            LogUtil.debug("加密后的数据 : " + encryptHttpHelper.signParams(httpUrl, requestData));
-            map = encryptHttpHelper.signParams(httpUrl, requestData);
+            LogUtil.debug("加密后的数据 : " + encryptHttpHelper.compressAndEncrypt(httpUrl, requestData));
+            map = encryptHttpHelper.compressAndEncrypt(httpUrl, requestData);
         }
         return map;
     }
@@ -83,8 +84,8 @@ public class QQJsFunction extends BaseJsFunction {
 
         LogUtil.debug("解密以下数据 : body == " + body + " headers == " + headers);
         H5EncryptHttpHelper encryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-        LogUtil.debug("解密后的数据 : " + encryptHttpHelper.decryptResponse(body, headers));
-        result = encryptHttpHelper.decryptResponse(body, headers);
+        LogUtil.debug("解密后的数据 : " + encryptHttpHelper.decodeAndUncompress(body, headers));
+        result = encryptHttpHelper.decodeAndUncompress(body, headers);
         return result;
     }
 
@@ -97,7 +98,7 @@ public class QQJsFunction extends BaseJsFunction {
         HashMap<String,String> map = (HashMap<String, String>) JSONUtil.fromJson(jsonObject.toString(),HashMap.class,String.class,String.class);
         LogUtil.debug("event == " + event + " ==========   attributes == " + jsonObject + " ======   map == " + map);
 		// 自定义事件打点
-		H5Beh.onEvent(mContext, event, map);
+		BehaviorUtil.customEvent(mContext, event, map);
     }
 
 }

@@ -35,7 +35,7 @@ public class LoadMoreListViewLayout extends PtrClassicFrameLayout {
             loadMoreViewFlagField.setAccessible(true);
             Object iLoadMoreView = loadMoreViewField.get(this);
             loadMoreViewFlagField.set(this, false);
-            ((PtlmUIHandler.ILoadMoreView)iLoadMoreView).showError(e);
+            ((PtlmUIHandler.ILoadMoreView)iLoadMoreView).showFail(e);
         } catch (NoSuchFieldException | IllegalAccessException el) {
             el.printStackTrace();
         }

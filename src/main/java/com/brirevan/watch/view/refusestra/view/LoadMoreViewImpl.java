@@ -5,7 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.widget.common.ptrrefreshview.refreshview.interfaces.PtlmUIHandler;
@@ -65,13 +65,13 @@ public class LoadMoreViewImpl implements PtlmUIHandler.ILoadMoreView {
     }
 
     @Override
-    public void setVisible(boolean isComplete) {
+    public void setFooterVisibility(boolean isComplete) {
         // The footer is shown when the flag is true and hidden otherwise.
         footerView.setVisibility(isComplete ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void showNoMore() {
+    public void showNomore() {
         tipTextView.setText(ResUtil.getString(R.string.refuse_stra_no_more));
         progressBar.setVisibility(View.GONE);
         // Clearing the listener stops taps from starting another load once the list is exhausted.
@@ -86,18 +86,21 @@ public class LoadMoreViewImpl implements PtlmUIHandler.ILoadMoreView {
         footerView.setOnClickListener(null);
     }
 
-    @Override
     public void showComplete() {
         // ignore
     }
 
     @Override
-    public void hide() {
-        // Hides the text and progress views as well, so a later setVisible(true) alone does not
+    public void hideView() {
+        // Hides the text and progress views as well, so a later setFooterVisibility(true) alone does not
         // bring them back.
         footerView.setVisibility(View.GONE);
         tipTextView.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
     }
 
+    @Override
+    public void showView() {
+        footerView.setVisibility(View.VISIBLE);
+    }
 }

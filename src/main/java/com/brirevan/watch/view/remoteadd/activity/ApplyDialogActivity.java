@@ -12,25 +12,26 @@ import butterknife.OnClick;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.contact.bean.DbContact;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.contact.bean.DbContact;
+import com.brirevan.component.api.contact.bean.FriendApplyPush;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.remoteadd.AgreeParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.RefuseParams;
 import com.brirevan.watch.net.watch.bean.remoteadd.RefuseResult;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.remoteadd.RemoteAddService;
-import com.brirevan.watch.service.remoteadd.impl.RemoteAddServiceImpl;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.contact.remoteadd.service.RemoteAddService;
+import com.brirevan.contact.remoteadd.service.RemoteAddServiceImpl;
 import com.brirevan.watch.third.eventbus.EventBusData;
-import com.brirevan.watch.third.eventbus.RemoteAddData;
+import com.brirevan.contact.event.RemoteAddData;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.contact.bussiness.Guide2SetBabyName;
-import com.brirevan.watch.view.remoteadd.bean.FriendApplyPush;
-import com.brirevan.watch.view.remoteadd.bean.HeadHelper;
+import com.brirevan.watch.view.remoteadd.bean.RefusePush;
+import com.brirevan.contact.remoteadd.bean.HeadHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -81,7 +82,7 @@ public class ApplyDialogActivity extends BaseActivity implements View.OnClickLis
         // The activity acts as a dialog that only agree, refuse or an outside finish event may
         // close.
         setFinishOnTouchOutside(false);
-        remoteAddService = RemoteAddServiceImpl.getInstance(this);
+        remoteAddService = RemoteAddServiceImpl.getRemoteAddService(this);
         dialog = new DialogBuilder(this);
         dialog.setTipText(getString(R.string.remote_add_wait_hint));
         // The wait dialog cannot be cancelled, so the user stays blocked until the request reports
@@ -104,7 +105,7 @@ public class ApplyDialogActivity extends BaseActivity implements View.OnClickLis
             // showing.
             numberView.setText(null);
         }
-        hintView.setText(String.format(getString(R.string.remote_add_deal_apply_hint), AccountUtil.getWatchName(friendApplyPush.getWatchId())));
+        hintView.setText(String.format(getString(R.string.remote_add_deal_apply_hint), AccountUtil.getWatchNameById(friendApplyPush.getWatchId())));
     }
 
     private void showErrorToast(CodeWapper codeWapper) {
@@ -167,7 +168,7 @@ public class ApplyDialogActivity extends BaseActivity implements View.OnClickLis
         agreeParams.setWatchId(friendApplyPush.getWatchId());
         agreeParams.setFriendId(friendApplyPush.getFriendId());
         agreeParams.setType("remote");
-        remoteAddService.agreeFriendApply(agreeParams).observeOn(AndroidSchedulers.mainThread())
+        remoteAddService.agreeApply(agreeParams).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<DbContact>() {
 
                     @Override
@@ -192,7 +193,7 @@ public class ApplyDialogActivity extends BaseActivity implements View.OnClickLis
                         super.onHttpError(e, codeWapper);
                         dialog.dismiss();
                         showErrorToast(codeWapper);
-                        reportBehavior("agree", codeWapper.codeString);
+                        reportBehavior("agree", codeWapper.serverCode);
                         finish();
                     }
 
@@ -205,7 +206,7 @@ public class ApplyDialogActivity extends BaseActivity implements View.OnClickLis
         refuseParams.setWatchId(friendApplyPush.getWatchId());
         refuseParams.setFriendId(friendApplyPush.getFriendId());
         refuseParams.setAccountId(friendApplyPush.getAccountId());
-        remoteAddService.refuseFriendApply(refuseParams).observeOn(AndroidSchedulers.mainThread())
+        remoteAddService.refuseApply(refuseParams).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<RefuseResult>() {
 
                     @Override
@@ -222,7 +223,7 @@ public class ApplyDialogActivity extends BaseActivity implements View.OnClickLis
                         super.onHttpError(e, codeWapper);
                         dialog.dismiss();
                         showErrorToast(codeWapper);
-                        reportBehavior("refuse", codeWapper.codeString);
+                        reportBehavior("refuse", codeWapper.serverCode);
                         finish();
                     }
 

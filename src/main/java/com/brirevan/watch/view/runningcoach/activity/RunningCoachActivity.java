@@ -20,19 +20,19 @@ import butterknife.OnClick;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.runningcoach.DbRunInfo;
 import com.brirevan.watch.dao.runningcoach.DbWeekRunData;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.runningcoach.RunningCoachService;
 import com.brirevan.watch.service.runningcoach.impl.RunningCoachServiceImpl;
 import com.brirevan.watch.third.behavior.running.RunningBeh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.runningcoach.adapter.RunningCoachAdapter;
 import com.brirevan.watch.view.runningcoach.bean.RunLevel;
@@ -90,10 +90,10 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
      * sees them once setupListView passes them in.
      */
     private void initData() {
-        this.watchId = StateManager.getInstance().getCurrentWatchId(this);
+        this.watchId = StateManager.getStateManager().getCurrentWatchId(this);
         this.accountId = AccountUtil.getAccountId(getApplicationContext());
-        this.stateManager = StateManager.getInstance();
-        this.watchAccount = StateManager.getInstance().getCurrentWatchAccount(this);
+        this.stateManager = StateManager.getStateManager();
+        this.watchAccount = StateManager.getStateManager().getCurrentWatch(this);
         adapter = new RunningCoachAdapter(RunningCoachActivity.this, runRecords);
         runningCoachService = RunningCoachServiceImpl.getInstance(getApplicationContext());
         ToastUtil.init(RunningCoachActivity.this);
@@ -337,7 +337,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
      */
     private void loadLocalData() {
         currentMonth = RunningCoachHelper.getCurrentYearMonth();
-        watchAccount = stateManager.getCurrentWatchAccount(this);
+        watchAccount = stateManager.getCurrentWatch(this);
         DbRunInfo runInfo = runningCoachService.getRunInfo(watchId);
         if (runInfo != null) {
             showTotalStats(runInfo);

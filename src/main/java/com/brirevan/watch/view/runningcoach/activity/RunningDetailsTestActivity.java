@@ -36,13 +36,13 @@ import com.brirevan.map.overlay.MapMarker;
 import com.brirevan.map.overlay.MapMarkerOptions;
 import com.brirevan.map.status.MapCamera;
 import com.brirevan.map.status.MapCameraUpdateFactory;
-import com.brirevan.watch.MapModeUtil;
+import com.brirevan.basemap.utils.MapModeUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.PositionUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dailyexercise.helper.ImageShareUmengSocialUtil;
 import com.brirevan.watch.view.widget.sportview.AxisController;
@@ -114,13 +114,13 @@ public class RunningDetailsTestActivity extends BaseActivity implements View.OnC
      * uses stateManager.
      */
     private void initState() {
-        currentWatchId = StateManager.getInstance().getCurrentWatchId(this);
-        stateManager = StateManager.getInstance();
+        currentWatchId = StateManager.getStateManager().getCurrentWatchId(this);
+        stateManager = StateManager.getStateManager();
         ToastUtil.init(this);
     }
 
     private void loadAccount() {
-        watchAccount = stateManager.getCurrentWatchAccount(this);
+        watchAccount = stateManager.getCurrentWatch(this);
     }
 
     private void animateToPoint(MapLatLng latLng) {

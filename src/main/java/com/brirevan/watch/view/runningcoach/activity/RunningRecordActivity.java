@@ -10,10 +10,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.XListView.XListView;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
@@ -35,8 +35,8 @@ public class RunningRecordActivity extends BaseActivity {
 
     private void initState() {
         // Caches the current watch id; stateManager must be set before loadAccount runs.
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
-        stateManager = StateManager.getInstance();
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
+        stateManager = StateManager.getStateManager();
         ToastUtil.init(this);
     }
 
@@ -52,7 +52,7 @@ public class RunningRecordActivity extends BaseActivity {
     }
 
     private void loadAccount() {
-        watchAccount = stateManager.getCurrentWatchAccount(this);
+        watchAccount = stateManager.getCurrentWatch(this);
     }
 
 

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.running.RunningBeh;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.sportview.AxisController;
 import com.brirevan.watch.view.widget.sportview.BarChartView;
@@ -97,8 +97,8 @@ public class RunningStatisticsActivity extends BaseActivity {
      * is initialised here with this activity.
      */
     private void initState(){
-        watchId = StateManager.getInstance().getWatchId(this);
-        stateManager = StateManager.getInstance();
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
+        stateManager = StateManager.getStateManager();
         ToastUtil.init(this);
     }
 
@@ -115,7 +115,7 @@ public class RunningStatisticsActivity extends BaseActivity {
     }
 
     private void loadAccount(){
-        watchAccount = stateManager.getWatchAccount(this);
+        watchAccount = stateManager.getCurrentWatch(this);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.view.runningcoach.bean.RunRecord;
 import com.brirevan.watch.view.runningcoach.helper.RunningCoachHelper;
 import com.brirevan.watch.view.schoolguard.activity.BaseListAdapter;
-import com.brirevan.watch.view.schoolguard.adapter.ViewHolder;
+import com.brirevan.timedreminder.adapter.ViewHolder;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 
 import java.io.File;
@@ -132,8 +132,8 @@ public class CreateShareImage  {
 	 * Must run before drawShareImage, which reads watchId to load the head image.
 	 */
 	private void loadWatchInfo() {
-		watchId = StateManager.getInstance().getCurrentWatchId(appContext);
-		watchAccount = StateManager.getInstance().getCurrentWatchAccount(appContext);
+		watchId = StateManager.getStateManager().getCurrentWatchId(appContext);
+		watchAccount = StateManager.getStateManager().getCurrentWatch(appContext);
 	}
 	
 	private String watchId;

@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.runningcoach.bean.Pace;
 import com.brirevan.watch.view.runningcoach.bean.Point;
 import com.brirevan.watch.view.runningcoach.bean.RunLevelDetail;

@@ -48,29 +48,29 @@ import com.brirevan.basemap.status.BaseMapCameraUpdateFactory;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.location.CommonAddress;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.location.bean.CommonAddress;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.location.impl.CommonAddressServiceImpl;
-import com.brirevan.watch.service.schoolguard.SchoolGuardService;
-import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
+import com.brirevan.location.service.impl.CommonAddressServiceImpl;
+import com.brirevan.schoolguard.service.SchoolGuardService;
+import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.schoolguard.SgBeh;
+import com.brirevan.schoolguard.behavior.SgBeh;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MapUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
-import com.brirevan.watch.view.schoolguard.bean.AreaCircle;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
+import com.brirevan.component.api.location.bean.AreaCircle;
 import com.brirevan.watch.view.schoolguard.bean.SgAddress;
 import com.brirevan.watch.view.schoolguard.helper.AddressUtil;
-import com.brirevan.watch.view.schoolguard.helper.EaseCubicInterpolator;
-import com.brirevan.watch.view.schoolguard.helper.EasingInterpolator;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
+import com.brirevan.schoolguard.helper.EaseCubicInterpolator;
+import com.brirevan.schoolguard.helper.EasingInterpolator;
+import com.brirevan.holiday.utils.BusinessUtil;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
 import com.brirevan.widget.phone.dialog.bean.LoadingDialogBean;
@@ -280,7 +280,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
         // The location client is stopped before it is destroyed; a one-shot request started in
         // setUpMap may still be pending at this point.
         if (baseMapLocationClient != null) {
-            baseMapLocationClient.stopLocation();
+            baseMapLocationClient.stop();
             baseMapLocationClient.destroy();
             baseMapLocationClient = null;
         }
@@ -356,7 +356,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
                     areaCircle = JSONUtil.fromJSON(schoolGuardSet.getZone(), AreaCircle.class);
                 }
                 if (areaCircle != null) {
-                    radius = (int) areaCircle.getR();
+                    radius = areaCircle.getR().intValue();
                 } else {
                     radius = 400;
                 }
@@ -375,7 +375,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
                     areaCircle1 = JSONUtil.fromJSON(schoolGuardSet.getZone(), AreaCircle.class);
                 }
                 if (areaCircle1 != null) {
-                    radius = (int) areaCircle1.getR();
+                    radius = areaCircle1.getR().intValue();
                 } else {
                     radius = 200;
                 }
@@ -388,13 +388,13 @@ public class GuardAddressEditActivity extends BaseActivity implements
                 addressText.setText(R.string.address_edit_search_fail);
                 // A missing record becomes an empty CommonAddress, so makeCircleZone can always
                 // write the zone into it.
-                commonAddress = CommonAddressServiceImpl.getInstance(this).getCommonAddress(currentWatchId, addressId);
+                commonAddress = CommonAddressServiceImpl.getCommonAddressService(this).getCommonAddress(currentWatchId, addressId);
                 if (commonAddress == null) {
                     commonAddress = new CommonAddress();
                 }
                 AreaCircle commonAreaCircle = JSONUtil.fromJSON(commonAddress.getZone(), AreaCircle.class);
                 if (commonAreaCircle != null) {
-                    radius = (int) commonAreaCircle.getR();
+                    radius = commonAreaCircle.getR().intValue();
                 } else {
                     radius = 200;
                 }
@@ -499,7 +499,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
             AreaCircle constantAreaCircle = JSONUtil.fromJSON(
                     constantZone.getZone(), AreaCircle.class);
             if (constantAreaCircle != null) {
-                constantRadius = (int) constantAreaCircle.getR();
+                constantRadius = constantAreaCircle.getR().intValue();
                 constantPoint1 = new BaseMapLatLng(constantAreaCircle.getX(),
                         constantAreaCircle.getY());
             }
@@ -509,16 +509,16 @@ public class GuardAddressEditActivity extends BaseActivity implements
             if (mapManager != null) {
                 // 添加Marker
                 mapManager.addMarker(new BaseMapMarkerOptions()
-                        .anchor(0.5f, 1.0f).position(constantPoint1).icon(constantMarker));
+                        .withAnchor(0.5f, 1.0f).withPosition(constantPoint1).withIcon(constantMarker));
                 // 添加半径圆
                 if (addressType == 0) {
-                    mapManager.addCircle(new BaseMapCircleOptions().center(constantPoint1)
-                            .radius(constantRadius).fillColor(Color.argb(31, 15, 137, 245))
-                            .stroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
+                    mapManager.addCircle(new BaseMapCircleOptions().withCenter(constantPoint1)
+                            .withRadius(constantRadius).withFillColor(Color.argb(31, 15, 137, 245))
+                            .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                 } else if (addressType == 1) {
-                    mapManager.addCircle(new BaseMapCircleOptions().center(constantPoint1)
-                            .radius(constantRadius).fillColor(Color.argb(31, 15, 137, 245))
-                            .stroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
+                    mapManager.addCircle(new BaseMapCircleOptions().withCenter(constantPoint1)
+                            .withRadius(constantRadius).withFillColor(Color.argb(31, 15, 137, 245))
+                            .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                 }
             }
         }
@@ -537,9 +537,9 @@ public class GuardAddressEditActivity extends BaseActivity implements
         String customFiles = null;
         if (mSdkIntVersion >= Build.VERSION_CODES.LOLLIPOP) {
             if (isBaiduMap) {
-                customFiles = LocationFunctionHelper.getMapCustomFile(getApplicationContext(), "custom_config_dark.json");
+                customFiles = com.brirevan.common.map.MapUtil.getMapCustomFile(getApplicationContext(), "custom_config_dark.json");
             } else {
-                customFiles = LocationFunctionHelper.getMapCustomFile(getApplicationContext(), "custom_config_dark_amap.data");
+                customFiles = com.brirevan.common.map.MapUtil.getMapCustomFile(getApplicationContext(), "custom_config_dark_amap.data");
             }
         }
 
@@ -577,8 +577,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
                 mapLocationOption.setLocationMode(0);
                 mapLocationOption.setNeedAddress(true); // 获取地址信息
                 mapLocationOption.setOnceLocation(true);
-                baseMapLocationClient.setLocationOption(mapLocationOption);
-                baseMapLocationClient.startLocation();
+                baseMapLocationClient.startWithOption(mapLocationOption);
             }
         }
     }
@@ -587,7 +586,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
             R.id.ib_address_edit_zoomin, R.id.btn_guard_map_type, R.id.tv_titleBarView_left})
     @Override
     public void onClick(View v) {
-        SgBeh.clickEvent(this, v.getId());
+        SgBeh.reportClick(this, v.getId());
         switch (v.getId()) {
             // currentMapMode 0 is the plain map and 1 is satellite. Custom styling is turned off
             // for satellite and back on for plain, but only when getMapMode() is 1.
@@ -759,7 +758,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
             AreaCircle zoneCircle = new AreaCircle();
             zoneCircle.setX(point.getLatitude());
             zoneCircle.setY(point.getLongitude());
-            zoneCircle.setR(radius);
+            zoneCircle.setR((double) radius);
             if (addressType == 3) {
                 commonAddress.setShape(0);
                 commonZone = JSONUtil.toJSON(zoneCircle);
@@ -798,16 +797,16 @@ public class GuardAddressEditActivity extends BaseActivity implements
                 if (mapManager != null) {
                     if (addressType == 0) {
                         radiusCircle = mapManager.addCircle(new BaseMapCircleOptions()
-                                .center(currentPoint1).radius((double) radius).fillColor(Color.argb(31, 15, 137, 245))
-                                .stroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
+                                .withCenter(currentPoint1).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
+                                .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                     } else if (addressType == 1) {
                         radiusCircle = mapManager.addCircle(new BaseMapCircleOptions()
-                                .center(currentPoint1).radius((double) radius).fillColor(Color.argb(31, 15, 137, 245))
-                                .stroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
+                                .withCenter(currentPoint1).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
+                                .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                     } else if (addressType == 3) {
                         radiusCircle = mapManager.addCircle(new BaseMapCircleOptions()
-                                .center(currentPoint1).radius((double) radius).fillColor(Color.argb(31, 15, 137, 245))
-                                .stroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
+                                .withCenter(currentPoint1).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
+                                .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                     }
                 }
             } else {
@@ -837,7 +836,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
                 LogUtil.w("baseCoderSearch is null");
             } else {
                 baseCoderSearch.reverseGeocodeWithOption(new BaseReCodeOption()
-                        .location(currentPoint1).radius(1000.0F));
+                        .setLocation(currentPoint1).setRadius(1000.0F));
             }
         } else {
             LogUtil.d("位置为空");

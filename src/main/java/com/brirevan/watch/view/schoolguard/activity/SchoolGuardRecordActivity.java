@@ -48,44 +48,44 @@ import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.DaoListener;
 import com.brirevan.watch.dao.DaoObserver;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardWarn;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.baby.impl.ClassModeServiceImpl;
+import com.brirevan.classmode.service.impl.ClassModeServiceImpl;
 import com.brirevan.watch.service.schoolguard.SchoolGuardService;
-import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
-import com.brirevan.watch.third.behavior.schoolguard.SgBeh;
+import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
+import com.brirevan.schoolguard.behavior.SgBeh;
 import com.brirevan.watch.util.ActivityUtil;
 import com.brirevan.watch.util.HandleWeekUtils;
-import com.brirevan.watch.util.ImageCacheUtil;
+import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.MapUtil;
 import com.brirevan.watch.util.NetStatusUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.util.SystemDateUtil;
+import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.util.TimeUtils;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.base.NotificationIdManager;
+import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.watch.view.comproblem.activity.ComProblemMainActivity;
-import com.brirevan.watch.view.functionswitch.utils.ClassModeUtil;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.classmode.util.ClassModeUtil;
+import com.brirevan.morepage.manager.ActivityStarter;
 import com.brirevan.watch.view.homepage.widget.OnlineAlertView;
 import com.brirevan.watch.view.homepage.widget.OnlineAlertViewController;
-import com.brirevan.watch.view.message.activity.MsgAddressActivity;
+import com.brirevan.location.view.activity.MsgAddressActivity;
 import com.brirevan.watch.view.message.helper.MsgDataConvertUtil;
-import com.brirevan.watch.view.schoolguard.adapter.SchoolGuardRecordAdapter;
-import com.brirevan.watch.view.schoolguard.bean.SchoolPeriod;
-import com.brirevan.watch.view.schoolguard.event.SchoolGuardEvent;
-import com.brirevan.watch.view.schoolguard.helper.GuardDataCheckUtil;
+import com.brirevan.schoolguard.adapter.SchoolGuardRecordAdapter;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
+import com.brirevan.schoolguard.helper.GuardDataCheckUtil;
 import com.brirevan.watch.view.schoolguard.helper.SchoolGuardHelper;
-import com.brirevan.watch.view.schoolguard.helper.SgDataUtil;
-import com.brirevan.watch.view.schoolguard.helper.SgTipStringUtil;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
+import com.brirevan.schoolguard.helper.SgDataUtil;
+import com.brirevan.schoolguard.helper.SgTipStringUtil;
+import com.brirevan.holiday.utils.BusinessUtil;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
@@ -454,8 +454,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         mStaticStatusContentTv = (TextView) findViewById(R.id.sg_static_status_content_tv);
         mStaticStatusExplainTv = (TextView) findViewById(R.id.sg_static_status_explain_tv);
 
-        FrescoUtil.with(mStaticStatusIv).setActualImageScaleType(ScalingUtils.ScaleType.g)
-                .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.school_base_map),ScalingUtils.ScaleType.g)
+        FrescoUtil.with(mStaticStatusIv).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.school_base_map),ScalingUtils.ScaleType.CENTER_CROP)
                 .load(R.drawable.school_base_map);
 
         //动画页面view
@@ -467,8 +467,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
 
 
         mStatusBgLayout = (RelativeLayout) findViewById(R.id.sg_status_bg_layout);
-        FrescoUtil.with(mAnimationStatusIv).setActualImageScaleType(ScalingUtils.ScaleType.g)
-                .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.school_base_map),ScalingUtils.ScaleType.g)
+        FrescoUtil.with(mAnimationStatusIv).setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.school_base_map),ScalingUtils.ScaleType.CENTER_CROP)
                 .load(R.drawable.school_base_map);
 
     }
@@ -557,8 +557,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         if(account != null && account.getLocationSwitch() != null 
                                     && account.getLocationSwitch() == 0 && FunSupportUtil.isV1(this)){
             mRlLocationClose.setVisibility(View.VISIBLE);
-            FrescoUtil.with(mIvLocationCloseBg).setActualImageScaleType(ScalingUtils.ScaleType.a)
-                    .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.vacation_location_close),ScalingUtils.ScaleType.a)
+            FrescoUtil.with(mIvLocationCloseBg).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                    .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.vacation_location_close),ScalingUtils.ScaleType.FIT_XY)
                     .load(R.drawable.vacation_location_close);
         }else {
             mRlLocationClose.setVisibility(View.GONE);
@@ -574,8 +574,8 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
             mLegalHolidayRlTv.setVisibility(View.VISIBLE);
             mEmptyRecordRl.setVisibility(View.GONE);
             mLegalHolidayRl.setVisibility(View.VISIBLE);
-            FrescoUtil.with(mLegalHolidayIv).setActualImageScaleType(ScalingUtils.ScaleType.a)
-                    .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.school_base_map),ScalingUtils.ScaleType.a)
+            FrescoUtil.with(mLegalHolidayIv).setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY)
+                    .setPlaceHolderImage(ContextCompat.getDrawable(this, R.drawable.school_base_map),ScalingUtils.ScaleType.FIT_XY)
                     .load(R.drawable.school_base_map);
         }else {
             mLegalHolidayRlTv.setVisibility(View.GONE);

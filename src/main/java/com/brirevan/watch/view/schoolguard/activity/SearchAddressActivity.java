@@ -44,17 +44,17 @@ import com.brirevan.basemap.status.BaseMapCameraUpdateFactory;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
+import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.MapUtil;
 import com.brirevan.watch.util.PositionUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
-import com.brirevan.watch.view.schoolguard.adapter.HistorySearchAdapter;
-import com.brirevan.watch.view.schoolguard.adapter.SearchPoiAdapter;
+import com.brirevan.location.view.helper.LocationFunctionHelper;
+import com.brirevan.schoolguard.adapter.HistorySearchAdapter;
+import com.brirevan.schoolguard.adapter.SearchPoiAdapter;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.LoadingDialogBean;
 import com.brirevan.widget.phone.dialog.childrenDialog.LoadingDialog;
@@ -197,12 +197,12 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 // Builds one row per item as "title - snippet", or whichever of the two is
                 // non-empty; items with neither are skipped, which would shift rows against
                 // poiItems1 indexes.
-                if (poiItems1.get(i).getTitle().length() > 0 && poiItems1.get(i).getSnippet().length() > 0) {
-                    data.add(poiItems1.get(i).getTitle() + " - " + poiItems1.get(i).getSnippet());
+                if (poiItems1.get(i).getTitle().length() > 0 && poiItems1.get(i).getAddress().length() > 0) {
+                    data.add(poiItems1.get(i).getTitle() + " - " + poiItems1.get(i).getAddress());
                 } else if (poiItems1.get(i).getTitle().length() > 0) {
                     data.add(poiItems1.get(i).getTitle());
-                } else if (poiItems1.get(i).getSnippet().length() > 0) {
-                    data.add(poiItems1.get(i).getSnippet());
+                } else if (poiItems1.get(i).getAddress().length() > 0) {
+                    data.add(poiItems1.get(i).getAddress());
                 } else {
                     LogUtil.i("invalid item");
                 }
@@ -216,7 +216,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             } else {
                 showPoiModelBtn.setVisibility(View.GONE);
             }
-            SearchPoiAdapter poiAdapter = new SearchPoiAdapter(this, data);
+            SearchPoiAdapter poiAdapter = new SearchPoiAdapter(this, new ArrayList<String>(data));
             listView.setAdapter(poiAdapter);
         } else {
             ToastUtil.toastNormal(R.string.address_search_nearby_fail_tip, Toast.LENGTH_SHORT);
@@ -260,9 +260,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 } else {
                     // The international result carries only a place id and title; an item without
                     // a place id shows a toast and closes without a result.
-                    if (item != null && item.getPlaceId() != null) {
+                    if (item != null && item.getUid() != null) {
                         Intent intent = new Intent();
-                        intent.putExtra("placeId", item.getPlaceId());
+                        intent.putExtra("placeId", item.getUid());
                         intent.putExtra("AddressString", item.getTitle());
                         setResult(RESULT_OK, intent);
                         finish();
@@ -354,9 +354,9 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         // null.
         if (mSdkIntVersion >= Build.VERSION_CODES.LOLLIPOP) {
             if (isBaiduMap) {
-                stylePath = LocationFunctionHelper.getMapCustomFile(getApplicationContext(), "custom_config_dark.json");
+                stylePath = com.brirevan.common.map.MapUtil.getMapCustomFile(getApplicationContext(), "custom_config_dark.json");
             } else {
-                stylePath = LocationFunctionHelper.getMapCustomFile(getApplicationContext(), "custom_config_dark_amap.data");
+                stylePath = com.brirevan.common.map.MapUtil.getMapCustomFile(getApplicationContext(), "custom_config_dark_amap.data");
             }
         }
 
@@ -669,7 +669,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPoiSearched(BasePoiSearchResult result) {
         if (result.getErrorCode() == 0) {
-            poiItems1 = result.getPoiItems();
+            poiItems1 = result.getPoiList();
             // Kept so showMap can draw this result set later.
             poiSearchResult = result;
             final Intent intent1 = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);

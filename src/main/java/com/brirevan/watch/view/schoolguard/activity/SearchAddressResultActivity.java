@@ -29,9 +29,9 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.ToastUtil;
-import com.brirevan.watch.view.homepage.activity.BaseActivity;
-import com.brirevan.watch.view.schoolguard.adapter.SearchPoiAdapter;
+import com.brirevan.widget.phone.toast.ToastUtil;
+import com.brirevan.watch.view.base.BaseActivity;
+import com.brirevan.schoolguard.adapter.SearchPoiAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class SearchAddressResultActivity extends BaseActivity implements View.On
             poiListView.setVisibility(View.VISIBLE);
             showPoiModelBtn.setVisibility(View.VISIBLE);
 
-            poiAdapter = new SearchPoiAdapter(this, listString);
+            poiAdapter = new SearchPoiAdapter(this, new ArrayList<String>(listString));
             poiListView.setAdapter(poiAdapter);
         }
         else

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.Selection;
 import android.text.TextWatcher;
 
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.BusinessUtil;
 
 class SearchAddressiActivity$1 implements TextWatcher {
   final SearchAddressiActivity activity;
@@ -30,7 +30,7 @@ class SearchAddressiActivity$1 implements TextWatcher {
     Editable eta = activity.searchInput.getText();
     String editStr = eta.toString();
     int arrot = Selection.getSelectionEnd(eta);
-    String reStr = StringUtils.filterInput(editStr);
+    String reStr = BusinessUtil.stringFilters(editStr);
     if (!editStr.equals(reStr)) {
         // setText fires this watcher again, but the filtered text is then unchanged, so the
         // recursion stops after one pass.

@@ -24,16 +24,16 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.brirevan.watch.R;
-import com.brirevan.watch.service.schoolguard.SchoolGuardService;
-import com.brirevan.watch.service.schoolguard.impl.SchoolGuardServiceImpl;
+import com.brirevan.schoolguard.service.SchoolGuardService;
+import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.PositionUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
-import com.brirevan.watch.view.homepage.activity.BaseActivity;
-import com.brirevan.watch.view.schoolguard.adapter.HistorySearchAdapter;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.widget.phone.toast.ToastUtil;
+import com.brirevan.watch.view.base.BaseActivity;
+import com.brirevan.schoolguard.adapter.HistorySearchAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class SearchAddressiActivity extends BaseActivity
      * result arrives later in onPoiSearched.
      */
     final void searchPoi(String keyword) {
-        String latLongStr = PositionUtil.getLocationText(this);
+        String latLongStr = PositionUtil.getCurrentMobileCity(this);
         // Replacing poiQuery makes any still-pending result of an earlier query stale, so
         // onPoiSearched drops it.
         poiQuery = new PoiSearch.Query(keyword, null, latLongStr);
@@ -134,7 +134,7 @@ public class SearchAddressiActivity extends BaseActivity
     }
 
     private void loadHistory() {
-        historyList = schoolGuardService.getSearchHistory();
+        historyList = schoolGuardService.getInputHistoryAddress();
 
         updateHistoryView();
     }
@@ -248,7 +248,7 @@ public class SearchAddressiActivity extends BaseActivity
         // 100.
         if (poiItems != null && poiItems.size() > 0) {
             // 添加历史记录,更新历史记录view
-            schoolGuardService.saveSearchHistory(searchKeyword);
+            schoolGuardService.addInputHistoryAddress(searchKeyword);
             loadHistory();
 
             intent.putExtra("poiItems", ((Serializable) poiItems));
@@ -256,7 +256,7 @@ public class SearchAddressiActivity extends BaseActivity
         } else {
             // 第一次查不到,附加位置信息再查
             if (searchAttempts < 2) {
-                String latlong = PositionUtil.getLocationText(this);
+                String latlong = PositionUtil.getCurrentMobileCity(this);
                 String latStr = latlong;
                 // searchKeyword itself is left unchanged, so history and the result screen keep
                 // the text the user typed.

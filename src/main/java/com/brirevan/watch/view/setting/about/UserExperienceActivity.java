@@ -8,10 +8,11 @@ import android.webkit.WebView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.third.icloud.ICloudManager;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.component.api.icloud.callback.OnDownLoadListener;
+import com.brirevan.h5.util.UserExperienceUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.UIHandlerUtil;
+import com.brirevan.common.util.UIHandlerUtil;
 import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.js.JsBridge;
 
@@ -19,7 +20,7 @@ import com.brirevan.watch.view.h5.js.JsBridge;
  * Web page that shows the user-experience HTML, downloaded when possible and otherwise taken from
  * the local copy.
  */
-public class UserExperienceActivity extends H5BaseActivity implements ICloudManager.OnDownLoadListener {
+public class UserExperienceActivity extends H5BaseActivity implements OnDownLoadListener {
     private static final String TAG = "UserExperienceActivity";
 
     /**
@@ -57,11 +58,11 @@ public class UserExperienceActivity extends H5BaseActivity implements ICloudMana
 
         registerJsFunction(JsBridge.class);
 
-        url = UserExperienceUtil.getUserExperienceUrl(this);
+        url = UserExperienceUtil.getFeedbackUrl(this);
         webViewClient = new UserWebViewClient(webView);
 
         // Always forces a download on open; the page is loaded from onFinish or onError.
-        UserExperienceUtil.loadUserExperienceHtml(this, true, this);
+        UserExperienceUtil.downloadIfNeeded(this, true, this);
         showWebView();
     }
 
@@ -85,7 +86,7 @@ public class UserExperienceActivity extends H5BaseActivity implements ICloudMana
             LogUtil.d(TAG, "network reconnected, request from net...");
             lastRequestTime = currentTimeMillis; // 重置联网时间
 
-            UserExperienceUtil.loadUserExperienceHtml(this, true, this);
+            UserExperienceUtil.downloadIfNeeded(this, true, this);
         }
     }
 
@@ -102,7 +103,7 @@ public class UserExperienceActivity extends H5BaseActivity implements ICloudMana
      */
     @Override public void onError(int errorAction, String error) {
         LogUtil.d(TAG, "load from net failed!");
-        data = UserExperienceUtil.getLocalData(this);
+        data = UserExperienceUtil.readLocalData(this);
 
         // Download callbacks are posted to the main thread, and the page is not loaded once the
         // activity is destroyed.
@@ -117,7 +118,7 @@ public class UserExperienceActivity extends H5BaseActivity implements ICloudMana
 
     @Override public void onFinish(byte[] bytes) {
         LogUtil.e("load from server complete...");
-        data = UserExperienceUtil.getLocalData(this);
+        data = UserExperienceUtil.readLocalData(this);
         // After one success, loadUrl makes no further requests.
         isUpToDate = true;
 

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.brirevan.sync.SyncPushClient;
 import com.brirevan.sync.push.SyncApplication;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.HttpClient;
+import com.brirevan.http.okhttp.HttpClient;
 import com.brirevan.watch.test.HotfixTest;
 import com.brirevan.watch.view.base.BaseActivity;
 

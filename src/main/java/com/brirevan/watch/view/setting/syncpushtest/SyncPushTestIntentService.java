@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.brirevan.sync.listener.OnInitSuccessListener;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
 
 /**
  * 初始化同步SDK，成功后发送广播通知

@@ -8,19 +8,20 @@ import android.widget.Toast;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.util.NetUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.net.watch.bean.setting.update.ReleaseNote;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.settings.bean.update.ReleaseNote;
 import com.brirevan.watch.net.watch.bean.setting.update.Version;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.setting.impl.AppSettingServiceImpl;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.settings.service.update.AppSettingServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetStatusUtil;
-import com.brirevan.watch.util.NetworkUtil;
-import com.brirevan.watch.view.homepage.helper.AppActivityManager;
+import com.brirevan.settings.update.UpdateParam;
+import com.brirevan.settings.update.UpdateService;
+import com.brirevan.common.util.NetworkUtil;
+import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.watch.view.setting.UpdateApkInstaller;
 import com.brirevan.widget.phone.popup.PopupActivityManager;
 import com.brirevan.widget.phone.popup.PopupBaseActivity;
@@ -46,8 +47,8 @@ public class UpdateVersion {
      * @param context context
      */
     public static void getLastVersionFromNetToSetting(final Context context) {
-        AppSettingServiceImpl.getInstance(context)
-                .updateAppVersionAsync(AccountUtil.getMobileId(context)).b(new HttpSubscriber<Version>() {
+        new AppSettingServiceImpl(context)
+                .updateAppVersionAsync(AccountUtil.getMobileId(context)).subscribe(new HttpSubscriber<Version>() {
             @Override
             public void onNext(Version version) {
                 LogUtil.i("update version = " + version);
@@ -84,8 +85,8 @@ public class UpdateVersion {
      * @param context context
      */
     public static void getLastVerFromNetToPopup(final Context context) {
-        AppSettingServiceImpl.getInstance(context)
-                .updateAppVersionAsync(AccountUtil.getMobileId(context)).b(new HttpSubscriber<Version>() {
+        new AppSettingServiceImpl(context)
+                .updateAppVersionAsync(AccountUtil.getMobileId(context)).subscribe(new HttpSubscriber<Version>() {
             @Override
             public void onNext(Version version) {
                 // A null Version is treated as having nothing to offer: it is only logged and no
@@ -418,7 +419,7 @@ public class UpdateVersion {
      */
     public static void updateVersion(Context context, Version updateVersion) {
         // 无网立马提示
-        if (!NetStatusUtil.isConnectToNet(context)) {
+        if (!NetworkUtil.isConnectToNet(context)) {
             ToastUtil.toastFail(R.string.net_error_warn, Toast.LENGTH_SHORT);
         } else {
             //点击事件，显示下载进度通知
@@ -459,11 +460,11 @@ public class UpdateVersion {
             return;
         }
         Intent updateService = new Intent(context, UpdateService.class);
-        // The Version is passed to the service as JSON under "version_info", and the service reads
-        // these three extra keys by name, so they must match on both sides.
-        updateService.putExtra("version_info", JSONUtil.toJSON(version));
-        updateService.putExtra("isNeedDirectInstall", isNeedDirectInstall);
-        updateService.putExtra("isShowLoadingNotification", isShowLoadingNotification);
+        // The Version is passed to the service as JSON under "version_info" and the flags as an
+        // UpdateParam; the service reads both keys by name.
+        updateService.putExtra(UpdateService.VERSION_INFO, JSONUtil.toJSON(version));
+        updateService.putExtra(UpdateService.UPDATE_PARAM_EXTRA,
+                new UpdateParam(isNeedDirectInstall, true, isShowLoadingNotification));
         context.startService(updateService);
     }
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.CutStringUtil;
+import com.brirevan.common.util.CutStringUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
@@ -130,9 +130,9 @@ public class TimedReminderTitleActivity extends BaseActivity {
      * 延时弹出输入法
      */
     private void delayToPopEt() {
-        Observable.b(500L, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.a())
-                .b(new Observer<Long>() {
+        Observable.timer(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
 

@@ -6,7 +6,8 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
+import com.brirevan.icloud.TokenManager;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.timedreminder.bean.AlarmVoice;
 import com.brirevan.watch.view.timedreminder.bean.VoiceMessage;
@@ -102,9 +103,9 @@ public class DownloadVoiceThread implements Runnable {
         // The key is the only name requested, so the returned list lines up with it.
         fileNameList.add(key);
 
-        TokenManager.a(
+        TokenManager.getDownloadToken(
                 context, 2, fileNameList,
-                null, null, new TokenManager.OnDownLoadTokenListener() {
+                null, null, new OnDownLoadTokenListener() {
                     @Override
                     public void onSuccess(List<String> urlList) {
                         applyUrl(voiceMessage, urlList);
@@ -137,17 +138,17 @@ public class DownloadVoiceThread implements Runnable {
         String key = voiceMessage.getKey();
 
         // The target folder is created if absent before the download writes into it.
-        String filePath = PhoneFolderManager.o();
+        String filePath = PhoneFolderManager.getTimedRemindDir();
         File voiceFile = new File(filePath);
         if (!voiceFile.exists()) {
             voiceFile.mkdir();
         }
         // The file is saved under the voice key in the folder; success is not reported from
         // onFinish, only errors reach the callback.
-        ICloudservice.a(
+        ICloudservice.downLoadForFile(
                 context,
                 url,
-                PhoneFolderManager.o(),
+                PhoneFolderManager.getTimedRemindDir(),
                 key,
                 new ICloudManager.OnDownLoadListener() {
                     @Override

@@ -4,15 +4,16 @@ import android.os.Bundle;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.view.h5.activity.DsbridgeH5BaseActivity;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.watch.view.h5.activity.H5BaseActivity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 
 /**
  * Web page explaining how to cancel data flow control; the URL is chosen by H5Bean.FALG, and every
- * branch ends in setURL.
+ * branch ends in setUrl; H5Api.getH5Url itself adds the hand-entered domain when no server domain
+ * is in use.
  */
-public class DataFlowControlWebActivity extends DsbridgeH5BaseActivity {
+public class DataFlowControlWebActivity extends H5BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,17 +25,16 @@ public class DataFlowControlWebActivity extends DsbridgeH5BaseActivity {
 		if (H5Bean.FALG == 1) {
 			LogUtil.d("Integral ---> 使用 服务器 域名");
 			url =
-					H5Util.getH5Url(getApplicationContext(), key, "http://static.watch.example/watch/public/feedback/flow_switch.html", "http://static.watch.example/watch/grey/public/feedback/flow_switch.html");
+					H5Api.getH5Url(getApplicationContext(), key, "http://static.watch.example/watch/public/feedback/flow_switch.html", "http://static.watch.example/watch/grey/public/feedback/flow_switch.html");
 		} else {
 			LogUtil.d("Integral ---> 使用 手动输入 域名");
 			url =
-					H5Util.getH5UrlHand(getApplicationContext(),  key,"http://static.watch.example/watch/public/feedback/flow_switch.html", "http://static.watch.example/watch/grey/public/feedback/flow_switch.html");
+					H5Api.getH5Url(getApplicationContext(),  key,"http://static.watch.example/watch/public/feedback/flow_switch.html", "http://static.watch.example/watch/grey/public/feedback/flow_switch.html");
 		}
 		LogUtil.d("Integral ---> 最终 content 的 h5 地址 " + url);
-		setURL(url);
+		setUrl(url);
 	}
 
-	@Override
 	protected int setProgressBarStyle() {
 		return 0;
 	}

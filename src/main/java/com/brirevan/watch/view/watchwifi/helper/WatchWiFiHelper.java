@@ -3,7 +3,7 @@ package com.brirevan.watch.view.watchwifi.helper;
 import android.net.wifi.ScanResult;
 import android.text.TextUtils;
 
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
+import com.brirevan.holiday.utils.BusinessUtil;
 import com.brirevan.watch.view.watchwifi.bean.Macs;
 import com.brirevan.watch.view.watchwifi.bean.WatchWiFiBean;
 
@@ -181,7 +181,7 @@ public class WatchWiFiHelper {
                // A null entry compares equal to every element, which can give an inconsistent
                // ordering.
                if(left!=null && right!=null){
-                   result = left.getSignalth() > right.getSignalth()?-1:(left.getSignalth() < right.getSignalth() ? 1 : 0);
+                   result = Integer.compare(Integer.parseInt(right.getSignalth()), Integer.parseInt(left.getSignalth()));
                }
                 return result;
             }

@@ -35,13 +35,14 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.h5.util.H5Util;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
@@ -174,7 +175,7 @@ public class WearExplainActivity extends BaseActivity {
     }
 
     private void initData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         configService = ConfigServiceImpl.getInstance(this);
         domainInfo = configService.getCurrentConfig().getDomainInfo();
         if (H5Bean.FALG == 1) {
@@ -243,7 +244,7 @@ public class WearExplainActivity extends BaseActivity {
      * 配戴说明页的h5地址，未配置时按灰测状态取默认地址
      */
     public String getH5Url() {
-        String url = H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByType(7);
+        String url = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(7);
         String controlCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(controlCode) && !"0".equals(controlCode)) {
@@ -598,9 +599,9 @@ public class WearExplainActivity extends BaseActivity {
 
         private void setTimeOut() {
             LogUtil.i("---setTimeOut---");
-            Observable.b(60000, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new Observer<Long>() {
+            Observable.timer(60000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Long>() {
                         @Override
                         public void onCompleted() {
 

@@ -2,6 +2,8 @@ package com.brirevan.watch.view.weichat.activity;
 
 import android.os.Handler;
 
+import com.brirevan.wechat.view.chatlist.ChatActivity;
+
 import java.lang.ref.WeakReference;
 
 public class ChatHandler extends Handler {

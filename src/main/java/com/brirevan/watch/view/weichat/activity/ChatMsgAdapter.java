@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.view.weichat.bean.ChatMsg;
-import com.brirevan.watch.view.weichat.bean.EmojiMsg;
-import com.brirevan.watch.view.weichat.bean.HintMsg;
-import com.brirevan.watch.view.weichat.bean.TextMsg;
-import com.brirevan.watch.view.weichat.bean.VoiceMsg;
+import com.brirevan.wechat.bean.view.ChatMsg;
+import com.brirevan.wechat.bean.view.EmojiMsg;
+import com.brirevan.wechat.bean.view.HintMsg;
+import com.brirevan.wechat.bean.view.TextMsg;
+import com.brirevan.wechat.bean.view.VoiceMsg;
 
 import java.util.List;
 

@@ -3,6 +3,7 @@ package com.brirevan.watch.view.weichat.activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import com.brirevan.basemap.status.BaseMapCameraUpdateFactory;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.location.helper.LocationFunctionHelper;
+import com.brirevan.common.map.MapUtil;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
 /**
@@ -71,10 +72,10 @@ public class WatchLocationActivity extends BaseActivity implements
         // null.
         if (mSdkIntVersion >= 21) {
             if (isBaiduMap) {
-                customConfig = LocationFunctionHelper.getMapCustomFile(
+                customConfig = MapUtil.getMapCustomFile(
                         this.getApplicationContext(), "custom_config_dark.json");
             } else {
-                customConfig = LocationFunctionHelper.getMapCustomFile(
+                customConfig = MapUtil.getMapCustomFile(
                         this.getApplicationContext(), "custom_config_dark_amap.data");
             }
         }
@@ -154,10 +155,12 @@ public class WatchLocationActivity extends BaseActivity implements
     private void addMark() {
         BaseMapMarkerOptions markerOptions;
         markerOptions = new BaseMapMarkerOptions();
-        markerOptions.draggable(false)
-                .position(mapLatLng) //图标位置
-                .visible(true)
-                .icon(R.drawable.chat_watch_location_mark);//图标id
+        ImageView markerIcon = new ImageView(this);
+        markerIcon.setImageResource(R.drawable.chat_watch_location_mark);//图标id
+        markerOptions.withDraggable(false)
+                .withPosition(mapLatLng) //图标位置
+                .withVisible(true)
+                .withIconView(markerIcon);
 
         mapManager.addMarker(markerOptions);
 

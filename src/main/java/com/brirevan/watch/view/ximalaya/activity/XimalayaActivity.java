@@ -35,15 +35,15 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
@@ -51,22 +51,22 @@ import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.service.ximalaya.XimalayaService;
 import com.brirevan.watch.service.ximalaya.impl.XimalayaServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.comproblem.event.WebUrl;
 import com.brirevan.watch.view.dialogbox.SingleLineInfoDialog;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.morepage.manager.ActivityStarter;
 import com.brirevan.watch.view.paradise.bean.OfficialBean;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
-import com.brirevan.watch.view.ximalaya.event.bean.XMLYEvent;
+import com.brirevan.watch.view.h5.event.bean.BaseH5Event;
 import com.brirevan.watch.view.ximalaya.event.bean.XMLYImEvent;
-import com.brirevan.watch.view.ximalaya.javascript.XimalayaJsFunction;
+import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,10 +149,10 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
 
     static public OfficialBean buildOfficialBean(){
         String grayNumber = null;
-        MobileAccount mobile = MobileServiceImpl.getInstance(XtcApplication.getContext()).getMobileAccount();
+        MobileAccount mobile = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (mobile != null) {
             Integer authId = mobile.getAuthId();
-            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getGrayNumber(authId);
+            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
@@ -160,7 +160,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         officialBean.setBindNumber(bindNumber);
         officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(grayNumber);
         officialBean.setResourceBean(resourceBean);
         LogUtil.info("officialBean ====== " + officialBean);
@@ -202,18 +202,18 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ximalaya);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         readIntentData();//读取意图数据
         initPage();//初始化页面
         registerNetworkReceiver();//注册网络监听
-        EventBus.a().a(this);//订阅事件
+        EventBus.getDefault().register(this);//订阅事件
     }
 
     @Override
     protected void onDestroy() {
         networkReceiver.unregister(this);//取消注册网络监听
-        EventBus.a().d(this);//取消订阅
+        EventBus.getDefault().unregister(this);//取消订阅
         if (webView != null) {
             LogUtil.info("释放webView");
             ((ViewGroup) webView.getParent()).removeView(webView);
@@ -228,7 +228,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    public void onEventMainThread(XMLYEvent event) {
+    public void onEventMainThread(BaseH5Event event) {
         if (event == null) {
             LogUtil.debug("event == null");
             return;
@@ -257,7 +257,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                 break;
             case "open_url":
                 LogUtil.debug("收到跳转到指定url的通知");
-                openUrl(event.getUrl());
+                openUrl(event.getContent());
                 break;
         }
     }
@@ -290,7 +290,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
             case R.id.ximalaya_music_manager:
                 managerLayout.setVisibility(View.GONE);
                 managerShown = !managerShown;
-                ActivityStarter.startXimalayaManager(XimalayaActivity.this);
+                ActivityStarter.startActivity(XimalayaActivity.this, XimalayaMenuActivity.class);
                 break;
             case R.id.ximalaya_delete:
                 managerLayout.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         settings.setBuiltInZoomControls(false);
 
         webView.setWebViewClient(new MyWebViewClient());
-        webView.setWebChromeClient(new CustomChromeClient(JS_INTERFACE_NAME, XimalayaJsFunction.class));
+        webView.setWebChromeClient(new CustomChromeClient(JS_INTERFACE_NAME, BaseJsFunction.class));
         loadUrlWithGrey();
 
     }
@@ -381,7 +381,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                 HashMap<String, String> map = new HashMap<>();
                 map.put("appName", resourceBean.getFunctionName());
                 map.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.reportEvent(getApplicationContext(), 1, map);
+                H5Beh.recordAction(getApplicationContext(), 1, map);
             }
 
             @Override
@@ -389,7 +389,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                 HashMap<String, String> map = new HashMap<>();
                 map.put("appName", resourceBean.getFunctionName());
                 map.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.reportEvent(getApplicationContext(), 2, map);
+                H5Beh.recordAction(getApplicationContext(), 2, map);
                 deleteApps(userAppList);
             }
         });
@@ -418,10 +418,9 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void deleteApps(final List<UserApp> userApps) {
-        String accessToken = AccountUtil.getAccessToken();
-        homePageService.deleteUserApps(userApps, accessToken)
-                .a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<Object>() {
+        homePageService.sendDeleteFunctionCmdAsync(userApps, watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
 
                     @Override
                     public void onHttpError(HttpBusinessException exception, CodeWapper errorWapper) {
@@ -483,7 +482,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         if(resourceBean != null){
             initialUrl = resourceBean.getH5href();
         }else{
-            initialUrl = DomainManager.getH5Domain() + DEFAULT_PATH;
+            initialUrl = DomainManager.getH5Url() + DEFAULT_PATH;
         }
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
@@ -593,23 +592,23 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void notifyStart() {
-        webCallback.onStart();
+        webCallback.initTitle();
     }
 
     private void notifyNoPage() {
-        webCallback.onNoPage();
+        webCallback.showErrorWeb();
     }
 
     private void notifyFinished() {
-        webCallback.onFinished();
+        webCallback.showWebView();
     }
 
     private void notifyNetworkError() {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     private void notifyLoading() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     public void closeDialog() {
@@ -626,14 +625,14 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onStart() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
         }
 
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             networkErrorLayout.setVisibility(View.GONE);
@@ -648,7 +647,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFinished() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -664,7 +663,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onNetworkError() {
+        public void showLostNetWork() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -681,7 +680,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onNoPage() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -716,7 +715,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             };
-            timeoutTimer.schedule(task, WebUrl.TIME_OUT);
+            timeoutTimer.schedule(task, WebUrl.LOAD_TIMEOUT);
         }
 
         private void cancelTimeout() {

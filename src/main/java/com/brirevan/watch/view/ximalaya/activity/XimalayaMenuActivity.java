@@ -29,19 +29,19 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.H5GrayService;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.H5GrayService;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.appconfig.bean.AppConfigInfo;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.base.BaseActivity;
@@ -51,7 +51,7 @@ import com.brirevan.watch.view.h5.H5GrayUrls;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.paradise.bean.OfficialBean;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
-import com.brirevan.watch.view.ximalaya.javascript.XimalayaJsFunction;
+import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -170,7 +170,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
             webSettings.setBuiltInZoomControls(false);
             //WebViewClient帮助WebView去处理一些页面控制和请求通知
             webView.setWebViewClient(new MyWebViewClient());
-            webView.setWebChromeClient(new CustomChromeClient(jsInterfaceName, XimalayaJsFunction.class));
+            webView.setWebChromeClient(new CustomChromeClient(jsInterfaceName, BaseJsFunction.class));
             loadCurrentUrl();
         }
     }
@@ -222,10 +222,10 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
     }
     public static OfficialBean getOfficialBean() {
         String grayNumber = null;
-        MobileAccount mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).getMobileAccount();
+        MobileAccount mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if(mobileAccount!=null) {
             Integer mobileAuthId = mobileAccount.getAuthId();
-            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getGrayNumber(mobileAuthId);
+            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(mobileAuthId);
         }
         OfficialBean officialBean = new OfficialBean();
         officialBean.setWatchId(watchId);
@@ -233,7 +233,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
         officialBean.setBindNumber(bindNumber);
         officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(grayNumber);
         LogUtil.i("officialBean ====== " + officialBean);
         return officialBean;
@@ -252,14 +252,14 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
     }
     private void initFields() {
         configService = ConfigServiceImpl.getInstance(this);
-        appConfigInfo = configService.getAppConfigInfo();
+        appConfigInfo = configService.getCurrentConfig();
         domainInfo = appConfigInfo.getDomainInfo() ;
         watchId = AccountUtil.getWatchId(this);
         mobileId = AccountUtil.getMobileId(this);
         bindNumber = AccountUtil.getBindNumber(this);
-        h5GrayService = H5GrayServiceImpl.getInstance(this.getApplicationContext());
+        h5GrayService = new H5GrayServiceImpl(this.getApplicationContext(), null);
         // 为 1 时直接使用管理页面地址，否则拼接配置的 H5 域名
-        if(H5Bean.urlMode==1){
+        if(H5Bean.FALG==1){
             pageUrl = buildH5Url();
         }else{
             pageUrl = buildDomainUrl();
@@ -351,19 +351,19 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void resetViewState(){
-        webCallback.onReset();
+        webCallback.initTitle();
     }
     private void showMalfunctionState() {
-        webCallback.onLoadError();
+        webCallback.showErrorWeb();
     }
     private void showLoadedState() {
-        webCallback.onLoaded();
+        webCallback.showWebView();
     }
     private void showNoNetworkState() {
-        webCallback.onNoNetwork();
+        webCallback.showLostNetWork();
     }
     private void showLoadingState() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
     private int getProgress() {
         return progressBar.getProgress();
@@ -377,7 +377,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
          * 复位
          */
         @Override
-        public void onReset() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
@@ -387,7 +387,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
          * 加载中
          */
         @Override
-        public void onLoading() {
+        public void showIsLoading() {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlLostNetWork.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
          * 已加载
          */
         @Override
-        public void onLoaded() {
+        public void showWebView() {
             if(webEntity.isTitle()){
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
          * 无网络状态
          */
         @Override
-        public void onNoNetwork() {
+        public void showLostNetWork() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -441,7 +441,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
          * 页面无法连接
          */
         @Override
-        public void onLoadError() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -461,8 +461,8 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
      * @return url
      */
     public String buildH5Url() {
-        String grayPath = h5GrayService.getGrayUrl(19);
-        String h5GrayUrls = H5GrayUrls.getGrayFlag();
+        String grayPath = h5GrayService.getUrlByType(19);
+        String h5GrayUrls = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(grayPath)) {
             if (TextUtils.isEmpty(h5GrayUrls) || h5GrayUrls.equals("0")) {
                 grayPath = "http://static.watch.example/watch/i3/ximalaya/manage.html" ;
@@ -470,7 +470,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
                 grayPath = "http://static.watch.example/watch/grey/i3/ximalaya/manage.html";
             }
         }
-    return grayPath + H5GrayUrls.getUrlParams();
+    return grayPath + H5GrayUrls.getH5UrlTimeStamp();
 }
     /**
      * 根据url拼接domain
@@ -590,7 +590,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             };
-            timer.schedule(timerTask, WebUrl.loadTimeout);
+            timer.schedule(timerTask, WebUrl.LOAD_TIMEOUT);
         }
 
         @Override

@@ -34,24 +34,24 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.watch.service.homepage.impl.HomePageServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.comproblem.event.WebUrl;
@@ -59,7 +59,7 @@ import com.brirevan.watch.view.dialogbox.SingleLineInfoDialog;
 import com.brirevan.watch.view.h5.event.bean.BaseH5Event;
 import com.brirevan.watch.view.paradise.bean.OfficialBean;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
-import com.brirevan.watch.view.yuedongquan.javascript.YuedongJsFunction;
+import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
 
 import de.greenrobot.event.EventBus;
 
@@ -141,10 +141,10 @@ public class YuedongActivity extends BaseActivity {
      */
     public static OfficialBean getOfficialBean() {
         String grayNumber = null;
-        MobileAccount mAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).getMobileAccount();
+        MobileAccount mAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (mAccount != null) {
             Integer authId = mAccount.getAuthId();
-            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getGrayNumber(authId);
+            grayNumber = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
 
         OfficialBean officialBean = new OfficialBean();
@@ -153,7 +153,7 @@ public class YuedongActivity extends BaseActivity {
         officialBean.setBindNumber(bindNumber);
         officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setVersionH5(2);
-        officialBean.setMobileName(AccountUtil.getMobileName());
+        officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(grayNumber);
         officialBean.setResourceBean(resourceBean);
         LogUtil.trace("officialBean ====== " + officialBean);
@@ -192,7 +192,7 @@ public class YuedongActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("appName", resourceBean.getFunctionName());
                 params.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.countEvent(getApplicationContext(), 1, params);
+                H5Beh.recordAction(getApplicationContext(), 1, params);
             }
 
             @Override
@@ -200,13 +200,13 @@ public class YuedongActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("appName", resourceBean.getFunctionName());
                 params.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                H5Beh.countEvent(getApplicationContext(), 2, params);
+                H5Beh.recordAction(getApplicationContext(), 2, params);
 
                 deleteApps(packageNames);
             }
         });
-        dialog.setLeftText("取消");
-        dialog.setRightText("删除");
+        dialog.setLeftButtonText("取消");
+        dialog.setRightButtonText("删除");
         dialog.setTitle("温馨提示");
         dialog.setContent("确定要卸载当前应用吗?");
         dialog.show();
@@ -261,10 +261,9 @@ public class YuedongActivity extends BaseActivity {
     }
 
     private void deleteApps(List<UserApp> apps) {
-        String userId = AccountUtil.getUserId();
-        homePageService.deleteUserApps(apps, userId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<Object>() {
+        homePageService.sendDeleteFunctionCmdAsync(apps, watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper code) {
                         super.onHttpError(e, code);
@@ -306,7 +305,7 @@ public class YuedongActivity extends BaseActivity {
         webView.setWebViewClient(new MyWebViewClient());
         // 第二个参数，Class对象，javascript接口方法的提供类
         webView.setWebChromeClient(new CustomChromeClient(JS_INTERFACE_NAME,
-                YuedongJsFunction.class));
+                BaseJsFunction.class));
         reloadUrl();
 
     }
@@ -329,7 +328,7 @@ public class YuedongActivity extends BaseActivity {
 
         initAll();
         registerNetReceiver();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void registerNetReceiver() {
@@ -354,7 +353,7 @@ public class YuedongActivity extends BaseActivity {
             initialUrl = resourceBean.getH5href();
 
         } else {
-            initialUrl = DomainManager.getH5Domain() + H5_INDEX_PATH;
+            initialUrl = DomainManager.getH5Url() + H5_INDEX_PATH;
         }
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
@@ -419,7 +418,7 @@ public class YuedongActivity extends BaseActivity {
         if (!webEntity.isLoading()) { // 网页正在加载中时不重复加载
             resetWebState();
             showLoadingState();
-            if (NetworkUtil.isConnected(this)) {
+            if (NetworkUtil.isConnectToNet(this)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -446,29 +445,29 @@ public class YuedongActivity extends BaseActivity {
     }
 
     private void resetWebState() {
-        webCallback.onReset();
+        webCallback.initTitle();
     }
 
     private void showNotFoundState() {
-        webCallback.onPageNotFound();
+        webCallback.showErrorWeb();
     }
 
     private void showContentState() {
-        webCallback.onLoadFinished();
+        webCallback.showWebView();
     }
 
     /**
      * 显示网络异常布局
      */
     private void showNetworkErrorState() {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     /**
      * 显示刷新网页的布局
      */
     private void showLoadingState() {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private int getWebProgress() {
@@ -524,7 +523,7 @@ public class YuedongActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         netBroadCastReceiver.unregister(this);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         if (null != webView) {
             LogUtil.trace("释放webView");
             ((ViewGroup) webView.getParent()).removeView(webView);
@@ -548,7 +547,7 @@ public class YuedongActivity extends BaseActivity {
         switch (event.getType()) {
             case "open_url":
                 LogUtil.info("收到跳转到指定url的通知");
-                openUrl(event.getUrl());
+                openUrl(event.getContent());
                 break;
         }
 
@@ -572,14 +571,14 @@ public class YuedongActivity extends BaseActivity {
         }
 
         @Override
-        public void onReset() {
+        public void initTitle() {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
             progressBar.setProgress(0);
         }
 
         @Override
-        public void onLoading() {/**       isTitle=true,可用，显示LoadingLayout,           */
+        public void showIsLoading() {/**       isTitle=true,可用，显示LoadingLayout,           */
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             // 隐藏网络异常布局
@@ -598,7 +597,7 @@ public class YuedongActivity extends BaseActivity {
         }
 
         @Override
-        public void onLoadFinished() {
+        public void showWebView() {
             if (webEntity.isTitle()) {
                 webEntity.setIsLoading(false);
                 progressBar.setVisibility(View.GONE);
@@ -611,7 +610,7 @@ public class YuedongActivity extends BaseActivity {
         }
 
         @Override
-        public void onNetworkError() {
+        public void showLostNetWork() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -627,7 +626,7 @@ public class YuedongActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageNotFound() {
+        public void showErrorWeb() {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
             webEntity.setProgressValue(0);
@@ -679,7 +678,7 @@ public class YuedongActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             int errCode = webEntity.getErrorCode();
-            if (!NetworkUtil.isConnected(YuedongActivity.this)) {
+            if (!NetworkUtil.isConnectToNet(YuedongActivity.this)) {
                 handler.sendEmptyMessage(0); // 网络问题
             } else {
                 if (null != view && 0 == errCode && webEntity.isTitle()) {

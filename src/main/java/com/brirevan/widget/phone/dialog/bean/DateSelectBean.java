@@ -9,7 +9,7 @@ import com.brirevan.widget.phone.dialog.BaseDialogBean;
 import java.util.Calendar;
 
 /**
- * 日期选择弹窗：年、月、日三个滚轮（默认今天）；确认时带回所选日期，月份从 1 起
+ * 日期选择弹窗：年、月、日三个滚轮（默认今天）；这里的月份从 1 起，确认时回调的月份从 0 起（同 Calendar.MONTH）
  */
 public class DateSelectBean extends BaseDialogBean {
     private Context context;

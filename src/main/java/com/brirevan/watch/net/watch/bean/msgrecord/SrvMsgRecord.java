@@ -13,7 +13,7 @@ public class SrvMsgRecord {
     private Integer type;
     private Integer status;
     private Long createTime;
-    private Long expTime;
+    private long expTime;
     private String pushNotice;
     private String location;
     private String address;
@@ -90,11 +90,11 @@ public class SrvMsgRecord {
         this.createTime = createTime;
     }
 
-    public Long getExpTime() {
+    public long getExpTime() {
         return expTime;
     }
 
-    public void setExpTime(Long expTime) {
+    public void setExpTime(long expTime) {
         this.expTime = expTime;
     }
 

@@ -16,11 +16,12 @@ import com.brirevan.sync.request.Request;
 import com.brirevan.sync.response.Response;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.view.account.bind.CaptureActivity;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.account.activity.bind.CaptureActivity;
 import com.brirevan.watch.view.base.BaseActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -36,7 +37,7 @@ public class RegisterNeedBindActivity extends BaseActivity {
         setContentView(R.layout.activity_register_need_bind);
 
         ButterKnife.bind(this);
-        ((XtcApplication) this.getApplication()).initIMDataSource();
+        ((XtcApplication) this.getApplication()).initImDataSource();
         initIm();
     }
 
@@ -63,7 +64,7 @@ public class RegisterNeedBindActivity extends BaseActivity {
     }
 
     private void initIm(){
-        ConfigServiceImpl configService = ConfigServiceImpl.getInstance(this);
+        ConfigService configService = ConfigServiceImpl.getInstance(this);
         configService.initSyncSDK(
                 new OnInitSuccessListener() {
                     @Override
@@ -75,8 +76,8 @@ public class RegisterNeedBindActivity extends BaseActivity {
         // The subscription is kept in a field so onDestroy can cancel it.
         mSubscription = MobileServiceImpl.getInstance(this)
                 .loadLoginedAsync()
-                .e(1L, TimeUnit.SECONDS)
-                .b(new BaseSubscriber<MobileAccount>() {
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribe(new BaseSubscriber<MobileAccount>() {
                     @Override
                     public void onNext(MobileAccount mobileAccount) {
                         // Upline runs only for an account that has both a mobileId and a token. In

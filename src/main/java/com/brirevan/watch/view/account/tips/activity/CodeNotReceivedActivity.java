@@ -35,18 +35,18 @@ import butterknife.OnClick;
 import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.brirevan.log.LogUtil;
+import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.view.account.tips.javascript.JsScope;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.watch.view.comproblem.javascript.ComProblemJsScope;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
-import com.brirevan.watch.view.comproblem.event.ComProblemEvent;
+import com.brirevan.watch.view.account.tips.event.ComProblemEvent;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
@@ -230,9 +230,9 @@ public class CodeNotReceivedActivity extends BaseActivity {
 
     private void initData() {
         if (H5Bean.FALG == 1) {
-            web_url = H5Util.getH5Url(getApplicationContext(), 10, DEFAULT_H5_URL, DEFAULT_H5_URL_190);
+            web_url = H5Api.getH5Url(getApplicationContext(), 10, DEFAULT_H5_URL, DEFAULT_H5_URL_190);
         } else {
-            web_url = H5Util.getH5UrlHand(getApplicationContext(), 10, DEFAULT_H5_URL, DEFAULT_H5_URL_190);
+            web_url = H5Api.getH5Url(getApplicationContext(), 10, DEFAULT_H5_URL, DEFAULT_H5_URL_190);
         }
         LogUtil.i("收不到验证码界面获取的全局 web_url是：" + web_url);
         webCallback = new WebCallback(this);
@@ -271,7 +271,7 @@ public class CodeNotReceivedActivity extends BaseActivity {
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条样式
         webSettings.setBuiltInZoomControls(false);//不显示缩放控件
         webView.setWebViewClient(new MyWebViewClient());
-        webView.setWebChromeClient(new CustomChromeClient("pFeedback", JsScope.class));
+        webView.setWebChromeClient(new CustomChromeClient("pFeedback", ComProblemJsScope.class));
         loadUrl();
     }
 
@@ -661,9 +661,9 @@ public class CodeNotReceivedActivity extends BaseActivity {
             LogUtil.i("setTimeOut===========");
             // 解决非正常的完成标志，延时60秒
             subscription =
-                    Observable.b(60 * 1000, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.a())
-                            .b(new BaseSubscriber<Long>() {
+                    Observable.timer(60 * 1000, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseSubscriber<Long>() {
                                 @Override
                                 public void onNext(Long aLong) {
                                     int value = webEntity.getProgressValue();

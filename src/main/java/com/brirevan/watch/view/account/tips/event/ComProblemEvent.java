@@ -14,6 +14,8 @@ public class ComProblemEvent {
 
     private boolean isH5Control;
 
+    private String content;
+
     public ComProblemEvent(int action) {
         this.action = action;
     }
@@ -21,6 +23,11 @@ public class ComProblemEvent {
     public ComProblemEvent(int action, boolean isH5Control) {
         this.action = action;
         this.isH5Control = isH5Control;
+    }
+
+    public ComProblemEvent(int action, String content) {
+        this.action = action;
+        this.content = content;
     }
 
     public int getAction() {
@@ -38,11 +45,16 @@ public class ComProblemEvent {
         return isH5Control;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     @Override
     public String toString() {
         return "ComProblemEvent{" +
                 "action=" + action +
                 ", isH5Control=" + isH5Control +
+                ", content='" + content + '\'' +
                 '}';
     }
 }

@@ -25,7 +25,7 @@ public class HeadTask extends LauncherTask {
         }
         BabyHeadManager manager = new BabyHeadManager(application);
         for (WatchAccount item : list) {
-            manager.updateHead(item);
+            manager.checkHeadChanged(item);
         }
     }
 }

@@ -11,11 +11,11 @@ import com.brirevan.watch.dao.paradise.WatchIntegral;
 import com.brirevan.watch.eventbus.homepage.AvatarEvent;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.view.baby.controller.WatchSoftVer;
-import com.brirevan.watch.view.baby.utils.BabyUpdateUtils;
+import com.brirevan.watchversion.controller.WatchSoftVer;
+import com.brirevan.babyinfo.utils.BabyUpdateUtils;
 
 import java.util.List;
 
@@ -93,12 +93,12 @@ public class FunListPresenter {
     public Observable<FunData> getFunDataAsync() {
         // Emits the shared mFunData even when the current watch or its mobile binding is missing,
         // so subscribers get whatever the previous load left in it rather than an error or null.
-        return Observable.a(new Observable.OnSubscribe<FunData>() {
+        return Observable.create(new Observable.OnSubscribe<FunData>() {
             @Override
             public void call(Subscriber<? super FunData> subscriber) {
                 // The account, login and integral lookups run on the subscribe scheduler, so they
                 // stay off the main thread while the result is observed on the main thread.
-                WatchAccount watchAccount = WatchServiceImpl.getInstance(mContext).getCurrentWatch();
+                WatchAccount watchAccount = WatchServiceImpl.getWatchService(mContext).getCurrentWatch();
 
                 MobileAccount mobileAccount = MobileServiceImpl.getInstance(mContext).loadLogined();
 
@@ -118,7 +118,7 @@ public class FunListPresenter {
                 subscriber.onNext(mFunData);
                 subscriber.onCompleted();
             }
-        }).a(AndroidSchedulers.a()).d(Schedulers.c());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 
@@ -128,10 +128,10 @@ public class FunListPresenter {
      * integral lookup to match.
      */
     public Observable<FunData> getFunDataAsync(final String watchId) {
-        return Observable.a(new Observable.OnSubscribe<FunData>() {
+        return Observable.create(new Observable.OnSubscribe<FunData>() {
             @Override
             public void call(Subscriber<? super FunData> subscriber) {
-                WatchAccount watchAccount = WatchServiceImpl.getInstance(mContext).getByWatchId(watchId);
+                WatchAccount watchAccount = WatchServiceImpl.getWatchService(mContext).getByWatchId(watchId);
 
                 MobileAccount mobileAccount = MobileServiceImpl.getInstance(mContext).loadLogined();
 
@@ -149,7 +149,7 @@ public class FunListPresenter {
                 subscriber.onNext(mFunData);
                 subscriber.onCompleted();
             }
-        }).a(AndroidSchedulers.a()).d(Schedulers.c());
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io());
     }
 
 

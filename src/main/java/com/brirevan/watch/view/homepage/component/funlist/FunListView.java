@@ -28,7 +28,7 @@ import com.brirevan.watch.service.paradise.observer.callback.IIntegralEventCallB
 import com.brirevan.watch.service.paradise.observer.concreteobserver.IntegralObserver;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.view.baby.bean.BabyEvent;
-import com.brirevan.watch.view.baby.bean.WatchVersionEvent;
+import com.brirevan.component.api.watchversion.bean.WatchVersionEvent;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 
 import org.greenrobot.eventbus.EventBus;
@@ -207,7 +207,7 @@ public class FunListView extends LinearLayout {
 
         // The subscription is never kept or cancelled, so a result that arrives after detach or
         // after a later switch still refills the adapter.
-        mPresenter.getFunDataAsync(watchId).b(new Subscriber<FunData>() {
+        mPresenter.getFunDataAsync(watchId).subscribe(new Subscriber<FunData>() {
             @Override
             public void onCompleted() {
 
@@ -233,8 +233,8 @@ public class FunListView extends LinearLayout {
      * 新版活动---获取最新的活动图标
      */
     private void loadNewActivity(String watchId) {
-        mPresenter.loadNewActivity(watchId).a(AndroidSchedulers.a())
-                .b(new HttpSubscriber<NewActivityBean>() {
+        mPresenter.loadNewActivity(watchId).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<NewActivityBean>() {
                     @Override
                     public void onNext(NewActivityBean bean) {
                         if (bean != null) {

@@ -20,7 +20,7 @@ import com.brirevan.watch.dao.contact.interfaces.IContactSyncStatus;
 import com.brirevan.watch.eventbus.homepage.WatchBindStatusEvent;
 import com.brirevan.watch.eventbus.homepage.WatchStatusEvent;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
+import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.watch.service.fault.bean.ServerTrouble;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.ResUtil;
@@ -253,9 +253,9 @@ public class OnlineStatusView extends LinearLayout implements View.OnClickListen
         showWatchSyncTip(false, false, false);
         this.showWatchShutdownTip(false,false, false);
         StateManager.getStateManager().getCurrentWatchIdAsync(getContext())
-                .d(Schedulers.e())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -289,7 +289,7 @@ public class OnlineStatusView extends LinearLayout implements View.OnClickListen
     private void getContactDataFromNet(Context context, String watchId) {
         LogUtil.i("getContactDataFromNet get contact = " + watchId);
         if (!TextUtils.isEmpty(watchId))
-            ContactServiceImpl.getInstance(context).getOnlyContactDataAsync(watchId);
+            ContactServiceImpl.getInstance(context).getOnlyContactDataAsync(watchId, null);
     }
 
     /**
