@@ -1091,13 +1091,14 @@ public final class CloudStandIn {
             return literals;
         }
 
-        /** The resource: the path's first word, past the "smartwatch" namespace. */
+        /** The resource: the path's first word, past the "smartwatch" and "operation" namespaces. */
         String resource(List<String> segments) {
             List<String> literals = literals(segments);
             if (literals.isEmpty()) {
                 return "";
             }
-            if (literals.get(0).equals("smartwatch") && literals.size() > 1 && !isVariable(template[1])) {
+            if ((literals.get(0).equals("smartwatch") || literals.get(0).equals("operation"))
+                    && literals.size() > 1 && !isVariable(template[1])) {
                 return literals.get(1);
             }
             return literals.get(0);

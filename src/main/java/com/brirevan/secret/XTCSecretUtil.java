@@ -9,7 +9,8 @@ public class XTCSecretUtil {
 
     static {
         // Where the native library is not packaged (the JVM host), the class still loads and each
-        // native call throws UnsatisfiedLinkError, which the callers catch.
+        // native call throws UnsatisfiedLinkError. The signature check (AppSafetyInspection) does
+        // not catch it: there the check fails and ends the app when the home's start-up tasks run.
         try {
             System.loadLibrary("rubbish");
         } catch (UnsatisfiedLinkError e) {

@@ -36,6 +36,8 @@ public interface IPushService extends IInterface {
 
     void reset() throws RemoteException;
 
+    void destroy() throws RemoteException;
+
     abstract class Stub extends Binder implements IPushService {
         private static final String DESCRIPTOR = "com.brirevan.im.core.push.IPushService";
         static final int TRANSACTION_init = IBinder.FIRST_CALL_TRANSACTION;
@@ -47,6 +49,7 @@ public interface IPushService extends IInterface {
         static final int TRANSACTION_sendSingleTLVData = IBinder.FIRST_CALL_TRANSACTION + 6;
         static final int TRANSACTION_sendMultiTLVData = IBinder.FIRST_CALL_TRANSACTION + 7;
         static final int TRANSACTION_reset = IBinder.FIRST_CALL_TRANSACTION + 8;
+        static final int TRANSACTION_destroy = IBinder.FIRST_CALL_TRANSACTION + 9;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -74,7 +77,7 @@ public interface IPushService extends IInterface {
                 reply.writeString(DESCRIPTOR);
                 return true;
             }
-            if (code < TRANSACTION_init || code > TRANSACTION_reset) {
+            if (code < TRANSACTION_init || code > TRANSACTION_destroy) {
                 return super.onTransact(code, data, reply, flags);
             }
             data.enforceInterface(DESCRIPTOR);
@@ -110,8 +113,11 @@ public interface IPushService extends IInterface {
                 case TRANSACTION_sendMultiTLVData:
                     sendMultiTLVData(data.readString(), data.createByteArray(), data.readInt());
                     break;
-                default:
+                case TRANSACTION_reset:
                     reset();
+                    break;
+                default:
+                    destroy();
                     break;
             }
             reply.writeNoException();
@@ -232,6 +238,11 @@ public interface IPushService extends IInterface {
             @Override
             public void reset() throws RemoteException {
                 call(TRANSACTION_reset, start()).recycle();
+            }
+
+            @Override
+            public void destroy() throws RemoteException {
+                call(TRANSACTION_destroy, start()).recycle();
             }
         }
     }

@@ -9,17 +9,17 @@ import java.util.concurrent.ConcurrentHashMap;
  * The requests sent to the push server that still wait for answers, by request id.
  */
 public class RequestManager {
-    private final Map<String, PushRequest> requests = new ConcurrentHashMap<>();
+    private final Map<Integer, PushRequest> requests = new ConcurrentHashMap<>();
 
     public void add(PushRequest pushRequest) {
         requests.put(pushRequest.getEntity().getRID(), pushRequest);
     }
 
-    public PushRequest get(String rid) {
-        return rid == null ? null : requests.get(rid);
+    public PushRequest get(int rid) {
+        return requests.get(rid);
     }
 
-    public PushRequest remove(String rid) {
-        return rid == null ? null : requests.remove(rid);
+    public PushRequest remove(int rid) {
+        return requests.remove(rid);
     }
 }

@@ -22,6 +22,17 @@ public class PushResponse {
         return data;
     }
 
+    /**
+     * The packet's bytes, as the app process reads them.
+     */
+    public byte[] getTlvData() {
+        return data;
+    }
+
+    public int getCommand() {
+        return responseEntity.getCommand();
+    }
+
     public boolean isSuccess() {
         return responseEntity != null && responseEntity.getCode() == ResponseEntity.CODE_SUCCESS;
     }

@@ -10,8 +10,10 @@ public class TaskRequest {
     private final Object data;
     private final int retryTimes;
     private final long timeout;
+    private final boolean multiTlv;
 
     private TaskRequest(Builder builder) {
+        this.multiTlv = builder.multiTlv;
         this.dataType = builder.dataType;
         this.data = builder.data;
         this.retryTimes = builder.retryTimes;
@@ -34,6 +36,13 @@ public class TaskRequest {
         return timeout;
     }
 
+    /**
+     * Whether data is a list of request entities sent as one request (a message cut in packets).
+     */
+    public boolean isMultiTlv() {
+        return multiTlv;
+    }
+
     @Override
     public String toString() {
         return "TaskRequest{dataType=" + dataType + ", retryTimes=" + retryTimes + ", timeout=" + timeout + "}";
@@ -44,6 +53,12 @@ public class TaskRequest {
         private Object data;
         private int retryTimes;
         private long timeout = 15000;
+        private boolean multiTlv;
+
+        public Builder multiTlv(boolean multiTlv) {
+            this.multiTlv = multiTlv;
+            return this;
+        }
 
         public Builder dataType(int dataType) {
             this.dataType = dataType;

@@ -7,11 +7,15 @@ public class TaskResponse {
     private int code;
     private String desc;
     private Object data;
+    private TaskRequest request;
+    private int dataType;
 
     public TaskResponse() {
     }
 
     private TaskResponse(Builder builder) {
+        this.request = builder.request;
+        this.dataType = builder.dataType;
         this.code = builder.code;
         this.desc = builder.desc;
         this.data = builder.data;
@@ -41,15 +45,38 @@ public class TaskResponse {
         this.data = data;
     }
 
+    public TaskRequest getRequest() {
+        return request;
+    }
+
+    /**
+     * The command of the server's answer.
+     */
+    public int getDataType() {
+        return dataType;
+    }
+
     @Override
     public String toString() {
-        return "TaskResponse{code=" + code + ", desc='" + desc + "', data=" + data + "}";
+        return "TaskResponse{dataType=" + dataType + ", code=" + code + ", desc='" + desc + "', data=" + data + "}";
     }
 
     public static class Builder {
         private int code;
         private String desc;
         private Object data;
+        private TaskRequest request;
+        private int dataType;
+
+        public Builder request(TaskRequest request) {
+            this.request = request;
+            return this;
+        }
+
+        public Builder dataType(int dataType) {
+            this.dataType = dataType;
+            return this;
+        }
 
         public Builder code(int code) {
             this.code = code;

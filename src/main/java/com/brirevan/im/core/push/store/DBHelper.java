@@ -5,12 +5,15 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * The push service's own database: the push servers it knows and how connecting to each went.
+ * The push service's own database: the push servers it knows and how connecting to each went,
+ * this device's registration with the server, and the heartbeat interval found on each network.
  */
 public class DBHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "im_push.db";
-    private static final int DB_VERSION = 1;
+    private static final int DB_VERSION = 2;
     public static final String TABLE_SERVER_CONFIG = "server_config";
+    public static final String TABLE_ACCOUNT_SESSION = "account_session";
+    public static final String TABLE_DETECT_INFO = "detect_info";
 
     private static volatile DBHelper instance;
 
@@ -35,11 +38,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 + "id INTEGER PRIMARY KEY AUTOINCREMENT, domain TEXT, ip TEXT, port INTEGER, type INTEGER, "
                 + "last_status INTEGER, last_conn_time INTEGER, connect_success_count INTEGER, "
                 + "connect_failed_count INTEGER, create_time INTEGER, update_time INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_ACCOUNT_SESSION + " (id INTEGER PRIMARY KEY, regist_id INTEGER, "
+                + "regist_token TEXT)");
+        db.execSQL("CREATE TABLE " + TABLE_DETECT_INFO + " (network TEXT PRIMARY KEY, heart INTEGER)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_SERVER_CONFIG);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_ACCOUNT_SESSION);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_DETECT_INFO);
         onCreate(db);
     }
 }

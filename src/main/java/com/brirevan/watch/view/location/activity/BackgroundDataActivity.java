@@ -10,13 +10,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobilewatch.MobileWatch;
+import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.location.bean.DBLocation;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.location.service.LocationService;
 import com.brirevan.location.service.impl.LocationServiceImpl;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.location.adapter.LocationDataAdapter;
@@ -77,7 +77,7 @@ public class BackgroundDataActivity extends BaseActivity {
     }
 
     private void initServices() {
-        locationService = LocationServiceImpl.getInstance(this);
+        locationService = LocationServiceImpl.getLocationService(this);
         // 初始化数据
         adapter = new LocationDataAdapter(this, loadLocations());
     }
@@ -100,7 +100,11 @@ public class BackgroundDataActivity extends BaseActivity {
         String friendWatchId = getWatchId();
 
         String mobileId = getMobileId();
-        locations = locationService.getLocations(mobileId, friendWatchId);
+        // The built location service keeps the last location of each watch.
+        DBLocation lastLocation = locationService.getLocalLocation();
+        if (lastLocation != null && friendWatchId.equals(lastLocation.getWatchId())) {
+            locations.add(lastLocation);
+        }
         return locations;
     }
 

@@ -1,5 +1,7 @@
 package com.brirevan.im.core.common.request.entity;
 
+import com.brirevan.sync.anotation.TagValue;
+
 /**
  * Brings an account on line (online true, with its token) or takes it off line (with the address
  * it logged in from) on this registration.
@@ -7,10 +9,15 @@ package com.brirevan.im.core.common.request.entity;
 public class AccountRequestEntity extends RequestEntity {
     public static final int COMMAND = 0x05;
 
+    @TagValue(10)
     private String businessId;
+    @TagValue(11)
     private String businessToken;
+    @TagValue(12)
     private String loginIp;
+    @TagValue(13)
     private long registId;
+    @TagValue(14)
     private boolean online;
 
     public AccountRequestEntity() {

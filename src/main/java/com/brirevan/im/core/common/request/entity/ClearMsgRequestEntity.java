@@ -1,14 +1,20 @@
 package com.brirevan.im.core.common.request.entity;
 
+import com.brirevan.sync.anotation.TagValue;
+
 /**
  * Clears the messages of a dialog up to lastServerId.
  */
 public class ClearMsgRequestEntity extends RequestEntity {
     public static final int COMMAND = 0x1E;
 
+    @TagValue(10)
     private long targetId;
+    @TagValue(11)
     private long imAccountId;
+    @TagValue(12)
     private long lastServerId;
+    @TagValue(13)
     private long registId;
 
     public ClearMsgRequestEntity() {

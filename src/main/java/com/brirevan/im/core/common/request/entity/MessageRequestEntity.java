@@ -1,18 +1,28 @@
 package com.brirevan.im.core.common.request.entity;
 
+import com.brirevan.sync.anotation.TagValue;
+
 /**
  * A message to a group dialog.
  */
 public class MessageRequestEntity extends RequestEntity {
     public static final int COMMAND = 0x09;
 
+    @TagValue(10)
     private long sendTo;
+    @TagValue(11)
     private long imAccountId;
+    @TagValue(12)
     private int msgType;
+    @TagValue(13)
     private String msgId;
+    @TagValue(14)
     private byte[] msg;
+    @TagValue(15)
     private long registId;
+    @TagValue(16)
     private int expired;
+    @TagValue(17)
     private int flag;
 
     public MessageRequestEntity() {
@@ -54,7 +64,7 @@ public class MessageRequestEntity extends RequestEntity {
 
     @Override
     public String toString() {
-        return "MessageRequestEntity{RID='" + getRID() + "', sendTo=" + sendTo + ", msgType=" + msgType
+        return "MessageRequestEntity{RID=" + getRID() + ", sendTo=" + sendTo + ", msgType=" + msgType
                 + ", msgId='" + msgId + "'}";
     }
 }

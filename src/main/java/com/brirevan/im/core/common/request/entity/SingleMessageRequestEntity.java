@@ -1,19 +1,30 @@
 package com.brirevan.im.core.common.request.entity;
 
+import com.brirevan.sync.anotation.TagValue;
+
 /**
  * A message from one account to another.
  */
 public class SingleMessageRequestEntity extends RequestEntity {
-    public static final int COMMAND = 0x09;
+    public static final int COMMAND = 0x28;
 
+    @TagValue(10)
     private long imAccountId;
+    @TagValue(11)
     private long sendTo;
+    @TagValue(12)
     private int msgType;
+    @TagValue(13)
     private String msgId;
+    @TagValue(14)
     private byte[] msg;
+    @TagValue(15)
     private long registId;
+    @TagValue(16)
     private int expired;
+    @TagValue(17)
     private int flag;
+    @TagValue(18)
     private boolean single = true;
 
     public SingleMessageRequestEntity() {
@@ -55,7 +66,7 @@ public class SingleMessageRequestEntity extends RequestEntity {
 
     @Override
     public String toString() {
-        return "SingleMessageRequestEntity{RID='" + getRID() + "', sendTo=" + sendTo + ", msgType=" + msgType
+        return "SingleMessageRequestEntity{RID=" + getRID() + ", sendTo=" + sendTo + ", msgType=" + msgType
                 + ", msgId='" + msgId + "'}";
     }
 }
