@@ -672,6 +672,9 @@ public final class CloudStandIn {
             return envelope(NO_SOURCE, "no mobile account for authId " + authId, null);
         }
         Map<String, Object> mobile = mobiles.get(mobiles.size() - 1);
+        // the phone's own IM account goes with its account, as the real cloud hands it
+        mobile.put("imAccountInfo", java.util.Collections.singletonMap("imAccountId",
+                imAccountOf(String.valueOf(mobile.get("id")))));
         Map<String, String> byMobile = new HashMap<>();
         byMobile.put("mobileId", String.valueOf(mobile.get("id")));
         List<Map<String, Object>> bindings = find("mobilewatch", byMobile, false);
@@ -1091,14 +1094,13 @@ public final class CloudStandIn {
             return literals;
         }
 
-        /** The resource: the path's first word, past the "smartwatch" and "operation" namespaces. */
+        /** The resource: the path's first word, past the "smartwatch" namespace. */
         String resource(List<String> segments) {
             List<String> literals = literals(segments);
             if (literals.isEmpty()) {
                 return "";
             }
-            if ((literals.get(0).equals("smartwatch") || literals.get(0).equals("operation"))
-                    && literals.size() > 1 && !isVariable(template[1])) {
+            if (literals.get(0).equals("smartwatch") && literals.size() > 1 && !isVariable(template[1])) {
                 return literals.get(1);
             }
             return literals.get(0);

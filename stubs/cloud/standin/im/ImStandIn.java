@@ -291,7 +291,8 @@ public final class ImStandIn implements AutoCloseable {
          * command then gets the watch's answer, its position as the cloud holds it.
          */
         void transpond(int rid, String url, byte[] header, byte[] body) throws IOException {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            // the app names the cloud API's path; the server sends it on to the cloud that holds it
+            HttpURLConnection connection = (HttpURLConnection) new URL(new URL(cloud.baseUrl()), url).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             if (header != null) {
