@@ -282,6 +282,10 @@ public final class CloudStandIn {
             return initData(exchange, endpoint);
         }
         String resource = endpoint.resource(segments);
+        if (joined.equals("/location/motionstate")) {
+            // a watch's motion state is a report of its own, kept apart from its positions
+            resource = "motionstate";
+        }
         Map<String, String> filters = endpoint.variables(segments);
         for (Map.Entry<String, String> entry : query.entrySet()) {
             // uuid, xtcstamp and timestamp make each request unique; they name nothing stored.
@@ -437,6 +441,9 @@ public final class CloudStandIn {
                         existing = record;
                     }
                 }
+                if (existing == null) {
+                    existing = listed(records, keys);
+                }
             }
         }
         if (existing == null) {
@@ -447,12 +454,88 @@ public final class CloudStandIn {
             }
             return item;
         }
-        for (Map.Entry<String, Object> entry : item.entrySet()) {
-            if (entry.getValue() != null) {
-                existing.put(entry.getKey(), entry.getValue());
+        // a change of one element of a list (a switch's item) is answered as it was sent
+        return merge(existing, item, false) ? item : existing;
+    }
+
+    /** An element of a record's list that has the keys (a switch among a watch's switches); null for none. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> listed(List<Map<String, Object>> records, Map<String, String> keys) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> record : records) {
+            for (Object value : record.values()) {
+                for (Object element : value instanceof List ? (List<?>) value : new ArrayList<Object>()) {
+                    if (element instanceof Map && matchesExactly((Map<String, Object>) element, keys)) {
+                        found = (Map<String, Object>) element;
+                    }
+                }
             }
         }
-        return existing;
+        return found;
+    }
+
+    /**
+     * Writes the sent fields over a record; true when a sent object went into a list element. A
+     * sent object that names the id of an element of the record's list of that name in the plural
+     * (a switch's item among its items) changes that element; in such an element, a sent list of
+     * JSON texts with ids (a config item's periods) replaces the entries with those ids and adds
+     * the others.
+     */
+    private boolean merge(Map<String, Object> record, Map<?, ?> sent, boolean element) {
+        boolean intoList = false;
+        for (Map.Entry<?, ?> entry : sent.entrySet()) {
+            String name = String.valueOf(entry.getKey());
+            Object value = entry.getValue();
+            Object plural = record.get(name + "s");
+            Object current = record.get(name);
+            if (value == null) {
+                continue;
+            }
+            if (value instanceof Map && ((Map<?, ?>) value).get("id") != null && plural instanceof List) {
+                for (Object listed : (List<?>) plural) {
+                    if (listed instanceof Map && String.valueOf(((Map<?, ?>) value).get("id"))
+                            .equals(String.valueOf(((Map<?, ?>) listed).get("id")))) {
+                        @SuppressWarnings("unchecked")
+                        Map<String, Object> target = (Map<String, Object>) listed;
+                        merge(target, (Map<?, ?>) value, true);
+                        intoList = true;
+                    }
+                }
+            } else if (element && value instanceof List && current instanceof List) {
+                record.put(name, mergeById((List<?>) current, (List<?>) value));
+            } else {
+                record.put(name, value);
+            }
+        }
+        return intoList;
+    }
+
+    private List<Object> mergeById(List<?> stored, List<?> sent) {
+        List<Object> merged = new ArrayList<Object>(stored);
+        for (Object entry : sent) {
+            Object id = idOf(entry);
+            int at = -1;
+            for (int i = 0; i < merged.size() && id != null; i++) {
+                if (String.valueOf(id).equals(String.valueOf(idOf(merged.get(i))))) {
+                    at = i;
+                }
+            }
+            if (at >= 0) {
+                merged.set(at, entry);
+            } else {
+                merged.add(entry);
+            }
+        }
+        return merged;
+    }
+
+    private Object idOf(Object entry) {
+        try {
+            Object parsed = entry instanceof String ? json.readValue((String) entry, Object.class) : entry;
+            return parsed instanceof Map ? ((Map<?, ?>) parsed).get("id") : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**
@@ -1094,13 +1177,14 @@ public final class CloudStandIn {
             return literals;
         }
 
-        /** The resource: the path's first word, past the "smartwatch" namespace. */
+        /** The resource: the path's first word, past the "smartwatch" and "operation" namespaces. */
         String resource(List<String> segments) {
             List<String> literals = literals(segments);
             if (literals.isEmpty()) {
                 return "";
             }
-            if (literals.get(0).equals("smartwatch") && literals.size() > 1 && !isVariable(template[1])) {
+            if ((literals.get(0).equals("smartwatch") || literals.get(0).equals("operation"))
+                    && literals.size() > 1 && !isVariable(template[1])) {
                 return literals.get(1);
             }
             return literals.get(0);

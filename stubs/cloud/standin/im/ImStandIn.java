@@ -2,10 +2,10 @@
  * Stand-in for the app's IM server, which is not rebuilt here: the cloud's chat and command relay
  * to the watches, the server end of the IM push service (com.brirevan.im.core.push). It is a TCP
  * server on this machine's loopback, on a free port, started by the tests that need it beside the
- * cloud stand-in; the app finds it through its own IM host settings (imJoinDomain(), the IM
- * address that the cloud's domain configuration gives). It speaks the push protocol's framing
- * (TLV packets: a 2-byte command, a 4-byte length, then tagged fields, each a 2-byte tag, a 4-byte
- * length and the value), with the tags of the IM core's entities.
+ * cloud stand-in; the app finds it through its own IM host settings: it names itself in the
+ * cloud's domain configuration (imJoinDomain), which the app syncs at start. It speaks the push
+ * protocol's framing (TLV packets: a 2-byte command, a 4-byte length, then tagged fields, each a
+ * 2-byte tag, a 4-byte length and the value), with the tags of the IM core's entities.
  *
  * It registers devices and logs them in with their regist id and token, takes business accounts
  * online with the IM account the cloud gave them on binding, answers heartbeats, keeps each
@@ -63,6 +63,7 @@ public final class ImStandIn implements AutoCloseable {
     private ImStandIn(CloudStandIn cloud) throws IOException {
         this.cloud = cloud;
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        publishDomain();
         Thread acceptor = new Thread(this::accept, "im-stand-in");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -76,6 +77,24 @@ public final class ImStandIn implements AutoCloseable {
     /** The IM address as the cloud's domain configuration names it (ImDomain's imJoinDomain). */
     public String imJoinDomain() {
         return serverSocket.getInetAddress().getHostAddress() + ":" + serverSocket.getLocalPort();
+    }
+
+    /**
+     * Names this server in the cloud's domain configuration (the /server/domain/list set that the
+     * app syncs at start), beside the cloud's own host for the app's domains.
+     */
+    private void publishDomain() {
+        Map<String, Object> domain = new LinkedHashMap<>();
+        domain.put("id", 1);
+        domain.put("name", "stand-in");
+        for (String name : new String[] {"watchDomain", "chatDomain", "locationDomain", "pointsDomain",
+                "activityDomain", "ssoDomain", "h5Domain", "sportDomain", "storeDomain", "gameDomain",
+                "themeDomain"}) {
+            domain.put(name, cloud.ssoDomain());
+        }
+        domain.put("imJoinDomain", imJoinDomain());
+        domain.put("imJoinGreyDomain", imJoinDomain());
+        cloud.putRecord("server", domain);
     }
 
     /** The messages of a dialog as the server keeps them: each one's text. */

@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.brirevan.account.activity.bind.NeedBindActivity;
 import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.account.callback.OnBindUnbindEventListener;
 import com.brirevan.component.api.account.callback.OnWatchAccountListener;
@@ -15,6 +17,9 @@ import com.brirevan.component.api.home.IHomeService;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.eventbus.account.DataMigrationEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -125,6 +130,21 @@ public class AccountEventManager {
                 }
             }
         });
+    }
+
+    /**
+     * 数据迁移完成：迁移到的手表设为当前手表，发布 DataMigrationEvent，关闭 NeedBindActivity
+     */
+    public static void dealDataMigration(Context context, WatchAccount watchAccount) {
+        if (watchAccount == null) {
+            LogUtil.w(" watchAccount = null!");
+            return;
+        }
+        String watchId = watchAccount.getWatchId();
+        WatchServiceImpl.getWatchService(context).setCurrentWatch(watchId);
+        LogUtil.d("dealDataMigration watchId = " + watchId);
+        EventBus.getDefault().post(new DataMigrationEvent(watchAccount));
+        AppActivityManager.getInstance().finishActivity(NeedBindActivity.class);
     }
 
     private static void startHome(Context context) {

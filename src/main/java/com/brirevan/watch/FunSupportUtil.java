@@ -604,6 +604,13 @@ public class FunSupportUtil {
         return result;
     }
 
+    /**
+     * 双系统手表（儿童模式/自己使用）：服务器给出的手表账户带有系统模式
+     */
+    public static boolean isDoubleSystem(WatchAccount watchAccount) {
+        return watchAccount != null && watchAccount.getSystemMode() != null;
+    }
+
     public static boolean isI11(WatchAccount watchAccount) {
         boolean result = false;
         if (watchAccount != null && ("IB".equals(watchAccount.getInnerModel()))) {

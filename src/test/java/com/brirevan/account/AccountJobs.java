@@ -72,7 +72,7 @@ public final class AccountJobs {
     }
 
     /** Registers a new phone account from the number screen on; the bind screen it lands on. */
-    Activity register(Activity numberScreen, String number) throws Exception {
+    public Activity register(Activity numberScreen, String number) throws Exception {
         type(numberScreen, R.id.register_number_et, number);
         click(numberScreen, R.id.register_number_next_btn);
         Activity verify = AppHost.follow(numberScreen, 10000);

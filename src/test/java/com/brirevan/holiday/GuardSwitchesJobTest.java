@@ -61,8 +61,11 @@ public class GuardSwitchesJobTest {
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, picked);
         HomeStart.settle(600);
         setting.findViewById(R.id.tv_hg_save).performClick();
-        HomeStart.settle(3000);
         List<Map<String, Object>> saved = start.cloud.recordsOf("holidayguard");
+        for (long end = System.currentTimeMillis() + 60000; saved.isEmpty() && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
+            saved = start.cloud.recordsOf("holidayguard");
+        }
         assertFalse(saved.isEmpty());
         assertEquals(HomeStart.WATCH_ID, String.valueOf(saved.get(0).get("watchId")));
 
@@ -70,8 +73,12 @@ public class GuardSwitchesJobTest {
                 new Intent(home, RefuseStraActivity.class)).setup().get();
         HomeStart.settle(1000);
         refuse.findViewById(R.id.refuse_stra_switch_btn).performClick();
-        HomeStart.settle(3000);
         Map<String, Object> watch = start.cloud.recordsOf("watchaccount").get(0);
+        for (long end = System.currentTimeMillis() + 60000; !"1".equals(String.valueOf(watch.get("refuseStrangerSwitch")))
+                && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
+            watch = start.cloud.recordsOf("watchaccount").get(0);
+        }
         assertEquals("1", String.valueOf(watch.get("refuseStrangerSwitch")));
     }
 }

@@ -54,9 +54,11 @@ public class MessageRecordsJobTest {
         start.cloud.putRecord("notice", updates);
 
         NewMessageControl.getInstance(home).downloadMessages();
-        HomeStart.settle(3000);
-
         List<MsgRecord> stored = new MsgRecordDao(home).queryForAll();
+        for (long end = System.currentTimeMillis() + 60000; stored.isEmpty() && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
+            stored = new MsgRecordDao(home).queryForAll();
+        }
         assertEquals(1, stored.size());
         assertEquals("msg-0001", stored.get(0).getMsgId());
     }

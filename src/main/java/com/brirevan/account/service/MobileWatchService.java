@@ -27,6 +27,9 @@ public interface MobileWatchService {
     //绑定手表
     void createAdmin(String adminMobileId, String bindMobileId, String bindMobileIdNumberType, int bindType, int userType, OnCreateMobileWatchListener listener);
 
+    //以管理员身份绑定手表，再同步手表账户并保存本地绑定关系
+    void bindWatch(String mobileId, String watchId, String relation, int systemMode, OnCreateMobileWatchListener listener);
+
     //绑定手表
     void createGuardian(String adminMobileId, String bindMobileId, String bindMobileIdNumberType, int bindType, OnCreateMobileWatchListener listener);
 

@@ -1,10 +1,12 @@
 package com.brirevan.common.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.view.weichat.activity.member.AddToChatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -262,6 +264,12 @@ public class H5Util {
             case CONTACTUS_ACTIVITY:
             	H5Api.startCommonH5Activity(context,H5Api.getH5Url(context,56,"https://static.h5.example/watch/contact_v4/index.html","https://static.h5.example/watch/grey/contact_v4/index.html"));
             	break;
+            case ADDTOCHAT_ACTIVITY:
+                // The join-family page runs on its screen's own script interface.
+                Intent addToChat = new Intent(context, AddToChatActivity.class);
+                addToChat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(addToChat);
+                break;
 
               //不在上述范围内，错误分支
             default:

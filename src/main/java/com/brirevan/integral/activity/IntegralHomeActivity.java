@@ -144,10 +144,10 @@ public class IntegralHomeActivity extends BaseActivity {
         // Registered by TAG and removed by the same key in onDestroy.
         BabyInfoListenerManager.addBabyInfoListener(TAG, babyInfoListener);
         initData();
-        initView();
-        // Must come after initData, which creates integralObserver; onDestroy unregisters the same
-        // observer.
+        // Must come after initData, which creates integralObserver, and before initView, whose
+        // score request answers through it; onDestroy unregisters the same observer.
         IntegralManager.getInstance(this).registerIntegralSubject(integralObserver, integralChangeCallBack);
+        initView();
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.api.ContactApi;
 import com.brirevan.common.api.WearRemindApi;
+import com.brirevan.common.onlinestatus.activity.NetWorkCheckActivity;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.accountswitch.AccountSwitchApi;
 import com.brirevan.component.api.babyinfo.BabyApi;
@@ -176,6 +177,21 @@ public class ActivityStarter {
         if (addNew) {
             intent.addFlags(FLAG_ACTIVITY_NEW_TASK);
         }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到网络断开返回: netErrorType 1 the phone has no network, 2 the server is in trouble, 4 the
+     * push link is down, 0, 3 and any other value a weak network; the check screen reads it as its flags.
+     */
+    public static void startImDisConnect(Context context, int netErrorType) {
+        LogUtil.i("netErrorType = " + netErrorType);
+        Intent intent = new Intent();
+        intent.putExtra("NetClose", netErrorType == 1);
+        intent.putExtra("ServerError", netErrorType == 2);
+        intent.putExtra("ImError", netErrorType == 4);
+        intent.putExtra("NetWeak", netErrorType != 1 && netErrorType != 2 && netErrorType != 4);
+        intent.setClass(context, NetWorkCheckActivity.class);
         context.startActivity(intent);
     }
 

@@ -146,6 +146,14 @@ public class SchoolGuardTimeCheck {
   }
 
   /**
+   * 当前是否处于守护时段（上午守护开始到下午放学之间），此时首页显示守护中的动画
+   */
+  public static boolean isShowAnimationTime(SchoolPeriod period) {
+    String state = getPeriodState(period);
+    return !"Before_guard_morning_start".equals(state) && !"After_guard_afternoon_end".equals(state);
+  }
+
+  /**
    * 判断当前的时间处于哪一个守护时间段，只比较时间部分
    *
    * @return 当前所处的守护时间段

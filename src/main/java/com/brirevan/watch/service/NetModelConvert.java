@@ -9,6 +9,9 @@ import com.brirevan.component.api.account.constant.RelationType;
 import com.brirevan.component.api.realtimeforbidden.bean.DbRealTimeForbidden;
 import com.brirevan.component.api.realtimeforbidden.bean.RealTimeForbidden;
 import com.brirevan.watch.dao.contact.bean.DbContact;
+import com.brirevan.watch.dao.dailysport.DbSportData;
+import com.brirevan.watch.dao.dailysport.DbSportStates;
+import com.brirevan.watch.dao.dailysport.DbTarget;
 import com.brirevan.watch.dao.telinq.Telinq;
 import com.brirevan.watch.dao.timedreminder.DbTimedReminder;
 import com.brirevan.watch.dao.timedreminder.DbTimedReminderThemes;
@@ -17,6 +20,10 @@ import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendBean;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
 import com.brirevan.watch.net.watch.bean.timedreminder.NetTimedReminderThemes;
 import com.brirevan.watch.service.contact.ContactService;
+import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
+import com.brirevan.watch.view.dailysport.bean.SportData;
+import com.brirevan.watch.view.dailysport.bean.SportState;
+import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
 import com.brirevan.watch.view.telinquiry.TelinquiryEntity;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 
@@ -263,5 +270,83 @@ public class NetModelConvert {
         contact.setShortNumberIsHide(info.getShortNumberIsHide());
         contact.setIsFrequent(info.getIsFrequent());
         return contact;
+    }
+
+    public static DailySportTarget convertDbTarget(DbTarget db) {
+        DailySportTarget target = new DailySportTarget();
+        target.setWatchId(db.getWatchId());
+        target.setMobileId(db.getMobileId());
+        target.setDayGoal(db.getDayGoal());
+        return target;
+    }
+
+    public static DbTarget convertDailySportTarget(DailySportTarget target) {
+        DbTarget db = new DbTarget();
+        db.setWatchId(target.getWatchId());
+        db.setMobileId(target.getMobileId());
+        db.setDayGoal(target.getDayGoal());
+        return db;
+    }
+
+    public static SportData convertDbSportData(DbSportData db) {
+        SportData data = new SportData();
+        data.setWatchId(db.getWatchId());
+        data.setTodayKm(db.getTodayKm());
+        data.setTodayCalerios(db.getTodayCalerios());
+        data.setTodaySteps(db.getTodaySteps());
+        data.setCreateTime(db.getCreateTime());
+        data.setCreateDate(db.getCreateDate());
+        data.setLastestSportLogTime(db.getLastestSportLogTime());
+        return data;
+    }
+
+    public static DbSportData convertSportData(SportData data) {
+        DbSportData db = new DbSportData();
+        db.setWatchId(data.getWatchId());
+        db.setTodayKm(data.getTodayKm());
+        db.setTodayCalerios(data.getTodayCalerios());
+        db.setTodaySteps(data.getTodaySteps());
+        db.setCreateTime(data.getCreateTime());
+        db.setCreateDate(data.getCreateDate());
+        db.setLastestSportLogTime(data.getLastestSportLogTime());
+        return db;
+    }
+
+    /**
+     * The stored details are the JSON of the state's detail list (DailySportHelper.toJson).
+     */
+    public static SportState convertDbSportStates(DbSportStates db) {
+        SportState state = new SportState();
+        state.setId(db.getId() == null ? null : String.valueOf(db.getId()));
+        state.setWatchId(db.getWatchId());
+        state.setStartTime(db.getStartTime());
+        state.setEndTime(db.getEndTime());
+        state.setSteps(db.getSteps());
+        state.setKm(db.getKm());
+        state.setCalerios(db.getCalerios());
+        state.setStateCode(db.getStateCode());
+        state.setCreateTime(db.getCreateTime());
+        state.setCreateDate(db.getCreateDate());
+        state.setDetails(DailySportHelper.parseDetailStates(db.getDetails()));
+        state.setTimePeriod(db.getTimePeriod());
+        state.setTimePeriodLastOne(db.getTimePeriodLastOne());
+        return state;
+    }
+
+    public static DbSportStates convertSportState(SportState state) {
+        DbSportStates db = new DbSportStates();
+        db.setWatchId(state.getWatchId());
+        db.setStartTime(state.getStartTime());
+        db.setEndTime(state.getEndTime());
+        db.setSteps(state.getSteps());
+        db.setKm(state.getKm());
+        db.setCalerios(state.getCalerios());
+        db.setStateCode(state.getStateCode());
+        db.setCreateTime(state.getCreateTime());
+        db.setCreateDate(state.getCreateDate());
+        db.setDetails(DailySportHelper.toJson(state.getDetails()));
+        db.setTimePeriod(state.getTimePeriod());
+        db.setTimePeriodLastOne(state.getTimePeriodLastOne());
+        return db;
     }
 }

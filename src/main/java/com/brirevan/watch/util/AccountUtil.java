@@ -177,6 +177,15 @@ public class AccountUtil {
         return (imAccountInfo == null) ? null : imAccountInfo.getFamilyChatDialogId();
     }
 
+    /**
+     * The current user's id (its auth id); null when nobody is signed in.
+     */
+    @Nullable
+    public static Integer getCurrentUserId() {
+        MobileAccount mobileAccount = StateManager.getStateManager().getCurrentUser(XtcApplication.getContext());
+        return mobileAccount == null ? null : mobileAccount.getAuthId();
+    }
+
     @Nullable
     public static Long getCurrentImAccountId() {
         MobileAccount mobileAccount = StateManager.getStateManager().getCurrentUser(XtcApplication.getContext());

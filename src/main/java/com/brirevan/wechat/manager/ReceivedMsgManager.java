@@ -2,6 +2,8 @@ package com.brirevan.wechat.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.brirevan.common.api.AccountInfoApi;
@@ -200,11 +202,18 @@ public class ReceivedMsgManager {
      *
      * @param type 会话入口类型，null 为默认
      */
-    public static void notifyUnreadCountChanged(Integer type, Context context, String watchId, long dialogId) {
-        int unread = getDialogUnreadCount(context, dialogId);
-        for (IChatMsgService.OnUnReadMsgCountChangeListener listener : LISTENERS) {
-            listener.onTargetDialogUnreadCountChange(type == null ? TYPE_DEFAULT : type, unread,
-                    String.valueOf(dialogId), dialogId);
-        }
+    public static void notifyUnreadCountChanged(final Integer type, Context context, String watchId,
+                                                final long dialogId) {
+        final int unread = getDialogUnreadCount(context, dialogId);
+        // 监听者是界面（首页角标），在主线程告诉它们
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                for (IChatMsgService.OnUnReadMsgCountChangeListener listener : LISTENERS) {
+                    listener.onTargetDialogUnreadCountChange(type == null ? TYPE_DEFAULT : type, unread,
+                            String.valueOf(dialogId), dialogId);
+                }
+            }
+        });
     }
 }

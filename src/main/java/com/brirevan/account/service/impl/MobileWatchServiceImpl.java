@@ -22,6 +22,7 @@ import com.brirevan.component.api.account.bean.ImAccountInfo;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.NetMobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.account.callback.OnCreateMobileWatchListener;
 import com.brirevan.component.api.account.callback.OnHttpRequestResult;
 import com.brirevan.component.api.account.callback.OnUpdateMobileWatchListener;
@@ -524,6 +525,43 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         listener.onFail(codeWapper);
                     }
                 });
+    }
+
+    /**
+     * 以管理员身份绑定手表：服务器建立绑定后同步手表账户，再保存本地绑定关系；都成功才回调 onSuccess
+     */
+    @Override
+    public void bindWatch(String mobileId, final String watchId, String relation, int systemMode,
+            final OnCreateMobileWatchListener listener) {
+        createAdmin(mobileId, watchId, relation, 0, systemMode, new OnCreateMobileWatchListener() {
+            @Override
+            public void onSuccess(final MobileWatch mobileWatch) {
+                WatchServiceImpl.getWatchService(context).syncWatchAccountById(watchId)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new HttpSubscriber<WatchAccount>() {
+                            @Override
+                            public void onNext(WatchAccount watchAccount) {
+                                super.onNext(watchAccount);
+                                if (createOrUpdate(mobileWatch)) {
+                                    listener.onSuccess(mobileWatch);
+                                } else {
+                                    listener.onFail(new CodeWapper(1008, 1, null));
+                                }
+                            }
+
+                            @Override
+                            public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
+                                super.onHttpError(e, codeWapper);
+                                listener.onFail(codeWapper);
+                            }
+                        });
+            }
+
+            @Override
+            public void onFail(CodeWapper codeWapper) {
+                listener.onFail(codeWapper);
+            }
+        });
     }
 
     private void applyBind(String watchId, final String mobileId, String relation,

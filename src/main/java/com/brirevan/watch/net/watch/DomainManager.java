@@ -1,6 +1,7 @@
 package com.brirevan.watch.net.watch;
 
 import com.brirevan.log.LogUtil;
+import com.lannolor.net.NetConstants;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 
 /**
@@ -105,6 +106,8 @@ public class DomainManager {
 
     public static void setServerUrl(String serverUrl) {
         DomainManager.serverUrl = serverUrl;
+        // the oldest request layer (com.lannolor.net) sends to the same server
+        NetConstants.setUrl(serverUrl);
     }
 
     public static String getServerUrl() {

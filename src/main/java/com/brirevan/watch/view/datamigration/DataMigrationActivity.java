@@ -30,38 +30,38 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.net.watch.bean.account.InitData;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.NetModelConvert;
+import com.brirevan.account.AccountEventManager;
+import com.brirevan.account.activity.bind.SelectApplyRelationActivity;
+import com.brirevan.account.service.WatchService;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.common.base.WatchHeadUtils;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
+import com.brirevan.common.util.ImageCacheUtil;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.account.callback.OnRefreshDataListener;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.http.business.BaseSubscriber;
+import com.brirevan.location.service.LocationService;
+import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.WatchService;
-import com.brirevan.watch.service.account.event.AccountEventManager;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.service.baby.impl.BabyServiceImpl;
 import com.brirevan.watch.service.datamigration.impl.DataMigrationServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
 import com.brirevan.watch.third.behavior.datamigrate.DataMigrationBeh;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.ImageCacheUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.util.SizeConvertUtil;
-import com.brirevan.watch.view.account.bind.SelectApplyRelationActivity;
 import com.brirevan.watch.view.account.bind.TipPluginCardActivity;
 import com.brirevan.watch.view.baby.controller.BabyHeadManager;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.base.WatchHeadUtils;
 import com.brirevan.watch.view.datamigration.bean.DataMigration;
 import com.brirevan.watch.view.datamigration.bean.Headbean;
 import com.brirevan.watch.view.datamigration.bean.WatchDataMigrate;
 import com.brirevan.watch.view.datamigration.widget.SelectedCommonView;
-import com.brirevan.watch.view.location.controller.LocationImHttpController;
 import com.brirevan.watch.view.widget.CircleImageView;
 import com.brirevan.watch.view.widget.fancycoverflow.FancyCoverFlow;
 import com.brirevan.widget.phone.dialog.DialogUtil;
@@ -545,7 +545,7 @@ public class DataMigrationActivity extends BaseActivity {
                         Observable.create(new Observable.OnSubscribe<Boolean>() {
                             @Override
                             public void call(Subscriber<? super Boolean> subscriber) {
-                                WatchService watchService = WatchServiceImpl.getInstance(DataMigrationActivity.this);
+                                WatchService watchService = WatchServiceImpl.getWatchService(DataMigrationActivity.this);
                                 // Both local records are deleted so the next sync rebuilds them
                                 // from the server. A failed delete is only logged and does not
                                 // stop the flow.
@@ -571,7 +571,10 @@ public class DataMigrationActivity extends BaseActivity {
                             @Override
                             public void onNext(Boolean isDelExpire) {
                                 //清除数据库中的位置数据并发送指令
-                                LocationImHttpController.clearAllDBLocationDataSendCMD(DataMigrationActivity.this, origWatchId);
+                                // 清空旧手表的本地定位点，再发定位指令同步位置
+                                LocationService locationService = LocationServiceImpl.getLocationService(DataMigrationActivity.this);
+                                locationService.deleteLocalLocation(origWatchId);
+                                locationService.sendLocateCMD(origWatchId).subscribe(new BaseSubscriber<Object>());
                                 updateWatchInfo(origWatchId);
                             }
                         });
@@ -580,20 +583,21 @@ public class DataMigrationActivity extends BaseActivity {
     }
 
     /**
-     * Fetches the bindings of this phone from the server, stores them, then sends the migration
-     * event. Everything runs off the main thread after the fetch, so no UI may be touched here.
+     * Fetches the watch's bindings from the server and stores them, then sends the migration
+     * event.
      */
-    private void getBindRelationData() {
-        MobileServiceImpl.getInstance(this).getInitData().
-                observeOn(Schedulers.io()).
-                subscribe(new HttpSubscriber<InitData>() {
+    private void getBindRelationData(String watchId) {
+        WatchServiceImpl.getWatchService(this).refreshDataByWatchIdForBabyInfo(watchId,
+                new OnRefreshDataListener() {
                     @Override
-                    public void onNext(InitData initData) {
-                        super.onNext(initData);
-                        List<MobileWatch> mobileWatches = NetModelConvert.toMobileWatchs(initData.getMobileWatchs());
+                    public void onSuccess(List<MobileWatch> mobileWatches, List<MobileAccount> mobileAccounts) {
                         LogUtil.d(TAG, "getBindRelationData() mobileWatches = " + JSONUtil.toJSON(mobileWatches));
-                        MobileWatchServiceImpl.getInstance(DataMigrationActivity.this).createOrUpdate(mobileWatches);
                         AccountEventManager.dealDataMigration(DataMigrationActivity.this, changeAccountInfo);
+                    }
+
+                    @Override
+                    public void onFail(CodeWapper codeWapper) {
+                        LogUtil.e(TAG, "getBindRelationData() fail " + codeWapper);
                     }
                 });
     }
@@ -604,7 +608,7 @@ public class DataMigrationActivity extends BaseActivity {
      * locally before sending the migration event.
      */
     private void updateWatchInfo(final String watchId) {
-        BabyServiceImpl.getInstance(this).syncWatchAccountByIdAsync(watchId).
+        WatchServiceImpl.getWatchService(this).syncWatchAccountById(watchId).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<WatchAccount>() {
             @Override
             public void onNext(WatchAccount watchAccount) {
@@ -616,7 +620,7 @@ public class DataMigrationActivity extends BaseActivity {
                 // No local binding means the relation must be fetched first. Otherwise the event
                 // would go out without the data it relies on.
                 if (mobileWatch == null) {
-                    getBindRelationData();
+                    getBindRelationData(watchAccount.getWatchId());
                 } else {
                     AccountEventManager.dealDataMigration(DataMigrationActivity.this, changeAccountInfo);
                 }
@@ -645,7 +649,7 @@ public class DataMigrationActivity extends BaseActivity {
     }
 
     private void initModuleSwitch() {
-        ModuleSwitchServiceImpl.getInstance(getApplicationContext()).initModuleSwitch(this, false);
+        ModuleSwitchServiceImpl.getInstance(getApplicationContext()).initModuleSwitch(this).subscribe(new BaseSubscriber<String>());
     }
 
     /**
@@ -717,8 +721,8 @@ public class DataMigrationActivity extends BaseActivity {
         int selection = -1;
         if (watchAccountList != null) {
             for (int i = 0; i < watchAccountList.size(); i++) {
-                MobileWatch mobileWatch = StateManager.getStateManager().getMobileWatchByCurWatchId(DataMigrationActivity.this,
-                        mobileId, watchAccountList.get(i).getWatchId());
+                MobileWatch mobileWatch = MobileWatchServiceImpl.getInstance(DataMigrationActivity.this)
+                        .getByMobileIdAndWatchId(mobileId, watchAccountList.get(i).getWatchId());
                 boolean isWatchManager = false;
                 if (mobileWatch != null && mobileWatch.getBindType() == 1) {
                     isWatchManager = true;
@@ -819,7 +823,7 @@ public class DataMigrationActivity extends BaseActivity {
         } else {
             int size = watchAccountList.size();
             for (int i = 0; i < size; i++) {
-                babyHeadManager.isNeedDownloadHeadImage(watchAccountList.get(i));
+                babyHeadManager.checkHeadChanged(watchAccountList.get(i));
             }
         }
     }
@@ -891,8 +895,8 @@ public class DataMigrationActivity extends BaseActivity {
     }
 
     private void isWatchManager(String originalWatchId) {
-        MobileWatch mobileWatch = StateManager.getStateManager().getMobileWatchByCurWatchId(DataMigrationActivity.this,
-                mobileId, originalWatchId);
+        MobileWatch mobileWatch = MobileWatchServiceImpl.getInstance(DataMigrationActivity.this)
+                .getByMobileIdAndWatchId(mobileId, originalWatchId);
         // A watch with no binding record keeps the button on. Only a known non-manager binding
         // turns it off.
         if (mobileWatch != null && mobileWatch.getBindType() != 1) {

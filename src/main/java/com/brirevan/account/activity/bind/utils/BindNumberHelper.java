@@ -518,7 +518,7 @@ public class BindNumberHelper {
      * @param mobileId      要查找的 MobileId
      * @return 查找到，则返回，查找不到，返回 null
      */
-    static MobileWatch findWatchByMobileId(List<MobileWatch> mobileWatches, String mobileId) {
+    public static MobileWatch findWatchByMobileId(List<MobileWatch> mobileWatches, String mobileId) {
         // A null list or null mobileId gives null, which callers read as "not bound by me".
         if (mobileWatches == null || mobileId == null) {
             return null;
@@ -537,7 +537,7 @@ public class BindNumberHelper {
      * @param mobileWatches 要查找的列表
      * @return 查找到，则返回，查找不到，返回 null
      */
-    static MobileWatch findAdminWatch(List<MobileWatch> mobileWatches) {
+    public static MobileWatch findAdminWatch(List<MobileWatch> mobileWatches) {
         if (mobileWatches == null) {
             return null;
         }

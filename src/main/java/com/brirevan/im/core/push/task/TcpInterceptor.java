@@ -76,6 +76,11 @@ public class TcpInterceptor implements Interceptor {
      */
     private volatile boolean isNotify;
 
+    /**
+     * 已唤醒（回复可能在开始等待之前就到了）。
+     */
+    private volatile boolean woken;
+
     TcpInterceptor(TcpTaskClient tcpTaskClient, Connection connection) {
         this.connection = connection;
         this.tcpTaskClient = tcpTaskClient;
@@ -122,6 +127,7 @@ public class TcpInterceptor implements Interceptor {
     private void wakeUp() {
         reentrantLock.lock();
         try {
+            woken = true;
             condition.signalAll();
             if (timeOutTag != null) {
                 tcpTaskClient.getTimeOutAlarm().signal(timeOutTag);
@@ -141,9 +147,9 @@ public class TcpInterceptor implements Interceptor {
             // 超时闹钟比等待时间多留1000ms
             timeOutTag = tcpTaskClient.getTimeOutAlarm().await(rId, milliseconds + 1000, timeOutCallback);
             timeOut.compareAndSet(true, false);
-            isOnTime = condition.await(milliseconds, TimeUnit.MILLISECONDS);
+            isOnTime = woken || condition.await(milliseconds, TimeUnit.MILLISECONDS);
             //如果有超时任务没执行，去除
-            if (!isOnTime && timeOutTag != null) {
+            if (timeOutTag != null) {
                 tcpTaskClient.getTimeOutAlarm().signal(timeOutTag);
             }
             isNotify = true;

@@ -52,11 +52,11 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
         // The application context is kept so this long-lived service holds no reference to a
         // short-lived caller context.
         this.context = context.getApplicationContext();
-        this.sportDataDao = ServiceFactory.getDao(context, SportDataDao.class);
-        this.sportStateDao = ServiceFactory.getDao(context, SportStateDao.class);
-        this.sportPraiseDao = ServiceFactory.getDao(context, SportPraiseDao.class);
-        this.sportTargetDao = ServiceFactory.getDao(context, SportTargetDao.class);
-        this.httpServiceProxy = ServiceFactory.getHttpService(context, DailySportHttpServiceProxy.class);
+        this.sportDataDao = new SportDataDao(context);
+        this.sportStateDao = new SportStateDao(context);
+        this.sportPraiseDao = new SportPraiseDao(context);
+        this.sportTargetDao = new SportTargetDao(context);
+        this.httpServiceProxy = new DailySportHttpServiceProxy(context);
     }
     
     /**
@@ -64,7 +64,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
      * mean callers never construct this directly.
      */
     public static DailySportService getInstance(Context context) {
-        return ServiceFactory.getService(context, DailySportServiceImpl.class);
+        return ServiceFactory.getBusinessService(context, DailySportServiceImpl.class);
     }
     
     /**
@@ -183,10 +183,10 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
      */
     @Override
     public Observable<String> uploadSportTarget(final DailySportTarget dailySportTarget) {
-        // The local save runs on the path given to b, so the stored target follows the upload and
+        // The local save runs once the upload completes, so the stored target follows the upload and
         // is not written by this call alone.
         return httpServiceProxy.updateSportTarget(dailySportTarget)
-            .b(new Action0() {
+            .doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     saveSportTarget(dailySportTarget);
@@ -202,7 +202,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
     @Override
     public Observable<String> uploadSportPraise(final SportPraise sportPraise, final int praiseCount) {
         return httpServiceProxy.postSportPraise(sportPraise)
-            .b(new Action0() {
+            .doOnCompleted(new Action0() {
                 @Override
                 public void call() {
                     DbSportPraise praise = new DbSportPraise();

@@ -50,7 +50,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
         runLevelDao = new RunLevelDao(context);
         weekRunDataDao = new WeekRunDataDao(context);
         runRecordDao = new RunRecordDao(context);
-        httpServiceProxy = (RunningCoashHttpServiceProxy) ServiceFactory.getService(context, RunningCoashHttpServiceProxy.class);
+        httpServiceProxy = new RunningCoashHttpServiceProxy(context);
     }
 
     public static RunningCoachService getInstance(Context context) {
@@ -72,7 +72,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
         dbRunLevel.setLevelTitle(runLevel.getLevelTitle());
         dbRunLevel.setNextLevelGap(runLevel.getNextLevelGap());
         dbRunLevel.setNextLevelTitle(runLevel.getNextLevelTitle());
-        dbRunLevel.setRunLevelList(RunningCoachHelper.convertRunLevelList(runLevel.getRunLevelList()));
+        dbRunLevel.setRunLevelList(RunningCoachHelper.levelDetailsToJson(runLevel.getRunLevelList()));
         return dbRunLevel;
     }
 
@@ -167,7 +167,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
 
     @Override
     public Observable<List<RunRecord>> fetchMonthRunRecords(final String token, final String watchId, final int year, final int month, final int monthFirst) {
-        return httpServiceProxy.getMonthRunRecord(token, watchId, year, month, monthFirst).map(new Func1<MonthRunRecord, List<RunRecord>>() {
+        return httpServiceProxy.getYearMonthRunRecord(token, watchId, year, month, monthFirst).map(new Func1<MonthRunRecord, List<RunRecord>>() {
             @Override
             public List<RunRecord> call(MonthRunRecord monthRunRecord) {
                 return cacheMonthRunRecords(monthRunRecord);
@@ -176,7 +176,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
             private List<RunRecord> cacheMonthRunRecords(final MonthRunRecord monthRunRecord) {
                 List<RunRecord> runRecords = new ArrayList<>();
                 if (monthRunRecord != null && monthRunRecord.getDetail() !=null) {
-                    runRecords = RunningCoachHelper.parseRunRecords(monthRunRecord.getDetail());
+                    runRecords = RunningCoachHelper.sortByStartTimeDesc(monthRunRecord.getDetail());
                 }
 
                 if (runRecords.size() >0) {
@@ -204,7 +204,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
 
     @Override
     public Observable<List<RunRecord>> fetchRunRecords(final String token, final String watchId, final long startTime, final long endTime, final int pageIndex, final int pageSize) {
-        return httpServiceProxy.getRunRecords(token, watchId, startTime, endTime, pageIndex, pageSize).map(new Func1<List<RunRecord>, List<RunRecord>>() {
+        return httpServiceProxy.getRunRecordDetail(token, watchId, startTime, endTime, pageIndex, pageSize).map(new Func1<List<RunRecord>, List<RunRecord>>() {
             @Override
             public List<RunRecord> call(List<RunRecord> runRecords) {
                 return cacheRunRecords(runRecords);
@@ -226,7 +226,7 @@ public class RunningCoachServiceImpl implements RunningCoachService {
 
     @Override
     public Observable<String> uploadRunRecord(final String token, final String watchId, final long startTime, final String recordId) {
-        return httpServiceProxy.uploadRunRecord(token, watchId, startTime, recordId).map(new Func1<String, String>() {
+        return httpServiceProxy.deleteRunRecord(token, watchId, startTime, recordId).map(new Func1<String, String>() {
             @Override
             public String call(String result) {
                 return deleteUploadedRecord(result);

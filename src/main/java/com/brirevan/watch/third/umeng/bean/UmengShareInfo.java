@@ -1,5 +1,7 @@
 package com.brirevan.watch.third.umeng.bean;
 
+import com.brirevan.watch.util.JSONUtil;
+
 public class UmengShareInfo {
     private String title;
     private String content;
@@ -72,5 +74,13 @@ public class UmengShareInfo {
 
     public void setAppShareVersion(String appShareVersion) {
         this.appShareVersion = appShareVersion;
+    }
+
+    /**
+     * JSON: UmengServiceImpl keeps a share info under its name as this text and reads it back.
+     */
+    @Override
+    public String toString() {
+        return JSONUtil.toJSON(this);
     }
 }

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -16,32 +15,29 @@ import android.widget.PopupWindow;
 import butterknife.ButterKnife;
 
 import com.brirevan.log.LogUtil;
+import com.brirevan.account.activity.bind.ApplySendActivity;
+import com.brirevan.account.activity.bind.utils.BindNumberHelper;
+import com.brirevan.account.service.WatchService;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.account.callback.OnBindCheckListener;
+import com.brirevan.component.api.account.constant.RelationType;
+import com.brirevan.component.api.settings.AppSettingApi;
+import com.brirevan.component.api.settings.callback.AppUpdateListener;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.net.watch.bean.setting.update.Version;
-import com.brirevan.watch.service.CodeWapper;
 import com.brirevan.watch.service.ErrorCodeDescribe;
-import com.brirevan.watch.service.account.MobileWatchService;
-import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.WatchService;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.service.moduleswitch.impl.ModuleSwitchServiceImpl;
-import com.brirevan.watch.service.setting.impl.AppSettingServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.datamigration.DataMigrationActivity;
 import com.brirevan.watch.view.datamigration.bean.Headbean;
 import com.brirevan.watch.view.datamigration.widget.DataMigrationPopWin;
 import com.brirevan.watch.view.doublesystem.activity.DoubleSystemActivity;
-import com.brirevan.watch.view.setting.update.UpdateMainActivity;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.util.ArrayList;
@@ -67,8 +63,6 @@ public class BindNumberCheckActivity extends BaseActivity {
         }
     };
     private List<WatchAccount> watchAccounts;
-    StateManager stateManager;
-    MobileAccount mobileAccount;
     private List<Headbean> headbeans = new ArrayList<Headbean>();
     private DataMigrationPopWin migrationPopWin;
 
@@ -88,11 +82,9 @@ public class BindNumberCheckActivity extends BaseActivity {
         // Must be non-null: checkBindNumber calls contains on it and would throw if the extra is
         // missing.
         bindNumber = getIntent().getStringExtra(BIND_NUMBER_EXTRA);
-        watchService = WatchServiceImpl.getInstance(getApplicationContext());
-        stateManager = StateManager.getInstance();
+        watchService = WatchServiceImpl.getWatchService(getApplicationContext());
         accountId = AccountUtil.getMobileId(getApplicationContext());
-        mobileAccount = stateManager.getMobileAccount(this);
-        watchAccounts = stateManager.getWatchAccounts(this);
+        watchAccounts = watchService.getAllWatches();
         Log.d(TAG,"initData");
         // The check starts an asynchronous request before headbeans are loaded; the popup that
         // reads headbeans only opens after the reply, by which time loading has finished on this
@@ -109,12 +101,12 @@ public class BindNumberCheckActivity extends BaseActivity {
         popWinItemClickListener.setAccount(watchAccount);
         migrationPopWin = new DataMigrationPopWin(this,
                 popWinItemClickListener);
-        migrationPopWin.setHeadbeans(headbeans);
+        migrationPopWin.setWatchName(headbeans);
         migrationPopWin.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         // Dims the activity while the popup shows; dismissListener restores alpha to 1 when it
         // closes.
         setWindowAlpha(0.7f);
-        migrationPopWin.showAtLocation(findViewById(R.id.bind_bottom),
+        migrationPopWin.showAtLocation((View) findViewById(R.id.bind_bottom),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         migrationPopWin.setOnDismissListener(dismissListener);
         // The bind dialog is dismissed only after the popup is shown, so the screen is never left
@@ -135,7 +127,7 @@ public class BindNumberCheckActivity extends BaseActivity {
             MobileWatch mobileWatch = mobileWatches.get(i);
             // Only administrators of previously bound watches count; any one of them triggers the
             // migration offer.
-            if (MobileWatchService.RelationType.ADMIN.equals(mobileWatch.getBindType())) {
+            if (RelationType.ADMIN.equals(mobileWatch.getBindType())) {
                 ms.add(mobileWatch);
             }
         }
@@ -199,11 +191,11 @@ public class BindNumberCheckActivity extends BaseActivity {
             }
         }
 
-        watchService.checkBindNumber(bindNumber,
-                new WatchService.OnBindCheckListener() {
+        watchService.getBindCheckInfoByBindNumber(bindNumber,
+                new OnBindCheckListener() {
 
                     @Override
-                    public void onCheckFailed(CodeWapper codeWapper) {
+                    public void onFail(CodeWapper codeWapper) {
                         // Every failure path ends in finish below, including 1118, where the
                         // update screen is started on a new task first.
                         if (codeWapper.code == 1005) {// 此手表不存在
@@ -236,21 +228,21 @@ public class BindNumberCheckActivity extends BaseActivity {
                             ToastUtil.show(getApplicationContext(),
                                     getString(R.string.net_warn), Gravity.CENTER, true);
                         } else {
-                            ToastUtil.show(BindNumberCheckActivity.this, ErrorCodeDescribe.getDescription(
+                            ToastUtil.show(BindNumberCheckActivity.this, ErrorCodeDescribe.getDescribe(
                                     BindNumberCheckActivity.this, codeWapper), Gravity.CENTER, true);
                         }
                         finish();
                     }
 
                     @Override
-                    public void onCheckSuccess(List<MobileWatch> mobileWatches, WatchAccount account) {
-                        mobileWatches = MobileWatchServiceImpl.filterBound(mobileWatches);
+                    public void onSuccess(List<MobileWatch> mobileWatches, WatchAccount account) {
+                        mobileWatches = MobileWatchServiceImpl.filterAdminAndGuardian(mobileWatches);
                         // A non-empty list after filtering means the watch already has bound
                         // users: either this account, which just closes, or someone else, which
                         // routes to applying to the admin.
                         if (mobileWatches.size() > 0) {
-                            MobileWatch mw = MobileWatchServiceImpl.findByMobileId(
-                                    mobileWatches, mobileAccount.getMobileId());
+                            MobileWatch mw = BindNumberHelper.findWatchByMobileId(
+                                    mobileWatches, accountId);
                             if (mw != null) {
                                 LogUtil.debug(TAG, "您已绑定该手表");
                                 ToastUtil.show(
@@ -263,8 +255,8 @@ public class BindNumberCheckActivity extends BaseActivity {
                                 ToastUtil.show(BindNumberCheckActivity.this,
                                         getString(R.string.already_has_admin), Gravity.CENTER,
                                         true);
-                                MobileWatch mw1 = MobileWatchServiceImpl
-                                        .findAdmin(mobileWatches);
+                                MobileWatch mw1 = BindNumberHelper
+                                        .findAdminWatch(mobileWatches);
                                 // goToApply only logs and leaves the screen open if no admin is
                                 // found.
                                 goToApply(account.getWatchId(), mw1);
@@ -272,7 +264,7 @@ public class BindNumberCheckActivity extends BaseActivity {
 
                         } else {
                             LogUtil.debug(TAG, "该手表没有管理员");
-                            List<MobileWatch> mobileWatchList = MobileWatchServiceImpl.getInstance(BindNumberCheckActivity.this).getMobileWatches();
+                            List<MobileWatch> mobileWatchList = MobileWatchServiceImpl.getInstance(BindNumberCheckActivity.this).getMobileWatchs();
                             // A null list, not an empty one, marks this as the first watch; an
                             // empty non-null list goes through the module switch path instead.
                             if (mobileWatchList == null) {
@@ -284,7 +276,7 @@ public class BindNumberCheckActivity extends BaseActivity {
                                 // The module switch with id 6 decides whether to offer migration:
                                 // display 0 offers it, any other value or no switch skips straight
                                 // on.
-                                ModuleSwitch moduleSwitch = ModuleSwitchServiceImpl.getInstance(BindNumberCheckActivity.this).getModuleSwitch(Integer.valueOf(6), account, BindNumberCheckActivity.this);
+                                ModuleSwitch moduleSwitch = ModuleSwitchServiceImpl.getInstance(BindNumberCheckActivity.this).getModuleSwitchByModuleFromDB(Integer.valueOf(6), account, BindNumberCheckActivity.this);
                                 LogUtil.debug(TAG, "moduleSwitch= " + moduleSwitch);
                                 if (moduleSwitch != null) {
                                     int display = moduleSwitch.getDisplay();
@@ -331,8 +323,8 @@ public class BindNumberCheckActivity extends BaseActivity {
             return;
         headbeans.clear();
         for (int i = 0; i < watchAccounts.size(); i++) {
-            MobileWatch mobileWatch = StateManager.getInstance().getMobileWatch(
-                    this, accountId, watchAccounts.get(i).getWatchId());
+            MobileWatch mobileWatch = MobileWatchServiceImpl.getInstance(this).getByMobileIdAndWatchId(
+                    accountId, watchAccounts.get(i).getWatchId());
 
             boolean isManager = (mobileWatch != null)
                     && (mobileWatch.getBindType().intValue() == 1);
@@ -416,43 +408,16 @@ public class BindNumberCheckActivity extends BaseActivity {
      * 手表升级检测.
      */
     private void checkAppUpdate() {
-        AppSettingServiceImpl.getInstance(getApplicationContext())
-                .checkUpdate(AccountUtil.getMobileId(getApplicationContext()))
-                .subscribe(new HttpSubscriber() {
-
-            public void handleVersion(Version data) {
-                LogUtil.info("update data:" + data);
-                if (null == data) {
+        AppSettingApi.checkAppUpdateForBindWatch(this, getString(R.string.app_need_update),
+                new AppUpdateListener() {
+            @Override
+            public void checkUpdateResult(boolean isForceUpdate) {
+                LogUtil.info("update isForceUpdate:" + isForceUpdate);
+                if (!isForceUpdate) {
                     ToastUtil.show(BindNumberCheckActivity.this,
                             getString(R.string.appset_update_hint), Gravity.CENTER,
                             true);
-                    return;
                 }
-                String versionInfo = JSONUtil.toJson(data);
-                LogUtil.info("versionInfo:" + versionInfo);
-
-                Intent intent = new Intent();
-                if (!TextUtils.isEmpty(versionInfo)) {
-                    intent.putExtra("version_info", versionInfo);
-                }
-                // NEW_TASK lets the update screen outlive this activity, which finishes right
-                // after the failure callback.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("alert_content", getString(R.string.app_need_update));
-                intent.setClass(BindNumberCheckActivity.this, UpdateMainActivity.class);
-                startActivity(intent);
-            }
-
-            @Override
-            public void onHttpError(HttpBusinessException exception,
-                                    CodeWapper codeWapper) {
-                LogUtil.e("update error,code:" + codeWapper.code);
-            }
-
-            @Override
-            public void onNext(Object object) {
-                handleVersion((Version) object);
-
             }
         });
     }

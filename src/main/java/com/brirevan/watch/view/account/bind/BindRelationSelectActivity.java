@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -14,28 +15,27 @@ import butterknife.OnClick;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.MobileService;
-import com.brirevan.watch.service.account.MobileWatchService;
-import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.WatchService;
-import com.brirevan.watch.service.account.event.AccountEventManager;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.shared.SharedTool;
+import com.brirevan.account.AccountEventManager;
+import com.brirevan.account.service.MobileWatchService;
+import com.brirevan.account.service.WatchService;
+import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.common.widget.CheckImageView;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.account.callback.OnCreateMobileWatchListener;
+import com.brirevan.component.api.account.callback.OnUpdateMobileWatchListener;
+import com.brirevan.contact.adapter.ContactSelectRelationAdapter;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
 import com.brirevan.watch.view.account.bind.bussiness.NormalRelationImgsUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dialogbox.SingleLineEditDialog;
-import com.brirevan.watch.view.widget.CheckImageView;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
-
-import java.util.List;
+import com.brirevan.widget.phone.toast.ToastUtil;
 
 /**
  * 账号关系选择界面.
@@ -68,7 +68,7 @@ public class BindRelationSelectActivity extends BaseActivity {
      * Created in initData with relationNames and relationImgs, so it reads the same array that
      * saveCustomRelation writes into slot 9.
      */
-    RelationAdapter relationAdapter;
+    ContactSelectRelationAdapter relationAdapter;
 
     /**
      * Index 9 is the custom relation slot. saveCustomRelation overwrites it so the grid shows the
@@ -79,7 +79,6 @@ public class BindRelationSelectActivity extends BaseActivity {
     NormalRelationImgsUtil relationImgsUtil;    //关系名称与头像的工具类
 
     MobileWatchService mobileWatchService;      //手机手表服务接口
-    MobileService mobileService;                //手机服务接口
     WatchService watchService;                  //本地账号服务
 
     private String applyWatchId;                //申请的手表id
@@ -132,17 +131,16 @@ public class BindRelationSelectActivity extends BaseActivity {
         // Read before anything else so jumpToTipPage can pass the same source on to the tip page.
         fromWhere = getIntent().getIntExtra(FROM_WHERE_KEY, -1);
         relationImgsUtil = new NormalRelationImgsUtil();
-        relationNames = relationImgsUtil.getRelationNames(this);
-        relationImgs = relationImgsUtil.getRelationImgs(this);
+        relationNames = relationImgsUtil.getNormalRelations(this);
+        relationImgs = relationImgsUtil.getNormalImages(this);
         loadingDialog = new DialogBuilder(this, getString(R.string.operating));
         mobileWatchService = MobileWatchServiceImpl.getInstance(getApplicationContext());
-        mobileService = MobileServiceImpl.getInstance(getApplicationContext());
-        watchService = WatchServiceImpl.getInstance(getApplicationContext());
-        mobileId = mobileService.getMobile().getMobileId();
+        watchService = WatchServiceImpl.getWatchService(getApplicationContext());
+        mobileId = MobileServiceImpl.getInstance(getApplicationContext()).getMobileId();
         applyWatchId = getIntent().getStringExtra("apply_watch_id");
         // The handler is how the adapter reports taps back here (message what 256, with the
         // position in arg1 and the tapped view in obj).
-        relationAdapter = new RelationAdapter(this, relationNames, relationImgs, new MyHandler());
+        relationAdapter = new ContactSelectRelationAdapter(this, relationNames, relationImgs, new MyHandler());
         gridView.setAdapter(relationAdapter);
     }
 
@@ -154,37 +152,37 @@ public class BindRelationSelectActivity extends BaseActivity {
         // The 0 argument is passed straight to bindWatch; on success the stored watch account's
         // system mode is also set to 0.
         mobileWatchService.bindWatch(mobileId, applyWatchId, relation, 0,
-            new MobileService.OnLoginListener() {
+            new OnCreateMobileWatchListener() {
 
                 @Override
                 public void onFail(CodeWapper code) {
                     loadingDialog.dismiss();
-                    ToastUtil.showErrorToast(code);
+                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(BindRelationSelectActivity.this, code), Toast.LENGTH_SHORT);
                 }
 
                 @Override
-                public void onSuccess(List<WatchAccount> watchAccounts, int accountRelation) {
+                public void onSuccess(MobileWatch boundMobileWatch) {
                     loadingDialog.dismiss();
                     // The mobile/watch pairing is saved before the account check, so it is kept
                     // even if the later steps fail.
-                    SharedTool.getInstance(BindRelationSelectActivity.this).saveMobileWatchId(mobileId, applyWatchId);
-                    WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(getApplicationContext());
+                    watchService.setCurrentWatch(applyWatchId);
+                    WatchAccount watchAccount = watchService.getCurrentWatch();
                     if (watchAccount == null) {
                         LogUtil.e("BindRelationSelectActivity.createAdmin() watchAccount == null");
-                        ToastUtil.showToast(R.string.operation_fail);
+                        ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                         return;
                     }
                     // Persisted locally only through updateWatchAccount. Listeners are notified
                     // and the page moves on only when that returns true.
                     watchAccount.setSystemMode(0);
-                    boolean success = watchService.updateWatchAccount(watchAccount);
+                    boolean success = watchService.update(watchAccount);
                     if (success) {
-                        ToastUtil.showToast(R.string.operation_success);
+                        ToastUtil.toastNormal(R.string.operation_success, Toast.LENGTH_SHORT);
                         LogUtil.b("更新WatchAccount的属性 onSuccess" + ", watchAccount =" + watchAccount);
-                        AccountEventManager.notifyChange();
+                        AccountEventManager.postAccountDataChanged();
                         jumpToTipPage(applyWatchId);
                     } else {
-                        ToastUtil.showToast(R.string.operation_fail);
+                        ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                         LogUtil.b("更新WatchAccount的属性 onFail");
                     }
                 }
@@ -230,7 +228,7 @@ public class BindRelationSelectActivity extends BaseActivity {
     private boolean saveCustomRelation(String customRelation) {
         // 如果名称为空，则提示用户并返回
         if (StringUtils.isEmpty(customRelation)) {
-            ToastUtil.showToast(R.string.input_none);
+            ToastUtil.toastNormal(R.string.input_none, Toast.LENGTH_SHORT);
             return false;
         }
         // The name is stored three times: for the next prefill, as the value submitted on confirm,
@@ -247,38 +245,38 @@ public class BindRelationSelectActivity extends BaseActivity {
      */
     private void updateSystemMode(final String relationString) {
         loadingDialog.show();
-        MobileWatch mobileWatch = StateManager.getInstance().getMobileWatch(this);
+        MobileWatch mobileWatch = mobileWatchService.getCurrentMobileWatch();
         if (mobileWatch == null) {
             LogUtil.e("BindRelationSelectActivity.updateSystemMode() mobileWatch == null");
-            ToastUtil.showToast(R.string.operation_fail);
+            ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
             return;
         }
         // System mode and relation are set on the cached MobileWatch before it is sent, so
         // updateMobileWatch receives both changes together.
         mobileWatch.setSystemMode(0);
         mobileWatch.setRelation(relationString);
-        mobileWatchService.updateMobileWatch(mobileWatch, new MobileWatchService.OnUpdateMobileWatchListener() {
+        mobileWatchService.updateMobileWatch(mobileWatch, new OnUpdateMobileWatchListener() {
             @Override
-            public void onUpdate(MobileWatch mobileWatch) {
+            public void onSuccess(MobileWatch mobileWatch) {
                 loadingDialog.dismiss();
                 // Same follow-up as after a successful createAdmin, run only after the remote
                 // update reports success.
-                SharedTool.getInstance(BindRelationSelectActivity.this).saveMobileWatchId(mobileId, applyWatchId);
-                WatchAccount watchAccount = StateManager.getInstance().getWatchAccount(getApplicationContext());
+                watchService.setCurrentWatch(applyWatchId);
+                WatchAccount watchAccount = watchService.getCurrentWatch();
                 if (watchAccount == null) {
                     LogUtil.e("BindRelationSelectActivity.updateSystemMode() watchAccount == null");
-                    ToastUtil.showToast(R.string.operation_fail);
+                    ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                     return;
                 }
                 watchAccount.setSystemMode(0);
-                boolean success = watchService.updateWatchAccount(watchAccount);
+                boolean success = watchService.update(watchAccount);
                 if (success) {
-                    ToastUtil.showToast(R.string.operation_success);
+                    ToastUtil.toastNormal(R.string.operation_success, Toast.LENGTH_SHORT);
                     LogUtil.b("更新WatchAccount的属性 onSuccess" + ", watchAccount =" + watchAccount);
-                    AccountEventManager.notifyChange();
+                    AccountEventManager.postAccountDataChanged();
                     jumpToTipPage(applyWatchId);
                 } else {
-                    ToastUtil.showToast(R.string.operation_fail);
+                    ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                     LogUtil.b("更新WatchAccount的属性 onFail");
                 }
             }
@@ -286,7 +284,7 @@ public class BindRelationSelectActivity extends BaseActivity {
             @Override
             public void onFail(CodeWapper codeWapper) {
                 loadingDialog.dismiss();
-                ToastUtil.showToast(R.string.operation_fail);
+                ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
             }
         });
     }
@@ -327,7 +325,7 @@ public class BindRelationSelectActivity extends BaseActivity {
                     if (relationType == 9) {
                         showCustomRelationDialog();
                     } else {
-                        ToastUtil.showToast(R.string.please_select_relation);
+                        ToastUtil.toastNormal(R.string.please_select_relation, Toast.LENGTH_SHORT);
                     }
                 }
                 break;

@@ -18,20 +18,17 @@ import butterknife.OnClick;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.net.BaseSubscriber;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.account.AccountEventManager;
+import com.brirevan.account.activity.bind.utils.BindAlbumEventBusData;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.event.AccountEventManager;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.service.baby.impl.BabyServiceImpl;
-import com.brirevan.watch.view.account.bind.utils.BindAlbumEventBusData;
 import com.brirevan.watch.view.base.BaseActivity;
-import com.brirevan.watch.view.homepage.activity.HomepageActivity;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
@@ -188,20 +185,13 @@ public class TipPluginCardActivity extends BaseActivity {
      * runs instead.
      */
     private void dealMigration() {
-        WatchServiceImpl.getInstance(this)
-            .getByWatchIdAsync(dealSuccessWatchId)
-            .b(new BaseSubscriber<WatchAccount>() {
-                @Override
-                public void onNext(WatchAccount watchAccount) {
-
-                    if (watchAccount != null) {
-                        skipToHomepage();
-                        finish();
-                    } else {//服务端数据没有同步到本地，需要重新同步
-                        syncWatchAccount();
-                    }
-                }
-            });
+        WatchAccount watchAccount = WatchServiceImpl.getWatchService(this).getByWatchId(dealSuccessWatchId);
+        if (watchAccount != null) {
+            skipToHomepage();
+            finish();
+        } else {//服务端数据没有同步到本地，需要重新同步
+            syncWatchAccount();
+        }
     }
 
     /**
@@ -209,10 +199,10 @@ public class TipPluginCardActivity extends BaseActivity {
      * a toast is shown and the user stays here, with back blocked, until OK is pressed again.
      */
     private void syncWatchAccount() {
-        BabyServiceImpl.getInstance(this)
-            .syncWatchAccountByIdAsync(dealSuccessWatchId)
-            .a(AndroidSchedulers.a())
-            .b(new HttpSubscriber<WatchAccount>() {
+        WatchServiceImpl.getWatchService(this)
+            .syncWatchAccountById(dealSuccessWatchId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new HttpSubscriber<WatchAccount>() {
 
                 @Override
                 public void onNext(WatchAccount watchAccount) {
@@ -238,15 +228,14 @@ public class TipPluginCardActivity extends BaseActivity {
      * 跳转至首页
      */
     private void skipToHomepage() {
-        Intent intent = new Intent(this, HomepageActivity.class);
+        Intent intent = new Intent(this, XtcHomeActivity.class);
         if (fromWhere == FROM_BIND_NUMBER_CHECK) {
             intent.putExtra(FROM_TIP_PLUGIN_CARD_ACTIVITY, true);
         }
-        ActivityStarter.startActivity(this, intent, false);
-        BindAlbumEventBusData bindAlbumEventBusData = new BindAlbumEventBusData();
+        startActivity(intent);
         // Type 2 is posted to every EventBus subscriber of BindAlbumEventBusData after the
-        // homepage starts.
-        bindAlbumEventBusData.setType(2);
+        // homepage starts; true closes the scan page as well.
+        BindAlbumEventBusData bindAlbumEventBusData = new BindAlbumEventBusData(2, true);
         EventBus.getDefault().post(bindAlbumEventBusData);
         finish();
     }

@@ -1,6 +1,5 @@
 package com.brirevan.watch.view.comproblem.activity;
 
-import com.brirevan.watch.menu.setting.feedback.FeedbackAdviceActivity;
 import com.brirevan.common.util.DeviceUtil;
 import com.brirevan.component.api.h5.H5Api;
 import android.animation.Animator;

@@ -28,23 +28,23 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
-import com.brirevan.watch.net.BaseSubscriber;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigService;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.util.SystemUtil;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.common.util.DeviceUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.appconfig.bean.AppConfigInfo;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.base.BaseActivity;
@@ -190,7 +190,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
     }
 
     private void initData() {
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
 
         configService = ConfigServiceImpl.getInstance(this);
         appConfigInfo = configService.getCurrentConfig();
@@ -224,7 +224,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
     }
 
     public String getH5Url() {
-        String preUrl = H5GrayServiceImpl.getInstance(getApplicationContext()).getUrlByType(21);
+        String preUrl = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(21);
         String serverGrey = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(preUrl)) {
             //url为空时使用默认地址
@@ -312,7 +312,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
         String watchId = stateManager.getCurrentWatchId(XtcApplication.getContext());
         h5Entity.setMobileId(mobileId);  //手机ID
         h5Entity.setWatchId(watchId);  //手表ID
-        h5Entity.setModel(SystemUtil.getPhoneModel());  //手机型号
+        h5Entity.setModel(DeviceUtil.getPhoneModel());  //手机型号
         h5Entity.setVersion(VersionUtil.getVersionName("4.4.5"));  //APP版本名
         h5Entity.setGrayNumber(grayCode);  //灰度码
         h5Entity.setwModel(wModel); //手表型号
@@ -635,9 +635,9 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
         }
 
         private void setTimeOut() {
-            subscription = Observable.b(60000L, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<Long>() {
+            subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Long>() {
                         @Override
                         public void onNext(Long aLong) {
                             int progressValue = webEntity.getProgressValue();

@@ -11,7 +11,7 @@ import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
 import com.brirevan.h5.behavior.H5Beh;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
-import com.brirevan.watch.menu.setting.feedback.FeedbackAdviceActivity;
+import com.brirevan.watch.view.comproblem.activity.FeedbackAdviceActivity;
 import com.brirevan.watch.view.comproblem.event.ComProblemEventManager;
 import com.brirevan.watch.view.comproblem.event.FeedbackEventManager;
 

@@ -147,7 +147,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
 
     private void initServices() {
         watchId = StateManager.getStateManager().getCurrentWatchId(this);
-        currentAccountId = AccountUtil.getCurrentMobileId(getApplicationContext());
+        currentAccountId = AccountUtil.getMobileId(getApplicationContext());
         mobileAccount = StateManager.getStateManager().getCurrentUser(this);
         watchAccount = StateManager.getStateManager().getCurrentWatch(this);
         createSportImage = new CreateSportImage(this);
@@ -500,7 +500,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
         try {
             // The file is decoded at full size first. An OutOfMemoryError falls into the sampled
             // retry loop.
-            bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootPath() + "/share_image" + FileConstants.IFileName.IMAGE_SUFFIX);
+            bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION);
         } catch (OutOfMemoryError e) {
             // 内存不足时缩小采样后重试
             while (bitmap == null) {
@@ -509,7 +509,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // 首先不加载图片,仅获取图片尺寸
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(PhoneFolderManager.getRootPath() + "/share_image" + FileConstants.IFileName.IMAGE_SUFFIX, options);
+                BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
                 int outWidth = options.outWidth;
                 int outHeight = options.outHeight;
                 Display display = getWindowManager().getDefaultDisplay();
@@ -532,7 +532,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
                     options.inSampleSize = 2;
                 }
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootPath() + "/share_image" + FileConstants.IFileName.IMAGE_SUFFIX, options);
+                bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
             }
         }
 
@@ -550,7 +550,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
             // 关闭加载框
             loadingDialog.dismiss();
             // 进行分享
-            imageShareUtil.shareImage(imageBytes,2);
+            imageShareUtil.showImageSocialSharePane(imageBytes,2);
         }
     }
 
@@ -601,9 +601,9 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
             case R.id.img_sport_share:
                 // 点击进行分享
                 imageShareUtil = new ImageShareUmengSocialUtil(this);
-                imageShareUtil.init("i3_daily_sport", AccountUtil.getShareAccount(this));
+                imageShareUtil.initShareData("i3_daily_sport", AccountUtil.getCurrentWatchInnerModel(this));
                 // 点击　分享　行为日志
-                DailySportBeh.recordEvent(this, 5, null);
+                DailySportBeh.changeStatusEvent(this, 5, null);
                 // 显示加载中，让用户等待一下
                 loadingDialog.setTipText(getResources().getString(R.string.daily_exercise_create_img));
                 loadingDialog.show();
@@ -612,7 +612,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
                 break;
             case R.id.rl_sport_week:
                 // 点击 运动历史
-                DailySportBeh.recordEvent(this, 7, null);
+                DailySportBeh.changeStatusEvent(this, 7, null);
                 intent = new Intent(this, DailySportWeekActivity.class);
                 intent.putExtra("todayCalerios",sportData.getTodayCalerios());
                 intent.putExtra("todayStep",sportData.getTodaySteps()+"");
@@ -622,7 +622,7 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
                 // praiseState 0 means not yet praised. Any other value blocks a repeat praise.
                 if (praiseState == 0) {
                     // 点击点赞行为日志
-                    DailySportBeh.recordEvent(this, 8, null);
+                    DailySportBeh.changeStatusEvent(this, 8, null);
                     // 拿到关系
                     MobileWatch mobileWatch = StateManager.getStateManager().getCurrentMobileWatch(this);
                     SportPraise praise = new SportPraise();

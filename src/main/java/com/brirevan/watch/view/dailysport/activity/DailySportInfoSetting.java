@@ -140,7 +140,7 @@ public class DailySportInfoSetting extends BaseActivity {
         watchAccount = stateManager.getCurrentWatch(this);
         // currentYear anchors both the age list and the birthday rebuilt in getBirthdayMillis: age
         // = currentYear - birthYear.
-        currentYear = DailySportHelper.getYear(SystemDateUtil.getSystemDate().getTime());
+        currentYear = DailySportHelper.getYear(SystemDateUtil.getCurrentDate().getTime());
         ToastUtil.init(this);
     }
 
@@ -235,7 +235,7 @@ public class DailySportInfoSetting extends BaseActivity {
         // Loading the head image can run out of memory. The error is logged and the page carries
         // on without the image.
         try {
-            WatchHeadUtils.displayHead(watchId, headImageView, R.drawable.bab_head_30k);
+            WatchHeadUtils.setHeadBitMapByWatchId(watchId, headImageView, R.drawable.bab_head_30k);
         } catch (OutOfMemoryError error) {
             LogUtil.e(error);
             System.gc();
@@ -422,7 +422,7 @@ public class DailySportInfoSetting extends BaseActivity {
                 }
                 break;
             case R.id.txt_next_save:
-                DailySportBeh.trackEvent(this, 2, null);
+                DailySportBeh.changeStatusEvent(this, 2, null);
                 saveBabyInfo();
                 break;
             default:
@@ -505,13 +505,13 @@ public class DailySportInfoSetting extends BaseActivity {
         dialogBuilder.show();
         UpdateBabyManager.updateBabyInfo(this, updateAccount, 1, new UpdateBabyManager.OnUpdateBabyInfoListener() {
             @Override
-            public void onUpdateSuccess(WatchAccount watchAccount) {
+            public void onSuccess(WatchAccount watchAccount) {
                 dialogBuilder.dismiss();
                 goToSportSetting();
             }
 
             @Override
-            public void onUpdateFail(CodeWapper codeWapper) {
+            public void onFail(CodeWapper codeWapper) {
                 dialogBuilder.dismiss();
                 ToastUtil.showToast(getString(R.string.daily_exercise_update_fail));
             }

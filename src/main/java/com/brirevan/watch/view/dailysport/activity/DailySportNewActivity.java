@@ -300,7 +300,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 super.onHttpError(e, wapper);
 
                 loadingDialog.dismiss();
-                ToastUtil.showToast(getString(R.string.daily_sport_praise_fail) + wapper.message);
+                ToastUtil.showToast(getString(R.string.daily_sport_praise_fail) + wapper.desc);
             }
         });
     }
@@ -834,7 +834,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
         try {
             // This first decode reads the image at full size. If it runs out of memory, the catch
             // block retries with subsampling.
-            bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootPath() + "/share_image" + FileConstants.IFileName.IMAGE_SUFFIX);
+            bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION);
 
         } catch (OutOfMemoryError e) {
             BitmapFactory.Options options;
@@ -846,7 +846,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 // inJustDecodeBounds reads only the image size into outWidth and outHeight,
                 // without allocating pixels.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(PhoneFolderManager.getRootPath() + "/share_image" + FileConstants.IFileName.IMAGE_SUFFIX, options);
+                BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
 
                 int imageWidth = options.outWidth;      //原始宽度
                 int imageHeight = options.outHeight;    //原始长度
@@ -888,7 +888,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
 
             // shareUtil is created in the share click handler, which runs before this task is
             // scheduled.
-            shareUtil.shareImage(shareImageBytes, 2);
+            shareUtil.showImageSocialSharePane(shareImageBytes, 2);
 
             setFullscreenUi();//分享后重置ui状态
         }
@@ -1087,7 +1087,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 break;
             //跳转设置界面
             case R.id.iv_sport_setting_new:
-                DailySportBeh.onEvent(this, 4, null);
+                DailySportBeh.changeStatusEvent(this, 4, null);
                 Intent intent = new Intent(DailySportNewActivity.this, DailySportSettingActivity.class);
                 startActivity(intent);
                 break;
@@ -1096,8 +1096,8 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 // A new share helper is created on each tap. The image itself is produced later by
                 // scheduleShare.
                 shareUtil = new ImageShareUmengSocialUtil(this);
-                shareUtil.setShareSource("i3_daily_sport", AccountUtil.getAccountInfo(this));
-                DailySportBeh.onEvent(this, 5, null);
+                shareUtil.initShareData("i3_daily_sport", AccountUtil.getCurrentWatchInnerModel(this));
+                DailySportBeh.changeStatusEvent(this, 5, null);
                 loadingDialog.setTipText(getResources().getString(R.string.daily_exercise_create_img));
                 loadingDialog.show();
                 // 延时执行生成图片任务
@@ -1109,7 +1109,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 // A praise is sent only in the not-yet-praised state. Otherwise a toast reports
                 // the day is already praised.
                 if (praisedState == 0) {
-                    DailySportBeh.onEvent(this, 8, null);
+                    DailySportBeh.changeStatusEvent(this, 8, null);
                     MobileWatch mobileWatch = StateManager.getStateManager().getCurrentMobileWatch(this);
                     SportPraise praise = new SportPraise();
                     praise.setAccountId(mobileAccount.getMobileId());
@@ -1117,7 +1117,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                     praise.setOperateModel(1);
                     praise.setRemark(watchAccount.getName());
                     praise.setSalutation(mobileWatch.getRelation());
-                    praise.setCreateTime(SystemDateUtil.getSystemDate().getTime());
+                    praise.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
                     commitPraise(praise);
                 } else {
                     ToastUtil.showToast(getResources().getString((R.string.daily_sport_praised)));

@@ -130,7 +130,7 @@ public class DailySportSettingActivity extends BaseActivity {
         loadingDialog.setCancelable(true);
         //加载头像
         try {
-            WatchHeadUtils.setHeadImage(watchId, headImageView, R.drawable.bab_head_30k);
+            WatchHeadUtils.setHeadBitMapByWatchId(watchId, headImageView, R.drawable.bab_head_30k);
         } catch (OutOfMemoryError e) {
             LogUtil.e(e);
             System.gc();
@@ -286,7 +286,7 @@ public class DailySportSettingActivity extends BaseActivity {
 
         loadingDialog.show();
         // Records the save action (type 3) along with the chosen goal.
-        DailySportBeh.record(this, 3, dayGoal);
+        DailySportBeh.changeStatusEvent(this, 3, dayGoal);
         dailySportService.uploadSportTarget(sportTarget).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<String>() {
                     @Override
@@ -314,7 +314,7 @@ public class DailySportSettingActivity extends BaseActivity {
                         // screen's own handler only logs it.
                         data.setType(20);
                         data.setData(sportData);
-                        EventBus.getDefault().e(data);
+                        EventBus.getDefault().post(data);
 
                     }
 
@@ -325,7 +325,7 @@ public class DailySportSettingActivity extends BaseActivity {
 
                         ToastUtil.showToast(
                                 getResources().getString(R.string.daily_sport_fail) + "("
-                                        + codeWapper.e + ")");
+                                        + codeWapper.code + ")");
                     }
                 });
     }
@@ -346,7 +346,7 @@ public class DailySportSettingActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_titleBarView_right:
-                DailySportBeh.record(this, 1, null);
+                DailySportBeh.changeStatusEvent(this, 1, null);
                 startActivity(new Intent(this, DailySportInfoSetting.class));
                 // Closes this screen after opening the info settings, so going back does not
                 // return here.
@@ -364,7 +364,7 @@ public class DailySportSettingActivity extends BaseActivity {
 
         // Registered for the whole life of the activity and removed in onDestroy. Without the
         // removal, the bus would keep the activity alive after it closes.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         initData();
 
@@ -376,7 +376,7 @@ public class DailySportSettingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -187,20 +187,20 @@ public class DailySportWeekActivity extends BaseActivity {
      * 初始化图表
      */
     private void initChart(Runnable refreshRunnable) {
-        tooltip.b(Tooltip.Alignment.BOTTOM_TOP);
-        tooltip.a((int) Tools.a(45.0f), (int) Tools.a(20.0f));
+        tooltip.setVerticalAlignment(Tooltip.Alignment.BOTTOM_TOP);
+        tooltip.setDimensions((int) Tools.fromDpToPx(45.0f), (int) Tools.fromDpToPx(20.0f));
 
         if (Build.VERSION.SDK_INT >= 14) {
-            tooltip.a(PropertyValuesHolder.ofFloat(View.ALPHA, 1),
+            tooltip.setEnterAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 1),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 1),
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 1)).setDuration(200);
 
-            tooltip.b(PropertyValuesHolder.ofFloat(View.ALPHA, 0),
+            tooltip.setExitAnimation(PropertyValuesHolder.ofFloat(View.ALPHA, 0),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 0),
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 0)).setDuration(200);
 
-            tooltip.setPivotX(Tools.a(45.0f) / 2);
-            tooltip.setPivotY(Tools.a(20.0f));
+            tooltip.setPivotX(Tools.fromDpToPx(45.0f) / 2);
+            tooltip.setPivotY(Tools.fromDpToPx(20.0f));
         }
         chartView.setTooltips(tooltip);
         chartView.setOnEntryClickListener(new OnEntryClickListener() {
@@ -219,12 +219,12 @@ public class DailySportWeekActivity extends BaseActivity {
         });
         lineSet = new LineSet(entryLabels, stepValues);
 
-        lineSet.e(Color.parseColor("#73adff"))
-                .b(Tools.a(3))
-                .b(true)
-                .g(0)
-                .h(7);
-        chartView.a(lineSet);
+        lineSet.setColor(Color.parseColor("#73adff"))
+                .setThickness(Tools.fromDpToPx(3))
+                .setSmooth(true)
+                .beginAt(0)
+                .endAt(7);
+        chartView.addData(lineSet);
         refreshChart(refreshRunnable);
 
     }
@@ -281,41 +281,41 @@ public class DailySportWeekActivity extends BaseActivity {
      */
     private void refreshChart(Runnable refreshRunnable) {
         for (int index = 0; index < entryLabels.length; index++) {
-            Point point = (Point) lineSet.b(index);
+            Point point = (Point) lineSet.getEntry(index);
 
-            point.a(Color.parseColor("#F0F6FF"));
-            point.b(Tools.a(5));
-            point.b(Color.parseColor("#dceaff"));
-            point.c(1.0f);
+            point.setColor(Color.parseColor("#F0F6FF"));
+            point.setRadius(Tools.fromDpToPx(5));
+            point.setStrokeColor(Color.parseColor("#dceaff"));
+            point.setStrokeThickness(1.0f);
 
             // Only the selected point gets the filled, highlighted style on top of the reset.
             if (index == selectedIndex) {
-                point.a(Color.parseColor("#5c9ffa"));
-                point.b(Color.parseColor("#F0F6FF"));
-                point.c(Tools.a(2));
+                point.setColor(Color.parseColor("#5c9ffa"));
+                point.setStrokeColor(Color.parseColor("#F0F6FF"));
+                point.setStrokeThickness(Tools.fromDpToPx(2));
             }
         }
 
-        chartView.b(Tools.a(0))
-                .b(AxisController.LabelPosition.NONE)
-                .a(AxisController.LabelPosition.NONE)
-                .a(false)
-                .b(false)
-                .a(0, maxSteps * 110 / 100);
+        chartView.setBorderSpacing(Tools.fromDpToPx(0))
+                .setYLabels(AxisController.LabelPosition.NONE)
+                .setXLabels(AxisController.LabelPosition.NONE)
+                .setXAxis(false)
+                .setYAxis(false)
+                .setAxisBorderValues(0, maxSteps * 110 / 100);
 
         final Runnable showToolTip = new Runnable() {
             @Override
             public void run() {
-                chartView.f();
+                chartView.dismissAllTooltips();
                 // The tooltip is placed on the selected entry's area and shows that day's step
                 // value.
-                tooltip.a((Rect) chartView.d(0)
+                tooltip.prepare((Rect) chartView.getEntriesArea(0)
                         .get(selectedIndex), stepValues[selectedIndex], selectedIndex);
-                chartView.a(tooltip,true);
+                chartView.showTooltip(tooltip,true);
             }
         };
         // Update and refresh the chart.
-        chartView.b();
+        chartView.show();
         showToolTip.run();
 
     }
@@ -471,7 +471,7 @@ public class DailySportWeekActivity extends BaseActivity {
      * refreshChart reads it.
      */
     private void selectDay(int dateKey){
-        chartView.f();
+        chartView.dismissAllTooltips();
         selectedIndex = dateKey;
         refreshChart(refreshRunnable);
     }

@@ -176,7 +176,7 @@ public class CreateSportImage {
 
         // Avatar is cropped round and ringed with a 3 px white border, then centred 180 px from
         // the top.
-        Bitmap circularCrop = WatchHeadUtils.getWatchHead(context, watchId);
+        Bitmap circularCrop = WatchHeadUtils.getHeadBitMapByWatchId(context, watchId);
         Bitmap circularCrop1 = circularCrop(circularCrop);
         Bitmap circularBitmap = addCircleBorder(circularCrop1, 3, Color.parseColor("#ffffff"));
         int bitmapWidth = circularBitmap.getWidth();
@@ -243,7 +243,7 @@ public class CreateSportImage {
 
         namePaint.setColor(Color.WHITE);
         namePaint.setTextSize(48);
-        String praise = exerciseHelper.getPraiseText();
+        String praise = exerciseHelper.getCurTimeShare();
         float praiseWidth = namePaint.measureText(praise, 0, praise.length());
         canvas.drawText(praise, (width - praiseWidth) / 2, 180 + bitmapHeight + 40 + 120 + badgeHeight + 60, namePaint);
         Bitmap footprint = BitmapFactory.decodeResource(context.getResources(), R.drawable.footprint);
@@ -255,7 +255,7 @@ public class CreateSportImage {
         canvas.restore();
         FileOutputStream fileOutputStream = null;
         // Always overwrites the same share_image file in the phone folder.
-        File file = new File(PhoneFolderManager.getFolderPath() + "/share_image" + FileConstants.IFileName.IMAGE_SUFFIX);
+        File file = new File(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION);
         try {
             fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the quality value 50 has no effect on the output.

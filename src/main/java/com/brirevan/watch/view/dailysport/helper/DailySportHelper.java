@@ -124,7 +124,7 @@ public class DailySportHelper {
     }
 
     public static List<SportDetailState> parseDetailStates(String json) {
-        return json == null || json.length() == 0 ? null : (List<SportDetailState>) JSONUtil.fromJSON(json,
+        return json == null || json.length() == 0 ? null : (List<SportDetailState>) JSONUtil.fromJson(json,
                 List.class, SportDetailState.class);
     }
 

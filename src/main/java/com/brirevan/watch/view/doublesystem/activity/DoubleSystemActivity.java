@@ -11,6 +11,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -18,21 +19,21 @@ import butterknife.OnClick;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.account.MobileService;
-import com.brirevan.watch.service.account.MobileWatchService;
-import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.account.WatchService;
-import com.brirevan.watch.service.account.event.AccountEventManager;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
-import com.brirevan.watch.service.account.impl.MobileWatchServiceImpl;
-import com.brirevan.watch.service.account.impl.WatchServiceImpl;
-import com.brirevan.watch.shared.SharedTool;
+import com.brirevan.account.AccountEventManager;
+import com.brirevan.account.service.MobileWatchService;
+import com.brirevan.account.service.WatchService;
+import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileWatchServiceImpl;
+import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.component.api.account.bean.MobileWatch;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.account.callback.OnCreateMobileWatchListener;
+import com.brirevan.component.api.account.callback.OnUpdateMobileWatchListener;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.watch.service.ErrorCodeDescribe;
 import com.brirevan.watch.third.behavior.doublesystem.DoubleSystemBeh;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.account.bind.BindRelationSelectActivity;
 import com.brirevan.watch.view.account.bind.TipPluginCardActivity;
 import com.brirevan.watch.view.base.BaseActivity;
@@ -54,9 +55,7 @@ public class DoubleSystemActivity extends BaseActivity{
     private static final String TAG = DoubleSystemActivity.class.getSimpleName();
 
     private MobileWatchService mobileWatchService;
-    private MobileService mobileService;
     private WatchService watchService;
-    private StateManager stateManager;
 
     private DoubleSystemAdapter doubleSystemAdapter;
     private List<DoubleSystemAdapterEntity> entityList;
@@ -137,8 +136,8 @@ public class DoubleSystemActivity extends BaseActivity{
      */
     private void onBindSucceeded(String watchId) {
         showSwitchProgress();
-        mobileWatchService.switchToWatch(watchId);
-        AccountEventManager.sendAccountChangedEvent();
+        watchService.setCurrentWatch(watchId);
+        AccountEventManager.postAccountDataChanged();
         navigateToTipPluginCard(fromWhere, watchId);
     }
 
@@ -157,28 +156,28 @@ public class DoubleSystemActivity extends BaseActivity{
      */
     private void updateMobileWatch2(final String watchId, MobileWatch mobileWatch) {
         dialogBuilder.show();
-        mobileWatchService.updateMobileWatch(mobileWatch, new MobileWatchService.OnUpdateMobileWatchListener() {
+        mobileWatchService.updateMobileWatch(mobileWatch, new OnUpdateMobileWatchListener() {
             @Override
             public void onSuccess(MobileWatch mobileWatch) { //更新关系
                 dialogBuilder.dismiss();
                 LogUtil.debug(TAG, "updateMobileWatch() onSuccess(),  mobileWatch= " + mobileWatch);
-                WatchAccount watchAccount = watchService.getWatchAccount(watchId);
+                WatchAccount watchAccount = watchService.getByWatchId(watchId);
                 watchAccount.setSystemMode(1);
-                if (watchService.updateWatchAccount(watchAccount)) {
-                    ToastUtil.showToast(R.string.operation_success);
+                if (watchService.update(watchAccount)) {
+                    ToastUtil.toastNormal(R.string.operation_success, Toast.LENGTH_SHORT);
                     LogUtil.debug(TAG, "更新WatchAccount的属性 onSuccess, watchAccount =" + watchAccount);
                     onBindSucceeded(watchId);
                 } else {
-                    ToastUtil.showToast(R.string.operation_fail);
+                    ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                     LogUtil.debug(TAG, "更新WatchAccount的属性 onFail");
                 }
             }
 
             @Override
-            public void onFailure(CodeWapper codeWapper) {
+            public void onFail(CodeWapper codeWapper) {
                 dialogBuilder.dismiss();
                 hideSwitchProgress();
-                ToastUtil.showToast(R.string.operation_fail);
+                ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
             }
         });
 
@@ -200,10 +199,8 @@ public class DoubleSystemActivity extends BaseActivity{
 
     private void initData() {
         mobileWatchService = MobileWatchServiceImpl.getInstance(getApplicationContext());
-        mobileService = MobileServiceImpl.getInstance(getApplicationContext());
-        watchService = WatchServiceImpl.getInstance(getApplicationContext());
-        stateManager = StateManager.getInstance();
-        mobileId = mobileService.getMobileAccount().getMobileId();
+        watchService = WatchServiceImpl.getWatchService(getApplicationContext());
+        mobileId = MobileServiceImpl.getInstance(getApplicationContext()).getMobileId();
         // A missing extra gives -1, which matches neither entry scene.
         fromWhere = getIntent().getIntExtra(EXTRA_FROM_WHERE, -1);
         applyWatchId = getIntent().getStringExtra(EXTRA_APPLY_WATCH_ID);
@@ -252,8 +249,8 @@ public class DoubleSystemActivity extends BaseActivity{
 
         if (fromWhere == FROM_BABY_CENTER) { //从宝贝中心进入
             LogUtil.debug(TAG, "dealDoubleSystemSwitch() from_where == FROM_BABY_CENTER");
-            final MobileWatch mobileWatch = stateManager.getCurrentMobileWatch(this);
-            WatchAccount currentWatch = stateManager.getCurrentWatch(this);
+            final MobileWatch mobileWatch = mobileWatchService.getCurrentMobileWatch();
+            WatchAccount currentWatch = watchService.getCurrentWatch();
             final String watchId = currentWatch.getWatchId();
 
             LogUtil.debug(TAG, "dealDoubleSystemSwitch() currentMobileWatch = " + mobileWatch);
@@ -265,7 +262,7 @@ public class DoubleSystemActivity extends BaseActivity{
                 navigateToBindRelationSelect(watchId, fromWhere);
             } else if (currentSystemMode == 1) {
                 mobileWatch.setRelation(getString(R.string.double_system_relation_own));
-                List<MobileWatch> mobileWatchList = mobileWatchService.getMobileWatchesByWatchId(watchId);
+                List<MobileWatch> mobileWatchList = mobileWatchService.queryByWatchIdFromDB(watchId);
                 LogUtil.debug(TAG, "dealDoubleSystemSwitch() mobileWatchList = " + mobileWatchList);
                 // With zero or one binding there are no other users to warn, so the save happens
                 // at once.
@@ -302,33 +299,29 @@ public class DoubleSystemActivity extends BaseActivity{
                 dialogBuilder.show();
                 String relation = getString(R.string.double_system_relation_own);
                 mobileWatchService.bindWatch(mobileId, applyWatchId, relation, currentSystemMode,
-                        new MobileService.OnLoginListener() {
+                        new OnCreateMobileWatchListener() {
                             @Override
-                            public void onFailure(CodeWapper codeWapper) {
+                            public void onFail(CodeWapper codeWapper) {
                                 dialogBuilder.dismiss();
-                                ToastUtil.showErrorToast(codeWapper);
+                                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(DoubleSystemActivity.this, codeWapper), Toast.LENGTH_SHORT);
                             }
 
                             @Override
-                            public void onSuccess(List<WatchAccount> watchAccountList, int bindType) {
+                            public void onSuccess(MobileWatch boundMobileWatch) {
                                 dialogBuilder.dismiss();
-                                ToastUtil.showToast(R.string.admin_bind_success);
-                                // The new watch is made current before the read below, so
-                                // getCurrentWatch returns applyWatchId's account rather than a
-                                // previous one.
-                                SharedTool.getInstance(DoubleSystemActivity.this)
-                                        .setCurrentWatchId(mobileId, applyWatchId);
-                                WatchAccount currentWatch = StateManager.getInstance().getCurrentWatch(getApplicationContext());
-                                final WatchAccount watchAccount = watchService.getWatchAccount(currentWatch.getWatchId());
+                                ToastUtil.toastNormal(R.string.admin_bind_success, Toast.LENGTH_SHORT);
+                                // The new watch is made current before the read below.
+                                watchService.setCurrentWatch(applyWatchId);
+                                final WatchAccount watchAccount = watchService.getByWatchId(applyWatchId);
                                 watchAccount.setSystemMode(1);
 
-                                if (watchService.updateWatchAccount(watchAccount)) {
-                                    ToastUtil.showToast(R.string.operation_success);
+                                if (watchService.update(watchAccount)) {
+                                    ToastUtil.toastNormal(R.string.operation_success, Toast.LENGTH_SHORT);
                                     LogUtil.debug(TAG, "更新WatchAccount的属性 onSuccess, watchAccount =" + watchAccount);
-                                    AccountEventManager.sendAccountChangedEvent();
+                                    AccountEventManager.postAccountDataChanged();
                                     navigateToTipPluginCard(fromWhere, applyWatchId);
                                 } else {
-                                    ToastUtil.showToast(R.string.operation_fail);
+                                    ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                                     LogUtil.debug(TAG, "更新WatchAccount的属性 onFail");
                                 }
                             }
@@ -352,7 +345,7 @@ public class DoubleSystemActivity extends BaseActivity{
                 LogUtil.debug(TAG, "entity.getSystemMode() = " + entity.getSystemMode());
                 LogUtil.debug(TAG, "from_where = " + fromWhere);
                 if (fromWhere == FROM_BABY_CENTER) {
-                    WatchAccount currentWatch = stateManager.getCurrentWatch(DoubleSystemActivity.this);
+                    WatchAccount currentWatch = watchService.getCurrentWatch();
                     // The mode is reset from the watch each time. If the picked entry equals the
                     // watch's current mode, the select button is hidden and the "already active"
                     // state is shown, so an unchanged mode cannot be submitted.
@@ -411,7 +404,7 @@ public class DoubleSystemActivity extends BaseActivity{
 
         if (fromWhere == FROM_BABY_CENTER) {
 
-            WatchAccount currentWatch = stateManager.getCurrentWatch(this);
+            WatchAccount currentWatch = watchService.getCurrentWatch();
             currentSystemMode = currentWatch.getSystemMode();
             // This relies on the gallery position equaling the mode value (0 is child, 1 is own),
             // which follows from the order of the entries in initGallery.

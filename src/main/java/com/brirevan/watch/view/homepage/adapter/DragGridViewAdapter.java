@@ -249,15 +249,15 @@ public class DragGridViewAdapter extends BaseAdapter implements DragGridBaseAdap
 		// A fresh view is inflated each time and convertView is never reused, so the rotation
 		// animator and tags start from a clean view.
 		convertView = inflater.inflate(R.layout.more_fun_item, parent, false);
-		funGridViewHolder.iconView = (SimpleDraweeView) convertView.findViewById(R.id.morefun_item_image);
-		funGridViewHolder.nameView = (TextView) convertView.findViewById(R.id.morefun_item_text);
-		funGridViewHolder.switchView = (ImageView) convertView.findViewById(R.id.morefun_item_switch);
-		funGridViewHolder.imageLayout = (RelativeLayout) convertView.findViewById(R.id.rl_image_layout);
-		funGridViewHolder.deleteView = (ImageView) convertView.findViewById(R.id.iv_fun_item_delete);
+		funGridViewHolder.icon = (SimpleDraweeView) convertView.findViewById(R.id.morefun_item_image);
+		funGridViewHolder.title = (TextView) convertView.findViewById(R.id.morefun_item_text);
+		funGridViewHolder.statusIcon = (ImageView) convertView.findViewById(R.id.morefun_item_switch);
+		funGridViewHolder.container = (RelativeLayout) convertView.findViewById(R.id.rl_image_layout);
+		funGridViewHolder.deleteIcon = (ImageView) convertView.findViewById(R.id.iv_fun_item_delete);
 		funGridViewHolder.unreadDotView = (ImageView) convertView.findViewById(R.id.iv_red_dot_unread);
 
 		gridViewTagData.position = position;
-		gridViewTagData.holder = funGridViewHolder;
+		gridViewTagData.viewHolder = funGridViewHolder;
 		convertView.setTag(gridViewTagData);
 		String functionName;
 		int isSwitch;
@@ -267,37 +267,37 @@ public class DragGridViewAdapter extends BaseAdapter implements DragGridBaseAdap
 			functionName = functionResource.getName();
 			int functionBgRes = functionResource.getIconRes();
 			isSwitch = functionResource.getIsSwitch();
-			funGridViewHolder.iconView.setImageResource(functionBgRes);
+			funGridViewHolder.icon.setImageResource(functionBgRes);
 		}else {
 			// The icon file is expected to be named after the package, with a .png suffix, in the
 			// image directory; without it a default icon is shown.
-			String imagePath = HomePageImageController.getImageDirPath() + packageName + ".png";
+			String imagePath = HomePageImageController.getHomePageFolder() + packageName + ".png";
 			File imageFile = new File(imagePath);
 			if(imageFile.exists()){
-				ImageLoader.displayImage(imagePath, funGridViewHolder.iconView);
+				ImageLoader.loadImageFile(imagePath, funGridViewHolder.icon);
 			}else{
-				funGridViewHolder.iconView.setImageResource(R.drawable.home_more_fun_default);
+				funGridViewHolder.icon.setImageResource(R.drawable.home_more_fun_default);
 			}
 			functionName = _bean.getFunctionName();
 			isSwitch = _bean.getIsSwitch();
 		}
 
 		//设置对应的名称
-		funGridViewHolder.nameView.setText(HomePageTextHelper.getFunctionText(functionName, isSwitch));
+		funGridViewHolder.title.setText(HomePageTextHelper.getFunctionText(functionName, isSwitch));
 		// 对应的开关
 		if (isSwitch == 1) {
-			funGridViewHolder.switchView.setVisibility(View.VISIBLE);
+			funGridViewHolder.statusIcon.setVisibility(View.VISIBLE);
 			// A switch state other than 1 or 0 hides the corner indicator entirely.
 			int _switch = HomePageSwitchHelper.getInstance(context).getSwitchState(packageName);
 			if (_switch == 1) {
-				funGridViewHolder.switchView.setImageResource(R.drawable.homepage_fun_funcorner_on);
+				funGridViewHolder.statusIcon.setImageResource(R.drawable.homepage_fun_funcorner_on);
 			}else if (_switch == 0) {
-				funGridViewHolder.switchView.setImageResource(R.drawable.homepage_fun_funcorner_off);
+				funGridViewHolder.statusIcon.setImageResource(R.drawable.homepage_fun_funcorner_off);
 			}else{
-				funGridViewHolder.switchView.setVisibility(View.GONE);
+				funGridViewHolder.statusIcon.setVisibility(View.GONE);
 			}
 		} else {
-			funGridViewHolder.switchView.setVisibility(View.GONE);
+			funGridViewHolder.statusIcon.setVisibility(View.GONE);
 		}
 
 		//设置应用图标的显示与隐藏
@@ -312,14 +312,14 @@ public class DragGridViewAdapter extends BaseAdapter implements DragGridBaseAdap
 		data.setPackName(packageName);
 		data.setFunctionName(functionName);
 		//标志application的name、packagename、position
-		funGridViewHolder.deleteView.setTag(R.id.iv_fun_item_delete, data);
+		funGridViewHolder.deleteIcon.setTag(R.id.iv_fun_item_delete, data);
 		// The delete badge appears only in edit mode and only for beans whose allow-operate flag
 		// is 1.
 		if (FunListViewAdapter.isEditMode && _bean.getAllowOperate() == 1) {
-			funGridViewHolder.deleteView.setVisibility(View.VISIBLE);
-			bindDeleteClick(funGridViewHolder.deleteView);
+			funGridViewHolder.deleteIcon.setVisibility(View.VISIBLE);
+			bindDeleteClick(funGridViewHolder.deleteIcon);
 		}else{
-			funGridViewHolder.deleteView.setVisibility(View.GONE);
+			funGridViewHolder.deleteIcon.setVisibility(View.GONE);
 		}
 		//微聊的未读图标
 		if(packageName.equals("com.brirevan.weichat")){   //微聊的packagename
@@ -335,7 +335,7 @@ public class DragGridViewAdapter extends BaseAdapter implements DragGridBaseAdap
 		}
 
 		if (FunListViewAdapter.isEditMode) {
-			funGridViewHolder.imageLayout.clearAnimation();
+			funGridViewHolder.container.clearAnimation();
 			// Rotation of -3 to 3 degrees, one cycle every 500 ms, repeating forever, gives the
 			// shake in edit mode.
 			ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(convertView, "rotation", -3.0f, 0.0f, 3.0f, 0.0f, -3.0f);
@@ -345,13 +345,13 @@ public class DragGridViewAdapter extends BaseAdapter implements DragGridBaseAdap
 			objectAnimator.start();
 			isShaking = true;
 		}else if(isShaking){
-			funGridViewHolder.imageLayout.clearAnimation();
+			funGridViewHolder.container.clearAnimation();
 			ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(convertView, "rotation", 0.0f,0.0f);
 			objectAnimator.setDuration(500);
 			objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
 			objectAnimator.setInterpolator(new LinearInterpolator());
 			objectAnimator.start();
-			funGridViewHolder.imageLayout.clearAnimation();
+			funGridViewHolder.container.clearAnimation();
 			isShaking = false;
 		}
 		return convertView;

@@ -16,7 +16,7 @@ import com.brirevan.watch.util.LogUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.homepage.constants.DeleteAppData;
 import com.brirevan.watch.view.homepage.constants.FunListViewHolder;
-import com.brirevan.watch.view.homepage.constants.HomePageStaticParams;
+import com.brirevan.watch.view.homepage.constants.HomePageFinalParams;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.listener.MoreFunctionListener;
 import com.brirevan.watch.view.homepage.widget.DragGridView;
@@ -57,7 +57,7 @@ public class FunListViewAdapter extends BaseAdapter implements AdapterView.OnIte
 	
 	public FunListViewAdapter(Activity activity, List<DBResourceBean> beans){
 		this.activity = activity;
-		systemMode = HomePageHelper.getSystemMode(this.activity);
+		systemMode = HomePageHelper.getSystemMode2(this.activity);
 		inflater = LayoutInflater.from(this.activity);
 		// Order matters: filter by mode, drop duplicates, build the category names, then group by
 		// category, because grouping depends on classifyNames.
@@ -149,7 +149,7 @@ public class FunListViewAdapter extends BaseAdapter implements AdapterView.OnIte
 	 */
 	public void refreshData(List<DBResourceBean> resourceBeans){
 
-		systemMode = HomePageHelper.getSystemMode(activity);
+		systemMode = HomePageHelper.getSystemMode2(activity);
 		// The old list is cleared before being replaced, which also empties any list handed out
 		// earlier by getBeansByClassify callers only if they share it; the cached grid adapters
 		// are dropped below so each grid is rebuilt with fresh data.
@@ -228,10 +228,10 @@ public class FunListViewAdapter extends BaseAdapter implements AdapterView.OnIte
 	/** 获得类别对应的名称列表*/
 	public static List<String> getDefaultClassifyNames(int iSystemMode){
 		List<String> defaultClassifyNames = new ArrayList<>();
-		String[] defaultNames = HomePageStaticParams.FIRST_MODE_CLASSIFY_NAMES;
+		String[] defaultNames = HomePageFinalParams.DEFAULT_MODE_CLASSIFY_NAMES;
 		// 根据对应的系统模式来选取类目名称
 		if(iSystemMode != 0){
-			defaultNames = HomePageStaticParams.SECOND_MODE_CLASSIFY_NAMES;
+			defaultNames = HomePageFinalParams.OTHER_MODE_CLASSIFY_NAMES;
 		}
 		for(String descName : defaultNames){
 			defaultClassifyNames.add(descName);

@@ -198,7 +198,7 @@ public class AvatarView extends RelativeLayout {
      * 获取手表数据
      */
     private void getWatchAccountInfo() {
-        WatchServiceImpl.getInstance(getContext()).getCurrentWatchAsync()
+        WatchServiceImpl.getWatchService(getContext()).getCurrentWatchAsync()
                 .map(new Func1<WatchAccount, WatchAccount>() {
                     @Override
                     public WatchAccount call(WatchAccount watchAccount) {

@@ -326,7 +326,7 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.class_mode_view_homepage_main:
-                HomePageBehavior.handleHomePageBehavior(context,
+                HomePageBehavior.countBigData(context,
                         true, 2, v.getId());
                 ActivityStarter.startSchoolForbidden(context);
                 break;

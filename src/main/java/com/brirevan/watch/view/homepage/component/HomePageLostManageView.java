@@ -117,7 +117,7 @@ public class HomePageLostManageView extends RelativeLayout implements View.OnCli
             // The set exists only once startRotation has run, so it is null if the switch was
             // never on.
             if(rotateAnimatorSet != null) {
-                rotateAnimatorSet.c();
+                rotateAnimatorSet.end();
             }
         }
     }
@@ -136,12 +136,12 @@ public class HomePageLostManageView extends RelativeLayout implements View.OnCli
         rotateAnimatorSet = new AnimatorSet();
         // Rotation goes from 359 down to 0 degrees, so the icon turns counter-clockwise.
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(lostIcon, "rotation", 359, 0);
-        rotationAnimator.a_(1500L);
+        rotationAnimator.setDuration(1500L);
         rotationAnimator.setInterpolator(new LinearInterpolator());
-        rotationAnimator.a(-1);
-        rotationAnimator.b(1);
-        rotateAnimatorSet.a(rotationAnimator);
-        rotateAnimatorSet.a();
+        rotationAnimator.setRepeatCount(-1);
+        rotationAnimator.setRepeatMode(1);
+        rotateAnimatorSet.playTogether(rotationAnimator);
+        rotateAnimatorSet.start();
     }
 
 

@@ -20,7 +20,7 @@ import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
@@ -146,12 +146,12 @@ public class SchoolGuardView extends RelativeLayout implements View.OnClickListe
      * 更新状态
      */
     private void updateState() {
-        if (!schoolGuardHelper.isOpenSchoolGuard(watchId)) { // 功能关闭
+        if (!schoolGuardHelper.isGuardOpen(watchId)) { // 功能关闭
             LogUtil.d("updateState 功能关闭");
             HomePageImController.clearYesterdayMessage(context, watchId);
             dealAnimation(false);
             setSchoolGuardCloseState();
-        } else if (!schoolGuardHelper.getGuardState(watchId)) { // 不在上学守护的守护周时间段中
+        } else if (!schoolGuardHelper.isGuardActiveToday(watchId)) { // 不在上学守护的守护周时间段中
             LogUtil.d("updateState 不在上学守护的守护周时间段中");
             HomePageImController.clearYesterdayMessage(context, watchId);
             dealAnimation(false);
@@ -171,7 +171,7 @@ public class SchoolGuardView extends RelativeLayout implements View.OnClickListe
 
         // This runs after the three-way branch above and overrides whatever text it set, so a
         // legal holiday wins over the running or open state while the feature is on.
-        if (schoolGuardHelper.isLegalHoliday(watchId) && schoolGuardHelper.isOpenSchoolGuard(watchId)) {  //法定节假日，停止动画和运行中状态
+        if (schoolGuardHelper.isLegalHolidayGuard(watchId) && schoolGuardHelper.isGuardOpen(watchId)) {  //法定节假日，停止动画和运行中状态
             HomePageImController.clearYesterdayMessage(context, watchId);
             dealAnimation(false);
             tvState.setTextColor(getResources().getColor(R.color.color_main_subtitle_text));
@@ -180,7 +180,7 @@ public class SchoolGuardView extends RelativeLayout implements View.OnClickListe
 
         // This check comes last, so lose-watch mode overrides even the holiday text; unlike the
         // holiday case it leaves the stored message in place.
-        if (SchoolGuardHelper.isInLoseWatch(watchAccount) && schoolGuardHelper.isOpenSchoolGuard(watchId)) { //手表在丢失中，停止动画，显示手表丢失模式
+        if (SchoolGuardHelper.isLossSwitchOn(watchAccount) && schoolGuardHelper.isGuardOpen(watchId)) { //手表在丢失中，停止动画，显示手表丢失模式
             dealAnimation(false);
             tvState.setTextColor(getResources().getColor(R.color.color_main_subtitle_text));
             tvState.setText(R.string.school_guard_lose_watch);
@@ -366,7 +366,7 @@ public class SchoolGuardView extends RelativeLayout implements View.OnClickListe
      * @param schoolPeriod
      */
     private void setSchoolGuardState(SchoolPeriod schoolPeriod) {
-        String guardTime = SchoolGuardTimeCheck.getSchoolGuardTimePeriod(schoolPeriod);
+        String guardTime = SchoolGuardTimeCheck.getPeriodState(schoolPeriod);
         LogUtil.d("setSchoolGuardState guardTime = " + guardTime);
         if (TextUtils.isEmpty(guardTime) || TextUtils.isEmpty(watchId)) {
             LogUtil.d("Guard time or watch id is null...");
@@ -455,7 +455,7 @@ public class SchoolGuardView extends RelativeLayout implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.school_guard_homepage_main: // 上学守护
-                HomePageBehavior.handleHomePageBehavior(context, true, 2, v.getId());
+                HomePageBehavior.countBigData(context, true, 2, v.getId());
                 ActivityStarter.startSchoolGuard(context);
                 break;
         }

@@ -334,7 +334,7 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sport_view_homepage_main:
-                HomePageBehavior.handleHomePageBehavior(context, true, 2, v.getId());
+                HomePageBehavior.countBigData(context, true, 2, v.getId());
                 ActivityStarter.startDailyExercise(context);
                 break;
             default:

@@ -17,5 +17,6 @@ public class FunGridViewHolder {
     public RelativeLayout container;
     public ImageView deleteIcon;
     public ImageView checkIcon;
+    public ImageView unreadDotView;
 
 }

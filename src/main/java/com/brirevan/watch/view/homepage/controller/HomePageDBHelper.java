@@ -356,7 +356,7 @@ public class HomePageDBHelper {
 	 * @param systemMode 系统模式
      */
 	public void loadResources(String watchId, int systemMode) {
-		List<DBResourceBean> list = service.getResourceListByWatchId(watchId);
+		List<DBResourceBean> list = queryAllByWatchId(watchId);
 		if (list != null && !list.isEmpty()) {
 			// Only the first entry's position is checked, not every entry's.
 			if (list.get(0).getItemPosition() != null && HomePageHelper.isSystemModeMatched(list, systemMode)) {

@@ -13,7 +13,13 @@ import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 
+import com.brirevan.watch.dao.homepage.AppDetail;
+import com.brirevan.watch.util.JSONUtil;
+
 import org.greenrobot.eventbus.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -156,6 +162,27 @@ public class HomePageImController {
         HomePageSharedController.saveMessageTime(context,watchId, 0L);
         HomePageSharedController.saveMessageInformationType(context,watchId, 0);
         HomePageSharedController.saveMessageInformation(context,watchId, null);
+    }
+
+    /**
+     * The app details that a refresh hands over: a list of AppDetail as it is, or their JSON.
+     */
+    public static List<AppDetail> parseAppDetails(Object object) {
+        List<AppDetail> details = new ArrayList<>();
+        if (object instanceof List) {
+            for (Object item : (List<?>) object) {
+                if (item instanceof AppDetail) {
+                    details.add((AppDetail) item);
+                }
+            }
+        } else if (object != null) {
+            String json = object instanceof String ? (String) object : JSONUtil.toJSON(object);
+            List<AppDetail> parsed = JSONUtil.fromJsonList(json, List.class, AppDetail.class);
+            if (parsed != null) {
+                details.addAll(parsed);
+            }
+        }
+        return details;
     }
 
 }

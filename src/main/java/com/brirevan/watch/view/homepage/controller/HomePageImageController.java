@@ -157,7 +157,7 @@ public class HomePageImageController {
     }
 
     private void loadUrlCache() {
-        String urlSetting = HomePageSharedController.getImageUrlSetting(appContext);
+        String urlSetting = HomePageSharedController.getImageFileData(appContext);
         if (!StringUtils.isEmpty(urlSetting)) {
             // Load setting
             urlMap = JSONUtil.fromJson(urlSetting, HashMap.class);
@@ -165,7 +165,7 @@ public class HomePageImageController {
             // setting is cleared, so the bad value is not read again.
             if (urlMap == null || urlMap.isEmpty()) {
                 urlMap = new HashMap<>();
-                HomePageSharedController.setImageUrlSetting(appContext, null);
+                HomePageSharedController.saveImageFileData(appContext, null);
             }
         }
     }
@@ -214,7 +214,7 @@ public class HomePageImageController {
             downloadImages(params[0]);
             // The URL map is saved and event 3 is posted even if some downloads failed, because
             // each failure is only logged inside downloadImages.
-            HomePageSharedController.setImageUrlSetting(appContext, urlMap.toString());
+            HomePageSharedController.saveImageFileData(appContext, urlMap.toString());
             EventBus.getDefault().post(new HomePageEvent(3));
             return true;
         }
@@ -324,7 +324,7 @@ public class HomePageImageController {
 
             String fileSuffix = name.substring(name.lastIndexOf("."));
             LogUtil.d(TAG, "File fileSuffix -->>" + fileSuffix);
-            if (!fileSuffix.equals(FileConstants.IFileName.PNG_SUFFIX)) {
+            if (!fileSuffix.equals(FileConstants.IFileName.PNG)) {
                 LogUtil.d(TAG, "File type is not png...");
                 return false;
             }
@@ -360,7 +360,7 @@ public class HomePageImageController {
                 LogUtil.w(TAG, "Judge download is failed,data is null...");
                 return false;
             }
-            String packagePath = getHomePageFolder() + packageName + FileConstants.IFileName.PNG_SUFFIX;
+            String packagePath = getHomePageFolder() + packageName + FileConstants.IFileName.PNG;
             File imageFile = new File(packagePath);
             // With no remembered URLs, every valid entry counts as new.
             if (urlMap.isEmpty()) {
@@ -410,7 +410,7 @@ public class HomePageImageController {
                     }
                     // Existing files are overwritten, so a changed URL replaces the old icon under
                     // the same name.
-                    FileOutputStream stream = new FileOutputStream(new File(getHomePageFolder() + packName + FileConstants.IFileName.PNG_SUFFIX));
+                    FileOutputStream stream = new FileOutputStream(new File(getHomePageFolder() + packName + FileConstants.IFileName.PNG));
                     byte[] buffer = new byte[1024];
                     int len;
                     while ((len = is.read(buffer)) != -1) {

@@ -93,6 +93,17 @@ public class HomePageSharedController {
     /**
      * Not keyed by watchId; one value is shared by all watches.
      */
+    /**
+     * When the function list of the watch was last requested from the server (0: never).
+     */
+    public static boolean saveLastRequestTime(Context context, String watchId, long requestTime) {
+        return ShareToolManger.getDefaultInstance(context).saveLong("last_request_time" + watchId, requestTime);
+    }
+
+    public static long getLastRequestTime(Context context, String watchId) {
+        return ShareToolManger.getDefaultInstance(context).getLong("last_request_time" + watchId, 0L);
+    }
+
     public static boolean saveImageFileData(Context context, String imageFileData) {
         return ShareToolManger.getDefaultInstance(context).saveString("image_file_data", imageFileData);
     }

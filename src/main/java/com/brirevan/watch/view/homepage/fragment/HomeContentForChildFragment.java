@@ -1372,7 +1372,7 @@ public class HomeContentForChildFragment extends BaseFragment {
             //流失定位模式关闭
             lostManageLayout.setVisibility(View.GONE);
             if (lossAnimatorSet != null) {
-                lossAnimatorSet.c();
+                lossAnimatorSet.end();
             }
         }
     }
@@ -1432,13 +1432,13 @@ public class HomeContentForChildFragment extends BaseFragment {
         // Rotates from 359 down to 0, which is counter-clockwise, with a linear interpolator so
         // restarts show no visible jump.
         ObjectAnimator amAnimator = ObjectAnimator.ofFloat(lostImage, "rotation", 359.0F, 0.0F);
-        amAnimator.a_(1500L);
+        amAnimator.setDuration(1500L);
         amAnimator.setInterpolator(new LinearInterpolator());
-        amAnimator.a(ValueAnimator.INFINITE);
-        amAnimator.b(ValueAnimator.RESTART);
+        amAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        amAnimator.setRepeatMode(ValueAnimator.RESTART);
 
         lossAnimatorSet.play(amAnimator);
-        lossAnimatorSet.a();
+        lossAnimatorSet.start();
     }
 
     /**

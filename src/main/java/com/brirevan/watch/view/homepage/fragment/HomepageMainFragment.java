@@ -781,10 +781,10 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         switch (view.getId()) {
             case R.id.view_homepage_map_mask:
                 ActivityStarter.startLocation(getActivity());
-                HomePageBehavior.handleHomePageBehavior(getContext(), true, 2, R.id.view_homepage_map_mask);
+                HomePageBehavior.countBigData(getContext(), true, 2, R.id.view_homepage_map_mask);
                 break;
             case R.id.tv_main_location:
-                HomePageBehavior.handleHomePageBehavior(getContext(), true, 2, R.id.tv_main_location);
+                HomePageBehavior.countBigData(getContext(), true, 2, R.id.tv_main_location);
                 LogUtil.d("开始加载定位界面，当前时间 -->>" + LocationTimeController.getCurrentLongTime());
                 ActivityStarter.startLocation(getContext());
                 break;
@@ -792,11 +792,11 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                 if (null != callBack) {
                     callBack.setLeftPage(true);
                 }
-                HomePageBehavior.handleHomePageBehavior(getContext(), true, 2, R.id.bhv_main_avatar);
+                HomePageBehavior.countBigData(getContext(), true, 2, R.id.bhv_main_avatar);
                 break;
             case R.id.iv_main_right:
                 if (null != callBack) {
-                    HomePageBehavior.handleHomePageBehavior(getContext(), true, 2, R.id.iv_main_right);
+                    HomePageBehavior.countBigData(getContext(), true, 2, R.id.iv_main_right);
                     callBack.setRightPage(true);
                 }
                 break;

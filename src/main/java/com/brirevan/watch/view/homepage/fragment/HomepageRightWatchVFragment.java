@@ -289,7 +289,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
                     ActivityStarter.startRun(activity);
                     break;
                 case "com.brirevan.vacation.guard":
-                    if (FunSupportUtil.isSupportVacationGuard(activity)) {
+                    if (FunSupportUtil.isSupportHolidayGuard(activity)) {
                         ActivityStarter.startVacationGuard(activity);
                     } else {
                         ToastUtil.showToast(activity.getResources().getString(R.string.holiday_guard_update));
@@ -867,7 +867,7 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
     }
 
     private boolean isFunSupported() {
-        return FunSupportUtil.isSupportAppResource(activity);
+        return FunSupportUtil.isV1(activity);
     }
 
     /**

@@ -944,7 +944,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
             case R.id.rl_more_fun_vacation_guard:
                 // If vacation guard is not supported, a toast is shown instead of opening the
                 // screen.
-                if(FunSupportUtil.isSupportVacationGuard(activity)) {
+                if(FunSupportUtil.isSupportHolidayGuard(activity)) {
                     ActivityStarter.startVacationGuard(activity);
 
                 } else {

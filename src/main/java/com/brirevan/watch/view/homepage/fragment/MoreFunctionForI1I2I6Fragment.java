@@ -222,7 +222,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     private void updateModuleVisibility() {
         refreshAccountInfo();
 
-        if (FunSupportUtil.isY01Model(activity)) {
+        if (FunSupportUtil.isY01(activity)) {
             familyTitleText.setText(R.string.communicate_guard);
 
             // Y01
@@ -315,13 +315,13 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      */
     private void updateClassForbiddenSwitches() {
         if (switchHelper.getClassForbiddenState() == 1) {
-            if (FunSupportUtil.isY01Model(activity)) {
+            if (FunSupportUtil.isY01(activity)) {
                 classForbiddenSwitchY01.setImageResource(R.drawable.more_fun_switch_on);
             } else {
                 classForbiddenSwitchY02Y03.setImageResource(R.drawable.more_fun_switch_on);
             }
         } else {
-            if (FunSupportUtil.isY01Model(activity)) {
+            if (FunSupportUtil.isY01(activity)) {
                 classForbiddenSwitchY01.setImageResource(R.drawable.more_fun_switch_off);
             } else {
                 classForbiddenSwitchY02Y03.setImageResource(R.drawable.more_fun_switch_off);
@@ -331,13 +331,13 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
 
     private void updateSchoolGuardSwitches() {
         if (switchHelper.getSchoolGuardState() == 1) {
-            if (FunSupportUtil.isY01Model(activity)) {
+            if (FunSupportUtil.isY01(activity)) {
                 schoolGuardSwitchY01.setImageResource(R.drawable.more_fun_switch_on);
             } else {
                 schoolGuardSwitchY02Y03.setImageResource(R.drawable.more_fun_switch_on);
             }
         } else {
-            if (FunSupportUtil.isY01Model(activity)) {
+            if (FunSupportUtil.isY01(activity)) {
                 schoolGuardSwitchY01.setImageResource(R.drawable.more_fun_switch_off);
             } else {
                 schoolGuardSwitchY02Y03.setImageResource(R.drawable.more_fun_switch_off);
@@ -473,7 +473,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                 ActivityStarter.startReverseElectric(activity);
                 break;
             case R.id.rl_more_fun_vacation_guard:
-                if (FunSupportUtil.isHolidayGuardSupported(activity)) {
+                if (FunSupportUtil.isSupportHolidayGuard(activity)) {
                     ActivityStarter.startVacationGuard(activity);
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.holiday_guard_update));
@@ -661,7 +661,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
         super.onResume();
         // Y01 watches skip the sync on resume; the others sync switches for the stored account id
         // each time the fragment resumes.
-        if (!FunSupportUtil.isY01Model(activity)) {
+        if (!FunSupportUtil.isY01(activity)) {
             refreshAccountInfo();
             switchHelper.syncSwitches(accountId);
         }

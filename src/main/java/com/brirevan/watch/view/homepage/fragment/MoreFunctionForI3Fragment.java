@@ -556,7 +556,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.vacation.guard": {// 假日守护
-					if (FunSupportUtil.supportsVacationGuard(activity)) {// 是否支持假日守护
+					if (FunSupportUtil.isSupportHolidayGuard(activity)) {// 是否支持假日守护
 						ActivityStarter.startVacationGuard(activity);
 					} else {
 						ToastUtil.showToast(activity.getResources().getString(R.string.holiday_guard_update));

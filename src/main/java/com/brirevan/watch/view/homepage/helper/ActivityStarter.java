@@ -208,13 +208,9 @@ public class ActivityStarter {
      * 跳转到网络断开返回
      */
     public static void startImDisConnect(Context context, int netErrorType) {
-        LogUtil.i( "netErrorType = " + netErrorType);
-        // The intent is built empty and the target is set afterwards. "netErrorType" is the extra
-        // key NetWorkCheckActivity receives.
-        Intent intent = new Intent();
-        intent.putExtra("netErrorType", netErrorType);
-        intent.setClass(context, NetWorkCheckActivity.class);
-        context.startActivity(intent);
+        // NetWorkCheckActivity reads the error as its NetClose/ServerError/NetWeak/ImError flags,
+        // which the more page's starter sets from netErrorType.
+        com.brirevan.morepage.manager.ActivityStarter.startImDisConnect(context, netErrorType);
     }
 
     public static void startTimeWake(Context context) {

@@ -51,10 +51,10 @@ public class AppMallJsFunctionTest {
             String data = (String) JSONUtil.getValue(param, "data");
             LogUtil.debug("加密前的数据: url == " + url + " body = " + data);
             H5EncryptHttpHelper h5HttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-            LogUtil.debug("加密后的数据 : " + h5HttpHelper.encrypt(httpUrl, data));
+            LogUtil.debug("加密后的数据 : " + h5HttpHelper.compressAndEncrypt(httpUrl, data));
             // The returned map comes from a second encrypt call, separate from the one that was
             // logged.
-            map = h5HttpHelper.encrypt(httpUrl, data);
+            map = h5HttpHelper.compressAndEncrypt(httpUrl, data);
         }
 
         return map;
@@ -87,9 +87,9 @@ public class AppMallJsFunctionTest {
         }
         LogUtil.debug("解密以下数据 : " + "body == " + body + " headers == " + headers);
         H5EncryptHttpHelper h5HttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
-        LogUtil.debug("解密后的数据 : " + h5HttpHelper.decrypt(body, headers));
+        LogUtil.debug("解密后的数据 : " + h5HttpHelper.decodeAndUncompress(body, headers));
         // The result comes from a second decrypt call, separate from the one that was logged.
-        return h5HttpHelper.decrypt(body, headers);
+        return h5HttpHelper.decodeAndUncompress(body, headers);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.brirevan.watch.view.homepage.helper;
 
 import android.content.Context;
 
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.component.api.location.bean.NetLocation;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.watch.service.account.StateManager;
@@ -10,7 +12,7 @@ import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.service.log.impl.LogCollectServiceImpl;
 import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 import com.brirevan.watch.service.operationpopup.impl.OperationPopupServiceImpl;
-import com.brirevan.watch.service.schoolguard.SchoolGuardService;
+import com.brirevan.schoolguard.service.SchoolGuardService;
 import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
@@ -49,9 +51,9 @@ public class DataInitManager {
      * than the caller's thread.
      */
     public static void delayInitAppData(final Context context) {
-        Observable.b(5000L, TimeUnit.MILLISECONDS)
-                .a(Schedulers.io())
-                .g(new Action1<Long>() {
+        Observable.timer(5000L, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         initAppData(context);
@@ -90,7 +92,7 @@ public class DataInitManager {
                         return true;
                     }
                 })
-                .g(new Action1<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean result) {
                         LogUtil.d(TAG, "初始化当前手表相关数据，result：" + result);
@@ -103,7 +105,7 @@ public class DataInitManager {
         StartPageServiceImpl.getInstance(context).getStartPageParamsFromWebAsync();
         UpdateVersion.getLastVerFromNetToPopup(context);
 
-        NewMessageControl.getInstance(context).hasNewRecord(null);
+        NewMessageControl.getInstance(context).checkNewMsg(null);
         // Goes through the same ten-minute throttle, so it does nothing if sendInitDataDelay
         // already synced this watch recently.
         checkAndSyncComponentData(context);
@@ -122,7 +124,7 @@ public class DataInitManager {
      */
     private static void syncComponentData(Context context, String mobileId, String watchId) {
         LogUtil.i(TAG, "sync current watch data， watchId = " + watchId);
-        ClassModeServiceImpl.getInstance(context).initData(watchId);
+        ClassModeServiceImpl.getClassModeService(context).initData(watchId);
         SchoolGuardService schoolGuardService = SchoolGuardServiceImpl.getInstance(context);
         schoolGuardService.syncAllGuardSet(watchId);
         schoolGuardService.getSgRecordAsync(watchId);
@@ -130,7 +132,8 @@ public class DataInitManager {
         ReceiveMsgHandler.syncReceiveMsg(context, mobileId, watchId);
         RealTimeForbiddenHelper.dealSyncRealTimeForbidden(context, watchId);
         // The true argument is passed to module-switch init on every per-watch sync.
-        ModuleSwitchServiceImpl.getInstance(context).initModuleSwitch(context, true);
-        LocationServiceImpl.getInstance(context).getLastPositionFromServer(context, watchId);
+        ModuleSwitchServiceImpl.getInstance(context).initModuleSwitch(context).subscribe(new HttpSubscriber<String>());
+        LocationServiceImpl.getLocationService(context).requestLastLocationAsync(watchId, null)
+                .subscribe(new HttpSubscriber<NetLocation>());
     }
 }

@@ -41,6 +41,8 @@ public class HomePageHelper {
     public static boolean flagEnabled = false;
     public static int throttleMode = MODE_TWO;
     public static int currentMode = 0;
+    /** 当前手表是否有未读的微聊消息（首页刷新时写入，功能格子读出） */
+    public static boolean hasUnreadChat = false;
 
     private Context context;
 
@@ -281,9 +283,9 @@ public class HomePageHelper {
             return;
         }
         final WatchService watchService = WatchServiceImpl.getWatchService(context);
-        final WatchAccount watchAccount = watchService.getWatch(watchId);
+        final WatchAccount watchAccount = watchService.getByWatchId(watchId);
         watchAccount.setBattery(level);
-        watchService.updateWatch(watchAccount);
+        watchService.createOrUpdate(watchAccount);
     }
 
     public static void logItems(final List<AbsAppResourceItem> items) {
@@ -378,6 +380,21 @@ public class HomePageHelper {
             }
             if("com.brirevan.school.guard".equals(checkBean.getPackageName()) &&
                     needCheckTime.equals(checkBean.getSystemMode())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the stored list holds the entries of the given system mode.
+     */
+    public static boolean isSystemModeMatched(final List<DBResourceBean> beans, final int systemMode) {
+        if(beans == null) {
+            return false;
+        }
+        for (DBResourceBean bean : beans) {
+            if(bean != null && bean.getSystemMode() != null && bean.getSystemMode() == systemMode) {
                 return true;
             }
         }
@@ -680,7 +697,7 @@ public class HomePageHelper {
             final String key = diffKeyList.get(index);
             final String currentPackage = packageNameForType(key);
             // The state is read from destAccount, the new account values.
-            final int switchState = switchHelper.getSwitchState(currentPackage, destAccount);
+            final int switchState = switchHelper.queryFunctionSwitch(currentPackage, destAccount);
             // Unknown types map to null and are left out of the result.
             if(currentPackage != null) {
                 currentSignals.put(currentPackage, switchState);

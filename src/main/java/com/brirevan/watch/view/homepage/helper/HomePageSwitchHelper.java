@@ -57,6 +57,18 @@ public class HomePageSwitchHelper {
     public int lossSwitch = -1;
     public int interactionCallCache = -1;
 
+    private static HomePageSwitchHelper instance;
+
+    /**
+     * The helper that the home's pages share.
+     */
+    public static synchronized HomePageSwitchHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new HomePageSwitchHelper(context);
+        }
+        return instance;
+    }
+
     public HomePageSwitchHelper(Context context) {
         // The application context is kept rather than the caller's context, so a helper that
         // outlives an Activity does not hold that Activity.
@@ -65,7 +77,7 @@ public class HomePageSwitchHelper {
 
     private void postHomePageEvent(String data) {
         HomePageEvent event = new HomePageEvent(11);
-        event.a((Object) data);
+        event.setData(data);
         EventBus.getDefault().post(event);
     }
 
@@ -157,14 +169,14 @@ public class HomePageSwitchHelper {
     public int readSchoolForbiddenSwitch() {
         // Collapses the boolean from SchoolForbiddenUtil into STATE_ON or STATE_OFF. This method
         // never yields -1 or STATE_AUTO.
-        return SchoolForbiddenUtil.b(context, watchAccount) ? STATE_ON : STATE_OFF;
+        return SchoolForbiddenUtil.isOpenClassMode(context, watchAccount) ? STATE_ON : STATE_OFF;
     }
 
     public int readSchoolGuardSwitch() {
         SchoolGuardHelper helper = new SchoolGuardHelper(context);
         // The switch is ON only when the account has a non-empty watch account id and the helper
         // also reports true for this watch id. Here watchAccount is used without a null check.
-        boolean isNeedShow = !StringUtils.a(watchAccount.getWatchAccountId()) && helper.a(watchAccount.getWatchId());
+        boolean isNeedShow = !StringUtils.isEmpty(watchAccount.getWatchAccountId()) && helper.isGuardOpen(watchAccount.getWatchId());
 
         return isNeedShow ? STATE_ON : STATE_OFF;
     }
@@ -173,7 +185,7 @@ public class HomePageSwitchHelper {
         HolidayGuardHelper helper = new HolidayGuardHelper(context);
         // Only helper state 2 maps to STATE_ON, and every other state maps to STATE_OFF. The
         // account's own holiday switch is not considered here, unlike isHolidayGuardActive.
-        return helper.a(watchAccount.getWatchId()) == 2 ? STATE_ON : STATE_OFF;
+        return helper.getGuardOnOff(watchAccount.getWatchId()) == 2 ? STATE_ON : STATE_OFF;
     }
 
     public int readDialingSwitch() {
@@ -396,21 +408,21 @@ public class HomePageSwitchHelper {
     }
 
     public int resolveSchoolForbiddenSwitch(WatchAccount account) {
-        return SchoolForbiddenUtil.b(context, account) ? STATE_ON : STATE_OFF;
+        return SchoolForbiddenUtil.isOpenClassMode(context, account) ? STATE_ON : STATE_OFF;
     }
 
     public int resolveSchoolGuardSwitch(WatchAccount account) {
         SchoolGuardHelper helper = new SchoolGuardHelper(context);
         // The account is dereferenced without a null check, unlike the Integer-backed resolve
         // methods.
-        boolean isNeedShow = !StringUtils.a(account.getWatchAccountId()) && helper.a(account.getWatchId());
+        boolean isNeedShow = !StringUtils.isEmpty(account.getWatchAccountId()) && helper.isGuardOpen(account.getWatchId());
         return isNeedShow ? STATE_ON : STATE_OFF;
     }
 
     public int resolveHolidayGuardSwitch(WatchAccount account) {
         HolidayGuardHelper helper = new HolidayGuardHelper(context);
         // As in readHolidayGuardSwitch, only helper state 2 gives STATE_ON.
-        return helper.a(account.getWatchId()) == 2 ? STATE_ON : STATE_OFF;
+        return helper.getGuardOnOff(account.getWatchId()) == 2 ? STATE_ON : STATE_OFF;
     }
 
     /**
@@ -483,7 +495,7 @@ public class HomePageSwitchHelper {
 
         // Each recognised identifier both updates the matching cached field and returns it. A
         // later read that falls back to the cache sees this value.
-        if (StringUtils.a(functionName)) {
+        if (StringUtils.isEmpty(functionName)) {
             LogUtil.d("HomePageSwitchHelper", "The functionName that received is null...");
             result = STATE_OFF;
         } else {
@@ -620,7 +632,7 @@ public class HomePageSwitchHelper {
                 continue;
             }
 
-            DBResourceBean bean = item.q();
+            DBResourceBean bean = item.getDbResourceBean();
             if (bean == null) {
                 continue;
             }
@@ -634,6 +646,14 @@ public class HomePageSwitchHelper {
         return null;
     }
 
+    /**
+     * The switch state of a function of the current watch, read afresh.
+     */
+    public int getSwitchState(String packageName) {
+        refreshWatchAccount();
+        return queryFunctionSwitch(packageName, watchAccount);
+    }
+
     public void refreshWatchAccount() {
         // Replaces watchAccount unconditionally, even with null. The read methods then fall back
         // to their cached values.
@@ -645,7 +665,7 @@ public class HomePageSwitchHelper {
         }
 
         watchId = watchAccount.getWatchId();
-        accountId = AccountUtil.e(context);
+        accountId = AccountUtil.getMobileId(context);
     }
 
     /**
@@ -655,11 +675,11 @@ public class HomePageSwitchHelper {
     public boolean isHolidayGuardActive() {
         HolidayGuardHelper holidayGuardHelper = new HolidayGuardHelper(context);
         // helper state 1 forces off, 2 forces on, otherwise the account switch decides
-        if (holidayGuardHelper.a(watchAccount.getWatchId()) == 1) {
+        if (holidayGuardHelper.getGuardOnOff(watchAccount.getWatchId()) == 1) {
             return false;
         }
 
-        return holidayGuardHelper.a(watchAccount.getWatchId()) == 2
+        return holidayGuardHelper.getGuardOnOff(watchAccount.getWatchId()) == 2
                  || (watchAccount.getHolidayGuardSwitch() != null
                         && watchAccount.getHolidayGuardSwitch() != 0);
     }
@@ -668,6 +688,6 @@ public class HomePageSwitchHelper {
         // Reloads the account first, so the support check never uses a stale watchAccount. The
         // reload also updates watchId and accountId as a side effect.
         refreshWatchAccount();
-        return FunSupportUtil.j(watchAccount);
+        return FunSupportUtil.isV1(watchAccount);
     }
 }

@@ -30,7 +30,7 @@ import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.UIHandlerUtil;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.homepage.constants.WatchOnlineStatus;
-import com.brirevan.watch.view.homepage.helper.ActivityStarter;
+import com.brirevan.morepage.manager.ActivityStarter;
 import com.brirevan.widget.phone.dialog.DialogUtil;
 import com.brirevan.widget.phone.dialog.bean.SButtonDialogBean;
 

@@ -497,13 +497,13 @@ public class CategoryActivity extends BaseActivity {
         // A running set is cancelled before the new one is built, so quick toggles do not leave
         // two animations fighting over the same views.
         if(animatorSet != null){
-            animatorSet.b();
+            animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
 
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
                 // The start callback sets the flag that the end callback checks and then resets.
                 // The follow-up layout change runs only when that check finds the flag false, so
                 // the flag is the gate for the follow-up.
@@ -511,7 +511,7 @@ public class CategoryActivity extends BaseActivity {
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if(!animating){
                     clearShadowLayout.setVisibility(View.GONE);
                     selectAllShadowLayout.setVisibility(View.GONE);
@@ -519,23 +519,23 @@ public class CategoryActivity extends BaseActivity {
                     // A zero-length animator snaps the list back to translationY 0 once the shadow
                     // bars are hidden.
                     ObjectAnimator listViewAnim = ObjectAnimator.ofFloat(listView, "translationY", new float[]{-translationDistance, 0});
-                    listViewAnim.a_(0);
+                    listViewAnim.setDuration(0);
                     listViewAnim.setInterpolator(new AccelerateInterpolator());
 
                     AnimatorSet tempAnimatorSet = new AnimatorSet();
-                    tempAnimatorSet.a(listViewAnim);
-                    tempAnimatorSet.a();
+                    tempAnimatorSet.playTogether(listViewAnim);
+                    tempAnimatorSet.start();
                 }
                 animating = false;
             }
         });
         // Over 300 ms the shadow bars slide off by translationDistance (56 dp) while the list
         // slides back from the offset.
-        animatorSet.a(
-                ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", new float[]{0, -translationDistance}).a_(300),
-                ObjectAnimator.ofFloat(listView, "translationY", new float[]{translationDistance, 0}).a_(300),
-                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", new float[]{0, translationDistance}).a_(300));
-        animatorSet.a();
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", new float[]{0, -translationDistance}).setDuration(300),
+                ObjectAnimator.ofFloat(listView, "translationY", new float[]{translationDistance, 0}).setDuration(300),
+                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", new float[]{0, translationDistance}).setDuration(300));
+        animatorSet.start();
     }
 
     private void animateEnterEditMode() {
@@ -543,19 +543,19 @@ public class CategoryActivity extends BaseActivity {
         selectAllShadowLayout.setVisibility(View.VISIBLE);
 
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
 
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void c(Animator animation) {
+            public void onAnimationCancel(Animator animation) {
                 animating = true;
             }
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // Same flag gate as animateExitEditMode. Here the follow-up swaps the shadow bars
                 // for the real select-all and clear bars.
                 if (!animating) {
@@ -565,23 +565,23 @@ public class CategoryActivity extends BaseActivity {
                     clearLayout.setVisibility(View.VISIBLE);
 
                     ObjectAnimator listViewAnim = ObjectAnimator.ofFloat(listView, "translationY", new float[] { translationDistance, 0 });
-                    listViewAnim.a_(0);
+                    listViewAnim.setDuration(0);
                     listViewAnim.setInterpolator(new AccelerateInterpolator());
 
                     AnimatorSet tempAnimatorSet = new AnimatorSet();
-                    tempAnimatorSet.a(listViewAnim);
-                    tempAnimatorSet.a();
+                    tempAnimatorSet.playTogether(listViewAnim);
+                    tempAnimatorSet.start();
                 }
                 animating = false;
             }
         });
 
-        animatorSet.a(
-                ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", new float[] { -translationDistance, 0 }).a_(300),
-                ObjectAnimator.ofFloat(listView, "translationY", new float[] { 0, translationDistance }).a_(300),
-                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", new float[] { translationDistance, 0 }).a_(300));
+        animatorSet.playTogether(
+                ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", new float[] { -translationDistance, 0 }).setDuration(300),
+                ObjectAnimator.ofFloat(listView, "translationY", new float[] { 0, translationDistance }).setDuration(300),
+                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", new float[] { translationDistance, 0 }).setDuration(300));
 
-        animatorSet.a();
+        animatorSet.start();
     }
 
     protected void openRecordDetail(int position) {

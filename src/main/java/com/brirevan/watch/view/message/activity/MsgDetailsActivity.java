@@ -497,13 +497,13 @@ public class MsgDetailsActivity extends BaseActivity{
         // Any running animator set is handled through its listener first, so overlapping mode
         // switches do not leave both transitions running.
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 // isAnimating is set in c() and cleared after the check in b(). That is how the
                 // listener tells the two callbacks apart, so the follow-up list animation only
                 // runs when that flag was already clear.
@@ -512,39 +512,39 @@ public class MsgDetailsActivity extends BaseActivity{
                     selectAllShadowLayout.setVisibility(View.GONE);
                     ObjectAnimator listAnimator = ObjectAnimator.ofFloat(msgListView, "translationY",
                             -translateDistance, 0);
-                    listAnimator.a_(0);
+                    listAnimator.setDuration(0);
                     listAnimator.setInterpolator(new AccelerateInterpolator());
                     AnimatorSet listSet = new AnimatorSet();
-                    listSet.a(listAnimator);
-                    listSet.a();
+                    listSet.playTogether(listAnimator);
+                    listSet.start();
                 }
                 isAnimating = false;
             }
 
             @Override
-            public void c(Animator animator) {
+            public void onAnimationCancel(Animator animator) {
                 isAnimating = true;
             }
         });
         // The three 300 ms tracks move both bar shadows off screen by translateDistance (56dp)
         // while the list moves back to 0.
-        animatorSet.a(ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", 0, -translateDistance).a_(300),
-                ObjectAnimator.ofFloat(msgListView, "translationY", translateDistance, 0).a_(300),
-                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", 0, translateDistance).a_(300));
-        animatorSet.a();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", 0, -translateDistance).setDuration(300),
+                ObjectAnimator.ofFloat(msgListView, "translationY", translateDistance, 0).setDuration(300),
+                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", 0, translateDistance).setDuration(300));
+        animatorSet.start();
     }
 
     private void animateToNormalMode() {
         clearShadowLayout.setVisibility(View.VISIBLE);
         selectAllShadowLayout.setVisibility(View.VISIBLE);
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
         animatorSet = new AnimatorSet();
-        animatorSet.a(new AnimatorListenerAdapter() {
+        animatorSet.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void b(Animator animation) {
+            public void onAnimationEnd(Animator animation) {
                 if (!isAnimating) {
                     clearShadowLayout.setVisibility(View.GONE);
                     selectAllShadowLayout.setVisibility(View.GONE);
@@ -552,26 +552,26 @@ public class MsgDetailsActivity extends BaseActivity{
                     clearLayout.setVisibility(View.VISIBLE);
                     ObjectAnimator listAnimator = ObjectAnimator.ofFloat(msgListView, "translationY",
                             translateDistance, 0);
-                    listAnimator.a_(0);
+                    listAnimator.setDuration(0);
                     listAnimator.setInterpolator(new AccelerateInterpolator());
                     AnimatorSet listSet = new AnimatorSet();
-                    listSet.a(listAnimator);
-                    listSet.a();
+                    listSet.playTogether(listAnimator);
+                    listSet.start();
                 }
                 isAnimating = false;
             }
 
             @Override
-            public void c(Animator animator) {
+            public void onAnimationCancel(Animator animator) {
                 isAnimating = true;
             }
         });
         // These are the reverse tracks: the shadows slide in from translateDistance while the list
         // moves down by the same 56dp to make room for the bars.
-        animatorSet.a(ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", -translateDistance, 0).a_(300),
-                ObjectAnimator.ofFloat(msgListView, "translationY", 0, translateDistance).a_(300),
-                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", translateDistance, 0).a_(300));
-        animatorSet.a();
+        animatorSet.playTogether(ObjectAnimator.ofFloat(selectAllShadowLayout, "translationY", -translateDistance, 0).setDuration(300),
+                ObjectAnimator.ofFloat(msgListView, "translationY", 0, translateDistance).setDuration(300),
+                ObjectAnimator.ofFloat(clearShadowLayout, "translationY", translateDistance, 0).setDuration(300));
+        animatorSet.start();
     }
 
     protected void openRecord(int position) {

@@ -201,7 +201,7 @@ public class FunctionTipJsScope {
         LogUtil.d("body == " + body);
         String stringHeader = (String) JSONUtil.get(data,"header");
         LogUtil.d("stringHeader == " + stringHeader);
-        Map<String,Object> headers = new HashMap<>();
+        Map<String,String> headers = new HashMap<>();
         if(!StringUtils.isEmptyOrNull(stringHeader)){
             JSONObject jsonObject = null;
             try {

@@ -70,7 +70,7 @@ public class OfficialNoticeJsScope{
         LogUtil.d("body == " + body);
         String stringHeader = (String) JSONUtil.get(data,"header");
         LogUtil.d("stringHeader == " + stringHeader);
-        Map<String,Object> headers = new HashMap<>();
+        Map<String,String> headers = new HashMap<>();
         if(!StringUtils.isEmptyOrNull(stringHeader)){
             JSONObject jsonObject = null;
             try {

@@ -63,7 +63,7 @@ import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.h5.bean.H5Bean;
-import com.brirevan.watch.view.h5.bean.H5ItemPerformanceBean;
+import com.brirevan.component.api.h5.bean.H5ItemPerformanceBean;
 import com.brirevan.watch.view.h5.bean.H5PeformanceBean;
 import com.brirevan.watch.view.h5.event.bean.BaseH5Event;
 import com.brirevan.watch.view.h5.javascript.BaseJsFunction;
@@ -241,7 +241,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
             moduleId = h5ItemPerformanceBean.getId();
         }
 
-        H5Util.uploadData(getApplicationContext(), h5ItemPerformanceBean);
+        H5Util.uploadPerformance(getApplicationContext(), h5ItemPerformanceBean);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
             HashMap<String, String> H5ResourceBean = new HashMap<>();
             H5ResourceBean.put("appName", DBResourceBean.getFunctionName());
             H5ResourceBean.put("watchId", AccountUtil.getWatchId(this));
-            H5Beh.customEvent(this, view.getId(), H5ResourceBean);
+            H5Beh.recordAction(this, view.getId(), H5ResourceBean);
         }
         switch (view.getId()) {
             case R.id.iv_titleBarView_left:
@@ -453,7 +453,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
                         HashMap<String, String> H5ResourceBean = new HashMap<>();
                         H5ResourceBean.put("appName", DBResourceBean.getFunctionName());
                         H5ResourceBean.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                        H5Beh.customEvent(getApplicationContext(), 1, H5ResourceBean);
+                        H5Beh.recordAction(getApplicationContext(), 1, H5ResourceBean);
                     }
 
                     @Override
@@ -462,7 +462,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
                         HashMap<String, String> H5ResourceBean = new HashMap<>();
                         H5ResourceBean.put("appName", DBResourceBean.getFunctionName());
                         H5ResourceBean.put("watchId", AccountUtil.getWatchId(getApplicationContext()));
-                        H5Beh.customEvent(getApplicationContext(), 2, H5ResourceBean);
+                        H5Beh.recordAction(getApplicationContext(), 2, H5ResourceBean);
 
                         if (null != DBResourceBean) {
                             LogUtil.d("Integral ---> 卸载");
@@ -690,10 +690,10 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
             finishWbTime = System.currentTimeMillis();
             H5PeformanceBean h5PeformanceBean;
             if (isFirst) {
-                h5PeformanceBean = H5Util.countPerformanceTime(initWbTime, firstStartTime, finishWbTime);
+                h5PeformanceBean = H5Util.buildH5PerformanceBean(initWbTime, firstStartTime, finishWbTime);
                 isFirst = false;
             } else  {
-                h5PeformanceBean = H5Util.countPerformanceTime(initWbTime, startWbTime, finishWbTime);
+                h5PeformanceBean = H5Util.buildH5PerformanceBean(initWbTime, startWbTime, finishWbTime);
             }
             deliverPerformanceData(JSONUtil.toJSON(h5PeformanceBean));
 

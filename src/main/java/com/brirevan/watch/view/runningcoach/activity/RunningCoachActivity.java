@@ -91,7 +91,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
      */
     private void initData() {
         this.watchId = StateManager.getStateManager().getCurrentWatchId(this);
-        this.accountId = AccountUtil.getAccountId(getApplicationContext());
+        this.accountId = AccountUtil.getMobileId(getApplicationContext());
         this.stateManager = StateManager.getStateManager();
         this.watchAccount = StateManager.getStateManager().getCurrentWatch(this);
         adapter = new RunningCoachAdapter(RunningCoachActivity.this, runRecords);
@@ -205,7 +205,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
     private void openRecordDetails(final RunRecord runRecord) {
         // A null record is ignored, so a tap on a position with no record opens nothing.
         if (runRecord != null) {
-            RunningBeh.track(RunningCoachActivity.this,2,null);
+            RunningBeh.changeStatusEvent(RunningCoachActivity.this,2,null);
             Intent detailIntent = new Intent(this, RunningDetailsActivity.class);
             // The record is passed as a JSON string under the "runrecord" key;
             // RunningDetailsActivity must read it with that key.
@@ -231,7 +231,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RunningBeh.track(RunningCoachActivity.this,5,null);
+                RunningBeh.changeStatusEvent(RunningCoachActivity.this,5,null);
                 deleteDialog.dismiss();
                 deleteRecord(watchId,recordId,timestamp);
 
@@ -379,7 +379,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
                     @Override
                     public boolean onItemLongClick(AdapterView<?> arg0, View view,
                                                    int position, long arg3) {
-                        RunningBeh.track(RunningCoachActivity.this,4,null);
+                        RunningBeh.changeStatusEvent(RunningCoachActivity.this,4,null);
                         showDeleteDialog(runRecords.get(position - 1).getWatchId(), runRecords
                                 .get(position - 1).getRecordId(), runRecords.get(
                                 position - 1).getStartTime().getTime());
@@ -463,7 +463,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
                     runRecords);
             listView.setAdapter(adapter);
         } else {
-            adapter.updateRecords(runRecords);
+            adapter.setData(runRecords);
         }
     }
 
@@ -474,7 +474,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
                 finish();
                 break;
             case R.id.tv_titleBarView_right:
-                RunningBeh.track(RunningCoachActivity.this,1,null);
+                RunningBeh.changeStatusEvent(RunningCoachActivity.this,1,null);
                 Intent intent = new Intent(RunningCoachActivity.this,RunningStatisticsActivity.class);
                 startActivity(intent);
                 break;
@@ -552,7 +552,7 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RunningBeh.track(RunningCoachActivity.this,3,null);
+                RunningBeh.changeStatusEvent(RunningCoachActivity.this,3,null);
                 loadRecords(currentMonth, 20,
                         currentPageIndex, true);
             }

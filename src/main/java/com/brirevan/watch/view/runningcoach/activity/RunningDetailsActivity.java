@@ -46,6 +46,7 @@ import com.brirevan.watch.third.behavior.running.RunningBeh;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.icloud.TokenManager;
+import com.brirevan.component.api.icloud.callback.OnDownLoadTokenListener;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.widget.phone.toast.ToastUtil;
@@ -257,7 +258,7 @@ public class RunningDetailsActivity extends BaseActivity {
         ToastUtil.init(this);
         dialogBuilder = new DialogBuilder(this);
         dialogBuilder.setCancelable(true);
-        locationService = LocationServiceImpl.getInstance(getApplicationContext());
+        locationService = LocationServiceImpl.getLocationService(getApplicationContext());
     }
 
     private void moveMapTo(double latitude, double longitude) {
@@ -325,13 +326,13 @@ public class RunningDetailsActivity extends BaseActivity {
                     }
                 }
             };
-            ICloudservice.downloadFile(this, token, localDirPath, iCloudFileName, downloadListener);
+            ICloudservice.downLoadForFile(this, token, localDirPath, iCloudFileName, downloadListener);
         }
     }
 
     private void moveToCurrentLocation() {
         setupMap();
-        DBLocation location = locationService.getLocation();  //获取上次的地址
+        DBLocation location = locationService.getLocalLocation();  //获取上次的地址
         if (location != null) {
             double latitude = 0;
             double longitude = 0;
@@ -360,7 +361,7 @@ public class RunningDetailsActivity extends BaseActivity {
         Intent intent = getIntent();
         String runRecordString = intent.getStringExtra("runrecord");
         if (runRecordString != null) {
-            runRecord = RunningCoachHelper.parseRunRecord(runRecordString);
+            runRecord = RunningCoachHelper.parseRecord(runRecordString);
         }
         if (runRecord != null) {
 
@@ -373,20 +374,20 @@ public class RunningDetailsActivity extends BaseActivity {
                 distanceText = String.format(Locale.CHINA, "%.3f", runRecord.getDistance() / 1000.0);
             }
             tvTotalMileage.setText(distanceText);
-            tvCumulativeLength.setText(RunningCoachHelper.formatRunTime(runRecord.getRunTime()));
+            tvCumulativeLength.setText(RunningCoachHelper.formatDuration(runRecord.getRunTime()));
             tvCalories.setText("" + runRecord.getCalories());
-            tvAverageSpeed.setText(RunningCoachHelper.formatAverageSpeed(runRecord.getDistance(), runRecord.getRunTime()));
+            tvAverageSpeed.setText(RunningCoachHelper.formatPace(runRecord.getDistance(), runRecord.getRunTime()));
             tvRemark.setText(runRecord.getRemark());
             tvComment.setText(runRecord.getComment());
 
             //设置标题栏的日期
             long startTime = runRecord.getStartTime().getTime();
-            dateTitle = RunningCoachHelper.formatMonth(startTime) + getResources().getString(R.string.month)
-                    + RunningCoachHelper.formatDay(startTime) + "  " + RunningCoachHelper.formatTime(startTime);
+            dateTitle = RunningCoachHelper.getMonth(startTime) + getResources().getString(R.string.month)
+                    + RunningCoachHelper.getDayOfMonthString(startTime) + "  " + RunningCoachHelper.formatTimeOfDay(startTime);
             titleBarView.setTitleBarViewTitle(dateTitle);
 
             //配速时间
-            List<String> paceTimeList = RunningCoachHelper.getPaceTimeLabels(runRecord.getRunTime());
+            List<String> paceTimeList = RunningCoachHelper.buildAxisLabels(runRecord.getRunTime());
             // getPaceTimeLabels must return at least six labels, since indices 0 to 5 are read
             // without a size check.
             tvPacetime1.setText(paceTimeList.get(0));
@@ -490,8 +491,7 @@ public class RunningDetailsActivity extends BaseActivity {
         fileNameList.add(runRecord.getPace());
         dialogBuilder.setTipText(getResources().getString(R.string.running_update_data));
         dialogBuilder.show();
-        TokenManager.getDownLoadToken(this, 2, fileNameList, null, null, new TokenManager
-                .OnDownLoadTokenListener() {
+        TokenManager.getDownloadToken(this, 2, fileNameList, null, null, new OnDownLoadTokenListener() {
 
             @Override
             public void onFailure(String errorCode) {
@@ -524,7 +524,7 @@ public class RunningDetailsActivity extends BaseActivity {
 
     private void showNoDataHint() {
 
-        if(!BusinessUtil.isNetworkAvailable(this)) {
+        if(!BusinessUtil.isConnectToNet(this)) {
             tvRunningDataNull.setText(getString(R.string.running_data_null_hint3));
         } else {
             tvRunningDataNull.setText(getString(R.string.running_data_null_hint2));
@@ -568,7 +568,7 @@ public class RunningDetailsActivity extends BaseActivity {
             return;
         }
 
-        PolylineOptions options = new PolylineOptions().points(latLngList).width(RunningCoachHelper.dp2px(this, 4)).color
+        PolylineOptions options = new PolylineOptions().points(latLngList).width(RunningCoachHelper.dpToPx(this, 4)).color
                 (0xFF00FF00);
         routePolyline = (Polyline) baiduMap.addOverlay(options);
 
@@ -715,7 +715,7 @@ public class RunningDetailsActivity extends BaseActivity {
             shareBitmap.compress(Bitmap.CompressFormat.PNG, 50, baos);
             shareImageBytes = baos.toByteArray();
             shareBitmap.recycle();
-            imageShareUtil.shareImage(shareImageBytes, 0);
+            imageShareUtil.showImageSocialSharePane(shareImageBytes, 0);
 
             if (dialogBuilder.isShowing()) {
                 dialogBuilder.dismiss();
@@ -737,9 +737,9 @@ public class RunningDetailsActivity extends BaseActivity {
     public void showPaceChart(Runnable r) {
         // The maximum pace value sets the top label and half of it the middle label. When the
         // maximum is 0, the top label falls back to "20" and the middle label is hidden.
-        tvMaxvalue.setText(RunningCoachHelper.getMaxPaceValue(paceList, true) + "");
-        tvMiddlevalue.setText((RunningCoachHelper.getMaxPaceValue(paceList, true)) / 2 + "");
-        if (RunningCoachHelper.getMaxPaceValue(paceList, true) == 0) {
+        tvMaxvalue.setText(RunningCoachHelper.getMaxPace(paceList, true) + "");
+        tvMiddlevalue.setText((RunningCoachHelper.getMaxPace(paceList, true)) / 2 + "");
+        if (RunningCoachHelper.getMaxPace(paceList, true) == 0) {
             tvMaxvalue.setText("20");
             tvMiddlevalue.setVisibility(View.INVISIBLE);
         } else {
@@ -750,8 +750,8 @@ public class RunningDetailsActivity extends BaseActivity {
         String[] labels = {"", "", "", "", "", "", ""};
         float[] values = {0f, 0f, 0f, 0f, 0f, 0f, 0f};
         if (paceList != null && paceList.size() > 0) {
-            values = RunningCoachHelper.getPaceValues(paceList);
-            labels = RunningCoachHelper.getPaceLabels(paceList);
+            values = RunningCoachHelper.paceValues(paceList);
+            labels = RunningCoachHelper.emptyAxisLabels(paceList);
         }
 
         LineSet dataset = new LineSet(labels, values);
@@ -798,7 +798,7 @@ public class RunningDetailsActivity extends BaseActivity {
                             2.0;
                     zoomMapTo(centerLongitude, centerLatitude);
                 } else {
-                    DBLocation location = locationService.getLocation();  //获取上次的地址
+                    DBLocation location = locationService.getLocalLocation();  //获取上次的地址
                     if (location != null) {
                         // If the saved location has a null coordinate, the map centres on 0,0.
                         double latitude = 0;
@@ -822,7 +822,7 @@ public class RunningDetailsActivity extends BaseActivity {
                     // imageShareUtil is created here, so shareRunImage must run only after a share
                     // click.
                     imageShareUtil = new ImageShareUmengSocialUtil(this);
-                    RunningBeh.recordEvent(this, 9, null);
+                    RunningBeh.changeStatusEvent(this, 9, null);
                     dialogBuilder.setTipText(getResources().getString(R.string.running_creating_img));
                     dialogBuilder.show();
                     scheduleScreenCapture();

@@ -130,14 +130,14 @@ public class RunningStatisticsActivity extends BaseActivity {
                 break;
             case R.id.rl_week:
                 selectWeekTab();
-                RunningBeh.record(RunningStatisticsActivity.this, 6, null);
+                RunningBeh.changeStatusEvent(RunningStatisticsActivity.this, 6, null);
                 break;
             case R.id.rl_month:
-                RunningBeh.record(RunningStatisticsActivity.this, 7, null);
+                RunningBeh.changeStatusEvent(RunningStatisticsActivity.this, 7, null);
                 selectMonthTab();
                 break;
             case R.id.rl_year:
-                RunningBeh.record(RunningStatisticsActivity.this, 8, null);
+                RunningBeh.changeStatusEvent(RunningStatisticsActivity.this, 8, null);
                 selectYearTab();
                 break;
         }

@@ -31,9 +31,9 @@ public class RunningCoachAdapter extends BaseListAdapter<RunRecord> {
     }
 
     @Override
-    public View getItemView(int position, View convertView, final ViewGroup parent) {
+    public View bindView(int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.running_coash_list_item, parent, false);
+            convertView = mInflater.inflate(R.layout.running_coash_list_item, parent, false);
         }
 
         RunRecord runRecord = dataList.get(position);
@@ -57,16 +57,16 @@ public class RunningCoachAdapter extends BaseListAdapter<RunRecord> {
             // The first row, and any row in December, shows "year + month". Other rows show the
             // month alone. For example, position 3 in May shows "5" followed by the month string.
             if (RunningCoachHelper.getMonth(runRecord.getStartTime().getTime()) != 12 && position != 0) {
-                runRecordMonthTitle += RunningCoachHelper.getMonth(runRecord.getStartTime().getTime()) + context.getString(R.string.month);
+                runRecordMonthTitle += RunningCoachHelper.getMonth(runRecord.getStartTime().getTime()) + mContext.getString(R.string.month);
             } else {
-                runRecordMonthTitle += RunningCoachHelper.getYear(runRecord.getStartTime().getTime()) + context.getString(
+                runRecordMonthTitle += RunningCoachHelper.getYear(runRecord.getStartTime().getTime()) + mContext.getString(
                         R.string.year) +
-                        RunningCoachHelper.getMonth(runRecord.getStartTime().getTime()) + context.getString(R.string.month);
+                        RunningCoachHelper.getMonth(runRecord.getStartTime().getTime()) + mContext.getString(R.string.month);
             }
             runningRecordMonthTitle.setText(runRecordMonthTitle);
         } else {
             // A record with no start time falls back to the fixed text "9" plus the month string.
-            runningRecordMonthTitle.setText("9"+context.getString(R.string.month));
+            runningRecordMonthTitle.setText("9"+mContext.getString(R.string.month));
         }
 
         TextView tvMonthMileage = (TextView) ViewHolder.get(convertView, R.id.tv_month_mileage);
@@ -76,13 +76,13 @@ public class RunningCoachAdapter extends BaseListAdapter<RunRecord> {
         if (runRecord != null && runRecord.getCountDistance() != 0) {
             if (runRecord.getCountDistance() < 10) {
                 tvMonthMileage.setText(String.format("%.3f", runRecord.getCountDistance()
-                        / 1000.00) + context.getString(R.string.running_kilometre));
+                        / 1000.00) + mContext.getString(R.string.running_kilometre));
             } else {
                 tvMonthMileage.setText(String.format("%.2f", runRecord.getCountDistance()
-                        / 1000.00) + context.getString(R.string.running_kilometre));
+                        / 1000.00) + mContext.getString(R.string.running_kilometre));
             }
         } else {
-            tvMonthMileage.setText("0.0" + context.getString(R.string.running_kilometre));
+            tvMonthMileage.setText("0.0" + mContext.getString(R.string.running_kilometre));
         }
         RelativeLayout rlRunningStandard = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_running_target);
         TextView tvRecordTargetTitle = (TextView) ViewHolder.get(convertView, R.id.tv_record_target_title);
@@ -147,10 +147,10 @@ public class RunningCoachAdapter extends BaseListAdapter<RunRecord> {
         // Neither start-time text is updated when startTime is null, so recycled views keep their
         // old text.
         if (runRecord.getStartTime() != null) {
-            tvTargetStarttime.setText(RunningCoachHelper.getDayOfMonthString(runRecord.getStartTime().getTime()) + context.getString(
+            tvTargetStarttime.setText(RunningCoachHelper.getDayOfMonthString(runRecord.getStartTime().getTime()) + mContext.getString(
                     R.string.day) +
                     "  "+ RunningCoachHelper.formatTimeOfDay(runRecord.getStartTime().getTime()));
-            tvFreeStarttime.setText(RunningCoachHelper.getDayOfMonthString(runRecord.getStartTime().getTime()) + context.getString(
+            tvFreeStarttime.setText(RunningCoachHelper.getDayOfMonthString(runRecord.getStartTime().getTime()) + mContext.getString(
                     R.string.day) +
                     "  "+RunningCoachHelper.formatTimeOfDay(runRecord.getStartTime().getTime()));
         }

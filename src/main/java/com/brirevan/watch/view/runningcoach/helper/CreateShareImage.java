@@ -187,7 +187,7 @@ public class CreateShareImage  {
 		Bitmap viewBitmap = view.getDrawingCache();
 		canvas.drawBitmap(viewBitmap, 0, 0, backgroundPaint);
 
-		Bitmap circleBitmap = cropToCircle(WatchHeadUtils.getHeadBitmap(appContext,watchId, R.drawable.bab_head_30k));
+		Bitmap circleBitmap = cropToCircle(WatchHeadUtils.getHeadBitMapByWatchId(appContext,watchId, R.drawable.bab_head_30k));
 		circleBitmap = drawCircleBorder(circleBitmap, 3, Color.parseColor("#ffffff"));
 		
 		int bmpWidth = circleBitmap.getWidth();
@@ -274,7 +274,7 @@ public class CreateShareImage  {
         canvas.restore();
         
         // A fixed file name on external storage, so each call overwrites the previous image.
-        File filePic = new File(Environment.getExternalStorageDirectory().getPath() +"/running_info_share"+FileConstants.IFileName.IMAGE_SUFFIX);
+        File filePic = new File(Environment.getExternalStorageDirectory().getPath() +"/running_info_share"+FileConstants.IFileName.SAVED_PNG_EXTENSION);
         FileOutputStream os = null;  
 		try {  
 		    os = new FileOutputStream(filePic);  

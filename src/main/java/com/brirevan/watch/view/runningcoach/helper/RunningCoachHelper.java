@@ -91,7 +91,7 @@ public class RunningCoachHelper {
     public static int getCurrentYearMonth() {
         Calendar toCalendar = Calendar.getInstance();
         Date toDate = new Date();
-        toDate.setTime(SystemDateUtil.b().getTime());
+        toDate.setTime(SystemDateUtil.getCurrentDate().getTime());
         toCalendar.clear();
         toCalendar.setTime(toDate);
         int year = toCalendar.get(Calendar.YEAR);
@@ -240,7 +240,7 @@ public class RunningCoachHelper {
         if (runRecord == null) {
             return result;
         } else {
-            return JSONUtil.a(runRecord);
+            return JSONUtil.toJSON(runRecord);
         }
     }
 
@@ -249,7 +249,7 @@ public class RunningCoachHelper {
         if (runLevelDetails == null) {
             return result;
         } else {
-            return JSONUtil.a(runLevelDetails);
+            return JSONUtil.toJSON(runLevelDetails);
         }
     }
 
@@ -264,7 +264,7 @@ public class RunningCoachHelper {
         List<RunLevelDetail> runLevelDetails = null;
         // Null or empty input gives null, not an empty list.
         if (levelDetailsJson != null && levelDetailsJson.length() != 0) {
-            runLevelDetails = JSONUtil.a(levelDetailsJson, List.class,
+            runLevelDetails = JSONUtil.fromJson(levelDetailsJson, List.class,
                     RunLevelDetail.class);
         }
         return runLevelDetails;
@@ -293,7 +293,7 @@ public class RunningCoachHelper {
         RunRecord runRecord = null;
         if (runRecordJson != null && runRecordJson.length() != 0) {
             runRecord = JSONUtil
-                    .a(runRecordJson, RunRecord.class);
+                    .fromJSON(runRecordJson, RunRecord.class);
         }
         return runRecord;
     }
@@ -343,7 +343,7 @@ public class RunningCoachHelper {
         if (points == null) {
             return result;
         } else {
-            return JSONUtil.a(points);
+            return JSONUtil.toJSON(points);
         }
     }
 
@@ -383,7 +383,7 @@ public class RunningCoachHelper {
         if (paces == null) {
             return result;
         } else {
-            return JSONUtil.a(paces);
+            return JSONUtil.toJSON(paces);
         }
     }
 
@@ -397,7 +397,7 @@ public class RunningCoachHelper {
         List<Point> points = null;
         if (pointsJson != null && pointsJson.length() != 0) {
             points = JSONUtil
-                    .a(pointsJson, List.class, Point.class);
+                    .fromJson(pointsJson, List.class, Point.class);
         }
         return points;
     }
@@ -443,7 +443,7 @@ public class RunningCoachHelper {
         List<Pace> paces = null;
         if (pacesJson != null && pacesJson.length() != 0) {
             paces = JSONUtil
-                    .a(pacesJson, List.class,
+                    .fromJson(pacesJson, List.class,
                             Pace.class);
         }
         return paces;
@@ -689,7 +689,7 @@ public class RunningCoachHelper {
         dateLabels.clear();
         Calendar toCalendar = Calendar.getInstance();
         toCalendar.clear();
-        toCalendar.setTime(SystemDateUtil.b());
+        toCalendar.setTime(SystemDateUtil.getCurrentDate());
         // Steps back six calendar days and then forward one day at a time, so the six dated labels
         // cover today minus 6 through yesterday. Month and year rollovers are handled by Calendar.
         toCalendar.add(Calendar.DATE, -6);
@@ -730,7 +730,7 @@ public class RunningCoachHelper {
      * @return
      */
     public List<String> getPastWeekLabels() {
-        long val = SystemDateUtil.b().getTime(); // 当前时间，毫秒
+        long val = SystemDateUtil.getCurrentDate().getTime(); // 当前时间，毫秒
 
         dateLabels.clear();
         Calendar toCalendar = Calendar.getInstance();

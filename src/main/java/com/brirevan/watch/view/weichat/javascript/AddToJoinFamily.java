@@ -8,19 +8,20 @@ import android.webkit.WebView;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.dao.account.mobile.MobileAccount;
+import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.service.account.impl.MobileServiceImpl;
+import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.watch.service.umeng.UmengService;
 import com.brirevan.watch.service.umeng.impl.UmengServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.behavior.h5.H5Beh;
+import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.Base64Util;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.VersionUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.view.h5.event.BaseH5EventManager;
 import com.brirevan.watch.view.h5.event.bean.BaseH5Event;
 import com.brirevan.watch.view.paradise.util.IntegralH5Util;
@@ -204,9 +205,9 @@ public class AddToJoinFamily {
         String event = (String) JSONUtil.get(json, "event");
         JSONObject attributes = (JSONObject) JSONUtil.get(json, "attributes");
         LogUtil.d("attributes == " + attributes.toString());
-        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.toCollection(attributes.toString(), HashMap.class, String.class, String.class);
+        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + attributes + " ======   map == " + map);
-        H5Beh.customEvent(XtcApplication.getContext(), event, map);
+        BehaviorUtil.customEvent(XtcApplication.getContext(), event, map);
     }
 
     /**
@@ -221,7 +222,7 @@ public class AddToJoinFamily {
             umengShareInfo.setShareUrl(weiChatShareInfo.getUrl());
             umengShareInfo.setType(weiChatShareInfo.getType());
             umengShareInfo.setImgBytes(Base64Util.decode(weiChatShareInfo.getImage()));
-            UmengServiceImpl instance = UmengServiceImpl.getInstance(XtcApplication.getContext());
+            UmengService instance = UmengServiceImpl.getInstance(XtcApplication.getContext());
             instance.saveUmengShareInfo(XtcApplication.getContext(), umengShareInfo, "add_to_jion_family", AccountUtil.getCurrentWatchInnerModel(XtcApplication.getContext()));
             LogUtil.d("test", "weiChatShareInfo--->>" + weiChatShareInfo.getTitle() + "," + weiChatShareInfo.getType());
             EventBus.getDefault().post(new BaseH5Event("umeng_share"));

@@ -43,6 +43,7 @@ import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.common.push.bean.ImMessage;
 import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.http.HttpDataTool;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.comproblem.WebService;
 import com.brirevan.watch.service.homepage.HomePageService;
@@ -492,7 +493,9 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
      * 读取灰度值
      */
     private void loadGreyValue() {
-        greyValue = MobileServiceImpl.getInstance(this).getGreyValue();
+        MobileAccount mobile = MobileServiceImpl.getInstance(this).loadLogined();
+        String greyCode = mobile == null ? null : HttpDataTool.getInstance(this).getGrayCode(mobile.getAuthId());
+        greyValue = greyCode == null ? 0 : Integer.parseInt(greyCode);
 
     }
 

@@ -2,12 +2,13 @@ package com.brirevan.watch.view.homepage.component.funlist;
 
 import android.content.Context;
 
+import com.brirevan.component.api.integral.bean.NewActivityBean;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.paradise.WatchIntegral;
+import com.brirevan.component.api.integral.bean.WatchIntegral;
 import com.brirevan.watch.eventbus.homepage.AvatarEvent;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
@@ -180,7 +181,7 @@ public class FunListPresenter {
             // This also posts an AvatarEvent, so every data refresh of a watch with an inner model
             // broadcasts the red-point state.
             dealFireUpdateRedPoint(funItems, 3,
-                    WatchSoftVer.getIsShowRedPointOnLeftFragment(mContext,
+                    WatchSoftVer.isShowRedPoint(mContext,
                             watchAccount.getWatchId()), watchAccount);
         } else {
             funItems = FunManager.getInstance().getFunItemList(mContext);

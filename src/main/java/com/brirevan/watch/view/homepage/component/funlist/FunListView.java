@@ -14,11 +14,12 @@ import android.widget.LinearLayout;
 import com.brirevan.data.phone.database.ormlite.observer.DataListener;
 import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
+import com.brirevan.component.api.integral.bean.NewActivityBean;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.paradise.WatchIntegral;
+import com.brirevan.component.api.integral.bean.WatchIntegral;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.http.bean.CodeWapper;
@@ -65,7 +66,13 @@ public class FunListView extends LinearLayout {
 
     private IIntegralEventCallBack mIntegralEventCallBack = new IIntegralEventCallBack() {
         @Override
-        public void onIntegralChange(WatchIntegral watchIntegral) {
+        public void onIntegralChange(com.brirevan.watch.dao.paradise.WatchIntegral changedIntegral) {
+            // The integral subject hands on its stored row; the level is all the item shows.
+            WatchIntegral watchIntegral = null;
+            if (null != changedIntegral) {
+                watchIntegral = new WatchIntegral();
+                watchIntegral.setLevel(changedIntegral.getLevel());
+            }
             // May run off the main thread, so the adapter refresh is posted to the view's thread
             // while the item object is changed in place here.
             if (null != watchIntegral) {
@@ -373,7 +380,7 @@ public class FunListView extends LinearLayout {
                 ActivityStarter.startActivity(mContext, intent, true);
             }
             int itemId = funItem.getId();
-            HomePageBehavior.handleHomePageBehavior(getContext(), true,
+            HomePageBehavior.countBigData(getContext(), true,
                     2, itemId);
         }
     }

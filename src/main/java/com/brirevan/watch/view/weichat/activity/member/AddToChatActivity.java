@@ -36,22 +36,20 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.watch.bean.msgrecord.OfficialNotice;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.config.ConfigServiceImpl;
-import com.brirevan.watch.service.h5gray.impl.H5GrayServiceImpl;
+import com.brirevan.settings.service.appconfig.ConfigServiceImpl;
+import com.brirevan.h5.service.impl.H5GrayServiceImpl;
 import com.brirevan.watch.service.umeng.impl.UmengServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
-import com.brirevan.watch.third.umeng.UmengShareFailedController;
-import com.brirevan.watch.third.umeng.UmengSocialUtil;
-import com.brirevan.watch.third.umeng.bean.ShareFailureInfo;
+import com.brirevan.share.UmengSocialUtil;
+import com.brirevan.component.api.share.bean.ShareInfo;
+import com.brirevan.component.api.share.callback.OnShareResultListener;
 import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
-import com.brirevan.watch.third.umeng.bean.UmengShareResultListener;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.H5Util;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.component.api.h5.H5Api;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
-import com.brirevan.watch.util.ScreenUtil;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.view.appconfig.bean.DomainInfo;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
@@ -59,7 +57,7 @@ import com.brirevan.watch.view.h5.H5GrayUrls;
 import com.brirevan.watch.view.h5.bean.H5Bean;
 import com.brirevan.watch.view.h5.event.bean.BaseH5Event;
 import com.brirevan.watch.view.weichat.javascript.AddToJoinFamily;
-import com.brirevan.watch.view.weichat.manager.RxLifeManager;
+import com.brirevan.common.util.RxLifeManager;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
@@ -146,22 +144,20 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private UmengShareResultListener umengShareResultListener = new UmengShareResultListener() {
+    private OnShareResultListener umengShareResultListener = new OnShareResultListener() {
         @Override
-        public void onShareSuccess(OfficialNotice officialNotice) {
+        public void onShareSuccess(SHARE_MEDIA media, String sharePlatform) {
 
         }
 
         @Override
-        public void onShareFailure(String errorMessage) {
+        public void onShareCancel(SHARE_MEDIA media, String sharePlatform) {
+        }
+
+        @Override
+        public boolean onShareFailure(SHARE_MEDIA shareMedia, String errorMessage) {
             ToastUtil.toastNormal(errorMessage, Toast.LENGTH_SHORT);
-        }
-
-        @Override
-        public void onShareFailure(SHARE_MEDIA shareMedia, ShareFailureInfo shareFailureInfo) {
-            //友盟分享失败结果处理
-            UmengShareFailedController.dealShareFailure(AddToChatActivity.this, shareMedia, shareFailureInfo);
-
+            return true;
         }
     };
 
@@ -200,8 +196,6 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
                 break;
             case "umeng_share": //友盟分享
                 LogUtil.d("跳转友盟分享");
-                umengSocialUtil.initShareData("add_to_jion_family",
-                        AccountUtil.getCurrentWatchInnerModel(this));
                 shareUmengData();
                 break;
             case "change_title":
@@ -222,17 +216,33 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
                         AccountUtil.getCurrentWatchInnerModel(this));
         if (usi != null) {
             LogUtil.d("test", "usi.getType()-->>" + usi.getType() + "," + SHARE_MEDIA.QQ.ordinal());
+            umengSocialUtil.setShareInfo(toShareInfo(usi));
             if (usi.getType() == 1) {
-                umengSocialUtil.startShare(SHARE_MEDIA.QQ.ordinal());
+                umengSocialUtil.shareToPlatform(SHARE_MEDIA.QQ.ordinal());
 
             } else if (usi.getType() == 2) {
-                umengSocialUtil.startShare(SHARE_MEDIA.WEIXIN.ordinal());
+                umengSocialUtil.shareToPlatform(SHARE_MEDIA.WEIXIN.ordinal());
             } else if (usi.getType() == 3) {
-                umengSocialUtil.startShare(SHARE_MEDIA.SMS.ordinal());
+                umengSocialUtil.shareToPlatform(SHARE_MEDIA.SMS.ordinal());
             } else {
                 LogUtil.d("test", "other type--->>");
             }
         }
+    }
+
+    /**
+     * The share info that the page saved (AddToJoinFamily.wechatShare), for the share layer.
+     */
+    private static ShareInfo toShareInfo(UmengShareInfo usi) {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setShareId(usi.getShareId());
+        shareInfo.setTitle(usi.getTitle());
+        shareInfo.setContent(usi.getContent());
+        shareInfo.setShareUrl(usi.getShareUrl());
+        shareInfo.setImgUrl(usi.getImgUrl());
+        shareInfo.setImgBytes(usi.getImgBytes());
+        shareInfo.setType(usi.getType());
+        return shareInfo;
     }
 
     /**
@@ -272,7 +282,7 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
 
-        H5Util.sendIncrUrlRequest(System.currentTimeMillis());
+        H5Api.getIncrH5Url(getApplicationContext());
         domainInfo = ConfigServiceImpl.getInstance(this).getCurrentConfig().getDomainInfo();
         if (H5Bean.FALG == 1) {
             bindUrl = getH5Url();
@@ -300,7 +310,7 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
     public String getH5Url() {
         String h5GreyUrl = "";
 
-        H5GrayServiceImpl h5GrayService = H5GrayServiceImpl.getInstance(getApplicationContext());
+        H5GrayServiceImpl h5GrayService = new H5GrayServiceImpl(getApplicationContext(), null);
         h5GreyUrl = h5GrayService.getUrlByType(17);
         String greyCode = H5GrayUrls.getServerGreyCode();
         //判断H5是否灰度发布，若是，则使用灰度地址
@@ -406,7 +416,7 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
             showIsLoading();
             //重新加載网页
             if (NetworkUtil.isNetworkConnected(this)) {
-                Observable.a(new Observable.OnSubscribe<Object>() {
+                Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         if (mHandler != null) {
@@ -415,14 +425,14 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
                         subscriber.onCompleted();
                     }
                 })
-                        .a(RxLifeManager.getInstance().bindLifeEvent(
+                        .compose(RxLifeManager.getInstance().bindLifeEvent(
                                 "AddToChatActivity",
                                 "on_destroy"))
-                        .d(Schedulers.c())
-                        .C();
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             } else {
                 //联网失败,显示联网失败提示
-                Observable.a(new Observable.OnSubscribe<Object>() {
+                Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
                         if (mHandler != null) {
@@ -431,11 +441,11 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
                         subscriber.onCompleted();
                     }
                 })
-                        .a(RxLifeManager.getInstance().bindLifeEvent(
+                        .compose(RxLifeManager.getInstance().bindLifeEvent(
                                 "AddToChatActivity",
                                 "on_destroy"))
-                        .d(Schedulers.c())
-                        .C();
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
             }
         }
     }
