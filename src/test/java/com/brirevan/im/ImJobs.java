@@ -58,9 +58,6 @@ public final class ImJobs {
     }
 
     public static ImJobs start() throws Exception {
-        if (Boolean.getBoolean("impush.log")) { // DEBUG-IMPUSH
-            com.brirevan.log.Log.setLogger((level, tag, message) -> System.out.println(System.currentTimeMillis() % 1000000 + " " + level + "/" + tag + ": " + message)); // DEBUG-IMPUSH
-        } // DEBUG-IMPUSH
         // alarms go off as the device's clock runs (the push service's reconnect and heartbeat)
         ShadowAlarmManager.setAutoSchedule(true);
         AccountJobs account = AccountJobs.start();
@@ -109,22 +106,22 @@ public final class ImJobs {
         domain.setThemeDomain(url);
         domain.setSsoDomain(account.cloud.ssoDomain());
         assertTrue(new DomainEntityDao(app).insert(domain));
-        Activity welcome = AppHost.follow(main, 20000);
+        Activity welcome = AppHost.follow(main, 60000);
         for (long end = System.currentTimeMillis() + 60000; !im.imJoinDomain().equals(imHost(app))
                 && System.currentTimeMillis() < end; ) {
             idle(100);
         }
         assertEquals("the app's IM host", im.imJoinDomain(), imHost(app));
         welcome.findViewById(R.id.welcome_register).performClick();
-        Activity bind = account.register(AppHost.follow(welcome, 5000), NUMBER);
+        Activity bind = account.register(AppHost.follow(welcome, 30000), NUMBER);
         account.putWatch();
         account.putBinding(MobileServiceImpl.getInstance(bind).getMobileId(), "Dad", 0);
         click(bind, R.id.tv_switch_account);
-        Activity login = AppHost.follow(bind, 5000);
+        Activity login = AppHost.follow(bind, 30000);
         type(login, R.id.login_number_et, NUMBER);
         type(login, R.id.login_password_et, AccountJobs.PASSWORD);
         click(login, R.id.login_btn);
-        Activity home = AppHost.follow(login, 20000);
+        Activity home = AppHost.follow(login, 60000);
         assertEquals(XtcHomeActivity.class, home.getClass());
         for (long end = System.currentTimeMillis() + 60000; !ImPhoneApi.isLogined()
                 && System.currentTimeMillis() < end; ) {

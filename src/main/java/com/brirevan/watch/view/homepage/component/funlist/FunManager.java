@@ -15,7 +15,7 @@ import com.brirevan.babyinfo.BabyInfoActivity;
 import com.brirevan.watch.view.comproblem.activity.ComProblemMainActivity;
 import com.brirevan.watch.view.comproblem.activity.ContactUsActivity;
 import com.brirevan.integral.activity.IntegralHomeActivity;
-import com.brirevan.watch.view.paradise.activity.IntegralOfficialActivity;
+import com.brirevan.h5.view.IntegralSquareActivity;
 import com.brirevan.settings.AppSettingActivity;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class FunManager {
         Intent intent = null;
         switch (id) {
             case FunId.ACTIVITY_SQUARE:
-                intent = new Intent(context, IntegralOfficialActivity.class);
+                intent = new Intent(context, IntegralSquareActivity.class);
                 break;
             case FunId.BABY_INFO:
                 intent = new Intent(context, BabyInfoActivity.class);
