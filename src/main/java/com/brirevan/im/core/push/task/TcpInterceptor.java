@@ -231,6 +231,8 @@ public class TcpInterceptor implements Interceptor {
                     waitTime = waitState(request);
                     // 等待登录超时则不发送请求
                     if (waitTime < request.timeout()) {
+                        // 只算这次发送之后的唤醒（重试时丢掉上一次的）
+                        woken = false;
                         sendRequest(request);
 
                         // 以下类型发送后不等待响应，直接返回成功

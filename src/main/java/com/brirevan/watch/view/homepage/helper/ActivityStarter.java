@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
-import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.location.bean.DBLocation;
@@ -34,7 +33,6 @@ import com.brirevan.watch.view.funtrial.FunTrialEndActivity;
 import com.brirevan.watch.view.funtrial.XiaoDuActivity;
 import com.brirevan.holiday.activity.HolidayGuardMainActivity;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
-import com.brirevan.common.onlinestatus.activity.NetWorkCheckActivity;
 import com.brirevan.watch.view.location.activity.BackgroundDataActivity;
 import com.brirevan.location.view.helper.LocationFunctionHelper;
 import com.brirevan.watch.location.LocationMainActivity;
