@@ -799,6 +799,55 @@ public class FunSupportUtil {
         return result;
     }
 
+    /**
+     * The current watch is a model that has no time aspect setting on any firmware.
+     */
+    public static boolean isModelWithoutTimeAspect(Context context) {
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
+        return watchAccount != null && !isY01(watchAccount) && !isY02(watchAccount) && !isY03(watchAccount)
+                && !isI2C(watchAccount) && !isI8(watchAccount) && !isI10(watchAccount);
+    }
+
+    /**
+     * The current watch is a Y03 whose firmware is older than its time aspect setting.
+     */
+    public static boolean isOtherModelWithoutTimeAspect(Context context) {
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
+        return isY03(watchAccount) && !isSupportTimeAspect(watchAccount);
+    }
+
+    /**
+     * The model group whose time aspect setting comes with firmware 3.4 (Y01).
+     */
+    public static boolean isModelWithTimeAspectFrom34(Context context) {
+        return isY01(context);
+    }
+
+    /**
+     * The model group whose time aspect setting comes with firmware 1.3 (Y02).
+     */
+    public static boolean isModelWithTimeAspectFrom13(Context context) {
+        return isY02(context);
+    }
+
+    /**
+     * The older more pages follow account changes while a current watch is known.
+     */
+    public static boolean supportsAccountRefresh(Context context) {
+        return StateManager.getStateManager().getCurrentWatch(context) != null;
+    }
+
+    public static boolean isY02Y03Model(Context context) {
+        return isY02(context) || isY03(context);
+    }
+
+    /**
+     * The I1, I2 and I6 models: the Y series.
+     */
+    public static boolean isI1I2I6Model(Context context) {
+        return isYSeriesWatch(context);
+    }
+
     public static boolean isEqualClassModeCallVersion(Context context) {
         boolean result = false;
         WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
@@ -869,6 +918,50 @@ public class FunSupportUtil {
             flag = moduleSwitch.getDisplay()==1?false:true;
         }
         return flag;
+    }
+
+    /**
+     * 家人通信布局 A：不带运动步数的家人通信手表（Y02、I2C）
+     */
+    public static boolean isFamilyLayoutTypeA(Context context) {
+        return isY02(context) || isI2C(context);
+    }
+
+    /**
+     * 家人通信布局 B：带运动步数的 Y03
+     */
+    public static boolean isFamilyLayoutTypeB(Context context) {
+        return isY03(context);
+    }
+
+    /**
+     * 家人通信布局 C：带运动步数的 I8
+     */
+    public static boolean isFamilyLayoutTypeC(Context context) {
+        return isI8(context);
+    }
+
+    /**
+     * 家人通信布局 D：带运动步数的 I10、I12
+     */
+    public static boolean isFamilyLayoutTypeD(Context context) {
+        return isI10(context) || isI12(context);
+    }
+
+    /**
+     * 更多功能界面是否固定：只绑定了一只手表时，界面不会随切换手表而变
+     */
+    public static boolean isMoreFunFixed(Context context) {
+        List<WatchAccount> watches = StateManager.getStateManager().getAllWatches(context);
+        return watches == null || watches.size() <= 1;
+    }
+
+    /**
+     * 当前手表是否带定位开关：手表帐号带有定位开关的值
+     */
+    public static boolean isSupportLocationSwitch(Context context) {
+        WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
+        return watchAccount != null && watchAccount.getLocationSwitch() != null;
     }
 
     /**

@@ -44,7 +44,7 @@ import com.brirevan.component.api.holidayguard.HolidayGuardApi;
 import com.brirevan.component.api.home.IHomeService;
 import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.component.api.imphone.listener.OnImReceiverListener;
-import com.brirevan.component.api.integral.IntegralApi;
+import com.brirevan.watch.view.paradise.IntegralHandler;
 import com.brirevan.component.api.location.LocationApi;
 import com.brirevan.component.api.omnibearingguard.AllGuardApi;
 import com.brirevan.component.api.operation.OperationApi;
@@ -481,7 +481,7 @@ public class WatchSystemService extends Service {
                 break;
             case 52:
                 LogUtil.i("收到 积分改变 的推送 imMessage = " + imMessage);
-                IntegralApi.getWatchIntegralFromNetAsync(getApplicationContext());
+                IntegralHandler.handle(getApplicationContext(), imMessage);
                 break;
             case 53://佩戴记录推送
                 LogUtil.e(TAG, "佩戴记录推送  imMessage = " + JSONUtil.toJSON(imMessage));

@@ -90,6 +90,11 @@ public class XtcApplication extends Application {
     public static boolean isBackground = true;
 
     /**
+     * The behaviour collector that initBehaviorReport hands to BehaviorUtil.
+     */
+    private static BehaviorCollector behaviorCollector;
+
+    /**
      * 首页 UI 是否可用
      */
     private boolean homepageUseable = true;
@@ -675,6 +680,10 @@ public class XtcApplication extends Application {
     }
 
 
+    public static BehaviorCollector getBehaviorConfig() {
+        return behaviorCollector;
+    }
+
     public static Context getContext() {
         // This throws if mContext has not been set yet, meaning before onCreate.
         return XtcApplication.mContext.getApplicationContext();
@@ -694,6 +703,7 @@ public class XtcApplication extends Application {
                 // 关闭调试模式
                 .setDebugMode(false);
         BehaviorCollector collector = builder.build();
+        behaviorCollector = collector;
         BehaviorUtil.init(collector);
 
         BehaviorUtil.setBehaviorMode(2);

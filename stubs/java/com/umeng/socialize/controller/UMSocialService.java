@@ -14,6 +14,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.bean.StatusCode;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.utils.LoadingDialog;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class UMSocialService {
     private final Map<SHARE_MEDIA, BaseShareContent> contents = new HashMap<SHARE_MEDIA, BaseShareContent>();
     private final List<SocializeListeners.SnsPostListener> listeners = new ArrayList<SocializeListeners.SnsPostListener>();
     private String shareContent;
+    private UMImage shareImage;
     private Dialog board;
 
     UMSocialService(String descriptor, SocializeConfig config) {
@@ -37,6 +39,8 @@ public class UMSocialService {
     public SocializeConfig getConfig() { return config; }
     public void setShareContent(String content) { shareContent = content; }
     public void setShareMedia(BaseShareContent content) { contents.put(content.getTargetPlatform(), content); }
+    /** The image shared to a platform that has no content of its own. */
+    public void setShareMedia(UMImage image) { shareImage = image; }
     public BaseShareContent getShareContent(SHARE_MEDIA platform) { return contents.get(platform); }
     public void registerListener(SocializeListeners.SnsPostListener listener) { listeners.add(listener); }
     public void unregisterListener(SocializeListeners.SnsPostListener listener) { listeners.remove(listener); }

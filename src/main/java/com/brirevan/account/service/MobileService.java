@@ -52,6 +52,11 @@ public interface MobileService {
     MobileAccount loadLogined();
 
     /**
+     * 已登录帐号的认证类型，大于 0 时首页显示认证标志，无登录帐号时为 0
+     */
+    int getAuthType();
+
+    /**
      * 异步读取已登录帐号
      */
     Observable<MobileAccount> loadLoginedAsync();

@@ -734,6 +734,13 @@ public class ClassModeUtil {
     }
 
     /**
+     * 本地没有上课模式时需要从服务器同步
+     */
+    public static boolean isNeedSyncClassModeData(List<ClassMode> classModes) {
+        return classModes == null || classModes.isEmpty();
+    }
+
+    /**
      * 当前手表的法定节假日开关是否打开
      */
     public static boolean isHolidayMode(Context context) {

@@ -11,12 +11,14 @@ import com.brirevan.common.api.MsgRecordApi;
 import com.brirevan.common.util.UIHandlerUtil;
 import com.brirevan.common.widget.CircleDotView;
 import com.brirevan.component.api.msgrecord.callback.OnMessageStatusListener;
+import com.brirevan.watch.view.homepage.activity.IViewCallBack;
+import com.brirevan.watch.view.homepage.component.IViewNotify;
 
 /**
  * The title bar's message icon: a red dot while the message centre has unread messages, and a tap
  * opens the message centre.
  */
-public class MessageView extends RelativeLayout implements View.OnClickListener {
+public class MessageView extends RelativeLayout implements View.OnClickListener, IViewNotify {
 
     private final CircleDotView dotView;
     private boolean listening;
@@ -94,5 +96,44 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
 
     private void setHasNewMessage(boolean hasNewMessage) {
         dotView.setVisibility(hasNewMessage ? VISIBLE : GONE);
+    }
+
+    /**
+     * On the old home page the page's components manager starts the icon and tells it of watch
+     * changes and of the page's end.
+     */
+    @Override
+    public void setRefreshMode(int refreshMode, Context context) {
+        init();
+        initDefaultMessageStatus();
+    }
+
+    @Override
+    public void setViewCallBack(IViewCallBack viewCallBack) {
+    }
+
+    @Override
+    public void destroyView() {
+        destroy();
+    }
+
+    @Override
+    public void onResume() {
+        initDefaultMessageStatus();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onChangeWatch() {
+        initDefaultMessageStatus();
+    }
+
+    @Override
+    public boolean onRefreshView() {
+        initDefaultMessageStatus();
+        return true;
     }
 }

@@ -231,7 +231,9 @@ public class H5ServiceImpl implements IH5Service {
 
     @Override
     public void startOfficialNoticeActivity(Context context, String title, String mobileId, String activityId, String url) {
-        Intent intent = new Intent(context, OfficialNoticeActivity.class);
+        // Without a url the notice is fetched by its activity id (the message centre's page).
+        Intent intent = new Intent(context, TextUtils.isEmpty(url)
+                ? com.brirevan.watch.view.message.activity.OfficialNoticeActivity.class : OfficialNoticeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("title", title);
         intent.putExtra("mobileId", mobileId);

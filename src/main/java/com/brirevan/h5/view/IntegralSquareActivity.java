@@ -1,5 +1,7 @@
 package com.brirevan.h5.view;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -13,6 +15,14 @@ import com.brirevan.component.api.watch.IntegralServiceCompletionHandler;
 import com.brirevan.h5.R;
 import com.brirevan.h5.behavior.IntegralBeh;
 import com.brirevan.log.LogUtil;
+import com.brirevan.common.util.VersionUtil;
+import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.shared.SharedTool;
+import com.brirevan.watch.util.JSONUtil;
+import com.brirevan.watch.view.paradise.bean.OfficialBean;
+import com.brirevan.watch.view.paradise.bean.TokenBean;
+import com.brirevan.watch.view.remoteadd.util.NumberUtil;
 
 import java.util.HashMap;
 
@@ -25,10 +35,45 @@ public class IntegralSquareActivity extends AbstractDsBridgeH5Activity {
     private long enterTimestamp;
     private long exitTimestamp;
     private IntegralOfficialBean officialBean;
+    /** 正在显示的积分商城，页面脚本（IntegralOfficialJsScope）经它打开界面 */
+    private static IntegralSquareActivity integralActivity;
+
+    public static Activity getActivity() {
+        return integralActivity;
+    }
+
+    /**
+     * 页面脚本 getSign 取的账户信息
+     */
+    public static OfficialBean getOfficialBean() {
+        Context context = XtcApplication.getContext();
+        String watchId = AccountInfoApi.getCurrentWatchId(context);
+        String mobileId = AccountInfoApi.getMobileId(context);
+        MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(context);
+        OfficialBean officialBean = new OfficialBean();
+        if (mobileAccount != null) {
+            officialBean.setH5Token(JSONUtil.fromJSON(mobileAccount.getToken(), TokenBean.class));
+            officialBean.setGrayNumber(SharedTool.getInstance(context).getServerGreyCode(mobileAccount.getAuthId()));
+        }
+        officialBean.setIntegralAccount(IntegralApi.getWatchIntegralFromDB(context, watchId, mobileId));
+        officialBean.setWatchId(watchId);
+        officialBean.setMobileId(mobileId);
+        officialBean.setVersionName(VersionUtil.getVersionName("4.4.5"));
+        officialBean.setVersionH5(3);
+        officialBean.setMobileName(AccountInfoApi.getCurrentRelationShip(context));
+        officialBean.setwModel(AccountInfoApi.getCurrentWatchInnerModel(context));
+        officialBean.setMobileNum(NumberUtil.encriptMobileNum(AccountInfoApi.getCurrentMobileNum(context)));
+        if (integralActivity != null && integralActivity.officialBean != null) {
+            officialBean.setH5Sign(integralActivity.officialBean.getToken());
+        }
+        LogUtil.i(TAG, "网页端获取参数 officialBean = " + officialBean);
+        return officialBean;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        integralActivity = this;
         setTitleRes(R.string.integral_official_center);
         enterTimestamp = System.currentTimeMillis();
         requestWatchIntegral(); //拉取服务器手表积分
@@ -55,6 +100,7 @@ public class IntegralSquareActivity extends AbstractDsBridgeH5Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        integralActivity = null;
         exitTimestamp = System.currentTimeMillis();
         long stay = exitTimestamp - enterTimestamp;
         reportStay(enterTimestamp, stay);

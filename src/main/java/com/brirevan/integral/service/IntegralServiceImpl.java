@@ -27,6 +27,7 @@ import com.brirevan.component.api.integral.bean.WatchIntegralShare;
 import com.brirevan.component.api.integral.bean.WatchIntegralTask;
 import com.brirevan.component.api.integral.dao.WatchIntegralDao;
 import com.brirevan.component.api.integral.dao.WatchIntegralRecordDao;
+import com.brirevan.component.api.integral.dao.WatchIntegralShareDao;
 import com.brirevan.component.api.integral.dao.WatchIntegralTaskDao;
 import com.brirevan.component.api.integral.event.IntegralChangeEvent;
 import com.brirevan.component.api.integral.event.IntegralRecordChangeEvent;
@@ -81,8 +82,39 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
     private IntegralHttpServiceProxy      integralHttpServiceProxy = new IntegralHttpServiceProxy(context);
     private ActivityHttpServiceProxy      activityHttpServiceProxy = new ActivityHttpServiceProxy(context);
 
+    // 正在请求 积分信息时, 期间如果服务器多次推送过来, 保存待处理的事件数量, 等当前请求结束后再请求一下, 同步数据
+    private static volatile boolean isRequesting;
+    private static volatile int waitingEventCount;
+
     private IntegralServiceImpl(Context context) {
         super(context);
+    }
+
+    public static boolean isRequesting() {
+        return isRequesting;
+    }
+
+    public static void plusWatingCount() {
+        waitingEventCount++;
+    }
+
+    /**
+     * 按分享 id 取数据库里的分享信息
+     */
+    public WatchIntegralShare getIntegralShare(String shareId) {
+        return new WatchIntegralShareDao(context).queryIntegralShare(shareId);
+    }
+
+    /**
+     * 当 获取 积分信息 的 一个接口请求 完毕 判断 是否需要再次请求积分信息
+     */
+    private void whenOneRequestCompleted(String watchId, String mobileId) {
+        isRequesting = false;
+        if (waitingEventCount != 0) {
+            LogUtil.w(TAG, "请求过程中来了更多推送, waitingEventCount = " + waitingEventCount + " , 再请求一次");
+            waitingEventCount = 0;
+            getWatchIntegralFromNetAsync(watchId, mobileId);
+        }
     }
 
     public static IntegralServiceImpl getInstance(Context context) {
@@ -95,6 +127,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
 
         // The request result is not returned; subscribers learn of it only through the
         // IntegralChangeEvent posted on success.
+        isRequesting = true;
         integralHttpServiceProxy.getAccountIntegral(mobileId, watchId).subscribe(new HttpSubscriber<IntegralInfo>() {
             @Override
             public void onNext(IntegralInfo integralInfo) {
@@ -102,9 +135,16 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
             }
 
             @Override
+            public void onCompleted() {
+                super.onCompleted();
+                whenOneRequestCompleted(watchId, mobileId);
+            }
+
+            @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                 super.onHttpError(e, codeWapper);
                 LogUtil.e(TAG, "getWatchIntegralFromNetAsync onError === " + e);
+                whenOneRequestCompleted(watchId, mobileId);
             }
 
             public void convertAndCacheIntegral(IntegralInfo integralInfo) {

@@ -25,6 +25,7 @@ import com.brirevan.widget.phone.headportraitanim.HeadPortraitRecyclerView;
 import com.brirevan.widget.phone.headportraitanim.LinearSnapHelper;
 import com.brirevan.widget.phone.headportraitanim.SnapHelper;
 import com.brirevan.widget.phone.headportraitanim.SpecLinearLayoutManager;
+import com.brirevan.wechat.observe.evententity.WeiChatCountEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,12 @@ public class SwitchWatchLayout extends RelativeLayout {
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            // A drag of the heads tells the listener, so a pager around this layout can hold still.
+            if (switchWatchListener != null && newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                switchWatchListener.onSwitchScroll();
+            } else if (switchWatchListener != null && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                switchWatchListener.onSwitchScrollEnd();
+            }
             // Selection only counts when the scroll is idle and the middle view sits within 5px of
             // the centre, so a snap that is still settling does not switch watches.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -287,6 +294,17 @@ public class SwitchWatchLayout extends RelativeLayout {
                                refreshWatchAccount();
                            }
                        });
+    }
+
+    /**
+     * Shows or hides the remind dot on a watch's head by whether its chat has unread messages.
+     */
+    public void updateWeiChatHasNewState(WeiChatCountEvent event) {
+        SwitchWatchEntity entity = adapter.findEntityByWatchId(event.getWatchId());
+        if (entity != null) {
+            entity.setShowRemind(event.getCount() > 0);
+            refreshWatchAccount();
+        }
     }
 
     public void refreshWatchAccount() {

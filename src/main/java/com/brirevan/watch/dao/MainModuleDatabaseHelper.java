@@ -63,6 +63,7 @@ import com.brirevan.component.api.system.bean.DbSwitchConfigBean;
 import com.brirevan.component.api.telinq.bean.Instruction;
 import com.brirevan.component.api.telinq.bean.Telinq;
 import com.brirevan.component.api.timedreminder.bean.DbTimedReminder;
+import com.brirevan.watch.dao.timedreminder.DbAlarmVoice;
 import com.brirevan.component.api.timedreminder.bean.DbTimedReminderThemes;
 import com.brirevan.component.api.videocall.bean.DbVideoInteract;
 import com.brirevan.component.api.watch.IWatchComponent;
@@ -129,6 +130,7 @@ public class MainModuleDatabaseHelper extends BaseSqlDatabaseHelper {
         addTable(Telinq.class);
         addTable(DbTimedReminder.class);
         addTable(DbTimedReminderThemes.class);
+        addTable(DbAlarmVoice.class);
         addTable(DbHolidayGuardInfo.class);
         addTable(DbHolidayGuardWarn.class);
         addTable(DbAllGuardInfo.class);

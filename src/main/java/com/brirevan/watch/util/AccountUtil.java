@@ -222,6 +222,17 @@ public class AccountUtil {
         return mobileId;
     }
 
+    /**
+     * The account id of the older pages: the logged-in mobile account's id.
+     */
+    public static String getAccountId(Context context) {
+        return getMobileId(context);
+    }
+
+    public static String getAccountId() {
+        return getMobileId(XtcApplication.getContext());
+    }
+
     public static WatchAccount getWatchAccount(Context context) {
         return stateManager.getCurrentWatch(context);
     }

@@ -41,4 +41,13 @@ public class PositionUtil
         return SharedTool.getInstance(context).getString("current_mobile_province");
     }
 
+    public static void saveAddress(Context context, String address)
+    {
+        // Same rule as the city: empty or null input keeps the old address.
+        if(!StringUtils.isEmptyOrNull(address))
+        {
+            SharedTool.getInstance(context).saveString("current_mobile_address", address);
+        }
+    }
+
 }

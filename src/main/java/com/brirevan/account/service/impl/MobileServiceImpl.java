@@ -144,6 +144,12 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
         return mobileAccountDao.queryAccountByLoginStatus(1);
     }
 
+    @Override
+    public int getAuthType() {
+        MobileAccount account = loadLogined();
+        return account == null || account.getAuthId() == null ? 0 : account.getAuthId();
+    }
+
     /**
      * Fetches the encryption switch and RSA public key and stores both in HttpDataTool for later
      * requests. The casts assume encSwitch is an Integer and publicKey a String, and a different

@@ -24,6 +24,7 @@ import com.brirevan.location.view.controller.LocationImHttpController;
 import com.brirevan.location.view.controller.LocationSharedController;
 import com.brirevan.location.view.controller.LocationTimeController;
 import com.brirevan.log.LogUtil;
+import com.brirevan.map.MapManager;
 import com.brirevan.map.basemap.BaseMapLatLng;
 import com.brirevan.watch.util.JSONUtil;
 
@@ -162,6 +163,14 @@ public class LocationFunctionHelper {
         boolean isMainWatch = !TextUtils.isEmpty(currentWatchId) && currentWatchId.equals(watchId);
         LogUtil.d("======>>> watchId = " + watchId + ",currentWatchId = " + currentWatchId + " , isMainWatch is " + isMainWatch);
         return isMainWatch;
+    }
+
+    /**
+     * 地图上是否显示这个定位点：地图已建好，定位点有经纬度，且是当前手表的
+     */
+    public static boolean shouldShowLocation(Context context, MapManager mapManager, DBLocation dbLocation) {
+        return mapManager != null && dbLocation != null && dbLocation.getLatitude() != null
+                && dbLocation.getLongitude() != null && isMainWatchId(context, dbLocation.getWatchId());
     }
 
     /**

@@ -21,6 +21,8 @@ import com.brirevan.location.R;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.location.view.helper.LocationEventManager;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.view.homepage.activity.IViewCallBack;
+import com.brirevan.watch.view.homepage.component.IViewNotify;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,7 +36,7 @@ import rx.functions.Func1;
  * icon comes from daily-guard records. The view registers as a listener in its constructor, so
  * onDestroy must be called to unregister it.
  */
-public class MapBatteryView extends RelativeLayout implements DailyGuardListener {
+public class MapBatteryView extends RelativeLayout implements DailyGuardListener, IViewNotify {
 
     public static final String TAG = "MapBatteryView";
 
@@ -296,5 +298,43 @@ public class MapBatteryView extends RelativeLayout implements DailyGuardListener
         }
         //重新获取充电状态
         refreshChargingState();
+    }
+
+    /**
+     * On the old home page the page's components manager shows the badge, refreshes it on a
+     * watch change and ends it with the page.
+     */
+    @Override
+    public void setRefreshMode(int refreshMode, Context context) {
+        refreshWatchStatus();
+    }
+
+    @Override
+    public void setViewCallBack(IViewCallBack viewCallBack) {
+    }
+
+    @Override
+    public void destroyView() {
+        onDestroy();
+    }
+
+    @Override
+    public void onResume() {
+        refreshWatchStatus();
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
+    public void onChangeWatch() {
+        refreshWatchStatus();
+    }
+
+    @Override
+    public boolean onRefreshView() {
+        refreshWatchStatus();
+        return true;
     }
 }

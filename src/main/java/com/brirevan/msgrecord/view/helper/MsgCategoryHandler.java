@@ -1,11 +1,13 @@
 package com.brirevan.msgrecord.view.helper;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.util.SparseArray;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.shared.SharedTool;
+import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
@@ -113,6 +115,70 @@ public class MsgCategoryHandler {
                 return context.getString(R.string.msg_subtitle_msg_location, watchName);
             default:
                 return context.getString(R.string.msg_subtitle_other, watchName);
+        }
+    }
+
+    /**
+     * 消息类别的名称: the category's own name, as the category list and a category's page title
+     * show it (the subtitles above add the watch's name).
+     */
+    public static String getCategoryName(Context context, int type) {
+        return context.getString(getCategory(type)[0]);
+    }
+
+    /**
+     * 消息类别的图标, kept in the image cache.
+     */
+    public static Bitmap getCategoryIcon(Context context, int type) {
+        return ImageCacheUtil.getInstance().getBitmap(context, getCategory(type)[1]);
+    }
+
+    /**
+     * The name and icon of a type; the official service and activity types are notices, and
+     * unknown types are "other", as in getMsgSubtitle.
+     */
+    private static int[] getCategory(int type) {
+        switch (type) {
+            case TYPE_GUARD:
+                return new int[]{R.string.oldmsg_category_guard, R.drawable.oldmsg_category_guard};
+            case TYPE_SETTING:
+                return new int[]{R.string.oldmsg_category_setting, R.drawable.oldmsg_category_setting};
+            case TYPE_UPGRADE:
+                return new int[]{R.string.oldmsg_category_upgrade, R.drawable.oldmsg_category_upgrade};
+            case TYPE_BATTERY:
+                return new int[]{R.string.oldmsg_category_battery, R.drawable.oldmsg_category_battery};
+            case TYPE_SOS:
+                return new int[]{R.string.oldmsg_category_sos, R.drawable.oldmsg_category_sos};
+            case TYPE_CALL_LOCATION:
+                return new int[]{R.string.oldmsg_category_call_location, R.drawable.oldmsg_category_call_location};
+            case TYPE_BIND:
+                return new int[]{R.string.oldmsg_category_bind, R.drawable.oldmsg_category_bind};
+            case TYPE_FUNCTION_TIP:
+                return new int[]{R.string.oldmsg_category_function_tip, R.drawable.oldmsg_category_function_tip};
+            case TYPE_SAFETY:
+                return new int[]{R.string.oldmsg_category_safety, R.drawable.oldmsg_category_safety};
+            case TYPE_OFFICIAL_NOTICE:
+            case TYPE_OFFICIAL_SERVICE:
+            case TYPE_OFFICIAL_ACTIVITY:
+                return new int[]{R.string.oldmsg_category_official_notice, R.drawable.oldmsg_category_official_notice};
+            case TYPE_REMOTE_ADD:
+                return new int[]{R.string.oldmsg_category_remote_add, R.drawable.oldmsg_category_remote_add};
+            case TYPE_LOST:
+                return new int[]{R.string.oldmsg_category_lost, R.drawable.oldmsg_category_lost};
+            case TYPE_POSITION_FEED:
+                return new int[]{R.string.oldmsg_category_position_feed, R.drawable.oldmsg_category_position_feed};
+            case TYPE_CALLS_TO_REMIND:
+                return new int[]{R.string.oldmsg_category_calls_to_remind, R.drawable.oldmsg_category_calls_to_remind};
+            case TYPE_LOW_POWER:
+                return new int[]{R.string.oldmsg_category_low_power, R.drawable.oldmsg_category_low_power};
+            case TYPE_SPORT:
+                return new int[]{R.string.oldmsg_category_sport, R.drawable.oldmsg_category_sport};
+            case TYPE_FEEDBACK:
+                return new int[]{R.string.oldmsg_category_feedback, R.drawable.oldmsg_category_feedback};
+            case TYPE_MSG_LOCATION:
+                return new int[]{R.string.oldmsg_category_location, R.drawable.oldmsg_category_location};
+            default:
+                return new int[]{R.string.oldmsg_category_other, R.drawable.oldmsg_category_other};
         }
     }
 

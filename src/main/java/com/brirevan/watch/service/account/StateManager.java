@@ -56,6 +56,14 @@ public class StateManager {
     }
 
     /**
+     * 当前登录用户的token，无登录用户时返回为空
+     */
+    public String getUserToken(Context context) {
+        MobileAccount account = getCurrentUser(context);
+        return account == null ? null : account.getToken();
+    }
+
+    /**
      * 获取当前用户的Id，无登录用户时返回为空
      */
     public String getCurrentMobileId(Context context) {

@@ -1,5 +1,6 @@
 package com.brirevan.watch.service.dailysport;
 
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.dao.dailysport.DbSportData;
 import com.brirevan.watch.dao.dailysport.DbSportPraise;
 import com.brirevan.watch.dao.dailysport.DbSportStates;
@@ -312,4 +313,26 @@ public interface DailySportService {
      * @return 是否清除成功
      */
     Observable<Boolean> deleteSportDataAsync(String watchId, int date);
+
+    /**
+     * 从服务器获取手表当天的运动数据及运动状态，保存到本地后回调
+     */
+    void getWatchIdDailySportDatas(String watchId, OnGetWatchIdDailySportDatasListener listener);
+
+    /**
+     * 从服务器获取手表上周的运动数据，保存到本地后回调
+     */
+    void getWatchIdWeekSportDatas(String watchId, OnGetWatchIdWeekSportDatasListener listener);
+
+    interface OnGetWatchIdDailySportDatasListener {
+        void onSuccess(List<SportState> list, SportData sportData);
+
+        void onFail(CodeWapper codeWapper);
+    }
+
+    interface OnGetWatchIdWeekSportDatasListener {
+        void onSuccess();
+
+        void onFail(CodeWapper codeWapper);
+    }
 }

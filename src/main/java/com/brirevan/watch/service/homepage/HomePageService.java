@@ -2,6 +2,8 @@ package com.brirevan.watch.service.homepage;
 
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.onlinestatus.bean.OnlineStatus;
+import com.brirevan.watch.dao.homepage.DBResourceBean;
+import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.watch.net.watch.bean.account.WatchStatus;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 
@@ -34,5 +36,20 @@ public interface HomePageService {
      * 远程禁用
      */
     Observable<Object> sendDeleteFunctionCmdAsync(List<UserApp> userAppList, String watchId);
+
+    /**
+     * 请求当前手表的应用列表，结果交给监听
+     */
+    void requestAppConfig(BaseHttp.BaseResultListener listener);
+
+    /**
+     * 删除当前手表上的应用，结果交给监听
+     */
+    void deleteUserApps(List<UserApp> userApps, BaseHttp.BaseResultListener listener);
+
+    /**
+     * 保存功能项在本地的状态（如首次使用标记）
+     */
+    void updateResourceBean(DBResourceBean resourceBean);
 
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.net.watch.bean.paradise.IntegralMessageBean;
-import com.brirevan.watch.receiver.im.bean.ImMessage;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
-import com.brirevan.watch.util.H5Util;
+import com.brirevan.common.push.bean.ImMessage;
+import com.brirevan.component.api.integral.IntegralApi;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 
 /**
@@ -28,7 +28,7 @@ public class IntegralHandler {
     /**
      * 校验是否正在进行网络请求，
      * true:即网络请求中，执行:waitingEventCount = waitingEventCount + 1;
-     * false:不在网络请求，执行:H5Util.getNewIntegralFromNet(context);
+     * false:不在网络请求，执行:IntegralApi.getWatchIntegralFromNetAsync(context);
      */
     private synchronized static void checkRequest(Context context){
         boolean isRequesting = IntegralServiceImpl.isRequesting();
@@ -36,7 +36,7 @@ public class IntegralHandler {
             LogUtil.w("Integral ---> 网络请求中 , waitingEventCount ++");
             IntegralServiceImpl.plusWatingCount();
         }else {
-            H5Util.getNewIntegralFromNet(context);
+            IntegralApi.getWatchIntegralFromNetAsync(context);
         }
     }
 }

@@ -162,13 +162,29 @@ public class PlayerManager {
     public void stop(){
         try {
             mediaPlayer.stop();
-            // Throws NullPointerException if stop runs before any play has set callback.
-            callback.onStop();
+            // Nothing to tell when stop runs before any play has set a callback.
+            if (callback != null) {
+                callback.onStop();
+            }
         }catch (IllegalStateException e){
             e.printStackTrace();
         }
     }
 
+
+    /**
+     * 增大音量（媒体音量，显示系统音量条）
+     */
+    public void raiseVolume() {
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+    }
+
+    /**
+     * 减小音量
+     */
+    public void lowerVolume() {
+        audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+    }
 
     public boolean isPlaying(){
         return mediaPlayer == null ? false : mediaPlayer.isPlaying();

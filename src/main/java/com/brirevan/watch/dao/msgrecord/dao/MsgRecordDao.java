@@ -463,13 +463,16 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
     }
 
     /**
-     * Despite the name, type is not filtered; only mobileId and watchId are matched. Rows come
-     * newest first, starting at firstIndex, at most limit rows.
+     * Matches mobileId and watchId, and type when the param carries one. Rows come newest first,
+     * starting at firstIndex, at most limit rows.
      */
     private List<MsgRecord> queryPageByWatchAndType(PageQueryParam param) {
         Map<String, Object> where = new HashMap<>();
         where.put("mobileId", param.mobileId);
         where.put("watchId", param.watchId);
+        if (param.type != null) {
+            where.put("type", param.type);
+        }
         return super.queryForPagesByOrder(where, "createTime", false, param.firstIndex, param.limit);
     }
 
@@ -558,7 +561,14 @@ public class MsgRecordDao extends OrmLiteDao<MsgRecord> {
 
         public Long limit;
 
+        public Integer type;
+
         public PageQueryParam() {
+        }
+
+        public PageQueryParam(String mobileId, String watchId, int type, Long firstIndex, Long limit) {
+            this(mobileId, watchId, firstIndex, limit);
+            this.type = type;
         }
 
         public PageQueryParam(String mobileId, String watchId, Long firstIndex, Long limit) {

@@ -31,7 +31,12 @@ import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
+
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -1004,5 +1009,53 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 .map(sportDataDao.getWeekSportDataFunc())
                 .subscribeOn(Schedulers.io());
         }
+    }
+    @Override
+    public void getWatchIdDailySportDatas(final String watchId, final OnGetWatchIdDailySportDatasListener listener) {
+        fetchSportData(watchId)
+                .flatMap(new Func1<SportData, Observable<Object[]>>() {
+                    @Override
+                    public Observable<Object[]> call(final SportData sportData) {
+                        return fetchSportStateList(watchId, DailySportHelper.getTodayDateKey())
+                                .map(new Func1<List<SportState>, Object[]>() {
+                                    @Override
+                                    public Object[] call(List<SportState> sportStates) {
+                                        return new Object[]{sportStates, sportData};
+                                    }
+                                });
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object[]>() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public void onNext(Object[] result) {
+                        listener.onSuccess((List<SportState>) result[0], (SportData) result[1]);
+                    }
+
+                    @Override
+                    public void onHttpError(HttpBusinessException businessException, CodeWapper codeWapper) {
+                        listener.onFail(codeWapper);
+                    }
+                });
+    }
+
+    @Override
+    public void getWatchIdWeekSportDatas(String watchId, final OnGetWatchIdWeekSportDatasListener listener) {
+        clearSportData(watchId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<Object>() {
+                    @Override
+                    public void onNext(Object result) {
+                        listener.onSuccess();
+                    }
+
+                    @Override
+                    public void onHttpError(HttpBusinessException businessException, CodeWapper codeWapper) {
+                        listener.onFail(codeWapper);
+                    }
+                });
     }
 }

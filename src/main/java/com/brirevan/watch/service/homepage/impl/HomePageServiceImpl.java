@@ -8,6 +8,11 @@ import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.common.onlinestatus.bean.OnlineStatus;
 import com.brirevan.watch.net.watch.bean.account.WatchStatus;
 import com.brirevan.watch.net.watch.http.homepage.HomePageHttpServiceProxy;
+import com.brirevan.watch.dao.homepage.AppBean;
+import com.brirevan.watch.dao.homepage.DBResourceBean;
+import com.brirevan.watch.dao.homepage.DBResourceBeanDao;
+import com.brirevan.watch.net.watch.BaseHttp;
+import com.brirevan.watch.net.watch.http.homepage.HomePageHttp;
 import com.brirevan.watch.service.BusinessService;
 import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.common.http.HttpSubscriber;
@@ -16,6 +21,7 @@ import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
 import com.brirevan.common.moduleswitch.service.ModuleSwitchServiceImpl;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
@@ -81,5 +87,24 @@ public class HomePageServiceImpl extends BusinessService implements HomePageServ
             }
 
         });
+    }
+
+    @Override
+    public void requestAppConfig(BaseHttp.BaseResultListener listener) {
+        String watchId = StateManager.getStateManager().getCurrentWatchId(context);
+        new HomePageHttp(context).getUserAppList(watchId, listener);
+    }
+
+    @Override
+    public void deleteUserApps(List<UserApp> userApps, BaseHttp.BaseResultListener listener) {
+        AppBean appBean = new AppBean();
+        appBean.setWatchId(StateManager.getStateManager().getCurrentWatchId(context));
+        appBean.setUserApps(userApps);
+        new HomePageHttp(context).deleteUserAppsBatch(appBean, listener);
+    }
+
+    @Override
+    public void updateResourceBean(DBResourceBean resourceBean) {
+        new DBResourceBeanDao(context).updateDataList(Collections.singletonList(resourceBean));
     }
 }

@@ -11,32 +11,33 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.brirevan.data.common.util.fresco.FrescoUtil;
+import com.brirevan.data.fresco.FrescoUtil;
 import com.brirevan.data.phone.file.HeadFileUtils;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.contact.bean.DbContact;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.component.api.contact.bean.DbContact;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.bean.contact.NetContactInfo;
 import com.brirevan.watch.net.watch.bean.contact.NetWatchFriendInfo;
-import com.brirevan.watch.service.CodeWapper;
-import com.brirevan.watch.service.contact.ContactService;
-import com.brirevan.watch.service.contact.WatchFriendService;
-import com.brirevan.watch.service.contact.helper.LittleFriendHeadManager;
-import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
-import com.brirevan.watch.service.contact.impl.WatchFriendServiceImpl;
-import com.brirevan.watch.shared.SharedTool;
+import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.contact.service.ContactService;
+import com.brirevan.contact.service.WatchFriendService;
+import com.brirevan.contact.helper.LittleFriendHeadManager;
+import com.brirevan.contact.service.impl.ContactServiceImpl;
+import com.brirevan.contact.service.impl.WatchFriendServiceImpl;
 import com.brirevan.watch.util.DialogBuilder;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.contact.bussiness.Contact2ParcelableUtil;
 import com.brirevan.watch.view.contact.bussiness.ContactParcelable;
-import com.brirevan.watch.view.contact.bussiness.ContactVersionUtil;
-import com.brirevan.watch.view.contact.event.ContactEventBusData;
+import com.brirevan.contact.bussiness.ContactVersionUtil;
+import com.brirevan.contact.event.ContactEventBusData;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.io.File;
 import java.util.List;
@@ -121,16 +122,16 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
         // A null contact, no custom icon, or the default tag shows the built-in friend image; any
         // other icon starts a download, whose result comes back as an event.
         if (null == contact || null == contact.getCustomIcon()) {
-            FrescoUtil.builder(portraitView)
-                    .circle()
-                    .loadResource(R.drawable.address_book_friend_big);
+            FrescoUtil.with(portraitView)
+                    .setAsCircle()
+                    .load(R.drawable.address_book_friend_big);
         } else if (DEFAULT_ICON_TAG.equals(contact.getCustomIcon())) {
-            FrescoUtil.builder(portraitView)
-                    .circle()
-                    .loadResource(R.drawable.address_book_friend_big);
+            FrescoUtil.with(portraitView)
+                    .setAsCircle()
+                    .load(R.drawable.address_book_friend_big);
         } else {
-            ToastUtil.show(R.string.contact_head_download_ing);
-            new LittleFriendHeadManager(this).downloadHead(contact,
+            ToastUtil.toastNormal(R.string.contact_head_download_ing, ToastUtil.LENGTH_SHORT);
+            new LittleFriendHeadManager(this).refreshContactHead(contact,
                     0, true);
         }
     }
@@ -139,7 +140,7 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
      * 加载图标的背景
      */
     private void loadBackground() {
-        FrescoUtil.builder(bgPortraitView).loadResource(R.drawable.contacts_decoration);
+        FrescoUtil.with(bgPortraitView).load(R.drawable.contacts_decoration);
     }
 
     /***
@@ -164,8 +165,8 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
 
     private void initRelationData() {
         contactVersionUtil = new ContactVersionUtil(this);
-        normalRelations = contactVersionUtil.getNormalRelations();
-        normalImages = contactVersionUtil.getNormalImages();
+        normalRelations = contactVersionUtil.getRelations();
+        normalImages = contactVersionUtil.getRelationImages();
         customIconNames = loadCustomIconNames();
     }
 
@@ -187,9 +188,9 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
             if (contact.getFriendServerId() != null) {
                 loadFriendHead();
             } else {
-                FrescoUtil.builder(portraitView)
-                        .circle()
-                        .loadResource(getRelationImage(contact.getSalutation()));
+                FrescoUtil.with(portraitView)
+                        .setAsCircle()
+                        .load(getRelationImage(contact.getSalutation()));
             }
 
             nameView.setText(contact.getSalutation());
@@ -204,18 +205,17 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                 || contact.getFriendWatchId() == null) {
             return;
         }
-        String nickname =
-                SharedTool.getInstance(this).getFriendNickname(contact.getFriendServerId());
+        String nickname = contact.getFriendName();
         // With no stored nickname, no server lookup is made and the default tag is set.
         if (TextUtils.isEmpty(nickname)) {
             contact.setCustomIcon(DEFAULT_ICON_TAG);
-            FrescoUtil.builder(portraitView)
-                    .circle()
-                    .loadResource(R.drawable.address_book_friend_big);
+            FrescoUtil.with(portraitView)
+                    .setAsCircle()
+                    .load(R.drawable.address_book_friend_big);
         } else {
-            watchFriendService.getWatchFriends(contact.getWatchId())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new HttpSubscriber<List<DbContact>>() {
+            watchFriendService.getWatchFriendRelationAsync(contact.getWatchId())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new HttpSubscriber<List<DbContact>>() {
                         @Override
                         public void onNext(List<DbContact> dbContactList) {
                             super.onNext(dbContactList);
@@ -244,17 +244,17 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                             // image.
                             if (!isHeadExist) {
                                 contact.setCustomIcon(DEFAULT_ICON_TAG);
-                                FrescoUtil.builder(portraitView)
-                                        .circle()
-                                        .loadResource(R.drawable.address_book_friend_big);
+                                FrescoUtil.with(portraitView)
+                                        .setAsCircle()
+                                        .load(R.drawable.address_book_friend_big);
                             }
                         }
 
                         @Override
                         public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {
                             super.onHttpError(httpBusinessException, codeWapper);
-                            FrescoUtil.builder(portraitView).circle()
-                                    .loadResource(R.drawable.address_book_friend_big);
+                            FrescoUtil.with(portraitView).setAsCircle()
+                                    .load(R.drawable.address_book_friend_big);
                         }
                     });
         }
@@ -270,10 +270,10 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
         // A missing file counts as a successful delete. The Fresco cache is evicted before
         // deleting so the old image is not shown again.
         String filePath = PhoneFolderManager
-                .getContactHeadPath(contact.getContactId());
+                .getContactHeadImagePath(contact.getContactId());
         File file = new File(filePath);
         if (file.exists()) {
-            FrescoUtil.evict(filePath);
+            FrescoUtil.evictFromCache(filePath);
             flag = file.delete();
         } else {
             flag = true;
@@ -300,30 +300,30 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
         // current icon.
         info.setCustomIcon(getRelationIcon(contact.getSalutation()));
 
-        ContactServiceImpl.getInstance(this).updateContactInfo(info,
+        ContactServiceImpl.getInstance(this).updateContactInfoAsync(info,
                 new ContactService.OnUpdateContactInfoListener() {
                     @Override
                     public void onSuccess(DbContact contact) {
                         // The event and finish happen only if the local head was removed;
                         // otherwise the page stays open with a failure toast.
                         if (deleteLocalHead()) {
-                            ToastUtil.show(R.string.operation_success);
+                            ToastUtil.toastNormal(R.string.operation_success, ToastUtil.LENGTH_SHORT);
                             deleteLocalHead();
-                            EventBus.a().e(
+                            EventBus.getDefault().post(
                                     new ContactEventBusData(
                                             12,
                                             ContactDefaultPortraitActivity.this.contact));
                             finish();
                         } else {
-                            ToastUtil.show(R.string.operation_fail);
+                            ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                         }
-                        dialogBuilder.dismiss();
+                        dialogBuilder.dismissDialog();
                     }
 
                     @Override
                     public void onFail(CodeWapper codeWapper) {
-                        ToastUtil.show(R.string.operation_fail);
-                        dialogBuilder.dismiss();
+                        ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
+                        dialogBuilder.dismissDialog();
                     }
                 });
     }
@@ -348,14 +348,14 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
             isRemarkFriendName = contact.getRemarkFriendName();
         }
 
-        watchFriendService.updateWatchFriend(info, isRemarkFriendName)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<DbContact>() {
+        watchFriendService.updateWatchFriendInfoAsync(info, isRemarkFriendName)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<DbContact>() {
                     @Override
                     public void onNext(DbContact dbContact) {
                         super.onNext(dbContact);
-                        dialogBuilder.dismiss();
-                        ToastUtil.show(R.string.operation_success);
+                        dialogBuilder.dismissDialog();
+                        ToastUtil.toastNormal(R.string.operation_success, ToastUtil.LENGTH_SHORT);
 
                         // The friend's head file is copied to the contact's head path before the
                         // update event is posted, so listeners can find it there.
@@ -364,7 +364,7 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                         ContactEventBusData eventData = new ContactEventBusData();
                         eventData.setType(14);
                         eventData.setData(contact);
-                        EventBus.a().e(eventData);
+                        EventBus.getDefault().post(eventData);
 
                         finish();
                     }
@@ -372,15 +372,15 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                     @Override
                     public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {
                         super.onHttpError(httpBusinessException, codeWapper);
-                        dialogBuilder.dismiss();
+                        dialogBuilder.dismissDialog();
                         // Code 1105 means the number already exists; other codes are appended to
                         // the failure text.
                         switch (codeWapper.code) {
                             case 1105:
-                                ToastUtil.showText(getString(R.string.number_already_exist));
+                                ToastUtil.toastNormal(getString(R.string.number_already_exist), ToastUtil.LENGTH_SHORT);
                                 break;
                             default:
-                                ToastUtil.showText(getString(R.string.operation_fail)+ codeWapper.code);
+                                ToastUtil.toastNormal(getString(R.string.operation_fail)+ codeWapper.code, ToastUtil.LENGTH_SHORT);
                                 break;
                         }
                     }
@@ -392,7 +392,7 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
      */
     private void saveChanges() {
         dialogBuilder.setTipText(getString(R.string.operating));
-        dialogBuilder.show();
+        dialogBuilder.showDialog();
         // The same split as in initData: friends go to the friend update, others to the contact
         // update. The dialog is dismissed in each callback.
         if (contact.getFriendServerId() != null) {
@@ -408,12 +408,12 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
     private void resetFriendHead() {
         String serverId = contact.getFriendServerId();
         if (!TextUtils.isEmpty(serverId)) {
-            String path = PhoneFolderManager.getFriendHeadPath(serverId);
+            String path = PhoneFolderManager.getFriendDefaultHeadImagePath(serverId);
             File file = new File(path);
             // Evicting first forces Fresco to reload the newly downloaded file at the same path.
-            FrescoUtil.evict(path);
-            FrescoUtil.builder(portraitView).circle()
-                    .loadPath(path);
+            FrescoUtil.evictFromCache(path);
+            FrescoUtil.with(portraitView).setAsCircle()
+                    .load(path);
         }
     }
 
@@ -423,19 +423,19 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
     private void moveFriendHeadToContact() {
         String serverId = contact.getFriendServerId();
         if (!TextUtils.isEmpty(serverId)) {
-            String path = PhoneFolderManager.getFriendHeadPath(serverId);
+            String path = PhoneFolderManager.getFriendDefaultHeadImagePath(serverId);
             File friendFile = new File(path);
             if (friendFile.exists()) {
-                String newHeadPath = PhoneFolderManager.getContactHeadPath(serverId);
+                String newHeadPath = PhoneFolderManager.getContactHeadImagePath(serverId);
                 File headFile = new File(newHeadPath);
                 // Any stale head stored under the server id is removed. The copy goes to the
                 // contact-id path, and the friend file is deleted afterwards.
                 if (headFile.exists()) {
                     headFile.delete();
                 }
-                String headPath = PhoneFolderManager.getContactHeadPath(contact.getContactId());
+                String headPath = PhoneFolderManager.getContactHeadImagePath(contact.getContactId());
                 HeadFileUtils.copyFile(path, headPath);
-                FrescoUtil.evict(headPath);
+                FrescoUtil.evictFromCache(headPath);
                 friendFile.delete();
             }
         }
@@ -483,7 +483,7 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
         ButterKnife.bind(this);
         // Registration comes before initData, so head download events sent during loading are
         // received.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         loadBackground();
         // Relation arrays must be loaded before initData, which reads them through
@@ -496,18 +496,19 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (dialogBuilder != null) {
-            dialogBuilder.dismiss();
+            dialogBuilder.dismissDialog();
         }
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactEventBusData event) {
         if (event == null) {
             return;
         }
 
         if (dialogBuilder != null) {
-            dialogBuilder.dismiss();
+            dialogBuilder.dismissDialog();
         }
         // Event types: 8 head downloaded, 9 download failed, 10 close, 11 operation failed, 13
         // show the given contact's head. Every event dismisses the dialog first.
@@ -519,9 +520,9 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                 break;
 
             case 9:
-                ToastUtil.show(R.string.contact_head_download_fail);
-                FrescoUtil.builder(portraitView).circle()
-                        .loadResource(R.drawable.address_book_friend_big);
+                ToastUtil.toastNormal(R.string.contact_head_download_fail, ToastUtil.LENGTH_SHORT);
+                FrescoUtil.with(portraitView).setAsCircle()
+                        .load(R.drawable.address_book_friend_big);
                 break;
 
             case 10:
@@ -529,7 +530,7 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                 break;
 
             case 11:
-                ToastUtil.show(R.string.operation_fail);
+                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                 break;
 
             case 13:
@@ -537,12 +538,12 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
                 DbContact contact = (DbContact) event.getData();
                 if (contact != null) {
                     String path = PhoneFolderManager
-                            .getContactHeadPath(contact.getContactId());
-                    FrescoUtil.builder(portraitView).circle()
-                            .loadPath(path);
+                            .getContactHeadImagePath(contact.getContactId());
+                    FrescoUtil.with(portraitView).setAsCircle()
+                            .load(path);
                 } else {
-                    FrescoUtil.builder(portraitView).circle()
-                            .loadResource(R.drawable.address_book_friend_big);
+                    FrescoUtil.with(portraitView).setAsCircle()
+                            .load(R.drawable.address_book_friend_big);
                 }
                 break;
 

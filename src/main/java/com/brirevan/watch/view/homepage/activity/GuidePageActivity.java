@@ -28,8 +28,8 @@ import com.brirevan.watch.MainActivity;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.watch.service.account.MobileService;
-import com.brirevan.watch.service.account.MobileWatchService;
+import com.brirevan.account.service.MobileService;
+import com.brirevan.account.service.MobileWatchService;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.account.service.impl.MobileWatchServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
@@ -95,7 +95,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
                     animatorSet.cancel();
                     animatorSet = null;
                 }
-                ActivityStarter.startHomePage(GuidePageActivity.this);
+                ActivityStarter.startHomepage(GuidePageActivity.this);
                 finish();
             }else if(msg.what == MSG_GO_START_PAGE) {//跳转到StartPage
                 LogUtil.i("跳转到StartPageActivity");
@@ -125,7 +125,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
 
 
     private void initialize() {
-        HomePageSharedController.saveFlag(this, AccountUtil.getCurrentAccountId(), true);
+        HomePageSharedController.saveFlag(this, AccountUtil.getAccountId(), true);
         initData();
         initViews();
     }
@@ -133,15 +133,15 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
     private void checkLoginCondition() {
         MobileService mobileService = MobileServiceImpl.getInstance(getApplicationContext());
         MobileWatchService mobileWatchService = MobileWatchServiceImpl.getInstance(getApplicationContext());
-        MobileAccount mobileAccount = mobileService.getMobileAccount();
+        MobileAccount mobileAccount = mobileService.loadLogined();
         if (mobileAccount == null) {
             gotoLogin();
         } else if (mobileAccount.getMobileId() == null
                 || mobileAccount.getToken() == null) {
             gotoLogin();
         } else {
-            BehaviorUtil.init(this, XtcApplication.getBehaviorConfig());
-            boolean isBindWatch= mobileWatchService.hasBindWatch(mobileAccount.getMobileId());
+            BehaviorUtil.init(XtcApplication.getBehaviorConfig());
+            boolean isBindWatch= mobileWatchService.isBindWatch(mobileAccount.getMobileId());
             if (!isBindWatch) {
                 gotoNeedBind();
             } else {

@@ -66,20 +66,19 @@ public class H5TestActivity extends BaseActivity {
         String sharedToken = null;
 
         // 获取mobile信息
-        MobileAccount mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).getMobileAccount();
+        MobileAccount mobileAccount = MobileServiceImpl.getInstance(XtcApplication.getContext()).loadLogined();
         if (mobileAccount != null) {
-            Integer mobileAuthenticationId = mobileAccount.getAuthId();
-            sharedToken = SharedTool.getInstance(XtcApplication.getContext()).getToken(mobileAuthenticationId);
+            sharedToken = mobileAccount.getToken();
         }
 
         OfficialTestBean officialBean = new OfficialTestBean();//用户信息
         officialBean.setUserToken(userToken);
-        officialBean.setVersion(VersionUtil.formatVersion("3.7.3.AP_Release_78"));
+        officialBean.setVersionName(VersionUtil.getVersionName("3.7.3.AP_Release_78"));
         officialBean.setClientType(2);
         officialBean.setAccountId(AccountUtil.getAccountId());
         officialBean.setSharedToken(sharedToken);
         officialBean.setAppId(appId);
-        officialBean.setPackageName(packageName);
+        officialBean.setPackagename(packageName);
         officialBean.setFunctionName(functionName);
         LogUtil.info("officialBean ====== " + officialBean);
         return officialBean;

@@ -39,8 +39,8 @@ import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.net.watch.bean.operationpopup.OperationPopupEvent;
 import com.brirevan.watch.receiver.SystemReceiver;
 import com.brirevan.watch.receiver.bigdata.BigDataReportReceiver;
-import com.brirevan.watch.service.account.MobileService;
-import com.brirevan.watch.service.account.MobileWatchService;
+import com.brirevan.account.service.MobileService;
+import com.brirevan.account.service.MobileWatchService;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.account.service.impl.MobileWatchServiceImpl;
@@ -51,7 +51,7 @@ import com.brirevan.watch.util.GcUtil;
 import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.account.activity.bind.NeedBindActivity;
 import com.brirevan.watch.view.baby.bean.BabyEvent;
-import com.brirevan.watch.view.base.BaseFragmentActivity;
+import com.brirevan.common.base.BaseFragmentActivity;
 import com.brirevan.contact.activity.ContactNewActivity;
 import com.brirevan.watch.view.contact.bussiness.Guide2SetBabyName;
 import com.brirevan.watch.view.homepage.component.ComponentManager;
@@ -148,7 +148,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_homepage);
+        setContentView(R.layout.home1_activity_homepage);
         //设置白色状态栏字体
         TransparentStatusBarUtil.init(this);
         LogUtil.d(TAG, "onCreate");
@@ -168,7 +168,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         LogUtil.i("onWindowFocusChanged");
-        Computor.showHomePageActivity(getApplicationContext());
+        Computor.compute("launch_home_page");
         otherFunHandler.onWindowFocusChanged(hasFocus);
         if(firstFocused){
             firstFocused = false;
@@ -185,7 +185,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
         screenWidth = ScreenUtil.getPxWidth(this);
         screenHeight = ScreenUtil.getPxHeight(this);
         statusBarHeight = ScreenUtil.getStatusBarPxHeight(this);
-        LogUtil.d(TAG, "initData screenWidth = " + screenWidth + "---screenHeight = " + screenHeight + "---statusBarHeight = " + statusBarHeight + "---density = " + ScreenUtil.getScreenDensity(this));
+        LogUtil.d(TAG, "initData screenWidth = " + screenWidth + "---screenHeight = " + screenHeight + "---statusBarHeight = " + statusBarHeight + "---density = " + getResources().getDisplayMetrics().density);
         // currentWatchId fills in asynchronously, so it may still be null when the first page
         // change shows the baby-name guide.
         StateManager.getStateManager().getCurrentWatchIdAsync(this)
@@ -240,12 +240,12 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
     private void enableSyncSDK() {
         // This runs on every onResume, but the SDK is only enabled while SyncPushClient reports it
         // closed. Repeated resumes therefore do not start it a second time.
-        Observable.a(this)
+        Observable.just(this)
                 .map(new Func1<Context, Void>() {
                     @Override
                     public Void call(Context context) {
                         if (SyncPushClient.isClosed()) {
-                            ConfigServiceImpl.getInstance(HomepageActivity.this).enableSyncSDK(new OnInitSuccessListener() {
+                            ConfigServiceImpl.getInstance(HomepageActivity.this).initSyncSDK(new OnInitSuccessListener() {
                                 @Override
                                 public void onSuccess() {
                                     LogUtil.d("init im sdk successful");
@@ -256,14 +256,14 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .C();
+                .subscribe();
     }
 
     private void initIm() {
         MobileService localService = MobileServiceImpl.getInstance(this);
         LogUtil.d(TAG, "start upline im");
         localService.loadLoginedAsync()
-                .e(5, TimeUnit.SECONDS)
+                .delay(5, TimeUnit.SECONDS)
                 .subscribe(new BaseSubscriber<MobileAccount>() {
                     @Override
                     public void onNext(final MobileAccount mobileAccount) {
@@ -552,14 +552,14 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
     }
 
     private void sendLocationCMDIfNoData(){
-        final LocationService locationService = LocationServiceImpl.getInstance(this);
+        final LocationService locationService = LocationServiceImpl.getLocationService(this);
         locationService.getLocalLocationAsync()
-                .g(new Action1<DBLocation>() {
+                .subscribe(new Action1<DBLocation>() {
                     @Override
                     public void call(DBLocation dbLocation) {
                         // A locate command is sent only when no location is stored locally.
                         if(dbLocation == null)
-                            locationService.sendLocateCMD();
+                            locationService.sendLocateCMD().subscribe(new BaseSubscriber<Object>());
                     }
                 });
     }
@@ -816,7 +816,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
     private void asyncRegisterAlarm(){
         // The alarm is registered off the main thread. Nothing observes the result, so a failure
         // there goes unseen.
-        Observable.a(this)
+        Observable.just(this)
                 .map(new Func1<Context, Void>() {
                     @Override
                     public Void call(Context context) {
@@ -825,7 +825,7 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .C();
+                .subscribe();
     }
 
     private void registerAlarm() {

@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.homepage.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -9,13 +10,13 @@ import android.os.Handler;
 import com.brirevan.log.LogUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.eventbus.homepage.WatchStatusEvent;
-import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.paradise.event.AutoSignSuccessEvent;
 import com.brirevan.watch.util.SignInUtil;
 import com.brirevan.watch.view.homepage.component.DefaultPrompt;
 import com.brirevan.watch.view.homepage.component.WeakPassword;
-import com.brirevan.watch.view.homepage.component.watchNewVersion.WatchNewVersionHint;
+import com.brirevan.watchversion.controller.WatchNewVersionHint;
 import com.brirevan.watch.view.homepage.helper.DataInitManager;
+import com.brirevan.watch.view.home.task.delaytask.HttpDnsTask;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,11 +67,11 @@ public class OtherFunHandler {
         if (firstLaunch) {
             firstLaunch = false;
             WeakPassword.verifyWeakPassword(appContext);
-            MobileServiceImpl.getInstance(appContext).getHttpDnsInfo();
+            new HttpDnsTask((Activity) context).doTask();
         }
         // watchNewVersionHint is created in onCreate; calling onResume before it, or after
         // onDestroy, throws.
-        watchNewVersionHint.judgeOver24Hour();
+        watchNewVersionHint.checkNewVersionDaily();
         SignInUtil.checkAutoSign(appContext);
         dealDefaultPrompt(intent);
     }

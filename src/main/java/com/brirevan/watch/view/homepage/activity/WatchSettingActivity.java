@@ -16,12 +16,13 @@ import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.util.AccountUtil;
-import com.brirevan.watch.util.LogUtil;
+import com.brirevan.log.LogUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watchsetting.activity.LightTimeActivity;
 import com.brirevan.watchsetting.activity.TimeAspectActivity;
-import com.brirevan.watch.view.baby.activity.WatchSetRemindActivity;
+import com.brirevan.watchsetting.activity.WatchSetRemindActivity;
 import com.brirevan.watch.view.baby.helper.BabyInfoDataConvertUtils;
+import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.homepage.helper.HomePageSwitchHelper;
 
 public class WatchSettingActivity extends BaseActivity {

@@ -14,6 +14,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
+import com.brirevan.watch.view.homepage.activity.IViewCallBack;
 import com.brirevan.watch.view.homepage.activity.WatchPopupManager;
 import com.brirevan.watch.view.homepage.helper.CallPhoneHepler;
 
@@ -27,7 +28,7 @@ import rx.schedulers.Schedulers;
 /**
  * description：首页菜单导航拨打电话icon
  */
-public class CallIcon extends AppCompatTextView implements View.OnClickListener {
+public class CallIcon extends AppCompatTextView implements View.OnClickListener, IViewNotify {
 
     private Context context;
     private static final String TAG = "CallIcon";
@@ -134,4 +135,46 @@ public class CallIcon extends AppCompatTextView implements View.OnClickListener 
         }
     }
 
+    /**
+     * The home page's refresh mode hands the page's context on; calls and pop-ups start from it.
+     */
+    @Override
+    public void setRefreshMode(int refreshMode, Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void setViewCallBack(IViewCallBack viewCallBack) {
+    }
+
+    @Override
+    public void destroyView() {
+        CallPhoneHepler.release();
+    }
+
+    @Override
+    public void onResume() {
+        LogUtil.d(TAG, "onResume");
+    }
+
+    @Override
+    public void onPause() {
+        LogUtil.d(TAG, "onPause");
+    }
+
+    /**
+     * A forbidden-call dialog left open belongs to the previous watch, so it is closed.
+     */
+    @Override
+    public void onChangeWatch() {
+        CallPhoneHepler.release();
+    }
+
+    /**
+     * The watches are read at each tap, so there is nothing to reload.
+     */
+    @Override
+    public boolean onRefreshView() {
+        return false;
+    }
 }

@@ -18,8 +18,8 @@ import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.baby.ClassMode;
-import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
+import com.brirevan.component.api.classmode.bean.ClassMode;
+import com.brirevan.component.api.system.LegalHolidayApi;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.schoolguard.helper.EasingInterpolator;
 import com.brirevan.common.http.HttpBusinessException;
@@ -35,11 +35,13 @@ import com.brirevan.watch.view.homepage.activity.IViewCallBack;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -123,7 +125,7 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      */
     private void updateState() { //更新UI状态
         //运行中
-        if (SchoolForbiddenUtil.isClassForbiddenRunning(context, watchAccount)) {
+        if (SchoolForbiddenUtil.isSchoolForbiddenActive(context, watchAccount)) {
             LogUtil.d(TAG,"--运行中--");
             isOpenClassMode = true;
             tvState.setText(R.string.class_mode_running);
@@ -139,16 +141,21 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
         // The holiday result arrives on the main thread after the sync text is set. It can
         // overwrite the text with the holiday label, so this asynchronous step must come after the
         // sync branch above.
-        ClassModeServiceImpl.getInstance(context).getClassModeLegalHolidayAsync()
+        Observable.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return LegalHolidayApi.todayIsLegalHoliday(context);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
+                .subscribe(new BaseSubscriber<Boolean>() {
                     @Override
-                    public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
+                    public void onNext(Boolean legalHoliday) {
                         // The holiday label replaces the open or running text only when all of
                         // these hold: today is a legal holiday, the account's holiday switch is
                         // exactly 1, and class mode is open. A null switch never matches.
-                        if (ClassModeUtil.isLegalHoliday(classModeLegalHolidays)
+                        if (legalHoliday
                                 && watchAccount != null
                                 && watchAccount.getClassModeHolidaySwitch() != null
                                 && watchAccount.getClassModeHolidaySwitch() == 1 //true , 节假日不启用
@@ -170,8 +177,8 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
                     // visibility unchanged.
                     @Override
                     public void onCompleted() {
-                        boolean isClassSchool = ClassModeUtil.classSchoolSwitch(context);
-                        boolean isClassAnimatorNum = ClassModeUtil.isClassAnimatorNum(context);
+                        boolean isClassSchool = ClassModeUtil.isClassModeVisible(context);
+                        boolean isClassAnimatorNum = ClassModeUtil.getClassModeFlag(context);
                         LogUtil.i("isClassSchool = " + isClassSchool + " ,isClassAnimatorNum = "
                                 + isClassAnimatorNum + " ,isOpenClassMode = " + isOpenClassMode);
                         if (isClassSchool && !isOpenClassMode
@@ -181,7 +188,7 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
                             // Recording the play through ClassModeUtil is what makes
                             // isClassAnimatorNum return false next time, which stops the animation
                             // replaying on every refresh.
-                            ClassModeUtil.setClassAnimatorNum(context, true);
+                            ClassModeUtil.setClassModeFlag(context, true);
                         } else {
                             ivSchoolSeason.setVisibility(GONE);
                         }
@@ -201,7 +208,7 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
         if (TextUtils.isEmpty(watchId)) {
             LogUtil.e("watchId id null");
         } else {
-            ClassModeServiceImpl.getInstance(context).getAllClassModeByWatchAsync(watchId)
+            ClassModeServiceImpl.getClassModeService(context).getAllClassModeByWatchAsync(watchId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<List<ClassMode>>() {
@@ -228,22 +235,9 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      * 检测是否需要重新获取法定节假日
      */
     private void checkLegalHoliday() {
-        ClassModeServiceImpl.getInstance(context).getClassModeLegalHolidayAsync()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
-                    @Override
-                    public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
-                        if (ClassModeUtil.isNeedSendRequest(classModeLegalHolidays)) {
-                            getLegalHoliday();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtil.d(TAG, "--getClassModeLegalHolidayAsync fail--");
-                    }
-                });
+        // The built holiday service keeps only this year's list and hides when it was fetched,
+        // so the list is fetched again each time the data is loaded.
+        getLegalHoliday();
     }
 
     /**
@@ -261,30 +255,16 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      * 获取该watchId下的法定节假日
      */
     private void getLegalHoliday() {
-        // Unlike the local lookups, this runs without subscribeOn, so it uses the scheduler the
-        // service returns. A successful fetch triggers updateState so that the holiday label is
-        // re-evaluated.
-        ClassModeServiceImpl.getInstance(context).getClassModeLegalHolidayAsync(watchId)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<String>() {
-                    @Override
-                    public void onNext(String s) {
-                        super.onNext(s);
-                        updateState();
-                    }
-
-                    @Override
-                    public void onHttpError(HttpBusinessException e, CodeWapper businessCode) {
-                        super.onHttpError(e, businessCode);
-                    }
-                });
+        // The fetch runs in the built holiday service, which reports no result; the label is
+        // re-evaluated on the next refresh.
+        LegalHolidayApi.syncLegalHolidayAsync(context);
     }
 
     /**
      * 同步上课模式信息
      */
     private void syncData() {
-        ClassModeServiceImpl.getInstance(context).getClassModeAsync(watchId)
+        ClassModeServiceImpl.getClassModeService(context).getClassModeAsync(watchId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<List<ClassMode>>() {
                     @Override

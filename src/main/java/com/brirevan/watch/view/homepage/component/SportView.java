@@ -24,7 +24,7 @@ import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.dailyexercise.DailyExerciseService;
+import com.brirevan.dailyexercise.service.DailyExerciseService;
 import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
@@ -32,10 +32,10 @@ import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.common.util.AppUtil;
 import com.brirevan.common.util.SystemDateUtil;
 import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseActivity;
-import com.brirevan.watch.view.dailyexercise.bean.CurStep;
+import com.brirevan.component.api.dailyexercise.bean.CurStep;
 import com.brirevan.dailyexercise.bean.DailyExerciseData;
-import com.brirevan.watch.view.dailyexercise.bean.DailyExerciseTarget;
-import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
+import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
+import com.brirevan.dailyexercise.bean.LastWeekData;
 import com.brirevan.watch.view.dailysport.bean.SportData;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseEvent;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseTargetEvent;
@@ -304,9 +304,9 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
         DailyExerciseServiceImpl.getInstance(context)
                 .getDailyExerciseDatasByWatchIdAsync(watchId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HttpSubscriber<List<LastWeekData>>() {
+                .subscribe(new HttpSubscriber<CurStep>() {
                     @Override
-                    public void onNext(List<LastWeekData> lastWeekDatas) {
+                    public void onNext(CurStep lastWeekDatas) {
                         super.onNext(lastWeekDatas);
                         initAccountInfo();
                         if (watchId != null) {
@@ -429,13 +429,10 @@ public class SportView extends RelativeLayout implements View.OnClickListener, I
 
     private void updateY03ExerciseData(final DailyExerciseData dailyExerciseData) {
         curStep = dailyExerciseData.getCurTotalSteps();
-        netCurStep = new CurStep();
-        netCurStep.setWatchId(watchId);
-        netCurStep.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
-        netCurStep.setCurStep(curStep);
+        netCurStep = new CurStep(watchId, curStep, SystemDateUtil.getCurrentDate().getTime());
 
-        Observable.a((Void) null).a(Schedulers.io())
-                .g(new Action1<Void>() {
+        Observable.just((Void) null).subscribeOn(Schedulers.io())
+                .subscribe(new Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         DailyExerciseService dailyExerciseService = DailyExerciseServiceImpl.getInstance(context);

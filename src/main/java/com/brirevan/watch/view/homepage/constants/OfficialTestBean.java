@@ -50,6 +50,50 @@ public class OfficialTestBean {
     /** 适宜年龄段 */
     private String suitableAgeShow;
 
+    /** 用户token */
+    private String userToken;
+
+    /** 共享token */
+    private String sharedToken;
+
+    /** 客户端类型 */
+    private int clientType;
+
+    /** 功能名 */
+    private String functionName;
+
+    public String getUserToken() {
+        return userToken;
+    }
+
+    public void setUserToken(String userToken) {
+        this.userToken = userToken;
+    }
+
+    public String getSharedToken() {
+        return sharedToken;
+    }
+
+    public void setSharedToken(String sharedToken) {
+        this.sharedToken = sharedToken;
+    }
+
+    public int getClientType() {
+        return clientType;
+    }
+
+    public void setClientType(int clientType) {
+        this.clientType = clientType;
+    }
+
+    public String getFunctionName() {
+        return functionName;
+    }
+
+    public void setFunctionName(String functionName) {
+        this.functionName = functionName;
+    }
+
     public String getBindNumber() {
         return bindNumber;
     }

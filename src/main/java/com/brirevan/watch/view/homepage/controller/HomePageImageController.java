@@ -50,6 +50,14 @@ public class HomePageImageController {
     private int maskWidth;
     private int maskHeight;
 
+    /**
+     * The latest controller's mask, drawable cache and masked icons, which the older more page
+     * frees when its view goes away.
+     */
+    public static Bitmap backgroundBitmap;
+    public static HashMap<String, SoftReference<Drawable>> shapeCache;
+    public static HashMap<String, Bitmap> itemBitmapMap;
+
     public HomePageImageController(Context context) {
         // The application context is kept so this controller does not hold on to an Activity.
         appContext = context.getApplicationContext();
@@ -58,6 +66,9 @@ public class HomePageImageController {
         maskBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.fun_image_maker);
         maskWidth = maskBitmap.getWidth();
         maskHeight = maskBitmap.getHeight();
+        backgroundBitmap = maskBitmap;
+        shapeCache = drawableCache;
+        itemBitmapMap = bitmapCache;
     }
 
     private static int getFunIconResId(String packageName) {

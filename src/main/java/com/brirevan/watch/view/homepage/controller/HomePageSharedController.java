@@ -96,6 +96,13 @@ public class HomePageSharedController {
     /**
      * When the function list of the watch was last requested from the server (0: never).
      */
+    /**
+     * 记录该账号是否已看过引导页
+     */
+    public static boolean saveFlag(Context context, String accountId, boolean flag) {
+        return ShareToolManger.getDefaultInstance(context).saveBoolean("guide_page_flag" + accountId, flag);
+    }
+
     public static boolean saveLastRequestTime(Context context, String watchId, long requestTime) {
         return ShareToolManger.getDefaultInstance(context).saveLong("last_request_time" + watchId, requestTime);
     }

@@ -30,7 +30,7 @@ import com.brirevan.watch.dao.DaoObserver;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.service.account.MobileService;
+import com.brirevan.account.service.MobileService;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.dailysport.DailySportService;
@@ -51,7 +51,8 @@ import com.brirevan.watch.view.dailysport.bean.DailySportTarget;
 import com.brirevan.watch.view.dailysport.bean.SportData;
 import com.brirevan.watch.view.dailysport.bean.SportState;
 import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
-import com.brirevan.watch.view.homepage.activity.HomePageActivity;
+import com.brirevan.watch.homepage.BaseFragment;
+import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
@@ -226,10 +227,10 @@ public class HomeContentForTeenFragment extends BaseFragment {
             if (headBitmap != null) {
                 headBitmap.recycle();
             }
-            headBitmap = WatchHeadUtils.getHeadBitmap(activity, watchAccount.getWatchId());
+            headBitmap = WatchHeadUtils.getHeadBitMapByWatchId(activity, watchAccount.getWatchId());
             // The honour mark uses INVISIBLE rather than GONE, so the layout around the head stays
             // in place.
-            if (mobileService.getHonorCount() > 0) {
+            if (mobileService.getAuthType() > 0) {
                 honnerImage.setVisibility(View.VISIBLE);
             } else {
                 honnerImage.setVisibility(View.INVISIBLE);
@@ -253,9 +254,9 @@ public class HomeContentForTeenFragment extends BaseFragment {
         sportData.setTodayKm(dailyExerciseData.getCurTotalKm());
         // This has no null check on the target, unlike showSportData, so a missing target for
         // watchId throws here.
-        sportData.setDayGoal(dailySportService.getDailySportTarget(watchId).getDayGoal());
+        sportData.setDayGoal(dailySportService.getSportTarget(watchId).getDayGoal());
         sportData.setTodayCalerios(dailyExerciseData.getCurTotalCalerios());
-        sportData.setCreateDate(DailySportHelper.getCurrentDate());
+        sportData.setCreateDate(DailySportHelper.getTodayDateKey());
         sportData.setCreateTime(dailyExerciseData.getCreateTime());
         sportData.setLastestSportLogTime(dailyExerciseData.getLastestSportLogTime());
         dailySportService.saveSportData(sportData);//保存个人的运动记录
@@ -275,7 +276,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
      */
     private void updateSportData(SportData sportData) {
         this.sportData = sportData;
-        totalSteps = DailySportHelper.getTotalSteps(steps);
+        totalSteps = DailySportHelper.getMaxValue(steps);
 
         selectedKm = Double.toString(kms[selectedIndex]);
         selectedCalories = Integer.toString((int) calories[selectedIndex]);
@@ -315,7 +316,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
             // Two icon scales are used. Without daily exercise support there are four levels, with
             // 100 as the only full value. With support there are five bands, split at 15, 40, 65
             // and 90.
-            if (!FunSupportUtil.isSupportDailyExercise(activity)) {
+            if (!FunSupportUtil.checkDailyExerciseStatus(activity)) {
                 if (battery == 100) {
                     drawableId.set(R.drawable.homepage_cell_fourth);
                 } else if (battery > 50) {
@@ -355,7 +356,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
     private void onDaoDataChanged(Object data) {
         // Account changes are handled only on devices that support daily exercise. In that case
         // only the watch name is refreshed.
-        if (!FunSupportUtil.isSupportDailyExercise(activity)) {
+        if (!FunSupportUtil.checkDailyExerciseStatus(activity)) {
             return;
         }
         if (data == null) {
@@ -397,7 +398,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         // The key is per watch, and 0 counts as never requested. For example, with number 3 the
         // request is expired once more than 180000 ms have passed.
         long lastTime = SharedTool.getInstance(activity).getLong("homepage_sport_last_requesttime" + watchId, 0L);
-        long timeNow = SystemDateUtil.getSystemDate().getTime();
+        long timeNow = SystemDateUtil.getCurrentDate().getTime();
         if (timeNow - lastTime > number * 60 * 1000) {
             return true;
         }
@@ -442,7 +443,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
             tvCurCal.setText("0");
         }
         //获得目标值
-        DailySportTarget target = dailySportService.getDailySportTarget(watchId);
+        DailySportTarget target = dailySportService.getSportTarget(watchId);
         // A missing target or a goal of 0 falls back to 8000 steps. This keeps the divide further
         // down safe from division by zero.
         if (target != null && target.getDayGoal() != 0) {
@@ -495,7 +496,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         if (stateManager == null) {
             LogUtil.logDebug("<--stateManage is null-->");
         } else {
-            MobileAccount mobileAccount = stateManager.getMobileAccount(getActivity());
+            MobileAccount mobileAccount = stateManager.getCurrentUser(getActivity());
             if (mobileAccount == null) {
                 LogUtil.logDebug("<--mobileAccount is null-->");
             } else if (mobileAccount.getMobileId() == null) {
@@ -547,10 +548,10 @@ public class HomeContentForTeenFragment extends BaseFragment {
     private void loadWeekData() {
         // Today's record goes into the field for the rings. The loop below fills the chart slots,
         // oldest first.
-        sportData = dailySportService.getSportData(watchId, DailySportHelper.getDateBefore(0));//使用当前日期的数据
+        sportData = dailySportService.getSportData(watchId, DailySportHelper.getDateKeyDaysAgo(0));//使用当前日期的数据
         for (int i = 0; i < 7; i++) {
             // When i is 0 this is the date six days back, and when i is 6 it is today.
-            SportData sportData = dailySportService.getSportData(watchId, DailySportHelper.getDateBefore(6 - i));
+            SportData sportData = dailySportService.getSportData(watchId, DailySportHelper.getDateKeyDaysAgo(6 - i));
             if (sportData != null) {
                 steps[i] = sportData.getTodaySteps();
                 if (!TextUtils.isEmpty(sportData.getTodayCalerios()))
@@ -573,7 +574,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         // The scale here floors totalSteps at 14000. updateChartAxis adds 10% headroom, so the two
         // maxima can differ when totalSteps is above 14000.
         int max = totalSteps > 14000 ? totalSteps : 14000;
-        tvDoubleGoal.setText(DailySportHelper.formatGoal(dayGoal));
+        tvDoubleGoal.setText(DailySportHelper.formatStepLabel(dayGoal));
         int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // The target label is measured unconstrained, so the line height can add half of its
@@ -582,7 +583,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         int rlTarget_h = rlTarget.getMeasuredHeight();
         ViewGroup.LayoutParams lp = rlTargetLine.getLayoutParams();
         rlTargetLine.getLayoutParams();
-        lp.height = DailySportHelper.dpToPx(activity, DailySportHelper.getGoalLineHeight(dayGoal, max)) + rlTarget_h / 2;
+        lp.height = DailySportHelper.dpToPx(activity, DailySportHelper.toBarHeight(dayGoal, max)) + rlTarget_h / 2;
         rlTargetLine.setLayoutParams(lp);
     }
 
@@ -621,10 +622,10 @@ public class HomeContentForTeenFragment extends BaseFragment {
     }
 
     private void showStepLabels() {
-        // When the weekly total reaches the goal, 10% headroom is added. For example, 20000 steps
-        // gives 22000. getAxisLabels must return at least eight entries.
+        // When the week's highest day reaches the goal, 10% headroom is added. For example, 20000 steps
+        // gives 22000. buildAxisLabels returns at least eight entries.
         int step = dayGoal > totalSteps ? dayGoal : totalSteps * 110 / 100;
-        List<String> stepLabels = DailySportHelper.getAxisLabels(step);
+        List<String> stepLabels = DailySportHelper.buildAxisLabels(step);
         tvDoubleValue1.setText(stepLabels.get(0));
         tvDoubleValue2.setText(stepLabels.get(1));
         tvDoubleValue3.setText(stepLabels.get(2));
@@ -666,7 +667,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         stepChart.setTooltips(tooltip);
         stepChart.setOnEntryClickListener(new OnEntryClickListener() {
             @Override
-            public void onClick(int setIndex, int entryIndex, Rect rect) {
+            public void onClick(int setIndex, int entryIndex, int yIndex, Rect rect) {
                 selectedKm = Double.toString(kms[entryIndex]);
                 selectedCalories = Integer.toString((int) calories[entryIndex]);
                 selectedSteps = Integer.toString((int) steps[entryIndex]);
@@ -677,7 +678,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         });
         stepChart.setOnEntryTouchListener(new OnEntryTouchListener() {
             @Override
-            public void onTouch(int setIndex, int entryIndex, Rect rect) {
+            public void onTouch(int setIndex, int entryIndex, int yIndex, int type, Rect rect) {
             }
         });
         stepChart.reset();
@@ -734,7 +735,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
             @Override
             public void onSuccess(List<SportState> list, SportData sportData) {
                 //记录请求时间
-                long timeNow = SystemDateUtil.getSystemDate().getTime();
+                long timeNow = SystemDateUtil.getCurrentDate().getTime();
                 SharedTool sharedTool = SharedTool.getInstance(activity);
                 // The request time is saved only on success, so a failed request is retried on the
                 // next resume.
@@ -757,7 +758,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
             @Override
             public void onSuccess() {
                 //记录请求时间
-                long timeNow = SystemDateUtil.getSystemDate().getTime();
+                long timeNow = SystemDateUtil.getCurrentDate().getTime();
                 SharedTool sharedTool = SharedTool.getInstance(activity);
                 sharedTool.saveLong("homepage_sport_last_requesttime" + watchId, timeNow);
             }
@@ -774,25 +775,25 @@ public class HomeContentForTeenFragment extends BaseFragment {
     @OnClick({R.id.civ_homepage_head, R.id.btn_homepage_message_teen, R.id.rl_homepage_rightmenu, R.id.sport_progress_bar})
     public void onViewClicked(View view) {
         // Reports every tap before handling it. The click ids come from the ViewBinder.
-        HomePageBehavior.reportClick(activity, true, 2, view.getId());
+        HomePageBehavior.countBigData(activity, true, 2, view.getId());
         switch (view.getId()) {
             case R.id.civ_homepage_head:
                 // The cast assumes the host activity is HomePageActivity.
-                HomePageSideMenu sideMenu = ((HomePageActivity) getActivity()).getSideMenu();
-                if (!sideMenu.isLeftOpened()) {
-                    sideMenu.openLeft();
+                HomePageSideMenu sideMenu = ((HomePageActivity) getActivity()).getHomeSideMenu();
+                if (!sideMenu.isLeftMenuOpen()) {
+                    sideMenu.openLeftMenu();
                 } else {
                     LogUtil.logError("left menu is opened.");
                 }
                 break;
             case R.id.btn_homepage_message_teen:
                 msgRecordBtn.setBackgroundResource(R.drawable.homepage_information_null);
-                ActivityStarter.startMessageRecord(getActivity());
+                ActivityStarter.startMessage(getActivity());
                 break;
             case R.id.rl_homepage_rightmenu:
-                HomePageSideMenu sideMenu1 = ((HomePageActivity) getActivity()).getSideMenu();
-                if (!sideMenu1.isRightOpened()) {
-                    sideMenu1.openRight();
+                HomePageSideMenu sideMenu1 = ((HomePageActivity) getActivity()).getHomeSideMenu();
+                if (!sideMenu1.isRightMenuOpen()) {
+                    sideMenu1.openRightMenu();
                 } else {
                     LogUtil.logError("right menu is opened.");
                 }
@@ -830,10 +831,12 @@ public class HomeContentForTeenFragment extends BaseFragment {
         DaoObserver.regist(daoListener);
         //注册事件总线
         EventBus.getDefault().register(this);
+        // Events from the parts on org.greenrobot's bus (message records among them) come in too.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         initServices();
         initTooltip();
-        hints = runningCoachHelper.getWeekLabels();
+        hints = runningCoachHelper.getWeekLabelsFromToday();
 
         return view;
     }
@@ -853,6 +856,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         recycleCellBitmap();
         //取消注册事件总线
         EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         //取消数据库监听
         DaoObserver.unRegist(daoListener);
         dialogBuilder.dismiss();
@@ -860,6 +864,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         super.onDestroyView();
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(EventBusData data) {
         switch (data.getType()) {
             case 1:
@@ -869,7 +874,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
                     // parse failure is only logged.
                     JSONObject jsonObject = new JSONObject(data.getData().toString());
                     int battery = jsonObject.getInt("battery");
-                    HomePageHelper.saveBattery(activity, battery, watchId);
+                    HomePageHelper.setWatchBattery(activity, battery, watchId);
                     updateBattery(battery);
                 } catch (JSONException e) {
                     LogUtil.logException(e);
@@ -882,12 +887,13 @@ public class HomeContentForTeenFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(DailyExerciseEvent event) {
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case 1:
                 //同步数据
-                DailyExerciseData dailyExerciseData = event.getData();
-                if (FunSupportUtil.isSupportDailyExercise(activity)) {
+                DailyExerciseData dailyExerciseData = event.getDailyExerciseData();
+                if (FunSupportUtil.checkDailyExerciseStatus(activity)) {
                     saveDailyExercise(dailyExerciseData);
                 }
                 break;
@@ -897,8 +903,9 @@ public class HomeContentForTeenFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(HomePageEvent event) {
-        switch (event.getType()) {
+        switch (event.getInitCode()) {
             case 7:
                 initAccounts();
                 refreshData();
@@ -909,6 +916,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(MessageRecordEvent event) {
         switch (event.getAction()) {
             case "com.brirevan.watch.MSG_NEW":
@@ -937,7 +945,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
         super.onResume();
         // Fetches from the server only when more than 3 minutes have passed since the last
         // successful request. The local data is always redrawn at once.
-        if (isRequestExpired(3, watchId) && FunSupportUtil.isSupportDailyExercise(activity)) {
+        if (isRequestExpired(3, watchId) && FunSupportUtil.checkDailyExerciseStatus(activity)) {
             // 界面激活，获取服务器上周运动轨迹数据
             requestWeekSportData();
             // 界面激活，获取服务器上当天运动数据

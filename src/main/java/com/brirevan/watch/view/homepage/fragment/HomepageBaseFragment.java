@@ -30,6 +30,9 @@ public abstract class HomepageBaseFragment extends Fragment {
 
     protected int systemMode;
 
+    /** 页面创建视图时的状态，页面重建地图等视图时再用 */
+    protected Bundle savedInstanceState;
+
     public HomepageBaseFragment setCallback(IHomeActivityCallBack callBack) {
         this.callBack = callBack;
         return this;
@@ -51,6 +54,7 @@ public abstract class HomepageBaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
+        this.savedInstanceState = savedInstanceState;
         return initView(inflater, container, savedInstanceState);
     }
 
@@ -69,14 +73,18 @@ public abstract class HomepageBaseFragment extends Fragment {
         super.onDestroyView();
     }
 
-    /** 页面的成员初始化，在 onCreate 中调用 */
-    public abstract void initVar();
+    /** 页面的成员初始化，在 onCreate 中调用；自己覆写 onCreate 的页面不用它 */
+    public void initVar() {
+    }
 
-    /** 创建页面的视图 */
-    public abstract View initView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState);
+    /** 创建页面的视图；自己覆写 onCreateView 的页面不用它，和 Fragment 一样没有视图 */
+    public View initView(LayoutInflater inflater, @Nullable ViewGroup parent, @Nullable Bundle savedInstanceState) {
+        return null;
+    }
 
     /** 首页读到当前手表后交给页面 */
-    public abstract void initData(@NonNull WatchAccount watchAccount);
+    public void initData(@NonNull WatchAccount watchAccount) {
+    }
 
     /**
      * 首页切到（show 为 true）或离开这一页
@@ -140,6 +148,10 @@ public abstract class HomepageBaseFragment extends Fragment {
     }
 
     public void updateLocation() {
+    }
+
+    /** 地图页重建地图 */
+    public void reloadMap() {
     }
 
     public void onRefresh() {

@@ -72,7 +72,7 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
         if (hasBindOrUnbindWatch) {
             hasBindOrUnbindWatch = false;
             if (switchWatchLayout != null) {
-                switchWatchLayout.dealBindOrUnbind();
+                switchWatchLayout.updateAdapterData();
             }
         }
         // If the layout is still null, the flag stays set and the ID is applied on a later resume.
@@ -161,7 +161,6 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
         }
     }
 
-    @Override
     public void dealClickEnable(boolean isClickEnable) {
         if (mFunListView != null) {
             mFunListView.setClickEnable(isClickEnable);
@@ -189,7 +188,7 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
             @Override
             public void run() {
                 if (switchWatchLayout != null) {
-                    switchWatchLayout.updateWatchAccount(context);
+                    switchWatchLayout.loadWatchNames(context);
                 }
             }
         });
@@ -200,7 +199,7 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
         // While the fragment is paused, only a flag is set, and onResume replays it once however
         // many events came in.
         if(isActive && switchWatchLayout != null) {
-            switchWatchLayout.dealBindOrUnbind();
+            switchWatchLayout.updateAdapterData();
         } else {
             setHasBindOrUnbindWatch(true);
         }
@@ -245,7 +244,26 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
     }
 
     private SwitchWatchLayout.OnSwitchWatchListener switchWatchListener = new SwitchWatchLayout.OnSwitchWatchListener() {
+        // The layout reports a drag of the heads, its end and each selected watch; they are
+        // handed to this page's press, release and selection handlers below.
         @Override
+        public void onSwitchScroll() {
+            onDown();
+        }
+
+        @Override
+        public void onSwitchScrollEnd() {
+            onUp(false);
+        }
+
+        @Override
+        public void onSetSwitchWatchId(String watchId) {
+            onsetSwitchWatchId(watchId, false);
+            if (!"add_watch_id".equals(watchId)) {
+                onSwitchWatch(watchId);
+            }
+        }
+
         public void onDown() {
             LogUtil.d("switchWatchListener onDown");
             // Turns off the outer slide while a watch item is pressed, so the press is not taken
@@ -253,20 +271,17 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
             dealForbidSlide(true);
         }
 
-        @Override
         public void onUp(boolean onClick) {
             LogUtil.d("switchWatchListener onUp isEnable =" + onClick);
             dealForbidSlide(false);
 
         }
 
-        @Override
         public void onCancel() {
             LogUtil.d("switchWatchListener onCancel");
             dealForbidSlide(false);
         }
 
-        @Override
         public void onSwitchWatch(String watchId) {
             LogUtil.d("switchWatchListener onSwitchWatch watchId=" + watchId);
             if (callBack != null) {
@@ -277,22 +292,20 @@ public class HomepageLeftFragment extends HomepageBaseFragment {
         @Override
         public void onClickAddWatch() {
             LogUtil.d("switchWatchListener onClickAddWatch");
-            BabyInfoBeh.clickEvent(context,24);
+            BabyInfoBeh.reportClickEvent(context,24);
             Intent intent = new Intent(context, CaptureActivity.class);
             // Request code 100 must match the code that handles the result from CaptureActivity.
             startActivityForResult(intent, 100);
         }
 
-        @Override
         public void onsetSwitchWatchId(String watchId, boolean hasBind) {
             setSwitchWatchId(watchId, hasBind);
             // "add_watch_id" marks the add-watch entry, which is not counted as a watch switch.
             if (!"add_watch_id".equals(watchId)) {
-                HomePageBehavior.countOtherEventNoId(context, 0);
+                HomePageBehavior.countMotionEvent(context, 0);
             }
         }
 
-        @Override
         public void setFunListClickable(boolean enable) {
             dealClickEnable(enable);
         }

@@ -77,6 +77,7 @@ import com.brirevan.location.view.controller.LocationTextController;
 import com.brirevan.location.view.controller.LocationTimeController;
 import com.brirevan.watch.view.location.helper.LocationEventManager;
 import com.brirevan.location.view.helper.LocationFunctionHelper;
+import com.brirevan.common.map.MapUtil;
 import com.brirevan.watch.view.widget.titlebarview.TransparentStatusBarUtil;
 
 import java.util.concurrent.TimeUnit;
@@ -170,10 +171,10 @@ public class HomepageMainFragment extends HomepageBaseFragment {
             new BaseLocationInterface.OnMapLocationListener() {
                 @Override
                 public void onLocationChanged(BaseMapLocationResult result) {
-                    // Only a result whose type equals 1 is treated as a usable fix; a null result
-                    // or any other type leaves the camera where it is and keeps the client
+                    // Only a result whose error code is RESULT_OK is treated as a usable fix; a null
+                    // result or an error leaves the camera where it is and keeps the client
                     // running.
-                    if (result == null || result.getResultType() != 1) {
+                    if (result == null || result.getErrorCode() != BaseMapLocationResult.RESULT_OK) {
                         LogUtil.d("onLocationChanged mapLatLng is null or fail");
                         return;
                     }
@@ -182,7 +183,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                     if (mapLocationClient != null) {
                         // The request is a one-shot, so stopping here keeps a late callback from
                         // moving the camera a second time.
-                        mapLocationClient.stopLocation();
+                        mapLocationClient.stop();
                     }
 
                     BaseMapLatLng mapLatLng = new BaseMapLatLng(result.getLatitude(), result.getLongitude());
@@ -285,7 +286,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
             // The dark style file is only loaded on API 21 and above; on older systems
             // mapCustomFile stays null and the default style is used.
             if (mSdkIntVersion >= 21) {
-                mapCustomFile = LocationFunctionHelper
+                mapCustomFile = MapUtil
                         .getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json");
             }
         }
@@ -307,7 +308,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         // Android5.0及以上版本使用百度地图, 需要额外设置自定义样式
         if (this.isBaiduMap) {
             if (mSdkIntVersion >= 21) {
-                mapCustomFile = LocationFunctionHelper
+                mapCustomFile = MapUtil
                         .getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json");
             }
         }
@@ -459,16 +460,16 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .C();
+                .subscribe();
     }
 
     private void asyncInitMap(final Bundle savedInstanceState) {
         // Waits 3000 ms, then runs initMap on the main thread, because map views must be created
         // there.
-        Observable.b(3000, TimeUnit.MILLISECONDS)
+        Observable.timer(3000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(new Action1<Long>() {
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long delayTick) {
                         initMap(savedInstanceState);
@@ -491,9 +492,6 @@ public class HomepageMainFragment extends HomepageBaseFragment {
             basicMapManager.setTrafficEnabled(false);
             basicMapManager.onStop();
         }
-        // After unbind every @Bind field is null, so the null checks in the listeners and
-        // callbacks guard against late events.
-        ButterKnife.unbind(this);
         cancelAnim();
         // onlineStatusController is dereferenced without a check, so releaseView must run at most
         // once per initView.
@@ -509,6 +507,9 @@ public class HomepageMainFragment extends HomepageBaseFragment {
             callBack.destroyView(chatBadgeIcon);
             callBack.destroyView(messageRemindView);
         }
+        // After unbind every @Bind field is null, so the null checks in the listeners and
+        // callbacks guard against late events.
+        ButterKnife.unbind(this);
     }
 
     private void initSyncTip() {
@@ -549,7 +550,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
             // style data file is used.
             if (mSdkIntVersion >= 21) {
                 basicMapManager.setTrafficEnabled(false);
-                mapCustomFile = LocationFunctionHelper
+                mapCustomFile = MapUtil
                         .getMapCustomFile(XtcApplication.getContext(), "custom_config_dark_amap.data");
             }
         }
@@ -571,7 +572,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         // A previous client may still be running after a map re-init, so it is stopped before it
         // is replaced.
         if (mapLocationClient != null) {
-            mapLocationClient.stopLocation();
+            mapLocationClient.stop();
         }
 
         mapLocationClient = basicMapManager.getLocationClient();
@@ -581,8 +582,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         mapLocationOption.setNeedAddress(true);
 
         mapLocationOption.setOnceLocation(true); // 单次定位
-        mapLocationClient.setLocationOption(mapLocationOption);
-        mapLocationClient.startLocation();
+        mapLocationClient.startWithOption(mapLocationOption);
     }
 
 
@@ -785,7 +785,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                 break;
             case R.id.tv_main_location:
                 HomePageBehavior.countBigData(getContext(), true, 2, R.id.tv_main_location);
-                LogUtil.d("开始加载定位界面，当前时间 -->>" + LocationTimeController.getCurrentLongTime());
+                LogUtil.d("开始加载定位界面，当前时间 -->>" + LocationTimeController.getCurrentTimeString());
                 ActivityStarter.startLocation(getContext());
                 break;
             case R.id.bhv_main_avatar:
@@ -873,7 +873,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
     private void getWatchLocation() {
         // Database reads are skipped while the fragment is paused; onResume calls this again.
         if (isVisible) {
-            LocationService locationService = LocationServiceImpl.getInstance(getContext());
+            LocationService locationService = LocationServiceImpl.getLocationService(getContext());
             locationService.getLocalLocationAsync()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<DBLocation>() {
@@ -887,7 +887,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
 
     private void getWatchLocationIfNoData() {
         if (isVisible) {
-            final LocationService locationService = LocationServiceImpl.getInstance(getContext());
+            final LocationService locationService = LocationServiceImpl.getLocationService(getContext());
             locationService.getLocalLocationAsync()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<DBLocation>() {
@@ -897,7 +897,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                             // the empty state is still drawn so stale data is cleared.
                             if (dbLocation == null && locationService != null) {
                                 // 本地没有定位信息时，发送定位指令
-                                locationService.sendLocateCMD();
+                                locationService.sendLocateCMD().subscribe(new BaseSubscriber<Object>());
                             }
                             showWatchLocation(dbLocation);
                         }
@@ -945,8 +945,8 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                         && !TextUtils.isEmpty(dbLocation.getSiteName())) {
                     locationPoiData = dbLocation.getSiteName();
                 }
-                setAddress(isInnerMapAndIndoor, LocationTextController.getPOIString(getContext(),
-                                isInnerMapOpenFromSP, locationPoiData, floor),
+                setAddress(isInnerMapAndIndoor, LocationTextController.buildAddressText(getContext(),
+                                locationPoiData, isInnerMapOpenFromSP ? floor : null, null, true),
                         dbLocation.getLocateWay(), dbLocation.getCreateTime(), false);
             }
         }

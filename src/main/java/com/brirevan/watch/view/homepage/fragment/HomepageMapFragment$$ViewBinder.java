@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
-import com.brirevan.watch.view.homepage.component.HomePageLostManageView;
+import com.brirevan.watch.view.homepage.component.LostManageView;
 
 public class HomepageMapFragment$$ViewBinder<T extends HomepageMapFragment> implements ButterKnife.ViewBinder<T> {
   @Override

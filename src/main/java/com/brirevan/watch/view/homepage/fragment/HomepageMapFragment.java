@@ -36,7 +36,7 @@ import com.brirevan.location.service.LocationService;
 import com.brirevan.location.service.impl.LocationServiceImpl;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.util.PositionUtil;
-import com.brirevan.watch.view.homepage.component.HomePageLostManageView;
+import com.brirevan.watch.view.homepage.component.LostManageView;
 import com.brirevan.watch.view.homepage.constants.HomePageStaticParams;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
@@ -53,7 +53,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
     @Bind(R.id.rl_homepage_map)
     RelativeLayout mapLayout;
     @Bind(R.id.hlmv_homepage_map)
-    HomePageLostManageView lostManageView;
+    LostManageView lostManageView;
     @Bind(R.id.view_entry_location)
     View entryLocationView;
     private MapManager mapManager;
@@ -78,7 +78,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
         public void onLocationChanged(MapLocation mapLocation) {
             // Only a fix with status 1 is used; any other status or a null fix is ignored and the
             // client keeps running.
-            if (mapLocation != null && mapLocation.getStatus() == 1) {
+            if (mapLocation != null && mapLocation.getErrorCode() == 1) {
                 if (locationClient != null) {
                     // The option is one-shot, but stopping here also ends the client once a usable
                     // fix has arrived.
@@ -86,7 +86,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
                 }
                 MapLatLng mapLatLng = new MapLatLng(mapLocation.getLatitude(), mapLocation.getLongitude());
                 LogUtil.i("MapLocationListener mapLatLng = " + mapLatLng);
-                PositionUtil.saveCity(getContext(), mapLocation.getCity());
+                PositionUtil.saveCurrentMobileCity(getContext(), mapLocation.getCity());
                 PositionUtil.saveAddress(getContext(), mapLocation.getAddress());
                 try {
                     // A watch marker, once placed, owns the camera; the phone's own fix only
@@ -126,7 +126,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
         // The flag is reset before rebuilding, so watch positions are ignored until the new map
         // view reports it has loaded.
         mapLoaded = false;
-        if (MapModeUtil.isMapModeSupported(getContext())) {
+        if (FunSupportUtil.isNeedBaiduMap(getContext())) {
             // Type 2 is used where the map mode is supported, and it skips onCreate; type 1 needs
             // the saved state passed to onCreate.
             mapManager.initMapView(mapLayout, 2);
@@ -141,9 +141,9 @@ public class HomepageMapFragment extends HomepageBaseFragment {
     }
 
     private void setupView(View view) {
-        if (lostViewHelper != null) {
-            lostViewHelper.bindView(lostManageView);
-            lostViewHelper.refreshView(lostManageView);
+        if (callBack != null) {
+            callBack.registerChangeWatch(lostManageView);
+            callBack.setRefreshMode(lostManageView);
         }
         // savedState is the latest bundle seen in onCreate, onCreateView or onSaveInstanceState,
         // and may be null.
@@ -205,7 +205,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
 
     private void initManagers() {
         mapManager = new MapManager(getContext());
-        locationService = LocationServiceImpl.getInstance(getContext());
+        locationService = LocationServiceImpl.getLocationService(getContext());
     }
 
     /**
@@ -273,7 +273,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
                     mapManager.clearOverlays();
                 }
             } else {
-                locationService.getLatestLocation().observeOn(AndroidSchedulers.mainThread())
+                locationService.getLocalLocationAsync().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseSubscriber<DBLocation>() {
                             @Override
                             public void onNext(DBLocation dbLocation) {
@@ -296,7 +296,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
                     mapManager.clearOverlays();
                 }
             } else {
-                locationService.getLatestLocation().observeOn(AndroidSchedulers.mainThread())
+                locationService.getLocalLocationAsync().observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseSubscriber<DBLocation>() {
                             @Override
                             public void onNext(DBLocation dbLocation) {
@@ -316,7 +316,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
     }
 
     private void requestInitialLocation() {
-        locationService.requestFirstLocation()
+        locationService.sendLocateCMD()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<Object>() {
                     @Override
@@ -350,7 +350,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
         // Devices with the location switch or a second map expect map type 2, and others expect
         // type 1; the map is rebuilt only when the current type differs.
         if (FunSupportUtil.isSupportLocationSwitch(getContext())
-                || FunSupportUtil.isSupportSecondMap(getContext())) {
+                || FunSupportUtil.isNeedBaiduMap(getContext())) {
             if (mapManager.getMapType() == 2) {
                 shouldRefresh = false;
             }
@@ -375,8 +375,8 @@ public class HomepageMapFragment extends HomepageBaseFragment {
         // that case only.
         if (systemMode == 0) {
             //进入定位详情
-            ActivityStarter.startLocationDetail(getActivity());
-            HomePageBehavior.countClick(getContext(), true, 2, R.id.view_entry_location);
+            ActivityStarter.startLocation(getActivity());
+            HomePageBehavior.countBigData(getContext(), true, 2, R.id.view_entry_location);
         }
     }
 
@@ -469,8 +469,8 @@ public class HomepageMapFragment extends HomepageBaseFragment {
         // The map is destroyed before the views are unbound, while mapLayout is still set.
         mapManager.onDestroy();
         ButterKnife.unbind(this);
-        if (lostViewHelper != null) {
-            lostViewHelper.unbindView(lostManageView);
+        if (callBack != null) {
+            callBack.destroyView(lostManageView);
         }
     }
 

@@ -30,7 +30,7 @@ import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.widget.ViewInflateManager;
 import com.brirevan.receivemsg.ReceiveMsgControl;
 import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
-import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
+import com.brirevan.receivemsg.business.ReceiveWatchMsgSwitchListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -77,7 +77,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
      */
     private ReceiveWatchMsgSwitchListener switchListener = new ReceiveWatchMsgSwitchListener() {
         @Override
-        public void onSwitchChanged(ModuleSwitch moduleSwitch) {
+        public void onSwitchState(ModuleSwitch moduleSwitch) {
             HomepageRightWatchYFragment.this.moduleSwitch = moduleSwitch;
         }
     };
@@ -391,6 +391,48 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
     }
 
     /**
+     * 更新传感拨号开关状态
+     *
+     * @param switchState 开关状态
+     */
+    private void updateSensorCallSwitch(int switchState) {
+        if (switchState == 1) {
+            sensorCallSwitch.setImageResource(R.drawable.more_fun_switch_on);
+
+        } else {
+            sensorCallSwitch.setImageResource(R.drawable.more_fun_switch_off);
+        }
+    }
+
+    /**
+     * 更新反向寻电开关状态
+     *
+     * @param switchState 开关状态
+     */
+    private void updateReverseElectricSwitch(int switchState) {
+        if (switchState == 1) {
+            reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_on);
+
+        } else {
+            reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_off);
+        }
+    }
+
+    /**
+     * 更新生活计划开关状态
+     *
+     * @param switchState 开关状态
+     */
+    private void updateLifePlanSwitch(int switchState) {
+        if (switchState == 1) {
+            lifePlanSwitch.setImageResource(R.drawable.more_fun_switch_on);
+
+        } else {
+            lifePlanSwitch.setImageResource(R.drawable.more_fun_switch_off);
+        }
+    }
+
+    /**
      * 更新定时开关机开关状态
      *
      * @param switchState 开关状态
@@ -494,7 +536,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
         }
 
         /** 是否支持摇晃切换 */
-        if (FunSupportUtil.isSupportShake(activity)) {
+        if (FunSupportUtil.isSupportShakeSwitchShow(activity)) {
             shakeSwitchLayout.setVisibility(View.VISIBLE);
 
         } else {
@@ -742,7 +784,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
             case 2:
                 // 请求模块开关
-                ModuleSwitchServiceImpl.getInstance(activity).handleModuleSwitch(activity, moduleSwitch);
+                ModuleSwitchServiceImpl.getInstance(activity).showModuleUselessTipDialog(activity, moduleSwitch);
                 break;
 
             default:
@@ -757,7 +799,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
     private void registerSwitchListener() {
         /** 注册消息接收开关监听 **/
         receiveMsgControl.setSwitchListener(switchListener);
-        receiveMsgControl.requestSwitch();
+        receiveMsgControl.checkSwitchState();
     }
 
     /**
@@ -828,26 +870,26 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
     @Override
     public void onClick(View view) {
         // 更多功能点击埋点
-        HomePageBehavior.countClick(activity, true, 2, view.getId());
+        HomePageBehavior.countBigData(activity, true, 2, view.getId());
         switch (view.getId()) {
             /** 通讯录 */
             case R.id.rl_more_fun_contact_book:
-                ActivityStarter.startContactBook(activity);
+                ActivityStarter.startContact(activity);
                 break;
 
             /** 拒接陌生人 */
             case R.id.rl_more_fun_refuse_stranger:
-                ActivityStarter.startRefuseStranger(activity);
+                ActivityStarter.startRefuseStr(activity);
                 break;
 
             /** 自动接听 */
             case R.id.rl_more_fun_auto_call:
-                ActivityStarter.startAutoCall(activity);
+                ActivityStarter.startWatchSetAuthorize(activity);
                 break;
 
             /** 定位通知服务 */
             case R.id.rl_more_fun_call_location:
-                ActivityStarter.startCallLocation(activity);
+                ActivityStarter.startReportLocation(activity);
                 break;
 
             /** 消息接收 I11 */
@@ -862,7 +904,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
             /** 生活计划 */
             case R.id.rl_more_fun_life_plan:
-                ActivityStarter.startLifePlan(activity);
+                ActivityStarter.startTimedReminder(activity);
                 break;
 
             /** 上课禁忌 */
@@ -871,7 +913,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
             case R.id.rl_more_fun_class_forbidden_y01:
                 /** y02/y03 */
             case R.id.rl_more_fun_class_forbidden_y02_y03:
-                ActivityStarter.startClassForbidden(activity);
+                ActivityStarter.startSchoolForbidden(activity);
                 break;
 
             /** 到校守护 */
@@ -885,7 +927,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
             /** 反向寻电 */
             case R.id.rl_more_fun_revese_electric:
-                ActivityStarter.startReverseElectric(activity);
+                ActivityStarter.startPowerLowProtect(activity);
                 break;
 
             /** 定时开关机 */
@@ -895,7 +937,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
             /** 话费查询 */
             case R.id.rl_more_fun_check_fare:
-                ActivityStarter.startCheckFare(activity);
+                ActivityStarter.startCheckBill(activity);
                 break;
 
             /** 传感拨号 */
@@ -920,7 +962,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
             /** wifi i11 */
             case R.id.rl_more_fun_watch_wifi:
-                ActivityStarter.startWatchWifi(activity);
+                ActivityStarter.startWatchWiFi(activity);
                 break;
 
             /** 海外通信 */
@@ -945,7 +987,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
                 // If vacation guard is not supported, a toast is shown instead of opening the
                 // screen.
                 if(FunSupportUtil.isSupportHolidayGuard(activity)) {
-                    ActivityStarter.startVacationGuard(activity);
+                    ActivityStarter.startHolidayGuard(activity);
 
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.holiday_guard_update));
@@ -954,24 +996,24 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
             /** 喝水提醒 */
             case R.id.rl_more_fun_drop_water:
-                ActivityStarter.startDropWater(activity);
+                ActivityStarter.startWaterRemind(activity);
                 break;
 
             /** 穿戴检查 Y */
             case R.id.rl_more_fun_wear_check_y:
                 /** 穿戴检查 I */
             case R.id.rl_more_fun_wear_check_i:
-                ActivityStarter.startWearCheck(activity);
+                ActivityStarter.startWearRemind(activity);
                 break;
 
             /** 运动步数 i11 */
             case R.id.rl_more_fun_sport_step_i11:
-                ActivityStarter.startSportStep(activity);
+                ActivityStarter.startDailyExercise(activity);
                 break;
 
             /** 运动步数 */
             case R.id.rl_more_fun_sport_step:
-                ActivityStarter.startSportStep(activity);
+                ActivityStarter.startDailyExercise(activity);
                 break;
 
             // The same listener is attached to many rows. Ids not listed here are only logged.
@@ -1026,7 +1068,7 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
      */
     public void onEventMainThread(AppResourceItemSwitchStateEvent event) {
         LogUtil.d("onEventMainThread appResourceItemSwitchStateEven = " + event);
-        if (event != null && HomePageHelper.isCurrentUserId(event.getUserId())
+        if (event != null && HomePageHelper.isCurrentWatchId(event.getWatchId())
                 && !TextUtils.isEmpty(event.getPackageName())) {
             // The event carries the new state directly. The cached item list is not consulted
             // here.

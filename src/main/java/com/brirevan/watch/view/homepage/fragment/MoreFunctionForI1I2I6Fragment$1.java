@@ -1,7 +1,7 @@
 package com.brirevan.watch.view.homepage.fragment;
 
-import com.brirevan.watch.dao.moduleswitch.ModuleSwitch;
-import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
+import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
+import com.brirevan.receivemsg.business.ReceiveWatchMsgSwitchListener;
 
 /**
  * Listener used by ReceiveMsgControl; holds the fragment strongly until cleared in onDestroyView.
@@ -16,7 +16,7 @@ class MoreFunctionForI1I2I6Fragment$1 implements ReceiveWatchMsgSwitchListener
 	}
 
 	@Override
-	public void onModuleSwitchChanged(ModuleSwitch moduleSwitch)
+	public void onSwitchState(ModuleSwitch moduleSwitch)
 	{
 		// Stores the latest reported switch so a later click on the message row reads it.
 		fragment.receiveMsgSwitch = moduleSwitch;

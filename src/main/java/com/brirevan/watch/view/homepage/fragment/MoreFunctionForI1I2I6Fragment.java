@@ -25,14 +25,15 @@ import com.brirevan.watch.util.LogUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.component.api.classmode.event.ClassModeEvent;
-import com.brirevan.watch.view.homepage.activity.HomePageActivity;
+import com.brirevan.watch.homepage.BaseFragment;
+import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 import com.brirevan.watch.view.homepage.helper.HomePageHelper;
 import com.brirevan.watch.view.homepage.helper.HomePageSwitchHelper;
 import com.brirevan.receivemsg.ReceiveMsgControl;
 import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
-import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
+import com.brirevan.receivemsg.business.ReceiveWatchMsgSwitchListener;
 import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
 
 import de.greenrobot.event.EventBus;
@@ -177,7 +178,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      * are ignored silently.
      */
     private void handleAccountChanged(Object data) {
-        if (FunSupportUtil.isAccountChangeIgnored(activity)) {
+        if (!FunSupportUtil.supportsAccountRefresh(activity)) {
             return;
         }
 
@@ -210,8 +211,8 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      */
     private void refreshAccountInfo() {
         accountId = AccountUtil.getAccountId();
-        accountKey = AccountUtil.getAccountKey(getActivity());
-        switchHelper.reloadSwitches();
+        accountKey = AccountUtil.getMobileId(getActivity());
+        switchHelper.initSwitches();
     }
 
     /**
@@ -231,9 +232,8 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
             classForbiddenY01Layout.setVisibility(View.VISIBLE);
             schoolGuardY01Layout.setVisibility(View.VISIBLE);
 
-            // Y01 uses its own switch set; the other two supported model groups share
-            // initSwitches.
-            switchHelper.initY01Switches();
+            // Y01 shows its own rows; the switches are read the same way for every model group.
+            switchHelper.initSwitches();
         } else if (FunSupportUtil.isY02Y03Model(activity)) {
             familyTitleText.setText(R.string.family_communicate);
 
@@ -265,7 +265,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
             lifePlanLayout.setVisibility(View.GONE);
         }
 
-        stepText.setText(HomePageHelper.getStepText(activity));
+        stepText.setText(HomePageHelper.getStepLabel(activity));
 
         // These run for every model, including the unknown-model branch, using whatever states the
         // helper already holds.
@@ -286,7 +286,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
 
     private void updateRefuseStrangerSwitch() {
         // Only state 1 draws "on"; 0 and any other value draw "off".
-        if (switchHelper.getRefuseStrangerState() == 1) {
+        if (switchHelper.getRefuseStrangerSwitch() == 1) {
             refuseStrangerSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             refuseStrangerSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -294,7 +294,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateAutoCallSwitch() {
-        if (switchHelper.getAutoCallState() == 1) {
+        if (switchHelper.getForceCallSwitch() == 1) {
             autoCallSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             autoCallSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -302,7 +302,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateCallLocationSwitch() {
-        if (switchHelper.getCallLocationState() == 1) {
+        if (switchHelper.getLocationAlertSwitch() == 1) {
             callLocationSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             callLocationSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -314,7 +314,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      * updated; the other row keeps its old image.
      */
     private void updateClassForbiddenSwitches() {
-        if (switchHelper.getClassForbiddenState() == 1) {
+        if (switchHelper.getSchoolForbiddenSwitch() == 1) {
             if (FunSupportUtil.isY01(activity)) {
                 classForbiddenSwitchY01.setImageResource(R.drawable.more_fun_switch_on);
             } else {
@@ -330,7 +330,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateSchoolGuardSwitches() {
-        if (switchHelper.getSchoolGuardState() == 1) {
+        if (switchHelper.getSchoolGuardSwitch() == 1) {
             if (FunSupportUtil.isY01(activity)) {
                 schoolGuardSwitchY01.setImageResource(R.drawable.more_fun_switch_on);
             } else {
@@ -346,7 +346,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateVacationGuardSwitch() {
-        if (switchHelper.getVacationGuardState() == 1) {
+        if (switchHelper.getHolidayGuardSwitch() == 1) {
             vacationGuardSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             vacationGuardSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -354,7 +354,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateDropWaterSwitch() {
-        if (switchHelper.getDropWaterState() == 1) {
+        if (switchHelper.getWaterSwitch() == 1) {
             dropWaterSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             dropWaterSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -362,7 +362,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateWearCheckSwitch() {
-        if (switchHelper.getWearCheckState() == 1) {
+        if (switchHelper.getTakeSwitch() == 1) {
             wearCheckSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             wearCheckSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -370,7 +370,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateTimeWakeSwitch() {
-        if (switchHelper.getTimeWakeState() == 1) {
+        if (switchHelper.getOffTimeSwitch() == 1) {
             timeWakeSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             timeWakeSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -378,7 +378,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateReverseElectricSwitch() {
-        if (switchHelper.getReverseElectricState() == 1) {
+        if (switchHelper.getPowerLowProtectSwitch() == 1) {
             reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -386,7 +386,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateSensorCallSwitch() {
-        if (switchHelper.getSensorCallState() == 1) {
+        if (switchHelper.getInteractionCallCache() == 1) {
             sensorCallSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             sensorCallSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -394,7 +394,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     }
 
     private void updateLostManageSwitch() {
-        if (switchHelper.getLostManageState() == 1) {
+        if (switchHelper.getLossSwitch() == 1) {
             lostManageSwitch.setImageResource(R.drawable.more_fun_switch_on);
         } else {
             lostManageSwitch.setImageResource(R.drawable.more_fun_switch_off);
@@ -410,6 +410,8 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
         switchHelper = HomePageSwitchHelper.getInstance(activity);
 
         EventBus.getDefault().register(this);
+        // Events from the parts on org.greenrobot's bus come in too.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         daoListener = new MoreFunDaoListener(this);
         DaoObserver.regist(daoListener);
 
@@ -427,10 +429,10 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_more_fun_check_fare:
-                ActivityStarter.startCheckFare(activity);
+                ActivityStarter.startCheckBill(activity);
                 break;
             case R.id.rl_more_fun_drop_water:
-                ActivityStarter.startDropWater(activity);
+                ActivityStarter.startWaterRemind(activity);
                 break;
             case R.id.rl_more_fun_lost_manage:
                 ActivityStarter.startLostManage(activity);
@@ -442,16 +444,16 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                 ActivityStarter.startTimeWake(activity);
                 break;
             case R.id.rl_more_fun_contact_book:
-                ActivityStarter.startContactBook(activity);
+                ActivityStarter.startContact(activity);
                 break;
             case R.id.rl_more_fun_refuse_stranger:
-                ActivityStarter.startRefuseStranger(activity);
+                ActivityStarter.startRefuseStr(activity);
                 break;
             case R.id.rl_more_fun_auto_call:
-                ActivityStarter.startAutoCall(activity);
+                ActivityStarter.startWatchSetAuthorize(activity);
                 break;
             case R.id.rl_more_fun_call_location:
-                ActivityStarter.startCallLocation(activity);
+                ActivityStarter.startReportLocation(activity);
                 break;
             case R.id.rl_more_fun_receive_message:
                 // Opens a page or hands the switch to ModuleSwitchServiceImpl, depending on its
@@ -459,34 +461,34 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                 handleReceiveMessageClick();
                 break;
             case R.id.rl_more_fun_life_plan:
-                ActivityStarter.startLifePlan(activity);
+                ActivityStarter.startTimedReminder(activity);
                 break;
             case R.id.rl_more_fun_class_forbidden_y01:
             case R.id.rl_more_fun_class_forbidden_y02_y03:
-                ActivityStarter.startClassForbidden(activity);
+                ActivityStarter.startSchoolForbidden(activity);
                 break;
             case R.id.rl_more_fun_school_guard_y01:
             case R.id.rl_more_fun_school_guard_y02_y03:
                 ActivityStarter.startSchoolGuard((Context) activity);
                 break;
             case R.id.rl_more_fun_revese_electric:
-                ActivityStarter.startReverseElectric(activity);
+                ActivityStarter.startPowerLowProtect(activity);
                 break;
             case R.id.rl_more_fun_vacation_guard:
                 if (FunSupportUtil.isSupportHolidayGuard(activity)) {
-                    ActivityStarter.startVacationGuard(activity);
+                    ActivityStarter.startHolidayGuard(activity);
                 } else {
                     ToastUtil.showToast(getResources().getString(R.string.holiday_guard_update));
                 }
                 break;
             case R.id.rl_more_fun_wear_check:
-                ActivityStarter.startWearCheck(activity);
+                ActivityStarter.startWearRemind(activity);
                 break;
             case R.id.navigate_back_btn:
-                ((HomePageActivity) activity).closeSideMenu();
+                ((HomePageActivity) activity).getHomeSideMenu().closeMenu();
                 break;
             case R.id.rl_more_fun_sport_step:
-                ActivityStarter.startSportStep(activity);
+                ActivityStarter.startDailyExercise(activity);
                 break;
             default:
                 LogUtil.logWarningTagged(logTag, "Useless click id...");
@@ -530,6 +532,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
         // Matches the registration in initHelpers. onDestroy runs once per fragment, while views
         // may be recreated many times.
         EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DaoObserver.unRegist(daoListener);
         super.onDestroy();
     }
@@ -547,11 +550,12 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      * Only state 1 reloads the saved class-forbidden state; other states leave the switch
      * unchanged.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(ClassModeEvent event) {
-        int classModeState = event.getState();
+        int classModeState = event.getAction();
         refreshAccountInfo();
         if (classModeState == 1) {
-            switchHelper.setClassForbiddenState(switchHelper.getSavedClassForbiddenState());
+            switchHelper.setSchoolForbiddenSwitch(switchHelper.readSchoolForbiddenSwitch());
             updateClassForbiddenSwitches();
         } else {
             LogUtil.logDebug("<--Do not care this event-->");
@@ -562,8 +566,9 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      * Event types are plain integers matching HomePageEvent senders; unknown types are logged and
      * ignored.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(HomePageEvent event) {
-        switch (event.getType()) {
+        switch (event.getInitCode()) {
             // Full refresh, including switch listener re-registration, so the screen follows a
             // change of watch or account.
             case 10:
@@ -576,13 +581,13 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                     refreshAccountInfo();
                     // The event data is cast to Integer and unboxed; any other data type throws
                     // ClassCastException.
-                    switchHelper.setVacationGuardState((int) event.getData());
+                    switchHelper.setHolidayGuardSwitch((int) event.getData());
                     updateVacationGuardSwitch();
                 }
                 break;
             case 19:
                 refreshAccountInfo();
-                switchHelper.setVacationGuardState(switchHelper.getSavedVacationGuardState());
+                switchHelper.setHolidayGuardSwitch(switchHelper.readHolidayGuardSwitch());
                 updateVacationGuardSwitch();
                 break;
             case 20:
@@ -634,13 +639,14 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(SchoolGuardEvent event) {
         refreshAccountInfo();
 
-        int type = event.getType();
+        int type = event.getAction();
         // The saved state is copied for every event type; only the image redraw depends on type 1
         // or 2.
-        switchHelper.setSchoolGuardState(switchHelper.getSavedSchoolGuardState());
+        switchHelper.setSchoolGuardSwitch(switchHelper.readSchoolGuardSwitch());
         if (type == 2) {
             updateSchoolGuardSwitches();
         } else if (type == 1) {
@@ -689,7 +695,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                 startActivity(new Intent(activity, ReceiveMsgActivity.class));
                 break;
             case 2:
-                ModuleSwitchServiceImpl.getInstance(activity).handleModuleSwitch(activity, receiveMsgSwitch);
+                ModuleSwitchServiceImpl.getInstance(activity).showModuleUselessTipDialog(activity, receiveMsgSwitch);
                 break;
             default:
                 break;
@@ -701,7 +707,7 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
      */
     private void registerReceiveMsgListener() {
         receiveMsgControl.setSwitchListener(receiveMsgSwitchListener);
-        receiveMsgControl.querySwitch();
+        receiveMsgControl.checkSwitchState();
     }
 
     private ReceiveWatchMsgSwitchListener receiveMsgSwitchListener = new MoreFunctionForI1I2I6Fragment$1(this);

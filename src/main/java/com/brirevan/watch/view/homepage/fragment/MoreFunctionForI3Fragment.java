@@ -33,7 +33,9 @@ import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
-import com.brirevan.watch.service.contact.ContactService;
+import com.brirevan.contact.service.ContactService;
+import com.brirevan.watch.dao.account.mobilewatch.ContactDao;
+import com.brirevan.classmode.util.SchoolForbiddenUtil;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
 import com.brirevan.watch.service.homepage.HomePageService;
 import com.brirevan.watch.service.homepage.bean.UserApp;
@@ -43,7 +45,7 @@ import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.PhoneCallUtil;
-import com.brirevan.watch.util.ReceivedMsgUtil;
+import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.alipay.activity.AlipayMainActivity;
@@ -52,7 +54,8 @@ import com.brirevan.accountswitch.LostManageActivity;
 import com.brirevan.accountswitch.WatchSetOnOffTimeActivity;
 import com.brirevan.component.api.classmode.event.ClassModeEvent;
 import com.brirevan.watch.view.h5.activity.BaseH5Activity;
-import com.brirevan.watch.view.homepage.activity.HomePageActivity;
+import com.brirevan.watch.homepage.BaseFragment;
+import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.watch.view.homepage.adapter.FunListViewAdapter;
 import com.brirevan.watch.view.homepage.constants.DeleteAppData;
 import com.brirevan.watch.view.homepage.constants.DragGridViewTagData;
@@ -68,7 +71,7 @@ import com.brirevan.watch.view.kumusic.activity.KuwoHomePageActivity;
 import com.brirevan.watch.view.qqiot.activity.QQIoTActivity;
 import com.brirevan.receivemsg.ReceiveMsgControl;
 import com.brirevan.receivemsg.activity.ReceiveMsgActivity;
-import com.brirevan.watch.view.receivemsg.business.ReceiveWatchMsgSwitchListener;
+import com.brirevan.receivemsg.business.ReceiveWatchMsgSwitchListener;
 import com.brirevan.component.api.schoolguard.event.SchoolGuardEvent;
 import com.brirevan.watch.view.ximalaya.activity.XimalayaActivity;
 import com.brirevan.watch.view.yuedongquan.activity.YuedongActivity;
@@ -116,7 +119,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	private ReceiveWatchMsgSwitchListener receiveWatchMsgSwitchListener = new ReceiveWatchMsgSwitchListener() {
 
 		@Override
-		public void onSwitchReceived(ModuleSwitch moduleSwitch) {
+		public void onSwitchState(ModuleSwitch moduleSwitch) {
 			MoreFunctionForI3Fragment.this.moduleSwitch = moduleSwitch;
 		}
 	};
@@ -145,6 +148,8 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 			// onDestroyView. Since rootView is not cleared there, a second onCreateView goes down
 			// the cached branch and skips registering again.
 			EventBus.getDefault().register(this);
+			// Events from the parts on org.greenrobot's bus come in too.
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
 			ButterKnife.bind(this, rootView);
 			if (daoListener == null) {
 				daoListener = new MoreFunctionDaoListener(this);
@@ -159,7 +164,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 			// this point.
 			activity = getActivity();
 
-			homePageSwitchHelper.updateAllSwitches();
+			homePageSwitchHelper.initSwitches();
 			fetchSystemMode();
 			createDialog();
 		}
@@ -182,6 +187,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 		receiveMsgControl.setSwitchListener(null);
 		ButterKnife.unbind(this);
 		EventBus.getDefault().unregister(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		DaoObserver.unRegist(daoListener);
 		// These bitmaps and caches are static in HomePageImageController, so recycling them here
 		// also affects any other screen that shares them.
@@ -201,7 +207,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 			WatchAccount watchAccount = (WatchAccount) o;
 			if (isCurrentWatch(watchAccount.getWatchId())) {
 				reloadAccountInfo();
-				homePageSwitchHelper.updateAllSwitches();
+				homePageSwitchHelper.initSwitches();
 				refreshAdapter();
 			} else {
 				LogUtil.logInfoTagged(TAG, "Unknown deal type...");
@@ -288,7 +294,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 		accountId = AccountUtil.getAccountId(activity);
 
 		homePageSwitchHelper = HomePageSwitchHelper.getInstance(activity);
-		homePageSwitchHelper.loadSwitches();
+		homePageSwitchHelper.initSwitches();
 	}
 
 	private void initActivity() {
@@ -333,7 +339,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				if (watchAccount == null || watchAccount.getSystemMode() == null) {
 					return;
 				}
-				homePageDBHelper.saveServerData(watchId, watchAccount.getSystemMode(), o);
+				homePageDBHelper.refreshResources(watchId, watchAccount.getSystemMode(), o);
 			}
 		});
 	}
@@ -350,7 +356,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	private void initAdapter() {
 		// The adapter shares the helper's classifyData collection, and refreshAdapter passes that
 		// same collection back in.
-		funListViewAdapter = new FunListViewAdapter(getActivity(), homePageDBHelper.classifyData);
+		funListViewAdapter = new FunListViewAdapter(getActivity(), homePageDBHelper.resourceList);
 		funListView.setAdapter(funListViewAdapter);
 		funListViewAdapter.setItemClickListener(this);
 		funListViewAdapter.setListDeleteListener(this);
@@ -412,7 +418,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 		if (watchAccount == null || watchAccount.getSystemMode() == null) {
 			return;
 		}
-		homePageDBHelper.loadData(watchId, watchAccount.getSystemMode());
+		homePageDBHelper.loadResources(watchId, watchAccount.getSystemMode());
 	}
 
 	private void initHandler() {
@@ -421,14 +427,14 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 
 	private void registerMsgSwitchListener() {
 		receiveMsgControl.setSwitchListener(receiveWatchMsgSwitchListener);
-		receiveMsgControl.requestSwitch();
+		receiveMsgControl.checkSwitchState();
 	}
 
 	@OnClick({ R.id.navigate_back_btn, R.id.bt_function_complete,
 			R.id.bt_function_arrange, R.id.bt_market_download }) public void onViewClicked(View view) {
 		switch (view.getId()) {
 			case R.id.navigate_back_btn: {// 返回键
-				((HomePageActivity) activity).closeSideMenu();
+				((HomePageActivity) activity).getHomeSideMenu().closeMenu();
 				break;
 			}
 			case R.id.bt_function_arrange: {//布局
@@ -440,7 +446,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				break;
 			}
 			case R.id.bt_market_download: {//点击进入应用中心
-				ActivityStarter.startPage(activity, AppMallActivity.class);
+				ActivityStarter.startActivity(activity, AppMallActivity.class);
 				break;
 			}
 			default: {
@@ -465,7 +471,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 			}
 			DBResourceBean item = beans.get(itemPosition);//具体点击的item, beans是当前点击的gridview的集合数据
 			String packageName = item.getPackageName();
-			HomePageBehavior.recordClick(activity, false, 3, packageName);
+			HomePageBehavior.countBigData(activity, false, 3, packageName);
 			switch (item.getPackageName()) {
 				case "com.brirevan.location": {// 定位
 					ActivityStarter.startLocation((Context) activity);
@@ -486,7 +492,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.check.fare": {// 话费查询
-					ActivityStarter.startCheckFare(activity);
+					ActivityStarter.startCheckBill(activity);
 					break;
 				}
 				case "com.brirevan.contact": {// 联系人
@@ -494,7 +500,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.refuse.stranger": {// 拒绝陌生人
-					ActivityStarter.startRefuseStranger(activity);
+					ActivityStarter.startRefuseStr(activity);
 					break;
 				}
 				case "abroad.use": {// 出国通
@@ -513,7 +519,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.watch.motion1": {// 运动
-					ActivityStarter.startMotion(activity);
+					ActivityStarter.startDailySport(activity);
 					break;
 				}
 				case "com.brirevan.qqfriend": {//QQ，跳转页面
@@ -523,7 +529,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.call.location": {// 通话定位
-					ActivityStarter.startCallLocation(activity);
+					ActivityStarter.startReportLocation(activity);
 					break;
 				}
 				case "com.brirevan.receive.message": {// 接收短信
@@ -531,7 +537,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.reserve.electric": {// 预留电量
-					ActivityStarter.startReserveElectric(activity);
+					ActivityStarter.startPowerLowProtect(activity);
 					break;
 				}
 				case "com.brirevan.run1": {
@@ -543,11 +549,11 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.class.forbidden": {// 上课禁用
-					ActivityStarter.startClassForbidden(activity);
+					ActivityStarter.startSchoolForbidden(activity);
 					break;
 				}
 				case "com.brirevan.auto.call": {
-					ActivityStarter.startAutoCall(activity);
+					ActivityStarter.startWatchSetAuthorize(activity);
 					break;
 				}
 				case "com.brirevan.watch.time.on.off": {//定时开关机
@@ -557,7 +563,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				}
 				case "com.brirevan.vacation.guard": {// 假日守护
 					if (FunSupportUtil.isSupportHolidayGuard(activity)) {// 是否支持假日守护
-						ActivityStarter.startVacationGuard(activity);
+						ActivityStarter.startHolidayGuard(activity);
 					} else {
 						ToastUtil.showToast(activity.getResources().getString(R.string.holiday_guard_update));
 					}
@@ -576,13 +582,12 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					break;
 				}
 				case "com.brirevan.weichat": {// 微信
-					Long xtcId = AccountUtil.getXtcId(watchId);
+					Long xtcId = AccountUtil.getFamilyChatDialogId(watchId);
 					if (xtcId != null) {
-						String pushId = AccountUtil.getPushId(activity);
-						ReceivedMsgUtil.updateReadState(activity, xtcId, pushId);
+						ReceivedMsgManager.clearDialogUnreadCount(activity, watchId, xtcId);
 						ActivityStarter.startWechat((Context) activity);
-						if (HomePageHelper.needRefreshWechat) {
-							HomePageHelper.needRefreshWechat = false;
+						if (HomePageHelper.hasUnreadChat) {
+							HomePageHelper.hasUnreadChat = false;
 							funListViewAdapter.notifyDataSetChanged();
 						}
 					}
@@ -617,7 +622,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onGridItemDelete(DeleteAppData deletedData) {
+	public void onListGridItemDelete(DeleteAppData deletedData) {
 		if (deletedData != null) {
 			String deletedPackageName = deletedData.getPackName();
 			List<UserApp> deletedList = new ArrayList<UserApp>();
@@ -627,16 +632,16 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 
 			// The item is removed locally first, so the list updates even if the server call later
 			// fails.
-			homePageDBHelper.markDeleted(watchId, deletedPackageName);
-			homePageDBHelper.updateResources(HomePageHelper.removeApp(homePageDBHelper.getResourceList(), deletedPackageName));
+			homePageDBHelper.deleteItem(watchId, deletedPackageName);
+			homePageDBHelper.setResourceList(HomePageHelper.removeBeansByPackage(homePageDBHelper.getResourceList(), deletedPackageName));
 
-			deleteApps(deletedList, AccountUtil.getCurrentUserId());
+			deleteApps(deletedList, String.valueOf(AccountUtil.getCurrentUserId()));
 		}
 	}
 
 	public void refreshAdapter() {
 		if (funListViewAdapter != null) {
-			funListViewAdapter.refreshData(homePageDBHelper.classifyData);
+			funListViewAdapter.refreshData(homePageDBHelper.resourceList);
 		}
 	}
 
@@ -657,7 +662,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				break;
 			}
 			case 2: {
-				ModuleSwitchServiceImpl.getInstance(activity).showSwitchTip(activity, moduleSwitch);
+				ModuleSwitchServiceImpl.getInstance(activity).showModuleUselessTipDialog(activity, moduleSwitch);
 				break;
 			}
 			default: {
@@ -669,7 +674,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	public void callWatch() {
 		// The dialog shown here is the one built in createDialog, so callWatch must not run before
 		// onCreateView.
-		if (!HomePageImController.canCall) {
+		if (SchoolForbiddenUtil.isInSchoolForbidden(activity)) {
 			dialog.show();
 		} else {
 			reloadAccountInfo();
@@ -687,7 +692,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 					}
 				} else {
 					// 弹出dial拨号
-					Contact contact = contactService.getContact(AccountUtil.getAccountId(activity),
+					Contact contact = new ContactDao(activity).queryByMobileIdAndWatchId(AccountUtil.getAccountId(activity),
 							watchAccount.getWatchId());
 					if (contact != null && !StringUtils.isEmpty(contact.getShortNumber())) {
 						PhoneCallUtil.call(activity, shortNumber);
@@ -706,9 +711,10 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(HomePageEvent event) {
 		LogUtil.logDebugTagged(TAG, "MoreFunctionFragmentFoChild to handle HomePageEvent...");
-		switch (event.getType()) {
+		switch (event.getInitCode()) {
 			// These numeric types are HomePageEvent codes. Type 8 performs a full reload for a new
 			// watch: it re-reads the data, scrolls to the top, clears deletion marks and refetches
 			// the config.
@@ -726,11 +732,10 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				break;
 			}
 			case 12: {
-				// The event data must be an Integer mode. Any other type throws
-				// ClassCastException.
+				// The event data is the watch's new mode; the switches are read afresh for it.
 				if (event.getData() != null) {
 					reloadAccountInfo();
-					homePageSwitchHelper.updateByMode((Integer) event.getData());
+					homePageSwitchHelper.initSwitches();
 					refreshAdapter();
 				}
 				break;
@@ -746,25 +751,25 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				initData();
 				funListView.smoothScrollToPosition(0);
 				FunListViewAdapter.deletedPackages.clear();
-				homePageSwitchHelper.updateAllSwitches();
+				homePageSwitchHelper.initSwitches();
 				fetchSystemMode();
 				break;
 			}
 			case 1: {
 				reloadAccountInfo();
-				homePageSwitchHelper.updateAllSwitches();
+				homePageSwitchHelper.initSwitches();
 				fetchSystemMode();
 				break;
 			}
 			case 15: {
 				reloadAccountInfo();
-				homePageSwitchHelper.updateSwitchState(homePageSwitchHelper.getSwitchState());
+				homePageSwitchHelper.initSwitches();
 				refreshAdapter();
 				break;
 			}
 			case 22: {
 				reloadAccountInfo();
-				homePageSwitchHelper.checkAccount(watchId,accountId);
+				homePageSwitchHelper.syncWatchSwitches(watchId, accountId);
 				break;
 			}
 			default: {
@@ -774,16 +779,17 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 		}
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(SchoolGuardEvent event) {
 		LogUtil.logDebugTagged(TAG, "MoreFunctionFragmentFoChild to handle SchoolGuardEvent...");
-		switch (event.getType()) {
+		switch (event.getAction()) {
 			// Case 1 deliberately falls through to case 2, so both types are handled the same way.
 			case 1: {
 			}
 			case 2: {
 				if (event.getWatchId() != null && isCurrentWatch(event.getWatchId())) {
 					reloadAccountInfo();
-					homePageSwitchHelper.updateSchoolGuard(homePageSwitchHelper.getSchoolGuardState());
+					homePageSwitchHelper.setSchoolGuardSwitch(homePageSwitchHelper.readSchoolGuardSwitch());
 					refreshAdapter();
 				}
 				break;
@@ -795,11 +801,12 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 		}
 	}
 
+	@org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
 	public void onEventMainThread(ClassModeEvent event) {//家长模式变化时更新应用
 		LogUtil.logDebugTagged(TAG, "MoreFunctionFragmentFoChild to handle ClassModeEvent...");
-		if (event.getType() == 1) {
+		if (event.getAction() == 1) {
 			reloadAccountInfo();
-			homePageSwitchHelper.updateClassMode(homePageSwitchHelper.getClassModeState());
+			homePageSwitchHelper.setSchoolForbiddenSwitch(homePageSwitchHelper.readSchoolForbiddenSwitch());
 			refreshAdapter();
 		} else {
 			LogUtil.logDebug("<--Do not care this event-->");
@@ -835,11 +842,11 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				return;
 			}
 			switch (msg.what) {
-				// arg1 carries the switch state that is saved through the fragment's switch
-				// helper.
+				// arg1 carries the switch state that changed; the helper reads the switches
+				// afresh, which stores it.
 				case MSG_REFRESH_STATE: {
 					int updateState = msg.arg1;
-					fragmentRef.get().homePageSwitchHelper.saveState(updateState);
+					fragmentRef.get().homePageSwitchHelper.initSwitches();
 					break;
 				}
 				default: {

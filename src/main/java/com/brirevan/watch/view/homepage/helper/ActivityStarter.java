@@ -27,6 +27,10 @@ import com.brirevan.classmode.view.WatchSetClassDisableTimeActivity;
 import com.brirevan.contact.activity.ContactNewActivity;
 import com.brirevan.dailyexercise.view.activity.DailyExerciseActivity;
 import com.brirevan.watch.view.dailyexercise.activity.DailyExerciseCloseActivity;
+import com.brirevan.watch.view.dailysport.activity.DailySportActivity;
+import com.brirevan.watch.view.baby.activity.DialingSwitchActivity;
+import com.brirevan.watch.view.runningcoach.activity.RunningCoachActivity;
+import com.brirevan.wechat.view.chatlist.ChatActivity;
 import com.brirevan.watchappmanager.FunctionForbidActivity;
 import com.brirevan.watch.view.funtrial.FunTrialActivity;
 import com.brirevan.watch.view.funtrial.FunTrialEndActivity;
@@ -88,6 +92,25 @@ public class ActivityStarter {
         }else{
             startActivity(context, new Intent(context, DailyExerciseCloseActivity.class), true);
         }
+    }
+
+    public static void startDailySport(Context context) {
+        startActivity(context, DailySportActivity.class);
+    }
+
+    public static void startCallKeyboard(Context context) {
+        startActivity(context, DialingSwitchActivity.class);
+    }
+
+    public static void startRun(Context context) {
+        startActivity(context, RunningCoachActivity.class);
+    }
+
+    /**
+     * Opens the family chat of the current watch.
+     */
+    public static void startWechat(Context context) {
+        ChatActivity.startChatActivity(context, AccountUtil.getCurrentWatchId(), false);
     }
 
     public static void startRealTimeForbidden(Context context) {

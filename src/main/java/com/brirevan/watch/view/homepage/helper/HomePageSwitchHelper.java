@@ -8,6 +8,8 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.watch.dao.homepage.DBResourceBean;
 import com.brirevan.watch.eventbus.homepage.HomePageEvent;
 import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.shared.SharedTool;
+import com.brirevan.account.service.impl.WatchServiceImpl;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.classmode.util.SchoolForbiddenUtil;
 import com.brirevan.common.util.StringUtils;
@@ -16,6 +18,9 @@ import com.brirevan.watch.view.homepage.appresource.AbsAppResourceItem;
 import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 
 import de.greenrobot.event.EventBus;
+
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -682,6 +687,69 @@ public class HomePageSwitchHelper {
         return holidayGuardHelper.getGuardOnOff(watchAccount.getWatchId()) == 2
                  || (watchAccount.getHolidayGuardSwitch() != null
                         && watchAccount.getHolidayGuardSwitch() != 0);
+    }
+
+    /**
+     * Whether the current watch has the 12/24-hour time aspect setting.
+     */
+    public boolean isTimeAspectEnabled() {
+        refreshWatchAccount();
+        return FunSupportUtil.isSupportTimeAspect(watchAccount);
+    }
+
+    /**
+     * Reads the current watch afresh and reloads the switches from it.
+     */
+    public void initSwitches() {
+        refreshWatchAccount();
+        reloadSwitches();
+    }
+
+    /**
+     * The life plan (timed reminder) state stored for the current watch.
+     */
+    public int getLifePlanState() {
+        return SharedTool.getInstance(context).getTimedReminderStatus(watchId) == 1 ? STATE_ON : STATE_OFF;
+    }
+
+    /**
+     * The power-low protect switch as the row shows it: 1 on, 0 off, -1 (unknown) hides it.
+     */
+    public int getReverseElectricDisplayState() {
+        refreshWatchAccount();
+        powerLowProtectSwitch = readPowerLowProtectSwitch();
+        return powerLowProtectSwitch;
+    }
+
+    /**
+     * Fetches the watch's account, with its switches, from the cloud and stores it; the stored
+     * account then reaches the pages through their account listeners.
+     */
+    public void syncWatchSwitches(String watchId, final String mobileId) {
+        if (StringUtils.isEmpty(watchId)) {
+            return;
+        }
+        WatchServiceImpl.getWatchService(context).syncWatchAccountById(watchId)
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<WatchAccount>() {
+                    @Override
+                    public void call(WatchAccount account) {
+                        LogUtil.d(TAG, "switches synced for " + mobileId);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtil.w(TAG, "switch sync failed: " + throwable);
+                    }
+                });
+    }
+
+    /**
+     * Syncs the current watch's switches for the given mobile account.
+     */
+    public void syncSwitches(String mobileId) {
+        refreshWatchAccount();
+        syncWatchSwitches(watchId, mobileId);
     }
 
     public boolean isFunSupported() {

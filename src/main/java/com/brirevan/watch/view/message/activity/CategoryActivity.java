@@ -25,7 +25,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.message.MessageBeh;
@@ -48,7 +48,9 @@ import com.brirevan.watch.view.message.helper.MessageControl;
 import com.brirevan.watch.view.widget.XListView.XListView;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,7 +186,7 @@ public class CategoryActivity extends BaseActivity {
             mobileId = mobileWatch.getMobileId();
         }
         records = new ArrayList<>();
-        translationDistance = SizeConvertUtil.dp2px(this, 56);
+        translationDistance = SizeConvertUtil.dpToPx(this, 56);
         loadingDialog = new DialogBuilder(this);
         loadingDialog.setCancelable(false);
         messageControl = MessageControl.getInstance(getApplicationContext());
@@ -201,7 +203,7 @@ public class CategoryActivity extends BaseActivity {
             records.addAll(recordList);
             adapter.notifyDataSetChanged();
 
-            ToastUtil.showToast(R.string.delete_success);
+            ToastUtil.showToast(getString(R.string.delete_success));
             selectAllChecked = false;
             clearButton.setTextColor(getResources().getColor(R.color.gray_888888));
             clearButton.setText(R.string.delete);
@@ -413,7 +415,7 @@ public class CategoryActivity extends BaseActivity {
             adapter.setEditMode(editMode);
 
             //埋点
-            MessageBeh.onEditClick(this, 0);
+            MessageBeh.editEvent(this, 0);
         }
     }
 
@@ -471,21 +473,21 @@ public class CategoryActivity extends BaseActivity {
                 // Cancelling the dialog also leaves edit mode and clears the selection.
                 exitEditMode();
                 //埋点
-                MessageBeh.onDeleteCancel(CategoryActivity.this);
+                MessageBeh.deleteCancelEvent(CategoryActivity.this);
             }
 
             @Override
             public void onRightClick() {
                 deleteSelected();
                 //埋点
-                MessageBeh.onDeleteConfirm(CategoryActivity.this);
+                MessageBeh.deleteSureEvent(CategoryActivity.this);
             }
         });
         dialog.setTitle(getString(R.string.msg_delete_tip_title));
         dialog.setContent(getString(R.string.msg_delete_tip_content));
         dialog.show();
         //埋点
-        MessageBeh.onDeleteDialogShow(this, 0);
+        MessageBeh.deleteEvent(this, 0);
     }
 
     private void animateExitEditMode() {
@@ -618,13 +620,13 @@ public class CategoryActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
 
-        String watchId = AccountUtil.getCurrentWatchId(getApplicationContext());
+        String watchId = AccountUtil.getCurrentWatchId();
         HashMap<String, String> data = new HashMap<>();
         data.put("mobileId", mobileId);
         data.put("watchId", watchId);
         data.put("timestamp", String.valueOf(System.currentTimeMillis()));
         data.put("msgType", String.valueOf(record.getType()));
-        ActivityNoticeBeh.trackEvent(getApplicationContext(), 2, data);
+        ActivityNoticeBeh.customEvent(getApplicationContext(), ActivityNoticeBeh.ID_MESSAGE_CENTER_TYPE, data);
 
         Intent intent = new Intent(this, MsgDetailsActivity.class);
         intent.putExtra("type", record.getType());
@@ -668,6 +670,7 @@ public class CategoryActivity extends BaseActivity {
         adapter.recycle();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ContactEventBusData contactEventBusData) {
         switch (contactEventBusData.getType()) {
             // Type 16 carries an AddRefuseShortData payload, which is cast without a type check.
@@ -685,6 +688,7 @@ public class CategoryActivity extends BaseActivity {
      *
      * @param recordEvent 消息中心事件对象
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageRecordEvent recordEvent) {
         String type = recordEvent.getAction();
         LogUtil.d("收到消息事件,action：" + type);
@@ -731,7 +735,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityUtil.setCurrentActivityName(null);
+        ActivityUtil.setCurrentActivityTag(null);
         // Leaving the screen clears the new-message flag, because the user has seen the list.
         MessageControl.getInstance(this).setHasNewMessage(false);
     }
@@ -739,7 +743,7 @@ public class CategoryActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityUtil.setCurrentActivityName(TAG);
+        ActivityUtil.setCurrentActivityTag(TAG);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Cancels the notification posted under the layout id, so it is dismissed once the list is
         // shown.

@@ -22,7 +22,7 @@ import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.data.phone.file.WatchHeadUtils;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
@@ -60,15 +60,15 @@ public class CategoryAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         this.context = context;
         this.records = records;
-        imageCache = ImageCacheUtil.a();
+        imageCache = ImageCacheUtil.getInstance();
     }
 
     private void loadDefaultBitmaps(Context context) {
-        defaultHeadBitmap = HeadFileUtils.a(PhoneFolderManager.v(), context,
+        defaultHeadBitmap = HeadFileUtils.getRoundedCornerBitmap(PhoneFolderManager.getDefaultHeadImagePath(), context,
                 R.drawable.bab_head);
         // The red dot image is built on top of defaultHeadBitmap, so the default head must be
         // loaded first.
-        redDotBitmap = HeadFileUtils.a(defaultHeadBitmap, context, R.drawable.information_dot_red);
+        redDotBitmap = HeadFileUtils.createBitmap(defaultHeadBitmap, context, R.drawable.information_dot_red);
     }
 
     private void recycleBitmap(Bitmap bitmap) {
@@ -89,7 +89,7 @@ public class CategoryAdapter extends BaseAdapter {
         // instead of recursing without bound.
         if (count < 5) {
             try {
-                bitmap = WatchHeadUtils.a(filePath);
+                bitmap = WatchHeadUtils.getHeadBitMapByPath(filePath);
                 bitmapCache.put(filePath, bitmap);
                 // Each successful decode appends the path, so a path loaded again after recycle()
                 // appears more than once; recycle() tolerates this because recycleBitmap skips
@@ -100,7 +100,7 @@ public class CategoryAdapter extends BaseAdapter {
                 bitmap =  loadHeadBitmap(filePath, hasUnreadMsg, count + 1);
             }
         } else {
-            LogUtil.c("已超过重试次数");
+            LogUtil.i("已超过重试次数");
         }
         // Whatever the cache, the load or the retries produced, a null or recycled result is
         // replaced by a placeholder, so the caller never sets a missing or recycled bitmap on a
@@ -137,7 +137,7 @@ public class CategoryAdapter extends BaseAdapter {
                 if (selectedChangeListener != null){
                     selectedChangeListener.onSelectedChanged();
                 } else {
-                    LogUtil.c("null listener");
+                    LogUtil.i("null listener");
                 }
             }
         });
@@ -152,10 +152,10 @@ public class CategoryAdapter extends BaseAdapter {
         String extra = entity.getExtra();
         String content = entity.getContent();
         SpannableString spanBuilder;
-        LogUtil.b("entity = " + entity.toString());
+        LogUtil.d("entity = " + entity.toString());
         if (!TextUtils.isEmpty(content)) {
             if (!TextUtils.isEmpty(extra)) {
-                Extra extraJson = JSONUtil.a(extra, Extra.class);
+                Extra extraJson = JSONUtil.fromJson(extra, Extra.class);
                 // Refuse type 3 marks a short-number refusal; only these records get the extra
                 // suffix, and the same rule is matched in markShortNumberAdded.
                 if (extraJson != null && extraJson.getRefuseType() == 3) { // 拒绝类型是否为短号号码
@@ -201,12 +201,12 @@ public class CategoryAdapter extends BaseAdapter {
         if (holder == null || record == null) {
             return;
         }
-        if (StringUtils.a(record.getLocation())) {
+        if (StringUtils.isEmpty(record.getLocation())) {
             holder.addressView.setVisibility(View.GONE);
         } else {
             holder.addressView.setVisibility(View.VISIBLE);
             holder.addressView.setText(context.getString(R.string.msg_address_prefix));
-            if (StringUtils.a(record.getAddress())) {
+            if (StringUtils.isEmpty(record.getAddress())) {
                 holder.addressView.append(context.getString(R.string.msg_address_fail_tip));
             } else {
                 holder.addressView.append(record.getAddress());
@@ -218,7 +218,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
         bindContent(holder, record);
 
-        String getTime = MsgDataConvertUtil.a(context, record.getCreateTime());
+        String getTime = MsgDataConvertUtil.formatRecordTime(context, record.getCreateTime());
         holder.timeView.setText(getTime);
 
         if (isEditMode()) {
@@ -241,9 +241,9 @@ public class CategoryAdapter extends BaseAdapter {
         holder.signView.setVisibility(View.VISIBLE);
         // Types 12 and 22 show the logo instead of a watch head image.
         if (record.getType() == 12 || record.getType() == 22) {
-            holder.headImage.setImageBitmap(imageCache.a(context, R.drawable.information_logo));
+            holder.headImage.setImageBitmap(imageCache.getBitmap(context, R.drawable.information_logo));
         } else {
-            String filePath = PhoneFolderManager.a(record.getWatchId());
+            String filePath = PhoneFolderManager.getHeadImagePath(record.getWatchId());
             // Head images are always loaded without the unread flag, so the red dot placeholder is
             // not used from here.
             setHeadImage(holder.headImage, filePath, false, 0);
@@ -261,7 +261,7 @@ public class CategoryAdapter extends BaseAdapter {
             holder.moreView.setVisibility(View.VISIBLE);
         }
 
-        Bitmap bitmapSign = MsgCategoryHandler.c(context, record.getType());
+        Bitmap bitmapSign = MsgCategoryHandler.getCategoryIcon(context, record.getType());
 
         holder.signView.setImageBitmap(bitmapSign);
     }
@@ -279,7 +279,7 @@ public class CategoryAdapter extends BaseAdapter {
                 // watchId must not be null, because equals is called on it; the extra's phone
                 // number must also be non-null for refuse type 3.
                 if (!TextUtils.isEmpty(extraString) && watchId.equals(entity.getWatchId())) {
-                    extraJson = JSONUtil.a(extraString, Extra.class);
+                    extraJson = JSONUtil.fromJson(extraString, Extra.class);
                     if (null != extraJson && 3 == extraJson.getRefuseType() && extraJson.getPhoneNum()
                             .equals(phoneNum)) {
                         entity.setHadAddedShortNumber(hadAdded);

@@ -25,7 +25,7 @@ import com.brirevan.data.common.database.OnGetDbListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.mobilewatch.bean.MobileWatch;
-import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.message.MessageBeh;
@@ -38,11 +38,14 @@ import com.brirevan.watch.common.util.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.message.event.MessageRecordEvent;
 import com.brirevan.watch.view.message.helper.MessageControl;
+import com.brirevan.msgrecord.view.activity.MsgActivityStarte;
 import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
 import com.brirevan.watch.view.widget.XListView.XListView;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -167,7 +170,7 @@ public class MsgDetailsActivity extends BaseActivity{
             msgRecords.clear();
             msgRecords.addAll(msgRecord);
             adapter.notifyDataSetChanged();
-            ToastUtil.showToast(R.string.delete_success);
+            ToastUtil.showToast(getString(R.string.delete_success));
 
             allSelected = false;
             clearButton.setTextColor(getResources().getColor(R.color.gray_888888));
@@ -198,7 +201,7 @@ public class MsgDetailsActivity extends BaseActivity{
     }
 
     private void initData() {
-        MobileWatch mobileWatch = StateManager.getStateManager().getCurrentWatch(getApplicationContext());
+        MobileWatch mobileWatch = StateManager.getStateManager().getCurrentMobileWatch(getApplicationContext());
         if (mobileWatch != null) {
             mobileId = mobileWatch.getMobileId();
         }
@@ -414,7 +417,7 @@ public class MsgDetailsActivity extends BaseActivity{
             titleBarView.setRightTvVisibleOrInvisible(false);
             editMode = true;
             adapter.setEditMode(true);
-            MessageBeh.countEdit(this,1);
+            MessageBeh.editEvent(this,1);
         }
     }
 
@@ -584,8 +587,8 @@ public class MsgDetailsActivity extends BaseActivity{
             mapMsg.put("watchId", watchId);
             mapMsg.put("timestamp",String.valueOf(System.currentTimeMillis()));
             mapMsg.put("MessageId",String.valueOf(msgRecord.getMsgId()));
-            ActivityNoticeBeh.countEvent(getApplicationContext(), 3, mapMsg);
-            MsgActivityStarte.start(msgRecord,this);
+            ActivityNoticeBeh.customEvent(getApplicationContext(), ActivityNoticeBeh.ID_MESSAGE_CENTER_CONTENT, mapMsg);
+            MsgActivityStarte.dispatchRecord(msgRecord,this);
         }
     }
 
@@ -612,7 +615,7 @@ public class MsgDetailsActivity extends BaseActivity{
                 break;
             case R.id.bt_msg_center_clear:
                 deleteSelected();
-                MessageBeh.countDelete(this,1);
+                MessageBeh.deleteEvent(this,1);
                 break;
             case R.id.iv_titleBarView_left:
                 back();
@@ -658,9 +661,10 @@ public class MsgDetailsActivity extends BaseActivity{
     /**
      * 接收内存消息事件
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageRecordEvent event) {
         LogUtil.debug("收到消息事件");
-        switch (event.getType()) {
+        switch (event.getAction()) {
         // Both sync outcomes also end the pull refresh and close the progress dialog that may be
         // open.
         case "com.brirevan.watch.MSG_UPDATE_VIEW":
@@ -698,13 +702,13 @@ public class MsgDetailsActivity extends BaseActivity{
     @Override
     protected void onPause() {
         super.onPause();
-        ActivityUtil.setCurrentActivity(null);
+        ActivityUtil.setCurrentActivityTag(null);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityUtil.setCurrentActivity(TAG);
+        ActivityUtil.setCurrentActivityTag(TAG);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // The notification is cancelled using the layout id as its id. This id has to match the
         // one used when the notification was posted.

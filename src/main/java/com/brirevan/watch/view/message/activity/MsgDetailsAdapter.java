@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evmerel.secureunisignon.common.utils.TextUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.msgrecord.view.helper.MsgCategoryHandler;
@@ -161,7 +161,7 @@ public class MsgDetailsAdapter extends BaseAdapter{
                 if (msgRecord.getContent() != null) {
                     holder.content.setText(msgRecord.getContent());
                 }
-                String time = MsgDataConvertUtil.formatTime(context, msgRecord.getCreateTime());
+                String time = MsgDataConvertUtil.formatRecordTime(context, msgRecord.getCreateTime());
                 holder.time.setText(time);
                // The listener is rebound on every bind because rows are recycled. The checked
                // state is applied only after the listener points at this position, so the

@@ -38,14 +38,15 @@ import com.brirevan.watch.XtcApplication;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.component.api.msgrecord.bean.OfficialNotice;
+import com.brirevan.component.api.share.bean.ShareInfo;
+import com.brirevan.component.api.share.callback.OnShareResultListener;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.msgrecord.impl.MsgRecordServiceImpl;
 import com.brirevan.share.service.impl.UmengServiceImpl;
 import com.brirevan.watch.third.umeng.UmengShareFailedController;
 import com.brirevan.share.UmengSocialUtil;
+import com.brirevan.watch.third.umeng.UmengTextController;
 import com.brirevan.watch.third.umeng.bean.ShareFailureInfo;
-import com.brirevan.watch.third.umeng.bean.UmengShareInfo;
-import com.brirevan.watch.third.umeng.bean.UmengShareResultListener;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.common.util.ImageCacheUtil;
 import com.brirevan.common.util.NetworkUtil;
@@ -65,7 +66,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * Description : 消息中心---官方新闻界面  加载一个html页面
  */
-public class OfficialNoticeActivity extends BaseActivity implements View.OnClickListener, UmengShareResultListener {
+public class OfficialNoticeActivity extends BaseActivity implements View.OnClickListener, OnShareResultListener {
 
 
     /**
@@ -151,7 +152,7 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
     private void initValue() {
         if (webView != null) {
             umengSocialUtil = new UmengSocialUtil(this);
-            umengSocialUtil.initShareData("office_notice_activity", AccountUtil.getCurrentWatchInnerModel(this));
+            umengSocialUtil.initDefaultShareData("office_notice_activity", AccountUtil.getCurrentWatchInnerModel(this));
             umengSocialUtil.setShareSuccessListener(this);
             // 滚动条样式
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -253,12 +254,19 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
             return;
         }
         //获取要保存到本地的信息
-        UmengShareInfo umengShareInfo = new UmengShareInfo();
-        umengShareInfo.setContent(notice.getShareContent());
-        umengShareInfo.setImgBytes(Bitmap2Bytes());//保存图片到本地目录,使用默认图片
-        umengShareInfo.setTitle(notice.getShareTitle());
-        umengShareInfo.setShareUrl(notice.getShareUrl());
-        UmengServiceImpl.getInstance(this).saveUmengShareInfo(this, umengShareInfo, "office_notice_activity", AccountUtil.getCurrentWatchInnerModel(this));
+        new UmengServiceImpl(this).saveShareInfo(toShareInfo(notice), AccountUtil.getCurrentWatchInnerModel(this), "office_notice_activity");
+    }
+
+    /**
+     * The notice's share title, text and link, with the default image.
+     */
+    private ShareInfo toShareInfo(OfficialNotice notice) {
+        ShareInfo shareInfo = new ShareInfo();
+        shareInfo.setContent(notice.getShareContent());
+        shareInfo.setImgBytes(Bitmap2Bytes());//保存图片到本地目录,使用默认图片
+        shareInfo.setTitle(notice.getShareTitle());
+        shareInfo.setShareUrl(notice.getShareUrl());
+        return shareInfo;
     }
 
     /**
@@ -307,7 +315,7 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
         }
         // Runs even when webView is null, but it is skipped by the early return when the URL is
         // missing.
-        umengSocialUtil.setShareInfo(officialNotice);
+        umengSocialUtil.setShareInfo(toShareInfo(officialNotice));
     }
     private void refreshUrl(){
         isFail = false;
@@ -340,8 +348,6 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
                     map.put("shareUrl", officialNotice.getUrl());
                     LogUtil.d("ldf---拿到URL", officialNotice.getUrl());
                     BehaviorUtil.customEvent(getApplicationContext(), MESSAGE_PUSH, map);
-                    //在弹出友盟控件前设置当前页面的url
-                    umengSocialUtil.setCurrentWebView(officialNotice.getUrl());
                     umengSocialUtil.showDefaultShareBoard();   //显示友盟分享的dialog
 
                 }
@@ -396,7 +402,32 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
         progressbarMsgOfficialNotice.setVisibility(View.VISIBLE);
     }
 
+    /**
+     * A done share is reported to the server, whose answer is the notice the page shows again.
+     */
     @Override
+    public void onShareSuccess(SHARE_MEDIA media, String sharePlatform) {
+        MsgRecordServiceImpl.getInstance(this).shareOfficialNoticeToWeiXinAsync(officialNotice)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<OfficialNotice>() {
+                    @Override
+                    public void onNext(OfficialNotice shareBean) {
+                        onShareSuccess(shareBean);
+                    }
+                });
+    }
+
+    @Override
+    public void onShareCancel(SHARE_MEDIA media, String sharePlatform) {
+        LogUtil.i(TAG, "share cancelled: " + sharePlatform);
+    }
+
+    @Override
+    public boolean onShareFailure(SHARE_MEDIA media, String errorMessage) {
+        onShareFailure(media, UmengTextController.getShareFailureInfo(this, new Throwable(errorMessage)));
+        return true;
+    }
+
     public void onShareSuccess(OfficialNotice shareBean) {
         updateOfficialNotice(shareBean);
         refreshUrl();
@@ -407,12 +438,10 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
         officialNotice = shareBean;
     }
 
-    @Override
     public void onShareFailure(String errorMessage) {
 
     }
 
-    @Override
     public void onShareFailure(SHARE_MEDIA media, ShareFailureInfo errorMessage) {
         UmengShareFailedController.dealShareFailure(this,media,errorMessage);
     }

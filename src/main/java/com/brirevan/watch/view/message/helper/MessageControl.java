@@ -9,7 +9,7 @@ import com.brirevan.data.common.database.OnGetDbListener;
 import com.brirevan.log.LogUtil;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.contact.db.dao.ContactDao;
-import com.brirevan.watch.dao.msgrecord.MsgRecord;
+import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.watch.dao.msgrecord.MsgRecordType;
 import com.brirevan.watch.dao.msgrecord.dao.MsgRecordDao;
 import com.brirevan.watch.dao.msgrecord.dao.MsgRecordTypeDao;
@@ -21,7 +21,8 @@ import com.brirevan.watch.net.watch.bean.msgrecord.SrvMsgRecord;
 import com.brirevan.watch.net.watch.bean.msgrecord.SyncNetMessage;
 import com.brirevan.watch.net.watch.bean.msgrecord.UpdateMsgRecord;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.service.NetModelConvert;
+import com.brirevan.msgrecord.view.helper.MsgDataConvertUtil;
+import com.brirevan.msgrecord.view.helper.MsgRecordConvertHelper;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.watch.service.msgrecord.MsgRecordService;
 import com.brirevan.watch.service.msgrecord.impl.MsgRecordServiceImpl;
@@ -122,7 +123,7 @@ public class MessageControl {
      * @param context 上下文
      */
     private static void refreshMobileId(Context context) {
-        MobileAccount mobileAccount = MobileServiceImpl.getInstance(context).getMobileAccount();
+        MobileAccount mobileAccount = MobileServiceImpl.getInstance(context).loadLogined();
         // With no account, mobileId keeps its previous value, and on first use stays null. The
         // keys then become "readListnull" and "deleteListnull".
         if (mobileAccount != null) {
@@ -191,7 +192,7 @@ public class MessageControl {
           // The page query runs on a background scheduler and delivers to the main thread.
           // listener must be non-null because it is called without a check.
           Observable.just(msgRecordDao.new PageQueryParam(mobileId, watchId, type, curIndex, PAGE_SIZE))
-                .r(msgRecordDao.queryPageMsgRecordByWatchAndTypeFunc())
+                .map(msgRecordDao.queryPageMsgRecordByWatchAndTypeFunc())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber() {
                     @Override
@@ -212,7 +213,7 @@ public class MessageControl {
             // Geocoding starts only for records that have a location but no address yet. The found
             // address is not merged into this list before the listener receives it.
             if (!TextUtil.isTextEmpty(record.getLocation()) && TextUtil.isTextEmpty(record.getAddress())) {
-                new MsgAddressSearchUtil(context, null).searchAddress(record.getMsgId(), record.getLocation(),record.getWatchId());
+                new MsgAddressSearchUtil(context, null).getMsgAddress(record.getMsgId(), record.getLocation(),record.getWatchId());
             }
         }
     }
@@ -227,7 +228,7 @@ public class MessageControl {
         if (TextUtil.isTextEmpty(mobileId)) {
             LogUtil.debug("mobileId == null");
         } else {
-            msgRecordService.getNewMsgCount(mobileId).subscribe(new HttpSubscriber() {
+            msgRecordService.hasNewRecord(mobileId).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     Integer count = (Integer) o;
@@ -262,9 +263,9 @@ public class MessageControl {
         // listeners can refresh.
         sharedTool.saveBoolean("has_new_message_" + mobileId, flag);
         if (flag) {
-            MessageEventMananger.sendEvent("com.brirevan.watch.MSG_NEW");
+            MessageEventMananger.postMessageEvent("com.brirevan.watch.MSG_NEW");
         } else {
-            MessageEventMananger.sendEvent("com.brirevan.watch.READ_MSG");
+            MessageEventMananger.postMessageEvent("com.brirevan.watch.READ_MSG");
         }
     }
     ///////////////////////////同步网络到数据库///////////////////////
@@ -274,13 +275,13 @@ public class MessageControl {
     public void syncMessages() {
         if (TextUtil.isTextEmpty(mobileId)) {
             LogUtil.debug("mobileId == null");
-            MessageEventMananger.sendEvent("com.brirevan.watch.MSG_SYNC_FAIL");
+            MessageEventMananger.postMessageEvent("com.brirevan.watch.MSG_SYNC_FAIL");
         } else {
             String keyLastySyncServer = "last_sync_server" + mobileId;
             // The last server sync time for this account is sent so that only newer and updated
             // records come back.
             Long lastSyncTime = sharedTool.getLong(keyLastySyncServer);
-            msgRecordService.syncMsgRecord(mobileId, lastSyncTime).r(syncFunc())//网络消息存入数据库并取出需要转换地址的消息
+            msgRecordService.syncMsgRecordAsync(mobileId, lastSyncTime).map(syncFunc())//网络消息存入数据库并取出需要转换地址的消息
                     .observeOn(AndroidSchedulers.mainThread())//切换至主线程
                     .subscribe(new HttpSubscriber() {
                         @Override
@@ -294,7 +295,7 @@ public class MessageControl {
                         public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                             super.onHttpError(e, codeWapper);
                             LogUtil.debug("msgRecordService.syncMsgRecord fail" + " codeWapper : " + codeWapper);
-                            MessageEventMananger.sendEvent("com.brirevan.watch.MSG_SYNC_FAIL");
+                            MessageEventMananger.postMessageEvent("com.brirevan.watch.MSG_SYNC_FAIL");
                         }
 
                         /**
@@ -317,16 +318,16 @@ public class MessageControl {
     private void geocodeAddresses(List<HashMap<String, String>> maps) {
         MsgAddressSearchUtil.OnGeocodeListener geocodeListener = new MsgAddressSearchUtil.OnGeocodeListener() {
             @Override
-            public void onGeocodeFinished(int total) {
+            public void onFinish(int total) {
                 LogUtil.debug("地址转换完成，总数：" + total);
-                MessageEventMananger.sendEvent("com.brirevan.watch.MSG_UPDATE_VIEW");
+                MessageEventMananger.postMessageEvent("com.brirevan.watch.MSG_UPDATE_VIEW");
             }
         };
 
         MsgAddressSearchUtil geocoder = new MsgAddressSearchUtil(context, geocodeListener);
         // When every lookup finishes, the listener sends MSG_UPDATE_VIEW. This is the deferred
         // refresh that syncFunc skips when addresses are pending.
-        geocoder.searchAddresses(maps);//解析经纬度
+        geocoder.convertLocation(maps);//解析经纬度
     }
 
     /**
@@ -348,7 +349,7 @@ public class MessageControl {
             if (expTime != 0 && nowTime > expTime) {//如果当前时间大于此消息的有效期
                 LogUtil.debug("当前消息已经过了有效期,无需插入数据库" + " === srvMsgRecord === " + " " + srvMsgRecord);
             } else {
-                MsgRecord msgRecord = NetModelConvert.toMsgRecord(srvMsgRecord);
+                MsgRecord msgRecord = MsgRecordConvertHelper.convertToMsgRecord(srvMsgRecord);
                 // Type 12 records are stored under the fixed watch id "empty_watchId" rather than
                 // their own, so they group under one watch key in the type table.
                 if (12 == msgRecord.getType()) {
@@ -459,10 +460,10 @@ public class MessageControl {
                 if(resultMaps!=null&&resultMaps.size()>0){
                     LogUtil.debug("需要转换地址");
                 }else if((newList!=null&&newList.size()>0)||(updateList!=null&&updateList.size()>0)){
-                    MessageEventMananger.sendEvent("com.brirevan.watch.MSG_UPDATE_VIEW");
+                    MessageEventMananger.postMessageEvent("com.brirevan.watch.MSG_UPDATE_VIEW");
                 }else{
                     LogUtil.debug("没有新的消息动态");
-                    MessageEventMananger.sendEvent("com.brirevan.watch.MSG_SYNC_FAIL");
+                    MessageEventMananger.postMessageEvent("com.brirevan.watch.MSG_SYNC_FAIL");
                 }
 
                 return resultMaps;
@@ -541,7 +542,7 @@ public class MessageControl {
                             if (extra.getRefuseType() == 3 
                                 && (msgRecord.getHadAddedShortNumber() == null 
                                 || !msgRecord.getHadAddedShortNumber())) {
-                                boolean hasNumber = new ContactDao(context).hasNumber(extra.getPhoneNum());
+                                boolean hasNumber = new ContactDao(context).hasNumber(extra.getPhoneNum(), msgRecord.getWatchId());
                                 if (hasNumber) {
                                     LogUtil.debug("hasNumber = "+ extra.getPhoneNum());
                                     msgRecord.setHadAddedShortNumber(true);
@@ -562,7 +563,7 @@ public class MessageControl {
         }
         // The final conversion runs after unclassified messages are appended, so it applies to the
         // whole list.
-        msgList = MsgDataConvertUtil.convertMsgList(msgList);
+        msgList = MsgDataConvertUtil.sortByCreateTimeAsc(msgList);
         return msgList;
     }
 
@@ -664,7 +665,7 @@ public class MessageControl {
         final String msgId=msgRecord.getMsgId();
         // The read id is queued for upload only when the DB update reports success, so failed
         // local writes are never reported to the server.
-        Observable.just(msgRecord).r(msgRecordDao.updateByMsgIdFunc()).map(new Func1<Boolean, Boolean>() {
+        Observable.just(msgRecord).map(msgRecordDao.updateByMsgIdFunc()).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean result) {
                 if (result) {
@@ -762,8 +763,8 @@ public class MessageControl {
             if (deleteIds != null || readIds != null) {
                 ModifyMsgBean modifyMsg = new ModifyMsgBean();
                 modifyMsg.setMobileId(mobileId);
-                modifyMsg.setDeleteList(deleteIds);
-                modifyMsg.setReadedList(readIds);
+                modifyMsg.setDeleteList(deleteIds == null ? null : JSONUtil.toJson(deleteIds));
+                modifyMsg.setReadedList(readIds == null ? null : JSONUtil.toJson(readIds));
                 updateMsgRecordRemote(modifyMsg);
                 result = true;
             }

@@ -18,7 +18,7 @@ import com.brirevan.watch.R;
  */
 public class IntegralOfficialPrizeActivity$$ViewBinder<T extends IntegralOfficialPrizeActivity> implements ButterKnife.ViewBinder<T> {
   @Override
-  public void a(final ButterKnife.Finder finder, final T target, Object source) {
+  public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.webView_container, "field 'mWebViewContainer'");
     target.webViewContainer = finder.castView(view, R.id.webView_container, "field 'mWebViewContainer'");
@@ -30,7 +30,7 @@ public class IntegralOfficialPrizeActivity$$ViewBinder<T extends IntegralOfficia
     // The debouncing listener drops rapid repeat taps, so one tap runs handleBack once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });
@@ -51,7 +51,7 @@ public class IntegralOfficialPrizeActivity$$ViewBinder<T extends IntegralOfficia
   }
 
   @Override
-  public void a(final T target) {
+  public void unbind(final T target) {
     // Clears every bound field so the activity no longer holds references to the views. Fields
     // must not be used after this.
     target.webViewContainer = null;

@@ -28,29 +28,30 @@ import cn.pedant.SafeWebViewBridge.InjectedChromeClient;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.paradise.WatchIntegral;
-import com.brirevan.watch.dao.paradise.WatchIntegralShare;
-import com.brirevan.watch.net.watch.bean.paradise.IntegralOfficialBean;
-import com.brirevan.watch.net.watch.bean.paradise.ShareInfo;
+import com.brirevan.component.api.integral.bean.WatchIntegral;
+import com.brirevan.component.api.integral.bean.WatchIntegralShare;
+import com.brirevan.component.api.integral.bean.IntegralOfficialBean;
+import com.brirevan.component.api.share.bean.ShareInfo;
 import com.brirevan.watch.receiver.comproblem.NetBroadCastReceiver;
 import com.brirevan.watch.service.comproblem.WebService;
-import com.brirevan.watch.service.paradise.IntegralService;
-import com.brirevan.watch.service.paradise.impl.IntegralServiceImpl;
+import com.brirevan.integral.service.IntegralServiceImpl;
 import com.brirevan.watch.third.behavior.paradise.IntegralBeh;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.NetworkUtil;
+import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.util.ResUtil;
 import com.brirevan.watch.view.comproblem.bean.WebEntity;
 import com.brirevan.watch.view.comproblem.event.WebUrl;
-import com.brirevan.watch.view.homepage.activity.BaseActivity;
+import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.paradise.event.IntegralOfficialEvent;
 import com.brirevan.watch.view.paradise.event.bean.IntegralShareEvent;
 import com.brirevan.watch.view.paradise.javascript.IntegralOfficialJsScope;
 import com.brirevan.watch.view.paradise.util.PostShare;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -92,7 +93,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
     private WebCallback webCallback;
     private PostShare postShare;
     private boolean pageActive;//页面是否存活
-    private IntegralService integralService;
+    private IntegralServiceImpl integralService;
     private IntegralOfficialBean officialBean;
     private String prizeUrl;
     private WatchIntegral watchIntegral;
@@ -151,7 +152,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
      */
     final void showErrorPage()
     {
-        webCallback.onLoadError();
+        webCallback.showErrorWeb();
     }
 
     final void goBackOrExit()
@@ -179,21 +180,21 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
 
     private void resetProgress()
     {
-        webCallback.onLoadStart();
+        webCallback.initTitle();
     }
     final void showNetworkError()
     {
-        webCallback.onNetworkError();
+        webCallback.showLostNetWork();
     }
 
     private void showLoading()
     {
-        webCallback.onLoading();
+        webCallback.showIsLoading();
     }
 
     private void showPageContent()
     {
-        webCallback.onLoadSuccess();
+        webCallback.showWebView();
     }
 
     final void backToStart()
@@ -239,7 +240,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         integralService = IntegralServiceImpl.getInstance(this);
         // Cached here because reportShare and the share statistics event read watchId and mobileId
         // from it. Both would fail if this returns null.
-        watchIntegral = integralService.getWatchIntegral(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
+        watchIntegral = integralService.getWatchIntegralFromDB(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
         String jsonData = getIntent().getStringExtra("jsonOfficialBean");
         LogUtil.logWarning("获取传递过来数据 === " + jsonData);
         // Without the extra, webEntity keeps no URL and startLoading loads whatever getUrl returns
@@ -350,7 +351,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
     {
         LogUtil.logWarning("falseTitle===========");
         // Clearing the title flag stops onPageFinished from overwriting the title and makes
-        // onLoadSuccess skip showing the page.
+        // showWebView skip showing the page.
         webEntity.setIsTitle(false);
         showErrorPage();
     }
@@ -429,8 +430,8 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
                     }
                 }
             };
-            // A single shot, delayed by WebUrl.PAGE_LOAD_TIMEOUT milliseconds.
-            timeoutTimer.schedule(task, WebUrl.PAGE_LOAD_TIMEOUT);
+            // A single shot, delayed by WebUrl.LOAD_TIMEOUT milliseconds.
+            timeoutTimer.schedule(task, WebUrl.LOAD_TIMEOUT);
         }
 
         @Override
@@ -478,11 +479,11 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
     {
         super.onCreate(bundle);
         setContentView(R.layout.activity_official_prize);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The receiver is given the handler before initData, so it can post messages such as 0
         // (network lost) while the activity is running.
         registerNetReceiver();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initData();
         startLoading();
     }
@@ -492,7 +493,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
     {
         // Unregistering undoes onCreate; each register here pairs with one unregister.
         netReceiver.unregister(this);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (webView != null)
         {
             // The WebView is removed from its parent before destroy(), which the platform requires
@@ -523,14 +524,14 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         WatchIntegralShare share = integralService.getIntegralShare(shareId);
         if (share != null) {
             ShareInfo shareInfo = new ShareInfo();
-            shareInfo.setShareID(share.getShareID());
-            shareInfo.setShareTitle(share.getShareTitle());
-            shareInfo.setShareContent(share.getShareContent());
-            shareInfo.setSharePic(share.getSharePic());
+            shareInfo.setShareId(share.getShareID());
+            shareInfo.setTitle(share.getShareTitle());
+            shareInfo.setContent(share.getShareContent());
+            shareInfo.setImgUrl(share.getSharePic());
             shareInfo.setShareUrl(share.getShareUrl());
             LogUtil.logWarning("shareInfo=" + shareInfo);
 
-            postShare.share(shareInfo);
+            postShare.loadShareInfo(shareInfo);
         }
     }
 
@@ -543,7 +544,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         map.put("watchId", watchIntegral.getWatchId());
         map.put("mobileId", watchIntegral.getMobileId());
         map.put("shareId", shareId);
-        IntegralBeh.record(this, 2, map);
+        IntegralBeh.customEvent(this, IntegralBeh.ID_SHARE, map);
         LogUtil.logWarning("fenxiang : " + shareId);
         Message msg = new Message();
         Bundle data = new Bundle();
@@ -559,7 +560,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
      */
     public void refreshIntegral() {
         LogUtil.logWarning("积分改变--》请求服务器");
-        IntegralServiceImpl.getInstance(this).requestIntegral(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
+        IntegralServiceImpl.getInstance(this).getWatchIntegralFromNetAsync(AccountUtil.getWatchId(this), AccountUtil.getMobileId(this));
     }
 
     /**
@@ -625,7 +626,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         }
 
         @Override
-        public void onLoadStart()
+        public void initTitle()
         {
             webEntity.setIsTitle(true);
             webEntity.setProgressValue(0);
@@ -633,7 +634,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         }
 
         @Override
-        public void onLoading()
+        public void showIsLoading()
         {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
@@ -646,7 +647,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         }
 
         @Override
-        public void onLoadSuccess()
+        public void showWebView()
         {
             // Skipped after an error has cleared the title flag, so an error view is not replaced
             // by the page.
@@ -662,7 +663,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
             }
         }
         @Override
-        public void onNetworkError()
+        public void showLostNetWork()
         {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
@@ -677,7 +678,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         }
 
         @Override
-        public void onLoadError()
+        public void showErrorWeb()
         {
             webEntity.setIsTitle(false);
             webEntity.setIsLoading(false);
@@ -697,18 +698,19 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
      * <p>Description: 分享统计事件</p>
      *
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntegralShareEvent integralShareEvent) {
         if(integralShareEvent==null){
             LogUtil.logDebug("event == null");
             return;
         }
-        SHARE_MEDIA shareMedia = integralShareEvent.getShareMedia();
+        SHARE_MEDIA shareMedia = integralShareEvent.getShare_media();
         HashMap<String, String> map = new HashMap<String, String>();
         // getShareMedia must not be null, or toString throws.
         map.put("share_platform", shareMedia.toString());
         map.put("watchId",watchIntegral.getWatchId());
         map.put("mobileId",watchIntegral.getMobileId());
-        IntegralBeh.record(this, 6, map);
+        IntegralBeh.customEvent(this, IntegralBeh.ID_SHARE_PLATFORM, map);
     }
 
     /**
@@ -716,6 +718,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
      * <p>Description: 网页端事件：分享或关闭对话框</p>
      *
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(IntegralOfficialEvent event) {
         // The pageActive check comes first, so events arriving after onDestroy are dropped even
         // when they are not null.
@@ -727,7 +730,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
             LogUtil.logError("shareEvent == null");
             return;
         }
-        switch (event.getType()) {
+        switch (event.getAction()) {
             case 0: // 分享
                 LogUtil.logDebug("分享操作 == ");
                 String shareId = event.getShareId();

@@ -10,20 +10,20 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.AuthTask;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.XtcApplication;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.net.watch.HttpUrl;
 import com.brirevan.watch.net.watch.http.H5EncryptHttpHelper;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.alipay.AlipayServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.util.AccountUtil;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
+import com.brirevan.common.util.StringUtils;
 import com.brirevan.watch.view.alipay.bean.AliauthBean;
 import com.brirevan.watch.view.alipay.bean.AuthResult;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.paradise.activity.IntegralOfficialActivity;
+import com.brirevan.h5.view.IntegralSquareActivity;
 import com.brirevan.watch.view.paradise.event.IntegralOfficialEventManager;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class IntegralOfficialJsScope {
      * 将OfficialBean转换成Json字符串返回给H5
      */
     public static String getSign(WebView view) {
-        return JSONUtil.toJSON(IntegralOfficialActivity.getOfficialBean());
+        return JSONUtil.toJSON(IntegralSquareActivity.getOfficialBean());
     }
 
     /**
@@ -119,13 +119,13 @@ public class IntegralOfficialJsScope {
 
     public static void alipayAuth(WebView view) {
         AlipayServiceImpl.getInstance(XtcApplication.getContext()).getMobileSign()
-            .r(new Func1<Object, Object>() {
+            .map(new Func1<Object, Object>() {
                 @Override
                 public Object call(Object o) {
                     return whenGetSignSuccess(o.toString());
                 }
             })
-            .b(new HttpSubscriber<Object>() {
+            .subscribe(new HttpSubscriber<Object>() {
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
@@ -147,7 +147,7 @@ public class IntegralOfficialJsScope {
 
     private static String whenGetSignSuccess(String s) {
         LogUtil.i("lxs", "从服务器获取支付宝sign成功:" + s);
-        AuthTask authTask = new AuthTask(IntegralOfficialActivity.getActivity());
+        AuthTask authTask = new AuthTask(IntegralSquareActivity.getActivity());
         Map<String, String> stringStringMap = authTask.authV2(s, true);
         AuthResult authResult = new AuthResult(stringStringMap, true);
         String resultStatus = authResult.getResultStatus();
@@ -273,7 +273,7 @@ public class IntegralOfficialJsScope {
             }else{
                 Intent intent = new Intent();
                 intent.setComponent(new ComponentName(XtcApplication.getContext().getPackageName(), activityName));
-                IntegralOfficialActivity.getActivity().startActivity(intent);
+                IntegralSquareActivity.getActivity().startActivity(intent);
             }
         }
     }

@@ -34,12 +34,12 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.watch.bean.paradise.ShareInfo;
+import com.brirevan.component.api.share.bean.ShareInfo;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
 import com.brirevan.watch.util.LogUtil;
-import com.brirevan.watch.util.ScreenUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.ScreenUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,8 +149,8 @@ public class PostShare {
     private void fillShareContent(BaseShareContent content){
         // Reads shareInfo with no null check; only call this after loadShareInfo has stored a
         // non-null ShareInfo.
-        content.setShareContent(shareInfo.getShareContent());
-        content.setTitle(shareInfo.getShareTitle());
+        content.setShareContent(shareInfo.getContent());
+        content.setTitle(shareInfo.getTitle());
         content.setTargetUrl(shareInfo.getShareUrl());
         content.setShareMedia(new UMImage(context, shareInfo.getImgBytes()));
     }
@@ -231,14 +231,14 @@ public class PostShare {
 
     private void setShareMediaForAll() {
 
-        setWeixinShareMedia(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
-        setCircleShareMedia(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
-        setQZoneShareMedia(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
-        setQqShareMedia(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
-        setTencentWbShareMedia(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
+        setWeixinShareMedia(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
+        setCircleShareMedia(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
+        setQZoneShareMedia(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
+        setQqShareMedia(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
+        setTencentWbShareMedia(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
         // Each setter passes a new content object to socialService.setShareMedia; the calls are in
         // sequence, so any platform-agnostic content is the one set last (Sina here).
-        setSinaShareMedia(shareInfo.getShareTitle(), shareInfo.getShareContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
+        setSinaShareMedia(shareInfo.getTitle(), shareInfo.getContent(), shareInfo.getShareUrl(), shareInfo.getImgBytes());
     }
 
 
@@ -296,7 +296,7 @@ public class PostShare {
         // shows the failure toast and leaves the dialog closed.
         boolean hasShareImg = shareInfo != null && shareInfo.getImgBytes() != null;
         if(!hasShareImg) {
-            ToastUtil.showToast(R.string.about_get_share_info_fail);
+            ToastUtil.toastNormal(R.string.about_get_share_info_fail, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -318,7 +318,7 @@ public class PostShare {
             /*设置显示尺寸*/
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The dialog is made as wide as the screen so the bottom panel spans the full width.
-            layoutParams.width = ScreenUtil.getScreenWidth(context);
+            layoutParams.width = ScreenUtil.getPxWidth(context);
 
             window.setAttributes(layoutParams);
             /*设置即便点击window以外也不会让Dialog消失*/
@@ -329,7 +329,7 @@ public class PostShare {
             /*绑定事件到分享图标*/
             bindItemClick();
         }else{
-            ToastUtil.showToast("分享面板已经打开");
+            ToastUtil.toastNormal("分享面板已经打开", Toast.LENGTH_SHORT);
         }
 
     }
@@ -345,8 +345,8 @@ public class PostShare {
         }
 
         // 下载分享图片
-        LogUtil.logWarning("shareInfo.getSharePic()= "+shareInfoToUse.getSharePic());
-        ICloudservice.downloadFile(context, shareInfoToUse.getSharePic(), new ICloudManager.OnDownLoadListener() {
+        LogUtil.logWarning("shareInfo.getSharePic()= "+shareInfoToUse.getImgUrl());
+        ICloudservice.downLoadForByte(context, shareInfoToUse.getImgUrl(), new ICloudManager.OnDownLoadListener() {
             @Override
             public void onProgress(long startPoint, long endPoint) {
                 // startPoint equal to endPoint is treated as the end of the download; this only

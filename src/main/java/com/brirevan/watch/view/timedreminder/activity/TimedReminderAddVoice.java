@@ -31,9 +31,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.timedreminder.TimedReminderService;
 import com.brirevan.watch.service.timedreminder.TimedReminderVoiceService;
@@ -43,20 +43,22 @@ import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.third.icloud.ICloudManager;
 import com.brirevan.watch.third.icloud.ICloudservice;
-import com.brirevan.watch.third.icloud.TokenManager;
+import com.brirevan.icloud.TokenManager;
+import com.brirevan.component.api.icloud.callback.OnUpLoadTokenListener;
 import com.brirevan.watch.util.AndroidUtil;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.timedreminder.bean.AlarmVoice;
 import com.brirevan.watch.view.timedreminder.bean.VoiceMessage;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
-import com.brirevan.watch.view.timedreminder.util.CountHelper;
+import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;
+import com.brirevan.watch.weichat.util.SystemUtil;
+import com.brirevan.wearremind.helper.CountHelper;
 import com.brirevan.watch.view.timedreminder.util.HomeListener;
 import com.brirevan.watch.view.timedreminder.util.TextAnimeView;
 import com.brirevan.watch.view.timedreminder.util.TimedReminderRecorderManager;
-import com.brirevan.watch.view.weichat.manager.PlayerManager;
+import com.brirevan.watch.weichat.audio.PlayerManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -184,7 +186,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
     private void handleExit() {
         stopPlayer();
         if (countHelper != null) {
-            countHelper.stop(); // 停止倒计时
+            countHelper.cancel(); // 停止倒计时
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
@@ -231,7 +233,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      * volume.
      */
     private void playAudition(String fileName) {
-        String path = PhoneFolderManager.getVoicePath() + fileName;
+        String path = TimedReminderRecorderManager.getStoragePath() + TimedReminderRecorderManager.VOICE_DIR + fileName;
         if (isVolumeMuted()) {
             ToastUtil.showToast(getResources().getString(R.string.timed_reminder_add_volume));
         }
@@ -266,15 +268,15 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         if (file.exists()) {
             PlayerManager.PlayCallback callback = new PlayerManager.PlayCallback() {
                 @Override
-                public void onPlayStart() {
+                public void onPrepared() {
                 }
 
                 @Override
-                public void onPlayFinish() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void onPlayError() {
+                public void onStop() {
                 }
             };
             playerManager.play(path, callback);
@@ -287,12 +289,12 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      */
     private void deleteVoiceFile(String fileName) {
         stopPlayer();
-        TimedReminderRecorderManager.deleteVoiceFile(BusinessUtil.getFilePath(fileName, voiceDirectory), false);
+        TimedReminderRecorderManager.deleteVoiceFile(fileName, true);
         this.voiceFileName = "";
     }
 
     private void initServices() {
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
         voiceService = TimedReminderVoiceServiceImpl.getInstance(this.getApplicationContext());
         timedReminderService = TimedReminderServiceImpl.getInstance(this.getApplicationContext());
         sharedTool = SharedTool.getInstance(this.getApplicationContext());
@@ -428,14 +430,14 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
             }
             if (action == MotionEvent.ACTION_CANCEL) {
                 onRecordComplete();
-                countHelper.stop();
+                countHelper.cancel();
             }
             if (action == MotionEvent.ACTION_UP) {
                 recordEndTime = System.currentTimeMillis();// 获取结束时间
                 onRecordFinished();
-                countHelper.stop();
+                countHelper.cancel();
                 if (animatorSet != null) {
-                    animatorSet.b();
+                    animatorSet.cancel();
                 }
                 // Recordings of 500 ms or less keep their file but clear the name, so audition
                 // finds nothing and save is refused.
@@ -486,12 +488,12 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         ObjectAnimator animator = ObjectAnimator.ofFloat(recordTimeAnimeView, "layoutWidth",
                 new float[]{waveWidth, 0});
         animator.setInterpolator(new LinearInterpolator());
-        animator.a_(5940L);
+        animator.setDuration(5940L);
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
         animatorSet.play(animator);
-        animatorSet.a();
+        animatorSet.start();
     }
 
     /**
@@ -501,8 +503,12 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         countHelper = new CountHelper(recordTimeText, "倒数", 6, 1);
         countHelper.setOnFinishListener(new CountHelper.OnFinishListener() {
             @Override
-            public void onFinish() {
+            public void finish() {
                 onRecordComplete();
+            }
+
+            @Override
+            public void onTick(int time) {
             }
         });
         countHelper.start();
@@ -514,7 +520,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      */
     private void onRecordComplete() {
         if (animatorSet != null) {
-            animatorSet.b();
+            animatorSet.cancel();
         }
         recordTimeText.setText("录音完成");
         onRecordFinished();
@@ -551,7 +557,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before,
                     int count) {
                 String text = nameEdit.getText().toString();
-                String newText = BusinessUtil.filterInput(text);
+                String newText = TimedReminderUtil.stringFilters(text);
                 // Restoring the text triggers this watcher again with already-filtered text, so
                 // the recursion stops after one level.
                 if (!text.equals(newText)) {
@@ -577,12 +583,12 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
                 alarmVoice.setTitle(voiceTitle);
                 // Presses within 800 ms of the previous one are ignored, but only after the title
                 // has already been written to alarmVoice.
-                if (BusinessUtil.isFastClick(800)) {
+                if (TimedReminderUtil.isFastDoubleClick(800)) {
                     return;
                 }
                 if (TextUtils.isEmpty(voiceTitle)) {
                     ToastUtil.showToast(getResources().getString(R.string.timed_reminder_voice_title_not_allow_null));
-                } else if (!TextUtils.isEmpty(voiceTitle) && BusinessUtil.getCharLength(voiceTitle) > maxTitleLength) {
+                } else if (!TextUtils.isEmpty(voiceTitle) && TimedReminderUtil.getLengthStringByGB2312(voiceTitle) > maxTitleLength) {
                     ToastUtil.showToast(getResources().getString(R.string.timed_reminder_add_voice_hint));
                     // Cutting to 12 characters fits the limit even if every character counts
                     // double in getCharLength.
@@ -590,7 +596,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
                     nameEdit.setText(voiceTitle);
                     nameEdit.requestFocus();
                     nameEdit.setSelection(nameEdit.length());
-                } else if (!BusinessUtil.isNetworkConnected(TimedReminderAddVoice.this)) {
+                } else if (!TimedReminderUtil.isConnectToNet(TimedReminderAddVoice.this)) {
                     ToastUtil.showToast(getResources().getString(R.string.timed_reminder_not_connect_net));
                 } else {
                     // 开始提交
@@ -616,10 +622,10 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      * token and retries the upload.
      */
     private void uploadVoiceFile2() {
-        ICloudservice.uploadFile(this, 1, null,
-                BusinessUtil.getFilePath(voiceFileName, voiceDirectory), new ICloudManager.OnUpLoadListener() {
+        ICloudservice.upLoadFile(this, 1, null,
+                TimedReminderRecorderManager.getStoragePath() + voiceDirectory + "/" + voiceFileName, new ICloudManager.OnUpLoadListener() {
                     @Override
-                    public void onUploadSuccess(String fileName) {
+                    public void onSuccess(String fileName) {
                         VoiceMessage voiceMessage = new VoiceMessage();
                         voiceMessage.setKey(fileName);
                         // A null id makes the server treat this as a new voice. Type 1 matches the
@@ -647,11 +653,11 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
                     }
 
                     @Override
-                    public void onUploadProgress(String fileName, double percent) {
+                    public void onProgress(String fileName, double percent) {
                     }
 
                     @Override
-                    public void onUploadError(String fileName, int errorCode, String msg) {
+                    public void onFailure(String fileName, int errorCode, String msg) {
                         LogUtil.debug("-----statusCode------" + errorCode);
                         LogUtil.debug("-----error------" + msg);
                         if (errorCode == 401) {
@@ -669,9 +675,9 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
     }
 
     private void fetchUploadToken() {
-        TokenManager.requestToken(this, 1, new TokenManager.OnUpLoadTokenListener() {
+        TokenManager.getUploadToken(this, 1, new OnUpLoadTokenListener() {
             @Override
-            public void onTokenSuccess(String token) {
+            public void onSuccess(String token) {
                 LogUtil.debug("-----获取Token成功，需要重新uploadVoiceFile()------");
                 // Only the first token refresh re-uploads. A second 401 in the same attempt stops
                 // here and leaves the loading dialog open.
@@ -683,7 +689,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onTokenFailure(String msg) {
+            public void onFailure(String msg) {
                 loadingDialog.dismiss();
                 ToastUtil.showToast(getResources().getString(R.string.timed_reminder_add_voice_committing_fail));
                 LogUtil.debug("------- 获取token失败-----------");
@@ -696,7 +702,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      */
     private void commitVoiceToServer() {
         voiceService.uploadAlarmVoice(alarmVoice)
-                .a(AndroidSchedulers.mainThread()).b(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<String>() {
             @Override
             public void onNext(String response) {
                 super.onNext(response);
@@ -730,7 +736,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
     }
 
     private void pauseOtherAudio() {
-        BusinessUtil.pauseOtherAudio(this);
+        SystemUtil.pauseActiveMusic(this);
     }
 
     private void stopPlayer() {
@@ -843,7 +849,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.timed_reminder_add_voice);
         ButterKnife.bind(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initServices();
         initViews();
         initHomeListener();
@@ -857,11 +863,11 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         loadingDialog.dismiss();
         super.onDestroy();
         homeListener.stopListen();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (animatorSet != null) {
-            animatorSet.i();
-            animatorSet.c();
-            animatorSet.b();
+            animatorSet.removeAllListeners();
+            animatorSet.end();
+            animatorSet.cancel();
             animatorSet = null;
         }
     }
@@ -893,10 +899,10 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
                 handleExit();
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                PlayerManager.getInstance(this).raiseVolume();
+                PlayerManager.getPlayerManager(this).raiseVolume();
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                PlayerManager.getInstance(this).lowerVolume();
+                PlayerManager.getPlayerManager(this).lowerVolume();
                 break;
         }
         return super.onKeyDown(keyCode, event);
@@ -919,7 +925,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         // The player is fetched in onStart, so playback calls require the activity to have
         // started.
         super.onStart();
-        PlayerManager.getInstance(this);
-        playerManager = PlayerManager.getInstance(this);
+        PlayerManager.getPlayerManager(this);
+        playerManager = PlayerManager.getPlayerManager(this);
     }
 }

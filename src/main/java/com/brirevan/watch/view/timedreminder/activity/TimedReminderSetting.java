@@ -27,30 +27,30 @@ import butterknife.ButterKnife;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.dao.account.watch.WatchAccount;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.timedreminder.TimedReminderService;
 import com.brirevan.watch.service.timedreminder.TimedReminderVoiceService;
 import com.brirevan.watch.service.timedreminder.impl.TimedReminderServiceImpl;
 import com.brirevan.watch.service.timedreminder.impl.TimedReminderVoiceServiceImpl;
-import com.brirevan.watch.third.behavior.timedreminder.TimedReminderBeh;
+import com.brirevan.watch.third.behavior.timedreminder.TRBigDataUtil;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.HandleWeekUtils;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.NetStatusUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.NetworkUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.dialogbox.WarningDialog;
-import com.brirevan.watch.view.schoolguard.bean.SchoolPeriod;
+import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.watch.view.timedreminder.bean.AlarmVoice;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 import com.brirevan.watch.view.timedreminder.download.DownloadVoiceCallback;
 import com.brirevan.watch.view.timedreminder.download.DownloadVoiceThread;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
+import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;
 import com.brirevan.watch.view.widget.SwitchButton;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
 import com.brirevan.watch.view.widget.wheel.WheelStyle;
@@ -278,9 +278,9 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      */
     private void initData() {
 
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
-        stateManager = StateManager.getInstance();
-        account_t = stateManager.getCurrentWatchAccount(this);
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
+        stateManager = StateManager.getStateManager();
+        account_t = stateManager.getCurrentWatch(this);
         mVoiceService = TimedReminderVoiceServiceImpl.getInstance(getApplicationContext());
         mReminderService = TimedReminderServiceImpl.getInstance(getApplicationContext());
         repeatTabItem = new boolean[]{true, true, true, true, true, false, false};
@@ -304,7 +304,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
             alarmVoiceId = clockVoiceTheme;
         }
         if (reminderContentJson != null) {
-            mTimedReminder = BusinessUtil.parseTimedReminder(reminderContentJson);
+            mTimedReminder = TimedReminderUtil.parseJsonToTr(reminderContentJson);
             LogUtil.debug("this is 111-->>" + mTimedReminder);
         }
         if (mTimedReminder != null) {
@@ -376,6 +376,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         }
         //天气语音播报
         initWeatherVoiceReportSwitch();
+        loadAlarmVoices();
     }
 
 
@@ -649,7 +650,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      */
     private void loadAlarmVoices() {
         // Synced voices replace mVoiceList, refresh the voice name, and are then each downloaded.
-        mVoiceService.syncAlarmVoices(watchId).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber() {
+        mVoiceService.syncAlarmVoices(watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleAlarmVoices((List<AlarmVoice>) o);
@@ -707,7 +708,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      * 刷新闹钟开关状态
      */
     private void refreshStatusSwitchButton() {
-        if (BusinessUtil.isSwitchOff(status)) {
+        if (status == 1) {
             statusSwitch.setChecked(false); //关闭动作
         } else {
             statusSwitch.setChecked(true);
@@ -719,7 +720,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      */
     private void refreshVoiceSwitchButton() {
         if (weatherStatus != -1) {
-            if (BusinessUtil.isSwitchOff(weatherStatus)) {
+            if (weatherStatus == 1) {
                 voiceStatusSwitch.setChecked(false); //关闭动作
             } else {
                 voiceStatusSwitch.setChecked(true); //开启
@@ -732,7 +733,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      */
     private void refreshRepeatWeek() {
         // Rebuilds the day flags from the mask so buttons and mask stay in step after each tap.
-        repeatTabItem = HandleWeekUtils.toWeekArray(weeks);
+        repeatTabItem = HandleWeekUtils.weekToBoolean(weeks);
         if (weeks == 0) {
             //如果重复天数都没选择,不可保存
             ToastUtil.showToast(getResources().getString(R.string.timed_reminder_setting_null));
@@ -959,7 +960,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         ldb.show();
         fillReminder();
         if (mTimedReminder != null) {
-            mReminderService.deleteTimedReminder(watchId, mTimedReminder.getId()).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber() {
+            mReminderService.deleteOneTrAsync(watchId, mTimedReminder.getId()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                 @Override
                 public void onNext(Object o) {
                     handleAddSuccess((String) o);
@@ -969,10 +970,10 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     super.onHttpError(e, codeWapper);
                     ldb.dismiss();
-                    TimedReminderBeh.record(TimedReminderSetting.this, 16, null);
+                    TRBigDataUtil.operationEvent(16, null);
                     // The toast tells a server failure on a live connection from a missing
                     // connection.
-                    if (NetStatusUtil.isNetworkConnected(TimedReminderSetting.this)) {
+                    if (NetworkUtil.isNetworkConnected(TimedReminderSetting.this)) {
                         ToastUtil.showToast(R.string.fail_connect_internet);
                     } else {
                         ToastUtil.showToast(R.string.phone_no_internet);
@@ -982,7 +983,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 public void handleAddSuccess(String s) {
                     super.onNext(s);
                     sendFinish(2);
-                    TimedReminderBeh.record(TimedReminderSetting.this, 9, null);
+                    TRBigDataUtil.operationEvent(9, null);
 
                 }
 
@@ -1001,8 +1002,8 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         if (mTimedReminder != null) {
             // A reminder with an id is updated, one without is added.
             if (mTimedReminder.getId() != null) {
-                TimedReminderBeh.record(TimedReminderSetting.this, 20, null);
-                mReminderService.updateTimedReminder(mTimedReminder).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber() {
+                TRBigDataUtil.operationEvent(20, null);
+                mReminderService.updateOneTrAsync(mTimedReminder, watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleUpdateSuccess((String) o);
@@ -1014,14 +1015,14 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                         ldb.dismiss();
                         // Re-enables the save button after a failed update.
                         txt_save.setEnabled(true);
-                        TimedReminderBeh.record(TimedReminderSetting.this, 22, null);
+                        TRBigDataUtil.operationEvent(22, null);
                         // Code 1105 shows the connection-failure text; 1109 shows the reminder
                         // limit message with the code attached.
                         if (codeWapper.code == 1105) {
                             ToastUtil.showToast(getResources().getString(R.string.fail_connect_internet));
                         } else if (codeWapper.code == 1109) {
                             ToastUtil.showToast(getResources().getString(R.string.timed_reminder_over_max_number) + "(" + codeWapper.code + ")");
-                        } else if (NetStatusUtil.isNetworkConnected(TimedReminderSetting.this)) {
+                        } else if (NetworkUtil.isNetworkConnected(TimedReminderSetting.this)) {
                             ToastUtil.showToast(R.string.fail_connect_internet);
                         } else {
                             ToastUtil.showToast(R.string.phone_no_internet);
@@ -1034,15 +1035,15 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                         // run because they read fields only.
                         sendFinish(0);
                         txt_save.setEnabled(true);
-                        TimedReminderBeh.record(TimedReminderSetting.this, 21, null);
-                        TimedReminderBeh.record(TimedReminderSetting.this, 23, mTimedReminder.getTitle());
-                        TimedReminderBeh.record(TimedReminderSetting.this, 7, HandleWeekUtils.getWeekText(TimedReminderSetting.this, weeks));
-                        TimedReminderBeh.record(TimedReminderSetting.this, 24, mTimedReminder.getHours() + "-" + mTimedReminder.getMinutes());
+                        TRBigDataUtil.operationEvent(21, null);
+                        TRBigDataUtil.operationEvent(23, mTimedReminder.getTitle());
+                        TRBigDataUtil.operationEvent(7, HandleWeekUtils.weekToText(TimedReminderSetting.this, weeks));
+                        TRBigDataUtil.operationEvent(24, mTimedReminder.getHours() + "-" + mTimedReminder.getMinutes());
                     }
 
                 });
             } else {
-                mReminderService.addTimedReminder(mTimedReminder).a(AndroidSchedulers.mainThread()).b(new HttpSubscriber() {
+                mReminderService.createOneTrAsync(mTimedReminder, watchId).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber() {
                     @Override
                     public void onNext(Object o) {
                         handleAddSuccess((String) o);
@@ -1052,12 +1053,12 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
                         ldb.dismiss();
-                        TimedReminderBeh.record(TimedReminderSetting.this, 19, null);
+                        TRBigDataUtil.operationEvent(19, null);
                         if (codeWapper.code == 1105) {
                             ToastUtil.showToast(getResources().getString(R.string.fail_connect_internet));
                         } else if (codeWapper.code == 1109) {
                             ToastUtil.showToast(getResources().getString(R.string.timed_reminder_over_max_number) + "(" + codeWapper.code + ")");
-                        } else if (NetStatusUtil.isNetworkConnected(TimedReminderSetting.this)) {
+                        } else if (NetworkUtil.isNetworkConnected(TimedReminderSetting.this)) {
                             ToastUtil.showToast(R.string.fail_connect_internet);
                         } else {
                             ToastUtil.showToast(R.string.phone_no_internet);
@@ -1067,10 +1068,10 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                     public void handleAddSuccess(String s) {
                         super.onNext(s);
                         sendFinish(1);
-                        TimedReminderBeh.record(TimedReminderSetting.this, 18, null);
-                        TimedReminderBeh.record(TimedReminderSetting.this, 23, mTimedReminder.getTitle());
-                        TimedReminderBeh.record(TimedReminderSetting.this, 7, HandleWeekUtils.getWeekText(TimedReminderSetting.this, weeks));
-                        TimedReminderBeh.record(TimedReminderSetting.this, 24, mTimedReminder.getHours() + "-" + mTimedReminder.getMinutes());
+                        TRBigDataUtil.operationEvent(18, null);
+                        TRBigDataUtil.operationEvent(23, mTimedReminder.getTitle());
+                        TRBigDataUtil.operationEvent(7, HandleWeekUtils.weekToText(TimedReminderSetting.this, weeks));
+                        TRBigDataUtil.operationEvent(24, mTimedReminder.getHours() + "-" + mTimedReminder.getMinutes());
                     }
                 });
             }
@@ -1120,7 +1121,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 String afterStr = theme_edit.getText().toString();
-                afterStr = BusinessUtil.filterText(afterStr);
+                afterStr = TimedReminderUtil.stringFilters(afterStr);
                 // Text changed by BusinessUtil.filterText is rejected and the last accepted text
                 // and caret are restored.
                 if (!theme_edit.getText().toString().equals(afterStr)) {
@@ -1130,7 +1131,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 }
                 // Length is measured by BusinessUtil.getCharLength, which need not equal
                 // String.length(); over 8 restores the previous text.
-                if (BusinessUtil.getCharLength(afterStr) > MAX_THEME_LENGTH) {//字符长度进行限制
+                if (TimedReminderUtil.getLengthStringByGB2312(afterStr) > MAX_THEME_LENGTH) {//字符长度进行限制
                     LogUtil.debug("字符超过限制啦,beforStr=" + themeBackup + "  ,beforSelEndIndex" + themeBtnSelection);
                     theme_edit.setText(themeBackup);
                     theme_edit.setSelection(themeBtnSelection);
@@ -1210,12 +1211,12 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
     private String isWeekRepeat() {
         // Compares against the reminders stored locally for this watch; the text returned names
         // only the overlap with the last clashing alarm found.
-        List<TimedReminder> alarmList = mReminderService.getTimedReminders(watchId);
+        List<TimedReminder> alarmList = mReminderService.getTrFromDb(watchId);
         boolean isRepeat = false;
         String aString = "";
         for (int i = 0; i < alarmList.size(); i++) {
-            boolean[] weeks1 = HandleWeekUtils.toWeekArray(weeks);
-            boolean[] weeks2 = HandleWeekUtils.toWeekArray(alarmList.get(i).getWeeks());
+            boolean[] weeks1 = HandleWeekUtils.weekToBoolean(weeks);
+            boolean[] weeks2 = HandleWeekUtils.weekToBoolean(alarmList.get(i).getWeeks());
             if ((weeks1[0] && weeks2[0])
                     || (weeks1[1] && weeks2[1])
                     || (weeks1[2] && weeks2[2])
@@ -1259,7 +1260,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                     if (weeks1[6] && weeks2[6]) {
                         aBoolean[6] = true;
                     }
-                    aString = HandleWeekUtils.getWeekText(this, HandleWeekUtils.toWeeksValue(aBoolean)); //aString = 重复的天数
+                    aString = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(aBoolean)); //aString = 重复的天数
 
                 }
             } else {
@@ -1287,7 +1288,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                     if (weeks1[6] && weeks2[6]) {
                         aBoolean[6] = true;
                     }
-                    aString = HandleWeekUtils.getWeekText(this, HandleWeekUtils.toWeeksValue(aBoolean)); //aString = 重复的天数
+                    aString = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(aBoolean)); //aString = 重复的天数
                 }
             }
 
@@ -1313,8 +1314,8 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
             try {  //账号中获取保存的开启时间和结束时间
                 school = JSONUtil.fromJson(account_t.getPeriod(), SchoolPeriod.class);
                 boolean inWeekRepeat = false;
-                boolean[] weeks1 = HandleWeekUtils.toWeekArray(weeks);
-                boolean[] weeks2 = HandleWeekUtils.toWeekArray(school.getWeek());
+                boolean[] weeks1 = HandleWeekUtils.weekToBoolean(weeks);
+                boolean[] weeks2 = HandleWeekUtils.weekToBoolean(school.getWeek());
                 if ((weeks1[0] && weeks2[0])
                         || (weeks1[1] && weeks2[1])
                         || (weeks1[2] && weeks2[2])
@@ -1465,11 +1466,11 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.tv_titleBarView_right:  // 删除按钮
                 //行为统计
-                TimedReminderBeh.record(TimedReminderSetting.this, 8, null);
+                TRBigDataUtil.operationEvent(8, null);
                 // Clicks within 500 ms of the previous one are ignored so a double tap cannot send
                 // two delete requests.
-                if (!BusinessUtil.isFastClick(500)) {
-                    if (!BusinessUtil.isNetworkAvailable(TimedReminderSetting.this)) {
+                if (!TimedReminderUtil.isFastDoubleClick(500)) {
+                    if (!TimedReminderUtil.isConnectToNet(TimedReminderSetting.this)) {
                         ToastUtil.showToast(getResources().getString(R.string.timed_reminder_not_connect_net));
                     } else {
                         updateReminder();
@@ -1477,7 +1478,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_setting_voice:	//选择声音
-                if (!BusinessUtil.isFastClick(500)) {
+                if (!TimedReminderUtil.isFastDoubleClick(500)) {
                     if (TextUtils.isEmpty(temporaryAlarmVoiceId)) {
                         Intent i = new Intent(this, TimedReminderVoiceList.class);
                         i.putExtra("basealarmVoiceId", baseAlarmVoiceId);
@@ -1491,7 +1492,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.rl_setting_theme:
-                if (!BusinessUtil.isFastClick(500)) {
+                if (!TimedReminderUtil.isFastDoubleClick(500)) {
                     LogUtil.debug("this is themePosition-->" + themePosition);
                     // An empty theme name keeps the dialog closed, since showThemeDialog needs a
                     // non-empty name.
@@ -1501,13 +1502,13 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.tv_titleBarView_left:	//闹钟主页面返回
-                if (!BusinessUtil.isFastClick(500)) {
+                if (!TimedReminderUtil.isFastDoubleClick(500)) {
                     back();
                 }
                 break;
             case R.id.txt_tr_save: //提交设置
-                if (!BusinessUtil.isFastClick(500)) {
-                    if (!BusinessUtil.isNetworkAvailable(this)) {
+                if (!TimedReminderUtil.isFastDoubleClick(500)) {
+                    if (!TimedReminderUtil.isConnectToNet(this)) {
                         ToastUtil.showToast(getResources().getString(R.string.timed_reminder_not_connect_net));
                     } else {
                         onSaveClicked();
@@ -1551,7 +1552,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         // Toggles one day and rebuilds the mask; refreshRepeatWeek then repaints and warns if no
         // day is left.
         repeatTabItem[id] = !repeatTabItem[id];
-        weeks = HandleWeekUtils.toWeeksValue(repeatTabItem);
+        weeks = HandleWeekUtils.booleanArrayToWeek(repeatTabItem);
         refreshRepeatWeek();
     }
 

@@ -33,9 +33,9 @@ import butterknife.ButterKnife;
 
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
-import com.brirevan.watch.net.HttpBusinessException;
-import com.brirevan.watch.net.HttpSubscriber;
-import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.common.http.HttpBusinessException;
+import com.brirevan.common.http.HttpSubscriber;
+import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.timedreminder.TimedReminderService;
 import com.brirevan.watch.service.timedreminder.TimedReminderVoiceService;
@@ -44,8 +44,8 @@ import com.brirevan.watch.service.timedreminder.impl.TimedReminderVoiceServiceIm
 import com.brirevan.watch.third.eventbus.EventBusData;
 import com.brirevan.watch.util.DialogBuilder;
 import com.brirevan.watch.util.JSONUtil;
-import com.brirevan.watch.util.StringUtils;
-import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.common.util.StringUtils;
+import com.brirevan.widget.phone.toast.ToastUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.timedreminder.adapter.TimedReminderVoiceAdapter;
 import com.brirevan.watch.view.timedreminder.bean.AlarmVoice;
@@ -53,10 +53,10 @@ import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 import com.brirevan.watch.view.timedreminder.bean.VoiceMessage;
 import com.brirevan.watch.view.timedreminder.download.DownloadVoiceCallback;
 import com.brirevan.watch.view.timedreminder.download.DownloadVoiceThread;
-import com.brirevan.watch.view.timedreminder.util.BusinessUtil;
+import com.brirevan.watch.view.timedreminder.util.TimedReminderUtil;
 import com.brirevan.watch.view.timedreminder.util.HomeListener;
 import com.brirevan.watch.view.timedreminder.util.TimedReminderRecorderManager;
-import com.brirevan.watch.view.weichat.manager.PlayerManager;
+import com.brirevan.watch.weichat.audio.PlayerManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -156,17 +156,17 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
      */
     PlayerManager.PlayCallback playCallback = new PlayerManager.PlayCallback() {
         @Override
-        public void onPlayStart() {
+        public void onPrepared() {
 
         }
 
         @Override
-        public void onPlayComplete() {
+        public void onComplete() {
             stopAnimation();
         }
 
         @Override
-        public void onPlayStop() {
+        public void onStop() {
             stopAnimation();
         }
     };
@@ -263,7 +263,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                 } else {
                     // The check against bound reminders runs before the network check, so a bound
                     // voice shows the warning even when offline.
-                    if (BusinessUtil.isNetworkConnected(TimedReminderVoiceList.this) != true) {
+                    if (TimedReminderUtil.isConnectToNet(TimedReminderVoiceList.this) != true) {
                         ToastUtil
                                 .showToast(getResources()
                                         .getString(
@@ -336,7 +336,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         boolean t = false;
         // Reads the locally stored reminders for this watch, so the result reflects only what is
         // cached on the device.
-        List<TimedReminder> reminderlist = reminderService.getTimedReminders(watchId);
+        List<TimedReminder> reminderlist = reminderService.getTrFromDb(watchId);
         if (reminderlist != null && reminderlist.size() > 0) {
             for (int i = 0; i < reminderlist.size(); i++) {
                 if (currentVoiceId != null
@@ -437,7 +437,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
      * 初始化数据
      */
     private void initData() {
-        watchId = StateManager.getInstance().getCurrentWatchId(this);
+        watchId = StateManager.getStateManager().getCurrentWatchId(this);
         voiceService = TimedReminderVoiceServiceImpl.getInstance(getApplicationContext());
         reminderService = TimedReminderServiceImpl.getInstance(getApplicationContext());
         recorderManager = TimedReminderRecorderManager.getInstance(this);
@@ -480,7 +480,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                 // When the new text contains characters removed by filterSpecialChars, the edit is
                 // reverted to the last accepted text. setText calls this watcher again, but the
                 // restored text passes the check, so it does not recurse further.
-                if (content.equals(StringUtils.filterSpecialChars(content)) != true) {
+                if (content.equals(TimedReminderUtil.stringFilters(content)) != true) {
                     editTitle.setText(currentTitle);
                     editTitle.setSelection(titleSelection);
                 }
@@ -526,7 +526,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                 } else {
                     // 标题名称 限制12个汉字
                     if (TextUtils.isEmpty(editTitle.getText().toString()) != true) {
-                        int length = BusinessUtil.getCharLength(editTitle.getText()
+                        int length = TimedReminderUtil.getLengthStringByGB2312(editTitle.getText()
                                 .toString());
                         // voiceLimit (24) is compared with BusinessUtil.getCharLength; going by
                         // the hint text, that count is weighted so about 12 Chinese characters
@@ -554,7 +554,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
 
                     String title = editTitle.getText().toString();
 
-                    if (BusinessUtil.isNetworkConnected(TimedReminderVoiceList.this) != true) {
+                    if (TimedReminderUtil.isConnectToNet(TimedReminderVoiceList.this) != true) {
                         // 网络没有连接
                         ToastUtil
                                 .showToast(getResources()
@@ -624,8 +624,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         editingVoice.setId(voiceId);
         editingVoice.setWatchId(watchId);
         voiceService.updateAlarmVoice(editingVoice)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String t) {
                         super.onNext(t);
@@ -689,8 +689,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         editingVoice.setId(id);
 
         voiceService.deleteAlarmVoice(id)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
                     @Override
                     public void onNext(String t) {
                         super.onNext(t);
@@ -772,8 +772,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         dialogBuilder.setTipText("正在下载数据...");
 
         voiceService.syncAlarmVoices(watchId)
-                .a(AndroidSchedulers.mainThread())
-                .b(new HttpSubscriber<List<AlarmVoice>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<List<AlarmVoice>>() {
                     @Override
                     public void onNext(List<AlarmVoice> t) {
                         super.onNext(t);
@@ -848,7 +848,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                 stopPlayback();
             }
         });
-        homeListener.startWatch();
+        homeListener.startListen();
     }
 
     /**
@@ -999,7 +999,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         setContentView(R.layout.timed_reminder_voice_list);
         ButterKnife.bind(this);
         // Registers for EventBusData; onDestroy must unregister to avoid leaking this activity.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
         initData();
         registerHomeListener();
@@ -1008,8 +1008,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        homeListener.stopWatch();
-        EventBus.a().d(this);
+        homeListener.stopListen();
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1039,10 +1039,10 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                 finishWithResult();
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                PlayerManager.getInstance(this).raiseVolume();
+                PlayerManager.getPlayerManager(this).raiseVolume();
                 break;
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                PlayerManager.getInstance(this).lowerVolume();
+                PlayerManager.getPlayerManager(this).lowerVolume();
                 break;
             default:
                 break;
@@ -1063,8 +1063,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
     protected void onStart() {
         super.onStart();
         // The first call's result is discarded.
-        PlayerManager.getInstance(this);
-        playerManager = PlayerManager.getInstance(this);
+        PlayerManager.getPlayerManager(this);
+        playerManager = PlayerManager.getPlayerManager(this);
     }
 
 }

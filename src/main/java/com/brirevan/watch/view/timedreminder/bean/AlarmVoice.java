@@ -6,6 +6,13 @@ public class AlarmVoice {
     private String watchId;
     private String id;
     private Integer type;
+    private String createtime;
+    /**
+     * Shown-list marks of the voice list screen, not sent by the server: position 1 flags the
+     * fifth row, itemChecked 1 the chosen voice.
+     */
+    private int position;
+    private int itemChecked;
 
     public String getTitle() {
         return title;
@@ -45,5 +52,29 @@ public class AlarmVoice {
 
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    public String getCreatetime() {
+        return createtime;
+    }
+
+    public void setCreatetime(String createtime) {
+        this.createtime = createtime;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getItemChecked() {
+        return itemChecked;
+    }
+
+    public void setItemChecked(int itemChecked) {
+        this.itemChecked = itemChecked;
     }
 }

@@ -21,13 +21,13 @@ import butterknife.ButterKnife;
 import com.brirevan.data.phone.file.FileConstants;
 import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.Computor;
+import com.brirevan.common.base.AppActivityManager;
+import com.brirevan.common.base.Computor;
+import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.watch.MainActivity;
 import com.brirevan.watch.R;
-import com.brirevan.watch.util.ScreenUtil;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
-import com.brirevan.watch.view.homepage.helper.AppActivityManager;
 
 /**
  * 开机画面的显示界面
@@ -73,7 +73,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
                     Message message = this.obtainMessage();
                     int count = msg.arg1;
 
-                    Computor.b("StartPageActivity counting:" + count);
+                    Computor.compute("StartPageActivity counting:" + count);
                     if (count > 0) {
                         // timeText is null if initView never ran, such as when initData took the
                         // null-intent path.
@@ -96,8 +96,8 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
                         timeText.setText(String.format(getResources().getString(R.string.start_page_skip),
                                 String.valueOf(0)));
                     }
-                    ScreenUtil.a(StartPageActivity.this, false);
-                    Computor.b("StartPageActivity count finished");
+                    ScreenUtil.setFullScreen(StartPageActivity.this, false);
+                    Computor.compute("StartPageActivity count finished");
                     finish();
                     break;
             }
@@ -167,11 +167,11 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
             androidVcName = intent.getStringExtra("androidVcName");
             bundleName = intent.getStringExtra("bundleName");
             LogUtil.c("themeType ============= " + themeType);
-            // The three images are read from PhoneFolderManager.k() plus bundleName; a null
+            // The three images are read from PhoneFolderManager.getStartPageDir() plus bundleName; a null
             // bundleName becomes the text "null" in the path.
-            String bannerPath = PhoneFolderManager.k() + bundleName + "/banner1@2x" + FileConstants.IFileName.f;
-            String clickDonePath = PhoneFolderManager.k() + bundleName + "/clickDone@2x" + FileConstants.IFileName.f;
-            String timeBgPath = PhoneFolderManager.k() + bundleName + "/timeBg@2x" + FileConstants.IFileName.f;
+            String bannerPath = PhoneFolderManager.getStartPageDir() + bundleName + "/banner1@2x" + FileConstants.IFileName.SAVED_PNG_EXTENSION;
+            String clickDonePath = PhoneFolderManager.getStartPageDir() + bundleName + "/clickDone@2x" + FileConstants.IFileName.SAVED_PNG_EXTENSION;
+            String timeBgPath = PhoneFolderManager.getStartPageDir() + bundleName + "/timeBg@2x" + FileConstants.IFileName.SAVED_PNG_EXTENSION;
 
             bannerBitmap = decodeBannerFile(bannerPath);
             // clickDone is only decoded when vcJump is not 1, which is exactly when its view is
@@ -183,7 +183,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
             LogUtil.c("hhh initData end", "" + System.currentTimeMillis());
         } else {
             LogUtil.e("getIntent return null");
-            ActivityStarter.z(this);
+            ActivityStarter.startHomepage(this);
         }
     }
 
@@ -213,7 +213,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
         LogUtil.b("requestCode == " + requestCode + " resultCode == " + resultCode);
         if (resultCode == RESULT_OK) {
             LogUtil.b("onActivityResult ===========");
-            ActivityStarter.z(this);
+            ActivityStarter.startHomepage(this);
             finish();
         }
     }
@@ -221,7 +221,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        Computor.b("StartPageActivity.onAttachedToWindow");
+        Computor.compute("StartPageActivity.onAttachedToWindow");
     }
 
     /**
@@ -249,7 +249,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
                 } catch (ClassNotFoundException e) {
                     LogUtil.d("找不到该页面..." + e);
                 }
-                ScreenUtil.a(this, false);
+                ScreenUtil.setFullScreen(this, false);
                 finish();
                 break;
             case R.id.tv_start_page_time:
@@ -265,7 +265,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        Computor.b(getClass().getSimpleName() + ".onCreate");
+        Computor.compute(getClass().getSimpleName() + ".onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start_page);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -282,9 +282,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
         isCounting = false;
         themeType = 0;
         ButterKnife.unbind(this);
-        AppActivityManager.a().c(MainActivity.class);
+        AppActivityManager.getInstance().finishActivity(MainActivity.class);
         super.onDestroy();
-        Computor.b("StartPageActivity.onDestroy");
+        Computor.compute("StartPageActivity.onDestroy");
     }
 
     @Override
@@ -304,13 +304,13 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        Computor.b("StartPageActivity.onPause");
+        Computor.compute("StartPageActivity.onPause");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Computor.b("StartPageActivity.onResume");
+        Computor.compute("StartPageActivity.onResume");
     }
 
 }
