@@ -1,6 +1,7 @@
 package com.brirevan.classmode.service;
 
 import com.brirevan.component.api.classmode.bean.ClassMode;
+import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
 
 import java.util.List;
 
@@ -69,4 +70,19 @@ public interface ClassModeService {
     Observable<ClassMode> updateClassModeAsync(ClassMode classMode);
 
     Observable<Integer> initIsClassModeEnable(String watchId);
+
+    /**
+     * 本地保存的法定节假日
+     */
+    Observable<List<ClassModeLegalHoliday>> getClassModeLegalHolidayAsync();
+
+    /**
+     * 本地保存的法定节假日（同步读取）
+     */
+    List<ClassModeLegalHoliday> getClassModeLegalHolidays();
+
+    /**
+     * 从服务器取今年的法定节假日存到本地，发出服务器的原始数据
+     */
+    Observable<String> getClassModeLegalHolidayAsync(String watchId);
 }

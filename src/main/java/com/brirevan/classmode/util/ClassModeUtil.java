@@ -19,6 +19,7 @@ import com.brirevan.component.api.classmode.bean.ClassMode;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
 import com.brirevan.watch.util.JSONUtil;
 
 import java.text.ParseException;
@@ -731,6 +732,37 @@ public class ClassModeUtil {
      */
     public static boolean isSwitchOff(Integer checkNum) {
         return !isSwitchOn(checkNum);
+    }
+
+    public static String getCurrentYear() {
+        return new SimpleDateFormat("yyyy", Locale.US).format(SystemDateUtil.getCurrentDate());
+    }
+
+    /**
+     * 今天（"MMdd"）是否在法定节假日里
+     */
+    public static boolean isLegalHoliday(List<ClassModeLegalHoliday> legalHolidays) {
+        if (legalHolidays == null) {
+            return false;
+        }
+        String today = new SimpleDateFormat("MMdd", Locale.US).format(SystemDateUtil.getCurrentDate());
+        for (ClassModeLegalHoliday holiday : legalHolidays) {
+            if (today.equals(holiday.getLegalHoliday())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 每年取一次法定节假日：本地没有，或存的不是今年的
+     */
+    public static boolean isNeedSendRequest(List<ClassModeLegalHoliday> legalHolidays) {
+        if (legalHolidays == null || legalHolidays.isEmpty()) {
+            return true;
+        }
+        Long savedYear = legalHolidays.get(0).getCreateTime();
+        return savedYear == null || !getCurrentYear().equals(String.valueOf(savedYear));
     }
 
     /**

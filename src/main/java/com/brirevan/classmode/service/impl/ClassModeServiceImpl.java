@@ -7,6 +7,7 @@ import com.brirevan.classmode.dao.ClassModeDao;
 import com.brirevan.classmode.event.ClassModeEventManager;
 import com.brirevan.classmode.net.ClassModeHttpServiceProxy;
 import com.brirevan.classmode.service.ClassModeService;
+import com.brirevan.classmode.util.ClassModeUtil;
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpSubscriber;
 import com.brirevan.watch.service.BusinessService;
@@ -16,8 +17,18 @@ import com.brirevan.component.api.classmode.bean.ClassMode;
 import com.brirevan.component.api.location.bean.WatchIdParam;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
+import com.brirevan.system.net.legalholiday.LegalHolidayHttpServiceProxy;
+import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
+import com.brirevan.watch.dao.baby.ClassModeLegalHolidayDao;
+import com.brirevan.watch.util.JSONUtil;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -41,6 +52,8 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     private ClassModeDao classModeDao = new ClassModeDao(context);
 
     private ClassModeHttpServiceProxy httpServiceProxy = new ClassModeHttpServiceProxy(context);
+
+    private ClassModeLegalHolidayDao legalHolidayDao = new ClassModeLegalHolidayDao(context);
 
     /**
      * Private constructor: instances come only from ServiceFactory via getClassModeService,
@@ -293,6 +306,54 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
             @Override
             public void call(Throwable throwable) {
                 ClassModeEventManager.postEvent(3);
+            }
+        });
+    }
+
+    @Override
+    public Observable<List<ClassModeLegalHoliday>> getClassModeLegalHolidayAsync() {
+        return Observable.fromCallable(new Callable<List<ClassModeLegalHoliday>>() {
+            @Override
+            public List<ClassModeLegalHoliday> call() {
+                return legalHolidayDao.queryLegalGolidays();
+            }
+        }).subscribeOn(Schedulers.io());
+    }
+
+    @Override
+    public List<ClassModeLegalHoliday> getClassModeLegalHolidays() {
+        return legalHolidayDao.queryLegalGolidays();
+    }
+
+    @Override
+    public Observable<String> getClassModeLegalHolidayAsync(String watchId) {
+        // The server sends every year's holidays ("MMdd") keyed by year. This year's list replaces
+        // the stored one, each row keeping the year as its createTime; a reply without this year
+        // keeps the stored list.
+        return new LegalHolidayHttpServiceProxy(context).getClassModeLegalHoliday().map(new Func1<Object, String>() {
+            @Override
+            public String call(Object o) {
+                String jsonStr = JSONUtil.toJSON(o);
+                String year = ClassModeUtil.getCurrentYear();
+                List<ClassModeLegalHoliday> holidays = new ArrayList<>();
+                try {
+                    JSONArray array = new JSONObject(jsonStr).getJSONArray(year);
+                    for (int i = 0; i < array.length(); i++) {
+                        ClassModeLegalHoliday holiday = new ClassModeLegalHoliday();
+                        holiday.setLegalHoliday(array.getString(i));
+                        holiday.setCreateTime(Long.parseLong(year));
+                        holidays.add(holiday);
+                    }
+                } catch (JSONException e) {
+                    LogUtil.e(TAG, "legal holiday of " + year + " not found", e);
+                }
+                if (!holidays.isEmpty()) {
+                    legalHolidayDao.deleteLegalHoliday();
+                    for (ClassModeLegalHoliday holiday : holidays) {
+                        legalHolidayDao.createLegalHoliday(holiday);
+                    }
+                }
+                return jsonStr;
             }
         });
     }

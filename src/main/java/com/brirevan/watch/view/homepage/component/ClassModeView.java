@@ -19,7 +19,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.R;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.classmode.bean.ClassMode;
-import com.brirevan.component.api.system.LegalHolidayApi;
+import com.brirevan.watch.dao.baby.ClassModeLegalHoliday;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.schoolguard.helper.EasingInterpolator;
 import com.brirevan.common.http.HttpBusinessException;
@@ -35,13 +35,11 @@ import com.brirevan.watch.view.homepage.activity.IViewCallBack;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -141,21 +139,16 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
         // The holiday result arrives on the main thread after the sync text is set. It can
         // overwrite the text with the holiday label, so this asynchronous step must come after the
         // sync branch above.
-        Observable.fromCallable(new Callable<Boolean>() {
-                    @Override
-                    public Boolean call() {
-                        return LegalHolidayApi.todayIsLegalHoliday(context);
-                    }
-                })
+        ClassModeServiceImpl.getClassModeService(context).getClassModeLegalHolidayAsync()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<Boolean>() {
+                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
                     @Override
-                    public void onNext(Boolean legalHoliday) {
+                    public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
                         // The holiday label replaces the open or running text only when all of
                         // these hold: today is a legal holiday, the account's holiday switch is
                         // exactly 1, and class mode is open. A null switch never matches.
-                        if (legalHoliday
+                        if (ClassModeUtil.isLegalHoliday(classModeLegalHolidays)
                                 && watchAccount != null
                                 && watchAccount.getClassModeHolidaySwitch() != null
                                 && watchAccount.getClassModeHolidaySwitch() == 1 //true , 节假日不启用
@@ -235,9 +228,22 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      * 检测是否需要重新获取法定节假日
      */
     private void checkLegalHoliday() {
-        // The built holiday service keeps only this year's list and hides when it was fetched,
-        // so the list is fetched again each time the data is loaded.
-        getLegalHoliday();
+        ClassModeServiceImpl.getClassModeService(context).getClassModeLegalHolidayAsync()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<ClassModeLegalHoliday>>() {
+                    @Override
+                    public void onNext(List<ClassModeLegalHoliday> classModeLegalHolidays) {
+                        if (ClassModeUtil.isNeedSendRequest(classModeLegalHolidays)) {
+                            getLegalHoliday();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LogUtil.d(TAG, "--getClassModeLegalHolidayAsync fail--");
+                    }
+                });
     }
 
     /**
@@ -255,9 +261,23 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
      * 获取该watchId下的法定节假日
      */
     private void getLegalHoliday() {
-        // The fetch runs in the built holiday service, which reports no result; the label is
-        // re-evaluated on the next refresh.
-        LegalHolidayApi.syncLegalHolidayAsync(context);
+        // Unlike the local lookups, this runs without subscribeOn, so it uses the scheduler the
+        // service returns. A successful fetch triggers updateState so that the holiday label is
+        // re-evaluated.
+        ClassModeServiceImpl.getClassModeService(context).getClassModeLegalHolidayAsync(watchId)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriber<String>() {
+                    @Override
+                    public void onNext(String s) {
+                        super.onNext(s);
+                        updateState();
+                    }
+
+                    @Override
+                    public void onHttpError(HttpBusinessException e, CodeWapper businessCode) {
+                        super.onHttpError(e, businessCode);
+                    }
+                });
     }
 
     /**

@@ -53,26 +53,27 @@ import com.brirevan.watch.R;
 import com.brirevan.watch.dao.DaoListener;
 import com.brirevan.watch.dao.DaoObserver;
 import com.brirevan.watch.dao.account.mobilewatch.Contact;
+import com.brirevan.watch.dao.account.mobilewatch.ContactDao;
 import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.watch.dao.location.Address;
+import com.brirevan.watch.view.schoolguard.bean.SgAddress;
 import com.brirevan.component.api.location.bean.DBLocation;
-import com.brirevan.watch.dao.schoolguard.SchoolGuardSet;
+import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
 import com.brirevan.watch.net.watch.BaseHttp;
 import com.brirevan.http.bean.CodeWapper;
-import com.brirevan.watch.service.account.MobileService;
+import com.brirevan.account.service.MobileService;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.watch.service.baby.ClassModeService;
+import com.brirevan.classmode.service.ClassModeService;
 import com.brirevan.classmode.service.impl.ClassModeServiceImpl;
-import com.brirevan.watch.service.contact.ContactService;
+import com.brirevan.contact.service.ContactService;
 import com.brirevan.contact.service.impl.ContactServiceImpl;
-import com.brirevan.watch.service.dailyexercise.DailyExerciseService;
+import com.brirevan.dailyexercise.service.DailyExerciseService;
 import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
 import com.brirevan.watch.service.dailysport.DailySportService;
 import com.brirevan.watch.service.dailysport.impl.DailySportServiceImpl;
 import com.brirevan.location.service.LocationService;
 import com.brirevan.location.service.impl.LocationServiceImpl;
-import com.brirevan.watch.service.schoolguard.SchoolGuardService;
+import com.brirevan.schoolguard.service.SchoolGuardService;
 import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
 import com.brirevan.watch.shared.SharedTool;
 import com.brirevan.watch.third.behavior.homepage.HomePageBehavior;
@@ -84,26 +85,27 @@ import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.PhoneCallUtil;
 import com.brirevan.watch.util.PositionUtil;
-import com.brirevan.watch.util.ReceivedMsgUtil;
+import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.classmode.util.SchoolForbiddenUtil;
 import com.brirevan.common.util.ScreenUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.common.util.SystemDateUtil;
-import com.brirevan.watch.util.TimeFormatUtil;
+import com.brirevan.location.view.controller.LocationTimeController;
 import com.brirevan.watch.view.baby.event.BabyEvent;
 import com.brirevan.component.api.classmode.event.ClassModeEvent;
 import com.brirevan.accountswitch.util.AutoCallUtil;
 import com.brirevan.classmode.util.ClassModeUtil;
 import com.brirevan.watch.view.baby.view.WaveView;
 import com.brirevan.common.base.WatchHeadUtils;
-import com.brirevan.watch.view.dailyexercise.bean.CurStep;
+import com.brirevan.component.api.dailyexercise.bean.CurStep;
 import com.brirevan.dailyexercise.bean.DailyExerciseData;
-import com.brirevan.watch.view.dailyexercise.bean.LastWeekData;
+import com.brirevan.dailyexercise.bean.LastWeekData;
 import com.brirevan.watch.view.dailyexercise.event.DailyExerciseEvent;
 import com.brirevan.watch.view.dailysport.bean.SportData;
 import com.brirevan.watch.view.dailysport.bean.SportState;
 import com.brirevan.watch.view.dailysport.helper.DailySportHelper;
-import com.brirevan.watch.view.homepage.activity.HomePageActivity;
+import com.brirevan.watch.homepage.BaseFragment;
+import com.brirevan.watch.homepage.HomePageActivity;
 import com.brirevan.component.api.holidayguard.event.HomePageEvent;
 import com.brirevan.watch.view.homepage.controller.HomePageImController;
 import com.brirevan.watch.view.homepage.helper.ActivityStarter;
@@ -272,14 +274,14 @@ public class HomeContentForChildFragment extends BaseFragment {
 
             // Only a fix of type 1 is acted on. The client is stopped after it, so a single good
             // fix is used and later ones are not.
-            if (mapLocation.getLocType() == 1) {
+            if (mapLocation.getLocationType() == 1) {
                 if (locationClient != null) {
                     locationClient.stop();
                 }
                 MapLatLng mapLatLng = new MapLatLng(mapLocation.getLatitude(), mapLocation.getLongitude());
                 //保存地图的定位信息到本地偏好
-                PositionUtil.saveCity(activity, mapLocation.getCity());
-                PositionUtil.saveCityCode(activity, mapLocation.getCityCode());
+                PositionUtil.saveCurrentMobileCity(activity, mapLocation.getCity());
+                PositionUtil.saveCurrentMobileCityCode(activity, mapLocation.getCityCode());
                 // Skipped once a watch position owns the camera; zoom 16 over 1000 ms matches
                 // showLocationOnMap.
                 if (!cameraMoved) {
@@ -287,7 +289,7 @@ public class HomeContentForChildFragment extends BaseFragment {
                             target(mapLatLng).
                             zoom(16f).
                             build();
-                    mapManager.animateCamera(MapCameraUpdateFactory.newMapCamera(camera), 1000);
+                    mapManager.animateCameraWithDuration(MapCameraUpdateFactory.newMapCamera(camera), 1000);
                 }
             }
         }
@@ -300,7 +302,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * @return 地图模式与当前手表所需模式不一致时返回true
      */
     private boolean isMapModeChanged(Context context) {
-        if (FunSupportUtil.supportsDailySport(context)) { //矢量图
+        if (FunSupportUtil.isSupportY03Motion(context)) { //矢量图
             if (mapManager.getMapType() == 2) {
                 return false;
             }
@@ -319,7 +321,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         watchAccount = StateManager.getStateManager().getCurrentWatch(activity);
         if (watchAccount != null && watchAccount.getWatchId() != null) {
             watchId = watchAccount.getWatchId();
-            switchHelper.refresh();
+            switchHelper.refreshWatchAccount();
         }
     }
 
@@ -467,7 +469,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         // The global unread flag is always updated. The event is posted only while the home page
         // is in mode 1.
         HomePageHelper.hasUnreadChat = unreadNum > 0;
-        if (HomePageHelper.getHomePageMode(activity) == 1) {
+        if (HomePageHelper.getSystemMode2(activity) == 1) {
             EventBus.getDefault().post(new HomePageEvent(9));
         }
     }
@@ -489,14 +491,14 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     private void updateStepProgress(int currentStep, int goalStep) {
         if (dailyExerciseLayout != null) {
-            if (FunSupportUtil.supportsDailyExercise(activity)) { //运动卡片为每日运动
+            if (FunSupportUtil.checkDailyExerciseStatus(activity)) { //运动卡片为每日运动
                 dailyExerciseLayout.setVisibility(View.VISIBLE);
                 sportTitleText.setText(activity.getResources().getString(R.string.daily_exercise_today_step));
                 stepCountText.setText(String.valueOf(currentStep));
                 // currentStep*100 is int arithmetic, so step counts above about 21 million would
                 // overflow.
                 setArcProgress(10, goalStep != 0 ? ((float) ((currentStep * 100) / goalStep)) : ((float) ((currentStep * 100) / 8000)));
-            } else if (FunSupportUtil.supportsDailySport(activity)) { //运动卡片为儿童运动
+            } else if (FunSupportUtil.isSupportY03Motion(activity)) { //运动卡片为儿童运动
                 dailyExerciseLayout.setVisibility(View.VISIBLE);
                 sportTitleText.setText(activity.getResources().getString(R.string.daily_sport_children));
                 stepCountText.setText(String.valueOf(currentStep));
@@ -516,11 +518,11 @@ public class HomeContentForChildFragment extends BaseFragment {
         mapManager = new MapManager(activity);
         daoListener = new HomeContentDaoListener(this);
         schoolGuardHelper = new SchoolGuardHelper(activity);
-        locationService = LocationServiceImpl.getInstance(activity);
+        locationService = LocationServiceImpl.getLocationService(activity);
         schoolGuardService = SchoolGuardServiceImpl.getInstance(activity);
         contactService = ContactServiceImpl.getInstance(activity);
         mobileService = MobileServiceImpl.getInstance(activity);
-        classModeService = ClassModeServiceImpl.getInstance(activity);
+        classModeService = ClassModeServiceImpl.getClassModeService(activity);
 
         dailyExerciseService = DailyExerciseServiceImpl.getInstance(activity);
         dailySportService = DailySportServiceImpl.getInstance(activity);
@@ -544,15 +546,15 @@ public class HomeContentForChildFragment extends BaseFragment {
                     target(latLng).
                     zoom(16f).
                     build();
-            mapManager.animateCamera(MapCameraUpdateFactory.newMapCamera(camera), 1000);
+            mapManager.animateCameraWithDuration(MapCameraUpdateFactory.newMapCamera(camera), 1000);
 
             MapMarkerOptions options = new MapMarkerOptions();
             // Anchoring at the centre puts the middle of the icon on the coordinate.
-            options.anchor(0.5f, 0.5f); //设置偏移数
-            options.icon(R.drawable.homepage_map_location); //安装自定义图标
-            options.position(latLng);
-            options.draggable(false);
-            options.visible(true);
+            options.setAnchor(0.5f, 0.5f); //设置偏移数
+            options.setIconResId(R.drawable.homepage_map_location); //安装自定义图标
+            options.setPosition(latLng);
+            options.setDraggable(false);
+            options.setVisible(true);
             mapManager.addMarker(options); //添加到地图上
         }
     }
@@ -582,19 +584,23 @@ public class HomeContentForChildFragment extends BaseFragment {
 
                 // With no stored location, a fresh one is requested. Its result is not handled
                 // here; a new location arrives through the DAO listener as a DBLocation.
-                locationService.requestLatestLocation(new BaseHttp.BaseResultListener() {
+                locationService.requestLastLocationAsync(watchId, null).subscribe(new rx.Observer<Object>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onNext(Object o) {
                     }
 
                     @Override
-                    public void onFailure(CodeWapper codeWapper) {
+                    public void onError(Throwable throwable) {
+                    }
+
+                    @Override
+                    public void onCompleted() {
                     }
                 });
             } else {
                 // All four fields are needed: the address JSON for text, the time for the short
                 // line, and both coordinates for the marker.
-                if (location.getAddress() == null || location.getLocateTime() == null
+                if (location.getLocationAddressData() == null || location.getCreateTime() == null
                         || location.getLatitude() == null || location.getLongitude() == null) {
                     simpleAddressText.setText("");
                     detailAddressText.setTextColor(activity.getResources().getColor(R.color.black));
@@ -602,8 +608,8 @@ public class HomeContentForChildFragment extends BaseFragment {
                     return;
                 }
 
-                Address address = JSONUtil.fromJson(location.getAddress(), Address.class);
-                String locateTime = TimeFormatUtil.formatLocateTime(location.getLocateTime());
+                SgAddress address = JSONUtil.fromJson(location.getLocationAddressData(), SgAddress.class);
+                String locateTime = LocationTimeController.getLocateTimeDescription(activity, location.getCreateTime());
                 // An address counts as usable when either district or street number is non-empty.
                 // A missing one is concatenated below as the text "null".
                 if (locateTime == null || address == null || (TextUtils.isEmpty(address.getDistrict()) && TextUtils.isEmpty(address.getStreetNumber()))) {
@@ -634,11 +640,8 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     private void saveDailyExerciseSteps(DailyExerciseData dailyExerciseData){
         int stepCount = dailyExerciseData.getCurTotalSteps();
-        CurStep curStep = new CurStep();
-        curStep.setWatchId(watchId);
-        curStep.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
-        curStep.setCurStep(stepCount);
-        dailyExerciseService.saveCurStep(curStep);
+        CurStep curStep = new CurStep(watchId, stepCount, SystemDateUtil.getCurrentDate().getTime());
+        dailyExerciseService.updateLocalStep(curStep);
         stepCountText.setText(String.valueOf(stepCount));
         updateExerciseProgress(stepCount);
     }
@@ -654,7 +657,7 @@ public class HomeContentForChildFragment extends BaseFragment {
             //电池的默认图标
             AtomicInteger batResourceId = new AtomicInteger(R.drawable.homepage_battery_null);
             //根据电量数目来设置相应的电池图片
-            if (!FunSupportUtil.supportsDailySport(activity)) {
+            if (!FunSupportUtil.isSupportY03Motion(activity)) {
 
                 if (battery == 100) {
                     batResourceId.set(R.drawable.homepage_cell_fourth);
@@ -811,7 +814,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * @param savedState 地图savedState
      */
     private void initMap(Bundle savedState) {
-        if (MapModeUtil.isVectorMapMode(activity)) {//用上VectorCache
+        if (FunSupportUtil.isNeedBaiduMap(activity)) {//用上VectorCache
             mapManager.initMapView(mapLayout, 2);
         } else {//传统GL方式
             mapManager.initMapView(mapLayout, 1);
@@ -867,9 +870,9 @@ public class HomeContentForChildFragment extends BaseFragment {
         sportData.setWatchId(watchId);
         sportData.setTodaySteps(dailyExerciseData.getCurTotalSteps());
         sportData.setTodayKm(dailyExerciseData.getCurTotalKm());
-        sportData.setDayGoal(dailySportService.getSportGoal(watchId).getDayGoal());
+        sportData.setDayGoal(dailySportService.getSportTarget(watchId).getDayGoal());
         sportData.setTodayCalerios(dailyExerciseData.getCurTotalCalerios());
-        sportData.setCreateDate(DailySportHelper.getTodayDate());
+        sportData.setCreateDate(DailySportHelper.getTodayDateKey());
         sportData.setCreateTime(dailyExerciseData.getCreateTime());
         sportData.setLastestSportLogTime(dailyExerciseData.getLastestSportLogTime());
 
@@ -898,7 +901,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * @param stepCount 运动的步数
      */
     private void updateExerciseProgress(int stepCount) {
-        int goalCount = dailyExerciseService.getExerciseGoal(watchId).getDayGoal();
+        int goalCount = dailyExerciseService.getLocalGoal(watchId).getDayGoal();
         setArcProgress(10, goalCount != 0 ? ((float) ((stepCount * 100) / goalCount)) : ((float) ((stepCount * 100) / 8000)));
     }
 
@@ -906,14 +909,14 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 请求一周运动数据
      */
     private void requestWeekSportData() {
-        dailySportService.requestWeekSportData(watchId, new DailySportService.OnGetWatchIdWeekSportDatasListener() {
+        dailySportService.getWatchIdWeekSportDatas(watchId, new DailySportService.OnGetWatchIdWeekSportDatasListener() {
 
             @Override
             public void onSuccess() {
                 refreshWatchAccount();
                 if (watchId != null) {
                     long currentTime = SystemDateUtil.getCurrentDate().getTime();
-                    SharedTool.getInstance(activity).putLong("homepage_sport_last_requesttime" + watchId,
+                    SharedTool.getInstance(activity).saveLong("homepage_sport_last_requesttime" + watchId,
                             currentTime);
                 }
             }
@@ -929,7 +932,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 请求手表佩戴运动的数据
      */
     private void requestDailySportData() {
-        dailySportService.requestDailySportData(watchId,
+        dailySportService.getWatchIdDailySportDatas(watchId,
                 new DailySportService.OnGetWatchIdDailySportDatasListener() {
 
                     @Override
@@ -942,7 +945,7 @@ public class HomeContentForChildFragment extends BaseFragment {
                         refreshWatchAccount();
                         if (watchId != null) {
                             long currentTime = SystemDateUtil.getCurrentDate().getTime();
-                            SharedTool.getInstance(activity).putLong("homepage_sport_last_requesttime" + watchId,
+                            SharedTool.getInstance(activity).saveLong("homepage_sport_last_requesttime" + watchId,
                                     currentTime);
                             refreshSportCard();
                         }
@@ -970,21 +973,26 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 请求佩戴运动的数据
      */
     private void requestDailyExerciseData() {
-        dailyExerciseService.requestDailyExerciseData(watchId, new DailyExerciseService.OnGetWatchIdDailyExerciseDatasListener() {
+        dailyExerciseService.getDailyExerciseDatasByWatchIdAsync(watchId).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.Observer<CurStep>() {
             @Override
-            public void onSuccess(List<LastWeekData> lastWeekDatas) {
+            public void onNext(CurStep curStep) {
                 refreshWatchAccount();
                 if (watchId != null) {
                     long currentTime = System.currentTimeMillis();
-                    SharedTool.getInstance(activity).putLong("daily_exercise_last_requesttime" + watchId,
+                    SharedTool.getInstance(activity).saveLong("daily_exercise_last_requesttime" + watchId,
                             currentTime);
                     refreshSportCard();
                 }
             }
 
             @Override
-            public void onFail(CodeWapper codeWapper) {
+            public void onError(Throwable throwable) {
 
+            }
+
+            @Override
+            public void onCompleted() {
             }
         });
     }
@@ -1006,11 +1014,11 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     final void refreshSportCard() {
         if (dailyExerciseLayout != null){
-           if (FunSupportUtil.supportsDailyExercise(activity)) { //运动卡片为每日运动
+           if (FunSupportUtil.checkDailyExerciseStatus(activity)) { //运动卡片为每日运动
               dailyExerciseLayout.setVisibility(View.VISIBLE);
               updateExerciseSteps();
               sportTitleText.setText(activity.getResources().getString(R.string.daily_exercise_today_step));
-            } else if (FunSupportUtil.supportsDailySport(activity)) { //运动卡片为儿童运动
+            } else if (FunSupportUtil.isSupportY03Motion(activity)) { //运动卡片为儿童运动
               dailyExerciseLayout.setVisibility(View.VISIBLE);
               updateDailySportSteps();
               sportTitleText.setText(activity.getResources().getString(R.string.daily_sport_children));
@@ -1025,7 +1033,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     private void updateExerciseSteps() {
         int curStep;
-        CurStep step = dailyExerciseService.getCurStep(watchId);
+        CurStep step = dailyExerciseService.getLocalCurStep(watchId);
         if (step != null) {
             curStep = step.getCurStep();
         } else {
@@ -1041,7 +1049,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     private void updateDailySportSteps(){
         int sportSteps = 0;
-        SportData sportData = dailySportService.getSportData(watchId, DailySportHelper.getDateByOffset(0));
+        SportData sportData = dailySportService.getSportData(watchId, DailySportHelper.getDateKeyDaysAgo(0));
         if (sportData != null) {
             sportSteps = sportData.getTodaySteps();
         }
@@ -1054,7 +1062,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * @param stepCount
      */
     private void updateSportProgress(int stepCount) {
-        int goalCount = dailySportService.getSportGoal(watchId).getDayGoal();
+        int goalCount = dailySportService.getSportTarget(watchId).getDayGoal();
         setArcProgress(10, goalCount != 0 ? ((float) ((stepCount * 100)/goalCount)) : ((float) ((stepCount * 100)/8000)));
     }
 
@@ -1066,14 +1074,14 @@ public class HomeContentForChildFragment extends BaseFragment {
             LogUtil.logDebug("watchAccount is null..");
             return;
         }
-        switchHelper.setWearRemindSwitch(switchHelper.loadWearRemindSwitch());
+        switchHelper.setTakeSwitch(switchHelper.readTakeSwitch());
         //部分型号隐藏佩戴提醒
-        if (FunSupportUtil.isWearRemindHidden(activity) || FunSupportUtil.supportsDailySport(activity)) {
+        if (FunSupportUtil.isWearRemindHidden(activity) || FunSupportUtil.isSupportY03Motion(activity)) {
             wearCheckLayout.setVisibility(View.GONE);
             return;
         }
 
-        int wearRemindSwitch = switchHelper.getWearRemindSwitch();
+        int wearRemindSwitch = switchHelper.getTakeSwitch();
         if (wearRemindSwitch == 1) {
             wearCheckLayout.setVisibility(View.VISIBLE);
 
@@ -1098,7 +1106,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * available.
      */
     private boolean isWatchAvailable() {
-        if (FunSupportUtil.supportsDailySport(activity)) {
+        if (FunSupportUtil.isSupportY03Motion(activity)) {
             refreshWatchAccount();
             if (watchAccount == null || watchAccount.getSystemMode() == null) {
                 return false;
@@ -1117,7 +1125,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     private void updateMapCenter() {
         //获取中心点
-        int halfWidth = ScreenUtil.getScreenWidth(activity) / 2;
+        int halfWidth = ScreenUtil.getPxWidth(activity) / 2;
         int halfHeight = ScreenUtil.getScreenHeight((Context) activity) / 2;
         //将地图上的中心点移动到表盘中心
         if (centerMarkerBitmap == null) {
@@ -1141,7 +1149,7 @@ public class HomeContentForChildFragment extends BaseFragment {
 
         // Integer math throughout; the division by 2 and the division by 10 each truncate.
         int offy = (halfWidth - offx - centerMarkerBitmap.getHeight() / 2) * 3 / 10;
-        mapManager.setMapCenterPoint(halfHeight, offy);
+        mapManager.setPointToCenter(halfHeight, offy);
     }
 
     /**
@@ -1151,8 +1159,8 @@ public class HomeContentForChildFragment extends BaseFragment {
         updateMapCenter();
 
         MapUISettings settings = mapManager.getUiSettings();
-        settings.setCompassEnabled(false); //设置是否允许指南针图层
-        settings.setZoomControlsEnabled(false);
+        settings.setCompassEnabled2(false); //设置是否允许指南针图层
+        settings.setZoomControlsEnabled2(false);
         settings.setCenterColorType(1); //设置地图中心点显示颜色类型
         settings.setScaleChangeType(1); //设置地图中心显示方式
 
@@ -1186,7 +1194,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
 
         locationClient = new MapLocationClient(activity, mapManager.getMapType());
-        locationClient.registerLocationListener(locationListener);
+        locationClient.setLocationListener(locationListener);
 
         MapLocationOption locationOption = new MapLocationOption();
         locationOption.setLocationMode(0);
@@ -1212,7 +1220,7 @@ public class HomeContentForChildFragment extends BaseFragment {
     MapInterface.OnMapStatusChangeListener mapStatusListener = new MapInterface.OnMapStatusChangeListener() {
 
         @Override
-        public void onMapStatusChange(MapCamera mapCamera) {
+        public void onMapStatusChangeStart(MapCamera mapCamera) {
         }
 
         @Override
@@ -1228,45 +1236,45 @@ public class HomeContentForChildFragment extends BaseFragment {
     @OnClick({R.id.civ_homepage_head, R.id.rl_homepage_rightmenu, R.id.btn_homepage_message_child, R.id.rl_homepage_class_forbidden, R.id.rl_homepage_school_guard, R.id.rl_homepage_wear_check, R.id.homepage_location_img_btn, R.id.homepage_phone_img_btn, R.id.homepage_chat_img_btn, R.id.rl_homepage_daily_exercise})
     public void onClickEventHandle(View view) {
         final int id = view.getId();
-        HomePageBehavior.onClickEvent(activity, true, 2, view.getId());
+        HomePageBehavior.countBigData(activity, true, 2, view.getId());
         switch (id) {
             case R.id.civ_homepage_head:
-                HomePageSideMenu pSideMenu = ((HomePageActivity) activity).getSideMenu();
-                if (pSideMenu.isLeftOpened()) {
+                HomePageSideMenu pSideMenu = ((HomePageActivity) activity).getHomeSideMenu();
+                if (pSideMenu.isLeftMenuOpen()) {
                     LogUtil.logError("left menu is opened.");
                 } else {
-                    pSideMenu.openLeft();
+                    pSideMenu.openLeftMenu();
                 }
                 break;
             case R.id.rl_homepage_rightmenu:
-                HomePageSideMenu sideMenu = ((HomePageActivity) activity).getSideMenu();
-                if (sideMenu.isRightOpened()) {
+                HomePageSideMenu sideMenu = ((HomePageActivity) activity).getHomeSideMenu();
+                if (sideMenu.isRightMenuOpen()) {
                     LogUtil.logError("right menu is opened.");
                 } else {
-                    sideMenu.openRight();
+                    sideMenu.openRightMenu();
                 }
                 break;
             case R.id.btn_homepage_message_child:
                 // The message icon is set to "no new" right away instead of waiting for the
                 // READ_MSG event.
                 messageButton.setBackgroundResource(R.drawable.homepage_information_null);
-                ActivityStarter.startMessageRecord(activity);
+                ActivityStarter.startMessage(activity);
                 break;
             case R.id.rl_homepage_daily_exercise:
-                if (FunSupportUtil.supportsDailySport(activity)) {
+                if (FunSupportUtil.isSupportY03Motion(activity)) {
                     ActivityStarter.startDailySport(activity);
                 } else {
                     ActivityStarter.startDailyExercise(activity);
                 }
                 break;
             case R.id.rl_homepage_class_forbidden:
-                ActivityStarter.startClassForbidden(activity);
+                ActivityStarter.startSchoolForbidden(activity);
                 break;
             case R.id.rl_homepage_school_guard:
                 ActivityStarter.startSchoolGuard((Context) activity);
                 break;
             case R.id.rl_homepage_wear_check:
-                ActivityStarter.startWearCheck(activity);
+                ActivityStarter.startWearRemind(activity);
                 break;
             case R.id.homepage_location_img_btn://地图定位
                 ActivityStarter.startLocation((Context) activity);
@@ -1293,7 +1301,7 @@ public class HomeContentForChildFragment extends BaseFragment {
 
                         } else {
                             String mainAccountId = AccountUtil.getMobileId(activity);
-                            Contact contact = contactService.getContact(mainAccountId,
+                            Contact contact = new ContactDao(activity).queryByMobileIdAndWatchId(mainAccountId,
                                     watchAccount.getWatchId());
                             // The short number is dialled only when this phone's contact entry for
                             // the watch also has one. Otherwise the full number is used, which may
@@ -1315,13 +1323,13 @@ public class HomeContentForChildFragment extends BaseFragment {
                     refreshWatchAccount();
                     // Unread messages are cleared and chat opened only when the watch has a dialog
                     // id.
-                    Long group = AccountUtil.getDialogId(watchId);
+                    Long group = AccountUtil.getFamilyChatDialogId(watchId);
 
                     if (group != null) {
                         //清除对于当前watchId的未读消息数据
-                        ReceivedMsgUtil.clearUnread(activity, group, watchId);
+                        ReceivedMsgManager.clearDialogUnreadCount(activity, watchId, group);
                         //跳转到微聊聊天界面
-                        ActivityStarter.startChat((Context) activity);
+                        ActivityStarter.startWechat((Context) activity);
                     }
                 }
                 break;
@@ -1340,7 +1348,7 @@ public class HomeContentForChildFragment extends BaseFragment {
             if (isLocationOff()) {
                 showLocateClosedHint();
             } else {
-                showLocation(locationService.getLatestLocation());
+                showLocation(locationService.getLocalLocation());
             }
         }
     }
@@ -1352,7 +1360,7 @@ public class HomeContentForChildFragment extends BaseFragment {
     private boolean isLocationOff() {
         refreshWatchAccount();
         boolean result = (watchAccount != null && watchAccount.getLocationSwitch() != null
-                && watchAccount.getLossSwitch() != null && FunSupportUtil.supportsDailySport(activity) &&
+                && watchAccount.getLossSwitch() != null && FunSupportUtil.isSupportY03Motion(activity) &&
                 watchAccount.getLossSwitch() == 0 &&
                 watchAccount.getLocationSwitch() == 0);
         return result;
@@ -1419,7 +1427,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 开启流失模式的动画
      */
     private void startWaveAnimation() {
-        waveView.startWave(135, -1723803507, 1);
+        waveView.config(135, -1723803507, 1);
     }
 
     /**
@@ -1450,8 +1458,8 @@ public class HomeContentForChildFragment extends BaseFragment {
             phoneButton.setImageResource(R.drawable.home_phone_btn);
         } else {
             //联系人按钮
-            switchHelper.setAutoCallSwitch(switchHelper.loadAutoCallSwitch());
-            if (switchHelper.getAutoCallSwitch() == 1 && AutoCallUtil.isAutoCallEnabled(activity, watchId)) {
+            switchHelper.setForceCallSwitch(switchHelper.readForceCallSwitch());
+            if (switchHelper.getForceCallSwitch() == 1 && FunSupportUtil.isNewAutoCall(activity)) {
                 phoneButton.setImageResource(R.drawable.home_phone_pressed_btn);
             } else {
                 phoneButton.setImageResource(R.drawable.home_phone_btn);
@@ -1465,13 +1473,13 @@ public class HomeContentForChildFragment extends BaseFragment {
     private void updateClassForbidden() {
         classForbiddenLayout.setVisibility(View.VISIBLE);
         //检测是否在上课禁用时间段内
-        if (SchoolForbiddenUtil.isInForbiddenTime(activity, watchAccount)) {
+        if (SchoolForbiddenUtil.isInSchoolForbidden(activity, watchAccount)) {
             phoneCallAllowed = false;
             classForbiddenImage.setBackgroundResource(R.drawable.homepage_forbidden_on);
             classForbiddenText.setText(R.string.school_forbidden_running);
             classForbiddenText.setTextColor(activity.getResources().getColor(R.color.homepage_three_textview_text_on));
             classForbiddenText.setBackgroundResource(R.drawable.homepage_textview_background_on);
-        } else if (SchoolForbiddenUtil.isForbiddenOpen(activity, watchAccount)) {
+        } else if (SchoolForbiddenUtil.isOpenClassMode(activity, watchAccount)) {
             phoneCallAllowed = true;
             classForbiddenImage.setBackgroundResource(R.drawable.homepage_forbidden_on);
             classForbiddenText.setText(R.string.school_forbidden_open);
@@ -1487,11 +1495,11 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
 
         //法定节日判断
-        if (ClassModeUtil.isLegalHoliday(classModeService.getClassMode()) && watchAccount != null
+        if (ClassModeUtil.isLegalHoliday(classModeService.getClassModeLegalHolidays()) && watchAccount != null
                 && watchAccount.getClassModeHolidaySwitch() != null
                 && watchAccount.getClassModeHolidaySwitch() == 1) {
 
-            if (SchoolForbiddenUtil.isForbiddenOpen(activity, watchAccount)) {
+            if (SchoolForbiddenUtil.isOpenClassMode(activity, watchAccount)) {
                 phoneCallAllowed = true;
                 classForbiddenImage.setBackgroundResource(R.drawable.homepage_forbidden_on);
                 classForbiddenText.setText(R.string.baby_classdisable_legalholiday);
@@ -1500,7 +1508,7 @@ public class HomeContentForChildFragment extends BaseFragment {
             }
         }
 
-        if (ClassModeUtil.isHolidayExpired(classModeService.getClassMode())) { // 班级模式失效
+        if (ClassModeUtil.isNeedSendRequest(classModeService.getClassModeLegalHolidays())) { // 班级模式失效
             requestClassModeHoliday();
         }
     }
@@ -1513,13 +1521,17 @@ public class HomeContentForChildFragment extends BaseFragment {
     }
 
     private void requestClassModeHoliday() {
-        classModeService.requestLegalHoliday(watchId, new ClassModeService.onGetClassModeLegalHolidayListener() {
+        classModeService.getClassModeLegalHolidayAsync(watchId).subscribe(new rx.Observer<String>() {
             @Override
-            public void onSuccess() {
+            public void onNext(String result) {
             }
 
             @Override
-            public void onFail(CodeWapper codeWapper) {
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onCompleted() {
             }
         });
     }
@@ -1540,10 +1552,10 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 显示微聊未读信息数目
      */
     private void updateWeChatUnread() {
-        Long group = AccountUtil.getCurrentDialogId();
+        Long group = AccountUtil.getCurrentFamilyChatDialogId();
         if (group != null) {
             //获取未读消息总数目
-            int pUnreadCount = ReceivedMsgUtil.getUnreadCount(activity, group);
+            int pUnreadCount = ReceivedMsgManager.getDialogUnreadCount(activity, group);
 
             showWeChatUnread(pUnreadCount);
             HomePageHelper.hasUnreadChat = pUnreadCount > 0;
@@ -1557,7 +1569,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 上学模式更新
      */
     private void updateSchoolGuard() {
-        if (!schoolGuardHelper.isSchoolGuardOpen(watchId)) {
+        if (!schoolGuardHelper.isGuardOpen(watchId)) {
             schoolGuardAnimView.setVisibility(View.GONE);
             schoolGuardAnimView.clearAnimation();
             //上学模式未开启
@@ -1565,21 +1577,21 @@ public class HomeContentForChildFragment extends BaseFragment {
             schoolGuardText.setTextColor(activity.getResources().getColor(R.color.homepage_three_textview_text_off));
             schoolGuardImage.setBackgroundResource(R.drawable.homepage_school_guard_off);
             // Leaving guard time resets the stored guard state so an old warning is not kept.
-            HomePageImController.resetSchoolGuardState(activity, watchId);
+            HomePageImController.clearYesterdayMessage(activity, watchId);
             schoolGuardText.setBackgroundResource(R.drawable.homepage_textview_background_off);
         } else { // 上学模式开启
-            if (!schoolGuardHelper.isInGuardTime(watchId)) {
+            if (!schoolGuardHelper.isGuardActiveToday(watchId)) {
                 schoolGuardAnimView.setVisibility(View.GONE);
                 schoolGuardAnimView.clearAnimation();
                 //上学模式已开启，并且不在上学时间段
                 schoolGuardText.setText(R.string.homepage_school_guard_open);
-                HomePageImController.resetSchoolGuardState(activity, watchId);
+                HomePageImController.clearYesterdayMessage(activity, watchId);
                 schoolGuardText.setTextColor(activity.getResources().getColor(R.color.homepage_three_textview_text_on));
                 schoolGuardImage.setBackgroundResource(R.drawable.homepage_school_guard_on);
                 schoolGuardText.setBackgroundResource(R.drawable.homepage_textview_background_on);
             } else { // 在上学时间段
-                if(SchoolGuardTimeCheck.isInGuardPeriod(activity, watchId) && !SchoolGuardTimeCheck.isGuardEnded(activity, watchId)) {
-                    int actionType = HomePageImController.getSchoolGuardState(activity, watchId);
+                if(SchoolGuardTimeCheck.isSameDay(activity, watchId) && !SchoolGuardTimeCheck.isBeforeUpdate(activity, watchId)) {
+                    int actionType = HomePageImController.getMessageInformationType(activity, watchId);
                     // These action types use the warning colour unless the location switch is 0.
                     if (6 == actionType || 3 == actionType || 8 == actionType || 4 == actionType) {
                         if (watchAccount != null
@@ -1593,11 +1605,11 @@ public class HomeContentForChildFragment extends BaseFragment {
                         schoolGuardText.setTextColor(activity.getResources().getColor(R.color.homepage_three_textview_text_on));
                     }
                     //设置文字变换
-                    schoolGuardText.setText(SchoolGuardTimeCheck.getGuardText(activity, watchId, SchoolGuardTimeCheck.getPeriodState(getSchoolPeriod())));
+                    schoolGuardText.setText(SchoolGuardTimeCheck.getSchoolGuardText(activity, watchId, SchoolGuardTimeCheck.getPeriodState(getSchoolPeriod())));
 
                     schoolGuardImage.setBackgroundResource(R.drawable.homepage_school_guard_on);
                     //检测是否是上课时段,若是则开启动画
-                    if (SchoolGuardTimeCheck.isInClassTime(getSchoolPeriod())) {
+                    if (SchoolGuardTimeCheck.isShowAnimationTime(getSchoolPeriod())) {
                         schoolGuardAnimView.setVisibility(View.VISIBLE);
                         startSchoolGuardAnimation();
                     } else {
@@ -1606,16 +1618,16 @@ public class HomeContentForChildFragment extends BaseFragment {
                     }
                     schoolGuardText.setBackgroundResource(R.drawable.homepage_textview_background_on);
                 } else {
-                    HomePageImController.resetSchoolGuardState(activity, watchId);
+                    HomePageImController.clearYesterdayMessage(activity, watchId);
                     schoolGuardAnimView.setVisibility(View.GONE);
                     schoolGuardAnimView.clearAnimation();
                     // 设置文字变换
-                    schoolGuardText.setText(SchoolGuardTimeCheck.getGuardText(activity, watchId, SchoolGuardTimeCheck.getPeriodState(getSchoolPeriod())));
+                    schoolGuardText.setText(SchoolGuardTimeCheck.getSchoolGuardText(activity, watchId, SchoolGuardTimeCheck.getPeriodState(getSchoolPeriod())));
                     schoolGuardText.setTextColor(activity.getResources().getColor(R.color.homepage_three_textview_text_on));
                     schoolGuardImage.setBackgroundResource(R.drawable.homepage_school_guard_on);
 
                     // 检测是否是上课时段, 若是则开启动画
-                    if (SchoolGuardTimeCheck.isInClassTime(getSchoolPeriod())) {
+                    if (SchoolGuardTimeCheck.isShowAnimationTime(getSchoolPeriod())) {
                         schoolGuardAnimView.setVisibility(View.VISIBLE);
                         startSchoolGuardAnimation();
                     } else {
@@ -1712,7 +1724,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         if (watchAccount == null || watchAccount.getWatchId() == null) {
             headLayout.setVisibility(View.GONE);
         } else {
-            headBitmap = WatchHeadUtils.getHeadBitmap(activity, watchAccount.getWatchId());
+            headBitmap = WatchHeadUtils.getHeadBitMapByWatchId(activity, watchAccount.getWatchId());
 
             //认证标志
             int type = mobileService.getAuthType();
@@ -1785,6 +1797,8 @@ public class HomeContentForChildFragment extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         EventBus.getDefault().register(this);
+        // Events from the parts on org.greenrobot's bus (message records among them) come in too.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         if (daoListener == null) {
             daoListener = new HomeContentDaoListener(this);
@@ -1803,11 +1817,11 @@ public class HomeContentForChildFragment extends BaseFragment {
         lifeCycleState = 2;
 
         // The sport request is throttled to once per 5 minutes per watch.
-        if (FunSupportUtil.supportsDailyExercise(activity)) {
+        if (FunSupportUtil.checkDailyExerciseStatus(activity)) {
             if (shouldRequestDailyExercise(5, watchId)) {
                 requestDailyExerciseData();
             }
-        } else if (FunSupportUtil.supportsDailySport(activity)) {
+        } else if (FunSupportUtil.isSupportY03Motion(activity)) {
             if (shouldRefreshSport(5, watchId)) {
                 requestDailySportData();
                 requestWeekSportData();
@@ -1891,6 +1905,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         LogUtil.logDebugTagged(TAG,"LifeCycle HomeContentForChildFragment onDestroyView");
 
         EventBus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         DaoObserver.unRegist(daoListener);
         ButterKnife.unbind(this);
 
@@ -1920,6 +1935,7 @@ public class HomeContentForChildFragment extends BaseFragment {
      * 手表配置属性等的变化
      * @param eventBusData
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(EventBusData eventBusData) {
         switch (eventBusData.getType()) {
             case 1:
@@ -1929,7 +1945,7 @@ public class HomeContentForChildFragment extends BaseFragment {
                     JSONObject batteryJson = new JSONObject(eventBusData.getData().toString());
                     int battery = batteryJson.getInt("battery");
 
-                    HomePageHelper.saveBattery(activity, battery, watchId);
+                    HomePageHelper.setWatchBattery(activity, battery, watchId);
                     updateBattery(battery);
                 } catch (JSONException jsone) {
                     LogUtil.logException(jsone);
@@ -1951,8 +1967,8 @@ public class HomeContentForChildFragment extends BaseFragment {
 
                 // Both values come from the same call, so the equality check below passes whenever
                 // both are non-null.
-                Long userId = AccountUtil.getCurrentDialogId();
-                Long mainAccountId = AccountUtil.getCurrentDialogId();
+                Long userId = AccountUtil.getCurrentFamilyChatDialogId();
+                Long mainAccountId = AccountUtil.getCurrentFamilyChatDialogId();
                 if (userId == null || mainAccountId == null) {
                     LogUtil.logInfoTagged(TAG, "Wei chat clear message dialog id is null...");
                     return;
@@ -1991,9 +2007,10 @@ public class HomeContentForChildFragment extends BaseFragment {
     /**
      * Types 1 and 2 both reload the head image, and only for the current watch.
      */
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(BabyEvent babyEvent) {
         String notifyWatchId = babyEvent.getWatchId();
-        final int action = babyEvent.getType();
+        final int action = babyEvent.getAction();
         if (isCurrentWatch(notifyWatchId)) {
             switch (action) {
                 case 1:
@@ -2011,6 +2028,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(ClassModeEvent classModeEvent) {
         int action = classModeEvent.getAction();
         refreshWatchAccount();
@@ -2025,17 +2043,18 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(DailyExerciseEvent dailyExerciseEvent) {
-        switch (dailyExerciseEvent.getType()) {
+        switch (dailyExerciseEvent.getAction()) {
             // Type 1 is applied only on daily-exercise watches whose throttle has passed;
             // otherwise it falls through to the log.
             case 1:
-                if (FunSupportUtil.supportsDailyExercise(activity)
+                if (FunSupportUtil.checkDailyExerciseStatus(activity)
                         && shouldRequestDailyExercise(5, watchId)) {
-                    DailyExerciseData dailyExerciseData = dailyExerciseEvent.getData();
-                    if (FunSupportUtil.supportsDailyExercise(activity)){
+                    DailyExerciseData dailyExerciseData = dailyExerciseEvent.getDailyExerciseData();
+                    if (FunSupportUtil.checkDailyExerciseStatus(activity)){
                         saveDailyExerciseSteps(dailyExerciseData);
-                    }else if (FunSupportUtil.supportsDailySport(activity)){
+                    }else if (FunSupportUtil.isSupportY03Motion(activity)){
                         saveDailySportData(dailyExerciseData);
                     }
                     break;
@@ -2047,8 +2066,9 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(HomePageEvent event) {
-        int action = event.getType();
+        int action = event.getInitCode();
         refreshWatchAccount();
         switch (action) {
             // Watch switched: views refresh first, then the map is checked with the last saved
@@ -2082,6 +2102,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(MessageRecordEvent messageRecordEvent) {
         final String action = messageRecordEvent.getAction();
         switch (action) {
@@ -2098,6 +2119,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
     }
 
+    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
     public void onEventMainThread(SchoolGuardEvent schoolGuardEvent) {
         int action = schoolGuardEvent.getAction();
         LogUtil.logDebug("action ==> " + action);
