@@ -77,11 +77,6 @@ public interface ClassModeService {
     Observable<List<ClassModeLegalHoliday>> getClassModeLegalHolidayAsync();
 
     /**
-     * 本地保存的法定节假日（同步读取）
-     */
-    List<ClassModeLegalHoliday> getClassModeLegalHolidays();
-
-    /**
      * 从服务器取今年的法定节假日存到本地，发出服务器的原始数据
      */
     Observable<String> getClassModeLegalHolidayAsync(String watchId);

@@ -321,11 +321,6 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     }
 
     @Override
-    public List<ClassModeLegalHoliday> getClassModeLegalHolidays() {
-        return legalHolidayDao.queryLegalGolidays();
-    }
-
-    @Override
     public Observable<String> getClassModeLegalHolidayAsync(String watchId) {
         // The server sends every year's holidays ("MMdd") keyed by year. This year's list replaces
         // the stored one, each row keeping the year as its createTime; a reply without this year
