@@ -24,7 +24,9 @@ import com.brirevan.watch.util.JSONUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -735,19 +737,72 @@ public class ClassModeUtil {
     }
 
     public static String getCurrentYear() {
-        return new SimpleDateFormat("yyyy", Locale.US).format(SystemDateUtil.getCurrentDate());
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.setTime(SystemDateUtil.getCurrentDate());
+        String year = calendar.get(Calendar.YEAR) + "";
+        return year;
     }
 
     /**
-     * 今天（"MMdd"）是否在法定节假日里
+     * Returns today as zero-padded "MMdd", e.g. March 5 gives "0305", the form compared against
+     * stored holiday strings.
+     */
+    public static String getCurrentDay() {
+        long timeMills = SystemDateUtil.getCurrentDate().getTime();
+        Calendar calendar = Calendar.getInstance();
+        Date currentDate = new Date();
+        currentDate.setTime(timeMills);
+        calendar.clear();
+        calendar.setTime(currentDate);
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        String monthStr;
+        String dayStr;
+        if (month > 0 && month < 10) {//1-9 01-09
+            monthStr = "0" + month;
+        } else {//10-12
+            monthStr = month + "";
+        }
+        if (day > 0 && day < 10) {//1-9 01-09
+            dayStr = "0" + day;
+        } else {//10-31
+            dayStr = day + "";
+        }
+        return monthStr + dayStr;
+    }
+
+    public static List<ClassModeLegalHoliday> transLegalHoliday(ArrayList<String> legalHolidays, String createTime) {
+        if (legalHolidays == null) {
+            return null;
+        }
+        List<ClassModeLegalHoliday> holidays = new ArrayList<>();
+        // createTime must be a numeric string; anything else throws NumberFormatException. An
+        // empty list gives an empty result, not null.
+        long time = Long.parseLong(createTime);
+        for (int i = 0; i < legalHolidays.size(); i++) {
+            ClassModeLegalHoliday holiday = new ClassModeLegalHoliday();
+            holiday.setLegalHoliday(legalHolidays.get(i));
+            holiday.setCreateTime(time);
+            holidays.add(holiday);
+        }
+        return holidays;
+    }
+
+    /**
+     * 判断今天是否为法定节假日
+     *
+     * @return true：今天是法定节假日，false：不是
      */
     public static boolean isLegalHoliday(List<ClassModeLegalHoliday> legalHolidays) {
-        if (legalHolidays == null) {
+        // Holidays are matched on month and day only, so stored entries must use the same "MMdd"
+        // form.
+        String day = getCurrentDay();
+        if (legalHolidays == null || legalHolidays.size() == 0) {
             return false;
         }
-        String today = new SimpleDateFormat("MMdd", Locale.US).format(SystemDateUtil.getCurrentDate());
-        for (ClassModeLegalHoliday holiday : legalHolidays) {
-            if (today.equals(holiday.getLegalHoliday())) {
+        for (int i = 0; i < legalHolidays.size(); i++) {
+            if (day.equals(legalHolidays.get(i).getLegalHoliday())) {
                 return true;
             }
         }
@@ -755,21 +810,36 @@ public class ClassModeUtil {
     }
 
     /**
-     * 每年取一次法定节假日：本地没有，或存的不是今年的
+     * 每年都请求一次
+     *
+     * @return true：需要请求，false：不需要请求
      */
     public static boolean isNeedSendRequest(List<ClassModeLegalHoliday> legalHolidays) {
-        if (legalHolidays == null || legalHolidays.isEmpty()) {
+        LogUtil.d("--legalHolidays--" + legalHolidays);
+        if (legalHolidays == null || legalHolidays.size() == 0) {
             return true;
         }
-        Long savedYear = legalHolidays.get(0).getCreateTime();
-        return savedYear == null || !getCurrentYear().equals(String.valueOf(savedYear));
+
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.setTime(SystemDateUtil.getCurrentDate());
+        int currentYear = calendar.get(Calendar.YEAR);
+        // createTime holds a year, not a timestamp: transLegalHoliday stores createTime for every
+        // entry, and this compares it with the current year, so one request a year is enough.
+        int legalHolidaysSavedYearTime = legalHolidays.get(0).getCreateTime().intValue();
+
+        LogUtil.d("currentYear-->" + currentYear);
+        LogUtil.d("legalHolidaysSavedYearTime-->" + legalHolidaysSavedYearTime);
+
+        return legalHolidaysSavedYearTime != currentYear;
     }
 
-    /**
-     * 本地没有上课模式时需要从服务器同步
-     */
     public static boolean isNeedSyncClassModeData(List<ClassMode> classModes) {
-        return classModes == null || classModes.isEmpty();
+        // Sync is needed only when no local modes exist.
+        if (classModes == null || classModes.size() == 0) {
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -322,35 +322,58 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
     @Override
     public Observable<String> getClassModeLegalHolidayAsync(String watchId) {
-        // The server sends every year's holidays ("MMdd") keyed by year. This year's list replaces
-        // the stored one, each row keeping the year as its createTime; a reply without this year
-        // keeps the stored list.
-        return new LegalHolidayHttpServiceProxy(context).getClassModeLegalHoliday().map(new Func1<Object, String>() {
-            @Override
-            public String call(Object o) {
-                String jsonStr = JSONUtil.toJSON(o);
-                String year = ClassModeUtil.getCurrentYear();
-                List<ClassModeLegalHoliday> holidays = new ArrayList<>();
-                try {
-                    JSONArray array = new JSONObject(jsonStr).getJSONArray(year);
-                    for (int i = 0; i < array.length(); i++) {
-                        ClassModeLegalHoliday holiday = new ClassModeLegalHoliday();
-                        holiday.setLegalHoliday(array.getString(i));
-                        holiday.setCreateTime(Long.parseLong(year));
-                        holidays.add(holiday);
+        return new LegalHolidayHttpServiceProxy(context).getClassModeLegalHoliday()
+                .map(new Func1<Object, String>() {
+                    @Override
+                    public String call(Object o) {
+                        LogUtil.d("--object-->"+o);
+                        String jsonStr = JSONUtil.toJSON(o);
+                        ArrayList<String> list = new ArrayList<>();
+
+                        // The current year is the fallback key when the response has no names.
+                        String jsonDataYear = ClassModeUtil.getCurrentYear();
+                        try {
+                            JSONObject dataJson = new JSONObject(jsonStr);
+                            //时间处理
+                            if (dataJson.names() != null && dataJson.names().length() > 0) {
+                                // Uses only the first key as the year, so any later year keys in the response
+                                // are ignored.
+                                jsonDataYear = dataJson.names().getString(0);
+
+                                LogUtil.d("jsonDataYear--"+jsonDataYear);
+                            }else {
+                                LogUtil.e("dataJson.names() is null"+dataJson);
+                            }
+
+                            //获取二级数据
+                            JSONArray array = dataJson.getJSONArray(jsonDataYear);
+                            if(array!=null&&array.length()>0){
+                                list.clear();
+                                for (int i = 0; i < array.length(); i++) {
+                                    list.add(""+array.get(i));
+                                }
+                            }else{
+                                LogUtil.e("array is null"+array);
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+
+                        // The old holidays are deleted only when new entries were parsed, so a bad reply
+                        // keeps the existing data.
+                        if(list.size()>0){
+                            LogUtil.d("yizw","deleteLegalHolidayData-->"+legalHolidayDao.deleteLegalHoliday());
+                            //插入数据
+                            List<ClassModeLegalHoliday> modelList = ClassModeUtil.transLegalHoliday(list, jsonDataYear);
+
+                            for (ClassModeLegalHoliday holiday : modelList) {
+                                legalHolidayDao.createLegalHoliday(holiday);
+                            }
+                        }
+                        // Returns the raw JSON whether parsing worked or not.
+                        return jsonStr;
                     }
-                } catch (JSONException e) {
-                    LogUtil.e(TAG, "legal holiday of " + year + " not found", e);
-                }
-                if (!holidays.isEmpty()) {
-                    legalHolidayDao.deleteLegalHoliday();
-                    for (ClassModeLegalHoliday holiday : holidays) {
-                        legalHolidayDao.createLegalHoliday(holiday);
-                    }
-                }
-                return jsonStr;
-            }
-        });
+                });
     }
 
     private void clearRunAndId(ClassMode classMode){
