@@ -132,6 +132,25 @@ public class MapUISettings {
         }
     }
 
+    /**
+     * 1: zoom gestures keep the map centre (the point given to setPointToCenter) in place; any
+     * other value zooms about the gesture. Baidu offers this for its double-tap zoom only.
+     */
+    public void setScaleChangeType(int type) {
+        if (mapType == MapManager.TYPE_AMAP) {
+            amap.getUiSettings().setGestureScaleByMapCenter(type == 1);
+        } else {
+            baiduMap.getUiSettings().setEnlargeCenterWithDoubleClickEnable(type == 1);
+        }
+    }
+
+    /**
+     * Colour type of the map centre point. Neither AMap nor Baidu draws a centre point, so, as
+     * with the other calls an SDK lacks, this does nothing.
+     */
+    public void setCenterColorType(int type) {
+    }
+
     public void setZoomControlsEnabled2(boolean enabled) {
         if (mapType == MapManager.TYPE_AMAP) {
             amap.getUiSettings().setZoomControlsEnabled(enabled);

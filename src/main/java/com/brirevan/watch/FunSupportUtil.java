@@ -11,6 +11,7 @@ import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.watch.dao.thirdappswitch.DbFunctionSwitch;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.service.thirdappforbid.impl.ThirdAppForbidImpl;
+import com.brirevan.watch.view.homepage.fun.FunBaseData;
 import com.brirevan.common.util.VersionUtil;
 
 import java.util.List;
@@ -335,6 +336,32 @@ public class FunSupportUtil {
         // Model-only check; firmware is not consulted.
         flag = isY03(context) || isI8(context) || isI10(context) || isI11(context) || isI12(context);
         return flag;
+    }
+
+    /**
+     * 佩戴提醒是否隐藏：功能表（FunBaseData）里当前型号的佩戴提醒不显示（NONE）时隐藏；
+     * 功能表未列出的型号不隐藏
+     */
+    public static boolean isWearRemindHidden(Context context) {
+        WatchAccount account = StateManager.getStateManager().getCurrentWatch(context);
+        FunBaseData.FunBean funBean = FunBaseData.funBeanMap.get(FunBaseData.PackageName.WEAR_REMIND);
+        int classify;
+        if (isI11(account)) {
+            classify = funBean.z3Classify;
+        } else if (isI12(account)) {
+            classify = funBean.z2yClassify;
+        } else if (isY02(account)) {
+            classify = funBean.y02Classify;
+        } else if (isI2C(account)) {
+            classify = funBean.i2cClassify;
+        } else if (isY03(account)) {
+            classify = funBean.y03Classify;
+        } else if (isY01(account)) {
+            classify = funBean.y01Classify;
+        } else {
+            return false;
+        }
+        return classify == FunBaseData.FunClassify.NONE;
     }
 
     /**

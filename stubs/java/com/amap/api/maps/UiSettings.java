@@ -16,6 +16,7 @@ public class UiSettings {
     private int logoPosition;
     private int logoLeftMargin;
     private int logoBottomMargin;
+    private boolean gestureScaleByMapCenter;
 
     public void setZoomGesturesEnabled(boolean enabled) { zoomGestures = enabled; }
     public void setScrollGesturesEnabled(boolean enabled) { scrollGestures = enabled; }
@@ -32,6 +33,7 @@ public class UiSettings {
     public void setLogoPosition(int position) { logoPosition = position; }
     public void setLogoLeftMargin(int margin) { logoLeftMargin = margin; }
     public void setLogoBottomMargin(int margin) { logoBottomMargin = margin; }
+    public void setGestureScaleByMapCenter(boolean enabled) { gestureScaleByMapCenter = enabled; }
 
     public boolean isZoomGesturesEnabled() { return zoomGestures; }
     public boolean isScrollGesturesEnabled() { return scrollGestures; }

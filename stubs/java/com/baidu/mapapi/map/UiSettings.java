@@ -9,12 +9,14 @@ public final class UiSettings {
     private boolean rotateGestures = true;
     private boolean overlookingGestures = true;
     private boolean compass = true;
+    private boolean enlargeCenterWithDoubleClick;
 
     public void setZoomGesturesEnabled(boolean enabled) { zoomGestures = enabled; }
     public void setScrollGesturesEnabled(boolean enabled) { scrollGestures = enabled; }
     public void setRotateGesturesEnabled(boolean enabled) { rotateGestures = enabled; }
     public void setOverlookingGesturesEnabled(boolean enabled) { overlookingGestures = enabled; }
     public void setCompassEnabled(boolean enabled) { compass = enabled; }
+    public void setEnlargeCenterWithDoubleClickEnable(boolean enabled) { enlargeCenterWithDoubleClick = enabled; }
     public void setAllGesturesEnabled(boolean enabled) {
         zoomGestures = scrollGestures = rotateGestures = overlookingGestures = enabled;
     }

@@ -77,6 +77,11 @@ public interface ClassModeService {
     Observable<List<ClassModeLegalHoliday>> getClassModeLegalHolidayAsync();
 
     /**
+     * 获取所有法定节假日
+     */
+    List<ClassModeLegalHoliday> getClassModeLegalHoliday();
+
+    /**
      * 从服务器取今年的法定节假日存到本地，发出服务器的原始数据
      */
     Observable<String> getClassModeLegalHolidayAsync(String watchId);

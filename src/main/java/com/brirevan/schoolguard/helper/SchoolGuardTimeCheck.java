@@ -6,9 +6,14 @@ import android.text.TextUtils;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.util.DateFormatUtil;
 import com.brirevan.common.util.SystemDateUtil;
+import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.log.LogUtil;
+import com.brirevan.schoolguard.R;
 import com.brirevan.schoolguard.service.impl.SchoolGuardServiceImpl;
+import com.brirevan.watch.XtcApplication;
+import com.brirevan.watch.service.account.StateManager;
+import com.brirevan.watch.view.homepage.controller.HomePageImController;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -213,5 +218,137 @@ public class SchoolGuardTimeCheck {
     } else {
       return "Before_guard_morning_start";
     }
+  }
+
+  /**
+  * 根据当前时间返回应该保存的保护区text
+  *
+  * @return text string
+  */
+  public static String getSchoolGuardText(Context context, String imei, String nowTimePeriod) {
+    String resultText;
+
+    // Empty period or imei gives the default opening text with no lookup.
+    if (TextUtils.isEmpty(nowTimePeriod) || TextUtils.isEmpty(imei)) {
+      LogUtil.d(TAG, "Guard time or watch id is null...");
+      resultText = context.getResources().getString(R.string.school_guard_is_opening);
+      return resultText;
+    }
+
+    WatchAccount watch = StateManager.getStateManager().getCurrentWatch(context);
+    //如果位置服务被关闭，显示默认文字
+    if (watch != null && watch.getLocationSwitch() != null && watch.getLocationSwitch() == 0) {
+      resultText = context.getResources().getString(R.string.school_guard_is_opening);
+      LogUtil.d(TAG, "Watch location off is off...");
+      return resultText;
+    }
+
+    String imformation = HomePageImController.getMessageInformation(context, imei);
+    int imformationType = HomePageImController.getMessageInformationType(context, imei);
+    // now is 0 when no message time is cached; getGuardShowText then formats the epoch.
+    long now = HomePageImController.getMessageTime(context, imei, 0L);
+
+    switch (nowTimePeriod) {
+      //------------------准备上学期间------------------
+      case "Before_guard_morning_start":
+        //清除昨天的信息
+        HomePageImController.clearYesterdayMessage(context, imei);
+        resultText = context.getResources().getString(R.string.school_guard_is_opening);
+        break;
+      //------------------上午守护期间------------------
+      case "Morning_guard_time":
+        // Guard periods show the running text when no message exists; the other periods
+        // show the opening text.
+        if (TextUtils.isEmpty(imformation)) {
+          resultText = context.getResources().getString(R.string.school_guard_is_running);
+        } else {
+          resultText = getGuardShowText(now, imformationType);
+        }
+        break;
+      //------------------准备放学期间------------------
+      case "Guard_middle_time":
+        if (TextUtils.isEmpty(imformation)) {
+          resultText = context.getResources().getString(R.string.school_guard_is_opening);
+        } else {
+          resultText = getGuardShowText(now, imformationType);
+        }
+        break;
+      //------------------保护期间------------------
+      case "Afternoon_guard_time":
+        if (TextUtils.isEmpty(imformation)) {
+          resultText = context.getResources().getString(R.string.school_guard_is_running);
+        } else {
+          resultText = getGuardShowText(now, imformationType);
+        }
+        break;
+      //------------------保护结束------------------
+      case "After_guard_afternoon_end":
+        if (TextUtils.isEmpty(imformation)) {
+          resultText = context.getResources().getString(R.string.school_guard_is_opening);
+        } else {
+          resultText = getGuardShowText(now, imformationType);
+        }
+        break;
+
+      default:
+        LogUtil.v(TAG, "Unknown periods of time... ");
+        resultText = context.getResources().getString(R.string.school_guard_is_opening);
+        break;
+
+    }
+
+    return resultText;
+  }
+
+  /**
+  * 返回对应的文字展示
+  */
+  public static String getGuardShowText(long time, int typeTwo) {
+    String resultText;
+    // Types 1 to 8 are prefixed with the HH:mm of the message time; 9 to 11 and unknown types
+    // show text only.
+    String timeHour = DateFormatUtil.format("HH:mm", time);
+    switch (typeTwo) {
+      case 1:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_is_running);
+        break;
+      case 2:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_arrive_school);
+        break;
+      case 3:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_late_school);
+        break;
+      case 4:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_not_school);
+        break;
+      case 5:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_leave_school);
+        break;
+      case 6:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_stay);
+        break;
+      case 7:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_arrive_home);
+        break;
+      case 8:
+        resultText = timeHour + XtcApplication.getContext().getResources().getString(R.string.school_guard_not_home);
+        break;
+      // Same text as type 8 but without the time prefix.
+      case 9:
+        resultText = XtcApplication.getContext().getResources().getString(R.string.school_guard_not_home);
+        break;
+      case 10:
+        resultText = XtcApplication.getContext().getResources().getString(R.string.school_guard_unknown_arrive);
+        break;
+      case 11:
+        resultText = XtcApplication.getContext().getResources().getString(R.string.school_guard_unknown_school);
+        break;
+      // Any unknown type falls back to the unknown-home text and logs a warning.
+      default:
+        resultText = XtcApplication.getContext().getResources().getString(R.string.school_guard_unknown_home);
+        LogUtil.w(TAG, "Unknown type...");
+        break;
+    }
+    return resultText;
   }
 }

@@ -41,6 +41,15 @@ public class PositionUtil
         return SharedTool.getInstance(context).getString("current_mobile_province");
     }
 
+    public static void saveCurrentMobileCityCode(Context context, String cityCode)
+    {
+        // Same rule as the city: empty or null input keeps the old city code.
+        if(!StringUtils.isEmptyOrNull(cityCode))
+        {
+            SharedTool.getInstance(context).saveString("current_mobile_city_code", cityCode);
+        }
+    }
+
     public static void saveAddress(Context context, String address)
     {
         // Same rule as the city: empty or null input keeps the old address.

@@ -321,6 +321,11 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
     }
 
     @Override
+    public List<ClassModeLegalHoliday> getClassModeLegalHoliday() {
+        return legalHolidayDao.queryLegalGolidays();
+    }
+
+    @Override
     public Observable<String> getClassModeLegalHolidayAsync(String watchId) {
         return new LegalHolidayHttpServiceProxy(context).getClassModeLegalHoliday()
                 .map(new Func1<Object, String>() {

@@ -1495,7 +1495,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
 
         //法定节日判断
-        if (ClassModeUtil.isLegalHoliday(classModeService.getClassModeLegalHolidays()) && watchAccount != null
+        if (ClassModeUtil.isLegalHoliday(classModeService.getClassModeLegalHoliday()) && watchAccount != null
                 && watchAccount.getClassModeHolidaySwitch() != null
                 && watchAccount.getClassModeHolidaySwitch() == 1) {
 
@@ -1508,7 +1508,7 @@ public class HomeContentForChildFragment extends BaseFragment {
             }
         }
 
-        if (ClassModeUtil.isNeedSendRequest(classModeService.getClassModeLegalHolidays())) { // 班级模式失效
+        if (ClassModeUtil.isNeedSendRequest(classModeService.getClassModeLegalHoliday())) { // 班级模式失效
             requestClassModeHoliday();
         }
     }
