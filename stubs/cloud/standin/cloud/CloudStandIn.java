@@ -332,6 +332,13 @@ public final class CloudStandIn {
         if (endpoint.shape == Shape.LIST) {
             return envelope(OK, "success", endpoint.view(found));
         }
+        String holder = endpoint.listHolder();
+        if (holder != null && !found.isEmpty() && !found.get(0).containsKey(holder)) {
+            // an answer that holds the records in its one list (NetCommonAddress's markLocationList)
+            Map<String, Object> all = new LinkedHashMap<>();
+            all.put(holder, found);
+            return envelope(OK, "success", endpoint.view(all));
+        }
         if (found.isEmpty()) {
             return envelope(NO_SOURCE, "no such resource", null);
         }
@@ -1236,6 +1243,29 @@ public final class CloudStandIn {
                 }
             }
             return null;
+        }
+
+        /**
+         * The name of the one field of the answer's type (of each tied type alike), where that
+         * field is a list: the type only holds a list of records; null for any other type.
+         */
+        String listHolder() {
+            String holder = null;
+            for (Type type : dataType != null ? java.util.Collections.singletonList(dataType) : tiedTypes) {
+                Class<?> bean = rawClass(type);
+                List<Field> fields = new ArrayList<>();
+                for (Field field : bean == null || shapeOf(type) != Shape.OBJECT ? new Field[0] : bean.getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        fields.add(field);
+                    }
+                }
+                if (fields.size() != 1 || !Collection.class.isAssignableFrom(fields.get(0).getType())
+                        || (holder != null && !holder.equals(fields.get(0).getName()))) {
+                    return null;
+                }
+                holder = fields.get(0).getName();
+            }
+            return holder;
         }
 
         /** What the app reads: only the fields that its type has. */

@@ -133,7 +133,7 @@ public final class AccountJobs {
     }
 
     /** Taps the entry of the pop-up menu on screen that shows the given text. */
-    static void clickInPopup(String text) {
+    public static void clickInPopup(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no pop-up shown", popup);
