@@ -115,6 +115,28 @@ public final class ImStandIn implements AutoCloseable {
                 UUID.randomUUID().toString().replace("-", ""), content);
     }
 
+    /**
+     * The cloud tells the watch's family of an event at the watch (a refused stranger's call, a
+     * school guard warning): an IM message of the given type and content to the family dialog,
+     * sent as a location report is, with the notification that a phone shows for it.
+     */
+    public void pushNotice(String watchId, int type, String content, String title, String alert)
+            throws IOException {
+        Map<String, Object> android = new LinkedHashMap<>();
+        android.put("title", title);
+        android.put("alert", alert);
+        Map<String, Object> notification = new LinkedHashMap<>();
+        notification.put("android", android);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("type", type);
+        notice.put("watchId", watchId);
+        notice.put("content", content);
+        notice.put("timestamp", System.currentTimeMillis());
+        notice.put("notification", notification);
+        add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, LOCATION_REPORT,
+                UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(notice));
+    }
+
     @Override
     public void close() throws IOException {
         serverSocket.close();
