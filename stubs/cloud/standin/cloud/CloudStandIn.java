@@ -32,6 +32,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,9 +69,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class CloudStandIn {
 
@@ -200,6 +204,9 @@ public final class CloudStandIn {
             if (path.startsWith("/app/")) {
                 contentType = "text/plain;charset=utf-8";
                 answer = serveSso(path.substring("/app/".length()), exchange, body);
+            } else if (path.startsWith("/startpage/")) {
+                contentType = "application/zip";
+                answer = startPageBundle(decode(path.substring("/startpage/".length())));
             } else {
                 Object request = decodeApiBody(exchange, body);
                 answer = json.writeValueAsBytes(serveApi(exchange.getRequestMethod(), path, query,
@@ -286,6 +293,16 @@ public final class CloudStandIn {
             // a watch's motion state is a report of its own, kept apart from its positions
             resource = "motionstate";
         }
+        if (joined.equals("/watchalarm/getthemes")) {
+            // the reminder themes that the cloud offers are kept apart from the watch's reminders
+            resource = "watchalarmtheme";
+        }
+        if (joined.equals("/videocall/call") && body instanceof Map) {
+            return videoCall(copy((Map<?, ?>) body), endpoint);
+        }
+        if (joined.endsWith("/constant/getStartPageParams")) {
+            return startPageParams(endpoint);
+        }
         Map<String, String> filters = endpoint.variables(segments);
         for (Map.Entry<String, String> entry : query.entrySet()) {
             // uuid, xtcstamp and timestamp make each request unique; they name nothing stored.
@@ -327,6 +344,15 @@ public final class CloudStandIn {
             Map<String, Object> all = new LinkedHashMap<>();
             all.put("familyDialogs", records(resource));
             return envelope(OK, "success", endpoint.view(all));
+        }
+        if (resource.equals("holidayguard")) {
+            // a watch's guards, kept one record each as the app saves them, in the wrapper that
+            // the list read takes (NetHolidayGuard), with the guards' events that the watch
+            // reported (the watch stand-in reports none)
+            Map<String, Object> guards = new LinkedHashMap<>();
+            guards.put("holidayGuardList", find(resource, filters, true));
+            guards.put("holidayGuardPushList", new ArrayList<Object>());
+            return envelope(OK, "success", endpoint.view(guards));
         }
         List<Map<String, Object>> found = join(resource, find(resource, filters, true), endpoint);
         if (endpoint.shape == Shape.LIST) {
@@ -627,6 +653,100 @@ public final class CloudStandIn {
             }
         }
         return members;
+    }
+
+    /**
+     * A call from the phone to its watch (/videocall/call), kept as a record and answered with
+     * the channel that the call joins on the call engine the app has (provider 1): a channel
+     * named after the call, the caller's IM account as its uid, and a token of its own.
+     */
+    private Map<String, Object> videoCall(Map<String, Object> call, Endpoint endpoint) {
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("providers", 1);
+        channel.put("channelName", "videocall-" + insert("videocall", call).get("id"));
+        channel.put("uid", imAccountOf(String.valueOf(call.get("callerId"))));
+        channel.put("token", newId());
+        call.putAll(channel);
+        return envelope(OK, "success", endpoint.view(channel));
+    }
+
+    /**
+     * The start page's advert settings as the cloud keeps them (the last record of "constant"
+     * that holds startPageParams); where a setting names no address for its picture bundle, it
+     * names this cloud's (/startpage/{bundleName}.zip, served by startPageBundle).
+     */
+    private Map<String, Object> startPageParams(Endpoint endpoint) {
+        Map<String, Object> found = null;
+        for (Map<String, Object> record : records("constant")) {
+            found = record.get("startPageParams") instanceof List ? record : found;
+        }
+        if (found == null) {
+            return envelope(NO_SOURCE, "no such resource", null);
+        }
+        List<Object> params = new ArrayList<>();
+        for (Object entry : (List<?>) found.get("startPageParams")) {
+            Map<String, Object> param = entry instanceof Map ? copy((Map<?, ?>) entry) : null;
+            Map<String, Object> value = param == null ? null : startPageParam(param.get("v"));
+            if (value != null && value.get("bundleName") != null && value.get("url") == null) {
+                value.put("url", baseUrl() + "/startpage/" + value.get("bundleName") + ".zip");
+                try {
+                    param.put("v", json.writeValueAsString(value));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            params.add(param == null ? entry : param);
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(found);
+        answer.put("startPageParams", params);
+        return envelope(OK, "success", endpoint.view(answer));
+    }
+
+    /** A start-page setting's JSON text (its "v") as a map; null where it is none. */
+    private Map<String, Object> startPageParam(Object text) {
+        try {
+            Object parsed = text instanceof String ? json.readValue((String) text, Object.class) : null;
+            return parsed instanceof Map ? copy((Map<?, ?>) parsed) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /**
+     * The picture bundle of a stored start-page setting ({bundleName}.zip): its background,
+     * countdown and click pictures (banner1, timeBg, clickDone), each a plain picture of one
+     * colour drawn here.
+     */
+    private synchronized byte[] startPageBundle(String file) throws IOException {
+        String bundleName = file.replaceFirst("\\.zip$", "");
+        boolean stored = false;
+        for (Map<String, Object> record : records("constant")) {
+            for (Object entry : record.get("startPageParams") instanceof List
+                    ? (List<?>) record.get("startPageParams") : new ArrayList<Object>()) {
+                Map<String, Object> value = entry instanceof Map ? startPageParam(((Map<?, ?>) entry).get("v")) : null;
+                stored |= value != null && bundleName.equals(String.valueOf(value.get("bundleName")));
+            }
+        }
+        if (!stored) {
+            throw new IOException("no start page bundle " + bundleName);
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ZipOutputStream zip = new ZipOutputStream(bytes);
+        String[] pictures = {"banner1@2x", "timeBg@2x", "clickDone@2x"};
+        int[] colours = {0x3b7dd8, 0x404040, 0xf29b1d};
+        for (int i = 0; i < pictures.length; i++) {
+            BufferedImage picture = new BufferedImage(i == 0 ? 108 : 24, i == 0 ? 192 : 24, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < picture.getWidth(); x++) {
+                for (int y = 0; y < picture.getHeight(); y++) {
+                    picture.setRGB(x, y, colours[i]);
+                }
+            }
+            zip.putNextEntry(new ZipEntry(bundleName + "/" + pictures[i] + ".png"));
+            ImageIO.write(picture, "png", zip);
+            zip.closeEntry();
+        }
+        zip.close();
+        return bytes.toByteArray();
     }
 
     /** Copies of a resource's records, oldest first. */

@@ -2,6 +2,7 @@ package com.brirevan.holiday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,8 +27,9 @@ import java.util.Map;
 
 /**
  * The screens that read the watch's switches as the watch reports them to the cloud: the holiday
- * guard opens (it reads lossSwitch) and saves a new guard (it reads onTimeSwitch), and the refuse
- * strangers switch is turned on from its screen (it reads refuseStrangerSwitch).
+ * guard opens (it reads lossSwitch) and saves a new guard (it reads onTimeSwitch), which the new
+ * guard list shows as the cloud keeps it, and the refuse strangers switch is turned on from its
+ * screen (it reads refuseStrangerSwitch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardSwitchesJobTest {
@@ -68,6 +70,10 @@ public class GuardSwitchesJobTest {
         }
         assertFalse(saved.isEmpty());
         assertEquals(HomeStart.WATCH_ID, String.valueOf(saved.get(0).get("watchId")));
+        // the new guard list shows the saved guard once it has read the watch's guards back
+        Activity list = AppHost.follow(setting, 10000);
+        HomeStart.settle(3000);
+        assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("08:00-10:00"));
 
         Activity refuse = Robolectric.buildActivity(RefuseStraActivity.class,
                 new Intent(home, RefuseStraActivity.class)).setup().get();

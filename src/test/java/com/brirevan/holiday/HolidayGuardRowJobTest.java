@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,10 +49,7 @@ public class HolidayGuardRowJobTest {
         guard.put("endTime", "18:00:00");
         guard.put("guardStatus", 1);
         guard.put("week", "127");
-        Map<String, Object> guards = new LinkedHashMap<>();
-        guards.put("watchId", HomeStart.WATCH_ID);
-        guards.put("holidayGuardList", Collections.singletonList(guard));
-        start.cloud.putRecord("holidayguard", guards);
+        start.cloud.putRecord("holidayguard", guard);
 
         Activity screen = Robolectric.buildActivity(HolidayGuardMainActivity.class,
                 new Intent(home, HolidayGuardMainActivity.class)).setup().get();
