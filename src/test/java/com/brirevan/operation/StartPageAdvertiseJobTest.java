@@ -10,11 +10,10 @@ import com.brirevan.common.main.IMainCallInterface;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.component.api.operation.IStartPageOutService;
 import com.brirevan.component.core.Router;
-import com.brirevan.data.phone.file.PhoneFolderManager;
+import com.brirevan.operation.startpage.AdvertiseUtil;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.net.watch.WatchHttpSetting;
-import com.brirevan.watch.service.startpage.impl.StartPageServiceImpl;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 import com.brirevan.watch.view.appconfig.bean.AppDomain;
@@ -26,8 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,8 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import standin.cloud.CloudStandIn;
 
@@ -145,14 +140,12 @@ public class StartPageAdvertiseJobTest {
         assertTrue(saved, saved.contains("\"version\":\"" + version + "\""));
     }
 
-    /** The campaign's picture bundle as the start-page service unpacks it once downloaded. */
+    /** The campaign's picture bundle, which the start-page service downloads from the cloud and unpacks. */
     private void downloadedBanner() throws Exception {
-        File zip = new File(app.getCacheDir(), "spring.zip");
-        ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-        out.putNextEntry(new ZipEntry("spring/banner1@2x.png"));
-        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        out.closeEntry();
-        out.close();
-        StartPageServiceImpl.UnZipFolder(zip.getAbsolutePath(), PhoneFolderManager.getStartPageDir(), "spring");
+        for (int i = 0; i < 400 && !AdvertiseUtil.checkResourceExists("spring"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(AdvertiseUtil.checkResourceExists("spring"));
     }
 }
