@@ -281,6 +281,10 @@ public final class CloudStandIn {
         if (joined.equals("/mobileinit/authid")) {
             return initData(exchange, endpoint);
         }
+        Map<String, Object> watchState = watchState(joined, body, endpoint.variables(segments), endpoint);
+        if (watchState != null) {
+            return watchState;
+        }
         String resource = endpoint.resource(segments);
         if (joined.equals("/location/motionstate")) {
             // a watch's motion state is a report of its own, kept apart from its positions
@@ -309,8 +313,11 @@ public final class CloudStandIn {
             filters.putAll(scalars(body));
             if (joined.endsWith("/latest")) {
                 // The client sends the version it holds and asks for the newest one.
-                filters.remove("version");
+                String held = filters.remove("version");
                 filters.remove("buildTime");
+                Map<String, Object> newest = newerThan(resource, filters, held);
+                // no data: no newer version than the one the client holds
+                return envelope(OK, "success", newest == null ? null : endpoint.view(newest));
             }
             return read(resource, filters, endpoint);
         }
@@ -364,6 +371,122 @@ public final class CloudStandIn {
             joined.addAll(find(target, byId, false));
         }
         return joined;
+    }
+
+    /**
+     * The newest record above the version that the client holds (by the numbers of its dotted
+     * version), among those for a watch where the client names one and for the app where it
+     * names none; null for none.
+     */
+    private Map<String, Object> newerThan(String resource, Map<String, String> filters, String held) {
+        Map<String, Object> newest = null;
+        for (Map<String, Object> record : find(resource, filters, true)) {
+            Object version = record.get("version");
+            if (version != null && (record.get("watchId") != null) == filters.containsKey("watchId")
+                    && compareVersions(String.valueOf(version), held) > 0
+                    && (newest == null || compareVersions(String.valueOf(version), String.valueOf(newest.get("version"))) > 0)) {
+                newest = record;
+            }
+        }
+        return newest;
+    }
+
+    private static int compareVersions(String a, String b) {
+        if (b == null) {
+            return 1;
+        }
+        String[] left = a.split("\\D+");
+        String[] right = b.split("\\D+");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            long l = i < left.length && !left[i].isEmpty() ? Long.parseLong(left[i]) : 0;
+            long r = i < right.length && !right[i].isEmpty() ? Long.parseLong(right[i]) : 0;
+            if (l != r) {
+                return l < r ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Reads of what the watch and the cloud's settings hold, computed from the stored records;
+     * null for any other call:
+     * - /imAccount/isOnline/{watchId}: the watch's IM account as the IM server records it
+     *   (standin.im.ImStandIn), offline while it never came online;
+     * - /classmode/isAlert: whether the watch must be updated before it keeps several class
+     *   periods: 1 where the cloud holds a newer firmware for it than the one it reports;
+     * - /server/moduleswitch/getForAppByParam: the cloud's module switches that apply to each
+     *   asked watch (by its id and model, and the app's program), by watch;
+     * - /smartwatch/server/getShopMallH5Url: the shop mall page (the circle tab's H5 site) that
+     *   the cloud keeps, its last record.
+     */
+    private Map<String, Object> watchState(String joined, Object body, Map<String, String> variables,
+                                           Endpoint endpoint) {
+        Map<String, String> byWatch = new HashMap<>();
+        byWatch.put("watchId", variables.containsKey("watchId") ? variables.get("watchId") : scalars(body).get("watchId"));
+        if (joined.equals("/imAccount/isOnline")) {
+            List<Map<String, Object>> reported = find("imAccount", byWatch, false);
+            Map<String, Object> status = new LinkedHashMap<>();
+            status.put("onlineStatus", 0);
+            status.put("powerState", 1);
+            status.put("offTime", 0);
+            if (!reported.isEmpty()) {
+                status.putAll(reported.get(reported.size() - 1));
+            }
+            return envelope(OK, "success", endpoint.view(status));
+        }
+        if (joined.equals("/classmode/isAlert")) {
+            Map<String, String> byId = new HashMap<>();
+            byId.put("id", String.valueOf(byWatch.get("watchId")));
+            List<Map<String, Object>> watches = find("watchaccount", byId, false);
+            Object firmware = watches.isEmpty() ? null : watches.get(0).get("firmware");
+            boolean update = firmware != null && newerThan("version", byWatch, String.valueOf(firmware)) != null;
+            return envelope(OK, "success", update ? 1 : 0);
+        }
+        if (joined.equals("/server/moduleswitch/getForAppByParam") && body instanceof Map) {
+            Map<?, ?> param = (Map<?, ?>) body;
+            List<Object> watchIds = new ArrayList<>();
+            if (param.get("watchIds") instanceof List) {
+                watchIds.addAll((List<?>) param.get("watchIds"));
+            } else {
+                Map<String, String> byMobile = new HashMap<>();
+                byMobile.put("mobileId", String.valueOf(param.get("mobileId")));
+                for (Map<String, Object> binding : find("mobilewatch", byMobile, false)) {
+                    watchIds.add(binding.get("watchId"));
+                }
+            }
+            List<Map<String, Object>> answer = new ArrayList<>();
+            for (Object watchId : watchIds) {
+                Map<String, String> byId = new HashMap<>();
+                byId.put("id", String.valueOf(watchId));
+                List<Map<String, Object>> watches = find("watchaccount", byId, false);
+                Map<String, Object> watch = watches.isEmpty() ? new HashMap<String, Object>() : watches.get(0);
+                List<Map<String, Object>> switches = new ArrayList<>();
+                for (Map<String, Object> setting : records("moduleswitch")) {
+                    if (applies(setting.get("watchId"), watchId) && applies(setting.get("watchModel"), watch.get("model"))
+                            && applies(setting.get("program"), param.get("program"))
+                            && (!(param.get("modules") instanceof List)
+                            || ((List<?>) param.get("modules")).stream().anyMatch(module -> applies(module, setting.get("module"))))) {
+                        switches.add(setting);
+                    }
+                }
+                Map<String, Object> forWatch = new LinkedHashMap<>();
+                forWatch.put("watchId", watchId);
+                forWatch.put("moduleSwitchs", switches);
+                answer.add(forWatch);
+            }
+            return envelope(OK, "success", endpoint.view(answer));
+        }
+        if (joined.equals("/smartwatch/server/getShopMallH5Url")) {
+            List<Map<String, Object>> pages = records("shopmall");
+            return pages.isEmpty() ? envelope(NO_SOURCE, "no such resource", null)
+                    : envelope(OK, "success", endpoint.view(pages.get(pages.size() - 1)));
+        }
+        return null;
+    }
+
+    /** A setting's condition holds where it names none, or the value asked. */
+    private static boolean applies(Object condition, Object value) {
+        return condition == null || condition.equals(value) || String.valueOf(condition).equals(String.valueOf(value));
     }
 
     private Map<String, Object> write(String method, String resource, Map<String, String> filters, Object body,
@@ -554,14 +677,15 @@ public final class CloudStandIn {
     }
 
     /**
-     * What a binding hands out in the IM, as the real cloud does on binding: the phone's IM
-     * account and the watch's family dialog go with the binding (imAccountInfo), and the dialog's
-     * members (the watch and each phone bound to it) with the chat's dialog accounts.
+     * What a binding hands out in the IM, as the real cloud does on binding: the watch's IM
+     * account (which the phone finds the watch of a push by, and chats with singly) and its
+     * family dialog go with the binding (imAccountInfo), and the dialog's members (the watch and
+     * each phone bound to it) with the chat's dialog accounts.
      */
     private void bindInIm(Map<String, Object> binding) {
         String watchId = String.valueOf(binding.get("watchId"));
         Map<String, Object> imAccountInfo = new LinkedHashMap<>();
-        imAccountInfo.put("imAccountId", imAccountOf(String.valueOf(binding.get("mobileId"))));
+        imAccountInfo.put("imAccountId", imAccountOf(watchId));
         imAccountInfo.put("familyChatDialogId", familyDialogOf(watchId));
         binding.put("imAccountInfo", imAccountInfo);
         List<Map<String, Object>> members = new ArrayList<>();

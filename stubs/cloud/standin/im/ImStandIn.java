@@ -49,6 +49,8 @@ public final class ImStandIn implements AutoCloseable {
     /** Content type of the chat's group messages, and of a watch's location report. */
     static final int GROUP_CHAT = 4;
     static final int LOCATION_REPORT = 1;
+    /** Content type of the server's own notices to a family (a watch's on-off push). */
+    static final int SERVER_NOTICE = 1;
 
     private final CloudStandIn cloud;
     private final ServerSocket serverSocket;
@@ -113,6 +115,28 @@ public final class ImStandIn implements AutoCloseable {
     public void putFromWatch(String watchId, byte[] content) throws IOException {
         add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, GROUP_CHAT,
                 UUID.randomUUID().toString().replace("-", ""), content);
+    }
+
+    /**
+     * The watch takes its IM account online (switched on, on the network) or offline: the server
+     * records it for the cloud's online status (/imAccount/isOnline) and tells the watch's family
+     * (an on-off push, type 351), whose phones then ask for the status again.
+     */
+    public void watchOnline(String watchId, boolean online) throws IOException {
+        Map<String, Object> status = new LinkedHashMap<>();
+        status.put("watchId", watchId);
+        status.put("imAccountId", cloud.imAccountOf(watchId));
+        status.put("onlineStatus", online ? 1 : 0);
+        status.put("powerState", 1);
+        status.put("offTime", online ? 0 : System.currentTimeMillis());
+        cloud.putRecord("imAccount", status);
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("type", 351);
+        push.put("watchId", watchId);
+        push.put("timestamp", System.currentTimeMillis());
+        push.put("content", json.writeValueAsString(status));
+        add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, SERVER_NOTICE,
+                UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(push));
     }
 
     @Override

@@ -38,6 +38,7 @@ public class StartApp {
             DomainManager.setStoreAddr(url);
             DomainManager.setH5Url(url);
             DomainManager.setPhotodialAddr(url);
+            DomainManager.setH5ShopMallAddr(url);
             RequestParamsFactory.applySsoDomain(cloud.ssoDomain());
 
             Activity screen = AppHost.launch();
