@@ -130,11 +130,20 @@ public final class ImStandIn implements AutoCloseable {
         status.put("powerState", 1);
         status.put("offTime", online ? 0 : System.currentTimeMillis());
         cloud.putRecord("imAccount", status);
+        notifyFamily(watchId, 351, status);
+    }
+
+    /**
+     * The server tells the watch's family of a change of the watch (a notice of the given type,
+     * such as 36, the child's profile changed, whose content is a JSON text), as from the watch's
+     * IM account.
+     */
+    public void notifyFamily(String watchId, int type, Object content) throws IOException {
         Map<String, Object> push = new LinkedHashMap<>();
-        push.put("type", 351);
+        push.put("type", type);
         push.put("watchId", watchId);
         push.put("timestamp", System.currentTimeMillis());
-        push.put("content", json.writeValueAsString(status));
+        push.put("content", json.writeValueAsString(content));
         add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, SERVER_NOTICE,
                 UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(push));
     }

@@ -176,12 +176,17 @@ public final class AccountJobs {
 
     /** A watch switched on by its owner, as the cloud knows it before any phone binds it. */
     public void putWatch() {
+        putWatch("Y03", "I6");
+    }
+
+    /** The watch of the given model and inner model, switched on by its owner. */
+    public void putWatch(String model, String innerModel) {
         Map<String, Object> watch = new LinkedHashMap<>();
         watch.put("id", WATCH_ID);
         watch.put("bindNumber", BIND_NUMBER);
         watch.put("name", "Lily");
-        watch.put("model", "Y03");
-        watch.put("innerModel", "I6");
+        watch.put("model", model);
+        watch.put("innerModel", innerModel);
         watch.put("firmware", "2.10");
         cloud.putRecord("watchaccount", watch);
     }

@@ -81,6 +81,11 @@ public final class ImJobs {
      * in the cloud, logs in and waits on the home for the IM login.
      */
     public Activity homeWithWatch() throws Exception {
+        return homeWithWatch("Y03", "I6");
+    }
+
+    /** As above, with a watch of the given model and inner model. */
+    public Activity homeWithWatch(String model, String innerModel) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = AppHost.launch();
         ComponentName init = new ComponentName(app, AppInitService.class);
@@ -114,7 +119,7 @@ public final class ImJobs {
         assertEquals("the app's IM host", im.imJoinDomain(), imHost(app));
         welcome.findViewById(R.id.welcome_register).performClick();
         Activity bind = account.register(AppHost.follow(welcome, 30000), NUMBER);
-        account.putWatch();
+        account.putWatch(model, innerModel);
         account.putBinding(MobileServiceImpl.getInstance(bind).getMobileId(), "Dad", 0);
         click(bind, R.id.tv_switch_account);
         Activity login = AppHost.follow(bind, 30000);

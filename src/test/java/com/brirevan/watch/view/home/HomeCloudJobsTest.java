@@ -32,7 +32,8 @@ import java.util.Map;
 /**
  * Jobs of the home that read what the cloud and the IM server keep, as a parent logged in with a
  * bound watch does them: the home shows the watch offline until the watch comes online; the More
- * tab's class mode row opens the class mode screen (the watch need not be updated first); the
+ * tab shows the photo dial row as the cloud's module switch says, once the app refreshes the
+ * watch (the child's profile changed); its class mode row opens the class mode screen (the watch need not be updated first); the
  * settings' update check finds no newer version than the installed one; and the circle tab loads
  * the shop mall page the cloud keeps.
  */
@@ -64,7 +65,12 @@ public class HomeCloudJobsTest {
         page.put("content", "{\"title\":\"Circle news\"}");
         page.put("version", "3");
         jobs.account.cloud.putRecord("shopmall", page);
-        Activity home = jobs.homeWithWatch();
+        // the cloud's module switch that shows the photo dial
+        Map<String, Object> dial = new LinkedHashMap<>();
+        dial.put("module", 62);
+        dial.put("display", 0);
+        jobs.account.cloud.putRecord("moduleswitch", dial);
+        Activity home = jobs.homeWithWatch("Z2", "I12");
         // the shop mall's address, which the cloud's domain list does not name
         DomainManager.setH5ShopMallAddr(jobs.account.cloud.baseUrl());
 
@@ -76,6 +82,14 @@ public class HomeCloudJobsTest {
             ImJobs.idle(100);
         }
         assertFalse(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains(offline));
+
+        // the child's profile changes: the app refreshes the watch and its module switches
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("watchId", AccountJobs.WATCH_ID);
+        profile.put("name", "Lily");
+        jobs.im.notifyFamily(AccountJobs.WATCH_ID, 36, profile);
+        ImJobs.idle(3000);
+        assertTrue(showMoreRow(home, home.getString(R.string.more_fun_photo_dial)));
 
         showMoreRow(home, home.getString(R.string.more_fun_class_mode));
         HomeStart.clickText(home, home.getString(R.string.more_fun_class_mode));
@@ -104,8 +118,8 @@ public class HomeCloudJobsTest {
         assertEquals("{\"title\":\"Circle news\"}", loaded == null ? null : loaded.data);
     }
 
-    /** Opens the More tab and scrolls its list to the row that shows the text. */
-    private static void showMoreRow(Activity home, String text) throws Exception {
+    /** Opens the More tab and scrolls its list to the row that shows the text; whether it shows. */
+    private static boolean showMoreRow(Activity home, String text) throws Exception {
         home.findViewById(R.id.ctv_more).performClick();
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
@@ -117,5 +131,6 @@ public class HomeCloudJobsTest {
             list.scrollToPosition(i);
             ImJobs.idle(100);
         }
+        return AppHost.visibleTexts(home).contains(text);
     }
 }
