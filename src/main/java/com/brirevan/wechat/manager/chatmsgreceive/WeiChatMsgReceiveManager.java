@@ -88,7 +88,7 @@ public class WeiChatMsgReceiveManager {
         }
         if (!isOwnMessage(dialogMsg) && !isShowingDialog(dialogMsg.getDialogId())) {
             ReceivedMsgManager.increaseUnreadCount(context, dialogMsg.getDialogId(), watchId, isSingleChat);
-            WeiChatHandler.showChatNotification(context, dialogMsg, "receive_msg");
+            WeiChatHandler.showChatNotification(context, dialogMsg, watchId);
         }
         WeiChatHandler.updateHomeDialogLastMsgAsync(context, dialogMsg);
         WeiChatHandler.reportReceiveMsgBehavior(context, dialogMsg);
