@@ -115,6 +115,19 @@ public final class ImStandIn implements AutoCloseable {
                 UUID.randomUUID().toString().replace("-", ""), content);
     }
 
+    /**
+     * The cloud hands the watch's family one of the watch's reports as an IM push of the given type
+     * (the outdoor activity report is 451), sent as the location report is.
+     */
+    public void putPushFromWatch(String watchId, int type, String content) throws IOException {
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("type", type);
+        push.put("watchId", watchId);
+        push.put("content", content);
+        add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, LOCATION_REPORT,
+                UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(push));
+    }
+
     @Override
     public void close() throws IOException {
         serverSocket.close();

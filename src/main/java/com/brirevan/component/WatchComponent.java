@@ -9,6 +9,7 @@ import com.brirevan.component.api.dailyexercise.IDailyExerciseComponent;
 import com.brirevan.component.api.home.IHomeService;
 import com.brirevan.component.api.init.IInitService;
 import com.brirevan.component.api.more.IMoreItemService;
+import com.brirevan.component.api.outdooractivity.IOutdoorActivityComponent;
 import com.brirevan.component.api.photodial.IPhotoDialComponent;
 import com.brirevan.component.api.startpage.IStartPageOutService;
 import com.brirevan.component.api.watch.IAccountSettingService;
@@ -105,13 +106,14 @@ public class WatchComponent extends Component {
 
     @Override
     public void dependency() {
-        // Declares only these five; the base class dependencies are not added first.
+        // Declares only these six; the base class dependencies are not added first.
         LogUtil.d(TAG, "dependency()");
         dependsOn(IAccountComponent.class);
         dependsOn(IPhotoDialComponent.class);
         dependsOn(IWearRemindComponent.class);
         dependsOn(IDailyExerciseComponent.class);
         dependsOn(IWatchVersionComponent.class);
+        dependsOn(IOutdoorActivityComponent.class);
     }
 
     @Override
