@@ -261,7 +261,7 @@ public class AccountUtil {
         if (watchAccount != null) {
             // A gender value of 1 maps to "female"; every other value maps to "male". Returns null
             // without a current watch.
-            return (watchAccount.getGender() == 1) ? "female" : "male";
+            return (watchAccount.getGender() != null && watchAccount.getGender() == 1) ? "female" : "male";
         } else {
             return null;
         }

@@ -1,0 +1,65 @@
+package com.brirevan.wearremind;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.brirevan.account.AccountJobs;
+import com.brirevan.account.HomeStart;
+import com.brirevan.watch.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The wearing reminder turned on from its screen (the More page's item, "Turn on") is on: its
+ * main screen shows, and the item opens that screen again afterwards.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WearRemindJobTest {
+    private HomeStart start;
+
+    @Before
+    public void setUp() throws Exception {
+        start = HomeStart.start();
+    }
+
+    @After
+    public void tearDown() {
+        start.stop();
+    }
+
+    @Test
+    public void theReminderTurnedOnShowsOn() throws Exception {
+        Activity home = start.home("13800138161");
+        Activity open = openWearItem(home);
+        assertEquals(WearOpenActivity.class, open.getClass());
+        HomeStart.clickText(open, open.getString(R.string.fit_wear_open_operation));
+        assertEquals(WearMainActivity.class, AppHost.follow(open, 20000).getClass());
+
+        assertEquals(WearMainActivity.class, openWearItem(home).getClass());
+    }
+
+    /** Taps the More page's wearing reminder item, scrolled to; the screen it opens. */
+    private static Activity openWearItem(Activity home) throws Exception {
+        AccountJobs.click(home, R.id.ctv_more);
+        String item = home.getString(R.string.more_fun_wear_remind);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
+        for (int i = 0; i < 60 && !AppHost.visibleTexts(home).contains(item); i++) {
+            if (list.getAdapter() != null && i < list.getAdapter().getItemCount()) {
+                list.scrollToPosition(i);
+            }
+            HomeStart.settle(100);
+        }
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home asked for before
+        }
+        HomeStart.clickText(home, item);
+        return AppHost.follow(home, 10000);
+    }
+}
