@@ -11,7 +11,8 @@
  * online with the IM account the cloud gave them on binding, answers heartbeats, keeps each
  * dialog's messages under growing sync keys, acknowledges each message the phone sends, tells
  * each logged-in member of a dialog that new messages wait (sync inform) and hands them out on a
- * sync request. It stands for the watch: putFromWatch adds a message the watch sent, and a relayed
+ * sync request. It stands for the watch: putFromWatch adds a message the watch sent, putPushFromWatch a report of
+ * the watch pushed to its family (an IM push of a given type), and a relayed
  * HTTP request is sent on to the cloud, its answer handed back; a relayed locate command is then
  * answered by the watch with its position as the cloud holds it (an IM location message).
  */
