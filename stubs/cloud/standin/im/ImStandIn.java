@@ -11,7 +11,8 @@
  * online with the IM account the cloud gave them on binding, answers heartbeats, keeps each
  * dialog's messages under growing sync keys, acknowledges each message the phone sends, tells
  * each logged-in member of a dialog that new messages wait (sync inform) and hands them out on a
- * sync request. It stands for the watch: putFromWatch adds a message the watch sent, and a relayed
+ * sync request. It stands for the watch: putFromWatch adds a message the watch sent, putPushFromWatch a report of
+ * the watch pushed to its family (an IM push of a given type), and a relayed
  * HTTP request is sent on to the cloud, its answer handed back; a relayed locate command is then
  * answered by the watch with its position as the cloud holds it (an IM location message).
  */
@@ -135,8 +136,7 @@ public final class ImStandIn implements AutoCloseable {
         notice.put("content", content);
         notice.put("timestamp", System.currentTimeMillis());
         notice.put("notification", notification);
-        add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, LOCATION_REPORT,
-                UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(notice));
+        addReport(watchId, notice);
     }
 
     /**
@@ -168,6 +168,24 @@ public final class ImStandIn implements AutoCloseable {
         push.put("content", json.writeValueAsString(content));
         add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, SERVER_NOTICE,
                 UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(push));
+    }
+
+    /**
+     * The cloud hands the watch's family one of the watch's reports as an IM push of the given type
+     * (the outdoor activity report is 451), sent as the location report is.
+     */
+    public void putPushFromWatch(String watchId, int type, String content) throws IOException {
+        Map<String, Object> push = new LinkedHashMap<>();
+        push.put("type", type);
+        push.put("watchId", watchId);
+        push.put("content", content);
+        addReport(watchId, push);
+    }
+
+    /** A report or notice to the watch's family dialog, sent as the watch's location report is. */
+    private void addReport(String watchId, Map<String, Object> report) throws IOException {
+        add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, LOCATION_REPORT,
+                UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(report));
     }
 
     @Override
