@@ -13,6 +13,7 @@ import com.brirevan.account.HomeStart;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.morepage.adapter.FunMoreAdapter;
 import com.brirevan.morepage.functionitem.AbstractFunctionItem;
+import com.brirevan.settings.shared.SettingsShared;
 import com.brirevan.settings.update.UpdateInfoActivity;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.R;
@@ -76,6 +77,11 @@ public class SettingLabelsJobTest {
         assertEquals(update.getString(R.string.app_setting_no_new_version) + VersionUtil.getFormatVersionName(),
                 latest.toString());
         assertNoIdText(update.getWindow().getDecorView(), "");
+
+        // the Wi-Fi auto-update switch keeps what the parent sets
+        boolean wifiAuto = SettingsShared.isWifiAutoUpdate(update);
+        update.findViewById(R.id.sb_list_item_switch).performClick();
+        assertEquals(!wifiAuto, SettingsShared.isWifiAutoUpdate(update));
     }
 
     /**

@@ -257,7 +257,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if (buttonView.getId() == R.id.sb_item_switch) {
+        if (buttonView.getId() == R.id.sb_list_item_switch) {
             // Reported as "1" or "0" in the behavior event.
             BehaviorUtil.countEvent(this, "wifi_auto_update_btn", String.valueOf(isChecked ? 1 : 0));
             SettingsShared.setWifiAutoUpdate(this, isChecked);
