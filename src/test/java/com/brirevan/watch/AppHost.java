@@ -12,10 +12,12 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app asks for.
  */
 public final class AppHost {
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+
     private AppHost() {
     }
 
@@ -37,6 +41,7 @@ public final class AppHost {
      * granted at the prompt.
      */
     public static Application prepare() {
+        STARTED.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         File nativeLibraryDir = new File(app.getApplicationInfo().dataDir, "lib");
@@ -91,7 +96,20 @@ public final class AppHost {
     private static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the started activities that have finished, as a device does once they are gone from view. */
+    public static void destroyFinished() {
+        for (Iterator<ActivityController<? extends Activity>> it = STARTED.iterator(); it.hasNext(); ) {
+            ActivityController<? extends Activity> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
     }
 
     private static void collect(View view, List<String> texts) {

@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.login_register_tv).setOnClickListener(this);
 
         mLoadingDialog = DialogUtil.makeLoadingDialog(this, new LoadingDialogBean(""), false);
-        areaCode = AreaCodeUtil.getAreaCode(this);
+        areaCode = AreaCodeUtil.getDefaultAreaCode();
         countryCode = AreaCodeUtil.getDefaultCountryOrRegion();
         String lastNumber = AccountUtil.getLastLoginNumber(this);
         if (!TextUtils.isEmpty(lastNumber)) {

@@ -48,7 +48,7 @@ public class ForgetNumberActivity extends BaseActivity implements View.OnClickLi
         areaText.setOnClickListener(this);
         findViewById(R.id.forget_number_next_btn).setOnClickListener(this);
         mLoadingDialog = DialogUtil.makeLoadingDialog(this, new LoadingDialogBean(""), false);
-        areaCode = AreaCodeUtil.getAreaCode(this);
+        areaCode = AreaCodeUtil.getDefaultAreaCode();
         countryCode = AreaCodeUtil.getDefaultCountryOrRegion();
     }
 

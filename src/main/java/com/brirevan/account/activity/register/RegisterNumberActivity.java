@@ -49,7 +49,7 @@ public class RegisterNumberActivity extends BaseActivity implements View.OnClick
         areaText.setOnClickListener(this);
         findViewById(R.id.register_number_next_btn).setOnClickListener(this);
         mLoadingDialog = DialogUtil.makeLoadingDialog(this, new LoadingDialogBean(""), false);
-        areaCode = AreaCodeUtil.getAreaCode(this);
+        areaCode = AreaCodeUtil.getDefaultAreaCode();
         countryCode = AreaCodeUtil.getDefaultCountryOrRegion();
     }
 
