@@ -377,6 +377,15 @@ public final class CloudStandIn {
             }
         } else if (body instanceof Map) {
             items.add(copy((Map<?, ?>) body));
+            for (Object value : ((Map<?, ?>) body).values()) {
+                // a list of the resource's records by their ids (a new order of contacts) changes them
+                if (value instanceof List && !((List<?>) value).isEmpty() && identifiesRecords(resource, (List<?>) value)) {
+                    items.clear();
+                    for (Object listed : (List<?>) value) {
+                        items.add(copy((Map<?, ?>) listed));
+                    }
+                }
+            }
         } else if (!filters.isEmpty()) {
             items.add(new LinkedHashMap<String, Object>());
         }
@@ -410,6 +419,18 @@ public final class CloudStandIn {
                 data = endpoint.view(body instanceof List ? stored : stored.get(0));
         }
         return envelope(OK, "success", data);
+    }
+
+    private boolean identifiesRecords(String resource, List<?> entries) {
+        for (Object entry : entries) {
+            Object id = entry instanceof Map ? ((Map<?, ?>) entry).get("id") : null;
+            Map<String, String> byId = new HashMap<>();
+            byId.put("id", String.valueOf(id));
+            if (id == null || find(resource, byId, false).isEmpty()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
@@ -549,8 +570,22 @@ public final class CloudStandIn {
         records(resource).add(record);
         if (resource.equals("mobilewatch") && record.get("watchId") != null) {
             bindInIm(record);
+            contactOfBinding(record);
         }
         return record;
+    }
+
+    /** The bound phone among the watch's contacts, as the real cloud keeps it on binding. */
+    private void contactOfBinding(Map<String, Object> binding) {
+        for (Map<String, Object> mobile : records("mobileaccount")) {
+            if (String.valueOf(binding.get("mobileId")).equals(String.valueOf(mobile.get("id")))) {
+                Map<String, Object> contact = new LinkedHashMap<>();
+                contact.put("watchId", binding.get("watchId"));
+                contact.put("mobileNumber", mobile.get("number"));
+                contact.put("salutation", binding.get("salutation"));
+                insert("contact", contact);
+            }
+        }
     }
 
     /**

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
+import com.brirevan.morepage.adapter.FunMoreAdapter;
+import com.brirevan.morepage.functionitem.AbstractFunctionItem;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.home.activity.XtcHomeActivity;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.cloud.CloudStandIn;
@@ -59,6 +63,22 @@ public final class HomeStart {
         Activity home = AppHost.follow(agreed, 20000);
         assertEquals(XtcHomeActivity.class, home.getClass());
         return home;
+    }
+
+    /** Opens the More tab and taps the row of the given item class, once the list shows it. */
+    public static void tapMoreRow(Activity home, Class<? extends AbstractFunctionItem> itemClass) throws InterruptedException {
+        home.findViewById(R.id.ctv_more).performClick();
+        settle(2000);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
+        List<AbstractFunctionItem> items = ((FunMoreAdapter) list.getAdapter()).getItemList();
+        for (int i = 0; i < items.size(); i++) {
+            if (itemClass.isInstance(items.get(i))) {
+                list.scrollToPosition(i);
+                clickText(home, home.getString(items.get(i).getTitleResId()));
+                return;
+            }
+        }
+        throw new AssertionError("More lists no " + itemClass.getSimpleName());
     }
 
     /** Runs the app, its main thread and its background threads, for the given time. */

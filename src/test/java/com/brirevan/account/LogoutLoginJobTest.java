@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevan.account.activity.LoginActivity;
-import com.brirevan.morepage.adapter.FunMoreAdapter;
-import com.brirevan.morepage.functionitem.AbstractFunctionItem;
 import com.brirevan.morepage.functionitem.AppSettingFunctionItem;
 import com.brirevan.settings.AppSettingActivity;
 import com.brirevan.watch.AppHost;
@@ -27,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 
 /**
  * A new user looks through the country list on the login screen, registers, binds the watch, logs
@@ -98,19 +94,9 @@ public class LogoutLoginJobTest {
         return ((TextView) login.findViewById(R.id.login_area_tv)).getText().toString();
     }
 
-    /** Opens the More tab and taps its Settings row: the settings screen. */
+    /** Taps Settings in the More tab: the settings screen. */
     private static Activity openSettings(Activity home) throws Exception {
-        home.findViewById(R.id.ctv_more).performClick();
-        String text = home.getString(R.string.more_fun_app_setting);
-        HomeStart.settle(2000);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
-        List<AbstractFunctionItem> items = ((FunMoreAdapter) list.getAdapter()).getItemList();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i) instanceof AppSettingFunctionItem) {
-                list.scrollToPosition(i);
-            }
-        }
-        HomeStart.clickText(home, text);
+        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
         Activity settings = AppHost.follow(home, 5000);
         assertNotNull("Settings opens nothing", settings);
         assertEquals(AppSettingActivity.class, settings.getClass());
