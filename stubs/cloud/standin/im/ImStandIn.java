@@ -115,6 +115,19 @@ public final class ImStandIn implements AutoCloseable {
                 UUID.randomUUID().toString().replace("-", ""), content);
     }
 
+    /**
+     * The watch sends its family a message of the given type (as its location report, type 1):
+     * the app's system service takes it by that type, with the given content.
+     */
+    public void putNoticeFromWatch(String watchId, int type, String content) throws IOException {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("type", type);
+        notice.put("watchId", watchId);
+        notice.put("content", content);
+        add(cloud.familyDialogOf(watchId), cloud.imAccountOf(watchId), 1, LOCATION_REPORT,
+                UUID.randomUUID().toString().replace("-", ""), json.writeValueAsBytes(notice));
+    }
+
     @Override
     public void close() throws IOException {
         serverSocket.close();

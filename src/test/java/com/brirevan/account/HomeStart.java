@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.net.watch.DomainManager;
@@ -72,6 +73,23 @@ public final class HomeStart {
     /** Taps what shows the given text on the screen, once shown. */
     public static void clickText(Activity activity, String text) throws InterruptedException {
         AccountJobs.clickText(activity, text);
+    }
+
+    /**
+     * Opens the home's More tab, scrolls its list down to the entry of the given title and taps
+     * it: the screen that the entry opens.
+     */
+    public static Activity openMoreEntry(Activity home, int titleId) throws Exception {
+        home.findViewById(R.id.ctv_more).performClick();
+        settle(500);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
+        String title = home.getString(titleId);
+        for (int i = 0; i < list.getAdapter().getItemCount() && !AppHost.visibleTexts(home).contains(title); i++) {
+            list.scrollToPosition(i);
+            settle(50);
+        }
+        clickText(home, title);
+        return AppHost.follow(home, 20000);
     }
 
     /** Taps the entry of the dialog on screen that shows the given text, once shown. */

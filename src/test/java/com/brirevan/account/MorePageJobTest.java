@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.brirevan.account.activity.bind.ApplyAgreeActivity;
 import com.brirevan.watch.AppHost;
@@ -25,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * A new user registers, binds the watch, taps "start" on the agree screen and opens the More tab
- * of the home: it lists its entries for the bound watch.
+ * of the home: it lists its entries for the bound watch, and each entry down to the list's end
+ * opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MorePageJobTest {
@@ -42,7 +44,7 @@ public class MorePageJobTest {
     }
 
     @Test
-    public void theMoreTabListsItsEntriesWithAWatchBound() throws Exception {
+    public void theMoreTabListsAndOpensItsEntriesWithAWatchBound() throws Exception {
         jobs.putWatch();
         Activity agreed = jobs.bindAsAdmin(jobs.registerNew("13800138151"));
         assertEquals(ApplyAgreeActivity.class, agreed.getClass());
@@ -68,5 +70,25 @@ public class MorePageJobTest {
         assertTrue(list.getHeight() > 0);
         assertTrue(list.getChildCount() > 0);
         assertTrue(texts.toString(), texts.contains(home.getString(R.string.more_fun_baby_info)));
+
+        // Down to the list's end: each entry row (the space rows aside) is as tall as its content
+        // and opens its screen.
+        int entries = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            HomeStart.settle(100);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            assertNotNull("row " + i, row);
+            assertTrue("row " + i, row.itemView.getHeight() < list.getHeight() / 3);
+            TextView title = row.itemView.findViewById(R.id.tv_title);
+            if (title == null) {
+                continue;
+            }
+            row.itemView.performClick();
+            HomeStart.settle(300);
+            assertNotNull(title.getText() + " opens nothing", shadowOf(home).getNextStartedActivity());
+            entries++;
+        }
+        assertTrue(entries > 25);
     }
 }
