@@ -1,13 +1,22 @@
 package com.brirevan.msgrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.brirevan.account.HomeStart;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.msgrecord.dao.MsgRecordDao;
-import com.brirevan.msgrecord.view.helper.NewMessageControl;
+import com.brirevan.msgrecord.view.activity.WatchMsgActivity;
+import com.brirevan.p_msgrecord.R;
+import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +31,8 @@ import java.util.Map;
 
 /**
  * The watch's message records are synced from the cloud, at the domain that the settings point
- * at; a record that has no expiry time (no expTime) is kept.
+ * at, when the More tab's message button opens the records list; a record that has no expiry
+ * time (no expTime) is kept, and listed in a row of its own that shows it unread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordsJobTest {
@@ -39,11 +49,12 @@ public class MessageRecordsJobTest {
     }
 
     @Test
-    public void aRecordWithoutExpiryIsSyncedAndKept() throws Exception {
+    public void aRecordWithoutExpiryIsSyncedKeptAndListed() throws Exception {
         Activity home = start.home("13800138105");
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("msgId", "msg-0001");
         record.put("watchId", HomeStart.WATCH_ID);
+        record.put("mobileId", MobileServiceImpl.getInstance(home).getMobileId());
         record.put("type", 1);
         record.put("content", "Lily arrived at school");
         record.put("createTime", System.currentTimeMillis());
@@ -53,13 +64,34 @@ public class MessageRecordsJobTest {
         updates.put("newList", Collections.singletonList(record));
         start.cloud.putRecord("notice", updates);
 
-        NewMessageControl.getInstance(home).downloadMessages();
+        // the More tab's message button opens the records list, which syncs them
+        home.findViewById(R.id.ctv_more).performClick();
+        HomeStart.settle(500);
+        home.findViewById(R.id.mv_left_msg_circle).performClick();
+        Activity records = AppHost.follow(home, 20000);
+        assertEquals(WatchMsgActivity.class, records.getClass());
         List<MsgRecord> stored = new MsgRecordDao(home).queryForAll();
-        for (long end = System.currentTimeMillis() + 60000; stored.isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !AppHost.visibleTexts(records).contains("Lily arrived at school"); ) {
             HomeStart.settle(100);
             stored = new MsgRecordDao(home).queryForAll();
         }
         assertEquals(1, stored.size());
         assertEquals("msg-0001", stored.get(0).getMsgId());
+
+        // the record has a row of its own, its time in the unread colour, told apart from a read one's
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_watch_msg);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_msg);
+            if (text != null && "Lily arrived at school".contentEquals(text.getText())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(AppHost.visibleTexts(records).toString(), row);
+        assertTrue(row.getHeight() + " of " + list.getHeight(), row.getHeight() < list.getHeight() / 2);
+        int unread = records.getResources().getColor(R.color.msg_date_unread_000000);
+        assertNotEquals(records.getResources().getColor(R.color.msg_date_read_888888), unread);
+        assertEquals(unread, ((TextView) row.findViewById(R.id.tv_time)).getCurrentTextColor());
     }
 }

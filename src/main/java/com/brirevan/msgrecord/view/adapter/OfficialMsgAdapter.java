@@ -115,7 +115,7 @@ public class OfficialMsgAdapter extends RecyclerView.Adapter<OfficialMsgAdapter.
             titleText = (TextView) itemView.findViewById(R.id.tv_official_msg_title);
             contentText = (TextView) itemView.findViewById(R.id.tv_official_msg_content);
             timeText = (TextView) itemView.findViewById(R.id.tv_official_msg_time);
-            checkBox = (CheckBox) itemView.findViewById(R.id.cb_official_msg_check);
+            checkBox = (CheckBox) itemView.findViewById(R.id.cb_official_delete);
         }
     }
 
