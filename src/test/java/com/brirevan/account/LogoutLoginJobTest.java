@@ -94,10 +94,16 @@ public class LogoutLoginJobTest {
         return ((TextView) login.findViewById(R.id.login_area_tv)).getText().toString();
     }
 
-    /** Taps Settings in the More tab: the settings screen. */
+    /**
+     * Taps Settings in the More tab: the settings screen. The list takes no taps while it loads a
+     * watch's items (a moment after the home shows), so a tap that opens nothing is tried again.
+     */
     private static Activity openSettings(Activity home) throws Exception {
-        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
-        Activity settings = AppHost.follow(home, 5000);
+        Activity settings = null;
+        for (int tap = 0; tap < 3 && settings == null; tap++) {
+            HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
+            settings = AppHost.follow(home, 5000);
+        }
         assertNotNull("Settings opens nothing", settings);
         assertEquals(AppSettingActivity.class, settings.getClass());
         return settings;

@@ -40,6 +40,7 @@ public class WatchAnswerJobTest {
     @Test
     public void theWatchsAnswerShowsOnTheInquiryScreen() throws Exception {
         Activity home = jobs.homeWithWatch();
+        jobs.im.watchOnline(AccountJobs.WATCH_ID, true);
         Activity inquiry = HomeStart.openMoreEntry(home, R.string.more_fun_check_fare);
         assertEquals(TelinqMessageActivity.class, inquiry.getClass());
 

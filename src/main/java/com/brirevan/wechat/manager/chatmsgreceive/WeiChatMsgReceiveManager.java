@@ -100,9 +100,9 @@ public class WeiChatMsgReceiveManager {
      */
     private boolean isOwnMessage(DialogMsg dialogMsg) {
         Long sender = dialogMsg.getImAccountId();
+        // the phone account's own IM id: a binding's IM account is the watch's (the sender of its messages)
         ChattingCacheManager cache = ChattingCacheManager.getInstance();
-        return sender != null && (sender.equals(cache.getCurrentImAccountId())
-                || sender.equals(cache.getCurrentAccountId()));
+        return sender != null && sender.equals(cache.getCurrentImAccountId());
     }
 
     /**
