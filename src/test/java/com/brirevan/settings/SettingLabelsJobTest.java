@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.common.util.VersionUtil;
-import com.brirevan.morepage.adapter.FunMoreAdapter;
-import com.brirevan.morepage.functionitem.AbstractFunctionItem;
+import com.brirevan.morepage.functionitem.AppSettingFunctionItem;
 import com.brirevan.settings.shared.SettingsShared;
 import com.brirevan.settings.update.UpdateInfoActivity;
 import com.brirevan.watch.AppHost;
@@ -49,16 +47,7 @@ public class SettingLabelsJobTest {
     public void settingsAndUpdateScreensShowTheirLabels() throws Exception {
         Activity home = start.home("13800138163");
 
-        home.findViewById(R.id.ctv_more).performClick();
-        HomeStart.settle(2000);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
-        List<?> items = ((FunMoreAdapter) list.getAdapter()).getItemList();
-        for (int i = 0; i < items.size(); i++) {
-            if (((AbstractFunctionItem) items.get(i)).getTitleResId() == R.string.more_fun_app_setting) {
-                list.scrollToPosition(i);
-            }
-        }
-        HomeStart.clickText(home, home.getString(R.string.more_fun_app_setting));
+        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
         Activity settings = AppHost.follow(home, 10000);
         assertEquals(AppSettingActivity.class, settings.getClass());
         HomeStart.settle(2000);
