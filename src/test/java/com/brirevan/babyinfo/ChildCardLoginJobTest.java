@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.component.api.account.bean.MobileAccount;
+import com.brirevan.morepage.functionitem.BabyInfoFunctionItem;
+import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The child's card loads the watch's phone accounts from the cloud; the cloud's copy of the
+ * The child's card, opened from the More tab, loads the watch's phone accounts from the cloud; the cloud's copy of the
  * logged-in account carries no login, and saving it keeps the phone's login (it used to replace
  * it, so the login was lost) and the watch current.
  */
@@ -41,7 +41,8 @@ public class ChildCardLoginJobTest {
         Activity home = start.home("13800138109");
         MobileAccount before = AccountInfoApi.getMobileAccount(home);
 
-        Robolectric.buildActivity(BabyInfoActivity.class, new Intent(home, BabyInfoActivity.class)).setup();
+        HomeStart.tapMoreRow(home, BabyInfoFunctionItem.class);
+        assertEquals(BabyInfoActivity.class, AppHost.follow(home, 20000).getClass());
         HomeStart.settle(3000);
 
         MobileAccount after = AccountInfoApi.getMobileAccount(home);

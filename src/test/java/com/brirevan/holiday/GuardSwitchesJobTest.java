@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.holiday.activity.HolidayGuardMainActivity;
+import com.brirevan.morepage.functionitem.HolidayGuardFunctionItem;
+import com.brirevan.morepage.functionitem.RefuseStrangerFunctionItem;
 import com.brirevan.refusestra.RefuseStraActivity;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.R;
@@ -18,15 +20,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * The screens that read the watch's switches as the watch reports them to the cloud: the holiday
+ * The screens, opened from the More tab, that read the watch's switches as the watch reports them to the cloud: the holiday
  * guard opens (it reads lossSwitch) and saves a new guard (it reads onTimeSwitch), which the new
  * guard list shows as the cloud keeps it, and the refuse strangers switch is turned on from its
  * screen (it reads refuseStrangerSwitch).
@@ -49,13 +49,11 @@ public class GuardSwitchesJobTest {
     public void aHolidayGuardIsAddedAndTheRefuseStrangersSwitchTurnedOn() throws Exception {
         Activity home = start.home("13800138102");
 
-        ActivityController<HolidayGuardMainActivity> main = Robolectric.buildActivity(
-                HolidayGuardMainActivity.class, new Intent(home, HolidayGuardMainActivity.class)).setup();
-        Activity guards = main.get();
+        HomeStart.tapMoreRow(home, HolidayGuardFunctionItem.class);
+        Activity guards = AppHost.follow(home, 20000);
+        assertEquals(HolidayGuardMainActivity.class, guards.getClass());
         guards.findViewById(R.id.holiday_guard_add_image).performClick();
         Activity setting = AppHost.follow(guards, 5000);
-        // the save opens a new guard list; the one behind is closed
-        main.pause().stop().destroy();
         // the home Wi-Fi, picked on the Wi-Fi screen
         setting.findViewById(R.id.rl_holiday_guard_wifi).performClick();
         Intent pick = shadowOf(setting).getNextStartedActivity();
@@ -75,8 +73,9 @@ public class GuardSwitchesJobTest {
         HomeStart.settle(3000);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("08:00-10:00"));
 
-        Activity refuse = Robolectric.buildActivity(RefuseStraActivity.class,
-                new Intent(home, RefuseStraActivity.class)).setup().get();
+        HomeStart.tapMoreRow(home, RefuseStrangerFunctionItem.class);
+        Activity refuse = AppHost.follow(home, 20000);
+        assertEquals(RefuseStraActivity.class, refuse.getClass());
         HomeStart.settle(1000);
         refuse.findViewById(R.id.refuse_stra_switch_btn).performClick();
         Map<String, Object> watch = start.cloud.recordsOf("watchaccount").get(0);

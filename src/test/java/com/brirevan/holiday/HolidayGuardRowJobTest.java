@@ -1,21 +1,21 @@
 package com.brirevan.holiday;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.holiday.activity.HolidayGuardMainActivity;
+import com.brirevan.morepage.functionitem.HolidayGuardFunctionItem;
 import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The holiday guard screen lists a guard of the watch as a row: its theme, time and switch. */
+/** The holiday guard screen, opened from the More tab, lists a guard of the watch as a row: its theme, time and switch. */
 @RunWith(RobolectricTestRunner.class)
 public class HolidayGuardRowJobTest {
     private HomeStart start;
@@ -51,8 +51,9 @@ public class HolidayGuardRowJobTest {
         guard.put("week", "127");
         start.cloud.putRecord("holidayguard", guard);
 
-        Activity screen = Robolectric.buildActivity(HolidayGuardMainActivity.class,
-                new Intent(home, HolidayGuardMainActivity.class)).setup().get();
+        HomeStart.tapMoreRow(home, HolidayGuardFunctionItem.class);
+        Activity screen = AppHost.follow(home, 20000);
+        assertEquals(HolidayGuardMainActivity.class, screen.getClass());
         List<String> texts = AppHost.visibleTexts(screen);
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
                 && !texts.contains("08:00-18:00"); texts = AppHost.visibleTexts(screen)) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,12 +12,13 @@ import com.brirevan.account.HomeStart;
 import com.brirevan.component.api.integral.bean.WatchIntegralTask;
 import com.brirevan.integral.activity.IntegralHomeActivity;
 import com.brirevan.integral.activity.IntegralHomeAdapter;
+import com.brirevan.morepage.functionitem.IntegralFunctionItem;
+import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The points screen shows the watch's score and its daily tasks as the cloud keeps them. */
+/** The points screen, opened from the More tab, shows the watch's score and its daily tasks as the cloud keeps them. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsHomeJobTest {
     private HomeStart start;
@@ -63,8 +63,9 @@ public class PointsHomeJobTest {
         tasks.put("taskListDaily", Collections.singletonList(task));
         start.cloud.putRecord("paradiseTask", tasks);
 
-        Activity points = Robolectric.buildActivity(IntegralHomeActivity.class,
-                new Intent(home, IntegralHomeActivity.class)).setup().get();
+        HomeStart.tapMoreRow(home, IntegralFunctionItem.class);
+        Activity points = AppHost.follow(home, 20000);
+        assertEquals(IntegralHomeActivity.class, points.getClass());
         TextView total = (TextView) points.findViewById(R.id.tv_integral_home_total_score);
         ListView list = (ListView) points.findViewById(R.id.integral_home_task_lv);
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
