@@ -26,10 +26,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The screens, opened from the More tab, that read the watch's switches as the watch reports them to the cloud: the holiday
- * guard opens (it reads lossSwitch) and saves a new guard (it reads onTimeSwitch), which the new
- * guard list shows as the cloud keeps it, and the refuse strangers switch is turned on from its
- * screen (it reads refuseStrangerSwitch).
+ * The screens, opened from the More tab, that read the watch's switches as the watch reports them
+ * to the cloud: the holiday guard opens (it reads lossSwitch) and saves a new guard (it reads
+ * onTimeSwitch), which the new guard list shows as the cloud keeps it, and the refuse strangers
+ * switch is turned on from its screen (it reads refuseStrangerSwitch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardSwitchesJobTest {
