@@ -1,32 +1,32 @@
 package com.brirevan.classmode;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.classmode.service.ClassModeService;
 import com.brirevan.classmode.service.impl.ClassModeServiceImpl;
-import com.brirevan.classmode.util.ClassModeUtil;
+import com.brirevan.classmode.view.ClassModeActivity;
 import com.brirevan.classmode.view.ClassModeTimeActivity;
 import com.brirevan.component.api.classmode.bean.ClassMode;
+import com.brirevan.morepage.functionitem.ClassModeFunctionItem;
 import com.brirevan.watch.AppHost;
+import com.brirevan.widget.phone.switchbutton.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 /**
- * A class period added for the bound watch is switched off and on again: each switch updates the
- * stored period in place (it used to be inserted as a second row, which failed, so the period
- * stayed on).
+ * A class period added for the bound watch on the class mode screen (opened from the More tab) is
+ * listed below the screen's banner and switched off and on again with its switch in the list:
+ * each switch updates the stored period in place (it used to be inserted as a second row, which
+ * failed, so the period stayed on).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassModeSwitchJobTest {
@@ -45,26 +45,36 @@ public class ClassModeSwitchJobTest {
     @Test
     public void aClassPeriodIsSwitchedOffAndOnAgain() throws Exception {
         Activity home = start.home("13800138103");
-        Intent add = new Intent(home, ClassModeTimeActivity.class);
-        add.putExtra("isAdd", true);
-        add.putExtra("CurrentWatchId", HomeStart.WATCH_ID);
-        Activity timeScreen = Robolectric.buildActivity(ClassModeTimeActivity.class, add).setup().get();
-        shadowOf(home.getApplication()).clearNextStartedActivities();
+        HomeStart.tapMoreRow(home, ClassModeFunctionItem.class);
+        Activity modes = AppHost.follow(home, 20000);
+        assertEquals(ClassModeActivity.class, modes.getClass());
+        modes.findViewById(R.id.iv_class_mode_add_image).performClick();
+        Activity timeScreen = AppHost.follow(modes, 10000);
+        assertEquals(ClassModeTimeActivity.class, timeScreen.getClass());
         timeScreen.findViewById(R.id.tv_cmt_switch_btn).performClick();
-        AppHost.follow(timeScreen, 10000);
+        HomeStart.settle(3000);
+        AppHost.returnTo(modes);
         ClassModeService service = ClassModeServiceImpl.getClassModeService(home);
         ClassMode added = service.getAllClassModeByWatch(HomeStart.WATCH_ID).get(0);
 
+        // the period's switch in the list, tapped twice: off and on again (or on and off)
         int on = Integer.valueOf(1).equals(added.getClassSwitch()) ? 1 : 0;
-        service.updateClassModeAsync(ClassModeUtil.withClassSwitch(added, 1 - on)).toBlocking().single();
-        List<ClassMode> stored = service.getAllClassModeByWatch(HomeStart.WATCH_ID);
-        assertEquals(1, stored.size());
-        assertEquals(Integer.valueOf(1 - on), stored.get(0).getClassSwitch());
-        assertEquals(added.getTitle(), stored.get(0).getTitle());
-
-        service.updateClassModeAsync(ClassModeUtil.withClassSwitch(stored.get(0), on)).toBlocking().single();
-        stored = service.getAllClassModeByWatch(HomeStart.WATCH_ID);
-        assertEquals(1, stored.size());
-        assertEquals(Integer.valueOf(on), stored.get(0).getClassSwitch());
+        for (int expected : new int[] {1 - on, on}) {
+            SwitchButton periodSwitch = null;
+            for (long end = System.currentTimeMillis() + 10000; periodSwitch == null && System.currentTimeMillis() < end; ) {
+                HomeStart.settle(100);
+                periodSwitch = (SwitchButton) modes.findViewById(R.id.sw_cm_switch_status);
+            }
+            periodSwitch.performClick();
+            List<ClassMode> stored = service.getAllClassModeByWatch(HomeStart.WATCH_ID);
+            for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                    && !Integer.valueOf(expected).equals(stored.get(0).getClassSwitch()); ) {
+                HomeStart.settle(100);
+                stored = service.getAllClassModeByWatch(HomeStart.WATCH_ID);
+            }
+            assertEquals(1, stored.size());
+            assertEquals(Integer.valueOf(expected), stored.get(0).getClassSwitch());
+            assertEquals(added.getTitle(), stored.get(0).getTitle());
+        }
     }
 }
