@@ -1,6 +1,7 @@
 package com.brirevan.classmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
@@ -24,7 +25,8 @@ import java.util.List;
 
 /**
  * A class period added for the bound watch on the class mode screen (opened from the More tab) is
- * listed below the screen's banner and switched off and on again with its switch in the list:
+ * saved with its defaults, listed below the screen's banner and switched off and on again with
+ * its switch in the list:
  * each switch updates the stored period in place (it used to be inserted as a second row, which
  * failed, so the period stayed on).
  */
@@ -52,10 +54,14 @@ public class ClassModeSwitchJobTest {
         Activity timeScreen = AppHost.follow(modes, 10000);
         assertEquals(ClassModeTimeActivity.class, timeScreen.getClass());
         timeScreen.findViewById(R.id.tv_cmt_switch_btn).performClick();
-        HomeStart.settle(3000);
-        AppHost.returnTo(modes);
+        // the save opens the list again, with the period as the cloud keeps it: its defaults
+        Activity list = AppHost.follow(timeScreen, 10000);
+        assertEquals(ClassModeActivity.class, list.getClass());
         ClassModeService service = ClassModeServiceImpl.getClassModeService(home);
         ClassMode added = service.getAllClassModeByWatch(HomeStart.WATCH_ID).get(0);
+        assertEquals(home.getString(R.string.class_mode_default_title), added.getTitle());
+        assertEquals(Integer.valueOf(31), added.getClassWeek());
+        assertNotNull(added.getAmTime());
 
         // the period's switch in the list, tapped twice: off and on again (or on and off)
         int on = Integer.valueOf(1).equals(added.getClassSwitch()) ? 1 : 0;
@@ -63,7 +69,7 @@ public class ClassModeSwitchJobTest {
             SwitchButton periodSwitch = null;
             for (long end = System.currentTimeMillis() + 10000; periodSwitch == null && System.currentTimeMillis() < end; ) {
                 HomeStart.settle(100);
-                periodSwitch = (SwitchButton) modes.findViewById(R.id.sw_cm_switch_status);
+                periodSwitch = (SwitchButton) list.findViewById(R.id.sw_cm_switch_status);
             }
             periodSwitch.performClick();
             List<ClassMode> stored = service.getAllClassModeByWatch(HomeStart.WATCH_ID);

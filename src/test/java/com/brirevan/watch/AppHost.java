@@ -112,19 +112,6 @@ public final class AppHost {
         }
     }
 
-    /**
-     * Comes back to a started activity once those above it have finished, as a device does: it
-     * was stopped while they showed, and is restarted and resumed.
-     */
-    public static void returnTo(Activity activity) {
-        destroyFinished();
-        for (ActivityController<? extends Activity> controller : STARTED) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().resume();
-            }
-        }
-    }
-
     private static void collect(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
