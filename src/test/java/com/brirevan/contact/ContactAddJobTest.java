@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Activity;
+import android.widget.GridView;
 
-import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.account.service.impl.WatchServiceImpl;
-import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.account.HomeStart;
 import com.brirevan.component.api.contact.bean.DbContact;
+import com.brirevan.contact.activity.ContactAddRelationSelectActivity;
+import com.brirevan.contact.activity.ContactNewActivity;
+import com.brirevan.contact.activity.ContactPhoneActivity;
 import com.brirevan.contact.db.dao.ContactDao;
-import com.brirevan.contact.service.ContactService;
-import com.brirevan.contact.service.impl.ContactServiceImpl;
-import com.brirevan.http.bean.CodeWapper;
+import com.brirevan.morepage.functionitem.ContactFunctionItem;
 import com.brirevan.watch.AppHost;
-import com.brirevan.watch.dao.MainModuleDatabaseHelper;
-import com.brirevan.watch.net.watch.WatchHttpSetting;
-import com.brirevan.watch.view.appconfig.bean.AppDomain;
+import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,80 +23,68 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
-
-import standin.cloud.CloudStandIn;
 
 /**
- * A contact added for the watch is sent to the cloud, gets the id the cloud gives it and is
- * stored in the watch's contact list.
+ * The parent opens the watch's contacts from the More tab, taps add, picks a relation and types
+ * the number: the contact is sent to the cloud, gets the id the cloud gives it and is stored in
+ * the watch's contact list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAddJobTest {
-    private static final String WATCH_ID = "watch-contact";
-    private CloudStandIn cloud;
+    private HomeStart start;
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(0);
+        start = HomeStart.start();
     }
 
     @After
     public void tearDown() {
-        cloud.stop();
+        start.stop();
     }
 
     @Test
-    public void addedContactIsSentAndStored() throws Exception {
-        Application app = AppHost.prepare();
-        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
-        AppDomain domain = new AppDomain();
-        domain.setWatchDomain(cloud.baseUrl());
-        WatchHttpSetting.init(app, domain);
-        MobileAccount mobile = new MobileAccount();
-        mobile.setMobileId("mobile-contact");
-        mobile.setLoginStatus(1);
-        MobileServiceImpl.getInstance(app).createOrUpdate(Collections.singletonList(mobile));
-        WatchAccount watch = new WatchAccount();
-        watch.setWatchId(WATCH_ID);
-        WatchServiceImpl.getWatchService(app).createOrUpdate(watch);
-        WatchServiceImpl.getWatchService(app).setCurrentWatch(WATCH_ID);
+    public void anAddedContactIsSentAndStored() throws Exception {
+        Activity home = start.home("13800138191");
+        HomeStart.tapMoreRow(home, ContactFunctionItem.class);
+        Activity contacts = AppHost.follow(home, 5000);
+        assertEquals(ContactNewActivity.class, contacts.getClass());
+        contacts.findViewById(R.id.contact_add_btn).performClick();
+        Activity phone = AppHost.follow(contacts, 5000);
+        assertEquals(ContactPhoneActivity.class, phone.getClass());
 
-        DbContact grandpa = new DbContact();
-        grandpa.setWatchId(WATCH_ID);
-        grandpa.setLongNumber("13900001111");
-        grandpa.setSalutation("Grandpa");
-        grandpa.setStatus(0);
-        grandpa.setContactType(ContactService.ContactType.UN_CALL_AUTO);
-        final AtomicReference<DbContact> added = new AtomicReference<>();
-        final AtomicReference<CodeWapper> failed = new AtomicReference<>();
-        ContactServiceImpl.getInstance(app).createContactAsync(grandpa, new ContactService.OnCreateContactListener() {
-            @Override
-            public void onSuccess(DbContact contact) {
-                added.set(contact);
-            }
+        phone.findViewById(R.id.rl_contact_select_name).performClick();
+        Activity relations = AppHost.follow(phone, 5000);
+        assertEquals(ContactAddRelationSelectActivity.class, relations.getClass());
+        GridView grid = (GridView) relations.findViewById(R.id.contact_relation_gv);
+        HomeStart.settle(500);
+        String relation = String.valueOf(grid.getAdapter().getItem(0));
+        // a relation is picked by its picture
+        grid.getChildAt(0).findViewById(R.id.ss_head_iv).performClick();
+        HomeStart.settle(500);
+        shadowOf(phone).receiveResult(relations.getIntent(), shadowOf(relations).getResultCode(),
+                shadowOf(relations).getResultIntent());
+        ((GlobalEditListItem) phone.findViewById(R.id.rl_contact_number)).getBasicsEdit().getEdit().setText("13900001111");
+        phone.findViewById(R.id.phone_ok_tv).performClick();
 
-            @Override
-            public void onFail(CodeWapper error) {
-                failed.set(error);
+        Map<String, Object> sent = null;
+        for (long end = System.currentTimeMillis() + 20000; sent == null && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
+            for (Map<String, Object> contact : start.cloud.recordsOf("contact")) {
+                sent = "13900001111".equals(contact.get("mobileNumber")) ? contact : sent;
             }
-        });
-        long end = System.currentTimeMillis() + 10000;
-        while (added.get() == null && failed.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
         }
-        assertNotNull("the cloud took the contact", added.get());
-        final String contactId = added.get().getContactId();
-        assertNotNull(contactId);
+        assertNotNull("the cloud got no contact", sent);
+        assertEquals(relation, sent.get("salutation"));
+        final String contactId = String.valueOf(sent.get("id"));
+        HomeStart.settle(1000);
 
         // the contact table is read off the main thread, as the app reads it
-        final ContactDao dao = new ContactDao(app);
+        final ContactDao dao = new ContactDao(home);
         ExecutorService io = Executors.newSingleThreadExecutor();
         DbContact stored = io.submit(new Callable<DbContact>() {
             @Override
@@ -110,8 +94,8 @@ public class ContactAddJobTest {
         }).get();
         io.shutdown();
         assertNotNull(stored);
-        assertEquals(WATCH_ID, stored.getWatchId());
+        assertEquals(HomeStart.WATCH_ID, stored.getWatchId());
         assertEquals("13900001111", stored.getLongNumber());
-        assertEquals("Grandpa", stored.getSalutation());
+        assertEquals(relation, stored.getSalutation());
     }
 }
