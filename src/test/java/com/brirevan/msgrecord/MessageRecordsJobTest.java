@@ -2,7 +2,6 @@ package com.brirevan.msgrecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,7 +32,9 @@ import java.util.Map;
 /**
  * The watch's message records are synced from the cloud, at the domain that the settings point
  * at, when the More tab's message button opens the records list; a record that has no expiry
- * time (no expTime) is kept, and listed in a row of its own that shows it unread.
+ * time (no expTime) is kept, and listed in a row of its own that shows it unread. The list marks
+ * what it showed read by time: opened again, it syncs the same record once more and lists it
+ * once, read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordsJobTest {
@@ -65,33 +67,57 @@ public class MessageRecordsJobTest {
         start.cloud.putRecord("notice", updates);
 
         // the More tab's message button opens the records list, which syncs them
-        home.findViewById(R.id.ctv_more).performClick();
-        HomeStart.settle(500);
-        home.findViewById(R.id.mv_left_msg_circle).performClick();
-        Activity records = AppHost.follow(home, 20000);
-        assertEquals(WatchMsgActivity.class, records.getClass());
+        Activity records = openRecords(home);
         List<MsgRecord> stored = new MsgRecordDao(home).queryForAll();
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && !AppHost.visibleTexts(records).contains("Lily arrived at school"); ) {
-            HomeStart.settle(100);
-            stored = new MsgRecordDao(home).queryForAll();
-        }
         assertEquals(1, stored.size());
         assertEquals("msg-0001", stored.get(0).getMsgId());
 
         // the record has a row of its own, its time in the unread colour, told apart from a read one's
         RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_watch_msg);
-        View row = null;
+        List<View> rows = rowsOf(records);
+        assertEquals(AppHost.visibleTexts(records).toString(), 1, rows.size());
+        View row = rows.get(0);
+        assertTrue(row.getHeight() + " of " + list.getHeight(), row.getHeight() < list.getHeight() / 2);
+        int unread = records.getResources().getColor(R.color.msg_date_unread_000000);
+        int read = records.getResources().getColor(R.color.msg_date_read_888888);
+        assertNotEquals(read, unread);
+        assertEquals(unread, ((TextView) row.findViewById(R.id.tv_time)).getCurrentTextColor());
+
+        // back and in again: the record, synced once more, is still one row, now read
+        records.onBackPressed();
+        HomeStart.settle(500);
+        AppHost.destroyFinished();
+        records = openRecords(home);
+        HomeStart.settle(1000);
+        assertEquals(1, new MsgRecordDao(home).queryForAll().size());
+        rows = rowsOf(records);
+        assertEquals(AppHost.visibleTexts(records).toString(), 1, rows.size());
+        assertEquals(read, ((TextView) rows.get(0).findViewById(R.id.tv_time)).getCurrentTextColor());
+    }
+
+    /** Taps the More tab's message button: the records list, once it shows the record. */
+    private static Activity openRecords(Activity home) throws Exception {
+        home.findViewById(R.id.ctv_more).performClick();
+        HomeStart.settle(500);
+        home.findViewById(R.id.mv_left_msg_circle).performClick();
+        Activity records = AppHost.follow(home, 20000);
+        assertEquals(WatchMsgActivity.class, records.getClass());
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !AppHost.visibleTexts(records).contains("Lily arrived at school"); ) {
+            HomeStart.settle(100);
+        }
+        return records;
+    }
+
+    private static List<View> rowsOf(Activity records) {
+        RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_watch_msg);
+        List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = (TextView) list.getChildAt(i).findViewById(R.id.tv_msg);
             if (text != null && "Lily arrived at school".contentEquals(text.getText())) {
-                row = list.getChildAt(i);
+                rows.add(list.getChildAt(i));
             }
         }
-        assertNotNull(AppHost.visibleTexts(records).toString(), row);
-        assertTrue(row.getHeight() + " of " + list.getHeight(), row.getHeight() < list.getHeight() / 2);
-        int unread = records.getResources().getColor(R.color.msg_date_unread_000000);
-        assertNotEquals(records.getResources().getColor(R.color.msg_date_read_888888), unread);
-        assertEquals(unread, ((TextView) row.findViewById(R.id.tv_time)).getCurrentTextColor());
+        return rows;
     }
 }

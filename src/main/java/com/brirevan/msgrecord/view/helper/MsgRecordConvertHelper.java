@@ -11,6 +11,8 @@ public class MsgRecordConvertHelper {
     public static MsgRecord convertToMsgRecord(SrvMsgRecord srvMsgRecord) {
         MsgRecord msgRecord = new MsgRecord();
         msgRecord.setMsgId(srvMsgRecord.getMsgId());
+        // the id by which MsgRecordDao.saveRecord finds a record delivered twice
+        msgRecord.setuMsgId(srvMsgRecord.getMsgId());
         msgRecord.setMobileId(srvMsgRecord.getMobileId());
         msgRecord.setWatchId(srvMsgRecord.getWatchId());
         msgRecord.setActivityId(srvMsgRecord.getActivityId());
