@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brirevan.account.activity.LoginActivity;
+import com.brirevan.morepage.adapter.FunMoreAdapter;
 import com.brirevan.morepage.functionitem.AppSettingFunctionItem;
 import com.brirevan.settings.AppSettingActivity;
 import com.brirevan.watch.AppHost;
@@ -79,7 +81,6 @@ public class LogoutLoginJobTest {
         HomeStart.clickInDialog(settings.getString(R.string.app_setting_ensure));
         Activity login = AppHost.follow(settings, 10000);
         assertEquals(LoginActivity.class, login.getClass());
-        AppHost.destroyFinished();
         assertEquals(CHINA, areaOf(login));
 
         type(login, R.id.login_number_et, NUMBER);
@@ -87,6 +88,9 @@ public class LogoutLoginJobTest {
         click(login, R.id.login_btn);
         Activity again = AppHost.follow(login, 20000);
         assertEquals(XtcHomeActivity.class, again.getClass());
+        // the first home, finished at the logout, is gone only after the new one shows its More tab
+        again.findViewById(R.id.ctv_more).performClick();
+        AppHost.destroyFinished();
         openSettings(again);
     }
 
@@ -95,15 +99,19 @@ public class LogoutLoginJobTest {
     }
 
     /**
-     * Taps Settings in the More tab: the settings screen. The list takes no taps while it loads a
-     * watch's items (a moment after the home shows), so a tap that opens nothing is tried again.
+     * Taps Settings in the More tab once: the settings screen. The list takes no taps while it
+     * loads a watch's items (a moment after the home shows), so the tap waits for that.
      */
     private static Activity openSettings(Activity home) throws Exception {
-        Activity settings = null;
-        for (int tap = 0; tap < 3 && settings == null; tap++) {
-            HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
-            settings = AppHost.follow(home, 5000);
+        home.findViewById(R.id.ctv_more).performClick();
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
+        assertNotNull("the More tab shows no list", list);
+        for (long end = System.currentTimeMillis() + 10000; ((FunMoreAdapter) list.getAdapter()).isInactive()
+                && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
         }
+        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
+        Activity settings = AppHost.follow(home, 5000);
         assertNotNull("Settings opens nothing", settings);
         assertEquals(AppSettingActivity.class, settings.getClass());
         return settings;

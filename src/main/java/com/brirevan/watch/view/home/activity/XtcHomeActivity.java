@@ -378,9 +378,10 @@ public class XtcHomeActivity extends BaseFragmentActivity implements IChatMsgSer
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Computor.compute("XtcHomeActivity.onCreate", false);
-        // Views cached by an earlier instance of this activity are dropped before the new one is
-        // created, so prebuilt views from the old context are not reused.
+        // Views and fragments cached by an earlier instance of this activity (one finished but not
+        // yet destroyed) are dropped before the new one is created, so they are not reused here.
         ViewCacheManager.getInstance().removeAll();
+        FragmentLoadManager.getInstance().removeAll();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage_revision5);
         // Exposed statically for other code to reach the live home activity; it is cleared in
