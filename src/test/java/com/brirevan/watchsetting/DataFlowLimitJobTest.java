@@ -1,101 +1,90 @@
 package com.brirevan.watchsetting;
 
-import android.app.Application;
-import android.os.Looper;
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
-import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.account.service.impl.MobileWatchServiceImpl;
-import com.brirevan.account.service.impl.WatchServiceImpl;
+import com.brirevan.account.AccountJobs;
+import com.brirevan.account.HomeStart;
 import com.brirevan.common.shared.ShareToolManger;
-import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.component.api.account.bean.MobileWatch;
-import com.brirevan.component.api.account.bean.WatchAccount;
-import com.brirevan.http.HttpManager;
+import com.brirevan.im.ImJobs;
 import com.brirevan.babyinfo.R;
+import com.brirevan.morepage.functionitem.WatchSettingFunctionItem;
 import com.brirevan.watch.AppHost;
-import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watchsetting.activity.DataFlowLimitActivity;
+import com.brirevan.watchsetting.activity.WatchSettingForI11Activity;
 import com.brirevan.watchsetting.presenter.DataFlowLimitPresenter;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.Collections;
-
-import standin.cloud.CloudStandIn;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A watch setting, the watch's monthly data limit: chosen on its screen, it is sent to the cloud
- * and kept; the screen opened again reads the chosen limit back from the cloud.
+ * A watch setting, the watch's monthly data limit: chosen on its screen, opened from the watch
+ * settings of the More tab, it is sent to the cloud and kept; the screen opened again reads the
+ * chosen limit back from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataFlowLimitJobTest {
-    private static final String WATCH_ID = "watch-flow-limit-0001";
-    private static final String MOBILE_ID = "mobile-flow-limit";
-    private CloudStandIn cloud;
+    private ImJobs jobs;
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(0);
+        jobs = ImJobs.start();
     }
 
     @After
-    public void tearDown() {
-        cloud.stop();
+    public void tearDown() throws Exception {
+        jobs.stop();
     }
 
     @Test
     public void chosenLimitIsSentAndReadBack() throws Exception {
-        Application app = AppHost.prepare();
-        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
-        // the app's start registers its components
-        AppHost.launch();
-        HttpManager.getInstance(app).setBaseUrl(cloud.baseUrl());
-        MobileAccount mobile = new MobileAccount();
-        mobile.setMobileId(MOBILE_ID);
-        mobile.setLoginStatus(1);
-        MobileServiceImpl.getInstance(app).createOrUpdate(Collections.singletonList(mobile));
-        WatchAccount watch = new WatchAccount();
-        watch.setWatchId(WATCH_ID);
-        WatchServiceImpl.getWatchService(app).createOrUpdate(watch);
-        WatchServiceImpl.getWatchService(app).setCurrentWatch(WATCH_ID);
-        MobileWatch binding = new MobileWatch();
-        binding.setMobileWatchId("binding-flow-limit");
-        binding.setMobileId(MOBILE_ID);
-        binding.setWatchId(WATCH_ID);
-        binding.setBindType(1);
-        MobileWatchServiceImpl.getInstance(app).createOrUpdate(binding);
-
-        ActivityController<DataFlowLimitActivity> screen = Robolectric.buildActivity(DataFlowLimitActivity.class).setup();
-        RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.rv_flow_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        // a 4G watch, whose settings show the data limit as the cloud's module switch says, once
+        // the app refreshes the watch (the child's profile changed)
+        Map<String, Object> limitModule = new LinkedHashMap<>();
+        limitModule.put("module", 61);
+        limitModule.put("display", 0);
+        jobs.account.cloud.putRecord("moduleswitch", limitModule);
+        Activity home = jobs.homeWithWatch("Z6", "IB");
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("watchId", AccountJobs.WATCH_ID);
+        profile.put("name", "Lily");
+        jobs.im.notifyFamily(AccountJobs.WATCH_ID, 36, profile);
+        ImJobs.idle(3000);
+        HomeStart.tapMoreRow(home, WatchSettingFunctionItem.class);
+        Activity settings = AppHost.follow(home, 20000);
+        assertEquals(WatchSettingForI11Activity.class, settings.getClass());
+        HomeStart.settle(1000);
+        assertTrue(settings.findViewById(R.id.ll_flow_control_layout).isShown());
+        settings.findViewById(R.id.ll_flow_control_layout).performClick();
+        Activity limits = AppHost.follow(settings, 10000);
+        assertEquals(DataFlowLimitActivity.class, limits.getClass());
+        HomeStart.settle(1000);
         // the third choice: 500 M a month
+        RecyclerView list = (RecyclerView) limits.findViewById(R.id.rv_flow_list);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        for (int i = 0; i < 200 && !screen.get().isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        for (long end = System.currentTimeMillis() + 10000; !limits.isFinishing() && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
         }
-        assertTrue(screen.get().isFinishing());
-        assertEquals(500, ShareToolManger.getDefaultInstance(app).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey));
-        screen.pause().stop().destroy();
+        assertTrue(limits.isFinishing());
+        assertEquals(500, ShareToolManger.getDefaultInstance(home).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey));
+        AppHost.destroyFinished();
 
-        ShareToolManger.getDefaultInstance(app).saveInt(DataFlowLimitPresenter.lastDataFlowLimitKey, 0);
-        Robolectric.buildActivity(DataFlowLimitActivity.class).setup();
-        for (int i = 0; i < 200 && ShareToolManger.getDefaultInstance(app).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey) != 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
+        ShareToolManger.getDefaultInstance(home).saveInt(DataFlowLimitPresenter.lastDataFlowLimitKey, 0);
+        settings.findViewById(R.id.ll_flow_control_layout).performClick();
+        assertEquals(DataFlowLimitActivity.class, AppHost.follow(settings, 10000).getClass());
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && ShareToolManger.getDefaultInstance(home).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey) != 500; ) {
+            HomeStart.settle(100);
         }
-        assertEquals(500, ShareToolManger.getDefaultInstance(app).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey));
+        assertEquals(500, ShareToolManger.getDefaultInstance(home).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey));
     }
 }
