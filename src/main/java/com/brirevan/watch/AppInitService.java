@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brirevan.common.Constants;
+import com.brirevan.common.base.AppActivityManager;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.common.http.HttpBusinessException;
@@ -283,8 +284,11 @@ public class AppInitService extends IntentService {
                                     LogUtil.e(e);
                                 }
                                 // The bind screen opens only when its class is available and there
-                                // are no watches; a null list and an empty list are treated alike.
-                                if (needBindActivityName != null && (mobileWatches == null || mobileWatches.size() == 0)) {
+                                // are no watches; a null list and an empty list are treated alike,
+                                // and not again while one is open under the bind flow's screens
+                                // (a retry that finds the account the user has just registered).
+                                if (needBindActivityName != null && (mobileWatches == null || mobileWatches.size() == 0)
+                                        && !AppActivityManager.getInstance().isActivityStarted(needBindActivityName)) {
                                     LogUtil.d("AppInitService.initLoginData()-->getMobileWatchesAsync(), " +
                                             "mobileWatches 为空，跳转到提示需要绑定页面 NeedBindActivity");
                                     Intent intent = new Intent();

@@ -12,6 +12,7 @@ import android.content.Intent;
 
 import com.brirevan.account.activity.bind.BindInputImeiActivity;
 import com.brirevan.account.activity.bind.NeedBindActivity;
+import com.brirevan.im.ImJobs;
 import com.brirevan.watch.AppHost;
 
 import org.junit.After;
@@ -23,26 +24,32 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A new user types a bind number that no watch has on the bind-number screen: the screen stays,
- * and no bind screen opens by itself while the user types the right number, nor after it.
+ * and no bind screen opens by itself while the user types the right number, nor after it; the
+ * app's services run from its start, as on a device (its start-up service retries its set-up
+ * meanwhile and finds the account just registered).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBindNumberJobTest {
-    private AccountJobs jobs;
+    private ImJobs jobs;
 
     @Before
     public void setUp() throws Exception {
-        jobs = AccountJobs.start();
+        jobs = ImJobs.start();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         jobs.stop();
     }
 
     @Test
     public void aWrongNumberOpensNoBindScreen() throws Exception {
-        jobs.putWatch();
-        Activity bind = jobs.registerNew("13800138191");
+        jobs.account.putWatch();
+        Activity welcome = jobs.welcome();
+        ImJobs.idle(100);
+        welcome.findViewById(R.id.welcome_register).performClick();
+        Activity bind = jobs.account.register(AppHost.follow(welcome, 30000), "13800138191");
+        AppHost.destroyFinished(); // the finished start screens are gone, as on a device
         AccountJobs.allowCamera();
         click(bind, R.id.tv_need_bind);
         Activity capture = AppHost.follow(bind, 5000);
@@ -51,7 +58,9 @@ public class WrongBindNumberJobTest {
         assertEquals(BindInputImeiActivity.class, input.getClass());
         type(input, R.id.et_bind_number, "Z9Z9Z9");
         click(input, R.id.tv_bind_number_next);
-        HomeStart.settle(5000);
+        for (int i = 0; i < 400; i++) {
+            ImJobs.idle(100);
+        }
         assertFalse(input.isFinishing());
         assertNoBindScreen();
 

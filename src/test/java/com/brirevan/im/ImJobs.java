@@ -84,8 +84,8 @@ public final class ImJobs {
         return homeWithWatch("Y03", "I6");
     }
 
-    /** As above, with a watch of the given model and inner model. */
-    public Activity homeWithWatch(String model, String innerModel) throws Exception {
+    /** Starts the app with its server setting pointed at the cloud stand-in: the welcome screen. */
+    public Activity welcome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity main = AppHost.launch();
         ComponentName init = new ComponentName(app, AppInitService.class);
@@ -111,7 +111,13 @@ public final class ImJobs {
         domain.setThemeDomain(url);
         domain.setSsoDomain(account.cloud.ssoDomain());
         assertTrue(new DomainEntityDao(app).insert(domain));
-        Activity welcome = AppHost.follow(main, 60000);
+        return AppHost.follow(main, 60000);
+    }
+
+    /** homeWithWatch() with a watch of the given model and inner model. */
+    public Activity homeWithWatch(String model, String innerModel) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity welcome = welcome();
         for (long end = System.currentTimeMillis() + 60000; !im.imJoinDomain().equals(imHost(app))
                 && System.currentTimeMillis() < end; ) {
             idle(100);
