@@ -1,19 +1,24 @@
 package com.brirevan.dailyexercise;
 
-import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import com.brirevan.account.service.impl.MobileServiceImpl;
-import com.brirevan.account.service.impl.WatchServiceImpl;
-import com.brirevan.component.api.account.bean.MobileAccount;
-import com.brirevan.component.api.account.bean.WatchAccount;
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brirevan.account.HomeStart;
 import com.brirevan.dailyexercise.bean.DailyExerciseTarget;
 import com.brirevan.dailyexercise.bean.NetExerciseDatas;
 import com.brirevan.dailyexercise.net.DailyExerciseHttpServiceProxy;
-import com.brirevan.dailyexercise.service.DailyExerciseService;
 import com.brirevan.dailyexercise.service.impl.DailyExerciseServiceImpl;
+import com.brirevan.dailyexercise.view.activity.DailyExerciseActivity;
+import com.brirevan.dailyexercise.view.activity.MovingTargetActivity;
+import com.brirevan.morepage.functionitem.MotionFunctionItem;
 import com.brirevan.watch.AppHost;
-import com.brirevan.watch.dao.MainModuleDatabaseHelper;
-import com.brirevan.watch.net.watch.DomainManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,89 +26,69 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
-
-import rx.Observable;
-import rx.functions.Func0;
-import rx.schedulers.Schedulers;
-import standin.cloud.CloudStandIn;
-
-import static org.junit.Assert.assertEquals;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * A daily step goal set for the watch (as the goal screen saves it) is sent to the cloud and
- * stored on the phone; watching the goal sees the new value.
+ * A daily step goal set for the watch, dragged on the goal ruler of the daily exercise screen
+ * (opened from the More tab) and saved, is sent to the cloud and stored on the phone; the daily
+ * exercise screen shows the new goal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyExerciseJobTest {
-    private static final String WATCH_ID = "watch-exercise";
-    private static final String MOBILE_ID = "mobile-exercise";
-    private CloudStandIn cloud;
+    private HomeStart start;
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(0);
-        DomainManager.setSportAddr(cloud.baseUrl());
+        start = HomeStart.start();
     }
 
     @After
     public void tearDown() {
-        cloud.stop();
+        start.stop();
     }
 
     @Test
-    public void goalIsSentAndStored() {
-        Application app = AppHost.prepare();
-        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
-        MobileAccount mobile = new MobileAccount();
-        mobile.setMobileId(MOBILE_ID);
-        mobile.setLoginStatus(1);
-        MobileServiceImpl.getInstance(app).createOrUpdate(Collections.singletonList(mobile));
-        WatchAccount watch = new WatchAccount();
-        watch.setWatchId(WATCH_ID);
-        WatchServiceImpl.getWatchService(app).createOrUpdate(watch);
-        WatchServiceImpl.getWatchService(app).setCurrentWatch(WATCH_ID);
-        final DailyExerciseService service = DailyExerciseServiceImpl.getInstance(app);
+    public void goalIsSentAndStored() throws Exception {
+        final Activity home = start.home("13800138195");
+        HomeStart.tapMoreRow(home, MotionFunctionItem.class);
+        Activity exercise = AppHost.follow(home, 20000);
+        assertEquals(DailyExerciseActivity.class, exercise.getClass());
+        HomeStart.settle(1000);
+        exercise.findViewById(R.id.tv_daily_exercise_set_goal).performClick();
+        Activity goal = AppHost.follow(exercise, 10000);
+        assertEquals(MovingTargetActivity.class, goal.getClass());
+        HomeStart.settle(2000);
 
-        onWorker(new Callable<String>() {
-            @Override
-            public String call() {
-                return service.updateDailyExerciseTargetAsync(
-                        new DailyExerciseTarget(WATCH_ID, 12000, MOBILE_ID)).toBlocking().first();
-            }
-        });
+        // the finger drags the ruler slowly: another goal than the 8000 steps it starts at
+        View ruler = goal.findViewById(R.id.ruler_seekbar);
+        long down = SystemClock.uptimeMillis();
+        float y = ruler.getHeight() / 2f;
+        ruler.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            ruler.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 200, MotionEvent.ACTION_MOVE, 200 - step * 10, y, 0));
+        }
+        ruler.dispatchTouchEvent(MotionEvent.obtain(down, down + 3000, MotionEvent.ACTION_UP, 100, y, 0));
+        HomeStart.settle(2000);
+        goal.findViewById(R.id.tv_target_save).performClick();
+        HomeStart.settle(3000);
 
-        DailyExerciseTarget stored = onWorker(new Callable<DailyExerciseTarget>() {
+        // the goal tables are not read on the main thread, as the screens read them
+        ExecutorService io = Executors.newSingleThreadExecutor();
+        DailyExerciseTarget stored = io.submit(new Callable<DailyExerciseTarget>() {
             @Override
             public DailyExerciseTarget call() {
-                return service.getLocalGoal(WATCH_ID);
+                return DailyExerciseServiceImpl.getInstance(home).getLocalGoal(HomeStart.WATCH_ID);
             }
-        });
-        assertEquals(12000, stored.getDayGoal());
-        DailyExerciseTarget observed = onWorker(new Callable<DailyExerciseTarget>() {
-            @Override
-            public DailyExerciseTarget call() {
-                return service.observeDailyExercise(WATCH_ID).toBlocking().first();
-            }
-        });
-        assertEquals(12000, observed.getDayGoal());
-        NetExerciseDatas onCloud = new DailyExerciseHttpServiceProxy(app).getDailyExercise(WATCH_ID)
+        }).get();
+        io.shutdown();
+        assertNotNull(stored);
+        assertNotEquals(8000, stored.getDayGoal());
+        NetExerciseDatas onCloud = new DailyExerciseHttpServiceProxy(home).getDailyExercise(HomeStart.WATCH_ID)
                 .toBlocking().first();
-        assertEquals(12000, onCloud.getDayGoal());
-    }
-
-    /** The goal tables are not read on the main thread; the screens use io threads too. */
-    private static <T> T onWorker(final Callable<T> work) {
-        return Observable.defer(new Func0<Observable<T>>() {
-            @Override
-            public Observable<T> call() {
-                try {
-                    return Observable.just(work.call());
-                } catch (Exception e) {
-                    return Observable.error(e);
-                }
-            }
-        }).subscribeOn(Schedulers.io()).toBlocking().first();
+        assertEquals(stored.getDayGoal(), onCloud.getDayGoal());
+        assertTrue(AppHost.visibleTexts(exercise).toString(),
+                AppHost.visibleTexts(exercise).toString().contains(String.valueOf(stored.getDayGoal())));
     }
 }
