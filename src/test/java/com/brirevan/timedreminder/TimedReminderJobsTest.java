@@ -1,11 +1,7 @@
 package com.brirevan.timedreminder;
 
 import android.app.Application;
-import android.content.Intent;
-import android.view.View;
 
-import com.brirevan.component.serviceimpl.TimedReminderOuterServiceImpl;
-import com.brirevan.timedreminder.activity.TimedReminderMainActivity;
 import com.brirevan.timedreminder.bean.TimedReminder;
 import com.brirevan.timedreminder.service.TimedReminderService;
 import com.brirevan.timedreminder.service.impl.TimedReminderServiceImpl;
@@ -15,20 +11,16 @@ import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The timed reminders of a watch: stored and updated in the app's database by their id, listed
- * per watch, their on/off state summed up for the list; the component opens the reminder screen,
- * which comes up with its week header and add button.
+ * per watch, their on/off state summed up for the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimedReminderJobsTest {
@@ -63,20 +55,5 @@ public class TimedReminderJobsTest {
 
         assertTrue(service.deleteOneTrFromDb("core_watch", "core_tr_1"));
         assertTrue(service.getTrFromDb("core_watch").isEmpty());
-    }
-
-    @Test
-    public void componentOpensTheReminderScreen() {
-        Application app = AppHost.prepare();
-        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
-
-        new TimedReminderOuterServiceImpl().startTimedReminderActivity(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(TimedReminderMainActivity.class.getName(), started.getComponent().getClassName());
-
-        TimedReminderMainActivity screen = Robolectric.buildActivity(TimedReminderMainActivity.class, started).setup().get();
-        View add = screen.findViewById(R.id.iv_add_btn_in_main);
-        assertNotNull(add);
-        assertNotNull(screen.findViewById(R.id.tv_mon));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brirevan.account.HomeStart;
+import com.brirevan.morepage.functionitem.LifePlanFunctionItem;
 import com.brirevan.timedreminder.activity.TimedReminderMainActivity;
 import com.brirevan.timedreminder.bean.TimedReminder;
 import com.brirevan.watch.AppHost;
@@ -67,9 +67,7 @@ public class TimedReminderListJobTest {
         reminder.put("display", 1);
         start.cloud.putRecord("watchalarm", reminder);
 
-        home.findViewById(R.id.ctv_more).performClick();
-        scrollTo(home, home.getString(R.string.more_fun_life_plan));
-        HomeStart.clickText(home, home.getString(R.string.more_fun_life_plan));
+        HomeStart.tapMoreRow(home, LifePlanFunctionItem.class);
         Activity plan = AppHost.follow(home, 10000);
         assertEquals(TimedReminderMainActivity.class, plan.getClass());
         HomeStart.settle(3000);
@@ -105,15 +103,6 @@ public class TimedReminderListJobTest {
     }
 
     /** Scrolls the More tab's list down until it shows the text. */
-    private static void scrollTo(Activity home, String text) throws InterruptedException {
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
-        for (long end = System.currentTimeMillis() + 20000; !AppHost.visibleTexts(home).contains(text)
-                && System.currentTimeMillis() < end; ) {
-            HomeStart.settle(100);
-            list.scrollBy(0, list.getHeight() / 2);
-        }
-    }
-
     private static void collect(View view, List<TextView> texts) {
         if (view instanceof TextView) {
             texts.add((TextView) view);
