@@ -94,23 +94,6 @@ public final class HomeStart {
         AccountJobs.clickText(activity, text);
     }
 
-    /**
-     * Opens the home's More tab, scrolls its list down to the entry of the given title and taps
-     * it: the screen that the entry opens.
-     */
-    public static Activity openMoreEntry(Activity home, int titleId) throws Exception {
-        home.findViewById(R.id.ctv_more).performClick();
-        settle(500);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
-        String title = home.getString(titleId);
-        for (int i = 0; i < list.getAdapter().getItemCount() && !AppHost.visibleTexts(home).contains(title); i++) {
-            list.scrollToPosition(i);
-            settle(50);
-        }
-        clickText(home, title);
-        return AppHost.follow(home, 20000);
-    }
-
     /** Taps the entry of the dialog on screen that shows the given text, once shown. */
     public static void clickInDialog(String text) throws InterruptedException {
         AccountJobs.clickInDialog(text);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.brirevan.account.HomeStart;
+import com.brirevan.morepage.functionitem.SchoolGuardFunctionItem;
 import com.brirevan.schoolguard.activity.SchoolGuardRecordActivity;
 import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 import com.brirevan.watch.AppHost;
@@ -51,7 +52,8 @@ public class SchoolGuardRecordJobTest {
         notice.put("createTime", System.currentTimeMillis());
         start.cloud.putRecord("schoolguardpush", notice);
 
-        Activity records = HomeStart.openMoreEntry(home, R.string.more_fun_school_guard);
+        HomeStart.tapMoreRow(home, SchoolGuardFunctionItem.class);
+        Activity records = AppHost.follow(home, 20000);
         assertEquals(SchoolGuardRecordActivity.class, records.getClass());
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !AppHost.visibleTexts(records).contains("Lily arrived at school"); ) {

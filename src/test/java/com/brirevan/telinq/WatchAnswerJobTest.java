@@ -9,6 +9,8 @@ import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.im.ImJobs;
+import com.brirevan.morepage.functionitem.CheckFareFunctionItem;
+import com.brirevan.watch.AppHost;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +43,8 @@ public class WatchAnswerJobTest {
     public void theWatchsAnswerShowsOnTheInquiryScreen() throws Exception {
         Activity home = jobs.homeWithWatch();
         jobs.im.watchOnline(AccountJobs.WATCH_ID, true);
-        Activity inquiry = HomeStart.openMoreEntry(home, R.string.more_fun_check_fare);
+        HomeStart.tapMoreRow(home, CheckFareFunctionItem.class);
+        Activity inquiry = AppHost.follow(home, 20000);
         assertEquals(TelinqMessageActivity.class, inquiry.getClass());
 
         JSONObject answer = new JSONObject();
