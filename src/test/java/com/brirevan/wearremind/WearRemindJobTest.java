@@ -1,10 +1,12 @@
 package com.brirevan.wearremind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
@@ -18,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The wearing reminder turned on from its screen (the More page's item, "Turn on") is on: its
- * main screen shows, and the item opens that screen again afterwards.
+ * main screen shows, named, with its setting (the switch on) a tap away, and the item opens that
+ * screen again afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearRemindJobTest {
@@ -40,7 +43,14 @@ public class WearRemindJobTest {
         Activity open = openWearItem(home);
         assertEquals(WearOpenActivity.class, open.getClass());
         HomeStart.clickText(open, open.getString(R.string.fit_wear_open_operation));
-        assertEquals(WearMainActivity.class, AppHost.follow(open, 20000).getClass());
+        Activity main = AppHost.follow(open, 20000);
+        assertEquals(WearMainActivity.class, main.getClass());
+        // its screen names the reminder, and its setting (opened from the title bar) shows it on
+        assertTrue(AppHost.visibleTexts(main).contains(main.getString(R.string.more_fun_wear_remind)));
+        HomeStart.clickText(main, main.getString(R.string.more_fun_app_setting));
+        Activity setting = AppHost.follow(main, 5000);
+        assertEquals(WearSettingActivity.class, setting.getClass());
+        assertTrue(((CompoundButton) setting.findViewById(R.id.wear_setting_switch)).isChecked());
 
         assertEquals(WearMainActivity.class, openWearItem(home).getClass());
     }
