@@ -2,14 +2,12 @@ package com.brirevan.wearremind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
-import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
+import com.brirevan.morepage.functionitem.WearRemindFunctionItem;
 import com.brirevan.watch.AppHost;
 
 import org.junit.After;
@@ -55,21 +53,9 @@ public class WearRemindJobTest {
         assertEquals(WearMainActivity.class, openWearItem(home).getClass());
     }
 
-    /** Taps the More page's wearing reminder item, scrolled to; the screen it opens. */
+    /** Taps the More page's wearing reminder row: the screen it opens. */
     private static Activity openWearItem(Activity home) throws Exception {
-        AccountJobs.click(home, R.id.ctv_more);
-        String item = home.getString(R.string.more_fun_wear_remind);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
-        for (int i = 0; i < 60 && !AppHost.visibleTexts(home).contains(item); i++) {
-            if (list.getAdapter() != null && i < list.getAdapter().getItemCount()) {
-                list.scrollToPosition(i);
-            }
-            HomeStart.settle(100);
-        }
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the home asked for before
-        }
-        HomeStart.clickText(home, item);
+        HomeStart.tapMoreRow(home, WearRemindFunctionItem.class);
         return AppHost.follow(home, 10000);
     }
 }
