@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -57,7 +58,7 @@ public final class AppHost {
      * has already asked for it itself (Robolectric's task list is empty, so the app does not find
      * its launcher activity at the base of the task): that request is the one started.
      */
-    public static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Intent requested = shadowOf(app).getNextStartedActivity();
@@ -93,9 +94,22 @@ public final class AppHost {
         return texts;
     }
 
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> activityClass =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // a single-task activity that is open comes to the front with the intent, and those
+            // above it close
+            for (int i = 0; i < STARTED.size(); i++) {
+                if (STARTED.get(i).get().getClass() == activityClass && !STARTED.get(i).get().isFinishing()) {
+                    for (ActivityController<? extends Activity> above : STARTED.subList(i + 1, STARTED.size())) {
+                        above.get().finish();
+                    }
+                    return STARTED.get(i).newIntent(intent).get();
+                }
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass, intent).setup();
         STARTED.add(controller);
         return controller.get();

@@ -1,13 +1,16 @@
 package com.brirevan.wearremind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CompoundButton;
 
 import com.brirevan.account.HomeStart;
+import com.brirevan.morepage.functionitem.AppSettingFunctionItem;
 import com.brirevan.morepage.functionitem.WearRemindFunctionItem;
+import com.brirevan.settings.AppSettingActivity;
 import com.brirevan.watch.AppHost;
 
 import org.junit.After;
@@ -19,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The wearing reminder turned on from its screen (the More page's item, "Turn on") is on: its
  * main screen shows, named, with its setting (the switch on) a tap away, and the item opens that
- * screen again afterwards.
+ * screen again afterwards; its back button brings back the one home (the home opens as a single
+ * task), whose More tab still opens its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WearRemindJobTest {
@@ -50,7 +54,13 @@ public class WearRemindJobTest {
         assertEquals(WearSettingActivity.class, setting.getClass());
         assertTrue(((CompoundButton) setting.findViewById(R.id.wear_setting_switch)).isChecked());
 
-        assertEquals(WearMainActivity.class, openWearItem(home).getClass());
+        Activity again = openWearItem(home);
+        assertEquals(WearMainActivity.class, again.getClass());
+        // its back button brings the home back, whose More tab still opens its rows
+        again.findViewById(R.id.iv_titleBarView_left).performClick();
+        assertSame(home, AppHost.follow(again, 5000));
+        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
+        assertEquals(AppSettingActivity.class, AppHost.follow(home, 5000).getClass());
     }
 
     /** Taps the More page's wearing reminder row: the screen it opens. */
