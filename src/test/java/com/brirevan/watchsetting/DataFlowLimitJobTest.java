@@ -2,9 +2,11 @@ package com.brirevan.watchsetting;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
+import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.im.ImJobs;
 import com.brirevan.babyinfo.R;
@@ -58,12 +60,18 @@ public class DataFlowLimitJobTest {
         profile.put("watchId", AccountJobs.WATCH_ID);
         profile.put("name", "Lily");
         jobs.im.notifyFamily(AccountJobs.WATCH_ID, 36, profile);
-        ImJobs.idle(3000);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && ModuleSwitchApi.getModuleSwitchByModuleFromDB(61, home) == null; ) {
+            ImJobs.idle(100);
+        }
         HomeStart.tapMoreRow(home, WatchSettingFunctionItem.class);
         Activity settings = AppHost.follow(home, 20000);
         assertEquals(WatchSettingForI11Activity.class, settings.getClass());
-        HomeStart.settle(1000);
-        assertTrue(settings.findViewById(R.id.ll_flow_control_layout).isShown());
+        View limitRow = settings.findViewById(R.id.ll_flow_control_layout);
+        for (long end = System.currentTimeMillis() + 10000; !limitRow.isShown() && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
+        }
+        assertTrue(limitRow.isShown());
         settings.findViewById(R.id.ll_flow_control_layout).performClick();
         Activity limits = AppHost.follow(settings, 10000);
         assertEquals(DataFlowLimitActivity.class, limits.getClass());

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 /**
  * The wearing reminder turned on from its screen (the More page's item, "Turn on") is on: its
  * main screen shows, named, with its setting (the switch on) a tap away, and the item opens that
@@ -53,6 +55,8 @@ public class WearRemindJobTest {
         Activity setting = AppHost.follow(main, 5000);
         assertEquals(WearSettingActivity.class, setting.getClass());
         assertTrue(((CompoundButton) setting.findViewById(R.id.wear_setting_switch)).isChecked());
+        assertTrue(AppHost.visibleTexts(setting).containsAll(Arrays.asList(setting.getString(R.string.more_fun_wear_remind),
+                setting.getString(R.string.saferecord_wear_setting_modify_save))));
 
         Activity again = openWearItem(home);
         assertEquals(WearMainActivity.class, again.getClass());
