@@ -717,11 +717,15 @@ public final class CloudStandIn {
 
     /**
      * Adds a record, with the id a server gives it where it has none: digits, which the app reads
-     * into a text id and a number id alike.
+     * into a text id and a number id alike; a watch's new Wi-Fi with the state the cloud gives it.
      */
     private Map<String, Object> insert(String resource, Map<String, Object> record) {
         if (record.get("id") == null) {
             record.put("id", String.valueOf(nextRecordId.getAndIncrement()));
+        }
+        if (resource.equals("watchWifi") && record.get("status") == null) {
+            // a Wi-Fi added for a watch is syncing to it (status 0) until the watch confirms it
+            record.put("status", 0);
         }
         records(resource).add(record);
         if (resource.equals("mobilewatch") && record.get("watchId") != null) {

@@ -40,7 +40,7 @@ import standin.cloud.CloudStandIn;
 public final class AccountJobs {
     public static final String PASSWORD = "watch2024";
     static final String BIND_NUMBER = "B7Q2K9";
-    public static final String WATCH_ID = "watch-0001";
+    public static final String WATCH_ID = "a1b2c3d4e5f60718293a4b5c6d7e8f90";
 
     public final CloudStandIn cloud;
 

@@ -1,14 +1,19 @@
 package com.brirevan.watchwifi;
 
-import android.app.Application;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.brirevan.account.AccountJobs;
+import com.brirevan.account.HomeStart;
 import com.brirevan.component.api.watchwifi.bean.WatchWiFiBean;
+import com.brirevan.im.ImJobs;
+import com.brirevan.morepage.functionitem.WatchWiFiFunctionItem;
 import com.brirevan.watch.AppHost;
-import com.brirevan.watch.dao.MainModuleDatabaseHelper;
-import com.brirevan.watch.net.watch.WatchHttpSetting;
-import com.brirevan.watch.view.appconfig.bean.AppDomain;
-import com.brirevan.watchwifi.bean.WiFiChangeParam;
 import com.brirevan.watchwifi.service.impl.WatchWiFiServiceImpl;
+import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,48 +23,53 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.cloud.CloudStandIn;
-
-import static org.junit.Assert.assertEquals;
-
 /**
- * A Wi-Fi added to the watch's list is sent to the cloud with its password encrypted for the
- * watch, and the watch's list read back from the cloud holds it with the password readable again.
+ * A Wi-Fi added to the watch's list (the More tab's watch Wi-Fi, add, another Wi-Fi by its name
+ * and password) is sent to the cloud with its password encrypted for the watch; the list screen
+ * comes back and shows it, and the watch's list read back from the cloud holds it with the
+ * password readable again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchWiFiAddJobTest {
-    private static final String WATCH_ID = "w-0123456789abcdef-wifi";
-    private CloudStandIn cloud;
+    private ImJobs jobs;
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(0);
+        jobs = ImJobs.start();
     }
 
     @After
-    public void tearDown() {
-        cloud.stop();
+    public void tearDown() throws Exception {
+        jobs.stop();
     }
 
     @Test
-    public void addedWiFiIsSentAndListedForTheWatch() {
-        Application app = AppHost.prepare();
-        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
-        AppDomain domain = new AppDomain();
-        domain.setWatchDomain(cloud.baseUrl());
-        WatchHttpSetting.init(app, domain);
-        WatchWiFiServiceImpl wifi = new WatchWiFiServiceImpl(app);
+    public void addedWiFiIsSentAndListedForTheWatch() throws Exception {
+        // a 4G watch, which keeps a Wi-Fi list
+        Activity home = jobs.homeWithWatch("Z6", "IB");
+        HomeStart.tapMoreRow(home, WatchWiFiFunctionItem.class);
+        Activity wifis = AppHost.follow(home, 20000);
+        assertEquals(WatchWiFiActivity.class, wifis.getClass());
+        HomeStart.settle(1000);
+        wifis.findViewById(R.id.tv_watch_wifi_add_text).performClick();
+        Activity select = AppHost.follow(wifis, 10000);
+        assertEquals(WatchWifiSelectActivity.class, select.getClass());
+        HomeStart.clickText(select, select.getString(R.string.watch_wifi_add_other));
+        Activity add = AppHost.follow(select, 10000);
+        assertEquals(WatchWiFiAddActivity.class, add.getClass());
+        ((GlobalEditListItem) add.findViewById(R.id.rl_wifi_name)).getBasicsEdit().getEdit().setText("Home");
+        ((GlobalEditListItem) add.findViewById(R.id.rl_wifi_password)).getBasicsEdit().getEdit().setText("secret123");
+        add.findViewById(R.id.tv_watch_wifi_confirm_operation).performClick();
+        // the saved Wi-Fi's list comes back, the same screen, and lists it
+        assertSame(wifis, AppHost.follow(add, 10000));
+        List<String> texts = AppHost.visibleTexts(wifis);
+        for (long end = System.currentTimeMillis() + 10000; !texts.contains("Home") && System.currentTimeMillis() < end;
+                texts = AppHost.visibleTexts(wifis)) {
+            HomeStart.settle(100);
+        }
+        assertTrue(texts.toString(), texts.contains("Home"));
 
-        WiFiChangeParam add = new WiFiChangeParam();
-        add.setWatchId(WATCH_ID);
-        add.setMobileId("mobile-wifi");
-        add.setWifiName("Home");
-        add.setPassword("secret123");
-        WatchWiFiBean answered = wifi.addWatchWiFiAsync(add).toBlocking().first();
-        assertEquals("Home", answered.getWifiName());
-        assertEquals("secret123", answered.getPassword());
-
-        List<WatchWiFiBean> list = wifi.getWatchWiFiListAsync(WATCH_ID).toBlocking().first();
+        List<WatchWiFiBean> list = new WatchWiFiServiceImpl(home).getWatchWiFiListAsync(AccountJobs.WATCH_ID).toBlocking().first();
         assertEquals(1, list.size());
         assertEquals("Home", list.get(0).getWifiName());
         assertEquals("secret123", list.get(0).getPassword());
