@@ -57,7 +57,12 @@ public final class HomeStart {
 
     /** Registers the number, binds the cloud's watch as its admin and taps "start": the home. */
     public Activity home(String number) throws Exception {
-        jobs.putWatch();
+        return home(number, "Y03", "I6");
+    }
+
+    /** The home, as {@link #home(String)}, with a watch of the given model and inner model. */
+    public Activity home(String number, String model, String innerModel) throws Exception {
+        jobs.putWatch(model, innerModel);
         Activity agreed = jobs.bindAsAdmin(jobs.registerNew(number));
         AccountJobs.click(agreed, R.id.tv_apply_agree_start);
         Activity home = AppHost.follow(agreed, 20000);

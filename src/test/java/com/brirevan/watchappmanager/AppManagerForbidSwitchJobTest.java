@@ -1,10 +1,10 @@
 package com.brirevan.watchappmanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.component.api.system.bean.ForbidBean;
+import com.brirevan.morepage.functionitem.AppManagerFunctionItem;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.widget.phone.switchbutton.SwitchButton;
@@ -20,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app manager lists a watch app's disabled period in its settings, and the period's switch
+ * The app manager, opened from the More tab, lists a watch app's disabled period in its settings, and the period's switch
  * turns it off at the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +49,8 @@ public class AppManagerForbidSwitchJobTest {
 
     @Test
     public void aDisabledPeriodIsListedAndSwitchedOff() throws Exception {
-        Activity home = start.home("13800138120");
+        // a 4G watch, whose More tab lists the app manager
+        Activity home = start.home("13800138120", "Z6", "IB");
         ForbidBean period = new ForbidBean();
         period.setId(1);
         period.setBeginTime("10:00");
@@ -74,12 +75,9 @@ public class AppManagerForbidSwitchJobTest {
         switches.put("watchSwitches", Collections.singletonList(camera));
         start.cloud.putRecord("watchswitch", switches);
 
-        Activity apps = Robolectric.buildActivity(AppManagerMainActivity.class,
-                new Intent(home, AppManagerMainActivity.class)).setup().get();
-        // what the home asked for meanwhile (its location permission prompt) is not this job's
-        while (shadowOf(apps).getNextStartedActivity() != null) {
-            continue;
-        }
+        HomeStart.tapMoreRow(home, AppManagerFunctionItem.class);
+        Activity apps = AppHost.follow(home, 20000);
+        assertEquals(AppManagerMainActivity.class, apps.getClass());
         HomeStart.clickText(apps, "Camera");
         Activity settings = AppHost.follow(apps, 10000);
         SwitchButton periodSwitch = switchOfRow(settings, "10:00-12:00");
