@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirevan.account.AccountJobs;
+import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.account.R;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.component.api.imphone.ImPhoneApi;
@@ -139,6 +140,32 @@ public final class ImJobs {
             idle(100);
         }
         assertTrue("the IM did not log in", ImPhoneApi.isLogined());
+        return home;
+    }
+
+    /**
+     * homeWithWatch(model, innerModel) with the cloud's module switches of the given modules
+     * turned on for the watch, as the home has them once it refreshes the watch (the child's
+     * profile changed), which fetches them.
+     */
+    public Activity homeWithModules(String model, String innerModel, int... modules) throws Exception {
+        for (int module : modules) {
+            java.util.Map<String, Object> moduleSwitch = new java.util.LinkedHashMap<>();
+            moduleSwitch.put("module", module);
+            moduleSwitch.put("display", 0);
+            account.cloud.putRecord("moduleswitch", moduleSwitch);
+        }
+        Activity home = homeWithWatch(model, innerModel);
+        java.util.Map<String, Object> profile = new java.util.LinkedHashMap<>();
+        profile.put("watchId", AccountJobs.WATCH_ID);
+        profile.put("name", "Lily");
+        im.notifyFamily(AccountJobs.WATCH_ID, 36, profile);
+        for (int module : modules) {
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                    && ModuleSwitchApi.getModuleSwitchByModuleFromDB(module, home) == null; ) {
+                idle(100);
+            }
+        }
         return home;
     }
 

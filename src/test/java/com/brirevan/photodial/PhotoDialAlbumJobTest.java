@@ -12,14 +12,16 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.brirevan.account.HomeStart;
+import com.brirevan.im.ImJobs;
+import com.brirevan.morepage.functionitem.PhotoDialFunctionItem;
 import com.brirevan.photodial.view.PhotoDialActivity;
 import com.brirevan.photodial.view.PhotoModifyActivity;
+import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -27,26 +29,27 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 
 /**
- * "Choose from album" on the photo dial screen asks the phone's gallery for a picture, and the
+ * "Choose from album" on the photo dial screen (opened from the More tab) asks the phone's gallery for a picture, and the
  * picture it picks opens in the edit screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDialAlbumJobTest {
-    private HomeStart start;
+    private ImJobs jobs;
 
     @Before
     public void setUp() throws Exception {
-        start = HomeStart.start();
+        jobs = ImJobs.start();
     }
 
     @After
-    public void tearDown() {
-        start.stop();
+    public void tearDown() throws Exception {
+        jobs.stop();
     }
 
     @Test
     public void aPicturePickedFromTheAlbumOpensInTheEditScreen() throws Exception {
-        Activity home = start.home("13800138119");
+        // a watch whose More tab shows the photo dial, as the cloud's module switch says
+        Activity home = jobs.homeWithModules("Z2", "I12", 62);
         // the phone's gallery app, as a device has one installed
         ShadowPackageManager packages = shadowOf(home.getPackageManager());
         ComponentName gallery = new ComponentName("com.example.gallery", "com.example.gallery.PickActivity");
@@ -56,8 +59,9 @@ public class PhotoDialAlbumJobTest {
         picks.addDataType("image/*");
         packages.addIntentFilterForActivity(gallery, picks);
 
-        Activity dials = Robolectric.buildActivity(PhotoDialActivity.class,
-                new Intent(home, PhotoDialActivity.class)).setup().get();
+        HomeStart.tapMoreRow(home, PhotoDialFunctionItem.class);
+        Activity dials = AppHost.follow(home, 20000);
+        assertEquals(PhotoDialActivity.class, dials.getClass());
         dials.findViewById(R.id.tv_add_photo_dial).performClick();
         HomeStart.clickInDialog(dials.getString(R.string.baby_take_album));
 

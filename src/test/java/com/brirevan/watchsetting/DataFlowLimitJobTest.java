@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
-import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.im.ImJobs;
 import com.brirevan.babyinfo.R;
@@ -21,9 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,21 +44,8 @@ public class DataFlowLimitJobTest {
 
     @Test
     public void chosenLimitIsSentAndReadBack() throws Exception {
-        // a 4G watch, whose settings show the data limit as the cloud's module switch says, once
-        // the app refreshes the watch (the child's profile changed)
-        Map<String, Object> limitModule = new LinkedHashMap<>();
-        limitModule.put("module", 61);
-        limitModule.put("display", 0);
-        jobs.account.cloud.putRecord("moduleswitch", limitModule);
-        Activity home = jobs.homeWithWatch("Z6", "IB");
-        Map<String, Object> profile = new LinkedHashMap<>();
-        profile.put("watchId", AccountJobs.WATCH_ID);
-        profile.put("name", "Lily");
-        jobs.im.notifyFamily(AccountJobs.WATCH_ID, 36, profile);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && ModuleSwitchApi.getModuleSwitchByModuleFromDB(61, home) == null; ) {
-            ImJobs.idle(100);
-        }
+        // a 4G watch, whose settings show the data limit as the cloud's module switch says
+        Activity home = jobs.homeWithModules("Z6", "IB", 61);
         HomeStart.tapMoreRow(home, WatchSettingFunctionItem.class);
         Activity settings = AppHost.follow(home, 20000);
         assertEquals(WatchSettingForI11Activity.class, settings.getClass());
