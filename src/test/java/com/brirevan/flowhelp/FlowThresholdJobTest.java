@@ -1,14 +1,14 @@
 package com.brirevan.flowhelp;
 
-import android.app.Application;
+import android.app.Activity;
 
+import com.brirevan.account.AccountJobs;
+import com.brirevan.account.HomeStart;
 import com.brirevan.flowhelp.bean.GetFlowControlBean;
-import com.brirevan.flowhelp.bean.PostFlowControlBean;
 import com.brirevan.flowhelp.service.FlowHelpImpl;
+import com.brirevan.im.ImJobs;
+import com.brirevan.morepage.functionitem.FlowHelpFunctionItem;
 import com.brirevan.watch.AppHost;
-import com.brirevan.watch.dao.MainModuleDatabaseHelper;
-import com.brirevan.watch.net.watch.WatchHttpSetting;
-import com.brirevan.watch.view.appconfig.bean.AppDomain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,46 +16,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.cloud.CloudStandIn;
-
 import static org.junit.Assert.assertEquals;
 
 /**
- * The watch's monthly data threshold: a threshold set for the watch is sent to the cloud, kept
- * for the watch on the phone, and what the cloud then reads back for the watch.
+ * The watch's monthly data threshold, picked on the threshold screen of the More tab's data help:
+ * it is sent to the cloud, kept for the watch on the phone, and what the cloud then reads back
+ * for the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowThresholdJobTest {
-    private static final String WATCH_ID = "watch-flowhelp-0001";
-    private CloudStandIn cloud;
+    private ImJobs jobs;
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(0);
+        jobs = ImJobs.start();
     }
 
     @After
-    public void tearDown() {
-        cloud.stop();
+    public void tearDown() throws Exception {
+        jobs.stop();
     }
 
     @Test
-    public void thresholdSetForTheWatchIsSentAndKept() {
-        Application app = AppHost.prepare();
-        MainModuleDatabaseHelper.getInstance().createDatabase(app, true);
-        AppDomain domain = new AppDomain();
-        domain.setWatchDomain(cloud.baseUrl());
-        WatchHttpSetting.init(app, domain);
-        FlowHelpImpl flowHelp = new FlowHelpImpl(app);
+    public void thresholdSetForTheWatchIsSentAndKept() throws Exception {
+        // a 4G watch whose More tab shows the data help, as the cloud's module switch says
+        Activity home = jobs.homeWithModules("Z6", "IB", 71);
+        HomeStart.tapMoreRow(home, FlowHelpFunctionItem.class);
+        Activity flow = AppHost.follow(home, 20000);
+        assertEquals(FlowHelpMainActivity.class, flow.getClass());
+        flow.findViewById(R.id.rl_flow_control).performClick();
+        Activity thresholds = AppHost.follow(flow, 10000);
+        assertEquals(FlowHelpThresholdActivity.class, thresholds.getClass());
+        HomeStart.clickText(thresholds, "300M");
 
-        PostFlowControlBean threshold = new PostFlowControlBean();
-        threshold.setWatchId(WATCH_ID);
-        threshold.setThreshold(300);
-        flowHelp.updateWatchFlowControl(threshold).toBlocking().first();
-
-        GetFlowControlBean kept = flowHelp.getLocalFlowControlMessage(WATCH_ID).toBlocking().first();
-        assertEquals(WATCH_ID, kept.getWatchId());
+        FlowHelpImpl flowHelp = new FlowHelpImpl(home);
+        GetFlowControlBean kept = flowHelp.getLocalFlowControlMessage(AccountJobs.WATCH_ID).toBlocking().first();
+        for (long end = System.currentTimeMillis() + 20000; kept.getThreshold() != 300 && System.currentTimeMillis() < end;
+                kept = flowHelp.getLocalFlowControlMessage(AccountJobs.WATCH_ID).toBlocking().first()) {
+            HomeStart.settle(100);
+        }
+        assertEquals(AccountJobs.WATCH_ID, kept.getWatchId());
         assertEquals(300, kept.getThreshold());
-        assertEquals(300, flowHelp.getWatchFlowControlMessage(WATCH_ID).toBlocking().first().getThreshold());
+        assertEquals(300, flowHelp.getWatchFlowControlMessage(AccountJobs.WATCH_ID).toBlocking().first().getThreshold());
     }
 }
