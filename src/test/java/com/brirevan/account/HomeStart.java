@@ -70,8 +70,11 @@ public final class HomeStart {
         return home;
     }
 
-    /** Opens the More tab and taps the row of the given item class, once the list shows it. */
-    public static void tapMoreRow(Activity home, Class<? extends AbstractFunctionItem> itemClass) throws InterruptedException {
+    /**
+     * Opens the More tab and taps the row of the given item class, once the list shows it: the
+     * screen the row opens.
+     */
+    public static Activity openMoreRow(Activity home, Class<? extends AbstractFunctionItem> itemClass) throws Exception {
         home.findViewById(R.id.ctv_more).performClick();
         settle(2000);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
@@ -80,7 +83,7 @@ public final class HomeStart {
             if (itemClass.isInstance(items.get(i))) {
                 list.scrollToPosition(i);
                 clickText(home, home.getString(items.get(i).getTitleResId()));
-                return;
+                return AppHost.follow(home, 20000);
             }
         }
         throw new AssertionError("More lists no " + itemClass.getSimpleName());

@@ -110,8 +110,7 @@ public class LogoutLoginJobTest {
                 && System.currentTimeMillis() < end; ) {
             HomeStart.settle(100);
         }
-        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
-        Activity settings = AppHost.follow(home, 5000);
+        Activity settings = HomeStart.openMoreRow(home, AppSettingFunctionItem.class);
         assertNotNull("Settings opens nothing", settings);
         assertEquals(AppSettingActivity.class, settings.getClass());
         return settings;

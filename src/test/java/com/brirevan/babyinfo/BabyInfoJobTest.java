@@ -38,8 +38,7 @@ public class BabyInfoJobTest {
     @Test
     public void genderPickedOnTheCardIsSavedForTheWatch() throws Exception {
         Activity home = start.home("13800138192");
-        HomeStart.tapMoreRow(home, BabyInfoFunctionItem.class);
-        Activity card = AppHost.follow(home, 20000);
+        Activity card = HomeStart.openMoreRow(home, BabyInfoFunctionItem.class);
         assertEquals(BabyInfoActivity.class, card.getClass());
         HomeStart.settle(1000);
         card.findViewById(R.id.baby_info_sex).performClick();

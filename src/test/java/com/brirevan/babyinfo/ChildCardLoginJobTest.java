@@ -9,7 +9,6 @@ import com.brirevan.account.HomeStart;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.morepage.functionitem.BabyInfoFunctionItem;
-import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +40,7 @@ public class ChildCardLoginJobTest {
         Activity home = start.home("13800138109");
         MobileAccount before = AccountInfoApi.getMobileAccount(home);
 
-        HomeStart.tapMoreRow(home, BabyInfoFunctionItem.class);
-        assertEquals(BabyInfoActivity.class, AppHost.follow(home, 20000).getClass());
+        assertEquals(BabyInfoActivity.class, HomeStart.openMoreRow(home, BabyInfoFunctionItem.class).getClass());
         HomeStart.settle(3000);
 
         MobileAccount after = AccountInfoApi.getMobileAccount(home);

@@ -47,8 +47,7 @@ public class ClassModeSwitchJobTest {
     @Test
     public void aClassPeriodIsSwitchedOffAndOnAgain() throws Exception {
         Activity home = start.home("13800138103");
-        HomeStart.tapMoreRow(home, ClassModeFunctionItem.class);
-        Activity modes = AppHost.follow(home, 20000);
+        Activity modes = HomeStart.openMoreRow(home, ClassModeFunctionItem.class);
         assertEquals(ClassModeActivity.class, modes.getClass());
         modes.findViewById(R.id.iv_class_mode_add_image).performClick();
         Activity timeScreen = AppHost.follow(modes, 10000);

@@ -50,8 +50,7 @@ public class ContactAddJobTest {
     @Test
     public void anAddedContactIsSentAndStored() throws Exception {
         Activity home = start.home("13800138191");
-        HomeStart.tapMoreRow(home, ContactFunctionItem.class);
-        Activity contacts = AppHost.follow(home, 5000);
+        Activity contacts = HomeStart.openMoreRow(home, ContactFunctionItem.class);
         assertEquals(ContactNewActivity.class, contacts.getClass());
         contacts.findViewById(R.id.contact_add_btn).performClick();
         Activity phone = AppHost.follow(contacts, 5000);

@@ -66,8 +66,7 @@ public class ContactSortJobTest {
         grandma.put("salutation", "Grandma");
         start.cloud.putRecord("contact", grandma);
 
-        HomeStart.tapMoreRow(home, ContactFunctionItem.class);
-        Activity contacts = AppHost.follow(home, 5000);
+        Activity contacts = HomeStart.openMoreRow(home, ContactFunctionItem.class);
         assertEquals(ContactNewActivity.class, contacts.getClass());
         // the window manager gives the new screen's window focus, as a device does
         contacts.onWindowFocusChanged(true);

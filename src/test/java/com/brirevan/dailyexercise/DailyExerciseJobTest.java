@@ -52,8 +52,7 @@ public class DailyExerciseJobTest {
     @Test
     public void goalIsSentAndStored() throws Exception {
         final Activity home = start.home("13800138195");
-        HomeStart.tapMoreRow(home, MotionFunctionItem.class);
-        Activity exercise = AppHost.follow(home, 20000);
+        Activity exercise = HomeStart.openMoreRow(home, MotionFunctionItem.class);
         assertEquals(DailyExerciseActivity.class, exercise.getClass());
         HomeStart.settle(1000);
         exercise.findViewById(R.id.tv_daily_exercise_set_goal).performClick();

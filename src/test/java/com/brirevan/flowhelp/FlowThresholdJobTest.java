@@ -41,8 +41,7 @@ public class FlowThresholdJobTest {
     public void thresholdSetForTheWatchIsSentAndKept() throws Exception {
         // a 4G watch whose More tab shows the data help, as the cloud's module switch says
         Activity home = jobs.homeWithModules("Z6", "IB", 71);
-        HomeStart.tapMoreRow(home, FlowHelpFunctionItem.class);
-        Activity flow = AppHost.follow(home, 20000);
+        Activity flow = HomeStart.openMoreRow(home, FlowHelpFunctionItem.class);
         assertEquals(FlowHelpMainActivity.class, flow.getClass());
         flow.findViewById(R.id.rl_flow_control).performClick();
         Activity thresholds = AppHost.follow(flow, 10000);

@@ -49,8 +49,7 @@ public class GuardSwitchesJobTest {
     public void aHolidayGuardIsAddedAndTheRefuseStrangersSwitchTurnedOn() throws Exception {
         Activity home = start.home("13800138102");
 
-        HomeStart.tapMoreRow(home, HolidayGuardFunctionItem.class);
-        Activity guards = AppHost.follow(home, 20000);
+        Activity guards = HomeStart.openMoreRow(home, HolidayGuardFunctionItem.class);
         assertEquals(HolidayGuardMainActivity.class, guards.getClass());
         guards.findViewById(R.id.holiday_guard_add_image).performClick();
         Activity setting = AppHost.follow(guards, 5000);
@@ -73,8 +72,7 @@ public class GuardSwitchesJobTest {
         HomeStart.settle(3000);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("08:00-10:00"));
 
-        HomeStart.tapMoreRow(home, RefuseStrangerFunctionItem.class);
-        Activity refuse = AppHost.follow(home, 20000);
+        Activity refuse = HomeStart.openMoreRow(home, RefuseStrangerFunctionItem.class);
         assertEquals(RefuseStraActivity.class, refuse.getClass());
         HomeStart.settle(1000);
         refuse.findViewById(R.id.refuse_stra_switch_btn).performClick();

@@ -51,8 +51,7 @@ public class HolidayGuardRowJobTest {
         guard.put("week", "127");
         start.cloud.putRecord("holidayguard", guard);
 
-        HomeStart.tapMoreRow(home, HolidayGuardFunctionItem.class);
-        Activity screen = AppHost.follow(home, 20000);
+        Activity screen = HomeStart.openMoreRow(home, HolidayGuardFunctionItem.class);
         assertEquals(HolidayGuardMainActivity.class, screen.getClass());
         List<String> texts = AppHost.visibleTexts(screen);
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end

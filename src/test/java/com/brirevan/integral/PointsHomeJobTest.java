@@ -13,7 +13,6 @@ import com.brirevan.component.api.integral.bean.WatchIntegralTask;
 import com.brirevan.integral.activity.IntegralHomeActivity;
 import com.brirevan.integral.activity.IntegralHomeAdapter;
 import com.brirevan.morepage.functionitem.IntegralFunctionItem;
-import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +62,7 @@ public class PointsHomeJobTest {
         tasks.put("taskListDaily", Collections.singletonList(task));
         start.cloud.putRecord("paradiseTask", tasks);
 
-        HomeStart.tapMoreRow(home, IntegralFunctionItem.class);
-        Activity points = AppHost.follow(home, 20000);
+        Activity points = HomeStart.openMoreRow(home, IntegralFunctionItem.class);
         assertEquals(IntegralHomeActivity.class, points.getClass());
         TextView total = (TextView) points.findViewById(R.id.tv_integral_home_total_score);
         ListView list = (ListView) points.findViewById(R.id.integral_home_task_lv);

@@ -16,7 +16,6 @@ import com.brirevan.im.ImJobs;
 import com.brirevan.morepage.functionitem.PhotoDialFunctionItem;
 import com.brirevan.photodial.view.PhotoDialActivity;
 import com.brirevan.photodial.view.PhotoModifyActivity;
-import com.brirevan.watch.AppHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,8 +58,7 @@ public class PhotoDialAlbumJobTest {
         picks.addDataType("image/*");
         packages.addIntentFilterForActivity(gallery, picks);
 
-        HomeStart.tapMoreRow(home, PhotoDialFunctionItem.class);
-        Activity dials = AppHost.follow(home, 20000);
+        Activity dials = HomeStart.openMoreRow(home, PhotoDialFunctionItem.class);
         assertEquals(PhotoDialActivity.class, dials.getClass());
         dials.findViewById(R.id.tv_add_photo_dial).performClick();
         HomeStart.clickInDialog(dials.getString(R.string.baby_take_album));

@@ -52,8 +52,7 @@ public class SchoolGuardRecordJobTest {
         notice.put("createTime", System.currentTimeMillis());
         start.cloud.putRecord("schoolguardpush", notice);
 
-        HomeStart.tapMoreRow(home, SchoolGuardFunctionItem.class);
-        Activity records = AppHost.follow(home, 20000);
+        Activity records = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
         assertEquals(SchoolGuardRecordActivity.class, records.getClass());
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !AppHost.visibleTexts(records).contains("Lily arrived at school"); ) {

@@ -47,8 +47,7 @@ public class SettingLabelsJobTest {
     public void settingsAndUpdateScreensShowTheirLabels() throws Exception {
         Activity home = start.home("13800138163");
 
-        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
-        Activity settings = AppHost.follow(home, 10000);
+        Activity settings = HomeStart.openMoreRow(home, AppSettingFunctionItem.class);
         assertEquals(AppSettingActivity.class, settings.getClass());
         HomeStart.settle(2000);
         List<String> texts = AppHost.visibleTexts(settings);

@@ -10,7 +10,6 @@ import com.brirevan.account.HomeStart;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.im.ImJobs;
 import com.brirevan.morepage.functionitem.CheckFareFunctionItem;
-import com.brirevan.watch.AppHost;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,8 +42,7 @@ public class WatchAnswerJobTest {
     public void theWatchsAnswerShowsOnTheInquiryScreen() throws Exception {
         Activity home = jobs.homeWithWatch();
         jobs.im.watchOnline(AccountJobs.WATCH_ID, true);
-        HomeStart.tapMoreRow(home, CheckFareFunctionItem.class);
-        Activity inquiry = AppHost.follow(home, 20000);
+        Activity inquiry = HomeStart.openMoreRow(home, CheckFareFunctionItem.class);
         assertEquals(TelinqMessageActivity.class, inquiry.getClass());
 
         JSONObject answer = new JSONObject();

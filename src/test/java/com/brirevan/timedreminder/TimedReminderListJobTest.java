@@ -67,8 +67,7 @@ public class TimedReminderListJobTest {
         reminder.put("display", 1);
         start.cloud.putRecord("watchalarm", reminder);
 
-        HomeStart.tapMoreRow(home, LifePlanFunctionItem.class);
-        Activity plan = AppHost.follow(home, 10000);
+        Activity plan = HomeStart.openMoreRow(home, LifePlanFunctionItem.class);
         assertEquals(TimedReminderMainActivity.class, plan.getClass());
         HomeStart.settle(3000);
         ListView rows = (ListView) plan.findViewById(R.id.lv_timed_reminder_right_list);

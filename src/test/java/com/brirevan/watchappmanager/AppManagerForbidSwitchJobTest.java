@@ -75,8 +75,7 @@ public class AppManagerForbidSwitchJobTest {
         switches.put("watchSwitches", Collections.singletonList(camera));
         start.cloud.putRecord("watchswitch", switches);
 
-        HomeStart.tapMoreRow(home, AppManagerFunctionItem.class);
-        Activity apps = AppHost.follow(home, 20000);
+        Activity apps = HomeStart.openMoreRow(home, AppManagerFunctionItem.class);
         assertEquals(AppManagerMainActivity.class, apps.getClass());
         HomeStart.clickText(apps, "Camera");
         Activity settings = AppHost.follow(apps, 10000);

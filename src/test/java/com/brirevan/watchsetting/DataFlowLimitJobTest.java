@@ -46,8 +46,7 @@ public class DataFlowLimitJobTest {
     public void chosenLimitIsSentAndReadBack() throws Exception {
         // a 4G watch, whose settings show the data limit as the cloud's module switch says
         Activity home = jobs.homeWithModules("Z6", "IB", 61);
-        HomeStart.tapMoreRow(home, WatchSettingFunctionItem.class);
-        Activity settings = AppHost.follow(home, 20000);
+        Activity settings = HomeStart.openMoreRow(home, WatchSettingFunctionItem.class);
         assertEquals(WatchSettingForI11Activity.class, settings.getClass());
         View limitRow = settings.findViewById(R.id.ll_flow_control_layout);
         for (long end = System.currentTimeMillis() + 10000; !limitRow.isShown() && System.currentTimeMillis() < end; ) {

@@ -48,8 +48,7 @@ public class WatchVersionJobTest {
         latest.put("isAuthorized", 0);
         start.cloud.putRecord("version", latest);
         Activity home = start.home("13800138194");
-        HomeStart.tapMoreRow(home, WatchVersionFunctionItem.class);
-        Activity version = AppHost.follow(home, 20000);
+        Activity version = HomeStart.openMoreRow(home, WatchVersionFunctionItem.class);
         assertEquals(WatchVersionActivity.class, version.getClass());
         List<String> texts = AppHost.visibleTexts(version);
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end

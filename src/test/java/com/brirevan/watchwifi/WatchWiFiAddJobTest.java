@@ -47,8 +47,7 @@ public class WatchWiFiAddJobTest {
     public void addedWiFiIsSentAndListedForTheWatch() throws Exception {
         // a 4G watch, which keeps a Wi-Fi list
         Activity home = jobs.homeWithWatch("Z6", "IB");
-        HomeStart.tapMoreRow(home, WatchWiFiFunctionItem.class);
-        Activity wifis = AppHost.follow(home, 20000);
+        Activity wifis = HomeStart.openMoreRow(home, WatchWiFiFunctionItem.class);
         assertEquals(WatchWiFiActivity.class, wifis.getClass());
         HomeStart.settle(1000);
         wifis.findViewById(R.id.tv_watch_wifi_add_text).performClick();

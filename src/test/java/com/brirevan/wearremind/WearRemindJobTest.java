@@ -44,7 +44,7 @@ public class WearRemindJobTest {
     @Test
     public void theReminderTurnedOnShowsOn() throws Exception {
         Activity home = start.home("13800138161");
-        Activity open = openWearItem(home);
+        Activity open = HomeStart.openMoreRow(home, WearRemindFunctionItem.class);
         assertEquals(WearOpenActivity.class, open.getClass());
         HomeStart.clickText(open, open.getString(R.string.fit_wear_open_operation));
         Activity main = AppHost.follow(open, 20000);
@@ -58,18 +58,11 @@ public class WearRemindJobTest {
         assertTrue(AppHost.visibleTexts(setting).containsAll(Arrays.asList(setting.getString(R.string.more_fun_wear_remind),
                 setting.getString(R.string.saferecord_wear_setting_modify_save))));
 
-        Activity again = openWearItem(home);
+        Activity again = HomeStart.openMoreRow(home, WearRemindFunctionItem.class);
         assertEquals(WearMainActivity.class, again.getClass());
         // its back button brings the home back, whose More tab still opens its rows
         again.findViewById(R.id.iv_titleBarView_left).performClick();
         assertSame(home, AppHost.follow(again, 5000));
-        HomeStart.tapMoreRow(home, AppSettingFunctionItem.class);
-        assertEquals(AppSettingActivity.class, AppHost.follow(home, 5000).getClass());
-    }
-
-    /** Taps the More page's wearing reminder row: the screen it opens. */
-    private static Activity openWearItem(Activity home) throws Exception {
-        HomeStart.tapMoreRow(home, WearRemindFunctionItem.class);
-        return AppHost.follow(home, 10000);
+        assertEquals(AppSettingActivity.class, HomeStart.openMoreRow(home, AppSettingFunctionItem.class).getClass());
     }
 }
