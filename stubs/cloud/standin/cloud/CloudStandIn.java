@@ -316,7 +316,7 @@ public final class CloudStandIn {
             }
         }
         if (endpoint.isCommand(segments)) {
-            // a command to the watch sent as a GET (the fee query): kept like the POSTed ones
+            // a command to the watch sent as a GET (the fee query, the wear check): kept like the POSTed ones
             return write(method, resource, filters, body, endpoint);
         }
         String field = endpoint.fieldRead(segments, records(resource), body);
@@ -1502,11 +1502,15 @@ public final class CloudStandIn {
             return false;
         }
 
-        /** A GET that commands the watch (/mobileoperator/query/{watchId}/{type}): untyped answer, values in the path. */
+        /**
+         * A GET that commands the watch (/mobileoperator/query/{watchId}/{type}: untyped answer,
+         * values in the path; /notice/wear/{watchId}: the wear check).
+         */
         boolean isCommand(List<String> segments) {
             List<String> literals = literals(segments);
-            return method.equals("GET") && shape == Shape.ANY && dataType != null && literals.size() == 2
-                    && literals.get(1).equals("query") && segments.size() > 2;
+            return method.equals("GET") && dataType != null && literals.size() == 2 && segments.size() > 2
+                    && (shape == Shape.ANY && literals.get(1).equals("query")
+                    || literals.get(0).equals("notice") && literals.get(1).equals("wear"));
         }
 
         /**
