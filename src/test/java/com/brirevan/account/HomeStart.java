@@ -71,19 +71,22 @@ public final class HomeStart {
     }
 
     /**
-     * Opens the More tab and taps the row of the given item class, once the list shows it: the
+     * Opens the More tab and taps the row of the given item class, once the list has loaded it: the
      * screen the row opens.
      */
     public static Activity openMoreRow(Activity home, Class<? extends AbstractFunctionItem> itemClass) throws Exception {
         home.findViewById(R.id.ctv_more).performClick();
-        settle(2000);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
-        List<AbstractFunctionItem> items = ((FunMoreAdapter) list.getAdapter()).getItemList();
-        for (int i = 0; i < items.size(); i++) {
-            if (itemClass.isInstance(items.get(i))) {
-                list.scrollToPosition(i);
-                clickText(home, home.getString(items.get(i).getTitleResId()));
-                return AppHost.follow(home, 20000);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            settle(100);
+            RecyclerView list = (RecyclerView) home.findViewById(R.id.rcv_fun_more);
+            List<AbstractFunctionItem> items = list == null || list.getAdapter() == null ? null
+                    : ((FunMoreAdapter) list.getAdapter()).getItemList();
+            for (int i = 0; items != null && i < items.size(); i++) {
+                if (itemClass.isInstance(items.get(i))) {
+                    list.scrollToPosition(i);
+                    clickText(home, home.getString(items.get(i).getTitleResId()));
+                    return AppHost.follow(home, 20000);
+                }
             }
         }
         throw new AssertionError("More lists no " + itemClass.getSimpleName());
