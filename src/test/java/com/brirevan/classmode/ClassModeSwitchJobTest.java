@@ -53,7 +53,7 @@ public class ClassModeSwitchJobTest {
         Activity timeScreen = AppHost.follow(modes, 10000);
         assertEquals(ClassModeTimeActivity.class, timeScreen.getClass());
         timeScreen.findViewById(R.id.tv_cmt_switch_btn).performClick();
-        // the save opens the list again, with the period as the cloud keeps it: its defaults
+        // the save brings the list back, with the period as the cloud keeps it: its defaults
         Activity list = AppHost.follow(timeScreen, 10000);
         assertEquals(ClassModeActivity.class, list.getClass());
         ClassModeService service = ClassModeServiceImpl.getClassModeService(home);

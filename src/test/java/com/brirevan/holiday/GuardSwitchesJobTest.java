@@ -28,8 +28,8 @@ import java.util.Map;
 /**
  * The screens, opened from the More tab, that read the watch's switches as the watch reports them
  * to the cloud: the holiday guard opens (it reads lossSwitch) and saves a new guard (it reads
- * onTimeSwitch), which the new guard list shows as the cloud keeps it, and the refuse strangers
- * switch is turned on from its screen (it reads refuseStrangerSwitch).
+ * onTimeSwitch), which the guard list, brought back, shows as the cloud keeps it, and the refuse
+ * strangers switch is turned on from its screen (it reads refuseStrangerSwitch).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuardSwitchesJobTest {
@@ -67,7 +67,7 @@ public class GuardSwitchesJobTest {
         }
         assertFalse(saved.isEmpty());
         assertEquals(HomeStart.WATCH_ID, String.valueOf(saved.get(0).get("watchId")));
-        // the new guard list shows the saved guard once it has read the watch's guards back
+        // the guard list comes back and shows the saved guard once it has read the guards back
         Activity list = AppHost.follow(setting, 10000);
         HomeStart.settle(3000);
         assertTrue(AppHost.visibleTexts(list).toString(), AppHost.visibleTexts(list).contains("08:00-10:00"));

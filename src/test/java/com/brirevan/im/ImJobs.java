@@ -17,9 +17,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brirevan.account.AccountJobs;
-import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.account.R;
 import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.common.moduleswitch.ModuleSwitchApi;
 import com.brirevan.component.api.imphone.ImPhoneApi;
 import com.brirevan.component.api.settings.bean.appconfig.DomainEntity;
 import com.brirevan.im.core.push.PushService;
