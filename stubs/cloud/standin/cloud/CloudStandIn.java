@@ -450,7 +450,10 @@ public final class CloudStandIn {
      * - /server/moduleswitch/getForAppByParam: the cloud's module switches that apply to each
      *   asked watch (by its id and model, and the app's program), by watch;
      * - /smartwatch/server/getShopMallH5Url: the shop mall page (the circle tab's H5 site) that
-     *   the cloud keeps, its last record.
+     *   the cloud keeps, its last record;
+     * - /zone/watch/{watchId}: the school guard's settings of the watch, whose times (saved as a
+     *   record of type 2) are read in the school's record (its period) and the home's (its period,
+     *   the time to be home by, ltgh, as a JSON text).
      */
     private Map<String, Object> watchState(String joined, Object body, Map<String, String> variables,
                                            Endpoint endpoint) {
@@ -508,6 +511,29 @@ public final class CloudStandIn {
                 answer.add(forWatch);
             }
             return envelope(OK, "success", endpoint.view(answer));
+        }
+        if (joined.equals("/zone/watch")) {
+            List<Map<String, Object>> settings = new ArrayList<>();
+            Map<String, Object> times = null;
+            for (Map<String, Object> setting : find("zone", byWatch, false)) {
+                times = "2".equals(String.valueOf(setting.get("type"))) ? setting : times;
+            }
+            for (Map<String, Object> setting : find("zone", byWatch, false)) {
+                Map<String, Object> read = new LinkedHashMap<>(setting);
+                if (times != null && "0".equals(String.valueOf(setting.get("type")))) {
+                    read.put("period", times.get("period"));
+                } else if (times != null && "1".equals(String.valueOf(setting.get("type")))
+                        && times.get("period") instanceof String) {
+                    try {
+                        Map<?, ?> period = json.readValue((String) times.get("period"), Map.class);
+                        read.put("period", json.writeValueAsString(period.get("ltgh")));
+                    } catch (IOException e) {
+                        // times whose period is no JSON object leave the home's period as it is
+                    }
+                }
+                settings.add(read);
+            }
+            return envelope(OK, "success", endpoint.view(settings));
         }
         if (joined.equals("/smartwatch/server/getShopMallH5Url")) {
             List<Map<String, Object>> pages = records("shopmall");

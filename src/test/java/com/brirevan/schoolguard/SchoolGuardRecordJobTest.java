@@ -1,29 +1,34 @@
 package com.brirevan.schoolguard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.morepage.functionitem.SchoolGuardFunctionItem;
+import com.brirevan.schoolguard.activity.SchoolGuardActivity;
 import com.brirevan.schoolguard.activity.SchoolGuardRecordActivity;
-import com.brirevan.schoolguard.helper.SchoolGuardHelper;
 import com.brirevan.watch.AppHost;
+import com.brirevan.widget.phone.dialog.childrenDialog.WheelDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * With the school guard on for the watch, its More entry opens today's records: the notice the
- * cloud holds for the watch shows in a row of its own.
+ * With the school guard off, its More entry opens its setting, whose guard times, once saved, show
+ * again when it is opened anew (read back from the cloud); turned on there, it opens today's
+ * records: the notice the cloud holds for the watch shows in a row of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGuardRecordJobTest {
@@ -40,10 +45,32 @@ public class SchoolGuardRecordJobTest {
     }
 
     @Test
-    public void theGuardsRecordsShowTheWatchsNotice() throws Exception {
+    public void theSavedTimesShowAgainAndTheGuardOnShowsTheWatchsNotice() throws Exception {
         Activity home = start.home("13800138163");
-        // the guard is on, as the app has it once it synced the watch's switch
-        new SchoolGuardHelper(home).updateGuardSwitch(HomeStart.WATCH_ID, System.currentTimeMillis(), true);
+        putPlace(0, "Sunny School");
+        putPlace(1, "Home");
+        Activity guard = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
+        assertEquals(SchoolGuardActivity.class, guard.getClass());
+        guard.findViewById(R.id.sg_time_layout).performClick();
+        Activity times = AppHost.follow(guard, 20000);
+        pickTime(times, R.id.rl_sg_morning_begin, 7, 40);
+        pickTime(times, R.id.rl_sg_afternoon_end, 16, 20);
+        pickTime(times, R.id.rl_sg_home_time, 17, 10);
+        times.findViewById(R.id.tv_titleBarView_right).performClick();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !times.isFinishing(); ) {
+            HomeStart.settle(100);
+        }
+        assertTrue("the times were not saved", times.isFinishing());
+        guard.findViewById(R.id.iv_titleBarView_left).performClick();
+        AppHost.follow(guard, 5000);
+
+        Activity again = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
+        // the setting reads the guard's places and times back from the cloud as it opens
+        HomeStart.settle(5000);
+        String shown = ((TextView) again.findViewById(R.id.sg_time_show_time_tv)).getText().toString();
+        assertTrue(shown, shown.startsWith("07:40-") && shown.contains("-16:20 ; ")
+                && shown.endsWith(again.getString(R.string.sg_repeat_home_time) + "17:10"));
+
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("id", "sg-0001");
         notice.put("watchId", HomeStart.WATCH_ID);
@@ -51,8 +78,8 @@ public class SchoolGuardRecordJobTest {
         notice.put("content", "Lily arrived at school");
         notice.put("createTime", System.currentTimeMillis());
         start.cloud.putRecord("schoolguardpush", notice);
-
-        Activity records = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
+        again.findViewById(R.id.sg_open_switch_btn).performClick();
+        Activity records = AppHost.follow(again, 20000);
         assertEquals(SchoolGuardRecordActivity.class, records.getClass());
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
                 && !AppHost.visibleTexts(records).contains("Lily arrived at school"); ) {
@@ -62,5 +89,25 @@ public class SchoolGuardRecordJobTest {
         assertEquals(AppHost.visibleTexts(records).toString(), 1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals(true, row.getHeight() < list.getHeight() / 3);
+    }
+
+    /** A place of the guard (type 0 the school, 1 the home) as the cloud keeps it once set. */
+    private void putPlace(int type, String name) {
+        Map<String, Object> place = new LinkedHashMap<>();
+        place.put("watchId", HomeStart.WATCH_ID);
+        place.put("type", type);
+        place.put("describe", name);
+        place.put("shape", 0);
+        place.put("zone", "{\"x\":22.54,\"y\":114.05,\"r\":200.0}");
+        start.cloud.putRecord("zone", place);
+    }
+
+    /** Taps a time row of the guard times and picks the hour and minute on its wheels. */
+    private static void pickTime(Activity times, int rowId, int hour, int minute) throws InterruptedException {
+        times.findViewById(rowId).performClick();
+        WheelDialog wheels = (WheelDialog) ShadowDialog.getLatestDialog();
+        wheels.getWheel(0).setValue(hour);
+        wheels.getWheel(1).setValue(minute);
+        HomeStart.clickInDialog(times.getString(R.string.uikit_dialog_confirm));
     }
 }
