@@ -316,7 +316,7 @@ public final class CloudStandIn {
             }
         }
         if (endpoint.isCommand(segments)) {
-            // a command to the watch sent as a GET (the fee query, the wear check): kept like the POSTed ones
+            // a command to the watch (the fee query, the wear check, a typed query): kept, not read
             return write(method, resource, filters, body, endpoint);
         }
         String field = endpoint.fieldRead(segments, records(resource), body);
@@ -1529,14 +1529,18 @@ public final class CloudStandIn {
         }
 
         /**
-         * A GET that commands the watch (/mobileoperator/query/{watchId}/{type}: untyped answer,
-         * values in the path; /notice/wear/{watchId}: the wear check).
+         * A call that commands the watch: a GET (/mobileoperator/query/{watchId}/{type}: untyped
+         * answer, values in the path; /notice/wear/{watchId}: the wear check), or the query that
+         * the user types for the operator (POST /mobileoperator/queryinstruction), no read though
+         * its word starts with "query".
          */
         boolean isCommand(List<String> segments) {
             List<String> literals = literals(segments);
             return method.equals("GET") && dataType != null && literals.size() == 2 && segments.size() > 2
                     && (shape == Shape.ANY && literals.get(1).equals("query")
-                    || literals.get(0).equals("notice") && literals.get(1).equals("wear"));
+                    || literals.get(0).equals("notice") && literals.get(1).equals("wear"))
+                    || method.equals("POST") && literals.size() == 2 && literals.get(0).equals("mobileoperator")
+                    && literals.get(1).equals("queryinstruction");
         }
 
         /**
