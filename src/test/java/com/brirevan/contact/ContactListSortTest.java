@@ -78,7 +78,7 @@ public class ContactListSortTest {
                 binding("mw-mom", RelationType.ADMIN, "Mom"),
                 contact("w2", "c-other", "Other watch", ContactService.ContactType.CALL_AUTO));
 
-        // The DAO refuses the main thread, as the app's callers run it on io.
+        // The DAO runs on io, as the app's callers run it.
         ExecutorService io = Executors.newSingleThreadExecutor();
         try {
             assertTrue(io.submit(new Callable<Boolean>() {

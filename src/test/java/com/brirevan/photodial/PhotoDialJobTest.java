@@ -104,7 +104,7 @@ public class PhotoDialJobTest {
         assertEquals(1, synced.getStatus());
     }
 
-    /** The dial database refuses the main thread; the app's push and sync threads are not it. */
+    /** Runs the work off the main thread, as the app's push and sync threads use the dial database. */
     private static <T> T onWorker(final Callable<T> work) {
         return Observable.defer(new Func0<Observable<T>>() {
             @Override

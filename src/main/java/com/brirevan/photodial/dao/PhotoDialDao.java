@@ -40,7 +40,7 @@ public class PhotoDialDao extends OrmLiteDao<DbPhotoDial> {
             LogUtil.i("insertOrUpdateByPhotoDial photoDial 为空");
             return false;
         }
-        // Every database call here throws on the main thread, so callers must use a worker thread.
+        // Every database call here warns on the main thread; callers should use a worker thread.
         ThreadUtil.throwExceptionInMainThread();
         DbPhotoDial dbPhotoDial = queryDial(photoDial.getPhotoId());
         if (dbPhotoDial == null) {

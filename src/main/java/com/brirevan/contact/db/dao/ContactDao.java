@@ -1906,8 +1906,8 @@ public class ContactDao extends OrmLiteDao {
      * 根据contact插入Db
      */
     public boolean insertContact(@NonNull DbContact contact) {
-        // Every write goes through this check, so a call from the main thread fails fast instead
-        // of blocking the UI on disk I/O.
+        // Every write goes through this check, so a call from the main thread is logged as a
+        // warning (disk I/O there blocks the UI).
         ThreadUtil.throwExceptionInMainThread();
         return super.insert(contact);
     }

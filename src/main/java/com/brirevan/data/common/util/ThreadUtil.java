@@ -2,6 +2,8 @@ package com.brirevan.data.common.util;
 
 import android.os.Looper;
 
+import com.brirevan.log.LogUtil;
+
 /**
  * 线程检查
  */
@@ -11,11 +13,11 @@ public final class ThreadUtil {
     }
 
     /**
-     * 在主线程调用时抛出异常：数据库和文件操作不允许在主线程进行
+     * 在主线程调用时打印警告：数据库和文件操作不应在主线程进行 (as DaoMonitor.throwExceptionInMainThread does)
      */
     public static void throwExceptionInMainThread() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            throw new IllegalStateException("this operation must not run on the main thread");
+            LogUtil.w("******** do not use database in main thread ! ***********");
         }
     }
 }

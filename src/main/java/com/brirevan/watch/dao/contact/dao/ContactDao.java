@@ -1599,7 +1599,7 @@ public class ContactDao extends OrmLiteDao<DbContact> {
      */
     @Override
     public boolean insert(@NonNull DbContact dbContact) {
-        // Throws if called on the main thread; every write here must run in the background.
+        // Warns if called on the main thread; every write here should run in the background.
         ThreadUtil.throwExceptionInMainThread();
         return super.insert(dbContact);
     }
