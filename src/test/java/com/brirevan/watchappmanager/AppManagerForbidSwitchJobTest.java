@@ -30,8 +30,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The app manager, opened from the More tab, lists a watch app's disabled period in its settings, and the period's switch
- * turns it off at the cloud.
+ * The app manager, opened from the More tab, lists a watch app's disabled period in its settings, the period's switch
+ * turns it off at the cloud, and the list's add row opens the period screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerForbidSwitchJobTest {
@@ -48,7 +48,7 @@ public class AppManagerForbidSwitchJobTest {
     }
 
     @Test
-    public void aDisabledPeriodIsListedAndSwitchedOff() throws Exception {
+    public void aDisabledPeriodIsListedAndSwitchedOffAndTheAddRowOpensThePeriodScreen() throws Exception {
         // a 4G watch, whose More tab lists the app manager
         Activity home = start.home("13800138120", "Z6", "IB");
         ForbidBean period = new ForbidBean();
@@ -88,6 +88,9 @@ public class AppManagerForbidSwitchJobTest {
             Thread.sleep(20);
         }
         assertTrue(extra, extra.contains("\"enable\":0"));
+
+        HomeStart.clickText(settings, settings.getString(R.string.app_manager_setting_forbid_add));
+        assertEquals(AppManagerForbidTimeActivity.class, AppHost.follow(settings, 10000).getClass());
     }
 
     /** The switch of the settings row that shows the given text, once shown. */
