@@ -207,6 +207,9 @@ public final class CloudStandIn {
             } else if (path.startsWith("/startpage/")) {
                 contentType = "application/zip";
                 answer = startPageBundle(decode(path.substring("/startpage/".length())));
+            } else if (path.equals("/") && String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"))
+                    .startsWith("multipart/form-data")) {
+                answer = json.writeValueAsBytes(keepUpload(exchange, body));
             } else {
                 Object request = decodeApiBody(exchange, body);
                 answer = json.writeValueAsBytes(serveApi(exchange.getRequestMethod(), path, query,
@@ -301,6 +304,9 @@ public final class CloudStandIn {
             // the reminder themes that the cloud offers are kept apart from the watch's reminders
             resource = "watchalarmtheme";
         }
+        if (joined.equals("/token/upload")) {
+            return envelope(OK, "success", uploadToken(endpoint.variables(segments).get("key")));
+        }
         if (joined.equals("/videocall/call") && body instanceof Map) {
             return videoCall(copy((Map<?, ?>) body), endpoint);
         }
@@ -343,6 +349,79 @@ public final class CloudStandIn {
             return envelope(OK, "success", endpoint.shape == Shape.NUMBER ? (Object) removed.size() : null);
         }
         return write(method, resource, filters, body, endpoint);
+    }
+
+    // ------------------------------------------------------------------ file storage (Qiniu's form upload)
+
+    /**
+     * An upload token as the file storage checks it: access key, the HMAC-SHA1 of the encoded
+     * policy under the stand-in's key, and the policy (the key it may write, for an hour).
+     */
+    private String uploadToken(String key) {
+        String policy = "{\"scope\":\"files" + (key == null ? "" : ":" + key) + "\",\"deadline\":"
+                + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String encoded = Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+        return "standin:" + sign(encoded) + ":" + encoded;
+    }
+
+    private String sign(String encodedPolicy) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(rsa.getPublic().getEncoded(), "HmacSHA1"));
+            return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException("no HMAC-SHA1 on this JVM", e);
+        }
+    }
+
+    /**
+     * A form upload (fields token, key and file): kept under "upload" (key, name, size) where the
+     * token is one this stand-in signed; answered as the storage does, the key and the file's
+     * hash, with a request id.
+     */
+    private Map<String, Object> keepUpload(HttpExchange exchange, byte[] body) throws Exception {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
+        Map<String, String> fields = new HashMap<>();
+        String fileName = null;
+        byte[] file = null;
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String headers = part.substring(0, end);
+            String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (name.group(1).equals("file")) {
+                java.util.regex.Matcher named = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                fileName = named.find() ? named.group(1) : null;
+                file = value.getBytes(StandardCharsets.ISO_8859_1);
+            } else {
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        String[] token = String.valueOf(fields.get("token")).split(":");
+        exchange.getResponseHeaders().set("X-Reqid", newId());
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (token.length != 3 || !token[1].equals(sign(token[2])) || file == null) {
+            answer.put("error", "bad token or no file");
+            return answer;
+        }
+        Map<String, Object> upload = new LinkedHashMap<>();
+        upload.put("key", fields.get("key"));
+        upload.put("name", fileName);
+        upload.put("size", file.length);
+        synchronized (this) {
+            insert("upload", upload);
+        }
+        answer.put("key", fields.get("key"));
+        answer.put("hash", Base64.getUrlEncoder().encodeToString(
+                java.security.MessageDigest.getInstance("SHA-1").digest(file)));
+        return answer;
     }
 
     private Map<String, Object> read(String resource, Map<String, String> filters, Endpoint endpoint) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.brirevan.account.activity.bind.NeedBindActivity;
 import com.brirevan.watch.AppHost;
+import com.brirevan.watch.host.ShadowQiniuAutoZone;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 import com.evmerel.secureunisignon.common.request.RequestParamsFactory;
@@ -56,6 +57,7 @@ public final class AccountJobs {
         DomainManager.setLocationAddr(url);
         DomainManager.setH5Url(url);
         RequestParamsFactory.applySsoDomain(cloud.ssoDomain());
+        ShadowQiniuAutoZone.setUpHost(url);
         AppHost.prepare();
         return new AccountJobs(cloud);
     }
