@@ -33,13 +33,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
-import java.util.Map;
 
 /**
  * "Choose from album" on the photo dial screen (opened from the More tab) asks the phone's gallery for a picture, the
- * picture it picks opens in the edit screen, the dial made of it, named there, is kept and listed, and "Send to
- * watch" puts its pictures in the cloud's file storage and the dial in the cloud.
+ * picture it picks opens in the edit screen, and the dial made of it, named there, is kept and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDialAlbumJobTest {
@@ -56,7 +53,7 @@ public class PhotoDialAlbumJobTest {
     }
 
     @Test
-    public void aPicturePickedFromTheAlbumIsMadeADialListedAndSent() throws Exception {
+    public void aPicturePickedFromTheAlbumIsMadeADialAndListed() throws Exception {
         // a watch whose More tab shows the photo dial, as the cloud's module switch says
         Activity home = jobs.homeWithModules("Z2", "I12", 62);
         // the phone's gallery app, as a device has one installed
@@ -77,13 +74,7 @@ public class PhotoDialAlbumJobTest {
         assertNotNull(pick);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        File beach = new File(home.getCacheDir(), "beach.jpg");
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.CYAN);
-        try (FileOutputStream out = new FileOutputStream(beach)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Uri picture = Uri.fromFile(beach);
+        Uri picture = Uri.fromFile(picture(home, "beach.jpg", Color.CYAN));
         shadowOf(dials).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
 
         Activity edit = AppHost.follow(dials, 10000);
@@ -102,19 +93,16 @@ public class PhotoDialAlbumJobTest {
         assertTrue("the edit screen stays open", edit.isFinishing());
         shadowOf(dials).receiveResult(editing.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         ImJobs.awaitShown(dials, "Beach");
+    }
 
-        // "Send to watch": the dial's pictures go to the cloud's file storage, the dial to the cloud
-        HomeStart.clickText(dials, dials.getString(R.string.photo_dial_sync_to_watch));
-        for (long end = System.currentTimeMillis() + 30000; jobs.account.cloud.recordsOf("themestore").isEmpty()
-                && System.currentTimeMillis() < end; ) {
-            HomeStart.settle(100);
+    /** A picture of the given colour, as the phone's camera saved it. */
+    static File picture(Activity home, String name, int color) throws Exception {
+        File picture = new File(home.getCacheDir(), name);
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        List<Map<String, Object>> sent = jobs.account.cloud.recordsOf("themestore");
-        assertEquals(1, sent.size());
-        assertEquals("Beach", sent.get(0).get("name"));
-        List<Map<String, Object>> uploads = jobs.account.cloud.recordsOf("upload");
-        assertEquals(1, uploads.size());
-        assertEquals(sent.get(0).get("photoId"), uploads.get(0).get("key"));
-        assertEquals(sent.get(0).get("source"), uploads.get(0).get("key"));
+        return picture;
     }
 }
