@@ -2,11 +2,13 @@
  * Stand-in for the app's cloud, which is not rebuilt here: the servers that command the watches.
  * It replaces the watch domains that the app API is called on (the Retrofit services of the
  * http and net packages, com.brirevan.http, com.brirevan.watch.net, com.lannolor.net) and the
- * account sign-on server of com.evmerel.secureunisignon (the /app/ calls). It is a plain HTTP
+ * account sign-on server of com.evmerel.secureunisignon (the /app/ calls), and Qiniu's file
+ * storage that the app uploads to (upload tokens and form uploads). It is a plain HTTP
  * server on this machine's loopback, on a free port, started by the tests that need it and by
  * the README's start command; the app is pointed at it through its own domain settings (the
  * AppDomain addresses that WatchHttpSetting applies, and RequestParamsFactory's SSO domain),
- * never by a fixed address.
+ * and the Qiniu SDK's uploads through the tests' host (ShadowQiniuAutoZone), never by a fixed
+ * address.
  *
  * It reads requests as the app's HTTP layer writes them (gzip bodies, the SSO's RSA+AES
  * envelope, the app encryption when a request carries it) and answers in the envelope the app
