@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
@@ -24,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.LinkedHashMap;
@@ -34,8 +38,9 @@ import java.util.Map;
  * bound watch does them: the home shows the watch offline until the watch comes online; the More
  * tab shows the photo dial row as the cloud's module switch says, once the app refreshes the
  * watch (the child's profile changed); its class mode row opens the class mode screen (the watch need not be updated first); the
- * settings' update check finds no newer version than the installed one; and the circle tab loads
- * the shop mall page the cloud keeps.
+ * settings' update check finds no newer version than the installed one; and the circle tab offers
+ * to load its page again while the cloud keeps none, loads the shop mall page the cloud keeps,
+ * shows the no-network notice over it while the phone is offline, and the page again on a retry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeCloudJobsTest {
@@ -64,7 +69,6 @@ public class HomeCloudJobsTest {
         page.put("url", jobs.account.cloud.baseUrl() + "/circle/index.html");
         page.put("content", "{\"title\":\"Circle news\"}");
         page.put("version", "3");
-        jobs.account.cloud.putRecord("shopmall", page);
         // the cloud's module switch that shows the photo dial
         Map<String, Object> dial = new LinkedHashMap<>();
         dial.put("module", 62);
@@ -107,8 +111,18 @@ public class HomeCloudJobsTest {
         assertTrue(AppHost.visibleTexts(update).toString(), AppHost.visibleTexts(update).contains(
                 update.getString(R.string.app_setting_no_new_version) + VersionUtil.getFormatVersionName()));
 
+        // the cloud keeps no shop mall page yet: the circle tab offers to load it again
         home.findViewById(R.id.ctv_find_message_fragment).performClick();
+        ImJobs.awaitShown(home, "Load again");
         WebView web = (WebView) home.findViewById(R.id.wb_bridge_h5);
+        // pages finish loading, as on a device; the phone has lost its network meanwhile
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager connectivity = shadowOf(manager);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        connectivity.setActiveNetworkInfo(null);
+        jobs.account.cloud.putRecord("shopmall", page);
+        HomeStart.clickText(home, "Load again");
         ShadowWebView.LoadDataWithBaseURL loaded = null;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
                 && (loaded == null || !loaded.data.contains("Circle news")); ) {
@@ -116,6 +130,17 @@ public class HomeCloudJobsTest {
             loaded = shadowOf(web).getLastLoadDataWithBaseURL();
         }
         assertEquals("{\"title\":\"Circle news\"}", loaded == null ? null : loaded.data);
+        ImJobs.awaitShown(home, home.getString(R.string.comproblem_network));
+        assertFalse(web.isShown());
+        // back online, "Try again" shows the page, and no error view is left over it
+        connectivity.setActiveNetworkInfo(network);
+        HomeStart.clickText(home, "Try again");
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && !web.isShown(); ) {
+            ImJobs.idle(100);
+        }
+        assertTrue(web.isShown());
+        assertFalse(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains("Try again"));
+        assertFalse(AppHost.visibleTexts(home).toString(), AppHost.visibleTexts(home).contains("Load again"));
     }
 
     /** Opens the More tab and scrolls its list to the row that shows the text; whether it shows. */
