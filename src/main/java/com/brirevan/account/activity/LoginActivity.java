@@ -13,14 +13,18 @@ import com.brirevan.account.activity.country.ChooseCountryOrRegionActivity;
 import com.brirevan.account.activity.password.ForgetNumberActivity;
 import com.brirevan.account.activity.register.RegisterNumberActivity;
 import com.brirevan.account.service.MobileService;
+import com.brirevan.account.service.impl.CountryOrRegionServiceImpl;
 import com.brirevan.account.service.impl.MobileServiceImpl;
+import com.brirevan.common.Constants;
 import com.brirevan.common.base.BaseActivity;
+import com.brirevan.common.shared.ShareToolManger;
 import com.brirevan.common.util.AccountUtil;
 import com.brirevan.common.util.AreaCodeUtil;
 import com.brirevan.common.util.SystemLanguageUtil;
 import com.brirevan.component.api.account.callback.OnGetRandCodeListener;
 import com.brirevan.component.api.account.callback.OnLoginListener;
 import com.brirevan.component.api.account.IAccountActivityStart;
+import com.brirevan.component.api.account.bean.CountryOrRegion;
 import com.brirevan.component.api.home.IHomeService;
 import com.brirevan.component.core.ComponentNotFoundException;
 import com.brirevan.component.core.Router;
@@ -75,8 +79,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.login_register_tv).setOnClickListener(this);
 
         mLoadingDialog = DialogUtil.makeLoadingDialog(this, new LoadingDialogBean(""), false);
-        areaCode = AreaCodeUtil.getDefaultAreaCode();
-        countryCode = AreaCodeUtil.getDefaultCountryOrRegion();
+        String lastAreaCode = ShareToolManger.getDefaultInstance(this).getString(Constants.State.LAST_AREA_CODE);
+        areaCode = TextUtils.isEmpty(lastAreaCode) ? AreaCodeUtil.getDefaultAreaCode() : lastAreaCode;
+        CountryOrRegion countryOrRegion = new CountryOrRegionServiceImpl(this).queryCountryOrRegion(areaCode);
+        countryCode = countryOrRegion != null ? countryOrRegion.getCountryCode() : AreaCodeUtil.getDefaultCountryOrRegion();
         String lastNumber = AccountUtil.getLastLoginNumber(this);
         if (!TextUtils.isEmpty(lastNumber)) {
             numberEdit.setText(lastNumber);
