@@ -3,6 +3,7 @@ package com.brirevan.watch;
 import android.app.Activity;
 
 import com.evmerel.secureunisignon.common.request.RequestParamsFactory;
+import com.brirevan.watch.host.ShadowQiniuAutoZone;
 import com.brirevan.watch.net.watch.DomainManager;
 
 import org.junit.Test;
@@ -40,6 +41,7 @@ public class StartApp {
             DomainManager.setPhotodialAddr(url);
             DomainManager.setH5ShopMallAddr(url);
             RequestParamsFactory.applySsoDomain(cloud.ssoDomain());
+            ShadowQiniuAutoZone.setUpHost(url);
 
             Activity screen = AppHost.launch();
             System.out.println("started: " + screen.getClass().getName());
