@@ -109,6 +109,15 @@ public final class ImStandIn implements AutoCloseable {
         return texts;
     }
 
+    /** The IM account each message of a dialog was sent from, as the server keeps them. */
+    public synchronized List<Long> sendersOf(long dialogId) {
+        List<Long> senders = new ArrayList<>();
+        for (Message message : dialog(dialogId)) {
+            senders.add(message.sender);
+        }
+        return senders;
+    }
+
     /**
      * The watch sends a message to its family dialog (a group chat message with the given
      * content); the family's logged-in phones are told it waits.

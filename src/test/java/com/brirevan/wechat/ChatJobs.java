@@ -1,6 +1,9 @@
 package com.brirevan.wechat;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 
 import com.brirevan.account.dao.mobile.MobileAccountDao;
 import com.brirevan.common.funsupport.functionapp.AppFunSupportUtil;
@@ -17,6 +20,7 @@ import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the chat jobs start from: a phone account logged in (its IM account known) and the chat
@@ -47,5 +51,18 @@ final class ChatJobs {
         Router.registerService(MobileWatchApi.class, new MobileWatchApiImpl());
         new WeChatComponent().configure(app);
         return app;
+    }
+
+    /** Whether a notification the app shows tells the text. */
+    static boolean notified(String text) {
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            CharSequence content = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if (content != null && content.toString().contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

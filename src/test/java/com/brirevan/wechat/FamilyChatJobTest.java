@@ -1,14 +1,24 @@
 package com.brirevan.wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brirevan.account.AccountJobs;
+import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.im.ImJobs;
 import com.brirevan.wechat.bean.view.ChatMsg;
+import com.brirevan.wechat.bean.view.TextMessage;
+import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.wechat.service.impl.DialogMsgServiceImpl;
+import com.brirevan.wechat.view.chatlist.adapter.ReceiveChatItemTextHolder;
+import com.brirevan.wechat.view.chatlist.adapter.SendChatItemTextHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,11 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * The family chat from the home's chat tab: two texts sent go through the IM server and show as
- * sent (2).
+ * The family chat from the home's chat tab: two texts sent go through the IM server from the
+ * phone's own IM account and show as sent (2), in the parent's bubbles; the watch's answer,
+ * arriving while the chat is open, shows in a received bubble under the watch's name and is
+ * neither counted unread nor notified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatJobTest {
@@ -40,6 +54,7 @@ public class FamilyChatJobTest {
     public void familyChatSendsTwoTextsFromTheHome() throws Exception {
         Activity home = jobs.homeWithWatch();
         long dialogId = jobs.account.cloud.familyDialogOf(AccountJobs.WATCH_ID);
+        Long ownImAccount = jobs.account.cloud.imAccountOf(MobileServiceImpl.getInstance(home).getMobileId());
         String[] texts = {"dinner is ready", "see you at six"};
         Activity chat = ImJobs.openFamilyChat(home);
         for (String text : texts) {
@@ -48,12 +63,28 @@ public class FamilyChatJobTest {
         }
         for (String text : texts) {
             ImJobs.awaitShown(chat, text);
+            assertEquals(SendChatItemTextHolder.class, holderOf(chat, text).getClass());
         }
-        awaitSent(chat, dialogId, texts.length);
+        for (ChatMsg sent : awaitSent(chat, dialogId, texts.length)) {
+            assertEquals(ownImAccount, sent.getImAccountId());
+        }
         assertEquals(2, jobs.im.messagesOf(dialogId).size());
+        assertEquals(Arrays.asList(ownImAccount, ownImAccount), jobs.im.sendersOf(dialogId));
+
+        TextMessage answer = new TextMessage();
+        answer.setText("on my way");
+        jobs.im.putFromWatch(AccountJobs.WATCH_ID, answer.toJSON().getBytes(StandardCharsets.UTF_8));
+        ImJobs.awaitShown(chat, "on my way");
+        // the home's chat row takes the answer after the receiver has counted and notified it
+        ImJobs.awaitShown(home, "on my way");
+        RecyclerView.ViewHolder received = holderOf(chat, "on my way");
+        assertEquals(ReceiveChatItemTextHolder.class, received.getClass());
+        assertEquals("Lily", ((TextView) received.itemView.findViewById(R.id.tv_chat_msg_item_name)).getText().toString());
+        assertEquals(0, ReceivedMsgManager.getDialogUnreadCount(chat, dialogId));
+        assertFalse(ChatJobs.notified("on my way"));
     }
 
-    private static void awaitSent(Activity activity, long dialogId, int count) throws InterruptedException {
+    private static List<ChatMsg> awaitSent(Activity activity, long dialogId, int count) throws InterruptedException {
         List<ChatMsg> messages = null;
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
             messages = DialogMsgServiceImpl.getInstance(activity).queryHistoryByOrder(dialogId, 0, 0, 20L, false);
@@ -62,10 +93,34 @@ public class FamilyChatJobTest {
                 sent += message.getState() == 2 ? 1 : 0;
             }
             if (sent == count) {
-                return;
+                return messages;
             }
             ImJobs.idle(100);
         }
         throw new AssertionError("not all sent: " + messages);
+    }
+
+    /** The chat list's row (its view holder) that shows the text. */
+    private static RecyclerView.ViewHolder holderOf(Activity chat, String text) {
+        View shown = find(chat.getWindow().getDecorView(), text);
+        while (!(shown.getParent() instanceof RecyclerView)) {
+            shown = (View) shown.getParent();
+        }
+        return ((RecyclerView) shown.getParent()).getChildViewHolder(shown);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

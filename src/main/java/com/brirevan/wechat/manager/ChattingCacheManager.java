@@ -216,11 +216,10 @@ public class ChattingCacheManager {
     }
 
     /**
-     * 本机在当前聊天手表关系里的 IM 账号 id（发出消息的发送者）；取不到时用本机账号的 IM 账号 id。
+     * 本机账号的 IM 账号 id（发出消息的发送者）；手表关系里的 IM 账号是手表的。
      */
     public Long getCurrentAccountId() {
-        Long accountId = WeiChatHandler.getCurrentImAccountId(WeChatComponent.getContext());
-        return accountId != null ? accountId : getImAccountId();
+        return getImAccountId();
     }
 
     /**

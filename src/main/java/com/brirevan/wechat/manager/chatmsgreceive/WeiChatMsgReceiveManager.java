@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.brirevan.common.push.bean.ImMessageData;
+import com.brirevan.common.util.ActivityUtil;
 import com.brirevan.im.core.app.bean.PushMessage;
 import com.brirevan.log.LogUtil;
-import com.brirevan.watch.util.ActivityUtil;
 import com.brirevan.wechat.bean.db.DialogMsg;
 import com.brirevan.wechat.business.WeiChatHandler;
 import com.brirevan.wechat.manager.ChattingCacheManager;
