@@ -1,16 +1,18 @@
 package com.brirevan.wechat;
 
 import static com.brirevan.account.AccountJobs.click;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
+import android.view.View;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.im.ImJobs;
+import com.brirevan.watch.AppHost;
 import com.brirevan.wechat.bean.view.TextMessage;
+import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.wechat.service.impl.DialogAccountServiceImpl;
 
 import org.junit.After;
@@ -18,14 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
 /**
  * A text the watch sends while its chat is closed (the phone on its home's map, the chat tab looked
- * at before) is told in a notification that shows the text.
+ * at before) is told in a notification that shows the text, and counted unread on the chat row and
+ * the chat tab's badge; opening the chat from its row clears the count, the badge and the
+ * notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNoticeJobTest {
@@ -44,6 +46,7 @@ public class ChatNoticeJobTest {
     @Test
     public void aTextWhileTheChatIsClosedIsNotified() throws Exception {
         Activity home = jobs.homeWithWatch();
+        long dialogId = jobs.account.cloud.familyDialogOf(AccountJobs.WATCH_ID);
         // the user looks at the chat tab's dialogs once, then goes back to the map
         click(home, com.brirevan.wechat.R.id.ctv_weichat);
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
@@ -55,19 +58,24 @@ public class ChatNoticeJobTest {
         TextMessage text = new TextMessage();
         text.setText("Pick me up at five");
         jobs.im.putFromWatch(AccountJobs.WATCH_ID, text.toJSON().getBytes(StandardCharsets.UTF_8));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> shown = null;
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
-            shown = shadowOf(manager).getAllNotifications();
-            for (Notification notification : shown) {
-                CharSequence content = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
-                if (content != null && content.toString().contains("Pick me up at five")) {
-                    return;
-                }
-            }
+        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
+                && !ChatJobs.notified("Pick me up at five"); ) {
             ImJobs.idle(100);
         }
-        throw new AssertionError("no notification tells the watch's text: " + shown);
+        assertTrue("no notification tells the watch's text", ChatJobs.notified("Pick me up at five"));
+        View badge = home.findViewById(R.id.tv_wei_chat_remind);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        click(home, com.brirevan.wechat.R.id.ctv_weichat);
+        ImJobs.awaitShown(home, "Pick me up at five  (1)");
+
+        ImJobs.openFamilyChat(home);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && ChatJobs.notified("Pick me up at five"); ) {
+            ImJobs.idle(100);
+        }
+        assertFalse(ChatJobs.notified("Pick me up at five"));
+        assertEquals(0, ReceivedMsgManager.getDialogUnreadCount(home, dialogId));
+        assertEquals(View.GONE, badge.getVisibility());
+        assertFalse(AppHost.visibleTexts(home).toString().contains("(1)"));
     }
 }

@@ -1331,6 +1331,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             return;
         }
         chatControlLayoutShowPresenter.clearReceivedMessages();
+        chatControlLayoutShowPresenter.clearChatMsgTip(isSingleChat(), mWatchId);
         refreshSpecialList();
     }
 

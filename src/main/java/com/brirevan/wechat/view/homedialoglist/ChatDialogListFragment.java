@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.brirevan.common.base.HomeBaseFragment;
 import com.brirevan.common.moduleswitch.bean.ModuleSwitch;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.component.api.wechat.IChatMsgService;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ChatDialogInfo;
 import com.brirevan.wechat.bean.view.ChatDialogListWatchInfo;
@@ -26,9 +27,11 @@ import java.util.List;
 
 /**
  * 首页的微聊页：本机账号的会话（家庭群、单聊）按最后消息时间排列，显示最后一条消息和未读数；
- * 点一个会话进入它的聊天。数据由 {@link HomeWeichatDialogPresenter} 从会话表读出并跟着表变化。
+ * 点一个会话进入它的聊天。数据由 {@link HomeWeichatDialogPresenter} 从会话表读出并跟着表变化，
+ * 未读数跟着 {@link ReceivedMsgManager} 变化。
  */
-public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWeiChatDialogList {
+public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
+        IChatMsgService.OnUnReadMsgCountChangeListener {
 
     /**
      * 单聊会话的类型（家庭群为 0）
@@ -59,6 +62,7 @@ public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWei
     public void loadData() {
         if (presenter == null) {
             presenter = new HomeWeichatDialogPresenter(this);
+            ReceivedMsgManager.addListener(this);
         }
         presenter.obtainChatDialogListData();
     }
@@ -72,10 +76,16 @@ public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWei
 
     @Override
     public void onDestroy() {
+        ReceivedMsgManager.removeListener(this);
         if (presenter != null) {
             presenter.onDestroy();
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void onTargetDialogUnreadCountChange(int type, int unreadCount, String dialogId, Long seqId) {
+        adapter.notifyDataSetChanged();
     }
 
     @Override
