@@ -53,8 +53,10 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -70,11 +72,14 @@ import java.util.TreeSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
@@ -368,10 +373,10 @@ public final class CloudStandIn {
 
     private String sign(String encodedPolicy) {
         try {
-            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(rsa.getPublic().getEncoded(), "HmacSHA1"));
             return Base64.getUrlEncoder().encodeToString(mac.doFinal(encodedPolicy.getBytes(StandardCharsets.UTF_8)));
-        } catch (java.security.GeneralSecurityException e) {
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException("no HMAC-SHA1 on this JVM", e);
         }
     }
@@ -387,19 +392,19 @@ public final class CloudStandIn {
         Map<String, String> fields = new HashMap<>();
         String fileName = null;
         byte[] file = null;
-        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) {
                 continue;
             }
             String headers = part.substring(0, end);
             String value = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (!name.find()) {
                 continue;
             }
             if (name.group(1).equals("file")) {
-                java.util.regex.Matcher named = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                Matcher named = Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
                 fileName = named.find() ? named.group(1) : null;
                 file = value.getBytes(StandardCharsets.ISO_8859_1);
             } else {
@@ -422,7 +427,7 @@ public final class CloudStandIn {
         }
         answer.put("key", fields.get("key"));
         answer.put("hash", Base64.getUrlEncoder().encodeToString(
-                java.security.MessageDigest.getInstance("SHA-1").digest(file)));
+                MessageDigest.getInstance("SHA-1").digest(file)));
         return answer;
     }
 
@@ -594,12 +599,13 @@ public final class CloudStandIn {
             return envelope(OK, "success", endpoint.view(answer));
         }
         if (joined.equals("/zone/watch")) {
+            List<Map<String, Object>> saved = find("zone", byWatch, false);
             List<Map<String, Object>> settings = new ArrayList<>();
             Map<String, Object> times = null;
-            for (Map<String, Object> setting : find("zone", byWatch, false)) {
+            for (Map<String, Object> setting : saved) {
                 times = "2".equals(String.valueOf(setting.get("type"))) ? setting : times;
             }
-            for (Map<String, Object> setting : find("zone", byWatch, false)) {
+            for (Map<String, Object> setting : saved) {
                 Map<String, Object> read = new LinkedHashMap<>(setting);
                 if (times != null && "0".equals(String.valueOf(setting.get("type")))) {
                     read.put("period", times.get("period"));
