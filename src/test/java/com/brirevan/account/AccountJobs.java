@@ -156,7 +156,8 @@ public final class AccountJobs {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View findText(View view, String text) {
+    /** The view that shows the given text, in the given view or below it; null where none does. */
+    public static View findText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,25 +101,10 @@ public class FamilyChatJobTest {
 
     /** The chat list's row (its view holder) that shows the text. */
     private static RecyclerView.ViewHolder holderOf(Activity chat, String text) {
-        View shown = find(chat.getWindow().getDecorView(), text);
+        View shown = AccountJobs.findText(chat.getWindow().getDecorView(), text);
         while (!(shown.getParent() instanceof RecyclerView)) {
             shown = (View) shown.getParent();
         }
         return ((RecyclerView) shown.getParent()).getChildViewHolder(shown);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
