@@ -1234,7 +1234,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                 handler.sendEmptyMessageDelayed(0, 2000);
             } else {
                 if (null != view) {
-                    if (TextUtils.isEmpty(view.getTitle())) {
+                    if (!TextUtils.isEmpty(view.getTitle())) {
                         setTitle(view.getTitle());
                     }
                 }
