@@ -27,7 +27,8 @@ import java.util.Map;
 
 /**
  * With the school guard off, its More entry opens its setting, whose guard times, once saved, show
- * again when it is opened anew (read back from the cloud); turned on there, it opens today's
+ * again when it is opened anew (read back from the cloud), and a second change of them shows in the
+ * time editor once the row is opened anew; turned on there, it opens today's
  * records: the notice the cloud holds for the watch shows in a row of its own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,25 +52,21 @@ public class SchoolGuardRecordJobTest {
         putPlace(1, "Home");
         Activity guard = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
         assertEquals(SchoolGuardActivity.class, guard.getClass());
-        guard.findViewById(R.id.sg_time_layout).performClick();
-        Activity times = AppHost.follow(guard, 20000);
-        pickTime(times, R.id.rl_sg_morning_begin, 7, 40);
-        pickTime(times, R.id.rl_sg_afternoon_end, 16, 20);
-        pickTime(times, R.id.rl_sg_home_time, 17, 10);
-        times.findViewById(R.id.tv_titleBarView_right).performClick();
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !times.isFinishing(); ) {
-            HomeStart.settle(100);
-        }
-        assertTrue("the times were not saved", times.isFinishing());
-        guard.findViewById(R.id.iv_titleBarView_left).performClick();
-        AppHost.follow(guard, 5000);
-
-        Activity again = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
-        // the setting reads the guard's places and times back from the cloud as it opens
-        HomeStart.settle(5000);
-        String shown = ((TextView) again.findViewById(R.id.sg_time_show_time_tv)).getText().toString();
+        saveTimes(guard, 7, 40, 16, 20, 17, 10);
+        Activity again = reopen(home, guard);
+        String shown = text(again, R.id.sg_time_show_time_tv);
         assertTrue(shown, shown.startsWith("07:40-") && shown.contains("-16:20 ; ")
                 && shown.endsWith(again.getString(R.string.sg_repeat_home_time) + "17:10"));
+
+        // a second change of the times is kept on the phone too: its time editor shows it anew
+        saveTimes(again, 8, 5, 15, 45, 17, 0);
+        again = reopen(home, again);
+        again.findViewById(R.id.sg_time_layout).performClick();
+        Activity times = AppHost.follow(again, 20000);
+        assertEquals("08:05 15:45 17:00", text(times, R.id.tv_sg_morning_begin) + " "
+                + text(times, R.id.tv_sg_afternoon_end) + " " + text(times, R.id.tv_sg_home_time));
+        times.findViewById(R.id.iv_titleBarView_left).performClick();
+        HomeStart.settle(500);
 
         Map<String, Object> notice = new LinkedHashMap<>();
         notice.put("id", "sg-0001");
@@ -100,6 +97,35 @@ public class SchoolGuardRecordJobTest {
         place.put("shape", 0);
         place.put("zone", "{\"x\":22.54,\"y\":114.05,\"r\":200.0}");
         start.cloud.putRecord("zone", place);
+    }
+
+    /** Opens the guard times from the guard screen, picks the three times and saves them. */
+    private static void saveTimes(Activity guard, int beginHour, int beginMinute, int endHour, int endMinute,
+                                  int homeHour, int homeMinute) throws Exception {
+        guard.findViewById(R.id.sg_time_layout).performClick();
+        Activity times = AppHost.follow(guard, 20000);
+        pickTime(times, R.id.rl_sg_morning_begin, beginHour, beginMinute);
+        pickTime(times, R.id.rl_sg_afternoon_end, endHour, endMinute);
+        pickTime(times, R.id.rl_sg_home_time, homeHour, homeMinute);
+        times.findViewById(R.id.tv_titleBarView_right).performClick();
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !times.isFinishing(); ) {
+            HomeStart.settle(100);
+        }
+        assertTrue("the times were not saved", times.isFinishing());
+    }
+
+    /** Leaves the guard screen and opens it anew from its More row, once it has read the cloud. */
+    private static Activity reopen(Activity home, Activity guard) throws Exception {
+        guard.findViewById(R.id.iv_titleBarView_left).performClick();
+        AppHost.follow(guard, 5000);
+        Activity again = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
+        // the setting reads the guard's places and times back from the cloud as it opens
+        HomeStart.settle(5000);
+        return again;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps a time row of the guard times and picks the hour and minute on its wheels. */

@@ -115,7 +115,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             result = setDao.insert(schoolGuardSet);
             LogUtil.d("insert result:" + result);
         } else {
-            result = setDao.updateSet(schoolGuardSet);
+            result = setDao.updateByWatchIdAndType(schoolGuardSet);
             LogUtil.d("update result:" + result);
         }
 
