@@ -537,6 +537,8 @@ public final class CloudStandIn {
      *   asked watch (by its id and model, and the app's program), by watch;
      * - /smartwatch/server/getShopMallH5Url: the shop mall page (the circle tab's H5 site) that
      *   the cloud keeps, its last record;
+     * - /zone/mainswitch/{watchId} (GET): the school guard's main switch, "0" or "1", as its PUT
+     *   kept it in the watch's zone records, "0" (off) while it was never set;
      * - /zone/watch/{watchId}: the school guard's settings of the watch, whose times (saved as a
      *   record of type 2) are read in the school's record (its period) and the home's (its period,
      *   the time to be home by, ltgh, as a JSON text).
@@ -597,6 +599,15 @@ public final class CloudStandIn {
                 answer.add(forWatch);
             }
             return envelope(OK, "success", endpoint.view(answer));
+        }
+        if (joined.equals("/zone/mainswitch") && endpoint.method.equals("GET")) {
+            // the state that the last PUT of /zone/mainswitch/{watchId}/{state} kept in the watch's
+            // zone records; off (0) while none was kept
+            Object state = 0;
+            for (Map<String, Object> setting : find("zone", byWatch, false)) {
+                state = setting.containsKey("state") ? setting.get("state") : state;
+            }
+            return envelope(OK, "success", String.valueOf(state));
         }
         if (joined.equals("/zone/watch")) {
             List<Map<String, Object>> saved = find("zone", byWatch, false);

@@ -1,11 +1,17 @@
 package com.brirevan.watch.schoolguard;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.brirevan.account.HomeStart;
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.morepage.functionitem.SchoolGuardFunctionItem;
+import com.brirevan.schoolguard.activity.SchoolGuardActivity;
+import com.brirevan.schoolguard.activity.SchoolGuardRecordActivity;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.bean.InitailAccount;
@@ -17,7 +23,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +33,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
 
@@ -40,10 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The old school guard screen's main switch: for the current watch, opening it sends a PUT of
  * zone/mainswitch/&lt;watch&gt;/1 and reading it a GET of zone/mainswitch/&lt;watch&gt; to the
- * cloud, and the answer's code reaches the screen's callback.
+ * cloud, and the answer's code reaches the screen's callback. The guard's setting, opened from
+ * the app's start, reads the switch that the cloud keeps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SchoolGuardSwitchJobTest {
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -52,9 +61,9 @@ public class SchoolGuardSwitchJobTest {
     private HttpServer server;
     private volatile String requested;
     private volatile String body;
+    private HomeStart start;
 
-    @Before
-    public void setUp() throws IOException {
+    private void serve() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -84,7 +93,12 @@ public class SchoolGuardSwitchJobTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
+        if (start != null) {
+            start.stop();
+        }
     }
 
     /** The old login's stores: the number logged in with, its account and one bound watch. */
@@ -111,7 +125,9 @@ public class SchoolGuardSwitchJobTest {
     }
 
     @Test
+    @Config(application = Application.class)
     public void theMainSwitchIsOpenedAndReadForTheCurrentWatch() throws Exception {
+        serve();
         Application app = RuntimeEnvironment.getApplication();
         final AtomicReference<BaseResult> opened = new AtomicReference<>();
         SchoolGuardController.getInstance().openSwitch(app, new BaseCallBack() {
@@ -135,6 +151,37 @@ public class SchoolGuardSwitchJobTest {
         waitFor(state);
         assertEquals("GET /smartwatch/zone/mainswitch/" + WATCH, requested);
         assertEquals("1", state.get().data);
+    }
+
+    /**
+     * The guard turned on for the watch by another of its phones, once its school is set: its
+     * More entry opens the setting, which finds the guard on and leaves for today's records.
+     */
+    @Test
+    public void theSettingFindsTheGuardTurnedOnElsewhere() throws Exception {
+        start = HomeStart.start();
+        Activity home = start.home("13800138165");
+        Map<String, Object> school = new LinkedHashMap<>();
+        school.put("watchId", HomeStart.WATCH_ID);
+        school.put("type", 0);
+        school.put("describe", "Sunny School");
+        start.cloud.putRecord("zone", school);
+        HttpURLConnection put = (HttpURLConnection) new URL(start.cloud.baseUrl() + "/zone/mainswitch/"
+                + HomeStart.WATCH_ID + "/1").openConnection();
+        put.setRequestMethod("PUT");
+        assertEquals(200, put.getResponseCode());
+        put.disconnect();
+        Activity guard = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
+        assertEquals(SchoolGuardActivity.class, guard.getClass());
+        // the screen may ask for the location permission too: the activity it starts is looked for
+        String opened = null;
+        for (long end = System.currentTimeMillis() + 20000; opened == null && System.currentTimeMillis() < end; ) {
+            HomeStart.settle(100);
+            for (Intent next; (next = shadowOf(guard).getNextStartedActivity()) != null; ) {
+                opened = next.getComponent() == null ? opened : next.getComponent().getClassName();
+            }
+        }
+        assertEquals(SchoolGuardRecordActivity.class.getName(), opened);
     }
 
     private static void waitFor(AtomicReference<?> done) throws InterruptedException {
