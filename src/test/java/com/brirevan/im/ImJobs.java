@@ -79,7 +79,7 @@ public final class ImJobs {
     /**
      * Starts the app with its server setting pointed at the cloud stand-in (its start syncs the
      * cloud's domain configuration, the IM server's address with it), registers, binds the watch
-     * in the cloud, logs in and waits on the home for the IM login.
+     * in the cloud, logs in and waits on the home for the IM login and its account online.
      */
     public Activity homeWithWatch() throws Exception {
         return homeWithWatch("Y03", "I6");
@@ -135,11 +135,12 @@ public final class ImJobs {
         click(login, R.id.login_btn);
         Activity home = AppHost.follow(login, 60000);
         assertEquals(XtcHomeActivity.class, home.getClass());
-        for (long end = System.currentTimeMillis() + 60000; !ImPhoneApi.isLogined()
+        // logged in, and the phone's IM account online (the server then tells it of new messages)
+        for (long end = System.currentTimeMillis() + 60000; !(ImPhoneApi.isLogined() && ImPhoneApi.isUpline())
                 && System.currentTimeMillis() < end; ) {
             idle(100);
         }
-        assertTrue("the IM did not log in", ImPhoneApi.isLogined());
+        assertTrue("the IM did not log in", ImPhoneApi.isLogined() && ImPhoneApi.isUpline());
         return home;
     }
 

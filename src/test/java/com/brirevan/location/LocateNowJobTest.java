@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Locate now on the home's location tab (a tap on the tab it shows): the command goes to the
+ * Locate now on the home's location tab (a tap on the tab once it shows): the command goes to the
  * watch through the IM relay, the watch answers with where it is now, and the location screen
  * stores and shows that position. The home's own locate at start is answered the same way first.
  */
@@ -42,6 +42,7 @@ public class LocateNowJobTest {
         // where the watch reported itself ten minutes ago
         putPosition(System.currentTimeMillis() - 600000, 22.52, 113.93, "Nanshan Science Park");
         Activity home = jobs.homeWithWatch();
+        AccountJobs.click(home, R.id.ctv_location);
         awaitLocation(home, "Nanshan Science Park");
 
         // the watch is now here, as it will answer

@@ -1,6 +1,5 @@
 package com.brirevan.wechat;
 
-import static com.brirevan.account.AccountJobs.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +12,6 @@ import com.brirevan.im.ImJobs;
 import com.brirevan.watch.AppHost;
 import com.brirevan.wechat.bean.view.TextMessage;
 import com.brirevan.wechat.manager.ReceivedMsgManager;
-import com.brirevan.wechat.service.impl.DialogAccountServiceImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A text the watch sends while its chat is closed (the phone on its home's map, the chat tab looked
- * at before) is told in a notification that shows the text, and counted unread on the chat row and
+ * A text the watch sends while its chat is closed (the phone on the home as it opens, no tab tapped)
+ * is told in a notification that shows the text, and counted unread on the chat row and
  * the chat tab's badge; opening the chat from its row clears the count, the badge and the
  * notification.
  */
@@ -47,14 +45,6 @@ public class ChatNoticeJobTest {
     public void aTextWhileTheChatIsClosedIsNotified() throws Exception {
         Activity home = jobs.homeWithWatch();
         long dialogId = jobs.account.cloud.familyDialogOf(AccountJobs.WATCH_ID);
-        // the user looks at the chat tab's dialogs once, then goes back to the map
-        click(home, com.brirevan.wechat.R.id.ctv_weichat);
-        for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end
-                && DialogAccountServiceImpl.getInstance(home).getWatchIds(
-                jobs.account.cloud.familyDialogOf(AccountJobs.WATCH_ID)).isEmpty(); ) {
-            ImJobs.idle(100);
-        }
-        click(home, com.brirevan.wechat.R.id.ctv_location);
         TextMessage text = new TextMessage();
         text.setText("Pick me up at five");
         jobs.im.putFromWatch(AccountJobs.WATCH_ID, text.toJSON().getBytes(StandardCharsets.UTF_8));
@@ -65,7 +55,6 @@ public class ChatNoticeJobTest {
         assertTrue("no notification tells the watch's text", ChatJobs.notified("Pick me up at five"));
         View badge = home.findViewById(R.id.tv_wei_chat_remind);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        click(home, com.brirevan.wechat.R.id.ctv_weichat);
         ImJobs.awaitShown(home, "Pick me up at five  (1)");
 
         ImJobs.openFamilyChat(home);

@@ -35,7 +35,7 @@ import java.util.Map;
 
 /**
  * Jobs of the home that read what the cloud and the IM server keep, as a parent logged in with a
- * bound watch does them: the home shows the watch offline until the watch comes online; the More
+ * bound watch does them: the home's location tab shows the watch offline until the watch comes online; the More
  * tab shows the photo dial row as the cloud's module switch says, once the app refreshes the
  * watch (the child's profile changed); its class mode row opens the class mode screen (the watch need not be updated first); the
  * settings' update check finds no newer version than the installed one; and the circle tab offers
@@ -78,6 +78,8 @@ public class HomeCloudJobsTest {
         // the shop mall's address, which the cloud's domain list does not name
         DomainManager.setH5ShopMallAddr(jobs.account.cloud.baseUrl());
 
+        // the location tab shows the watch offline
+        home.findViewById(R.id.ctv_location).performClick();
         String offline = home.getString(R.string.watch_is_break_line);
         ImJobs.awaitShown(home, offline);
         jobs.im.watchOnline(AccountJobs.WATCH_ID, true);
