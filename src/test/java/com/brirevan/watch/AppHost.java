@@ -70,14 +70,15 @@ public final class AppHost {
 
     /**
      * Runs the app, its main thread and its background threads, until the activity asks for
-     * another one, and starts that one; null if it asks for none within timeoutMs.
+     * another one, and starts that one; null if it asks for none within timeoutMs. A request
+     * that names no activity (the system's permission dialog) is passed over.
      */
     public static Activity follow(Activity from, long timeoutMs) throws Exception {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Intent next = shadowOf(from).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return start(next);
             }
             Thread.sleep(20);

@@ -2,7 +2,6 @@ package com.brirevan.watch.schoolguard;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.brirevan.account.HomeStart;
@@ -12,6 +11,7 @@ import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.morepage.functionitem.SchoolGuardFunctionItem;
 import com.brirevan.schoolguard.activity.SchoolGuardActivity;
 import com.brirevan.schoolguard.activity.SchoolGuardRecordActivity;
+import com.brirevan.watch.AppHost;
 import com.brirevan.watch.account.service.AccountManager;
 import com.brirevan.watch.account.service.WatchManager;
 import com.brirevan.watch.bean.InitailAccount;
@@ -173,15 +173,7 @@ public class SchoolGuardSwitchJobTest {
         put.disconnect();
         Activity guard = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
         assertEquals(SchoolGuardActivity.class, guard.getClass());
-        // the screen may ask for the location permission too: the activity it starts is looked for
-        String opened = null;
-        for (long end = System.currentTimeMillis() + 20000; opened == null && System.currentTimeMillis() < end; ) {
-            HomeStart.settle(100);
-            for (Intent next; (next = shadowOf(guard).getNextStartedActivity()) != null; ) {
-                opened = next.getComponent() == null ? opened : next.getComponent().getClassName();
-            }
-        }
-        assertEquals(SchoolGuardRecordActivity.class.getName(), opened);
+        assertEquals(SchoolGuardRecordActivity.class, AppHost.follow(guard, 20000).getClass());
     }
 
     private static void waitFor(AtomicReference<?> done) throws InterruptedException {
