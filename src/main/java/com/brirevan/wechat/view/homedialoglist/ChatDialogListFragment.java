@@ -15,7 +15,9 @@ import com.brirevan.component.api.wechat.IChatMsgService;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.ChatDialogInfo;
 import com.brirevan.wechat.bean.view.ChatDialogListWatchInfo;
+import com.brirevan.wechat.business.WeiChatHandler;
 import com.brirevan.wechat.iview.IHomeWeiChatDialogList;
+import com.brirevan.wechat.manager.ChattingCacheManager;
 import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.wechat.presenter.HomeWeichatDialogPresenter;
 import com.brirevan.wechat.view.chatlist.ChatActivity;
@@ -26,9 +28,9 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 首页的微聊页：本机账号的会话（家庭群、单聊）按最后消息时间排列，显示最后一条消息和未读数；
- * 点一个会话进入它的聊天。数据由 {@link HomeWeichatDialogPresenter} 从会话表读出并跟着表变化，
- * 未读数跟着 {@link ReceivedMsgManager} 变化。
+ * 首页的微聊页：本机账号的会话（家庭群、单聊）按最后消息时间排列，显示会话名（同聊天页的标题），
+ * 有消息时其后另起一行是最后一条消息和未读数；点一个会话进入它的聊天。
+ * 数据由 {@link HomeWeichatDialogPresenter} 从会话表读出并跟着表变化，未读数跟着 {@link ReceivedMsgManager} 变化。
  */
 public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWeiChatDialogList,
         IChatMsgService.OnUnReadMsgCountChangeListener {
@@ -183,6 +185,19 @@ public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWei
         return watches == null || watches.isEmpty() ? null : watches.get(0).getWatchId();
     }
 
+    /**
+     * 会话名，与聊天页标题相同：家庭群用 {@link WeiChatHandler#getFamilyDialogTitle}，
+     * 单聊用手表的名字（没有这块手表时为空）
+     */
+    static String dialogName(Context context, ChatDialogInfo info) {
+        if (info.getChatType() != CHAT_TYPE_SINGLE) {
+            return WeiChatHandler.getFamilyDialogTitle(context, info.getDialogId());
+        }
+        WatchAccount watch = ChattingCacheManager.getInstance()
+                .getWatchByWatchId(context, firstWatchId(info));
+        return watch == null ? "" : watch.getName();
+    }
+
     private class DialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
@@ -200,7 +215,9 @@ public class ChatDialogListFragment extends HomeBaseFragment implements IHomeWei
             TextView row = (TextView) holder.itemView;
             int unread = ReceivedMsgManager.getDialogUnreadCount(row.getContext(), info.getDialogId());
             String last = info.getLastMsgContent() == null ? "" : info.getLastMsgContent();
-            row.setText(unread > 0 ? last + "  (" + unread + ")" : last);
+            String name = dialogName(row.getContext(), info);
+            row.setText(last.isEmpty() && unread <= 0 ? name
+                    : name + "\n" + (unread > 0 ? last + "  (" + unread + ")" : last));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
