@@ -22,10 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 
 /**
- * A text the watch sends while its chat is closed (the phone on the home as it opens, no tab tapped)
- * is told in a notification that shows the text, and counted unread on the chat row and
- * the chat tab's badge; opening the chat from its row clears the count, the badge and the
- * notification.
+ * The home opens on the chat tab, whose row names the family chat as its chat screen does. A text
+ * the watch sends while its chat is closed (the phone on the home as it opens, no tab tapped)
+ * is told in a notification that shows the text, and shown after the name on the chat row, counted
+ * unread there and on the chat tab's badge; opening the chat from its row clears the count, the
+ * badge and the notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNoticeJobTest {
@@ -44,6 +45,8 @@ public class ChatNoticeJobTest {
     @Test
     public void aTextWhileTheChatIsClosedIsNotified() throws Exception {
         Activity home = jobs.homeWithWatch();
+        String name = home.getString(R.string.family_chat);
+        ImJobs.awaitShown(home, name);
         long dialogId = jobs.account.cloud.familyDialogOf(AccountJobs.WATCH_ID);
         TextMessage text = new TextMessage();
         text.setText("Pick me up at five");
@@ -55,7 +58,7 @@ public class ChatNoticeJobTest {
         assertTrue("no notification tells the watch's text", ChatJobs.notified("Pick me up at five"));
         View badge = home.findViewById(R.id.tv_wei_chat_remind);
         assertEquals(View.VISIBLE, badge.getVisibility());
-        ImJobs.awaitShown(home, "Pick me up at five  (1)");
+        ImJobs.awaitShown(home, name + "\nLily:Pick me up at five  (1)");
 
         ImJobs.openFamilyChat(home);
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
