@@ -83,7 +83,7 @@ public class AccountEventManager {
     }
 
     /**
-     * 被绑定：设为当前手表，通知绑定事件，关闭 NeedBindActivity；isMaster 时（本机主动完成绑定/换表）直接进入首页
+     * 被绑定：设为当前手表，通知绑定事件，关闭 NeedBindActivity；isMaster 时（本机主动完成绑定/换表）或停在 NeedBindActivity 时直接进入首页
      */
     public static void dealBindWatch(final Context context, final String bindWatchId, final boolean isMaster) {
         LogUtil.d("dealBindWatch watchId = " + bindWatchId + " isMaster = " + isMaster);
@@ -99,7 +99,9 @@ public class AccountEventManager {
                 for (OnBindUnbindEventListener listener : accountEventListeners) {
                     listener.onBind(watchAccount);
                 }
-                if (isMaster) {
+                boolean onNeedBind = AppActivityManager.getInstance().isTopActivity(NeedBindActivity.class);
+                AppActivityManager.getInstance().finishActivity(NeedBindActivity.class);
+                if (isMaster || onNeedBind) {
                     startHome(context);
                 }
             }
