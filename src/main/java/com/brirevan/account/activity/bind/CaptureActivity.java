@@ -200,8 +200,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // getHandler may return null here, in which case the message has no target to be sent to.
-        Message.obtain(getHandler(), R.id.restart_preview).sendToTarget();
+        // getHandler may return null here, in which case no message is sent.
+        if (getHandler() != null) {
+            Message.obtain(getHandler(), R.id.restart_preview).sendToTarget();
+        }
     }
 
     @Override
