@@ -163,9 +163,10 @@ public class NeedBindActivity extends BaseActivity implements View.OnClickListen
         String mobileId = MobileServiceImpl.getInstance(this).getMobileId();
         Observable<List<MobileWatch>> observable = MobileWatchServiceImpl.getInstance(this).getAllMobileWatchesByMobileIdAsync(mobileId);
         // If there is no observable, nothing subscribes, so the loading dialog shown above is
-        // never dismissed on this path.
+        // dismissed on this path.
         if (observable == null) {
             LogUtil.w(TAG, "observable == null");
+            DialogUtil.dismissDialog(mLoadingDialog);
             return;
         }
         observable.flatMap(new FlattenList<MobileWatch>())
