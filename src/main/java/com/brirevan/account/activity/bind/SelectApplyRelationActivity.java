@@ -140,7 +140,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
             // saved, so it can be submitted directly.
             if (!TextUtils.isEmpty(selectedRelation)) {
                 LoginBeh.recordBindEvent(this, 29, model, null);
-                submitRelation(true);
+                submitRelation(position != 9);
             } else if (position == 9) {// 自定义的情况
                 showCustomNameDialog();
             } else {
