@@ -140,6 +140,7 @@ public class ChooseCountryOrRegionActivity extends BaseActivity implements ItemC
                             countryService.loadCountryOrRegionFromNet(new BaseCountryOrRegionListener(ChooseCountryOrRegionActivity.this) {
                                 @Override
                                 public void onFailed(CodeWapper codeWapper) {
+                                    super.onFailed(codeWapper);
                                     ToastUtil.toastNormal(R.string.choose_country_or_region_logining_error, Toast.LENGTH_SHORT);
                                 }
                             });
