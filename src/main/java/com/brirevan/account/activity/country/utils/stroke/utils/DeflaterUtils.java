@@ -43,10 +43,13 @@ public class DeflaterUtils {
         byte[] buffer = new byte[256];
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(256);
         try {
-            // If the input ends before the stream is complete, inflate keeps returning 0 and this
-            // loop does not exit.
+            // If the input ends before the stream is complete, inflate returns 0 and null is
+            // returned.
             while (!inflater.finished()) {
                 int n = inflater.inflate(buffer);
+                if (n == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    return null;
+                }
                 outputStream.write(buffer, 0, n);
             }
         } catch (DataFormatException e) {
