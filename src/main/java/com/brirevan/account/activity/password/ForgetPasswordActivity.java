@@ -416,7 +416,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         public int getInputType() {
             // Without this the listener would report a non-text input type and the keyboard could
             // switch to a numeric layout.
-            return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+            return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
         }
     };
 
