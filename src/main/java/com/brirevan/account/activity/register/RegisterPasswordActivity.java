@@ -124,7 +124,8 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
         // The key listener limits typed characters to those listed in R.string.sso_password_digs.
         // The input type is set after it.
         passwordEdit.getEdit().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.sso_password_digs)));
-        passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.getEdit().setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEdit.getEdit().setTransformationMethod(PasswordTransformationMethod.getInstance());
         passwordItem.setRightImageClickListener(rightIconClickListener);
         passwordItem.setOnClickListener(this);
         findViewById(R.id.iv_titleBarView_left).setOnClickListener(this);
