@@ -47,7 +47,7 @@ public class BoldNumTextView extends AppCompatTextView {
     public void setText(CharSequence text, TextView.BufferType type) {
         // Digits and both ASCII and full-width colons are replaced by image spans; other
         // characters keep normal text.
-        SpannableString spannableString = new SpannableString(text);
+        SpannableString spannableString = new SpannableString(text == null ? "" : text);
         if (!TextUtils.isEmpty(text)) {
             for (int index = 0; index < text.length(); index++) {
                 char number = text.charAt(index);
