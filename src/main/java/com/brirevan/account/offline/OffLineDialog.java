@@ -91,10 +91,9 @@ public class OffLineDialog {
                     @Override
                     public List<WatchAccount> call(List<MobileWatch> mobileWatches) {
                         LogUtil.d("dealOffLineSkip filtered mobileWatches = " + mobileWatches);
-                        WatchServiceImpl.getWatchService(context).getAllWatchesByMobileWatchs(mobileWatches);
-                        // This stage always emits null, so in onNext watchAccounts is null and the
-                        // else branch in onNext is the one taken.
-                        return null;
+                        // This stage emits the watches bound to the filtered relations; onNext opens
+                        // home when the list is not empty.
+                        return WatchServiceImpl.getWatchService(context).getAllWatchesByMobileWatchs(mobileWatches);
                     }
                 })
                 .subscribe(new BaseSubscriber<List<WatchAccount>>() {
@@ -233,9 +232,8 @@ public class OffLineDialog {
             @Override
             public void onButtonClick(Dialog dialog, View view) {
                 LogUtil.d("skipToOffLineAlertActivity onButtonClick");
-                // Dismissing the dialog also fires the dismiss listener. As a result,
-                // dealHomepageOffLine may run twice, logging out and starting LoginActivity both
-                // times.
+                // The dismiss listener is removed first, so dealHomepageOffLine runs only once here.
+                dialog.setOnDismissListener(null);
                 DialogUtil.dismissDialog(dialog);
                 dealHomepageOffLine(context);
             }
