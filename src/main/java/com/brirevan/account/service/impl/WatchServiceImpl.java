@@ -285,6 +285,11 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
                         }
                         // watchAccount may be null when the server returns no watch.
                         // checkBindAndNotify reads its watchId without a null check.
+                        if (watchAccount == null) {
+                            LogUtil.e(TAG, "no watch for bind number");
+                            listener.onFail(new CodeWapper(1104, 1, null));
+                            return;
+                        }
                         checkBindAndNotify(watchAccount, listener);
                     }
 
