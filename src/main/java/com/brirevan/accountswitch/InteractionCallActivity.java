@@ -223,7 +223,7 @@ public class InteractionCallActivity extends BaseActivity implements View.OnClic
         }
         WatchAccount baby = new WatchAccount();
         baby.setWatchId(currentWatch.getWatchId());
-        if (currentWatch.getInteractionCallSwitch() == 1) {
+        if (Integer.valueOf(1).equals(currentWatch.getInteractionCallSwitch())) {
             baby.setInteractionCallSwitch(0);
         } else {
             baby.setInteractionCallSwitch(1);
