@@ -515,8 +515,9 @@ public class NewAutoCallActivity extends BabySetBaseActivity implements View.OnC
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == (KeyEvent.KEYCODE_BACK)) {
-            // Back is still passed on to super after the save prompt or finish.
+            // Back is consumed here after the save prompt or finish.
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -772,7 +773,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity implements View.OnC
         WatchAccount watchAccount = new WatchAccount();
         watchAccount.setWatchId(currentWatch.getWatchId());
         // Flips the current force-call switch: 1 becomes 0, and any other value becomes 1.
-        if (currentWatch.getForceCallSwitch() == 1) {
+        if (Integer.valueOf(1).equals(currentWatch.getForceCallSwitch())) {
             watchAccount.setForceCallSwitch(0);
         } else {
             watchAccount.setForceCallSwitch(1);
