@@ -200,13 +200,13 @@ public class PowerLowProtectActivity extends BaseActivity implements View.OnClic
 
     /**
      * Builds a request holding only the watch id and the flipped switch: 1 becomes 0, any other
-     * value becomes 1. Unboxing throws if the stored switch is null.
+     * value, including null, becomes 1.
      */
     protected WatchAccount getParam(){
         if(currentWatch==null)return null;
         WatchAccount watchAccount = new WatchAccount();
         watchAccount.setWatchId(currentWatch.getWatchId());
-        if(currentWatch.getPowerLowProtectSwitch() == 1){
+        if(Integer.valueOf(1).equals(currentWatch.getPowerLowProtectSwitch())){
             watchAccount.setPowerLowProtectSwitch(0);
         } else {
             watchAccount.setPowerLowProtectSwitch(1);
