@@ -178,7 +178,7 @@ public class ReportLocateActivity extends BaseActivity implements View.OnClickLi
             loadingAnim = ButtonHelper.changeStateToWaiting(switchBtnLayout, switchBtn, switchBtn.getText().toString());
             changeSwitch();
         }else if(id == R.id.iv_report_location_close_question){
-            H5Api.startCommonH5Activity(ReportLocateActivity.this, H5Api.getH5Url(ReportLocateActivity.this, 55, "http://static.watch.example/watch/help_v4/index.html", "http://static.watch.example/watch/grey/feedback_v4/contact_sync.html"));
+            H5Api.startCommonH5Activity(ReportLocateActivity.this, H5Api.getH5Url(ReportLocateActivity.this, 55, "http://static.watch.example/watch/help_v4/index.html", "http://static.watch.example/watch/grey/help_v4/index.html"));
         }else if(id == R.id.rl_normal_hint){
             bottomStatusView.hideAnimation();
         }else {
@@ -217,11 +217,11 @@ public class ReportLocateActivity extends BaseActivity implements View.OnClickLi
      */
     protected WatchAccount getParam(){
         // Sends only the watch id and the flipped alert value: 1 becomes 0, anything else becomes
-        // 1. A null stored value throws on unboxing.
+        // 1, including a null stored value.
         if(currentWatch==null)return null;
         WatchAccount watchAccount = new WatchAccount();
         watchAccount.setWatchId(currentWatch.getWatchId());
-        if(currentWatch.getLocationAlertSwitch()==1){
+        if(currentWatch.getLocationAlertSwitch()!=null && currentWatch.getLocationAlertSwitch()==1){
             watchAccount.setLocationAlertSwitch(0);
         }else
             watchAccount.setLocationAlertSwitch(1);
