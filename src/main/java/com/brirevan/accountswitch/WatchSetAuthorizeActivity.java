@@ -430,10 +430,10 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity implements Vi
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back(null) either shows the save prompt or finishes; the event is still passed to the
-        // superclass afterwards.
+        // back(null) either shows the save prompt or finishes; the event is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -627,9 +627,9 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity implements Vi
         }
         WatchAccount diffWatchAccount = new WatchAccount();
         diffWatchAccount.setWatchId(currentWatchAccount.getWatchId());
-        // Unboxes getForceCallSwitch, so a null switch value throws here. The request carries only
+        // A null switch value is treated like any value other than 1. The request carries only
         // the watch id and the opposite value: 1 becomes 0, anything else becomes 1.
-        if (currentWatchAccount.getForceCallSwitch() == 1) {
+        if (Integer.valueOf(1).equals(currentWatchAccount.getForceCallSwitch())) {
             diffWatchAccount.setForceCallSwitch(0);
         } else {
             diffWatchAccount.setForceCallSwitch(1);
