@@ -172,7 +172,7 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
         } else {
             LogUtil.e("数据初始化失败");
         }
-        // Both times must be present. If only one is present, the defaults stay in place for both.
+        // Both times must be present. If only one is present, the defaults are used for both.
         if (currentAccount != null && currentAccount.getOffTime() != null
                 && currentAccount.getOnTime() != null) {
             // Expects "HH:mm" or "HH:mm:ss". A non-numeric part leaves the fields parsed so far
@@ -190,6 +190,10 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
             }
         } else {
             LogUtil.e("数据初始化失败");
+            offHour = 22;
+            offMinute = 0;
+            onHour = 6;
+            onMinute = 0;
         }
 
         // Order matters: the button and the texts come from the fields just parsed, and
@@ -416,9 +420,9 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);  //返回键按返回处理
+            return true;
         }
-        // Because back(null) runs first, when there are no changes the activity has already called
-        // finish() before the default handling also runs.
+        // The back key is fully handled by back(null), so only other keys reach the default handling.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -517,9 +521,9 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
         }
         WatchAccount account = new WatchAccount();
         account.setWatchId(currentAccount.getWatchId());
-        // Auto-unboxing throws NullPointerException when the stored switch is null.
-        int offTimeSwitch = currentAccount.getOffTimeSwitch();
-        if (offTimeSwitch == 1) {
+        // A null stored switch is treated as off.
+        Integer offTimeSwitch = currentAccount.getOffTimeSwitch();
+        if (offTimeSwitch != null && offTimeSwitch == 1) {
             account.setOffTimeSwitch(0);
             account.setOnTimeSwitch(0);
         } else {
