@@ -92,7 +92,7 @@ public class LottieParserManager implements ParserStrategy {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body() != null
-                            && response.body().contentType().equals(MediaType.parse("application/zip"))){
+                            && MediaType.parse("application/zip").equals(response.body().contentType())){
                         parseZipBody(response.body());
                     }
                     else {
