@@ -103,8 +103,8 @@ public class SVGAParserManager implements ParserStrategy {
         for (Animator.AnimatorListener listener : new ArrayList<>(listeners)) {
             listener.onAnimationStart(null);
         }
-        if (repeatCount == 0) {
-            // a single run ends at once, as nothing is drawn
+        if (repeatCount >= 0) {
+            // a finite run ends at once, as nothing is drawn
             progress = 1f;
             running = false;
             for (Animator.AnimatorListener listener : new ArrayList<>(listeners)) {
