@@ -144,12 +144,13 @@ public class AudioTrackPlayer {
             buffer = new byte[640];
             
             inputFile = null;
-            inputFile = new RandomAccessFile(mPath, "rw");
+            inputFile = new RandomAccessFile(mPath, "r");
             long fileSize = inputFile.length();
             // The header is 6 identifier bytes, 1 version byte, then the sample rate in
             // little-endian order, e.g. bytes 0x80 0x3E give 16000.
             inputFile.read(buffer, 0, 9);
             sampleRate = (buffer[7] & 0xff) | (buffer[8] & 0xff) << 8;
+            buffer = new byte[Math.max(buffer.length, 2 * getFrameSize(sampleRate))];
             handle = OpusDecoder.init(sampleRate);
             createAudioTrack(sampleRate);
 
@@ -172,7 +173,7 @@ public class AudioTrackPlayer {
                         break;
                     }
                     // 这里是帧长
-                    allLength += head[0]+ 1;
+                    allLength += (head[0] & 0xff) + 1;
                 }
                 inputFile.seek(allLength);
                 LogUtil.d(TAG, "start play  skip position:"+ position +"  filePos:"+allLength);
@@ -209,15 +210,19 @@ public class AudioTrackPlayer {
                     notifyCompletion();
                     break;
                 }
-                // The output is capped at 2 * frameSize bytes, e.g. 640 at 16000 Hz, which is
-                // exactly the size of buffer. A higher sample rate would overflow that cap.
+                // The output is capped at 2 * frameSize bytes, e.g. 640 at 16000 Hz, and buffer
+                // is sized to hold at least that cap.
                 int outSize = OpusDecoder.decode(handle, opusLengthArray, length, buffer, 2 * getFrameSize(sampleRate));
                 if (outSize > 0) {
                     audioTrack.write(buffer, 0, outSize);
                 }
                 frameIndex++;
                 // The position advances even when the decoder produced no output.
-                position = frameIndex * 20;
+                synchronized (this) {
+                    if (playing) {
+                        position = frameIndex * 20;
+                    }
+                }
             }
         } catch (Exception e) {
             LogUtil.e(TAG, e);
@@ -299,8 +304,10 @@ public class AudioTrackPlayer {
 
     public void stop() {
         LogUtil.d(TAG, "start stop play opus voice .");
-        position = 0;
-        playing = false;
+        synchronized (this) {
+            position = 0;
+            playing = false;
+        }
     }
 
     /**
