@@ -195,6 +195,7 @@ public class RecorderManager {
             }
 
         } else {
+            this.supportVersion = supportVersion;
             LogUtil.w(TAG, "mRecordType:" + this.recordType + "  had use current value init recorder.");
             if (initCallback != null) {
                 initCallback.onSuccess();
@@ -283,7 +284,7 @@ public class RecorderManager {
      * callback clears it again.
      */
     public void cancelRecord() {
-        cancelRequested = true;
+        cancelRequested = isRecording();
         clearPendingData();
         stopRecord();
     }
@@ -372,10 +373,20 @@ public class RecorderManager {
     /**
      * Encodes one frame and flushes once frameBatchSize encoded frames have piled up, or on stop.
      * The first flush after a start is given the 6-byte AMR header or the 9-byte Opus header. A
-     * cancel drops everything, including the stop-time encoder release.
+     * cancel drops everything except the stop-time encoder release.
      */
     private void processData(byte[] byteData, short[] shortData, boolean isStop) {
         if (cancelRequested) { // 已取消录音，不再处理数据
+            if (isStop) {
+                firstFrame = true;
+                if (recordType == RecordVoiceType.TYPE_AMR) {
+                    AmrEncoder.exit();
+                }
+                if (encoderHandle != 0) {
+                    OpusEncoder.exit(encoderHandle);
+                    encoderHandle = 0;
+                }
+            }
             return;
         }
         AudioData audioData;
