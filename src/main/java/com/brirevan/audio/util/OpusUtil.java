@@ -40,6 +40,10 @@ public class OpusUtil {
                 LogUtil.w("audioData == null,index:" + i);
                 continue;
             }
+            if (audioData.data == null) {
+                LogUtil.w("audioData.data == null,index:" + i);
+                continue;
+            }
             toBytesSize += 1;
             // First pass only sizes the buffer: one length byte plus size per frame, e.g. frames
             // of 40 and 60 bytes need 102 bytes.
@@ -58,8 +62,8 @@ public class OpusUtil {
                 LogUtil.w("audioData == null,index:" + i);
                 continue;
             }
-            // This check is absent from the sizing pass, so a frame with null data leaves unused
-            // zero bytes at the end, and the frame after it can be counted within len.
+            // The sizing pass makes the same check, so a frame with null data is skipped in both
+            // passes and both count the same frames within len.
             if (audioData.data == null) {
                 LogUtil.w("audioData.data == null,index:" + i);
                 continue;
@@ -94,7 +98,7 @@ public class OpusUtil {
         // 初始数据值
         long duration = -1;
         try {
-            opusRandomAccessFile = new RandomAccessFile(file, "rw");
+            opusRandomAccessFile = new RandomAccessFile(file, "r");
             //文件的长度
             long length = file.length();
             //设置初始位置
