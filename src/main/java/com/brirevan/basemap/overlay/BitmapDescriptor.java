@@ -57,14 +57,14 @@ public final class BitmapDescriptor implements Parcelable, Cloneable{
     }
 
     /**
-     * Returns null if createBitmap throws, which includes the case where this.bitmap is null after
+     * Returns null if the bitmap copy throws, which includes the case where this.bitmap is null after
      * recycle().
      */
     public BitmapDescriptor copy() {
         BitmapDescriptor newBmdes = null;
 
         try {
-            newBmdes = new BitmapDescriptor(Bitmap.createBitmap(this.bitmap), this.width, this.height);
+            newBmdes = new BitmapDescriptor(this.bitmap.copy(this.bitmap.getConfig(), false), this.width, this.height);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -153,6 +153,6 @@ public final class BitmapDescriptor implements Parcelable, Cloneable{
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return 31 * this.width + this.height;
     }
 }
