@@ -69,14 +69,13 @@ public  class BaseMapCamera {
         public Builder() {}
 
         /**
-         * Copies each field through the setters. The float setters unbox the camera's Float
-         * values.
+         * Copies each field directly, so unset Float values of the camera stay null.
          */
         public Builder(BaseMapCamera camera) {
-            setTarget(camera.target)
-                    .setBearing(camera.bearing)
-                    .setTilt(camera.tilt)
-                    .setZoom(camera.zoom);
+            this.target = camera.target;
+            this.bearing = camera.bearing;
+            this.tilt = camera.tilt;
+            this.zoom = camera.zoom;
         }
 
         public Builder setTarget(BaseMapLatLng target) {
