@@ -45,7 +45,8 @@ public class BaseMapCameraUpdate {
                 break;
             case 4:
                 // Relative zoom. For example, old zoom 15 with zoomDelta -1 gives 14.
-                result = new BaseMapCamera(old.target, old.zoom + zoomDelta, old.tilt, old.bearing);
+                // An unset old zoom stays unset, since there is no value to add the delta to.
+                result = new BaseMapCamera(old.target, old.zoom == null ? null : old.zoom + zoomDelta, old.tilt, old.bearing);
                 break;
             case 5:
                 result = new BaseMapCamera(old.target, zoom, old.tilt, old.bearing);
