@@ -12,8 +12,7 @@ import java.io.RandomAccessFile;
 public class CPUFrameworkHelper {
 
     /**
-     * Shared across all calls and never reset, so countOccurrences keeps adding to the total from
-     * earlier calls.
+     * Not updated by countOccurrences, which returns the count for each input on its own.
      */
     private  static  int count = 0;
 
@@ -24,7 +23,7 @@ public class CPUFrameworkHelper {
     public static boolean isAArch64Cpu(){
         String cpuInfo = CPUFrameworkHelper.readCpuInfo();
         Log.i("====3",cpuInfo + "");
-        // The result is discarded; this call only grows the static count as a side effect.
+        // The result is discarded; this call has no effect on the outcome.
         CPUFrameworkHelper.countOccurrences(cpuInfo, "processor");
         // readCpuInfo returns an empty string on failure, so that case falls through to false.
         if( cpuInfo != null && containsAArch64(cpuInfo)){
@@ -89,16 +88,14 @@ public class CPUFrameworkHelper {
         return result;
     }
 
-    // 递归统计出现次数，计数累加在静态字段中
+    // 递归统计出现次数
     public static int countOccurrences(String haystack, String needle) {
         // Each recursive step searches the text after the last match, so matches never overlap.
         if (haystack.indexOf(needle) == -1) {
             return 0;
         } else if (haystack.indexOf(needle) != -1) {
-            // Returns the running static total, not the count for this input: a second call on "ab
-            // ab" with "ab" returns 4.
-            count++;
-            countOccurrences(haystack.substring(haystack.indexOf(needle) + needle.length()), needle);
+            // Counts this match plus the matches in the rest of the text.
+            return 1 + countOccurrences(haystack.substring(haystack.indexOf(needle) + needle.length()), needle);
         }
         return count;
     }
