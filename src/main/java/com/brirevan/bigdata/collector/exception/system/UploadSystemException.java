@@ -121,7 +121,8 @@ public class UploadSystemException implements Runnable {
                             public Observable<File> call(File file) {
                                 // Every folder that passes the name check is expanded into its
                                 // direct children. Only the files one level down are considered.
-                                return Observable.a(file.listFiles());
+                                File[] children = file.listFiles();
+                                return Observable.a(children != null ? children : new File[0]);
                             }
                         })
                         // 过滤不符合命名规范的文件
