@@ -60,7 +60,10 @@ public class ReportController {
                         LogUtil.w(TAG, "report failed: " + (response == null ? null : response.getError()));
                         return;
                     }
-                    ReportDao.getInstance().markReported(records);
+                    if (!ReportDao.getInstance().markReported(records)) {
+                        LogUtil.w(TAG, "mark reported failed");
+                        return;
+                    }
                     records = ReportDao.getInstance().queryReportByStatus(DbRecord.STATUS_NEW, BATCH_SIZE);
                 }
             }
