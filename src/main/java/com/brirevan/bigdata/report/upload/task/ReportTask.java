@@ -160,7 +160,8 @@ public class ReportTask {
             // only logged and does not stop the loop.
             List<String> mFileNameList = new ArrayList<>();
             for (File file : fileNames) {
-                if (file.isFile()) {
+                if (file.isFile() && (FILE_NAME.equals(file.getName())
+                        || file.getName().matches("\\d+\\.zip"))) {
                     mFileNameList.add(file.getName());
                 }
             }
