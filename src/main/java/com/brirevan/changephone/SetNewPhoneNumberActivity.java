@@ -168,11 +168,13 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // The keyboard's done action opens the confirm dialog directly without the empty check
-        // that the next button performs.
+        // The keyboard's done action runs the same empty check as the next button before it
+        // opens the confirm dialog.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             LogUtil.d(TAG, "onEditorAction() EditorInfo.IME_ACTION_DONE");
-            showConfirmDialog();
+            if (checkPhoneInput()) {
+                showConfirmDialog();
+            }
         }
         // Returning true consumes every editor action, including ones other than done.
         return true;
@@ -244,7 +246,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
                     updateNextButtonBackground(getPhone().length() > 0);
                 }
                 // Kept in step on every edit so the confirm dialog and the request use the current
-                // text even when reached from the keyboard action, which skips checkPhoneInput.
+                // text.
                 newPhoneNumber = getPhone();
             }
 
@@ -377,9 +379,8 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
             newAreaCode = DEFAULT_AREA_CODE;
         }
         // The user's own pick wins only after a country result came back; otherwise the code
-        // passed in by the caller is sent, even though newAreaCode was already seeded from it in
-        // onCreate.
-        String areaCode = newAreaCodeChosen ? newAreaCode : oldAreaCode;
+        // passed in by the caller is sent, or the default when the caller passed none.
+        String areaCode = (newAreaCodeChosen || oldAreaCode == null) ? newAreaCode : oldAreaCode;
         LogUtil.i(TAG, "areaCode:" + areaCode + ",strNewPhone:" + newPhoneNumber);
         Locale locale = getResources().getConfiguration().locale;
         String language = locale.toString();
