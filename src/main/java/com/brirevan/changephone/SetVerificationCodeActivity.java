@@ -548,7 +548,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements View.On
                 }
 
             }
-        }, phoneNumber, oldCountryAreaCode,language,
+        }, phoneNumber, (fromPhoneRandCode || newCountryAreaCode == null) ? oldCountryAreaCode : newCountryAreaCode, language,
                 codeType, 3000,
                 3000, 11);
 
