@@ -100,11 +100,10 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
     @Override
     public Observable<Boolean> insertClassModeAsync(ClassMode classMode) {
-        // The event is sent on subscribe, so listeners are notified before the insert has actually
-        // run on the io thread.
-        return Observable.just(classMode).map(classModeDao.insertValidFunc()).doOnSubscribe(new Action0() {
+        // The event is sent once the insert has run on the io thread.
+        return Observable.just(classMode).map(classModeDao.insertValidFunc()).doOnNext(new Action1<Boolean>() {
             @Override
-            public void call() {
+            public void call(Boolean aBoolean) {
                 ClassModeEventManager.postEvent(1);
             }
         }).subscribeOn(Schedulers.io());
@@ -164,11 +163,10 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
     @Override
     public Observable<Boolean> deleteClassModeAsynch(String s) {
-        // doOnSubscribe sits after subscribeOn, so the event fires on the subscribing thread
-        // before the delete runs.
-        return Observable.just(s).map(classModeDao.deleteByClassIdFunc()).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
+        // The event fires on the io thread after the delete has run.
+        return Observable.just(s).map(classModeDao.deleteByClassIdFunc()).subscribeOn(Schedulers.io()).doOnNext(new Action1<Boolean>() {
             @Override
-            public void call() {
+            public void call(Boolean aBoolean) {
                 ClassModeEventManager.postEvent(1);
             }
         });
