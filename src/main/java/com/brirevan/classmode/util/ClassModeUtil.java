@@ -435,10 +435,12 @@ public class ClassModeUtil {
         long startMillis = 0;
         long endMillis = 0;
         if (classModeTime1 != null) {
-            // Unboxing a null from parseTimeToMillis throws here for an unparseable first range,
-            // unlike the guarded second range.
-            startMillis = parseTimeToMillis(classModeTime1.getStartTime());
-            endMillis = parseTimeToMillis(classModeTime1.getEndTime());
+            // An unparseable time in the first range leaves that bound at 0, as for the guarded
+            // second range.
+            Long parsedStart = parseTimeToMillis(classModeTime1.getStartTime());
+            Long parsedEnd = parseTimeToMillis(classModeTime1.getEndTime());
+            startMillis = parsedStart != null ? parsedStart : 0;
+            endMillis = parsedEnd != null ? parsedEnd : 0;
         }
         long startMillis_mode = 0;
         long endMillis_mode = 0;
