@@ -62,8 +62,8 @@ public class SchoolForbiddenUtil {
         if(null == currentWatch){
             return false;
         }
-        // Support is checked per watch here but per context in isOpenClassMode, so the two can
-        // choose different paths.
+        // Support is checked per watch here and in isOpenClassMode, so the two choose the same
+        // path.
         if (FunSupportUtil.isSupportMultiClassMode(currentWatch)) {
             LogUtil.d("is Support Multi ClassMode");
             return ClassModeUtil.hasActiveClassMode(context, currentWatch.getWatchId());
@@ -94,7 +94,7 @@ public class SchoolForbiddenUtil {
         if (currentWatch == null) {
             return false;
         }
-        if (FunSupportUtil.isSupportMultiClassMode(context)) {
+        if (FunSupportUtil.isSupportMultiClassMode(currentWatch)) {
             LogUtil.d("is Support Multi ClassMode");
             return ClassModeUtil.isClassModeRunning(context, currentWatch.getWatchId());
         } else {
