@@ -275,6 +275,8 @@ public class ClassModeActivity extends BabySetBaseActivity implements View.OnCli
         if(classModes != null) {
             mClassModes.addAll(classModes);
             refreshBanner();
+        } else {
+            mAdapter.notifyDataSetChanged();
         }
     }
 
