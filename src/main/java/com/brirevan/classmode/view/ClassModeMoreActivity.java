@@ -193,9 +193,10 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
         } else {
             LogUtil.e("数据初始化失败");
         }
-        // This replaces legalHolidayDisplay. initView reads it from the module switch table
-        // afterwards, and that value wins when a row exists.
-        legalHolidayDisplay = FunSupportUtil.getDefaultClassModeSwitch(currentAccount);
+        // The module switch table's display wins when a row exists, as in initView.
+        ModuleSwitch holidayModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(3, this);
+        legalHolidayDisplay = holidayModuleSwitch != null ? holidayModuleSwitch.getDisplay()
+                : FunSupportUtil.getDefaultClassModeSwitch(currentAccount);
     }
 
     /**
@@ -328,15 +329,14 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
                 }
                 // Reached only when the version, display and firmware checks above all let the
                 // change through. A saved value of 1 means any tap turns blocking off (0),
-                // whatever isChecked says. A null saved value would throw here, since it is
-                // unboxed before comparing.
-                if (savedAccount.getClassModeCallSwitch() == 1) {
+                // whatever isChecked says. A null saved value is treated like 0.
+                if (Integer.valueOf(1).equals(savedAccount.getClassModeCallSwitch())) {
                     currentAccount.setClassModeCallSwitch(0);
                     ClassModeBeh.recordEvent(this, 19, 0);
                     syncDisableCall();
                 } else{
-                    // Set false only by saveDisableCallFail. The next change event is swallowed
-                    // and the flag reset, so no second request is sent.
+                    // Set false only while saveDisableCallFail redraws the switches, so a change
+                    // event raised by that redraw sends no second request.
                     if(!isCallChange) {
                         isCallChange = true;
                         return;
@@ -416,9 +416,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
     }
 
     private void syncDisableCall() {
-        // Calls getClassModeCallSwitch().equals on the saved account, so a null saved value throws
-        // here. The legal holiday path guards against this case.
-        if (!savedAccount.getClassModeCallSwitch().equals(currentAccount.getClassModeCallSwitch())) {
+        // Compares the edited value with the saved one, so a null saved value counts as a change
+        // and is sent.
+        if (!currentAccount.getClassModeCallSwitch().equals(savedAccount.getClassModeCallSwitch())) {
             changeDisableCallSwitch();
         } else {
             LogUtil.d("------don't need change------");
@@ -428,7 +428,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
     @Override
     protected void saveDisableCallSuccessed() {
         savedAccount = AccountInfoApi.getCurrentWatch(this);
-        // initData reloads currentAccount and watchId and resets legalHolidayDisplay. The switches
+        // initData reloads currentAccount, watchId and legalHolidayDisplay. The switches
         // themselves are not redrawn here.
         initData();
         bottomStatusView.showAnimation();
@@ -442,9 +442,11 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
             ToastUtil.toastNormal(R.string.phone_no_internet, Toast.LENGTH_SHORT);
         }
         // Arms the one-shot skip in onCheckedChanged before the switches are redrawn from saved
-        // state. A callback raised by that redraw then sends nothing.
+        // state. A callback raised by that redraw then sends nothing, and the skip is cleared
+        // once the redraw is done.
         isCallChange = false;
         refreshSwitchStates();
+        isCallChange = true;
     }
 
     /**
