@@ -140,8 +140,8 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity implem
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classdisable_time);
         bindViews();
-        initView();
         initData();
+        initView();
         initOnlineStatus();
     }
 
@@ -443,7 +443,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity implem
         WatchAccount watchAccount = new WatchAccount();
         watchAccount.setWatchId(currentAccount.getWatchId());
 
-        if (currentAccount.getSchoolMuteSwitch() == 1) {
+        if (currentAccount.getSchoolMuteSwitch() != null && currentAccount.getSchoolMuteSwitch() == 1) {
             watchAccount.setSchoolMuteSwitch(0);
         } else {
             watchAccount.setSchoolMuteSwitch(1);
@@ -693,6 +693,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity implem
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
