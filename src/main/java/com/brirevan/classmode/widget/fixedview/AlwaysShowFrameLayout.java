@@ -138,14 +138,15 @@ public class AlwaysShowFrameLayout extends FrameLayout {
                     if (childCount == 0) {
                         return;
                     }
+                    contentWidth = 0;
                     for (int j = 0; j < childCount; j++) {
                         View childView = childViewLayout.getChildAt(j);
                         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) childView.getLayoutParams();
                         // TextView-named children count only their margins, since their width is
                         // the space being measured.
                         if (!childView.getClass().getSimpleName().contains("TextView")) {
-                            // contentWidth is never reset, so each size change adds to the
-                            // previous total and maxWidth can only stay or shrink.
+                            // contentWidth is reset before each scan, so it holds only the
+                            // current total.
                             contentWidth += layoutParams.leftMargin + layoutParams.rightMargin + childView.getMeasuredWidth();
                         } else {
                             contentWidth += layoutParams.leftMargin + layoutParams.rightMargin;
