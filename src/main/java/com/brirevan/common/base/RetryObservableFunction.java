@@ -65,13 +65,15 @@ public class RetryObservableFunction implements Func1<Observable<? extends Throw
             public Boolean call(Throwable throwable) {
                 // 判断当前任务的请求次数是否已经超过重试次数
                 currentRetryCount++;
-                // Once the limit is passed, takeWhile completes the stream, so retryWhen finishes
-                // without emitting the last error.
-                return currentRetryCount <= retryLimitCount;
+                // Once the limit is passed, the flatMap below passes the last error on to retryWhen.
+                return true;
             }
         }).flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
             public Observable<?> call(Throwable throwable) {
+                if (currentRetryCount > retryLimitCount) {
+                    return Observable.error(throwable);
+                }
                 // 重试间隔随重试次数递增
                 long delay = delayIntervalTime * currentRetryCount;
                 LogUtil.d(TAG, String.format(Locale.ENGLISH,
