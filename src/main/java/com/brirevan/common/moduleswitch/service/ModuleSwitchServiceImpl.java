@@ -2,6 +2,7 @@ package com.brirevan.common.moduleswitch.service;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -333,12 +334,21 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 // With an empty URL the confirm button only closes the dialog.
                 if (!TextUtils.isEmpty(moduleSwitch.getOperationUrl())) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(moduleSwitch.getOperationUrl()));
-                    // The intent is pinned to this browser component; startActivity throws
-                    // ActivityNotFoundException if it is not installed, and nothing here catches
-                    // it.
+                    // The intent is pinned to this browser component; if it is not installed,
+                    // the link is opened by any app that can view it instead.
                     ComponentName cn = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
                     intent.setClassName(cn.getPackageName(), cn.getClassName());
-                    activity.startActivity(intent);
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtil.e(e);
+                        intent.setComponent(null);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (ActivityNotFoundException ex) {
+                            LogUtil.e(ex);
+                        }
+                    }
                 }
             }
         });
