@@ -210,7 +210,7 @@ public class BaseBuilder {
 		}
 		// The timestamp is taken when build() runs, not when the setters were called.
 		cBuilder.setWhen(System.currentTimeMillis());
-		cBuilder.setAutoCancel(true);
+		cBuilder.setAutoCancel(autoCancel);
 		cBuilder.setPriority(priority);
 		cBuilder.setDefaults(defaults);
 		// Private visibility hides the content of this notification on a secure lock screen.
