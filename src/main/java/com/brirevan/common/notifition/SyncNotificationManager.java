@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
+import android.util.SparseArray;
 import android.util.SparseLongArray;
 
 import com.brirevan.log.LogUtil;
@@ -34,6 +35,11 @@ public class SyncNotificationManager {
      * When each notification id last sounded.
      */
     private final SparseLongArray lastSoundTimes = new SparseLongArray();
+
+    /**
+     * The pending expiry of each notification id, if any.
+     */
+    private final SparseArray<Runnable> pendingCancels = new SparseArray<>();
 
     private SyncNotificationManager() {
     }
@@ -79,14 +85,29 @@ public class SyncNotificationManager {
             return false;
         }
         manager.notify(notificationId, notification);
-        if (expire > 0) {
-            final Context appContext = context.getApplicationContext();
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    cancel(appContext, notificationId);
-                }
-            }, expire);
+        synchronized (pendingCancels) {
+            Runnable old = pendingCancels.get(notificationId);
+            if (old != null) {
+                handler.removeCallbacks(old);
+                pendingCancels.remove(notificationId);
+            }
+            if (expire > 0) {
+                final Context appContext = context.getApplicationContext();
+                Runnable expiry = new Runnable() {
+                    @Override
+                    public void run() {
+                        synchronized (pendingCancels) {
+                            if (pendingCancels.get(notificationId) != this) {
+                                return;
+                            }
+                            pendingCancels.remove(notificationId);
+                        }
+                        cancel(appContext, notificationId);
+                    }
+                };
+                pendingCancels.put(notificationId, expiry);
+                handler.postDelayed(expiry, expire);
+            }
         }
         return true;
     }
