@@ -550,7 +550,7 @@ public class NetWorkCheckActivity extends BaseActivity implements View.OnClickLi
         } else {
             LogUtil.e("mobileAccount is null!");
         }
-        sendProgress("APP businessId:" + bsId + ",APP businessToken:" + bsToken);
+        sendProgress("APP businessId:" + bsId + ",APP businessToken:" + (bsToken != null ? "***" : null));
     }
 
     private void checkPing() {
