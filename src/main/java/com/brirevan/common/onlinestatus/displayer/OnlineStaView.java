@@ -188,8 +188,10 @@ public class OnlineStaView extends LinearLayout implements OnlineStaDisplayer {
             }
             Intent intent = new Intent();
             // mStateBundle is only set by the three-argument showOnlineStatus; a tap before that
-            // call passes a null bundle here.
-            intent.putExtras(mStateBundle);
+            // call adds no extras here.
+            if (mStateBundle != null) {
+                intent.putExtras(mStateBundle);
+            }
             // NEW_TASK is needed because the view's context may not be an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setClass(context, NetWorkCheckActivity.class);
