@@ -47,23 +47,27 @@ public class NetworkStatusReceiver extends BroadcastReceiver implements IAppSupe
      */
     public void checkNetWork(final boolean isNetworkAvailable) {
 
-        Observable.create(new Observable.OnSubscribe<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void call(Subscriber<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 // Status is reset on each check: 100 means reachable, 200 means the ping failed,
                 // and 300 means no network at all.
-                mStatus = 100;
-                if (isNetworkAvailable) {
-                    ping();
-                } else {
-                    mStatus = 300;
+                int status;
+                synchronized (NetworkStatusReceiver.this) {
+                    mStatus = 100;
+                    if (isNetworkAvailable) {
+                        ping();
+                    } else {
+                        mStatus = 300;
+                    }
+                    status = mStatus;
                 }
-                subscriber.onNext(true);
+                subscriber.onNext(status);
                 subscriber.onCompleted();
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<Boolean>() {
+                .subscribe(new Subscriber<Integer>() {
                     @Override
                     public void onCompleted() {
 
@@ -78,8 +82,8 @@ public class NetworkStatusReceiver extends BroadcastReceiver implements IAppSupe
                     }
 
                     @Override
-                    public void onNext(Boolean aBoolean) {
-                        onAppStatusChange(mStatus);
+                    public void onNext(Integer status) {
+                        onAppStatusChange(status);
                     }
                 });
     }
