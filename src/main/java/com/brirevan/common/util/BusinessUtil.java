@@ -78,10 +78,11 @@ public class BusinessUtil {
         }
 
         int strLen = s.length();
-        // Only a string judged Chinese as a whole is doubled, e.g. "你好" gives 4; mixed text is
-        // counted at 1 per character.
-        if (StringUtils.isChinese(s)) {
-            strLen *= 2;
+        // Each character judged Chinese counts 2 and any other counts 1, e.g. "你好a" gives 5.
+        for (int i = 0; i < s.length(); i++) {
+            if (StringUtils.isChinese(s.substring(i, i + 1))) {
+                strLen++;
+            }
         }
         return strLen;
     }
