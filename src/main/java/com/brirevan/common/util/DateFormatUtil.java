@@ -453,9 +453,10 @@ public class DateFormatUtil {
      */
     public static long getThisWeekMondayZeroTime() {
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.setTime(SystemDateUtil.getCurrentDate());
-        // Which Monday this gives depends on the Calendar's first day of week for the default
-        // locale. Time fields are zeroed after the day is chosen.
+        // The week is taken to start on Monday, whatever the default locale uses. Time fields are
+        // zeroed after the day is chosen.
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MILLISECOND, 0);
