@@ -226,7 +226,7 @@ public class H5Util {
             case COMPROBLEMMAIN_ACTIVITY:
             	// Each getH5Url call passes a numeric id, then the normal URL, then the grey URL.
             	// Keep that argument order when adding pages.
-            	H5Api.startCommonH5Activity(context,H5Api.getH5Url(context,55,"http://static.h5.example/watch/help_v4/index.html","http://static.h5.example/watch/grey/feedback_v4/contact_sync.html"));
+            	H5Api.startCommonH5Activity(context,H5Api.getH5Url(context,55,"http://static.h5.example/watch/help_v4/index.html","http://static.h5.example/watch/grey/help_v4/index.html"));
                 break;
             case INTEGRALLEVEL_ACTIVITY:
                 H5Api.startIntegralLevelActivity(context);
