@@ -34,7 +34,7 @@ public class StringUtils {
 
     private static String REGEX_FILTER = "[^0-9a-zA-Z\u4e00-\u9fa5`~!@#$%^&*()+=|"
             + "{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c"
-            + "\u3001\uff1f[-]\u2022\uff0d\uff0f\uff5c\uff3c\uff0f\uff5e\uff20\u300a\u300b\u3008\u3009\u3014\u3015\uff3b\uff3d<>-_\u02c7\uff5b\uff5d\u02c9\u00a8\uff1d\uff1c\uff05\uff04\uff03\uff0b\ufe3f\uff3f\uff06\uff0a\uff02\uff40\uff0e\u3003\u2016\u3005\u300c\u300d\u300e\u300f\u3016\u3017\u2236\uff07\uff02\uff0a \uff06]+^[\u0e00-\\u0e7f]+$";
+            + "\u3001\uff1f[-]\u2022\uff0d\uff0f\uff5c\uff3c\uff0f\uff5e\uff20\u300a\u300b\u3008\u3009\u3014\u3015\uff3b\uff3d<>-_\u02c7\uff5b\uff5d\u02c9\u00a8\uff1d\uff1c\uff05\uff04\uff03\uff0b\ufe3f\uff3f\uff06\uff0a\uff02\uff40\uff0e\u3003\u2016\u3005\u300c\u300d\u300e\u300f\u3016\u3017\u2236\uff07\uff02\uff0a \uff06\u0e00-\u0e7f]+";
     private static Pattern PATTERN_FILTER = Pattern.compile(REGEX_FILTER);
 
     private static String REGEX_FILTER_DEFAULT = "[^0-9a-zA-Z-\u4E00-\u9FA5\u0e00-\u0e7f\\s*]+";
@@ -77,7 +77,7 @@ public class StringUtils {
      */
     public static String addBlank(int length) {
         // The empty string is padded to the given width, so 3 gives "   ".
-        return String.format("%" + length + "s", "");
+        return length == 0 ? "" : String.format("%" + length + "s", "");
     }
 
     /**
@@ -118,7 +118,7 @@ public class StringUtils {
         if (ipAddress != null) {
             String[] ary = ipAddress.split("\\.");
 
-            if (ary == null) {
+            if (ary == null || ary.length != 4) {
                 return false;
             }
 
@@ -407,9 +407,9 @@ public class StringUtils {
      */
     public static String subChineseStr(String str, int len) {
         String reStr = "";
-        // Matching starts only from index (len+1)/2. Before that, the running width cannot yet
-        // reach len, because each character adds at least 1.
-        int position = (len + 1) / 2;
+        // Matching starts only from index (len-1)/2. Before that, the running width cannot yet
+        // reach len, because each character adds at most 2.
+        int position = (len - 1) / 2;
         char[] c = str.toCharArray();
         // With len 1 a Chinese character cannot fit, because its width is 2. This path reads c[0],
         // so an empty string throws here.
