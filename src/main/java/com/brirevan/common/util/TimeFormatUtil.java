@@ -33,11 +33,12 @@ public class TimeFormatUtil {
      */
     public static String format(long nSec) {
 
-        // Subtracting 28800000 ms (8 h) before formatting in the default zone makes a duration
-        // print as H:M:S only when that zone is UTC+8, e.g. 3723000 gives 01:02:03.
-        Date date = new Date(nSec - 28800000);
-        SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        String strTime = myDateFormat.format(date);
+        // Computed in UTC, so a duration prints as H:M:S in any time zone, e.g. 3723000 gives
+        // 01:02:03. Hours wrap at 24: callers also pass the current time, which gives its UTC
+        // time of day.
+        long totalSec = nSec / MILLISECONDS;
+        String strTime = String.format(Locale.getDefault(), "%02d:%02d:%02d", totalSec / 3600 % ONE_DAY_HOURS,
+                totalSec / ONE_MINUTE_SECONDS % ONE_MINUTE_SECONDS, totalSec % ONE_MINUTE_SECONDS);
         return strTime;
     }
 
@@ -130,7 +131,8 @@ public class TimeFormatUtil {
                 strBuilder.append(month).append(poContext.getString(R.string.month)).append(day).append(poContext.getString(R.string.day));
                 strTime = strBuilder.toString();
             } else {
-                // Same day-of-month but 72 h or more apart yields an empty string.
+                // Same day-of-month but 72 h or more apart also gets the month/day text.
+                strBuilder.append(month).append(poContext.getString(R.string.month)).append(day).append(poContext.getString(R.string.day));
                 strTime = strBuilder.toString();
             }
 
