@@ -20,9 +20,10 @@ public class NameLengthFilter implements InputFilter {
             int dend) {
         // Length is weighted: each character counted by getChineseCount adds one extra unit, so a
         // Chinese character counts as 2. Example: "ab中" gives 3+1 = 4.
-        int dindex = dest.toString().length()+ StringUtils.getChineseCount(dest.toString());
+        int dindex = dest.toString().length() - (dend - dstart) + StringUtils.getChineseCount(dest.toString())
+                - StringUtils.getChineseCount(dest.subSequence(dstart, dend).toString());
         String text = "";
-        // The whole of dest is counted, even the part being replaced from dstart to dend.
+        // Only the part of dest kept outside dstart to dend is counted.
         if (source.toString().length()+StringUtils.getChineseCount(source.toString()) + dindex > mMaxLength) {
             if(TextUtils.isEmpty(source)){
                 text = "";
