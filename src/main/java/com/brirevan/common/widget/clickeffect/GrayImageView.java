@@ -69,7 +69,7 @@ public class GrayImageView extends AppCompatImageView implements GestureDetector
     // Tints the image drawable, falling back to the background when no image is set.
     Drawable drawable = getDrawable() == null ? getBackground() : getDrawable();
     if (drawable != null) {
-      drawable.setColorFilter(mAfterSelectColor, getImageMode(mDuffMode));
+      drawable.mutate().setColorFilter(mAfterSelectColor, getImageMode(mDuffMode));
     }
   }
 
