@@ -265,11 +265,9 @@ public class CutImageView extends AppCompatImageView implements ViewTreeObserver
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CutImageView);
         clipColor = a.getColor(R.styleable.CutImageView_clip_color, Color.parseColor(DEFAULT_CLIP_COLOR));
         borderColor = a.getColor(R.styleable.CutImageView_cut_border_color, Color.parseColor(DEFAULT_BORDER_COLOR));
-        // The same conversion is applied to the attribute value and to the dp default.
-        borderWidth = a.getDimension(R.styleable.CutImageView_cut_border_size, DEFAULT_BORDER_WIDTH_DP);
-        borderWidth = DimenUtil.dp2PxF(context, borderWidth);
-        borderLength = a.getDimension(R.styleable.CutImageView_cut_rect_length, DEFAULT_BORDER_LENGTH_DP);
-        borderLength = DimenUtil.dp2PxF(context, borderLength);
+        // The attribute value is already in pixels; only the dp default is converted.
+        borderWidth = a.getDimension(R.styleable.CutImageView_cut_border_size, DimenUtil.dp2PxF(context, DEFAULT_BORDER_WIDTH_DP));
+        borderLength = a.getDimension(R.styleable.CutImageView_cut_rect_length, DimenUtil.dp2PxF(context, DEFAULT_BORDER_LENGTH_DP));
         a.recycle();
     }
 
