@@ -55,11 +55,11 @@ public class RotateBitmap {
         if (bitmap != null && rotate != 0) {
             int cx = bitmap.getWidth() / 2;
             int cy = bitmap.getHeight() / 2;
-            // Pre-translate then post-rotate then pre-translate again; the order matters because
+            // Pre-translate then post-rotate then post-translate; the order matters because
             // pre and post concatenate on opposite sides, so changing one call shifts the pivot.
             matrix.preTranslate(-cx, -cy);
             matrix.postRotate(rotate);
-            matrix.preTranslate(cx, cy);
+            matrix.postTranslate(getWidth() / 2, getHeight() / 2);
         }
         return matrix;
     }
