@@ -192,7 +192,7 @@ public class GradientSeekBar extends View {
         // The track is inset by half the thumb bitmap width, so the thumb drawn at either end
         // stays inside the view.
         mLeft = getPaddingLeft() + bitmap.getWidth() / 2;
-        mRight = getMeasuredWidth() + getPaddingLeft() - bitmap.getWidth() / 2;
+        mRight = getMeasuredWidth() - getPaddingRight() - bitmap.getWidth() / 2;
         mTrackLength = mRight - mLeft;
         // mSectionCount is kept above zero by the constructor and by setSectionCount. For example,
         // a track of 300 and 10 sections give marks every 30 px.
@@ -214,7 +214,7 @@ public class GradientSeekBar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float startX = getPaddingLeft() + bitmap.getWidth() / 2;
-        float stopX = getPaddingLeft() + getMeasuredWidth() - bitmap.getWidth() / 2;
+        float stopX = getMeasuredWidth() - getPaddingRight() - bitmap.getWidth() / 2;
         float centerY = getPaddingTop() + bitmap.getHeight();
 
         if (!isThumbOnDragging) {
@@ -387,6 +387,12 @@ public class GradientSeekBar extends View {
             case MotionEvent.ACTION_UP:
                 if (isAutoAdjustSectionMark) {
                     autoAdjustSection();
+                } else if (isThumbOnDragging) {
+                    isThumbOnDragging = false;
+                    invalidate();
+                    if (mProgressListener != null) {
+                        mProgressListener.getProgressOnFinally(getProgress());
+                    }
                 }
                 break;
             default:
@@ -454,6 +460,7 @@ public class GradientSeekBar extends View {
         mMax = Math.max(min, max);
         mDelta = mMax - mMin;
 
+        mProgress = progress;
         if (progress > mMax) {
             mProgress = mMax;
         }
