@@ -91,20 +91,17 @@ public class AccountComponent extends Component {
     }
 
     /**
-     * Only three services are released here, and the null fields do not always match the interface
+     * Only three services are released here, and each null field matches the interface
      * unregistered. A field that stays set keeps configure from registering that service again.
      */
     @Override
     public void removeConfigure() {
-        // This uses unRegisterComponent with a service interface, while the IChangePhoneService
-        // entry below uses unRegisterService.
-        Router.unRegisterComponent(IAccountInfoService.class);
+        Router.unRegisterService(IAccountInfoService.class);
         accountInfoService = null;
 
-        // After this, accountService becomes null rather than mobileWatchApi, so mobileWatchApi
-        // still blocks re-registration in configure.
-        Router.unRegisterComponent(MobileWatchApi.class);
-        accountService = null;
+        // After this, mobileWatchApi becomes null, so configure registers it again.
+        Router.unRegisterService(MobileWatchApi.class);
+        mobileWatchApi = null;
 
         Router.unRegisterService(IChangePhoneService.class);
         changePhoneService = null;
