@@ -43,18 +43,17 @@ public class BabyInfoComponent extends Component {
     }
 
     /**
-     * Removal goes through unRegisterComponent with service interfaces, not unRegisterService as
-     * most components use.
+     * Removal goes through unRegisterService with service interfaces, as most components use.
      */
     @Override
     public void removeConfigure() {
-        Router.unRegisterComponent(IBabyInfoService.class);
+        Router.unRegisterService(IBabyInfoService.class);
         babyInfoService = null;
 
-        Router.unRegisterComponent(IAccountSwitchService.class);
+        Router.unRegisterService(IAccountSwitchService.class);
         accountSwitchService = null;
 
-        Router.unRegisterComponent(IWatchSettingService.class);
+        Router.unRegisterService(IWatchSettingService.class);
         watchSettingService=null;
     }
 
