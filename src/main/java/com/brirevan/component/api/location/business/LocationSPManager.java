@@ -166,7 +166,7 @@ public class LocationSPManager {
      * ends.
      */
     public static synchronized void postSPLocationEvent(DBLocation location) {
-        for (LocationChangeListener listener : dailyGuardListenerList) {
+        for (LocationChangeListener listener : new ArrayList<LocationChangeListener>(dailyGuardListenerList)) {
             listener.onLocationChange(location);
         }
     }
