@@ -60,20 +60,20 @@ public class ItemRedPointManager {
      * 通知所有监听者状态有改变
      */
     public static void notifyItemRedPoint(final ItemRedPointBean itemRedPointBean) {
+        final ConcurrentHashMap<String, ItemRedPointListener> map = listeners;
         // With no map the event is dropped, not queued for later listeners.
-        if (listeners == null) {
+        if (map == null) {
             LogUtil.w (TAG, "listeners is null");
             return;
         }
-        // The field is read again on the main thread, so clearing before delivery leaves it null
-        // inside the loop.
+        // The map is captured above, so clearing before delivery leaves it empty inside the loop.
         Observable.just("")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        for (String key : listeners.keySet()) {
-                            ItemRedPointListener listener = listeners.get(key);
+                        for (String key : map.keySet()) {
+                            ItemRedPointListener listener = map.get(key);
                             if (listener == null) {
                                 LogUtil.w(TAG, "listener is null,tag:" + key);
                                 continue;
