@@ -63,14 +63,19 @@ public class ItemSwitchStatusManager {
             return;
         }
         // Delivery happens on the main thread; the map is read again there, so clearing before
-        // delivery leaves it null inside the loop.
+        // delivery drops the event.
         Observable.just("")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {
-                        for (String key : listeners.keySet()) {
-                            ItemSwitchStatusListener listener = listeners.get(key);
+                        ConcurrentHashMap<String, ItemSwitchStatusListener> current = listeners;
+                        if (current == null) {
+                            LogUtil.w(TAG, "listeners is null");
+                            return;
+                        }
+                        for (String key : current.keySet()) {
+                            ItemSwitchStatusListener listener = current.get(key);
                             if (listener == null) {
                                 LogUtil.w(TAG, "listener is null,tag:" + key);
                                 continue;
