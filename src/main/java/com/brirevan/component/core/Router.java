@@ -245,7 +245,7 @@ public class Router {
             // The parent is removed only when no dependent child remains. Passing no subClazz
             // clears all children, which forces removal. The relation itself stays in relations,
             // so a later dependsOn on the same father adds to it again.
-            if ((existRelation != null) && (existRelation.children.size() == 0)) {
+            if ((existRelation == null) || (existRelation.children.size() == 0)) {
                 LogUtil.d(TAG, "unRegisterComponentWithClass() 该父组件 没有任何子组件依赖它，那么就卸载掉!");
                 Component component = components.get(clazz);
                 LogUtil.d(TAG, "unRegisterComponentWithClass() 准备卸载掉的组件是 ：" + component + "\n卸载之前的components为：" + components);
