@@ -54,7 +54,7 @@ public class AccountActivityStartImpl implements IAccountActivityStart {
     @Override
     public void startBindActivity(Context context, boolean isShowOfflineDialog) {
         Intent intent = new Intent(context, NeedBindActivity.class);
-        intent.putExtra("login.should.check", true);
+        intent.putExtra("login.should.check", isShowOfflineDialog);
         // NEW_TASK lets this be started from a service or application context, for example after a
         // forced logout.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
