@@ -175,8 +175,10 @@ public class AppUpdateServiceImpl implements IAppUpdateService {
                 // meanwhile.
                 mUpdateStrategy = UpdateUtil.getUpdateStrategy(activity,appVersion);
 
-                // No null check, unlike the popup path.
-                mUpdateStrategy.confirmUpgrade(isApkExist, activity, appVersion);
+                // A null strategy means no update handling, as on the popup path.
+                if (mUpdateStrategy != null) {
+                    mUpdateStrategy.confirmUpgrade(isApkExist, activity, appVersion);
+                }
                 DialogUtil.dismissDialog(dialog);
             }
         });
