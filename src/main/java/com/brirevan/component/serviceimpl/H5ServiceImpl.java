@@ -261,6 +261,9 @@ public class H5ServiceImpl implements IH5Service {
     }
 
     private static String getHandleH5Url(Context context, String h5Url) {
+        if (TextUtils.isEmpty(h5Url)) {
+            return "";
+        }
 
         // 获取 url 的 后续路径   v2/community
         h5Url = h5Url.substring(h5Url.indexOf("com") + 3);
