@@ -47,12 +47,11 @@ public class UnbindDialogControlApiImpl implements UnbindDialogControlApi {
 
     @Override
     public MobileWatch getMobileWatch(Activity activity) {
-        // Returns the watch of the last selected control, not a lookup by this Activity; with two
-        // Activities mapped, the result comes from whichever was selected last.
+        // Returns the watch of the control mapped to this Activity, or null when it is not mapped.
         if (unbindDialogControlHashMap.get(activity) == null) {
             return null;
         } else {
-            return unbindDialogControl.getMobileWatch();
+            return unbindDialogControlHashMap.get(activity).getMobileWatch();
         }
     }
 
