@@ -15,7 +15,7 @@ public class WatchSettingServiceImpl implements IWatchSettingService {
     @Override
     public void startWatchSettingActivity(@NonNull Context context, @NonNull boolean isShow) {
         Intent intent = new Intent(context, WatchSettingActivity.class);
-        intent.putExtra("isShow", false);
+        intent.putExtra("isShow", isShow);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -23,7 +23,7 @@ public class WatchSettingServiceImpl implements IWatchSettingService {
     @Override
     public void startWatchSettingForI11Activity(@NonNull Context context, @NonNull boolean isShow) {
         Intent intent = new Intent(context, WatchSettingForI11Activity.class);
-        intent.putExtra("isShow", false);
+        intent.putExtra("isShow", isShow);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
