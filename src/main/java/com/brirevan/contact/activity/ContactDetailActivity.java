@@ -400,8 +400,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         // Must run before snapshotOldValues. The old switch states are read from
         // isPhoneNumberShown and isShortNumberShown, and these must agree with the switches.
         refreshSwitchStates();
-        // Sets oldFrequent and newFrequent. isContactChanged later calls newFrequent.equals, so
-        // this must have run before any save check.
+        // Sets oldFrequent and newFrequent, which isContactChanged compares.
         loadFrequentState();
         snapshotOldValues();
 
@@ -832,7 +831,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 || saveFailed
                 || nameChanged
                 || defaultPortraitPending
-                || !newFrequent.equals(oldFrequent)) {
+                || !TextUtils.equals(newFrequent, oldFrequent)) {
             return true;
         }
 
@@ -2421,7 +2420,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
                 selectedContact.getContactId());
         if (selectedContact.getCustomIcon().startsWith(DEFAULT_ICON_PREFIX)) {
 
-            ContactFileUtil.deleteContactHeadFile(friendWatchId);
+            ContactFileUtil.deleteContactHeadFile(selectedContact.getContactId());
             ContactFileUtil.deleteFriendDefaultHeadImage(friendWatchId);
             return;
         }
@@ -2434,7 +2433,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         // Move the friend's default head image into the contact head location
-        ContactFileUtil.deleteContactHeadFile(friendWatchId);
+        ContactFileUtil.deleteContactHeadFile(selectedContact.getContactId());
         FileUtils.copyFile(friendDiskPath, contactDiskPath);
 
         FrescoUtil.evictFromCache(contactDiskPath);
