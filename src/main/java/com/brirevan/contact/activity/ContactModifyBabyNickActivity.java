@@ -16,12 +16,9 @@ import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.BusinessUtil;
-import com.brirevan.common.util.CutStringUtil;
 import com.brirevan.common.util.StringUtils;
 import com.brirevan.contact.R;
 import com.brirevan.log.LogUtil;
-
-import java.io.UnsupportedEncodingException;
 
 /**
  * <p>昵称修改页</p>
@@ -164,10 +161,11 @@ public class ContactModifyBabyNickActivity extends BaseActivity implements View.
                 if (!name.equals(nameFilter)) {
                     nameEditText.setText(currentName);
                     nameEditText.setSelection(nameLength);
+                    return;
                 }
 
-                // Length is measured in GB2312 units, while the cut below uses UTF-8 bytes, so the
-                // kept prefix can differ from the measured limit.
+                // Length is measured in GB2312 units, and the cut below uses the same measure, so
+                // the kept prefix matches the limit.
                 int length = BusinessUtil.getLengthStringByGB2312(nameFilter);
                 // Local shadow of the field: Chinese text is always capped at MAX_NAME_LENGTH,
                 // other text at maxNameLength (8 or 16).
@@ -176,14 +174,13 @@ public class ContactModifyBabyNickActivity extends BaseActivity implements View.
                     nameLength = maxNameLength;
                 }
                 if (length > nameLength) {
-                    try {
-                        currentName = CutStringUtil.substring(name, nameLength, "utf-8");
-                        nameEditText.setText(currentName);
-                        ContactModifyBabyNickActivity.this.nameLength = currentName.length();
-                        nameEditText.setSelection(ContactModifyBabyNickActivity.this.nameLength);
-                    } catch (UnsupportedEncodingException e) {
-                        LogUtil.e(e);
+                    currentName = name;
+                    while (BusinessUtil.getLengthStringByGB2312(currentName) > nameLength) {
+                        currentName = currentName.substring(0, currentName.length() - 1);
                     }
+                    nameEditText.setText(currentName);
+                    ContactModifyBabyNickActivity.this.nameLength = currentName.length();
+                    nameEditText.setSelection(ContactModifyBabyNickActivity.this.nameLength);
                 }
 
                 // Re-read after any setText above so currentName and the cursor field match what
