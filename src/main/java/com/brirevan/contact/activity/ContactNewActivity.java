@@ -818,10 +818,10 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
         // removal, and is then restored from backTemp. Without this step, the RecyclerView would
         // see stale apply rows after items were dropped.
         if (adapter.getApplyCount() > friendApplies.size()) {
-            // The removal range starts after the baby header row, if there is one. Note that the
-            // second argument is the header count plus the apply count, not only the apply count.
+            // The removal range starts after the baby header row, if there is one. The second
+            // argument is the number of apply rows being removed.
             int baseSize = adapter.hasWatchAccount() ? 1 : 0;
-            int headerCount = baseSize + adapter.getApplyCount();
+            int headerCount = adapter.getApplyCount();
             List<FriendApply> backTemp = new ArrayList<>();
             backTemp.addAll(friendApplies);
             friendApplies.clear();
