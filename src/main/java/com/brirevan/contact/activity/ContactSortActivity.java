@@ -280,6 +280,9 @@ public class ContactSortActivity extends BaseActivity implements View.OnClickLis
      */
     private boolean isOrderChanged(){
 
+        if(adapter == null){
+            return false;
+        }
         List<DbContact> contactList = adapter.getContacts();
         if(ListUtil.isEmpty(idList) || ListUtil.isEmpty(contactList)){
             return false;
