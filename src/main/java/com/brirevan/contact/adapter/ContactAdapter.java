@@ -593,8 +593,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (name == null) {
             return mContext.getResources().getString(R.string.unknown);
         }
-        // Names whose GB2312 length is more than 8 are shortened.
-        if (length > 8) {
+        // Names whose GB2312 length is more than 8 are shortened when they have more than 7
+        // characters.
+        if (length > 8 && name.length() > 7) {
             return name.substring(0, 7) + "...";
         } else {
             return name;
@@ -943,13 +944,13 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (contactContent == null || contactContent.getContacts() == null || contactContent.getContacts().isEmpty()) {
             return;
         }
-        // Contacts are matched by index in the full contact list, plus one for the header. That
-        // lines up with adapter rows only when there are no apply rows in front.
-        int start = hasWatchAccount() ? 1 : 0;
+        // Contacts are matched by index in the normal contact list, offset by the header and the
+        // friend-apply and contact-apply rows in front of it.
+        int start = (hasWatchAccount() ? 1 : 0) + applyCount + applyContactCount;
         refreshApplyContacts();
         refreshNormalContacts();
-        for (int position = 0; position < contactContent.getContacts().size(); position++) {
-            DbContact dbContact1 = contactContent.getContacts().get(position);
+        for (int position = 0; position < normalContacts.size(); position++) {
+            DbContact dbContact1 = normalContacts.get(position);
 
             // 根据联系人id或者好友watchaccountid判断该联系人已经存在 刷新界面对应联系人项目
             if (dbContact1.getContactId() != null && dbContact1.getContactId().equals(dbContact.getContactId())) {
