@@ -106,6 +106,7 @@ public class ContactRefuseShortAdapter extends BaseAdapter {
         // 状态
         if (selectedPosition == position) {
             holder.stateView.setBackgroundResource(R.drawable.ic_hook);
+            selectedImage = holder.stateView;
         } else {
             holder.stateView.setBackgroundColor(Color.WHITE);
         }
