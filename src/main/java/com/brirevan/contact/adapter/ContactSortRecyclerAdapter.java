@@ -205,6 +205,7 @@ public class ContactSortRecyclerAdapter extends RecyclerView.Adapter implements 
                     }
                 } else {
                     shortNumberView.setVisibility(View.GONE);
+                    return;
                 }
                 // 号码合一
                 if (contact.getFriendWatchId() != null && !FunSupportUtil.isSupportNumberMerge(mContext)) {
