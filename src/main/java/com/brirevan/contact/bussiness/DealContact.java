@@ -97,7 +97,7 @@ public class DealContact {
             case 0:
                 dealContactRedPoint();
                 //亲情号没有短号，保存长号；
-                if(imContactData.getNumberId() != null || imContactData.getShortNumber() != null) {
+                if(imContactData.getNumberId() != null) {
                     addShortNumberContact(context, imContactData);
                     LogUtil.v("DealContact", "addShortNumberContact called!");
                 }
@@ -142,6 +142,10 @@ public class DealContact {
                         dbContact.setSalutation(imContactData.getSalutation());
                         dbContact.setStatus(imContactData.getStatus());
                         dbContact.setLongNumberIsHide(imContactData.isNumberHide());
+                        if (imContactData.getShortNumber() != null) {
+                            dbContact.setShortNumber(imContactData.getShortNumber());
+                            dbContact.setShortNumberIsHide(imContactData.isNumberHide());
+                        }
                         dbContact.setCustomIcon(imContactData.getIcon());
                         dbContact.setRole(imContactData.getRole());
                         return dbContact;
