@@ -313,7 +313,7 @@ public class ContactDao extends OrmLiteDao {
                 // and saved, so a save from the server side does not wipe the local link. The
                 // incoming contact must have a non-null contactId.
                 DbContact dbContact = queryByContactId(contact.getContactId());
-                if (dbContact != null) {
+                if (dbContact != null && dbContact.getMobileId() != null) {
                     contact.setMobileId(dbContact.getMobileId());
                 }
                 return contact;
