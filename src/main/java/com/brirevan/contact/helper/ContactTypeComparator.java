@@ -29,6 +29,9 @@ public class ContactTypeComparator implements Comparator{
 
         //apply列表
         if(lhs.getMobileWatchId() != null && RelationType.APPLY.equals(lhs.getMobileWatchType())) {
+            if(rhs.getMobileWatchId() != null && RelationType.APPLY.equals(rhs.getMobileWatchType())) {
+                return 0;
+            }
             return -1;
         }
         if(rhs.getMobileWatchId() != null && RelationType.APPLY.equals(rhs.getMobileWatchType())) {
@@ -107,7 +110,7 @@ public class ContactTypeComparator implements Comparator{
         //没有号码，没有姓名的优先级放最后
         if (TextUtils.isEmpty(rhsSalutation) &&
                 TextUtils.isEmpty(rhs.getLongNumber())) {
-            return -1;
+            return TextUtils.isEmpty(lhsSalutation) && TextUtils.isEmpty(lhs.getLongNumber()) ? 0 : -1;
         } else if (TextUtils.isEmpty(lhsSalutation) &&
                 TextUtils.isEmpty(lhs.getLongNumber())) {
             return 1;
@@ -115,11 +118,13 @@ public class ContactTypeComparator implements Comparator{
 
         //没有姓名或没有contactId的放后面
         if (TextUtils.isEmpty(rhsSalutation)) {
-            return -1;
+            return TextUtils.isEmpty(lhsSalutation) ? 0 : -1;
         } else if (TextUtils.isEmpty(lhsSalutation)) {
             return 1;
         } else if (TextUtils.isEmpty(rhsContactId)){
-            return -1;
+            if (!TextUtils.isEmpty(lhsContactId)) {
+                return -1;
+            }
         } else if (TextUtils.isEmpty(lhsContactId)){
             return 1;
         }
