@@ -29,7 +29,10 @@ import com.brirevan.log.LogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -163,11 +166,9 @@ public class LittleFriendHeadManager {
     }
 
     /**
-     * Shared across calls: set by the latest refreshContactHead and read later in
-     * saveDownloadedHead, so overlapping refreshes of different contacts can see each other's
-     * value.
+     * Contact ids whose latest refreshed icon is a default one, read in saveDownloadedHead.
      */
-    private boolean isDefaultIcon = false;
+    private final Set<String> defaultIconContactIds = Collections.synchronizedSet(new HashSet<String>());
 
     /**
      * Downloads when changeHead is true, when the server key differs from the stored one, or when
@@ -185,9 +186,9 @@ public class LittleFriendHeadManager {
         if ((headName != null) && headName.startsWith("default")) {
             headName = headName.replace("default_", "").trim();
             contact.setCustomIcon(headName);
-            isDefaultIcon = true;
+            defaultIconContactIds.add(contact.getContactId());
         } else {
-            isDefaultIcon = false;
+            defaultIconContactIds.remove(contact.getContactId());
         }
         if (changeHead) {
             downloadHeadDelayed(headName, contact, delayMs);
@@ -318,7 +319,7 @@ public class LittleFriendHeadManager {
         String filePath = PhoneFolderManager.getContactHeadImageDir();
         String contactIdImagePath = PhoneFolderManager.getContactHeadImagePath(contactId);
         String defaultHeadImagePath;
-        if (isDefaultIcon) {
+        if (defaultIconContactIds.contains(contactId)) {
             defaultHeadImagePath = PhoneFolderManager.getFriendDefaultHeadImagePath(contactId);
             HeadFileUtils.copyFile(filePath + PhoneFolderManager.getImageTempPath(contactId),
                     contactIdImagePath);
