@@ -322,7 +322,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                     break;
 
                     default:
-                        ToastUtil.toastNormal(R.string.operation_fail + codeWapper.code, 0);
+                        ToastUtil.toastNormal(R.string.operation_fail, 0);
                         break;
                 }
             }
@@ -448,7 +448,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                                 break;
                             }
                             default:
-                                ToastUtil.toastNormal(R.string.operation_fail + codeWapper.code, 0);
+                                ToastUtil.toastNormal(R.string.operation_fail, 0);
                                 break;
                         }
                     }
@@ -501,13 +501,16 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                         return !TextUtils.isEmpty(contact.getLongNumber());
                     }
                 })
-                .flatMap(new Func1<DbContact, Observable<String>>() {
+                .toList()
+                .flatMap(new Func1<List<DbContact>, Observable<String>>() {
                     @Override
-                    public Observable<String> call(DbContact contact) {
+                    public Observable<String> call(List<DbContact> contacts) {
                         // The caller's mobileIds list is changed in place. Each stored contact
                         // that has a long number removes its own mobileId from the list, and the
-                        // remaining ids are emitted again for that contact.
-                        mobileIds.remove(contact.getMobileId());
+                        // remaining ids are emitted once.
+                        for (DbContact contact : contacts) {
+                            mobileIds.remove(contact.getMobileId());
+                        }
                         return Observable.from(mobileIds);
                     }
                 })
@@ -704,10 +707,13 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                     path = queryDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
 
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                    // Download document ids must be plain numbers for parseLong, otherwise
-                    // NumberFormatException is thrown.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
-                    path = queryDataColumn(activity, contentUri, null);
+                    // A download document id that is not purely numeric keeps the original uri.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
+                        path = queryDataColumn(activity, contentUri, null);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(e);
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 //  其他media类型的Uri
@@ -1117,7 +1123,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                             break;
 
                             default: {
-                                ToastUtil.toastNormal(R.string.operation_fail + codeWapper.code, 0);
+                                ToastUtil.toastNormal(R.string.operation_fail, 0);
                             }
                         }
 
