@@ -270,6 +270,8 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.w(TAG, e);
+                        DialogUtil.dismissDialog(mLoadingDialog);
+                        updateEmptyState();
                     }
 
                     @Override
