@@ -254,14 +254,14 @@ public class MatchContactAdapter extends BaseExpandableListAdapter {
                         activity.hideLoading();
 
                         // Code 1105 means an application already exists, so rows are marked 3 with
-                        // no toast. wrapper is dereferenced here before the null check below.
-                        if (wrapper.code == 1105) {
+                        // no toast. A null wrapper skips both branches.
+                        if (wrapper != null && wrapper.code == 1105) {
                             // 已请求过，标记关系对状态为需要验证
                             List<Pair<Integer, Integer>> pairs = findPairsByWatchId(matchWatch.getWatchId());
                             markRelationship(pairs, 3);
                             // 更新数据库
                             remoteAddService.updateMatchResult(watchId, matchResult);
-                        } else {
+                        } else if (wrapper != null) {
                             showApplyError(wrapper);
                         }
                         if (wrapper != null) {
