@@ -337,8 +337,8 @@ public class SendApplyActivity extends BaseActivity {
   }
 
   /**
-   * A refusal enables sending again but does not set a click listener; it relies on the one set by
-   * showSendButton.
+   * A refusal enables sending again and sets the click listener, since the screen may have opened
+   * in the applied state without one.
    */
   private void handleRefusePush(RefusePush refusePush) {
     if (refusePush.getWatchId().equals(AccountInfoApi.getCurrentWatchId(this))
@@ -346,6 +346,11 @@ public class SendApplyActivity extends BaseActivity {
       sendButton.setText(getString(R.string.remote_add_apply_send_apply));
       sendButton.setBackgroundResource(R.drawable.bg_btn_yellow_long);
       sendButton.setClickable(true);
+      sendButton.setOnClickListener(new View.OnClickListener() {
+        @Override public void onClick(View v) {
+          sendApplyRequest();
+        }
+      });
       sendResultText.setVisibility(View.GONE);
     }
   }
