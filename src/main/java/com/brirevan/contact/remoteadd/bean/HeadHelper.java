@@ -255,7 +255,7 @@ public class HeadHelper {
             // If no default head file exists the view keeps its current image until the download
             // finishes.
             if (tempFile.exists()) {
-                asyncLoad(filePath, view);
+                asyncLoad(tempFile.getPath(), view);
             }
             List<String> list = new ArrayList<>();
             list.add(headVersion + "_1");
