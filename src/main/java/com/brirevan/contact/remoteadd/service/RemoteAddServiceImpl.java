@@ -520,12 +520,14 @@ public class RemoteAddServiceImpl extends BusinessService implements RemoteAddSe
         return Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
-                // Returning early emits neither onNext nor onCompleted, so subscribers wait
-                // forever on null input or a null watchId.
+                // Returning early on null input or a null watchId emits only onCompleted, with
+                // no onNext.
                 if (matchResults == null || phones == null) {
+                    subscriber.onCompleted();
                     return;
                 }
                 if (watchId == null) {
+                    subscriber.onCompleted();
                     return;
                 }
                 List<MatchResult> dbResults = readMatchResult(watchId, phones);
