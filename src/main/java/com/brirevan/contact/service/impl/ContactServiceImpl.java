@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.facebook.common.internal.Throwables;
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
 import com.brirevan.common.http.HttpBusinessException;
@@ -84,7 +83,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
     /**
      * This is set to false when each network load starts. When it is true, buildContacts drops the
      * merged result instead of overwriting the table, so a change that reaches the database during
-     * a load wins over stale network data. Only the reset is shown here.
+     * a load wins over stale network data. It is set to true before a local create, update, delete
+     * or sort is written.
      */
     private boolean dbChanged = false;
 
@@ -279,6 +279,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     public void onNext(Object object) {
                         super.onNext(object);
                         final List<NetSortContact> sortContacts = sortList.getSortContacts();
+                        dbChanged = true;
                         saveSortedContacts(sortContacts, listener);
                     }
 
@@ -543,6 +544,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     public void onNext(Object object) {
                         super.onNext(object);
                         if (null != listener) {
+                            dbChanged = true;
                             deleteContactLocal(contactId, listener);
                         } else {
                             LogUtil.w("null listener");
@@ -599,6 +601,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                         // written into it before the save, and it is passed back to the listener.
                         DbContact dbContactLoc = dbContact;
                         dbContactLoc.setContactId(id);
+                        dbChanged = true;
                         saveNewContact(dbContactLoc, listener);
                     }
 
@@ -663,10 +666,10 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     public void onError(final Throwable throwable) {
                         super.onError(throwable);
                         if (null != listener) {
-                            // Throwables.propagate rethrows unchecked and runtime exceptions
-                            // rather than returning them, so the listener gets only what propagate
-                            // returns.
-                            listener.onFail(Throwables.propagate(throwable));
+                            // Runtime exceptions are passed on as they are; any other throwable is
+                            // wrapped in a RuntimeException.
+                            listener.onFail(throwable instanceof RuntimeException
+                                    ? (RuntimeException) throwable : new RuntimeException(throwable));
                         }
                     }
                 });
@@ -698,7 +701,8 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     public void onError(final Throwable throwable) {
                         super.onError(throwable);
                         if (null != listener) {
-                            listener.onFail(Throwables.propagate(throwable));
+                            listener.onFail(throwable instanceof RuntimeException
+                                    ? (RuntimeException) throwable : new RuntimeException(throwable));
                         }
                     }
                 });
@@ -824,6 +828,7 @@ public class ContactServiceImpl extends BusinessService implements ContactServic
                     public void handleContactInfo(NetContactInfo contactInfo) {
                         super.onNext(contactInfo);
                         DbContact dbContact = NetModelConvert.toDbContactFromContactInfo(contactInfo);
+                        dbChanged = true;
                         saveUpdatedContact(dbContact, listener);
                     }
 
