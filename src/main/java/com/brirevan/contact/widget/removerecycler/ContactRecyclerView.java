@@ -77,7 +77,9 @@ public class ContactRecyclerView extends RecyclerView {
             return super.onTouchEvent(e);
         }
         ViewHolder holder = getChildViewHolder(item);
-        mPosition = holder.getAdapterPosition();
+        if (e.getAction() == MotionEvent.ACTION_DOWN && state == STATE_CLOSED) {
+            mPosition = holder.getAdapterPosition();
+        }
         LogUtil.i("action = " + e.getAction());
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -92,8 +94,8 @@ public class ContactRecyclerView extends RecyclerView {
                         deleteButton.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // Passes the position of the last touched item, which mPosition
-                                // holds at click time.
+                                // Passes the position of the item chosen on touch down, which
+                                // mPosition holds at click time.
                                 itemClickListener.onDeleteClick(mPosition);
                                 currentLayout.scrollTo(0, 0);//点击删除要复位，但是侧滑就不需要
                                 state = STATE_CLOSED;
