@@ -102,9 +102,9 @@ public class DailyExerciseObserverManager {
         if (iDailyExerciseObserves == null) {
             return;
         }
-        // This iterates the live list. An update() that registers or unregisters for this type
-        // makes the ArrayList iterator throw ConcurrentModificationException.
-        for (IDailyExerciseObserve iDailyExerciseObserve : iDailyExerciseObserves) {
+        // This iterates a snapshot of the list. An update() that registers or unregisters for
+        // this type changes the stored list and takes effect from the next notification.
+        for (IDailyExerciseObserve iDailyExerciseObserve : new ArrayList<IDailyExerciseObserve>(iDailyExerciseObserves)) {
             LogUtil.d(TAG, "notify  observe type-" + type + " iDailyExerciseObserve: " + iDailyExerciseObserve);
             iDailyExerciseObserve.update(data);
         }
