@@ -232,8 +232,8 @@ public class RulerSeekBar extends View {
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            // Once the scroller has finished, a snap to the current value starts.
-            if (!scroller.computeScrollOffset()) {
+            // Once the scroller has finished, a snap to the current value starts unless it already targeted it.
+            if (!scroller.computeScrollOffset() && scroller.getFinalX() != valueToScroll(currentValue)) {
                 // 停下
                 snapToNearest();
             }
@@ -300,17 +300,17 @@ public class RulerSeekBar extends View {
             target = curUnitCount + 1;
         } else {
             target = curUnitCount + 1;
-            return target * minValue + majorInterval / 2;
+            return minValue + (target - 1) * majorInterval + majorInterval / 2;
         }
-        return target * minValue;
+        return minValue + (target - 1) * majorInterval;
     }
 
     private int valueToScroll(int value) {
         // Inverse of scrollToValue with the defaults. 5000 gives 40 * unitMargin - halfWidth, and
         // 5500 gives 45 * unitMargin - halfWidth, centring that tick. Other values truncate to the
         // lower major step.
-        int curUnitCount = value / majorInterval - 1;//表示 10000 spe 到底是第几个 10000
-        return (value % majorInterval == majorInterval / 2) ? (curUnitCount * COUNT + 5) *
+        int curUnitCount = (value - minValue) / majorInterval;//表示 10000 spe 到底是第几个 10000
+        return ((value - minValue) % majorInterval == majorInterval / 2) ? (curUnitCount * COUNT + 5) *
             unitMargin - halfWidth:
                 curUnitCount * COUNT * unitMargin - halfWidth;
     }
