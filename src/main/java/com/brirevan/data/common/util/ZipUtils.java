@@ -88,12 +88,18 @@ public final class ZipUtils {
             return false;
         }
         File destDir = new File(destDirPath);
+        String destCanonical = destDir.getCanonicalPath();
         ZipFile zip = new ZipFile(zipFilePath);
         try {
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(destCanonical)
+                        && !targetCanonical.startsWith(destCanonical + File.separator)) {
+                    return false;
+                }
                 if (entry.isDirectory()) {
                     if (!FileUtils.createOrExistsDir(target)) {
                         return false;
