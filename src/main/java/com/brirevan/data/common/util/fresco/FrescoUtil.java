@@ -42,11 +42,14 @@ import com.brirevan.data.common.util.fresco.listener.MyPostprocessor;
 import com.brirevan.data.common.util.fresco.utils.DensityUtil;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FrescoUtil {
 
   private static Context appContext;
+
+  private static final ExecutorService SUBSCRIBER_EXECUTOR = Executors.newCachedThreadPool();
 
   /**
    * 私有化构造
@@ -145,8 +148,8 @@ public class FrescoUtil {
       ImageRequest request = ImageRequestBuilder
           .a(uri)
           .m();
-      // The subscriber runs on a new single-thread executor, and a new one is created for each
-      // call. The listener is therefore called off the main thread.
+      // The subscriber runs on a shared executor whose threads are reused across calls. The
+      // listener is therefore called off the main thread.
       DataSource<CloseableReference<PooledByteBuffer>> dataSource = Fresco.d().d(request, context);
       dataSource.a(new BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
         @Override
@@ -164,7 +167,7 @@ public class FrescoUtil {
               } catch (Exception e) {
                 // Errors are reported through onPathLoaded as text, not through a separate error
                 // callback.
-                listener.onPathLoaded(e.getCause().toString());
+                listener.onPathLoaded((e.getCause() != null ? e.getCause() : e).toString());
               } finally {
                 imageReference.close();
                 closeableReference.close();
@@ -180,7 +183,7 @@ public class FrescoUtil {
             listener.onPathLoaded(throwable.toString());
           }
         }
-      }, Executors.newSingleThreadExecutor());
+      }, SUBSCRIBER_EXECUTOR);
     }
   }
 
@@ -263,7 +266,7 @@ public class FrescoUtil {
                   listener.onBitmapLoaded(copy);
                 }
               } catch (Exception e) {
-                listener.onPathLoaded(e.getCause().toString());
+                listener.onPathLoaded((e.getCause() != null ? e.getCause() : e).toString());
               } finally {
                 imageReference.close();
                 closeableReference.close();
@@ -279,7 +282,7 @@ public class FrescoUtil {
             listener.onPathLoaded(throwable.toString());
           }
         }
-      }, Executors.newSingleThreadExecutor());
+      }, SUBSCRIBER_EXECUTOR);
     }
   }
 
