@@ -25,8 +25,7 @@ import net.sqlcipher.database.SQLiteDatabase;
  */
 public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
-     * Keyed by simple class name, so two entity classes with the same simple name in different
-     * packages share one cached Dao.
+     * Keyed by fully qualified class name, so each entity class has its own cached Dao.
      */
     private Map<String, Dao> daoMap;
 
@@ -106,8 +105,8 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     protected void upgrade(SQLiteDatabase db, ConnectionSource source, int oldVersion, int newVersion) {
         LogUtil.i("数据库升级了 oldVersion = " + oldVersion + " newVersion = " + newVersion);
-        // Handlers run in registration order; a SQL failure stops the loop and later tables are
-        // not upgraded, only logged.
+        // Handlers run in registration order; a SQL failure stops the loop, is logged and is
+        // rethrown so the version change is not committed.
         try {
             Iterator<EncryptDatabaseHandler> handlerIterator = this.tableHandlers.iterator();
             while (handlerIterator.hasNext()) {
@@ -115,8 +114,10 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (SQLException e) {
             LogUtil.e(e);
+            throw e;
         } catch (java.sql.SQLException e) {
             LogUtil.e(e);
+            throw new IllegalStateException("Could not upgrade tables", e);
         }
     }
 
@@ -129,8 +130,8 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     protected void downgrade(SQLiteDatabase db, ConnectionSource source, int oldVersion, int newVersion) {
         LogUtil.i("数据库降级了 oldVersion = " + oldVersion + " newVersion = " + newVersion);
-        // Same rules as upgrade: the first failing handler ends the loop and the error is only
-        // logged.
+        // Same rules as upgrade: the first failing handler ends the loop and the error is logged
+        // and rethrown.
         try{
             Iterator<EncryptDatabaseHandler> handlerIterator = this.tableHandlers.iterator();
             while(handlerIterator.hasNext()){
@@ -138,8 +139,10 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
             }
         }catch (SQLException e) {
             LogUtil.e(e);
+            throw e;
         } catch (java.sql.SQLException e) {
             LogUtil.e(e);
+            throw new IllegalStateException("Could not downgrade tables", e);
         }
     }
 
@@ -199,16 +202,18 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     private void createTables(SQLiteDatabase db, ConnectionSource connectionSource) {
         try {
-            // A failed table creation is only logged, so onCreate finishes and later tables in the
-            // list are not created.
+            // A failed table creation is logged and rethrown, so onCreate fails and the database
+            // is not marked created.
             Iterator<EncryptDatabaseHandler> handlerIterator = this.tableHandlers.iterator();
             while(handlerIterator.hasNext()){
                 handlerIterator.next().create(db, connectionSource);
             }
         } catch (SQLException e) {
             LogUtil.e(e);
+            throw e;
         } catch (java.sql.SQLException e) {
             LogUtil.e(e);
+            throw new IllegalStateException("Could not create tables", e);
         }
     }
 
@@ -281,7 +286,7 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
         Dao dao = null;
         // A Dao that fails to load is not cached and null is returned, so the next call tries
         // again.
-        String dIdStr = clazz.getSimpleName();
+        String dIdStr = clazz.getName();
         if(daoMap.containsKey(dIdStr)){
             dao = daoMap.get(dIdStr);
         } else {
