@@ -185,8 +185,8 @@ public class ImagePipelineConfigFactory {
      */
     public static ImagePipelineConfig getImagePipelineConfig(Context context) {
     
-        // Non-positive values fall back to defaults. The disk value is only checked and logged
-        // here, because the main disk config below uses MAX_DISK_CACHE_SIZE.
+        // Non-positive values fall back to defaults. The disk value is used by the main disk
+        // config below.
         if (mMaxDiskCacheSize <= 0) {
             mMaxDiskCacheSize = MAX_DISK_CACHE_SIZE;
         }
@@ -332,7 +332,7 @@ public class ImagePipelineConfigFactory {
         DiskCacheConfig diskCacheConfig = DiskCacheConfig.newBuilder(context)
             .setBaseDirectoryPath(getExternalCacheDir(context)) // 使用外存来存储我们的缓存数据
             .setBaseDirectoryName(context.getPackageName())
-            .setMaxCacheSize(MAX_DISK_CACHE_SIZE)  // 设置最多存 300MB 图片数据
+            .setMaxCacheSize(mMaxDiskCacheSize)  // 设置最多存 mMaxDiskCacheSize 图片数据
             .setMaxCacheSizeOnLowDiskSpace(MAX_DISK_CACHE_SIZE_ON_LOW_DISK_SPACE) // 磁盘可用空间低时可用缓存总量变为 50MB
             .setMaxCacheSizeOnVeryLowDiskSpace(MAX_DISK_CACHE_SIZE_ON_VERY_LOW_DISK_SPACE) // 磁盘可用空间极低时可用缓存总量变为 30MB
             .build();
