@@ -268,15 +268,15 @@ public class ContactFileUtil {
         if (TextUtils.isEmpty(headImagePath)) {
             return false;
         }
-        // The crop is written before the photo file is deleted, and success depends only on that
-        // delete.
+        // The crop is written before the photo file is deleted, and it fails only when that file
+        // stays.
         ImageUtils.save(bitmap, headImagePath, Bitmap.CompressFormat.PNG);// 保存到本地
         
         //如果不为空则删除
         File file = new File(PhoneFolderManager.getContactHeadPhotoPath());
-        // If the camera file is already gone, delete returns false and the saved crop is not
-        // shown.
-        if (file.delete()) {// 删除拍照预留文件
+        // If the camera file is already gone, there is nothing to delete and the saved crop is
+        // still shown.
+        if (file.delete() || !file.exists()) {// 删除拍照预留文件
             // The cache must be evicted before loading, because the path is the same and Fresco
             // would otherwise show the old image.
             FrescoUtil.evictFromCache(headImagePath);
@@ -364,6 +364,7 @@ public class ContactFileUtil {
         // The view is only updated when the derived normal bitmap is also created; the saved PNG
         // stays either way.
         if (HeadFileUtils.createNormalBitmap(watchId, 0)) {
+            FrescoUtil.evictFromCache(path);
             String uri = path;
             FrescoUtil.with(simpleDraweeView).load(uri);
             return true;
