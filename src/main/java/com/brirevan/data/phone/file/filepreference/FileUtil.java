@@ -61,9 +61,9 @@ public final class FileUtil {
 	public static void createDir(String path) {
 		/*文件夹不存在，则新建文件夹*/
 		File file = new File(path);
-		// mkdir creates only the last segment, so a missing parent makes it fail; the fallback
-		// then tries to open a placeholder file inside the directory.
-		if (!file.exists() && !file.mkdir()) {
+		// mkdirs also creates any missing parents; if it fails, the fallback then tries to open
+		// a placeholder file inside the directory.
+		if (!file.exists() && !file.mkdirs()) {
 			try {
 				FileOutputStream os = new FileOutputStream(path + "/a.txt");
 				os.close();
@@ -107,12 +107,11 @@ public final class FileUtil {
 			return null;
 		}
 
-		String[] array = ret.split("\n");
+		String[] array = ret.split("\r?\n");
 
 		for (int i = 0, tempLen = array.length; i < tempLen; i++) {
 
-			// Blank lines are skipped, so a trailing newline or the "\r" left from "\r\n"
-			// separators adds no entry.
+			// Blank lines are skipped, so a trailing newline adds no entry.
 			if ("".equals(array[i].trim())) {
 				//空行，跳过
 				continue;
@@ -148,8 +147,7 @@ public final class FileUtil {
 		for (Map.Entry<String, Object> entry : values) {
 
 			// Values are written through string concatenation, so types are lost and null becomes
-			// "null". A trailing "\r" stays on each value when read back, since getContent splits
-			// only on "\n".
+			// "null". getContent accepts both "\r\n" and "\n" as line separators.
 			String temp = entry.getKey() + "\t" + entry.getValue();
 
 			txt += temp + "\r\n";
