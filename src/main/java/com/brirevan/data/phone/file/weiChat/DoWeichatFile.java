@@ -154,7 +154,7 @@ public class DoWeichatFile {
      * @param dataArrays 语音数据
      * @param filePath   文件夹路径
      * @param localUrl   文件路径
-     * @return 数据为空时返回false，否则返回true
+     * @return 数据为空或保存失败时返回false，否则返回true
      */
     public static boolean saveVoiceDataAsAmrFile(byte[] dataArrays, String filePath, String localUrl) {
         if (dataArrays == null) {
@@ -180,8 +180,10 @@ public class DoWeichatFile {
             outputStream.write(dataArrays);
         } catch (FileNotFoundException e) {
             LogUtil.e(e);
+            return false;
         } catch (IOException e) {
             LogUtil.e(e);
+            return false;
         } finally {
             try {
                 if (outputStream != null) {
@@ -192,8 +194,7 @@ public class DoWeichatFile {
             }
         }
         LogUtil.i("save voice msg as file finished,local url is:" + localUrl);
-        // true is returned even when opening or writing failed, since those exceptions are only
-        // logged; false means empty or null data only.
+        // false is returned for empty or null data and when opening or writing failed.
         return true;
     }
 
