@@ -591,7 +591,7 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
     private void showFlowCount(double restData) {
         // Integer digits are split by place value, so 12345.67 becomes 1,2,3,4,5 and only five
         // digits fit; 123456 would give top1 = 12, which digitDrawable shows as 0.
-        int flowResult = (int) restData;
+        int flowResult = new BigDecimal(restData).setScale(1, BigDecimal.ROUND_HALF_UP).intValue();
         int top1 = flowResult / 10000;
         int top2 = flowResult % 10000 / 1000;
         int top3 = flowResult % 1000 / 100;
@@ -639,8 +639,8 @@ public class FlowHelpMainActivity extends BaseActivity implements View.OnClickLi
         if (countText.contains(DOT) && restData != 0) {
             flowNumberPoint.setVisibility(View.VISIBLE);
             // Rounds to one decimal place half-up and keeps the last character, so 3.46 gives 3.5
-            // and shows 5, while 3.96 rounds to 4.0 and shows 0 after the integer digits already
-            // shown as 3.
+            // and shows 5, while 3.96 rounds to 4.0 and shows 0 after the integer digits, which
+            // use the same rounding and show as 4.
             BigDecimal decimal = new BigDecimal(restData);
             String result = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString();
             int lastOne = Integer.parseInt(result.substring(result.length() - 1));
