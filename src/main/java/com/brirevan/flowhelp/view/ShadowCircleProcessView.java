@@ -254,7 +254,7 @@ public class ShadowCircleProcessView extends View {
     }
 
     public boolean isAnimating() {
-        return animator != null && !animator.isRunning();
+        return animator != null && animator.isRunning();
     }
 
     private void applyProgress(long delay, long duration) {
