@@ -271,7 +271,7 @@ public class H5CommonApi {
         messageResponse.setDesc("success");
         Map<String, Object> account = new HashMap();
         account.put("mobileId", AccountInfoApi.getMobileId(context));
-        account.put("token", AccountInfoApi.getMobileAccount(context).getToken());
+        account.put("token", mobileAccount == null ? null : mobileAccount.getToken());
         account.put("model", DeviceUtil.getPhoneModel());
         account.put("brand", DeviceUtil.getPhoneBrand());
         account.put("version", VersionUtil.getFormatVersionName());
@@ -465,7 +465,7 @@ public class H5CommonApi {
                 handler.complete(JsResponseUtil.failureWithMessage(context.getResources().getString(R.string.h5_url_empty)).toJSON());
                 return;
             }
-            Intent intent = new Intent(activity, WXPayEntryActivity.class);
+            Intent intent = new Intent(context, WXPayEntryActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("H5_COMMON_URL", openUrlBean.getUrl());
             context.startActivity(intent);
@@ -629,7 +629,7 @@ public class H5CommonApi {
 
             @Override
             public void onError(String data) {
-
+                handler.complete(JsResponseUtil.failureWithMessage(data).toJSON());
             }
         });
     }
@@ -1456,7 +1456,9 @@ public class H5CommonApi {
                 }
             };
 
-            activity.dealShareCallBack(shareResultCallBack);
+            if (activityMode == 0) {
+                activity.dealShareCallBack(shareResultCallBack);
+            }
         }
 
     }
