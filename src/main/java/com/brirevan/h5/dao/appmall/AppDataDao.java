@@ -28,7 +28,7 @@ public class AppDataDao extends OrmLiteDao<DbAppData> {
     }
 
     public boolean updateByPackageName(DbAppData dbApp) {
-        boolean result = super.updateBy(dbApp, "packageName", dbApp.getWatchId()); // 普通更新
+        boolean result = super.updateBy(dbApp, "packageName", dbApp.getPackageName()); // 普通更新
         LogUtil.d("result:" + result);
         return result;
     }
