@@ -141,8 +141,8 @@ public class DsWebview extends WebView {
         webSettings.setBuiltInZoomControls(false);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            // 允许 https 页面中加载 http 内容
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 页面中只允许加载 http 的图片等被动内容，不加载 http 脚本
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setUseWideViewPort(true);
 
@@ -187,7 +187,8 @@ public class DsWebview extends WebView {
                             asyn = true;
                         }
                     } catch (JSONException e) {
-                        LogUtil.e(e);
+                        // 没有回调时使用同步方法
+                        m = cls.getDeclaredMethod(method, new Class[]{JSONObject.class});
                     } catch (Exception e) {
                         // 没有异步方法时退回同步方法
                         m = cls.getDeclaredMethod(method, new Class[]{JSONObject.class});
