@@ -180,8 +180,12 @@ public class SelectImageManager {
                     imagePath = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     // DownloadsProvider
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    imagePath = queryDataPath(contentUri, null);
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        imagePath = queryDataPath(contentUri, null);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(e);
+                    }
                 }
             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                 // MediaStore类型
@@ -262,6 +266,10 @@ public class SelectImageManager {
         if(data != null) {
             Uri dataUri = getUriFromIntent(data);
             LogUtil.i(TAG, "album data  = " + data + " , dataUri = " + data.getData() + " , handle uri = " + dataUri);
+            if (dataUri == null) {
+                handler.complete(JsResponseUtil.failure().toJSON());
+                return;
+            }
             cropPhoto(dataUri, requestCrop);
         } else {
             LogUtil.w(TAG, "album data == null");
