@@ -112,20 +112,16 @@ public class DatabaseProvider {
 
     @NonNull
     private static List<String> extractTableNames(String sql) {
-        Pattern pattern = Pattern.compile("from\\s+(\\w+\\s*(,\\s*\\w+\\s*)*)", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+        Pattern pattern = Pattern.compile("\\b(?:from|join)\\b(.*?)(?=\\b(?:where|group|order|limit|having|window|union|except|intersect|select|on|using|join|natural|left|right|inner|outer|cross|full|indexed|not)\\b|[();]|$)", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         Matcher matcher = pattern.matcher(sql);
-        if (matcher.find()) {
+        List<String> result = new ArrayList<>();
+        while (matcher.find()) {
             String group = matcher.group(1).trim();
-            if (group.contains(",")) {
-                String[] split = Pattern.compile("\\s*,\\s*").split(group);
-                return Arrays.asList(split);
-            } else {
-                List<String> result = new ArrayList<>();
-                result.add(group);
-                return result;
+            for (String part : Pattern.compile("\\s*,\\s*").split(group, -1)) {
+                result.add(part.trim().split("\\s+")[0]);
             }
         }
-        return new ArrayList<>();
+        return result;
     }
 
     @NonNull
