@@ -75,7 +75,10 @@ public class DownloadUtil {
       int statusCode = response.code();
       if (response.isSuccessful()) {
         // 以追加方式续写已下载的部分
-        FileOutputStream outputStream = new FileOutputStream(destFile, true);
+        if (statusCode != 206) {
+          start = 0;
+        }
+        FileOutputStream outputStream = new FileOutputStream(destFile, start > 0);
         InputStream inputStream = response.body().byteStream();
         long length = start + response.body().contentLength();
         byte[] bytes = new byte[1024];
