@@ -111,6 +111,7 @@ public class UserExperienceUtil {
                 fileOutputStream.flush();
                 inputStream.close();
                 fileOutputStream.close();
+                cacheFile.setLastModified(0);
             } catch (IOException e) {
                 LogUtil.e(e);
             }
