@@ -847,7 +847,11 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
                 setRightTextVisible(true);
                 setRightText(operationData.getName());
                 if (!TextUtils.isEmpty(operationData.getColor())) {
-                    setRightTextColor(Color.parseColor(operationData.getColor()));
+                    try {
+                        setRightTextColor(Color.parseColor(operationData.getColor()));
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.e(TAG, "invalid color: " + operationData.getColor());
+                    }
                 }
             }
         }
@@ -861,10 +865,18 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
         LogUtil.d(TAG, "changeNavigationBarInfo:" + navigationBarInfo);
         setActivityTitle(navigationBarInfo.getText());
         if(!TextUtils.isEmpty(navigationBarInfo.getBgcolor())) {
-            setTitleBarBackground(Color.parseColor(navigationBarInfo.getBgcolor()));
+            try {
+                setTitleBarBackground(Color.parseColor(navigationBarInfo.getBgcolor()));
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "invalid bgcolor: " + navigationBarInfo.getBgcolor());
+            }
         }
         if(!TextUtils.isEmpty(navigationBarInfo.getColor())) {
-            setTitleTextColor(Color.parseColor(navigationBarInfo.getColor()));
+            try {
+                setTitleTextColor(Color.parseColor(navigationBarInfo.getColor()));
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "invalid color: " + navigationBarInfo.getColor());
+            }
         }
         if(!TextUtils.isEmpty(navigationBarInfo.getBackstyle()) && "white".equals(navigationBarInfo.getBackstyle())){
             setLeftIconRes(R.drawable.ic_back_white);
@@ -1064,7 +1076,7 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
                 if(!TextUtils.isEmpty(sUrl)&&sUrl.contains("http")){//防止无效URL 闪退
                     LogUtil.i(TAG,"shouldOverrideUrlLoading loadUrl url:"+sUrl);
                     loadUrl(sUrl,null,false);
-                    return false;
+                    return true;
                 }else {
                     LogUtil.i(TAG,"url is illegal");
                 }
@@ -1233,7 +1245,6 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
                 LogUtil.d(TAG,"is Destroy");
                 return;
             }
-            isShowingError = false;
 
             if(newProgress>lastProgress) {
                 startProgress = progressBar.getProgress();
