@@ -187,6 +187,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
                     String newStr3 = "shouldOverrideUrlLoading loadUrl url:" + url;
                     LogUtil.i(TAG, newStr3);
                     doLoadUrl(url, null, false);
+                    return true;
                 } else {
                     LogUtil.i(TAG, "url is illegal");
                 }
@@ -370,7 +371,6 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
                 return;
             }
 
-            isErrorShown = false;
             if (newProgress > lastProgress) {
                 progressStart = mProgressBar.getProgress();
                 if (newProgress >= 100 && !progressFinished) {
@@ -1026,7 +1026,11 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
                 setRightTextVisible(true);
                 setRightText(operationData.getName());
                 if (!TextUtils.isEmpty(operationData.getColor())) {
-                    setRightTextColor(Color.parseColor(operationData.getColor()));
+                    try {
+                        setRightTextColor(Color.parseColor(operationData.getColor()));
+                    } catch (IllegalArgumentException e) {
+                        LogUtil.e(TAG, "invalid color: " + operationData.getColor());
+                    }
                 }
             }
         }
@@ -1043,11 +1047,19 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         setActivityTitle(navigationBarInfo.getText());
 
         if (!TextUtils.isEmpty(navigationBarInfo.getBgcolor())) {
-            setTitleBarBackground(Color.parseColor(navigationBarInfo.getBgcolor()));
+            try {
+                setTitleBarBackground(Color.parseColor(navigationBarInfo.getBgcolor()));
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "invalid bgcolor: " + navigationBarInfo.getBgcolor());
+            }
         }
 
         if (!TextUtils.isEmpty(navigationBarInfo.getColor())) {
-            setTitleTextColor(Color.parseColor(navigationBarInfo.getColor()));
+            try {
+                setTitleTextColor(Color.parseColor(navigationBarInfo.getColor()));
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "invalid color: " + navigationBarInfo.getColor());
+            }
         }
 
         if (!TextUtils.isEmpty(navigationBarInfo.getBackstyle())) {
