@@ -77,6 +77,7 @@ public class IntegralSquareActivity extends AbstractDsBridgeH5Activity {
         setTitleRes(R.string.integral_official_center);
         enterTimestamp = System.currentTimeMillis();
         requestWatchIntegral(); //拉取服务器手表积分
+        fetchOfficialUrl();
     }
 
     @Override
