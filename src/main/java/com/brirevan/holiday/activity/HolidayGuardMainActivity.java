@@ -581,6 +581,8 @@ public class HolidayGuardMainActivity extends BaseActivity {
             }
             noticeText.setText(firstNoticeText);
         } else {
+            statusBanner.setVisibility(View.VISIBLE);
+            thirdStatusBanner.setVisibility(View.GONE);
             statusBanner.setBannerImageResource(R.drawable.vacation_open);
             bannerHeadText.setVisibility(View.GONE);
             if (!"en".equals(SystemLanguageUtil.getFinalLanguage(this))) {
@@ -634,8 +636,8 @@ public class HolidayGuardMainActivity extends BaseActivity {
                 } else {
                     loadImage(R.drawable.vacation_open_guard2, centerAnimImage);
                 }
-                // A new AnimatorSet is created on each call, and animatorSet holds only the newest
-                // one for cleanup in onDestroy.
+                // Each call cancels the previous AnimatorSet before starting a new one, so only one
+                // rotation runs and onDestroy stops it.
                 startRingAnimation();
             } else {
                 ringAnimLayout.setVisibility(View.INVISIBLE);
@@ -961,6 +963,10 @@ public class HolidayGuardMainActivity extends BaseActivity {
      * 开始动画
      */
     private void startRingAnimation() {
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         outerRingImage.setVisibility(View.VISIBLE);
         centerAnimImage.setVisibility(View.VISIBLE);
