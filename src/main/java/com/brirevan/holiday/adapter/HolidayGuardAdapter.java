@@ -297,6 +297,9 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
         // All record layout and the in-guarding icon below are set only when setListView has been
         // given a non-null list. Otherwise the rows keep the layout defaults or recycled state.
         if(listView != null){
+            hgRecordMore.setVisibility(View.GONE);
+            hgRecordContent1.setVisibility(View.VISIBLE);
+            hgRecordContent2.setVisibility(View.VISIBLE);
             // With a second record present, both records are shown and the first is emphasised.
             // Record 1's location row is visible only for type1 2 or 3. Record 2's location row is
             // visible only for type2 2 or 3. Only type1 1 or 102 makes the "more" link visible.
