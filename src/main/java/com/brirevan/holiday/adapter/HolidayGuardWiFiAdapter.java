@@ -360,6 +360,7 @@ public class HolidayGuardWiFiAdapter extends RecyclerView.Adapter {
         }
 
         private void resetItemViews() {
+            itemView.setOnClickListener(null);
             connectStatusIcon.setVisibility(View.GONE);
             connectText.setVisibility(View.GONE);
             itemLayout.setVisibility(View.VISIBLE);
