@@ -444,7 +444,7 @@ public class HolidayGuardHelper {
                 } else if (date1.before(date2)) {
                     return 1;
                 } else if (date1.equals(date2)){
-                    return -1;
+                    return 0;
                 } else {
                     return 0;
                 }
