@@ -62,11 +62,14 @@ public class HolidayGuardListView extends ListView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
+                lastTouchY = event.getY();
+                break;
             case MotionEvent.ACTION_MOVE:
                 float moveY = event.getY();
                 // Only the last move step is measured: a drag from y=100 to y=125 in one step is
-                // beyond 20, but the same drag in steps of 5 is not. lastTouchY is never set on
-                // ACTION_DOWN, so the first step compares against the previous gesture's final
+                // beyond 20, but the same drag in steps of 5 is not. lastTouchY is set on
+                // ACTION_DOWN, so the first step compares against the current gesture's starting
                 // point.
                 if (moveY > lastTouchY) {
                     scrollDirection = DIRECTION_DOWN;
