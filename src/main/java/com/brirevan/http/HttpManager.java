@@ -193,14 +193,14 @@ public class HttpManager {
         // switch.
         switch (h5HttpRequest.getMethod()) {
             case "post":
-                // post and put here pass body through even when it is null.
-                request.post(body);
+                // post and put here send an empty body when no body is given.
+                request.post(body != null ? body : RequestBody.create(null, new byte[0]));
                 break;
             case "delete":
                 request.delete(body);
                 break;
             case "put":
-                request.put(body);
+                request.put(body != null ? body : RequestBody.create(null, new byte[0]));
                 break;
             default:
                 break;
