@@ -54,6 +54,7 @@ public class DnsConfig {
     public static void setDnsServerIp(String dnsServerIp) {
         LogUtil.d(TAG, "设置腾讯httpDns ip:" + dnsServerIp);
         DnsConfig.dnsServerIp = dnsServerIp;
+        DnsConfig.serverApiUrl = "http://" + dnsServerIp + "/d?dn=";
     }
 
     public static void setCacheTime(int cacheTime) {
