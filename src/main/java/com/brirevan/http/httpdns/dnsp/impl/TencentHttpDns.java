@@ -48,7 +48,7 @@ public class TencentHttpDns implements IDnsProvider {
         builder.url(url);
         Request request = builder.build();
 
-        Response execute;
+        Response execute = null;
         String responseBody = null;
         try {
             execute = httpClient.executePlain(request);
@@ -57,6 +57,10 @@ public class TencentHttpDns implements IDnsProvider {
             responseBody = null;
 
             LogUtil.e(TAG, "TencentHttpDns获取失败", e);
+        } finally {
+            if (execute != null) {
+                execute.close();
+            }
         }
         String response1 = null;
         if (!TextUtils.isEmpty(responseBody)) {
