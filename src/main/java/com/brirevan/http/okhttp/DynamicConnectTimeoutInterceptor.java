@@ -34,8 +34,18 @@ public class DynamicConnectTimeoutInterceptor extends BaseInterceptor {
         Request request = chain.request();
 
         String urls[] = {"/datamigration/geniusAccount"};
-        setDynamicConnectTimeout2(request, httpClient.getRetrofit(), urls);
-        return chain.proceed(request.newBuilder().method(request.method(), request.body())
+        String url = request.url().url().toString();
+        int timeout = toTimeoutMillis(10000);
+        for (int i = 0; i < urls.length; i++) {
+            if (url.contains(urls[i])) {
+                timeout = toTimeoutMillis(20000);
+                break;
+            }
+        }
+        return chain.withConnectTimeout(timeout, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(timeout, TimeUnit.MILLISECONDS)
+                .withReadTimeout(timeout, TimeUnit.MILLISECONDS)
+                .proceed(request.newBuilder().method(request.method(), request.body())
                 .url(request.url()).build());
     }
 
