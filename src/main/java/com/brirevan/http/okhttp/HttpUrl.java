@@ -45,8 +45,9 @@ public class HttpUrl {
 
         //单独解析出url
         this.url = originalUri.getPath();
-        //serverUrl 为 scheme://host
-        this.serverUrl = originalUri.getScheme() + "://" + originalUri.getHost();
+        //serverUrl 为 scheme://host[:port]
+        this.serverUrl = originalUri.getScheme() + "://" + originalUri.getHost()
+                + (originalUri.getPort() != -1 ? ":" + originalUri.getPort() : "");
 
         LogUtil.i(TAG, "currentAllUri:" + currentUri);
         LogUtil.i(TAG, "originalAllUri:" + originalUri);
