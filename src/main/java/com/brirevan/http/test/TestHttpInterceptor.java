@@ -131,6 +131,7 @@ class TestHttpInterceptor implements Interceptor {
             ResponseBody responseBody1 = ResponseBody.create(MediaType.parse("application/json;charset=utf-8"),
                     httpResponseJson = httpResponseJson == null ? "" : httpResponseJson);
             builder1.body(responseBody1);
+            response.body().close();
             response = builder1.build();
             long costTime = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
 
