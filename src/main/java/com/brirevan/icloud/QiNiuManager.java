@@ -222,11 +222,12 @@ public class QiNiuManager extends ICloudManager
             {
                 // A missing entry means the upload was cancelled or has already completed, so the
                 // SDK is told to stop.
-                if (cancelFlags.get(tag) == null)
+                Boolean flag = cancelFlags.get(tag);
+                if (flag == null)
                 {
                     return true;
                 }
-                return cancelFlags.get(tag);
+                return flag;
             }
         }), listener);
         return tag;
@@ -262,7 +263,7 @@ public class QiNiuManager extends ICloudManager
                     return;
                 }
                 // A null response with a non-null info is reported as a failure using the status
-                // from info. Evaluation then continues to the isOK check below.
+                // from info. No other result is reported for it.
                 if (response == null)
                 {
                     if (listener != null)
@@ -273,6 +274,7 @@ public class QiNiuManager extends ICloudManager
                     {
                         LogUtil.i("listener is null");
                     }
+                    return;
                 }
                 else
                 {
@@ -330,11 +332,12 @@ public class QiNiuManager extends ICloudManager
             @Override
             public boolean isCancelled()
             {
-                if (cancelFlags.get(tag) == null)
+                Boolean flag = cancelFlags.get(tag);
+                if (flag == null)
                 {
                     return true;
                 }
-                return cancelFlags.get(tag);
+                return flag;
             }
         }));
         return tag;
@@ -425,11 +428,12 @@ public class QiNiuManager extends ICloudManager
             @Override
             public boolean isCancelled()
             {
-                if (cancelFlags.get(tag) == null)
+                Boolean flag = cancelFlags.get(tag);
+                if (flag == null)
                 {
                     return true;
                 }
-                return cancelFlags.get(tag);
+                return flag;
             }
         }));
         return tag;
@@ -510,6 +514,7 @@ public class QiNiuManager extends ICloudManager
                     {
                         LogUtil.i("listener is null");
                     }
+                    return;
                 }
                 else
                 {
@@ -565,11 +570,12 @@ public class QiNiuManager extends ICloudManager
             @Override
             public boolean isCancelled()
             {
-                if (cancelFlags.get(tag) == null)
+                Boolean flag = cancelFlags.get(tag);
+                if (flag == null)
                 {
                     return true;
                 }
-                return cancelFlags.get(tag);
+                return flag;
             }
         }));
         return tag;
