@@ -1077,8 +1077,11 @@ public class IMCore {
      * @return AccountBean
      */
     public AccountBean getCurrentAccountInfo() {
-        // accountManager is assigned by the background init, so this call depends on init having
+        // accountManager is assigned by the background init, so this returns null until init has
         // run.
+        if (accountManager == null) {
+            return null;
+        }
         return accountManager.getCurrentAccountInfo();
     }
 
@@ -1171,10 +1174,14 @@ public class IMCore {
 
     /**
      * The old client is destroyed and isInit cleared before initCore starts a new one. Calls made
-     * in between are deferred until the new init signals.
+     * in between are deferred until the new init signals. If no client exists yet, the init
+     * already running builds a fresh one.
      */
     private void reInitCore() {
         LogUtil.d(TAG, "reInitCore");
+        if (aidlTaskClient == null) {
+            return;
+        }
         aidlTaskClient.destory();
         isInit = false;
         initCore();
