@@ -42,9 +42,9 @@ public class SchedulerManager {
         return new SchedulerCallback() {
             @Override
             public void onSchedule(int scheduleType) {
-                // Locks the anonymous callback, not the manager, so this does not serialize with
-                // schedule()/cancel(); both timers may fire for one task.
-                synchronized (this) {
+                // Locks the manager, so this serializes with schedule()/cancel(); both timers may
+                // fire for one task.
+                synchronized (SchedulerManager.this) {
                     SchedulerBean schedulerBean = schedulerBeanHashMap.get(scheduleType);
                     if (schedulerBean == null) {
                         LogUtil.e(TAG, "onSchedule schedulerBean is null,scheduleType = " + scheduleType);
