@@ -207,7 +207,7 @@ public class DeviceUtil {
         String basebandVersion = null;
         try {
             Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Object object = (Object) clazz.newInstance();
+            Object object = null;
             Method getter = clazz.getMethod("get", String.class, String.class);
             // "no message" is returned when the property is unset; null is returned only on a
             // reflection failure.
