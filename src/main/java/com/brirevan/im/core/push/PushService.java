@@ -507,7 +507,7 @@ public class PushService extends Service {
             filter.addAction(TEST_HEARTBEAT_TIMEOUT);
             filter.addAction(TEST_HEARTBEAT_SUCCESS);
             filter.addAction(TEST_SWITCH_HEARTBEAT_STATE);
-            context.registerReceiver(this, filter);
+            context.registerReceiver(this, filter, android.Manifest.permission.DUMP, null);
         }
 
         public synchronized void unregist(Context context) {
