@@ -52,9 +52,18 @@ public class ServerConfigDao {
 
     public synchronized void insertOrUpdate(DBServerConfigEntity entity) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        List<String> args = new ArrayList<>();
+        if (entity.getDomain() != null) {
+            args.add(entity.getDomain());
+        }
+        if (entity.getIp() != null) {
+            args.add(entity.getIp());
+        }
+        args.add(String.valueOf(entity.getPort()));
         Cursor cursor = db.query(DBHelper.TABLE_SERVER_CONFIG, new String[]{"id"},
-                "domain IS ? AND ip IS ? AND port = ?",
-                new String[]{entity.getDomain(), entity.getIp(), String.valueOf(entity.getPort())}, null, null, null);
+                (entity.getDomain() == null ? "domain IS NULL" : "domain IS ?") + " AND "
+                        + (entity.getIp() == null ? "ip IS NULL" : "ip IS ?") + " AND port = ?",
+                args.toArray(new String[0]), null, null, null);
         try {
             if (cursor.moveToFirst()) {
                 entity.setId(cursor.getLong(0));
