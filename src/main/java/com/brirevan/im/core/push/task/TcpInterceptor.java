@@ -156,6 +156,8 @@ public class TcpInterceptor implements Interceptor {
             LogUtil.d(TAG, "request await end timeOut:" + timeOut.get() + ",isNotify:" + isNotify + ",this:" + this.hashCode());
         } catch (InterruptedException e) {
             LogUtil.w(TAG, e);
+            isOnTime = false;
+            Thread.currentThread().interrupt();
         } finally {
             reentrantLock.unlock();
         }
@@ -179,8 +181,9 @@ public class TcpInterceptor implements Interceptor {
      * 结束本次请求。
      */
     public void cancel() {
+        this.canceled = true;
+        wakeUp();
         synchronized (this) {
-            this.canceled = true;
             notify();
         }
     }
@@ -233,6 +236,8 @@ public class TcpInterceptor implements Interceptor {
                     if (waitTime < request.timeout()) {
                         // 只算这次发送之后的唤醒（重试时丢掉上一次的）
                         woken = false;
+                        isNotify = false;
+                        pushResponses.clear();
                         sendRequest(request);
 
                         // 以下类型发送后不等待响应，直接返回成功
