@@ -259,6 +259,7 @@ public class InnerConvertUtil {
         parcel.writeParcelable(bitmapDescriptor.getBitmap(), 1);
         parcel.writeInt(bitmapDescriptor.getWidth());
         parcel.writeInt(bitmapDescriptor.getHeight());
+        parcel.setDataPosition(0);
         list2.add(creator.createFromParcel(parcel));
       }
 
