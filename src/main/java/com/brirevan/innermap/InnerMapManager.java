@@ -144,6 +144,8 @@ public class InnerMapManager extends BasicMapManager {
   private com.baidu.mapapi.map.Marker baiduMarker;
   private Polyline amapPolyline;
   private com.baidu.mapapi.map.Polyline baiduPolyline;
+  private BaseLocationInterface.OnMapClickListener mapClickListener;
+  private BaseLocationInterface.OnPOIClickListener poiClickListener;
 
   @Override
   public BaseMapCircle addCircle(BaseMapCircleOptions circleOptions) {
@@ -272,6 +274,11 @@ public class InnerMapManager extends BasicMapManager {
       com.amap.api.maps.model.CameraPosition cameraPosition = this.amap.getCameraPosition();
       if (null != cameraPosition) {
         zoomLevel = cameraPosition.zoom;
+      }
+    } else if (TYPE_BAIDU == this.mapType && null != this.baiduMap) {
+      MapStatus status = this.baiduMap.getMapStatus();
+      if (null != status) {
+        zoomLevel = status.zoom;
       }
     }
     return (int) zoomLevel;
@@ -447,12 +454,12 @@ public class InnerMapManager extends BasicMapManager {
   @Override
   public void attachToLayoutWithCenter(ViewGroup parent, int mapType,
       Double centerLat, Double centerLng) {
-    if (this.mapType == mapType) {return;}
+    if (this.mapType == mapType && (null != amap || null != baiduMap)) {return;}
     this.mapType = mapType;
     if (null != parent) {
       if (TYPE_AMAP == mapType) {
         if (1 == textureEnabled) {
-          amapTextureMapView = new com.amap.api.maps.TextureMapView(context);
+          amapTextureMapView = new com.amap.api.maps.TextureMapView(context, createAMapOptions(centerLat, centerLng));
           amap = amapTextureMapView.getMap();
           parent.removeAllViews();
           parent.addView(amapTextureMapView);
@@ -708,8 +715,8 @@ public class InnerMapManager extends BasicMapManager {
       com.baidu.mapapi.model.LatLng southwestLatLng = InnerConvertUtil.toBaiduLatLng(southwest);
       com.baidu.mapapi.model.LatLng northeastLatLng = InnerConvertUtil.toBaiduLatLng(northeast);
       MapStatusUpdate statusUpdate = MapStatusUpdateFactory.newLatLngBounds(new LatLngBounds.Builder()
-          .include(southwestLatLng).include(northeastLatLng).build());
-      baiduMap.animateMapStatus(statusUpdate, padding);
+          .include(southwestLatLng).include(northeastLatLng).build(), padding, padding, padding, padding);
+      baiduMap.animateMapStatus(statusUpdate);
     } else {
       LatLng southwest1 = InnerConvertUtil.toAmapLatLng(southwest);
       LatLng northeast1 = InnerConvertUtil.toAmapLatLng(northeast);
@@ -844,6 +851,7 @@ public class InnerMapManager extends BasicMapManager {
 
   @Override
   public final void setOnMapClickListener(@NonNull final BaseLocationInterface.OnMapClickListener listener) {
+    mapClickListener = listener;
     if (null != baiduMap) {
       baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
         @Override
@@ -853,6 +861,9 @@ public class InnerMapManager extends BasicMapManager {
 
         @Override
         public boolean onMapPoiClick(MapPoi mapPoi) {
+          if (null != poiClickListener) {
+            poiClickListener.onPoiClick(InnerConvertUtil.fromBaiduPoi(mapPoi));
+          }
           return false;
         }
       });
@@ -890,11 +901,14 @@ public class InnerMapManager extends BasicMapManager {
 
   @Override
   public final void setOnPoiClickListener(@NonNull final BaseLocationInterface.OnPOIClickListener listener) {
+    poiClickListener = listener;
     if (null != baiduMap) {
       baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
         @Override
         public void onMapClick(com.baidu.mapapi.model.LatLng latLng) {
-
+          if (null != mapClickListener) {
+            mapClickListener.onMapClick(InnerConvertUtil.fromBaiduLatLng(latLng));
+          }
         }
 
         @Override

@@ -15,4 +15,8 @@ public class TextureMapView extends MapView {
     public TextureMapView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public TextureMapView(Context context, AMapOptions options) {
+        super(context, options);
+    }
 }

@@ -33,4 +33,9 @@ public final class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
         return new MapStatusUpdate(null, bounds, width, height, null);
     }
+
+    public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int paddingLeft, int paddingTop,
+            int paddingRight, int paddingBottom) {
+        return new MapStatusUpdate(null, bounds, 0, 0, null);
+    }
 }
