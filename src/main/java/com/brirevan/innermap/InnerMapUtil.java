@@ -46,7 +46,7 @@ public class InnerMapUtil extends BaseMapUtil {
     double y = baseMapLatLng.getLatitude() - 0.006D;
     double z = Math.sqrt(x * x + y * y) - 0.00002D * Math.sin(y * X_PI);
     double theta = Math.atan2(y, x) - 0.000003D * Math.cos(x * X_PI);
-    return new BaseMapLatLng(z * Math.cos(theta), z * Math.sin(theta));
+    return new BaseMapLatLng(z * Math.sin(theta), z * Math.cos(theta));
   }
 
   /**
