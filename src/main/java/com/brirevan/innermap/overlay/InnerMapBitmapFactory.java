@@ -115,8 +115,11 @@ public class InnerMapBitmapFactory extends BaseMapBitmapFactory {
         //最后，调用getDrawingCache获得Bitmap内容
         view.buildDrawingCache();
         Bitmap bitmap = view.getDrawingCache();
+        if (bitmap != null) {
+            bitmap = bitmap.copy(bitmap.getConfig(), false);
+        }
         BaseMapBitmapOptions options = fromBitmap(bitmap);
-        // The cache is destroyed right after fromBitmap wraps the bitmap.
+        // The cache is destroyed right after fromBitmap wraps a copy of its bitmap.
         view.destroyDrawingCache();
         return options;
     }
