@@ -443,10 +443,10 @@ public class IntegralHomeAdapter extends BaseAdapter {
      * 使用通用的方式 根据 类名 来拉起一个app
      */
     private void openActivityByName(String fullClassName) {
-        // fullName always carries a package prefix here, so these bare-name comparisons match only
-        // when openActivityByName is called with an unprefixed name.
-        if ("IntegralOfficialActivity".equals(fullClassName)
-                || "IntegralSquareActivity".equals(fullClassName)) {
+        // fullName always carries a package prefix here, so these comparisons match on the simple
+        // class name at the end of it.
+        if (fullClassName.endsWith(".IntegralOfficialActivity")
+                || fullClassName.endsWith(".IntegralSquareActivity")) {
             H5Api.startIntegralSquareActivity(context, null);
             return;
         }
