@@ -55,12 +55,12 @@ public class RollNumView extends View implements IIntegralNum {
     private EndListener endListener = null;
 
     /**
-     * This constructor reads no attributes and never creates the paint, so drawing or setting text
-     * before the paint exists fails.
+     * This constructor reads no attributes, so the paint starts with zero text size and color.
      */
     public RollNumView(Context context) {
         super(context);
         mContext = context;
+        initPaint();
     }
 
     public RollNumView(Context context, AttributeSet attrs) {
@@ -114,6 +114,9 @@ public class RollNumView extends View implements IIntegralNum {
     }
 
     private void drawText(Canvas canvas) {
+        if (mIntegralText == null) {
+            return;
+        }
         // The x position is based on the height, not the width, so the text is centred only in a
         // square view; dividing by 1.9 rather than 2 shifts it slightly left.
         canvas.drawText(mIntegralText,
@@ -137,6 +140,8 @@ public class RollNumView extends View implements IIntegralNum {
         // four characters at the base size; with 8 characters the size is halved.
         if (mIntegralText.length() > 4) {
             mIntegralTextPaint.setTextSize((4 * mIntegralTextSize) / mIntegralText.length());
+        } else {
+            mIntegralTextPaint.setTextSize(mIntegralTextSize);
         }
         mIntegralTextPaint.getTextBounds(mIntegralText,
                 0,
