@@ -64,6 +64,9 @@ public class SyncController {
 		public void result_back(BaseResult result) {
 			// Any code other than "000001" keeps the current rate and simply tries again after
 			// that delay. Nothing is handed to syncBack in either branch.
+			if(!isOn){
+				return;
+			}
 			if(!result.code.equals("000001")){
 				mHandler.sendEmptyMessageDelayed(-1, rate); 
 			}else{
@@ -145,7 +148,7 @@ public class SyncController {
 	}
 	
 	private void  dealMessages(List<SyncData> result){
-		if(result.size()==0){
+		if(result==null||result.size()==0){
 			return;
 		}
 		for(SyncData data:result){
@@ -364,6 +367,8 @@ public class SyncController {
 	private void resolveMobileWatchs(List<MobileWatch> beens,String mobileId,String watchId){
 		if(beens==null||beens.size()==0){
 			ContactDeal.dealUnbindSync(context, currentUser, watchId);
+			notifyContact(watchId);
+			return;
 		}
 		// The current user is admin when their own entry has type 0. An admin is shown every type
 		// 3 entry as a pending application. Refusals are type 4 entries, and which ones are shown
