@@ -237,6 +237,9 @@ public class WatchService extends Service {
     private void deal(Bundle bundle) {
         String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
         String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+        if (extra == null) {
+            return;
+        }
         int type = Integer.parseInt(bundle.getString(JPushInterface.EXTRA_CONTENT_TYPE));
         String tag = null;
         JSONObject json = new JSONObject();
@@ -279,7 +282,11 @@ public class WatchService extends Service {
         Log.d(TAG, "-----极光推送消息分发成功-----");
         Log.d(TAG, "tag = " + tag);
         Log.d(TAG, "strMsg = " + strMsg);
-        int type = (Integer) parseMessage(strMsg, "type");
+        Object typeObj = parseMessage(strMsg, "type");
+        if (typeObj == null) {
+            return;
+        }
+        int type = (Integer) typeObj;
         String data = (String) parseMessage(strMsg, "data");
         if (syncController.isOn()){
             return;
