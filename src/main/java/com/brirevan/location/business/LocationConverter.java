@@ -78,7 +78,7 @@ public class LocationConverter {
         List<DBDailyGuardRecord> dbDailyGuardRecords = new ArrayList<>();
         for (NetDailyGuardRecord netDailyGuardRecord : netDailyGuardRecordList) {
             DBDailyGuardRecord dbDailyGuardRecord = new DBDailyGuardRecord();
-            dbDailyGuardRecord.setAddress(dbDailyGuardRecord.getAddress());
+            dbDailyGuardRecord.setAddress(netDailyGuardRecord.getAddress());
             dbDailyGuardRecord.setPoi(netDailyGuardRecord.getPoi());
             dbDailyGuardRecord.setContent(netDailyGuardRecord.getContent());
             dbDailyGuardRecord.setEndTime(netDailyGuardRecord.getEndTime());

@@ -11,6 +11,7 @@ public class NetDailyGuardRecord implements Serializable {
     private String watchId;
     private Integer type;
     private String content;
+    private String address;
     private String poi;
     private Double latitude;
     private Double longitude;
@@ -48,6 +49,14 @@ public class NetDailyGuardRecord implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getPoi() {
