@@ -57,6 +57,7 @@ public class LocationRecommendDao extends OrmLiteDao<DBLocationRecommend>{
                     // replaces that row instead of adding another. This changes the caller's
                     // object.
                     locationRecommend.setId(dbLocationRecommend.getId());
+                    locationRecommend.setWatchId(watchId);
                     rVal = update(locationRecommend);
                 }
                 return rVal;
