@@ -785,13 +785,12 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
 
 
         for (DBDailyGuardRecord recordLoop : newDailyRecords) {
-            // Compares against every new record by dailyId; a new record with a null dailyId is
-            // never matched, and a previous record with a null dailyId while the new one has an id
-            // is unboxed.
+            // Compares against every new record by dailyId; a record with a null dailyId on either
+            // side is never matched.
             Long id = recordLoop.getDailyId();
             Long id2 = record.getDailyId();
 
-            if(id != null && record != null && id.longValue() == id2.longValue()){//之前有同样的，则替换
+            if(id != null && id2 != null && id.longValue() == id2.longValue()){//之前有同样的，则替换
                 // Copies the local row id onto the server record so the update overwrites the
                 // existing row instead of adding a duplicate.
                 recordLoop.setId(record.getId());
