@@ -309,9 +309,9 @@ public abstract class ABSLocationFunction {
                         .setAnchor(0.15047f, 0.5f)
                         .setIconView(inflateRecommendMarker);
                 recommendMarker = mapManager.getOverlayClient().addMarker(options);
-                // The recommend marker is stored under the current watch id, the same key the main
-                // head marker later uses in showMainHeadMarker.
-                markerMap.put(currentWatchId, recommendMarker);
+                // The recommend marker is stored under its own key, apart from the main head
+                // marker's key used in showMainHeadMarker.
+                markerMap.put(currentWatchId + "recommend", recommendMarker);
 
                 Bundle bundle = new Bundle();
                 // Type 103 tags the marker as recommend-address in its extra info, and the raw
@@ -586,8 +586,8 @@ public abstract class ABSLocationFunction {
             Boolean isTimeTextShow = timeTextShowMap.get(watchId);
             LogUtil.d(TAG, "initAllOtherWatchPosition: watchId:"
                     + watchId + " isTimeTextShow:" + isTimeTextShow);
-            // A watch not yet seen defaults to showing its time text. The head marker's visibility
-            // follows the same flag.
+            // A watch not yet seen defaults to showing its time text. The flag only shapes the icon
+            // view; the head marker itself stays visible.
             if (isTimeTextShow == null) {
                 isTimeTextShow = true;
             }
@@ -601,7 +601,7 @@ public abstract class ABSLocationFunction {
                                 .setIconView(iconView)
                                 .setPosition(latLng)
                                 .setZIndex(MARKER_ELEVATION)
-                                .setVisible(isTimeTextShow)
+                                .setVisible(true)
                                 .setClickable(false));
                 Bundle bundle = new Bundle();
                 bundle.putInt("marker_bundle_data", 100);
@@ -612,7 +612,7 @@ public abstract class ABSLocationFunction {
             } else {
                 //做更新操作
                 headMarker.setPosition(latLng);
-                headMarker.setVisible(isTimeTextShow);
+                headMarker.setVisible(true);
                 headMarker.setIconView(iconView);
             }
             LogUtil.d(TAG, " initAllOtherWatchPosition:" + watchId);
@@ -757,6 +757,7 @@ public abstract class ABSLocationFunction {
             // The recommend marker is removed and nulled rather than hidden, so the next show
             // creates a fresh one.
             removeMarker(recommendMarker);
+            markerMap.remove(currentWatchId + "recommend");
             recommendMarker = null;
         }
 
@@ -777,8 +778,8 @@ public abstract class ABSLocationFunction {
                     imageMapMarkerOptions.setIconView(headViewList.get(0));
                 }
                 mainHeadMarker = mapManager.getOverlayClient().addMarker(imageMapMarkerOptions);
-                // This shares the key with recommendMarker, so whichever is put last is the one
-                // later hidden, shown or removed through markerMap.
+                // This is the marker later hidden, shown or removed through markerMap for the
+                // current watch id.
                 markerMap.put(currentWatchId, mainHeadMarker);
 
                 Bundle bundle = new Bundle();
