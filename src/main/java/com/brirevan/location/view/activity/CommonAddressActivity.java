@@ -191,6 +191,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         // Reloads cached guard settings, local addresses and config before the network refresh, so
         // the list shows stored data at once and the remote results overwrite it later.
         reloadSchoolGuardSets();
+        headerFooterWrapper.notifyDataSetChanged();
         loadRemoteData();
     }
 
