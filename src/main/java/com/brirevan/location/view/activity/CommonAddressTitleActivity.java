@@ -89,7 +89,7 @@ public class CommonAddressTitleActivity extends BaseActivity implements View.OnC
         isRecommendAddr = intent.getBooleanExtra("isRecommendAddr", false);
        // A user-defined address whose name equals the "not set" label is edited as an empty title,
        // so saving it never returns that label as a name.
-       boolean isNoseAddressDef =  isUserDefined && titleName.equals(getString(R.string.common_address_no_set));//是否为自定义的，且名字显示的是未设置，这个始终作为标题显示时不被编辑，但是保存成”“
+       boolean isNoseAddressDef =  isUserDefined && getString(R.string.common_address_no_set).equals(titleName);//是否为自定义的，且名字显示的是未设置，这个始终作为标题显示时不被编辑，但是保存成”“
         // A missing or "not set" name starts the editor empty. Because initialName is then "", any
         // non-empty input can be saved.
         if (titleName == null || isNoseAddressDef) {
