@@ -683,6 +683,9 @@ public class InterestPositionEditActivity extends BaseActivity implements View.O
 					selectCircle(circle);//逆地址添加成功，则默认选中；
 					// The position joins dbPositions only after the circle is drawn and selected.
 					// An empty or unconvertible geocode result leaves the list and map unchanged.
+					if (null == dbPositions) {
+						dbPositions = new ArrayList<>();
+					}
 					dbPositions.add(dbInterestPosition);
 				}
 			});
