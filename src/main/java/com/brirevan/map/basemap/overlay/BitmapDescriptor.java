@@ -61,7 +61,7 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
      */
     public BitmapDescriptor copy() {
         try {
-            return new BitmapDescriptor(Bitmap.createBitmap(this.bitmap), this.width, this.height);
+            return new BitmapDescriptor(this.bitmap.copy(this.bitmap.getConfig(), false), this.width, this.height);
         } catch (Throwable e) {
             LogUtil.d("BitmapDescriptor", "var2: ", e);
             return null;
@@ -143,9 +143,7 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        // Identity hash, so two equal descriptors can still have different hash codes in hashed
-        // collections.
-        return super.hashCode();
+        return 31 * this.width + this.height;
     }
 
 }
