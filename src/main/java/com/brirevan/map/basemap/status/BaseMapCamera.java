@@ -105,13 +105,12 @@ public class BaseMapCamera {
          * @param baseMapCamera the base map camera
          */
         public Builder(BaseMapCamera baseMapCamera) {
-            // Dereferences baseMapCamera directly. The setters for bearing, tilt and zoom take
-            // primitive float, so a camera with any of those null throws NullPointerException on
-            // unboxing.
-            setTarget(baseMapCamera.target)
-                    .setBearing(baseMapCamera.bearing)
-                    .setTilt(baseMapCamera.tilt)
-                    .setZoom(baseMapCamera.zoom);
+            // Dereferences baseMapCamera directly. The fields are copied as they are, so unset
+            // bearing, tilt and zoom stay null.
+            this.target = baseMapCamera.target;
+            this.bearing = baseMapCamera.bearing;
+            this.tilt = baseMapCamera.tilt;
+            this.zoom = baseMapCamera.zoom;
         }
 
         /**
