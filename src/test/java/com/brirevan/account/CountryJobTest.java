@@ -2,6 +2,7 @@ package com.brirevan.account;
 
 import static com.brirevan.account.AccountJobs.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,17 +13,21 @@ import com.brirevan.account.activity.LoginActivity;
 import com.brirevan.account.activity.country.ChooseCountryOrRegionActivity;
 import com.brirevan.component.api.account.bean.CountryOrRegion;
 import com.brirevan.watch.AppHost;
+import com.evmerel.secureunisignon.common.request.RequestParamsFactory;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * On the login screen the user opens the country or region list, which the app loads from the
  * sign-on server and shows by name in alphabetical order, and picks one: the screen hands its
- * calling code and region back to the login.
+ * calling code and region back to the login. While the server cannot be reached, the screen says
+ * that the list failed to load and leaves its loading spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CountryJobTest {
@@ -44,6 +49,23 @@ public class CountryJobTest {
         click(welcome, R.id.welcome_login);
         Activity login = AppHost.follow(welcome, 5000);
         assertEquals(LoginActivity.class, login.getClass());
+
+        // while the sign-on server cannot be reached, the list fails to load: the screen says so
+        // and leaves the loading spinner, and the user goes back
+        RequestParamsFactory.applySsoDomain("127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        click(login, R.id.login_area_tv);
+        Activity unreached = AppHost.follow(login, 5000);
+        for (long end = System.currentTimeMillis() + 10000; ShadowToast.shownToastCount() == toasts
+                && System.currentTimeMillis() < end; ) {
+            AppHost.follow(unreached, 100);
+        }
+        AccountJobs.assertToast(R.string.choose_country_or_region_logining_error);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        unreached.onBackPressed();
+        assertTrue(unreached.isFinishing());
+        RequestParamsFactory.applySsoDomain(jobs.cloud.ssoDomain());
+
         click(login, R.id.login_area_tv);
         Activity choose = AppHost.follow(login, 5000);
         assertEquals(ChooseCountryOrRegionActivity.class, choose.getClass());
