@@ -1260,8 +1260,8 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         }
         WatchAccount paramAccount = new WatchAccount();
         paramAccount.setWatchId(watchAccount.getWatchId());
-        // Auto-unboxing: a null switch value would throw here.
-        if (watchAccount.getRefuseStrangerSwitch() == 1) {
+        // A null switch value is treated like any value other than 1.
+        if (Integer.valueOf(1).equals(watchAccount.getRefuseStrangerSwitch())) {
             paramAccount.setRefuseStrangerSwitch(0);
         } else {
             paramAccount.setRefuseStrangerSwitch(1);
