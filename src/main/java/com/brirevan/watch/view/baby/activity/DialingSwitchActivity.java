@@ -127,7 +127,7 @@ public class DialingSwitchActivity extends BabySetBaseActivity {
         }else{
             // This flips the cached account in place and returns that same object. A second call
             // flips it back. Any value other than 1 becomes 1.
-            if(accountInfo.getDialingSwitch() == 1){
+            if(Integer.valueOf(1).equals(accountInfo.getDialingSwitch())){
                 accountInfo.setDialingSwitch(0);
             }else{
                 accountInfo.setDialingSwitch(1);
