@@ -437,9 +437,10 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always goes through back(), and the key is still passed on to the superclass.
+        // Back always goes through back(), which consumes the key.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
