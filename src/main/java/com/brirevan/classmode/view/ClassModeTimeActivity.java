@@ -684,10 +684,11 @@ public class ClassModeTimeActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is routed through back(), which may finish the activity or show the save prompt.
-        // The event is still passed on to the base class.
+        // The event is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             //监听返回键
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
