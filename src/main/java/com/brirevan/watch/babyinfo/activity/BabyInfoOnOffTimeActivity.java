@@ -327,11 +327,11 @@ public class BabyInfoOnOffTimeActivity extends BaseActivity implements
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is handled by back(), but the call still goes on to super.onKeyDown, which may
-		// finish the activity without waiting for the unsaved-changes dialog.
+		// Back is handled by back() alone, so the unsaved-changes dialog is waited for.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			// 返回
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 		
