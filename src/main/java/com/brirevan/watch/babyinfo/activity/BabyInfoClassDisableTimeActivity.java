@@ -725,9 +725,10 @@ public class BabyInfoClassDisableTimeActivity extends BaseActivity implements Vi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through back(), and the event is then still handed to the superclass.
+        // Back goes through back(), which consumes the event.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             this.back();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
