@@ -621,9 +621,10 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// back() handles saving or finishing, and the event is still passed on to the superclass.
+		// back() handles saving or finishing, and the event is consumed here.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			back();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
