@@ -364,8 +364,8 @@ public class BabyInfoControlRemindActivity extends BaseActivity implements
         // 按物理键返回
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back();
+            return true;
         }
-        // The key event is still passed on after back() runs.
         return super.onKeyDown(keyCode, event);
     }
 
