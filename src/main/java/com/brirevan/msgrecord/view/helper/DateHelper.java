@@ -185,10 +185,9 @@ public class DateHelper {
      */
     private static long getThisWeekMondayZeroTime(){
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTime(SystemDateUtil.getCurrentDate());
-        // Which Monday this gives depends on the Calendar's first day of week for the default
-        // locale. Where the week starts on Sunday, a Sunday "now" can resolve to the following
-        // Monday.
+        // The week is taken to start on Monday, whatever the default locale uses.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
