@@ -251,9 +251,9 @@ public class DateUtil {
      */
     private static long getThisWeekMondayZeroTime() {
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTime(SystemDateUtil.getCurrentDate());
-        // Which Monday is chosen depends on the locale's first day of week. Where weeks start on
-        // Sunday, a Sunday "now" moves forward to the next Monday, making the weekday range empty.
+        // The week is taken to start on Monday, whatever the default locale uses.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
