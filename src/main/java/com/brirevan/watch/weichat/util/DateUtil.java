@@ -176,9 +176,9 @@ public class DateUtil {
 	 */
 	public static long getThisWeekMondayZeroTime(){
 		Calendar calendar = Calendar.getInstance();
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		calendar.setTime(SystemDateUtil.getCurrentDate());
-	    // Moves to Monday of the current calendar week. Which week that is depends on the
-	    // calendar's first day of the week.
+	    // Moves to Monday of the current week, taken to start on Monday.
 	    calendar.set(Calendar.DAY_OF_WEEK, 2); 
 	    calendar.set(Calendar.HOUR_OF_DAY, 0); 
 	    calendar.set(Calendar.MINUTE, 0); 
