@@ -144,9 +144,9 @@ public class DateUtil {
 
     private static long getThisWeekMondayZeroTime() {
         Calendar calendar = Calendar.getInstance();
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTime(SystemDateUtil.getCurrentDate());
-        // Uses the Calendar's own week for the current default locale. Where weeks start on
-        // Sunday, a Sunday date can give the following Monday.
+        // The week is taken to start on Monday, whatever the default locale uses.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
