@@ -178,7 +178,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             // them is decided there.
             H5Api.startCommonH5Activity(context, H5Api.getH5Url(context, 55,
                     "http://static.watch.example/watch/help_v4/index.html",
-                    "http://static.watch.example/watch/grey/feedback_v4/contact_sync.html"));
+                    "http://static.watch.example/watch/grey/help_v4/index.html"));
             break;
         }
     }
