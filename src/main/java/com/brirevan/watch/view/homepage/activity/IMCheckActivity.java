@@ -684,7 +684,7 @@ public class IMCheckActivity extends BaseActivity {
         } else {
             LogUtil.error(TAG, "mobileAccount is null!");
         }
-        appendResult("APP businessId:" + businessId + ",APP businessToken:" + businessToken);
+        appendResult("APP businessId:" + businessId + ",APP businessToken:" + (businessToken == null ? null : "***"));
     }
 
     /**
