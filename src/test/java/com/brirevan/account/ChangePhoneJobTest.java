@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.inputmethod.EditorInfo;
 
 import com.brirevan.account.activity.LoginActivity;
 import com.brirevan.account.activity.bind.NeedBindActivity;
@@ -74,6 +75,10 @@ public class ChangePhoneJobTest {
         click(password, R.id.tv_password_next_step);
         Activity newNumber = AppHost.follow(password, 10000);
         assertEquals(SetNewPhoneNumberActivity.class, newNumber.getClass());
+        // the keyboard's done key on the empty box asks for the number, as the next button does
+        ((GlobalEditListItem) newNumber.findViewById(R.id.rl_input_new_phone)).getBasicsEdit()
+                .onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertToast(R.string.input_new_phone_null_tip);
 
         ((GlobalEditListItem) newNumber.findViewById(R.id.rl_input_new_phone)).getBasicsEdit().setText(NEW_NUMBER);
         click(newNumber, R.id.tv_phone_next_step);
