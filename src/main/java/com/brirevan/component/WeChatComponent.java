@@ -110,12 +110,11 @@ public class WeChatComponent extends Component {
 
     @Override
     public void removeConfigure() {
-        // These keys are passed to unRegisterComponent, while configure used registerService.
-        Router.unRegisterComponent(IWeChatService.class);
-        Router.unRegisterComponent(IWeChatMsgHandler.class);
-        Router.unRegisterComponent(IChatLocationMsgService.class);
-        Router.unRegisterComponent(IChatMsgService.class);
-        Router.unRegisterComponent(IExternalChatObserver.class);
+        Router.unRegisterService(IWeChatService.class);
+        Router.unRegisterService(IWeChatMsgHandler.class);
+        Router.unRegisterService(IChatLocationMsgService.class);
+        Router.unRegisterService(IChatMsgService.class);
+        Router.unRegisterService(IExternalChatObserver.class);
         // mChatLocationMsgService and chatDialogFragmentService keep their instances after this.
         mWeChatService = null;
         mWeChatMsgHandler = null;
