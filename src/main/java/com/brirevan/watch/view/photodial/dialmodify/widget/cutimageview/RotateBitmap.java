@@ -51,7 +51,7 @@ public class RotateBitmap {
 
             matrix.preTranslate(-translateX, -translateY);
             matrix.postRotate(rotate);
-            matrix.preTranslate(translateX, translateY);
+            matrix.postTranslate(getWidth() / 2, getHeight() / 2);
         }
         return matrix;
     }
