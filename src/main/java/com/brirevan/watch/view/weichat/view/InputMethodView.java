@@ -355,18 +355,17 @@ public class InputMethodView extends RelativeLayout {
                                    int dstart, int dend) {
             // Both counts add getChineseCount to the plain length, so each counted Chinese char
             // weighs 2. With "ab中", destCount is 3+1=4; with "中文", sourceCount is 2+2=4.
-            int destCount = dest.toString().length()
-                    + WeiChatHandler.getChineseCount(dest.toString());
+            int destCount = dest.toString().length() - (dend - dstart)
+                    + WeiChatHandler.getChineseCount(dest.toString())
+                    - WeiChatHandler.getChineseCount(dest.subSequence(dstart, dend).toString());
             int sourceCount = source.toString().length()
                     + WeiChatHandler.getChineseCount(source.toString());
             LogUtil.d(TAG, "destCount-" + destCount + "  sourceCount-" + sourceCount);
             LogUtil.d(TAG, "source-" + source.toString());
             LogUtil.d(TAG, "dest-" + dest.toString());
             CharSequence canAddStr;
-            // The whole of dest is counted, including the dstart..dend span being replaced.
-            // Replacing a selection is therefore judged as if the selected chars stayed. For
-            // example, with max 10, dest 4 and source 7 give 11 > 10, so only a budget of 6 is
-            // left for source.
+            // Only the part of dest kept outside dstart..dend is counted, so replacing a
+            // selection frees the selected chars' budget.
             if (destCount + sourceCount > mMaxLength) {
                 LogUtil.d(TAG, "destCount + sourceCount > MAX_EN：destCount-" + destCount
                         + " sourceCount-" + sourceCount);
