@@ -274,11 +274,9 @@ public class CutImageView extends ImageView implements ViewTreeObserver.OnGlobal
         //边框颜色
         borderColor = a.getColor(2, Color.parseColor(DEFAULT_BORDER_COLOR));
         //边框宽度
-        borderWidth = a.getDimension(3, DEFAULT_BORDER_WIDTH_DP);
-        borderWidth = DimenUtil.dp2PxF(context,borderWidth);
+        borderWidth = a.getDimension(3, DimenUtil.dp2PxF(context, DEFAULT_BORDER_WIDTH_DP));
         //边框长度
-        borderLength = a.getDimension(0, DEFAULT_BORDER_LENGTH_DP);
-        borderLength = DimenUtil.dp2PxF(context, borderLength);
+        borderLength = a.getDimension(0, DimenUtil.dp2PxF(context, DEFAULT_BORDER_LENGTH_DP));
 
         //容器回收
         a.recycle();
