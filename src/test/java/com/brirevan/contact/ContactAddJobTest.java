@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.component.api.contact.bean.DbContact;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +35,8 @@ import java.util.concurrent.Executors;
 /**
  * The parent opens the watch's contacts from the More tab, taps add, picks a relation and types
  * the number: the contact is sent to the cloud, gets the id the cloud gives it and is stored in
- * the watch's contact list.
+ * the watch's contact list. A phone's application to bind the watch waits at the top of the list
+ * under the name the applicant gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContactAddJobTest {
@@ -50,8 +55,21 @@ public class ContactAddJobTest {
     @Test
     public void anAddedContactIsSentAndStored() throws Exception {
         Activity home = start.home("13800138191");
+        Map<String, Object> apply = new LinkedHashMap<>();
+        apply.put("mobileId", "applicant-mobile");
+        apply.put("watchId", HomeStart.WATCH_ID);
+        apply.put("mobileNumber", "13900003333");
+        apply.put("salutation", "\u5c0f\u660e\u7684\u5916\u5a46");
+        apply.put("type", 3);
+        start.cloud.putRecord("mobilewatch", apply);
         Activity contacts = HomeStart.openMoreRow(home, ContactFunctionItem.class);
         assertEquals(ContactNewActivity.class, contacts.getClass());
+        // the window manager gives the new screen's window focus, as a device does
+        contacts.onWindowFocusChanged(true);
+        HomeStart.settle(3000);
+        View applyRow = ((RecyclerView) contacts.findViewById(R.id.contact_lv)).getChildAt(1);
+        assertEquals("13900003333", ((TextView) applyRow.findViewById(R.id.tv_item_contact_remove_tel)).getText().toString());
+        assertEquals("\u5c0f\u660e\u7684\u5916\u5a46", ((TextView) applyRow.findViewById(R.id.tv_item_contact_remove_name)).getText().toString());
         contacts.findViewById(R.id.contact_add_btn).performClick();
         Activity phone = AppHost.follow(contacts, 5000);
         assertEquals(ContactPhoneActivity.class, phone.getClass());
