@@ -40,10 +40,8 @@ public class EditTextUtils {
 
 				try {
 					if (length > maxLength) {
-						// Trims to maxLength with a UTF-8 cut while the length check uses GB2312,
-						// so the result may still be over the limit; the later check restores the
-						// previous text in that case.
-						initialStr=CutStringUtil.substring(title, maxLength,"utf-8");
+						// Trims to maxLength with a GB2312 cut, the same measure as the length check.
+						initialStr=CutStringUtil.substring(title, maxLength,"GB2312");
 						title =initialStr;
 						inputEt.setText(initialStr);
 						initialSelEndIndex=initialStr.length();
