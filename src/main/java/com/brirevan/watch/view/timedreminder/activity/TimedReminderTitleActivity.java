@@ -229,7 +229,7 @@ public class TimedReminderTitleActivity extends BaseActivity {
         //超过最大长度，进行截取
         if(MAXTEXTLENGTH < TimedReminderUtil.getLengthStringByGB2312(titleFormat)){
             try {
-                titleNameFormat = CutStringUtil.substring(titleFormat,MAXTEXTLENGTH,"utf-8");
+                titleNameFormat = CutStringUtil.substring(titleFormat,MAXTEXTLENGTH,"GB2312");
                 titleFormat = titleNameFormat;
                 editText.setText(titleNameFormat);
                 titleFormatSel = titleNameFormat.length();
