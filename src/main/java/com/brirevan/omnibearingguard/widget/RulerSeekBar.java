@@ -249,11 +249,11 @@ public class RulerSeekBar extends View {
     @Override
     public void computeScroll() {
         super.computeScroll();
-        // Runs once per frame while the scroller is active. When the animation has just ended, it
-        // starts one more settle toward curValue's exact position.
+        // Runs once per frame while the scroller is active. When the animation has just ended
+        // elsewhere, it starts one more settle toward curValue's exact position.
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
-            if (!scroller.computeScrollOffset()) {
+            if (!scroller.computeScrollOffset() && scroller.getFinalX() != scrollXForValue(curValue)) {
                 scrollToNearest();
             }
             invalidate();
