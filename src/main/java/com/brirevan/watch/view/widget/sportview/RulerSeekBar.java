@@ -246,7 +246,7 @@ public class RulerSeekBar extends View {
         if (scroller.computeScrollOffset()) {
             scrollTo(scroller.getCurrX(), scroller.getCurrY());
             //缓慢滚动结束后,对齐到当前刻度
-            if (!scroller.computeScrollOffset()) {
+            if (!scroller.computeScrollOffset() && scroller.getFinalX() != scaleToScrollX(mCurrentScale)) {
                 scrollBackToScale();
             }
             invalidate();
