@@ -768,7 +768,11 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
                 titleBarView.setRightIvVisibleOrInvisible(false);//隐藏图标类型的按钮
                 setRightTextVisible(true);//显示文字类型的按钮
                 setRightText(operationData.getName());//设置文字类型按钮的名字
-                titleBarView.setRightTvTextColor(Color.parseColor(operationData.getColor()));//设置文字的颜色
+                try {
+                    titleBarView.setRightTvTextColor(Color.parseColor(operationData.getColor()));//设置文字的颜色
+                } catch (IllegalArgumentException e) {
+                    LogUtil.e(TAG, "invalid color: " + operationData.getColor());
+                }
             }
         }
     }
@@ -800,10 +804,18 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
         LogUtil.d(TAG, "changeNavigationBarInfo:" + navigationBarTitleInfo);
         setTitle(navigationBarTitleInfo.getText());
         if (!TextUtils.isEmpty(navigationBarTitleInfo.getBgcolor())) {
-            titleBarView.setTitleBarViewBackground(Color.parseColor(navigationBarTitleInfo.getBgcolor()));
+            try {
+                titleBarView.setTitleBarViewBackground(Color.parseColor(navigationBarTitleInfo.getBgcolor()));
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "invalid bgcolor: " + navigationBarTitleInfo.getBgcolor());
+            }
         }
         if (!TextUtils.isEmpty(navigationBarTitleInfo.getColor())) {
-            titleBarView.setTitleTvTextColor(Color.parseColor(navigationBarTitleInfo.getColor()));
+            try {
+                titleBarView.setTitleTvTextColor(Color.parseColor(navigationBarTitleInfo.getColor()));
+            } catch (IllegalArgumentException e) {
+                LogUtil.e(TAG, "invalid color: " + navigationBarTitleInfo.getColor());
+            }
         }
         //设置导航栏左边按钮为白色，还是黑色
         if (!TextUtils.isEmpty(navigationBarTitleInfo.getBackstyle()) && "white".equals(navigationBarTitleInfo.getBackstyle())) {
