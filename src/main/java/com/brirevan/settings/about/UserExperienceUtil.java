@@ -124,6 +124,7 @@ public class UserExperienceUtil {
                 os.flush();
                 is.close();
                 os.close();
+                cacheFile.setLastModified(0);
             } catch (IOException e) {
                 LogUtil.e(e);
             } finally {
