@@ -35,7 +35,8 @@ public class HttpUrl {
         originalAllUri = URI.create(allUrl);
         host = originalAllUri.getHost();
         url = originalAllUri.getPath();
-        serverUrl = originalAllUri.getScheme()+"://"+originalAllUri.getHost();
+        serverUrl = originalAllUri.getScheme()+"://"+originalAllUri.getHost()
+                +(originalAllUri.getPort() != -1 ? ":"+originalAllUri.getPort() : "");
 
         LogUtil.i("currentAllUri:" + currentAllUri);
         LogUtil.i("originalAllUri:" + originalAllUri);
