@@ -80,20 +80,15 @@ public class DatabaseProvider {
 
     @NonNull
     private static List<String> getTableName(String sql) {
-        String regex = "from\\s+(\\w+\\s*(,\\s*\\w+\\s*)*)";
-        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
+        String regex = "\\b(?:from|join)\\b(.*?)(?=\\b(?:where|group|order|limit|having|window|union|except|intersect|select|on|using|join|natural|left|right|inner|outer|cross|full|indexed|not)\\b|[();]|$)";
+        Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
         Matcher matcher = pattern.matcher(sql);
-        List<String> list;
-        if (matcher.find()) {
+        List<String> list = new ArrayList<>();
+        while (matcher.find()) {
             String table = matcher.group(1).trim();
-            if (table.contains(",")) {
-                list = Arrays.asList(Pattern.compile("\\s*,\\s*").split(table));
-            } else {
-                list = new ArrayList<>();
-                list.add(table);
+            for (String part : Pattern.compile("\\s*,\\s*").split(table, -1)) {
+                list.add(part.trim().split("\\s+")[0]);
             }
-        } else {
-            list = new ArrayList<>();
         }
         return list;
     }
