@@ -180,11 +180,14 @@ public class PhotoUtil
                         imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection,context);
                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()))
                     {
-                        // Long.parseLong throws NumberFormatException if the download document id
-                        // is not purely numeric.
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                Long.parseLong(docId));
-                        imagePath = getImagePath(contentUri, null,context);
+                        // A download document id that is not purely numeric keeps the original uri.
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                                    Long.parseLong(docId));
+                            imagePath = getImagePath(contentUri, null,context);
+                        } catch (NumberFormatException e) {
+                            LogUtil.e(e);
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme()))
                 {
