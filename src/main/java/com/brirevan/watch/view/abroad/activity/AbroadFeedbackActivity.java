@@ -401,8 +401,12 @@ public class AbroadFeedbackActivity extends H5BaseActivity implements View.OnCli
                         String selection = MediaStore.Images.Media._ID + "=" + id;
                         imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
                     } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                        imagePath = getImagePath(contentUri, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                            imagePath = getImagePath(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            LogUtil.e(e);
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                     // 如果是 content 类型的 uri，普通处理
