@@ -248,8 +248,12 @@ public class ImageUtil {
 					String selection = MediaStore.Images.Media._ID + "=" + id;
 					imagePath = queryImagePath(context,MediaStore.Images.Media.EXTERNAL_CONTENT_URI,selection);
 				}else if("com.android.providers.downloads.documents".equals(imageUri.getAuthority())){
-					Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.parseLong(docId));
-					imagePath = queryImagePath(context,contentUri,null);
+					try {
+						Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),Long.parseLong(docId));
+						imagePath = queryImagePath(context,contentUri,null);
+					} catch (NumberFormatException e) {
+						LogUtil.e(e);
+					}
 				}
 			}else if ("content".equalsIgnoreCase(imageUri.getScheme())){
 				//如果是content类型的Uri ，则使用普通的方式处理
