@@ -236,10 +236,14 @@ public class PhotoSelectUtil {
                     String selection = MediaStore.Images.Media._ID + "=" + id;
                     path = queryDataColumn(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, context);
                 } else if("com.android.providers.downloads.documents".equals(imageUri.getAuthority())) {
-                    // A downloads document id is parsed as a long. A non-numeric id throws
-                    // NumberFormatException, which is not caught here.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
-                    path = queryDataColumn(contentUri, null, context);
+                    // A downloads document id is parsed as a long; a non-numeric id keeps the
+                    // original URI.
+                    try {
+                        Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                        path = queryDataColumn(contentUri, null, context);
+                    } catch (NumberFormatException e) {
+                        LogUtil.e(e);
+                    }
                 }
             } else if("content".equalsIgnoreCase(imageUri.getScheme())) {
                 path = queryDataColumn(imageUri, null, context);
