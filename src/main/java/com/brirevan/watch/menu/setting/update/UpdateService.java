@@ -24,6 +24,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -187,6 +188,9 @@ public class UpdateService extends Service {
                 conn.setRequestProperty("Range", "bytes=" + downLoadFileSize + "-" + UpdateVersion.fileSize);
                 conn.connect();
                 is = conn.getInputStream();
+                if (((HttpURLConnection) conn).getResponseCode() != 206) {
+                    downLoadFileSize = 0;
+                }
             } catch (IOException e) {
                 handler.sendEmptyMessageDelayed(4, 5000);
                 e.printStackTrace();
