@@ -93,7 +93,10 @@ public class DownloadManager {
                 LogUtil.w("statusCode:" + response.code());
                 return null;
             }
-            FileOutputStream fos = new FileOutputStream(file, true);
+            if (response.code() != 206) {
+                start = 0;
+            }
+            FileOutputStream fos = new FileOutputStream(file, start > 0);
             // 将流信息写入文件
             InputStream inputStream = response.body().byteStream();;
 
