@@ -112,6 +112,9 @@ public class DownloadTask extends AsyncTask<String,Integer,Integer>{
            if (response != null && response.isSuccessful()){
                ResponseBody responseBody = response.body();
                is = responseBody.byteStream();
+               if (response.code() != 206) {
+                   downloadedLength = 0;
+               }
                saveFile = new RandomAccessFile(file, "rw");  // rw 读写方式打开
                // Writing starts where the existing data ends, so resumed bytes are appended rather
                // than overwriting the start of the file.
