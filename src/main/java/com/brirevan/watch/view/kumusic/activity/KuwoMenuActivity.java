@@ -510,7 +510,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
             } else {
                 LogUtil.info("webEntity.getUrl() === " + webEntity.getUrl());
                 reloadUrl();
-                return false;
+                return true;
             }
         }
     }
