@@ -628,7 +628,7 @@ public class CodeNotReceivedActivity extends BaseActivity {
                 LogUtil.i("webEntity.getUrl() === " + webEntity.getUrl());
                 loadUrl();
             }
-            return false;
+            return true;
         }
 
         @Override
