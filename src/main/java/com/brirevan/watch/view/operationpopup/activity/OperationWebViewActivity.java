@@ -666,7 +666,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
             } else {
                 LogUtil.i("Integral ---> webEntity.getUrl() === " + webEntity.getUrl());
                 loadUrl();
-                return false;
+                return true;
             }
         }
 
