@@ -598,7 +598,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             LogUtil.i(TAG, "loadUrl === " + url);
             H5BaseActivity.this.loadUrl(url);
 
-            return false;
+            return true;
         }
 
         @Override
