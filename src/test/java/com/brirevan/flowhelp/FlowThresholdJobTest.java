@@ -1,6 +1,8 @@
 package com.brirevan.flowhelp;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.widget.ImageView;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
@@ -16,12 +18,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The watch's monthly data threshold, picked on the threshold screen of the More tab's data help:
- * it is sent to the cloud, kept for the watch on the phone, and what the cloud then reads back
- * for the watch.
+ * The data left this month, as the cloud reads it for the watch, shown in digits on the data
+ * help screen (3.96M left reads 4.0). The watch's monthly data threshold, picked on the threshold
+ * screen of the More tab's data help: it is sent to the cloud, kept for the watch on the phone,
+ * and what the cloud then reads back for the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlowThresholdJobTest {
@@ -41,8 +49,23 @@ public class FlowThresholdJobTest {
     public void thresholdSetForTheWatchIsSentAndKept() throws Exception {
         // a 4G watch whose More tab shows the data help, as the cloud's module switch says
         Activity home = jobs.homeWithModules("Z6", "IB", 71);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("watchId", AccountJobs.WATCH_ID);
+        data.put("threshold", 200);
+        data.put("restData", 3.96);
+        data.put("updateTime", String.valueOf(System.currentTimeMillis()));
+        jobs.account.cloud.putRecord("watchData", data);
         Activity flow = HomeStart.openMoreRow(home, FlowHelpFunctionItem.class);
         assertEquals(FlowHelpMainActivity.class, flow.getClass());
+        ImageView ones = flow.findViewById(R.id.iv_flow_number_five);
+        ImageView tenths = flow.findViewById(R.id.iv_flow_number_point_one);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (tenths.getDrawable() == null || !tenths.isShown()); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(R.drawable.exercise_ic_number_4, shadowOf(ones.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.exercise_ic_number_0, shadowOf(tenths.getDrawable()).getCreatedFromResId());
         flow.findViewById(R.id.rl_flow_control).performClick();
         Activity thresholds = AppHost.follow(flow, 10000);
         assertEquals(FlowHelpThresholdActivity.class, thresholds.getClass());
