@@ -77,6 +77,7 @@ public class ChatFileUploadManager {
                             } else {
                                 LogUtil.i("listener is null");
                             }
+                            return;
                         } else {
                             // If the server response carries a key, it replaces the requested key
                             // passed to the listener. A parse error keeps the old key.
@@ -86,8 +87,8 @@ public class ChatFileUploadManager {
                                 LogUtil.e(e);
                             }
                         }
-                        // Success or failure is decided by the status in info, not by whether a
-                        // response body was present.
+                        // With a response body, success or failure is decided by the status in
+                        // info.
                         if (info.isOK()) {
                             if (listener != null) {
                                 listener.onSuccess(key);
@@ -120,10 +121,11 @@ public class ChatFileUploadManager {
                             public boolean isCancelled() {
                                 // A missing tag means the upload has finished or was never
                                 // registered, and it is treated as cancelled.
-                                if(cancelFlags.get(tag) == null)
+                                Boolean flag = cancelFlags.get(tag);
+                                if(flag == null)
                                     return true;
                                 else
-                                    return cancelFlags.get(tag);
+                                    return flag;
                             }
                         }));
         return tag;
