@@ -174,6 +174,7 @@ class HttpInterceptor extends BaseInterceptor {
             // The body is replaced with the re-serialised HttpResponse, so callers always get
             // plain JSON with url and status code filled in.
             responseBuilder.body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), originalResponseString));
+            encryptResponse.body().close();
             originalResponse = responseBuilder.build();
 
             // 打印请求日志
