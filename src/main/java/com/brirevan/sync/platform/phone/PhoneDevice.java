@@ -176,7 +176,7 @@ public class PhoneDevice implements Device {
 
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
-            Object obj = classType.newInstance();
+            Object obj = null;
             Method getMethod = classType.getMethod("get", String.class, String.class);
             // "no message" is returned when the property is unset. On any reflective failure the
             // method returns null.
@@ -187,8 +187,6 @@ public class PhoneDevice implements Device {
         } catch (InvocationTargetException e) {
             LogUtil.e("SYNC-PUSH", e);
         } catch (NoSuchMethodException e) {
-            LogUtil.e("SYNC-PUSH", e);
-        } catch (InstantiationException e) {
             LogUtil.e("SYNC-PUSH", e);
         } catch (IllegalAccessException e) {
             LogUtil.e("SYNC-PUSH", e);
