@@ -58,8 +58,9 @@ public class MapBitmapFactory {
             view.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
             view.buildDrawingCache();
-            MapBitmap mapBitmap = fromBitmap(view.getDrawingCache());
-            // The cache is destroyed while the MapBitmap still refers to its bitmap.
+            Bitmap bitmap = view.getDrawingCache();
+            MapBitmap mapBitmap = fromBitmap(bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false));
+            // The cache is destroyed after fromBitmap wraps a copy of its bitmap.
             view.destroyDrawingCache();
             return mapBitmap;
         }
