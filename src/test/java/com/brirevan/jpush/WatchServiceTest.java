@@ -90,6 +90,8 @@ public class WatchServiceTest {
 
     @Test
     public void aPushMessageIsHandedToItsHandler() {
+        // a message whose extra is no JSON is passed over, and the service goes on
+        push("27", "not json", "passed over");
         push("27", "{\"watchId\":\"w-1\"}", "the watch is charging");
 
         assertEquals(1, dispatched.size());
