@@ -216,11 +216,9 @@ public class SingleLineEditDialog extends XtcDialog {
                 String editable = editText.getText().toString();
                 int bytes = byteLength(editable);
                 try {
-                    // The limit is checked in GB2312 bytes, but the text is cut using UTF-8 (3
-                    // bytes per common Chinese character), so the kept text can be shorter than
-                    // the limit allows.
+                    // The limit is checked in GB2312 bytes, and the text is cut by the same measure.
                     if (bytes > SingleLineEditDialog.this.maxBytes) {
-                        lastText = CutStringUtil.substring(editable, SingleLineEditDialog.this.maxBytes, "UTF-8");
+                        lastText = CutStringUtil.substring(editable, SingleLineEditDialog.this.maxBytes, "GB2312");
                         editable = lastText;
                         editText.setText(lastText);
                         cursorPos = lastText.length();

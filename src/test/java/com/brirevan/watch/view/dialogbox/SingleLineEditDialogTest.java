@@ -53,7 +53,7 @@ public class SingleLineEditDialogTest {
         input.setText("abcdefghij");
         assertEquals("abcdef", input.getText().toString());
         input.setText("你好世界");
-        assertEquals("你好", input.getText().toString());
+        assertEquals("你好世", input.getText().toString());
 
         input.setText(" a ");
         shown.findViewById(R.id.single_edit_right_btn).performClick();
