@@ -19,7 +19,6 @@ import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.base.BaseActivity;
 import com.brirevan.common.titlebarview.TitleBarView;
 import com.brirevan.common.util.BusinessUtil;
-import com.brirevan.common.util.CutStringUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.component.api.watch.callback.OnUpdateBabyInfoListener;
@@ -27,7 +26,6 @@ import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.log.LogUtil;
 import com.brirevan.widget.phone.editText.BaseEditText;
 
-import java.io.UnsupportedEncodingException;
 
 /**
  * Description : 设置宝贝手表号码
@@ -244,17 +242,16 @@ public class BabyWatchNumberActivity extends BaseActivity implements View.OnClic
         int limitLen = 20;
         //首先，先判断Edit中填写的字符串长度， 如果超出预定义长度， 进行截取
         if (BusinessUtil.getLengthStringByGB2312(content) > 20) {
-            try {
-                //截取中文， 使用utf-8
-                initialStr = CutStringUtil.substring(content, limitLen, "utf-8");
-                content = initialStr;
-                editText.setText(initialStr);
-                initialSelEndIndex = content.length();
-                //将光标置于文本后
-                editText.setSelection(initialSelEndIndex);
-            } catch (UnsupportedEncodingException e) {
-                LogUtil.e(e);
+            // Cut by the same GB2312 measure as the check.
+            initialStr = content;
+            while (BusinessUtil.getLengthStringByGB2312(initialStr) > limitLen) {
+                initialStr = initialStr.substring(0, initialStr.length() - 1);
             }
+            content = initialStr;
+            editText.setText(initialStr);
+            initialSelEndIndex = content.length();
+            //将光标置于文本后
+            editText.setSelection(initialSelEndIndex);
         }
         // If the cut text still measures over 20, this falls back to the last accepted text and
         // cursor position.
