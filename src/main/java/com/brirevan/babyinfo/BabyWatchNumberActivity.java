@@ -253,13 +253,6 @@ public class BabyWatchNumberActivity extends BaseActivity implements View.OnClic
             //将光标置于文本后
             editText.setSelection(initialSelEndIndex);
         }
-        // If the cut text still measures over 20, this falls back to the last accepted text and
-        // cursor position.
-        if (BusinessUtil.getLengthStringByGB2312(content) > 20) {
-            editText.setText(initialStr);
-            editText.setSelection(initialSelEndIndex);
-        }
-
         //将原来的初始化
         initialStr = editText.getText().toString();
         initialSelEndIndex = initialStr.length();

@@ -12,11 +12,6 @@ import java.io.RandomAccessFile;
 public class CPUFrameworkHelper {
 
     /**
-     * Not updated by countOccurrences, which returns the count for each input on its own.
-     */
-    private  static  int count = 0;
-
-    /**
      * 判断是否是AArch64框架
      * @return
      */
@@ -93,10 +88,8 @@ public class CPUFrameworkHelper {
         // Each recursive step searches the text after the last match, so matches never overlap.
         if (haystack.indexOf(needle) == -1) {
             return 0;
-        } else if (haystack.indexOf(needle) != -1) {
-            // Counts this match plus the matches in the rest of the text.
-            return 1 + countOccurrences(haystack.substring(haystack.indexOf(needle) + needle.length()), needle);
         }
-        return count;
+        // Counts this match plus the matches in the rest of the text.
+        return 1 + countOccurrences(haystack.substring(haystack.indexOf(needle) + needle.length()), needle);
     }
 }
