@@ -95,7 +95,7 @@ public class LocationDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == R.id.iv_titleBarView_left) {
+        if (viewId == R.id.tv_titleBarView_left) {
             finish();
         } else if (viewId == R.id.msg_address_zoom_in_btn) {
             if (overlayClient != null) {
