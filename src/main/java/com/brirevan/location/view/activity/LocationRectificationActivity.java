@@ -97,6 +97,9 @@ public class LocationRectificationActivity extends BaseActivity implements View.
     private RelativeLayout tipLayout;
     private DBLocation dbLocation;
 
+    /** 被校正的定位记录的创建时间 **/
+    private Long createTime;
+
     private WatchAccount watchAccount;
 
     private double reGeoLatitude;
@@ -342,7 +345,7 @@ public class LocationRectificationActivity extends BaseActivity implements View.
 
     @Override public void onClick(View v) {
         int i = v.getId();
-        if (i == R.id.iv_titleBarView_left) {
+        if (i == R.id.tv_titleBarView_left) {
             finish();
         } else if (i == R.id.move_to_first_position_iv) {
             moveToTarget();
