@@ -88,6 +88,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
     private LocationService locationService;
     private LocationViewController locationViewController;
     private DBLocation dbLocation;// 详情位置
+    private long createTime;
 
     private WatchAccount currentWatch;
     private Handler handler;
@@ -317,7 +318,7 @@ public class LocationRectificationNewActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.iv_titleBarView_left) {
+        if (id == R.id.tv_titleBarView_left) {
             //返回键
             finish();
         }else if (id == R.id.move_to_first_position_iv) {
