@@ -743,7 +743,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 LogUtil.d(TAG, "preCalculateLingerPoint: time is null");
                 continue;
             }
-            if (currentTrack.getPositionType() == POINT_TYPE.SCHOOL) {
+            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == POINT_TYPE.SCHOOL) {
                 if (currentTrack.isLingerPoint()) {
                     schoolLingerTotal = schoolLingerTotal + endTime - startTime;
                 } else {
@@ -759,7 +759,7 @@ public class LocationTrackActivity extends BaseActivity implements View.OnClickL
                 // day's final total.
                 currentTrack.setLingerTotalTime(schoolLingerTotal);
             }
-            if (currentTrack.getPositionType() == POINT_TYPE.HOME) {
+            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == POINT_TYPE.HOME) {
                 if (currentTrack.isLingerPoint()) {
                     homeLingerTotal = homeLingerTotal + endTime - startTime;
                 } else {
