@@ -342,12 +342,13 @@ public class RectifyRecordActivity extends BaseActivity implements View.OnClickL
      */
     private void refreshList() {
 
+        final List<DBRectifyRecordBean> oldList = new ArrayList<>(displayRecords);
+        final List<DBRectifyRecordBean> newList = new ArrayList<>(records);
         Observable.create(new Observable.OnSubscribe<DiffUtil.DiffResult>() {
             @Override
             public void call(Subscriber<? super DiffUtil.DiffResult> subscriber) {
-                // The diff reads displayRecords and records off the main thread while they may
-                // still be changed on it.
-                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecordDiffCallBack(displayRecords, records), true);
+                // The diff reads copies of displayRecords and records taken on the main thread.
+                DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new RecordDiffCallBack(oldList, newList), true);
                 // 将计算结果发射到下一个操作符
                 subscriber.onNext(diffResult);
 
