@@ -225,8 +225,8 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
         // 注册逆地址解析器的查询监听
         mapManager.getSearchClient().setOnReGeocodeSearchListener(this);
 
-        // 有定位客户端且已获得定位权限时才配置定位参数
-        if (mapManager.getLocationClient() != null && PermissionUtil.checkLocationPermission(this)) {
+        // 有定位客户端时配置定位参数
+        if (mapManager.getLocationClient() != null) {
             // 初始化定位参数
             BaseMapLocationOption locationOption = new BaseMapLocationOption();
             // 设置定位模式
@@ -245,7 +245,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         int resId = view.getId();
-        if (resId == R.id.iv_titleBarView_left) {
+        if (resId == R.id.tv_titleBarView_left) {
             finish();
         } else if (resId == R.id.move_to_first_position_iv) {
             moveToFirstPosition();
@@ -708,7 +708,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
                 }
 
                 // Starts locating even when the dialog is shown. Options and the listener were set
-                // in initMap only if permission was already held at that time.
+                // in initMap whenever a location client exists.
                 if (mapManager != null) {
                     mapManager.getLocationClient().startLocation();
                 }
