@@ -13,8 +13,8 @@ import com.brirevan.location.R;
 import java.util.List;
 
 /**
- * Rows 0 and 1 are reserved for the header (home) and footer (school) views; normal addresses
- * start at row 2.
+ * Rows 0 and 1 are reserved for the header (home) and footer (school) views when set; normal
+ * addresses follow them.
  */
 public class CommonAddressAdapter extends RecyclerView.Adapter implements View.OnClickListener {
 
@@ -64,13 +64,13 @@ public class CommonAddressAdapter extends RecyclerView.Adapter implements View.O
             imageView.setImageResource(R.drawable.ic_common_school);
         }
         else {
-            // The offset of 2 assumes both header and footer are set; with only one of them, row 1
-            // or row 2 would index the list wrongly.
-            holder.titleText.setText(addressList.get(position - 2).getSiteName());
-            holder.contentText.setText(addressList.get(position - 2).getDescribe());
+            // The offset counts whichever of the header and footer are set.
+            int index = position - (headerView != null ? 1 : 0) - (footerView != null ? 1 : 0);
+            holder.titleText.setText(addressList.get(index).getSiteName());
+            holder.contentText.setText(addressList.get(index).getDescribe());
             // Type 99 addresses show the tag icon; every other type hides it, so recycled rows
             // never keep a stale icon.
-            if (addressList.get(position - 2).getType() == 99) {
+            if (addressList.get(index).getType() == 99) {
                 holder.tagIcon.setVisibility(View.VISIBLE);
             }
             else {
@@ -121,9 +121,8 @@ public class CommonAddressAdapter extends RecyclerView.Adapter implements View.O
         if(position == 0){
             return HEADER_TYPE;
         }
-        // Row 1 is always the footer type once any header or footer exists, even if the footer is
-        // null.
-        if(position == 1){
+        // Row 1 is the footer type only when a footer view is set.
+        if(position == 1 && footerView != null){
             return FOOTER_TYPE;
         }
 
