@@ -182,7 +182,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         for (int i = 0; i < this.allLocations.size(); i++) {
             DBLocation mainLocation = this.allLocations.get(i);
             //检查重叠的定位点但不在要合并的定位点集合
-            if (!this.mergedLocations.contains(mainLocation)) {
+            if (!this.mergedLocations.contains(mainLocation) && !isInGroup(mainLocation)) {
                 BaseMapLatLng locationLatLng = LocationFunctionHelper.toBaseMapLatLng(mainLocation);
                 if(locationLatLng == null) {
                     continue;
@@ -201,10 +201,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                         }
                     }
                 }
-                // Jumps past as many entries as the group holds. This assumes group members come
-                // right after the start point in the list. For example, a group of 3 at i=2 moves
-                // i to 4, and the loop's increment then makes it 5.
-                i = i + locationGroup.size() - 1;
+                // Start points that already belong to a group are passed over by the check above.
                 mergedGroups.add(locationGroup);
             }
         }
@@ -254,7 +251,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         for (int i = 0; i < this.allLocations.size(); i++) {
             DBLocation mainLocation = allLocations.get(i);
             //检查重叠的定位点但不在要合并的定位点集合
-            if (!mergedLocations.contains(mainLocation)) {
+            if (!mergedLocations.contains(mainLocation) && !isInGroup(mainLocation)) {
                 ArrayList<DBLocation> locationGroup = new ArrayList<>();
                 locationGroup.add(mainLocation);
                 // Unlike the outdoor version, this loop looks only at later points.
@@ -283,10 +280,18 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                         }
                     }
                 }
-                i = i + locationGroup.size() - 1;
                 mergedGroups.add(locationGroup);
             }
         }
+    }
+
+    private boolean isInGroup(DBLocation location) {
+        for (ArrayList<DBLocation> group : mergedGroups) {
+            if (group.contains(location)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -382,8 +387,8 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         Long newCreateTime = newDBLocation.getCreateTime();
         Long oldCreateTime = oldDBLocation.getCreateTime();
         // Rejects a new point only when it is older than the old one. If only the new create time
-        // is null, unboxing throws.
-        if (oldCreateTime != null && !oldCreateTime.equals(newCreateTime) && oldCreateTime > newCreateTime) {
+        // is null, the points count as different.
+        if (oldCreateTime != null && !oldCreateTime.equals(newCreateTime) && (newCreateTime == null || oldCreateTime > newCreateTime)) {
             return false;
         }
         Integer newLocateWay = newDBLocation.getLocateWay();
@@ -440,7 +445,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         Long oldCreateTime = oldDBLocationState.getCreateTime();
         // A newer or equal create time passes; after that, a non-null old state must match
         // exactly.
-        if (oldCreateTime != null && !oldCreateTime.equals(newCreateTime) && oldCreateTime > newCreateTime) {
+        if (oldCreateTime != null && !oldCreateTime.equals(newCreateTime) && (newCreateTime == null || oldCreateTime > newCreateTime)) {
             return false;
         }
         Integer newState = newDBLocationState.getState();
