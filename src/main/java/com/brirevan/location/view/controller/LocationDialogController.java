@@ -65,14 +65,13 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
         bean.setClickListener(new DoubleBtnConfirmBean.OnClickListener() {
             @Override
             public void onLeftClick(Dialog dialog, View view) {
-                // These handlers dismiss the stored msgLocationDialog, not the dialog passed in. A
-                // newer dialog that replaced that field would be the one closed.
-                DialogUtil.dismissDialog(msgLocationDialog);
+                // These handlers dismiss the dialog passed in, not the stored msgLocationDialog.
+                DialogUtil.dismissDialog(dialog);
             }
 
             @Override
             public void onRightClick(Dialog dialog, View view) {
-                DialogUtil.dismissDialog(msgLocationDialog);
+                DialogUtil.dismissDialog(dialog);
                 if(context != null) {
                     WatchVersionApi.startWatchVersionActivity(context, false);
                 }
@@ -98,7 +97,7 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
         bean.setClickListener(new SingleBtnConfirmBean.OnClickListener() {
             @Override
             public void onButtonClick(Dialog dialog, View view) {
-                DialogUtil.dismissDialog(msgLocationDialog);
+                DialogUtil.dismissDialog(dialog);
             }
         });
 
