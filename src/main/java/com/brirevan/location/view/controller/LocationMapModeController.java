@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.brirevan.common.api.AccountInfoApi;
 import com.brirevan.common.funsupport.FunSupportUtil;
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.component.api.account.bean.WatchAccount;
 
 /**
@@ -25,13 +26,13 @@ public class LocationMapModeController {
 
     /**
      * y02 固件版本低于 1.10 时没有运动状态
-     * The dots of the firmware are dropped and the rest read as a number: "1.9" is 19, "1.10" 110.
+     * The firmware is compared part by part as numbers: "1.9" is older than "1.10", "2.0" is newer.
      */
     public static boolean isY02FirmWareLessThan_1_10(Context context) {
         WatchAccount watch = AccountInfoApi.getCurrentWatch(context.getApplicationContext());
         if (FunSupportUtil.isY02(watch)) {
             String firmware = watch.getFirmware();
-            return !TextUtils.isEmpty(firmware) && Integer.parseInt(firmware.replace(".", "")) < 110;
+            return !TextUtils.isEmpty(firmware) && VersionUtil.compare(firmware, "1.10") < 0;
         }
         return false;
     }
