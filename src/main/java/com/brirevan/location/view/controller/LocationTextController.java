@@ -317,9 +317,9 @@ public class LocationTextController {
             return context.getResources().getString(R.string.baby_is_near_home);
         }
 
-        // context is dereferenced here without the null check the other branches make. The POI is
+        // A null context skips this branch, as in the other branches. The POI is
         // upper-cased and placed by the floor_blank_poi format.
-        if(!TextUtils.isEmpty(poi) && !TextUtils.isEmpty(address)) {
+        if(context != null && !TextUtils.isEmpty(poi) && !TextUtils.isEmpty(address)) {
             String floorBlankPoi = context.getResources().getString(R.string.floor_blank_poi);
             //大写处理
             address = String.format(Locale.getDefault(), floorBlankPoi
