@@ -41,10 +41,9 @@ public class CommonAddressHelper {
                     } else if (createTime1.before(createTime2)) {
                         res = -1;
                     } else if (createTime1.equals(createTime2)) {
-                        // Equal times return 1 rather than 0, so compare(a, b) and compare(b, a)
-                        // both say "greater". Changing this alters how ties between equal
-                        // timestamps are ordered.
-                        res = 1;
+                        // Equal times return 0, so ties between equal timestamps keep their
+                        // existing relative order.
+                        res = 0;
                     }
                 }
                 return res;
