@@ -376,7 +376,7 @@ public class LocationFindChildFunction {
         double fromLatitude = 0;
         double fromLongitude = 0;
         // With no position of my own, the distance defaults to 100 m, which is below the
-        // threshold, so the mode is walk. The start point stays at 0,0.
+        // threshold, so the mode is walk. The start point is left out of the request.
         double distance = 100.00;
         DecimalFormat decimalFormat = new DecimalFormat("#.######");
         BaseMapLatLng myLocation = myPositon;
@@ -400,8 +400,8 @@ public class LocationFindChildFunction {
         //打开腾讯地图导航
         String uriString = "qqmap://map/routeplan?" +
                 "type=" + typeValue +
-                "&from=" + myPositionText +
-                "&fromcoord=" + fromLatitude + "," + fromLongitude +
+                (myLocation != null ? "&from=" + myPositionText
+                        + "&fromcoord=" + fromLatitude + "," + fromLongitude : "") +
                 "&to=" + babyPositionText +
                 "&tocoord=" + toLocationLatitude + "," + toLocationLongitude +
                 "&referer=" + appName;
@@ -525,14 +525,15 @@ public class LocationFindChildFunction {
         double toLocationLatitude = Double.parseDouble(decimalFormat.format(ridingLatLng.getLatitude()).replace(",", "."));
         double toLocationLongitude = Double.parseDouble(decimalFormat.format(ridingLatLng.getLongitude()).replace(",", "."));
         String uriString;
-        // Under the threshold the route page is used with a start point. At the threshold or
-        // beyond, direct navigation is used and the start point is omitted.
+        // Under the threshold the route page is used, with a start point when my position is
+        // known. At the threshold or beyond, direct navigation is used and the start point is
+        // omitted.
         if (distance < drivingThreshold) {
             // 小于分界距离，使用路线规划
             uriString = "androidamap://route?sourceApplication=" + appName
-                + "&slat=" + fromLatitude
-                + "&slon=" + fromLongitude
-                + "&sname=" + myPositionText
+                + (myLocation != null ? "&slat=" + fromLatitude
+                    + "&slon=" + fromLongitude
+                    + "&sname=" + myPositionText : "")
                 + "&dlat=" + toLocationLatitude
                 + "&dlon=" + toLocationLongitude
                 + "&dname=" + babyPositionText
