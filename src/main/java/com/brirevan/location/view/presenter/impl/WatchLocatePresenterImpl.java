@@ -1113,12 +1113,10 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastSta
 
     private void dealMapIndoorStateChange(boolean isInnerMapState, BaseIndoorMapInfo baseIndoorMapInfo) {
         // Nothing happens unless indoor mode is already on or indoor info arrived. When there is
-        // no change, isIndoorMode is forced to true, because the first branch already implies
-        // indoor.
+        // no change, isIndoorMode is left as it is.
         if (isIndoorMode || baseIndoorMapInfo != null) { // 是室内地图模式or返回的结果不为空...
             if (isIndoorMode == isInnerMapState) {
                 LogUtil.d(TAG, "dealMapIndoorStateChange: there is no change");
-                isIndoorMode = true;
                 return;
             }
             LogUtil.d(TAG, "onMapIndoorMapMode: " + isInnerMapState);
