@@ -1195,11 +1195,11 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
         ModuleSwitch commonAddressModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(59, currentWatchAccount, mContext);
         //查询常用地址中开关是否开启
-        if (commonAddressModuleSwitch != null) {
+        if (commonAddressModuleSwitch != null && commonAddressModuleSwitch.getDisplay() != null) {
             commonAddressSwitch = commonAddressModuleSwitch.getDisplay();
         } else {
-            // With no DB entry, the common address entry is hidden (1) when the feature is
-            // unsupported and shown (0) otherwise.
+            // With no DB entry or display, the common address entry is hidden (1) when the feature
+            // is unsupported and shown (0) otherwise.
             commonAddressSwitch = !FunSupportUtil.isSupportCommonAddress(mContext) ? 1 : 0;
         }
 
@@ -1212,8 +1212,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
 
         ModuleSwitch trackModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(80, currentWatchAccount, mContext);
         LogUtil.d(TAG, "trackModuleSwitch: " + trackModuleSwitch);
-        if (trackModuleSwitch != null) {
-            // getDisplay returns an Integer that is unboxed here, so a null display would throw.
+        if (trackModuleSwitch != null && trackModuleSwitch.getDisplay() != null) {
             trackSwitch = trackModuleSwitch.getDisplay();
         } else {
             trackSwitch = 1;
@@ -1238,7 +1237,7 @@ public class LocationMainFragment extends HomeBaseFragment implements LocationMa
         //定位纠偏优化
         ModuleSwitch rectifyOptimizeModuleSwitch = ModuleSwitchApi.getModuleSwitchByModuleFromDB(230,currentWatchAccount,mContext);
         LogUtil.d(TAG, "rectifyOptimizeModuleSwitch: " + rectifyOptimizeModuleSwitch);
-        if (rectifyOptimizeModuleSwitch != null){
+        if (rectifyOptimizeModuleSwitch != null && rectifyOptimizeModuleSwitch.getDisplay() != null){
             rectifySwitch = rectifyOptimizeModuleSwitch.getDisplay();
         }else {
             rectifySwitch = 1;
