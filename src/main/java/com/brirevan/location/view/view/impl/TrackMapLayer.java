@@ -705,8 +705,8 @@ public class TrackMapLayer extends BaseMapLayer {
                 LogUtil.d(TAG, "preCalculateLingerPoint: time is null");
                 continue;
             }
-            // getPositionType is unboxed here with no null check, unlike in the other methods.
-            if (currentTrack.getPositionType() == POINT_TYPE.SCHOOL) {
+            // getPositionType is checked for null before it is unboxed, as in the other methods.
+            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == POINT_TYPE.SCHOOL) {
                 if (currentTrack.isLingerPoint()) {
                     //停留点
                     schoolLingerTotalTime = schoolLingerTotalTime + (endTime - beginTime);
@@ -717,7 +717,7 @@ public class TrackMapLayer extends BaseMapLayer {
                 }
                 currentTrack.setLingerTotalTime(schoolLingerTotalTime);
             }
-            if (currentTrack.getPositionType() == POINT_TYPE.HOME) {
+            if (currentTrack.getPositionType() != null && currentTrack.getPositionType() == POINT_TYPE.HOME) {
                 if (currentTrack.isLingerPoint()) {
                     //停留点
                     homeLingerTotalTime = homeLingerTotalTime + (endTime - beginTime);
@@ -935,8 +935,10 @@ public class TrackMapLayer extends BaseMapLayer {
         BaseMapMarker moveMarker = mapManager.getOverlayClient().addMarker(new BaseMapMarkerOptions()
                 .setVisible(true).setPosition(latLng).setIconView(markerView)
                 .setAnchor(0.5f, 0.5f).setDraggable(false));
-        // addMarker can return null; unlike other methods this one uses the result without
-        // checking.
+        // addMarker can return null; as in other methods the result is checked before use.
+        if (moveMarker == null) {
+            return;
+        }
         pointMarkers.add(moveMarker);
         trackPointMap.put(startTrack.getSortId(), startTrack);
         Bundle bundle = new Bundle();
