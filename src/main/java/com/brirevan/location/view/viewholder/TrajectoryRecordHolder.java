@@ -221,6 +221,7 @@ public class TrajectoryRecordHolder extends RecyclerView.ViewHolder {
     }
 
     private void setPlaceText(final TextView textView, final DBDailyGuardRecord record) {
+        textView.setTag(R.id.tv_place, record);
         if(!hasLocationType(record.getType())){
             textView.setVisibility(View.GONE);
             return;
@@ -269,14 +270,18 @@ public class TrajectoryRecordHolder extends RecyclerView.ViewHolder {
                 if (baseReCodeResult == null ||
                         CollectionUtil.isEmpty(baseReCodeResult.getPoiList())) {
                     record.setAddress(address);
-                    textView.setText(address);
+                    if (textView.getTag(R.id.tv_place) == record) {
+                        textView.setText(address);
+                    }
                 } else {
                     // The first POI name is stored as poi, so the next bind uses it directly
                     // without another geocode.
                     BaseMapPoiItem regeocodeItem = (BaseMapPoiItem) baseReCodeResult.getPoiList().get(0);
                     address = regeocodeItem.getName();
                     record.setPoi(address);
-                    textView.setText(address);
+                    if (textView.getTag(R.id.tv_place) == record) {
+                        textView.setText(address);
+                    }
                 }
                 //解析完成后更新本地数据库记录;
                 locationService.createOrUpdateDailyRecord(record);
