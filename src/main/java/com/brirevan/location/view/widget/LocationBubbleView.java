@@ -200,6 +200,7 @@ public class LocationBubbleView extends AppCompatTextView implements LocationFun
         int topRightEndY = viewHeight;
         RectF topRightRect = new RectF(startX, topRightStartY, endX, topRightEndY);
 
+        path.reset();
         path.moveTo(cornerRadius, startY);
         path.arcTo(topLeftRect, 90, 180);
         path.lineTo(cornerRadius + arrowHeight/2, 0);
