@@ -160,6 +160,7 @@ public class LocationMarkerTextView extends AppCompatTextView {
         RectF topLeftRect = new RectF(0, 0, 0 + cornerSize, 0 + cornerSize);
         RectF topRightRect = new RectF(viewWidth - cornerSize, 0, viewWidth, 0 + cornerSize);
 
+        path.reset();
         path.moveTo(startX, startY);
         path.arcTo(topLeftRect, 90, 180);
         path.lineTo(topRightX, topRightY);
