@@ -194,12 +194,17 @@ public class LocationProgressbar extends ProgressBar implements LocationFunListe
      * Does nothing while any stage runs, so repeated calls cannot restart the bar from zero.
      */
     public void startAnimation() {
-        if (firstAnimator.isRunning() || secondAnimator.isRunning()) {
+        if ((firstAnimator != null && firstAnimator.isRunning())
+                || (secondAnimator != null && secondAnimator.isRunning())) {
             return;
         }
 
         if (finishAnimator != null && finishAnimator.isRunning()) {
             return;
+        }
+
+        if (firstAnimator == null || secondAnimator == null) {
+            init(context);
         }
 
         setProgress(0);
