@@ -118,6 +118,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
+        int savedTop = child.getTop();
         parent.onLayoutChild(child, layoutDirection);
         sheet = child;
         parentHeight = parent.getHeight();
@@ -126,6 +127,7 @@ public class AnchorBottomSheetBehavior<V extends View> extends CoordinatorLayout
             dragHelper = ViewDragHelper.create(parent, dragCallback);
         }
         if (state == STATE_DRAGGING || state == STATE_SETTLING) {
+            ViewCompat.offsetTopAndBottom(child, savedTop - child.getTop());
             return true;
         }
         ViewCompat.offsetTopAndBottom(child, topOf(state) - child.getTop());
