@@ -230,7 +230,9 @@ public class StarSeleteBar extends RelativeLayout {
         submitButton.setGravity(Gravity.CENTER);
         submitButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, btnTextSize);
         submitButton.setText(submitText);
-        submitButton.setTextColor(submitTextColor);
+        if (submitTextColor != null) {
+            submitButton.setTextColor(submitTextColor);
+        }
         addView(submitButton, submitParams);
 
         View line = new View(getContext());
@@ -293,6 +295,9 @@ public class StarSeleteBar extends RelativeLayout {
         this.numStars = numStars;
 
         initViews();
+        initListener();
+        setSubmitEnable(currentStar > 0);
+        updateStars(currentStar);
     }
 
     /**
@@ -320,13 +325,13 @@ public class StarSeleteBar extends RelativeLayout {
         }
 
         //避免多次触发
-        if (currentStar == star) {
+        if (currentStar == star && !initialSelection) {
             return;
         }
 
-        // While this flag is set, the next call that gets past the duplicate check lands on 0
-        // instead of the requested value. The constructor's ssb_star value therefore always shows
-        // as zero stars. After reset(), the next pick is also consumed as 0.
+        // While this flag is set, the next call lands on 0 instead of the requested value. The
+        // constructor's ssb_star value therefore always shows as zero stars, and reset() clears
+        // the selection.
         if (initialSelection) {
             initialSelection = false;
             star = 0;
