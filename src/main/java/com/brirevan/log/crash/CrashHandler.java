@@ -36,6 +36,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
         LogUtil.e(TAG, "uncaught exception in thread " + thread.getName(), ex);
         CrashListener current = listener;
         if (current != null) {
+            LogUtil.flush();
             current.onUncaughtException(thread, ex);
         } else {
             LogUtil.flush();
