@@ -155,7 +155,9 @@ public enum Xlogger implements IXlog,IStackLogger{
                     sIsPreparing = true;
                     // The triggering message is cached first so it is replayed in order with the
                     // rest when open drains sLogData.
-                    sLogData.add(new IStackLogger.LogDatum(level, stackInfo, formatTag, message));
+                    synchronized (LogUtil.class) {
+                        sLogData.add(new IStackLogger.LogDatum(level, stackInfo, formatTag, message));
+                    }
 
                     Context context = LogConfig.sLogConfig.context;
                     setFilePrefix(context,LogConfig.sLogConfig);
