@@ -274,8 +274,7 @@ public class GDOverlayClient implements BaseOverlayClient {
 
             // If the animation is cancelled, for example by a touch or another camera call, the
             // camera jumps straight to the target, so the final position is still reached.
-            // onCancel reads the field map, which will be null if the map was released in the
-            // meantime.
+            // onCancel skips the jump if the map was released in the meantime.
             AMap.CancelableCallback callback = new AMap.CancelableCallback() {
                 @Override
                 public void onFinish() {
@@ -284,7 +283,9 @@ public class GDOverlayClient implements BaseOverlayClient {
 
                 @Override
                 public void onCancel() {
-                    map.moveCamera(cameraUpdate);
+                    if (map != null) {
+                        map.moveCamera(cameraUpdate);
+                    }
                 }
             };
 
