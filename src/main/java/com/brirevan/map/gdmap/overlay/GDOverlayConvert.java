@@ -199,12 +199,13 @@ public class GDOverlayConvert {
         for (com.brirevan.map.basemap.overlay.BitmapDescriptor bitmapDescriptor : descriptors) {
             // Each SDK descriptor is rebuilt through its Parcelable creator from a parcel holding
             // the bitmap, then width, then height. The write order must match what the creator
-            // reads. The parcel is neither rewound nor recycled here.
+            // reads. The parcel is rewound before reading but not recycled here.
             BitmapDescriptorCreator creator = BitmapDescriptor.CREATOR;
             Parcel p = Parcel.obtain();
             p.writeParcelable(bitmapDescriptor.getBitmap(), 1);
             p.writeInt(bitmapDescriptor.getWidth());
             p.writeInt(bitmapDescriptor.getHeight());
+            p.setDataPosition(0);
             ret.add(creator.createFromParcel(p));
         }
 
