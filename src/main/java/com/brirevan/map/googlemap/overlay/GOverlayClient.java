@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -317,7 +318,7 @@ public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
         googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                if (unclickableMarkers.contains(marker)) {
+                if (unclickableMarkers.contains(marker) || onMarkerClickListener == null) {
                     return false;
                 }
                 onMarkerClickListener.onMarkerClick(new GMapMarker(marker));
@@ -459,26 +460,43 @@ public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
     }
 
     @Override
-    public void moveMapCamera(List<BaseMapLatLng> latLngs, int duration) {
+    public void moveMapCamera(List<BaseMapLatLng> latLngs, final int duration) {
         if (googleMap == null || mapView == null) {
             LogUtil.w(TAG, "googleMap is " + googleMap + "googleMapView is " + mapView + ",please initialize map");
             return;
         }
-        if (latLngs == null) {
+        if (latLngs == null || latLngs.isEmpty()) {
             LogUtil.i(TAG, "GOverlayClient moveMapCamera latLngs is " + latLngs + " duration" + duration);
             return;
         }
 
-        // The bounds include every given point. For an empty list, bounds.build() throws
-        // IllegalStateException, because there are no points to enclose.
+        // The bounds include every given point. An empty list is ignored above, because
+        // bounds.build() would throw IllegalStateException with no points to enclose.
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (BaseMapLatLng latLng : latLngs) {
             bounds.include(GMapConvertUtil.toGoogleLatLng(latLng));
         }
         // Zero padding puts the outermost points on the view edge. This form needs the map view to
-        // have been laid out, or the camera update throws.
-        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds.build(), 0);
-        googleMap.animateCamera(cameraUpdate, duration, null);
+        // have been laid out, so before layout the move waits for the first layout with a size.
+        final LatLngBounds latLngBounds = bounds.build();
+        if (mapView.getWidth() > 0 && mapView.getHeight() > 0) {
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 0);
+            googleMap.animateCamera(cameraUpdate, duration, null);
+            return;
+        }
+        mapView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                       int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                if (right <= left || bottom <= top) {
+                    return;
+                }
+                v.removeOnLayoutChangeListener(this);
+                if (googleMap != null) {
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, 0), duration, null);
+                }
+            }
+        });
     }
 
     @Override
@@ -487,7 +505,7 @@ public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
             LogUtil.w(TAG, "googleMap is " + googleMap + "googleMapView is " + mapView + ",please initialize map");
             return;
         }
-        if (latLngs == null) {
+        if (latLngs == null || latLngs.isEmpty()) {
             LogUtil.i(TAG, "GOverlayClient moveMapCamera latLngs is " + latLngs + " duration:" + duration + " width:" + width + " height:" + height);
             return;
         }
