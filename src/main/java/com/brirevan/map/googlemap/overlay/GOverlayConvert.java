@@ -133,7 +133,7 @@ public class GOverlayConvert {
 
 
     public static CameraPosition toCameraPosition(BaseMapCamera baseMapCamera) {
-        if (baseMapCamera == null) {
+        if (baseMapCamera == null || baseMapCamera.target == null) {
             return null;
         }
         CameraPosition.Builder builder = CameraPosition.builder();
@@ -149,7 +149,7 @@ public class GOverlayConvert {
         if (baseMapCamera.bearing != null) {
             builder.bearing(baseMapCamera.bearing);
         }
-        // The builder's default target is used when latLng is null.
+        // The builder has no default target, so a camera without one gives null above.
         return builder.build();
     }
 
