@@ -165,7 +165,9 @@ public class FunAddManager {
                                 ActivityStarter.startCommonH5HelpActivity(context);
                             } else {
                                 Intent intent = createAddIntent(context, addType);
-                                context.startActivity(intent);
+                                if (intent != null) {
+                                    context.startActivity(intent);
+                                }
                             }
                         }
                     }
