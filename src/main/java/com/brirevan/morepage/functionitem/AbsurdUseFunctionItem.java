@@ -57,8 +57,8 @@ public class AbsurdUseFunctionItem extends AbstractFunctionItem {
         // The 57 is passed to H5Api along with two URLs, one normal and one grey. H5Api picks
         // which URL to use.
         String url = H5Api.getH5Url(mContext, 57,
-                "http://static.watch.example/watch/abroad_v4/index.html",
-                "http://static.watch.example/watch/grey/abroad_v4/index.html");
+                "https://static.watch.example/watch/abroad_v4/index.html",
+                "https://static.watch.example/watch/grey/abroad_v4/index.html");
         H5Api.startCommonH5Activity(mContext, url);
     }
 }
