@@ -13,13 +13,15 @@ import com.brirevan.morepage.R;
 public class ParallaxRecyclerView extends RecyclerView {
     // 视差视图
     private View parallaxView;
+    // 视差视图id
+    private int parallaxId = View.NO_ID;
 
     public ParallaxRecyclerView(Context context) {
         super(context);
     }
 
     public ParallaxRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public ParallaxRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -27,8 +29,8 @@ public class ParallaxRecyclerView extends RecyclerView {
         // 读取视差视图id
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ParallaxRecyclerView);
         if (typedArray != null) {
-            // The view is looked up among this view's own descendants, and -1 finds nothing.
-            parallaxView = findViewById(typedArray.getInt(R.styleable.ParallaxRecyclerView_parallaxId,-1));
+            // The view itself is looked up later, once the children have been attached.
+            parallaxId = typedArray.getResourceId(R.styleable.ParallaxRecyclerView_parallaxId, View.NO_ID);
             typedArray.recycle();
         }
     }
@@ -36,6 +38,9 @@ public class ParallaxRecyclerView extends RecyclerView {
     @Override
     protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         LogUtil.d("TAG","deltaY: "+deltaY+" scrollY: "+scrollY+" scrollRangeY: "+scrollRangeY+" maxOverScrollY: "+maxOverScrollY+" isTouchEvent: "+isTouchEvent);
+        if (parallaxView == null && parallaxId != View.NO_ID) {
+            parallaxView = findViewById(parallaxId);
+        }
         // 顶部拉扯区域
         if(isTouchEvent && deltaY < 0 && parallaxView != null){
             // 将滑动距离的1/3作为视差视图高度的增量
