@@ -141,6 +141,12 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
      */
     private String lastSelectedWatchId = "";
 
+    /**
+     * The most recent non-empty id passed to onSetSwitchWatchId; a delayed switch commits only if
+     * it still matches.
+     */
+    private String latestRequestedWatchId = "";
+
     private String currentWatchId = "";
 
     private SwitchWatchLayout switchWatchLayout;
@@ -606,6 +612,9 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         public void onSetSwitchWatchId(String watchId) {
             LogUtil.d("switchWatchListener onSetSwitchWatchId: " + watchId);
             updateWatchSwitchState(watchId);
+            if (!TextUtils.isEmpty(watchId)) {
+                latestRequestedWatchId = watchId;
+            }
 
             if (!TextUtils.isEmpty(watchId) && lastSelectedWatchId.equals(watchId)) {
                 currentWatchId = watchId;
@@ -630,7 +639,10 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                             @Override
                             public void call(Long aLong) {
                                 // Updated only here, after the delay. A watch reached and left
-                                // within 100 ms still commits when its timer fires.
+                                // within 100 ms does not commit when its timer fires.
+                                if (!watchId.equals(latestRequestedWatchId)) {
+                                    return;
+                                }
                                 currentWatchId = watchId;
                                 lastSelectedWatchId = watchId;
                                 setAdapterLoading(false);
