@@ -106,9 +106,10 @@ public class MsgActivityStarte {
                         FlowHelpApi.startFlowHelpActivity(context, moduleSwitch);
                         return;
                     } else if (!TextUtils.isEmpty(classPath) && classPath.contains("AppMallMainActivity")) {
-                        // The app mall is started here, before the resolution check. The loop then
-                        // carries on with the bare intent created above.
+                        // The app mall is started here, before the resolution check, and this
+                        // ends the dispatch.
                         H5Api.startAppMall(context);
+                        return;
                     } else {
                         // Each name is resolved inside the package from
                         // AppFunSupportUtil.getApplicationId(), not a package taken from the name
