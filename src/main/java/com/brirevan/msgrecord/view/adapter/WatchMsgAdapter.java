@@ -192,6 +192,8 @@ public class WatchMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             //区别时间轴布局和正常消息布局的点击
             if  (2 != msgCategory) {
                 bindItemClick(watchHolder.wholeLayout, position, record);
+            } else {
+                watchHolder.wholeLayout.setOnClickListener(null);
             }
         } else {
             // In edit mode, a tap anywhere on the row toggles the checkbox and mirrors the new
