@@ -829,7 +829,22 @@ public class WatchMsgController implements View.OnClickListener {
         // 保存用户当前手表信息
         AccountInfoApi.setCurrentWatchAsync(mApplicationContext, selectWatchId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Subscriber<Boolean>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        LogUtil.e(TAG, throwable.toString());
+                    }
+
+                    @Override
+                    public void onNext(Boolean switchWatch) {
+
+                    }
+                });
     }
 
     public void dismissWatchList() {
@@ -1098,9 +1113,11 @@ public class WatchMsgController implements View.OnClickListener {
 
             // The list view is rebuilt so the red dots take effect. It uses the bean that matches
             // the current mode, activity or fragment.
-            View view = activityTag.equals(currentTag) ? ViewFactory.buildRadioHeadTextListView(mActivity, headListBean)
-                    : ViewFactory.buildRadioTextListView(mActivity, listBean);
-            watchListPopup.setContentView(view);
+            if (null != watchListPopup) {
+                View view = activityTag.equals(currentTag) ? ViewFactory.buildRadioHeadTextListView(mActivity, headListBean)
+                        : ViewFactory.buildRadioTextListView(mActivity, listBean);
+                watchListPopup.setContentView(view);
+            }
             // The title-bar icon only changes when there are several watches. With one watch the
             // arrow stays hidden.
             if (watchIds.size() > 1) {
@@ -1115,9 +1132,9 @@ public class WatchMsgController implements View.OnClickListener {
 
     private void loadMoreData() {
         LogUtil.d(TAG, "loadMoreData");
-        // Each load-more asks for the next page of 20. Example: the offsets go 0, 20, 40 and so
-        // on. initData and reloadData set the offset back to 0.
-        pageOffset += 20;
+        // Each load-more asks for the records after those still in the list, so deleted rows are
+        // not skipped. initData and reloadData set the offset back to 0.
+        pageOffset = msgAdapter.getPageData().size();
         isLoadMore = true;
         messageControl.loadMessages(currentWatchId, pageOffset, loadMsgCallback, editMode, selectAll);
     }
@@ -1411,6 +1428,7 @@ public class WatchMsgController implements View.OnClickListener {
                     });
         } else {
             final List<MsgRecord> list = collectRecords(isSelectAll);
+            selectAll = false;
             if (!CollectionUtil.isEmpty(list)) {
                 LogUtil.i(TAG, "count之前是：" + msgAdapter.getPageData().size());
                 messageControl.deleteRecordsAsync(list)
@@ -1704,7 +1722,7 @@ public class WatchMsgController implements View.OnClickListener {
         if (attached) {
             // The current watch is read from the account again. When that id is empty, no reload
             // happens.
-            if (!currentWatchId.equals(AccountInfoApi.getCurrentWatchId(Router.getApplicationContext()))) {
+            if (!TextUtils.equals(currentWatchId, AccountInfoApi.getCurrentWatchId(Router.getApplicationContext()))) {
                 currentWatchId = AccountInfoApi.getCurrentWatchId(Router.getApplicationContext());
             }
             LogUtil.d(TAG, "watchIdList:" + watchIds);
