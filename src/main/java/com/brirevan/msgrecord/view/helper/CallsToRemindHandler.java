@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.brirevan.common.api.AccountInfoApi;
@@ -154,7 +156,7 @@ public class CallsToRemindHandler {
 
     public static void showDelayedRemind(final long delayTime, final Context context, final
     String content) {
-        // The sleep runs on an IO thread. The dialog is then shown from that thread on whatever
+        // The sleep runs on an IO thread. The dialog is then shown on the main thread on whatever
         // activity is on top once the delay ends.
         IOMonitorManager.getInstance().executeTaskOnIOThread(new Runnable() {
             @Override
@@ -164,7 +166,12 @@ public class CallsToRemindHandler {
                 } catch (InterruptedException e) {
                     LogUtil.e(e);
                 }
-                showRemindDialog(AppActivityManager.getInstance().getTopActivity(), content);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showRemindDialog(AppActivityManager.getInstance().getTopActivity(), content);
+                    }
+                });
             }
         }, 0);
 
