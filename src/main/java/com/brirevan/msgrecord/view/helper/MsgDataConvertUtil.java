@@ -86,7 +86,7 @@ public class MsgDataConvertUtil {
                     .append(" ")
                     .append(partHMS)
                     .toString();
-        } else if (min + 24 * 60 < minutes && minutes <= 2 * (min + 24 * 60)) {   // 前天
+        } else if (min + 24 * 60 < minutes && minutes <= min + 2 * 24 * 60) {   // 前天
             return new StringBuffer()
                     .append(context.getString(R.string.before_yesterday))
                     .append(" ")
@@ -143,7 +143,7 @@ public class MsgDataConvertUtil {
                     .append(" ")
                     .append(partHMS)
                     .toString();
-        } else if (min + 24 * 60 < minutes && minutes <= 2 * (min + 24 * 60)) {   // 前天
+        } else if (min + 24 * 60 < minutes && minutes <= min + 2 * 24 * 60) {   // 前天
             return new StringBuffer()
                     .append(context.getString(R.string.before_yesterday))
                     .append(" ")
