@@ -306,9 +306,9 @@ public class OfficialMsgControl {
         return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                // Emits nothing and never completes, so subscribers are not told when the delete
-                // finishes.
-                officeMsgDao.deleteForBatch(pushNotices);
+                // Emits the delete's result and completes once the delete call returns.
+                subscriber.onNext(officeMsgDao.deleteForBatch(pushNotices));
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io());
     }
