@@ -548,9 +548,11 @@ public class CityGuardActivity extends GuardCommonActivity implements View.OnCli
                 // fall through and leave the screen as it was.
                 switch (status) {
                     case 0:
+                        guardOpen = false;
                         showGuardClosedState();
                         break;
                     case 1:
+                        guardOpen = true;
                         showGuardOpenState();
                         if (lastState != null && lastState == 0) {
                             showOutsideGuardState();
