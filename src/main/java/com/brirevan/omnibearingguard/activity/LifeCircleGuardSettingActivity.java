@@ -386,6 +386,9 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
             String zone = commonAddress.getZone();
             LogUtil.d(TAG, "本地数据库常用地址 " + zone);
             AreaCircle areaCircle = JSONUtil.fromJSON(zone, AreaCircle.class);
+            if (areaCircle == null) {
+                continue;
+            }
             double radius = areaCircle.getR();
             double x = areaCircle.getX();
             double y = areaCircle.getY();
@@ -1045,6 +1048,10 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
                     }
 
                     public void applyGuardInfo(LifeCircleGuardInfo lifeCircleGuardInfo) {
+                        if (lifeCircleGuardInfo == null) {
+                            LogUtil.w(TAG, "onSuccess: lifeCircleGuardInfo is null");
+                            return;
+                        }
                         LifeCircleGuardBean lifeCircleGuard = lifeCircleGuardInfo.getLifeCircleGuard();
                         if (lifeCircleGuard == null) {
                             LogUtil.w(TAG, "onSuccess: lifeCircleGuard is null");
@@ -1054,11 +1061,15 @@ public class LifeCircleGuardSettingActivity extends GuardCommonActivity implemen
                         // Only status 0 and 1 change the page. Any other value leaves it as it is.
                         switch (lifeCircleGuard.getSwitchStatus()) {
                             case 0:
+                                guardEnabled = false;
+                                lifeCircleGuardBean = lifeCircleGuard;
                                 showClosedState();
                                 break;
                             case 1:
                                 // The bean is applied before showOpenState, so that showOpenState
                                 // moves the camera to the new circle.
+                                guardEnabled = true;
+                                lifeCircleGuardBean = lifeCircleGuard;
                                 applyGuardBean(lifeCircleGuard);
                                 showOpenState();
                                 break;
