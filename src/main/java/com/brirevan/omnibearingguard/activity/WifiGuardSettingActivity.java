@@ -666,6 +666,8 @@ public class WifiGuardSettingActivity extends GuardCommonActivity implements Vie
 
         //显示标尺为60分钟
         scaleValue = 60;
+        rulerSeekBar.setCurScale(scaleValue);
+        showScaleDigits(scaleValue);
 
         topAnimBanner.setBannerBackgroundResource(R.drawable.banner_blue_bg);
         smallPointImage.setVisibility(View.GONE);
