@@ -89,8 +89,10 @@ public class WifiGuardRecordAdapter extends RecyclerView.Adapter {
     public void updateRecords(List<WifiGuardRecordBean> newRecords) {
         records = newRecords;
         notifyDataSetChanged();
-        for (WifiGuardRecordBean wifiGuardRecordBean : records) {
-            LogUtil.d(TAG, "wifiGuardRecordBean====" + wifiGuardRecordBean);
+        if (records != null) {
+            for (WifiGuardRecordBean wifiGuardRecordBean : records) {
+                LogUtil.d(TAG, "wifiGuardRecordBean====" + wifiGuardRecordBean);
+            }
         }
     }
 
