@@ -85,7 +85,7 @@ public class TimeCountDownImpl implements ITimeCountDown {
                         super.onCompleted();
                         //倒计时完成
                         LogUtil.d(TAG, "倒计完成");
-                        for (TimeListener listener : listeners) {
+                        for (TimeListener listener : new ArrayList<>(listeners)) {
                             listener.onCountDownCompleted();
                         }
                     }
