@@ -285,6 +285,7 @@ public class ComstomTimeSelectSeekView extends View{
             scrollDelta = 0;
             mScroller.forceFinished(true);
         }
+        scrollDelta = 0;
         // 取最近的整刻度对应的值
         mValue = minValue + Math.round(Math.abs(mOffset) * 1.0f / itemWidth) * step / 10.0f;
         notifyValueChange();
