@@ -109,7 +109,8 @@ public class LocationCircle extends AppCompatImageView {
 
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable
+                    || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 // A ColorDrawable has no intrinsic size, so a tiny bitmap is enough for the
                 // clamped shader to fill the circle with its colour.
                 bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
@@ -270,6 +271,14 @@ public class LocationCircle extends AppCompatImageView {
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
         mBitmap = drawableToBitmap(getDrawable());
+        setup();
+    }
+
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        mBitmap = drawableToBitmap(drawable);
         setup();
     }
 
