@@ -70,7 +70,7 @@ public class DownBubbleView extends BaseBubbleView {
             canvas.drawPath(bubblePath, borderPaint);
         } else {
             bubblePath.addPath(arrowPath);
-            canvas.drawPath(arrowPath, mPaint);
+            canvas.drawPath(bubblePath, mPaint);
         }
     }
 
