@@ -134,11 +134,11 @@ public class DripTickView extends View {
             selectDripCount = new BigDecimal(currentTime / maxTime * dripCount).setScale(0, BigDecimal.ROUND_DOWN);
         }
 
-        this.selectCount = selectDripCount.intValue();     // 填满目前的刻度数量
+        int newSelectCount = selectDripCount.intValue();     // 填满目前的刻度数量
 
-        LogUtil.d("currentTime:" + currentTime + "selectDripCount:" + this.selectCount);
+        LogUtil.d("currentTime:" + currentTime + "selectDripCount:" + newSelectCount);
 
-        applyDripCount(this.selectCount, isAnim);   // 真正对View进行操作的地方
+        applyDripCount(newSelectCount, isAnim);   // 真正对View进行操作的地方
     }
 
     /**
