@@ -330,7 +330,7 @@ public class LineCartView extends View {
             // Days with a negative activity time are left out of the line and the fill; the fill
             // only closes down to the baseline when the last day has data.
             if (historyDays.get(index).getActivitiesTime() >= 0) {  // 过滤掉没有数据的曲线画图
-                if (index == 0) {
+                if (path.isEmpty()) {
                     path.moveTo(x, y);
                 }
                 path.lineTo(x, y);
