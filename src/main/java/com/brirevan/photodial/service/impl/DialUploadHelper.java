@@ -229,15 +229,23 @@ public class DialUploadHelper {
             renameFileToDex(files);
             return false;
         }
+        List<File> zipFiles = new ArrayList<>(files);
+        for (int i = 0; i < manyPhotoBeans.size(); i++) {
+            ManyPhotoBean photo = manyPhotoBeans.get(i);
+            if (i == 0) {
+                addIfPng(new File(photo.getPreviewPath()), zipFiles);
+            }
+            addIfPng(new File(photo.getModifyPath()), zipFiles);
+        }
         StringBuilder logBuilder = new StringBuilder("zipPhotoDial -->"
                 + logSuffix + " ,files : ");
-        for (int i = 0; i < files.size(); i++) {
+        for (int i = 0; i < zipFiles.size(); i++) {
             logBuilder.append("\n");
-            logBuilder.append(files.get(i).getAbsolutePath());
+            logBuilder.append(zipFiles.get(i).getAbsolutePath());
         }
         LogUtil.i(TAG, logBuilder.toString());
         try {
-            boolean zipped = ZipUtils.zipFiles(files, zipPath);
+            boolean zipped = ZipUtils.zipFiles(zipFiles, zipPath);
             if (!zipped) {
                 LogUtil.e(TAG, "zipPhotoDial --> 压缩失败" + logSuffix);
             }
@@ -258,6 +266,12 @@ public class DialUploadHelper {
         return true;
     }
 
+    private void addIfPng(File file, List<File> zipFiles) {
+        if (file.exists() && ManyPhotoUtil.isPngFile(file) && !zipFiles.contains(file)) {
+            zipFiles.add(file);
+        }
+    }
+
     /**
      * 将表盘中所有的图片后缀修改为 .png
      *
@@ -267,7 +281,7 @@ public class DialUploadHelper {
      */
     private boolean renameFileToPng(List<ManyPhotoBean> manyPhotoBeans, List<File> files) {
         // Only files that get a .png suffix added go into files, so files already named .png are
-        // neither zipped nor renamed back.
+        // not renamed back.
         File modifyFile, previewFile;
         ManyPhotoBean bean;
 
