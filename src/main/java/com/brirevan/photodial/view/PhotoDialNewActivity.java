@@ -225,6 +225,7 @@ public class PhotoDialNewActivity extends BaseActivity implements View.OnClickLi
         // needed.
         manyPhotoSupported = FunSupportUtil.isSupportManyPhotoDial(AccountInfoApi.getCurrentWatch(this));
         if (manyPhotoSupported) {
+            versionSupportsManyPhoto = true;
             return;
         }
 
