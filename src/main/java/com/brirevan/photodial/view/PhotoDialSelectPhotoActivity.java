@@ -165,11 +165,11 @@ public class PhotoDialSelectPhotoActivity extends BaseActivity implements View.O
             // Both branches finish this screen once the selection has been handed off.
             if (fromType == 1) {
                 Intent intent = new Intent(this, ManyPhotoEditActivity.class);
-                intent.putStringArrayListExtra("selectImages", photoAdapter.getResultPaths());
+                intent.putStringArrayListExtra("selectImages", photoAdapter != null ? photoAdapter.getResultPaths() : selectedImages);
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
-                intent.putStringArrayListExtra("selectImages", photoAdapter.getResultPaths());
+                intent.putStringArrayListExtra("selectImages", photoAdapter != null ? photoAdapter.getResultPaths() : selectedImages);
                 setResult(RESULT_OK, intent);
             }
             finish();
