@@ -246,8 +246,12 @@ public class PhotoModifyNewActivity extends BaseActivity implements View.OnClick
 
                         @Override
                         public void onNext(Boolean isSuccess) {
-                            // Paths are stored and the activity finishes even when isSuccess is
-                            // false. The flag is only logged indirectly, not checked.
+                            // Paths are stored and the activity finishes only when isSuccess is
+                            // true. Otherwise the screen stays open so the save can be retried.
+                            if (!isSuccess) {
+                                LogUtil.i(TAG, "onNext --> save image fail");
+                                return;
+                            }
                             manyPhotoBean.setModifyPath(modifyFile.getAbsolutePath());
                             manyPhotoBean.setPreviewPath(previewFile.getAbsolutePath());
                             LogUtil.i(TAG, "onNext --> manyPhotoBean : " + manyPhotoBean);
