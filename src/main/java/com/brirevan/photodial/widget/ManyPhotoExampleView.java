@@ -185,14 +185,15 @@ public class ManyPhotoExampleView extends RelativeLayout{
 
     private void startSlideshow(){
         nextPhotoView.clearAnimation();
+        messageHandler.removeMessages(MSG_SWITCH_PHOTO);
         // Clearing first restarts the set from its beginning if it was already running.
         nextPhotoView.startAnimation(slideAnimation);
     }
 
     public void stopSlideshow(){
         // Drops queued switch messages so no delayed restart happens after stopping.
-        messageHandler.removeCallbacksAndMessages(null);
         nextPhotoView.clearAnimation();
+        messageHandler.removeCallbacksAndMessages(null);
     }
 
     /**
