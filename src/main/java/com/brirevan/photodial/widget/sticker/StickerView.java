@@ -33,6 +33,8 @@ public class StickerView extends FrameLayout {
     private float downY;
     private float lastX;
     private float lastY;
+    private float downStickerLeft;
+    private float downStickerTop;
     private boolean dragging;
     private long lastClickTime;
 
@@ -154,6 +156,9 @@ public class StickerView extends FrameLayout {
                 }
                 downX = lastX = event.getX();
                 downY = lastY = event.getY();
+                RectF downBound = handlingSticker.getMappedBound();
+                downStickerLeft = downBound.left;
+                downStickerTop = downBound.top;
                 dragging = false;
                 if (onStickerOperationListener != null) {
                     onStickerOperationListener.onStickerTouchedDown(handlingSticker);
@@ -176,8 +181,9 @@ public class StickerView extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (dragging) {
                     RectF area = getArea();
-                    float offsetX = area.width() > 0 ? (event.getX() - downX) / area.width() : 0f;
-                    float offsetY = area.height() > 0 ? (event.getY() - downY) / area.height() : 0f;
+                    RectF upBound = handlingSticker.getMappedBound();
+                    float offsetX = area.width() > 0 ? (upBound.left - downStickerLeft) / area.width() : 0f;
+                    float offsetY = area.height() > 0 ? (upBound.top - downStickerTop) / area.height() : 0f;
                     if (onStickerOperationListener != null) {
                         onStickerOperationListener.onStickerDragFinished(handlingSticker, offsetX, offsetY);
                     }
