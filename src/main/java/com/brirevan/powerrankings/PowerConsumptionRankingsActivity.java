@@ -286,6 +286,7 @@ public class PowerConsumptionRankingsActivity extends BaseActivity implements IP
 
     private void showLoadingUi() {
         LogUtil.d(TAG, "updateInitUI ()");
+        uploadTime = loadingTime;
         headItem = buildHeadItem(headItem, true, loadingTime);
 
         List<RecyclerViewItemData> list = new ArrayList<>();
@@ -327,8 +328,8 @@ public class PowerConsumptionRankingsActivity extends BaseActivity implements IP
                     return 0;
                 }
             } else {
-                // When either ratio is null, the first argument is placed before the second.
-                return -1;
+                // A null ratio is placed after any non-null ratio; two nulls are equal.
+                return ratio1 == null ? (ratio2 == null ? 0 : 1) : -1;
             }
         }
     };
