@@ -93,9 +93,9 @@ public class RealTimeSwitchAdapter extends BaseRecyclerAdapter {
 
     @Override
     public int getItemCount() {
-        // Reported as near-endless so the list can scroll on and on; callers must set items before
-        // the list binds any row.
-        return Integer.MAX_VALUE;
+        // Reported as near-endless so the list can scroll on and on; with no items there are no
+        // rows to bind.
+        return items.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     public interface ItemClickListener {
