@@ -158,10 +158,8 @@ public class ReceiveMsgControl {
             for (int i = 0; i < list.size(); i++) {
                 LogUtil.d("this is list1-->>" + list.get(i));
                 resultBuilder.append(list.get(i));
-                // This compares the SN value, not the index, with size - 2, and the list holds
-                // Integer values compared with !=; the comma is left out only when that test is
-                // false.
-                if (list.get(i) != list.size() - 2) {
+                // A comma separates each SN from the next; none follows the last one.
+                if (i < list.size() - 1) {
                     resultBuilder.append(",");
                 }
             }
