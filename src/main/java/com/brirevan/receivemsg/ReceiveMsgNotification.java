@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
+import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.common.notifition.NotifyUtil;
 
 import java.util.ArrayList;
@@ -41,11 +42,11 @@ public class ReceiveMsgNotification {
 
     public static void showNotification(Context context, Intent intent, int notificationId,
                                         String tickerMsg, String title, String body, String tag) {
-        // NotifyUtil always receives the fixed id 1000 rather than notificationId, so the ids
-        // cancel() removes from NotificationManager may not match what was posted.
+        // NotifyUtil posts under the base id 1000 plus the watch's notification index, so that id
+        // is kept for cancel() and cancelByTag().
         NotifyUtil.showBroadcastIntentNotification(1000, tag, title, body,
                 intent);
-        notificationTags.put(notificationId, tag);
+        notificationTags.put(1000 + NotificationIdManager.getInstance().getNotificationId(context, tag), tag);
     }
 
     public static void cancel(Context context, int notificationId) {
