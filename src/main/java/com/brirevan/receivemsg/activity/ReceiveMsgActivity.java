@@ -869,6 +869,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                     public void onNext(List<DbWatchMsgContent> dbWatchMsgContents) {
                         super.onNext(dbWatchMsgContents);
                         LogUtil.d("deleteFromDbSync dbWatchMsgContents:" + dbWatchMsgContents);
+                        msgList.clear();
+                        msgList.addAll(dbWatchMsgContents);
                         onDeleteFinished();
                     }
 
@@ -909,9 +911,9 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * This runs on the io scheduler (see buildDeleteObservable). It mutates msgList and the
-     * doDelete/currentMsgCount fields off the main thread, and the adapter is notified only later
-     * in onDeleteFinished.
+     * This runs on the io scheduler (see buildDeleteObservable). It mutates the
+     * doDelete/currentMsgCount fields off the main thread, and returns the remaining messages so
+     * msgList is replaced on the main thread before the adapter is notified in onDeleteFinished.
      */
     private List<DbWatchMsgContent> deleteSelectedMsgs() {
         /** 选择的要删除的消息条目 */
@@ -940,13 +942,11 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         // 更新
         currentMsgCount = msgList.size() - displayCount;
         bufferItems.removeAll(tempList);
-        msgList.clear();
-        msgList.addAll(bufferItems);
 
         reportDeleteBehavior(currentMsgCount);
 
-        LogUtil.d(TAG, "dbWmsgContent--->>" + msgList.size() + " deleteCount:" + displayCount + " doDelete:" + doDelete);
-        return msgList;
+        LogUtil.d(TAG, "dbWmsgContent--->>" + bufferItems.size() + " deleteCount:" + displayCount + " doDelete:" + doDelete);
+        return bufferItems;
     }
 
     private Observable<List<DbWatchMsgContent>> buildDeleteObservable() {
@@ -1009,7 +1009,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
             allSelected = true;
         }
 
-        int count = 0;
+        count = 0;
         for (DbWatchMsgContent info : msgList) {
             if (info.isCheck()) {
                 count++;
