@@ -197,8 +197,10 @@ public class ReceiveMsgContentAdapter extends BaseAdapter {
                 float lineWidth = 0;
                 for (int i = 0; i != p.length(); ++i) {
                     char ch = p.charAt(i);
-                    lineWidth += textPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= width) {
+                    float charWidth = textPaint.measureText(String.valueOf(ch));
+                    lineWidth += charWidth;
+                    // A character that starts a line is always kept, even if wider than the view.
+                    if (lineWidth <= width || lineWidth == charWidth) {
                         out.append(ch);
                     } else {
                         out.append("\n");
