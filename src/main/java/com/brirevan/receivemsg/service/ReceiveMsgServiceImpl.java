@@ -138,7 +138,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
      * 10, server gives 8, 11, 12, so 11 and 12 are saved.
      */
     @Override
-    public Observable<List<WatchMsgContent>> getLatestCountMessageAsync(String watchId, int count) {
+    public Observable<List<WatchMsgContent>> getLatestCountMessageAsync(final String watchId, int count) {
         return httpServiceProxy.getLatestCountMessage(watchId, count)
                 .map(new Func1<List<WatchMsgContent>, List<WatchMsgContent>>() {
                     @Override
@@ -147,7 +147,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
                         // An empty server reply still posts UPDATE_MESSAGE so listeners stop
                         // waiting.
                         if (!StringUtils.isEmptyOrNull(watchMsgContentList)) {
-                            neededSaveWatchMsg = neededSaveWatchMsgContent(watchMsgContentList);
+                            neededSaveWatchMsg = neededSaveWatchMsgContent(watchMsgContentList, watchId);
                             if (!StringUtils.isEmptyOrNull(neededSaveWatchMsg)) {
                                 LogUtil.d("this is needSwmContent not null-->>");
                             } else {
@@ -260,10 +260,13 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
 
     @Override
     public List<WatchMsgContent> neededSaveWatchMsgContent(List<WatchMsgContent> entity) {
+        // Compares against the current watch, not the watch of the fetched list.
+        return neededSaveWatchMsgContent(entity, AccountInfoApi.getCurrentWatchId(context));
+    }
+
+    private List<WatchMsgContent> neededSaveWatchMsgContent(List<WatchMsgContent> entity, String watchId) {
         List<WatchMsgContent> needPutWatchMsg = new ArrayList<>();
 
-        // Compares against the current watch, not the watch of the fetched list.
-        String watchId = AccountInfoApi.getCurrentWatchId(context);
         int watchSN = getMaxWatchSN(watchId);
         if (!StringUtils.isEmptyOrNull(entity)) {
             for (WatchMsgContent watchMsgContent : entity) {
