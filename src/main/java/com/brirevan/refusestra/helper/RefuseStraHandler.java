@@ -30,16 +30,17 @@ import org.json.JSONObject;
  */
 public class RefuseStraHandler {
     /**
-     * Sorts newest first. It never returns 0, so two calls with the same time compare unequal both
-     * ways; this breaks the Comparator contract and the sort may throw.
+     * Sorts newest first. Two calls with the same time compare equal.
      */
     private static Comparator<StrangerCall> comparator = new Comparator<StrangerCall>() {
         @Override
         public int compare(final StrangerCall leftCall, final StrangerCall rightCall) {
             if(leftCall.getCreateTime() < rightCall.getCreateTime()) {
                 return 1;
-            } else {
+            } else if(leftCall.getCreateTime() > rightCall.getCreateTime()) {
                 return -1;
+            } else {
+                return 0;
             }
         }
 
