@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
+import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.common.notifition.NotifyUtil;
 
 import java.util.ArrayList;
@@ -52,18 +53,18 @@ public class RefuseStraNotification {
                                               final String notificationTitle,
                                               final String reminderTitle,
                                               final String reminderMsg, String tag) {
-        // The display uses the fixed id 1000 and the tag, not the id argument, so the id stored
-        // below is used only for lookup and cancel.
+        // The display uses the fixed base id 1000 and the tag's watch: NotifyUtil posts it under
+        // 1000 plus the watch's notification index, which cancel removes; the id stored below is
+        // used for lookup.
         NotifyUtil.showBroadcastIntentNotification(1000, tag, reminderTitle, reminderMsg, targetIntent);
         notificationTags.put(id, tag);
     }
 
     public static void cancel(Context context, int id) {
-        // This cancels by the stored id with no tag, which may not match a notification that was
-        // shown with a tag.
+        // This cancels the id that the stored tag's notification was posted under.
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
-            nm.cancel(id);
+            nm.cancel(1000 + NotificationIdManager.getInstance().getNotificationId(context, notificationTags.get(id)));
         }
         notificationTags.remove(id);
     }
@@ -79,7 +80,7 @@ public class RefuseStraNotification {
                 int key = notificationTags.keyAt(i);
                 deleteKeyList.add(key);
                 if (nm != null) {
-                    nm.cancel(key);
+                    nm.cancel(1000 + NotificationIdManager.getInstance().getNotificationId(context, tempTag));
                 }
             }
         }
