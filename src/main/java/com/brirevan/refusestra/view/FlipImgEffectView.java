@@ -75,6 +75,7 @@ public class FlipImgEffectView extends View {
         cancelAnim();
         mAnim = ValueAnimator.ofFloat(0f, 360f);
         mAnim.setDuration(1000);
+        mAnim.setRepeatCount(ValueAnimator.INFINITE);
         mAnim.setInterpolator(new LinearInterpolator());
         mAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -94,6 +95,13 @@ public class FlipImgEffectView extends View {
             mAnim.cancel();
             mAnim = null;
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The animator repeats without end, so it is stopped when the view leaves its window.
+        cancelAnim();
+        super.onDetachedFromWindow();
     }
 
     @Override
