@@ -668,6 +668,10 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
             if (dbLocation.obtainLatitude() != null && dbLocation.obtainLongitude() != null) {
                 latitude = dbLocation.obtainLatitude();
                 longitude = dbLocation.obtainLongitude();
+                if (addressType == 0) {
+                    targetLatLng = new BaseMapLatLng(latitude, longitude);
+                    reverseGeocode();
+                }
             }
             BaseMapLatLng latLng = new BaseMapLatLng(latitude, longitude);
             searchNearbyPois(latLng);
