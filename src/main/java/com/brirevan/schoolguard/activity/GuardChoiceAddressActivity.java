@@ -728,6 +728,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
 
     private void onLocateSuccess() {
         LogUtil.d(TAG, "location success.");
+        isLocating = false;
         DBLocation location = LocationApi.getLocalLocation(getApplicationContext());
         if (location != null) {
             // Missing coordinates fall back to 0.0/0.0, and that point is still searched.
