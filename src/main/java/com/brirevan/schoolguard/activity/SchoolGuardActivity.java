@@ -428,6 +428,7 @@ public class SchoolGuardActivity extends BaseActivity implements View.OnClickLis
                 LogUtil.w("错误的守护设置类型");
             }
         }
+        refreshSwitchButton();
     }
 
     private void fetchSwitchState() {
