@@ -16,8 +16,8 @@ public interface SchoolGuardFinalParams {
     String LOG_UNKNOWN_TYPE = "Unknown deal type...";
 
     //守护时间
-    String morningGuardTime = "Afternoon_guard_time";
-    String afternoonGuardTime = "Morning_guard_time";
+    String morningGuardTime = "Morning_guard_time";
+    String afternoonGuardTime = "Afternoon_guard_time";
 
     String beforeGuardMorningStart = "Before_guard_morning_start";    // 上午守护开始前
     String guardMiddleTime = "Guard_middle_time"; // 守护中间时段
