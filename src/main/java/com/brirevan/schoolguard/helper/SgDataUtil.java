@@ -16,8 +16,8 @@ import java.util.Locale;
 public class SgDataUtil {
 
   /**
-   * Shared static SimpleDateFormat, which is not thread safe; getGuardTime uses it without
-   * locking.
+   * Shared static SimpleDateFormat, which is not thread safe; getGuardTime locks on it while
+   * parsing.
    */
   private static SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 
@@ -39,7 +39,9 @@ public class SgDataUtil {
     int date = calendar.get(Calendar.DATE);
     try {
       //解析获得的时间
-      calendar.setTime(timeFormat.parse(timeText));
+      synchronized (timeFormat) {
+        calendar.setTime(timeFormat.parse(timeText));
+      }
       //与当前日期做相同的修改
       calendar.set(Calendar.YEAR, year);
       calendar.set(Calendar.MONTH, month);
