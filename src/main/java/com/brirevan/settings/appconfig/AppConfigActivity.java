@@ -200,7 +200,7 @@ public class AppConfigActivity extends BaseActivity implements View.OnClickListe
         appConfigInfo = configService.getCurrentConfig();
         domainInfo = appConfigInfo.getDomainInfo();
         domainEntityDao = new DomainEntityDao(this);
-        LogUtil.w("AppConfigActivity onCreate执行" + domainInfo.getAppDomain());
+        LogUtil.w("AppConfigActivity onCreate执行" + (domainInfo != null ? domainInfo.getAppDomain() : null));
 
         domainInfos = configService.getAccessDomain();
         selectedPosition = getCurrentPosition();
