@@ -38,8 +38,10 @@ public class ConfigAdapter extends BaseAdapter {
     }
 
     public void setData(List<DomainInfo> domainInfos) {
-        this.domainInfos.clear();
-        this.domainInfos.addAll(domainInfos);
+        if (this.domainInfos != domainInfos) {
+            this.domainInfos.clear();
+            this.domainInfos.addAll(domainInfos);
+        }
         notifyDataSetChanged();
     }
 
