@@ -2,6 +2,7 @@ package com.brirevan.settings.net.update;
 
 import android.content.Context;
 
+import com.brirevan.common.BuildConfig;
 import com.brirevan.common.http.HttpRxJavaCallback;
 import com.brirevan.common.util.VersionUtil;
 import com.brirevan.http.business.HttpServiceProxy;
@@ -46,8 +47,8 @@ public class UpdateHttpServiceProxy extends HttpServiceProxy {
         Update update = new Update();
         update.setDevice(UpdateUtil.getDevice());
         update.setVersion(VersionUtil.getFormatVersionName());
-        // The version number is always the fixed value 6210, whatever the installed build reports.
-        update.setVersionNumber(String.valueOf(6210));
+        // The version number is this build's version code, as the version is its version name.
+        update.setVersionNumber(String.valueOf(BuildConfig.VERSION_CODE));
         update.setMobileId(mobileId);
         return update;
     }
