@@ -269,14 +269,14 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         hasNewVersionLayout.setVisibility(View.VISIBLE);      //显示版本信息
         noNewVersionLayout.setVisibility(View.GONE);
         // An unparsable note gives null, and then only the header line is shown. A note whose
-        // release list is null will throw here; showNewVersionContent guards against that case.
+        // release list is null also shows only the header line.
         ReleaseNote note = JSONUtil.fromJSON(version.getReleaseNote(), ReleaseNote.class);
         // The version string is appended directly to the label, with no separator added.
         String title = getString(R.string.app_setting_new_version) + version.getVersion();
         newVersionTitle.setText(title);
         StringBuffer newContent = new StringBuffer();
         newContent.append(getString(R.string.app_setting_new_version1)).append("\n");
-        if (note != null) {
+        if (note != null && note.getRelease() != null) {
             for (int i = 0; i < note.getRelease().size(); i++) {
                 newContent.append(note.getRelease().get(i)).append("\n");
             }
