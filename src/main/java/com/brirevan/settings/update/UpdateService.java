@@ -107,6 +107,10 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                 // to use data. Silent downloads fall through and restart on any connection.
                 if (updateParam.isShowLoadingNotification() && isMobileConnected && !isWifiConnected && !updateParam.isAcceptTraffic()) {
                     //当前不为wifi 连接 且 不接受流量更新 ，停止更新
+                    if (downloadTask != null) {
+                        downloadTask.cancelTask();
+                        downloadTask = null;
+                    }
                     if (UpdateInfoActivity.isResumed) {
                         updateStrategy.showUpdatingNoWifiDialog(context, appVersion);
                     }
@@ -198,6 +202,7 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
                     DebugCheckUtil.checkTopActivity(AppActivityManager.getInstance().getTopActivity());
                     sendStatus(STATUS_FAILED);
                 }
+                downloadTask = null;
                 stopSelf();
             }
 
@@ -357,9 +362,8 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
         LogUtil.i(TAG, "onDestroy --> UpdateService destroy.");
         if (downloadTask != null) {
             downloadTask.cancelTask();
-            // Destroying with a task present reports FAILED. This includes the stopSelf that
-            // follows a successful verification, so a SUCCESS can be replaced by FAILED, and the
-            // activity's check for an APK on disk hides that.
+            // Destroying with a task present reports FAILED. The task is cleared before the
+            // stopSelf that follows verification, so a posted SUCCESS is not replaced by FAILED.
             sendStatus(STATUS_FAILED);
         }
         if (mNotificationManager != null) {
