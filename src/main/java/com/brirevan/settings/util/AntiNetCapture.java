@@ -8,14 +8,14 @@ import com.brirevan.settings.behavior.AppSafeCheckBeh;
 /**
  * description 反抓包
  * 检测到系统属性 http.proxyHost、http.proxyPort 设置了代理时，
- * 上报并手动覆盖这些系统属性
+ * 上报并手动清除这些系统属性
  */
 
 public class AntiNetCapture {
 
     /**
      * Reads the standard JVM HTTP proxy properties. When a proxy is set, it reports the event and
-     * overwrites those properties.
+     * clears those properties.
      */
     public static final String TAG = "AntiNetCapture";
 
@@ -45,8 +45,8 @@ public class AntiNetCapture {
     }
 
     private static void setProxyProperties() {
-        System.setProperty("http.proxyHost", "https://host.example");
-        System.setProperty("http.proxyPort", "8080");
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         System.setProperty("http.nonProxyHosts",
                 "java.oreilly.com|xml.oreilly.com");
     }
