@@ -55,10 +55,12 @@ public class SNMRegister {
     }
 
     private void initMonitors(HashSet<AbsMonitor> monitors) {
-        for (AbsMonitor monitor : monitors) {
-            monitor.init(application);
+        if (monitors != null) {
+            for (AbsMonitor monitor : monitors) {
+                monitor.init(application);
+            }
+            MonitorManager.getInstance().setMonitors(monitors);
         }
-        MonitorManager.getInstance().setMonitors(monitors);
     }
 
     public static class Builder {
