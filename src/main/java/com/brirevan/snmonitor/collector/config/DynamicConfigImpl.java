@@ -15,16 +15,16 @@ public class DynamicConfigImpl implements IDynamicConfig {
     }
 
     public boolean isTraceEnable() {
-        if (dynamicConfigData == null) {
+        if (dynamicConfigData == null || dynamicConfigData.getCommon() == null) {
             return false;
         } else {
-            // Throws if the JSON lacks a common section, since only the root is null-checked.
+            // A missing common section reports the switch as disabled.
             return (MonitorConstants.switchOpen == dynamicConfigData.getCommon().getTraceEnable());
         }
     }
 
     public boolean isThreadEnable() {
-        if (dynamicConfigData == null) {
+        if (dynamicConfigData == null || dynamicConfigData.getCommon() == null) {
             return false;
         } else {
             return (MonitorConstants.switchOpen == dynamicConfigData.getCommon().getThreadEnable());
@@ -32,7 +32,7 @@ public class DynamicConfigImpl implements IDynamicConfig {
     }
 
     public boolean isLogEnable() {
-        if (dynamicConfigData == null) {
+        if (dynamicConfigData == null || dynamicConfigData.getCommon() == null) {
             return false;
         } else {
             return (MonitorConstants.switchOpen == dynamicConfigData.getCommon().getLogEnable());
@@ -42,7 +42,7 @@ public class DynamicConfigImpl implements IDynamicConfig {
     @Override
     public boolean get(String key, boolean defaultValue) {
         // Returns false here, not defaultValue, when no config was parsed.
-        if (dynamicConfigData == null) return false;
+        if (dynamicConfigData == null || dynamicConfigData.getCommon() == null) return false;
 
         // Keys are matched by enum constant name, such as "config_key_trace_enable".
         if (ConfigKeyEnum.config_key_trace_enable.name().equals(key)) {
@@ -66,10 +66,10 @@ public class DynamicConfigImpl implements IDynamicConfig {
     @Override
     public int get(String key, int defaultValue) {
         // Unlike the boolean overload, a missing config returns the caller's default.
-        if (dynamicConfigData == null) return defaultValue;
+        if (dynamicConfigData == null || dynamicConfigData.getTrace() == null) return defaultValue;
 
         if (ConfigKeyEnum.config_key_trace_interval.name().equals(key)) {
-            // Throws if the JSON has no trace section.
+            // Reads the interval from the trace section.
             return dynamicConfigData.getTrace().getInterval();
         } else if (ConfigKeyEnum.config_key_trace_dump_drop_count.name().equals(key)) {
             return dynamicConfigData.getTrace().getDumpDropCount();
