@@ -895,15 +895,20 @@ public class SyncPushClient {
      * @param onGetCallBack callback
      */
     public static void getRegistIdSafely(final OnGetCallBack<Long> onGetCallBack) {
-        syncApplication.getSyncRegistInfoSafely(new OnGetCallBack<SyncRegistInfo>() {
+        getSyncApplicationSafely(new OnGetCallBack<SyncApplication>() {
             @Override
-            public void onGet(SyncRegistInfo syncRegistInfo) {
-                // The null check runs inside the callback, so a null callback throws on the thread
-                // that delivers the regist info, not on the caller's thread.
-                if (onGetCallBack == null) {
-                    throw new NullPointerException("OnGetCallBack is null!");
-                }
-                onGetCallBack.onGet(syncRegistInfo.getRegistId());
+            public void onGet(SyncApplication app) {
+                app.getSyncRegistInfoSafely(new OnGetCallBack<SyncRegistInfo>() {
+                    @Override
+                    public void onGet(SyncRegistInfo syncRegistInfo) {
+                        // The null check runs inside the callback, so a null callback throws on the thread
+                        // that delivers the regist info, not on the caller's thread.
+                        if (onGetCallBack == null) {
+                            throw new NullPointerException("OnGetCallBack is null!");
+                        }
+                        onGetCallBack.onGet(syncRegistInfo.getRegistId());
+                    }
+                });
             }
         });
     }
@@ -1207,8 +1212,12 @@ public class SyncPushClient {
                     long syncKey = 0;
                     Map<String, String> extra = uMessage.B;
                     if (extra != null) {
-                        dialogId = Long.valueOf(extra.get("dialogId"));
-                        syncKey = Long.valueOf(extra.get("syncKey"));
+                        if (extra.get("dialogId") != null) {
+                            dialogId = Long.valueOf(extra.get("dialogId"));
+                        }
+                        if (extra.get("syncKey") != null) {
+                            syncKey = Long.valueOf(extra.get("syncKey"));
+                        }
                     }
                     SyncNotificationManager syncNotificationManager = SyncNotificationManager.getSyncNotificationManager();
                     // A notification is shown only if this (dialogId, syncKey) pair has not been
