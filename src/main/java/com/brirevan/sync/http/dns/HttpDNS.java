@@ -152,11 +152,12 @@ public class HttpDNS {
         List<String> ips=null;
         // This replaces queryFuture, so a background syncHost already in progress is no longer
         // tracked.
-        queryFuture=executor.submit(new QueryHostTask(context,hostname,DnsConfig.dnsServerIp + "/",DNS_CODE));
+        Future<List<String>> future=executor.submit(new QueryHostTask(context,hostname,DnsConfig.dnsServerIp + "/",DNS_CODE));
+        queryFuture=future;
         try {
             // Waits with no timeout. On any exception null is returned and the count is left
             // unchanged.
-            ips=queryFuture.get();
+            ips=future.get();
         }catch (Exception e){
             LogUtil.e("SYNC-PUSH",e);
         }finally {
