@@ -345,9 +345,8 @@ public class LogPrinter implements ILog {
 						deleteExpireFiles(dirPath);
 					} 
 					
-					// Creates the saver lazily if saving was switched on through properties
-					// instead of setSaveMode.
-					if (logSaver == null && saveFile)
+					// Creates the saver lazily when setSaveMode was never called.
+					if (logSaver == null)
 						logSaver = new LogSaver();
 					logSaver.saveLog(dirPath, fileName, fileReplace, logStruct);
 				}
