@@ -70,7 +70,7 @@ public class SyncLogUtil {
     }
 
     public static String getLogPath() {
-        return logger == null ? null : ((LogPrinter) logger).logPath;
+        return logger instanceof LogPrinter ? ((LogPrinter) logger).logPath : null;
     }
 
     public static void debug(String msg) {
