@@ -73,6 +73,9 @@ public class ConnectionServiceManager {
         run(new AIDLTaskImpl<Void>() {
             @Override
             public void run(IConnectionService service) throws RemoteException {
+                if (closed) {
+                    return;
+                }
                 service.connect(hostname, port, keepAlive || serviceMode, connectCallback);
             }
         });
