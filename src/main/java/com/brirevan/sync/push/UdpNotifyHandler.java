@@ -107,7 +107,7 @@ public class UdpNotifyHandler {
     /**
      * 设置加密
      */
-    private static void setupEncryption(SyncApplication app) {
+    private static void setupEncryption(final SyncApplication app) {
         if (app.hasPublicKey()) {
             setEncryptSet(app);
         } else {
@@ -117,6 +117,7 @@ public class UdpNotifyHandler {
                 public void onReceive(Request request, Response response) {
                     if (response.isSuccess()) {
                         SyncLogUtil.warn("get public key success:" + response.getResult());
+                        setEncryptSet(app);
                     } else {
                         SyncLogUtil.verbose("get public key error:" + response.getResult());
                     }
