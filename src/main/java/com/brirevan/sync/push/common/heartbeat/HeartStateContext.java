@@ -170,8 +170,8 @@ public class HeartStateContext {
             LogUtil.w("SYNC-PUSH", "heartbeat policy is not started,do not adjust heart");
             return;
         }
-        // The detail is looked up for the reported tag, and a null tag is used as the map key.
-        HeartbeatDetail detail = config.getOrCreateDetail(newNetworkTag);
+        // The detail is looked up for the reported tag, and a null tag falls back to the current one.
+        HeartbeatDetail detail = config.getOrCreateDetail(newNetworkTag != null ? newNetworkTag : networkTag);
         if (newNetworkTag != null && !newNetworkTag.equals(networkTag)) {
             //网络环境发生了变化，直接切换到该环境对应的状态
             changeNetworkTag(newNetworkTag, detail, isSucceed);
