@@ -109,8 +109,8 @@ public class HeartbeatController {
     }
 
     public int getHeartbeatIntervalMillis() {
-        // Failure threshold times 1000 ms: 20 gives 20000.
-        return stateContext.getFailureThreshold() * 1000;
+        // Current heart (s) times 1000 ms: 20 gives 20000.
+        return stateContext.getCurrentDetail().getCurrentHeart() * 1000;
     }
 
     public boolean isStarted() {
