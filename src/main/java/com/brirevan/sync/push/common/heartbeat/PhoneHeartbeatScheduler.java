@@ -148,6 +148,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
                     && heartbeatInfo.minHeart < maxHeart - heartStep) {
                 heartbeatInfo.curHeartFailCount.set(0);
                 LogUtil.c("SYNC-PUSH", "reset curHeartFailCount as 0");
+                heartbeatInfo.stableSuccessCount.set(0);
                 startProbeHeartbeat(context);
             }
         } else {
