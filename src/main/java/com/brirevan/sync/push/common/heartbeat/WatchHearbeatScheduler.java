@@ -386,9 +386,10 @@ public class WatchHearbeatScheduler extends HeartbeatScheduler {
      */
     @Override
     protected void setHeartRange(int minh, int maxh, int curr, int incr) {
-        // Drops the cached detail for the stored tag, so the next lookup rebuilds it from the new
-        // range.
+        // Drops the cached detail for the live network tag, so the next lookup rebuilds it from
+        // the new range.
         super.setHeartRange(minh, maxh, curr, incr);
+        String networkTag = NetUtil.getNetworkTag(context);
         // 清除当前网络标识的心跳缓存
         heartbeatDetails.remove(networkTag);
         // 清sharedprefence
