@@ -68,9 +68,10 @@ public class RequestSweeper {
         } catch (RuntimeException e) {
             LogUtil.e("SYNC-PUSH", e);
         }
-        if (requestManager.isEmpty()) {
+        // The manager's lock is taken first, as addRequest takes it before startSweep.
+        synchronized (requestManager) {
             synchronized (this) {
-                if (sweepFuture != null) {
+                if (requestManager.isEmpty() && sweepFuture != null) {
                     sweepFuture.cancel(false);
                     sweepFuture = null;
                 }
