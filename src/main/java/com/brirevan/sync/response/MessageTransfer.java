@@ -97,16 +97,16 @@ public class MessageTransfer {
                     LogUtil.d("SYNC-PUSH", "transfer message by callback successfully");
                 } else {
                     /*
-                     * 接收者在其他进程中：发送一次广播后结束
+                     * 接收者在其他进程中：向该接收者单独发送广播
                      */
                     LogUtil.i("SYNC-PUSH", activityInfo.name + " is on " + activityInfo.processName
                             + " process,but current process is:" + context.getPackageName());
-                    // One broadcast reaches every matching receiver, so the loop stops here;
-                    // in-process receivers after this one are not called directly, and those
-                    // before it get the message twice.
-                    context.sendBroadcast(extraIntent);
+                    // The broadcast is addressed to this receiver alone, so receivers that are
+                    // called directly do not get the message again.
+                    Intent targetIntent = new Intent(extraIntent);
+                    targetIntent.setClassName(activityInfo.packageName, activityInfo.name);
+                    context.sendBroadcast(targetIntent);
                     LogUtil.d("SYNC-PUSH", "transfer message by broadcast successfully");
-                    break;
                 }
             }
         } else {
