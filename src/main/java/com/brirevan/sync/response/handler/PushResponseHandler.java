@@ -62,10 +62,11 @@ public class PushResponseHandler extends SyncHandler {
 
         // 2. 过滤重复消息,并且分发消息
         String msgId = entity.getMsgId();
-        // A duplicate msgId returns before sendAck, so a repeated push gets no ack. The key update
+        // A duplicate msgId is acked again but not dispatched. The key update
         // above still runs for it.
         if (application.containsSyncRespMsgId(msgId)) {
             LogUtil.w("SYNC-PUSH", "this msg has received and deal,msgId:" + msgId);
+            sendAck(syncKey);
             return;
         }
         // The id is recorded before dispatch, so a message whose dispatch fails is still treated
