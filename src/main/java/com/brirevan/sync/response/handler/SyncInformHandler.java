@@ -225,12 +225,15 @@ public class SyncInformHandler extends SyncHandler {
                 executors.put(imAccountId, executor);
             }
         }
-        Runnable runnable = queue.poll();
-        if (runnable != null) {
-            executor.execute(runnable);
-        } else {
-            unlock(imAccountId);
+        Runnable runnable;
+        synchronized (locks) {
+            runnable = queue.poll();
+            if (runnable == null) {
+                unlock(imAccountId);
+                return;
+            }
         }
+        executor.execute(runnable);
     }
 
     /**
@@ -253,8 +256,13 @@ public class SyncInformHandler extends SyncHandler {
         long localSyncKey = application.getSyncKeyManager().getLocalSyncKey();
         LogUtil.i("SYNC-PUSH", "send sync request,imAccountId:" + imAccountId
                 + ",syncKey:" + localSyncKey);
-        // If sendSyncRequest returns early because there is no config, the listener is never
-        // called and this account's queue stays locked.
+        // Without a config sendSyncRequest returns without calling the listener, so onNext is
+        // called here to keep this account's queue moving.
+        if (application.getDataSourceManager().getConfig() == null) {
+            LogUtil.w("SYNC-PUSH", "no find the DataSourceConfig");
+            callback.onNext();
+            return;
+        }
         sendSyncRequest(application, localSyncKey, new OnReceiveFinishListener() {
             {
                 if (Boolean.FALSE) {
