@@ -1,6 +1,8 @@
 package com.brirevan.sync.response.handler;
 
 import com.dodola.rocoo.Hack;
+import java.util.HashMap;
+import java.util.Map;
 import com.brirevan.log.LogUtil;
 import com.brirevan.sync.entity.response.third.ThirdSyncFinResponseEntity;
 import com.brirevan.sync.push.SyncApplication;
@@ -13,10 +15,11 @@ import com.brirevan.sync.response.Response;
  */
 public class ThirdSyncFinHandler extends SyncHandler {
     /**
-     * Shared across all aliases, so finishes for different aliases with the same key also suppress
-     * each other's follow-up request.
+     * The key of the most recent finish of any alias; duplicate checks use the per-alias map below.
      */
     private long lastFinishSyncKey;
+
+    private final Map<String, Long> lastFinishSyncKeys = new HashMap<String, Long>();
 
     public ThirdSyncFinHandler(SyncApplication syncApplication) {
         super(syncApplication);
@@ -42,7 +45,10 @@ public class ThirdSyncFinHandler extends SyncHandler {
         long syncKey = thirdSyncFinResponseEntity.getSyncKey();
         // A finish with the same key as the previous one never starts another request, which
         // prevents a request loop on repeated finishes.
-        if (this.lastFinishSyncKey != syncKey) {
+        String finishKey = thirdSyncFinResponseEntity.getPkgName() + ":" + thirdSyncFinResponseEntity.getAlias();
+        Long previousFinishSyncKey = this.lastFinishSyncKeys.get(finishKey);
+        long lastFinishSyncKeyForAlias = previousFinishSyncKey == null ? 0L : previousFinishSyncKey.longValue();
+        if (lastFinishSyncKeyForAlias != syncKey) {
             long syncKeyForAlias = this.application.getSyncKeyManager().getSyncKeyForAlias(thirdSyncFinResponseEntity.getPkgName(), thirdSyncFinResponseEntity.getAlias());
             String pkgName = thirdSyncFinResponseEntity.getPkgName();
             String alias = thirdSyncFinResponseEntity.getAlias();
@@ -52,8 +58,9 @@ public class ThirdSyncFinHandler extends SyncHandler {
                 ThirdSyncInformHandler.sendThirdSyncRequest(this.application, pkgName, alias, syncKey, null);
             }
         } else {
-            LogUtil.w("SYNC-PUSH", "lastFinishSyncKey:" + this.lastFinishSyncKey + ",syncKey:" + syncKey + ",do not send sync request");
+            LogUtil.w("SYNC-PUSH", "lastFinishSyncKey:" + lastFinishSyncKeyForAlias + ",syncKey:" + syncKey + ",do not send sync request");
         }
+        this.lastFinishSyncKeys.put(finishKey, syncKey);
         this.lastFinishSyncKey = syncKey;
     }
 
