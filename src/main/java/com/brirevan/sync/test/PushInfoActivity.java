@@ -44,8 +44,8 @@ public class PushInfoActivity extends Activity implements View.OnClickListener,O
 
     private void initViews() {
         closeButton = (Button) findViewById(R.id.close_btn);
-        // Stays disabled until init succeeds or a status callback enables it.
-        closeButton.setEnabled(false);
+        // Starts enabled; status callbacks disable it while connecting or initializing.
+        closeButton.setEnabled(true);
         closeButton.setOnClickListener(this);
         if(SyncPushClient.isClosed()){
             closeButton.setText("打开连接");
