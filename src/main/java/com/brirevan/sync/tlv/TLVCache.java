@@ -36,7 +36,7 @@ public class TLVCache {
         return fieldsByTag(className);
     }
 
-    private static Map<Integer, Field> fieldsByTag(String className) {
+    private static synchronized Map<Integer, Field> fieldsByTag(String className) {
         Map<Integer, Field> fields = FIELDS_BY_TAG.get(className);
         if (fields == null) {
             fields = new ConcurrentHashMap<Integer, Field>();
@@ -45,7 +45,7 @@ public class TLVCache {
         return fields;
     }
 
-    private static Map<String, Integer> tagsByName(String className) {
+    private static synchronized Map<String, Integer> tagsByName(String className) {
         Map<String, Integer> tags = TAGS_BY_NAME.get(className);
         if (tags == null) {
             tags = new ConcurrentHashMap<String, Integer>();
