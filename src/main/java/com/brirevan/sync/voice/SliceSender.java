@@ -378,8 +378,10 @@ public abstract class SliceSender {
 
                     //发送最后一个分片请求
                     if (finished) {
-                        if (isAllReceived()) {
-                            sendRequest(finalRequest);
+                        synchronized (lock) {
+                            if (isAllReceived() && !requests.contains(finalRequest)) {
+                                sendRequest(finalRequest);
+                            }
                         }
                     }
                 } else {
