@@ -431,6 +431,7 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         LogUtil.v("redpoint onNewIntent");
         setIntent(intent);
+        watchAccount = AccountInfoApi.getCurrentWatch(this);
         initData();
         updateRedPoint();
 
@@ -894,8 +895,10 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
             setTimeOutVisible(false);
 
             TelinquiryEntity entity = NetConvert.toEntity(telinq);
-            msgAdapter.addOrUpdate(entity);
-            msgListView.setSelection(msgListView.getBottom());
+            if (null != msgAdapter) {
+                msgAdapter.addOrUpdate(entity);
+                msgListView.setSelection(msgListView.getBottom());
+            }
             refreshEmptyState();
 
             //重置全选状态和说明文字
