@@ -51,9 +51,10 @@ public class TelinqNotificationUtil {
 
     public static void showNotification(Context context, Intent intent, int notificationId,
                                         String title, String contentText, String key, ImMessageData messageData){
-        // The notification is built with the fixed id 1000, not notificationId. The map records
-        // notificationId, which is the id that cancel later uses.
+        // The notification is built on the base id 1000 and shown under notificationId, the id
+        // that the map records and cancel later uses.
         NotifyUtil.buildBaseBroadcastIntentNotification(1000, key, title, contentText, intent)
+                .setSpecNotificationId(notificationId)
                 .setFilterKey(messageData.getDialogId(), messageData.getSyncKey())
                 .show();
 
