@@ -66,11 +66,12 @@ public class TelinquiryMsgAdapter extends BaseAdapter {
 
             // 按创建时间升序
             public int compareByCreateTime(TelinquiryEntity lhs, TelinquiryEntity rhs) {
-                // Never returns 0, even for equal create times, so entries with the same time have
-                // no stable relative order after each sort. The result is ascending by create
+                // Returns 0 for equal create times, so entries with the same time keep their
+                // relative order after each sort. The result is ascending by create
                 // time.
-                boolean isDesc = lhs.getCreateTime() - rhs.getCreateTime() >= 0;
-                return isDesc ? 1 : -1;
+                boolean isDesc = lhs.getCreateTime() > rhs.getCreateTime();
+                boolean isAsc = lhs.getCreateTime() < rhs.getCreateTime();
+                return isDesc ? 1 : (isAsc ? -1 : 0);
             }
         });
     }
@@ -200,6 +201,7 @@ public class TelinquiryMsgAdapter extends BaseAdapter {
         }
         TelinquiryEntity entity = list.get(position);
         int type = getItemViewType(position);
+        holder.checkBox.setOnCheckedChangeListener(null);
         // 已送达提示项
         if(type == ITEM_TYPE_PROMPT) {
             holder.msgItem.setVisibility(View.GONE);
