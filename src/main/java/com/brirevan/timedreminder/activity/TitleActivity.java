@@ -74,6 +74,8 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
         titleBarView.setTitleBarViewTitle(getResources().getString(
                 R.string.timed_reminder_theme));
         editText.setHint(getResources().getString(R.string.timed_reminder_setting_themee_hint));
+        editText.setText(originalTitle);
+        editText.setSelection(originalTitle.length());
         savable = false;
     }
 
@@ -102,8 +104,6 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
             }
         });
         editText.setSingleLine();
-        editText.setText(originalTitle);
-        editText.setSelection(originalTitle.length());
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
@@ -159,12 +159,12 @@ public class TitleActivity extends BaseActivity implements View.OnClickListener 
 
     private String limitTitleLength(String title, String src) {
         String limitLengthStr;
-        // Length is measured in GB2312 units against MAX_TITLE_LENGTH of 8, while cutting is done
-        // with a utf-8 based substring.
+        // Length is measured in GB2312 units against MAX_TITLE_LENGTH of 8, and cutting is done
+        // with a GB2312 based substring.
         if (BusinessUtil.getLengthStringByGB2312(title) > MAX_TITLE_LENGTH) {
             limitLengthStr = "";
             try {
-                limitLengthStr = CutStringUtil.substring(title, MAX_TITLE_LENGTH, "utf-8");
+                limitLengthStr = CutStringUtil.substring(title, MAX_TITLE_LENGTH, "GB2312");
                 LogUtil.d(TAG, "limitStr:" + limitLengthStr);
                 if (title.equals(limitLengthStr) || !TextUtils.isEmpty(limitLengthStr)) {
                     // Writing the cut text back into the field fires onTextChanged again; the
