@@ -28,6 +28,7 @@ import com.brirevan.timedreminder.bean.TimedReminder;
 import com.brirevan.timedreminder.event.TimedReminderEventManage;
 import com.brirevan.watch.util.JSONUtil;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -346,9 +347,13 @@ public class TimedReminderUtil {
      * @return
      */
     public static long getTodayZero() {
-        long today = System.currentTimeMillis();
-        // Truncates to a multiple of 86,400,000 ms, which is midnight UTC, not local midnight.
-        today = today - (today % (1000 * 60 * 60 * 24));
+        Calendar calendar = Calendar.getInstance();
+        // Local midnight in the device's default time zone.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long today = calendar.getTimeInMillis();
         LogUtil.d(TAG, "getTodayZero --->> " + today);
         return today;
     }
