@@ -45,8 +45,8 @@ public class VideoLocateService {
     }
 
     private void initWatchId(String watchId) {
-        // Read once here, so sendLocateIfOutdated always judges this snapshot, not later database
-        // updates.
+        // Read here first; getWatchLocationAndSync replaces it with the row it loads for this
+        // watch.
         localLocation = LocationApi.getLocalLocation(context.getApplicationContext());
         // An empty or null id falls back to the account's current watch.
         if (TextUtils.isEmpty(watchId)) {
@@ -150,11 +150,12 @@ public class VideoLocateService {
             }
 
             public void handleLocalLocation(DBLocation locationDbBean) {
-                // Freshness comes from the snapshot taken in the constructor, not from the row
-                // just loaded, and a stale snapshot also sends a command as a side effect.
+                // Freshness comes from the row just loaded, and a stale row also sends a command
+                // as a side effect.
+                localLocation = locationDbBean;
                 boolean outDated = sendLocateIfOutdated();
-                // The isOutmoded flag sent is the opposite of outDated: false when stale, true
-                // when still valid.
+                // The flag sent is the opposite of outDated: the call screen takes true (still
+                // valid) as the point to mark, which stops its locate retries.
                 if (outDated) {
                     LogUtil.d(TAG, "Locate Monitor: sendLocateCMD: " + locationDbBean);
                     localLocationCallback.onObtainLocation(locationDbBean, false);
