@@ -741,8 +741,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
     }
 
     /**
-     * Reports the callee's answer to the server. A failed request shows a no-network toast and
-     * closes the call screen, because the caller was never told.
+     * Reports the callee's answer to the server. A failed request shows a no-network toast and,
+     * except for a busy response, closes the call screen, because the caller was never told.
      */
     @Override
     public void callResponseHttpRequest(Context context, int callResponseType, String callerId,
@@ -777,7 +777,9 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
                         LogUtil.e(TAG, "callResponseHttpRequest() --> onHttpError() --> http响应失败"
                                 + "  e = " + Log.getStackTraceString(e));
                         ToastUtil.toastNormal(R.string.avchat_no_network_usable, 0);
-                        finishVideoChatActivity2();
+                        if (callResponseType != 3) {
+                            finishVideoChatActivity2();
+                        }
                     }
 
                     // Helper invoked from onNext, which passes the response on to the base
