@@ -182,8 +182,10 @@ public class NetWorkStateListener {
                         if (connectivityManager == null) {
                             return;
                         }
-                        NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-                        NetworkInfo.State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+                        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                        NetworkInfo.State wifiState = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.DISCONNECTED;
+                        NetworkInfo.State mobileState = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.DISCONNECTED;
                         LogUtil.d(TAG, "wifi状态:" + wifiState + "\n mobile状态:" + mobileState);
                         // Each branch looks at both states. Only the last branch, where neither
                         // Wi-Fi nor mobile is CONNECTED, notifies the callback; the other two only
