@@ -2981,16 +2981,20 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                     initPassiveCallsRtc();
                     return;
                 }
-                startConnectedCall();
-                callsService.callResponseHttpRequest(VideoChatActivity.this, 1, callerId, calleeId, watchId,
-                        channelName, VideoNetWorkUtils.getNetworkType(VideoChatActivity.this));
-                VideoChatBehavior.reportShakehands(VideoChatActivity.this, callerId, calleeId, watchId, localUid,
-                        channelName, channelId,
-                        VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
-                        VideoNetWorkUtils.getNetStatusName(VideoNetWorkUtils.getNetworkType(VideoChatActivity.this)),
-                        "success");
+                answerJoinedCall();
             }
         });
+    }
+
+    private void answerJoinedCall() {
+        startConnectedCall();
+        callsService.callResponseHttpRequest(VideoChatActivity.this, 1, callerId, calleeId, watchId,
+                channelName, VideoNetWorkUtils.getNetworkType(VideoChatActivity.this));
+        VideoChatBehavior.reportShakehands(VideoChatActivity.this, callerId, calleeId, watchId, localUid,
+                channelName, channelId,
+                VideoChatBehavior.getProviderName(VideoChatActivity.this, providersType),
+                VideoNetWorkUtils.getNetStatusName(VideoNetWorkUtils.getNetworkType(VideoChatActivity.this)),
+                "success");
     }
 
     private void resetEnvironmentOnAnswer() {
@@ -3136,7 +3140,11 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
                 public void onGrand() {
                     if (isPassiveCall) {
                         LogUtil.d(TAG, "onGrand() ---> 初始化 被叫 时候的RTC引擎");
-                        initPassiveCallsRtc();
+                        if (FunSupportUtil.isI18ByInnerModel(watchInnerModel)) {
+                            answerJoinedCall();
+                        } else {
+                            initPassiveCallsRtc();
+                        }
                     } else {
                         LogUtil.d(TAG, "onGrand() ---> 初始化 主叫 时候的RTC引擎");
                         validateActiveCallsUsingMobileNet(activeCallRequest);
