@@ -1,7 +1,6 @@
 package com.brirevan.videochat;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 
 import com.brirevan.log.LogUtil;
@@ -22,7 +21,6 @@ public class AgoraTextureCamera extends TextureSource {
     private final Context context;
     private Camera camera;
     private int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-    private SurfaceTexture previewTexture;
 
     public AgoraTextureCamera(Context context, int width, int height) {
         super(null, width, height);
@@ -41,8 +39,7 @@ public class AgoraTextureCamera extends TextureSource {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setPreviewSize(getWidth(), getHeight());
             camera.setParameters(parameters);
-            previewTexture = new SurfaceTexture(0);
-            camera.setPreviewTexture(previewTexture);
+            camera.setPreviewTexture(getSurfaceTexture());
             return true;
         } catch (RuntimeException | IOException e) {
             LogUtil.e(TAG, "onCapturerOpened() ---> " + e);
@@ -72,10 +69,6 @@ public class AgoraTextureCamera extends TextureSource {
         if (camera != null) {
             camera.release();
             camera = null;
-        }
-        if (previewTexture != null) {
-            previewTexture.release();
-            previewTexture = null;
         }
     }
 
