@@ -659,9 +659,10 @@ public class AgoraVCManager extends BaseVCManager {
 
     @Override
     public Bitmap getBitmap() {
-        // Assumes a view exists for remoteUid. After a remote user leaves, remoteUid is 0 and
-        // there may be no entry for it.
-        return videoViews.get(remoteUid).getBitmap();
+        // After a remote user leaves, remoteUid is 0 and there may be no entry for it; then no
+        // bitmap is returned.
+        AgoraTextureView remoteView = videoViews.get(remoteUid);
+        return remoteView != null ? remoteView.getBitmap() : null;
     }
 
     @Override
@@ -713,7 +714,7 @@ public class AgoraVCManager extends BaseVCManager {
         renderLocalToSmallLayout();
         // The remote view goes into the passed-in layout before the fields below decide whether
         // that layout counts as back or front.
-        setRemoteViewToLayout(remoteBackLayout);
+        setRemoteViewToLayout(isRemoteBack ? remoteBackLayout : remoteLayout);
 
         if (isRemoteBack) {
             this.remoteBackLayout = remoteBackLayout;
@@ -724,7 +725,7 @@ public class AgoraVCManager extends BaseVCManager {
         } else {
             // In front mode the passed layout replaces the large remote layout, and the previous
             // one is no longer tracked.
-            this.remoteVideoLayout = remoteBackLayout;
+            this.remoteVideoLayout = remoteLayout;
             if (this.remoteBackLayout != null)
                 this.remoteBackLayout.setVisibility(View.GONE);
             if (this.remoteVideoLayout != null)
