@@ -226,8 +226,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
         // the same cast or it will miss the entry.
         renderMap.put((int) localUid, localRenderView);
         if (rtcEngine != null) {
-            // The local renderer is bound here with uid 0, while onUserJoined binds it with
-            // localUid.
+            // The local renderer is bound here with scaling mode 0, the same as in onUserJoined.
             rtcEngine.setupLocalVideoRenderer(localRenderView, 0, false);
         }
         videoUtil.startVideoPreview();
@@ -310,6 +309,9 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     @Override
     public Bitmap getBitmap() {
         TextureViewRender textureViewRender = (TextureViewRender) renderMap.get((int) remoteUid);
+        if (textureViewRender == null) {
+            return null;
+        }
         return textureViewRender.getBitmap();
     }
 
@@ -511,7 +513,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
         renderMap.put((int) localUid, localView);
         try {
             if (rtcEngine != null) {
-                rtcEngine.setupLocalVideoRenderer(localView, localUid, false);
+                rtcEngine.setupLocalVideoRenderer(localView, 0, false);
             }
             videoUtil.startVideoPreview();
             // The views are attached to layouts only when video was enabled and not muted. They
