@@ -62,9 +62,9 @@ public class AgoraVideoUtil extends BaseVideoUtil {
     public AgoraTextureView createSourceTextureView(Context context, TextureSource textureSource) {
         AgoraTextureView view = new AgoraTextureView(context);
         view.init(textureSource.getEglContext());
-        // Unlike the camera view, this one asks for byte-array buffers while still naming the OES
-        // texture format.
-        view.setBufferType(MediaIO.BufferType.BYTE_ARRAY);
+        // Like the camera view, this one shares the source's EGL context and takes OES
+        // textures.
+        view.setBufferType(MediaIO.BufferType.TEXTURE);
         view.setPixelFormat(MediaIO.PixelFormat.TEXTURE_OES);
         return view;
     }
