@@ -105,11 +105,13 @@ public class AudioSource {
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
+            releaseAudioRecord();
             return false;
         }
         // startRecording can return without throwing yet fail to record, for example when the mic
         // is busy.
         if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+            releaseAudioRecord();
             return false;
         }
         sysThread = new SysRecordThread("audio_source");
@@ -142,12 +144,16 @@ public class AudioSource {
     }
 
     /**
-     * The thread is only flagged to stop; the recorder is then released without waiting for the
-     * thread to exit.
+     * The thread is flagged to stop; the recorder is released once the thread has exited.
      */
     private void stopSysRecording() {
         if (sysThread != null) {
             sysThread.requestStop();
+            try {
+                sysThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             sysThread = null;
         }
         releaseAudioRecord();
@@ -275,6 +281,7 @@ public class AudioSource {
                     // already spent, minus earlier overrun.
                     delay = delay-(SystemClock.elapsedRealtime()-elapseTime)-passed;
                     if (delay>0) {
+                        passed = 0;
                         try {
                             sleep(delay);
                         } catch (InterruptedException e) {
