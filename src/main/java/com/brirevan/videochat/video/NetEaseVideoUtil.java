@@ -285,8 +285,8 @@ public class NetEaseVideoUtil extends BaseVideoUtil {
 
     @Override
     public int setFlash(boolean enabled) {
-        // Always passes false, whatever value enabled has.
-        return cameraCapturer.setFlash(false);
+        // Passes the requested flash state to the capturer.
+        return cameraCapturer.setFlash(enabled);
     }
 
     @Override
