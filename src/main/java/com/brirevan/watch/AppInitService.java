@@ -167,7 +167,7 @@ public class AppInitService extends IntentService {
                     // whole AppConstantData object, not only V, is serialized and passed on.
                     protected void applyFilterConfig(AppConstantData appConstantData) {
                         super.onNext(appConstantData);
-                        if (appConstantData == null ||
+                        if (appConstantData == null || appConstantData.getV() == null ||
                                 TextUtils.isEmpty(appConstantData.getV().trim())) {
                             BehaviorUtil.setFilterFunctions("");
                         } else {
