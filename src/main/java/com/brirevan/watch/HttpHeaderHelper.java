@@ -346,7 +346,7 @@ public class HttpHeaderHelper {
 
         String requestParamJson = JSONUtil.toJSON(requestParam);
 
-        LogUtil.i(TAG, "beforeEncryptParamJson:" + requestParamJson);
+        LogUtil.i(TAG, "beforeEncryptParamJson generated, length:" + requestParamJson.length());
 
         return requestParamJson;
     }
@@ -395,8 +395,7 @@ public class HttpHeaderHelper {
 
         String sign = MD5Util.md5(out.toByteArray());
 
-        LogUtil.i("url = " + url + ", requestParam = " + requestParam + ", body = " + body
-                + ", sign = " + sign);
+        LogUtil.i("url = " + url + ", sign = " + sign);
 
         return sign;
     }
