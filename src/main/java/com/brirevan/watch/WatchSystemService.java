@@ -630,11 +630,15 @@ public class WatchSystemService extends Service {
                 // same object supplies the watch id and timing for the WeChat notice.
                 RealTimeForbidden realTimeForbidden = JSONUtil.fromJSON(imMessage.getContent(), RealTimeForbidden.class);
                 RealtimeForbiddenApi.postRealTimeForbiddenEvent(imMessage.getWatchId(), realTimeForbidden, 0);
-                WeichatApi.sendRealTimeForbiddenNotify(getApplicationContext(),
-                        realTimeForbidden.getWatchId(),
-                        realTimeForbidden.getDuration(),
-                        realTimeForbidden.getStartTime(),
-                        realTimeForbidden.getStatus());
+                if (realTimeForbidden != null) {
+                    WeichatApi.sendRealTimeForbiddenNotify(getApplicationContext(),
+                            realTimeForbidden.getWatchId(),
+                            realTimeForbidden.getDuration(),
+                            realTimeForbidden.getStartTime(),
+                            realTimeForbidden.getStatus());
+                } else {
+                    LogUtil.w(TAG, "realTimeForbidden is null");
+                }
                 MsgRecordApi.dealWithMessageRecord(getApplicationContext(), messageData);
                 break;
             }
@@ -946,7 +950,8 @@ public class WatchSystemService extends Service {
         Intent pendingIntent = new Intent();
         // The PendingIntent wraps an empty Intent with request code 0, so tapping the notification
         // has no specific target.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, pendingIntent, 0);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, pendingIntent,
+                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         //新建通知并显示
         NotifyUtil.buildPendingNotificationWithNoId(1000, android.getTitle(),
