@@ -16,8 +16,8 @@ public class AccountDBHelper extends SQLiteOpenHelper {
 
     private static String db_name = "xtc_account.db";
     /**
-     * Raising this value triggers onUpgrade; onUpgrade below handles each step only for exact old
-     * and new version pairs.
+     * Raising this value triggers onUpgrade; onUpgrade below runs each step from the old version
+     * up to the new one in order.
      */
     private static final int version = 5;
 
@@ -285,30 +285,31 @@ public class AccountDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each branch matches only one exact step; jumping several versions, such as 2 to 4, skips the
-     * intermediate branches.
+     * Each branch runs one step; jumping several versions, such as 2 to 4, runs the intermediate
+     * branches in order.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.e("数据库升级");
-        if (oldVersion == 2 && newVersion == 3) {
+        if (oldVersion == 2 && newVersion >= 3) {
             db2To3(db);
         }
         // Going from 3 to 4 only reruns onCreate, which adds missing tables but leaves existing
         // columns unchanged.
-        if (newVersion == 4 && oldVersion == 3) {
+        if (newVersion >= 4 && (oldVersion == 2 || oldVersion == 3)) {
             onCreate(db);
         }
         // From 4 to 5, relation is dropped and rebuilt empty, then the next branch rebuilds the
         // watch table as well.
-        if (newVersion == 5 && oldVersion == 4) {
+        if (newVersion == 5 && oldVersion >= 2 && oldVersion <= 4) {
             db4To5(db);
         }
-        // Runs for any old version when the target is 5. Columns are copied only from version 4;
-        // for other versions the column list is empty and the copy fails, rolling back the
-        // rebuild.
+        // Runs for any old version when the target is 5. Versions 2 and 3 have been brought to
+        // the version 4 layout above, so they are copied as version 4; for other versions the
+        // column list is empty and the copy fails, rolling back the rebuild.
         if (newVersion == 5) {
-            DBUpgradeManager.getInstance().upgradeTo5(db, oldVersion, watch_sql_5);
+            DBUpgradeManager.getInstance().upgradeTo5(db,
+                    (oldVersion >= 2 && oldVersion <= 4) ? 4 : oldVersion, watch_sql_5);
         }
     }
 
