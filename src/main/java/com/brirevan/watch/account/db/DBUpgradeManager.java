@@ -109,10 +109,12 @@ public class DBUpgradeManager {
             db.execSQL(DROP_TABLE);
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            // Errors are only printed; the caller gets no sign that the upgrade was rolled back.
+            // Errors are printed and passed on so the caller sees that the upgrade was rolled back.
             e.printStackTrace();
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             db.endTransaction();
         }
