@@ -202,14 +202,38 @@ public class AccountController {
 	 *            id
 	 */
 	public int getAccountInfoById(AccountInfoLinstner linstner, String id) {
-		// infoByIdLinstner is stored, but accountInfoBack only notifies infoLinstner. Results for
-		// this call go to whatever listener the last getAccountInfo call set.
+		// infoByIdLinstner is stored and notified by accountInfoByIdBack.
 		infoByIdLinstner = linstner;
 		NetController nc = new NetController(context);
 		// This call gives no timeout arguments, unlike the other requests, so NetController's own
 		// defaults apply.
-		return nc.doGetRequest(accountInfoBack, "mobileaccount/id/" + id);
+		return nc.doGetRequest(accountInfoByIdBack, "mobileaccount/id/" + id);
 	}
+
+	/**
+	 * 按id获取账号信息后回调
+	 */
+	private BaseCallBack accountInfoByIdBack = new BaseCallBack() {
+
+		@Override
+		public void result_back(BaseResult br) {
+			if ("000001".equals(br.code)) {
+				String data = br.data;
+				Log.i(TAG, "get account info :" + data);
+				MobileAccount account = ParseTool.parseMobileAccount(data);
+				AccountItf mi = new AccountDao(context);
+				mi.insertAccount(account);
+				if (infoByIdLinstner != null) {
+					infoByIdLinstner.getInfoOver(account, br.code);
+				}
+			} else {
+				Log.e(TAG, "get user information fail!\n" + br.desc);
+				if (infoByIdLinstner != null) {
+					infoByIdLinstner.getInfoOver(null, br.code);
+				}
+			}
+		}
+	};
 
 	/**
 	 * 获取账号信息后回调
