@@ -73,21 +73,21 @@ public class AccountDao implements AccountItf {
 		SQLiteDatabase db = null;
 		List<MobileAccount> list = new ArrayList<MobileAccount>();
 		MobileAccount account = null;
+		Cursor c = null;
 		String col_name;
 		String col_value;
 		try {
 			db = DBInit.getInstance().openDatabase();
 			db.beginTransaction(); 
-			Cursor c = db.query("account", null, null, null, null, null, null);
+			c = db.query("account", null, null, null, null, null, null);
 			int columncount = c.getColumnCount();
 
 			while (c.moveToNext()) {
 				account = new MobileAccount();
 				for (int i = 0; i < columncount; i++) {
 					col_name = c.getColumnName(i).toString();
-					// Values are read back by the column names found in the table. convertToValues
-					// writes "f_id" and "expire_time", so the "fId" and "expireTime" branches
-					// match only if the table has columns with those names.
+					// Values are read back by the column names found in the table, which are the
+					// names that convertToValues writes.
 					col_value = c.getString(c.getColumnIndex(col_name));
 					if (col_name.equals("id")) {
 						account.setId(col_value);
@@ -99,9 +99,9 @@ public class AccountDao implements AccountItf {
 						// Integer.parseInt throws on a null or non-numeric auth_id. The catch then
 						// returns the rows built so far.
 						account.setAuthId(Integer.parseInt(col_value));
-					}else if (col_name.equals("fId")) {
+					}else if (col_name.equals("f_id")) {
 						account.setfId(col_value);
-					}else if (col_name.equals("expireTime")) {
+					}else if (col_name.equals("expire_time") && col_value != null) {
 						account.setExpireTime(Long.parseLong(col_value));
 					}else if (col_name.equals("icon")) {
 						account.setIcon(col_value);
@@ -115,6 +115,9 @@ public class AccountDao implements AccountItf {
 			e.printStackTrace();
 			return list;
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null && db.isOpen()) {
 				db.endTransaction();
 				DBInit.getInstance().closeDatabase();
@@ -134,12 +137,13 @@ public class AccountDao implements AccountItf {
 		// Never returns null. If no row matches, the result is an empty MobileAccount. If several
 		// rows match, later rows overwrite earlier fields.
 		MobileAccount account = new MobileAccount();
+		Cursor c = null;
 		String col_name;
 		String col_value;
 		try {
 			db = DBInit.getInstance().openDatabase();
 			db.beginTransaction(); 
-			Cursor c = db.query("account", null, "id=?", new String[]{_id}, null,
+			c = db.query("account", null, "id=?", new String[]{_id}, null,
 					null, null);
 			int columncount = c.getColumnCount();
 			while (c.moveToNext()) {
@@ -154,9 +158,9 @@ public class AccountDao implements AccountItf {
 						account.setNumber(col_value);
 					} else if (col_name.equals("auth_id")) {
 						account.setAuthId(Integer.parseInt(col_value));
-					}else if (col_name.equals("fId")) {
+					}else if (col_name.equals("f_id")) {
 						account.setfId(col_value);
-					}else if (col_name.equals("expireTime")) {
+					}else if (col_name.equals("expire_time") && col_value != null) {
 						account.setExpireTime(Long.parseLong(col_value));
 					}else if (col_name.equals("icon")) {
 						account.setIcon(col_value);
@@ -168,6 +172,9 @@ public class AccountDao implements AccountItf {
 			e.printStackTrace();
 			return account;
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			if (db != null && db.isOpen()) {
 				db.endTransaction();
 				DBInit.getInstance().closeDatabase();
@@ -185,13 +192,14 @@ public class AccountDao implements AccountItf {
 	@Override
 	public MobileAccount getMobileAccountByMobileNumber(String number) {
 		SQLiteDatabase db = null;
+		Cursor c = null;
 		MobileAccount account = new MobileAccount();
 		String col_name;
 		String col_value;
 		try {
 			db = DBInit.getInstance().openDatabase();
 			db.beginTransaction();
-			Cursor c = db.query("account", null, "number=?", new String[]{number}, null,
+			c = db.query("account", null, "number=?", new String[]{number}, null,
 					null, null);
 			int columncount = c.getColumnCount();
 			while (c.moveToNext()) {
@@ -206,9 +214,9 @@ public class AccountDao implements AccountItf {
 						account.setNumber(col_value);
 					} else if (col_name.equals("auth_id")) {
 						account.setAuthId(Integer.parseInt(col_value));
-					}else if (col_name.equals("fId")) {
+					}else if (col_name.equals("f_id")) {
 						account.setfId(col_value);
-					}else if (col_name.equals("expireTime")) {
+					}else if (col_name.equals("expire_time") && col_value != null) {
 						account.setExpireTime(Long.parseLong(col_value));
 					}else if (col_name.equals("icon")) {
 						account.setIcon(col_value);
@@ -220,6 +228,9 @@ public class AccountDao implements AccountItf {
 			e.printStackTrace();
 			return account;
 		} finally {
+			if (c != null) {
+				c.close();
+			}
 			// This check leaves out isOpen(), unlike the other methods.
 			if (db != null ) {
 				db.endTransaction();
