@@ -37,6 +37,7 @@ public class FriendDao implements FriendItf {
     public List<NetWatchFriendBean> findWatchFriendsByWatchId(String watchId) {
         List<NetWatchFriendBean> watchFriends = new ArrayList<>();
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = DBInit.getInstance().openDatabase();
             // A transaction around a read-only query keeps the same open, end and close pattern as
@@ -44,7 +45,7 @@ public class FriendDao implements FriendItf {
             db.beginTransaction();
             // Distinct rows ordered by id. An unknown watchId yields an empty list. On any
             // exception the rows read so far are returned and no error reaches the caller.
-            Cursor cursor = db.query(true, WATCHFRIEND, null, "watchId = ?", new String[]{watchId}, null, null, "id", null);
+            cursor = db.query(true, WATCHFRIEND, null, "watchId = ?", new String[]{watchId}, null, null, "id", null);
             NetWatchFriendBean friend;
             while (cursor.moveToNext()) {
                 friend = new NetWatchFriendBean();
@@ -59,6 +60,9 @@ public class FriendDao implements FriendItf {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // endTransaction runs without setTransactionSuccessful when an exception was caught,
             // so SQLite rolls the work back. Delete and insert then commit or fail together, and
             // the old friends survive a failed insert.
