@@ -50,6 +50,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				db.insert("mobile_watch", null, values);
 			}
 			db.setTransactionSuccessful();
+			result = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -60,9 +61,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				}
 			}
 		}
-		// Reached after a caught exception too, so any non-null argument yields true.
-		result = true;
-
+		// Still false when a caught exception stopped the write.
 		return result;
 	}
 
@@ -147,6 +146,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				// Read-only query, yet it still runs inside a transaction like the writes do.
 				mws.add(mw);
 			}
+			cursor.close();
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -202,6 +202,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				}
 			}
 
+			cursor.close();
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -255,6 +256,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				}
 				mws.add(mw);
 			}
+			cursor.close();
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -397,6 +399,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				}
 			}
 
+			cursor.close();
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -428,8 +431,7 @@ public class MobileWatchDao implements MobileWatchItf {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Returns false on an exception and also on success below, so the result carries no
-			// outcome.
+			// Returns false on an exception; success returns true below.
 			return false;
 		} finally {
 			if (db != null) {
@@ -439,7 +441,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -536,6 +538,7 @@ public class MobileWatchDao implements MobileWatchItf {
 					}
 				}
 			}
+			cursor.close();
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
@@ -677,6 +680,7 @@ public class MobileWatchDao implements MobileWatchItf {
 				}
 				mws.add(mw);
 			}
+			cursor.close();
 
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
