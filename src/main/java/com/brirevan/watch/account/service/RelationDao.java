@@ -119,6 +119,7 @@ public class RelationDao implements RelationItf {
 	@Override
 	public List<RelationItem> findRelationsByWatchId(String id) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		List<RelationItem> list = new ArrayList<RelationItem>();
 		try {
 
@@ -127,7 +128,7 @@ public class RelationDao implements RelationItf {
 
 			// Rows come back in id order; an id column is assumed by the order clause even though
 			// convertToValue never writes one.
-			Cursor cursor = db.query(true, "relation", null,
+			cursor = db.query(true, "relation", null,
 					"watch_id = ?", new String[] { id }, null,
 					null, "id asc", null);
 
@@ -173,6 +174,9 @@ public class RelationDao implements RelationItf {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			if (db != null) {
 				if (db.isOpen()) {
 					db.endTransaction();
