@@ -253,7 +253,7 @@ public class BabyInfoCenterFragment extends BaseFragment implements View.OnClick
 					case "com.brirevan.watch.action.GET_WATCHACCOUNT_FINISH" : // 获取账户详细信息成功的广播
 
 						watchId = intent.getStringExtra("watchId");
-						if (currentWatchId.equals(watchId)){
+						if (currentWatchId != null && currentWatchId.equals(watchId)){
 
 							if (adapter.getSelectItem() == watchIDList.size() - 1){
 								return;
