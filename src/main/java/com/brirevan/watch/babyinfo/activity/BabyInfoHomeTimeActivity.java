@@ -320,6 +320,8 @@ public class BabyInfoHomeTimeActivity extends BaseActivity implements View.OnCli
 			// Cleared before the upload so a later onPause or back press does not send the same
 			// change twice.
 			isChange = false;
+			// A new time is sent even while an earlier upload is still in flight.
+			isPut = false;
 			setZoneToNet();
 		}
 	}
