@@ -95,6 +95,9 @@ public class BabyInfoSchoolTimeActivity extends BaseActivity implements
 
 	private boolean hasMeasured = false;
 
+	// 记录上学地址是否在本界面被修改过
+	private boolean addressChanged = false;
+
 	private int baseWeek = 31;
 	private int basemorningBeginHour = 8;
 	private int basemorninigBeginMinute = 0;
@@ -308,6 +311,7 @@ public class BabyInfoSchoolTimeActivity extends BaseActivity implements
 		// Type 0 is the school zone and type 1 the home zone, matching the AddressType extra sent
 		// to EditSafeZoneActivity.
 		schoolZone = safeZoneDatabase.queryByWatchAndType(currentWatchId, 0);
+		addressChanged = false;
 		this.resetData();
 		updateSchoolData();
 	}
@@ -752,6 +756,10 @@ public class BabyInfoSchoolTimeActivity extends BaseActivity implements
 		{
 			needUpdateToNet = true;
 		}
+		if (addressChanged)
+		{
+			needUpdateToNet = true;
+		}
 
 		if (needUpdateToNet)
 		{
@@ -820,6 +828,7 @@ public class BabyInfoSchoolTimeActivity extends BaseActivity implements
 					changeZone.setPeriod(schoolZone.getPeriod());
 				}
 				schoolZone = changeZone;
+				addressChanged = true;
 				schoolAddressText.setText(schoolZone.getDescribe());
 			}
 		}
