@@ -493,6 +493,7 @@ public class BabyInfoWatchActivity extends BaseActivity implements View.OnClickL
             MobileWatch mobileWatch = accountManager.getBindMobileWatchs().get(index);
             watchManager.unbind(unBindListener, mobileWatch.getMobileWatchId());
         } catch (Exception e) {
+            dialogUtils.dismissProgressDialog();
             e.printStackTrace();
             Toast.makeText(this, "解除绑定失败", Toast.LENGTH_SHORT).show();
         }
