@@ -62,7 +62,7 @@ public class FancyCoverFlowSampleAdapter extends FancyCoverFlowAdapter{
 		if (WatchID == null)
 			return null;
 		else
-			return WatchID.get(i);
+			return WatchID.get(i % WatchID.size());
 	}
 
 	@Override
