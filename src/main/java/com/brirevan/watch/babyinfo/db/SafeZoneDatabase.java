@@ -330,9 +330,9 @@ public class SafeZoneDatabase {
         try {
             sqlWatchLoction = DBInit.getInstance().openDatabase();
             cursor = sqlWatchLoction.query(TEABLE_NAME, null, "watch_id=?",
-                    new String[]{watch_id}, null, null, null);
+                    new String[]{watch_id}, null, null, "id desc");
 
-            // Rows are walked in the order the query returns them, with no ORDER BY. The first row
+            // Rows are walked newest first, ordered by descending id. The first row
             // seen for each describe value is kept, and later rows with the same value are
             // skipped.
             while (cursor.moveToNext()) {
