@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -801,7 +802,11 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 		filter.addAction("com.brirevan.watch.action.UPDATE_HOMEZONE_FINISH");
 		filter.addAction("com.brirevan.watch.action.UPDATE_SCHOOLZONE_FINISH");
 		filter.addAction("com.brirevan.watch.action.UPDATE_ZONE_TIMEOUT");
-		registerReceiver(broadcastReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, filter);
+		}
 	}
 
 	/**
