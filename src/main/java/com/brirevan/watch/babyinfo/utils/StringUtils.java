@@ -95,13 +95,13 @@ public class StringUtils {
     public static String getCityInString(String key){
         String city = null;
         // "广东省深圳市" splits to give "深圳"; text without "省" takes everything before the first "市"; a
-        // key ending right after "市" yields null because split drops trailing empty strings.
+        // key ending right after "市" still yields the city because trailing empty strings are kept.
         if(key.split("省").length >= 2){
-            if(key.split("省")[1].split("市").length >= 2){
+            if(key.split("省")[1].split("市", -1).length >= 2){
                 city = key.split("省")[1].split("市")[0];
             }
         }else{
-            if(key.split("市").length >= 2){
+            if(key.split("市", -1).length >= 2){
                 city = key.split("市")[0];
             }
         }
