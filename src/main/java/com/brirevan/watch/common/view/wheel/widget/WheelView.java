@@ -213,7 +213,7 @@ public class WheelView extends View {
             scrollBy(y - lastFlingY);
             lastFlingY = y;
             postInvalidateOnAnimation();
-        } else if (scrollOffset != 0) {
+        } else if (scrollOffset != 0 && velocityTracker == null) {
             // snap to the nearest item
             scrollOffset = 0;
             invalidate();
