@@ -366,7 +366,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         Long oriCreateTime = oriLocation.getCreateTime();
         Long comCreateTime = compareLocation.getCreateTime();
         if (comCreateTime != null && !comCreateTime.equals(oriCreateTime)
-                && comCreateTime > oriCreateTime) {
+                && (oriCreateTime == null || comCreateTime > oriCreateTime)) {
             return false;
         }
         Integer oriLocateWay = oriLocation.getLocateWay();
@@ -409,7 +409,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         Long oriCreateTime = oriLocationState.getCreateTime();
         Long comCreateTime = comLocationState.getCreateTime();
         if (comCreateTime != null && !comCreateTime.equals(oriCreateTime)
-                && comCreateTime > oriCreateTime) {
+                && (oriCreateTime == null || comCreateTime > oriCreateTime)) {
             return false;
         }
         Integer orgState = oriLocationState.getState();
