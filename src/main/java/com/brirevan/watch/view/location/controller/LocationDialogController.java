@@ -213,14 +213,12 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
                 new DButtonDialogBean.OnClickListener() {
                     @Override
                     public void onLeftClick(Dialog dialog, View view) {
-                        // Both buttons dismiss the dialog held in the field, not the one passed
-                        // in, so a newer dialog stored there by another call is the one closed.
-                        DialogUtil.dismissDialog(msgLocationDialog);
+                        DialogUtil.dismissDialog(dialog);
                     }
 
                     @Override
                     public void onRightClick(Dialog dialog, View view) {
-                        DialogUtil.dismissDialog(msgLocationDialog);
+                        DialogUtil.dismissDialog(dialog);
                         // Opens the watch upgrade page only after the dialog is closed, and only
                         // while a context is set.
                         if (context != null) {
@@ -250,7 +248,7 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
                 new SButtonDialogBean.OnClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, int which, View view) {
-                        DialogUtil.dismissDialog(msgLocationDialog);
+                        DialogUtil.dismissDialog(dialog);
                     }
                 });
         msgLocationDialog = DialogUtil.makeInfoDialogWithSingleButtonInOneRow(context, msgErrorBean, false);
