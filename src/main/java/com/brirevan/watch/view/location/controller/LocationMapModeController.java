@@ -3,6 +3,7 @@ package com.brirevan.watch.view.location.controller;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.brirevan.common.util.VersionUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.dao.account.watch.WatchAccount;
@@ -70,11 +71,8 @@ public class LocationMapModeController {
                     mContext.getApplicationContext());
             if (watchAccount != null) {
                 String firmware = watchAccount.getFirmware();
-                // Dots are stripped and the rest is read as an integer, so "1.9" becomes 19 and
-                // "1.10" becomes 110. A firmware string with non-digit characters throws
-                // NumberFormatException here.
                 if (!TextUtils.isEmpty(firmware) &&
-                        Integer.parseInt(firmware.replace(".", "")) < 110) {
+                        VersionUtil.compare(firmware, "1.10") < 0) {
                     return true;
                 }
             }
