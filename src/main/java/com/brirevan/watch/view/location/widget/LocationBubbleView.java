@@ -188,7 +188,7 @@ public class LocationBubbleView extends AppCompatTextView implements LocationFun
      * 画菜单底的路径
      */
     private void drawBubblePath(Canvas canvas){
-        // The path is not reset here, so each draw appends another outline to the same Path.
+        path.reset();
         path.moveTo(bubbleTopHeight, viewHeight); //移动到起始点
         // The left cap is a semicircle of radius bubbleTopHeight below the arrow band, spanning y
         // from bubbleTopHeight to three times it, which equals viewHeight only while both come
