@@ -206,9 +206,12 @@ public class LocationProgressbar extends ProgressBar implements LocationFunListe
      */
     public void startAnimation() {
         //检查动画是否已经启动
-        if (!(firstValueAnimator.isRunning())
-                && !(secondValueAnimator.isRunning())
+        if (!(firstValueAnimator != null && firstValueAnimator.isRunning())
+                && !(secondValueAnimator != null && secondValueAnimator.isRunning())
                 && !(endValueAnimator != null && endValueAnimator.isRunning())) {
+            if (firstValueAnimator == null || secondValueAnimator == null) {
+                init(context);
+            }
             LocationBehaviorController.locateAnimationStartTime = SystemDateUtil.getCurrentDate().getTime();
             setProgress(0);
             firstValueAnimator.start();
@@ -244,8 +247,6 @@ public class LocationProgressbar extends ProgressBar implements LocationFunListe
             firstValueAnimator.removeUpdateListener(firstAnimatorUpdateListener);
             firstValueAnimator.removeListener(firstAnimatorListener);
             firstValueAnimator.end();
-            // After this the animator is null and startAnimation would throw when it checks
-            // isRunning.
             firstValueAnimator = null;
         }
         if (secondValueAnimator != null && !secondValueAnimator.isRunning()) {
