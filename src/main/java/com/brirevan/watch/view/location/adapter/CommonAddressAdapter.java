@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Shows up to two header rows (home, then school) ahead of the address list; header rows read
- * their data from the headData array, list rows from the list shifted by two.
+ * their data from the headData array, list rows from the list shifted by the header rows set.
  */
 public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdapter.CommonAddressViewHolder> implements View.OnClickListener {
 
@@ -68,10 +68,10 @@ public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdap
             ((TextView)mSchoolHeaderView.findViewById(R.id.tv_item_content1)).setText(mHeadData[1].getDescribe());
             ((ImageView)mSchoolHeaderView.findViewById(R.id.iv_image)).setImageResource(R.drawable.ic_common_school);
         } else {
-            // The offset of 2 assumes both header rows are present; with no headers
-            // getItemViewType returns TYPE_NORMAL for positions 0 and 1 as well.
-            holder.tvAddressName.setText(mCommonAddressData.get( position - 2 ).getSiteName());
-            holder.tvAddressNameInfo.setText(mCommonAddressData.get( position - 2 ).getDescribe());
+            // The offset counts whichever header rows are set.
+            int index = position - (mHomeHeaderView != null ? 1 : 0) - (mSchoolHeaderView != null ? 1 : 0);
+            holder.tvAddressName.setText(mCommonAddressData.get(index).getSiteName());
+            holder.tvAddressNameInfo.setText(mCommonAddressData.get(index).getDescribe());
         }
         // onClick reads this tag, so it must be set on every bind, headers included.
         holder.itemView.setTag(position);
@@ -79,15 +79,15 @@ public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdap
 
     @Override
     public int getItemViewType(int position) {
-        // With no header views every position is a list row; with at least one set, positions 0
-        // and 1 are treated as headers.
+        // With no header views every position is a list row; with at least one set, position 0
+        // is the home header and position 1 the school header while that is set.
         if (mHomeHeaderView == null && mSchoolHeaderView==null) {
             return TYPE_NORMAL;
         }
         if (position == 0) {
             return TYPE_HOME_HEADER;
         }else {
-            if(position == 1){
+            if(position == 1 && mSchoolHeaderView != null){
                 return TYPE_SCHOOL_HEADER;
             }else {
                 return TYPE_NORMAL;
