@@ -391,7 +391,7 @@ public class GDOverlayClient implements BaseOverlayClient {
             map.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(Marker marker) {
-                    if (unclickableMarkers.contains(marker)) {
+                    if (unclickableMarkers.contains(marker) || listener == null) {
                         return false;
                     }
                     listener.onMarkerClick(new GDMapMarker(marker));
@@ -527,7 +527,10 @@ public class GDOverlayClient implements BaseOverlayClient {
     @Override
     public void moveMapCamera(List<BaseMapLatLng> mapLatLngList, int padding) {
         // The padding argument is ignored and a fixed 20 is used. map is dereferenced without a
-        // null check. An empty list leaves the builder with no points.
+        // null check. An empty list is ignored, as a builder with no points can't build.
+        if (mapLatLngList.size() == 0) {
+            return;
+        }
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         for (BaseMapLatLng mapLatLng : mapLatLngList) {
             boundsBuilder.include(GDConvertUtil.toLatLng(mapLatLng));
@@ -538,7 +541,7 @@ public class GDOverlayClient implements BaseOverlayClient {
 
     @Override
     public void moveMapCamera(List<BaseMapLatLng> mapLatLngList, int width, int height, int padding) {
-        if (null == map) {
+        if (null == map || mapLatLngList.size() == 0) {
             return;
         }
 
