@@ -777,7 +777,9 @@ public class InnerMapManager extends BasicMapManager {
 
         @Override
         public void onCancel() {
-          amap.moveCamera(update);
+          if (amap != null) {
+            amap.moveCamera(update);
+          }
         }
       };
       amap.animateCamera(update, callback);
