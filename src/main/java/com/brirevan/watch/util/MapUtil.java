@@ -281,8 +281,8 @@ public class MapUtil {
         double x = point.getLongitude(),y = point.getLatitude();
         // Works with longitude as x and latitude as y; the small sin and cos terms are the offset
         // added on top of the 0.006 and 0.0065 shifts.
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
         // The first argument is built from sin (latitude) and the second from cos (longitude), so
         // the constructor takes latitude first.
         bd = new BaseMapLatLng(z * Math.sin(theta) + 0.006, z * Math.cos(theta)
@@ -297,10 +297,10 @@ public class MapUtil {
         double bd_lon = point.getLongitude() - 0.0065;
         double bd_lat = point.getLatitude() - 0.006;
         double z = Math.sqrt(bd_lon * bd_lon + bd_lat * bd_lat) - 0.00002
-                * Math.sin(bd_lat * Math.PI);
+                * Math.sin(bd_lat * Math.PI * 3000 / 180);
         double theta = Math.atan2(bd_lat, bd_lon) - 0.000003
-                * Math.cos(bd_lon * Math.PI);
-        gcj = new BaseMapLatLng(z * Math.cos(theta), z * Math.sin(theta));
+                * Math.cos(bd_lon * Math.PI * 3000 / 180);
+        gcj = new BaseMapLatLng(z * Math.sin(theta), z * Math.cos(theta));
         return gcj;
     }
 
