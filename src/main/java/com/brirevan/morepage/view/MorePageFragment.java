@@ -832,7 +832,9 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                                 // Actions not handled above open the intent FunAddManager builds
                                 // for them.
                                 Intent intent = FunAddManager.createAddIntent(context, action);
-                                context.startActivity(intent);
+                                if (intent != null) {
+                                    context.startActivity(intent);
+                                }
                             }
                         }
                     }
