@@ -28,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The map layer as the location screens use it: a camera update moves the map's camera, and a
- * reverse geocode that finds nothing reaches the listener as a failed search.
+ * The map layer as the location screens use it: a camera update moves the map's camera, a point
+ * converts between the GCJ-02 and BD-09 systems, and a reverse geocode that finds nothing reaches
+ * the listener as a failed search.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -47,6 +48,17 @@ public class MapLayerTest {
         assertEquals(39.9, camera.target.latitude, 1e-9);
         assertEquals(116.4, camera.target.longitude, 1e-9);
         assertEquals(15f, camera.zoom, 0f);
+    }
+
+    @Test
+    public void aGcjPointConvertsToItsBaiduPointAndBack() {
+        MapLatLng bd = MapUtil.gcj02ToBd09(new MapLatLng(39.908692, 116.397477));
+        assertEquals(39.915035, bd.getLatitude(), 1e-5);
+        assertEquals(116.403850, bd.getLongitude(), 1e-5);
+
+        MapLatLng gcj = MapUtil.bd09ToGcj02(new MapLatLng(39.915035, 116.403850));
+        assertEquals(39.908692, gcj.getLatitude(), 1e-5);
+        assertEquals(116.397477, gcj.getLongitude(), 1e-5);
     }
 
     @Test
