@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.component.api.msgrecord.bean.MsgRecord;
 import com.brirevan.msgrecord.dao.MsgRecordDao;
 import com.brirevan.msgrecord.view.activity.WatchMsgActivity;
+import com.brirevan.msgrecord.view.helper.MsgDataConvertUtil;
 import com.brirevan.p_msgrecord.R;
 import com.brirevan.watch.AppHost;
 
@@ -22,11 +24,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -34,7 +40,7 @@ import java.util.Map;
  * at, when the More tab's message button opens the records list; a record that has no expiry
  * time (no expTime) is kept, and listed in a row of its own that shows it unread. The list marks
  * what it showed read by time: opened again, it syncs the same record once more and lists it
- * once, read.
+ * once, read. A record older than the day before yesterday is dated, not named by its day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordsJobTest {
@@ -93,6 +99,21 @@ public class MessageRecordsJobTest {
         rows = rowsOf(records);
         assertEquals(AppHost.visibleTexts(records).toString(), 1, rows.size());
         assertEquals(read, ((TextView) rows.get(0).findViewById(R.id.tv_time)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aRecordFromThreeDaysAgoShowsItsDate() {
+        Context app = RuntimeEnvironment.getApplication();
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        // 23:59 three days ago, before the day before yesterday
+        long time = today.getTimeInMillis() - 2 * 86400000L - 60000L;
+        String date = new SimpleDateFormat("MM" + app.getString(R.string.month) + "dd"
+                + app.getString(R.string.day), Locale.getDefault()).format(time).trim();
+        assertEquals(date, MsgDataConvertUtil.formatRecordTime(app, time));
     }
 
     /** Taps the More tab's message button: the records list, once it shows the record. */
