@@ -134,9 +134,9 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
     private int count = 0;
     private int page = 1;
     /**
-     * Set once a fetched page comes back empty or holds an invalid call. After that,
-     * loadMoreStrangers pages through missedStrangers instead of asking the server. Nothing shown
-     * here ever sets it back to false.
+     * Set once a fetched page comes back null or empty or holds an invalid call. After that,
+     * loadMoreStrangers pages through missedStrangers instead of asking the server. Only
+     * onNewIntent sets it back to false.
      */
     private boolean isMissedMode = false; //是否从缓存列表中加载更多
     private int missedPage = 1;
@@ -292,8 +292,8 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_refuse_stra);
         LogUtil.i(TAG, "onCreate");
         // Listeners are registered before initData and the view setup. A callback that arrives
-        // early can still find adapter null. onShortNumberAdded guards against that, but
-        // onStrangerCallChanged and the type-6 loop do not.
+        // early can still find adapter null. onShortNumberAdded and onStrangerCallChanged guard
+        // against that, but the type-6 loop does not.
         EventObserver.register(eventListener, 6, 407);
         DaoObserver.regist(daoListener);
         DaoObserver.regist(watchDataListener);
@@ -302,9 +302,9 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         // loads all read. initDimens must run before initView, because initView sizes the banner
         // and header space from those dimensions.
         initData();
-        initOnlineStatus();
         initDimens();
         initView();
+        initOnlineStatus();
         initViewData();
         refreshSwitchUi();
         refreshStrangerList();
@@ -316,6 +316,11 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         super.onNewIntent(intent);
         setIntent(intent);
         LogUtil.i(TAG, "onNewIntent");
+        page = 1;
+        missedPage = 1;
+        isMissedMode = false;
+        isLastPage = false;
+        missedStrangers.clear();
         // A reused instance may now point at another watch. The watch id, the count and all lists
         // are reloaded, but views and listeners are not rebuilt.
         initData();
@@ -395,7 +400,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
      * Only a call marked fromPush bumps the shown count by one.
      */
     private void onStrangerCallChanged(StrangerCall strangerCall) {
-        if (watchId.equals(strangerCall.getWatchId())) {
+        if (adapter != null && watchId.equals(strangerCall.getWatchId())) {
             RefuseStraServiceImpl.getRefuseStraService(getApplicationContext())
                     .updateType(strangerCall, 1);
             adapter.addData(strangerCall);
@@ -448,7 +453,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
         // 确保WatchAccount在数据库中已经有此手表的记录，否则查询得到null
         watchAccount = AccountInfoApi.getCurrentWatch(this);
         // If the account is not in the database yet, isOpen keeps its old value and rotateAnim is
-        // never created. refreshSwitchUi will then start a null animation.
+        // not created here. refreshSwitchUi creates it before starting the animation.
         if (watchAccount == null) {
             return;
         }
@@ -916,6 +921,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
                     public List<StrangerCall> convertNetStrangers(List<NetStranger> netStrangers) {
                         List<StrangerCall> strangerCalls = new ArrayList<>();
                         if (netStrangers == null) {
+                            setMissedMode(true);
                             return null;
                         }
                         for (NetStranger netStranger : netStrangers) {
@@ -963,8 +969,8 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onNext(List<StrangerCall> strangerCalls) {
                         super.onNext(strangerCalls);
-                        // A null page leaves the cache unchanged, but page still advances and the
-                        // recursion still runs.
+                        // A null page leaves the cache unchanged and has switched to missed mode,
+                        // so the recursion hands out the cache instead of asking for more pages.
                         if (strangerCalls != null) {
                             missedStrangers.addAll(strangerCalls);
                         }
@@ -1142,7 +1148,11 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
 
     private void refreshSwitchUi() {
         LogUtil.i(TAG, "setSwitchButton");
-        // rotateAnim is null if initData returned early because the watch account was missing.
+        // rotateAnim is null if initData returned early because the watch account was missing, so
+        // it is created here in that case.
+        if (rotateAnim == null) {
+            initRotateAnim();
+        }
         rotateIv.startAnimation(rotateAnim);
         if (isOpen) {
             closeLayout.setVisibility(View.GONE);
