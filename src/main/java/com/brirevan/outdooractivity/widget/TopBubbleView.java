@@ -77,7 +77,7 @@ public class TopBubbleView extends BaseBubbleView {
             canvas.drawPath(bubblePath,borderPaint);
         }else{
             bubblePath.addPath(arrowPath);
-            canvas.drawPath(arrowPath, mPaint); // 手机api版本小于19，不支持path的合并方法，因此强制省去气泡绘制，只进行三角的绘制
+            canvas.drawPath(bubblePath, mPaint); // Below API 19 there is no Path.op, so the arrow is appended and the whole bubble is drawn
         }
     }
 
