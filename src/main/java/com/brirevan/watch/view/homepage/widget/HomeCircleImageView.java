@@ -83,7 +83,8 @@ public class HomeCircleImageView extends ImageView {
                 bitmap = ((BitmapDrawable) drawable).getBitmap();
             } else {
                 try {
-                    if (drawable instanceof ColorDrawable) {
+                    if (drawable instanceof ColorDrawable
+                            || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                         // A color drawable has no intrinsic size, so a 2x2 bitmap is enough to
                         // hold its single color.
                         bitmap = Bitmap.createBitmap(2, 2, BITMAP_CONFIG);
