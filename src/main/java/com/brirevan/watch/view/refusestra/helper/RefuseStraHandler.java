@@ -260,9 +260,9 @@ public class RefuseStraHandler {
     private static Comparator<StrangerCall> comparator = new Comparator<StrangerCall>() {
         @Override
         public int compare(StrangerCall strangerCall, StrangerCall otherCall) {
-            // Newest first. The result is never 0, so equal times give a comparator that breaks
-            // its contract, which Collections.sort may reject.
-            return strangerCall.getCreateTime() < otherCall.getCreateTime() ? 1 : -1;
+            // Newest first; calls with the same time compare equal.
+            return strangerCall.getCreateTime() < otherCall.getCreateTime() ? 1
+                    : strangerCall.getCreateTime() > otherCall.getCreateTime() ? -1 : 0;
         }
     };
 
