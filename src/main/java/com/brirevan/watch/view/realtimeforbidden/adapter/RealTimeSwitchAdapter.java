@@ -33,8 +33,8 @@ public class RealTimeSwitchAdapter extends BaseRecyclerAdapter<RealTimeSwitchAda
     @Override
     public int getItemCount() {
         // Reports an effectively unbounded count so the list can scroll forever; real items repeat
-        // every list size positions.
-        return Integer.MAX_VALUE;
+        // every list size positions. With no items there are no rows to bind.
+        return mRealTimeForbiddens.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
