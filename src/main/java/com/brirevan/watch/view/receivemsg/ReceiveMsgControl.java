@@ -135,15 +135,14 @@ public class ReceiveMsgControl {
         List<Integer> snList = getNextTenMissedMsgSN(watchSN, account_id);
 
         String msgSNList = "";
-        // Joins the SNs with commas. Whether a separator is skipped depends on comparing each
-        // value with size - 2, not on the element's place in the list.
+        // Joins the SNs with commas, with none after the last one.
         if (!StringUtils.isEmptyOrNull(snList)) {
             for (Integer anInt : snList) {
                 LogUtil.d("this is list1-->>" + anInt);
-                msgSNList += anInt;
-                if (anInt != snList.size() - 2) {
+                if (!msgSNList.isEmpty()) {
                     msgSNList += ",";
                 }
+                msgSNList += anInt;
             }
         }
 
