@@ -120,7 +120,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
         });
     }
 
-    public Observable<List<WatchMsgContent>> getLatestCountMessageAsync(String watchId, int count) {
+    public Observable<List<WatchMsgContent>> getLatestCountMessageAsync(final String watchId, int count) {
         return this.receiveMsgHttpServiceProxy.getLatestCountMessage(watchId, count)
                 .map(new Func1<List<WatchMsgContent>, List<WatchMsgContent>>() {
                     public List<WatchMsgContent> call(List<WatchMsgContent> contents) {
@@ -129,7 +129,7 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
                         if (!StringUtils.isEmptyOrNull(contents)) {
                             // Only messages newer than the local maximum serial are kept, so
                             // repeated polls do not insert duplicates.
-                            neededSaveWatchs = ReceiveMsgServiceImpl.this.neededSaveWatchMsgContent(contents);
+                            neededSaveWatchs = ReceiveMsgServiceImpl.this.neededSaveWatchMsgContent(contents, watchId);
                             if (StringUtils.isEmptyOrNull(neededSaveWatchs)) {
                                 LogUtil.d("this is needSwmContent null-->>");
                             } else {
@@ -222,7 +222,11 @@ public class ReceiveMsgServiceImpl extends BusinessService implements ReceiveMsg
 
     public List<WatchMsgContent> neededSaveWatchMsgContent(List<WatchMsgContent> wmContents) {
         // The cutoff uses the current watch from AccountUtil, not a watch id taken from the list.
-        int maxWatchSN = getMaxWatchSN(AccountUtil.getCurrentWatchId());
+        return neededSaveWatchMsgContent(wmContents, AccountUtil.getCurrentWatchId());
+    }
+
+    private List<WatchMsgContent> neededSaveWatchMsgContent(List<WatchMsgContent> wmContents, String watchId) {
+        int maxWatchSN = getMaxWatchSN(watchId);
         List<WatchMsgContent> result = new ArrayList<>();
         if (!StringUtils.isEmptyOrNull(wmContents)) {
             for (WatchMsgContent nc : wmContents) {
