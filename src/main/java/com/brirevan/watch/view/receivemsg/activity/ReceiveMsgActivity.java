@@ -957,6 +957,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                 List<DbWatchMsgContent> dbWatchMsgContent) {
                 super.onNext(dbWatchMsgContent);
                 LogUtil.e("deleteFromDbSync dbWatchMsgContents:" + dbWatchMsgContent);
+                dbWmsgContent.clear();
+                dbWmsgContent.addAll(dbWatchMsgContent);
                 updateDeleteView(dbWatchMsgContent);
             }
 
@@ -1000,8 +1002,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
      * @return
      */
     private List<DbWatchMsgContent> deleteFromDb() {
-        // Runs on an io thread from deleteFromDbSync. It mutates dbWmsgContent and fields that the
-        // UI thread also reads.
+        // Runs on an io thread from deleteFromDbSync. It mutates fields that the UI thread also
+        // reads, and returns the remaining rows, which replace dbWmsgContent on the main thread.
         doDelete = false;
         deleteCount = 0;
 
@@ -1032,12 +1034,10 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         // allMsgContent are still counted.
         currentDataCount = dbWmsgContent.size() - deleteCount;
         result.removeAll(remove);
-        dbWmsgContent.clear();
-        dbWmsgContent.addAll(result);
         countDeleteMsgBeh(currentDataCount);
-        LogUtil.d(TAG, "dbWmsgContent--->>" + dbWmsgContent.size());
+        LogUtil.d(TAG, "dbWmsgContent--->>" + result.size());
 
-        return dbWmsgContent;
+        return result;
     }
 
     /**
@@ -1103,7 +1103,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
             isSelectAll = true;
         }
 
-        int count = 0;
+        count = 0;
         for (DbWatchMsgContent receiveMsgContent : dbWmsgContent) {
             if (receiveMsgContent.isCheck()) {
                 ++count;
