@@ -1316,10 +1316,14 @@ public class BabyInfoActivity extends BaseActivity {
                                 selection);
                     } else if ("com.android.providers.downloads.documents"
                             .equals(selectedImage.getAuthority())) {
-                        Uri contentUri = ContentUris.withAppendedId(
-                                Uri.parse("content://downloads/public_downloads"),
-                                Long.parseLong(docId));
-                        imagePath = getImagePath(contentUri, null);
+                        try {
+                            Uri contentUri = ContentUris.withAppendedId(
+                                    Uri.parse("content://downloads/public_downloads"),
+                                    Long.parseLong(docId));
+                            imagePath = getImagePath(contentUri, null);
+                        } catch (NumberFormatException e) {
+                            LogUtil.e(e);
+                        }
                     }
                 } else if ("content".equalsIgnoreCase(selectedImage.getScheme())) {
                     // 如果是content类型的Uri，则使用普通方式处理
