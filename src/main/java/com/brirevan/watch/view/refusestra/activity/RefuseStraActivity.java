@@ -229,9 +229,9 @@ public class RefuseStraActivity extends BabySetBaseActivity {
      */
     private final int straListSize = 15;
     /**
-     * Becomes true once a network page comes back empty or holds a call outside this month. From
-     * then on getStrangersFromNet pages through missedStras instead of the network. Nothing here
-     * sets it back to false.
+     * Becomes true once a network page comes back null or empty or holds a call outside this
+     * month. From then on getStrangersFromNet pages through missedStras instead of the network.
+     * Only onNewIntent sets it back to false.
      */
     private boolean notNeedGetMoreStra = false;
 
@@ -294,6 +294,11 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         // for the watch that may now be selected.
         setIntent(intent);
         LogUtil.i(TAG, "onNewIntent");
+        pageNoForNet = 1;
+        pageNoForLocal = 1;
+        notNeedGetMoreStra = false;
+        notNeedLoadMoreFromLocal = false;
+        missedStras.clear();
         initData();
         initViewData();
         setSwitchButton();
@@ -393,7 +398,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
     private void dealNewData(StrangerCall data) {
         // watchId is set in initData, so equals() here is not called on null. A call with a null
         // watch id simply does not match.
-        if (watchId.equals(data.getWatchId())) {
+        if (listAdapter != null && watchId.equals(data.getWatchId())) {
             RefuseStraServiceImpl.getInstance(getApplicationContext()).updateType(data, 1);
             listAdapter.addData(data);
             tryAddEmptyFooterView(listAdapter.getCount());
@@ -446,8 +451,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
             // JudgeChecked is inverted to get isOpen. Keep this rule the same as the one in
             // dealDataChange.
             isOpen = !BabyInfoDataConvertUtils.JudgeChecked(accountInfo.getRefuseStrangerSwitch());
-            // This is the only place rotateAnim is created. setSwitchButton starts it, so when
-            // accountInfo is null here the animation may not exist yet.
+            // rotateAnim is created here; when accountInfo is null, setSwitchButton creates it
+            // before starting it.
             setAnimationForHeader();
         }
     }
@@ -922,6 +927,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                 List<StrangerCall> strangerCalls = new ArrayList<StrangerCall>();
                 if (netStrangers == null) {
                     strangerCalls = null;
+                    setNotNeedGetMoreStra(true);
                 } else {
                     for (NetStranger one : netStrangers) {
                         one.setNumber(RefuseStraHandler.replaceBlank(one
@@ -1149,6 +1155,9 @@ public class RefuseStraActivity extends BabySetBaseActivity {
 
     private void setSwitchButton() {
         LogUtil.i(TAG, "setSwitchButton");
+        if (rotateAnim == null) {
+            setAnimationForHeader();
+        }
         rotateIv.startAnimation(rotateAnim);
         if (isOpen) {
             closeLayout.setVisibility(View.GONE);
@@ -1265,9 +1274,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
         if (accountInfo != null) {
             rt = new WatchAccount();
             rt.setWatchId(accountInfo.getWatchId());
-            // getRefuseStrangerSwitch() can be null, as dealDataChange checks. Comparing it with 1
-            // unboxes the value.
-            if (accountInfo.getRefuseStrangerSwitch() == 1) {
+            // getRefuseStrangerSwitch() can be null, as dealDataChange checks; null counts as off.
+            if (Integer.valueOf(1).equals(accountInfo.getRefuseStrangerSwitch())) {
                 rt.setRefuseStrangerSwitch(0);
             } else {
                 rt.setRefuseStrangerSwitch(1);
