@@ -468,8 +468,8 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
                     "WeekRepeatActivity");
             if (intent != null) {
                 intent.putExtra("week", week);
+                startActivityForResult(intent, REQUEST_WEEK_REPEAT);
             }
-            startActivityForResult(intent, REQUEST_WEEK_REPEAT);
         } else {
             // Legal-holiday switch changes also land here; the id check above only guards the
             // value update, so the changed flag is refreshed for any checked-change event.
