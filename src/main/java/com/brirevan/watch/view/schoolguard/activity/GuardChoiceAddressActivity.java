@@ -780,6 +780,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
 
     private void locationSuccess() {
         LogUtil.d(TAG, "location success.");
+        isLocating = false;
 
         DBLocation db = LocationServiceImpl.getInstance(getApplicationContext()).getLocalLocation();
 
