@@ -710,6 +710,10 @@ public class GuardAddressSelectActivity extends BaseActivity implements View.OnC
 			if ((null != location.getLatitude()) && (null != location.getLongitude())) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
+				if (addressType == 0) {
+					currentPoint = new BaseMapLatLng(latitude, longitude);
+					getAddress();
+				}
 			}
 			BaseMapLatLng latLng = new BaseMapLatLng(latitude, longitude);
 			serchBound(latLng);
