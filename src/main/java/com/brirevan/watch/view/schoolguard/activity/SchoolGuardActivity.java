@@ -448,6 +448,7 @@ public class SchoolGuardActivity extends BaseActivity {
                 LogUtil.w("错误的守护设置类型");
             }
         }
+        sgOperation();
     }
 
     private void initSwitch() {
