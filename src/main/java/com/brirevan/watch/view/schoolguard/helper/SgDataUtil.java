@@ -63,7 +63,9 @@ public class SgDataUtil {
         int date = calendar.get(Calendar.DATE);
 
         try {
-            calendar.setTime(sdf1.parse(timeStr));
+            synchronized (sdf1) {
+                calendar.setTime(sdf1.parse(timeStr));
+            }
             calendar.set(Calendar.YEAR, year);
             calendar.set(Calendar.MONTH, month);
             calendar.set(Calendar.DATE, date);
