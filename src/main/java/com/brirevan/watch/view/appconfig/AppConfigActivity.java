@@ -190,7 +190,7 @@ public class AppConfigActivity extends BaseActivity {
         appConfigInfo = configService.getCurrentConfig();
         domainInfo = appConfigInfo.getDomainInfo();
         domainEntityDao = new DomainEntityDao(this);
-        LogUtil.w(TAG + " onCreate执行" + domainInfo.getAppDomain());
+        LogUtil.w(TAG + " onCreate执行" + (domainInfo != null ? domainInfo.getAppDomain() : null));
         infoList = configService.getAccessDomain();
         selectIndex = getCurrentPosition();
     }
