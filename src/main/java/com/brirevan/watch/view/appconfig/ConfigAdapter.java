@@ -32,8 +32,10 @@ public class ConfigAdapter extends BaseAdapter {
     }
 
     public void setData(List<DomainInfo> data) {
-        infoList.clear();
-        infoList.addAll(data);
+        if (infoList != data) {
+            infoList.clear();
+            infoList.addAll(data);
+        }
         notifyDataSetChanged();
     }
 
