@@ -15,6 +15,7 @@ import com.brirevan.widget.phone.popup.PopupActivityManager;
 import com.brirevan.widget.phone.popup.activity.CustomActivity14;
 import com.brirevan.widget.phone.popup.bean.CustomBean14;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -100,6 +101,10 @@ public class UpgradeStrategy extends BaseXtcUpdateStrategy {
                 ReleaseNote.class);
         if (releaseNote == null) {
             return;
+        }
+        // A note without a release list shows only its first line.
+        if (releaseNote.getRelease() == null) {
+            releaseNote.setRelease(new ArrayList<String>());
         }
         // Slot 0 holds the ready or download-size line, and the release lines follow from slot 1.
         // That is why the array is one longer than the list.
