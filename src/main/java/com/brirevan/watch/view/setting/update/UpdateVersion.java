@@ -34,6 +34,7 @@ import com.brirevan.widget.phone.popup.bean.NormalBean3;
 import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -181,6 +182,10 @@ public class UpdateVersion {
         ReleaseNote releaseNote = JSONUtil.fromJSON(updateVersion.getReleaseNote(), ReleaseNote.class);
         if (null == releaseNote) {
             return;
+        }
+        // A note without a release list shows only its title line.
+        if (null == releaseNote.getRelease()) {
+            releaseNote.setRelease(new ArrayList<String>());
         }
         // The array has one more slot than there are release lines, because slot 0 always holds
         // the title built below and the release lines fill slots 1 onward.
