@@ -1,6 +1,7 @@
 package com.brirevan.refusestra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,10 @@ public class RefuseStraNotificationJobTest {
         Activity opened = AppHost.follow(home, 20000);
         assertNotNull("the tap opened nothing", opened);
         assertEquals(RefuseStraActivity.class, opened.getClass());
+        // the opened screen clears the watch's notification
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            assertFalse("the refused call's notification stays after its screen opened", "A stranger called"
+                    .equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT))));
+        }
     }
 }
