@@ -99,9 +99,8 @@ public class LogUtil {
 
     public static String getLogPath() {
         String path = null;
-        if (logger != null) {
-            // Assumes the logger is a LogPrinter; a different ILog set through setLogger makes
-            // this cast throw.
+        // A different ILog set through setLogger has no path.
+        if (logger instanceof LogPrinter) {
             path = ((LogPrinter) logger).saveUrl;
         }
         return path;
