@@ -746,13 +746,14 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
             localVideoView.setTag(localLayout);
         }
         TextureViewRender remoteVideoView = (TextureViewRender) renderMap.get((int) remoteUid);
-        if (remoteVideoView != null && backRemoteVideoLayout != null) {
-            backRemoteVideoLayout.removeAllViews();
-            backRemoteVideoLayout.addView(remoteVideoView);
-            remoteVideoView.setTag(backRemoteVideoLayout);
+        RelativeLayout remoteVideoLayout = remoteViewFrontBack ? backRemoteVideoLayout : frontRemoteVideoLayout;
+        if (remoteVideoView != null && remoteVideoLayout != null) {
+            remoteVideoLayout.removeAllViews();
+            remoteVideoLayout.addView(remoteVideoView);
+            remoteVideoView.setTag(remoteVideoLayout);
         }
         // When remoteViewFrontBack is true, the back layout is kept as remoteBackLayout and
-        // remoteLayout is hidden. Otherwise the back layout becomes remoteLayout.
+        // remoteLayout is hidden. Otherwise the front layout becomes remoteLayout.
         // remoteViewSwapped records the choice for switchRender and enableSpeaker.
         if (remoteViewFrontBack) {
             this.remoteBackLayout = backRemoteVideoLayout;
@@ -763,7 +764,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
                 this.remoteBackLayout.setVisibility(View.VISIBLE);
             }
         } else {
-            this.remoteLayout = backRemoteVideoLayout;
+            this.remoteLayout = frontRemoteVideoLayout;
             if (this.remoteBackLayout != null) {
                 this.remoteBackLayout.setVisibility(View.GONE);
             }
