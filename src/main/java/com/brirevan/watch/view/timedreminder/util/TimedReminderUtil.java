@@ -16,6 +16,7 @@ import com.brirevan.watch.util.HandleWeekUtils;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.watch.view.timedreminder.bean.TimedReminder;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -304,12 +305,13 @@ public class TimedReminderUtil {
      * 获取当天零点
      */
     public static long getTodayZero() {
-        long currentTime = System.currentTimeMillis();
-
-        // Subtracting the remainder of a whole day gives midnight UTC, not local midnight; with a
-        // nonzero time zone offset the result lies hours before or after the local start of the
-        // day.
-        long todayZero = currentTime - currentTime % (60 * 60 * 24 * 1000);
+        Calendar calendar = Calendar.getInstance();
+        // Local midnight in the device's default time zone.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long todayZero = calendar.getTimeInMillis();
         LogUtil.d(TAG, "getTodayZero --->> " + todayZero);
         return todayZero;
     }
