@@ -139,10 +139,8 @@ public class TelinqHandler {
             }
 
             public int compareWatchSN(TelinquiryEntity pre, TelinquiryEntity next){
-                // Equal SNs return 1 in both directions, which breaks the comparator contract.
-                // Ordering is ascending by watchSN otherwise.
-                boolean isGreater = (pre.getWatchSN()-next.getWatchSN()>=0)?true:false;
-                return isGreater?1:-1;
+                // Ascending by watchSN; equal SNs return 0.
+                return pre.getWatchSN() > next.getWatchSN() ? 1 : (pre.getWatchSN() < next.getWatchSN() ? -1 : 0);
             }
         });
     }
