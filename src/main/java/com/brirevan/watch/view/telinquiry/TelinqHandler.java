@@ -155,14 +155,8 @@ public class TelinqHandler {
         Collections.sort(list, new Comparator<TelinquiryEntity>() {
             @Override
             public int compare(TelinquiryEntity lhs, TelinquiryEntity rhs) {
-                // Orders ascending by watchSN. Equal serials compare as 1, so this never returns
-                // 0.
-                int index = lhs.getWatchSN() - rhs.getWatchSN() >= 0 ? 1 : 0;
-                if (index == 0) {
-                    return -1;
-                } else {
-                    return 1;
-                }
+                // Orders ascending by watchSN; equal serials compare as 0.
+                return lhs.getWatchSN() > rhs.getWatchSN() ? 1 : (lhs.getWatchSN() < rhs.getWatchSN() ? -1 : 0);
             }
         });
     }
