@@ -55,6 +55,8 @@ public final class PushStandIn implements AutoCloseable {
     private final Map<String, Long> imAccounts = new ConcurrentHashMap<>();
     private final List<Client> clients = new CopyOnWriteArrayList<>();
     private final BlockingQueue<Long> acks = new LinkedBlockingQueue<>();
+    private volatile PushResponseEntity lastPush;
+    private volatile Client lastPushedTo;
 
     public PushStandIn() throws IOException {
         serverSocket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -85,10 +87,17 @@ public final class PushStandIn implements AutoCloseable {
         long syncKey = syncKeys.incrementAndGet();
         for (Client client : clients) {
             if (client.imAccountId != 0 && client.imAccountId == imAccounts.get(businessId)) {
-                client.send(pushEntity(fromImAccountId, dialogId, syncKey, 1, UUID.randomUUID().toString(), msg, 0));
+                lastPush = pushEntity(fromImAccountId, dialogId, syncKey, 1, UUID.randomUUID().toString(), msg, 0);
+                lastPushedTo = client;
+                client.send(lastPush);
             }
         }
         return syncKey;
+    }
+
+    /** Sends the last push once more, as the server does when no ack of it came. */
+    public void pushAgain() throws IOException {
+        lastPushedTo.send(lastPush);
     }
 
     private void accept() {

@@ -32,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The old push SDK's job: it connects to the push server, registers the device and logs in (the
  * init listener hears it), takes the business account online, sends a message whose answer reaches
- * the message's listener, and takes a message the server pushes (acknowledges it, keeps its key).
+ * the message's listener, and takes a message the server pushes (acknowledges it, again when the
+ * server resends it, and keeps its key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncPushClientTest {
@@ -75,6 +76,9 @@ public class SyncPushClientTest {
             long pushedKey = server.push("parent-1", 99, 42, "hi".getBytes("UTF-8"));
             assertEquals(Long.valueOf(pushedKey), server.getAcks().poll(10, TimeUnit.SECONDS));
             assertEquals(pushedKey, SyncPushClient.getSyncApplication().getSyncKeyManager().getLocalSyncKey());
+            // the server sends it again, as it does while no ack came: it is acknowledged again
+            server.pushAgain();
+            assertEquals(Long.valueOf(pushedKey), server.getAcks().poll(10, TimeUnit.SECONDS));
             SyncPushClient.exit();
         }
     }
