@@ -199,8 +199,8 @@ public class HolidayGuardTitleActivity extends BaseActivity {
         //判断按GB2312计算的长度大于8
         if (BusinessUtil.getLengthStringByGB2312(str) > 8) {
             try {
-                //按utf-8截取
-                initialStr = CutStringUtil.substring(str, 8, "utf-8");
+                //按GB2312截取
+                initialStr = CutStringUtil.substring(str, 8, "GB2312");
                 str = initialStr;
                 editText.setText(initialStr);
                 initialSelEndIndex = initialStr.length();
@@ -210,7 +210,7 @@ public class HolidayGuardTitleActivity extends BaseActivity {
             }
         }
 
-        // If the UTF-8 cut still leaves text over the GB2312 limit, or the cut threw, the last
+        // If the cut still leaves text over the GB2312 limit, or the cut threw, the last
         // text that fit is put back.
         if (BusinessUtil.getLengthStringByGB2312(str) > 8) {
             editText.setText(initialStr);
