@@ -898,6 +898,7 @@ public class ClassModeTimeActivity extends BaseActivity implements SelectTimeDia
         // Back key presses go through the same unsaved-change check as the title bar's back icon.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
