@@ -260,6 +260,7 @@ public class TimeAspectActivity extends BabySetBaseActivity
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
