@@ -429,10 +429,10 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back() either shows the save prompt or finishes, and the key event is still passed on to
-        // the superclass afterwards.
+        // back() either shows the save prompt or finishes, and the key event is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
