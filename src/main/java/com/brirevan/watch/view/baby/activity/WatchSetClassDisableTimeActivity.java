@@ -992,10 +992,10 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity
 
     @Override
     public boolean onKeyDown(int keyRes, KeyEvent event) {
-        // Back also reaches super, so when there are no changes finish is called here and the
-        // default back handling may run after it.
+        // Back goes through back() alone and is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyRes, event);
     }
