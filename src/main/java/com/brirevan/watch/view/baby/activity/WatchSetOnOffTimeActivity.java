@@ -373,10 +373,11 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is routed through back(), so unsaved changes prompt a dialog. The super call still
-        // runs afterwards.
+        // Back is routed through back(), so unsaved changes prompt a dialog. The key is consumed
+        // here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
