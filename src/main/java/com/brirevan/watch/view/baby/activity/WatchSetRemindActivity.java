@@ -449,6 +449,7 @@ public class WatchSetRemindActivity extends BaseActivity {
         // one gets the same unsaved-changes prompt.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
