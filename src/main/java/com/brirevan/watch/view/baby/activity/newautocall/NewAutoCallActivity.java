@@ -482,10 +482,10 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back() may finish immediately or show the save dialog, and the super call then also
-        // handles the back key.
+        // back() may finish immediately or show the save dialog, and the back key is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
