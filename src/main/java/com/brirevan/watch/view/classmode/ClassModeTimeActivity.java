@@ -633,10 +633,10 @@ public class ClassModeTimeActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through back(null) so unsaved edits can prompt, and the key is still passed to
-        // the superclass afterwards.
+        // Back goes through back(null) so unsaved edits can prompt, and the key is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
