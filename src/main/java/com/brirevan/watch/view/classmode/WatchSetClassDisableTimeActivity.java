@@ -762,10 +762,10 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // back() is called and the key is then still passed to super, so the default back handling
-        // may also run.
+        // back() is called and the key is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             back(null);
+            return true;
         }
 
         return super.onKeyDown(keyCode, event);
