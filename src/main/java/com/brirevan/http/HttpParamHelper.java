@@ -215,7 +215,7 @@ public class HttpParamHelper {
         param.setImFlag(HttpConstants.IM_FLAG);
 
         String beforeEncryptParamJson = JSONUtil.toJSON(param);
-        LogUtil.i(TAG, "beforeEncryptParamJson:" + beforeEncryptParamJson);
+        LogUtil.i(TAG, "beforeEncryptParamJson generated");
         return beforeEncryptParamJson;
     }
 
