@@ -258,7 +258,7 @@ public class TestHttpParamHelper {
 
         String beforeEncryptParamJson = JSONUtil.toJSON(baseRequestParam);
 
-        LogUtil.i(TAG, "beforeEncryptParamJson:" + beforeEncryptParamJson);
+        LogUtil.i(TAG, "beforeEncryptParamJson generated");
 
         return beforeEncryptParamJson;
     }
@@ -303,8 +303,7 @@ public class TestHttpParamHelper {
 
         String sign = MD5Util.md5(totalBytes);
 
-        LogUtil.i(TAG, "url = " + url + ", requestParam = " + requestParam + ", body = " + body
-                + ", ENCRYPT_KEY = ***" + ", sign = " + sign);
+        LogUtil.i(TAG, "url = " + url + ", sign = " + sign);
 
         return sign;
     }
