@@ -262,7 +262,7 @@ class HttpInterceptor extends BaseInterceptor {
 
         byte[] urlParamPlusPostBytes = out.toByteArray();
         String str = MD5Util.md5(urlParamPlusPostBytes);
-        LogUtil.i("url = " + urlStr + ", body = " + bodyString + ", sign = " + str);
+        LogUtil.i("url = " + urlStr + ", sign = " + str);
         return str;
     }
 
