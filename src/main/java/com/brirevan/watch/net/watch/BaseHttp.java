@@ -287,7 +287,7 @@ public abstract class BaseHttp {
         String requestParam;
         if (needsEncryption(key)) {//是否需要加密
            requestParam = encryptWithKey(requestParamJson, encryptKey);
-            LogUtil.logWarning("requestParam = " + requestParam + ", requestParamJson = " + requestParamJson);
+            LogUtil.logWarning("requestParam = " + requestParam);
         } else {
             requestParam = requestParamJson;
         }
@@ -487,7 +487,7 @@ public abstract class BaseHttp {
 
         // compute sign
         String sign = MD5Util.md5(stream.toByteArray());
-        LogUtil.logWarning("url = " + url + ", requestParam = " + header + ", body = " + body + ", sign = " + sign);
+        LogUtil.logWarning("url = " + url + ", sign = " + sign);
         return sign;
     }
 
