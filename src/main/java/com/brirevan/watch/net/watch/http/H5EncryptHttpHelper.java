@@ -118,7 +118,7 @@ public class H5EncryptHttpHelper {
         {
             //AES加密，Base64
             requestParam = generateEncryptRequestParam(originRequestParam, ENCRYPT_KEY);
-            LogUtil.i("requestParam = " + requestParam + ", requestParamJson = " + originRequestParam);
+            LogUtil.i("requestParam = " + requestParam);
         }
 
         Map<String, String> headerMap = new HashMap<String, String>();
