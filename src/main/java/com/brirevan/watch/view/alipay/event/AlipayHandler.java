@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.brirevan.log.LogUtil;
@@ -79,7 +80,8 @@ public class AlipayHandler {
                         notifyBitmap = BitmapFactory
                                 .decodeResource(context.getResources(), R.drawable.icon5);
                     }
-                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(),
+                            Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                     builder.setWhen(System.currentTimeMillis());
                     builder.setSmallIcon(R.drawable.icon5);
