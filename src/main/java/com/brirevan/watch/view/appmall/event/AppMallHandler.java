@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.brirevan.log.LogUtil;
@@ -86,7 +87,8 @@ public class AppMallHandler{
 
             // The empty Intent gives the tap no target, so tapping only dismisses the notification
             // through auto-cancel.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 0);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(),
+                    Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.drawable.icon5);
