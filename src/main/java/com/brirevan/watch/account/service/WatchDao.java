@@ -99,12 +99,12 @@ public class WatchDao extends WatchBase implements WatchItf {
     @Override
     public WatchAccount getWatchById(String watchId) {
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = DBInit.getInstance().openDatabase();
             database.beginTransaction();
-            // The transaction here serves only to pair with the open/close pattern. The cursor is
-            // never closed in this method.
-            Cursor cursor = database.query(true, "watch", null, "id = ?",
+            // The transaction here serves only to pair with the open/close pattern.
+            cursor = database.query(true, "watch", null, "id = ?",
                     new String[]{watchId}, null, null, null, null);
             int rowcount = cursor.getCount();
             database.setTransactionSuccessful();
@@ -117,6 +117,9 @@ public class WatchDao extends WatchBase implements WatchItf {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null && database.isOpen()) {
                 database.endTransaction();
                 DBInit.getInstance().closeDatabase();
@@ -128,10 +131,11 @@ public class WatchDao extends WatchBase implements WatchItf {
     @Override
     public WatchAccount getWatchAccountByNumber(String number) {
         SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             database = DBInit.getInstance().openDatabase();
             database.beginTransaction();
-            Cursor cursor = database.query(true, "watch", null, "number = ?",
+            cursor = database.query(true, "watch", null, "number = ?",
                     new String[]{number}, null, null, null, null);
             int rowcount = cursor.getCount();
             database.setTransactionSuccessful();
@@ -142,6 +146,9 @@ public class WatchDao extends WatchBase implements WatchItf {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null && database.isOpen()) {
                 database.endTransaction();
                 DBInit.getInstance().closeDatabase();
