@@ -118,7 +118,7 @@ public class AddToJoinFamily {
 
             String body = (String) JSONUtil.get(json, "data");
 
-            LogUtil.d("加密前的数据: url == " + url + " body = " + body);
+            LogUtil.d("加密前的数据: url == " + url);
 
             H5EncryptHttpHelper helper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.d("加密后的数据 : " + helper.compressAndEncrypt(httpUrl, body));
