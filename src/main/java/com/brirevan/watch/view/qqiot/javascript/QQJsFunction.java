@@ -57,7 +57,7 @@ public class QQJsFunction extends BaseJsFunction {
             String url = (String) JSONUtil.getValue(data,"url");
             HttpUrl httpUrl = new HttpUrl(url);
             String requestData = (String) JSONUtil.getValue(data,"data");
-            LogUtil.debug("加密前的数据: url == " + url + " body = " + requestData);
+            LogUtil.debug("加密前的数据: url == " + url);
             H5EncryptHttpHelper encryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.debug("加密后的数据 : " + encryptHttpHelper.compressAndEncrypt(httpUrl, requestData));
             map = encryptHttpHelper.compressAndEncrypt(httpUrl, requestData);
