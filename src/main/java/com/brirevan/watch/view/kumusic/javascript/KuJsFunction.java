@@ -69,7 +69,7 @@ public class KuJsFunction extends BaseJsFunction
 
             body = (String) JSONUtil.getValue(data, "data");
 
-            LogUtil.debug("加密前的数据: url == " + url + " body = " + body);
+            LogUtil.debug("加密前的数据: url == " + url);
 
             final H5EncryptHttpHelper httpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.debug("加密后的数据 : " + httpHelper.compressAndEncrypt(httpUrl, body));
