@@ -49,7 +49,7 @@ public class BaiduMapJsFunction {
         HttpUrl httpUrl = new HttpUrl(url);
         String body = (String) JSONUtil.getValue(data, "data");
 
-        LogUtil.debug("加密前的数据: url == " + url + " body = " + body);
+        LogUtil.debug("加密前的数据: url == " + url);
         H5EncryptHttpHelper encryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
         // encrypt runs twice, once for the log and once for the result, so the logged ciphertext
         // may differ from the returned one.
