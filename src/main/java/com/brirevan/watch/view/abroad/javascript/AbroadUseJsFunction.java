@@ -52,7 +52,7 @@ public class AbroadUseJsFunction {
             String stringUrl = (String) JSONUtil.getValue(stringData, "url");
             HttpUrl url = new HttpUrl(stringUrl);
             String dataStr = (String) JSONUtil.getValue(stringData, "data");
-            LogUtil.debug("加密前的数据: url == " + stringUrl + " body = " + dataStr);
+            LogUtil.debug("加密前的数据: url == " + stringUrl);
             H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             // sign is called twice, once for the log and once for the return; if signing is not
             // deterministic the logged map may differ from the one returned.
