@@ -60,7 +60,7 @@ public class FeedbackJsScope {
             String url = (String) JSONUtil.get(data, "url");
             HttpUrl httpUrl = new HttpUrl(url);
             String parameter = (String) JSONUtil.get(data, "data");
-            LogUtil.d("加密前的数据: url == " + url + " body = " + parameter);
+            LogUtil.d("加密前的数据: url == " + url);
             H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.d("加密后的数据 : " + h5EncryptHttpHelper.compressAndEncrypt(httpUrl, parameter));
             map = h5EncryptHttpHelper.compressAndEncrypt(httpUrl, parameter);
