@@ -130,7 +130,7 @@ public class AlipayJsFunction extends BaseJsFunction {
         HttpUrl url = new HttpUrl(urlStr);
         String body = (String) JSONUtil.getValue(urlAndBody, "data");
 
-        LogUtil.debug("加密前的数据: url == " + urlStr + " body = " + body);
+        LogUtil.debug("加密前的数据: url == " + urlStr);
         H5EncryptHttpHelper helper = new H5EncryptHttpHelper(XtcApplication.getContext());
 
         LogUtil.debug("加密后的数据 : " + helper.compressAndEncrypt(url, body));
