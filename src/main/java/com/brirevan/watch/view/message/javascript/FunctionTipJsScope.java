@@ -187,7 +187,7 @@ public class FunctionTipJsScope {
             String url = (String) JSONUtil.get(data, "url");
             HttpUrl httpUrl = new HttpUrl(url);
             String body = (String) JSONUtil.get(data, "data");
-            LogUtil.d("加密前的数据: " + "url == " + url + " body = " + body);
+            LogUtil.d("加密前的数据: " + "url == " + url);
             H5EncryptHttpHelper helper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.d("加密后的数据 : " + helper.compressAndEncrypt(httpUrl, body));
             muchData = helper.compressAndEncrypt(httpUrl, body);
