@@ -80,7 +80,7 @@ public class IntegralOfficialJsScope {
             String url = (String) JSONUtil.get(data, "url");
             HttpUrl httpUrl = new HttpUrl(url);
             String body = (String) JSONUtil.get(data, "data");
-            LogUtil.d("Integral ---> 加密前的数据: url == " + url + " body = " + body);
+            LogUtil.d("Integral ---> 加密前的数据: url == " + url);
             H5EncryptHttpHelper helper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.d("Integral ---> 加密后的数据 : " + helper.compressAndEncrypt(httpUrl, body));
             map = helper.compressAndEncrypt(httpUrl, body);
