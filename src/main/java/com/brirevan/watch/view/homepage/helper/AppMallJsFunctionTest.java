@@ -49,7 +49,7 @@ public class AppMallJsFunctionTest {
             String url = (String) JSONUtil.getValue(param, "url");
             HttpUrl httpUrl = new HttpUrl(url);
             String data = (String) JSONUtil.getValue(param, "data");
-            LogUtil.debug("加密前的数据: url == " + url + " body = " + data);
+            LogUtil.debug("加密前的数据: url == " + url);
             H5EncryptHttpHelper h5HttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.debug("加密后的数据 : " + h5HttpHelper.compressAndEncrypt(httpUrl, data));
             // The returned map comes from a second encrypt call, separate from the one that was
