@@ -95,7 +95,7 @@ public class AppMallJsFunction extends BaseJsFunction{
         HttpUrl httpUrl = new HttpUrl(url);
 
         String body = (String) JSONUtil.getValue(data, "data");
-        LogUtil.debug("加密前的数据: url == " + url + " body = " + body);
+        LogUtil.debug("加密前的数据: url == " + url);
 
         H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
         // encrypt runs twice; if it is not deterministic, the logged value may differ from the
