@@ -97,7 +97,7 @@ public class BaseJsFunction {
             String urlStr = (String) JSONUtil.get(data, "url");
             HttpUrl url = new HttpUrl(urlStr);
             String body = (String) JSONUtil.get(data, "data");
-            LogUtil.d("加密前的数据: url == " + urlStr + " body = " + body);
+            LogUtil.d("加密前的数据: url == " + urlStr);
             H5EncryptHttpHelper encrpHelper = new H5EncryptHttpHelper(XtcApplication.getContext());
             LogUtil.d("加密后的数据 : " + encrpHelper.compressAndEncrypt(url,body));
             encryParms = encrpHelper.compressAndEncrypt(url, body);
