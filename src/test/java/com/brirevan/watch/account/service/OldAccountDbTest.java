@@ -1,10 +1,13 @@
 package com.brirevan.watch.account.service;
 
 import android.app.Application;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.brirevan.component.api.account.bean.MobileAccount;
 import com.brirevan.component.api.account.bean.MobileWatch;
 import com.brirevan.component.api.account.bean.WatchAccount;
+import com.brirevan.watch.account.db.AccountDBHelper;
 import com.brirevan.watch.babyinfo.db.SafeZoneDatabase;
 import com.brirevan.watch.babyinfo.safearea.entity.Zone;
 import com.brirevan.watch.babyinfo.utils.SafeZoneUtil;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +36,8 @@ import static org.junit.Assert.assertTrue;
  * The old account database (xtc_account.db): the number last logged in with is kept as the initial
  * account (the last stored one is read back); the phone account is stored by id and found again by
  * that number, a second store of the same id updates the row; the watch bindings are stored and
- * the administrator (type 0) of a watch is found among them; a watch is stored once by its id. The old screens' stores in the same
+ * the administrator (type 0) of a watch is found among them; a watch is stored once by its id; a
+ * database of version 3 is brought to the current layout with its watches kept. The old screens' stores in the same
  * database: safe zones, message records, balance inquiries and the feedback draft.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,7 @@ public class OldAccountDbTest {
         account.setNumber("13800000000");
         account.setName("mum");
         account.setAuthId(1);
+        account.setfId("f-1");
         assertTrue(accounts.insertAccount(account));
         account.setName("mother");
         assertFalse(accounts.insertAccount(account));
@@ -63,6 +69,7 @@ public class OldAccountDbTest {
         List<MobileAccount> stored = accounts.getMobileAccount();
         assertEquals(1, stored.size());
         assertEquals("mother", stored.get(0).getName());
+        assertEquals("f-1", stored.get(0).getfId());
         assertEquals("m-1", accounts.getMobileAccountByMobileNumber(
                 initial.getInitailAccount().getAccountId()).getId());
 
@@ -92,6 +99,27 @@ public class OldAccountDbTest {
         assertTrue(accounts.getMobileAccount().isEmpty());
         assertTrue(initial.clearAcc());
         assertNull(initial.getInitailAccount());
+    }
+
+    @Test
+    public void aVersion3DatabaseIsUpgradedKeepingItsWatches() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("xtc_account.db");
+        // a version 3 database: its watch table has the version 4 layout
+        Field watchSql4 = AccountDBHelper.class.getDeclaredField("watch_sql_4");
+        watchSql4.setAccessible(true);
+        SQLiteDatabase old = app.openOrCreateDatabase("xtc_account.db", 0, null);
+        old.execSQL((String) watchSql4.get(new AccountDBHelper(app)));
+        old.execSQL("insert into watch (id, name) values ('w-3', 'Tom')");
+        old.setVersion(3);
+        old.close();
+
+        SQLiteDatabase db = new AccountDBHelper(app).getWritableDatabase();
+        Cursor c = db.rawQuery("select name, shortNumber from watch where id = ?", new String[]{"w-3"});
+        assertTrue(c.moveToFirst());
+        assertEquals("Tom", c.getString(0));
+        c.close();
+        db.close();
     }
 
     @Test
