@@ -217,21 +217,7 @@ public class AccountController {
 
 		@Override
 		public void result_back(BaseResult br) {
-			if ("000001".equals(br.code)) {
-				String data = br.data;
-				Log.i(TAG, "get account info :" + data);
-				MobileAccount account = ParseTool.parseMobileAccount(data);
-				AccountItf mi = new AccountDao(context);
-				mi.insertAccount(account);
-				if (infoByIdLinstner != null) {
-					infoByIdLinstner.getInfoOver(account, br.code);
-				}
-			} else {
-				Log.e(TAG, "get user information fail!\n" + br.desc);
-				if (infoByIdLinstner != null) {
-					infoByIdLinstner.getInfoOver(null, br.code);
-				}
-			}
+			onAccountInfo(br, infoByIdLinstner);
 		}
 	};
 
@@ -242,25 +228,29 @@ public class AccountController {
 
 		@Override
 		public void result_back(BaseResult br) {
-			if ("000001".equals(br.code)) {
-				String data = br.data;
-				Log.i(TAG, "get account info :" + data);
-				MobileAccount account = ParseTool.parseMobileAccount(data);
-				// A successful fetch is saved to the local account table before the listener is
-				// told. AccountDao.insertAccount skips null accounts or accounts without an id.
-				AccountItf mi = new AccountDao(context);
-				mi.insertAccount(account);
-				if (infoLinstner != null) {
-					infoLinstner.getInfoOver(account, br.code);
-				}
-			} else {
-				Log.e(TAG, "get user information fail!\n" + br.desc);
-				if (infoLinstner != null) {
-					infoLinstner.getInfoOver(null, br.code);
-				}
-			}
+			onAccountInfo(br, infoLinstner);
 		}
 	};
+
+	private void onAccountInfo(BaseResult br, AccountInfoLinstner linstner) {
+		if ("000001".equals(br.code)) {
+			String data = br.data;
+			Log.i(TAG, "get account info :" + data);
+			MobileAccount account = ParseTool.parseMobileAccount(data);
+			// A successful fetch is saved to the local account table before the listener is
+			// told. AccountDao.insertAccount skips null accounts or accounts without an id.
+			AccountItf mi = new AccountDao(context);
+			mi.insertAccount(account);
+			if (linstner != null) {
+				linstner.getInfoOver(account, br.code);
+			}
+		} else {
+			Log.e(TAG, "get user information fail!\n" + br.desc);
+			if (linstner != null) {
+				linstner.getInfoOver(null, br.code);
+			}
+		}
+	}
 
 	/**
 	 * 获取绑定的手表 在查看与手表绑定关系时调用
