@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.common.notifition.NotifyUtil;
 
 import java.util.ArrayList;
@@ -46,7 +45,7 @@ public class ReceiveMsgNotification {
         // is kept for cancel() and cancelByTag().
         NotifyUtil.showBroadcastIntentNotification(1000, tag, title, body,
                 intent);
-        notificationTags.put(1000 + NotificationIdManager.getInstance().getNotificationId(context, tag), tag);
+        notificationTags.put(NotifyUtil.getNotificationId(1000, tag), tag);
     }
 
     public static void cancel(Context context, int notificationId) {

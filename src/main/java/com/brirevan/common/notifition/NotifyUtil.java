@@ -78,13 +78,17 @@ public class NotifyUtil {
         builder.show();
     }
 
+    /** The id that a notification of this feature base and watch is posted under. */
+    public static int getNotificationId(int baseNotificationID, String watchID) {
+        return baseNotificationID + NotificationIdManager.getInstance().getNotificationId(context, watchID);
+    }
+
     public static BaseBuilder buildBaseBroadcastIntentNotification(int baseNotificationID, String watchID, String
             title, String content, Intent intent) {
         // The id is feature base plus per-watch index, e.g. WETCHAT 100 plus watch index 3 gives
         // 103; that same value is the PendingIntent request code so each watch's intent stays
         // distinct under FLAG_UPDATE_CURRENT.
-        int notificationId =
-                baseNotificationID + NotificationIdManager.getInstance().getNotificationId(context, watchID);
+        int notificationId = getNotificationId(baseNotificationID, watchID);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent,
                 PendingIntent
                         .FLAG_UPDATE_CURRENT);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.util.SparseArray;
 
-import com.brirevan.common.notifition.NotificationIdManager;
 import com.brirevan.common.notifition.NotifyUtil;
 
 import java.util.ArrayList;
@@ -64,7 +63,7 @@ public class RefuseStraNotification {
         // This cancels the id that the stored tag's notification was posted under.
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null) {
-            nm.cancel(1000 + NotificationIdManager.getInstance().getNotificationId(context, notificationTags.get(id)));
+            nm.cancel(NotifyUtil.getNotificationId(1000, notificationTags.get(id)));
         }
         notificationTags.remove(id);
     }
@@ -80,7 +79,7 @@ public class RefuseStraNotification {
                 int key = notificationTags.keyAt(i);
                 deleteKeyList.add(key);
                 if (nm != null) {
-                    nm.cancel(1000 + NotificationIdManager.getInstance().getNotificationId(context, tempTag));
+                    nm.cancel(NotifyUtil.getNotificationId(1000, tempTag));
                 }
             }
         }
