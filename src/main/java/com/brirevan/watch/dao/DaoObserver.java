@@ -95,9 +95,8 @@ public class DaoObserver {
     private static void notifyDataChanged(final int dao, final String table,
                                           final Object args) {
 
-        // Callbacks that run inline and call regist or unRegist change the list during iteration
-        // and throw ConcurrentModificationException.
-        for (final DaoListener daoListener : listeners) {
+        // Iterates over a snapshot, so callbacks that run inline may call regist or unRegist.
+        for (final DaoListener daoListener : new ArrayList<>(listeners)) {
 
             final DaoThreadMode daoThreadMode = daoListener.getDaoThreadMode();
 
