@@ -74,11 +74,11 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
      * 通过登录信息 查找用户信息
      */
     public void queryByLoginStatus(int loginStatus, final OnGetDbListener<MobileAccount> listener) {
-        // Unlike deleteByMobileId, the two scheduler calls here come in the opposite order.
+        // Like deleteByMobileId, the query runs on io and the listener is called on the main thread.
         Observable.just(loginStatus)
                 .map(queryByLoginStatusFunc())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MobileAccount>() {
                     @Override
                     public void call(MobileAccount mobileAccount) {
@@ -113,8 +113,8 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
 
         Observable.just(mobileId)
                 .map(queryByMobileIdFunc())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MobileAccount>() {
                     @Override
                     public void call(MobileAccount mobileAccount) {
@@ -145,8 +145,8 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
         }
         Observable.just(authId)
                 .map(queryByAuthIdFunc())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<MobileAccount>() {
                     @Override
                     public void call(MobileAccount mobileAccount) {
@@ -178,12 +178,12 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
         }
         Observable.just(mobileAccount)
                 .map(updateByAuthIdFunc())
-                .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
-                        if (aBoolean) {
+                        if (aBoolean != null && aBoolean) {
                             DbListenerUtil.onSuccess(listener);
                         } else {
                             DbListenerUtil.onFail(listener, String.format("updata Auth by AuthId:%s fail.", mobileAccount));
@@ -197,8 +197,7 @@ public class MobileAccountDao extends OrmLiteDao<MobileAccount> {
         return new Func1<MobileAccount, Boolean>() {
             @Override
             public Boolean call(MobileAccount mobileAccount) {
-                // Returns null for an empty mobileId, and the subscriber then unboxes that null
-                // into a NullPointerException.
+                // Returns null for an empty mobileId, which the subscriber reports as a failure.
                 return TextUtils.isEmpty(mobileAccount.getMobileId()) ?
                         null : updateByAuthId(mobileAccount);
             }
