@@ -109,8 +109,8 @@ public class WatchAccountDao extends OrmLiteDao<WatchAccount> {
         }
        Observable.just(watchId)
                  .map(queryByWatchIdFunc())
-                 .observeOn(Schedulers.io())
-                 .subscribeOn(AndroidSchedulers.mainThread())
+                 .subscribeOn(Schedulers.io())
+                 .observeOn(AndroidSchedulers.mainThread())
                  .subscribe(new Action1<WatchAccount>() {
                        public void call(WatchAccount watchAccount) {
                            // A null result means no account exists for this watchId in either the
@@ -153,8 +153,8 @@ public class WatchAccountDao extends OrmLiteDao<WatchAccount> {
         }
         Observable.just(watchAccount)
                   .map(updateByWatchAccountIdFunc())
-                  .observeOn(Schedulers.io())
-                  .subscribeOn(AndroidSchedulers.mainThread())
+                  .subscribeOn(Schedulers.io())
+                  .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(new Action1<Boolean>() {
                        public void call(Boolean success) {
                            if (success) {
