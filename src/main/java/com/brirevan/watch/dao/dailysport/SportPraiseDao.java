@@ -158,8 +158,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
     }
 
     /**
-     * Matches by watchId alone, so all praise rows for the watch get these values whatever their
-     * day or phone.
+     * Matches by watchId, phone and day, so only the praise row of that watch, phone and day gets
+     * these values.
      */
     @Override
     public boolean update(DbSportPraise esportPraise) {
@@ -169,6 +169,8 @@ public class SportPraiseDao extends OrmLiteDao<DbSportPraise> {
         } else {
             Map<String, Object> equamMap = new HashMap<String, Object>();
             equamMap.put("watchId", esportPraise.getWatchId());
+            equamMap.put("mobileId", esportPraise.getMobileId());
+            equamMap.put("createDate", esportPraise.getCreateDate());
             update = super.updateBy(esportPraise, equamMap);
         }
         return update;
