@@ -186,13 +186,11 @@ public class SchoolGuardWarnDao extends OrmLiteDao<SchoolGuardWarn> {
     }
 
     /**
-     * Filters on watchId alone with no ordering, so the row returned is whichever the query yields
-     * first; it is not guaranteed to be the latest one.
+     * Takes today's records of the watch, ordered by createTime, and returns the latest one.
      */
     public SchoolGuardWarn getTodayLastSgRecord(String watchId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("watchId", watchId);
-        return super.queryForFirst(params);
+        List<SchoolGuardWarn> records = getTodaySgRecord(watchId);
+        return records == null || records.isEmpty() ? null : records.get(records.size() - 1);
     }
 
     /**
