@@ -44,10 +44,12 @@ public class FunctionSwitchDao extends OrmLiteDao<DbFunctionSwitch> {
         // A null list throws NullPointerException. Each item is checked and written separately,
         // with no transaction around the loop.
         for (DbFunctionSwitch info : list) {
-            // The existence check matches switchId alone, so a row with the same switchId for any
-            // watch sends this entry to update. That update then matches nothing if its watchId
-            // differs.
-            if (queryBySwitchId(info.getSwitchId()) == null) {
+            // The existence check matches the watchId and switchId pair, the same pair that update uses.
+            Map<String, Object> conditions = new HashMap<>();
+            conditions.put("watchId", info.getWatchId());
+            conditions.put("switchId", info.getSwitchId());
+            List<DbFunctionSwitch> existing = super.queryByColumnName(conditions);
+            if (existing == null || existing.isEmpty()) {
                 insert(info);
             } else {
                 update(info);
