@@ -130,7 +130,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
     public static final String TAG = "HomePageActivity";
     // These static flags allow only one location request and one guard-switch request in flight
     // across resumes and instances. They are set to false when a request starts.
-    // isGetLocationFinish is set back to true only by the LocateListener callbacks.
+    // isGetLocationFinish is set back to true by the LocateListener callbacks or when no locate is started.
     private static boolean isGetLocationFinish = true;
     private static boolean isGetGuardSwitchFinish = true;
 
@@ -495,6 +495,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         if (!AndroidUtil.isConnectToNet(HomePageActivity.this)) {
             ToastUtil.showToastInActivity(HomePageActivity.this,
                     HomePageActivity.this.getResources().getString(R.string.net_error));
+            isGetLocationFinish = true;
             return;
         }
         initLastLocation();
@@ -703,6 +704,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                         if (!AndroidUtil.isConnectToNet(HomePageActivity.this)) {
                             ToastUtil.showToastInActivity(HomePageActivity.this,
                                     HomePageActivity.this.getResources().getString(R.string.net_error));
+                            isGetLocationFinish = true;
                             return;
                         }
                         if(locationController.needLocate(HomePageActivity.this)){
@@ -726,6 +728,8 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                             
                         // 超时未返回定位结果时按定位失败处理
                         handler.sendEmptyMessageDelayed(LOCATE_FAIL, 40000);
+                        } else {
+                            isGetLocationFinish = true;
                         }
                        
 
@@ -1054,6 +1058,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
 
             @Override
             public void result_back(BaseResult result) {
+                isGetGuardSwitchFinish = true;
                 // "000001" is the success code. Data "0" and "1" set the switch text. The literal
                 // "null" is treated like a missing value. Any other value leaves the text
                 // unchanged.
@@ -1602,7 +1607,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
             if (type == 1) {
                 Log.i(TAG, "开始刷新定位信息...");
                 final XtcLocation loc = JSONUtil.fromJSON(data, XtcLocation.class);
-                if (loc != null) {
+                if (loc != null && extra != null) {
                     loc.setWatchId(extra.getWatchId());
                 }
                if(loc!=null){
