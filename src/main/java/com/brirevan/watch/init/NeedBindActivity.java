@@ -73,6 +73,9 @@ public class NeedBindActivity extends BActivity {
 							CaptureActivity.class);
 					startActivity(fIntent);
 				} else if (type == 2 || type == 3) {
+					if (mDialog == null)
+						mDialog = DialogUtil.createLoadingDialog(NeedBindActivity.this,
+								"正在获取数据。。。");
 					mDialog.show();
 					getInfo();
 				} else if (type == 6) {
@@ -97,6 +100,10 @@ public class NeedBindActivity extends BActivity {
 				mDialog = DialogUtil.createLoadingDialog(NeedBindActivity.this,
 						"正在切换...");
 				mDialog.show();
+				if (accountManager.getCurrentAccount() == null) {
+					outBack.result_back(null);
+					return;
+				}
 				String accountId = accountManager.getCurrentAccount().getId();
 				accountManager.outline(outBack, accountId);
 
@@ -139,6 +146,12 @@ public class NeedBindActivity extends BActivity {
 
 				}
 			}, accountManager.getCurrentAccount().getId());
+		else {
+			if (mDialog != null)
+				mDialog.dismiss();
+			ok_bt.setText("重试");
+			type = 2;
+		}
 	}
 
 	BroadcastReceiver mReceiver = new BroadcastReceiver() {
