@@ -19,7 +19,7 @@ import java.io.Serializable;
 
 /**
  * Each intent starts a download on a separate executor thread, so onHandleIntent returns at once
- * and several downloads can run side by side, all writing the one notification field.
+ * and several downloads can run side by side, each with its own notification.
  */
 public class OffLineMapDownLoadService extends IntentService {
 	
@@ -47,6 +47,7 @@ public class OffLineMapDownLoadService extends IntentService {
 			@Override
 			public void handleMessage(Message msg) {
 				NotificationInfo info = (NotificationInfo)msg.obj;
+				Notification notification = info.notification;
 				// The what codes are 0 for progress, 1 for finished and 2 for started; any other
 				// code is ignored.
 				switch (msg.what) {
@@ -85,7 +86,7 @@ public class OffLineMapDownLoadService extends IntentService {
 				// The hash of this Runnable is the notification id, so each download keeps its own
 				// notification entry.
 				final int id = this.hashCode();  //通知id
-				notification = NotifitionHandler.createOLMapNotification(OffLineMapDownLoadService.this, id, "离线地图开始下载");
+				final Notification notification = NotifitionHandler.createOLMapNotification(OffLineMapDownLoadService.this, id, "离线地图开始下载");
 				boolean flag = OfflineHelper.downloadMap(OffLineMapDownLoadService.this, cityCode, new OfflineMapManager.OfflineMapDownloadListener(){
 					@Override
 					public void onDownload(int status, int completecode,
@@ -93,6 +94,7 @@ public class OffLineMapDownLoadService extends IntentService {
 						Message msg = handler.obtainMessage();
 						NotificationInfo info = new NotificationInfo();
 						info.id = id;
+						info.notification = notification;
 						info.status = status;
 						info.completeCode = completecode;
 						info.cityName = name;
@@ -113,6 +115,7 @@ public class OffLineMapDownLoadService extends IntentService {
 					msg.what = 2;  //开始下载
 					NotificationInfo info = new NotificationInfo();
 					info.id = id;
+					info.notification = notification;
 					msg.obj = info;
 					handler.sendMessage(msg);	
 				}else{
@@ -131,5 +134,6 @@ public class OffLineMapDownLoadService extends IntentService {
 		private int status;
 		private int completeCode;
 		private String cityName;
+		private Notification notification;
 	}
 }
