@@ -141,7 +141,7 @@ public class MsgUtils {
 				listTime = "昨天" + " " + newtime[1];
 				// 判读是不是前天的数字
 			} else if ((day1440min + x) < dayCount
-					&& dayCount <= (day1440min + x) * 2) {
+					&& dayCount <= (day1440min * 2 + x)) {
 				listTime = "前天" + " " + newtime[1];
 			} else {
 				// Older entries show only the month and day part, without the year or time.
@@ -184,7 +184,7 @@ public class MsgUtils {
 	                    list.set(in, list.get(in-1));
 	                    list.set(in-1, temp);
 					}
-				}else if(list.get(in-1).getCreateTime()>=0){
+				}else if(list.get(in).getCreateTime()>0){
 					MessageEntity temp = list.get(in);  //交换两数位置
                     list.set(in, list.get(in-1));
                     list.set(in-1, temp);
