@@ -29,9 +29,10 @@ public class ClearUtil {
                 String[] file2 = file.list();
                 if(file2!= null && file2.length >0) {
                     for (String childFile:file2){
-                        // Each child goes through deleteFile, which returns false for a plain
-                        // file. A folder that directly holds files therefore stops here.
-                        boolean isSuccess = deleteFile(folderPath + "/" + childFile);
+                        // A plain file is deleted directly; a directory child goes through
+                        // deleteFile, which empties it.
+                        File child = new File(folderPath + "/" + childFile);
+                        boolean isSuccess = child.isFile() ? child.delete() : deleteFile(child.getPath());
                         if (!isSuccess) {
                             return result;
                         }
