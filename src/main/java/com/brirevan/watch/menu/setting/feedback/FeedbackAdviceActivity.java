@@ -670,7 +670,9 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
                 // wrote.
                 String newPicPath = FeedBackUtils.ADVICE_IMAGE_DIR
                         + FeedBackConstants.photographTime + ".jpg";
-                mylist.add(newPicPath);
+                if (mylist.size() < 3) {
+                    mylist.add(newPicPath);
+                }
                 updateImageView();
             }
 
