@@ -72,6 +72,7 @@ public class MyFeedbackActivity extends BaseActivity implements View.OnClickList
 			//滑动到最后
 			if(needGetNext){
 				isFirstGetNet = false;
+				needGetNext = false;
 				getNetPage();
 			}
 		}
