@@ -27,7 +27,6 @@ import com.lannolor.net.result.BaseResult;
 import com.brirevan.watch.R;
 import com.brirevan.watch.XtcApplication;
 import com.brirevan.watch.account.service.AccountManager;
-import com.brirevan.watch.common.tools.AsyncExecutor;
 import com.brirevan.watch.common.util.DialogUtil;
 import com.brirevan.common.util.NetworkUtil;
 import com.brirevan.watch.common.util.ToastUtil;
@@ -266,17 +265,23 @@ public class MainSetting extends BaseActivity implements View.OnClickListener {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // The worker thread gets its own Looper before clearing; Looper.loop() then
-                // blocks, so this thread stays occupied after the clear finishes.
+                // A thread of its own gets a Looper before clearing (a pooled thread could not
+                // prepare another); Looper.loop() then runs until the posted quit, and it ends.
                 Looper.prepare();
                 ClearHelper.clear(MainSetting.this);
                 // Completion is reported through viewHandler, which was created on the main
                 // thread, so the dialog is dismissed there.
                 viewHandler.sendEmptyMessage(1);
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Looper.myLooper().quit();
+                    }
+                });
                 Looper.loop();
             }
         };
-        AsyncExecutor.execute(runnable);
+        new Thread(runnable).start();
     }
 
     @SuppressLint("HandlerLeak")
