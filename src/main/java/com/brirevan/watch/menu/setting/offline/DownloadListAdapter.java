@@ -105,14 +105,16 @@ public class DownloadListAdapter extends BaseAdapter {
     }
 
     // The states DownloadView's menus tell apart: 0 loading, 2 waiting, 3 paused, 4 done,
-    // -1 error, 5 stopped.
+    // -1 error, 5 stopped; 1 is unzipping, shown as loading; stopped shows as paused.
     private String stateText(OfflineMapCity city) {
         switch (city.getState()) {
             case 0:
+            case 1:
                 return context.getString(R.string.watchscreens_offline_loading, city.getcompleteCode());
             case 2:
                 return context.getString(R.string.watchscreens_offline_waiting);
             case 3:
+            case 5:
                 return context.getString(R.string.watchscreens_offline_paused, city.getcompleteCode());
             case 4:
                 return context.getString(R.string.watchscreens_offline_done);
