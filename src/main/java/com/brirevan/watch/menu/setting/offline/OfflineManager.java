@@ -152,7 +152,7 @@ public class OfflineManager implements OfflineMapManager.OfflineMapDownloadListe
                 isLoading = false;
             }
             //如果等待列表中有未加载的城市，则开始下载
-            if(waitCityList.size()>0){
+            if(!isLoading && waitCityList.size()>0){
                 download(waitCityList.get(0).getCity());
             }
 
