@@ -384,9 +384,12 @@ public class OfflineMapActivity extends BaseActivity {
             int completeCode = intent.getIntExtra("completeCode", 0);
 
             String name = intent.getStringExtra("name");
-            // The city is looked up by the broadcast name and used without a null check. The name
-            // must match a city the manager knows.
+            // The city is looked up by the broadcast name. A name that matches no city the
+            // manager knows is ignored.
             OfflineMapCity city = offlineManager.getCityByName(name);
+            if (city == null) {
+                return;
+            }
             city.setState(status);
             city.setCompleteCode(completeCode);
             allCityView.update(city);
