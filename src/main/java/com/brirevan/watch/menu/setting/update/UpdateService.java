@@ -122,7 +122,9 @@ public class UpdateService extends Service {
         fileSize = UpdateVersion.fileSize;
         try {
             // a null path throws here and is caught below
-            strPath.equals(currentFilePath);
+            if (strPath.equals(currentFilePath) && mThread != null && mThread.isAlive()) {
+                return;
+            }
             currentFilePath = strPath;
             Runnable r = new Runnable() {
                 public void run() {
