@@ -70,7 +70,7 @@ class HttpInterceptor extends BaseInterceptor {
 
         addHeader(request.url(), bodyString, builder, httpHeaderHelper, strGardebexKey);
 
-        RequestBody encryptBody = null;
+        RequestBody encryptBody = originalBody;
         if (!TextUtils.isEmpty(bodyString)) {
             byte[] encryptBodyBytes = generateEncryptBody(httpHeaderHelper, bodyString);
             if (encryptBodyBytes == null) {
@@ -144,6 +144,7 @@ class HttpInterceptor extends BaseInterceptor {
             }
 
             LogUtil.i("http parse httpResponse:" + myHttpServerResponse);
+            response.body().close();
             responseBuilder.body(ResponseBody.create(MediaType.parse("application/json;charset=utf-8"), JSONUtil.toJSON(myHttpServerResponse)));
             response = responseBuilder.build();
             if (!response.isSuccessful()) {
