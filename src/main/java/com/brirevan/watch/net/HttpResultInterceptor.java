@@ -97,8 +97,8 @@ class HttpResultInterceptor extends BaseInterceptor {
         extraMap.put("HTTP_EXCEPTION_CODE", String.valueOf(httpResponseErrorCode));
         extraMap.put("HTTP_URL", urlStr);
         extraMap.put("HTTP_METHOD", request.method());
-        extraMap.put("HTTP_HEADER", request.headers().toString());
-        extraMap.put("HTTP_BODY", buffer.readUtf8());
+        extraMap.put("HTTP_HEADER", request.headers().names().toString());
+        extraMap.put("HTTP_BODY", "length=" + buffer.size());
         extraMap.put("HTTP_ACCESS_INFO", httpAccessInfo.toString());
 
         BehaviorUtil.customEvent(context, "HTTP_FAILURE", packageName, null, extraMap);
