@@ -2,8 +2,6 @@ package com.brirevan.watch.net;
 
 import com.brirevan.http.business.BaseSubscriber;
 
-import com.brirevan.common.http.HttpSubscriber;
-
 import com.brirevan.common.http.HttpBusinessException;
 
 import android.util.Log;
