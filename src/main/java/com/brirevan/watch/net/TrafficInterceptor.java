@@ -130,7 +130,7 @@ class TrafficInterceptor extends BaseInterceptor {
                 return new Response.Builder()
                         .request(request)
                         .protocol(Protocol.HTTP_1_1)
-                        .code(responseCode)
+                        .code(429)
                         .message("http access [" + url + "] http request is too frequency," +
                                 "about [" + totalCallCount + "] in [" + deltaTime + "] seconds," +
                                 "httpAccessInfo:" + httpAccessInfo)
