@@ -136,9 +136,9 @@ public abstract class BaseHttp {
         String urlTemp = host + url;
         LogUtil.logDebug("this is allUrl-->>" + urlTemp);
         if (timeout == HttpUtil.getTimeout()) {
-            return isNeedWithProcess?putWithType(timeout, listener, host, url):get(listener, host, url);
+            return isNeedWithProcess?getWithType(timeout, listener, host, url):get(listener, host, url);
         }
-        return isNeedWithProcess?putWithType(timeout, listener, host, url):getWithType(timeout, listener, host, url);
+        return isNeedWithProcess?getWithType(timeout, listener, host, url):getWithType(timeout, listener, host, url);
     }
 
     /**
@@ -147,9 +147,9 @@ public abstract class BaseHttp {
     private RequestHandle dispatchPost(String host, String url, Object object, int timeout, BaseResultListener listener, boolean isNeedWithProcess)
     {
         if (timeout == HttpUtil.getTimeout()) {
-            return isNeedWithProcess?putJsonWithType(object, timeout, listener, host, url):post(object, listener, host, url);
+            return isNeedWithProcess?postWithType(object, timeout, listener, host, url):post(object, listener, host, url);
         }
-        return isNeedWithProcess?putJsonWithType(object, timeout, listener, host, url):postWithType(object, timeout, listener, host, url);
+        return isNeedWithProcess?postWithType(object, timeout, listener, host, url):postWithType(object, timeout, listener, host, url);
     }
 
     public static String getBaseUrl() {
@@ -438,7 +438,7 @@ public abstract class BaseHttp {
         if (timeout == HttpUtil.getTimeout()) {
             return isNeedWithProcess?patchWithType(timeout, listener, host, url):put(listener, host, url);
         }
-        return isNeedWithProcess?patchWithType(timeout, listener, host, url):deleteWithType(timeout, listener, host, url);
+        return isNeedWithProcess?patchWithType(timeout, listener, host, url):putWithType(timeout, listener, host, url);
     }
 
     private RequestHandle dispatchPutJson(String host, String url, Object object, int timeout, BaseResultListener listener, boolean isNeedWithProcess) {
@@ -448,7 +448,7 @@ public abstract class BaseHttp {
         if (timeout == HttpUtil.getTimeout()) {
             return isNeedWithProcess?patchJsonWithType(object, timeout, listener, host, url):putJson(object, listener, host, url);
         }
-        return isNeedWithProcess?patchJsonWithType(object, timeout, listener, host, url):deleteJsonWithType(object, timeout, listener, host, url);
+        return isNeedWithProcess?patchJsonWithType(object, timeout, listener, host, url):putJsonWithType(object, timeout, listener, host, url);
     }
 
     /**
@@ -639,7 +639,7 @@ public abstract class BaseHttp {
     }
 
     private String appendTimestamp(String url) {
-        String urlTemp = url + "?xtcstamp=" + System.currentTimeMillis();
+        String urlTemp = url + (url.contains("?") ? "&" : "?") + "xtcstamp=" + System.currentTimeMillis();
         return urlTemp;
     }
 
@@ -741,7 +741,7 @@ public abstract class BaseHttp {
      * @return 请求句柄
      */
     public RequestHandle post(String baseUrl, int timeout, String url, Object bean, BaseResultListener listener) {
-        return dispatchPost(getBaseUrl(), url, bean, timeout, listener, true);
+        return dispatchPost(baseUrl, url, bean, timeout, listener, true);
     }
 
     /**
@@ -793,7 +793,7 @@ public abstract class BaseHttp {
     }
 
     public RequestHandle get(String baseUrl, String url, BaseResultListener listener) {
-        return get(getBaseUrl(), url, HttpUtil.getTimeout(), listener);
+        return get(baseUrl, url, HttpUtil.getTimeout(), listener);
     }
 
     /**
@@ -804,7 +804,7 @@ public abstract class BaseHttp {
     }
 
     public RequestHandle post(String baseUrl, String url, Object bean, BaseResultListener listener) {
-        return post(getBaseUrl(), url, bean, HttpUtil.getTimeout(), listener);
+        return post(baseUrl, url, bean, HttpUtil.getTimeout(), listener);
     }
 
     /**
