@@ -102,6 +102,7 @@ public class HorizontalProgressBar extends View {
 		// start is in the same unit as duration, so it is scaled to a fraction. With start 5000
 		// and duration 20000 the bar begins at 0.25.
 		float value = start / duration;
+		stop = false;
 		final AnimatorSet as = new AnimatorSet();
 
 		// The name "progress" must match setProgress/getProgress. The animator drives it from
