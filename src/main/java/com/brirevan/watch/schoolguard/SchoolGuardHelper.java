@@ -14,9 +14,9 @@ public class SchoolGuardHelper {
     private SharedPreferences preferences;
 
     public SchoolGuardHelper(Context context, String watchId) {
-        // The watchId parameter is ignored; the store name uses the first 10 characters of the
-        // current watch id, so an id shorter than 10 characters throws.
-        String watchID = UserInfoUtil.getCurrentWatchId(context).substring(0, 10);
+        // The store name uses the first 10 characters of the id of the watch passed in, or the
+        // whole id when it is shorter.
+        String watchID = watchId.length() > 10 ? watchId.substring(0, 10) : watchId;
 
         // One preferences file per watch, e.g. "school_guard" followed by the 10-character id
         // prefix.
