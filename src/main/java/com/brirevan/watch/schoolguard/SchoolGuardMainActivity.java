@@ -238,10 +238,11 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
         String watchId = getIntent().getStringExtra("watchId");
         LogUtil.e("上学守护，传入的watchId=" + watchId);
         currentWatchId = StateManager.getStateManager().getCurrentWatchId(this);
-        // currentWatchId is read before any switch, so this field and the guardHelper built from
-        // it keep the previously stored id even when a different watchId was passed in.
+        // currentWatchId is read first and then follows the passed watchId when it differs, so
+        // this field and the guardHelper built from it use the watch that was passed in.
         if (watchId != null && !currentWatchId.equals(watchId)) {
             StateManager.getStateManager().setCurrentWatch(this, watchId);
+            currentWatchId = watchId;
         }
     }
 
@@ -1603,8 +1604,8 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      * @return 最后一个匹配的子项，没有则为null
      */
     private View isContainChildView(int type) {
-        // Returns the last tagged row of the type, so only that one row's visibility is changed by
-        // setSchoolLayoutVisibility.
+        // Returns the last tagged row of the type. setSchoolLayoutVisibility uses it to check that
+        // a row exists and then changes every row of the type.
         View view = null;
         int count = schoolguardLayout.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -1750,7 +1751,12 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
         LogUtil.d("setSchoolLayoutVisibility(),控制守护提醒项的展开与收缩");
         View view = isContainChildView(type);
         if (view != null) {
-            view.setVisibility(visibility);
+            for (int i = 0; i < schoolguardLayout.getChildCount(); i++) {
+                View row = schoolguardLayout.getChildAt(i);
+                if (row.getTag() != null && (Integer) row.getTag() == type) {
+                    row.setVisibility(visibility);
+                }
+            }
 
             manageWarn();
 
@@ -1906,6 +1912,10 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                                 ToastUtil.showToast("上学守护将在" + str + "开启");
                             }
                             setSwitchState(true);
+                        } else {
+                            dialog.dismiss();
+                            LogUtil.w(result.toString());
+                            ToastUtil.showToast("上学守护开启失败");
                         }
                     }
                 });
@@ -2006,6 +2016,10 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                                 }
                             }
                             setSwitchState(false);
+                        } else {
+                            dialog.dismiss();
+                            LogUtil.w(result.toString());
+                            ToastUtil.showToast("上学守护关闭失败");
                         }
                     }
                 });
