@@ -1049,9 +1049,11 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         if(listener != null){
                             ContactDao contactDao = new ContactDao(context);
                             DbContact dbContact = contactDao.queryByMobileWatchId(mobileWatch.getMobileWatchId());
-                            dbContact.setSalutation(mobileWatch.getRelation());
-                            dbContact.setRole(mobileWatch.getRole());
-                            contactDao.updateByMobileWatchId(dbContact, null);
+                            if (dbContact != null) {
+                                dbContact.setSalutation(mobileWatch.getRelation());
+                                dbContact.setRole(mobileWatch.getRole());
+                                contactDao.updateByMobileWatchId(dbContact, null);
+                            }
                             listener.onSuccess(mobileWatch);
                         }
                     }
