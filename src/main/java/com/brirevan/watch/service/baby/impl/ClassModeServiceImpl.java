@@ -143,9 +143,9 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
             .flatMap(new Func1<Boolean, Observable<ClassMode>>() {
               @Override
               public Observable<ClassMode> call(Boolean s) {
-                // Returning null from flatMap makes the stream fail when the delete reports false;
-                // a null classModes list fails the same way.
-                return s ? Observable.from(classModes) : null;
+                // When the delete reports false, or the classModes list is null, the stream
+                // completes empty.
+                return s && classModes != null ? Observable.from(classModes) : Observable.<ClassMode>empty();
               }
             })
             .map(classModeDao.createOrUpdateFunc())
