@@ -17,13 +17,13 @@ public class ContactTypeComparator implements Comparator<DbContact> {
     /**
      * Ordering: pending APPLY watch relations first, then ADMIN, other watch relations, GUARDIAN,
      * plain contacts, friend watches, and school pages last. Ties are broken by compareSalutation.
-     * These early returns are not always antisymmetric; for example, two APPLY entries both return
+     * These early returns are not always antisymmetric; for example, two ADMIN entries both return
      * -1.
      */
     @Override
     public int compare(DbContact lhs, DbContact rhs) {
         if (null != lhs.getMobileWatchId() && MobileWatchService.RelationType.APPLY.equals(lhs.getMobileWatchType())) {
-            return -1;
+            return null != rhs.getMobileWatchId() && MobileWatchService.RelationType.APPLY.equals(rhs.getMobileWatchType()) ? 0 : -1;
         }
         if (null != rhs.getMobileWatchId() && MobileWatchService.RelationType.APPLY.equals(rhs.getMobileWatchType())) {
             return 1;
@@ -87,7 +87,7 @@ public class ContactTypeComparator implements Comparator<DbContact> {
         String lhContactId = lh.getContactId();
         String rhContactId = rh.getContactId();
         if (TextUtils.isEmpty(rhSalutation) && TextUtils.isEmpty(rh.getLongNumber())) {
-            return -1;
+            return TextUtils.isEmpty(lhSalutation) && TextUtils.isEmpty(lh.getLongNumber()) ? 0 : -1;
         }
 
         if (TextUtils.isEmpty(lhSalutation) && TextUtils.isEmpty(lh.getLongNumber())) {
@@ -124,6 +124,8 @@ public class ContactTypeComparator implements Comparator<DbContact> {
                     }
 
                 }
+            } else if (TextUtils.isEmpty(lhContactId)) {
+                return lhSalutation.compareTo(rhSalutation);
             }
 
         }
