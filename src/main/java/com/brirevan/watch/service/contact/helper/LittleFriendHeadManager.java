@@ -27,7 +27,10 @@ import com.brirevan.contact.event.ContactEventBusData;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
@@ -50,6 +53,8 @@ public class LittleFriendHeadManager {
     private Context mContext;
     // 是否是默认的好友头像
     private boolean isDefaultFriendHead = false;
+    // 每个下载中的好友是否是默认头像
+    private final Map<DbContact, Boolean> mDefaultHeads = Collections.synchronizedMap(new IdentityHashMap<DbContact, Boolean>());
 
     public LittleFriendHeadManager(Context context) {
         mContext = context;
@@ -179,8 +184,8 @@ public class LittleFriendHeadManager {
             String customIcon = contact.getCustomIcon();
             // Icons starting with "default" mark a default friend head; the "default_" prefix is
             // stripped so the remaining key can be downloaded. For example "default_abc " becomes
-            // "abc". This flag is shared per instance and is read later by downLoadHeadSuccess, so
-            // overlapping downloads on one instance can see each other's value.
+            // "abc". This flag is recorded per contact when its download starts and is read later
+            // by downLoadHeadSuccess.
             if (customIcon != null && customIcon.startsWith("default")) {
                 customIcon = customIcon.replace("default_", "");
                 customIcon = customIcon.trim();
@@ -229,6 +234,7 @@ public class LittleFriendHeadManager {
         if (!TextUtils.isEmpty(key)) {
             // A negative delay falls back to the default 10 seconds; zero starts at once.
             delayTime = delayTime < 0 ? DEFAULT_DELAY_TIME : delayTime;
+            mDefaultHeads.put(contact, isDefaultFriendHead);
             // The download start is posted on the main looper, so the token request begins on the
             // main thread.
             Handler handler = new Handler(Looper.getMainLooper());
@@ -327,7 +333,8 @@ public class LittleFriendHeadManager {
             String folder = PhoneFolderManager.getContactHeadImageDir();
             String toFile = PhoneFolderManager.getContactHeadImagePath(friendId);
             String toFile2 = "";
-            if (isDefaultFriendHead) {
+            Boolean isDefault = mDefaultHeads.remove(contact);
+            if (isDefault != null && isDefault) {
                 toFile2 = PhoneFolderManager.getFriendDefaultHeadImagePath(friendId);
                 HeadFileUtils.copyFile(folder + PhoneFolderManager.getImageTempPath(friendId), toFile);
             } else {
@@ -361,6 +368,7 @@ public class LittleFriendHeadManager {
     }
 
     private void downLoadHeadFail(DbContact contact) {
+        mDefaultHeads.remove(contact);
         notifyHeadDownloadFailByEventBus(contact);
     }
 
