@@ -45,11 +45,6 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
     private static final String PATH_LOCATION_FREQUENCY = "/location/frequency";
 
     private HttpHeaderHelper headerHelper = HttpHeaderHelper.getInstance(this.context);
-    /**
-     * Shared by all calls on this instance; overlapping sendLocateCMD calls replace each other's
-     * latch.
-     */
-    private CountDownLatch countDownLatch;
 
     public static ImTranspondService getInstance(Context context) {
         return (ImTranspondService) ServiceFactory.getBusinessService(context, ImTranspondServiceImpl.class);
@@ -98,18 +93,12 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
                 } catch (UnsupportedEncodingException e) {
                     LogUtil.e(TAG, e);
                 }
-                if (countDownLatch != null) {
-                    countDownLatch = null;
-                }
-                // The latch is created only after the send call returns, so a reply whose listener
-                // fires before this line finds no latch or an old one and the wait runs its full
-                // 10 seconds.
-                countDownLatch = new CountDownLatch(1);
-
+                // Each call waits on its own listener's latch, created before the send, so a reply
+                // that arrives early or overlaps another call still releases the right waiter.
                 try {
                     // Waits at most 10000 ms; a timeout or interrupt is not an error, it just
                     // leaves responseEntity null.
-                    countDownLatch.await(10000, TimeUnit.MILLISECONDS);
+                    httpTranspondReciveListener.latch.await(10000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     LogUtil.e(TAG, "response arrive", e);
                 }
@@ -164,15 +153,14 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
      */
     private class HttpTranspondReciveListener implements OnReceiveListener {
         TranspondResponseEntity responseEntity = null;
+        final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
         public void onReceive(Request request, Response response) {
             if (response != null && response.isSuccess()) {
                 responseEntity = (TranspondResponseEntity) response.getResponseEntity();
             }
-            if (countDownLatch != null) {
-                countDownLatch.countDown();
-            }
+            latch.countDown();
         }
     }
 
