@@ -38,13 +38,20 @@ public class KuwoDownloadService extends Service {
     private void installDownloadedApk(Context context, long downloadId) {
         LogUtil.info(TAG, "自动安装apk......");
         Uri uri = downloadManager.getUriForDownloadedFile(downloadId);
-        boolean isValidApk;
+        boolean isValidApk = false;
         try {
-            File apkFile= new File(new URI(uri.toString()));
-            LogUtil.info(TAG, "安装文件："+apkFile.getAbsolutePath());
-            isValidApk = isCompleteApk(context, apkFile.getAbsolutePath());
+            if (uri != null) {
+                // A content URI names no file; the download's destination is read instead.
+                File apkFile= "file".equals(uri.getScheme()) ? new File(new URI(uri.toString()))
+                        : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kwplayer_ar_okii.apk");
+                LogUtil.info(TAG, "安装文件："+apkFile.getAbsolutePath());
+                isValidApk = isCompleteApk(context, apkFile.getAbsolutePath());
+            }
         } catch (URISyntaxException e1) {
             e1.printStackTrace();
+            isValidApk = false;
+        } catch (IllegalArgumentException e2) {
+            e2.printStackTrace();
             isValidApk = false;
         }
 
