@@ -269,7 +269,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
                 @Override
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     if(baseResultListener != null){
-                        baseResultListener.onSuccess(codeWapper);
+                        baseResultListener.onFailure(codeWapper);
                     }
                 }
             });
