@@ -555,14 +555,14 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
             @Override
             public int compare(ModuleSwitch moduleSwitch, ModuleSwitch moduleSwitch2) {
                 //比较app版本号
-                int appResult = getIntVersion(moduleSwitch.getAppMinimumVersion()) - getIntVersion(moduleSwitch2.getAppMinimumVersion());
+                int appResult = compareVersion(moduleSwitch.getAppMinimumVersion(), moduleSwitch2.getAppMinimumVersion());
                 if (appResult > 0) {
                     return -1;
                 } else if (appResult < 0) {
                     return 1;
                 }
                 //轮到比较手表版本号
-                int watchResult = getIntVersion(moduleSwitch.getWatchMinimumVersion()) - getIntVersion(moduleSwitch2.getWatchMinimumVersion());
+                int watchResult = compareVersion(moduleSwitch.getWatchMinimumVersion(), moduleSwitch2.getWatchMinimumVersion());
                 if (watchResult > 0) {
                     return -1;
                 } else if (watchResult < 0) {
@@ -619,9 +619,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 if (isEmptyCurrentAppVersion) {
                     return result;
                 }
-                int currentAppIntVersion = getIntVersion(currentAppVersion);
-                int compareAppLatestIntVersion = getIntVersion(compareAppLatestVersion);
-                if (currentAppIntVersion > compareAppLatestIntVersion) {//compare最大
+                if (compareVersion(currentAppVersion, compareAppLatestVersion) > 0) {//compare最大
                     return result;
                 }
             }
@@ -631,19 +629,14 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                     return result;
                 }
                 //只要大于compare的最小版本即可
-                int currentAppIntVersion = getIntVersion(currentAppVersion);
-                int compareAppMinimumIntVersion = getIntVersion(compareAppMinimumVersion);
-                if (currentAppIntVersion < compareAppMinimumIntVersion) {//compare最小
+                if (compareVersion(currentAppVersion, compareAppMinimumVersion) < 0) {//compare最小
                     return result;
                 }
             } else {
                 if (isEmptyCurrentAppVersion) {
                     return result;
                 }
-                int currentAppIntVersion = getIntVersion(currentAppVersion);
-                int compareAppMinimumIntVersion = getIntVersion(compareAppMinimumVersion);
-                int compareAppLatestIntVersion = getIntVersion(compareAppLatestVersion);
-                if (currentAppIntVersion < compareAppMinimumIntVersion || currentAppIntVersion > compareAppLatestIntVersion) {
+                if (compareVersion(currentAppVersion, compareAppMinimumVersion) < 0 || compareVersion(currentAppVersion, compareAppLatestVersion) > 0) {
                     //compare的最大与最小版本
                     return result;
                 }
@@ -669,9 +662,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                     return result;
                 }
                 //查询的手表版本号不能大于比较版本的最大版本号
-                int currentWatchIntVersion = getIntVersion(currentWatchVersion);
-                int compareWatchLatestIntVersion = getIntVersion(compareWatchLatestVersion);
-                if (currentWatchIntVersion > compareWatchLatestIntVersion) {
+                if (compareVersion(currentWatchVersion, compareWatchLatestVersion) > 0) {
                     return result;
                 }
             }
@@ -681,19 +672,14 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                     return result;
                 }
                 //只要大于compare的最小版本即可
-                int currentWatchIntVersion = getIntVersion(currentWatchVersion);
-                int compareWatchMinimumIntVersion = getIntVersion(compareWatchMinimumVersion);
-                if (currentWatchIntVersion < compareWatchMinimumIntVersion) {
+                if (compareVersion(currentWatchVersion, compareWatchMinimumVersion) < 0) {
                     return result;
                 }
             } else {
                 if (isEmptyCurrentWatchVersion) {
                     return result;
                 }
-                int currentWatchIntVersion = getIntVersion(currentWatchVersion);
-                int compareWatchMinimumIntVersion = getIntVersion(compareWatchMinimumVersion);
-                int compareWatchLatestIntVersion = getIntVersion(compareWatchLatestVersion);
-                if (currentWatchIntVersion < compareWatchMinimumIntVersion || currentWatchIntVersion > compareWatchLatestIntVersion) {
+                if (compareVersion(currentWatchVersion, compareWatchMinimumVersion) < 0 || compareVersion(currentWatchVersion, compareWatchLatestVersion) > 0) {
                     //compare的最大与最小版本
                     return result;
                 }
@@ -731,15 +717,31 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
         if (!TextUtils.isEmpty(version)) {
             try {
                 // Strips every dot and parses the remaining digits as one number, so "4.4.5"
-                // becomes 445. Versions with a different number of segments or wider segments
-                // compare in ways that differ from segment order: "4.10.0" gives 4100, which is
-                // above "5.0.0" at 500.
+                // becomes 445. Whole versions are ordered by compareVersion, segment by segment.
                 IntVersion = Integer.parseInt(version.replace(".", ""));
             } catch (Exception e) {
                 LogUtil.w(TAG, "getIntVersion(version) e = " + e);
             }
         }
         return IntVersion;
+    }
+
+    private int compareVersion(String version1, String version2) {
+        boolean isEmpty1 = TextUtils.isEmpty(version1);
+        boolean isEmpty2 = TextUtils.isEmpty(version2);
+        if (isEmpty1 || isEmpty2) {
+            return (isEmpty1 ? 0 : 1) - (isEmpty2 ? 0 : 1);
+        }
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            int part1 = i < parts1.length ? getIntVersion(parts1[i]) : 0;
+            int part2 = i < parts2.length ? getIntVersion(parts2[i]) : 0;
+            if (part1 != part2) {
+                return part1 < part2 ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     @Override
@@ -789,9 +791,12 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
                 String ourUrl = moduleSwitch.getOperationUrl();
                 if (!TextUtils.isEmpty(ourUrl)) {
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(ourUrl));
-                    // The intent is pinned to the stock browser component. startActivity throws if
-                    // that activity is not installed.
+                    // The intent prefers the stock browser component and falls back to any handler
+                    // when that activity is not installed.
                     it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+                    if (it.resolveActivity(activity.getPackageManager()) == null) {
+                        it.setComponent(null);
+                    }
                     activity.startActivity(it);
                 }
             }
