@@ -126,7 +126,7 @@ public class IntegralServiceImpl extends BusinessService implements IntegralServ
         // The flag is set before the request is subscribed. A push that arrives during the request
         // is then counted rather than starting a second parallel fetch.
         setRequesting();
-        mIntegralHttpServiceProxy.getAccountIntegral(phoneId, watchId).b(new Observer<IntegralInfo>() {
+        mIntegralHttpServiceProxy.getAccountIntegral(phoneId, watchId).subscribe(new Observer<IntegralInfo>() {
             @Override
             public void onCompleted() {
                 // Both onCompleted and onError end the request cycle. Without either call the flag
