@@ -344,7 +344,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         }
         final SchoolGuardWifiDao wifiDao = new SchoolGuardWifiDao(context);
         return Observable
-                .a(watchId)
+                .just(watchId)
                 .map(new Func1<String, SchoolGuardWifi>() {
                     @Override
                     public SchoolGuardWifi call(String watchId) {
@@ -590,8 +590,10 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     // characters throws StringIndexOutOfBoundsException, and the error goes to the
                     // subscriber.
                     String updateTime = String.valueOf(o).substring(12,25);
-                    guardSet.setUpdateTime(updateTime);
-                    schoolGuardSetDao.updateByWatchIdAndType(guardSet);
+                    if (guardSet != null) {
+                        guardSet.setUpdateTime(updateTime);
+                        schoolGuardSetDao.updateByWatchIdAndType(guardSet);
+                    }
                 }
                 // The returned state follows the requested switchStatus, not the response, so only
                 // 1 counts as open and any other value counts as closed.
@@ -637,7 +639,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         }
         final SchoolGuardWifiDao wifiDao = new SchoolGuardWifiDao(context);
         return Observable
-                .a(watchId)
+                .just(watchId)
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String watchId) {
@@ -920,7 +922,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         // This observable has no scheduler of its own, so the query runs on whichever thread
         // subscribes.
         return Observable
-                .a(watchId)
+                .just(watchId)
                 .map(new Func1<String, List<WatchWiFi>>() {
                     @Override
                     public List<WatchWiFi> call(String watchId) {
@@ -950,7 +952,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
         final WatchWiFiDao watchWiFiDao = new WatchWiFiDao(context);
         // Runs on the subscriber's thread, since no scheduler is set here.
         return Observable
-                .a(watchId)
+                .just(watchId)
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String watchId) {
