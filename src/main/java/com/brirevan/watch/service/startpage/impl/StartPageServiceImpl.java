@@ -317,7 +317,9 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
             @Override
             public void onError(int code, String error)
             {
+                LogUtil.e("下载启动页资源失败 ==== " + fileName + " 原因 : " + code + " " + error);
 
+                SharedTool.getInstance(context).saveString(START_PAGE_PARAMS, "");
             }
         });
     }
@@ -412,8 +414,8 @@ public class StartPageServiceImpl extends BusinessService implements StartPageSe
                     // Entries that resolve outside destDir are skipped.
                     continue;
                 }
-                // Parent directories of nested entries are not created here, so only depths that
-                // already exist (bundleName itself) can be written.
+                // Parent directories of nested entries are created before the file is written.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
 
                 //获取文件的输出流
