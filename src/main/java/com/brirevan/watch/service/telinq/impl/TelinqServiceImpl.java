@@ -166,7 +166,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
     public Observable<Integer> getMaxWatchSNAsync(String watchId) {
         String mobileId = AccountUtil.getMobileId(context);
         Observable<Telinq> telinqObserv = telinqDao.queryTelinqForMaxWatchSNObser(watchId, mobileId);
-        return telinqObserv.r(new Func1<Telinq, Integer>() {
+        return telinqObserv.map(new Func1<Telinq, Integer>() {
             @Override
             public Integer call(Telinq telinq) {
                 return (telinq == null) ? 0 : telinq.getWatchSN();
@@ -295,7 +295,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
     public Observable<String> getInstrunctionFirstAsync(String watchId, int type)
     {
         Observable<Instruction> first = instructionDao.queryFirstObser(watchId, type);
-        return first.r(new Func1<Instruction, String>()
+        return first.map(new Func1<Instruction, String>()
         {
             @Override
             public String call(Instruction instruction)
@@ -349,7 +349,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService
     public void getLastDataAsync(String watchId, final OnGetDataListener listener) {
         // Status type 1 is requested; the last element of the result is taken as the newest.
         Observable<List<TelinquiryEntity>> netObser = telinqHttpServiceProxy.select(watchId, 1);
-        netObser.b(new HttpSubscriber<List<TelinquiryEntity>>() {
+        netObser.subscribe(new HttpSubscriber<List<TelinquiryEntity>>() {
             @Override
             public void onNext(List<TelinquiryEntity> lastlyResultData) {
                 if (lastlyResultData != null && lastlyResultData.size() > 0) {
