@@ -135,9 +135,12 @@ public class ThirdAppForbidImpl extends BusinessService implements ThirdAppForbi
                         DbFunctionSwitch appSwitch = queryBySwitchId(switchBean.getSwitchId(), switchBean.getWatchId());
                         if (appSwitch == null) {
                             LogUtil.e(TAG, "appSwitch == null  functionSwitchBean:" + functionSwitchBean);
-                            // With no local row, the server reply is stored; a null reply here
-                            // would fail in funBeanToDbFun.
-                            functionSwitchDao.insert(funBeanToDbFun(functionSwitchBean));
+                            // With no local row, the server reply is stored under the request's
+                            // ids; a null reply here would fail in funBeanToDbFun.
+                            DbFunctionSwitch newSwitch = funBeanToDbFun(functionSwitchBean);
+                            newSwitch.setSwitchId(switchBean.getSwitchId());
+                            newSwitch.setWatchId(switchBean.getWatchId());
+                            functionSwitchDao.insert(newSwitch);
                         } else {
                             appSwitch.setSwitchStatus(switchBean.getSwitchStatus());
                             // Keeps the locally known display value when the server reply omits
