@@ -965,15 +965,19 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
                                                         Charset.forName("utf-8")));
                                             }
 
-                                            // The relay result changes the status only on the
-                                            // in-memory object; nothing here writes it back to the
-                                            // database.
+                                            // The relay result sets the status and writes the row
+                                            // back to the database.
                                             if (MsgUtil.isSelfSendMsg(context, dialogMsg.getImAccountId())) {
                                                 //自己发送的消息
                                                 dialogMsg.setMsgStatus(2);
                                             } else {
                                                 //别人发送的消息
                                                 dialogMsg.setMsgStatus(6);
+                                            }
+                                            if (dialogMsgDao.update(dialogMsg)) {
+                                                LogUtil.i("update dialogmsg success:" + dialogMsg);
+                                            } else {
+                                                LogUtil.e("update dialogmsg fail.");
                                             }
                                         }
                                     }
