@@ -40,10 +40,9 @@ public class UmengTextController {
 
                 int startIndex1 = messageInfo.indexOf(splitStr1);
                 int startIndex2 = messageInfo.indexOf(splitStr2);
-                if (startIndex1 != -1) {
+                if (startIndex1 != -1 && startIndex2 >= startIndex1 + minusLength1) {
                     // This assumes the info label follows the code label. If the info label is
-                    // missing, startIndex2 is -1 and substring throws; if it comes first, the
-                    // bounds are reversed and it also throws.
+                    // missing or comes first, the code is not read and stays at the default.
                     errorCodeStr = messageInfo.substring(startIndex1 + minusLength1, startIndex2);
                 }
                 if (startIndex2 != -1) {
