@@ -261,8 +261,9 @@ public class ActivityMappingUtil {
                 try {
                     return Router.getService(IDailyExerciseService.class).getDailyExerciseActivityIntent(context, true);
                 } catch (ComponentNotFoundException e) {
-                    throw new RuntimeException(e);
+                    LogUtil.e(e);
                 }
+                break;
 
 
 
