@@ -83,8 +83,8 @@ public class BitmapUtil {
         int outHeight = bitmapFactoryOptions.outHeight;
 
         // Sampling uses only the longer side. For a 4000x3000 image with maxWidth 1000 this gives
-        // 4. A square image is never sampled.
-        if (outWidth > outHeight && outWidth > maxWidth) {
+        // 4. A square image is sampled by its width.
+        if (outWidth >= outHeight && outWidth > maxWidth) {
             sampleSize = (int) (bitmapFactoryOptions.outWidth / maxWidth);
         } else if (outWidth < outHeight && outHeight > maxHeight) {
             sampleSize = (int) (bitmapFactoryOptions.outHeight / maxHeight);
@@ -131,7 +131,7 @@ public class BitmapUtil {
         int outWidth = bitmapFactoryOptions.outWidth;
         int outHeight = bitmapFactoryOptions.outHeight;
 
-        if (outWidth > outHeight && outWidth > maxWidth) {
+        if (outWidth >= outHeight && outWidth > maxWidth) {
             sampleSize = (int) (bitmapFactoryOptions.outWidth / maxWidth);
         } else if (outWidth < outHeight && outHeight > maxHeight) {
             sampleSize = (int) (bitmapFactoryOptions.outHeight / maxHeight);
@@ -164,8 +164,8 @@ public class BitmapUtil {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream);
         // Quality drops by 10 per pass until the output fits in maxSize KB. If it never fits,
-        // quality goes to 0 and then negative, and compress throws.
-        while (outputStream.toByteArray().length / 1024 > maxSize) {
+        // quality stops at 0 and that output is kept.
+        while (outputStream.toByteArray().length / 1024 > maxSize && options > 0) {
             outputStream.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream);
@@ -185,14 +185,14 @@ public class BitmapUtil {
      * @throws IOException
      */
     public static void compressAndGenImage(String pathName, String destFilePath, int maxSize, boolean isNeedDelSrcFile) throws IOException {
-        // A failed decode gives null, which is then silently ignored, but the source file is still
-        // deleted when requested.
+        // A failed decode gives null, which is then silently ignored, and the source file is then
+        // kept.
         Bitmap srcBitmap = getBitmap(pathName);
 
         compressAndGenImage(srcBitmap, destFilePath, maxSize);
 
         // 是否需求删除原文件
-        if (isNeedDelSrcFile) {
+        if (isNeedDelSrcFile && srcBitmap != null) {
             File file = new File(pathName);
             if (file.exists()) {
                 file.delete();
