@@ -102,10 +102,10 @@ public class FileUtil {
     public static long getFileSize(String path) {
         long length = 0;
         try {
-            // Returns 0 both for an empty file and for a file that cannot be opened; the reader is
-            // never closed.
+            // Returns 0 both for an empty file and for a file that cannot be opened.
             RandomAccessFile raf = new RandomAccessFile(path, "r");
             length = raf.length();
+            raf.close();
         } catch (Exception e) {
             LogUtil.e(e);
         }
@@ -232,8 +232,9 @@ public class FileUtil {
                 File newFile = new File(outputDirectory + File.separator
                         + com.brirevan.data.phone.file.filepreference.FileUtil.changeImageExtension(entryName));
                 if (!zipEntry.isDirectory()) {
-                    // Files are written in archive order, so a parent directory entry must come
-                    // before its files or creation fails.
+                    // Files are written in archive order; missing parent directories are created
+                    // first.
+                    newFile.getParentFile().mkdirs();
                     newFile.createNewFile();
                     fos = new FileOutputStream(newFile);
                     while ((n = zis.read(buffer, 0, buffer.length)) > 0) {
