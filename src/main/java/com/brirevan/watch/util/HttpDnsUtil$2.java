@@ -49,6 +49,7 @@ final class HttpDnsUtil$2 implements HttpUtil.HttpResultListener {
                 return;
             } catch (JSONException e) {
                 LogUtil.logException(e);
+                HttpDnsUtil.resolveHttpDns(this.context, this.host);
                 return;
             }
         }
