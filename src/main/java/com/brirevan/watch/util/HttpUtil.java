@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.SyncHttpClient;
 import com.brirevan.watch.XtcApplication;
@@ -260,7 +261,8 @@ public class HttpUtil {
         }
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(timeout);
-        for (Header header : buildHeaders(headMap)) {
+        Header[] headers = buildHeaders(headMap);
+        for (Header header : headers == null ? new Header[0] : headers) {
             client.addHeader(header.getName(), header.getValue());
         }
         return client.delete(context, url, encodeBody(content, headMap), null, new HttpUtil$4(httpResultListener, url));
@@ -506,7 +508,7 @@ public class HttpUtil {
      * These act on the shared client only; requests made on per-call clients are not affected.
      */
     public void setCookieStoreEnabled(Context context, boolean enabled) {
-        asyncClient.cancelRequests(context, enabled);
+        asyncClient.setCookieStore(enabled ? new PersistentCookieStore(context) : null);
     }
 
     public void cancelRequests(Object context, boolean mayInterruptIfRunning) {
