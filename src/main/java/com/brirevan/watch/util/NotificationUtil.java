@@ -73,10 +73,9 @@ public class NotificationUtil {
         }
         mBuilder.setContentTitle(contentTitle);
         mBuilder.setContentText(contentText);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent and the newest intent's extras replace older ones, even for earlier
-        // notifications.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
+        // A unique request code gives every notification its own PendingIntent, so each one
+        // keeps its own intent's extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, getNotificationId(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         return mBuilder.build();
