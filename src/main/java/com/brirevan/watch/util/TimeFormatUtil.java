@@ -126,9 +126,9 @@ public class TimeFormatUtil {
 				&& calendarDay - targetDay == 2) {
 			formatedDay = context.getString(R.string.the_day_before_yesterday);
 		} else {
-			// Older times on the same day-of-month produce an empty string, e.g. exactly one month
+			// Older times on the same day-of-month also show month and day, e.g. exactly one month
 			// ago.
-			if(calendarDay - targetDay != 0){
+			if(calendarDay - targetDay != 0 || timeDuaration >= 1000 * 60 * 60 * 24){
 				strBuilder.append(targetMonth+context.getString(R.string.month));
 				strBuilder.append(targetDay+context.getString(R.string.day));
 			}
