@@ -148,9 +148,10 @@ public class TimeUtils {
 	 */
 	public static long getCurrentWeekMondayZeroTimeToMillosecond() {
 		Calendar calendar = Calendar.getInstance();
+		calendar.setFirstDayOfWeek(Calendar.MONDAY);
 		calendar.setTime(SystemDateUtil.getCurrentDate());
-		// Which Monday this lands on follows the default locale's first day of the week; where the
-		// week starts on Sunday, Sunday moves forward to the next day.
+		// The week is taken to start on Monday whatever the default locale, so Sunday moves back
+		// to the Monday before it.
 		calendar.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
 		calendar.set(Calendar.HOUR_OF_DAY,0);
 		calendar.set(Calendar.MINUTE,0);
