@@ -126,6 +126,8 @@ public class ApplyAgreeActivity extends BaseActivity {
                                         //判断是否点击跳转主页按钮
                                         if (isJump) {
                                             ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), Toast.LENGTH_SHORT);
+                                            //关闭加载提示框
+                                            DialogUtil.dismissDialog(mLoadingDialog);
                                         }
                                         needRefreshBindInfo = true;
                                     }
@@ -157,7 +159,7 @@ public class ApplyAgreeActivity extends BaseActivity {
      */
     private void refreshBindInfo() {
         // The loading dialog is shown before the lock is taken. In the deferred path it stays up
-        // until the background success closes it; on background failure it is not dismissed here.
+        // until the background callback closes it.
         DialogUtil.showDialog(mLoadingDialog);
 
         synchronized (ApplyAgreeActivity.class) {
@@ -178,11 +180,13 @@ public class ApplyAgreeActivity extends BaseActivity {
                     public void onFailed(CodeWapper codeWapper) {
                         String message;
                         // Unlike the background path, codeWapper is used without a null check
-                        // here. The dialog is not dismissed on failure.
+                        // here. The dialog is dismissed on failure.
                         if ((message = codeWapper.toString()) != null && !TextUtils.isEmpty(message)) {
                             LogUtil.w(TAG, message);
                         }
                         ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ApplyAgreeActivity.this, codeWapper), Toast.LENGTH_SHORT);
+                        //关闭加载提示框
+                        DialogUtil.dismissDialog(mLoadingDialog);
                     }
                 };
                 MobileServiceImpl.getInstance(ApplyAgreeActivity.this).initBindInfo(watchId, listener);
