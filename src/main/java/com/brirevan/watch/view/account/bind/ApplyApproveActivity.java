@@ -69,8 +69,8 @@ public class ApplyApproveActivity extends BaseActivity{
         // application exists.
         EventBus.getDefault().register(this);
         mobileWatchService = MobileWatchServiceImpl.getInstance(getApplication());
-        applyManager = ApplyManager.getInstance();
-        applyMessage = applyManager.getCurrentApplyMessage();
+        applyManager = ApplyManager.instance();
+        applyMessage = applyManager.peek();
         // Nothing to approve means nothing to show; finish() here also drops the head of the queue
         // before returning.
         if (applyMessage == null) {
@@ -153,8 +153,8 @@ public class ApplyApproveActivity extends BaseActivity{
      * is left, otherwise it shows the next one.
      */
     @Override public void finish() {
-        applyManager.removeCurrentApplyMessage();
-        applyMessage = applyManager.getCurrentApplyMessage();
+        applyManager.remove();
+        applyMessage = applyManager.peek();
         if (applyMessage == null) {
             super.finish();
         } else {
