@@ -148,6 +148,13 @@ public class BindAlbumActivity extends BaseActivity {
                             mAlbumContentAdapter.setImages(albumImages);
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The scan failed, so no pictures can be shown.
+                        ToastUtil.toastNormal(R.string.bind_album_not_find_pictures,
+                                Toast.LENGTH_SHORT);
+                    }
                 });
     }
 
