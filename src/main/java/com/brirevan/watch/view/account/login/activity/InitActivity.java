@@ -152,6 +152,7 @@ public class InitActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         AccountEventManager.b(initEvent);
     }
 
