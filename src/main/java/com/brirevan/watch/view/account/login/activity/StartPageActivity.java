@@ -174,9 +174,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
             String timeBgPath = PhoneFolderManager.getStartPageDir() + bundleName + "/timeBg@2x" + FileConstants.IFileName.SAVED_PNG_EXTENSION;
 
             bannerBitmap = decodeBannerFile(bannerPath);
-            // clickDone is only decoded when vcJump is not 1, which is exactly when its view is
-            // hidden.
-            if (vcJump != 1) {
+            // clickDone is only decoded when vcJump is 1, which is exactly when its view is
+            // shown.
+            if (vcJump == 1) {
                 clickDoneBitmap = decodeBannerFile(clickDonePath);
             }
             timeBgBitmap = decodeBannerFile(timeBgPath);
