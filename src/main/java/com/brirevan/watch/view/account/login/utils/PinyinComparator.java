@@ -13,11 +13,11 @@ public class PinyinComparator implements Comparator<CountryOrRegion> {
     public int compare(CountryOrRegion o1, CountryOrRegion o2) {
         // Entries sorted under "@" go before all others and entries sorted under "#" go after all
         // others. The checks on o1 are made first.
-        if (o1.getSortLetters().equals("@")
-                || o2.getSortLetters().equals("#")) {
+        if ((o1.getSortLetters().equals("@") && !o2.getSortLetters().equals("@"))
+                || (o2.getSortLetters().equals("#") && !o1.getSortLetters().equals("#"))) {
             return -1;
-        } else if (o1.getSortLetters().equals("#")
-                || o2.getSortLetters().equals("@")) {
+        } else if ((o1.getSortLetters().equals("#") && !o2.getSortLetters().equals("#"))
+                || (o2.getSortLetters().equals("@") && !o1.getSortLetters().equals("@"))) {
             return 1;
         } else {
             // Any other pair is ordered by pinyin name in natural String order.
