@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -659,6 +660,9 @@ public class CodeNotReceivedActivity extends BaseActivity {
 
         private void setTimeOut() {
             LogUtil.i("setTimeOut===========");
+            if ((subscription != null) && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             // 解决非正常的完成标志，延时60秒
             subscription =
                     Observable.timer(60 * 1000, TimeUnit.MILLISECONDS)
@@ -689,6 +693,10 @@ public class CodeNotReceivedActivity extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri url = Uri.parse(content);
         intent.setData(url);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("ActivityNotFoundException" + e);
+        }
     }
 }
