@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.alipay.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -836,7 +837,11 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
      */
     private void openUri(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.warn("no activity to open uri: " + e);
+        }
     }
 
     public static boolean isPackageInstalled(Context context, String appPackageName) {
