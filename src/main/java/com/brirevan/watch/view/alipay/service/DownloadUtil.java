@@ -49,7 +49,7 @@ public class DownloadUtil {
     public File downloadForFile(String url, long availableBytes, OnDownLoadListener listener) {
         File folder = new File(apkFolder);
         if (!folder.exists()) {
-            folder.mkdir();
+            folder.mkdirs();
         }
         File downloadFile = new File(apkFolder, apkName);
         InputStream is = null;
