@@ -566,6 +566,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         private void startTimeout()
         {
             LogUtil.c("setTimeOut===========");
+            cancelTimeout();
             timer = new Timer();
             TimerTask task = new TimerTask()
             {
