@@ -762,7 +762,7 @@ public class BabyCenterFragment extends BaseFragment implements View.OnClickList
             headGallery.setSelection(toAdapterPosition(currentPosition));
         } else if (headList.size() > SHOW_THRESHOLD && currentPosition > 1000) {
             // Near the end of the looping list: jump back to the middle.
-            headGallery.setSelection(toAdapterPosition(currentPosition));
+            headGallery.setSelection(toAdapterPosition(currentIndex));
         } else if (headList.get(currentIndex).getWatcId().equals("lastPosition")) {
             // Selected the "add watch" item
             if (!isModeSwitching) {
@@ -997,13 +997,15 @@ public class BabyCenterFragment extends BaseFragment implements View.OnClickList
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LogUtil.logDebugTagged(TAG, "LifeCycle BabyCenter onCreateView");
         // The inflated view is kept across view recreations and only detached from its old parent.
-        // Services, views, handler and events are set up only on the first inflate.
+        // Services, views and handler are set up only on the first inflate, while events are
+        // registered on every view creation.
         if (rootView != null) {
             LogUtil.logWarningTagged(TAG, "Baby Center rootView isn`t null...");//复用rootView， 防止多次从xml中创建view
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
                 parent.removeView(rootView);
             }
+            registerEvents();
         } else {
             LogUtil.logWarningTagged(TAG, "Baby Center rootView is null...");
             rootView = inflater.inflate(R.layout.fragment_babycenter, container, false);
