@@ -381,6 +381,7 @@ public class ClassModeActivity extends BabySetBaseActivity implements
      */
     private void loadClassModes() {
         classModes.clear();
+        classModeAdapter.notifyDataSetChanged();
         List<ClassMode> localClassModes =
                 classModeService.getLocalClassModes(watchId);
         isRunning = ClassModeUtil.isRunning(localClassModes);
@@ -425,7 +426,8 @@ public class ClassModeActivity extends BabySetBaseActivity implements
     }
 
     private void onCallSwitchChanged() {
-        if (!stateAccount.getClassModeCallSwitch().equals(watchAccount.getClassModeCallSwitch())) {
+        if (watchAccount.getClassModeCallSwitch() != null
+                && !watchAccount.getClassModeCallSwitch().equals(stateAccount.getClassModeCallSwitch())) {
             submitCallSwitch();
         } else {
             LogUtil.d("------don't need change------");
@@ -587,6 +589,9 @@ public class ClassModeActivity extends BabySetBaseActivity implements
     public void showRunningAnimation() {
         classModeHeader.setVisibility(View.INVISIBLE);
         runLayout.setVisibility(View.VISIBLE);
+        if (animatorSet != null && animatorSet.f()) {
+            animatorSet.b();
+        }
         animatorSet = new AnimatorSet();
         ObjectAnimator inAnime = ObjectAnimator
                 .ofFloat(innerRingAnime, "rotation", 0, 359);
@@ -1007,7 +1012,8 @@ public class ClassModeActivity extends BabySetBaseActivity implements
                     // When the stored value is 1 (shown off), switching on needs no confirmation.
                     // Any other change asks first, unless this callback is the echo of a
                     // programmatic reset.
-                    if (stateAccount.getClassModeCallSwitch() == 1) {
+                    if (stateAccount.getClassModeCallSwitch() != null
+                            && stateAccount.getClassModeCallSwitch() == 1) {
                         watchAccount.setClassModeCallSwitch(0);
                         onCallSwitchChanged();
                     } else {
