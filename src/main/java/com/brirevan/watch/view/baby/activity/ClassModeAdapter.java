@@ -182,7 +182,7 @@ public class ClassModeAdapter extends BaseAdapter {
         }
 
         // 开关
-        setSwitchListener(viewHolder.switchStatus, position);
+        viewHolder.switchStatus.setOnCheckedChangeListener(null);
         // The button's checked state is the inverse of isSwitchOn: checked means the class switch
         // is off.
         if (ClassModeUtil.isSwitchOn(classMode.getClassSwitch())) {
@@ -190,6 +190,7 @@ public class ClassModeAdapter extends BaseAdapter {
         } else {
             viewHolder.switchStatus.setChecked(true);
         }
+        setSwitchListener(viewHolder.switchStatus, position);
 
         bindTimeSlots(viewHolder, classMode);
 
