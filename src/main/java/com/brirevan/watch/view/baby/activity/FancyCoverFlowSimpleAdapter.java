@@ -146,6 +146,8 @@ public class FancyCoverFlowSimpleAdapter extends FancyCoverFlowAdapter {
    lptv = new LinearLayout.LayoutParams(
            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
    lptv.setMargins(0, topMargin, 0, 0);
+   iv.addView(image, 0);
+   iv.addView(title, 1, lptv);
    iv.setLayoutParams(
            new FancyCoverFlow.LayoutParams(largeSize, largeSize * 2));
   } else {
@@ -213,8 +215,8 @@ public class FancyCoverFlowSimpleAdapter extends FancyCoverFlowAdapter {
 
   // The image must stay at child 0 and the title at child 1, because the reuse branch reads them
   // back by those indexes.
-  iv.addView(image, 0, lip);
-  iv.addView(title, 1, lptv);
+  image.setLayoutParams(lip);
+  title.setLayoutParams(lptv);
   return iv;
  }
 
