@@ -257,6 +257,7 @@ public class LostManageActivity extends BabySetBaseActivity {
             if (warnDialog != null) {
                 warnDialog.dismiss();
             }
+            this.watchAccount = watchAccount;
             initData();
         }
     }
