@@ -675,7 +675,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity {
         watchAccount.setWatchId(accountInfo.getWatchId());
         // The new switch value is the opposite of the current one: 1 becomes 0, and any other
         // value becomes 1.
-        if (accountInfo.getForceCallSwitch() == 1) {
+        if (Integer.valueOf(1).equals(accountInfo.getForceCallSwitch())) {
             watchAccount.setForceCallSwitch(0);
         } else {
             watchAccount.setForceCallSwitch(1);
