@@ -22,8 +22,8 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     private ArrayList<String> versionDetails = new ArrayList();
 
     /**
-     * Assigned by the holder constructors below. onBindViewHolder writes through these fields
-     * rather than through the holder it is given.
+     * Assigned by the holder constructors below, and reassigned from the given holder's view in
+     * onBindViewHolder before it writes through them.
      */
     private TextView headTv;
     private TextView contentTv;
@@ -56,10 +56,13 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyWatchViewHeadHolder) {
+            headTv = (TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem);
             headTv.setText(versionDetails.get(position));
             LogUtil.log("MyWatchViewHeadHolder=" + position);
 
         } else if (holder instanceof MyWatchViewBottomHolder) {
+            bottomTv1 = (TextView) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);
+            bottomTv2 = (TextView) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom2);
             LogUtil.log("tvWatchversionBottomItem1=" + bottomTv1);
             LogUtil.log("tvWatchversionBottomItem2=" + bottomTv2);
             // The last entry is a size string. If it is empty, both bottom lines are hidden. For
@@ -74,6 +77,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } else {
             LogUtil.log("MyWatchViewContentHolder=" + position);
+            contentTv = (TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem);
             contentTv.setText(versionDetails.get(position));
         }
 
