@@ -171,9 +171,9 @@ public class WatchVerDialogActivity extends BaseActivity implements View.OnClick
         versionPushParam.setWatchId(AccountUtil.getWatchId(this));
         versionPushParam.setMobileId(AccountUtil.getMobileId(this));
         versionPushParam.setCurBuildTime(curBuildTime);
-        // Reads the firmware from watchAccount with no null check. refreshWatchInfo may leave it
-        // null.
-        versionPushParam.setCurVersion(watchAccount.getFirmware());
+        // Reads the firmware from watchAccount, which refreshWatchInfo may leave null. A null
+        // account gives a null current version.
+        versionPushParam.setCurVersion(watchAccount != null ? watchAccount.getFirmware() : null);
         versionPushParam.setNewBuildTime(versionBean.getBuildTime());
         versionPushParam.setNewVersion(versionBean.getVersion());
         return versionPushParam;
@@ -196,7 +196,7 @@ public class WatchVerDialogActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void onPushSuccess() {
                             LogUtil.logDebug("pushUpdateInfoToI3Watch success ");
-                            WatchSoftVer.saveUpgradeState(WatchVerDialogActivity.this,watchAccount.getWatchId(),"1");
+                            WatchSoftVer.saveUpgradeState(WatchVerDialogActivity.this,watchAccount != null ? watchAccount.getWatchId() : watchId,"1");
                         }
 
                         @Override
