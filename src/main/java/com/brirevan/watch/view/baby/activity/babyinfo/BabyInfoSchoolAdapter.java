@@ -37,10 +37,11 @@ public class BabyInfoSchoolAdapter extends BaseListAdapter<BabyInfoSchoolBean> {
         schoolName.setText(bean.getName());
         TextView school_content = (TextView) com.brirevan.watch.view.schoolguard
                 .adapter.ViewHolder.get(convertView, R.id.txt_school_content);
-        // A recycled row keeps the GONE set for an earlier empty bean, and this branch never sets
-        // it back to VISIBLE, so content can stay hidden after reuse.
+        // A recycled row keeps the GONE set for an earlier empty bean, so this branch sets
+        // it back to VISIBLE.
         if(!TextUtils.isEmpty(bean.getContent())){
             school_content.setText(bean.getContent());
+            school_content.setVisibility(View.VISIBLE);
         }else {
             school_content.setVisibility(View.GONE);
         }
