@@ -385,7 +385,7 @@ public class BabyInfoSchoolSelActivity extends BaseActivity implements BaseLocat
         if (poiSearch != null) {
             // searchCount grows only when a search is actually issued. With poiSearch null the
             // count stays 0, and a retry remains possible.
-            poiSearch.keywordSearch(new BasePoiKeySearchOption().setKeyword(currentMobileCity).setCity(keyword).setPageNumber(0).setPageSize(50), this);
+            poiSearch.keywordSearch(new BasePoiKeySearchOption().setKeyword(keyword).setCity(currentMobileCity).setPageNumber(0).setPageSize(50), this);
             searchCount++;
         }
     }
