@@ -847,15 +847,15 @@ public class WatchSoftVer{
             LogUtil.i("new check version = "+newVersionName + "--buildTime = "+newBuildTime);
 
             if (!StringUtils.isAllEmpty(localVersionName)) {                             // 判断本地保存的版本号是否为空
-                int compareName = VersionUtil.compare(localVersionName, newVersionName);
+                int compareName = VersionUtil.compare(newVersionName, localVersionName);
                 LogUtil.i("compareName = "+compareName);
-                // A stored version compares as higher than the new one (result 1), so isHadSave
+                // The new version compares as higher than the stored one (result 1), so isHadSave
                 // stays false.
                 if (compareName == 1) {                                                  // 比较结果为1时置为false
 
                 } else if (compareName == 0) {
                     // 版本号一致时比较build_time
-                    int compareBuildTime = VersionUtil.compare(localBuildTime,newBuildTime);
+                    int compareBuildTime = VersionUtil.compare(newBuildTime,localBuildTime);
                     LogUtil.i("compareBuildTime ="+compareBuildTime);
                     if (compareBuildTime == 1) {
                         return isHadSave;
