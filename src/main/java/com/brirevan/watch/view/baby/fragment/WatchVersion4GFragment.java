@@ -391,9 +391,9 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
             mVersionNewDetailList.addAll(newVersionBean.getReleaseNoteDetail().getRelease());
 
             // If tips for this version and build are already stored locally, the detail UI is
-            // drawn without fetching them. In that case versionTipsList stays null here, and
-            // syncVersionDetailUI's catch absorbs the resulting exception.
-            if (watchVersion4GControl.isLocalHaveTip(watchAccount.getWatchId(), this.newVersionBean.getVersion(), this.newVersionBean.getBuildTime())){
+            // drawn without fetching them. They are still fetched while versionTipsList is null,
+            // because syncVersionDetailUI reads that list.
+            if (versionTipsList != null && watchVersion4GControl.isLocalHaveTip(watchAccount.getWatchId(), this.newVersionBean.getVersion(), this.newVersionBean.getBuildTime())){
                 syncVersionDetailUI();
             }else {
                 watchVersion4GControl.get4GVersionTipsSync(mobileWatch.getMobileId(), this.newVersionBean.getWatchId(), this.newVersionBean.getId(), this.newVersionBean.getSize())
@@ -748,17 +748,16 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                     @Override
                     public void onRightClick(final Dialog dialog, View view) {
                         LogUtil.i("onRightClick");
-                        // Both flags are set before the type checks, so even the large-package
-                        // choice switches the local state to WiFi.
+                        // Auto-update is set before the type checks. The large-package choice
+                        // keeps traffic, while the other types switch the local state to WiFi.
                         isAutoAuthorize = true;
-                        isTraffic = false;
                         if (type == TRAFFIC_PACKET_LARGE){
                             // This defers the one-version accept to onDestroyView instead of
                             // sending it now.
                             watchVersionActivity.isNeedSyncOneVersionWhenFinish = true;
                             DialogUtil.dismissDialog(dialog);
                         }else if (type == AUTHORIZE_CLOSE_TO_OPEN || type == AUTHORIZE_OPEN_TRAFFIC_TO_WIFI){
-
+                            isTraffic = false;
                             watchVersion4GControl.sycAutoAuthSync(watchAccount.getWatchId(), isAutoAuthorize, isTraffic)
                                     .b(new HttpSubscriber <Object>() {
                                         @Override
@@ -949,7 +948,7 @@ public class WatchVersion4GFragment extends Fragment implements CompoundButton.O
                     syncAutoAuthorizeUI();
                     // The local flag is changed before the request. dealAutoToWifi's error path
                     // puts the flags back.
-                    dealAutoToWifi(true);
+                    dealAutoToWifi(false);
                 }
                 break;
         }
