@@ -120,6 +120,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
         View view=View.inflate(getActivity(), R.layout.fragment_watch_version_fv,null);
         LogUtil.i("onCreateView");
         ButterKnife.bind(this,view);
+        isDestroy=false;
         // Registered here and unregistered in onDestroyView, so each register is paired with one
         // unregister for each view that is created.
         EventBus.getDefault().register(this);
@@ -303,7 +304,7 @@ public class WatchVersionYVFragment extends Fragment implements CompoundButton.O
                             ToastUtil.toastFail(context.getString(R.string.watchversion_activity_version_5),0);
                             // Puts back the pre-toggle state, because isAutoUpdate was left
                             // unchanged when the request failed.
-                            autoUpdateButton.setCheckedNoAnimAndNoCallBack(!isAutoUpdate);
+                            autoUpdateButton.setCheckedNoAnimAndNoCallBack(isAutoUpdate);
                         }
                     });
         }
