@@ -701,9 +701,9 @@ public class ClassModeUtil {
             // Both ends are inclusive. A range whose end is earlier than its start never contains
             // the current time.
             long curTime = SystemDateUtil.getCurrentDate().getTime();
-            long startTime = timeToMillis(classModeTime.getStartTime());
-            long endTime = timeToMillis(classModeTime.getEndTime());
-            if (startTime <= curTime && endTime >= curTime) {
+            Long startTime = timeToMillis(classModeTime.getStartTime());
+            Long endTime = timeToMillis(classModeTime.getEndTime());
+            if (startTime != null && endTime != null && startTime <= curTime && endTime >= curTime) {
                 result = true;
             }
         }
