@@ -964,17 +964,17 @@ public class WatchSoftVer {
 
             if (!StringUtils.isBlank(savedName)) {
                 // A result of 1 means the first argument is higher. Here the first argument is the
-                // saved version, so the order is the reverse of the check in getWatchVersion.
-                int compareName = VersionUtil.compare(savedName, newName);
+                // new version, the same order as the check in getWatchVersion.
+                int compareName = VersionUtil.compare(newName, savedName);
                 LogUtil.info("compareName=" + compareName);
                 if (compareName == 1) {
-                    // 保存的版本名较大, 视为未保存过
+                    // 新的版本名较大, 视为未保存过
                 } else if (compareName == 0) {
                     //版本名相同,比较版本构建号
-                    int compareBuildTime = VersionUtil.compare(savedBuildTime, newBuildTime);
+                    int compareBuildTime = VersionUtil.compare(newBuildTime, savedBuildTime);
                     LogUtil.info("compareBuildTime=" + compareBuildTime);
                     if (compareBuildTime == 1) {
-                        // 保存的构建号较大, 视为未保存过
+                        // 新的构建号较大, 视为未保存过
                     } else {
                         LogUtil.info("版本号相同，但构建号已保存过");
                         isHadSave = true;
