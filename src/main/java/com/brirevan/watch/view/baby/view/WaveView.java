@@ -90,7 +90,6 @@ public class WaveView extends View {
         // calling invalidate(). The animation stays stalled until something else invalidates the
         // view.
         if (isReset) {
-            canvas.restore();
             alphas.clear();
             radii.clear();
             init();
