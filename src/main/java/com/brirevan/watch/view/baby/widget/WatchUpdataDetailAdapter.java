@@ -58,17 +58,18 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MyWatchViewHeadHolder){
-            tvWatchversionHeadItem.setText(versionDetailList.get(position));
+            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetailList.get(position));
         } else if(holder instanceof MyWatchViewBottomHolder){
             // The bottom row shows a fixed string; the list entry only decides whether it is
             // hidden when empty.
+            TextViewLeftDrawable bottomItem = (TextViewLeftDrawable) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);
             if (versionDetailList.get(position).isEmpty()){
-                tvWatchversionBottomItem1.setVisibility(View.GONE);
+                bottomItem.setVisibility(View.GONE);
             }else {
-                tvWatchversionBottomItem1.setText(context.getString(R.string.watchsoft_current_version_detail1));
+                bottomItem.setText(context.getString(R.string.watchsoft_current_version_detail1));
             }
         } else{
-            tvWatchversionContentItem.setText(versionDetailList.get(position));
+            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetailList.get(position));
         }
     }
 
