@@ -37,7 +37,7 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
-        if (viewType == 0) {
+        if (viewType == 0 && verDetailSize > 0) {
             holder = new MyWatchViewHeadHolder(
                 LayoutInflater.from(context).inflate(R.layout.item_watchversion_head, null));
             LogUtil.i("MyWatchViewHeadHolder viewType=" + viewType);
@@ -79,10 +79,9 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
 
             }
         } else {
-            // Uses the field set by the most recently created content holder, which with one type
-            // per position is the holder for this position only if it was created just before
-            // binding.
-            tvWatchversionContentItem.setText(versionDetailList.get(position));
+            // Uses the text view of the holder being bound.
+            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem))
+                .setText(versionDetailList.get(position));
         }
     }
 
