@@ -113,6 +113,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (webView == null) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // 网络异常状态
@@ -621,6 +624,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         netReceiver.unregister(this);
+        handler.removeCallbacksAndMessages(null);
         if (webView != null) {
             LogUtil.debug("释放webView");
             // The WebView is detached from its parent before destroy(), and the field is then
