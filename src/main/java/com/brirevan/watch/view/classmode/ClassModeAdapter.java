@@ -120,11 +120,12 @@ public class ClassModeAdapter extends BaseAdapter {
         }
 
 
-        // The listener is attached before setCheckedNoAnim. On a recycled row, the new position's
-        // listener therefore receives any change that call triggers.
-        addChangeListener(holder.switchButton, position);
+        // The listener is detached during setCheckedNoAnim and attached afterwards, so binding a
+        // recycled row reports no change.
+        holder.switchButton.setOnCheckedChangeListener(null);
         //设置该课程是否处于开启状态
         holder.switchButton.setCheckedNoAnim(ClassModeUtil.isOpenSwitch(classMode.getClassSwitch()));
+        addChangeListener(holder.switchButton, position);
         //根据当前的课表模式是否是处于开启状态设置其显示效果
         setTime(holder, classMode);
 
