@@ -91,9 +91,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     private int                        callModuleSwitch = 0;
     private String                     curWatchId;
     /**
-     * This is false only after a failed call switch save. The next call switch callback, which is
-     * expected to be the revert produced by initSwitchData, is then swallowed instead of being
-     * sent again, and the flag goes back to true.
+     * While this is false, the next call switch callback is swallowed instead of being sent, and
+     * the flag goes back to true. A failed call switch save leaves it true, because the revert
+     * produced by initSwitchData fires no callback.
      */
     private boolean                    ignoreShowDialog       = true;
     private OnlineAlertViewController  onlineAlertViewController;
@@ -389,9 +389,8 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
                     }
 
                     // When the saved state is on, any toggle turns the switch off, whatever
-                    // isChecked says. getClassModeCallSwitch is unboxed here, so a null value
-                    // throws.
-                    if(baseAccount.getClassModeCallSwitch()==1){
+                    // isChecked says. A null saved value counts as off.
+                    if(baseAccount.getClassModeCallSwitch()!=null && baseAccount.getClassModeCallSwitch()==1){
                         accountInfo.setClassModeCallSwitch(0);
                         ClassModeBeh.changeStatusEvent(ClassModeMoreActivity.this,
                                 19, 0);//行为-->关闭
@@ -419,12 +418,13 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
 
     /**
-     * A save is sent only when the saved value is non-null and differs from the edited one. Submit
-     * type 10 is passed to the base class.
+     * A save is sent only when the saved value, with null counted as 0, differs from the edited
+     * one. Submit type 10 is passed to the base class.
      */
     private void isNeedChangeSwitch() {//用于提交中判断
-        if (baseAccount.getClassModeHolidaySwitch() != null &&
-                !baseAccount.getClassModeHolidaySwitch().equals(accountInfo.getClassModeHolidaySwitch())) {
+        Integer savedHolidaySwitch = baseAccount.getClassModeHolidaySwitch() != null
+                ? baseAccount.getClassModeHolidaySwitch() : Integer.valueOf(0);
+        if (!savedHolidaySwitch.equals(accountInfo.getClassModeHolidaySwitch())) {
             changeSwitch(10);
         } else {
             LogUtil.d("------don't need change------");
@@ -473,9 +473,9 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
     }
 
     private void isNeedChangeCallSwitch() {//用于提交中判断，数据是否改变
-        // This throws if the saved call switch is null. Callers reach it only after
-        // getClassModeCallSwitch() was already unboxed or set.
-        if (!baseAccount.getClassModeCallSwitch().equals(accountInfo.getClassModeCallSwitch())) {
+        // Callers always set the edited call switch before this runs, so it is compared against
+        // the saved value, which may be null.
+        if (!accountInfo.getClassModeCallSwitch().equals(baseAccount.getClassModeCallSwitch())) {
             changeDisableCallSwitch();
         } else {
             LogUtil.d("------don't need change------");
@@ -498,7 +498,7 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements Compou
         } else {
             ToastUtil.toastFail(R.string.phone_no_internet, 0);
         }
-        ignoreShowDialog = false;
+        ignoreShowDialog = true;
         initSwitchData();
     }
 
