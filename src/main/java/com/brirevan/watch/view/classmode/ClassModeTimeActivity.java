@@ -841,8 +841,12 @@ public class ClassModeTimeActivity extends BaseActivity {
             if (requestCode == SETTING_REPEAT_REMINDER) {
                 boolean[] weekBoolean = data.getBooleanArrayExtra("weekResult");
                 week = HandleWeekUtils.booleanArrayToWeek(weekBoolean);
-                classMode.setClassWeek(week);
-                updateView();
+                if (classMode != null) {
+                    classMode.setClassWeek(week);
+                    updateView();
+                } else {
+                    LogUtil.i("classMode is null");
+                }
             }
             if (requestCode == SETTING_TITLE) {
                 String className = data
