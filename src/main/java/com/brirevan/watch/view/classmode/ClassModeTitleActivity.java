@@ -139,7 +139,7 @@ public class ClassModeTitleActivity extends BaseActivity {
     private String limitInputLength(String s) {
         if (BusinessUtil.getLengthStringByGB2312(s) > TITLE_MAX_LENGTH_GB) {
             try {
-                s = CutStringUtil.substring(s, TITLE_MAX_LENGTH_GB, "utf-8");
+                s = CutStringUtil.substring(s, TITLE_MAX_LENGTH_GB, "GB2312");
                 editText.setText(s);
                 editText.setSelection(s.length());
             } catch (UnsupportedEncodingException e) {
