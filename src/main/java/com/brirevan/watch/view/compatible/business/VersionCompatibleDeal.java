@@ -205,6 +205,7 @@ public class VersionCompatibleDeal {
     							// 应用
     							if(type == VersionCompatibleConstant.CompatibleType.APP) {
     								beforeUpgradeAppVersion(activity, versionCompatible.getVersionUrl());
+    								return;
     								
     							// 手表设备
     							}else if(type == VersionCompatibleConstant.CompatibleType.Watch) {
@@ -251,18 +252,21 @@ public class VersionCompatibleDeal {
                 @Override
                 public void onLeftClick(Dialog dialog, View v) {
                     DialogUtil.dismissDialog(dialog);
+                    activity.finish();
                 }
 
                 @Override
                 public void onRightClick(Dialog dialog, View v) {
                     DialogUtil.dismissDialog(dialog);
                     upgradeAppVersion(activity, versionUrl);
+                    activity.finish();
                 }
             }), false);
             DialogUtil.showDialog(isDownloadDialog);
 
         } else {
             upgradeAppVersion(activity, versionUrl);
+            activity.finish();
         }
 
     }
