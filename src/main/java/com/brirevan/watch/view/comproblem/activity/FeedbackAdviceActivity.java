@@ -635,6 +635,9 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
         }
 
         private void setTimeOut() {
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<Long>() {
