@@ -749,23 +749,25 @@ class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (currentContact == null || mContactContent == null || mContactContent.getContacts() == null || mContactContent.getContacts().isEmpty()) {
             return;
         }
-        // Contact index i maps to adapter position i plus the header, which matches the row only
-        // when no friend-apply rows precede the contacts.
+        // Rows are laid out as header, friend applies, contact applies, then normal contacts.
         int headerCount = hasHeader() ? 1 : 0;
         // Derived lists are rebuilt before notifying so the rebound row reads updated data.
         setApplyContact();
         setNormalContact();
+        List< DbContact > orderedContacts = new ArrayList<>(mApplyContacts);
+        orderedContacts.addAll(mNormalContacts);
         // The first contact matching either by contact id or by friend watch id is refreshed;
         // later matches are ignored.
-        for (int i = 0; i < mContactContent.getContacts().size(); i++) {
-            DbContact contact = mContactContent.getContacts().get(i);
+        for (int i = 0; i < orderedContacts.size(); i++) {
+            DbContact contact = orderedContacts.get(i);
+            int rowIndex = i < mApplyContacts.size() ? i : mTypeApplyContactCount + i - mApplyContacts.size();
             if (contact.getContactId() != null && contact.getContactId().equals(currentContact.getContactId())) {
                 //匹配contactId
-                notifyItemChanged(i + headerCount);
+                notifyItemChanged(rowIndex + headerCount + mTypeApplyFriendCount);
                 return;
             } else if (contact.getFriendWatchId() != null && contact.getFriendWatchId().equals(currentContact.getFriendWatchId())) {
                 //匹配watchId
-                notifyItemChanged(i + headerCount);
+                notifyItemChanged(rowIndex + headerCount + mTypeApplyFriendCount);
                 return;
             }
         }
