@@ -84,8 +84,8 @@ public class ContactBatchImportActivity extends BaseActivity {
     private static final int SAVE_TO_NET_SIZE = 200;                       //每次上传到服务器的最大个数
 
     /**
-     * This list is never filled in this class, so localCount in saveLogic is always 0 here; the
-     * adapter keeps the list loaded from the database.
+     * This list is never filled in this class; the adapter keeps the list loaded from the
+     * database, and saveLogic counts from there.
      */
     private List<DbContact> localContacts = new ArrayList<>();               //本地数据库联系人列表
     private LoadingDialog mLoadingDialog;
@@ -221,6 +221,9 @@ public class ContactBatchImportActivity extends BaseActivity {
 
     @OnClick({R.id.contact_batch_import_check_all_rl, R.id.contact_batch_import_sure})
     void onClick(View v) {
+        if (mBatchImportAdapter == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.contact_batch_import_check_all_rl:
                 if (mIsCheckAll) {
@@ -303,7 +306,8 @@ public class ContactBatchImportActivity extends BaseActivity {
         // This filters the adapter's checked list in place, removing numbers already present
         // locally or equal to the watch's own numbers.
         List<BatchImportContact> thisTimeToImportLists = deleteLocalContact2Import(checked, mBatchImportAdapter.getLocalContact());
-        int localCount = localContacts == null ? 0 : localContacts.size();
+        List<DbContact> loadedLocal = mBatchImportAdapter.getLocalContact();
+        int localCount = loadedLocal == null ? 0 : loadedLocal.size();
         int thisTimeToImportCount = thisTimeToImportLists == null ? 0 : thisTimeToImportLists.size();
         int contactTotalCount = localCount + thisTimeToImportCount;
         LogUtil.i("count = " + count + " , localCount = " + localCount
@@ -472,10 +476,13 @@ public class ContactBatchImportActivity extends BaseActivity {
                         @Override
                         public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                             super.onHttpError(e, codeWapper);
-                            // On code 1003 the queue is left as it is and not counted as a
-                            // failure. The remaining batches stay queued and the counters keep
-                            // their values.
+                            // On code 1003 the import is abandoned and not counted as a
+                            // failure. The remaining batches are dropped and the counters are
+                            // reset.
                             if(codeWapper != null && codeWapper.code == 1003){
+                                importQueue.clear();
+                                saveToNetSuccessCount = 0;
+                                saveToNetFailCount = 0;
                                 DialogUtil.dismissDialog(mLoadingDialog);
                                 ToastUtil.toastFail(R.string.net_warn, Toast.LENGTH_SHORT);
                             }else{
