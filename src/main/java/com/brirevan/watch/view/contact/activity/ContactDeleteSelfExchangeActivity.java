@@ -303,6 +303,8 @@ public class ContactDeleteSelfExchangeActivity extends BaseActivity {
 
                             @Override
                             public void onFail(Exception e) {
+                                DialogUtil.dismissDialog(mLoadingDialog);
+                                ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                             }
                         });
     }
