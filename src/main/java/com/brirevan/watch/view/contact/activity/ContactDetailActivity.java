@@ -780,6 +780,10 @@ public class ContactDetailActivity extends BaseActivity {
 
     //保存联系人之前的检测
     private void saveBeforeFinish() {
+        if (mSelectContact == null) {
+            back();
+            return;
+        }
         //管理员短号为空且长号隐藏时,退出前恢复长号显示并关闭短号显示
         if (TextUtils.isEmpty(getShortNumber()) && !contactDetailPhoneNumberSb.isChecked()
                 && MobileWatchService.RelationType.ADMIN.equals(mSelectContact.getMobileWatchType())) {
@@ -1181,7 +1185,7 @@ public class ContactDetailActivity extends BaseActivity {
                                         public void onRightClick(Dialog dialog, String inputString, View tipView,
                                                                  EditText editText) {
                                             //确认
-                                            if (checkLongNumber(mSelectContact.getLongNumber(), inputString)) {
+                                            if (checkLongNumber(getPhoneNumber(), inputString)) {
                                                 DialogUtil.dismissDialog(dialog);
                                             }
                                         }
@@ -1469,6 +1473,10 @@ public class ContactDetailActivity extends BaseActivity {
             contactDao.getAdminFromDb(this, mWatchId, new OnGetDbListener<DbContact>() {
                 @Override
                 public void onSuccess(DbContact admin) {
+                    if (admin == null) {
+                        LogUtil.w("get admin contact fail");
+                        return;
+                    }
                     ChangeAdmin changeAdmin = new ChangeAdmin();
                     changeAdmin.setWatchId(mWatchId);
                     // The current admin comes from the local database. The selected guardian
