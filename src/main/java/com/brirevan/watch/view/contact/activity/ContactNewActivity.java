@@ -853,9 +853,9 @@ public class ContactNewActivity extends BaseActivity{
     private void refreshFriendApply() {
         if (contactAdapter.getTypeApplyFriendCount() > mFriendApplies.size()) {
             // Offset 1 skips the header row. For example, with a header and 3 old apply rows, the
-            // call is notifyItemRangeRemoved(1, 4).
+            // call is notifyItemRangeRemoved(1, 3).
             int offSet = contactAdapter.hasHeader() ? 1 : 0;
-            int count = contactAdapter.getTypeApplyFriendCount() + offSet;
+            int count = contactAdapter.getTypeApplyFriendCount();
             List<FriendApply> temp = new ArrayList<>();
             temp.addAll(mFriendApplies);
             mFriendApplies.clear();
@@ -1044,24 +1044,14 @@ public class ContactNewActivity extends BaseActivity{
         final ContactDao contactDao = new ContactDao(this);
         Observable.a(watchId)
                 .r(contactDao.getApplyContactFromDbFunc())
-                .n(new Func1<List<DbContact>, Observable<DbContact>>() {
+                .n(new Func1<List<DbContact>, Observable<String>>() {
                     @Override
-                    public Observable<DbContact> call(List<DbContact> dbContacts) {
-                        return Observable.d(dbContacts);
-                    }
-                })
-                .l(new Func1<DbContact, Boolean>() {
-                    @Override
-                    public Boolean call(DbContact contact) {
-                        return !TextUtils.isEmpty(contact.getLongNumber());
-                    }
-                })
-                .n(new Func1<DbContact, Observable<String>>() {
-                    @Override
-                    public Observable<String> call(DbContact contact) {
-                        // This runs once for each matching contact and changes the shared list, so
-                        // the ids emitted after each removal can repeat across contacts.
-                        mobileIds.remove(contact.getMobileId());
+                    public Observable<String> call(List<DbContact> dbContacts) {
+                        for (DbContact contact : dbContacts) {
+                            if (!TextUtils.isEmpty(contact.getLongNumber())) {
+                                mobileIds.remove(contact.getMobileId());
+                            }
+                        }
                         return Observable.d(mobileIds);
                     }
                 })
@@ -1856,7 +1846,7 @@ public class ContactNewActivity extends BaseActivity{
             contactInfo.setShortNumberIsHide(contact.getShortNumberIsHide() != null ? contact.getShortNumberIsHide() : 0);
             contactInfo.setSalutation(contact.getSalutation());
             contactInfo.setType(contact.getContactType());
-            contactInfo.setRole(ContactRoleUtil.getRole(contact.getSalutation(), ContactRoleUtil.RlType.NORMAL));
+            contactInfo.setRole(contact.getRole() != null ? contact.getRole() : ContactRoleUtil.getRole(contact.getSalutation(), ContactRoleUtil.RlType.NORMAL));
             ContactServiceImpl.getInstance(getApplicationContext()).updateContactInfoAsync(contactInfo, new ContactService.OnUpdateContactInfoListener() {
                 @Override
                 public void onSuccess(DbContact dbContact) {
