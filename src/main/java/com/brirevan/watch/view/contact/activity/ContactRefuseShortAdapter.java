@@ -106,6 +106,7 @@ class ContactRefuseShortAdapter extends BaseAdapter {
         // not the row's previous content.
         if (selectedPosition == position){
             ivState.setBackgroundResource(R.drawable.double_system_ico_selected);
+            selectedImageView = ivState;
         } else {
             ivState.setBackgroundColor(Color.WHITE);
         }
