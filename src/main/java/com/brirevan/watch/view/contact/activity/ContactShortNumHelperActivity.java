@@ -338,6 +338,8 @@ public class ContactShortNumHelperActivity extends BaseActivity {
             } else {
                 webViewBack();
             }
+        } else {
+            finish();
         }
     }
 
@@ -475,6 +477,9 @@ public class ContactShortNumHelperActivity extends BaseActivity {
             if (rlLostNetWork != null) {
                 rlLostNetWork.setVisibility(View.GONE);
             }
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
             if (webView != null) {
                 webView.setVisibility(View.GONE);
             }
@@ -592,12 +597,11 @@ public class ContactShortNumHelperActivity extends BaseActivity {
                 }
                 // isAnimStart keeps repeated 100% callbacks from starting more than one dismiss
                 // animation. It is cleared when that animation ends.
+                if (newProgress >= 100 && webEntity != null && webEntity.isTitle()) {
+                    showWebView();
+                }
                 if (newProgress >= 100 && !isAnimStart) {
                     isAnimStart = true;
-
-                    if (webEntity != null && webEntity.isTitle()) {
-                        showWebView();
-                    }
 
                     if (progressBar != null) {
                         progressBar.setProgress(newProgress);
@@ -658,7 +662,10 @@ public class ContactShortNumHelperActivity extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             // Each page start creates a new 60-second timeout subscription. The previous one is
-            // not cancelled here.
+            // cancelled first.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             setTimeOut();
         }
 
@@ -666,8 +673,11 @@ public class ContactShortNumHelperActivity extends BaseActivity {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             int errorCode = webEntity.getErrorCode();
-            // If the connection is gone at finish, the no-network panel is shown and the timeout
-            // is left running.
+            // Any finish cancels the 60-second timeout.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
+            // If the connection is gone at finish, the no-network panel is shown.
             if (!NetworkUtil.isNetworkConnected(ContactShortNumHelperActivity.this)) {
                 handler.sendEmptyMessage(0);
             } else {
@@ -675,10 +685,6 @@ public class ContactShortNumHelperActivity extends BaseActivity {
                     if (webEntity.isTitle()) {
                         webEntity.setIsTitle(true);
                     }
-                }
-                // A normal finish cancels the 60-second timeout.
-                if (subscription != null && !subscription.isUnsubscribed()) {
-                    subscription.unsubscribe();
                 }
             }
         }
