@@ -315,10 +315,9 @@ public class ContactSpDetailActivity extends BaseActivity {
 
                     @Override
                     public void onRightClick(Dialog dialog, String editContent, View view, EditText editText) {
-                        // The comparison uses the contact's stored number, not the TextView. After
-                        // an earlier edit that was not saved, re-entering the original number
-                        // returns false and leaves the edited value displayed.
-                        if (checkLongNumber(mSelectContact.getLongNumber(), editContent))
+                        // The comparison uses the number currently displayed in the TextView, so
+                        // re-entering the original number after an unsaved edit displays it again.
+                        if (checkLongNumber(getSchoolPagerNumber(), editContent))
                             DialogUtil.dismissDialog(dialog);
                     }
                 }), false);
