@@ -152,10 +152,9 @@ public class ContactSpHelperActivity extends BaseActivity {
         myCustomChromeClient = new CustomChromeClient("gray", H5GaryUrlJsScope.class);
         if (StateManager.getStateManager().getCurrentWatch(getApplicationContext()) == null) {
             ToastUtil.toastNormal(R.string.homepage_connect_failed_title,0);
-        }else {
-            webCallback = new WebCallback(this);
-            webEntity = new WebEntity();
         }
+        webCallback = new WebCallback(this);
+        webEntity = new WebEntity();
     }
 
     /**
@@ -437,6 +436,7 @@ public class ContactSpHelperActivity extends BaseActivity {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlLostNetWork.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }
 
@@ -579,6 +579,9 @@ public class ContactSpHelperActivity extends BaseActivity {
          */
         private void setTimeOut() {
             LogUtil.i("setTimeOut===========");
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
 
             subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS).observeOn(
                     AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Long>() {
@@ -615,11 +618,11 @@ public class ContactSpHelperActivity extends BaseActivity {
             LogUtil.i("newProgress ===" + newProgress);
             if (!isDestroy) {
                 currentProgress = progressBar.getProgress();
+                if (newProgress >= 100 && webEntity.isTitle()) {
+                    showWebView();
+                }
                 if (newProgress >= 100 && !isAnimStart) {
                     isAnimStart = true;
-                    if (webEntity.isTitle()) {
-                        showWebView();
-                    }
                     progressBar.setProgress(newProgress);
                     startDismissAnimation(progressBar.getProgress());
                 }
