@@ -150,8 +150,7 @@ public class ContactSyncHelperActivity extends BaseActivity {
                     // what values: 1 progress tick, 3 load timeout, 4 reload if idle, 5 load, 0
                     // network lost, 6 back, 8 reload the start url.
                     case 1:
-                        // webEntity is only set when a current watch exists, so a tick with no
-                        // watch throws here.
+                        // webEntity is set in initData before any tick can arrive.
                         activity.progressBar.setProgress(activity.webEntity.getProgressValue());
                         break;
                     case 3:
@@ -221,13 +220,11 @@ public class ContactSyncHelperActivity extends BaseActivity {
     private void initData() {
         mWebUrl = getH5Url();
         myCustomChromeClient = new CustomChromeClient("gray", H5GaryUrlJsScope.class);
-        // With no current watch, webEntity and webCallback stay null and initWebView right after
-        // this will fail on them.
+        // webEntity and webCallback are always set, since initWebView right after this uses them.
+        webCallback = new WebCallback(this);
+        webEntity = new WebEntity();
         if (StateManager.getStateManager().getCurrentWatch(getApplicationContext()) == null) {
             ToastUtil.toastNormal(R.string.homepage_connect_failed_title, 0);
-        } else {
-            webCallback = new WebCallback(this);
-            webEntity = new WebEntity();
         }
     }
 
@@ -432,12 +429,12 @@ public class ContactSyncHelperActivity extends BaseActivity {
             currentProgress = progressBar.getProgress();
             // isAnimStart lets only the first report of 100 start the dismiss animation; it clears
             // when that animation ends.
+            if (newProgress >= 100 && webEntity.isTitle()) {
+                showWebView();
+            }
             if (newProgress >= 100 && !isAnimStart) {
                 // 防止滚动条多次调用结束动画
                 isAnimStart = true;
-                if (webEntity.isTitle()) {
-                    showWebView();
-                }
                 progressBar.setProgress(newProgress);
                 startDismissAnimation(progressBar.getProgress());
             } else {
@@ -519,8 +516,10 @@ public class ContactSyncHelperActivity extends BaseActivity {
          */
         private void setTimeOut() {
             LogUtil.i("setTimeOut===========");
-            // Each page start replaces subscription without stopping the old timer, so an earlier
-            // timer can still fire.
+            // Each page start stops the old timer before replacing subscription.
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<Long>() {
@@ -641,6 +640,7 @@ public class ContactSyncHelperActivity extends BaseActivity {
             webEntity.setIsTitle(true);
             webEntity.setIsLoading(true);
             rlLostNetWork.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             webView.setVisibility(View.GONE);
         }
 
