@@ -15,8 +15,7 @@ class BatchImportComparator implements Comparator<BatchImportContact> {
 
     @Override
     public int compare(BatchImportContact lhs, BatchImportContact rhs) {
-        // If either name is empty this stays 1, so lhs is always ranked after rhs. The result is
-        // therefore not symmetric for empty names.
+        // Empty names are ranked after non-empty names, and two empty names compare as equal.
         int r = 1;
         String name = lhs.getName();
         String name2 = rhs.getName();
@@ -33,6 +32,10 @@ class BatchImportComparator implements Comparator<BatchImportContact> {
                 // equal, for example "王" and "Wang" both give "W".
                 r = Cn2SpellUtil.convertToFirstUpperSpell(name).compareTo(Cn2SpellUtil.convertToFirstUpperSpell(name2));
             }
+        } else if (TextUtils.isEmpty(name) && TextUtils.isEmpty(name2)) {
+            r = 0;
+        } else if (TextUtils.isEmpty(name2)) {
+            r = -1;
         }
         return r;
     }
