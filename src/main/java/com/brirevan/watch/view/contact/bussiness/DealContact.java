@@ -907,11 +907,11 @@ public class DealContact {
     //收到好友相关信息
     public static void dealFriendMessage(final Context context, ImMessage imMessage) {
         ImWatchFriendData imWatchFriendData = JSONUtil.fromJSON(imMessage.getContent(), ImWatchFriendData.class);
-        if (imWatchFriendData == null) {
+        if (imWatchFriendData == null || imWatchFriendData.getAction() == null) {
             return;
         }
 
-        // getAction() is unboxed in the switch, so a push without an action throws here.
+        // getAction() is unboxed in the switch, so a push without an action is dropped above.
         switch (imWatchFriendData.getAction()) {
             case 0: //添加关系
                 addWatchFriend(context, imWatchFriendData);
