@@ -416,7 +416,14 @@ public class DailyExerciseActivity extends BaseActivity {
 
         lineChartValues = helper.getSevenValues(weekDatas);
         maxStepValue = helper.maxStepValue(weekDatas);
-        showLineChart();       //显示折线图
+        // The charts are built once. Later calls only put the new values into the existing sets.
+        boolean chartsShown = lineData != null;
+        if (chartsShown) {
+            lineChartView.updateValues(0, lineChartValues);
+            initLineChartStyle();
+        } else {
+            showLineChart();       //显示折线图
+        }
         lineChartVeriticalValues = helper.getHoursRange(maxStepValue);
         // The hourly bar chart is only built when it is not single-view mode. In single-view mode
         // the axis uses the weekly ranges.
@@ -429,7 +436,12 @@ public class DailyExerciseActivity extends BaseActivity {
             maxHourStepValue = helper.getMaxHoursStepValue(barChartValues);
             barChartVeriticalValues = helper.getHoursRange(maxHourStepValue);
             setChartVerticalValue(barChartVeriticalValues);
-            showBarChart(showAction);
+            if (chartsShown) {
+                barChartView.updateValues(0, barChartValues);
+                showBarChartAnim(showAction);
+            } else {
+                showBarChart(showAction);
+            }
         } else {
             setChartVerticalValue(lineChartVeriticalValues);
         }
@@ -569,9 +581,11 @@ public class DailyExerciseActivity extends BaseActivity {
                 CurStep curStep = new CurStep(curWatchId, totalStep, createTime);
                 this.curStep = totalStep;   //更新当前步数
                 // Today is expected at index 6, with the week list ordered oldest to newest.
-                LastWeekData todayWeekData = weekDatas.get(6);
-                todayWeekData.setCreateTime(curStep.getCreateTime());
-                todayWeekData.setCurStep(curStep.getCurStep());
+                if (weekDatas != null && weekDatas.size() > 6) {
+                    LastWeekData todayWeekData = weekDatas.get(6);
+                    todayWeekData.setCreateTime(curStep.getCreateTime());
+                    todayWeekData.setCurStep(curStep.getCurStep());
+                }
                 //步数变更
                 if (exerciseService.updateLocalStep(curStep)) {
                     checkCurDayStepIsZero(curStep.getCurStep());
@@ -1466,11 +1480,11 @@ public class DailyExerciseActivity extends BaseActivity {
         Bitmap bm = null;
         try {
             // The share image is read from the file CreateImage has just written. When decoding
-            // runs out of memory, the code retries with a sample size of at least 2.
+            // runs out of memory, the code retries once with a sample size of at least 2.
             bm = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION);
         } catch (OutOfMemoryError e) {
             //内存不足时降低采样率重新解码
-            while (bm == null) {
+            if (bm == null) {
                 System.gc();
                 System.runFinalization();
 
@@ -1504,8 +1518,12 @@ public class DailyExerciseActivity extends BaseActivity {
 
                 options.inJustDecodeBounds = false;
 
-                bm = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir()
-                        + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
+                try {
+                    bm = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir()
+                            + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
+                } catch (OutOfMemoryError oom) {
+                    LogUtil.d(" share image decode failed");
+                }
             }
         }
         // A bitmap that could not be decoded produces no share panel.
@@ -1518,7 +1536,9 @@ public class DailyExerciseActivity extends BaseActivity {
             bm.recycle();
             // The loading dialog shown in onClick is closed here, before the share panel opens.
             DialogUtil.dismissDialog(loadingDialog);
-            umengSocialUtil = new ImageShareUmengSocialUtil(this);
+            if (umengSocialUtil == null) {
+                umengSocialUtil = new ImageShareUmengSocialUtil(this);
+            }
             umengSocialUtil.showImageSocialSharePane(bytes, 1);
         }
     }
