@@ -56,6 +56,10 @@ class ImgShareUmengSocialUtil$2 implements BaseHttp.BaseResultListener {
 
     @Override
     public void onFailure(CodeWapper codeWapper) {
+        if (this.shareUtil.context == null) {
+            LogUtil.logTrace("error code:" + codeWapper);
+            return;
+        }
         LogUtil.logTrace(this.shareUtil.context.getString(R.string.about_get_share_info_fail) + ",error code:" + codeWapper);
     }
 }
