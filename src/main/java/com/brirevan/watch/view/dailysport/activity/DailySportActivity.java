@@ -498,12 +498,12 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
     private void generateShareImage() {
         Bitmap bitmap = null;
         try {
-            // The file is decoded at full size first. An OutOfMemoryError falls into the sampled
-            // retry loop.
+            // The file is decoded at full size first. An OutOfMemoryError falls into a single
+            // sampled retry.
             bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION);
         } catch (OutOfMemoryError e) {
             // 内存不足时缩小采样后重试
-            while (bitmap == null) {
+            if (bitmap == null) {
                 System.gc();
                 System.runFinalization();
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -532,7 +532,11 @@ public class DailySportActivity extends BaseActivity implements SwipeRefreshLayo
                     options.inSampleSize = 2;
                 }
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
+                try {
+                    bitmap = BitmapFactory.decodeFile(PhoneFolderManager.getRootDir() + "/share_image" + FileConstants.IFileName.SAVED_PNG_EXTENSION, options);
+                } catch (OutOfMemoryError oom) {
+                    LogUtil.d(" share image decode failed");
+                }
             }
         }
 
