@@ -471,7 +471,7 @@ public class DailySportInfoSetting extends BaseActivity {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, currentYear - age);
         if (birthMonth == 0) {
-            calendar.set(Calendar.MONTH, 1);
+            calendar.set(Calendar.MONTH, Calendar.JANUARY);
         } else {
             calendar.set(Calendar.MONTH, birthMonth);
         }
