@@ -702,7 +702,9 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 watchId,
                 DailySportHelper.getDateKeyDaysAgo(0));
         //展示 更新
-        showSportData(sportData);
+        if (sportData != null) {
+            showSportData(sportData);
+        }
     }
 
     /**
@@ -838,7 +840,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
 
         } catch (OutOfMemoryError e) {
             BitmapFactory.Options options;
-            while (bitmap == null) {
+            if (bitmap == null) {
                 System.gc();
                 System.runFinalization();
 
@@ -867,13 +869,17 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                         options.inSampleSize = imageHeight / screenHeight;
                     }
                 }
-                // The sample size is at least 2, so each retry decodes at half size or smaller.
+                // The sample size is at least 2, so the retry decodes at half size or smaller.
                 if (options.inSampleSize < 2) {
                     options.inSampleSize = 2;
                 }
                 options.inJustDecodeBounds  = false;
-                bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
-                        .getPath() + "/share_image.png", options);
+                try {
+                    bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
+                            .getPath() + "/share_image.png", options);
+                } catch (OutOfMemoryError oom) {
+                    LogUtil.d(" share image decode failed");
+                }
             }
         }
 
