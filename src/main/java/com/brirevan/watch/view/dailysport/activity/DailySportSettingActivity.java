@@ -249,12 +249,12 @@ public class DailySportSettingActivity extends BaseActivity {
         // 设置seekbar的最大进度条
         mySeekBar.setMax(20000);
 
-        // A goal of 1000 is put at progress 0. Any other goal is used as the raw progress value on
-        // a 0–20000 bar.
+        // A goal of 1000 is put at progress 0. Any other goal is placed 1000 below its value on
+        // a 0–20000 bar, matching the listener's mapping.
         if (seekbarStep == 1000) {
             mySeekBar.setProgress(0);
         } else {
-            mySeekBar.setProgress(seekbarStep);
+            mySeekBar.setProgress(seekbarStep - 1000);
         }
     }
 
