@@ -258,6 +258,18 @@ public class DailySportWeekActivity extends BaseActivity {
      */
     private void showDayDetail(int dateKey){
         SportData sportDataByKey = sportService.getSportData(accountId, DailySportHelper.getDateKeyDaysAgo(dateKey));
+        // A day without data is shown as 0 steps and 0 calories, as in loadInitialData; today
+        // keeps the Intent header values.
+        if(sportDataByKey == null){
+            if (dateKey == 0) {
+                updateHeader();
+                return;
+            }
+            tvCalories.setText(""  + "0");
+            tvStep.setText("" + 0);
+            tvStepDate.setText(DailySportHelper.getDateStringDaysAgo(dateKey));
+            return;
+        }
         // Calories may arrive empty or as the literal text "null"; both are shown as 0.
         if(TextUtils.isEmpty(sportDataByKey.getTodayCalerios()) || sportDataByKey.getTodayCalerios().equals("null")){
             tvCalories.setText(""  + "0");
