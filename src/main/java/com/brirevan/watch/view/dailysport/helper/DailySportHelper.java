@@ -359,8 +359,8 @@ public class DailySportHelper {
             public int compare(SportState arg0, SportState arg1) {
                 return arg0.getStartTime() > arg1.getStartTime() ? -1
                         : arg0.getStartTime() < arg1.getStartTime() ? 1
-                                : (arg0.getStartTime() == arg1.getStartTime()
-                                        && arg0.getTimePeriodLastOne() > arg1.getTimePeriodLastOne() ? -1 : 0);
+                                : arg0.getTimePeriodLastOne() > arg1.getTimePeriodLastOne() ? -1
+                                : arg0.getTimePeriodLastOne() < arg1.getTimePeriodLastOne() ? 1 : 0;
             }
         });
 
@@ -418,7 +418,7 @@ public class DailySportHelper {
 
     public static int getDateKeyDaysAgo(int daysAgo) {
         // Goes back a fixed 24 hours per day rather than by calendar days.
-        long targetTime = SystemDateUtil.getCurrentDate().getTime() - daysAgo * 24 * 60 * 60 * 1000;
+        long targetTime = SystemDateUtil.getCurrentDate().getTime() - daysAgo * 24L * 60 * 60 * 1000;
         String format = "yyyyMMdd";
         return Integer.parseInt(DateFormatUtil.format(format, targetTime));
     }
@@ -456,7 +456,7 @@ public class DailySportHelper {
 
     public static String getDateStringDaysAgo(int daysAgo) {
         long time = SystemDateUtil.getCurrentDate().getTime();
-        time -= daysAgo * 24 * 60 * 60 * 1000;
+        time -= daysAgo * 24L * 60 * 60 * 1000;
         return DailySportHelper.formatDate(time);
     }
 
