@@ -367,6 +367,9 @@ public class AgeWheelView extends View {
      * 手指触摸滑动时事件
      */
     private void handleActionMove(MotionEvent event) {
+        if (itemCount <= 0) {
+            return;
+        }
         // 计算
         this.offsetY += event.getY() - this.lastTouchY;
 
