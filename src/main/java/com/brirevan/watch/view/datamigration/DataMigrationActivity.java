@@ -695,15 +695,15 @@ public class DataMigrationActivity extends BaseActivity {
     }
 
     /**
-     * Back shows the confirm dialog, but the event still goes to super. The default back handling
-     * may then finish the activity as well.
+     * Back shows the confirm dialog and consumes the event, so only the dialog can finish the
+     * activity.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 showBackHintDialog();
-                break;
+                return true;
             default:
                 break;
         }
@@ -806,7 +806,7 @@ public class DataMigrationActivity extends BaseActivity {
             headbean.setSeleted(true);
             gallery.setSelection(getSelectionIndex(selection));
             galleryAdapter.setSelectedItem(selection);
-            changeHead(selection, selection);
+            changeHead(selection);
             setTipColor(headbean.getWatchName(), headbean.getWatcId());
             galleryAdapter.initView();
             selectedCommonView.refreshView();
