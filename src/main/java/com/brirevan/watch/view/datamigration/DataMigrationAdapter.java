@@ -143,6 +143,10 @@ public class DataMigrationAdapter extends FancyCoverFlowAdapter {
             nameTvLp.setMargins(0, pandding2, 0, 0);
             modelLP = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             modelLP.setMargins(0, pandding2, 0, 0);
+            layout.addView(headImg);
+            layout.addView(nameTv, nameTvLp);
+            layout.addView(modelTv, modelLP);
+            layout.addView(selectIv);
 
             layout.setLayoutParams(
                     new FancyCoverFlow.LayoutParams(LwidthPixels*2, LwidthPixels*2));
@@ -208,8 +212,9 @@ public class DataMigrationAdapter extends FancyCoverFlowAdapter {
         selectIvLp.setMargins(3*pandding3*4,0,0,0);
         layout.setLayoutParams(
                 new FancyCoverFlow.LayoutParams(LwidthPixels*2, LwidthPixels*2));
-        // Children are added on every call, including when the layout was reused and already holds
-        // them at indexes 0 to 3; the reuse branch reads them back by those indexes.
+        // Children are removed and added again on every call at indexes 0 to 3; the reuse branch
+        // reads them back by those indexes.
+        layout.removeAllViews();
         if(selectItem != realCount) {
             layout.addView(headImg, 0, imgLp);
             layout.addView(nameTv, 1, nameTvLp);
