@@ -359,6 +359,10 @@ public class SelectedCommonView extends ViewGroup {
     }
 
     private void dealDown(MotionEvent event) {
+        if (!scroller.isFinished()) {
+            scroller.abortAnimation();
+            dealSelected();
+        }
         isSlide = false;
         downX = event.getX();
     }
