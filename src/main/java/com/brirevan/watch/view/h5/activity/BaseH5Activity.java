@@ -529,9 +529,9 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
         String grey = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(grey) || grey.equals("0")) {
-                url = "http://static.watch.example/watch/i3/app_store/app_manage.html";
+                url = "https://static.watch.example/watch/i3/app_store/app_manage.html";
             } else {
-                url = "http://static.watch.example/watch/grey/i3/app_store/app_manage.html";
+                url = "https://static.watch.example/watch/grey/i3/app_store/app_manage.html";
             }
 
 
