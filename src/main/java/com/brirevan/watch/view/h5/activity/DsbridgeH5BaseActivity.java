@@ -103,6 +103,7 @@ public abstract class DsbridgeH5BaseActivity extends BaseActivity implements Vie
     BaseH5MoreFunListAdapter adapter;
     private boolean isDestroy;
     private boolean isPageFinished;
+    private boolean isReceivedError;
     private final Myhandler handler=new Myhandler(this);
     private long startWbTime;
     private long finishWbTime;
@@ -308,7 +309,7 @@ public abstract class DsbridgeH5BaseActivity extends BaseActivity implements Vie
     @Override
     public void onClick(View v){
         switch(v.getId()){
-            case R.id.tv_click:
+            case R.id.tv_dsbridge_click:
             case R.id.rl_dsbridge_base_h5_web://刷新当前h5
                 reloadUrl();
                 break;
@@ -414,6 +415,7 @@ public abstract class DsbridgeH5BaseActivity extends BaseActivity implements Vie
         public void onReceivedError(WebView view,int errorCode,String description,String failingUrl){
             super.onReceivedError(view,errorCode,description,failingUrl);
             LogUtil.i("onReceivedError ErrorCode是："+errorCode+" failingUrl是："+failingUrl);
+            isReceivedError=true;
             showErrorWeb();
         }
 
@@ -436,6 +438,7 @@ public abstract class DsbridgeH5BaseActivity extends BaseActivity implements Vie
         @Override
         public void onPageStarted(WebView view,String url,Bitmap favicon){
             super.onPageStarted(view,url,favicon);
+            isReceivedError=false;
             if (isFirst){
                 firstStartTime=System.currentTimeMillis();
             }else{
@@ -464,7 +467,7 @@ public abstract class DsbridgeH5BaseActivity extends BaseActivity implements Vie
             cancelTimer();
             if(!NetworkUtil.isNetworkConnected(context)){
                 handler.sendEmptyMessage(Myhandler.UPDATE_NETWORK);
-            } else {
+            } else if(!isReceivedError){
                 if(view!=null&&!TextUtils.isEmpty(view.getTitle())){
                     setActivityTitle(view.getTitle());
                 }
