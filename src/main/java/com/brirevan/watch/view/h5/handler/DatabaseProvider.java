@@ -106,22 +106,22 @@ public class DatabaseProvider {
         return result;
     }
 
-    // 从sql的from子句中解析表名
+    // 从sql的全部from及join子句中解析表名，非select语句返回空列表
     @NonNull
     private static List<String> parseTableNames(String sql) {
-        Matcher matcher = Pattern.compile("from\\s+(\\w+\\s*(,\\s*\\w+\\s*)*)",
+        List<String> tables = new ArrayList<>();
+        if (!Pattern.compile("^\\s*select\\b", Pattern.CASE_INSENSITIVE).matcher(sql).find()) {
+            return tables;
+        }
+        String alias = "(?:\\s+(?:as\\s+)?(?!(?:from|join)\\b)\\w+)?";
+        Matcher matcher = Pattern.compile("\\b(?:from|join)\\b\\s*([^\\s,();]+" + alias
+                        + "(?:\\s*,\\s*[^\\s,();]+" + alias + ")*)",
                 Pattern.CASE_INSENSITIVE | Pattern.MULTILINE).matcher(sql);
-        List<String> tables;
-        if (matcher.find()) {
+        while (matcher.find()) {
             String tablesStr = matcher.group(1).trim();
-            if (tablesStr.contains(",")) {
-                tables = Arrays.asList(Pattern.compile("\\s*,\\s*").split(tablesStr));
-            } else {
-                tables = new ArrayList<>();
-                tables.add(tablesStr);
+            for (String part : Pattern.compile("\\s*,\\s*").split(tablesStr)) {
+                tables.add(part.trim().split("\\s+")[0]);
             }
-        } else {
-            tables = new ArrayList<>();
         }
         return tables;
     }
