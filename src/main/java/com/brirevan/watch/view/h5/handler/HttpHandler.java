@@ -76,7 +76,7 @@ public class HttpHandler extends JsBridgeHandler {
     private void sendRequest(H5HttpRequest request, CallBackFunction function){
 
         Observable observable;
-        if (request.getType().equals(H5HttpRequest.TYPE_1)){
+        if (H5HttpRequest.TYPE_1.equals(request.getType())){
             observable = httpClient.requestWithCredential(request);
         }
         else{
