@@ -69,10 +69,10 @@ public class HttpApi {
             observable = httpClient.doOuterRequestAsync(httpRequest);
         }
 
-        observable.r(new H5HttpResponseFun())
-                .d(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new H5HttpSubscriber(handler));
+        observable.map(new H5HttpResponseFun())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new H5HttpSubscriber(handler));
     }
 
     /**
