@@ -90,7 +90,7 @@ public class OpenPageHandler extends JsBridgeHandler {
             if (url.contains("tel:")) {
                 int index = url.indexOf("tel:");
                 String callNum = url.substring(index + "tel:".length());
-                intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + callNum));
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callNum));
             } else if (url.contains("wpa.b.qq.com")) {
                 LogUtil.i("获取到跳转qq的url是：" + url);
                 if (H5Util.isPackageInstalled("com.tencent.mobileqq")) {
