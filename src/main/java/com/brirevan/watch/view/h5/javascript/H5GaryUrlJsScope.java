@@ -27,6 +27,8 @@ public class H5GaryUrlJsScope {
      * @return 包含 model、watchId、bindNumber 的json字符串
      */
     public static String getH5Gray(WebView view) {
+        model = AccountUtil.getCurrentWatchModel(XtcApplication.getContext());
+        watchId = AccountUtil.getCurrentWatchId();
         watchAccount = StateManager.getStateManager().getCurrentWatch(XtcApplication.getContext());
         if (watchAccount != null){
             bindNumber = watchAccount.getBindNumber();
