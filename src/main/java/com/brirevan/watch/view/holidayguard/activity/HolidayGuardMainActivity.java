@@ -1066,6 +1066,9 @@ public class HolidayGuardMainActivity extends BaseActivity {
      * 中间旋转动画
      */
     private void rotateAnimation() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         outerRingAnime.setVisibility(View.VISIBLE);
         animCerterAnimIv.setVisibility(View.VISIBLE);
