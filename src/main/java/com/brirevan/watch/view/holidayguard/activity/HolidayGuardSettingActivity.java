@@ -232,6 +232,7 @@ public class HolidayGuardSettingActivity extends BaseActivity implements View.On
                 baseWeek = week;
                 wifiName = holidayGuardSet.getWifiName();
                 baseWiFiName = wifiName;
+                wifiMac = holidayGuardSet.getWifiMac();
 
                 updateViewText();
             } catch (Exception e) {
