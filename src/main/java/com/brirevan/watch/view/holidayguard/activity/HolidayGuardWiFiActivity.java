@@ -233,7 +233,8 @@ public class HolidayGuardWiFiActivity extends BaseActivity implements View.OnCli
 			// its own with level -10, so it still appears.
 			if (scanResults == null || scanResults.size() <= 0) {
 				// 当wifi开启后，扫描结果未出现时，当前链接wifi会先显示出来
-				if (!TextUtils.isEmpty(currentWifiInfo.getSSID()) && !currentWifiInfo.getSSID().equals("0x")) {
+				if (!TextUtils.isEmpty(linkBSSID) && !TextUtils.isEmpty(currentWifiInfo.getSSID())
+						&& !currentWifiInfo.getSSID().equals("0x")) {
 					WiFiInfo wiItem = new WiFiInfo();
 					wiItem.setWatchId(curWatchId);
 					wiItem.setBSSID(currentWifiInfo.getBSSID());
