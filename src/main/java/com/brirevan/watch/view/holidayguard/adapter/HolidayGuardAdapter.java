@@ -168,6 +168,8 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
         // two-record cases (content2 present), then the single-record cases (content2 empty), then
         // hiding for unknown type1 or type2, then hiding everything when both contents are empty.
         if (listView != null) {
+            recordContent1.setVisibility(View.VISIBLE);
+            recordContent2.setVisibility(View.VISIBLE);
 
             // type1=1||type1=102 && content2 not empty
             if ((hgInfo.getType1() != null) && (hgInfo.getType1() == 1 || hgInfo.getType1() == 102)
@@ -272,8 +274,7 @@ public class HolidayGuardAdapter extends BaseListAdapter<HolidayGuardInfo> {
                 recordContent1.setTextColor(black);
                 dotLlLayout1.setVisibility(View.GONE);
                 dotLlLayout2.setVisibility(View.GONE);
-                // recordContent2 is hidden here but never made visible again by the two-record
-                // branches. Only recordLayout2 is restored there.
+                // recordContent2 is hidden here and made visible again at the start of each bind.
                 recordContent2.setVisibility(View.GONE);
                 recordLayout2.setVisibility(View.GONE);
             } else if ((hgInfo.getType1() != null) //type1=2||type1=3
