@@ -62,7 +62,7 @@ public class MoreRedPointManager {
 
     /**
      * Registers with four sources at once; every instance must be paired with onDestroy, which
-     * removes the EventBus, EventObserver and item listener registrations.
+     * removes the EventBus, EventObserver, version listener and item listener registrations.
      */
     public MoreRedPointManager(ReadRemindView readRemindView, Context context) {
         this.readRemindView = readRemindView;
@@ -71,8 +71,7 @@ public class MoreRedPointManager {
         // The 409 code must match the case handled in eventListener, or contact updates are
         // ignored.
         EventObserver.register(eventListener, 409);
-        // The version listener is added here but onDestroy does not remove it, so it keeps a
-        // reference to this instance.
+        // The version listener is added here and removed in onDestroy.
         WatchVersionListenerManager.addWatchVersionStatusListener(TAG, watchVersionStatusListener);
         ItemRedPointManager.addItemRedPointListener(TAG, itemRedPointListener);
     }
@@ -149,6 +148,7 @@ public class MoreRedPointManager {
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         EventObserver.unRegister(eventListener, 409);
+        WatchVersionListenerManager.removeWatchVersionStatusListener(TAG);
         ItemRedPointManager.removeItemRedPointListener(TAG);
         // Clearing the field drops this instance's reference to the listener after it is removed
         // from ItemRedPointManager.
