@@ -16,8 +16,8 @@ public class OtherFunHandler {
     private static final String TAG = "OtherFunHandler";
 
     /**
-     * Static, so every instance shares it; it is set true on resume and never cleared in this
-     * class, so onPause also passes true.
+     * Static, so every instance shares it; it is set true on resume and cleared on pause, so
+     * onPause passes false.
      */
     public static boolean isVisible = false;
     private Context context;
@@ -63,6 +63,7 @@ public class OtherFunHandler {
     }
 
     void onPause() {
+        isVisible = false;
         try {
             Router.getService(IWatchVersionService.class).checkVersionPopVisible(appContext, isVisible);
         } catch (ComponentNotFoundException e) {
