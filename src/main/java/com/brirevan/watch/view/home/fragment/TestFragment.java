@@ -63,8 +63,7 @@ public class TestFragment extends HomeBaseFragment implements View.OnClickListen
 
     @Override
     public void loadData() {
-        // The list is filled asynchronously; a click before onNext arrives finds watchAccounts
-        // null.
+        // The list is filled asynchronously; a click before onNext arrives does nothing.
         AccountInfoApi.getAllWatchesAsync(getContext()).subscribe(new Subscriber<List<WatchAccount>>() {
             @Override
             public void onCompleted() {
@@ -121,6 +120,9 @@ public class TestFragment extends HomeBaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
+        if (watchAccounts == null || watchAccounts.isEmpty()) {
+            return;
+        }
         // 未找到当前手表时从第二个开始
         int position = 1;
         for (int i = 0; i < watchAccounts.size(); i++) {
