@@ -66,8 +66,10 @@ public class CheckableGroup extends LinearLayout {
                 if (checkedId != View.NO_ID) {
                     setChildChecked(checkedId, false);
                 }
-                // Taking the id before checking means a child without an id records NO_ID here,
-                // since ids are only generated later in onChildViewAdded.
+                // A child without an id gets one here, since onChildViewAdded runs only later.
+                if (child.getId() == View.NO_ID) {
+                    child.setId(ViewCompat.generateViewId());
+                }
                 checkedId = child.getId();
                 setChildChecked(checkedId, true);
                 if (onCheckedChangeListener != null) {
