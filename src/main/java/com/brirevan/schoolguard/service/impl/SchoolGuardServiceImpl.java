@@ -682,7 +682,8 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             LogUtil.e("watchId is null");
             return null;
         }
-        return new SchoolGuardWarnDao(context).queryFirstByWatchId(watchId);
+        List<SchoolGuardWarn> records = new SchoolGuardWarnDao(context).getTodaySgRecord(watchId);
+        return records == null || records.isEmpty() ? null : records.get(records.size() - 1);
     }
 
     @Override
