@@ -162,16 +162,20 @@ public class AllCityView extends RelativeLayout {
     }
 
     // A city never downloaded (state 0 with no progress) shows no state; the others as in the
-    // download list: 0 loading, 2 waiting, 3 paused, 4 done, other failed.
+    // download list: 0 loading, 2 waiting, 3 paused, 4 done, other failed; 1 is unzipping, shown as
+    // loading; 5 stopped shows as paused.
     private String stateText(OfflineMapCity city) {
         Context context = getContext();
         switch (city.getState()) {
             case 0:
                 return city.getcompleteCode() == 0 ? ""
                         : context.getString(R.string.watchscreens_offline_loading, city.getcompleteCode());
+            case 1:
+                return context.getString(R.string.watchscreens_offline_loading, city.getcompleteCode());
             case 2:
                 return context.getString(R.string.watchscreens_offline_waiting);
             case 3:
+            case 5:
                 return context.getString(R.string.watchscreens_offline_paused, city.getcompleteCode());
             case 4:
                 return context.getString(R.string.watchscreens_offline_done);
