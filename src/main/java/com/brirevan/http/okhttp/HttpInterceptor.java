@@ -62,15 +62,14 @@ class HttpInterceptor extends BaseInterceptor {
 
         // 获取加密的body参数
         byte[] encryptBodyBytes;
-        RequestBody encryptRequestBody = null;
+        RequestBody encryptRequestBody = request.body();
         RequestBody requestBody = request.body();// 原始请求body
         bodyString = readBodyAsString(requestBody);// 原始参数
         // Headers and the signature are built from the plain body, before it is encrypted, so the
         // sign covers the original parameters rather than the ciphertext.
         baseParamString = addRequestHeaders(request.url(), bodyString, requestBuilder, httpParamHelper, requestKey);
 
-        // An empty or null body leaves encryptRequestBody null, so the rebuilt request carries no
-        // body for that method.
+        // An empty or null body is passed on as it is, so a POST or PUT keeps its empty body.
         if (TextUtils.isEmpty(bodyString)) {
         } else {
             encryptBodyBytes = httpParamHelper.encryptRequestBody(bodyString);
@@ -91,8 +90,8 @@ class HttpInterceptor extends BaseInterceptor {
                 .maxStale(cacheductionTime, TimeUnit.SECONDS)
                 .build();
 
-        // Swaps in the encrypted body while keeping the original method; for a bodyless request
-        // the body stays null.
+        // Swaps in the encrypted body while keeping the original method; a bodyless request keeps
+        // its original body.
         requestBuilder.method(request.method(), encryptRequestBody);
 
         Request encryptRequest;
