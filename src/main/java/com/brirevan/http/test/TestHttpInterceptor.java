@@ -49,9 +49,8 @@ class TestHttpInterceptor implements Interceptor {
 
         String baseParamJson = addHeaders(temp.url(), body, builder,requestParamHelper,gardebexKey);
 
-        RequestBody encryptedRequestBody = null;
-        // An empty or absent body leaves encryptedRequestBody null, so the request is sent with no
-        // body.
+        RequestBody encryptedRequestBody = requestBody;
+        // An empty or absent body is sent as it is.
         if (!TextUtils.isEmpty(body)) {
             byte[] encryptBodyBytes = requestParamHelper.encryptRequestBody(body);
             // A failed encryption stops the request rather than sending the plain body.
