@@ -49,6 +49,9 @@ public class HttpClientTest {
     interface EchoService {
         @POST("echo")
         Observable<HttpResponse<String>> echo(@Body Map<String, String> body);
+
+        @POST("echo")
+        Observable<HttpResponse<String>> ping();
     }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -65,7 +68,8 @@ public class HttpClientTest {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 InputStream in = exchange.getRequestBody();
-                if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+                        && !"0".equals(exchange.getRequestHeaders().getFirst("Content-Length"))) {
                     in = new GZIPInputStream(in);
                 }
                 receivedBody = new String(readAll(in), UTF8);
@@ -131,6 +135,16 @@ public class HttpClientTest {
             assertEquals("000005", e.getFailedHttpResponse().getCode());
             assertTrue(e.isHttpStatusCodeSuccessful());
         }
+    }
+
+    @Test
+    public void postWithoutBodyIsSent() {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":\"pong\"}";
+        EchoService service = HttpManager.getInstance(RuntimeEnvironment.getApplication())
+                .createService(EchoService.class);
+
+        assertEquals("pong", service.ping().map(new HttpRxJavaCallback<String>()).toBlocking().single());
+        assertEquals("", receivedBody);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
