@@ -46,12 +46,6 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
 
     private HttpParamHelper httpParamHelper;
 
-    /**
-     * This field is shared across calls. The receive listener counts down whichever latch is
-     * current when the reply arrives.
-     */
-    private CountDownLatch responseLatch;
-
     private ImTranspondServiceImpl(Context context) {
         super(context);
         httpParamHelper = HttpParamHelper.getInstance(context);
@@ -90,13 +84,9 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
                 } catch (UnsupportedEncodingException e) {
                     LogUtil.e(TAG, e);
                 }
-                if (responseLatch != null) {
-                    responseLatch = null;
-                }
                 // 等待IM转发的响应，最多10秒
-                responseLatch = new CountDownLatch(1);
                 try {
-                    responseLatch.await(10 * 1000, TimeUnit.MILLISECONDS);
+                    httpRsp.latch.await(10 * 1000, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     LogUtil.e(TAG, "response arrive", e);
                 }
@@ -178,6 +168,7 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
     private class HttpTranspondReciveListener implements OnReceiveListener {
 
         TranspondResponseEntity responseEntity;
+        final CountDownLatch latch = new CountDownLatch(1);
 
         @Override
         public void onReceive(PushRequest request, PushResponse response) {
@@ -188,9 +179,7 @@ public class ImTranspondServiceImpl extends BusinessService implements ImTranspo
             if (response != null && response.isSuccess()) {
                 responseEntity = (TranspondResponseEntity) response.getResponseEntity();
             }
-            if (responseLatch != null) {
-                responseLatch.countDown();
-            }
+            latch.countDown();
         }
     }
 }
