@@ -279,7 +279,7 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
                 @Override
                 public void onHttpError(HttpBusinessException httpBusinessException, CodeWapper codeWapper) {
                     if(listener != null){
-                        listener.onSuccess(codeWapper);
+                        listener.onFailure(codeWapper);
                     }
                 }
             });
