@@ -575,11 +575,12 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                             SchoolGuardSet schoolGuardSet = setDao.queryByWatchIdAndType(watchId,0);
                             // Keeps characters 12 to 24 of the response's string form, 13
                             // characters in all. A shorter response throws
-                            // StringIndexOutOfBoundsException, and no row of type 0 gives a
-                            // NullPointerException on the line before; either error ends the
-                            // stream before the switch state is saved.
-                            schoolGuardSet.setUpdateTime(String.valueOf(o).substring(12,25));
-                            setDao.updateSet(schoolGuardSet);
+                            // StringIndexOutOfBoundsException, and the error ends the stream
+                            // before the switch state is saved; no row of type 0 is skipped.
+                            if (schoolGuardSet != null) {
+                                schoolGuardSet.setUpdateTime(String.valueOf(o).substring(12,25));
+                                setDao.updateSet(schoolGuardSet);
+                            }
                         }
                         boolean isSiginOn = false;
                         // The local switch flag follows the requested state, not the response.
