@@ -874,9 +874,11 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
             public void onNext(Object o) {
                 if (listener != null) {
                     DbContact contact = ContactApi.queryByMobileWatchId(context, watch.getMobileWatchId());
-                    contact.setSalutation(watch.getRelation());
-                    contact.setRole(watch.getRole());
-                    ContactApi.updateByMobileWatchId(context, contact);
+                    if (contact != null) {
+                        contact.setSalutation(watch.getRelation());
+                        contact.setRole(watch.getRole());
+                        ContactApi.updateByMobileWatchId(context, contact);
+                    }
                     listener.onSuccess(watch);
                 }
             }
