@@ -168,8 +168,8 @@ class TrafficInterceptor extends BaseInterceptor {
         extendMap.put("HTTP_EXCEPTION_CODE", String.valueOf(responseCode));
         extendMap.put("HTTP_URL", url);
         extendMap.put("HTTP_METHOD", request.method());
-        extendMap.put("HTTP_HEADER", request.headers().toString());
-        extendMap.put("HTTP_BODY", buffer.readUtf8());
+        extendMap.put("HTTP_HEADER", request.headers().names().toString());
+        extendMap.put("HTTP_BODY", "length=" + buffer.size());
         extendMap.put("HTTP_ACCESS_INFO", httpAccessInfo.toString());
         extendMap.put("HTTP_SHORT_PERIOD", String.valueOf(deltaTime));
         BehaviorUtil.customEvent(context, "HTTP_FREQUENCY", packageName, null, extendMap);
