@@ -120,7 +120,7 @@ class TrafficInterceptor extends BaseInterceptor {
                 return new Response.Builder()
                         .request(request)
                         .protocol((Protocol.HTTP_1_1))
-                        .code(code)
+                        .code(429)
                         .message("http access [" + urlString + "] http request is too frequency,"
                                         + "about [" + callCount + "] in [" + interval + "] seconds,"
                                         + "httpAccessInfo:" + accessInfo)
@@ -160,9 +160,8 @@ class TrafficInterceptor extends BaseInterceptor {
         map.put("HTTP_EXCEPTION_CODE", String.valueOf(exceptionCode));
         map.put("HTTP_URL", url);
         map.put("HTTP_METHOD", request.method());
-        map.put("HTTP_HEADER", request.headers().toString());
-        // This consumes requestBuffer, so it must come after any other read of it.
-        map.put("HTTP_BODY", requestBuffer.readUtf8());
+        map.put("HTTP_HEADER", request.headers().names().toString());
+        map.put("HTTP_BODY", "length=" + requestBuffer.size());
         map.put("HTTP_ACCESS_INFO", accessInfo.toString());
         map.put("HTTP_SHORT_PERIOD", String.valueOf(interval));
         BehaviorUtil.customEvent(context, "HTTP_FREQUENCY", packageName, null, map);
