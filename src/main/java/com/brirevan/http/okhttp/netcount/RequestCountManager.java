@@ -237,18 +237,18 @@ public class RequestCountManager {
 
     /**
      * Writing the body into the buffer can throw IOException, which is passed to the caller; the
-     * whole body text is placed in the report.
+     * body's length and the header names are placed in the report.
      */
     public void reportUploadFailure(Request request, String errorCode, String message) throws IOException{
         HashMap<String, String> map = new HashMap();
         String url = request.url().toString();
         HashMap params = new HashMap();
-        params.put("header", request.headers().toString());
+        params.put("header", request.headers().names().toString());
         params.put("method", request.method());
         if (request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
-            params.put("body", buffer.readUtf8());
+            params.put("body", "length=" + buffer.size());
         } else {
             params.put("body", null);
         }
