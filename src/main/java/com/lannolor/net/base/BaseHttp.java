@@ -459,6 +459,6 @@ public class BaseHttp {
 	
 	protected String getRedirectURL(String url){
 		long stamp = System.currentTimeMillis();
-		return url + "?xtcstamp=" + stamp;
+		return url + (url.contains("?") ? "&" : "?") + "xtcstamp=" + stamp;
 	}
 }
