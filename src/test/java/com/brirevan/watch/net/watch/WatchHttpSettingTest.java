@@ -120,4 +120,57 @@ public class WatchHttpSettingTest {
         assertEquals(1104, error.get().code);
         assertEquals("000005", error.get().serverCode);
     }
+
+    /** Sends one call of the old layer on the main thread and waits until the server has it. */
+    private String send(Runnable call) throws InterruptedException {
+        requested = null;
+        call.run();
+        for (int i = 0; i < 100 && requested == null; i++) {
+            Thread.sleep(100);
+        }
+        return requested;
+    }
+
+    private static final BaseHttp.BaseResultListener IGNORED = new BaseHttp.BaseResultListener() {
+        @Override
+        public void onSuccess(Object obj) {
+        }
+
+        @Override
+        public void onFailure(CodeWapper codeWapper) {
+        }
+    };
+
+    @Test
+    public void callsWithTheirOwnTimeoutKeepTheirMethod() throws Exception {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":null}";
+        final BaseHttp http = new StartPageHttp(RuntimeEnvironment.getApplication());
+
+        assertEquals("GET /smartwatch/token/upload/1", send(new Runnable() {
+            @Override
+            public void run() {
+                http.get(5000, "/smartwatch/token/upload/1", IGNORED);
+            }
+        }));
+        assertEquals("PUT /smartwatch/zone/mainswitch/w-7/1", send(new Runnable() {
+            @Override
+            public void run() {
+                http.put(BaseHttp.getBaseUrl(), "/smartwatch/zone/mainswitch/w-7/1", 5000, IGNORED);
+            }
+        }));
+    }
+
+    @Test
+    public void aCallGivenItsOwnBaseUrlGoesThere() throws Exception {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":null}";
+        final BaseHttp http = new StartPageHttp(RuntimeEnvironment.getApplication());
+        final String sport = BaseHttp.getBaseUrl() + "/sport";
+
+        assertEquals("GET /sport/sportweather/sport/i3/w-7", send(new Runnable() {
+            @Override
+            public void run() {
+                http.get(sport, "/sportweather/sport/i3/w-7", IGNORED);
+            }
+        }));
+    }
 }
