@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import retrofit2.HttpException;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import rx.Observable;
@@ -52,6 +53,9 @@ public class HttpClientTest {
 
         @POST("echo")
         Observable<HttpResponse<String>> ping();
+
+        @POST("often")
+        Observable<HttpResponse<String>> often(@Body Map<String, String> body);
     }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -145,6 +149,23 @@ public class HttpClientTest {
 
         assertEquals("pong", service.ping().map(new HttpRxJavaCallback<String>()).toBlocking().single());
         assertEquals("", receivedBody);
+    }
+
+    @Test
+    public void aCallPastTheFrequencyLimitGetsTheRejection() {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":\"pong\"}";
+        RuntimeException rejection = null;
+        for (int i = 0; i < 40 && rejection == null; i++) {
+            try {
+                HttpManager.getInstance(RuntimeEnvironment.getApplication()).createService(EchoService.class)
+                        .often(Collections.singletonMap("ping", "1")).toBlocking().single();
+            } catch (RuntimeException e) {
+                rejection = e;
+            }
+        }
+
+        assertTrue(String.valueOf(rejection), rejection instanceof HttpException);
+        assertEquals(429, ((HttpException) rejection).code());
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
