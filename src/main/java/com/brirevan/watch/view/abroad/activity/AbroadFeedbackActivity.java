@@ -345,6 +345,9 @@ public class AbroadFeedbackActivity extends H5BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown( int keyCode,  KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if(webView.canGoBack()){
             webBackForwardList = webView.copyBackForwardList();
             if(webBackForwardList.getCurrentIndex()%3==0){
