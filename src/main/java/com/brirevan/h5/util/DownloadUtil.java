@@ -45,7 +45,7 @@ public class DownloadUtil {
   public File download(String url, long diskSize, OnDownLoadListener listener) {
     File file = new File(downloadDir);
     if (!file.exists()) {
-      file.mkdir();
+      file.mkdirs();
     }
     File destFile = new File(downloadDir, APK_NAME);
     long start;
