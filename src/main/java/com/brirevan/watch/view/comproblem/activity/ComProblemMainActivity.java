@@ -571,6 +571,7 @@ public void onComProblemEvent(ComProblemEvent event) {
     }
 
     private void setTimeOut() {
+        cancelTimer();
         timer = new Timer();
         ComproblemTimerTask comproblemTimerTask = new ComproblemTimerTask(this);
         timer.schedule(comproblemTimerTask, 60000);
