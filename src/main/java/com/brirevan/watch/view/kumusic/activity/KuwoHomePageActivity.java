@@ -805,6 +805,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
 
         private void startTimeoutTimer() {
             LogUtil.i("setTimeOut===========");
+            cancelTimeoutTimer();
             timer = new Timer();
             timer.schedule(new TimerTask() {
 
