@@ -448,6 +448,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     private class MyWebViewClient extends WebViewClient {
         private void startTimeout() {
             LogUtil.info("setTimeOut===========");
+            cancelTimeout();
             timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
