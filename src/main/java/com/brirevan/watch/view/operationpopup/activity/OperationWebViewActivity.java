@@ -714,6 +714,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
 
         private void setTimeOut() {
             LogUtil.i("Integral ---> setTimeOut");
+            cancelTimer();
             timer = new Timer();
             CustomTimerTask timerTask = new CustomTimerTask(OperationWebViewActivity.this);
             timer.schedule(timerTask, 60000);
