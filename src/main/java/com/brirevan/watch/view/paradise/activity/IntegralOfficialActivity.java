@@ -591,6 +591,7 @@ public class IntegralOfficialActivity extends BaseActivity implements View.OnCli
 
     private void setTimeOut() {
         LogUtil.i(TAG,"开始设置网络超时");
+        cancelTimer();
         timer = new Timer();
         IntegralTimertask timertask = new IntegralTimertask(this);
         timer.schedule(timertask, 60*1000);
