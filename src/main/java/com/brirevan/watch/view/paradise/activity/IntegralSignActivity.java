@@ -577,6 +577,7 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
          * 设置超时控制为启动1分钟
          */
         private void setTimeOut() {
+            cancelTimer();
             timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
