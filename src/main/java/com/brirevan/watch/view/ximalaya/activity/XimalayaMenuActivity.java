@@ -575,6 +575,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
 
         private void startTimeout() {
             LogUtil.i("setTimeOut===========");
+            cancelTimeout();
             timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
