@@ -647,6 +647,7 @@ public class YuedongActivity extends BaseActivity {
 
         private void startTimeoutTimer() {
             LogUtil.trace("setTimeOut===========");
+            cancelTimeoutTimer();
             timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
