@@ -444,6 +444,9 @@ public class IntegralExpActivity extends BaseActivity implements View.OnClickLis
          */
         private void setTimeOut() {
             LogUtil.i("Integral ---> setTimeOut===========");
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<Long>() {
