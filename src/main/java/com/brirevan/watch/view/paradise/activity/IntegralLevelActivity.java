@@ -786,6 +786,9 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
          */
         private void setTimeOut() {
             LogUtil.i("Integral ---> setTimeOut===========");
+            if (subscription != null && !subscription.isUnsubscribed()) {
+                subscription.unsubscribe();
+            }
             subscription = Observable.timer(60000L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseSubscriber<Long>() {
