@@ -19,6 +19,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpDnsUtil {
@@ -125,7 +126,7 @@ public class HttpDnsUtil {
             }
         } catch (Exception e) {
             SSOLogUtil.e(TAG,e);
-            if (isDNSError(e)){
+            if (isDNSError(e) || e instanceof JSONException){
                 doHttpDns(context,srvUrl);
             }
         }
