@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -18,6 +19,7 @@ import com.brirevan.watch.view.account.bind.utils.BindAlbumEventBusData;
 import com.brirevan.watch.view.account.bind.utils.DataHolder;
 import com.brirevan.watch.view.base.BaseActivity;
 import com.brirevan.watch.view.widget.titlebarview.TitleBarView;
+import com.brirevan.widget.phone.toast.ToastUtil;
 
 import java.util.List;
 
@@ -88,6 +90,13 @@ public class BindAlbumFolderActivity extends BaseActivity {
                     public void call(List<AlbumFolder> albumFolders) {
                         mAlbumFolders = albumFolders;
                         mAlbumFolderAdapter.notifyDataSetChanged(mAlbumFolders);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The scan failed, so no pictures can be shown.
+                        ToastUtil.toastNormal(R.string.bind_album_not_find_pictures,
+                                Toast.LENGTH_SHORT);
                     }
                 });
     }
