@@ -154,6 +154,13 @@ public class BindAlbumPreviewActivity extends BaseActivity {
                         }
                         initView();
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The scan failed, so no pictures can be shown.
+                        ToastUtil.toastNormal(R.string.bind_album_not_find_pictures,
+                                Toast.LENGTH_SHORT);
+                    }
                 });
     }
 
