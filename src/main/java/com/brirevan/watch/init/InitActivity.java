@@ -74,4 +74,10 @@ public class InitActivity extends Activity {
 		mHandler.sendEmptyMessageDelayed(2, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 }
