@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.brirevan.account.service.impl.MobileServiceImpl;
@@ -32,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import standin.cloud.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +92,11 @@ public class AbroadFeedbackJobTest {
         JSONObject stored = new JSONObject(get(cloud.baseUrl() + "/feedback/foreign/add?mobileId=" + MOBILE_ID));
         assertEquals("000001", stored.getString("code"));
         assertEquals("The watch finds no network abroad", stored.getJSONObject("data").getString("content"));
+
+        // a volume key is the system's: the feedback page stays where it is
+        feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(feedback.isFinishing());
+        assertEquals(0, shadowOf(feedback.webView).getGoBackInvocations());
     }
 
     @Test
