@@ -181,9 +181,9 @@ public class ClassModeAdapter extends BaseAdapter {
     }
 
     // The switch listener is set before the checked state, so a recycled row's switch is never
-    // left holding the previous position's listener.
+    // left holding the previous position's listener; the state is set without calling it.
     bindSwitchListener(holder.switchButton, position);
-    holder.switchButton.setCheckedNoAnim(ClassModeUtil.isSwitchOn(data.getClassSwitch()));
+    holder.switchButton.setCheckedNoAnimAndNoCallBack(ClassModeUtil.isSwitchOn(data.getClassSwitch()));
 
     updateTimeViews(holder, data);
 
