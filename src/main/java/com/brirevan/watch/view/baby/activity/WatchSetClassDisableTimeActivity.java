@@ -360,8 +360,8 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity
     }
 
     /**
-     * Left button discards the edits and closes the page; right button runs trySave, which does
-     * not finish the page.
+     * Left button discards the edits and closes the page; right button runs validateAndSave,
+     * which does not finish the page.
      */
     private void showExitConfirm() {
         SingleLineInfoDialog dialog = new SingleLineInfoDialog(this, new SingleLineInfoDialog.OnDialogClickListener() {
@@ -372,7 +372,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity
 
             @Override
             public void onRightClick() {
-                trySave();
+                validateAndSave();
             }
         });
         dialog.setContent(getString(R.string.setting_save_tip_content));
@@ -675,15 +675,16 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity
     }
 
     /**
-     * Sends update type 10 only when both holiday switch values are set and they differ.
+     * Sends update type 10 only when the edited holiday switch is set and differs from the stored
+     * one, where an unset stored value counts as 0.
      */
     private void checkHolidaySwitchChange() {
-        if (stateAccount.getClassModeHolidaySwitch() == null
-                || watchAccount.getClassModeHolidaySwitch() == null) {
+        if (watchAccount.getClassModeHolidaySwitch() == null) {
             return;
         }
         if (stateAccount.getClassModeHolidaySwitch() == null
-                || stateAccount.getClassModeHolidaySwitch()
+                ? watchAccount.getClassModeHolidaySwitch() == 0
+                : stateAccount.getClassModeHolidaySwitch()
                 .equals(watchAccount.getClassModeHolidaySwitch())) {
             LogUtil.debug("------don't need change------");
         } else {
