@@ -489,7 +489,7 @@ public class WatchSetOnOffTimeActivity extends BabySetBaseActivity {
             param = new WatchAccount();
             param.setWatchId(accountInfo.getWatchId());
             //toggles both switches together
-            if (accountInfo.getOffTimeSwitch() == 1) {
+            if (Integer.valueOf(1).equals(accountInfo.getOffTimeSwitch())) {
                 param.setOffTimeSwitch(0);
                 param.setOnTimeSwitch(0);
             } else {
