@@ -806,8 +806,8 @@ public class NewAutoCallActivity extends BabySetBaseActivity {
             WatchAccount watchAccount = new WatchAccount();
             watchAccount.setWatchId(accountInfo.getWatchId());
             // Sends the opposite of the current switch value: 1 becomes 0, any other value becomes
-            // 1. A null forceCallSwitch throws here when it is unboxed.
-            if (accountInfo.getForceCallSwitch() == 1) {
+            // 1. A null forceCallSwitch counts as another value and becomes 1.
+            if (Integer.valueOf(1).equals(accountInfo.getForceCallSwitch())) {
                 watchAccount.setForceCallSwitch(0);
             } else {
                 watchAccount.setForceCallSwitch(1);
