@@ -21,7 +21,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context context;
     /**
      * These views are set by whichever holder was created most recently and are shared across all
-     * rows of that kind.
+     * rows of that kind, so onBindViewHolder reads the views of the holder it is given instead.
      */
     private TextViewLeftDrawable versionBottomView;
     private TextView headView;
@@ -58,18 +58,19 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MyWatchViewHeadHolder) {
-            headView.setText(versionDetails.get(position));
+            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetails.get(position));
         } else if (holder instanceof  MyWatchViewBottomHolder){
             // An empty last entry hides the bottom row; any non-empty value shows a fixed string
             // rather than the entry itself.
+            TextViewLeftDrawable bottomView = (TextViewLeftDrawable) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);
             if (versionDetails.get(position).isEmpty()) {
-                versionBottomView.setVisibility(View.GONE);
+                bottomView.setVisibility(View.GONE);
             } else {
-                versionBottomView.setText(
+                bottomView.setText(
                         context.getString(R.string.watchsoft_current_version_detail1));
             }
         } else {
-            contentView.setText(versionDetails.get(position));
+            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetails.get(position));
         }
     }
 
