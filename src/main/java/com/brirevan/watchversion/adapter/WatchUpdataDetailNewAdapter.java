@@ -79,7 +79,7 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder.bottomTipView.setText(tipsList.get(position - textCount).getText());
             }
         } else {
-            contentView.setText(headTexts.get(position));
+            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(headTexts.get(position));
         }
     }
 
