@@ -470,7 +470,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             String cName = PositionUtil.getCurrentMobileCity(this);
             if (!FunSupportUtil.isInternational()) {
                 // Requests one page of at most 50 results; only this path advances count.
-                poiSearch.keywordSearch(new BasePoiKeySearchOption().setKeyword(cName).setCity(keyWord).setPageNumber(0).setPageSize(50), this);// 设置固定每页最多返回50条数据
+                poiSearch.keywordSearch(new BasePoiKeySearchOption().setKeyword(keyWord).setCity(cName).setPageNumber(0).setPageSize(50), this);// 设置固定每页最多返回50条数据
                 count++;
             } else {
                 // The international path returns through onSearchFinish instead of onPoiSearched.
