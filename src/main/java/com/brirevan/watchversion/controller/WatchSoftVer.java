@@ -844,17 +844,17 @@ public class WatchSoftVer{
         // tips are requested again.
         if (StringUtils.isAllEmpty(localVersion))
             return isSaved;
-        // The compare returns 1 only when the local version is higher than the new one. In that
-        // case the new bean is treated as not saved, so it overwrites the newer local record.
-        int compareName = VersionUtil.compare(localVersion, newVersion);
+        // The compare returns 1 only when the new version is higher than the local one, as in
+        // checkNewVersion. In that case the new bean is treated as not saved and is stored.
+        int compareName = VersionUtil.compare(newVersion, localVersion);
         LogUtil.i("compareName = " + compareName);
         if (compareName == 1) {
             isSaved = false;
         } else if (compareName == 0) {     //当版本相等
-            // The versions are equal, so the build time decides. Only a local build time greater
-            // than the new one counts as unsaved. An equal or older local build time means the
+            // The versions are equal, so the build time decides. Only a new build time greater
+            // than the local one counts as unsaved. An equal or newer local build time means the
             // record is treated as already stored.
-            int compareBuildTime = VersionUtil.compare(localBuildTime, newBuildTime);
+            int compareBuildTime = VersionUtil.compare(newBuildTime, localBuildTime);
             LogUtil.i("compareBuildTime =" + compareBuildTime);
             if (compareBuildTime == 1) {
                 isSaved = false;
