@@ -897,15 +897,15 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
             public void onRightClick(Dialog dialog, View view) {
                 LogUtil.i("onRightClick");
                 autoAuthorize = true;
-                trafficEnabled = false;
-                // The right button always leaves auto update on over Wi-Fi. For the oversize
-                // warning it only marks the activity, so onDestroyView can still grant this
-                // version over traffic.
+                // The right button leaves auto update on over Wi-Fi for the switch types. For the
+                // oversize warning it only marks the activity and keeps traffic, so onDestroyView
+                // can still grant this version over traffic.
                 if (type == TYPE_NO_NEW_VERSION) {
                     activity.isFromMainActivityPop = true;
                     DialogUtil.dismissDialog(dialog);
                     return;
                 }
+                trafficEnabled = false;
                 if ((type == UPDATE_SWITCH_ON) || (type == DOWN_CHANNEL_TRAFFIC)) {
                     setAuthorizeSwitches(dialog, type, false);
                 }
