@@ -106,6 +106,7 @@ public class WatchVersionYVFragment extends Fragment implements View.OnClickList
         // The context is set again here because onAttach only has the old Activity callback, and
         // everything that follows reads this field.
         context = getActivity();
+        destroyed = false;
         bindView(view);
         initView();
         // initData has to run after initView, because loadLocalAutoUpdate needs autoUpdateSwitch,
@@ -269,10 +270,9 @@ public class WatchVersionYVFragment extends Fragment implements View.OnClickList
                         LogUtil.i("syncAuthorizeState failure = " + cw);
                         ToastUtil.toastNormal(context.getString(R.string.watchversion_activity_version_5), Toast.LENGTH_SHORT);
                         if (autoUpdateSwitch != null) {
-                            // autoUpdate has not changed, so !autoUpdate is the value the user had
-                            // just switched to. Check this against restoreSwitchState before
-                            // changing it.
-                            autoUpdateSwitch.setCheckedNoAnimAndNoCallBack(!autoUpdate);
+                            // autoUpdate has not changed, so it is the state before the user's
+                            // toggle, which the switch is put back to.
+                            autoUpdateSwitch.setCheckedNoAnimAndNoCallBack(autoUpdate);
                         }
                     }
                 });
