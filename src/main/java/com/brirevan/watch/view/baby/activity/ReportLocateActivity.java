@@ -300,9 +300,8 @@ public class ReportLocateActivity extends BabySetBaseActivity {
         } else {
             WatchAccount watchAccount = new WatchAccount();
             watchAccount.setWatchId(accountInfo.getWatchId());
-            // If getLocationAlertSwitch returns a boxed value, comparing it to the int 1 unboxes
-            // it, so a null value would throw here.
-            if (accountInfo.getLocationAlertSwitch() == 1){
+            // A null value counts as off and becomes 1.
+            if (Integer.valueOf(1).equals(accountInfo.getLocationAlertSwitch())){
                 watchAccount.setLocationAlertSwitch(0);
             }else {
                 watchAccount.setLocationAlertSwitch(1);
