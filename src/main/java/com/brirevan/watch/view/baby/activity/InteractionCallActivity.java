@@ -269,7 +269,7 @@ public class InteractionCallActivity extends BabySetBaseActivity {
             WatchAccount watchAccount = new WatchAccount();
             watchAccount.setWatchId(accountInfo.getWatchId());
             // Any value other than 1 is treated as off and becomes 1.
-            if(accountInfo.getInteractionCallSwitch() == 1){
+            if(Integer.valueOf(1).equals(accountInfo.getInteractionCallSwitch())){
                 watchAccount.setInteractionCallSwitch(0);
             }else{
                 watchAccount.setInteractionCallSwitch(1);
