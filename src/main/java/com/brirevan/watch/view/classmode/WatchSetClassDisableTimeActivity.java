@@ -414,7 +414,7 @@ public class WatchSetClassDisableTimeActivity extends BabySetBaseActivity {
         } else {
             account = new WatchAccount();
             account.setWatchId(accountInfo.getWatchId());
-            if (accountInfo.getSchoolMuteSwitch() == 1) {
+            if (Integer.valueOf(1).equals(accountInfo.getSchoolMuteSwitch())) {
                 account.setSchoolMuteSwitch(0);
             } else {
                 account.setSchoolMuteSwitch(1);
