@@ -370,10 +370,11 @@ public class ClassModeMoreActivity extends BabySetBaseActivity implements View.O
     }
 
     private void syncLegalHolidaySwitch() {
-        // Sends a request only when a saved value exists and differs from the edited one. If the
-        // saved value is null, nothing is sent and the switch keeps the tapped state.
-        if (savedAccount.getClassModeHolidaySwitch() != null &&
-                !savedAccount.getClassModeHolidaySwitch().equals(currentAccount.getClassModeHolidaySwitch())) {
+        // Sends a request only when the saved value, with null counted as 0, differs from the
+        // edited one.
+        Integer savedHolidaySwitch = savedAccount.getClassModeHolidaySwitch() != null
+                ? savedAccount.getClassModeHolidaySwitch() : Integer.valueOf(0);
+        if (!savedHolidaySwitch.equals(currentAccount.getClassModeHolidaySwitch())) {
             changeSwitch(10);
         } else {
             LogUtil.d("------don't need change------");
