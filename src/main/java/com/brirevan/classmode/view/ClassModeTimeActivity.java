@@ -905,8 +905,12 @@ public class ClassModeTimeActivity extends BaseActivity implements View.OnClickL
             // The returned weekday flags are turned into the stored week value. Both the field
             // used by save() and the mode are updated.
             week = DealWeekUtils.booleanArrayToWeek(weekResult);
-            classMode.setClassWeek(week);
-            updateView();
+            if (classMode != null) {
+                classMode.setClassWeek(week);
+                updateView();
+            } else {
+                LogUtil.i("classMode is null");
+            }
         }
         if (requestCode == REQUEST_CODE_TITLE) {
             Bundle bundle = data.getExtras();
