@@ -381,9 +381,10 @@ public class ContactDeleteSelfExchangeActivity extends BaseActivity {
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }
 
-                    // On failure the loading dialog is not dismissed, so it stays shown.
                     @Override
                     public void onFail(Exception e) {
+                        DialogUtil.dismissDialog(mLoadingDialog);
+                        ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
                     }
                 });
     }
