@@ -1387,7 +1387,7 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
             public void onRightClick(Dialog dialog, String inputValue, View v, EditText edittext) {
 
                 // The dialog stays open until the input passes checkLongNumber.
-                if (checkLongNumber(selectedContact.getLongNumber(), inputValue)) {
+                if (checkLongNumber(getPhoneNumber(), inputValue)) {
                     DialogUtil.dismissDialog(dialog);
                 }
             }
@@ -1625,6 +1625,10 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onSuccess(DbContact result) {
+                if (result == null) {
+                    LogUtil.w("get admin contact fail");
+                    return;
+                }
                 ChangeAdmin changeAdmin = new ChangeAdmin();
                 changeAdmin.setWatchId(mWatchId);
                 changeAdmin.setAdminId(result.getMobileId());
