@@ -297,9 +297,9 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         netContactInfo.setShortNumberIsHide(shortNumberIsHide);
         netContactInfo.setSalutation(contact.getSalutation());
         netContactInfo.setType(contact.getContactType());
-        // The role is worked out again from the salutation on every update, so renaming a contact
-        // can change its role.
-        netContactInfo.setRole(RoleUtil.getRole(mApplicationContext, contact.getSalutation(), RoleUtil.RlType.NORMAL));
+        // The contact's own role is sent; only a contact without one gets it from the salutation.
+        netContactInfo.setRole(contact.getRole() != null ? contact.getRole()
+                : RoleUtil.getRole(mApplicationContext, contact.getSalutation(), RoleUtil.RlType.NORMAL));
         ContactServiceImpl.getInstance(mApplicationContext).updateContactInfoAsync(netContactInfo, new ContactService.OnUpdateContactInfoListener() {
             @Override
             public void onSuccess(DbContact contact) {
