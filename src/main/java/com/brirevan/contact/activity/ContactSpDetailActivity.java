@@ -378,9 +378,9 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onRightClick(Dialog dialog, String inputText, View rightBtn, EditText editText) {
-                // The current number is read at click time, not the captured longNumber, so it
+                // The number shown is read at click time, not the captured longNumber, so it
                 // reflects any earlier edit.
-                if (validateAndSetNumber(contact.getLongNumber(), inputText)) {
+                if (validateAndSetNumber(getPhoneNumberText(), inputText)) {
                     DialogUtil.dismissDialog(dialog);
                 }
             }
