@@ -1054,12 +1054,12 @@ public class DealContact {
      */
     public static void dealFriendMessage(final Context context, final ImMessage imMessage) {
         final ImWatchFriendData data = JSONUtil.fromJSON(imMessage.getContent(), ImWatchFriendData.class);
-        if (data == null) {
+        if (data == null || data.getAction() == null) {
             return;
         }
 
-        // The action is unboxed, so a null action throws NullPointerException here, unlike
-        // dealContactMessage which checks for it.
+        // The action is unboxed, so a push without an action is dropped above, as in
+        // dealContactMessage.
         switch (data.getAction()) {
             // 新增朋友
             case 0:
