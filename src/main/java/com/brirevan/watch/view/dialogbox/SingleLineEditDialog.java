@@ -216,8 +216,9 @@ public class SingleLineEditDialog extends XtcDialog {
                 String editable = editText.getText().toString();
                 int bytes = byteLength(editable);
                 try {
-                    // The limit is checked in GB2312 bytes, and the text is cut by the same measure.
-                    if (bytes > SingleLineEditDialog.this.maxBytes) {
+                    // The limit is checked in GB2312 bytes, and the text is cut by the same measure;
+                    // a maxBytes of 0 means no limit.
+                    if (SingleLineEditDialog.this.maxBytes != 0 && bytes > SingleLineEditDialog.this.maxBytes) {
                         lastText = CutStringUtil.substring(editable, SingleLineEditDialog.this.maxBytes, "GB2312");
                         editable = lastText;
                         editText.setText(lastText);
@@ -238,8 +239,7 @@ public class SingleLineEditDialog extends XtcDialog {
                     }
                 }
 
-                // A maxBytes of 0 turns this second check off, but the earlier cut still treats 0
-                // as a real limit.
+                // A maxBytes of 0 turns this second check off, as it does the earlier cut.
                 if (SingleLineEditDialog.this.maxBytes != 0) {
                     if (byteLength(editable) > SingleLineEditDialog.this.maxBytes) {
                         editText.setText(lastText);
