@@ -89,6 +89,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
     public boolean isMoreFunctionListViewVisible = false;
 
     private boolean isPageFinished = false;
+    private boolean isReceivedError;
     private boolean isAnimStart = false;
     private int lastProgress = 0;
     private int currentProgress;
@@ -581,6 +582,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             super.onReceivedError(view, errorCode, description, failingUrl);
             LogUtil.d(TAG, "onReceivedError === errorCode :  "
                     + errorCode + " failingUrl : " + failingUrl);
+            isReceivedError = true;
             showErrorWeb();
         }
 
@@ -604,6 +606,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isReceivedError = false;
             if (isFirst) {
                 firstStartTime = System.currentTimeMillis();
             } else {
@@ -633,7 +636,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             cancelTimer();
             if (!NetworkUtil.isNetworkConnected(context)) {
                 handler.sendEmptyMessage(SHOW_LOST_NETWORK);
-            } else {
+            } else if (!isReceivedError) {
                 if (null != view && !TextUtils.isEmpty(view.getTitle())) {
                     setActivityTitle(view.getTitle());
                 }
