@@ -51,7 +51,7 @@ public class DatabaseProvider {
         List<String> tables = getTableName(sql);
         LogUtil.i("h5 want query table=" + tables);
         JsResponse<String> response;
-        if (validate(tables)) {
+        if (validate(tables) && Pattern.compile("^\\s*select\\b", Pattern.CASE_INSENSITIVE).matcher(sql).find()) {
             try {
                 response = new JsResponse<>();
                 response.setCode("A000001");
