@@ -83,7 +83,7 @@ public class DatabaseProvider {
         LogUtil.i("handleRequest: sql=" + sql);
         List<String> tables = extractTableNames(sql);
         LogUtil.i("h5 want query table=" + tables);
-        if (allTablesKnown(tables)) {
+        if (allTablesKnown(tables) && Pattern.compile("^\\s*select\\b", Pattern.CASE_INSENSITIVE).matcher(sql).find()) {
             try {
                 JsResponse<String> jsResponse = new JsResponse<>();
                 jsResponse.setCode("000001");
