@@ -80,7 +80,7 @@ public class HttpHandler extends JsBridgeHandler {
      */
     private void handlerHttpRequest(H5HttpRequest httpRequest, CallBackFunction function) {
         Observable<Response> observable = null;
-        if(httpRequest.getType().equals("1")) {
+        if("1".equals(httpRequest.getType())) {
             observable = httpClient.requestH5(httpRequest);
         } else {
             observable = httpClient.requestH5Plain(httpRequest);
