@@ -63,7 +63,7 @@ public class HttpApi {
      */
     private void handlerH5HttpRequest(H5HttpRequest httpRequest, CompletionHandler handler) {
         Observable<Response> observable = null;
-        if(httpRequest.getType().equals("1")) {
+        if("1".equals(httpRequest.getType())) {
             observable = httpClient.doInnerRequestAsync(httpRequest);
         } else {
             observable = httpClient.doOuterRequestAsync(httpRequest);
