@@ -35,7 +35,7 @@ public class H5CommonServiceImpl implements H5CommonService {
         LogUtil.d(TAG, "dealH5HttpRequest h5HttpRequest" + h5HttpRequest);
         LogUtil.d(TAG, "dealH5HttpRequest type" + h5HttpRequest.getType());
         Observable<Response> response;
-        if (h5HttpRequest.getType().equals("1")) {
+        if ("1".equals(h5HttpRequest.getType())) {
             response = httpManager.requestH5(h5HttpRequest);
         } else {
             response = httpManager.requestH5Plain(h5HttpRequest);
