@@ -106,6 +106,11 @@ public class AbroadFeedbackJobTest {
         // The page may read only the account tables, never any other one.
         pageCalls(help, "dbRequest", "{\"sql\":\"select * from watch_integral\"}", "db-1");
         assertEquals("A400000", answerTo(help, "db-1").getString("code"));
+        // Nor may it change them: a delete on an account table is refused and the row stays.
+        pageCalls(help, "dbRequest", "{\"sql\":\"delete from mobile_account\"}", "db-2");
+        assertEquals("A400000", answerTo(help, "db-2").getString("code"));
+        pageCalls(help, "dbRequest", "{\"sql\":\"select * from mobile_account\"}", "db-3");
+        assertTrue(answerTo(help, "db-3").getString("data").contains(MOBILE_ID));
 
         pageCalls(help, "memory", "{\"watchId\":1}", "memory-1");
         assertEquals("A400001", answerTo(help, "memory-1").getString("code"));
