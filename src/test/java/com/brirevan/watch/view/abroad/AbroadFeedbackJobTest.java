@@ -93,6 +93,11 @@ public class AbroadFeedbackJobTest {
         assertEquals("000001", stored.getString("code"));
         assertEquals("The watch finds no network abroad", stored.getJSONObject("data").getString("content"));
 
+        // a request that names no type is sent the plain way, and the page still gets its answer
+        request.remove("type");
+        pageCalls(feedback, "httpRequest", request.toString(), "cb-2");
+        assertEquals("A000001", answerTo(feedback, "cb-2").getString("code"));
+
         // a volume key is the system's: the feedback page stays where it is
         feedback.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         assertFalse(feedback.isFinishing());
