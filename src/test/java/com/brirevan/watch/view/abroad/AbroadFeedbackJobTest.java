@@ -2,6 +2,8 @@ package com.brirevan.watch.view.abroad;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -76,6 +78,20 @@ public class AbroadFeedbackJobTest {
 
         AbroadFeedbackActivity feedback =
                 Robolectric.buildActivity(AbroadFeedbackActivity.class, opened).setup().get();
+        // the page's service number opens the dialer with it, where the user places the call; the
+        // phone has a dialer and a call screen
+        for (String action : new String[] {Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+            ResolveInfo phone = new ResolveInfo();
+            phone.activityInfo = new ActivityInfo();
+            phone.activityInfo.packageName = "com.android.phone";
+            phone.activityInfo.name = action;
+            shadowOf(feedback.getPackageManager())
+                    .addResolveInfoForIntent(new Intent(action, Uri.parse("tel:4001234567")), phone);
+        }
+        shadowOf(feedback).clearNextStartedActivities();
+        pageCalls(feedback, "openPage", new JSONObject().put("type", 2).put("url", "tel:4001234567").toString(), null);
+        Intent dial = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         JSONObject request = new JSONObject();
         request.put("type", "1");
         request.put("method", "post");
