@@ -59,6 +59,7 @@ import com.brirevan.component.core.Router;
 import com.brirevan.data.common.database.OnDbListener;
 import com.brirevan.data.common.util.CollectionUtil;
 import com.brirevan.common.util.DensityUtil;
+import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.log.LogUtil;
 import com.brirevan.msgrecord.behavior.MessageBehavior;
 import com.brirevan.msgrecord.view.activity.MsgActivityStarte;
@@ -829,22 +830,7 @@ public class WatchMsgController implements View.OnClickListener {
         // 保存用户当前手表信息
         AccountInfoApi.setCurrentWatchAsync(mApplicationContext, selectWatchId)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<Boolean>() {
-                    @Override
-                    public void onCompleted() {
-
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        LogUtil.e(TAG, throwable.toString());
-                    }
-
-                    @Override
-                    public void onNext(Boolean switchWatch) {
-
-                    }
-                });
+                .subscribe(new BaseSubscriber<Boolean>());
     }
 
     public void dismissWatchList() {
