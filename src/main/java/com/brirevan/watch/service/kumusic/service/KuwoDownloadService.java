@@ -31,6 +31,7 @@ import java.net.URISyntaxException;
  */
 public class KuwoDownloadService extends Service {
     private static final String TAG = "KuwoDownloadService";
+    private static final String APK_FILE_NAME = "kwplayer_ar_okii.apk";
     private DownloadManager downloadManager;
     private DownloadCompleteReceiver downloadCompleteReceiver;
     public static Bitmap notificationIcon = null;
@@ -43,7 +44,7 @@ public class KuwoDownloadService extends Service {
             if (uri != null) {
                 // A content URI names no file; the download's destination is read instead.
                 File apkFile= "file".equals(uri.getScheme()) ? new File(new URI(uri.toString()))
-                        : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "kwplayer_ar_okii.apk");
+                        : new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), APK_FILE_NAME);
                 LogUtil.info(TAG, "安装文件："+apkFile.getAbsolutePath());
                 isValidApk = isCompleteApk(context, apkFile.getAbsolutePath());
             }
@@ -137,7 +138,7 @@ public class KuwoDownloadService extends Service {
         request.setVisibleInDownloadsUi(true);
 
         //设置下载后文件存放的位置
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "kwplayer_ar_okii.apk");
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, APK_FILE_NAME);
         //设置Description
         request.setDescription(getString(R.string.kuwo_download_notice));
         //设置文件类型
