@@ -23,7 +23,6 @@ import java.io.Serializable;
  */
 public class OffLineMapDownLoadService extends IntentService {
 	
-	private Notification notification;
 	private Handler handler;
 
 	public OffLineMapDownLoadService() {
