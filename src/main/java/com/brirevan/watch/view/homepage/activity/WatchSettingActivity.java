@@ -96,7 +96,7 @@ public class WatchSettingActivity extends BaseActivity {
      */
     private void updateTimeAspectText(){
         if(switchHelper.isTimeAspectEnabled()) {
-            timeAspectLayout.setVisibility(View.VISIBLE);
+            updateSettingVisibility();
             if(account.getTimeFormat() != null){
                 if(account.getTimeFormat().equals(1))
                     timeAspectResultText.setText(getString(R.string.baby_watchset_time_aspect_12));
