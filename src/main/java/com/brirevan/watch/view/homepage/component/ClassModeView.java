@@ -181,7 +181,7 @@ public class ClassModeView extends RelativeLayout implements View.OnClickListene
                             // Recording the play through ClassModeUtil is what makes
                             // isClassAnimatorNum return false next time, which stops the animation
                             // replaying on every refresh.
-                            ClassModeUtil.setClassModeFlag(context, true);
+                            ClassModeUtil.setClassModeFlag(context, false);
                         } else {
                             ivSchoolSeason.setVisibility(GONE);
                         }
