@@ -55,6 +55,7 @@ public class HomePageClassModeView extends RelativeLayout implements View.OnClic
 
     public HomePageClassModeView(Context context) {
         super(context);
+        init(context);
     }
 
     public HomePageClassModeView(Context context, AttributeSet attrs) {
