@@ -494,9 +494,10 @@ public class HomePageExerciseSportView extends RelativeLayout implements View.On
     public boolean isBackHandled() {
         boolean handled = false;
 
-        // The view is redrawn on back, but viewMode is not reset, so back presses keep being
-        // reported as handled until setPageMode changes the mode.
+        // On back, viewMode returns to 101 and the view is redrawn, so only the first back press
+        // is reported as handled.
         if (viewMode != 101) {
+            viewMode = 101;
             refreshView();
             handled = true;
         }
