@@ -61,6 +61,7 @@ public class HomePageLostManageView extends RelativeLayout implements View.OnCli
 
     public HomePageLostManageView(Context context) {
        super(context);
+        init(context);
     }
 
     public HomePageLostManageView(Context context, AttributeSet attrs) {
@@ -133,6 +134,9 @@ public class HomePageLostManageView extends RelativeLayout implements View.OnCli
      * 旋转动画
      */
     private void startRotation() {
+        if (rotateAnimatorSet != null) {
+            rotateAnimatorSet.end();
+        }
         rotateAnimatorSet = new AnimatorSet();
         // Rotation goes from 359 down to 0 degrees, so the icon turns counter-clockwise.
         ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(lostIcon, "rotation", 359, 0);
