@@ -212,12 +212,13 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * A missing account, watch id or loss switch hides the view. watchId keeps its old value in
-     * that case, so a later status check may still use the previous watch.
+     * A missing account, watch id or loss switch hides the view. watchId is cleared in that case,
+     * so a later status check does not use the previous watch.
      */
     private void initAccountInfo() {
         watchAccount = StateManager.getStateManager().getCurrentWatch(context);
         if (watchAccount == null || watchAccount.getWatchId() == null || watchAccount.getLossSwitch() == null) {
+            watchId = null;
             cancelAnimation();
             setVisibility(GONE);
             cancelCount();
@@ -303,6 +304,10 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
     private void updateViewStatus(RealTimeForbidden realTimeForbidden, int countType) {
         if (realTimeForbidden == null) {
             setVisibility(GONE);
+        } else if (realtimeModuleSwitch != null && realtimeModuleSwitch == 1) {
+            // 如果实时禁用模块开关关闭
+            setVisibility(GONE);
+            cancelCount();
         } else if (SchoolForbiddenUtil.isInSchoolForbidden(context)) {
             // 在学校禁用使用中
             setVisibility(GONE);
