@@ -60,6 +60,7 @@ public class HomePageSchoolGuardView extends RelativeLayout implements View.OnCl
 
     public HomePageSchoolGuardView(Context context) {
         super(context);
+        initView(context);
     }
 
     public HomePageSchoolGuardView(Context context, AttributeSet attrs) {
