@@ -43,6 +43,7 @@ public class HomePageWearCheckView extends RelativeLayout implements View.OnClic
 
     public HomePageWearCheckView(Context context) {
         super(context);
+        initView(context);
     }
 
     public HomePageWearCheckView(Context context, AttributeSet attrs) {
