@@ -205,6 +205,18 @@ public class IntegralGradeView extends LinearLayout implements OnClickListener, 
     }
 
     @Override
+    public void destroyView() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         LogUtil.info("onAttachedToWindow");
