@@ -130,6 +130,7 @@ public class LostManageView extends RelativeLayout implements IViewNotify {
     private void dealChange() {
         WatchAccount current = StateManager.getStateManager().getCurrentWatch(context);
         if (current == null || current.getWatchId() == null || current.getLossSwitch() == null) {
+            watchAccount = null;
             cancelAnimation();
             setVisibility(GONE);
         } else {
