@@ -134,7 +134,7 @@ public class MapBatteryView extends RelativeShadowLayout implements IViewNotify 
         if (refreshMode == 100) return;
         if (data == null) return;
         switch (data.getType()) {
-            // Types 1 and 22 re-read the current watch account and redraw with the stored online
+            // Types 1 and 22 re-read the current watch account and request its online
             // flags. Type 24 carries a WatchOnlineStatus and also updates those flags.
             case 1:
             case 22:
@@ -169,9 +169,9 @@ public class MapBatteryView extends RelativeShadowLayout implements IViewNotify 
                         }
                         getBatteryValue(watchAccount);
 
-                        // The stored fields are passed in, so the online flags keep whatever the
-                        // last status event or request set.
-                        updateBattery(batteryNumber, isWatchShutdown, isOnlineState);
+                        // The online flags are requested for this watch, and the battery is
+                        // drawn when the request returns.
+                        getWatchOnlineStatus(watchAccount);
                     }
 
                     @Override
