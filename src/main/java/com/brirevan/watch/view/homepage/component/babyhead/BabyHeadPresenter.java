@@ -55,7 +55,7 @@ class BabyHeadPresenter {
                         return watchAccount;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -74,7 +74,7 @@ class BabyHeadPresenter {
                         return online;
                     }
                 })
-                .a(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
