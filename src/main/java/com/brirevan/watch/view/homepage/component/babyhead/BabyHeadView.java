@@ -380,9 +380,9 @@ public class BabyHeadView extends RelativeLayout implements IViewNotify {
                     @Override
                     public void onNext(WatchAccount watchAccount) {
                         LogUtil.d(TAG, "获取WatchAccountInfo成功");
-                        // This compares against the cached account and assumes one was already
-                        // loaded; the cached account is replaced only when the name differs.
-                        if (watchAccount != null && watchAccount.getName() != null && !watchAccount.getName().equals(BabyHeadView.this.watchAccount.getName())) {
+                        // This compares against the cached account; the cached account is replaced
+                        // when none is cached or when the name differs.
+                        if (watchAccount != null && watchAccount.getName() != null && (BabyHeadView.this.watchAccount == null || !watchAccount.getName().equals(BabyHeadView.this.watchAccount.getName()))) {
                             BabyHeadView.this.watchAccount = watchAccount;
                             updateName(BabyHeadView.this.watchAccount);
                         }
@@ -495,6 +495,9 @@ public class BabyHeadView extends RelativeLayout implements IViewNotify {
         // detach to avoid updates to a detached view.
         EventBus.getDefault().a(this);
         DataUpdateManager.getInstance().register(dataListener);
+        if (onlineStatus == 2) {
+            updateStatusView(watchAccount, onlineStatus);
+        }
     }
 
     @Override
@@ -502,6 +505,7 @@ public class BabyHeadView extends RelativeLayout implements IViewNotify {
         super.onDetachedFromWindow();
         EventBus.getDefault().d(this);
         DataUpdateManager.getInstance().unRegister(dataListener);
+        cancelLowPowerAnimation();
     }
 
     /**
@@ -532,10 +536,10 @@ public class BabyHeadView extends RelativeLayout implements IViewNotify {
             if (watchAccount == null) {
                 return;
             }
-            // The battery is written onto the cached account before the id check, but a redraw
-            // happens only for the matching watch.
-            watchAccount.setBattery(cellBattery);
+            // The battery is written onto the cached account and redrawn only for the matching
+            // watch.
             if (watchAccount.getWatchId().equals(pair.first)) {
+                watchAccount.setBattery(cellBattery);
                 LogUtil.d(OTAG, "收到电量变动Event");
                 updateStatusView(watchAccount, onlineStatus);
             }
@@ -565,9 +569,8 @@ public class BabyHeadView extends RelativeLayout implements IViewNotify {
         if (refreshMode == 100) {
             return;
         }
-        // This assumes an account is already cached; only actions 1, 2 and 5 for the shown watch
-        // reload the head image.
-        if (babyEvent.getWatchId() != null && babyEvent.getWatchId().equals(watchAccount.getWatchId())) {
+        // Only actions 1, 2 and 5 for the shown watch reload the head image.
+        if (babyEvent.getWatchId() != null && watchAccount != null && babyEvent.getWatchId().equals(watchAccount.getWatchId())) {
             if (babyEvent.getAction() == 1
                     || babyEvent.getAction() == 2
                     || babyEvent.getAction() == 5) {
