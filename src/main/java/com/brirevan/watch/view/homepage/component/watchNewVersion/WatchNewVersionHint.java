@@ -69,7 +69,7 @@ public class WatchNewVersionHint {
 
     /**
      * Static, so once any instance calls onDestroy every pending callback in every instance is
-     * ignored, and it is never reset to false.
+     * ignored, until a new instance is created.
      */
     private static boolean isDestroy = false;
 
@@ -98,16 +98,20 @@ public class WatchNewVersionHint {
      */
     public WatchNewVersionHint(Context context) {
         this.context = context;
+        isDestroy = false;
         EventBus.getDefault().register(this);
     }
 
     /**
-     * Unregisters this instance, but the static singleton field still refers to it, so getInstance
-     * afterwards returns this destroyed, unregistered object.
+     * Unregisters this instance and clears the static singleton field, so getInstance afterwards
+     * creates a new, registered object.
      */
     public void onDestroy() {
         isDestroy = true;
         EventBus.getDefault().unregister(this);
+        if (watchNewVersionHint == this) {
+            watchNewVersionHint = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -202,6 +206,9 @@ public class WatchNewVersionHint {
             // watchAccount is dereferenced without a null check, so a watchId unknown to
             // StateManager makes this throw.
             String name = watchAccount.getName();
+            if (name == null) {
+                name = context.getString(R.string.watch_default_name);
+            }
             String s = setInfo(watchNewVersionInfo);
 
             final String titleTxt1 = context.getString(R.string.watchsoft_pop_title);
