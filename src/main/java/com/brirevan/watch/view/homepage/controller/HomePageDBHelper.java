@@ -398,12 +398,12 @@ public class HomePageDBHelper {
 					// 如果本地数据为空，则使用默认数据
 					if (null == localList || localList.isEmpty()) {
 						LogUtil.d(TAG, "Local data list is null...");
-						// A default set built here has no stored rows. Its matched entries go to
-						// updateList, not insertList, so the update may touch rows that do not
-						// exist yet.
+						// A default set built here has no stored rows, so it is inserted first and
+						// its matched entries in updateList then update existing rows.
 						localList = HomeDefaultFunInfo.getResourcesByType(watchId, systemMode);
 						List<DBResourceBean> extraList = HomeDefaultFunInfo.getExtraResources(watchId, systemMode);
 						localList.addAll(extraList);
+						dao.insertDBResourceBeanList(localList);
 					}
 					List<DBResourceBean> insertList = new ArrayList<>();
 					List<DBResourceBean> updateList = new ArrayList<>();
