@@ -64,8 +64,8 @@ public class HomePageImController {
      */
     public static void dealWatchOnOffState(Context context, ImMessageData data) {
         ImMessage imMessage = data.getMessage();
-        if ((imMessage == null) || TextUtils.isEmpty(imMessage.getContent())) {
-            LogUtil.d("imMessage or content is null.");
+        if ((imMessage == null) || TextUtils.isEmpty(imMessage.getContent()) || (imMessage.getTimestamp() == null)) {
+            LogUtil.d("imMessage, content or timestamp is null.");
             return;
         }
         long imTimeStamp = imMessage.getTimestamp();     //消息时间戳
