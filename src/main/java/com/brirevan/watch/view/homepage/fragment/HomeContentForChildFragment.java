@@ -1435,6 +1435,9 @@ public class HomeContentForChildFragment extends BaseFragment {
      */
     private void startRotateAnimation() {
         //定义旋转360度
+        if (lossAnimatorSet != null) {
+            lossAnimatorSet.end();
+        }
         lossAnimatorSet = new AnimatorSet();
 
         // Rotates from 359 down to 0, which is counter-clockwise, with a linear interpolator so
@@ -1761,8 +1764,8 @@ public class HomeContentForChildFragment extends BaseFragment {
         this.savedState = savedInstanceState;
         lifeCycleState = 2;
 
-        // The view is kept across view recreation. On reuse it is only detached from its old
-        // parent, and services, bindings and listeners are not set up again.
+        // A view still held here is only detached from its old parent, and services, bindings
+        // and listeners are not set up again.
         if (rootView != null) {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -1812,7 +1815,10 @@ public class HomeContentForChildFragment extends BaseFragment {
         LogUtil.logDebugTagged(TAG,"LifeCycle HomeContentForChildFragment onResume");
         super.onResume();
 
-        // Called unconditionally, so it relies on onCreateView having created mapManager.
+        // Skipped when onCreateView returned early without creating mapManager.
+        if (mapManager == null) {
+            return;
+        }
         mapManager.onResume();
         lifeCycleState = 2;
 
@@ -1855,7 +1861,9 @@ public class HomeContentForChildFragment extends BaseFragment {
         LogUtil.logDebugTagged(TAG,"LifeCycle HomeContentForChildFragment onPause");
         super.onPause();
         lifeCycleState = 3;
-        mapManager.onPause();
+        if (mapManager != null) {
+            mapManager.onPause();
+        }
     }
 
     @Override
@@ -1863,7 +1871,9 @@ public class HomeContentForChildFragment extends BaseFragment {
         super.onSaveInstanceState(outState);
         // Kept so a later watch switch (event 6) can rebuild the map with the last state.
         this.savedState = outState;
-        mapManager.onSaveInstanceState(outState);
+        if (mapManager != null) {
+            mapManager.onSaveInstanceState(outState);
+        }
     }
 
     @Override
@@ -1916,7 +1926,10 @@ public class HomeContentForChildFragment extends BaseFragment {
         }
 
         recycleBitmaps();
-        mapManager.onDestroy();
+        if (mapManager != null) {
+            mapManager.onDestroy();
+        }
+        rootView = null;
         super.onDestroyView();
     }
 
