@@ -252,9 +252,11 @@ public class HomeContentForTeenFragment extends BaseFragment {
         sportData.setWatchId(watchId);
         sportData.setTodaySteps(dailyExerciseData.getCurTotalSteps());
         sportData.setTodayKm(dailyExerciseData.getCurTotalKm());
-        // This has no null check on the target, unlike showSportData, so a missing target for
-        // watchId throws here.
-        sportData.setDayGoal(dailySportService.getSportTarget(watchId).getDayGoal());
+        // As in showSportData, a missing target for watchId is allowed; the goal is then not set.
+        DailySportTarget target = dailySportService.getSportTarget(watchId);
+        if (target != null) {
+            sportData.setDayGoal(target.getDayGoal());
+        }
         sportData.setTodayCalerios(dailyExerciseData.getCurTotalCalerios());
         sportData.setCreateDate(DailySportHelper.getTodayDateKey());
         sportData.setCreateTime(dailyExerciseData.getCreateTime());
@@ -262,9 +264,9 @@ public class HomeContentForTeenFragment extends BaseFragment {
         dailySportService.saveSportData(sportData);//保存个人的运动记录
         //更新图表
         steps[6] = sportData.getTodaySteps();
-        // Integer.parseInt throws NumberFormatException when the calorie string is null, empty or
-        // not a whole number.
-        calories[6] = Integer.parseInt(sportData.getTodayCalerios());
+        // A null or empty calorie string counts as 0, and a decimal value is accepted.
+        String todayCalerios = sportData.getTodayCalerios();
+        calories[6] = TextUtils.isEmpty(todayCalerios) ? 0f : Float.parseFloat(todayCalerios);
         kms[6] = sportData.getTodayKm();
         updateSportData(sportData);
     }
@@ -555,7 +557,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
             if (sportData != null) {
                 steps[i] = sportData.getTodaySteps();
                 if (!TextUtils.isEmpty(sportData.getTodayCalerios()))
-                    calories[i] = Integer.parseInt(sportData.getTodayCalerios());
+                    calories[i] = Float.parseFloat(sportData.getTodayCalerios());
                 else calories[i] = 0f;
                 if (sportData.getTodayKm() != null)
                     kms[i] = sportData.getTodayKm();
@@ -740,7 +742,9 @@ public class HomeContentForTeenFragment extends BaseFragment {
                 // The request time is saved only on success, so a failed request is retried on the
                 // next resume.
                 sharedTool.saveLong("homepage_sport_last_requesttime" + watchId, timeNow);
-                refreshData();
+                if (getView() != null) {
+                    refreshData();
+                }
             }
 
             @Override
