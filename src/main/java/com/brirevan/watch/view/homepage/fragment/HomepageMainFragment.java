@@ -153,6 +153,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
 
     private AnimationSet watchSyncTipOpenAnim;
     private AnimationSet watchSyncTipCloseAnim;
+    private boolean isClosingShutdownTip = false;
 
     private InitMapRunnable initMapRunnable;
     private Handler handler = new Handler();
@@ -379,8 +380,8 @@ public class HomepageMainFragment extends HomepageBaseFragment {
         watchSyncTipCloseAnim.addAnimation(new ScaleAnimation(1, 0, 1, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0));
         // The close animation is shared by the sync, server-trouble and shutdown tips. On end it
-        // hides both the sync and the server-trouble banners, whichever one was animating; it
-        // never hides the shutdown tip.
+        // hides the shutdown tip when it was the one closing, otherwise both the sync and the
+        // server-trouble banners, whichever one was animating.
         watchSyncTipCloseAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -388,6 +389,13 @@ public class HomepageMainFragment extends HomepageBaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                if (isClosingShutdownTip) {
+                    isClosingShutdownTip = false;
+                    if (llWatchShutdownTip != null) {
+                        llWatchShutdownTip.setVisibility(View.GONE);
+                    }
+                    return;
+                }
                 if (llWatchSyncTip != null) {
                     llWatchSyncTip.setVisibility(View.GONE);
                 }
@@ -758,6 +766,7 @@ public class HomepageMainFragment extends HomepageBaseFragment {
                 if (llWatchShutdownTip != null && llWatchShutdownTip.getVisibility() == View.VISIBLE) {
                     llWatchShutdownTip.clearAnimation();
                     if (animate) {
+                        isClosingShutdownTip = true;
                         llWatchShutdownTip.startAnimation(watchSyncTipCloseAnim);
                     } else {
                         llWatchShutdownTip.setVisibility(View.GONE);
