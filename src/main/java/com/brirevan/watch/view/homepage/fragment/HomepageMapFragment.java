@@ -347,10 +347,9 @@ public class HomepageMapFragment extends HomepageBaseFragment {
 
     private boolean shouldRefreshMap() {
         boolean shouldRefresh = true;
-        // Devices with the location switch or a second map expect map type 2, and others expect
+        // Devices with a second map expect map type 2, and others expect
         // type 1; the map is rebuilt only when the current type differs.
-        if (FunSupportUtil.isSupportLocationSwitch(getContext())
-                || FunSupportUtil.isNeedBaiduMap(getContext())) {
+        if (FunSupportUtil.isNeedBaiduMap(getContext())) {
             if (mapManager.getMapType() == 2) {
                 shouldRefresh = false;
             }
@@ -423,6 +422,9 @@ public class HomepageMapFragment extends HomepageBaseFragment {
     @Override
     public void onFragmentShown() {
         super.onFragmentShown();
+        if (mapLayout != null && mapLayout.getVisibility() != View.VISIBLE) {
+            mapLayout.setVisibility(View.VISIBLE);
+        }
         if (!isNeedResponse()) {
             return;
         }
@@ -432,7 +434,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
     @Override
     public void onFragmentHidden() {
         super.onFragmentHidden();
-        // The map layout is hidden while the fragment is hidden and shown again in onStart.
+        // The map layout is hidden while the fragment is hidden and shown again in onStart or onFragmentShown.
         if (mapLayout != null && mapLayout.getVisibility() != View.GONE) {
             mapLayout.setVisibility(View.GONE);
         }
