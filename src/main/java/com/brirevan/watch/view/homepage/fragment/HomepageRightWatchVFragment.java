@@ -496,10 +496,10 @@ public class HomepageRightWatchVFragment extends HomepageBaseFragment implements
                         }
 
                     }
-                    Collections.sort(newAppResourceItems, new Comparator<AbsAppResourceItem>() {
+                    Collections.sort(absAppResourceItems, new Comparator<AbsAppResourceItem>() {
                         @Override
                         public int compare(AbsAppResourceItem o1, AbsAppResourceItem o2) {
-                            return o1.getDbResourceBean().getItemPosition().compareTo(o1.getDbResourceBean().getItemPosition());
+                            return o1.getDbResourceBean().getItemPosition().compareTo(o2.getDbResourceBean().getItemPosition());
                         }
                     });
                     groupBean.setSize(size);
