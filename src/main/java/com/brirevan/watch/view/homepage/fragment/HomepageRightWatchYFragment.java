@@ -576,6 +576,8 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
         hideSecurityLineSecond.setVisibility(View.VISIBLE);
         familySecuritySecondLayout.setVisibility(View.VISIBLE);
         sportStepI11Layout.setVisibility(View.GONE); //运动步数 I11
+        receiveMessageI11Layout.setVisibility(View.GONE); //消息接收 I11
+        lostManageI11Layout.setVisibility(View.GONE); //定位服务 I11
         lostManageLayout.setVisibility(View.VISIBLE);
         sensorCallLayout.setVisibility(View.VISIBLE);
     }
@@ -1049,16 +1051,16 @@ public class HomepageRightWatchYFragment extends HomepageBaseFragment implements
 
     @Override
     public void onDestroy() {
+        // The switch listener is detached here, so ReceiveMsgControl no longer holds a callback
+        // into this fragment once it is destroyed.
+        EventBus.getDefault().unregister(this);
+        /** 注销消息接收开关监听 **/
+        receiveMsgControl.setSwitchListener((ReceiveWatchMsgSwitchListener) null);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        // The switch listener is detached here, so ReceiveMsgControl no longer holds a callback
-        // into this fragment once its views are gone.
-        EventBus.getDefault().unregister(this);
-        /** 注销消息接收开关监听 **/
-        receiveMsgControl.setSwitchListener((ReceiveWatchMsgSwitchListener) null);
         super.onDestroyView();
     }
 
