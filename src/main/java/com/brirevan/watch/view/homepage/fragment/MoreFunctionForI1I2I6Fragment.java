@@ -618,13 +618,13 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                 }
                 if (reverseElectricSwitchState == 1) {
                     reverseElectricSwitch.setVisibility(View.VISIBLE);
-                    receiveMessageSwitch.setBackgroundResource(R.drawable.more_fun_switch_on);
+                    reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_on);
                 } else if (reverseElectricSwitchState == 0) {
                     reverseElectricSwitch.setVisibility(View.VISIBLE);
-                    receiveMessageSwitch.setBackgroundResource(R.drawable.more_fun_switch_off);
+                    reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_off);
                 } else {
                     reverseElectricSwitch.setVisibility(View.GONE);
-                    receiveMessageSwitch.setBackgroundResource(R.drawable.more_fun_switch_off);
+                    reverseElectricSwitch.setImageResource(R.drawable.more_fun_switch_off);
                 }
                 break;
             case 22:
