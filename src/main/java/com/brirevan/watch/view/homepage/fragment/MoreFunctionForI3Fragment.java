@@ -135,18 +135,23 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		// The view tree is built only once per fragment instance. Later calls reuse it, and all
-		// registrations below happen only on that first inflation.
+		// The view tree is built only once per fragment instance. Later calls reuse it and bind
+		// and register again what onDestroyView undid.
 		if (rootView != null) {// 缓存的rootView需要判断是否已经被加过parent，如果有parent需要从parent删除，要不然会发生这个rootview已经有parent的错误。
 			ViewGroup parent = (ViewGroup)rootView.getParent();
 			if (parent != null) {
 				parent.removeView(rootView);
 			}
+			ButterKnife.bind(this, rootView);
+			EventBus.getDefault().register(this);
+			org.greenrobot.eventbus.EventBus.getDefault().register(this);
+			DaoObserver.regist(daoListener);
+			receiveMsgControl.setSwitchListener(receiveWatchMsgSwitchListener);
 		} else {
 			rootView = inflater.inflate(R.layout.activity_homepage_morefun_fori3, container, false);
 			// The EventBus registration and the DaoObserver registration below are undone in
 			// onDestroyView. Since rootView is not cleared there, a second onCreateView goes down
-			// the cached branch and skips registering again.
+			// the cached branch, which registers them again.
 			EventBus.getDefault().register(this);
 			// Events from the parts on org.greenrobot's bus come in too.
 			org.greenrobot.eventbus.EventBus.getDefault().register(this);
