@@ -92,8 +92,8 @@ public class HomePageSwitchHelper {
 
     public void reloadSwitches() {
         // The read methods use watchAccount, so refreshWatchAccount must run first. Before that,
-        // every null-guarded read returns its cached value, and the school and holiday reads
-        // dereference a null account.
+        // every null-guarded read returns its cached value, and so do the school and holiday
+        // reads.
         refuseStrangerSwitch = readRefuseStrangerSwitch();
         forceCallSwitch = readForceCallSwitch();
         locationAlertSwitch = readLocationAlertSwitch();
@@ -178,15 +178,21 @@ public class HomePageSwitchHelper {
     }
 
     public int readSchoolGuardSwitch() {
+        if (watchAccount == null) {
+            return schoolGuardSwitch;
+        }
         SchoolGuardHelper helper = new SchoolGuardHelper(context);
         // The switch is ON only when the account has a non-empty watch account id and the helper
-        // also reports true for this watch id. Here watchAccount is used without a null check.
+        // also reports true for this watch id. With no account the cached value is returned.
         boolean isNeedShow = !StringUtils.isEmpty(watchAccount.getWatchAccountId()) && helper.isGuardOpen(watchAccount.getWatchId());
 
         return isNeedShow ? STATE_ON : STATE_OFF;
     }
 
     public int readHolidayGuardSwitch() {
+        if (watchAccount == null) {
+            return holidayGuardSwitch;
+        }
         HolidayGuardHelper helper = new HolidayGuardHelper(context);
         // Only helper state 2 maps to STATE_ON, and every other state maps to STATE_OFF. The
         // account's own holiday switch is not considered here, unlike isHolidayGuardActive.
@@ -417,14 +423,20 @@ public class HomePageSwitchHelper {
     }
 
     public int resolveSchoolGuardSwitch(WatchAccount account) {
+        if (account == null) {
+            return schoolGuardSwitch;
+        }
         SchoolGuardHelper helper = new SchoolGuardHelper(context);
-        // The account is dereferenced without a null check, unlike the Integer-backed resolve
+        // With no account the cached value is returned, as in the Integer-backed resolve
         // methods.
         boolean isNeedShow = !StringUtils.isEmpty(account.getWatchAccountId()) && helper.isGuardOpen(account.getWatchId());
         return isNeedShow ? STATE_ON : STATE_OFF;
     }
 
     public int resolveHolidayGuardSwitch(WatchAccount account) {
+        if (account == null) {
+            return holidayGuardSwitch;
+        }
         HolidayGuardHelper helper = new HolidayGuardHelper(context);
         // As in readHolidayGuardSwitch, only helper state 2 gives STATE_ON.
         return helper.getGuardOnOff(account.getWatchId()) == 2 ? STATE_ON : STATE_OFF;
