@@ -76,6 +76,11 @@ public class SchoolGuardTimeCheck {
                 homeTime = "18:00:00";
             }
 
+            if (parseDate(startTime) == null || parseDate(endTime) == null || parseDate(homeTime) == null) {
+                LogUtil.d("<--SchoolPeriod time format is wrong..-->");
+                return isShowTime;
+            }
+
             //早上到校刻钟偏移
             c.setTime(parseDate(startTime));
             c.add(Calendar.MINUTE, morningStartOffset / 60);
