@@ -289,7 +289,9 @@ public class GroupGridView extends RecyclerView {
         post(new Runnable() {
             @Override
             public void run() {
-                dealExchange(x, y);
+                if (isDrag) {
+                    dealExchange(x, y);
+                }
             }
         });
     }
