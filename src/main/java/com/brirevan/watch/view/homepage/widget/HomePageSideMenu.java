@@ -282,6 +282,7 @@ public class HomePageSideMenu extends HorizontalScrollView {
     public void openLeft() {
         smoothScrollTo(0, 0);
         leftOpened = true;
+        rightOpened = false;
         updateTouchView(true);
     }
 
@@ -293,6 +294,7 @@ public class HomePageSideMenu extends HorizontalScrollView {
     public void openRight() {
         smoothScrollTo(closedScrollX + fullWidth, 0);
         rightOpened = true;
+        leftOpened = false;
         updateTouchView(true);
     }
 
@@ -409,12 +411,15 @@ public class HomePageSideMenu extends HorizontalScrollView {
                 if (Math.abs(velocityX) > (minFlingVelocity + FLING_THRESHOLD)) {
                     settleByFling(velocityX);
                 } else {
-                    // A near-zero scroll means the left menu is fully open, so a tap on the
-                    // visible content closes it.
-                    if (Math.abs(getScrollX()) <= touchSlop) {
+                    // A near-zero scroll with the left menu open means a tap, so a tap on the
+                    // visible content closes it and is not snapped open again.
+                    boolean leftTap = leftOpened && Math.abs(getScrollX()) <= touchSlop;
+                    if (leftTap) {
                         closeIfTouchInside(mEvent);
                     }
-                    snapToNearest();
+                    if (!leftTap || leftOpened) {
+                        snapToNearest();
+                    }
                 }
                 if (downEvent != null) {
                     downEvent.recycle();
