@@ -639,10 +639,10 @@ public class HomepageContainerView extends FrameLayout {
         // Clamp to the left and right page bounds. diffX is recomputed so the scroll lands exactly
         // on the bound.
         if (scrollX > rightScrollX) {
-            diffX = getScrollX() - rightScrollX;
+            diffX = rightScrollX - getScrollX();
             scrollX = rightScrollX;
         } else if (scrollX < leftScrollX) {
-            diffX = getScrollX() - leftScrollX;
+            diffX = leftScrollX - getScrollX();
             scrollX = leftScrollX;
         }
 
