@@ -27,6 +27,8 @@ public class OnlineAlertView extends RelativeLayout {
 
     private ObjectAnimator dismissObjectAnimator;
 
+    private Runnable dismissRun;
+
     private TextView alertTv;
 
     private ImageView warnIv;
@@ -164,8 +166,8 @@ public class OnlineAlertView extends RelativeLayout {
     public void dismiss(final Runnable run) {
         float translationY = getTranslationY();
 
-        // The animator and its end listener are built once, so the run passed to the first dismiss
-        // is the one used on every later dismiss.
+        // The animator and its end listener are built once; the listener runs the run passed to
+        // the latest dismiss.
         if (dismissObjectAnimator == null) {
             dismissObjectAnimator = new ObjectAnimator();
             dismissObjectAnimator.setTarget(this);
@@ -176,14 +178,15 @@ public class OnlineAlertView extends RelativeLayout {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     setVisibility(GONE);
-                    if (run != null) {
-                        run.run();
+                    if (dismissRun != null) {
+                        dismissRun.run();
                     }
                 }
             });
         }
         // This animates from the current offset back to 0, e.g. 72 → 36 → 0. At offset 0 it still
         // runs and hides the view at the end.
+        dismissRun = run;
         dismissObjectAnimator.setFloatValues(translationY, translationY / 2, 0);
         dismissObjectAnimator.start();
     }
