@@ -299,8 +299,8 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
         } else if (type == 24) {//手表在线状态变化
             WatchOnlineStatus watchOnlineStatus = (WatchOnlineStatus)data.getData();
             LogUtil.i("receive eventbus WATCH_ONLINE_STATUS:" + watchOnlineStatus);
-            LogUtil.e("====>>>OnlineStatus = " + watchOnlineStatus.getOnlineStatus() + " ,WatchStatus = " + watchOnlineStatus.getWatchStatus());
             if (watchOnlineStatus != null) {
+                LogUtil.e("====>>>OnlineStatus = " + watchOnlineStatus.getOnlineStatus() + " ,WatchStatus = " + watchOnlineStatus.getWatchStatus());
                 // Status 1 also ends low power, status 2 means standby or shutdown, and any other
                 // value means offline. This mirrors the mapping used for the HTTP reply in
                 // refreshOnLineState.
@@ -514,12 +514,12 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
                 content = watchOfflineContentString;
             }
         } else if (lowPower && isWatchShutDown) {
-            // In the shutdown case the content may be null when neither a spannable nor an offline
-            // string was set.
+            // In the shutdown case the default offline text is used when neither a spannable nor an
+            // offline string was set.
             if(!TextUtils.isEmpty(watchOfflineDialogSpannable)){
                 content = watchOfflineDialogSpannable;
             }else {
-                content = watchOfflineContentString;
+                content = watchOfflineContentString != null ? watchOfflineContentString : ResUtil.getString(R.string.watch_network_error_msg);
             }
         } else if (lowPower) {
             if (lowPowerDialogContent == null) {
@@ -676,9 +676,11 @@ public class OnlineAlertViewController implements View.OnClickListener,OnPushSta
 
     private void getPushOutLineReason() {
         LogUtil.i("getPushOutLineReason ");
-        // Device-side causes are checked only while no server trouble is recorded. The flags set
-        // here are never cleared in this class, so a cause found once keeps affecting later
-        // decisions.
+        // Device-side causes are checked only while no server trouble is recorded. The flags are
+        // cleared first, so only causes found in this check affect later decisions.
+        imSelfError = false;
+        trafficPhoneClose = false;
+        pingError = false;
         if (!serverTrouble) {
             if (NetworkUtil.isNoSIM(context)) {
                 trafficPhoneClose = true;
