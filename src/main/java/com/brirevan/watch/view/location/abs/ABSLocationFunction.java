@@ -71,6 +71,10 @@ public abstract class ABSLocationFunction {
      */
     private static HashMap<String, BaseMapMarker> markerHashMap = new HashMap<>();
     private boolean mainIsShowBigHead = true;
+    /**
+     * Home marker created by initNearByHomeMarker when the caller passes none; reused on later calls.
+     */
+    private BaseMapMarker nearByHomeMarker;
 
     /**
      * 当前的手表ID
@@ -363,9 +367,14 @@ public abstract class ABSLocationFunction {
      */
     public void initNearByHomeMarker(DBLocation locationWithWifi, BaseMapMarker homeMarker) {
         if (locationWithWifi != null) {
+            if (homeMarker == null) {
+                homeMarker = nearByHomeMarker;
+            }
             if (LocationFunctionHelper.isNeighbourHomeWithWifi(locationWithWifi)) {
                 // 当前上传附带有家的WiFi地址信息
                 showNearHomeMarker(locationWithWifi, homeMarker);
+            } else if (homeMarker == null) {
+                nearByHomeMarker = initHomeMapMarker(null);
             } else {
                 initHomeMapMarker(homeMarker);
             }
@@ -419,6 +428,7 @@ public abstract class ABSLocationFunction {
                     .position(guardAddress)
                     .markerView(nearHomeView)
                     .visible(false));
+                nearByHomeMarker = homeMarker;
             } else {
                 homeMarker.setMarkerView(nearHomeView);
             }
@@ -490,9 +500,9 @@ public abstract class ABSLocationFunction {
                 headMarker.setExtraInfo(extraInfo);
             } else {
                 headMarker.setPosition(markerLatLng);
-                // The head's visibility follows the big/small flag on refresh, while a new marker
+                // The head stays visible on refresh in both big and small form, while a new marker
                 // starts hidden.
-                headMarker.setVisible(showText);
+                headMarker.setVisible(true);
                 headMarker.setMarkerView(otherHead);
             }
             // Writes back the defaulted flag so later toggles start from the shown state.
@@ -537,9 +547,12 @@ public abstract class ABSLocationFunction {
             return;
         }
 
-        // Can return null when the watch is not in the cached list; the time lookup below
-        // dereferences it.
+        // Can return null when the watch is not in the cached list; the marker is then left as it
+        // is.
         DBLocation otherWatchLocation = getOtherDBLocationByWatchId(watchId);
+        if (otherWatchLocation == null) {
+            return;
+        }
         String outDoorTime = LocationTimeController.getOutDoorLocateTime(context, otherWatchLocation.getCreateTime());
         View otherHeadView = viewController.createOtherMarkerView(context, outDoorTime, watchId, isShowBig);
         baseMapMarker.setMarkerView(otherHeadView);
@@ -1046,6 +1059,8 @@ public abstract class ABSLocationFunction {
         // ones.
         mainHeadMarker = null;
         mainTextMarker = null;
+        clearMarker(nearByHomeMarker);
+        nearByHomeMarker = null;
         if (markerHashMap != null) {
             for (BaseMapMarker baseMapMarker : markerHashMap.values()) {
                 if (baseMapMarker != null) {
