@@ -124,6 +124,7 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         super.onNewIntent(intent);
         // 重新加载本地和服务器的数据
         getLocalData();
+        addressAdapter.notifyDataSetChanged();
         getNetData();
     }
 
