@@ -30,7 +30,7 @@ import java.io.UnsupportedEncodingException;
 public class CommonAddressTitleActivity extends BaseActivity{
     /**
      * Limit measured by BusinessUtil.getLengthStringByGB2312; cutting then uses CutStringUtil with
-     * UTF-8, so the two measures can differ.
+     * GB2312, so both use the same measure.
      */
     private static final int TITLE_MAX_LENGTH_GB = 16;
     @Bind(R.id.et_common_address_title)
@@ -120,7 +120,7 @@ public class CommonAddressTitleActivity extends BaseActivity{
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Keeps the last accepted name so inputTextFilter can restore it when filtered
                 // characters are typed.
-                changeBeforeStr = titleName;
+                changeBeforeStr = titleName == null ? "" : titleName;
                 if (s.length() == 0) {
                     savable = false;
                     titleBarView.setRightTextViewEnable((savable));
@@ -160,7 +160,7 @@ public class CommonAddressTitleActivity extends BaseActivity{
         if (lengthStringByGB2312 > TITLE_MAX_LENGTH_GB) {
             String newString = null;
             try {
-                newString = CutStringUtil.substring(inputStr, TITLE_MAX_LENGTH_GB, "utf-8");
+                newString = CutStringUtil.substring(inputStr, TITLE_MAX_LENGTH_GB, "GB2312");
                 editText.setText(newString);
                 editText.setSelection(newString.length());
                 return newString;
@@ -173,7 +173,7 @@ public class CommonAddressTitleActivity extends BaseActivity{
 
     /**
      * If filtering removed characters, the field is reset to the last accepted name, or cleared
-     * when nothing is left; the filtered string is still returned.
+     * when nothing is left; the text then shown in the field is returned.
      */
     private String inputTextFilter(String inputStr) {
         String tempString = BusinessUtil.stringFilters(inputStr);
@@ -184,6 +184,7 @@ public class CommonAddressTitleActivity extends BaseActivity{
             } else {
                 editText.setText(changeBeforeStr);
                 editText.setSelection(changeBeforeStr.length());
+                return changeBeforeStr;
             }
         }
         return tempString;
