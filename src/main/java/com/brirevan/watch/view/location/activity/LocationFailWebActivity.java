@@ -264,6 +264,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadUrl() {
+        getWebEntity().setErrorCode(0);
         showIsLoading();
         webView.loadUrl(getWebEntity().getUrl());
     }
@@ -334,7 +335,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             getWebEntity().setUrl(url);
             LogUtil.d("this is url-->>" + url);
-            return true;
+            return false;
         }
 
 
