@@ -1764,7 +1764,7 @@ public class LocationMainActivity extends BaseActivity {
         public void onStatusChanged(boolean isAppOnline, boolean isWatchLoser, boolean isWatchOffline) {
             if (!isAppOnline) {
                 locateFunction.onlineState = 1;
-            } else if (!isWatchLoser) {
+            } else if (isWatchLoser) {
                 locateFunction.onlineState = 3;
             } else if (isWatchOffline) {
                 locateFunction.onlineState = 2;
