@@ -14,7 +14,7 @@ import com.brirevan.widget.phone.switchbutton.SwitchButton;
  * Copies each view from the inflated layout into the activity's fields; ButterKnife.bind in
  * onCreate runs this, and ButterKnife.unbind in onDestroy runs unbind.
  */
-public class LocationTypeDescActivity$$ViewBinder<T extends com.brirevan.location.view.activity.LocationTypeDescActivity> implements ButterKnife.ViewBinder<T> {
+public class LocationTypeDescActivity$$ViewBinder<T extends com.brirevan.watch.view.location.activity.LocationTypeDescActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
