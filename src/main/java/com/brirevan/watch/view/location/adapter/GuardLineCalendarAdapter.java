@@ -322,6 +322,7 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
                     showDot(dateToColour);
                     LogUtil.b(logTag, "Black date -->>" + dateToColour);
                     if (todayDate.equals(dateToColour)) {
+                        clearSelection();
                         currentDateTextView.setBackgroundResource(R.drawable.calendar_press);
                         currentDateTextView.setTextColor(context.getResources().getColor(R.color.white));
                         selectedDate = todayDate;
