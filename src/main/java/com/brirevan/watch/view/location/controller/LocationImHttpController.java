@@ -428,9 +428,9 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         }
         double differValue = baseMapUtil.calculateDistance(LocationMapModeController.getMapType(context),
                 baseMapLatLng, new BaseMapLatLng(latitude, longitude));// 取出经纬度与上次请求的经纬度差距
-        // Returns true when the new point is under 5 from the cached one, which makes the caller
-        // reuse the cache; farther points return false.
-        return differValue < 5.0;
+        // Returns false when the new point is under 5 from the cached one, which makes the caller
+        // reuse the cache; farther points return true.
+        return differValue >= 5.0;
     }
 
     /**
