@@ -111,10 +111,10 @@ public class LocationInDoorFunController extends ABSLocationFunction {
             // 判断数据是否需要显示
             boolean isDataNeedShowIndoor
                     = LocationFunctionHelper.isDataNeedShowIndoor(context, dbLocation);
-            // Watches not shown indoors are set visible here, but the checks below still run and
-            // may hide them again.
+            // Watches not shown indoors are set visible here and skip the checks below.
             if (!isDataNeedShowIndoor){// 不需要在室内显示的数据直接显示
                 setMarkerVisible(dbLocation);
+                continue;
             }
             // 判断这个数据是否参与融合和当前展示的楼层是否一致
             if (!needMergeOutDoorList.contains(dbLocation)) {// 如果不参与融合
