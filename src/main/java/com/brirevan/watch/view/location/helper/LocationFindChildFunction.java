@@ -94,6 +94,7 @@ public class LocationFindChildFunction {
     }
 
     private void showDataOutTimeTip(final long createTime, final DBLocation watchDBLocation, final BaseMapLatLng phoneLatLng) {
+        locateTimeTipDialog = null;
         if (locateTimeTipDialog == null) {
             Resources resources = context.getResources();
             String locationTime = LocationTimeController.getLocationTime(createTime);
@@ -102,8 +103,8 @@ public class LocationFindChildFunction {
             String locate_time_down = resources.getString(R.string.location_navi_alert_locate_time_down);
             String reLeft = resources.getString(R.string.cancel);
             String reRight = resources.getString(R.string.location_navi_continue);
-            // Built once and cached, so the message keeps the location time from the first call,
-            // and the Continue button reuses the location and point captured then.
+            // Rebuilt on each call, so the message shows this call's location time, and the
+            // Continue button uses the location and point passed in this call.
             locateTimeTipDialog = new DButtonDialogBean(alert, locate_time_up + locationTime + locate_time_down, Gravity.CENTER,
                     reLeft, reRight, new DButtonDialogBean.OnClickListener() {
                 @Override
@@ -163,13 +164,14 @@ public class LocationFindChildFunction {
     }
 
     private void initServiceListDialog(final DBLocation watchDBLocation, final BaseMapLatLng phoneLatLng) {
+        serviceListDialog = null;
         if (serviceListDialog == null) {
             Resources resources = context.getResources();
             CharSequence[] charSequences = getCharSequenceFromNameList();
             String title = resources.getString(R.string.location_navi_choose_software);
             String bottom = resources.getString(R.string.cancel);
-            // The bean is built only once per instance, so this listener keeps the watch location
-            // and phone point from the first call; later calls reuse it as it stands.
+            // The bean is rebuilt on each call, so this listener uses the watch location and
+            // phone point passed in this call.
             serviceListDialog = new SListDialogBean(title, charSequences, Gravity.CENTER, bottom, new SListDialogBean.OnClickListener() {
                 @Override
                 public void onItemClick(Dialog dialog, int index, View view) {
