@@ -312,10 +312,14 @@ public class LocationFunctionHelper {
     public static boolean isFloorNumberALessThanB(String floorNumber1, String floorNumber2) {
         boolean result = false;
         // Either floor empty gives false, so unknown floors never order before a known one. The
-        // comparison is String order, not numeric.
+        // comparison is numeric, falling back to String order when a floor is not a number.
         if ((!TextUtils.isEmpty(floorNumber1)) && (!TextUtils.isEmpty(floorNumber2))) {
-            int temp = floorNumber1.compareTo(floorNumber2);
-            result = temp < 0.0f;
+            try {
+                result = Integer.parseInt(floorNumber1) < Integer.parseInt(floorNumber2);
+            } catch (NumberFormatException e) {
+                int temp = floorNumber1.compareTo(floorNumber2);
+                result = temp < 0.0f;
+            }
         }
         return result;
     }
