@@ -54,15 +54,10 @@ public class LocationImageHandler {
         Canvas canvas = new Canvas(bitmap);
         RectF rect = new RectF(0, 0, min, min);
         Paint paint = new Paint();
-        // This sets the text size, not the stroke width, so the outline is drawn at the paint's
-        // default width.
-        paint.setTextSize(borderWidth);
+        paint.setStrokeWidth(borderWidth);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.WHITE);
         canvas.drawRoundRect(rect, min / 2, min / 2, paint);
-
-        //绘制图片
-        canvas.drawBitmap(bitmap, null, rect, paint);
 
         return bitmap;
     }
