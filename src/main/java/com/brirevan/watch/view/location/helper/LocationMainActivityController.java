@@ -518,9 +518,11 @@ public class LocationMainActivityController {
                 viewList.add(createIconView(text, R.drawable.location_state_walk5));
                 viewList.add(createIconView(text, R.drawable.location_state_walk6));
                 break;
-            case type3:
-            case type6:
+            case type3: // 乘车
             case type7:
+                viewList.add(createIconView(text, R.drawable.location_ride_car));
+                break;
+            case type6:
             case type8:
                 viewList.add(createIconView(text, R.drawable.location_state_run1));
                 viewList.add(createIconView(text, R.drawable.location_state_run2));
