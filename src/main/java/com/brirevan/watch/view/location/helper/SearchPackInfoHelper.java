@@ -23,11 +23,12 @@ import com.brirevan.widget.phone.dialog.bean.DButtonDialogBean;
 import com.brirevan.widget.phone.dialog.bean.SButtonDialogBean;
 import com.brirevan.widget.phone.dialog.bean.SListDialogBean;
 
-import java.io.File;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @description :导航功能
@@ -104,8 +105,9 @@ public class SearchPackInfoHelper {
      * 显示手表定位时间较远的提示框
      */
     private void showLocateTimeUpDialog(long createTime, final DBLocation location, final MapLatLng point) {
-        // The dialog bean is built once and then reused, so its text keeps the time from the first
-        // call, and later calls with another createTime still show that first time.
+        // The dialog bean is rebuilt on each call, so its text and Continue action use this call's
+        // time, location and point.
+        locateTimeUpDialog = null;
         if (locateTimeUpDialog == null) {
             Resources resources = context.getResources();
             String locateTime = formatLocateTime(createTime);
@@ -145,8 +147,9 @@ public class SearchPackInfoHelper {
      */
     private void showNavigationDialog(boolean hasMapApp, final DBLocation location, final MapLatLng point) {
         if (hasMapApp) {
-            // Cached like the time dialog; the click listener keeps the location and point from
-            // the first call.
+            // Rebuilt like the time dialog, so the click listener uses this call's location and
+            // point.
+            mapChooserDialog = null;
             if (mapChooserDialog == null) {
                 Resources resources = context.getResources();
                 CharSequence items[] = getMapAppNamesArray();
@@ -229,10 +232,13 @@ public class SearchPackInfoHelper {
      * 判断用户的设备上是否安装有指定包名的APP
      */
     private boolean isPackageInstalled(String packagename) {
-        // Checks for the app's data directory by path rather than asking PackageManager, so this
-        // can differ from what detectInstalledMapApps found.
-        File file = new File("/data/data/" + packagename);
-        return file.exists();
+        // Asks PackageManager, like detectInstalledMapApps.
+        try {
+            context.getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
@@ -314,12 +320,8 @@ public class SearchPackInfoHelper {
                 }
 
                 MapLatLng latLng;
-                // In map mode 2 the watch coordinates are unboxed again without the null check
-                // made above.
                 if (com.brirevan.watch.util.MapUtil.getMapType(context) == 2) {
                     MapLatLng latlng;
-                    lat = dbLocation.getLatitude();
-                    lng = dbLocation.getLongitude();
                     latlng = new MapLatLng(lat, lng);
                     latLng1 = MapUtil.bd09ToGcj02(latLng1);
                     latLng = MapUtil.bd09ToGcj02(latlng);
@@ -331,9 +333,9 @@ public class SearchPackInfoHelper {
                     latLng = new MapLatLng(latLng.getLongitude(), latLng.getLatitude());
                 }
                 // The pattern keeps at most six decimal places, e.g. 22.12345678 becomes
-                // 22.123457. It uses the default locale; where that locale writes a comma as the
-                // decimal sign, parseDouble fails.
-                DecimalFormat df = new DecimalFormat("#.######");
+                // 22.123457. It uses US symbols, so the decimal sign is always a dot for
+                // parseDouble.
+                DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
 
 
                 double from_lat = Double.parseDouble(df.format(latLng1.getLatitude()));
@@ -425,16 +427,16 @@ public class SearchPackInfoHelper {
                     // The swapped order here is undone when the URI below is built, where from_lng
                     // is sent as slat and to_lng as dlat.
                     startPoint = new MapLatLng(beginPoint.getLongitude(), beginPoint.getLatitude());
-                    // Unboxes the location again without a null check, unlike lat and lng above.
+                    // Uses the null-checked lat and lng above, swapped like startPoint.
                     endPoint = new MapLatLng(
-                            dbLocation.getLongitude(), dbLocation.getLatitude()
+                            lng, lat
                     );
                 }
 
                 double distanceCode = MapUtil.getDistance(mapManager.getMapType(),beginPoint,watchPoint);
                 LogUtil.debug("test","distance---->>"+distanceCode+","+lat+","+lng);
 
-                DecimalFormat df = new DecimalFormat("#.######");
+                DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
 
                 double from_lat = Double.parseDouble(df.format(startPoint.getLatitude()));
                 double from_lng = Double.parseDouble(df.format(startPoint.getLongitude()));
