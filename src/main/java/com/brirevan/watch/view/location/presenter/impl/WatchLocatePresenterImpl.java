@@ -276,11 +276,13 @@ public class WatchLocatePresenterImpl implements LocationHttpListener.GetLastPos
      * @return
      */
     public static WatchLocatePresenter getInstance(Context context, LocationMainView locationMainView) {
-        // Double-checked lazy singleton. The field is not volatile, and the context and view from
-        // the first call are kept for the life of the process. Later calls ignore their arguments.
-        if (watchLocatePresenter == null) {
+        // Double-checked lazy singleton. The field is not volatile. A new instance is created when
+        // none exists or when a different view is passed; otherwise the arguments are ignored.
+        if (watchLocatePresenter == null
+                || ((WatchLocatePresenterImpl) watchLocatePresenter).locationMainView != locationMainView) {
             synchronized (WatchLocatePresenterImpl.class) {
-                if (watchLocatePresenter == null) {
+                if (watchLocatePresenter == null
+                        || ((WatchLocatePresenterImpl) watchLocatePresenter).locationMainView != locationMainView) {
                     watchLocatePresenter = new WatchLocatePresenterImpl(context, locationMainView);
                 }
             }
