@@ -34,6 +34,7 @@ public class ArcImageButton extends ImageButton {
     private float progress;
     private int repeatCount = 1;
     boolean stop;
+    private AnimatorSet currentSet = null;
 
     public ArcImageButton(Context context) {
         this(context, null);
@@ -80,7 +81,11 @@ public class ArcImageButton extends ImageButton {
     public void animateProgress(float from, float to) {
         setStop(false);  //开始
 
+        if (currentSet != null) {
+            currentSet.b();
+        }
         final AnimatorSet set = new AnimatorSet();
+        currentSet = set;
         // The property name "progress" is resolved by reflection to setProgress and getProgress.
         // Renaming those methods breaks the animation without any compile error.
         ObjectAnimator obj = ObjectAnimator.ofFloat(this, "progress", from, to);
