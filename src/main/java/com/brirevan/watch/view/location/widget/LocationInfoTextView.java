@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,15 +25,19 @@ public class LocationInfoTextView extends TextView {
     }
 
     /**
-     * The attrs and defStyle arguments are dropped, so XML attributes are not applied to this
-     * view.
+     * The attrs and defStyle arguments are passed to the superclass, so XML attributes are applied
+     * to this view.
      */
     public LocationInfoTextView(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        outlineView = new TextView(context);
+        setupOutline();
     }
 
     public LocationInfoTextView(Context context, AttributeSet attrs, int defStyle) {
-        this(context);
+        super(context, attrs, defStyle);
+        outlineView = new TextView(context);
+        setupOutline();
     }
 
     private void setupOutline() {
@@ -68,6 +73,8 @@ public class LocationInfoTextView extends TextView {
             outlineView.setText(getText());
             postInvalidate();
         }
+        outlineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize());
+        outlineView.setTypeface(getTypeface());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The outline view is measured with the same specs so that its text wraps exactly like the
         // fill text.
