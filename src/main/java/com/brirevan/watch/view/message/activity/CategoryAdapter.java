@@ -189,11 +189,12 @@ public class CategoryAdapter extends BaseAdapter {
             } else {
                 spanBuilder = new SpannableString(content);
             }
-            // The TextView is only set when content is not empty, so a recycled row with empty
-            // content keeps the text of the record it showed before.
+            // The TextView is set here when content is not empty; empty content clears it below.
             if (!TextUtils.isEmpty(spanBuilder)) {
                 holder.contentView.setText(spanBuilder);
             }
+        } else {
+            holder.contentView.setText("");
         }
     }
 
