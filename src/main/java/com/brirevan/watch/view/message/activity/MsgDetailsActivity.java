@@ -114,6 +114,10 @@ public class MsgDetailsActivity extends BaseActivity{
      * compared against totalCount to decide whether pull-to-load-more is enabled.
      */
     private long loadedCount = 0;
+    /**
+     * This is true while a page request is pending, so a delete does not run alongside it.
+     */
+    private boolean isLoadingPage;
 
     private void readIntent() {
         Intent intent = this.getIntent();
@@ -134,6 +138,7 @@ public class MsgDetailsActivity extends BaseActivity{
      * 加载页已获得
      */
     private void onRecordsLoaded(List<MsgRecord> msgRecord) {
+        isLoadingPage = false;
         // After select-all, rows from newly loaded pages arrive checked too, so the selection
         // still covers every loaded record.
         if (allSelected) {
@@ -244,6 +249,7 @@ public class MsgDetailsActivity extends BaseActivity{
         // request the same offset. onRecordsLoaded enables it again if more records remain.
         msgListView.setPullLoadEnable(false);
         if (loadedCount < totalCount && totalCount != 0) {
+            isLoadingPage = true;
             messageControl.loadPage(watchId, msgType, loadedCount, new MessageControl.OnLoadMsgListener() {
                 @Override
                 public void onLoaded(List<MsgRecord> messageRecords) {
@@ -422,9 +428,10 @@ public class MsgDetailsActivity extends BaseActivity{
     }
 
     private void deleteSelected() {
-        // This does nothing unless at least one row is loaded and at least one is checked.
+        // This does nothing unless at least one row is loaded, at least one is checked and no
+        // page request is pending.
         // selectedCount is only updated by the adapter's selection callback.
-        if (loadedCount > 0 && selectedCount > 0) {
+        if (loadedCount > 0 && selectedCount > 0 && !isLoadingPage) {
             dialogBuilder.setTipText(getString(R.string.msg_delete_progress));
             dialogBuilder.show();
 
