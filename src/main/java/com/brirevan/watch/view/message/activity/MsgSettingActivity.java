@@ -333,7 +333,7 @@ public class MsgSettingActivity extends BaseActivity {
         }
         paramMns = new MsgNoticeSwitch();
         paramMns.setSwitchId(oldMns.getSwitchId());
-        paramMns.setWatchId(oldMns.getWatchId());
+        paramMns.setWatchId(TextUtils.isEmpty(oldMns.getWatchId()) ? currentWatchId : oldMns.getWatchId());
         paramMns.setSwitchStatus(switchStatus);
         paramMns.setMobileId(mobileId);
         return paramMns;
