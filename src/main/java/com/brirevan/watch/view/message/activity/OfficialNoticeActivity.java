@@ -375,8 +375,7 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // What 5 means to Myhandler: reload the current notice URL without fetching
-                    // the notice again.
+                    // What 5 means to Myhandler: fetch the notice again and load its URL.
                     handler.sendEmptyMessage(5);
                 }
             }).start();
@@ -589,7 +588,7 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
                         activity.showLostNetWork();
                         break;
                     case 5:
-                        activity.loadHtml();
+                        activity.getActivityData();
                         break;
                 }
                 // Runs only while the activity is still reachable; otherwise the message is
