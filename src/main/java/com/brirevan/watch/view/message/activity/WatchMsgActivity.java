@@ -247,8 +247,10 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             // The dialog's content view is rebuilt so it shows the changed red-dot flags.
-            View view = ViewControl.getRadioButtonListView(getApplicationContext(), dialogRadioButtonListBean, watchListDialog);
-            watchListDialog.setContentView(view);
+            if (watchListDialog != null) {
+                View view = ViewControl.getRadioButtonListView(getApplicationContext(), dialogRadioButtonListBean, watchListDialog);
+                watchListDialog.setContentView(view);
+            }
             // The title arrow only changes when there is more than one watch. With a single watch
             // the tip icon stays hidden, as set in addWatchListRadio.
             if (watchIdList.size() > 1) {
@@ -366,6 +368,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                 List<DialogRadioButtonListItemBean> beans = null;
                 if (watchAccounts != null && watchAccounts.size() > 0) {
                     beans = new ArrayList<>();
+                    watchIdList.clear();
                     for (WatchAccount watchAccount : watchAccounts) {
                         if (watchAccount != null) {
                             Bitmap bitmap = WatchHeadUtils.getHeadBitMapByWatchId(getApplicationContext(), watchAccount.getWatchId(), R.drawable.bab_head);
@@ -978,7 +981,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                 return null;
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MsgRecord>>() {
 
@@ -1076,6 +1079,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
 
                 // index moves with the selection count but is not read anywhere in this class.
                 index--;
+                dataIndex--;
                 deleteRefresh();
                 msgAdapter.refreshHistoryPosition();
                 msgAdapter.notifyDataSetChanged();
@@ -1113,6 +1117,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
             LogUtil.i("WatchMsgActivity", "count之后是：" + msgAdapter.getMsgRecordList().size());
             // index may go negative here. It is reset to 0 in setNotSelectStatus.
             index = index - msgRecords.size();
+            dataIndex = dataIndex - msgRecords.size();
             deleteRefresh();
             msgAdapter.notifyDataSetChanged();
         }
@@ -1319,6 +1324,7 @@ public class WatchMsgActivity extends BaseActivity implements View.OnClickListen
                         deleteMuilt();
                         changeDelBtn();
                         setListStyle();
+                        editMode = MODE_LIST;
                         msgAdapter.setEditMode(MODE_LIST);
                         DialogUtil.dismissDialog(dialog);
                     }
