@@ -151,10 +151,12 @@ public class WatchMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         showHistoryTag(watchHolder, record, position);
         //监听样式设置
         if (editMode == MODE_LIST) {
-            // Items of view type 2 (ITEM_GRADE_LOW) get no click listener in list mode. A holder
-            // recycled from another type keeps the listener it already had.
+            // Items of view type 2 (ITEM_GRADE_LOW) get no click listener in list mode. Any
+            // listener left from edit mode is cleared.
             if (watchHolder.getItemViewType() != 2) {
                 setViewClickListener(watchHolder.llWholeAdapter, position, record);
+            } else {
+                watchHolder.llWholeAdapter.setOnClickListener(null);
             }
         } else {
             // In edit mode, tapping the whole row toggles the checkbox and mirrors the state into
@@ -743,10 +745,13 @@ public class WatchMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         new AddressConvertHelper.OnConvertedListener() {
                             @Override
                             public void onConverted(String address, String poiName, String poiFirstName) {
-                                // The callback writes to the holder captured at bind time. If the
-                                // holder has been recycled for another position by then, that row
-                                // shows this record's POI name.
-                                holder.tvMsgDetail.setText(poiName);
+                                // The callback writes to the holder captured at bind time only
+                                // while that holder still shows this record.
+                                int pos = holder.getAdapterPosition();
+                                if (pos != RecyclerView.NO_POSITION && pos < pageData.size()
+                                        && pageData.get(pos) == record) {
+                                    holder.tvMsgDetail.setText(poiName);
+                                }
                                 record.setAddress(poiName);
                                 record.setPoiFirstName(poiFirstName);
 
