@@ -45,12 +45,11 @@ public class MsgAddressSearchUtil {
 
 
     /**
-     * A null list reports onFinish(0) right away. An empty list sets convertSize to 0 and starts
-     * no work, so onFinish is never called.
+     * A null or empty list reports onFinish(0) right away.
      */
     public void convertLocation(List<HashMap<String, String>> msgList) {
         LogUtil.d("开始批量地址转换");
-        if (msgList == null) {
+        if (msgList == null || msgList.isEmpty()) {
             LogUtil.e("地址转换集合为空");
             if (onGeocodeListener != null) {
                 onGeocodeListener.onFinish(0);
@@ -135,9 +134,9 @@ public class MsgAddressSearchUtil {
         }
 
         final BaseCoderSearch innerCoderSearch = MapUtil.getBaseCoderSearch(context, watchId);
-        // This return does not count the item, so a batch with any such item never reaches
-        // onFinish.
+        // This return still counts the item, so the batch total can still be reached.
         if (innerCoderSearch == null) {
+            getAddressFinish();
             return;
         }
 
@@ -181,9 +180,9 @@ public class MsgAddressSearchUtil {
 
                 @Override
                 public void onFail(int code, String errorInfo) {
-                    // A failure here is only logged; the item is not counted, so the batch may
-                    // never finish.
+                    // A failure here is logged and still counted, so the batch can finish.
                     LogUtil.e("regeocodeAddressAsyn onFail:code=" + code + " errorInfo=" + errorInfo);
+                    getAddressFinish();
                 }
             });
             innerCoderSearch.reverseGeocodeWithOption(new BaseReCodeOption().setLocation(latLonPoint).setRadius(1000f));
