@@ -62,7 +62,11 @@ public class FunctionTipJavaScript{
     public void clickTurnToHomeWife(){
         LogUtil.e("clickTurnToHomeWife");
         if(!isInvalid()){
-            getTip(TYPE_WIFE, SchoolGuardServiceImpl.getInstance(mContext.getApplicationContext()).hasSetWiFi(watchId));
+            if(watchAccount == null){
+                ToastUtil.toastNormal(R.string.function_data_error, 0);
+            }else{
+                getTip(TYPE_WIFE, SchoolGuardServiceImpl.getInstance(mContext.getApplicationContext()).hasSetWiFi(watchId));
+            }
         }
     }
 
