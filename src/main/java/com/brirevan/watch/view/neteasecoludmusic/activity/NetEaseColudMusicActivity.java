@@ -227,9 +227,9 @@ public class NetEaseColudMusicActivity extends H5BaseActivity {
                 if (TextUtils.isEmpty(s)){
                     String code = H5GrayUrls.getServerGreyCode();
                     if(TextUtils.isEmpty(code)||code.equals("0")){
-                        s = "http://static.watch.example/watch/netease/index.html";
+                        s = "https://static.watch.example/watch/netease/index.html";
                     }else{
-                        s = "http://static.watch.example/watch/grey/netease/index.html";
+                        s = "https://static.watch.example/watch/grey/netease/index.html";
                     }
                 }
                 return s;
