@@ -1,6 +1,7 @@
 package com.brirevan.watch.view.neteasecoludmusic.javascript;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -48,7 +49,11 @@ public class OpenScanCodeHandle extends JsBridgeHandler {
         Intent intent=new Intent();
         intent.setData(Uri.parse(uriString));
         intent.setPackage(NetEaseColudMusicHandle.NET_EASE_MUSIC_PKG_NAME);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.v(TAG, "no activity to open uri:" + uriString);
+        }
 
     }
 }
