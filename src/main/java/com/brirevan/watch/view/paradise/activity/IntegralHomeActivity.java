@@ -582,8 +582,9 @@ public class IntegralHomeActivity extends BaseActivity {
                     LogUtil.w("Integral ---> dy 重复 且 dy <= 6, return!");
                 } else {
                     LogUtil.d("Integral ---> 上移 超过一半 , 还没到头 , 滚到头 , dy = " + dy);
-                    // A 10000 ms duration makes the snap scroll slow.
-                    lvTask.smoothScrollBy(dy, 10000);
+                    // Snaps over the platform's short animation time.
+                    lvTask.smoothScrollBy(dy, getResources().getInteger(android.R.integer
+                            .config_shortAnimTime));
                 }
             } else if (translationY == mHeaderMaxTransY) {
                 LogUtil.d("Integral ---> 已经到头 , return !");
@@ -591,7 +592,8 @@ public class IntegralHomeActivity extends BaseActivity {
                 LogUtil.d("Integral --->  原位置 , return !");
             } else {
                 LogUtil.d("Integral ---> 上移 不到一半 , 滚回原位 !");
-                lvTask.smoothScrollBy(-dy, 10000);
+                lvTask.smoothScrollBy(-dy, getResources().getInteger(android.R.integer
+                        .config_shortAnimTime));
             }
         }
 
