@@ -181,7 +181,6 @@ public class IntegralOfficialActivity extends BaseActivity implements View.OnCli
         init();
         registerNetReceiver();
         EventBus.getDefault().register(this);
-        share("1223");
         screenHeight = ScreenUtil.getScreenHeight(this);
         integralActivity = this;
 
@@ -636,7 +635,7 @@ public class IntegralOfficialActivity extends BaseActivity implements View.OnCli
 
         webSetting.setBuiltInZoomControls(false);
         wbNewIntegral.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        wbNewIntegral.removeJavascriptInterface("searchBoxJavaBredge_");
+        wbNewIntegral.removeJavascriptInterface("searchBoxJavaBridge_");
         wbNewIntegral.setWebViewClient(new MyWebViewClient());
         wbNewIntegral.setWebChromeClient(myCustomChromeClient);
         wbNewIntegral.setDownloadListener(new WebviewDownloadListener());
@@ -681,11 +680,12 @@ public class IntegralOfficialActivity extends BaseActivity implements View.OnCli
     private  static String  getServerGreyCode(){
         MobileServiceImpl mobileServiceImpl = MobileServiceImpl.getInstance(XtcApplication.getContext());
         MobileAccount mobileNumber = mobileServiceImpl.loadLogined();
+        String greyCode = "0";
         if (null != mobileNumber) {
             Integer authId = mobileNumber.getAuthId();
-            serverGreyCode = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
+            greyCode = SharedTool.getInstance(XtcApplication.getContext()).getServerGreyCode(authId);
         }
-        return "0";
+        return greyCode;
     }
 
 
@@ -1064,7 +1064,6 @@ public class IntegralOfficialActivity extends BaseActivity implements View.OnCli
                     tbvNewIntegral.setVisibility(View.GONE);
                 }else{
                     LogUtil.i(TAG,"webEntity.getUrl() === "+webEntity.getUrl());
-                    loadUrl();
                     isOver = false;
                 }
             }
