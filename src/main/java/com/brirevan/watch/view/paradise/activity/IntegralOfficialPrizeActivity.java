@@ -399,15 +399,18 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
             super.onPageStarted(view, url, favicon);
-            // Every page start schedules a fresh timer and replaces timeoutTimer, so only the
-            // latest one can be cancelled by cancelTimeout.
+            showLoading();
+            // Every page start cancels the previous timer and schedules a fresh one in
+            // timeoutTimer.
             startTimeout();
         }
 
         private void startTimeout()
         {
             LogUtil.logWarning("setTimeOut===========");
-            timeoutTimer = new Timer();
+            cancelTimeout();
+            final Timer timer = new Timer();
+            timeoutTimer = timer;
             TimerTask task = new TimerTask()
             {
                 @Override
@@ -425,13 +428,13 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
                         // as message 3.
                         message.what = 3;
                         handler.sendMessage(message);
-                        timeoutTimer.cancel();
-                        timeoutTimer.purge();
+                        timer.cancel();
+                        timer.purge();
                     }
                 }
             };
             // A single shot, delayed by WebUrl.LOAD_TIMEOUT milliseconds.
-            timeoutTimer.schedule(task, WebUrl.LOAD_TIMEOUT);
+            timer.schedule(task, WebUrl.LOAD_TIMEOUT);
         }
 
         @Override
@@ -460,6 +463,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
                 // The page finished while the network was up, so the pending timeout is cancelled
                 // and it cannot later show the error page.
                 cancelTimeout();
+                showPageContent();
             }
         }
 
@@ -494,6 +498,10 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         // Unregistering undoes onCreate; each register here pairs with one unregister.
         netReceiver.unregister(this);
         EventBus.getDefault().unregister(this);
+        if (timeoutTimer != null)
+        {
+            timeoutTimer.cancel();
+        }
         if (webView != null)
         {
             // The WebView is removed from its parent before destroy(), which the platform requires
