@@ -194,7 +194,7 @@ public class IntegralRecordActivity extends BaseFragmentActivity implements View
         @Override
         public void onPageSelected(int position){
             // Stays null when the page is selected again or the index is outside 0 and 1;
-            // setFillAfter below then runs on null.
+            // the cursor is then left where it is.
             Animation animation = null;
             switch (position) {
                 case 0:
@@ -220,6 +220,9 @@ public class IntegralRecordActivity extends BaseFragmentActivity implements View
             // Updated before the animation is set up, so the next selection compares against this
             // page.
             currIndex = position;
+            if (animation == null) {
+                return;
+            }
             // Keeps the cursor at its end position after the animation ends; without it the cursor
             // snaps back to the left.
             animation.setFillAfter(true);
