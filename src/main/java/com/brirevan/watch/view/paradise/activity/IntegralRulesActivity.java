@@ -41,10 +41,10 @@ public class IntegralRulesActivity extends H5BaseActivity {
         // domain. Both calls get the same page number and the same normal and grey addresses.
         if (H5Bean.FALG == 1) {
             LogUtil.d("Integral ---> 使用 服务器 域名");
-            url = H5Api.getH5Url(getApplicationContext(), 29, "http://static.app.example/watch/grade/rule.html", "http://static.app.example/watch/grey/grade/rule.html");
+            url = H5Api.getH5Url(getApplicationContext(), 29, "https://static.app.example/watch/grade/rule.html", "https://static.app.example/watch/grey/grade/rule.html");
         } else {
             LogUtil.d("Integral ---> 使用 手动输入 域名");
-            url = H5Api.getH5Url(getApplicationContext(), 29, "http://static.app.example/watch/grade/rule.html", "http://static.app.example/watch/grey/grade/rule.html");
+            url = H5Api.getH5Url(getApplicationContext(), 29, "https://static.app.example/watch/grade/rule.html", "https://static.app.example/watch/grey/grade/rule.html");
         }
 
         LogUtil.d("Integral ---> 最终 content 的 h5 地址 " + url);
