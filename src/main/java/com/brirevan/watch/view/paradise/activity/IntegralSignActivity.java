@@ -2,6 +2,7 @@ package com.brirevan.watch.view.paradise.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -58,6 +59,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -91,6 +93,7 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
     private static String h5Sign;
     private static String mobileId;
     private static String mWatchId;
+    private String signHost;
     private CustomChromeClient myCustomChromeClient;
 
     private com.brirevan.watch.service.paradise.IntegralService.OnIntegralSignListener signListener =
@@ -151,6 +154,7 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Subscribe
     public void onIntegralSignEvent(IntegralSignEvent event) {
         if(event == null) {
             LogUtil.w("Integral ---> shareEvent == null");
@@ -203,11 +207,12 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
 
         String juheUrl = "";
         if (H5Bean.FALG == 1) {
-            juheUrl = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 13, "http://static.watch.vendor.example/watch/public/sign/index.html","http://static.watch.vendor.example/watch/grey/public/sign/index.html");
+            juheUrl = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 13, "https://static.watch.vendor.example/watch/public/sign/index.html","https://static.watch.vendor.example/watch/grey/public/sign/index.html");
         } else {
-            juheUrl = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 13, "http://static.watch.vendor.example/watch/public/sign/index.html","http://static.watch.vendor.example/watch/grey/public/sign/index.html");
+            juheUrl = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 13, "https://static.watch.vendor.example/watch/public/sign/index.html","https://static.watch.vendor.example/watch/grey/public/sign/index.html");
         }
         LogUtil.d("Integral ---> Url ====== " + juheUrl);
+        signHost = Uri.parse(juheUrl).getHost();
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
@@ -542,13 +547,18 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.d("Integral ---> url ==== " + url);
-            webEntity.setUrl(url);
             if (url.startsWith("integral:")) {
+                webEntity.setUrl(url);
                 setResultCode(url);
-            } else {
+            } else if (isTrustedUrl(url)) {
+                webEntity.setUrl(url);
                 webView.loadUrl(webEntity.getUrl());
             }
             return true;
+        }
+
+        private boolean isTrustedUrl(String url) {
+            return signHost != null && signHost.equals(Uri.parse(url).getHost());
         }
 
         @Override
