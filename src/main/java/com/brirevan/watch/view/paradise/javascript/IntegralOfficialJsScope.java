@@ -272,7 +272,14 @@ public class IntegralOfficialJsScope {
                 ActivityStarter.startSchoolGuard(XtcApplication.getContext());
             }else{
                 Intent intent = new Intent();
-                intent.setComponent(new ComponentName(XtcApplication.getContext().getPackageName(), activityName));
+                ComponentName component = new ComponentName(XtcApplication.getContext().getPackageName(), activityName);
+                try {
+                    XtcApplication.getContext().getPackageManager().getActivityInfo(component, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    LogUtil.e(e.toString());
+                    return;
+                }
+                intent.setComponent(component);
                 IntegralSquareActivity.getActivity().startActivity(intent);
             }
         }
