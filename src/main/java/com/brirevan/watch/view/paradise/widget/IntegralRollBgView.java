@@ -26,6 +26,7 @@ public class IntegralRollBgView extends View {
     public IntegralRollBgView(Context context) {
         super(context);
         this.mContext = context;
+        setCustomAttributes(null);
     }
 
     public IntegralRollBgView(Context context, AttributeSet attrs) {
@@ -67,8 +68,7 @@ public class IntegralRollBgView extends View {
         mIntegralTitlePaint.setColor(mTitleTextColor);
         mIntegralTitlePaint.setTextSize(mTitleTextSize);
         mIntegralTitleBounds = new Rect();
-        // Bounds stay empty when no title is given; the one-argument constructor never sets any
-        // paint, so onDraw needs the attribute constructors.
+        // Bounds stay empty when no title is given.
         if (mTitleText != null) {
             mIntegralTitlePaint.getTextBounds(mTitleText, 0, mTitleText.length(), mIntegralTitleBounds);
         }
@@ -88,6 +88,9 @@ public class IntegralRollBgView extends View {
     private void drawText(Canvas canvas) {
         // Uses the measured height for the x offset as well, so the text centres horizontally only
         // in a square view; y puts the baseline one text height above the middle.
+        if (mTitleText == null) {
+            return;
+        }
         canvas.drawText(mTitleText,
                 getMeasuredHeight() / 2 - mIntegralTitleBounds.width() / 2,
                 getMeasuredHeight() / 2 - mIntegralTitleBounds.height(),
