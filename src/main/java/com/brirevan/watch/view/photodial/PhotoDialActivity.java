@@ -173,11 +173,11 @@ public class PhotoDialActivity extends BaseActivity {
      * @param content 事件对应的内容
      */
     private void dealDownloadStatusCallback(String content) {
-        if (!TextUtils.isEmpty(content)) {
+        if (!TextUtils.isEmpty(content) && photoDialAdapter != null) {
             LogUtil.i(TAG, "dealPhotoDialdownListener 中content是：" + content);
             // If the JSON carries no themeInfo, or no photoId, the lines below throw a
-            // NullPointerException. The adapter must already exist, because this method reads its
-            // list.
+            // NullPointerException. The event is ignored until the adapter exists, because this
+            // method reads its list.
             StatusWrapperBean bean = JSONUtil.fromJSON(content, StatusWrapperBean.class);
             DownloadStatusBean downBean = bean.getThemeInfo();
             String photoId = downBean.getPhotoId();
@@ -201,7 +201,7 @@ public class PhotoDialActivity extends BaseActivity {
      * @param content 事件对应的内容
      */
     private void setSyncToWatchStatusById(String content) {
-        if (!TextUtils.isEmpty(content)) {
+        if (!TextUtils.isEmpty(content) && photoDialAdapter != null) {
             LogUtil.i(TAG, "传递过来的String是：" + content);
             // The cast assumes photoId is a JSON string. If the key is missing, the equals call
             // below throws.
@@ -426,6 +426,9 @@ public class PhotoDialActivity extends BaseActivity {
                         // server faces are inserted and downloaded. The list is then re-sorted
                         // newest first.
                         compareDBAndServer(netBeans, adapterList);
+                        if (!adapterList.isEmpty()) {
+                            setNotFirstEntranceStyle();
+                        }
                         photoDialAdapter.notifyDataSetChanged();
 
                     }
