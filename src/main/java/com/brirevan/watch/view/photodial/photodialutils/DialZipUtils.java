@@ -65,15 +65,12 @@ public class DialZipUtils {
                 resFileList.add(originFile);
                 resFileList.add(showFile);
                 try {
-                    // If zipFiles throws, the files keep their .png names, and the next call will
-                    // not find the extensionless names and will skip zipping.
+                    // Whatever the outcome of zipFiles, the files are renamed back to their
+                    // extensionless names afterwards.
                     boolean zipResult = ZipUtils.zipFiles(resFileList, zipFileDir);
                     LogUtil.i("\u662f\u5426\u538b\u7f29\u6210\u529f: " + zipResult);
                     if (zipResult) {
                         bean.setZipFilePath(zipFileDir);
-                        //压缩成功 再改回原来的名字
-                        originFile.renameTo(originFileCompress);
-                        showFile.renameTo(showFileCompress);
                     } else {
                         bean.setZipFilePath("");
                     }
@@ -84,6 +81,10 @@ public class DialZipUtils {
 
                 } catch (IOException e) {
                     LogUtil.e("\u538b\u7f29\u5931\u8d25\uff1a" + e);
+                } finally {
+                    //压缩结束 再改回原来的名字
+                    originFile.renameTo(originFileCompress);
+                    showFile.renameTo(showFileCompress);
                 }
             } else {
                 LogUtil.i("\u539f\u56fe\u6216\u5408\u6210\u56fe\u4e0d\u5b58\u5728");
