@@ -151,9 +151,10 @@ public class PhotoDialStatusDeal {
         if (CollectionUtil.isEmpty(dblist)) {
             return;
         }
-        // The count is set per call and never reset, so a second downloadZip on the same instance
-        // compares against a counter that still holds the previous batch's finishes.
+        // The count and the finished counter are both set per call, so each batch is compared
+        // against its own finishes.
         downloadnlistLengh = dblist.size();
+        downloadfinishedCount = 0;
         final List<Observable<String>> observables = new ArrayList<>();
         final List<String> sourceList = new ArrayList<>();
         for (DbPhotoDial databaseBean : dblist) {
@@ -304,8 +305,8 @@ public class PhotoDialStatusDeal {
 
                     @Override
                     public void onNext(Boolean aBoolean) {
-                        // A failed unzip neither increments downloadfinishedCount nor deletes the
-                        // row, so one bad zip keeps the final PhotoEvent(3) from being posted.
+                        // A failed unzip deletes the row and still increments downloadfinishedCount,
+                        // so one bad zip does not keep the final PhotoEvent(3) from being posted.
                         if (aBoolean) {
                             LogUtil.i(TAG, "photoId为：" + dbPhotoDial.getPhotoId() + " 的表盘解压成功 ");
                             File defaultthumb = new File(PhotoDialFinalParams.PHOTO_DIAL_DIR + dbPhotoDial.getPhotoId()
@@ -325,13 +326,19 @@ public class PhotoDialStatusDeal {
                             photoDialDao.insertOrUpdateByPhotoDialId(dbPhotoDial);
                             // This counter is also incremented from the download error path. Both
                             // increments are shared with onError, so the totals only match if
-                            // every item ends in exactly one of the two paths.
+                            // every item ends in exactly one of these paths.
                             downloadfinishedCount ++;
                             if ( downloadnlistLengh == downloadfinishedCount){
                                 LogUtil.i(TAG, "当前list全部下载完成");
                                 EventBus.getDefault().post(new PhotoEvent(3));
                             }
 
+                        } else {
+                            deleteDownloadFaildBean(dbPhotoDial);
+                            downloadfinishedCount ++;
+                            if ( downloadnlistLengh == downloadfinishedCount){
+                                EventBus.getDefault().post(new PhotoEvent(3));
+                            }
                         }
 
                     }
