@@ -616,6 +616,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
 
         private void startTimeoutTimer() {
             LogUtil.verbose("setTimeOut===========");
+            cancelTimeoutTimer();
             timeoutTimer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
