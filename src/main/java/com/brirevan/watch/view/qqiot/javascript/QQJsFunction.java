@@ -94,8 +94,9 @@ public class QQJsFunction extends BaseJsFunction {
         JSONObject jsonObject = null;
         String event = (String) JSONUtil.getValue(data, "event");
         jsonObject = (JSONObject) JSONUtil.getValue(data, "attributes");
-        LogUtil.debug("attributes == " + jsonObject.toString());
-        HashMap<String,String> map = (HashMap<String, String>) JSONUtil.fromJson(jsonObject.toString(),HashMap.class,String.class,String.class);
+        LogUtil.debug("attributes == " + jsonObject);
+        HashMap<String,String> map = jsonObject == null ? new HashMap<String, String>()
+                : (HashMap<String, String>) JSONUtil.fromJson(jsonObject.toString(),HashMap.class,String.class,String.class);
         LogUtil.debug("event == " + event + " ==========   attributes == " + jsonObject + " ======   map == " + map);
 		// 自定义事件打点
 		BehaviorUtil.customEvent(mContext, event, map);
