@@ -74,6 +74,9 @@ public class RealTimeForbiddenHelper {
         realTimeStr = realTimeStr.replace("[", "");
         realTimeStr = realTimeStr.replace("]", "");
         realTimeStr = realTimeStr.replace("\"", "");
+        if (TextUtils.isEmpty(realTimeStr)) {
+            realTimeStr = "30,45,60,120";
+        }
         String minute[] = realTimeStr.split(",");
         int countTime = minute.length;
         if (countTime != 0) {
@@ -419,28 +422,14 @@ public class RealTimeForbiddenHelper {
             }
         }
 
-        // The rotations below index 0 to 3 directly and assume exactly four items; each rotates
-        // the found item into index 1. Other sizes can throw or return unsorted.
-        if (targetRealTime != init && init == 0) {
+        // The rotation below moves the found item into the target index, keeping the circular
+        // order of all items.
+        if (targetRealTime != init) {
             List<RealTimeForbidden> result = new ArrayList<>();
-            result.add(realTimeForbiddenList.get(3));
-            result.add(realTimeForbiddenList.get(0));
-            result.add(realTimeForbiddenList.get(1));
-            result.add(realTimeForbiddenList.get(2));
-            return result;
-        } else if (targetRealTime != init && init == 2) {
-            List<RealTimeForbidden> result = new ArrayList<>();
-            result.add(realTimeForbiddenList.get(1));
-            result.add(realTimeForbiddenList.get(2));
-            result.add(realTimeForbiddenList.get(3));
-            result.add(realTimeForbiddenList.get(0));
-            return result;
-        } else if (targetRealTime != init && init == 3) {
-            List<RealTimeForbidden> result = new ArrayList<>();
-            result.add(realTimeForbiddenList.get(2));
-            result.add(realTimeForbiddenList.get(3));
-            result.add(realTimeForbiddenList.get(0));
-            result.add(realTimeForbiddenList.get(1));
+            int size = realTimeForbiddenList.size();
+            for (int j = 0; j < size; j++) {
+                result.add(realTimeForbiddenList.get((j + init - targetRealTime + size) % size));
+            }
             return result;
         } else {
             return realTimeForbiddenList;
