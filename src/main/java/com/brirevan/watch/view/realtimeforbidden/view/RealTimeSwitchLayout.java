@@ -139,6 +139,9 @@ public class RealTimeSwitchLayout extends LinearLayout {
                     frame = 0;
                 }
                 setRecyclerViewLayoutParams();
+                if (!mIsFindCurrWatchView) {
+                    scrollViewToMidPosition(midTime);
+                }
                 animUpdateHelper.updateChildViewParams(0);
                 RealTimeSwitchLayout.this.invalidate();
                 return false;
