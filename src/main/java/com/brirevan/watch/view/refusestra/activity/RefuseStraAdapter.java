@@ -235,9 +235,13 @@ public class RefuseStraAdapter extends BaseAdapter {
     private String getTimeStr(long milliSeconds) {
         String prefixStr = "";
         Calendar calendar = Calendar.getInstance();
-        // Rounds down to a whole UTC day, not local midnight, so in UTC+8 "today" starts at 08:00
-        // local time.
-        long todayBegin = System.currentTimeMillis() / 1000 / 60 / 60 / 24 * 86400000;
+        // "Today" starts at local midnight.
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        long todayBegin = dayStart.getTimeInMillis();
         long yesterdayBegin = todayBegin - 86400000;
         long theDayBefore = yesterdayBegin - 86400000;
         int currentYear = calendar.get(Calendar.YEAR);
