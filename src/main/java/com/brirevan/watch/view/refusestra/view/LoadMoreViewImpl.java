@@ -102,5 +102,6 @@ public class LoadMoreViewImpl implements PtlmUIHandler.ILoadMoreView {
     @Override
     public void showView() {
         footerView.setVisibility(View.VISIBLE);
+        tipTextView.setVisibility(View.VISIBLE);
     }
 }
