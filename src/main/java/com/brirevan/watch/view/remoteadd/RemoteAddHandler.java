@@ -156,7 +156,7 @@ public class RemoteAddHandler {
 		intent.putExtra("friendApplyPush", friendId);
 		// A fixed request code together with FLAG_ONE_SHOT makes the broadcast fire only once per
 		// notification.
-		mBuilder.setContentIntent(PendingIntent.getBroadcast(context,NOTIFICATION_DEFAULT_ID,intent,PendingIntent.FLAG_ONE_SHOT));
+		mBuilder.setContentIntent(PendingIntent.getBroadcast(context,NOTIFICATION_DEFAULT_ID,intent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 		SyncNotificationManager manager=SyncNotificationManager.getSyncNotificationManager();
 		// The dialog id and sync key are passed so the sync manager can link the notification to
 		// the message.
