@@ -481,8 +481,8 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         startActivity(intent);
     }
     private boolean isOpenSwitch(){
-        // Only "0" counts as open. A null value counts as not open here.
-        if(OPEN_MATCH_SWITCH.equals(mobileAccount.getImportPhonebookSwitch()) ){
+        // "0" counts as open. A null value also counts as open, as in initData.
+        if(mobileAccount.getImportPhonebookSwitch() == null || OPEN_MATCH_SWITCH.equals(mobileAccount.getImportPhonebookSwitch()) ){
             return true;
         }else{
             return false;
