@@ -186,9 +186,9 @@ public class SendApplyActivity extends BaseActivity {
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
                         DialogUtil.dismissDialog(mLoadingDialog);
-                        sendApplyFail(codeWapper);
 
                         if (codeWapper != null) {
+                            sendApplyFail(codeWapper);
                             sendDataToServer(bindNumber, searchResult.getBindNumber(), codeWapper.serverCode);
                         }
                     }
@@ -257,7 +257,7 @@ public class SendApplyActivity extends BaseActivity {
 
     /**
      * This method sets the click listener again every time it is called. Note that
-     * receiveRefusePush makes the button clickable but does not call this method.
+     * receiveRefusePush also calls this method.
      */
     private void showNotApplyState() {
         sendButton.setBackgroundResource(R.drawable.bg_btn_yellow_long);
@@ -376,12 +376,10 @@ public class SendApplyActivity extends BaseActivity {
 
     private void receiveRefusePush(RefusePush refusePush) {
         String myWatchId = AccountUtil.getCurrentWatchId();
-        // A refusal makes sending possible again by restoring the button's look and clickability.
-        // The click listener set earlier is kept.
+        // A refusal makes sending possible again by restoring the button's look, clickability and
+        // click listener.
         if (refusePush.getWatchId().equals(myWatchId) && refusePush.getFriendId().equals(searchResult.getWatchId())) {
-            sendButton.setText(getString(R.string.remote_add_apply_send_apply));
-            sendButton.setBackgroundResource(R.drawable.bg_btn_yellow_long);
-            sendButton.setClickable(true);
+            showNotApplyState();
             sendResultView.setVisibility(View.GONE);
         }
     }
