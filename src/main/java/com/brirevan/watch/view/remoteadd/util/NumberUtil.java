@@ -96,7 +96,7 @@ public class NumberUtil {
             } else if (msisdn.length() > 11) { //处理明文手机号前拼接+86的情况
                 // Example: +8613812345678 becomes 138****5678; this assumes 14 characters or more,
                 // since substring(10, 14) needs them.
-                if (msisdn.startsWith("+86")) {
+                if (msisdn.startsWith("+86") && msisdn.length() >= 14) {
                     phoneNumber = msisdn.substring(3, 6) + "****" + msisdn.substring(10, 14);
                 } else {
                     // Any other length, or a longer string without +86, shows the default number
