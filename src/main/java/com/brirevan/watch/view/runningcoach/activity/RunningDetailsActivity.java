@@ -438,7 +438,9 @@ public class RunningDetailsActivity extends BaseActivity {
             LogUtil.e("---runRecord is null--!!--");
         }
 
-        requestRunFile();
+        if (runRecord != null) {
+            requestRunFile();
+        }
     }
 
     /**
@@ -486,8 +488,8 @@ public class RunningDetailsActivity extends BaseActivity {
      */
     private void requestRunFile() {
         List<String> fileNameList = new ArrayList<>();
-        // runRecord must be non-null here. showRunRecord calls this even after logging a null
-        // record, and getPace() would then throw.
+        // runRecord must be non-null here. showRunRecord calls this only for a parsed record,
+        // otherwise getPace() would throw.
         fileNameList.add(runRecord.getPace());
         dialogBuilder.setTipText(getResources().getString(R.string.running_update_data));
         dialogBuilder.show();
@@ -850,6 +852,8 @@ public class RunningDetailsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        shareHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         mapView.onDestroy();
         // baiduMap is set in onCreate through moveToCurrentLocation, so it is non-null here unless
