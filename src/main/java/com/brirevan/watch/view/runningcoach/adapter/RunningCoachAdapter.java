@@ -146,7 +146,7 @@ public class RunningCoachAdapter extends BaseListAdapter<RunRecord> {
         }
         // Neither start-time text is updated when startTime is null, so recycled views keep their
         // old text.
-        if (runRecord.getStartTime() != null) {
+        if (runRecord != null && runRecord.getStartTime() != null) {
             tvTargetStarttime.setText(RunningCoachHelper.getDayOfMonthString(runRecord.getStartTime().getTime()) + mContext.getString(
                     R.string.day) +
                     "  "+ RunningCoachHelper.formatTimeOfDay(runRecord.getStartTime().getTime()));
@@ -157,7 +157,7 @@ public class RunningCoachAdapter extends BaseListAdapter<RunRecord> {
         // A null star level counts as 0 ("bad"). Levels 0 to 4 each map to their own image, and
         // any other value uses "perfect". Both cards are always set, whichever one is visible.
         int level = 0;
-        if (runRecord.getStarLevel() != null) {
+        if (runRecord != null && runRecord.getStarLevel() != null) {
             level = runRecord.getStarLevel();
         }
         if (level == 0) {
