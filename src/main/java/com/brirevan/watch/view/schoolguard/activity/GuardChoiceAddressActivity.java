@@ -598,6 +598,8 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                 for (int i = 0; i < poiItems.size(); i++) {
                     if (!TextUtils.isEmpty(poiItems.get(i).getName())) {
                         adapterDateList.add(poiItems.get(i).getName());
+                    } else if (poiList != null) {
+                        poiList.remove(poiItems.get(i));
                     }
                 }
 
@@ -632,7 +634,7 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             // Only one watch-location request runs at a time while isLocating is set.
-            case R.id.img_refresh:
+            case R.id.iv_refresh:
                 if (!isLocating) {
                     refreshSchoolList();
                 }
