@@ -1439,7 +1439,15 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         mHomePeriodTimeTv.setTextColor(Color.parseColor("#888888"));
     }
 
+    private void cancelAnimatorSet() {
+        if(animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
+    }
+
     private void moveDownTextAnimation() {
+        cancelAnimatorSet();
         animatorSet = new AnimatorSet();
         ObjectAnimator translationY = ObjectAnimator.ofFloat(mStaticStatusContentTv, "translationY",
                 0.0F, txtDownAnimation);
@@ -1541,6 +1549,7 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
         mStaticStatusExplainTv.setVisibility(View.INVISIBLE);
         mStaticStatusLayout.setVisibility(View.VISIBLE);
         mAnimationStatusLayout.setVisibility(View.GONE);
+        cancelAnimatorSet();
         animatorSet = new AnimatorSet();
         ObjectAnimator translationY = ObjectAnimator.ofFloat(mStaticStatusContentTv, "translationY",
                 txtDownAnimation, 0.0F);
@@ -1619,8 +1628,9 @@ public class SchoolGuardRecordActivity extends BaseActivity implements View.OnCl
                 showImageBitmap(R.drawable.schoolguard_go_school_boy, mAnimCenterAnimIv);
             }
         }
-        // animatorSet is replaced without cancelling the previous set. onDestroy cancels only the
-        // most recent one.
+        // The previous animatorSet is cancelled before it is replaced. onDestroy cancels the
+        // current one.
+        cancelAnimatorSet();
         animatorSet = new AnimatorSet();
 
         mAnimOuterRingIv.setVisibility(View.VISIBLE);
