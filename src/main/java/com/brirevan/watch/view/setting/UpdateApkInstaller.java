@@ -2,6 +2,8 @@ package com.brirevan.watch.view.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -10,6 +12,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.net.watch.bean.setting.update.Version;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class UpdateApkInstaller {
 
@@ -32,11 +35,27 @@ public class UpdateApkInstaller {
         if (version != null) {
             int size = version.getSize();
             File file = makeFile(version);
-            if (file.exists() && file.length() == size) {
+            if (file.exists() && file.length() == size && isSignedBySelf(context, file)) {
                 isOk = true;
             }
         }
         return isOk;
+    }
+
+    /**
+     * 安装包需与当前应用包名一致且签名相同
+     */
+    private static boolean isSignedBySelf(Context context, File file) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo apk = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo self = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return apk != null && context.getPackageName().equals(apk.packageName)
+                    && apk.signatures != null && apk.signatures.length > 0
+                    && Arrays.equals(apk.signatures, self.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
