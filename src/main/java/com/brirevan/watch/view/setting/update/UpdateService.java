@@ -442,7 +442,7 @@ public class UpdateService extends Service {
     public void onDestroy() {
         LogUtil.d("UpdateService destroy.");
 
-        isForceStopped = false;
+        isForceStopped = true;
         if (downLoadRunnable != null) {
             threadHandler.removeCallbacks(downLoadRunnable);
             downLoadRunnable = null;
