@@ -100,6 +100,7 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
         // Order matters: initData builds the image paths and bitmaps that initView and
         // setOtherView use, and startWork needs startPageParam for the display time.
         initData();
+        if (startPageParam == null) return view;
         initView(view);
         startWork();
         return view;
@@ -222,7 +223,6 @@ public class AdvertiseFragment extends Fragment implements View.OnClickListener 
                     // Tells the target activity that it was opened from the advertise page, under
                     // the FROM_ADVERTISE key.
                     intent.putExtra(ShowFragmentType.FROM_ADVERTISE, true);//携带参数，告诉下个Activity我是从广告页来的
-                    startActivity(intent);
                     callBack.startToActivity(intent);
                 } catch (ClassNotFoundException e) {
                     LogUtil.i("class name is false" + e);
