@@ -34,8 +34,8 @@ public class FeatureShowFragment extends Fragment {
         // Records that the feature page has been shown; this happens as soon as the fragment is
         // created, before any user action.
         LogUtil.i("onStart = " + SharedTool.getInstance(getActivity()).saveBoolean("has.shown.splash.page", true));
-        // Sticky registration delivers any FeatureShowParam that was already posted. There is no
-        // unregister call in this class.
+        // Sticky registration delivers any FeatureShowParam that was already posted. It is
+        // unregistered in onDestroy.
         EventBus.getDefault().register(this);
     }
 
@@ -60,6 +60,12 @@ public class FeatureShowFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     public void setMainCallBack(IMainCallInterface callBackInterface) {
