@@ -808,6 +808,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
 
     public void onRecordFinished() {
         LogUtil.debug("录音完成");
+        handler.removeCallbacks(progressRunnable);
         stopRecorder();
     }
 
@@ -863,6 +864,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         loadingDialog.dismiss();
         super.onDestroy();
         homeListener.stopListen();
+        handler.removeCallbacks(progressRunnable);
         EventBus.getDefault().unregister(this);
         if (animatorSet != null) {
             animatorSet.removeAllListeners();
@@ -911,13 +913,20 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        // The recorder is released whenever the activity leaves the foreground. initRecorder runs
-        // only from onCreate, so returning does not re-initialise it here.
+        // The recorder is released whenever the activity leaves the foreground and is
+        // re-initialised in onResume.
         TimedReminderRecorderManager.getInstance(this).release();
+        recorderReleased = true;
     }
+
+    private boolean recorderReleased = false;
 
     protected void onResume() {
         super.onResume();
+        if (recorderReleased) {
+            recorderReleased = false;
+            initRecorder();
+        }
     }
 
     @Override
