@@ -908,8 +908,8 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
 
     /** 跳转到 闹钟设置 界面 */
     private void startTRSToAdd(int position) {
-        // A theme slot cannot be opened before any theme names have loaded.
-        if (iconNameList == null || iconNameList.size() == 0) {
+        // A theme slot cannot be opened before its theme name has loaded.
+        if (iconNameList == null || iconNameList.size() == 0 || position >= iconNameList.size()) {
             LogUtil.w(TAG, "iconNameList is empty , return !");
             return;
         }
@@ -948,8 +948,8 @@ public class TimedReminderMainActivity extends BaseActivity implements View.OnCl
         intent.putExtra("settingOpenType", 1);
         // The colour for a new reminder comes from the real count, not the padded list size.
         intent.putExtra("color", TimedReminderUtil.judgeColor(this, realSize));
-        // position is taken directly from the popup slot; it is only checked against
-        // currentThemes, not iconNameList.
+        // position is taken directly from the popup slot; it was checked against iconNameList
+        // above.
         intent.putExtra("themeName", iconNameList.get(position));
         intent.putExtra("weatherAlarmSwitch", isSynchronous);
         intent.putExtra("display", isDelete);
