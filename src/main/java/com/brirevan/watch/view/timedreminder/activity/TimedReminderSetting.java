@@ -1196,7 +1196,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         } else if (!TextUtils.isEmpty(isWeekRepeat())) {
             ToastUtil.showToast(getResources().getString(R.string.timed_reminder_time_weekrepeat) + isWeekRepeat() + getResources()
                     .getString(R.string.timed_reminder_time_repeat));
-        } else if (isInOffTime() && status == 1) {
+        } else if (isInOffTime() && status == 0) {
             showDialog();
         } else {
             saveReminder();
