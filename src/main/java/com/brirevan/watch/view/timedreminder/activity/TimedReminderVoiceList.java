@@ -422,8 +422,13 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                 public void onClick(View v) {
                     if (inUseDialog.isShowing()) {
                         inUseDialog.dismiss();
-                        // Unlike the unbound path, this does not check the network or clear
-                        // selectedVoiceId.
+                        // Unlike the unbound path, this does not check the network.
+                        if (selectedVoiceId != null
+                                && selectedVoiceId.equals(voiceId)) {
+                            selectedVoiceId = "";
+                            selectedVoiceName = getResources().getString(
+                                    R.string.timed_reminder_defaultvoice);
+                        }
                         deleteVoice(voiceName, voiceId);
 
                     }
@@ -614,7 +619,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
      * @param voicename       录音名
      * @param voiceId         录音id
      */
-    private void renameVoice(final String voicename, String voiceId) {
+    private void renameVoice(final String voicename, final String voiceId) {
 
         dialogBuilder.setTipText(getResources().getString(
                 R.string.timed_reminder_add_voice_modfiying));
@@ -629,9 +634,11 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                     @Override
                     public void onNext(String t) {
                         super.onNext(t);
-                        // Updates the returned name even when the renamed voice is not the
+                        // Updates the returned name only when the renamed voice is the
                         // selected one.
-                        selectedVoiceName = voicename;
+                        if (voiceId != null && voiceId.equals(selectedVoiceId)) {
+                            selectedVoiceName = voicename;
+                        }
                         dialogBuilder.dismiss();
                         refreshData();
                     }
@@ -919,9 +926,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         voiceListView.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                // Auto-unboxing the type throws on a null value; type 0 marks voices that cannot
-                // be edited.
-                if (voiceList.get(arg2).getType() == 0) {
+                // Type 0 marks voices that cannot be edited; a null type is not treated as 0.
+                if (Integer.valueOf(0).equals(voiceList.get(arg2).getType())) {
                     ToastUtil.showToast(getResources().getString(R.string.timed_reminder_not_allow_modify));
                     // Returning false also lets the normal click fire after a long press.
                     return false;
