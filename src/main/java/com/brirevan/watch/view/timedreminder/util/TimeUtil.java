@@ -2,6 +2,8 @@ package com.brirevan.watch.view.timedreminder.util;
 
 import com.brirevan.log.LogUtil;
 
+import java.util.TimeZone;
+
 public class TimeUtil {
     /**
      * One week in milliseconds: 1000*60*60*24*7 = 604,800,000, which still fits in an int.
@@ -11,10 +13,11 @@ public class TimeUtil {
     public static long getDayStartMillis() {
         long currentTime = System.currentTimeMillis();
         long longtime = 60 * 60 * 24 * 1000;
-        LogUtil.b("test", "currentTime - (currentTime % longtime)--->>" + (currentTime - (currentTime % longtime)));
-        // Rounds down to a whole multiple of 86,400,000 ms, i.e. midnight in UTC rather than local
-        // time.
-        return currentTime - (currentTime % longtime);
+        long offset = TimeZone.getDefault().getOffset(currentTime);
+        long dayStart = currentTime - ((currentTime + offset) % longtime);
+        LogUtil.b("test", "currentTime - (currentTime % longtime)--->>" + dayStart);
+        // Rounds down to a whole multiple of 86,400,000 ms in local time, i.e. local midnight.
+        return dayStart;
     }
     public static boolean isExpired(long timeMillis) {
         boolean isExpired;
