@@ -314,6 +314,9 @@ public class TimedReminderView extends View {
         if (touchDay < 0) {
             touchDay = 0;
         }
+        if (days == null) {
+            return false;
+        }
         if (touchDay > days.length() - 1) {
             touchDay = days.length() - 1;
         }
