@@ -208,22 +208,22 @@ public class WatchNetModeActivity extends BabySetBaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_net_mode_4g:
-                // The Integer is unboxed here; it was set during initData. Re-clicking the current
+                // The Integer is null if the watch reported no known mode. Re-clicking the current
                 // row does not trigger a save.
-                if (currentMode != 0) {
+                if (currentMode == null || currentMode != 0) {
                     selectMode(0);
                     // Must follow selectMode, because getParam sends currentMode.
                     changeSwitch(0x0F);
                 }
                 break;
             case R.id.tv_net_mode_3g:
-                if (currentMode != 1) {
+                if (currentMode == null || currentMode != 1) {
                     selectMode(1);
                     changeSwitch(0x0F);
                 }
                 break;
             case R.id.tv_net_mode_2g:
-                if (currentMode != 2) {
+                if (currentMode == null || currentMode != 2) {
                     selectMode(2);
                     changeSwitch(0x0F);
                 }
