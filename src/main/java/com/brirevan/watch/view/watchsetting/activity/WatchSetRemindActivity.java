@@ -209,6 +209,9 @@ public class WatchSetRemindActivity extends BaseActivity {
      * @return 有变更返回 WatchAccount 否 null
      */
     private WatchAccount getParam() {
+        if (accountInfo == null) {
+            return null;
+        }
         boolean needCall = false;
         WatchAccount needUpdateAccount = new WatchAccount();
         needUpdateAccount.setWatchId(accountInfo.getWatchId());
