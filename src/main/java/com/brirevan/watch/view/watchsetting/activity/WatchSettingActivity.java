@@ -208,17 +208,17 @@ public class WatchSettingActivity extends BaseActivity {
             //y03和v系列手表都没有时制， 只支持24小时
             llWatchSettingTimeSpec.setVisibility(View.GONE);
         } else if (FunSupportUtil.isY01(context)) {
-            // Double.valueOf throws NumberFormatException if the firmware string is not a plain
-            // number, and "3.4.1" is one such case. The value is a double, so "3.10" parses as 3.1
+            // Only the first two parts of the firmware string are read, so "3.4.1" counts as 3.4.
+            // The value is a double, so "3.10" parses as 3.1
             // and fails the 3.4 test.
-            if (Double.valueOf(watchAccount.getFirmware()) >= 3.4) {
+            if (firmwareToNumber(watchAccount.getFirmware()) >= 3.4) {
                 //3.4及以后版本支持时间制
                 llWatchSettingTimeSpec.setVisibility(View.VISIBLE);
             } else {
                 llWatchSettingTimeSpec.setVisibility(View.GONE);
             }
         } else if (FunSupportUtil.isY02(context)) {//有时间制
-            if (Double.valueOf(watchAccount.getFirmware()) >= 1.3) {
+            if (firmwareToNumber(watchAccount.getFirmware()) >= 1.3) {
                 llWatchSettingTimeSpec.setVisibility(View.VISIBLE);
             } else {
                 llWatchSettingTimeSpec.setVisibility(View.GONE);
@@ -329,6 +329,11 @@ public class WatchSettingActivity extends BaseActivity {
         onlineAlertViewController.start(null, null, null);
     }
 
+
+    private static double firmwareToNumber(String firmware) {
+        String[] parts = firmware.split("\\.");
+        return Double.valueOf(parts.length > 1 ? parts[0] + "." + parts[1] : parts[0]);
+    }
 
     private boolean isViewAttach() {
         if (hint_tv != null && rlHintIv != null && rl_module_hint != null) {
