@@ -378,11 +378,12 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity {
 
     /** 初始化WatchAccount相关的数据 */
     private void initCurrentAccountData() {
-        // finish() only schedules the close and does not return, so execution continues past each
-        // check below.
+        // finish() only schedules the close and does not return, so each check below returns
+        // after calling it.
         currentWatchAccount = StateManager.getStateManager().getCurrentWatch(context);
         if (currentWatchAccount == null) {
             finish();
+            return;
         }
         currentWatchId = currentWatchAccount.getWatchId();
         if (currentWatchId == null) {
@@ -531,8 +532,10 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity {
                         // requested value, not the previous one.
                         initWatchAppState();
                         setWifiConnectSB();
-                        wifiConnectSB.setCheckedNoAnimAndNoCallBack(currentWifiConnectSwitch.getSwitchStatus()
-                                != Constants.WatchSwitch.CLOSE.intValue());
+                        if (wifiConnectSB != null) {
+                            wifiConnectSB.setCheckedNoAnimAndNoCallBack(currentWifiConnectSwitch.getSwitchStatus()
+                                    != Constants.WatchSwitch.CLOSE.intValue());
+                        }
                         LogUtil.i(TAG, "updateFunctionSwitchAsync 出现异常，错误码 -->> " + codeWapper.code);
                         ToastUtil.toastNormal(getString(R.string.modify_failed_error_code) + "(" + codeWapper.code + ")",
                                 Toast.LENGTH_SHORT);
