@@ -228,7 +228,7 @@ public class WatchWiFiAddActivity extends BaseActivity {
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                 super.onHttpError(e, codeWapper);
-                LogUtil.e("---getWatchWiFiAsync---fail---code---->" + codeWapper.code);
+                LogUtil.e("---getWatchWiFiAsync---fail---code---->" + (codeWapper == null ? null : codeWapper.code));
 
             }
 
@@ -261,7 +261,7 @@ public class WatchWiFiAddActivity extends BaseActivity {
             @Override
             public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                 super.onHttpError(e, codeWapper);
-                LogUtil.e("---getWatchWiFiListsAsync---fail---code---->" + codeWapper.code);
+                LogUtil.e("---getWatchWiFiListsAsync---fail---code---->" + (codeWapper == null ? null : codeWapper.code));
 
             }
 
