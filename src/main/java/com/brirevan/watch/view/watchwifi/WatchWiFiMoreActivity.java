@@ -171,6 +171,9 @@ public class WatchWiFiMoreActivity extends BaseActivity {
             lvPhoneList.setVisibility(View.GONE);
             rlWifiClose.setVisibility(View.VISIBLE);
             tvPhoneWifiClose.setText(getResources().getString(R.string.watch_wifi_more_close));
+        }else{
+            lvPhoneList.setVisibility(View.VISIBLE);
+            rlWifiClose.setVisibility(View.GONE);
         }
 
         List<ScanResult> scanResultList = wifiManager.getScanResults(); //WiFi网络环境列表
