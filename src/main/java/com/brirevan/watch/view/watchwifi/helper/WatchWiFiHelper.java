@@ -126,10 +126,17 @@ public class WatchWiFiHelper {
                 }
                 for(int j=0;needAdd && j<wiFiBeanList.size();j++){
                     String name = wiFiBeanList.get(j).getWifiName();
-                    // A 5 GHz entry is skipped if the same name is already kept. A 2.4 GHz entry
-                    // is added even after a 5 GHz entry of that name, so ordering by level decides
-                    // which bands appear.
-                    if(orderList.get(i).SSID.equals(name) && (orderList.get(i).frequency >= 5000 && orderList.get(i).frequency < 6000)){
+                    // Only one entry is kept per name. A 2.4 GHz entry takes the place of a kept
+                    // 5 GHz entry of that name; any other entry of a kept name is skipped.
+                    if(orderList.get(i).SSID.equals(name)){
+                        if(!(orderList.get(i).frequency >= 5000 && orderList.get(i).frequency < 6000)
+                                && Integer.valueOf(1).equals(wiFiBeanList.get(j).getIs5GWiFi())){
+                            watchWiFiBean.setIsSame(wiFiBeanList.get(j).getIsSame());
+                            if(Integer.valueOf(1).equals(wiFiBeanList.get(j).getIsLinked())){
+                                watchWiFiBean.setIsLinked(1);
+                            }
+                            wiFiBeanList.set(j, watchWiFiBean);
+                        }
                         needAdd = false;
                         break;
                     }
