@@ -165,11 +165,10 @@ public class WearExplainActivity extends BaseActivity {
 
     private void initValue() {
         myCustomChromeClient = new CustomChromeClient("gray", H5GaryUrlJsScope.class);
+        webCallback = new WebCallback(this);
+        webEntity = new WebEntity();
         if (StateManager.getStateManager().getCurrentWatch(getApplicationContext()) == null) {
             ToastUtil.toastNormal(R.string.homepage_connect_failed_title, 0);
-        } else {
-            webCallback = new WebCallback(this);
-            webEntity = new WebEntity();
         }
 
     }
@@ -365,7 +364,7 @@ public class WearExplainActivity extends BaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackClick();
-                break;
+                return true;
             default:
                 break;
         }
