@@ -246,8 +246,8 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         init();
         initView();
-        startOnLineTip();
         initData();
+        startOnLineTip();
     }
     
     @Override
@@ -435,6 +435,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
     private void getWearRecordData(String watchId) {
         
         isInChecking = true;
+        hasReceivedPush = false;
         imgWearRound.setVisibility(View.VISIBLE);
         alphaAppearAnimation();
         rotationAnimation();
