@@ -146,6 +146,7 @@ public class WearOpenActivity extends BaseActivity implements View.OnClickListen
         // init must run before initView and dealThreeStatusHideShow: it sets stateManager, which
         // initData later uses.
         init();
+        initData();
         initView();
         dealThreeStatusHideShow();
     }
