@@ -396,9 +396,15 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatItemHolder> {
                         .g(new Action1<List<ReadMsgReceipt>>() {
                             @Override
                             public void call(List<ReadMsgReceipt> readMsgReceipts) {
-                                // Passes the position captured at bind time. The target method
-                                // looks the item up again and returns if it is gone.
-                                setReadMsgWatchImgList(holder, position,itemViewType,readMsgReceipts);
+                                // Uses the holder's current position, and skips the result when
+                                // the holder now shows another message.
+                                int currentPosition = holder.getAdapterPosition();
+                                ChatMsg currentMsg = getItem(currentPosition);
+                                if (currentMsg == null
+                                        || !TextUtils.equals(currentMsg.getMsgId(), chatMsg.getMsgId())) {
+                                    return;
+                                }
+                                setReadMsgWatchImgList(holder, currentPosition,itemViewType,readMsgReceipts);
                             }
                         });
             }
