@@ -104,7 +104,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatMsgV
                 break;
             case ViewType.HINT:
                 //提示类消息，待定
-                view = null;
+                view = new View(context);
                 break;
             default:
                 LogUtil.e("msg type error:" + viewType);
