@@ -316,9 +316,9 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
         //判断H5是否灰度发布，若是，则使用灰度地址
         if (TextUtils.isEmpty(h5GreyUrl)) {
             if (TextUtils.isEmpty(greyCode) || "0".equals(greyCode)) {
-                h5GreyUrl = "http://static.vendor.example/watch/public/chat_share/index.html";
+                h5GreyUrl = "https://static.vendor.example/watch/public/chat_share/index.html";
             } else {
-                h5GreyUrl = "http://static.vendor.example/watch/grey/public/chat_share/index.html";
+                h5GreyUrl = "https://static.vendor.example/watch/grey/public/chat_share/index.html";
             }
         }
         return h5GreyUrl + H5GrayUrls.getH5UrlTimeStamp();
