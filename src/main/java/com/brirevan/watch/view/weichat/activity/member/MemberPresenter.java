@@ -215,8 +215,11 @@ public class MemberPresenter {
 
     private boolean isContain(List<DialogAccount> dialogAccounts, WatchAccount watchAccount) {
         // Evaluates every entry with no early exit, so the cost is the full list length even after
-        // a match. A null dialogAccounts list throws here, so callers must pass a non-null list.
+        // a match. A null dialogAccounts list counts as not containing the watch.
         boolean isContain = false;
+        if (dialogAccounts == null) {
+            return isContain;
+        }
         for (DialogAccount dialogAccount : dialogAccounts) {
             // Matches only entries of account type 1 whose account id equals the watch id; `||`
             // keeps any earlier true result.
@@ -538,8 +541,8 @@ public class MemberPresenter {
     }
 
     /**
-     * A missing mobile-watch row is only logged. A row whose IM info is null throws on the next
-     * line, unlike the merge path, which skips it.
+     * A missing mobile-watch row is only logged. A row whose IM info is null is skipped, as in the
+     * merge path.
      */
     public void updateLocalFamilyDialogId(String watchId, Long imDialogId) {
         MobileWatch mobileWatch = MobileWatchServiceImpl.getInstance(context)
@@ -549,10 +552,12 @@ public class MemberPresenter {
             LogUtil.e("get mobile watch error: watchId:" + watchId + ",imDialogId:" + imDialogId);
         } else {
             ImAccountInfo accountInfo = mobileWatch.getDialogIds();
-            accountInfo.setFamilyChatDialogId(imDialogId);
-            mobileWatch.setImDialogIds(JSONUtil.toJSON(accountInfo));
+            if (accountInfo != null) {
+                accountInfo.setFamilyChatDialogId(imDialogId);
+                mobileWatch.setImDialogIds(JSONUtil.toJSON(accountInfo));
 
-            MobileWatchServiceImpl.getInstance(context).createOrUpdate(mobileWatch);
+                MobileWatchServiceImpl.getInstance(context).createOrUpdate(mobileWatch);
+            }
         }
     }
 
