@@ -181,8 +181,8 @@ public class MergerActivity extends BaseActivity {
     @Override protected void onStart() {
         super.onStart();
         // This reloads on every onStart, so the list is rebuilt after the activity returns to the
-        // foreground. Selections in the list are rebuilt here, but the select list of ids keeps
-        // its contents.
+        // foreground. Selections in the list are restored here from the select list of ids,
+        // which keeps its contents.
         loadData();
     }
 
@@ -227,7 +227,7 @@ public class MergerActivity extends BaseActivity {
                     items.add(0, item);
                 } else {
                     item.setCanCancel(true);
-                    item.setSelect(false);
+                    item.setSelect(adapter.getSelectList().contains(account.getWatchId()));
                     items.add(item);
                 }
             }
