@@ -46,7 +46,7 @@ public class ChatComparator {
 
     /**
      * Turns a long difference into a sign so a large gap cannot be cut off by an int cast. An
-     * equal pair gives 1, not 0.
+     * equal pair gives 0.
      */
     private static int getResultByValue(long result) {
         if (result > 0) {
@@ -54,7 +54,7 @@ public class ChatComparator {
         } else if (result < 0) {
             return -1;
         }
-        return 1;
+        return 0;
     }
 
     public static class ChatMsgComparator implements Comparator<ChatMsg> {
