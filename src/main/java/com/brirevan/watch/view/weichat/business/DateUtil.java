@@ -32,8 +32,9 @@ public class DateUtil {
                 result = ResUtil.getString(R.string.yesterday_with_space)
                         + getformatTime(time, 1);
             } else if (time > mondayZero) {
+                int days = (int) ((todayZero - time + 1000L * 3600 * 24 - 1) / (1000L * 3600 * 24));
                 result = getWeekName(new Date(time)) + " "
-                        + getformatTime(time, 2);
+                        + getformatTime(time, days);
             } else {
                 SimpleDateFormat format = new SimpleDateFormat(ResUtil
                         .getString(R.string.chat_date_format_normal));
