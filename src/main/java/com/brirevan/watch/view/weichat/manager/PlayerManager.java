@@ -114,12 +114,18 @@ public class PlayerManager {
                         mediaPlayer.reset();
                     }
                     audioManager.abandonAudioFocus(this);
+                    if (mCallback != null) {
+                        mCallback.onStop();
+                    }
                     LogUtil.w("永久失去焦点,要释放资源 AudioManager.AUDIOFOCUS_LOSS!");
                     break;
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                    }
+                    if (mCallback != null) {
+                        mCallback.onStop();
                     }
 
                     LogUtil.w("短暂失去焦点, AudioManager.AUDIOFOCUS_LOSS_TRANSIENT!");
@@ -474,7 +480,9 @@ public class PlayerManager {
             }
 
             mIsEarPhoneRunning = false;
+            boolean shouldRestart = mDelayRestartSubscribe != null && !mDelayRestartSubscribe.isUnsubscribed();
             if (isPlaying()) {
+                shouldRestart = true;
                 mCurrentPosition = mediaPlayer.getCurrentPosition();
                 LogUtil.d(TAG, "外放  停止下 mCurrentPosition:" + mCurrentPosition);
                 // Position is saved before release so the delayed restart resumes at the same
@@ -484,7 +492,9 @@ public class PlayerManager {
 
             // Any pending restart is cancelled first so only one delayed play runs.
             unsubscribeAction();
-            restart(200);
+            if (shouldRestart) {
+                restart(200);
+            }
         } else if (mIsPreparing) {     //准备播放中
             LogUtil.i(TAG, "正在初始化media，不能切换模式");
         } else if (!audioManager.isSpeakerphoneOn()) {   //已经是听筒模式了，不做处理
