@@ -124,13 +124,14 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> {
     }
 
     /**
-     * The empty Observable only completes, so the toast runs in onCompleted on the Android main
+     * The Observable emits one item, so the toast runs in the item callback on the Android main
      * thread even when send callbacks arrive on another thread.
      */
     private void showErrorMsg() {
         Observable.a(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
+                subscriber.onNext(null);
                 subscriber.onCompleted();
             }
         })
