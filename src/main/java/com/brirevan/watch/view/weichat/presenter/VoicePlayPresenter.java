@@ -230,6 +230,7 @@ public class VoicePlayPresenter extends BasePresenter<IFragmentChangeListener> {
         if (mSensorManager != null && mSensorEventListener != null) {
             mSensorManager.unregisterListener(mSensorEventListener);
         }
+        setScreenOn();
 
         /*********注销音频广播监听器*********/
         if (!isContextNotExist()) {
