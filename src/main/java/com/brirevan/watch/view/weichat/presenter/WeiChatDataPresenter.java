@@ -267,6 +267,9 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> {
                 // 消息内容为空时，按 msgId 从数据库重新查询
                 dialogMsg = mMsgService.getByMsgId(dialogMsg.getMsgId());
                 LogUtil.w(TAG, "dialogMsg:" + JSONUtil.toJSON(dialogMsg));
+                if (dialogMsg == null) {
+                    return;
+                }
             }
             // Changes to other dialogs are ignored, so messages never show up in the wrong chat.
             if (!dialogMsg.getDialogId().equals(currentDialogId)) {
@@ -480,7 +483,16 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> {
                         LogUtil.d(TAG, "dialogid is " + dialogId);
                     } else {
                         LogUtil.e(TAG, "dialogid is null");
-                        mIView.hideRefreshLayout();
+                        if (!isContextNotExist()) {
+                            ((Activity) mContext.get()).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (mIView != null) {
+                                        mIView.hideRefreshLayout();
+                                    }
+                                }
+                            });
+                        }
                         return;
                     }
 
@@ -619,10 +631,11 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> {
                     } else {
                         times = (syncList / 20) + 1;
                     }
+                    long start = front;
                     for (long i = 1; i <= times; i++) {
                         Pair<Long, Integer> pair = null;
                         //先计算出需要同步数据的开始索引，索引+ 1 请求的消息体
-                        front = (front + (i * 20) + 1);
+                        front = (start + (i * 20) + 1);
 
                         // 当循环次数小于times的时候，表示每次 sizeTip 对应的总数是20，
                         // 当循环次数等于times的时候，表示前面的最后一次每次对应的总数不是20，
@@ -631,8 +644,8 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> {
                             pair = new Pair<>(front, (int) PAGE_SIZE);
                         } else {
                             // The last batch is always keyed on the later message of the pair and
-                            // sized by sizeTip.
-                            pair = new Pair<>(after, (int) sizeTip);
+                            // sized by sizeTip, or a full page when sizeTip is 0.
+                            pair = new Pair<>(after, (int) (sizeTip == 0 ? PAGE_SIZE : sizeTip));
                         }
                         syncKeyList.add(pair);
                     }
