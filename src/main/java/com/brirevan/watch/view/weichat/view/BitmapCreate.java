@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import com.brirevan.watch.util.FileUtil;
 import com.brirevan.watch.util.LogUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class BitmapCreate {
@@ -38,8 +39,7 @@ public class BitmapCreate {
     }
 
     /**
-     * Both passes read the same stream without a reset, so the second decode starts where the
-     * bounds pass stopped reading.
+     * The stream is read fully into memory so both passes read the same bytes from the start.
      */
     public static Bitmap decodeSampledStreamInRect(InputStream is, Rect rect,
                                                    int reqWidth, int reqHeight) {
@@ -56,16 +56,16 @@ public class BitmapCreate {
         // can pick a sample size from the real dimensions.
         options.inJustDecodeBounds = true;
         options.inPurgeable = true;
-        BitmapFactory.decodeStream(is, rect, options);
+        byte[] bytes = FileUtil.readBytes(is);
+        BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), rect, options);
 
         options = BitmapHelper.applySampleSize(options, reqWidth, reqHeight);
-        bitmap = BitmapFactory.decodeStream(is, rect, options);
+        bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bytes), rect, options);
         return bitmap;
     }
 
     /**
-     * The file is opened once per pass, so unlike the stream variant both passes see the whole
-     * image.
+     * The file is opened once per pass, so both passes see the whole image.
      */
     public static Bitmap decodeSampledFile(String pathName, int reqWidth,
                                            int reqHeight) {
