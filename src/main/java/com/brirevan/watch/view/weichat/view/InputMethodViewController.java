@@ -275,10 +275,11 @@ public class InputMethodViewController implements InputMethodView.OnInputTextCli
         UIHandlerUtil.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                // This returns early when already in record mode, so repeated calls do not hide
-                // the keyboard or relayout again.
-                if (!inputMethodView.isRecordInputMode()) {
-                    inputMethodView.changeRecordInputView(isSupportText, isSupportEmoji);
+                // The view is always refreshed with the current support flags. When already in
+                // record mode, repeated calls do not hide the keyboard or relayout again.
+                boolean wasRecordMode = inputMethodView.isRecordInputMode();
+                inputMethodView.changeRecordInputView(isSupportText, isSupportEmoji);
+                if (!wasRecordMode) {
                     // The flag value 2 equals InputMethodManager.HIDE_NOT_ALWAYS.
                     inputMethodManager.hideSoftInputFromWindow(inputMethodView.getWindowToken(), 2);
                     inputMethodView.requestLayout();
