@@ -57,8 +57,8 @@ public class DrawerButton extends ViewGroup implements View.OnClickListener {
     public DrawerButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // The three-argument constructor reads position and interval from the MyMenu styleable;
-        // the other constructors keep the defaults (RIGHT_BOTTOM and a raw 120).
+        // The two- and three-argument constructors read position and interval from the MyMenu styleable;
+        // the one-argument constructor keeps the defaults (RIGHT_BOTTOM and a raw 120).
         activity = new TimedReminderMainActivity();
 
         interval = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100,
@@ -95,7 +95,7 @@ public class DrawerButton extends ViewGroup implements View.OnClickListener {
     }
 
     public DrawerButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     Animation animation = null;
@@ -365,7 +365,7 @@ public class DrawerButton extends ViewGroup implements View.OnClickListener {
                 // Items start hidden and are shown when the menu opens.
                 childAt.setVisibility(View.GONE);
                 childAt.setTag("Item"+(i+1));
-                int cl = l;
+                int cl = 0;
                 int ct = 0;
                 int cWidth = childAt.getMeasuredWidth();
                 int cHeight = childAt.getMeasuredHeight();
