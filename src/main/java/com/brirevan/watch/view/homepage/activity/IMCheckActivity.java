@@ -776,6 +776,7 @@ public class IMCheckActivity extends BaseActivity {
             // Dismissing the dialog here also resets submitting through its dismiss listener.
             if (activityRef.get() != null) {
                 activityRef.get().dismissSubmitDialog();
+                activityRef.get().sendCheckMessage(CheckHandler.MSG_SHOW_SUBMIT_SUCCESS);
                 // 提交诊断结果成功
                 ToastUtil.showLongToast(activityRef.get().getString(R.string.submit_check_result_success));
             }
