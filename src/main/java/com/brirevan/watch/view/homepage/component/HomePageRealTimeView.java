@@ -91,12 +91,9 @@ public class HomePageRealTimeView extends RelativeLayout implements View.OnClick
         }
     };
 
-    /**
-     * This constructor skips init, so the layout is never inflated and tvForbidden stays null; a
-     * timer tick would then throw.
-     */
     public HomePageRealTimeView(Context context) {
         super(context);
+        init(context);
     }
 
     public HomePageRealTimeView(Context context, AttributeSet attrs) {
