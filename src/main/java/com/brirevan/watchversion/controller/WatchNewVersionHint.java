@@ -93,8 +93,8 @@ public class WatchNewVersionHint implements WatchWiFiListener {
     private static WatchNewVersionHint instance;
 
     /**
-     * Static so that callbacks still in flight after onDestroy see it and stop. It is never reset
-     * to false, so a later instance also sees true and its async callbacks all return early.
+     * Static so that callbacks still in flight after onDestroy see it and stop, until a new
+     * instance is created.
      */
     private static boolean isDestroyed;
 
@@ -125,6 +125,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
     public WatchNewVersionHint(Context context) {
 
         this.context = context;
+        isDestroyed = false;
 
         EventBus.getDefault().register(this);
         WatchWiFiApi.addWatchWiFiListener(TAG, this);
@@ -134,7 +135,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
 
     /**
      * Sets the flag before unregistering, so callbacks already queued return early. Clearing
-     * instance lets getInstance build a fresh one, but isDestroyed stays true.
+     * instance lets getInstance build a fresh one.
      */
     public void onDestroy() {
 
@@ -256,9 +257,12 @@ public class WatchNewVersionHint implements WatchWiFiListener {
         }
 
 
-        // account is used without a null check, unlike in handleNewVersionEvent, which falls back
-        // to a default name.
+        // account is used without a null check; a missing name falls back to the default name,
+        // as in handleNewVersionEvent.
         String name = account.getName();
+        if (name == null) {
+            name = context.getString(R.string.watch_default_name);
+        }
 
         String releaseNote = buildReleaseNote(versionInfo);
         String titleRes = name + context.getString(R.string.watchsoft_pop_title) + "V" + versionInfo.getVersion();
