@@ -288,7 +288,7 @@ public class HomeCircleImageView extends ImageView {
             return;
         }
 
-        this.borderWidth = DEFAULT_BORDER_WIDTH;
+        this.borderWidth = borderWidth;
         setupShader();
     }
 
