@@ -799,7 +799,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
             } else {
                 LogUtil.i("webEntity.getUrl() === " + webEntity.getUrl());
                 reloadPage();
-                return false;
+                return true;
             }
         }
 
