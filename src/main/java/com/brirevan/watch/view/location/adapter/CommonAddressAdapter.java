@@ -79,15 +79,15 @@ public class CommonAddressAdapter extends RecyclerView.Adapter<CommonAddressAdap
 
     @Override
     public int getItemViewType(int position) {
-        // With no header views every position is a list row; with at least one set, position 0
-        // is the home header and position 1 the school header while that is set.
+        // With no header views every position is a list row; otherwise each set header takes the
+        // next leading position, home first.
         if (mHomeHeaderView == null && mSchoolHeaderView==null) {
             return TYPE_NORMAL;
         }
-        if (position == 0) {
+        if (position == 0 && mHomeHeaderView != null) {
             return TYPE_HOME_HEADER;
         }else {
-            if(position == 1 && mSchoolHeaderView != null){
+            if(position == (mHomeHeaderView != null ? 1 : 0) && mSchoolHeaderView != null){
                 return TYPE_SCHOOL_HEADER;
             }else {
                 return TYPE_NORMAL;
