@@ -118,11 +118,12 @@ public class CommonAddressAdapter extends RecyclerView.Adapter implements View.O
         if(headerView == null && footerView == null){
             return TYPE_NORMAL;
         }
-        if(position == 0){
+        if(position == 0 && headerView != null){
             return HEADER_TYPE;
         }
-        // Row 1 is the footer type only when a footer view is set.
-        if(position == 1 && footerView != null){
+        // The row after the header, or row 0 without one, is the footer type only when a footer
+        // view is set.
+        if(position == (headerView != null ? 1 : 0) && footerView != null){
             return FOOTER_TYPE;
         }
 
