@@ -83,8 +83,9 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         if (otherWatchDBLocationList == null) {
             return;
         }
-        // Only the other groups are cleared here. The main-watch list keeps its entries from
-        // earlier passes, and new entries are added to it with duplicate checks by watch id.
+        // Both lists are rebuilt from scratch here, and new entries are added to the main-watch
+        // list with duplicate checks by watch id.
+        needMergeMainDBLocationList.clear();
         needMergeOtherDBLocationList.clear();
         BaseMapLatLng mainWatchMapLatLng = LocationFunctionHelper.getMapLatLng(mainWatchMkLocation);
         //百度地图为2，否则为1
@@ -135,10 +136,11 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
     private void initOutDoorOtherMergeList(int mapMode) {
         for (int i = 0; i < otherWatchDBLocationList.size(); i++) {
             DBLocation oriMkLocation = otherWatchDBLocationList.get(i);
-            // A point in the main group is never put in another group. Each remaining point starts
-            // a group, and any point within merge distance of it joins, unless it is already in
-            // the main group or in this group.
-            if (!needMergeMainDBLocationList.contains(oriMkLocation)) {
+            // A point in the main group is never put in another group. Each remaining point not yet
+            // in a group starts a group, and any point within merge distance of it joins, unless it
+            // is already in the main group or in a group.
+            if (!needMergeMainDBLocationList.contains(oriMkLocation)
+                    && !isInOtherMergeGroup(oriMkLocation)) {
                 BaseMapLatLng orgMapLatLng = LocationFunctionHelper.getMapLatLng(oriMkLocation);
                 if (orgMapLatLng == null) {
                     continue;
@@ -150,7 +152,8 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                     DBLocation mkLocation = otherWatchDBLocationList.get(j);
                     //确保每个轨迹点所属的轨迹点集合，都包含不同的轨迹点（即一个轨迹点不会出现在两个集合当中）
                     if (needMergeMainDBLocationList.contains(mkLocation)
-                            || nearWatchLocationList.contains(mkLocation)) {
+                            || nearWatchLocationList.contains(mkLocation)
+                            || isInOtherMergeGroup(mkLocation)) {
                         continue;
                     }
                     BaseMapLatLng similarMapLatLng = LocationFunctionHelper.getMapLatLng(mkLocation);
@@ -163,8 +166,6 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                         nearWatchLocationList.add(mkLocation);
                     }
                 }
-                //跳过与集合中新增点数量相同的后续位置点
-                i = i + nearWatchLocationList.size() - 1;
                 needMergeOtherDBLocationList.add(nearWatchLocationList);
             }
         }
@@ -224,7 +225,8 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         }
         for (int i = 0; i < otherWatchDBLocationList.size(); i++) {
             DBLocation orgDBLocation = otherWatchDBLocationList.get(i);
-            if (needMergeMainDBLocationList.contains(orgDBLocation)) {
+            if (needMergeMainDBLocationList.contains(orgDBLocation)
+                    || isInOtherMergeGroup(orgDBLocation)) {
                 continue;
             }
             ArrayList<DBLocation> nearWatchLocationList = new ArrayList<DBLocation>();
@@ -234,7 +236,8 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                 DBLocation dbLocation = otherWatchDBLocationList.get(j);
                 //确保每个轨迹点所属的轨迹点集合，都包含不同的轨迹点（即一个轨迹点不会出现在两个集合当中）
                 if (needMergeMainDBLocationList.contains(dbLocation)
-                        || nearWatchLocationList.contains(dbLocation)) {
+                        || nearWatchLocationList.contains(dbLocation)
+                        || isInOtherMergeGroup(dbLocation)) {
                     continue;
                 }
                 //显示室内信息时，需要室内、当前楼层、商场与楼层条件都满足时，才可以去做保存，否则不能保存数据内容
@@ -260,10 +263,17 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                     nearWatchLocationList.add(dbLocation);
                 }
             }
-            //跳过与集合中新增点数量相同的后续位置点
-            i = i + nearWatchLocationList.size() - 1;
             needMergeOtherDBLocationList.add(nearWatchLocationList);
         }
+    }
+
+    private boolean isInOtherMergeGroup(DBLocation dbLocation) {
+        for (ArrayList<DBLocation> group : needMergeOtherDBLocationList) {
+            if (group.contains(dbLocation)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
