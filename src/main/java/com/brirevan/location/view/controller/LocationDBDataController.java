@@ -189,12 +189,12 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                 }
                 ArrayList<DBLocation> locationGroup = new ArrayList<>();
                 locationGroup.add(mainLocation);
-                // The inner loop starts from index 0, so a point before i can join a later group
-                // if it was skipped earlier or belongs to an earlier group only through a
-                // different start point.
+                // The inner loop starts from index 0, so a point before i that is in no group yet
+                // can join this one.
                 for (int j = 0; j < this.allLocations.size(); j++) {
                     DBLocation otherLocation = this.allLocations.get(j);
-                    if (!this.mergedLocations.contains(otherLocation) && !locationGroup.contains(otherLocation)) {
+                    if (!this.mergedLocations.contains(otherLocation) && !locationGroup.contains(otherLocation)
+                            && !isInGroup(otherLocation)) {
                         BaseMapLatLng otherLocationLatLng = LocationFunctionHelper.toBaseMapLatLng(otherLocation);
                         if (otherLocationLatLng != null && isWithinDistance((float) mapManager.getMapUtil().computeDistance(locationLatLng, otherLocationLatLng))) {
                             locationGroup.add(otherLocation);
@@ -257,7 +257,8 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                 // Unlike the outdoor version, this loop looks only at later points.
                 for (int j = i + 1; j < allLocations.size(); j++) {
                     DBLocation otherLocation = allLocations.get(j);
-                    if (!mergedLocations.contains(otherLocation) && !locationGroup.contains(otherLocation)) {
+                    if (!mergedLocations.contains(otherLocation) && !locationGroup.contains(otherLocation)
+                            && !isInGroup(otherLocation)) {
                         // Because && binds tighter than ||, this reads as isCurrentInDoors || (all
                         // four checks together).
                         isWithinSameCity = isCurrentInDoors || LocationFunctionHelper.isSameIndoorState(context, mainLocation, otherLocation)
