@@ -257,8 +257,8 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
 
     @Override
     public void clear() {
-        // Setting the fields to null makes the next inner map request build a new dialog; the
-        // inflated view is kept and reused.
+        // Setting the fields to null makes the next inner map request build a new dialog and
+        // inflate a new view, as the old view still has the old dialog's window as parent.
         if (picDialogTipDialog != null) {
             DialogUtil.dismissDialog(picDialogTipDialog);
             picDialogTipDialog = null;
@@ -267,6 +267,7 @@ public class LocationDialogController implements LocationFunListener.ClearAllDat
         if (innerMapDialog != null) {
             innerMapDialog.dismiss();
             innerMapDialog = null;
+            innerMapDialogView = null;
         }
     }
 
