@@ -89,7 +89,7 @@ public class LocationMapModeController {
      * y01 不存在运动状态 且 固件低于 1.10 的y02也不存在运动状态
      */
     public static boolean isWatchHaveMotionState(Context context) {
-        // True unless the watch is a Y01 or a Y02 whose firmware reads below 110.
+        // True unless the watch is a Y01 or a Y02 whose firmware is below 1.10.
         return !FunSupportUtil.isY01(context.getApplicationContext())
                 && !isY02FirmWareLessThan_1_10(context);
     }
