@@ -774,7 +774,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
             } else {
                 LogUtil.info("webEntity.getUrl() === " + webEntity.getUrl());
                 loadUrlWithGrey();
-                return false;
+                return true;
             }
         }
     }
