@@ -715,6 +715,7 @@ public class YuedongActivity extends BaseActivity {
             } else {
                 LogUtil.trace("webEntity.getUrl() === " + webEntity.getUrl());
                 reloadUrl();
+                isNativeDeal = true;
             }
             return isNativeDeal;
         }
