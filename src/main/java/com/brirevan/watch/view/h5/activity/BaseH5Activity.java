@@ -709,7 +709,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
             } else {
                 LogUtil.v("webEntity.getUrl() === " + webEntity.getUrl());
                 reloadPage();
-                return false;
+                return true;
             }
         }
 
