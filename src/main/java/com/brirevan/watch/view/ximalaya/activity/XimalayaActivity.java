@@ -703,6 +703,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
     private class MyWebViewClient extends WebViewClient {
         private void startTimeout() {
             LogUtil.info("setTimeOut===========");
+            cancelTimeout();
             timeoutTimer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
