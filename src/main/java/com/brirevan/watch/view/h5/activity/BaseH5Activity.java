@@ -718,6 +718,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
          */
         private void startTimeout() {
             LogUtil.v("setTimeOut===========");
+            cancelTimeout();
             timer = new Timer();
             TimerTask task = new TimerTask() {
 
