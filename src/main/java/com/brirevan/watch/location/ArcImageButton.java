@@ -34,6 +34,7 @@ public class ArcImageButton extends ImageButton {
     private long duration;
     private boolean stop;
     private int count;
+    private AnimatorSet currentSet;
 
     public ArcImageButton(Context context) {
         this(context, null);
@@ -82,7 +83,11 @@ public class ArcImageButton extends ImageButton {
 
     public void start(float start,float end){
         setStop(false);
+        if (currentSet != null) {
+            currentSet.cancel();
+        }
         final AnimatorSet animatorSet = new AnimatorSet();
+        currentSet = animatorSet;
         // The property name must match getProgress/setProgress, because the animator finds them by
         // reflection.
         final ObjectAnimator timeLine = ObjectAnimator.ofFloat(this, "progress", start, end);
