@@ -340,7 +340,7 @@ public class MsgSettingActivity extends BaseActivity {
 
         MsgNoticeSwitch newSwitch = new MsgNoticeSwitch();
         newSwitch.setSwitchId(msgNoticeSwitch.getSwitchId());
-        newSwitch.setWatchId(msgNoticeSwitch.getWatchId());
+        newSwitch.setWatchId(TextUtils.isEmpty(msgNoticeSwitch.getWatchId()) ? currentWatchId : msgNoticeSwitch.getWatchId());
         newSwitch.setSwitchStatus(switchStatus);
         newSwitch.setMobileId(mobileId);
         return newSwitch;
