@@ -108,7 +108,6 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
-import rx.schedulers.Schedulers;
 
 /**
  * 手表消息显示列表
@@ -452,6 +451,7 @@ public class WatchMsgController implements View.OnClickListener {
                             return null;
                         }
                         List<RadioTextListItemBean> listBeans = new ArrayList<>();
+                        watchIds.clear();
                         for (WatchAccount account : accounts) {
                             if (account == null) {
                                 continue;
@@ -465,8 +465,7 @@ public class WatchMsgController implements View.OnClickListener {
                             headPics.put(account.getWatchId(), bitmap);
                             watchNames.put(account.getWatchId(), account.getName());
                             listBeans.add(new RadioTextListItemBean(account.getName(), bitmap, false));
-                            // watchIds is appended to, not replaced. Callers that reload the list
-                            // clear it first, for example watchChanged and refreshBindWatch.
+                            // watchIds is cleared above, so a reload does not append twice.
                             watchIds.add(account.getWatchId());
                         }
                         return listBeans;
@@ -937,7 +936,7 @@ public class WatchMsgController implements View.OnClickListener {
                         return null;
                     }
                 })
-                .subscribeOn(Schedulers.computation())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<List<MsgRecord>>() {
                     @Override
