@@ -65,7 +65,7 @@ public class DownloadManager {
         long start = 0;
 
         if (!dir.exists()) {
-            dir.mkdir();
+            dir.mkdirs();
         }
 
         if (file.exists()) {
@@ -88,6 +88,10 @@ public class DownloadManager {
         Call call = mOkHttpClient.newCall(request);
         try {
             Response response = call.execute();
+            if (response.code() == 416 && start > 0 && file.delete()) {
+                response.close();
+                return downloadForFile(path, dirPath, fileName, maxByte, listener);
+            }
             if(!response.isSuccessful()){
                 downloadFail(CONNECT_FAILED,"connect fail," + response.code(),listener);
                 LogUtil.w("statusCode:" + response.code());
