@@ -73,6 +73,10 @@ public class DownloadUtil {
     try {
       Response response = okHttpClient.newCall(request).execute();
       int statusCode = response.code();
+      if (statusCode == 416 && start > 0 && destFile.delete()) {
+        response.close();
+        return download(url, diskSize, listener);
+      }
       if (response.isSuccessful()) {
         // 以追加方式续写已下载的部分
         if (statusCode != 206) {
