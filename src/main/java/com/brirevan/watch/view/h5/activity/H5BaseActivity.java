@@ -658,6 +658,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
 
         private void setTimeOut() {
             LogUtil.i("setTimeOut===========");
+            cancelTimer();
             timer = new Timer();
             H5BaseTimerTask h5BaseTimerTask = new H5BaseTimerTask(H5BaseActivity.this);
             timer.schedule(h5BaseTimerTask, 60 * 1000);
