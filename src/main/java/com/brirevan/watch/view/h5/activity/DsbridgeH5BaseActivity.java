@@ -483,6 +483,7 @@ public abstract class DsbridgeH5BaseActivity extends BaseActivity implements Vie
 
         private void setTimeOut(){
             LogUtil.i("进入设置超时");
+            cancelTimer();
             timer=new Timer();
             DsBridgeTimertask timertask=new DsBridgeTimertask(DsbridgeH5BaseActivity.this);
             timer.schedule(timertask,60*1000);
