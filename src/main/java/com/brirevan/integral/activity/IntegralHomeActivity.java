@@ -567,7 +567,7 @@ public class IntegralHomeActivity extends BaseActivity {
             // Scrolls the list back by the remaining distance so the header re-expands; scrolling
             // the list, not moving the header, keeps onScroll deriving translation from list
             // position.
-            listView.smoothScrollBy(-absDistance, 10000);
+            listView.smoothScrollBy(-absDistance, getResources().getInteger(android.R.integer.config_shortAnimTime));
             return;
         }
 
@@ -580,7 +580,7 @@ public class IntegralHomeActivity extends BaseActivity {
         }
 
         LogUtil.d(TAG, "上移 超过一半 , 还没到头 , 滚到头 , dy = " + absDistance);
-        listView.smoothScrollBy(absDistance, 10000);
+        listView.smoothScrollBy(absDistance, getResources().getInteger(android.R.integer.config_shortAnimTime));
     }
 
     private int getHeaderScrollY() {
