@@ -229,6 +229,11 @@ public class LocationFunctionHelper {
         if (TextUtils.isEmpty(firstStr) || TextUtils.isEmpty(SecondStr)) {
             return false;
         }
+        try {
+            return Integer.parseInt(firstStr) < Integer.parseInt(SecondStr);
+        } catch (NumberFormatException e) {
+            // A floor that is not a number is compared as a String below.
+        }
         int compare = firstStr.compareTo(SecondStr);
         return compare < 0;
     }
