@@ -105,9 +105,9 @@ public class AlipayJsFunction extends BaseJsFunction {
         LogUtil.debug("====  data === " + data);
         String event = (String) JSONUtil.getValue(data, "event");
         JSONObject attributes = (JSONObject) JSONUtil.getValue(data, "attributes");
-        LogUtil.debug("attributes == " + attributes.toString());
+        LogUtil.debug("attributes == " + attributes);
 
-        HashMap<String, String> hashMap = (HashMap<String, String>) JSONUtil
+        HashMap<String, String> hashMap = attributes == null ? new HashMap<String, String>() : (HashMap<String, String>) JSONUtil
                 .fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
         LogUtil.debug("event == " + event + " ==========   attributes == " + attributes
                 + " ======   map == " + hashMap);
