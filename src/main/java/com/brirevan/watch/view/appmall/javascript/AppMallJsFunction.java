@@ -112,11 +112,11 @@ public class AppMallJsFunction extends BaseJsFunction{
         LogUtil.debug("====  data === " + data);
 
         String event = (String) JSONUtil.getValue(data,"event");
-        // "attributes" must be a JSON object; if it is missing, the toString call below throws.
+        // "attributes" must be a JSON object; if it is missing, the event is sent without attributes.
         JSONObject jsonObject = (JSONObject) JSONUtil.getValue(data,"attributes");
-        LogUtil.debug("attributes == " + jsonObject.toString());
+        LogUtil.debug("attributes == " + jsonObject);
         // Attributes are read as string-to-string pairs before being passed to H5Beh.
-        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.fromJsonGeneric(jsonObject.toString(), HashMap.class, String.class, String.class);
+        HashMap<String, String> map = jsonObject == null ? new HashMap<String, String>() : (HashMap<String, String>) JSONUtil.fromJsonGeneric(jsonObject.toString(), HashMap.class, String.class, String.class);
 
         LogUtil.debug("event == " + event + " ==========   attributes == "
                 + jsonObject + " ======   map == " + map);
