@@ -201,8 +201,8 @@ public class ComProblemJsScope {
         LogUtil.d("====  data === " + data);
         String event = (String) JSONUtil.get(data, "event");
         JSONObject jsonObject = (JSONObject) JSONUtil.get(data, "attributes");
-        LogUtil.d("attributes == " + jsonObject.toString());
-        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.fromJsonGeneric(jsonObject.toString(), HashMap.class, String.class, String.class);
+        LogUtil.d("attributes == " + jsonObject);
+        HashMap<String, String> map = jsonObject == null ? new HashMap<String, String>() : (HashMap<String, String>) JSONUtil.fromJsonGeneric(jsonObject.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + jsonObject + " ======   map == " + map);
         BehaviorUtil.customEvent(mContext, event, map);
     }
