@@ -106,10 +106,10 @@ public class FeedbackJsScope {
         LogUtil.d("====  data === " + data);
         String event = (String) JSONUtil.get(data, "event");
         JSONObject attributes = (JSONObject) JSONUtil.get(data, "attributes");
-        LogUtil.d("attributes == " + attributes.toString());
+        LogUtil.d("attributes == " + attributes);
         // The attributes are written back to JSON text and re-read as a string-to-string map, the
         // shape H5Beh.customEvent takes.
-        HashMap<String, String> map = (HashMap<String, String>)
+        HashMap<String, String> map = attributes == null ? new HashMap<String, String>() : (HashMap<String, String>)
                 JSONUtil.fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + attributes
                 + " ======   map == " + map);
