@@ -82,8 +82,8 @@ public class KuJsFunction extends BaseJsFunction
         LogUtil.debug("====  data === " + data);
         String event = (String) JSONUtil.getValue(data, "event");
         JSONObject jsonAttributes = (JSONObject) JSONUtil.getValue(data, "attributes");
-        LogUtil.debug("attributes == " + jsonAttributes.toString());
-        HashMap map = (HashMap) JSONUtil.fromJson(jsonAttributes.toString(), HashMap.class, String
+        LogUtil.debug("attributes == " + jsonAttributes);
+        HashMap map = jsonAttributes == null ? new HashMap() : (HashMap) JSONUtil.fromJson(jsonAttributes.toString(), HashMap.class, String
                 .class, String.class);
         LogUtil.debug("event == " + event + " ==========   attributes == " + jsonAttributes + "" +
                 " ======   map == " + map);
