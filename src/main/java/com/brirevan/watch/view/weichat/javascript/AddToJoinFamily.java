@@ -204,8 +204,8 @@ public class AddToJoinFamily {
         LogUtil.d("====  data === " + json);
         String event = (String) JSONUtil.get(json, "event");
         JSONObject attributes = (JSONObject) JSONUtil.get(json, "attributes");
-        LogUtil.d("attributes == " + attributes.toString());
-        HashMap<String, String> map = (HashMap<String, String>) JSONUtil.fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
+        LogUtil.d("attributes == " + attributes);
+        HashMap<String, String> map = attributes == null ? new HashMap<String, String>() : (HashMap<String, String>) JSONUtil.fromJsonGeneric(attributes.toString(), HashMap.class, String.class, String.class);
         LogUtil.d("event == " + event + " ==========   attributes == " + attributes + " ======   map == " + map);
         BehaviorUtil.customEvent(XtcApplication.getContext(), event, map);
     }
