@@ -378,9 +378,7 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
                 topBar.setVisibility(View.GONE);
             }else {
                 LogUtil.logWarning("webEntity.getUrl() === " + webEntity.getUrl());
-                // The WebView is told to load the URL explicitly and also to handle it itself by
-                // returning false.
-                reloadCurrentUrl();
+                // The WebView loads the URL itself, as false is returned.
                 return false;
             }
             return true;
