@@ -77,8 +77,10 @@ public class RealTimeForbiddenHelper {
         // Takes a JSON-like array such as ["30","45"] by removing brackets and quotes before
         // splitting; a part that is not an integer, spaces included, makes parseInt throw
         // NumberFormatException.
-        String[] values = durationString.replace("[","").replace("]", "")
-                .replace("\"","").split(",");
+        durationString = durationString.replace("[","").replace("]", "").replace("\"","");
+        // An empty array such as [] falls back to the same choices.
+        if (TextUtils.isEmpty(durationString)) durationString = "30,45,60,120";
+        String[] values = durationString.split(",");
 
         int length = values.length;
         // split always gives at least one element, so this early return is never taken by an input
@@ -316,7 +318,7 @@ public class RealTimeForbiddenHelper {
 
     /**
      * 根据当前时长在列表中的位置，重新排序Durations.
-     * 位置与中间位置相同或未找到时不做处理，否则按4个元素轮转.
+     * 位置与中间位置相同或未找到时不做处理，否则轮转至中间位置.
      *
      * @param forbidden 实体
      * @param oldList 原始list
@@ -340,35 +342,14 @@ public class RealTimeForbiddenHelper {
                 return oldList;
             }
 
-            // The rotations read indexes 0 through 3, so they assume exactly four items; a shorter
-            // list throws IndexOutOfBoundsException.
+            // Rotates so the matched item lands at the center, keeping the circular order of all
+            // items.
             List<RealTimeForbidden> newList = new ArrayList<>();
-            if (pos == 0) {
-                // Rotates right by one so the matched item lands at index 1.
-                newList.add(oldList.get(3));
-                newList.add(oldList.get(0));
-                newList.add(oldList.get(1));
-                newList.add(oldList.get(2));
-                return newList;
-            } else if (pos == 1) {
-                return oldList;
-            } else if (pos == 2) {
-                // Rotates left by one so the matched item lands at index 1.
-                newList.add(oldList.get(1));
-                newList.add(oldList.get(2));
-                newList.add(oldList.get(3));
-                newList.add(oldList.get(0));
-                return newList;
-            } else if (pos == 3) {
-                // Rotates left by two so the matched item lands at index 1.
-                newList.add(oldList.get(2));
-                newList.add(oldList.get(3));
-                newList.add(oldList.get(0));
-                newList.add(oldList.get(1));
-                return newList;
-            } else {
-                return oldList;
+            int size = oldList.size();
+            for (int i = 0; i < size; i++) {
+                newList.add(oldList.get((i + pos - count + size) % size));
             }
+            return newList;
         } else {
             return oldList;
         }
