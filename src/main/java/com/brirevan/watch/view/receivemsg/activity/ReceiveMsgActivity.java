@@ -801,8 +801,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Starts at 10000 and only ever decreases. It is never reset between refreshes or watches, so
-     * a value from earlier data remains as the bound.
+     * Starts at 10000 on each call to getPageMinWatchSN and drops to the lowest watchSN among the
+     * rows currently loaded.
      */
     int minWatchSN = 10000;
 
@@ -811,6 +811,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
      * @return
      */
     private int getPageMinWatchSN() {
+        minWatchSN = 10000;
         if (!StringUtils.isEmptyOrNull(dbWmsgContent)) {
             for (DbWatchMsgContent watchMsg : dbWmsgContent) {
                 if (watchMsg.getWatchSN() < minWatchSN) {
@@ -957,6 +958,10 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
                 List<DbWatchMsgContent> dbWatchMsgContent) {
                 super.onNext(dbWatchMsgContent);
                 LogUtil.e("deleteFromDbSync dbWatchMsgContents:" + dbWatchMsgContent);
+                // Computed from the list before it is replaced, so rows removed but missing from
+                // allMsgContent are still counted.
+                currentDataCount = dbWmsgContent.size() - deleteCount;
+                countDeleteMsgBeh(currentDataCount);
                 dbWmsgContent.clear();
                 dbWmsgContent.addAll(dbWatchMsgContent);
                 updateDeleteView(dbWatchMsgContent);
@@ -1002,8 +1007,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
      * @return
      */
     private List<DbWatchMsgContent> deleteFromDb() {
-        // Runs on an io thread from deleteFromDbSync. It mutates fields that the UI thread also
-        // reads, and returns the remaining rows, which replace dbWmsgContent on the main thread.
+        // Runs on an io thread from deleteFromDbSync. It returns the remaining rows, which replace
+        // dbWmsgContent on the main thread, where currentDataCount is updated too.
         doDelete = false;
         deleteCount = 0;
 
@@ -1030,11 +1035,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // Computed from the list before it is replaced, so rows removed but missing from
-        // allMsgContent are still counted.
-        currentDataCount = dbWmsgContent.size() - deleteCount;
         result.removeAll(remove);
-        countDeleteMsgBeh(currentDataCount);
         LogUtil.d(TAG, "dbWmsgContent--->>" + result.size());
 
         return result;
