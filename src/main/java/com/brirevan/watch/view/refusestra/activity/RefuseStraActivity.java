@@ -617,8 +617,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         // The list is sorted by time, so the first call from an earlier month
                         // means later pages can't hold calls from this month.
                         setNotNeedGetMoreStra(true);
-                    }
-                    if (!RefuseStraHandler.isNewStranger(getApplicationContext(), strangerCall))
+                    } else if (!RefuseStraHandler.isNewStranger(getApplicationContext(), strangerCall))
                         it.remove();
                 }
                 return strangerCalls;
@@ -944,8 +943,7 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                         if (!RefuseStraHandler.callInThisMonth(strangerCall)) {
                             it.remove();
                             setNotNeedGetMoreStra(true);
-                        }
-                        if (!RefuseStraHandler.isNewStranger(getApplicationContext(), strangerCall))
+                        } else if (!RefuseStraHandler.isNewStranger(getApplicationContext(), strangerCall))
                             it.remove();
                     }
                 }
@@ -1452,9 +1450,8 @@ public class RefuseStraActivity extends BabySetBaseActivity {
                     // already set it.
                     for(int i =0;i<listAdapter.getCount();i++){
                         StrangerCall adapterStrangeCall = listAdapter.getItem(i);
-                        // getNumberType() is compared to 1 by unboxing, so a row whose type is
-                        // null would throw here.
-                        if(!adapterShortNumList.contains(adapterStrangeCall.getNumber()) && adapterStrangeCall.getNumberType() == 1){
+                        // A row whose type is null is skipped.
+                        if(!adapterShortNumList.contains(adapterStrangeCall.getNumber()) && Integer.valueOf(1).equals(adapterStrangeCall.getNumberType())){
                             adapterShortNumList.add(adapterStrangeCall.getNumber());
                         }
                     }
