@@ -263,7 +263,7 @@ public class RefuseStraActivity extends BaseActivity implements View.OnClickList
                     if (adapterShortNumList.contains(strangerCall.getNumber())) {
                         continue;
                     }
-                    if (strangerCall.getNumberType() == 1) {
+                    if (Integer.valueOf(1).equals(strangerCall.getNumberType())) {
                         adapterShortNumList.add(strangerCall.getNumber());
                     }
                 }
