@@ -171,6 +171,9 @@ public class RealTimeSwitchLayout extends LinearLayout {
                     count = 0;
                 }
                 adjustRecyclerWidth();
+                if (!midPositionFound) {
+                    scrollViewToMidPosition(midTime);
+                }
                 animHelper.updateChildViewParams(0);
 
                 invalidate();
