@@ -659,9 +659,8 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
             refreshEmptyTip();
         }
 
-        // The cursor only ever shrinks. watchSnCursor keeps its lowest value across calls and
-        // refreshes, and starts at 10000, so a message whose watchSN is 10000 or more never lowers
-        // it.
+        // The cursor is the lowest watchSN among the loaded messages, starting again at 10000 on
+        // each call, so a message whose watchSN is 10000 or more never lowers it.
         int snCursor = findMinWatchSn();
         // Paging passes both the loaded-item offset and the smallest loaded watchSN. Both come
         // from msgList as it is before the new page is appended.
@@ -727,6 +726,7 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
     }
 
     private int findMinWatchSn() {
+        watchSnCursor = 10000;
         if (!StringUtils.isEmptyOrNull(msgList)) {
             for (DbWatchMsgContent msg : msgList) {
                 if (msg.getWatchSN() < watchSnCursor) {
