@@ -21,10 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * Real-time forbidden, the component registered at start: the parent opens its screen for his
  * watch and starts a forbidden period of the preselected length; the cloud takes it and the
- * phone keeps the watch's forbidden period as the cloud answered it.
+ * phone keeps the watch's forbidden period as the cloud answered it. An empty list of lengths
+ * from the cloud leaves the default lengths on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtimeForbiddenJobTest {
@@ -61,5 +65,22 @@ public class RealtimeForbiddenJobTest {
         assertNotNull("the cloud's answer was not kept", kept);
         // the default lengths are 30, 45, 60 and 120 minutes; the screen preselects the middle one
         assertEquals(45, (int) kept.getDuration());
+
+        // an empty length list from the cloud: the first visit keeps it, the next one reads it and
+        // still shows the default lengths
+        Map<String, Object> lengths = new LinkedHashMap<>();
+        lengths.put("key", "realtimeDisable");
+        lengths.put("k", "realtimeDisable");
+        lengths.put("v", "[]");
+        jobs.cloud.putRecord("constant", lengths);
+        screen.finish();
+        Router.getService(IRealtimeForbiddenService.class).startRealTimeForbiddenActivity(app);
+        Activity first = AppHost.follow(screen, 5000);
+        AppHost.follow(first, 2000);
+        first.finish();
+        Router.getService(IRealtimeForbiddenService.class).startRealTimeForbiddenActivity(app);
+        Activity again = AppHost.follow(first, 5000);
+        assertEquals(RealTimeForbiddenActivity.class, again.getClass());
+        assertNotNull(AccountJobs.findText(again.getWindow().getDecorView(), "120"));
     }
 }
