@@ -1102,6 +1102,7 @@ public class AbstractDsBridgeH5Activity extends BaseActivity implements View.OnC
         private void startLoadTimer(){
             LogUtil.i(TAG,"进入设置超时");
 
+            cancelTimer();
             timer = new Timer();
             DsBridgeTimerTask timerTask = new DsBridgeTimerTask(AbstractDsBridgeH5Activity.this);
             timer.schedule(timerTask, 1000 * 60);
