@@ -265,6 +265,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
         private void startTimeoutTimer() {
             LogUtil.i(TAG, "进入设置超时");
+            cancelTimer();
             timer = new Timer();
             DsBridgeTimerTask task = new DsBridgeTimerTask(AbstractThirdH5Activity.this);
             timer.schedule(task, 60000L);
