@@ -1283,6 +1283,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
 
         private void startTimeoutTimer() {
             LogUtil.i(TAG, "进入设置超时");
+            cancelTimer();
             timer = new Timer();
             DsBridgeTimertask task = new DsBridgeTimertask(CirclePageFragment.this);
             timer.schedule(task, 60000);
