@@ -621,6 +621,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
 
         private void startTimeout() {
             LogUtil.info("setTimeOut===========");
+            cancelTimeout();
             timeoutTimer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
