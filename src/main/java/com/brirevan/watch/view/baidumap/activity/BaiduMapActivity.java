@@ -457,6 +457,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         //设置响应超时
         private void startTimeout() {
             LogUtil.debug("setTimeOut===========");
+            cancelTimeout();
             timeoutTimer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
