@@ -1,6 +1,7 @@
 package com.brirevan.watch.view.comproblem.javascript;
 
 import com.brirevan.common.bigdata.BehaviorUtil;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -221,7 +222,11 @@ public class ComProblemJsScope {
             intent.putExtra("jumpType", "AbroadUseFeedBack");
             intent.setComponent(new ComponentName(XtcApplication.getContext().getPackageName(),data));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.e(e.toString());
+            }
         }
 
     }
