@@ -1,6 +1,7 @@
 package com.brirevan.watch.view.h5.handler.page;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -83,7 +84,11 @@ public class OpenPageHandler extends JsBridgeHandler {
                 LogUtil.e(TAG, "activity is null");
                 return;
             }
-            mActivity.startActivity(intent);
+            try {
+                mActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.e(TAG, e.toString());
+            }
         } else { // 其他应用和发送给拨打电话
             PackageManager packageManager = XtcApplication.getContext().getPackageManager();
             String url = pageData.getUrl();
