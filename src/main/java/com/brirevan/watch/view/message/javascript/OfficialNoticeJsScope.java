@@ -1,5 +1,6 @@
 package com.brirevan.watch.view.message.javascript;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -94,7 +95,11 @@ public class OfficialNoticeJsScope{
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(XtcApplication.getContext().getPackageName(),activityName));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            XtcApplication.getContext().startActivity(intent);
+            try {
+                XtcApplication.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.e(e.toString());
+            }
         }
 
     }
