@@ -306,7 +306,7 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
     /**
      * 法定节假日开关的值
      */
-    private int                     statusSwitchValue        = 1;
+    private int                     statusSwitchValue        = 0;
     /**
      * 服务器返回法定节假日开关的值
      */
@@ -441,8 +441,7 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
                         //法定节假日开关的值
                         LogUtil.d("------schoolGuardSet.getLegalHolidaySwitch()----------" + schoolGuardSet
                                 .getLegalHolidaySwitch());
-                        // A missing switch value is treated as 0 for both copies, so the default
-                        // of 1 is never used in that case.
+                        // A missing switch value is treated as 0 for both copies.
                         if(schoolGuardSet.getLegalHolidaySwitch()!=null){
                             baseStatusSwitchValue = statusSwitchValue = schoolGuardSet.getLegalHolidaySwitch();
                         }else{
