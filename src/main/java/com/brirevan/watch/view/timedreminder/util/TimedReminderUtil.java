@@ -243,9 +243,9 @@ public class TimedReminderUtil {
                 if (isHaveCoincidence && tr.getHours() == newTrHours
                         && tr.getMinutes() == newTrMinutes
                         && !tr.getId().equals(editTrId)) { // 编辑时显示不要
-                    // getStatus() is unboxed here, so a reminder with a null status throws a
-                    // NullPointerException.
-                    if (tr.getStatus() == 1) { // 编辑时点击开关关闭，不需要提示
+                    // A reminder with a null status does not clash; the null check comes before
+                    // getStatus() is unboxed.
+                    if (tr.getStatus() != null && tr.getStatus() == 1) { // 编辑时点击开关关闭，不需要提示
                         isHaveSameTime = true;
                     }
                 }
@@ -253,7 +253,7 @@ public class TimedReminderUtil {
                 if (isHaveCoincidence
                         && tr.getHours() == newTrHours
                         && tr.getMinutes() == newTrMinutes) {
-                    if (tr.getStatus() == 1) {
+                    if (tr.getStatus() != null && tr.getStatus() == 1) {
                         isHaveSameTime = true;
                     }
                 }
