@@ -276,15 +276,16 @@ public class TimedReminderUtil {
 
             // When editing, the reminder's own id is excluded so it doesn't conflict with itself.
             if (timeId != null) {
-                // Integer getters are unboxed here, so a null hour, minute or status throws.
+                // Integer getters are unboxed here, so a null hour or minute throws; a null status
+                // does not match.
                 match = match && reminder.getHours() == hours
                         && reminder.getMinutes() == minutes
                         && !reminder.getId().equals(timeId) // 过滤当前修改的闹钟ID
-                        && reminder.getStatus() == 1; // 对开启的闹钟做判断
+                        && reminder.getStatus() != null && reminder.getStatus() == 1; // 对开启的闹钟做判断
             } else {
                 match = match && reminder.getHours() == hours
                         && reminder.getMinutes() == minutes
-                        && reminder.getStatus() == 1; // 新增闹钟只判断开启的闹钟
+                        && reminder.getStatus() != null && reminder.getStatus() == 1; // 新增闹钟只判断开启的闹钟
             }
 
             if (match) {
