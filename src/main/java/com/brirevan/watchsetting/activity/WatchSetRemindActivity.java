@@ -203,10 +203,13 @@ public class WatchSetRemindActivity extends BaseActivity implements View.OnClick
 
     /**
      * Builds a WatchAccount holding only the watch id and the switches whose pending value differs
-     * from the stored one; returns null when nothing differs, so the caller adds no extra. Must
-     * not run while watchAccount is null.
+     * from the stored one; returns null when nothing differs or no watch was found, so the
+     * caller adds no extra.
      */
     private WatchAccount getParam() {
+        if (watchAccount == null) {
+            return null;
+        }
         boolean paramChangedFlag = false;
         WatchAccount params = new WatchAccount();
         params.setWatchId(watchAccount.getWatchId());
