@@ -69,18 +69,23 @@ public class WatchSettingActivity extends BaseActivity {
             else if(FunSupportUtil.isOtherModelWithoutTimeAspect(context))
                 timeAspectLayout.setVisibility(View.GONE);
             else if(FunSupportUtil.isModelWithTimeAspectFrom34(context)) {
-                if(Double.valueOf(mWatchAccount.getFirmware()) >= 3.4)
+                if(firmwareToNumber(mWatchAccount.getFirmware()) >= 3.4)
                     timeAspectLayout.setVisibility(View.VISIBLE);
                 else
                     timeAspectLayout.setVisibility(View.GONE);
             }else if(FunSupportUtil.isModelWithTimeAspectFrom13(context)){
-                if(Double.valueOf(mWatchAccount.getFirmware()) >= 1.3)
+                if(firmwareToNumber(mWatchAccount.getFirmware()) >= 1.3)
                     timeAspectLayout.setVisibility(View.VISIBLE);
                 else
                     timeAspectLayout.setVisibility(View.GONE);
             }else
                 timeAspectLayout.setVisibility(View.GONE);
         }
+    }
+
+    private static double firmwareToNumber(String firmware) {
+        String[] parts = firmware.split("\\.");
+        return Double.valueOf(parts.length > 1 ? parts[0] + "." + parts[1] : parts[0]);
     }
 
     /**
