@@ -287,6 +287,10 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         // refresh write to them. loadSwitches needs currentWatchId, which initVar sets.
         initView();
         initVar();
+        // initVar has finished the screen when there is no current watch.
+        if (currentWatchAccount == null) {
+            return;
+        }
         loadSwitches();
         // Initialize the data traffic settings interface
         initDataFlowLimit();
@@ -346,8 +350,10 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         // That stops callbacks from reaching views after the activity is destroyed.
         DaoObserver.unRegist(daoListener);
         AppSwitchApi.removeSwitchListener(TAG);
-        onlineStaController.removeOnlineStatusDisplayer(onlineStatusView);
-        onlineStaController.removeOnlineStatusChangeListener(onlineStatusChangeListener);
+        if (onlineStaController != null) {
+            onlineStaController.removeOnlineStatusDisplayer(onlineStatusView);
+            onlineStaController.removeOnlineStatusChangeListener(onlineStatusChangeListener);
+        }
 
         if (dataFlowLimitPresenter != null){
             dataFlowLimitPresenter.onDestroy();
@@ -380,6 +386,9 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         sharedController = new WatchSettingSharedController(context);
 
         initCurrentWatch();
+        if (currentWatchAccount == null) {
+            return;
+        }
         refreshWifiConnectSwitch();
 
         initOnlineStatus();
@@ -395,11 +404,11 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
      */
     private void initCurrentWatch() {
         currentWatchAccount = AccountInfoApi.getCurrentWatch(context);
-        // finish() does not stop this method, so a null account still reaches getWatchId below and
-        // throws.
+        // finish() does not stop this method, so it returns after finishing on a null account.
         if (currentWatchAccount == null) {
             LogUtil.w(TAG, "currentWatchAccount = null");
             WatchSettingForI11Activity.this.finish();
+            return;
         }
 
         currentWatchId = currentWatchAccount.getWatchId();
