@@ -125,7 +125,7 @@ public class SchoolGuardTimeSetActivity extends BaseActivity implements View.OnC
     public static final int TYPE_AFTERNOON_END = 4;
     public static final int TYPE_HOME_TIME = 5;
 
-    private int legalHolidaySwitchValue = 1;//开启
+    private int legalHolidaySwitchValue = 0;//关闭
     private int originalLegalHolidaySwitchValue = 0;
     SwitchButton legalHolidaySwitch;
 
