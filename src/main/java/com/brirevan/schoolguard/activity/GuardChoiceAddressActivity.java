@@ -267,8 +267,8 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
                     LogUtil.d(TAG, "onItemClick: isSearchingLocation");
                     return;
                 }
-                // poiItems and the names shown can differ in length, because updatePoiNames skips
-                // empty names. The bounds check stops taps past the end of poiItems.
+                // updatePoiNames drops items with empty names from poiItems too, so rows and
+                // poiItems stay aligned. The bounds check stops taps past the end of poiItems.
                 if (position >= 0 && position < poiItems.size()) {
                     BaseMapPoiItem addressSearchResult = poiItems.get(position);
                     isSearchingLocation = true;//在请求中标识为true
@@ -543,6 +543,8 @@ public class GuardChoiceAddressActivity extends BaseActivity implements View.OnC
         for (int i = 0; i < results.size(); i++) {
             if (!TextUtils.isEmpty(results.get(i).getName())) {
                 poiNames.add(results.get(i).getName());
+            } else if (poiItems != null) {
+                poiItems.remove(results.get(i));
             }
         }
         // Setting the adapter again makes the list redraw from poiNames after the list was
