@@ -12,6 +12,7 @@ import com.brirevan.component.api.operation.IStartPageOutService;
 import com.brirevan.component.core.Router;
 import com.brirevan.operation.startpage.AdvertiseUtil;
 import com.brirevan.watch.AppHost;
+import com.brirevan.watch.R;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.net.watch.WatchHttpSetting;
 import com.brirevan.watch.util.JSONUtil;
@@ -37,6 +38,7 @@ import standin.cloud.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,17 +113,59 @@ public class StartPageAdvertiseJobTest {
         for (int launch = 0; launch < 3; launch++) {
             assertFalse(startPage.isShowAdvertise(app));
         }
+
+        // a campaign whose picture opens a screen: a tap opens it once
+        fetchParams(startPage, "3", now - 3600000L, now + 3600000L, 1, XtcHomeActivity.class.getName());
+        downloadedBanner();
+        assertFalse(startPage.isShowAdvertise(app));
+        assertFalse(startPage.isShowAdvertise(app));
+        assertTrue(startPage.isShowAdvertise(app));
+        final List<Object> tapCalls = new ArrayList<>();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.getFragmentManager().beginTransaction()
+                .replace(android.R.id.content, startPage.getAdviseFragment(new IMainCallInterface() {
+                    public void showFragment(int fragmentIndex) {
+                    }
+
+                    public void finishActivity() {
+                        tapCalls.add("finish");
+                    }
+
+                    public void startToActivity(Intent intent) {
+                        tapCalls.add(intent.getComponent().getClassName());
+                    }
+
+                    public void startToActivity(Class<?> cls) {
+                        tapCalls.add(cls);
+                    }
+                })).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the screens that the start opened before
+        }
+        host.findViewById(R.id.iv_start_page_click_done).performClick();
+        // the main screen opens the advert's screen; the advert does not open it a second time
+        assertEquals(Arrays.<Object>asList(XtcHomeActivity.class.getName(), "finish"), tapCalls);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The cloud holds the campaign; the app fetches it through the start-page service. */
     private void fetchParams(IStartPageOutService startPage, String version, long startTime, long deadline)
             throws Exception {
+        fetchParams(startPage, version, startTime, deadline, 0, null);
+    }
+
+    private void fetchParams(IStartPageOutService startPage, String version, long startTime, long deadline,
+            int vcJump, String vcName) throws Exception {
         Map<String, Object> param = new LinkedHashMap<>();
         param.put("bundleName", "spring");
         param.put("version", version);
         param.put("displayCount", 3);
         param.put("displayTime", 3);
-        param.put("vcJump", 0);
+        param.put("vcJump", vcJump);
+        if (vcName != null) {
+            param.put("androidVcName", vcName);
+        }
         param.put("startTime", startTime);
         param.put("deadline", deadline);
         Map<String, Object> entry = new LinkedHashMap<>();
