@@ -52,6 +52,11 @@ public class SchoolGuardRecordJobTest {
         putPlace(1, "Home");
         Activity guard = HomeStart.openMoreRow(home, SchoolGuardFunctionItem.class);
         assertEquals(SchoolGuardActivity.class, guard.getClass());
+        // the times, opened before any are set, close on back: nothing has changed to save
+        guard.findViewById(R.id.sg_time_layout).performClick();
+        Activity unset = AppHost.follow(guard, 20000);
+        unset.findViewById(R.id.iv_titleBarView_left).performClick();
+        assertTrue("asked to save unchanged times", unset.isFinishing());
         saveTimes(guard, 7, 40, 16, 20, 17, 10);
         Activity again = reopen(home, guard);
         String shown = text(again, R.id.sg_time_show_time_tv);
