@@ -133,7 +133,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         // open.
         String feedbackH5url = H5Api.getH5Url(activity.getApplicationContext(), 67,
                 "https://static.vendor.example/watch/feedback_v4/contact_sync.html",
-                "http://static.vendor.example/watch/grey/feedback_v4/contact_sync.html");
+                "https://static.vendor.example/watch/grey/feedback_v4/contact_sync.html");
         LogUtil.d(TAG, "url:" + feedbackH5url);
         H5Api.startCommonH5Activity(activity, feedbackH5url);
     }
