@@ -299,7 +299,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
      */
     private void handleBack(){
         String url = webEntity.getUrl();
-        if(!TextUtils.isEmpty(url)&&url.startsWith("official:")){
+        if(!TextUtils.isEmpty(url)&&url.startsWith(alertShowPrefix)){
             resetUrl();
             webView.loadUrl(closeScript);
         }else {
