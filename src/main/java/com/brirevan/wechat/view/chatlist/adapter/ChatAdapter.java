@@ -823,9 +823,15 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
                 .subscribe(new Action1<List<ReadMsgReceipt>>() {
                     @Override
                     public void call(List<ReadMsgReceipt> readMsgReceipts) {
-                        // position and itemViewType are captured at request time;
-                        // applyReadReceipts() looks the message up again by position.
-                        applyReadReceipts(holder, position, itemViewType, readMsgReceipts);
+                        // Uses the holder's current position, and skips the result when the
+                        // holder now shows another message.
+                        int currentPosition = holder.getAdapterPosition();
+                        ChatMsg currentMsg = getMsgAt(currentPosition);
+                        if (currentMsg == null
+                                || !TextUtils.equals(currentMsg.getMsgId(), chatMsg.getMsgId())) {
+                            return;
+                        }
+                        applyReadReceipts(holder, currentPosition, itemViewType, readMsgReceipts);
                     }
                 }, new Action1<Throwable>() {
                     @Override
