@@ -637,6 +637,9 @@ public class MemberPresenter extends BasePresenter<IFamilyView> {
         // The dialog ids are read, changed and written back as JSON; only the family chat id
         // changes and the other ids keep their stored values.
         ImAccountInfo imAccountInfo = mobileWatch.getDialogIds();
+        if (imAccountInfo == null) {
+            return;
+        }
         imAccountInfo.setFamilyChatDialogId(removeDialogId);
         mobileWatch.setImDialogIds(JSONUtil.toJSON(imAccountInfo));
         AccountInfoApi.createOrUpdate(mApplicationContext, mobileWatch);
@@ -644,8 +647,9 @@ public class MemberPresenter extends BasePresenter<IFamilyView> {
 
     private boolean isWatchInDialog(List<DialogAccount> accountList
             , WatchAccount watchAccount) {
-        // A watch with no account record is never treated as being in the dialog.
-        if (watchAccount == null) {
+        // A watch with no account record, or a dialog with no account list, is never treated as
+        // being in the dialog.
+        if (watchAccount == null || accountList == null) {
             return false;
         }
         for (DialogAccount account : accountList) {
