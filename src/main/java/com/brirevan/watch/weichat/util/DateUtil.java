@@ -38,7 +38,8 @@ public class DateUtil {
 			}else if(timeStamp > mondayZeroTime){
 				// Sunday is DAY_OF_WEEK 1, so with the week starting on Monday the label for
 				// Sunday depends on the calendar's locale.
-				result += DateUtil.getWeekName(new Date(timeStamp))+ " " + getformatTime(timeStamp, 2);
+				int days = (int) ((todayZeroTime - timeStamp + 24 * 3600 * 1000L - 1) / (24 * 3600 * 1000L));
+				result += DateUtil.getWeekName(new Date(timeStamp))+ " " + getformatTime(timeStamp, days);
 			}else{
 				result = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timeStamp));
 			}
