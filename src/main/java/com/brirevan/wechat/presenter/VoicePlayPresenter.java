@@ -132,6 +132,7 @@ public class VoicePlayPresenter extends BasePresenter<IFragmentChangeListener> {
         if (sensorManager != null && sensorListener != null) {
             sensorManager.unregisterListener(sensorListener);
         }
+        turnScreenOn();
         if (playControlManager != null) {
             playControlManager.restoreAudioMode();
         }
