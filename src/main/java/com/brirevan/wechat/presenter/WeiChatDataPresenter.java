@@ -585,8 +585,7 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                 Long dialogId = mIView.getDialogId();
                 if (dialogId == null) {
                     LogUtil.e(TAG, "dialogid is null");
-                    // This hideRefreshLayout call runs on the io thread, not the main thread.
-                    mIView.hideRefreshLayout();
+                    hideRefreshLayoutOnUiThread();
                     subscriber.onCompleted();
                     return;
                 }
