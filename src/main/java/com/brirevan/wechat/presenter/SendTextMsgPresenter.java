@@ -471,6 +471,7 @@ public class SendTextMsgPresenter extends BasePresenter<ISendMsgView> implements
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
+                subscriber.onNext(null);
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
