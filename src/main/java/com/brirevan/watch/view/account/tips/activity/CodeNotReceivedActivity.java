@@ -331,7 +331,7 @@ public class CodeNotReceivedActivity extends BaseActivity {
     private void onBackClick() {
         if (webView != null) {
             String url = webEntity.getUrl();
-            if (!TextUtils.isEmpty(url) && url.startsWith("official:")) {
+            if (!TextUtils.isEmpty(url) && url.startsWith(CLOSE_URL)) {
                 closeDialog();
                 if (webView != null) {
                     webView.loadUrl(JS_FUNCTION_CLOSE);
