@@ -317,9 +317,9 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
 
     private void handleBack() {
         String url = webEntity.getUrl();
-        // For "official:" URLs, back resets the stored URL to the app-manage page and asks the
+        // For alert-show URLs, back resets the stored URL to the app-manage page and asks the
         // page to close, instead of navigating back in history.
-        if (!TextUtils.isEmpty(url) && url.startsWith("official:")) {
+        if (!TextUtils.isEmpty(url) && url.startsWith(alertScheme)) {
             restoreHomeUrl();
             webView.loadUrl(closeScript);
         } else {
@@ -525,7 +525,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.debug("url====" + url);
-            // Every navigated URL is recorded, and handleBack() uses it to detect "official:"
+            // Every navigated URL is recorded, and handleBack() uses it to detect alert-show
             // pages.
             webEntity.setUrl(url);
             boolean b = false;
