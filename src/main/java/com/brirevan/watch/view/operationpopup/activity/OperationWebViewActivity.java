@@ -482,7 +482,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
 
     private void onBackClick() {
         String url = webEntity.getUrl();
-        if (!TextUtils.isEmpty(url) && url.startsWith("official:")) {
+        if (!TextUtils.isEmpty(url) && url.startsWith(CLOSE_URL)) {
             closeDialog();
             webView.loadUrl(JS_FUNCTION_CLOSE);
         } else {
