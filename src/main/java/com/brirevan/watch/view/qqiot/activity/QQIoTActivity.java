@@ -422,7 +422,7 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
 
     private void handleBack() {
         String backUrl = webEntity.getUrl();
-        if (!TextUtils.isEmpty(backUrl) && backUrl.startsWith("official:")) {
+        if (!TextUtils.isEmpty(backUrl) && backUrl.startsWith(alertShowPrefix)) {
             resetUrl(); //重置url为初始h5加载的url
             webView.loadUrl(closeScript); //调用页面的close()
         } else {
