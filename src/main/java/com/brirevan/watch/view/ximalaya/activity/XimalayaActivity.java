@@ -536,7 +536,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
 
     private void handleBack() {
             String url = webEntity.getUrl();
-            if (!TextUtils.isEmpty(url) && (url.startsWith("official:"))) {
+            if (!TextUtils.isEmpty(url) && (url.startsWith(ALERT_SHOW_SCHEME))) {
             closeDialog();
                 webView.loadUrl(JS_CLOSE_URL);
         } else {
