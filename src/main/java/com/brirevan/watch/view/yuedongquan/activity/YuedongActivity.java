@@ -394,7 +394,7 @@ public class YuedongActivity extends BaseActivity {
     private void handleBackPress() {
         String url = webEntity.getUrl();
         if (!TextUtils.isEmpty(url)
-                && url.startsWith("official:")) {
+                && url.startsWith(ALERT_SHOW_URL)) {
             resetToInitialUrl();
             webView.loadUrl(JS_CLOSE_URL);
         } else {
