@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.service.impl.MobileServiceImpl;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -33,7 +35,8 @@ import java.util.List;
  * The family chat from the home's chat tab: two texts sent go through the IM server from the
  * phone's own IM account and show as sent (2), in the parent's bubbles; the watch's answer,
  * arriving while the chat is open, shows in a received bubble under the watch's name and is
- * neither counted unread nor notified.
+ * neither counted unread nor notified. A text sent after the IM server went away shows the
+ * network error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyChatJobTest {
@@ -81,6 +84,23 @@ public class FamilyChatJobTest {
         assertEquals("Lily", ((TextView) received.itemView.findViewById(R.id.tv_chat_msg_item_name)).getText().toString());
         assertEquals(0, ReceivedMsgManager.getDialogUnreadCount(chat, dialogId));
         assertFalse(ChatJobs.notified("on my way"));
+
+        // a text sent after the IM server went away fails, and the chat shows the network error
+        jobs.im.close();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("are you there");
+        AccountJobs.click(chat, R.id.tv_chat_text_send);
+        String error = chat.getString(R.string.network_error_please_check);
+        for (long end = System.currentTimeMillis() + 60000;
+             System.currentTimeMillis() < end && !error.equals(latestToast()); ) {
+            ImJobs.idle(100);
+        }
+        assertEquals(error, latestToast());
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null
+                : ((TextView) toast.getView().findViewById(R.id.tv_toast_drawer_content)).getText().toString();
     }
 
     private static List<ChatMsg> awaitSent(Activity activity, long dialogId, int count) throws InterruptedException {
