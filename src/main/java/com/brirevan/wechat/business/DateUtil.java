@@ -81,7 +81,7 @@ public class DateUtil {
 
         if (WeiChatHandler.isChineseLocale()) {
             if (time > todayZeroTime) {
-                // Offsets of 0, 1 and 2 shift the time forward by that many days so it lands
+                // The day offset shifts the time forward by that many days so it lands
                 // inside today's window. Only then does formatTimeWithDayOffset give a period
                 // label rather than an empty string.
                 return formatTimeWithDayOffset(context, time, 0);
@@ -89,10 +89,10 @@ public class DateUtil {
                 return ResUtil.getString(context, R.string.yesterday_with_space)
                         + formatTimeWithDayOffset(context, time, 1);
             } else if (time > thisWeekMondayZeroTime) {
-                // An offset of 2 only lands inside today when the time was exactly two days ago.
-                // Older times this week get an empty time part, leaving just the weekday name.
+                // The offset is the number of days back, so the time lands inside today.
+                int days = (int) ((todayZeroTime - time + 24 * 3600 * 1000L - 1) / (24 * 3600 * 1000L));
                 return getWeekdayName(context, new Date(time))
-                        + " " + formatTimeWithDayOffset(context, time, 2);
+                        + " " + formatTimeWithDayOffset(context, time, days);
             } else if (sameYear) {
                 return new SimpleDateFormat(
                         ResUtil.getString(context, R.string.chat_date_format_normal))
