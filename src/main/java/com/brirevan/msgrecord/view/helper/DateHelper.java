@@ -26,15 +26,15 @@ public class DateHelper {
 
         if(time > todayStarTime){
             // The offset brings the time onto today's calendar, so the period boundaries in
-            // formatDayPeriodTime apply. Today uses 0, yesterday +1 and earlier this week +2.
+            // formatDayPeriodTime apply. Today uses 0, yesterday +1, earlier days their days back.
             return formatDayPeriodTime(context, time, 0);
         }else if(time > yesterdayStartTime){
             // An offset of 1 only works for yesterday, since one day moves it into today.
             return ResUtil.getString(context, R.string.yesterday_with_space) + formatDayPeriodTime(context, time, 1);
         }else if(time > weekStartTime){
-            // The fixed offset of 2 only lands inside today for the day before yesterday. An older
-            // day this week gets an empty period part, so only the weekday name is shown.
-            return getWeekdayName(context, new Date(time)) + " " + formatDayPeriodTime(context, time, 2);
+            // The offset is the number of days back, so the time lands inside today.
+            int days = (int) ((todayStarTime - time + 24 * 3600 * 1000L - 1) / (24 * 3600 * 1000L));
+            return getWeekdayName(context, new Date(time)) + " " + formatDayPeriodTime(context, time, days);
         }else{
             if(isSameYear){
                 // In the current year the year is left out. The pattern has Chinese month and day
