@@ -19,13 +19,6 @@ import java.util.ArrayList;
 public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    /**
-     * These views are set by whichever holder was created most recently and are shared across all
-     * rows of that kind, so onBindViewHolder reads the views of the holder it is given instead.
-     */
-    private TextViewLeftDrawable versionBottomView;
-    private TextView headView;
-    private TextView contentView;
     private ArrayList<String> versionDetails = new ArrayList<>();
 
 
@@ -58,11 +51,11 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MyWatchViewHeadHolder) {
-            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetails.get(position));
+            ((MyWatchViewHeadHolder) holder).headView.setText(versionDetails.get(position));
         } else if (holder instanceof  MyWatchViewBottomHolder){
             // An empty last entry hides the bottom row; any non-empty value shows a fixed string
             // rather than the entry itself.
-            TextViewLeftDrawable bottomView = (TextViewLeftDrawable) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);
+            TextViewLeftDrawable bottomView = ((MyWatchViewBottomHolder) holder).versionBottomView;
             if (versionDetails.get(position).isEmpty()) {
                 bottomView.setVisibility(View.GONE);
             } else {
@@ -70,7 +63,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
                         context.getString(R.string.watchsoft_current_version_detail1));
             }
         } else {
-            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetails.get(position));
+            ((MyWatchViewContentHolder) holder).contentView.setText(versionDetails.get(position));
         }
     }
 
@@ -89,6 +82,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewHeadHolder extends RecyclerView.ViewHolder{
+        private TextView headView;
 
         public MyWatchViewHeadHolder(View itemView) {
             super(itemView);
@@ -97,6 +91,8 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewContentHolder extends RecyclerView.ViewHolder{
+        private TextView contentView;
+
         public MyWatchViewContentHolder(View itemView) {
             super(itemView);
             contentView = (TextView) itemView.findViewById(R.id.tv_watchversion_rvitem);
@@ -104,6 +100,8 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewBottomHolder extends RecyclerView.ViewHolder{
+        private TextViewLeftDrawable versionBottomView;
+
         public MyWatchViewBottomHolder(View itemView) {
             super(itemView);
             versionBottomView = (TextViewLeftDrawable) itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);

@@ -22,7 +22,6 @@ import java.util.List;
 public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private TextView contentView;
     private List<String> headTexts = new ArrayList<>();
     private List<Watch4GVersionTipsDetailBean> tipsList = new ArrayList<>();
 
@@ -79,7 +78,7 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
                 viewHolder.bottomTipView.setText(tipsList.get(position - textCount).getText());
             }
         } else {
-            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(headTexts.get(position));
+            ((MyWatchViewContentHolder) holder).contentView.setText(headTexts.get(position));
         }
     }
 
@@ -136,6 +135,8 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     class MyWatchViewContentHolder extends RecyclerView.ViewHolder {
+        private TextView contentView;
+
         public MyWatchViewContentHolder(View itemView) {
             super(itemView);
             contentView = (TextView) itemView.findViewById(R.id.tv_watchversion_rvitem);

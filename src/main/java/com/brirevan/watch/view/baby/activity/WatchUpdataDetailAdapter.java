@@ -21,15 +21,6 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context context;
     private ArrayList<String> versionDetails = new ArrayList();
 
-    /**
-     * Assigned by the holder constructors below, and reassigned from the given holder's view in
-     * onBindViewHolder before it writes through them.
-     */
-    private TextView headTv;
-    private TextView contentTv;
-    private TextView bottomTv1;
-    private TextView bottomTv2;
-
     public WatchUpdataDetailAdapter(Context context, ArrayList<String> versionDetails) {
         this.context = context;
         this.versionDetails = versionDetails;
@@ -56,13 +47,12 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyWatchViewHeadHolder) {
-            headTv = (TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem);
-            headTv.setText(versionDetails.get(position));
+            ((MyWatchViewHeadHolder) holder).headTv.setText(versionDetails.get(position));
             LogUtil.log("MyWatchViewHeadHolder=" + position);
 
         } else if (holder instanceof MyWatchViewBottomHolder) {
-            bottomTv1 = (TextView) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);
-            bottomTv2 = (TextView) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom2);
+            TextView bottomTv1 = ((MyWatchViewBottomHolder) holder).bottomTv1;
+            TextView bottomTv2 = ((MyWatchViewBottomHolder) holder).bottomTv2;
             LogUtil.log("tvWatchversionBottomItem1=" + bottomTv1);
             LogUtil.log("tvWatchversionBottomItem2=" + bottomTv2);
             // The last entry is a size string. If it is empty, both bottom lines are hidden. For
@@ -77,8 +67,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         } else {
             LogUtil.log("MyWatchViewContentHolder=" + position);
-            contentTv = (TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem);
-            contentTv.setText(versionDetails.get(position));
+            ((MyWatchViewContentHolder) holder).contentTv.setText(versionDetails.get(position));
         }
 
     }
@@ -105,6 +94,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewHeadHolder extends RecyclerView.ViewHolder {
+        private TextView headTv;
 
         public MyWatchViewHeadHolder(View itemView) {
             super(itemView);
@@ -113,6 +103,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewContentHolder extends RecyclerView.ViewHolder {
+        private TextView contentTv;
 
         public MyWatchViewContentHolder(View itemView) {
             super(itemView);
@@ -121,6 +112,8 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewBottomHolder extends RecyclerView.ViewHolder {
+        private TextView bottomTv1;
+        private TextView bottomTv2;
 
         public MyWatchViewBottomHolder(View itemView) {
             super(itemView);

@@ -18,14 +18,7 @@ import java.util.ArrayList;
  */
 public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    /**
-     * These fields are overwritten by each holder constructor, so they point at the most recently
-     * created holder's views, not necessarily the one being bound.
-     */
-    private TextView tvWatchversionHeadItem;
-    private TextView tvWatchversionContentItem;
     private ArrayList<String> versionDetailList = new ArrayList<>();
-    private TextViewLeftDrawable tvWatchversionBottomItem1;
 
     public WatchUpdataDetailAdapter(Context context, ArrayList<String> versionDetailList) {
         this.context = context;
@@ -58,18 +51,18 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if(holder instanceof MyWatchViewHeadHolder){
-            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetailList.get(position));
+            ((MyWatchViewHeadHolder) holder).tvWatchversionHeadItem.setText(versionDetailList.get(position));
         } else if(holder instanceof MyWatchViewBottomHolder){
             // The bottom row shows a fixed string; the list entry only decides whether it is
             // hidden when empty.
-            TextViewLeftDrawable bottomItem = (TextViewLeftDrawable) holder.itemView.findViewById(R.id.tv_watch_version_show_version_detail_bottom1);
+            TextViewLeftDrawable bottomItem = ((MyWatchViewBottomHolder) holder).tvWatchversionBottomItem1;
             if (versionDetailList.get(position).isEmpty()){
                 bottomItem.setVisibility(View.GONE);
             }else {
                 bottomItem.setText(context.getString(R.string.watchsoft_current_version_detail1));
             }
         } else{
-            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem)).setText(versionDetailList.get(position));
+            ((MyWatchViewContentHolder) holder).tvWatchversionContentItem.setText(versionDetailList.get(position));
         }
     }
 
@@ -88,6 +81,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewHeadHolder extends RecyclerView.ViewHolder{
+        private TextView tvWatchversionHeadItem;
 
         public MyWatchViewHeadHolder(View itemView) {
             super(itemView);
@@ -96,6 +90,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewContentHolder extends RecyclerView.ViewHolder{
+        private TextView tvWatchversionContentItem;
 
         public MyWatchViewContentHolder(View itemView) {
             super(itemView);
@@ -104,6 +99,7 @@ public class WatchUpdataDetailAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     class MyWatchViewBottomHolder extends RecyclerView.ViewHolder{
+        private TextViewLeftDrawable tvWatchversionBottomItem1;
 
         public MyWatchViewBottomHolder(View itemView) {
             super(itemView);

@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context context;
-    private TextView tvWatchversionContentItem;
     private List<String> versionDetailList = new ArrayList<>();
     private List<Watch4GVersionTipsDetailBean> versionDetailExtraList = new ArrayList<>();
     private boolean isNewVersion;
@@ -79,8 +78,7 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
 
             }
         } else {
-            // Uses the text view of the holder being bound.
-            ((TextView) holder.itemView.findViewById(R.id.tv_watchversion_rvitem))
+            ((MyWatchViewContentHolder) holder).tvWatchversionContentItem
                 .setText(versionDetailList.get(position));
         }
     }
@@ -133,6 +131,7 @@ public class WatchUpdataDetailNewAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     class MyWatchViewContentHolder extends RecyclerView.ViewHolder {
+        private TextView tvWatchversionContentItem;
 
         public MyWatchViewContentHolder(View itemView) {
             super(itemView);
