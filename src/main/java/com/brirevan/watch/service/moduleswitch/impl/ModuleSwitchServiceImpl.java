@@ -710,38 +710,15 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
         return true;
     }
 
-    private int getIntVersion(String version) {
-        // Empty, null or unparsable versions give -1. Rows with no minimum version therefore sort
-        // after rows that have one.
-        int IntVersion = -1;
-        if (!TextUtils.isEmpty(version)) {
-            try {
-                // Strips every dot and parses the remaining digits as one number, so "4.4.5"
-                // becomes 445. Whole versions are ordered by compareVersion, segment by segment.
-                IntVersion = Integer.parseInt(version.replace(".", ""));
-            } catch (Exception e) {
-                LogUtil.w(TAG, "getIntVersion(version) e = " + e);
-            }
-        }
-        return IntVersion;
-    }
-
     private int compareVersion(String version1, String version2) {
         boolean isEmpty1 = TextUtils.isEmpty(version1);
         boolean isEmpty2 = TextUtils.isEmpty(version2);
+        // An empty version is below any other, so rows with no minimum version sort after rows
+        // that have one.
         if (isEmpty1 || isEmpty2) {
             return (isEmpty1 ? 0 : 1) - (isEmpty2 ? 0 : 1);
         }
-        String[] parts1 = version1.split("\\.");
-        String[] parts2 = version2.split("\\.");
-        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
-            int part1 = i < parts1.length ? getIntVersion(parts1[i]) : 0;
-            int part2 = i < parts2.length ? getIntVersion(parts2[i]) : 0;
-            if (part1 != part2) {
-                return part1 < part2 ? -1 : 1;
-            }
-        }
-        return 0;
+        return VersionUtil.compare(version1, version2);
     }
 
     @Override
