@@ -138,7 +138,7 @@ public abstract class BaseHttp {
         if (timeout == HttpUtil.getTimeout()) {
             return isNeedWithProcess?getWithType(timeout, listener, host, url):get(listener, host, url);
         }
-        return isNeedWithProcess?getWithType(timeout, listener, host, url):getWithType(timeout, listener, host, url);
+        return getWithType(timeout, listener, host, url);
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class BaseHttp {
         if (timeout == HttpUtil.getTimeout()) {
             return isNeedWithProcess?postWithType(object, timeout, listener, host, url):post(object, listener, host, url);
         }
-        return isNeedWithProcess?postWithType(object, timeout, listener, host, url):postWithType(object, timeout, listener, host, url);
+        return postWithType(object, timeout, listener, host, url);
     }
 
     public static String getBaseUrl() {
