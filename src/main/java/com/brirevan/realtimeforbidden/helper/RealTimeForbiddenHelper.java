@@ -72,13 +72,14 @@ public class RealTimeForbiddenHelper {
      */
     public static List<RealTimeForbidden> parseForbiddenList(String watchId, String durationString) {
         List<RealTimeForbidden> list = new ArrayList<>();
-        // An empty or null string falls back to the built-in set of choices.
-        if (TextUtils.isEmpty(durationString)) durationString = "30,45,60,120";
         // Takes a JSON-like array such as ["30","45"] by removing brackets and quotes before
         // splitting; a part that is not an integer, spaces included, makes parseInt throw
         // NumberFormatException.
-        durationString = durationString.replace("[","").replace("]", "").replace("\"","");
-        // An empty array such as [] falls back to the same choices.
+        if (durationString != null) {
+            durationString = durationString.replace("[","").replace("]", "").replace("\"","");
+        }
+        // An empty or null string, or an empty array such as [], falls back to the built-in set
+        // of choices.
         if (TextUtils.isEmpty(durationString)) durationString = "30,45,60,120";
         String[] values = durationString.split(",");
 
