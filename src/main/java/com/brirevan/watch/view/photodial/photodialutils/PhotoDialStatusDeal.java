@@ -324,21 +324,17 @@ public class PhotoDialStatusDeal {
                             dbPhotoDial.setThumbPicPath(oldFile.getPath());
                             LogUtil.i(TAG, "PhotoId为：" + dbPhotoDial.getPhotoId() + "的表盘 下载解压资源完成 完整的bean结构是: " + dbPhotoDial);
                             photoDialDao.insertOrUpdateByPhotoDialId(dbPhotoDial);
-                            // This counter is also incremented from the download error path. Both
-                            // increments are shared with onError, so the totals only match if
-                            // every item ends in exactly one of these paths.
-                            downloadfinishedCount ++;
-                            if ( downloadnlistLengh == downloadfinishedCount){
-                                LogUtil.i(TAG, "当前list全部下载完成");
-                                EventBus.getDefault().post(new PhotoEvent(3));
-                            }
 
                         } else {
                             deleteDownloadFaildBean(dbPhotoDial);
-                            downloadfinishedCount ++;
-                            if ( downloadnlistLengh == downloadfinishedCount){
-                                EventBus.getDefault().post(new PhotoEvent(3));
-                            }
+                        }
+                        // This counter is also incremented from the download error path. Both
+                        // increments are shared with onError, so the totals only match if
+                        // every item ends in exactly one of these paths.
+                        downloadfinishedCount ++;
+                        if ( downloadnlistLengh == downloadfinishedCount){
+                            LogUtil.i(TAG, "当前list全部下载完成");
+                            EventBus.getDefault().post(new PhotoEvent(3));
                         }
 
                     }
