@@ -299,7 +299,7 @@ public class YuedongActivity extends BaseActivity {
         setting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         setting.setAppCacheEnabled(true);
         setting.setDomStorageEnabled(true);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         setting.setBuiltInZoomControls(false);
         webView.setWebViewClient(new MyWebViewClient());
