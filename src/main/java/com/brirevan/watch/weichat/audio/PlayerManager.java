@@ -64,10 +64,12 @@ public class PlayerManager {
                 audioManager.setMode(playMode);
                 audioManager.setSpeakerphoneOn(false);
                 // Switching to the earpiece stops the clip and plays it again from the start,
-                // using the last path and callback. filePath must already be set by an earlier
-                // play.
+                // using the last path and callback. Nothing is replayed if no clip has been
+                // played yet.
                 stop();
-                play(filePath,callback);
+                if (filePath != null) {
+                    play(filePath,callback);
+                }
             }else{
                 audioManager.setMode(playMode);
                 audioManager.setSpeakerphoneOn(true);
