@@ -52,7 +52,7 @@ public class RecorderManager {
     /**保存原声数据的线程*/
     private SaveRawDataThread dataThread;
     /**标识正在录音*/
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     /**录音是否正在进行的状态集合*/
     public static List<Boolean> recorderState = new ArrayList<Boolean>();
 
@@ -152,8 +152,11 @@ public class RecorderManager {
         long time = endTime - startTime;
         LogUtil.d("time:"+time);
         // If starting took over 300 ms, it is treated as a stall and onWaitting is called.
-        // isRecording may still be true, and then no thread or timer is started.
+        // If isRecording is true, the recorder is stopped again and no thread or timer is started.
         if (time>300) {
+            if (isRecording) {
+                stopRecorder();
+            }
             startCallback.onWaitting();
         }else if (isRecording) {
             recorderState.clear();//清除状态
@@ -276,6 +279,13 @@ public class RecorderManager {
      */
     public void stopRecord(){
         stopRecorder();
+        if (dataThread != null) {
+            try {
+                dataThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         cancelTimeCountDown();
         // Order matters: the recorder must stop first so the PCM file is complete before
         // compressing it, and the encoder is only closed after compressing.
@@ -291,8 +301,8 @@ public class RecorderManager {
     private void stopRecorder(){
         LogUtil.d("stopRecorder");
         try {
-            // The flag is cleared before stopping so the save thread's loop ends. Nothing waits
-            // for the thread, so the PCM may not be fully flushed before compressing starts.
+            // The flag is cleared before stopping so the save thread's loop ends. stopRecord then
+            // waits for the thread, so the PCM is fully written before compressing starts.
             isRecording = false;
             record.stop();
         }catch (IllegalStateException e){
