@@ -470,8 +470,10 @@ public class ChatDatabase {
                 values.put(NAME_LOG_STATUS, entity.getStatus());
                 values.put(NAME_LOG_LOCATION, info.getLocation());
                 values.put(NAME_LOG_IDENTIFY, entity.getIdentify());
-                long id = database.update(tableName, values, NAME_LOG_IDENTIFY + "=?",
-                        new String[]{entity.getIdentify()});
+                long id = database.update(tableName, values, NAME_LOG_IDENTIFY + "=? or (("
+                                + NAME_LOG_IDENTIFY + " is null or " + NAME_LOG_IDENTIFY
+                                + "='') and " + NAME_LOG_ID + "=?)",
+                        new String[]{entity.getIdentify(), entity.getIdentify()});
                 if (id != -1) {
                     isSuccess = true;
                 }
