@@ -37,9 +37,11 @@ public class ChatBroadcastHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // chatUI is used without a null check, so a message delivered after the screen has been
-        // collected would throw a NullPointerException.
+        // A message delivered after the screen has been collected is ignored.
         ChatMainScreen chatUI = reference.get();
+        if (chatUI == null) {
+            return;
+        }
         switch (msg.what) {
             case WHAT_UPDATE_STATE:
                 chatUI.updateListView((ChatItem) msg.obj);
