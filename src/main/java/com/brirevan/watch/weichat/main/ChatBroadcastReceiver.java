@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -58,7 +59,11 @@ public class ChatBroadcastReceiver extends BroadcastReceiver {
         filter.addAction("com.brirevan.watch.action.GET_SCHOOLZONE_FINISH");
         filter.addAction("com.brirevan.watch.action.UPDATE_SCHOOLZONE_FINISH");
 
-        context.registerReceiver(this, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
     }
 
     public void unregister(Context context) {
