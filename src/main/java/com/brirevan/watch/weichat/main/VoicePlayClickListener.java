@@ -30,9 +30,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
     public VoicePlayClickListener(Context context, ChatItem item, ImageView v, ImageView state) {
         this.context = context;
-        currentItem = item;
+        if (!isPlaying) {
+            currentItem = item;
+            currentPlayListener = this;
+        }
         this.item = item;
-        currentPlayListener = this;
         this.voiceView = v;
         this.stateView = state;
         playerManager = PlayerManager.getPlayerManager(context);
@@ -83,6 +85,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 public void onComplete() {
                     SystemUtil.resumeActiveMusic(context); // 恢复其他程序的音乐播放
                     stopAnimation();
+                    isPlaying = false;
                 }
 
                 @Override
