@@ -189,6 +189,7 @@ public class ChatDownloadService extends IntentService {
 
 							@Override
 							public void onFailed(ChatItem chatItem, int index) {
+								multipleDownloadFailed(chatItem);
 							}
 						}, i);
 				pool.submit(downloadThread);
