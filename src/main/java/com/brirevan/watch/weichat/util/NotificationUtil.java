@@ -162,8 +162,10 @@ public class NotificationUtil {
 	}
 
     public static void clearNotification(int notificatinId) {
-        // Throws a NullPointerException if no notify or getManager call has run yet in this
-        // process.
+        // Does nothing if no notify or getManager call has run yet in this process.
+        if (manager == null) {
+            return;
+        }
         manager.cancel(notificatinId);
     }
 	
