@@ -217,6 +217,10 @@ public class RecordView extends RelativeLayout implements android.view.View.OnTo
             } else {
                 callback.onUpInRecordArea();
             }
+        } else if (MotionEvent.ACTION_CANCEL == action) {// 触点被取消
+            recordView.setBackgroundResource(R.drawable.chat_touch1);
+            handler.removeCallbacks(startRunnable);
+            callback.onUpInCancelArea();
         }
         // 返回boolean表示事件是否被处理
         return false;
