@@ -273,10 +273,12 @@ public class FunctionForbidActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(DbContact contact) {
                 LogUtil.d(TAG, "DbContact: " + contact);
-                // When the admin has no salutation, or the lookup returns no contact, no dialog is
-                // shown at all. Only a failed lookup falls back to an empty salutation.
+                // When the admin has no salutation, or the lookup returns no contact, the dialog is
+                // shown with an empty salutation, as for a failed lookup.
                 if (contact != null && !TextUtils.isEmpty(contact.getSalutation())) {
                     showDialConfirmDialog(view, type, contact.getSalutation());
+                } else {
+                    showDialConfirmDialog(view, type, "");
                 }
             }
         });
