@@ -109,7 +109,10 @@ public class AppManagerSettingAdapter extends RecyclerView.Adapter<RecyclerView.
                 return new SettingHolder(parent, R.layout.item_app_manager_quick_alarm_switch);
             default:
                 LogUtil.w("other type:" + viewType);
-                return null;
+                SettingHolder emptyHolder = new SettingHolder(parent, R.layout.item_app_manager_setting_url);
+                emptyHolder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                emptyHolder.itemView.setVisibility(View.GONE);
+                return emptyHolder;
         }
     }
 
