@@ -116,9 +116,9 @@ public class AppManagerSettingForbidAdapter extends RecyclerView.Adapter<Recycle
             }
 
             if (position == getForbidCount() + 1) {
-                // Reading item here assumes it is set. The adapter built with the context-only
+                // A null item gives no extra limit. The adapter built with the context-only
                 // constructor still shows an add row at position 1.
-                Integer extraLimit = item.getExtraLimit();
+                Integer extraLimit = null != item ? item.getExtraLimit() : null;
                 if (null == extraLimit) {
                     LogUtil.e("limit is null");
                     extraLimit = DEFAULT_EXTRA_LIMIT;
