@@ -63,8 +63,7 @@ public class FunctionForbidAdapter extends BaseAdapter{
     public View getView(int position, View convertView, ViewGroup parent) {
         if (switches == null || switches.isEmpty()) {
             LogUtil.w(TAG, "jmr--拿到switch为空");
-            // Returning null here, and for a bean without a name below, hands the ListView a null
-            // row view.
+            // Returning null here hands the ListView a null row view.
             return null;
         }
 
@@ -86,8 +85,10 @@ public class FunctionForbidAdapter extends BaseAdapter{
 
         if (bean == null || TextUtils.isEmpty(bean.getSwitchName())) {
             LogUtil.e(TAG, "dbFunctionSwitch:" + bean);
-            return null;
+            convertView.setVisibility(View.INVISIBLE);
+            return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         // The bottom view is shown on every bind, whichever row is being drawn.
         holder.bottomView.setVisibility(View.VISIBLE);
         // Status is set before the icon is loaded, so the refresh animation starts or stops on
