@@ -58,9 +58,10 @@ public class DataFlowLimitActivity extends BaseActivity implements IDataFlowLimi
     private void init() {
         //初始化当前所选手表
         watchAccount = AccountInfoApi.getCurrentWatch(this);
-        // finish() does not return, so a null account still reaches getWatchId below.
+        // finish() does not return, so init returns right after it when there is no account.
         if (watchAccount == null) {
             finish();
+            return;
         }
         watchId = watchAccount.getWatchId();
         presenter = new DataFlowLimitPresenter(this);
@@ -78,9 +79,13 @@ public class DataFlowLimitActivity extends BaseActivity implements IDataFlowLimi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Assumes init ran and set presenter; onDestroy after an early failure would throw here.
-        presenter.onDestroy();
-        onlineStaController.removeOnlineStatusDisplayer(onlineStatusView);
+        // init may have returned early without setting presenter or onlineStaController.
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        if (onlineStaController != null) {
+            onlineStaController.removeOnlineStatusDisplayer(onlineStatusView);
+        }
     }
 
     @Override
