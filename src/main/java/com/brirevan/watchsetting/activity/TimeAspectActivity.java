@@ -119,10 +119,11 @@ public class TimeAspectActivity extends BabySetBaseActivity {
 
     private void initData() {
         watchAccount = AccountInfoApi.getCurrentWatch(this.getApplicationContext());
-        // finish() does not stop this method, so a null account still reaches getWatchId.
+        // finish() does not stop this method, so it returns after finish() on a null account.
         if (watchAccount == null) {
             ToastUtil.toastNormal("watchAccount is Null!!!", Toast.LENGTH_SHORT);
             finish();
+            return;
         }
 
         currentWatchId = watchAccount.getWatchId();
