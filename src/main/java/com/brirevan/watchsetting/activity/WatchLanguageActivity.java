@@ -164,8 +164,8 @@ public class WatchLanguageActivity extends BabySetBaseActivity {
         if(watchAccount.getLanguage()==null){
             return;
         }
-        // Re-reads currentWatchAccount set at startup, not the watchAccount passed in, so the new
-        // language value is not used.
+        // Uses the watchAccount passed in, so the new language value is applied.
+        currentWatchAccount = watchAccount;
         refreshLanguageState();
     }
 
