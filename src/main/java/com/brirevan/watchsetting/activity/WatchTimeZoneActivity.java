@@ -115,7 +115,7 @@ public class WatchTimeZoneActivity extends BabySetBaseActivity {
      * 将当前选择的手表时区与原时区比较并决定是否保存
      */
     private void saveIfChanged(){
-        if (currentTimeZone!=null && !currentTimeZone.equals(oldTimeZone)){
+        if (currentWatchAccount!=null && currentTimeZone!=null && !currentTimeZone.equals(oldTimeZone)){
             changeSwitch(switchType);
         }
     }
