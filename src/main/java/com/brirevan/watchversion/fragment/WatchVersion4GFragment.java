@@ -119,7 +119,7 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
         // The order here matters: bindView must come before initData, because initData reads the
         // switch from autoUpdateItem. initView and initEvent use the switch that initData set. If
         // the account is missing, initData returns before setting autoUpdateSwitch, and initEvent
-        // then throws on null.
+        // then sets no listener.
         View view = View.inflate(getActivity(), R.layout.fragment_watch_version_i11, null);
         context = getActivity();
         activity = ((WatchVersionActivity) getActivity());
@@ -320,6 +320,10 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
     }
 
     private void initEvent() {
+        if (autoUpdateSwitch == null) {
+            LogUtil.w(TAG, "autoUpdateSwitch==null");
+            return;
+        }
         autoUpdateSwitch.setOnCheckedChangeListener(this);
     }
 
@@ -490,9 +494,9 @@ public class WatchVersion4GFragment extends Fragment implements View.OnClickList
                 releaseNotes.add(bean.getReleaseNoteDetail().getTitle());
                 releaseNotes.addAll(bean.getReleaseNoteDetail().getRelease());
             }
-            // When tips for this version and build time are already cached, the detail UI is drawn
-            // straight away. Otherwise the tips are requested first.
-            if(WatchVersion4GControl.getInstance(context).isVersionTipsCached(watchAccount.getWatchId(),
+            // When tips for this version and build time are already cached and loaded in this view,
+            // the detail UI is drawn straight away. Otherwise the tips are requested first.
+            if(versionTipsList != null && WatchVersion4GControl.getInstance(context).isVersionTipsCached(watchAccount.getWatchId(),
                     newVersionBean.getVersion(), newVersionBean.getBuildTime())) {
                 updateVersionDetailUI();
             } else {
