@@ -109,6 +109,7 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
 
     private WiFiChangeParam wifiChangeParam;
     private Subscription focusSubscription;
+    private boolean inputDataLoaded = false;
 
 
 
@@ -227,13 +228,15 @@ public class WatchWiFiAddActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Called from onResume, so the fields are rewritten from the stored values each time the page
-     * comes back. A passed-in entry's name and password win only when it carries a watch id.
+     * comes back. A passed-in entry's name and password win on the first call only, and only
+     * when it carries a watch id.
      */
     private void refreshInputData() {
-        if (watchWiFiBean != null && !TextUtils.isEmpty(watchWiFiBean.getWatchId())) {
+        if (!inputDataLoaded && watchWiFiBean != null && !TextUtils.isEmpty(watchWiFiBean.getWatchId())) {
             wifiName = watchWiFiBean.getWifiName();
             password = watchWiFiBean.getPassword();
         }
+        inputDataLoaded = true;
         wifiNameEdit.setText(wifiName);
         passwordEdit.setText(password);
         // Focus goes to whichever field the user still has to fill: the name field when the name
