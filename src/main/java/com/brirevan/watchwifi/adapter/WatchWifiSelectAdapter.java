@@ -118,6 +118,7 @@ public class WatchWifiSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.hasWifiLayout.setVisibility(View.GONE);
             viewHolder.noWifiText.setVisibility(View.VISIBLE);
             viewHolder.noWifiText.setText(R.string.watch_wifi_watch_around_has_no_wifi);
+            viewHolder.itemView.setOnClickListener(null);
         }else if (1 <= position && position < watchWifiListSize + 1){
             //手表周围Wifi列表内容
             bindWatchWifiItem(viewHolder, position - 1);
@@ -131,6 +132,7 @@ public class WatchWifiSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.hasWifiLayout.setVisibility(View.GONE);
             viewHolder.noWifiText.setVisibility(View.VISIBLE);
             viewHolder.noWifiText.setText(R.string.watch_wifi_phone_around_has_no_wifi);
+            viewHolder.itemView.setOnClickListener(null);
         }else if (position == watchWifiListSize + 2
                 && phoneWifiList.size() == 0
                 && !expanded){
@@ -138,6 +140,7 @@ public class WatchWifiSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.hasWifiLayout.setVisibility(View.GONE);
             viewHolder.noWifiText.setVisibility(View.VISIBLE);
             viewHolder.noWifiText.setText(R.string.watch_wifi_more_close);
+            viewHolder.itemView.setOnClickListener(null);
         }else {
             //显示手机可添加的wifi内容
             bindPhoneWifiItem(viewHolder, position - 2 - watchWifiListSize);
