@@ -32,12 +32,16 @@ public class WatchWiFiListenerManager {
     }
 
     public static void removeWatchWiFiListener(String tag) {
-        // Throws NullPointerException if no listener was ever added, as the map is still null.
-        watchWiFiListeners.remove(tag);
+        // Nothing to remove if no listener was ever added, as the map is still null.
+        if (watchWiFiListeners != null) {
+            watchWiFiListeners.remove(tag);
+        }
     }
 
     public static void clearWatchWiFiListeners() {
-        watchWiFiListeners.clear();
+        if (watchWiFiListeners != null) {
+            watchWiFiListeners.clear();
+        }
     }
 
     public static void notifyWatchWiFiListChange(WatchWiFiEvent event) {
@@ -66,11 +70,15 @@ public class WatchWiFiListenerManager {
     }
 
     public static void removeWatchAroundWiFiListener(String tag) {
-        watchAroundWiFiListeners.remove(tag);
+        if (watchAroundWiFiListeners != null) {
+            watchAroundWiFiListeners.remove(tag);
+        }
     }
 
     public static void clearWatchAroundWiFiListeners() {
-        watchAroundWiFiListeners.clear();
+        if (watchAroundWiFiListeners != null) {
+            watchAroundWiFiListeners.clear();
+        }
     }
 
     public static void notifyWatchAroundWiFiListChange(WatchWiFiEvent event) {
