@@ -64,12 +64,11 @@ public class WifiSelectPresenter {
         Observable.just(watchId).map(new Func1<String, List<WatchWiFiBean>>() {
             @Override
             public List<WatchWiFiBean> call(String watchId) {
-                // The three lists are fields shared with the listener, so they are emptied here
-                // before being refilled on the io thread. The field watchWifiList is then replaced
-                // by the saved watch WiFi, which both match methods compare against.
-                watchWifiList.clear();
-                phoneWifiList.clear();
-                watchAroundWifiList.clear();
+                // The two lists shared with the listener are built as new lists on the io thread
+                // and swapped in whole. The field watchWifiList is replaced by the saved watch
+                // WiFi, which both match methods compare against.
+                List<WatchWiFiBean> newPhoneList = new ArrayList<>();
+                List<WatchWiFiBean> newAroundList = new ArrayList<>();
                 watchWifiList = watchWiFiService.getLocalWatchWiFiAll(watchId);
                 LogUtil.i("getAroundWiFiAsync mWatchWifiList:" + watchWifiList);
 
@@ -86,12 +85,14 @@ public class WifiSelectPresenter {
                 List<WatchWiFiBean> matchedResult = matchPhoneWifi(scanResult);
 
                 if (!isEmpty(watchWifiList)) {
-                    watchAroundWifiList.addAll(watchWifiList);
+                    newAroundList.addAll(watchWifiList);
                 }
 
                 if (!isEmpty(matchedResult)) {
-                    phoneWifiList.addAll(matchedResult);
+                    newPhoneList.addAll(matchedResult);
                 }
+                phoneWifiList = newPhoneList;
+                watchAroundWifiList = newAroundList;
 
                 // The listener is handed the fields, not this return value, so the value only
                 // drives onNext.
@@ -178,11 +179,11 @@ public class WifiSelectPresenter {
                 .map(new Func1<List<WatchAroundWiFiBean>, List<WatchWiFiBean>>() {
                     @Override
                     public List<WatchWiFiBean> call(List<WatchAroundWiFiBean> remoteWatchAroundWiFiBeenList) {
-                        // Only the phone list and the surroundings list are cleared. The saved
+                        // Only the phone list and the surroundings list are rebuilt. The saved
                         // list in the field watchWifiList is kept from the last local load and is
                         // used for matching.
-                        phoneWifiList.clear();
-                        watchAroundWifiList.clear();
+                        List<WatchWiFiBean> newPhoneList = new ArrayList<>();
+                        List<WatchWiFiBean> newAroundList = new ArrayList<>();
                         //环境wifi
                         List<WatchWiFiBean> watchWifiList = translateAroundBeans(remoteWatchAroundWiFiBeenList);
                         watchWifiList = matchWatchWifi(watchWifiList);
@@ -194,12 +195,14 @@ public class WifiSelectPresenter {
                         // The check is on the raw server list, which fills the surroundings list
                         // only when the watch reported something.
                         if (!isEmpty(remoteWatchAroundWiFiBeenList)) {
-                            watchAroundWifiList.addAll(watchWifiList);
+                            newAroundList.addAll(watchWifiList);
                         }
 
                         if (!isEmpty(matchedResult)) {
-                            phoneWifiList.addAll(matchedResult);
+                            newPhoneList.addAll(matchedResult);
                         }
+                        phoneWifiList = newPhoneList;
+                        watchAroundWifiList = newAroundList;
                         // onNext receives null here. The listener still gets the updated fields.
                         return null;
                     }
