@@ -454,7 +454,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
                 .map(new Func1<WatchWiFiBean, Boolean>() {
                     @Override
                     public Boolean call(WatchWiFiBean watchWiFiBean) {
-                        if (wifiDao.queryByWifiId(watchWiFiBean.getWifiId()) != null &&
+                        if (wifiDao.queryByWifiId(watchWiFiBean.getWifiId()) != null ||
                                 wifiDao.queryByNameAndWatchId(watchWiFiBean.getWifiName(), watchWiFiBean.getWatchId()) != null) {
                             return wifiDao.updateSync(toDbWatchWiFi(watchWiFiBean));
                         } else {
