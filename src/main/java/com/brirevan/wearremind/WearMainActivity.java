@@ -351,6 +351,7 @@ public class WearMainActivity extends BaseActivity implements View.OnClickListen
 
     private void requestSafeWearRecord(String watchId) {
         isWaiting = true;
+        recordReceived = false;
         // The spinner is made visible again because finishWearCheck of the previous attempt left
         // it INVISIBLE.
         roundImage.setVisibility(View.VISIBLE);
