@@ -268,9 +268,9 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
             } else {
                 routeToNextPage();
             }
+            return true;
         }
-        // The superclass still gets the back key after the branches above, so its default handling
-        // runs too.
+        // Other keys go to the superclass's default handling.
         return super.onKeyDown(keyCode, event);
     }
 
