@@ -58,13 +58,13 @@ public class LayoutParamsHolder {
     }
 
     /**
-     * Only changes the params; no requestLayout here, so the new height shows only after something
-     * else triggers layout.
+     * Changes the params and requests layout, so the new height shows on the next layout pass.
      */
     public void setHeight(int height) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (null != layoutParams) {
             layoutParams.height = height;
+            view.requestLayout();
         }
     }
 
