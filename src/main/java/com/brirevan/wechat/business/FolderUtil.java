@@ -137,10 +137,10 @@ public class FolderUtil {
 			LogUtil.e(e);
 			return "";
 		}
-		// Passing signum 1 keeps the hash non-negative. BigInteger.toString(16) drops leading zero
-		// nibbles, so a digest starting with 0x0 gives fewer than 32 hex characters.
+		// Passing signum 1 keeps the hash non-negative. The hex string is zero-padded to 32
+		// characters so leading zero nibbles are kept.
 		BigInteger bigInt = new BigInteger(1, digest.digest());
-		return bigInt.toString(16);
+		return String.format("%032x", bigInt);
 	}
 
 	/**
@@ -165,12 +165,17 @@ public class FolderUtil {
 		return VideoPlayParamConstant.receivedVideoDir + name;
 	}
 
-	public static File createPictureFile(String pre) {
-		// The name has one-second resolution, so two calls with the same prefix in the same second
-		// map to one file, and the existing file is reused.
+	public static synchronized File createPictureFile(String pre) {
+		// The name has one-second resolution, so a numeric suffix is appended when a file with
+		// the same prefix and second already exists.
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-		File imageFile = new File(PhoneFolderManager.getWeiChatDir() + File.separator + "picture"
-				+ File.separator + pre + timeStamp);
+		String basePath = PhoneFolderManager.getWeiChatDir() + File.separator + "picture"
+				+ File.separator + pre + timeStamp;
+		File imageFile = new File(basePath);
+		int index = 1;
+		while (imageFile.exists()) {
+			imageFile = new File(basePath + "_" + index++);
+		}
 		if (!imageFile.exists()) {
 			FileUtils.createOrExistsFile(imageFile);
 		}
