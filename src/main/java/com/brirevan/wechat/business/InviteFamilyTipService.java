@@ -90,7 +90,7 @@ public class InviteFamilyTipService implements OnBindUnbindEventListener {
                         // loadFirstBindWatchId never returns null, so an empty stored id never
                         // matches a real watch id.
                         return mobileWatch.getWatchId().equals(firstBindWatchId)
-                                && mobileWatch.getBindType() != 1;
+                                && !Integer.valueOf(1).equals(mobileWatch.getBindType());
                     }
                 })
                 .subscribe(new Action1<MobileWatch>() {
