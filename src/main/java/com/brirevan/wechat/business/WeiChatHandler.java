@@ -559,8 +559,8 @@ public class WeiChatHandler {
         // accepts, so one Chinese char counts as two English ones.
         int result = 0;
         String subStr = "";
-        // Indices up to this midpoint are never checked; each char weighs at least 1, so the
-        // budget cannot be crossed before it. Example: subLength 5 gives middleValue 3.
+        // Checks start once the running width reaches this midpoint; the budget cannot be
+        // crossed before it. Example: subLength 5 gives middleValue 3.
         int middleValue = (subLength + 1) / 2;
         char[] chars = str.toCharArray();
         int len = chars.length;
@@ -577,7 +577,7 @@ public class WeiChatHandler {
             // Once the running width hits subLength exactly, char i is kept. If it goes past (a
             // Chinese char at the edge), char i is dropped. Example: "ab中" with subLength 3 gives
             // "ab".
-            if (i >= middleValue) {
+            if (result >= middleValue) {
                 if (result == subLength) {
                     subStr = str.substring(0, i + 1);
                     break;
