@@ -67,9 +67,10 @@ public class WeiChatHeadImgHelper {
         ChatAdapterSqlDataManager adapterSqlDataManager = ChatAdapterSqlDataManager.getInstance();
         String accountId = member.getAccountId();
         String path = adapterSqlDataManager.getHeadPath(accountId, false);
-        // With no custom icon, the account path is returned without checking that the file exists.
+        // With no custom icon, the account path is returned only if the file exists, otherwise an empty string.
         if (member.getCustomIcon() == null) {
-            return path;
+            File accountFile = new File(path);
+            return accountFile.exists() && accountFile.isFile() ? path : "";
         }
 
         // With a custom icon, the account image is used only if the file is really there;
