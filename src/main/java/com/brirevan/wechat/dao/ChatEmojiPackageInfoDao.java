@@ -185,8 +185,8 @@ public class ChatEmojiPackageInfoDao extends OrmLiteDao<ChatEmojiPackageInfo>{
             ChatEmojiPackageInfo chatEmojiPackageInfo = new ChatEmojiPackageInfo();
             chatEmojiPackageInfo.setExpressionUuid(expressionUuid);
 
-            // An empty URL leaves the field unset on a newly created row, but the raw update still
-            // writes the text of the given value into every matched row.
+            // An empty URL leaves the field unset on a newly created row, and the raw update keeps
+            // the existing URL of every matched row.
             if (!TextUtils.isEmpty(emojiDownloadUrl)) {
                 chatEmojiPackageInfo.setEmojiDownloadUrl(emojiDownloadUrl);
             }
@@ -222,14 +222,23 @@ public class ChatEmojiPackageInfoDao extends OrmLiteDao<ChatEmojiPackageInfo>{
                         emojiDownloadUrlColumn,
                         emojiLoadPathPrefixColumn,
                         expressionUuidColumn);
+                String[] updateArgs = {String.valueOf(expressionUuid), String.valueOf(emojiSavePath),
+                        String.valueOf(emojiDownloadUrl), String.valueOf(emojiLoadPathPrefix),
+                        String.valueOf(oldExpressionUuid)};
+                // An empty URL is left out of the update, so matched rows keep their own URL.
+                if (TextUtils.isEmpty(emojiDownloadUrl)) {
+                    price = MessageFormat.format("UPDATE {0} SET {1}=? ,{2}=?,{3}=?  WHERE {4}=?",
+                            TABLE_NAME, expressionUuidColumn, emojiSavePathColumn, emojiLoadPathPrefixColumn,
+                            expressionUuidColumn);
+                    updateArgs = new String[]{String.valueOf(expressionUuid), String.valueOf(emojiSavePath),
+                            String.valueOf(emojiLoadPathPrefix), String.valueOf(oldExpressionUuid)};
+                }
 
                 // All rows of the old uuid are moved to the new uuid and paths, not only the row
                 // for applyWatchModel.
                 if (isContains) {
                     LogUtil.d(TAG, "ChatEmojiPackageInfo:" + chatEmojiPackageInfo);
-                    if (getDao().updateRaw(price, String.valueOf(expressionUuid), String.valueOf(emojiSavePath),
-                            String.valueOf(emojiDownloadUrl), String.valueOf(emojiLoadPathPrefix),
-                            String.valueOf(oldExpressionUuid)) >= 1) {
+                    if (getDao().updateRaw(price, updateArgs) >= 1) {
                         return true;
                     }
                 } else {
@@ -238,9 +247,7 @@ public class ChatEmojiPackageInfoDao extends OrmLiteDao<ChatEmojiPackageInfo>{
                     // only rows still under the old uuid, so its result decides the return value.
                     getDao().create(chatEmojiPackageInfo);
 
-                    boolean isSuccess = getDao().updateRaw(price, String.valueOf(expressionUuid), String.valueOf(emojiSavePath),
-                            String.valueOf(emojiDownloadUrl), String.valueOf(emojiLoadPathPrefix),
-                            String.valueOf(oldExpressionUuid)) >= 1;
+                    boolean isSuccess = getDao().updateRaw(price, updateArgs) >= 1;
                     LogUtil.d(TAG, "ChatEmojiPackageInfo:" + chatEmojiPackageInfo);
                     return isSuccess;
                 }
