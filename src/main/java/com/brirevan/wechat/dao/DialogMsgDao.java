@@ -145,9 +145,10 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
      */
     public boolean markDeleted(String msgId) {
         Map<String, Object> args = new HashMap<>();
+        args.put(BELONG_TO_IM_ACCOUNT_ID, ChattingCacheManager.getInstance().getCurrentImAccountId());
         args.put(MSG_ID, msgId);
-        // Not scoped to the current account, so when several accounts store the same msgId only
-        // the first match is flagged.
+        // Scoped to the current account, so rows stored under other accounts with the same msgId
+        // are left alone.
         DialogMsg dialogMsg = super.queryForFirst(args);
         if (dialogMsg == null) {
             return false;
