@@ -92,7 +92,9 @@ public class ChattingCacheManager {
             return null;
         }
 
-        innerModelCache.put(dialogId, watchAccount.getInnerModel());
+        if (watchAccount.getInnerModel() != null) {
+            innerModelCache.put(dialogId, watchAccount.getInnerModel());
+        }
 
         return watchAccount.getInnerModel();
     }
