@@ -368,10 +368,12 @@ public class StrategyVideoTypeMsg implements IChatMsgStrategy {
      */
     public boolean isContentDifferent(VideoMsg oldMsg, VideoMsg newMsg) {
         // The download URL is compared only when both messages have a source; a source gaining or
-        // losing a value alone is not a change here. A source whose download URL is null throws on
-        // the equals call when the old one is null.
+        // losing a value alone is not a change here. A null download URL equals only another null
+        // one.
         if (oldMsg.getSource() != null && newMsg.getSource() != null) {
-            if (!oldMsg.getSource().getDownloadUrl().equals(newMsg.getSource().getDownloadUrl())) {
+            if (oldMsg.getSource().getDownloadUrl() == null
+                    ? newMsg.getSource().getDownloadUrl() != null
+                    : !oldMsg.getSource().getDownloadUrl().equals(newMsg.getSource().getDownloadUrl())) {
                 return true;
             }
         }
