@@ -36,7 +36,7 @@ public class ExtractVideoInfoUtil {
             LogUtil.e("path must be not null !");
 
         }
-        File file = new File(filePath);
+        File file = new File(filePath == null ? "" : filePath);
         if (!file.exists()) {
             LogUtil.e("path file not exists !");
         }
