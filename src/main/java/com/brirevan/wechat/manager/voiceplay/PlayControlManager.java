@@ -76,6 +76,8 @@ public class PlayControlManager {
 
     private long savedPosition;
 
+    private boolean delayedStartPending;
+
     /**
      * 是否临时切换为听筒播放
      */
@@ -418,6 +420,7 @@ public class PlayControlManager {
      */
     private void scheduleDelayedStart(long delayTime) {
         cancelDelayedStart();
+        delayedStartPending = true;
 
         Observable.timer(delayTime, TimeUnit.MILLISECONDS, Schedulers.io())
                 .compose(RxLifeManager.getInstance().bindLifeEvent(DELAY_START_PLAY_TAG, "on_stop"))
@@ -427,6 +430,7 @@ public class PlayControlManager {
                     @Override
                     public void call(Long aLong) {
                         LogUtil.i(TAG, " delay mediaPlayer.start()");
+                        delayedStartPending = false;
                         // Routing is reapplied just before play in case something moved it during
                         // the wait.
                         if (shouldPlayOnLoudspeaker()) {
@@ -543,12 +547,14 @@ public class PlayControlManager {
     }
 
     /**
-     * Only acts while playing; savedPosition goes back to 0 so the next play starts from the
-     * beginning.
+     * Only acts while playing or while a delayed start is pending; savedPosition goes back to 0
+     * so the next play starts from the beginning.
      */
     public void stop() {
         try {
-            if (currentPlay != null && currentPlay.isPlaying()) {
+            boolean pending = delayedStartPending;
+            cancelDelayedStart();
+            if ((currentPlay != null && currentPlay.isPlaying()) || pending) {
                 LogUtil.i(TAG, "---stop----");
                 savedPosition = 0;
                 abandonAudioFocus();
@@ -700,6 +706,7 @@ public class PlayControlManager {
      */
     public void cancelDelayedStart() {
         RxLifeManager.getInstance().cancelSubscribe(DELAY_START_PLAY_TAG, "on_stop");// 取消任务
+        delayedStartPending = false;
     }
 
     private void abandonAudioFocus() {
