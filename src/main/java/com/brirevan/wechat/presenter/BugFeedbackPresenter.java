@@ -100,10 +100,12 @@ public class BugFeedbackPresenter extends BasePresenter<IBugFeedbackView> {
         closedFeedbackReq.setMobileId(AccountInfoApi.getMobileId(mApplicationContext));
         closedFeedbackReq.setMobileNumber(AccountInfoApi.getCurrentMobileNum(mApplicationContext));
 
-        // Used without a null check; submitting with no current watch throws here.
+        // The current watch may be absent; its fields are then left unset.
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(mApplicationContext);
-        closedFeedbackReq.setWatchVersion(watchAccount.getFirmware());
-        closedFeedbackReq.setwModel(watchAccount.getInnerModel());
+        if (watchAccount != null) {
+            closedFeedbackReq.setWatchVersion(watchAccount.getFirmware());
+            closedFeedbackReq.setwModel(watchAccount.getInnerModel());
+        }
         String prefix = mIView.getClosedFeedbackPrefix();
         // The version string is the view's prefix with the app's formatted version added after it.
         closedFeedbackReq.setVersion(prefix+ VersionUtil.getFormatVersionName());
