@@ -304,6 +304,9 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
             } else {
                 FileUtils.createOrExistsFile(newFileName);
                 boolean success = FileUtil.copyFile(sourcePath, newFileName);
+                if (!success) {
+                    newFile.delete();
+                }
                 LogUtil.d(TAG, "savePhoto onClick: file is exist, copyFile:" + success);
                 result = new Pair<>(chatMsg, success);
             }
@@ -317,6 +320,9 @@ public class ChatMediaBrowsePresenter extends BasePresenter<IChatMediaBrowse> {
             } else {
                 FileUtils.createOrExistsFile(newFileName);
                 boolean success = FileUtil.copyFile(cacheFile, newFileName);
+                if (!success) {
+                    newFile.delete();
+                }
                 LogUtil.d(TAG, "savePhoto onClick: file is exist, copyFile:" + success);
                 result = new Pair<>(chatMsg, success);
             }
