@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * 发送图片消息
@@ -308,14 +309,14 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
     }
 
     /**
-     * The name has only second resolution, so two photos in the same second share one file.
+     * The name has a second-resolution time stamp plus a random part, so each photo gets its own file.
      */
     private static File createSmallPhotoFile() {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
             .format(new Date());
         File file = new File(PhoneFolderManager.getWeiChatDir()
             + File.separator + "picture" + File.separator + "small"
-            + File.separator + "IMG_" + timeStamp);
+            + File.separator + "IMG_" + timeStamp + "_" + UUID.randomUUID().toString());
         if (!file.exists()) {
             FileUtils.createOrExistsFile(file);
         }
