@@ -128,7 +128,7 @@ public class EmojiDataPresenter extends BasePresenter<IEmojiDataView>{
 
         WatchAccount watchAccount = ChattingCacheManager.getInstance()
                 .getCurrentWatchAccount(mApplicationContext);
-        String innerModel = watchAccount.getInnerModel();
+        String innerModel = watchAccount == null ? null : watchAccount.getInnerModel();
         // The I8 model is excluded from the built-in package, so on that model neither branch that
         // falls back here shows any emoji.
         if("I8".equalsIgnoreCase(innerModel)){
