@@ -475,8 +475,8 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
      * @param hadSync 是否已同步
      */
     public void updateWatchStatusAsync(final String watchId, final boolean hadSync) {
-        // Fire-and-forget: the source never emits or completes, and because subscribe() takes no
-        // error handler, a failure during the update is not handled here.
+        // Fire-and-forget: the source never emits or completes, and a failure during the update
+        // is only logged.
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
@@ -484,7 +484,16 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
             }
         })
                 .subscribeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtil.e(TAG, throwable);
+                    }
+                });
     }
 
     /**
@@ -540,6 +549,9 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
             public void onHttpError(HttpBusinessException exception, CodeWapper codeWapper) {
                 super.onHttpError(exception, codeWapper);
                 LogUtil.e(TAG, "getAllDialogAccountAsync fail = " + codeWapper);
+                if (mIView != null) {
+                    mIView.hideRefreshLayout();
+                }
             }
 
             @Override
@@ -555,8 +567,8 @@ public class HomeWeichatDialogPresenter extends BasePresenter<IHomeWeiChatDialog
                 }
             }
 
-            // The refresh indicator is hidden only on completion; an HTTP error goes to the base
-            // HttpSubscriber handling and is logged, without hideRefreshLayout being called here.
+            // The refresh indicator is hidden on completion; an HTTP error goes to the base
+            // HttpSubscriber handling, is logged, and also hides the refresh indicator.
             @Override
             public void onCompleted() {
                 if (mIView == null) {
