@@ -186,11 +186,11 @@ public class MergerPresenter extends BasePresenter<IMergerView> {
             {
                 continue;
             }
-            // Runs only for watches that passed the bindType and firmware checks; currentWatchId
-            // must be set by loadData first, or this throws a NullPointerException. The current
+            // Runs only for watches that passed the bindType and firmware checks; if loadData has
+            // not set currentWatchId, every watch counts as not current. The current
             // watch is kept even when it already sits in the dialog account list, so it always
             // reaches the result.
-            if (!currentWatchId.equals(mobileWatch.getWatchId())) //非当前手表
+            if (currentWatchId == null || !currentWatchId.equals(mobileWatch.getWatchId())) //非当前手表
             {
                 if(WeiChatHandler.containsAccountId(dialogAccountList,mobileWatch.getWatchId()))//已在对话账号列表中则跳过
                 {
