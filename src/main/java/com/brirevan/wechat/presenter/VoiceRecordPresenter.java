@@ -196,6 +196,7 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
         final Long dialogMsgId = mIView.getDialogIdWhenSendMsg();
         if (dialogMsgId == null) {
             LogUtil.w(TAG, "dialogid is null");
+            sliceSender = null;
             ToastUtil.toastNormal(R.string.dialog_get_failure, Toast.LENGTH_SHORT);
             return false;
         }
@@ -210,7 +211,7 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
             public void onSuccess(String msgId, long accountId, long syncKey, VoiceMessage voiceMessage) {
                 LogUtil.d(TAG, "录音上传成功");
                 WeichatBehaviorCollectUtil.reportSendMsg(mApplicationContext, isSingleChat,
-                        sliceSender.getGroupId(), 2,
+                        msgId, 2,
                         SystemDateUtil.getCurrentDate().getTime() - sendTimeBegin, "Success",
                         currentWatchId, dialogMsgId);
                 WeichatBehaviorCollectUtil.reportChatSend("3",
@@ -221,7 +222,7 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
             @Override
             public void onFailure(String msgId, long accountId, VoiceMessage voiceMessage) {
                 WeichatBehaviorCollectUtil.reportSendMsg(mApplicationContext, isSingleChat,
-                        sliceSender.getGroupId(), 2,
+                        msgId, 2,
                         SystemDateUtil.getCurrentDate().getTime() - sendTimeBegin, "Failure",
                         currentWatchId, dialogMsgId);
                 WeichatBehaviorCollectUtil.reportChatSend("3", "msgId=" + msgId + "   accountId="
