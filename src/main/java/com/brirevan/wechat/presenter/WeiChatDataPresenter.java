@@ -593,10 +593,11 @@ public class WeiChatDataPresenter extends BasePresenter<IWeiChatView> implements
                 List<ChatMsg> chatMsgList = new ArrayList<>();
                 chatMsgList.addAll(mDialogMsgService.queryHistoryByOrder(dialogId, mIView.getChatType(), startMsgId, HISTORY_PAGE_SIZE, false));
 
-                // An empty page completes without onNext, so callers only ever receive non-empty
-                // lists through onNext.
+                // An empty page is still passed through onNext, so callers can tell that the local
+                // history is exhausted.
                 if (ListUtil.isEmpty(chatMsgList)) {
                     mIView.hideRefreshLayout();
+                    subscriber.onNext(chatMsgList);
                     subscriber.onCompleted();
                     return;
                 }
