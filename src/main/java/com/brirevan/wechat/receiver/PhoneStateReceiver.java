@@ -22,6 +22,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      */
     private static boolean isRinging;
 
+    /** The listener currently registered with TelephonyManager, shared by all instances. */
+    private static PhoneStateListener sRegisteredListener;
+
     final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
@@ -84,6 +87,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 return;
             }
             // The call state comes from the listener callback, not from this intent's extras.
+            if (sRegisteredListener != null) {
+                tm.listen(sRegisteredListener, PhoneStateListener.LISTEN_NONE);
+            }
+            sRegisteredListener = phoneStateListener;
             tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
