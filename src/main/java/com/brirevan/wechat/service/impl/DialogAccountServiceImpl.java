@@ -242,6 +242,8 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                             isSame = false;
                         }
 
+                        //保存所有会聊数据的md5值
+                        sharedTool.saveString(cacheKey, newNetFamilyAccountsMd5);
                         // After a first-open reset (type 2), the DB rewrite runs even when the
                         // hash matches, because local tables may have been wiped while the
                         // preference survived.
@@ -255,8 +257,6 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
                             updateDialogAccounts(mobileId, netFamilyAccounts);
                         }
 
-                        //保存所有会聊数据的md5值
-                        sharedTool.saveString(cacheKey, newNetFamilyAccountsMd5);
                         // isSame is passed on so that group heads are redrawn only when the data
                         // changed, or for the forced update types.
                         return buildDialogInfos(mobileId, netFamilyAccounts, updateType, isSame);
@@ -330,6 +330,10 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
         for (NetFamilyAccount netFamilyAccount : netFamilyAccounts) {
             if (netFamilyAccount == null) {
                 LogUtil.d(TAG, "netFamilyAccount == null");
+                continue;
+            }
+            if (netFamilyAccount.getImDialogId() == null) {
+                LogUtil.w(TAG, "netFamilyAccount.getImDialogId() == null");
                 continue;
             }
             ChatDialogInfo info = new ChatDialogInfo();
@@ -542,17 +546,27 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
     private void updateDialogAccounts(final String mobileId, final List<NetFamilyAccount> netFamilyAccounts) {
         final long startTime = System.currentTimeMillis();
         LogUtil.i(TAG, "updateDialogAccounts start");
-        // This runs synchronously on the caller's thread through Schedulers.immediate, and errors
-        // are swallowed silently. A failure in one family stops the rest without any signal.
+        // This runs synchronously on the caller's thread through Schedulers.immediate. A failure
+        // in one family is logged, the rest still run, and the stored all-families hash is cleared.
         Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
+                Throwable error = null;
                 for (NetFamilyAccount netFamilyAccount : netFamilyAccounts) {
                     if (netFamilyAccount == null) {
                         continue;
                     }
-                    saveDialog(netFamilyAccount);
-                    saveDialogAccounts(netFamilyAccount);
+                    try {
+                        saveDialog(netFamilyAccount);
+                        saveDialogAccounts(netFamilyAccount);
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, e);
+                        error = e;
+                    }
+                }
+                if (error != null) {
+                    subscriber.onError(error);
+                    return;
                 }
                 subscriber.onCompleted();
             }
@@ -565,6 +579,7 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
 
                     @Override
                     public void onError(Throwable e) {
+                        ShareToolManger.getDefaultInstance(context).saveString(ALL_FAMILY_DATA_KEY + "_" + mobileId, "");
                     }
 
                     @Override
@@ -821,14 +836,18 @@ public class DialogAccountServiceImpl extends BusinessService implements DialogA
         for (WatchFamily watchFamily : watchFamilyList) {
             String watchId = watchFamily.getWatchId();
             List<ChatMember> chatMembers = watchFamily.getAccounts();
+            if (chatMembers == null) {
+                LogUtil.w(TAG, "watchFamily.getAccounts() is null.");
+                continue;
+            }
             List<DialogAccount> watchLocalData = dialogAccountDao.queryByWatchId(watchFamily.getWatchId());
             if (!ListUtil.isEmpty(watchLocalData)) {
                 // Old members come from the dialog of the watch's first local row. This covers
                 // members left behind when a watch moved to a new family dialog.
                 dialogAccountsOld.addAll(dialogAccountDao.queryByDialogId(watchLocalData.get(0).getDialogId()));
             }
-            // This fails if a family arrives with a null account list. buildDialogInfos skips such
-            // families, but this method does not.
+            // A family with a null account list was skipped above, as buildDialogInfos skips such
+            // families.
             for (ChatMember chatMember : chatMembers) {
                 DialogAccount db = new DialogAccount();
                 db.setImAccountId(chatMember.getImAccountId());
