@@ -624,6 +624,7 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
             DoWeichatFile.saveVoiceDataAsAmrFile(voiceData, voiceDir, voiceFilePath);
             voiceMessage.setLocalUrl(voiceFilePath);
             dialogMsg.setMsg(voiceMessage.toJSON().getBytes(UTF_8));
+            dialogMsg.setMsgStatus(6);
             return dialogMsgDao.insertDialogMsg(dialogMsg) ? dialogMsg : null;
         }
         dialogMsg.setMsgStatus(4);
