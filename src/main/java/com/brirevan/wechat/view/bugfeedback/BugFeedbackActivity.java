@@ -312,7 +312,7 @@ public class BugFeedbackActivity extends BaseActivity implements IBugFeedbackVie
 
     @Override
     public void onContentLengthShort() {
-        ToastUtil.toastNormal(R.string.flow_help_net_error, 1000);
+        ToastUtil.toastNormal(R.string.bug_feedback_content_short_tip, 1000);
     }
 
     @Override
