@@ -135,12 +135,15 @@ public class SelectBugImageAdapter extends RecyclerView.Adapter {
     public void add(String url) {
         int count = getItemCount();
         // With the list full, the new URL overwrites the last slot instead of inserting, so the
-        // size stays at MAX_IMAGE_COUNT and no count change is reported.
+        // size stays at MAX_IMAGE_COUNT; the selected count is still reported.
         if (count == MAX_IMAGE_COUNT){
             imageList.set(count - 1, url);
             notifyItemChanged(count -1);
             notifyItemRangeChanged(count -1, 1);
             LogUtil.d(TAG, "update last index ,url:" + url);
+            if (changeListener != null) {
+                changeListener.onChange(countSelectedImages());
+            }
         }else {
             LogUtil.d(TAG, "insert one ,url:" + url);
             // New images go to the front, which keeps any placeholder entry at the end of the
