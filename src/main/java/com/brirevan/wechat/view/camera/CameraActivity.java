@@ -402,10 +402,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             confirmButton.animate().x(width / 2).translationXBy(width / 4).setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
             cancelButton.animate().x(width / 2).translationXBy(-width / 4).setInterpolator(new DecelerateInterpolator()).setDuration(170).start();
         } else {
-            // Moves each button back a quarter width, reversing the offset added when the layout
-            // was shown.
-            confirmButton.animate().translationXBy(-width / 4).setDuration(10).start();
-            cancelButton.animate().translationXBy(width / 4).setDuration(10).start();
+            // Moves each button back to its laid-out place, undoing the offset added when the
+            // layout was shown.
+            confirmButton.animate().translationX(0).setDuration(10).start();
+            cancelButton.animate().translationX(0).setDuration(10).start();
         }
 
     }
