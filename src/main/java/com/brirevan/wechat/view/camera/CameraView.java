@@ -267,7 +267,12 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback , 
     public int getPicRotation(){
         // Combines the sensor-to-display angle, the device angle captured at shutter time and the
         // window rotation, wrapped into 0..359; e.g. 90 + 90 + 0 = 180.
-        int result = (cameraDisplayOrientation + orientationListener.getRememberedOrientation() + windowRotation) % 360;
+        // The front camera turns the other way, so the device angle is subtracted for it.
+        int deviceOrientation = orientationListener.getRememberedOrientation();
+        if (!isBackCamera()) {
+            deviceOrientation = 360 - deviceOrientation;
+        }
+        int result = (cameraDisplayOrientation + deviceOrientation + windowRotation) % 360;
         return result;
     }
 
@@ -477,7 +482,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback , 
             // back-facing
             result = (cameraInfo.orientation - degrees + 360) % 360;
         }
-        // Kept in the back-camera form even for the front camera, so getPicRotation adds the
+        // Kept in the back-camera form even for the front camera, so getPicRotation applies the
         // device angle without the mirror flip applied to the preview; e.g. back sensor at 90 with
         // the window at ROTATION_90 gives (90 - 90 + 360) % 360 = 0.
         cameraDisplayOrientation = (cameraInfo.orientation - degrees + 360) % 360;
