@@ -349,7 +349,7 @@ public class SquareCameraContainer extends FrameLayout implements IActivityLifiC
             soundPool = null;
         }
         if (loadCompleteListener != null) {
-            loadCompleteListener = null;
+            soundLoaded = false;
         }
     }
 
