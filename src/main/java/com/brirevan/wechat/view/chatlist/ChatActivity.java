@@ -993,9 +993,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         LogUtil.d(mTag, "self merge or remove familyDialogId,merge or remove family chat:" + obj);
 
         reloadData(mWatchId);
-        // inputMethodView is checked but the controller is used; the controller is null until
-        // initInputMethod has run.
-        if (inputMethodView != null){
+        // The controller is checked because it is null until initInputMethod has run.
+        if (inputMethodViewController != null && inputMethodView != null){
             inputMethodViewController.reset();
             inputMethodView.limitInputLength();
         }
@@ -1009,17 +1008,16 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         }
         ChatMergerData chatMergerData = (ChatMergerData) obj;
 
-        // The family dialog id is taken even when the merge belongs to another watch, and is then
-        // kept for the later title and input refreshes.
-        familyChatDialogId = chatMergerData.familyChatDialogId;
         // 不是当前的手表
         if (!chatMergerData.watchId.equals(mWatchId)) {
             LogUtil.d(mTag, "当前群聊合并不是当前手表的，忽略掉");
             return;
         }
+        // The family dialog id of this watch is kept for the later title and input refreshes.
+        familyChatDialogId = chatMergerData.familyChatDialogId;
 
         reloadData(chatMergerData.watchId);
-        if (inputMethodView != null){
+        if (inputMethodViewController != null && inputMethodView != null){
             inputMethodViewController.reset();
             inputMethodView.limitInputLength();
         }
