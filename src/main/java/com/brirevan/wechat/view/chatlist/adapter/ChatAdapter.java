@@ -367,7 +367,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
             return;
         }
         msgList.get(index).setExpandReadWatchTypeList(isExpand);
-        notifyItemChanged(index, KEY_PAYLOAD_READ_WATCH_IMG_LIST);
+        Bundle payload = new Bundle();
+        payload.putInt(KEY_PAYLOAD_READ_WATCH_IMG_LIST, 1);
+        notifyItemChanged(index, payload);
     }
 
     /**
