@@ -39,10 +39,10 @@ public class HomeChatDialogSortedListCallBack extends SortedListAdapterCallback 
         } else if (result < 0){
             return -1;
         }
-        // This step never returns 0, so two entries with equal or null ids still get a fixed
-        // order; a null id counts as 0.
-        return (o1.getId() == null ? 0 : o1.getId()) <
-                (o2.getId() == null ? 0 : o2.getId()) ? -1 : 1;
+        // Entries with equal ids compare as equal; a null id counts as 0.
+        long id1 = o1.getId() == null ? 0 : o1.getId();
+        long id2 = o2.getId() == null ? 0 : o2.getId();
+        return id1 < id2 ? -1 : (id1 == id2 ? 0 : 1);
     }
 
     @Override
