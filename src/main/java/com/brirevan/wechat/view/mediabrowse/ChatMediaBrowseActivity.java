@@ -275,7 +275,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false));
-        PagerSnapHelper pagerSnapHelper = new PagerSnapHelper() {
+        final PagerSnapHelper pagerSnapHelper = new PagerSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
@@ -284,6 +284,24 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
             }
         };
         pagerSnapHelper.attachToRecyclerView(mRecyclerView);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+                View snapView = pagerSnapHelper.findSnapView(layoutManager);
+                if (snapView == null) {
+                    return;
+                }
+                int position = layoutManager.getPosition(snapView);
+                if (position != RecyclerView.NO_POSITION && position != mCurrentPosition) {
+                    resolveSnapPosition(position);
+                }
+            }
+        });
         mRecyclerView.setAdapter(mAdapter);
         // Runs once, before the first draw, when the items are laid out; it then removes itself.
         mRecyclerView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -422,7 +440,7 @@ public class ChatMediaBrowseActivity extends BaseActivity implements IChatMediaB
         if (Build.VERSION.SDK_INT >= 21) {
             // A result is set only when the shown item differs, so the caller can move its shared
             // element back to that message; 10003 is the result code the caller looks for.
-            if (!mFirstInMsgId.equals(currentMsgId)) {
+            if (!TextUtils.equals(mFirstInMsgId, currentMsgId)) {
                 Intent intent = new Intent();
                 intent.putExtra(MSG_ID, currentMsgId);
                 intent.putExtra(KEY_TRANSITION_ANIM_NAME, CHAT_MEDIA_BROWSE_TRANSITION_ANIM_NAME);
