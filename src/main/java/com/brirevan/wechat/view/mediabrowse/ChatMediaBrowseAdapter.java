@@ -209,8 +209,10 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
             File localPhotoFile = new File(loacalPhotoUrl);
             File newFile = new File(encodePath);
             FileUtil.copyFile(localPhotoFile, newFile);
+            if (Build.VERSION.SDK_INT >= 21) {
+                photoView.setTransitionName("chat_media_browse_transition_anim_name");
+            }
             WeiChatHandler.loadPhotoInto(activity, encodePath, photoView);
-            return;
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 photoView.setTransitionName("chat_media_browse_transition_anim_name");
@@ -253,7 +255,6 @@ public class ChatMediaBrowseAdapter extends RecyclerView.Adapter {
             File newFile = new File(encodePath);
             FileUtil.copyFile(localPhotoFile, newFile);
             WeiChatHandler.loadPhotoInto(activity, encodePath, photoView);
-            return;
         } else {
             if (Build.VERSION.SDK_INT >= 21) {
                 photoView.setTransitionName("chat_media_browse_transition_anim_name");
