@@ -112,11 +112,8 @@ public class MergerAdapter extends BaseAdapter {
         if (pos == 0) {
             holder.checkView.setImageResource(R.drawable.ic_contact_refuse_short_selected);
         } else {
-            // A row whose id is in the selection is marked selected on the item itself; nothing
-            // here clears the flag when the id is removed.
-            if (isWatchIdSelected(mergerItem.getWatchId())) {
-                mergerItem.setSelect(true);
-            }
+            // The item's own flag follows whether its id is in the selection.
+            mergerItem.setSelect(isWatchIdSelected(mergerItem.getWatchId()));
             holder.checkView.setImageResource(mergerItem.isSelect() ?
                     R.drawable.ic_contact_refuse_short_selected : R.drawable.ic_contact_refuse_short_default);
         }
