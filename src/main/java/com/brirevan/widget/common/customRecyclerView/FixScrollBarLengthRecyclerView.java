@@ -112,7 +112,8 @@ public class FixScrollBarLengthRecyclerView extends RecyclerView {
 
     @Override
     public void onDraw(Canvas c) {
-        // Only the bar is drawn; super.onDraw is not called from here.
+        // The parent draw runs first, then the bar is drawn on top.
+        super.onDraw(c);
         if (barVisible){
             barRect.left = barLeft;
             // The top is truncated to whole pixels and the bottom is the truncated top plus
