@@ -227,8 +227,12 @@ public class BaseFrameLayout extends FrameLayout {
             case MotionEvent.ACTION_CANCEL:
                 mIndicator.setUnderTouch(false);
                 if (mPulling || mIndicator.hasLeftStartPosition()) {
+                    boolean pulled = mPulling;
                     mPulling = false;
                     onTouchRelease(false);
+                    if (!pulled) {
+                        super.dispatchTouchEvent(ev);
+                    }
                     return true;
                 }
                 return super.dispatchTouchEvent(ev);
