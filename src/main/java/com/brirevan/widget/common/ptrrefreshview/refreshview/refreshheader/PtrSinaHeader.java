@@ -74,6 +74,7 @@ public class PtrSinaHeader extends FrameLayout implements PtrUIHandler {
 		animation.setFillAfter(true);
 		animation.setRepeatCount(Animation.INFINITE);
 		ivRotate.setAnimation(animation);
+		ivRotate.setVisibility(View.VISIBLE);
 		// startAnimation replaces any running animation, so repeated calls do not stack spins.
 		ivRotate.startAnimation(animation);
 	}
