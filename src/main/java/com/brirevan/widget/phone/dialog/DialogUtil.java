@@ -380,8 +380,8 @@ public class DialogUtil {
             @Override
             public void onItemClick(ListDialog d, int index, View item) {
                 if (bean.getClickListener() != null) {
-                    // Told before the check moves, so the dialog still holds the previous index.
-                    bean.getClickListener().onItemClicked(d, d.getCheckedIndex(), item);
+                    // Told before the check moves, so the tapped index is passed rather than the dialog's.
+                    bean.getClickListener().onItemClicked(d, index, item);
                 }
             }
         });

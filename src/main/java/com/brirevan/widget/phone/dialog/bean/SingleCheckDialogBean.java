@@ -68,12 +68,12 @@ public class SingleCheckDialogBean extends BaseDialogBean {
 	}
 
 	/**
-	 * onItemClicked receives the index checked before the click, while onBottomButtonClick
-	 * receives the index checked at that moment.
+	 * onItemClicked receives the index of the tapped item, while onBottomButtonClick receives
+	 * the index checked at that moment.
 	 */
 	public static interface OnClickListener {
 		/** item被点击 */
-		void onItemClicked(Dialog dialog, int lastCheckedIndex, View v);
+		void onItemClicked(Dialog dialog, int clickedIndex, View v);
 
 		/** 底部按钮点击 */
 		void onBottomButtonClick(Dialog dialog, int checkedIndex, View v);
