@@ -57,7 +57,7 @@ public class WheelDialog extends BaseDialog {
         wheel.setDisplayedValues(null);
         wheel.setMinValue(0);
         wheel.setMaxValue(Math.max(0, items.length - 1));
-        wheel.setDisplayedValues(items);
+        wheel.setDisplayedValues(items.length > 0 ? items : new String[] {""});
         wheel.setValue(Math.max(0, Math.min(items.length - 1, position)));
         return wheel;
     }
