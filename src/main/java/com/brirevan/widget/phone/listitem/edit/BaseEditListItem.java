@@ -221,7 +221,7 @@ public abstract class BaseEditListItem extends BaseListItem {
 
     protected void setOnEditorActionListener() {
         if (edit == null) return;
-        edit.setOnFocusChangeListener(focusChangeListener);
+        edit.setOnEditorActionListener(onEditorActionListener);
     }
 
     /**
