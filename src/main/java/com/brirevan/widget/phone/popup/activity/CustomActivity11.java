@@ -86,9 +86,9 @@ public class CustomActivity11 extends PopupBaseActivity {
 				@Override
 				public void onClick(View v) {
 					// Close is routed through onBackPressed, so it does whatever back does for
-					// this listener; the return value is ignored here, so close never finishes the
-					// popup on its own.
-					listener.onBackPressed(CustomActivity11.this);
+					// this listener; if the listener does not intercept, the popup finishes as
+					// back would.
+					CustomActivity11.this.onBackPressed();
 				}
 			});
 			bottomBtn.setOnClickListener(new View.OnClickListener() {
