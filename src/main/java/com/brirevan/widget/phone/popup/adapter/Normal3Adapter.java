@@ -1,5 +1,6 @@
 package com.brirevan.widget.phone.popup.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -58,6 +59,7 @@ public class Normal3Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.item_popup_normal_3, null);
             ViewHolder holder = new ViewHolder();
+            holder.defaultBg = convertView.findViewById(R.id.btn_normal_3_item).getBackground();
             convertView.setTag(holder);
         }
         final ViewHolder finalHolder = (ViewHolder) convertView.getTag();
@@ -82,15 +84,18 @@ public class Normal3Adapter extends BaseAdapter {
         // 最后一个Item需要做特殊处理：做下圆角
         if (position == getCount() - 1) {
             LogUtil.v(TAG, "最后一位，bg设置为圆角");
-            // Only the last row is ever given a background here; other rows keep the layout's
-            // default unless a recycled view still holds this one.
+            // Only the last row is given the rounded background here; other rows get the layout's
+            // default back.
             finalHolder.btn.setBackgroundResource(R.drawable.bg_btn_popop_bottom_selector);
+        } else {
+            finalHolder.btn.setBackgroundDrawable(finalHolder.defaultBg);
         }
         return convertView;
     }
 
     class ViewHolder {
         TextView btn;
+        Drawable defaultBg;
     }
 
     @Override
