@@ -1,5 +1,6 @@
 package com.brirevan.widget.phone.popup.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +68,7 @@ public class Normal4Adapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.item_popup_normal_4, null);
             ViewHolder holder = new ViewHolder();
+            holder.defaultBackground = convertView.findViewById(R.id.btn_normal_4_item).getBackground();
             convertView.setTag(holder);
         }
         final ViewHolder finalHolder = (ViewHolder) convertView.getTag();
@@ -77,9 +79,11 @@ public class Normal4Adapter extends BaseAdapter {
         // 最上面的Item需要做特殊处理：当没有标题的时候，上面需要做圆角
         if (position == 0 && !hasTitle) {
             LogUtil.v(TAG, "没有title，第一个按钮，背景换为上圆矩形");
-            // This is the only background set in this class, so a recycled first row can bring it
-            // to another position.
+            // Other positions restore the inflated background, so a recycled first row does not
+            // bring it to another position.
             finalHolder.btn.setBackgroundResource(R.drawable.bg_btn_popop_top_selector);
+        } else {
+            finalHolder.btn.setBackgroundDrawable(finalHolder.defaultBackground);
         }
 
         finalHolder.btn.setText(getItem(position));
@@ -102,6 +106,7 @@ public class Normal4Adapter extends BaseAdapter {
 
     class ViewHolder {
         TextView btn;
+        Drawable defaultBackground;
     }
 
     @Override
