@@ -26,8 +26,8 @@ public class BaseWaringActivity extends Activity {
     protected String keyString;
 
     /**
-     * Static and shared by every warning activity: the first instance's Resources, with fontScale
-     * fixed at 1, is reused by all later ones.
+     * Static and shared by every warning activity: holds the latest Resources with fontScale fixed
+     * at 1, replaced whenever the current activity's own Resources differ.
      */
     @SuppressWarnings({"CheckStyle", "checkstyle:VariableDeclarationUsageDistance"})
     private static Resources resources;
@@ -84,10 +84,11 @@ public class BaseWaringActivity extends Activity {
 
     @Override
     public Resources getResources() {
-        // Built only once per process; a later system configuration change does not refresh this
-        // cached object.
-        if (resources == null) {
-            resources = super.getResources();
+        // Refreshed whenever the activity's own Resources differ from the cached object or a
+        // configuration change has reset the font scale.
+        Resources current = super.getResources();
+        if (resources != current || current.getConfiguration().fontScale != 1f) {
+            resources = current;
             Configuration configuration = new Configuration();
 
             // 设定字体大小为标准字体,不受系统设置影响
