@@ -117,10 +117,10 @@ public class DoubleButtonActivity extends BaseWaringActivity {
 
         if (TextUtils.isEmpty(titleText)) {
             LogUtil.i(TAG, "初次 传入的 title 为空,不显示 标题！");
-            // Views hidden here are never made visible again, so a later bean that does have a
-            // title still shows none.
+            // Views hidden here are made visible again when a later bean does have a title.
             tvTitle.setVisibility(View.GONE);
         } else {
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(titleText);
         }
 
@@ -134,6 +134,8 @@ public class DoubleButtonActivity extends BaseWaringActivity {
             // remains.
             sv.setVisibility(View.GONE);
         } else {
+            tvContent.setVisibility(View.VISIBLE);
+            sv.setVisibility(View.VISIBLE);
             tvContent.setText(content);
             tvContent.setGravity(bean.getContentTextGravity());
         }
@@ -144,6 +146,7 @@ public class DoubleButtonActivity extends BaseWaringActivity {
             LogUtil.i(TAG, "初次 传入的 explain 为空,不显示 文字解释区域！");
             tvExplain.setVisibility(View.GONE);
         } else {
+            tvExplain.setVisibility(View.VISIBLE);
             tvExplain.setText(explainText);
             tvExplain.setGravity(bean.getExplainTextGravity());
         }
@@ -158,6 +161,9 @@ public class DoubleButtonActivity extends BaseWaringActivity {
         if (listener == null) {
             LogUtil.w(TAG, "初次 传入的 点击listener 为空，不设置点击监听！");
             // With no listener, none of the buttons respond and onCreate is never called.
+            ivClose.setOnClickListener(null);
+            btnLeft.setOnClickListener(null);
+            btnRight.setOnClickListener(null);
             return;
         }
         ivClose.setOnClickListener(new View.OnClickListener() {
