@@ -110,6 +110,7 @@ public class SingleButtonActivity extends BaseWaringActivity {
             LogUtil.i(TAG, "初次 传入的 title 为空,不显示 标题！");
             tvTitle.setVisibility(View.GONE);
         } else {
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(titleText);
         }
 
@@ -121,6 +122,8 @@ public class SingleButtonActivity extends BaseWaringActivity {
             tvContent.setVisibility(View.GONE);
             sv.setVisibility(View.GONE);
         } else {
+            tvContent.setVisibility(View.VISIBLE);
+            sv.setVisibility(View.VISIBLE);
             tvContent.setText(content);
             tvContent.setGravity(bean.getContentTextGravity());
         }
@@ -131,6 +134,7 @@ public class SingleButtonActivity extends BaseWaringActivity {
             LogUtil.i(TAG, "初次 传入的 explain 为空,不显示 文字解释区域！");
             tvExplain.setVisibility(View.GONE);
         } else {
+            tvExplain.setVisibility(View.VISIBLE);
             tvExplain.setText(explainText);
             tvExplain.setGravity(bean.getExplainTextGravity());
         }
@@ -140,6 +144,7 @@ public class SingleButtonActivity extends BaseWaringActivity {
 
         if (listener == null) {
             LogUtil.w(TAG, "初次 传入的 点击listener 为空，不设置点击监听！");
+            ivClose.setOnClickListener(null);
             // The list and separator are left untouched when there is no listener, so the buttons
             // are never filled in.
             return;
