@@ -302,7 +302,7 @@ public final class Base64Util {
             tmp[encodedIndex] = (byte) (DECODE_TABLE[b1] << 2 | DECODE_TABLE[b2] >> 4);
 
             return tmp;
-        } else if (!isPadding(b3) && isPadding(b4)) {
+        } else if (isBase64Char(b3) && isPadding(b4)) {
             // With one '=' the low 2 bits of the third char are discarded, so they must be zero.
             if ((DECODE_TABLE[b3] & 0x3) != 0) {
                 return null;
