@@ -291,9 +291,9 @@ public final class BehaviorCollector implements ICollector{
     public void pageEnd(String activityName, String functionName, String moduleDetail, DataAttr dataAttr, String extend) {
         String key = activityName + "_" + functionName + "_" + moduleDetail;
 
-        // This overload does not check for a missing begin time; unboxing a null beginTime would
-        // throw.
+        // No matching pageBegin means no duration is known, so nothing is recorded.
         Long beginTime = PagbeginTimehashMap.get(key);
+        if (beginTime == null) return;
         long endTime = System.currentTimeMillis();
         //cacl page show during
         long duration = endTime - beginTime;
@@ -452,7 +452,7 @@ public final class BehaviorCollector implements ICollector{
             searchEvent.eventType = EventAttr.EType.SEARCH.getCode();
         }
         EventAttr eventAttr = new EventAttr(searchEvent.eventType).setPage(searchEvent.activity)
-                .setFunctionName(searchEvent.functionName).setModuleDetail(searchEvent.moduleDetail).setTrigTime(searchEvent.keyWrod);
+                .setFunctionName(searchEvent.functionName).setModuleDetail(searchEvent.moduleDetail).setTrigValue(searchEvent.keyWrod);
         OtherAttr otherAttr = updateOtherAttr().setExtend(toJsonstr(searchEvent.resultCount));
         searchEvent(eventAttr, searchEvent.dataAttr, otherAttr);
     }
