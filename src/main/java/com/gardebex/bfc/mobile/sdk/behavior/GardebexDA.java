@@ -61,7 +61,9 @@ public class GardebexDA {
             appInfo = DAappContext.getPackageManager().getApplicationInfo(DAappContext.getPackageName(), PackageManager.GET_META_DATA);
             // Reads the manifest meta-data key spelled "ChannleId"; renaming it here breaks
             // existing manifests.
-            channleId = appInfo.metaData.getString("ChannleId");
+            if (appInfo.metaData != null) {
+                channleId = appInfo.metaData.getString("ChannleId");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -149,7 +151,12 @@ public class GardebexDA {
         MachineAttr attr = new MachineAttr();
         TelephonyManager telephonyManager = (TelephonyManager) pContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = telephonyManager.getDeviceId();
+        String imei = null;
+        try {
+            imei = telephonyManager.getDeviceId();
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
         if (!TextUtils.isEmpty(imei)) {
             attr.setmId(imei)
                     .setOsVersion(Build.VERSION.RELEASE)
