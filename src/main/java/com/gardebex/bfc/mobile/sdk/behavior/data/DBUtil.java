@@ -96,7 +96,7 @@ public class DBUtil {
         }
         if (recordList.size() > 0) {
             // 删除已取出的记录
-            long id = recordList.get(0).getId() + recordList.size();
+            long id = recordList.get(recordList.size() - 1).getId() + 1;
             db.delete("UserBehavior", "_id <?", new String[]{String.valueOf(id)});
         }
         closeDB();
