@@ -22,8 +22,8 @@ public class GetSysLogUtils
         commandLine.add("logcat");
         commandLine.add("-d");  //Dump the log
 
-        Process process;
-        BufferedReader br;
+        Process process = null;
+        BufferedReader br = null;
 
         final ArrayList<String> clearLog = new ArrayList<String>();
         clearLog.add("logcat");
@@ -57,6 +57,24 @@ public class GetSysLogUtils
         catch(IOException e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if(br != null)
+            {
+                try
+                {
+                    br.close();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
+            if(process != null)
+            {
+                process.destroy();
+            }
         }
         return string;
     }
