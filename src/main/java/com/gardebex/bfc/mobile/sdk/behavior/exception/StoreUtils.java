@@ -92,9 +92,9 @@ public class StoreUtils
      */
     public static final long getInternalStoreAvailableSize()
     {
-        // The root directory is the system partition, not the data partition, so these figures
-        // describe /system.
-        File root = Environment.getRootDirectory();
+        // The data directory is the internal user storage partition, so these figures
+        // describe /data.
+        File root = Environment.getDataDirectory();
         StatFs stat = new StatFs(root.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
@@ -109,7 +109,7 @@ public class StoreUtils
     // 获得内置Flash默认存储区域的总容量，返回容量以字节为单位
     public static final long getInternalStoreTotalSize()
     {
-        File root = Environment.getRootDirectory();
+        File root = Environment.getDataDirectory();
         StatFs stat = new StatFs(root.getPath());
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getBlockCount();
