@@ -2,6 +2,9 @@ package com.gardebex.bfc.mobile.sdk.behavior.exception;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+
+import com.gardebex.bfc.mobile.sdk.upload.share.Impl;
 
 public class UploadUtils
 {
@@ -19,9 +22,12 @@ public class UploadUtils
     {
         if(context == null) return;
 
-        // The intent carries only an action, with no package, so on newer Android versions
-        // starting it will throw, and the error is only logged.
+        // The intent carries the action and is bound to the package of the upload service's
+        // provider, as newer Android versions require an explicit service intent; errors are only
+        // logged.
         Intent intent = new Intent(ACTION_UPLOAD_SERVICE);
+        ProviderInfo provider = context.getPackageManager().resolveContentProvider(Impl.AUTHORITY, 0);
+        if(provider != null) intent.setPackage(provider.packageName);
         try
         {
             context.startService(intent);
