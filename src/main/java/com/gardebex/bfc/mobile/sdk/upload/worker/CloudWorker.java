@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
@@ -138,6 +139,7 @@ public abstract class CloudWorker extends Worker {
             }
         }
 
+        httpRequest.setHeaders(new Header[0]);
         if (clientToken.getHeadMap() != null) {
             for (Map.Entry<String, String> entry : clientToken.getHeadMap()
                     .entrySet()) {
