@@ -54,7 +54,7 @@ public class FtpWorker extends Worker {
                         bool = mFtpClient.makeDirectory(dir + "/");
                         if (!bool) {
                             System.out.println("创建文件夹不成功!! " + dir);
-                            break;
+                            throw new StopRequestException(486 , "ftp make dir exception!!");
                         } else {
                             mFtpClient.changeWorkingDirectory(dir + "/");
                         }
@@ -89,7 +89,9 @@ public class FtpWorker extends Worker {
             });
 
             String fileName = TextUtils.isEmpty(mInfo.mRemoteFileName) ? mInfo.mFileName : mInfo.mRemoteFileName;
-            mFtpClient.storeFile(fileName,buffIn);
+            if (!mFtpClient.storeFile(fileName,buffIn)) {
+                throw new IOException("ftp store file failed, reply: " + mFtpClient.getReplyCode());
+            }
             LogUtil.i(TAG, mInfo.mFileName + "上传成功");
         } catch (Exception e) {
             bool = false;
