@@ -144,7 +144,7 @@ public class Utils {
 
         if (TextUtils.isEmpty(deviceId)) {
             String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            imei = "" + imei;
+            imei = imei == null ? "" : imei;
 
             String androidid = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             deviceId = androidid;
