@@ -51,16 +51,16 @@ public class FilePreference {
     }
 
     public static void appendErrorData(String errorInfo){
-        // Reads the file_path value itself, not the error_data.txt file inside it, and the result
+        // Reads the error_data.txt file inside file_path, and the result
         // is written back to error_data.txt.
-        String errorData = FileUtil.readSDFile(FileConstants.file_path) + "\r\n\r\n";
+        String errorData = FileUtil.readSDFile(FileConstants.file_path + "/" + "error_data.txt") + "\r\n\r\n";
         errorData += errorInfo;
         FileUtil.SaveDateToTxt(FileConstants.file_path, "error_data.txt", errorData);
     }
 
     /**
-     * May return null when parsing fails; contains() does not check for this, while the typed
-     * getters do.
+     * May return null when parsing fails; contains() and the typed
+     * getters check for this.
      */
     private Map<String, Object> getFileDate(){
         String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
@@ -80,11 +80,11 @@ public class FilePreference {
     }
 
     /**
-     * Throws if the file content parses to null.
+     * Returns false if the file content parses to null.
      */
     public boolean contains(String key){
         Map<String, Object> map = getFileDate();
-        return map.containsKey(key);
+        return map != null && map.containsKey(key);
     }
 
     public void  createFile(String name){
