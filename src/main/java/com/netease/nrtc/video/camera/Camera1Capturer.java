@@ -270,6 +270,9 @@ public class Camera1Capturer extends CapturerBase {
         );
 
         if (!success) {
+            synchronized (switchLock) {
+                switchPending = false;
+            }
             if (switchCallback != null) {
                 switchCallback.onCameraSwitchError("Camera is stopped.");
             }
