@@ -385,7 +385,7 @@ class VideoReceiver extends ReceiverBase implements ReceiverBridge.Receiver, Ren
                     decodeResult = 0;
                 }
 
-                if (decodeResult < 0) {
+                if (decodeResult < 0 || decodeResult == 13) {
                     // Hardware decode error 13 turns the hardware decoder off globally and forces
                     // a reconfigure at the next key frame.
                     if (isHardwareCodec() && decodeResult == 13) {
