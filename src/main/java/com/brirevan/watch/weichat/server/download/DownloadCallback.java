@@ -15,9 +15,6 @@ public interface DownloadCallback {
 	 */
 	void onSuccess(ChatItem chatItem, int index);
 
-	/**
-	 * DownloadThread never calls onFailed.
-	 */
 	void onFailed(ChatItem chatItem, int index);
 
 }

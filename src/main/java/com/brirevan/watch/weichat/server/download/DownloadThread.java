@@ -112,9 +112,10 @@ public class DownloadThread implements Runnable {
 	private void getUrlFailed() {
 		LogUtil.d("获取下载链接失败");
 		ChatEntity chatEntity = item.getChatEntity();
-		// On failure the status is set to 8 on the item only, and the callback is not told.
+		// On failure the status is set to 8 and the callback is told.
 		chatEntity.setStatus(8);
 		item.setChatEntity(chatEntity);
+		callback.onFailed(item, index);
 	}
 
 	/**
@@ -167,6 +168,8 @@ public class DownloadThread implements Runnable {
 					getDownloadUrl();
 				}
 			}).start();
+		} else {
+			callback.onFailed(item, index);
 		}
 	}
 
