@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.gardebex.filepreference.FileConstants;
@@ -149,7 +150,11 @@ public class ChatBaseActivity extends BaseActivity {
             IntentFilter loginFilter = new IntentFilter();
             loginFilter.addAction("com.brirevan.childwatch.login.fail");
             loginFilter.addAction("com.brirevan.childwatch.login.success");
-            registerReceiver(this, loginFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(this, loginFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(this, loginFilter);
+            }
         }
 
         public void unregister() {
