@@ -360,8 +360,8 @@ public class AddToChatActivity extends BaseActivity implements View.OnClickListe
 
         addToJoinWebSettings.setDomStorageEnabled(true);
 
-        // 移除searchBoxJavaBredge_接口
-        addToChatWeb.removeJavascriptInterface("searchBoxJavaBredge_");
+        // 移除searchBoxJavaBridge_接口
+        addToChatWeb.removeJavascriptInterface("searchBoxJavaBridge_");
         //滚动条覆盖在内容之上
         addToChatWeb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
