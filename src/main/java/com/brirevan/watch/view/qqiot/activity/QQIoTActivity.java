@@ -281,8 +281,8 @@ public class QQIoTActivity extends BaseActivity implements View.OnClickListener 
         // 启动缓存
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
-        //移除系统注入的searchBoxJavaBredge_接口
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        //移除系统注入的searchBoxJavaBridge_接口
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
 
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // 禁止缩放
