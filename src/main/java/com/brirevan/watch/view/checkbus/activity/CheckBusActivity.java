@@ -101,7 +101,7 @@ public class CheckBusActivity extends BaseActivity {
         //滚动条
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         // Removes the named JavaScript interface so the page cannot reach it.
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
 
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new MyWebChromeClient());
