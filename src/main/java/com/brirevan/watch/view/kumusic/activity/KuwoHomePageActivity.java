@@ -324,7 +324,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         settings.setAppCacheEnabled(true);
         // 支持js的Dom Storage
         settings.setDomStorageEnabled(true);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         // 设置滚动条样式
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         // 设置网页在加载的时候不显示缩放控件
