@@ -166,7 +166,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         // remove the injected searchBox interface
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         //disable webView's zoom control
         webSettings.setBuiltInZoomControls(false);
