@@ -220,7 +220,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
         // The named JS interface is removed before the page loads, so scripts cannot reach it.
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setBuiltInZoomControls(false);
         webView.setWebViewClient(new MyWebViewClient());
