@@ -268,7 +268,7 @@ public class CodeNotReceivedActivity extends BaseActivity {
         //缓存json等
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//滚动条样式
         webSettings.setBuiltInZoomControls(false);//不显示缩放控件
         webView.setWebViewClient(new MyWebViewClient());
