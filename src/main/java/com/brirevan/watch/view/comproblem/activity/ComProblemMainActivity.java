@@ -368,7 +368,7 @@ public void onComProblemEvent(ComProblemEvent event) {
         webSettings.setDatabaseEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setBuiltInZoomControls(false);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         WebViewClient webViewClient = new MyWebViewClient();
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(muCustomChromeClient);
