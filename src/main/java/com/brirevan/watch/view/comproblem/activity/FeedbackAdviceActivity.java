@@ -269,8 +269,8 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
             setting.setDomStorageEnabled(true);
             //启用数据库
             setting.setDatabaseEnabled(true);
-            //移除searchBoxJavaBredge_接口
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            //移除searchBoxJavaBridge_接口
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
             // 滚动条覆盖在内容区域内
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
             //不显示网页缩放比例的按钮
