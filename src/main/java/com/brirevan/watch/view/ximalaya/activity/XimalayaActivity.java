@@ -361,7 +361,7 @@ public class XimalayaActivity extends BaseActivity implements View.OnClickListen
         settings.setAppCacheEnabled(true);
         settings.setDomStorageEnabled(true);
 
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         settings.setBuiltInZoomControls(false);
 
