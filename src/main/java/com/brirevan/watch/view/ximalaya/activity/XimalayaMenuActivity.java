@@ -164,7 +164,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
             webSettings.setAppCacheEnabled(true);
             // 开启 DOM storage API 功能
             webSettings.setDomStorageEnabled(true);
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
             //去掉缩放按钮
             webSettings.setBuiltInZoomControls(false);
