@@ -435,7 +435,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
 
             contensts.setDomStorageEnabled(true); // H5 API
 
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             contensts.setBuiltInZoomControls(false);
 
