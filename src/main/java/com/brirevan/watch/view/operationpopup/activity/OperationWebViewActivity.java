@@ -320,7 +320,7 @@ public class OperationWebViewActivity extends BaseActivity implements View.OnCli
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
 
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 
         settings.setBuiltInZoomControls(false);
