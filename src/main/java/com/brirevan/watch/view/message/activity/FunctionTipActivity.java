@@ -99,7 +99,7 @@ public class FunctionTipActivity extends BaseActivity implements View.OnClickLis
             webSettings.setDomStorageEnabled(true);
             webSettings.setDatabaseEnabled(true);
             webSettings.setJavaScriptEnabled(true);
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.setWebChromeClient(myCustomChromeClient);
             webView.setWebViewClient(new WebViewClient() {
                 @Override
