@@ -189,7 +189,7 @@ public class OfficialNoticeActivity extends BaseActivity implements View.OnClick
             webSettings.setJavaScriptEnabled(true);
             // Removes an interface name from the WebView before the page loads, so pages cannot
             // reach it through that name.
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.setWebChromeClient(myCustomChromeClient);
         }
     }
