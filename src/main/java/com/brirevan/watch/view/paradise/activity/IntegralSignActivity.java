@@ -223,7 +223,7 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
         /**滚动条**/
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setBuiltInZoomControls(false);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setWebChromeClient(myCustomChromeClient);
         webEntity.setUrl(juheUrl);
         webView.setWebViewClient(new MyWebViewClient());
