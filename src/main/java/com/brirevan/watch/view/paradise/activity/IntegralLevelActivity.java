@@ -320,7 +320,7 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
             webSetting.setDomStorageEnabled(true);
             // 使用数据库
             webSetting.setDatabaseEnabled(true);
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
             // 不使用内置缩放控件
             webSetting.setBuiltInZoomControls(false);
