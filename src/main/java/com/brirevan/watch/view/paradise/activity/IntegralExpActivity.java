@@ -198,7 +198,7 @@ public class IntegralExpActivity extends BaseActivity implements View.OnClickLis
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);
 
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");//移除js接口
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");//移除js接口
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); // 添加滚动条风格
         settings.setBuiltInZoomControls(false);                              // 设置是否开启缩放功能
         webView.setWebViewClient(new MyWebViewClient());
