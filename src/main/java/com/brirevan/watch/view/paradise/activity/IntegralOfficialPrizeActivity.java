@@ -139,8 +139,8 @@ public class IntegralOfficialPrizeActivity extends BaseActivity{
         settings.setAppCacheEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         settings.setBuiltInZoomControls(false);
-        // 移除系统注入的 searchBoxJavaBredge_ 接口
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        // 移除系统注入的 searchBoxJavaBridge_ 接口
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         // 设置webview
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(chromeClient);
