@@ -123,7 +123,7 @@ public class H5TestActivity extends BaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setBuiltInZoomControls(false);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new CustomChromeClient(JS_BRIDGE_NAME, AppMallJsFunctionTest.class));
         webView.loadUrl(imageUrl);
