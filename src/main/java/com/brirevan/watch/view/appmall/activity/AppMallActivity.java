@@ -178,7 +178,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         webSettings.setDomStorageEnabled(true);
         // 隐藏缩放工具
         webSettings.setBuiltInZoomControls(false);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.setWebViewClient(new MyWebViewClient());
         webView.setWebChromeClient(new CustomChromeClient(FUNCTION_NAME, AppMallJsFunction.class));
