@@ -300,7 +300,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
 
         webSettings.setBuiltInZoomControls(false);
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        webView.removeJavascriptInterface("searchBoxJavaBredge_");
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
         webView.setWebViewClient(new MyWebViewClient(webView));
