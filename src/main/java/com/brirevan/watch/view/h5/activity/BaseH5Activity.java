@@ -297,7 +297,7 @@ public class BaseH5Activity extends BaseActivity implements View.OnClickListener
 
             //启用DOM存储
             webSetting.setDomStorageEnabled(true);
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
 
             //设置滚动条样式
             webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
