@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -128,6 +129,21 @@ public class OldChatReceiveTest {
         Robolectric.buildService(ChatDownloadService.class, download).create().startCommand(0, 1);
         assertEquals(Integer.valueOf(6), waitForMessage("msg-unread-5").getChatEntity().getStatus());
         assertEquals(5, ChatXmlUtil.getLastAccessIndex(app, OldChatDatabaseTest.WATCH, OldChatDatabaseTest.ME));
+    }
+
+    @Test
+    public void aFetchedMessageWhoseVoiceFailsToDownloadIsStillStored() throws Exception {
+        ChatEntity fetched = entity("msg-no-voice", OldChatDatabaseTest.WATCH, 1);
+        // the file host has no such voice: the download fails
+        fetched.setMessage("{\"url\":\"" + voiceUrl().replace("/voice/", "/gone/") + "\",\"vocTime\":2}");
+        ChatItem item = new ChatItem();
+        item.setChatEntity(fetched);
+        item.setVocPath("msg-no-voice");
+        Intent download = new Intent(app, ChatDownloadService.class)
+                .setAction("weichat.ACTION_DOWN_MULTI_VOICE")
+                .putExtra("multi_chat_item", JSONUtil.toJSON(Collections.singletonList(item)));
+        Robolectric.buildService(ChatDownloadService.class, download).create().startCommand(0, 1);
+        assertNotNull(waitForMessage("msg-no-voice"));
     }
 
     @Test
