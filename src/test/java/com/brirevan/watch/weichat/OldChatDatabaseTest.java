@@ -78,6 +78,21 @@ public class OldChatDatabaseTest {
     }
 
     @Test
+    public void aReceivedMessageStoredWithoutIdentifyIsMarkedHeard() {
+        ChatDatabase database = new ChatDatabase(app);
+        // a message from the watch carries no identify of this phone
+        ChatItem received = message("w-1", "watch-0000000004", 1000);
+        received.getChatEntity().setIdentify(null);
+        received.getChatEntity().setStatus(6);
+        assertTrue(database.insert(received));
+
+        ChatItem played = database.findById("w-1");
+        played.getChatEntity().setStatus(7);
+        database.update(played);
+        assertEquals(Integer.valueOf(7), database.findById("w-1").getChatEntity().getStatus());
+    }
+
+    @Test
     public void pagesBackTenMessagesAtATimeThenTheRest() {
         ChatDatabase database = new ChatDatabase(app);
         for (int i = 0; i < 25; i++) {
