@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,7 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The app manager, opened from the More tab, lists a watch app's disabled period in its settings, the period's switch
- * turns it off at the cloud, and the list's add row opens the period screen.
+ * turns it off at the cloud, and the list's add row opens the period screen; a setting of a kind the app does not
+ * know is left out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppManagerForbidSwitchJobTest {
@@ -60,6 +62,7 @@ public class AppManagerForbidSwitchJobTest {
         Map<String, Object> item = new LinkedHashMap<>();
         item.put("id", 7);
         item.put("type", 0);
+        item.put("order", 1);
         item.put("title", "Disabled periods");
         item.put("display", 0);
         item.put("extra", Collections.singletonList(JSONUtil.toJSON(period)));
@@ -68,7 +71,13 @@ public class AppManagerForbidSwitchJobTest {
         camera.put("switchId", 45);
         camera.put("switchName", "Camera");
         camera.put("switchStatus", 0);
-        camera.put("items", Collections.singletonList(item));
+        // a kind of setting that a newer cloud sends, which the settings list leaves out
+        Map<String, Object> newer = new LinkedHashMap<>();
+        newer.put("id", 8);
+        newer.put("type", 9);
+        newer.put("order", 0);
+        newer.put("title", "Newer setting");
+        camera.put("items", Arrays.asList(item, newer));
         Map<String, Object> switches = new LinkedHashMap<>();
         switches.put("watchId", HomeStart.WATCH_ID);
         switches.put("type", 8);
