@@ -455,8 +455,8 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         bindClickListeners();
 
         // At this point bottomStatusShown is still false and currentWatchAccount is still null,
-        // because initVar has not run yet. That means the 4G row visibility is based on a null
-        // account here.
+        // because initVar has not run yet. initSettings sets the 4G row visibility again once the
+        // account is loaded.
         bottomStatusView.setVisibility(bottomStatusShown ? View.VISIBLE : View.GONE);
         netModeLayout.setVisibility(FunSupportUtil.isShow4GNetModeView(currentWatchAccount) ? View.VISIBLE : View.GONE);
         setNet4gText();
@@ -609,12 +609,13 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
         // an unchecked one OPEN. syncWifiConnectSwitch and the behavior record use the same
         // mapping, so all three must change together.
         int switchStatus = isOpen ? Constants.WatchSwitch.CLOSE : Constants.WatchSwitch.OPEN;
+        final Integer previousStatus = currentWifiConnectSwitch.getSwitchStatus();
         currentWifiConnectSwitch.setSwitchStatus(switchStatus);
 
         Integer display = currentWifiConnectSwitch.getDisplay();
         LogUtil.d(TAG, "display=" + display);
         // Display 2 means the switch is shown but cannot be changed. The button is forced back to
-        // checked and no request is sent, but the status set just above stays on the bean.
+        // checked and no request is sent, and the previous status is put back on the bean.
         if (display != null && display == 2) {
             String tips = currentWifiConnectSwitch.getTips();
             if (TextUtils.isEmpty(tips)) {
@@ -622,6 +623,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
                 tips = resources.getString(R.string.unknown_reson_can_not_modify_switch);
             }
             wifiConnectSwitchButton.setCheckedNoAnimAndNoCallBack(true);
+            currentWifiConnectSwitch.setSwitchStatus(previousStatus);
             showUpdateDialog(tips);
             return;
         }
@@ -640,13 +642,14 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
                 syncWifiConnectSwitch();
                 if (wifiConnectSwitchButton != null) {
                     // Restores the button from the bean's status, which was already overwritten
-                    // with the new value before the request. So after a failure the button follows
-                    // the attempted state, not the server state.
+                    // with the new value before the request. The bean's previous status is put
+                    // back afterwards.
                     wifiConnectSwitchButton.setCheckedNoAnimAndNoCallBack(
                             !currentWifiConnectSwitch.getSwitchStatus().equals(Constants.WatchSwitch.CLOSE));
                 } else {
                     LogUtil.w("wifiConnectSB=null!");
                 }
+                currentWifiConnectSwitch.setSwitchStatus(previousStatus);
                 LogUtil.i(TAG, "updateFunctionSwitchAsync 出现异常，错误码 -->> " + codeWapper.code);
                 ToastUtil.toastNormal(getString(R.string.modify_failed_error_code) + "(" + codeWapper.code + ")", Toast.LENGTH_SHORT);
             }
@@ -738,6 +741,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
     }
 
     private void initSettings() {
+        netModeLayout.setVisibility(FunSupportUtil.isShow4GNetModeView(currentWatchAccount) ? View.VISIBLE : View.GONE);
         initVolteCall();
         updateTimeAspect();
         syncNet4gSwitch();
@@ -1254,7 +1258,7 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity implements V
             // while the server switch is still null. This test is separate from the CLOSE/OPEN
             // constants used elsewhere, so changing either one can make the cached and live states
             // disagree.
-            boolean wifiConnectToHot = currentWifiConnectSwitch.getSwitchStatus() == 0;
+            boolean wifiConnectToHot = Integer.valueOf(0).equals(currentWifiConnectSwitch.getSwitchStatus());
             sharedController.setCurrentWifiSwitch(currentWatchId, wifiConnectToHot);
 
             refreshWifiConnectSwitch();
