@@ -499,17 +499,19 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity {
         // The mapping is inverted: a checked switch stores CLOSE and an unchecked switch stores
         // OPEN. setWifiConnectSB() reads it back the same way.
         int switchStatus = (isChecked ? Constants.WatchSwitch.CLOSE : Constants.WatchSwitch.OPEN);
+        final int previousStatus = currentWifiConnectSwitch.getSwitchStatus();
         currentWifiConnectSwitch.setSwitchStatus(switchStatus);
 
         // A display value of 2 means the row is shown but locked. The switch is forced checked and
         // the server's tip, or a fallback text when the tip is empty, is shown instead of sending
-        // the update.
+        // the update. The previous status is put back on the row.
         Integer status = currentWifiConnectSwitch.getDisplay();
         if (status != null && status == 2) {
             String tipName = currentWifiConnectSwitch.getTips();
             tipName = TextUtils.isEmpty(tipName) ? getResources().getString(R.string.unknown_reson_can_not_modify_switch) : tipName;
 
             wifiConnectSB.setCheckedNoAnimAndNoCallBack(true);
+            currentWifiConnectSwitch.setSwitchStatus(previousStatus);
             showTipDialg(tipName);
             return;
         }
@@ -528,14 +530,15 @@ public class WatchSettingForI11Activity extends BabySetBaseActivity {
                     @Override
                     public void onHttpError(HttpBusinessException exception, CodeWapper codeWapper) {
                         // On failure, the UI switch is rebuilt from currentWifiConnectSwitch. Its
-                        // status was already changed locally above, so the switch shows the
-                        // requested value, not the previous one.
+                        // status was already changed locally above; the previous status is put
+                        // back afterwards.
                         initWatchAppState();
                         setWifiConnectSB();
                         if (wifiConnectSB != null) {
                             wifiConnectSB.setCheckedNoAnimAndNoCallBack(currentWifiConnectSwitch.getSwitchStatus()
                                     != Constants.WatchSwitch.CLOSE.intValue());
                         }
+                        currentWifiConnectSwitch.setSwitchStatus(previousStatus);
                         LogUtil.i(TAG, "updateFunctionSwitchAsync 出现异常，错误码 -->> " + codeWapper.code);
                         ToastUtil.toastNormal(getString(R.string.modify_failed_error_code) + "(" + codeWapper.code + ")",
                                 Toast.LENGTH_SHORT);
