@@ -363,7 +363,7 @@ public class WatchNewVersionHint implements WatchWiFiListener {
             DialogUtil.showDialog(dialog);
         } else {
             LogUtil.d("showWatchVersionUpdatePrompt == false 不可以显示固件版本弹框，三秒之后再校验一次");
-            Observable.timer(3, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
+            Observable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
 
                 @Override
                 public void call(Long aLong) {
@@ -558,11 +558,13 @@ public class WatchNewVersionHint implements WatchWiFiListener {
 
             // Unlike the other two spans, the end here is start + name.length(), because the name
             // may not be at the start of the server text. If the name is absent, start is -1 and
-            // setSpan throws.
+            // no span is set.
             int start = titleRes.indexOf(name);
             SpannableStringBuilder ssb;
             ssb = new SpannableStringBuilder(titleRes);
-            ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_yellow_ffff7700)), start, name.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if (start >= 0) {
+                ssb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_yellow_ffff7700)), start, name.length() + start, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            }
             CharSequence[] contents = new CharSequence[]{ssb, watchVersionInfoContentRes, contentRes};
             String cancel = context.getString(R.string.watchsoft_show_dialog_left);
             String confirm = context.getString(R.string.watchsoft_show_dialog_right_wifi);
