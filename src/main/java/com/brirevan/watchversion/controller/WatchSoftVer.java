@@ -189,15 +189,13 @@ public class WatchSoftVer{
      */
     public static void getWatchVersionDetail(final Context context,final String watchId,
                                              final GetWatchVersionDetailListener listener){
-        // The version listener is passed as null, so only the detail listener is told of an
-        // invalid parameter.
-        final WatchVersionParam versionParams=createWatchVersionParam(watchId,null,listener,context);
+        // Both listeners are passed as null, so the detail listener is told of an invalid
+        // parameter only once, below.
+        final WatchVersionParam versionParams=createWatchVersionParam(watchId,null,null,context);
         if (versionParams == null) {
             LogUtil.i("versionParams = null");
-            // listener is dereferenced here without a null check, even though the success path
-            // checks it. createWatchVersionParam has already called getDetailFail(0) once, so this
-            // second call notifies the listener twice.
-            listener.getDetailFail(0);
+            if (listener != null)
+                listener.getDetailFail(0);
         }else{
             LogUtil.i("versionParams = " + versionParams.toString());
         }
