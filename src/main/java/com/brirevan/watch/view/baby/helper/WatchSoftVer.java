@@ -187,9 +187,9 @@ public class WatchSoftVer {
     }
 
     /**
-     * Shared by getWatchVersion and getWatchVersionDetail, each of which passes only its own
-     * listener and null for the other. On missing data, every non-null listener gets onFail(0) and
-     * the method returns null.
+     * Shared by getWatchVersion, which passes only its own listener, and getWatchVersionDetail,
+     * which passes none. On missing data, every non-null listener gets onFail(0) and the method
+     * returns null.
      */
     private static WatchVersionParam buildVersionParamWithListeners(
             GetWatchVersionListener listener, GetWatchVersionDetailListener mylistener,
@@ -818,13 +818,15 @@ public class WatchSoftVer {
     public static void getWatchVersionDetail(Context context,
             final GetWatchVersionDetailListener listener) {
 
-        // When data is missing, the helper has already reported onFail(0) to this listener, so a
-        // null listener cannot be passed when data may be missing.
-        final WatchVersionParam versionParams = buildVersionParamWithListeners(null, listener,
+        // Both listeners are passed as null, so this listener is told of missing data only once,
+        // below.
+        final WatchVersionParam versionParams = buildVersionParamWithListeners(null, null,
                 context);
         if (versionParams == null) {
             LogUtil.info("versionParams = null");
-            listener.onFail(0);
+            if (listener != null) {
+                listener.onFail(0);
+            }
         } else {
             LogUtil.info("versionParams = " + versionParams.toString());
         }
