@@ -1187,12 +1187,14 @@ public class WatchSoftVer{
      * @param context
      */
     public static void getWatchVersionDetail(Context context, String wachId, final WatchSoftVer.GetWatchVersionDetailListener getWatchVersionListener) {
-        // This listener is passed as the detail listener. When params come back null,
-        // getVersionParams has already called getDetailFail(0) on it.
-        final WatchVersionParam params = getVersionParams(wachId, null, getWatchVersionListener, context);
+        // Both listeners are passed as null, so this listener is told of missing params only
+        // once, below.
+        final WatchVersionParam params = getVersionParams(wachId, null, null, context);
         if (params==null){
             LogUtil.i("versionParams = null");
-            getWatchVersionListener.getDetailFail(0);
+            if (getWatchVersionListener != null) {
+                getWatchVersionListener.getDetailFail(0);
+            }
 
         } else {
             LogUtil.i("versionParams = "+params.toString());
