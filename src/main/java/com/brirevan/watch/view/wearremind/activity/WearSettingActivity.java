@@ -291,8 +291,8 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back while loading only closes the loading dialog; the key is still passed to
-                // super, which may also finish the activity.
+                // Back while loading only closes the loading dialog; the key is consumed here, so
+                // super does not finish the activity.
                 if (DialogUtil.isDialogShowing(mLoadingDialog)) {
                     DialogUtil.dismissDialog(mLoadingDialog);
                 } else {
@@ -302,7 +302,7 @@ public class WearSettingActivity extends BaseActivity implements View.OnClickLis
                         generalMethod();
                     }
                 }
-                break;
+                return true;
 
             default:
                 break;
