@@ -802,7 +802,7 @@ public class WeiChatHandler {
                     count ++;
                 }
 
-                if (i >= mid) {
+                if (count >= mid) {
                     //刚好结束
                     if (count == length) {
                         result = str.substring(0, i + 1);
