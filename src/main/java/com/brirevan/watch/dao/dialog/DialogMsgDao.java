@@ -154,6 +154,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
      */
     public boolean hideByMsgId(String msgId) {
         Map<String, Object> queryParas = new HashMap<>();
+        queryParas.put("belongToImAccountId", AccountUtil.getCurrentImAccountId());
         queryParas.put("msgId", msgId);
         DialogMsg msg = super.queryForFirst(queryParas);
         if (null == msg) {
