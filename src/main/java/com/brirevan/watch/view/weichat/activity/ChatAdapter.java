@@ -2445,6 +2445,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatItemHolder> {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             if(layoutParams != null){
                 layoutParams.height = height;
+                view.requestLayout();
             }
         }
 
