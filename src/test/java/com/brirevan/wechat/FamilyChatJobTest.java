@@ -29,11 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * The family chat from the home's chat tab: two texts sent go through the IM server from the
- * phone's own IM account and show as sent (2), in the parent's bubbles; the watch's answer,
+ * The family chat from the home's chat tab, while the cloud also lists a family with no chat
+ * dialog yet: two texts sent go through the IM server from the phone's own IM account and show
+ * as sent (2), in the parent's bubbles; the watch's answer,
  * arriving while the chat is open, shows in a received bubble under the watch's name and is
  * neither counted unread nor notified. A text sent after the IM server went away shows the
  * network error.
@@ -54,6 +58,20 @@ public class FamilyChatJobTest {
 
     @Test
     public void familyChatSendsTwoTextsFromTheHome() throws Exception {
+        // the cloud also lists another watch's family that it has made no chat dialog for yet
+        Map<String, Object> watch = new LinkedHashMap<>();
+        watch.put("imAccountId", 7777L);
+        watch.put("accountType", 1);
+        watch.put("accountId", "watch-2");
+        watch.put("name", "Tom");
+        Map<String, Object> family = new LinkedHashMap<>();
+        family.put("watchId", "watch-2");
+        family.put("accounts", Collections.singletonList(watch));
+        Map<String, Object> noDialog = new LinkedHashMap<>();
+        noDialog.put("watchId", "watch-2");
+        noDialog.put("familyList", Collections.singletonList(family));
+        jobs.account.cloud.putRecord("dialogaccount", noDialog);
+
         Activity home = jobs.homeWithWatch();
         long dialogId = jobs.account.cloud.familyDialogOf(AccountJobs.WATCH_ID);
         Long ownImAccount = jobs.account.cloud.imAccountOf(MobileServiceImpl.getInstance(home).getMobileId());
