@@ -2,6 +2,7 @@ package com.evmerel.secureunisignon.common.utils;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 import android.text.TextUtils;
 
 import com.evmerel.secureunisignon.common.httpdns.DNSException;
@@ -126,7 +127,7 @@ public class HttpDnsUtil {
             }
         } catch (Exception e) {
             SSOLogUtil.e(TAG,e);
-            if (isDNSError(e) || e instanceof JSONException){
+            if (isDNSError(e) || e instanceof JSONException || e instanceof NetworkOnMainThreadException){
                 doHttpDns(context,srvUrl);
             }
         }
