@@ -401,9 +401,10 @@ public class ThirdPushManager {
             PackageManager packageManager = ctx.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = applicationInfo.metaData;
-            // metaData is null when the manifest declares no meta-data, so this line then throws
-            // NullPointerException.
-            appKey = metaData.getString(name);
+            // metaData is null when the manifest declares no meta-data.
+            if (metaData != null) {
+                appKey = metaData.getString(name);
+            }
             if (appKey != null) {
                 appKey = appKey.substring(1);
             }
