@@ -2,6 +2,8 @@ package com.gardebex.bfc.mobile.sdk.behavior;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.gardebex.bfc.mobile.sdk.behavior.data.DBUtil;
 import com.gardebex.bfc.mobile.sdk.behavior.data.GlobalData;
@@ -61,6 +63,11 @@ public class GardebexCollectorTest {
         assertEquals("core_test_click", records.get(0).getFunctionName());
         // GetRecordList hands the records on and empties the table
         assertEquals(0, DBUtil.getInstance().GetRecordcount());
+
+        // with reading the phone state denied, a click is still stored
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        BehaviorCollector.getInstance().clickEvent(event);
+        assertEquals(1, DBUtil.getInstance().GetRecordList().size());
     }
 
     @Test
