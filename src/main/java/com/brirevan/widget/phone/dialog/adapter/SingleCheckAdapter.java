@@ -77,11 +77,13 @@ public class SingleCheckAdapter extends BaseAdapter {
         Normal5Item item = getItem(position); // 拿到当前 position 的按钮内容
         holder.root = view.findViewById(R.id.root_dialog_single_check_item);
 
-        // The rounded top background is only set, never reset, so a recycled view that was row 0
-        // keeps it at other positions.
+        // Other positions clear the rounded top background, so a recycled view that was row 0
+        // does not keep it.
         if (position == 0) {
             LogUtil.v(TAG, "第一个按钮，背景换为 上圆矩形");
             holder.root.setBackgroundResource(R.drawable.bg_btn_popop_top_selector);
+        } else {
+            holder.root.setBackgroundResource(0);
         }
 
         holder.cb = (CheckBox) view.findViewById(R.id.cb_dialog_single_check_item);
