@@ -150,7 +150,8 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Shared across all activities; recreated whenever its font scale drifts from 1.
+     * Shared across all activities; replaced whenever the current activity's own Resources differ
+     * or its font scale drifts from 1.
      */
     private static Resources resources;
 
@@ -168,8 +169,9 @@ public abstract class BaseActivity extends Activity {
     public Resources getResources() {
         // Pins fontScale to 1 so text size ignores the system font setting. Example: system scale
         // 1.3 still renders at 1.0.
-        if (resources == null || resources.getConfiguration().fontScale != 1) {
-            resources = super.getResources();
+        Resources current = super.getResources();
+        if (resources != current || current.getConfiguration().fontScale != 1) {
+            resources = current;
             Configuration configuration = new Configuration();
             configuration.fontScale = 1;
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
