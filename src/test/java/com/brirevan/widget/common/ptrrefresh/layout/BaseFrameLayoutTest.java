@@ -73,4 +73,26 @@ public class BaseFrameLayoutTest {
         assertEquals(BaseFrameLayout.PTR_STATUS_INIT, layout.getStatus());
         assertEquals(0, layout.getIndicator().getCurrentPosY());
     }
+
+    @Test
+    public void aTapOnTheContentWhileRefreshingIsAClick() {
+        PullRefreshFrameLayout layout = layout();
+        pull(layout, layout.getOffsetToRefresh() * 3f);
+        assertEquals(BaseFrameLayout.PTR_STATUS_LOADING, layout.getStatus());
+        final AtomicInteger clicks = new AtomicInteger();
+        layout.getContentView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks.incrementAndGet();
+            }
+        });
+
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 400, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, clicks.get());
+        assertEquals(BaseFrameLayout.PTR_STATUS_LOADING, layout.getStatus());
+    }
 }
