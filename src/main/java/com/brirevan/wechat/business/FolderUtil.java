@@ -176,9 +176,7 @@ public class FolderUtil {
 		while (imageFile.exists()) {
 			imageFile = new File(basePath + "_" + index++);
 		}
-		if (!imageFile.exists()) {
-			FileUtils.createOrExistsFile(imageFile);
-		}
+		FileUtils.createOrExistsFile(imageFile);
 		return imageFile;
 	}
 

@@ -11,9 +11,7 @@ import com.brirevan.component.api.icloud.bean.NetThumbnailBean;
 import com.brirevan.component.api.icloud.bean.ThumbnailFormat;
 import com.brirevan.component.api.icloud.callback.OnUpLoadListener;
 import com.brirevan.component.api.icloud.callback.OnUpLoadThumbTokenListener;
-import com.brirevan.data.common.util.FileUtils;
 import com.brirevan.data.common.util.ImageUtils;
-import com.brirevan.data.phone.file.PhoneFolderManager;
 import com.brirevan.log.LogUtil;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.wechat.bean.db.DialogMsg;
@@ -32,12 +30,8 @@ import com.brirevan.wechat.service.impl.DialogMsgServiceImpl;
 
 import java.io.File;
 import java.nio.charset.Charset;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.UUID;
 
 /**
  * 发送图片消息
@@ -309,18 +303,10 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
     }
 
     /**
-     * The name has a second-resolution time stamp plus a random part, so each photo gets its own file.
+     * The name has a second-resolution time stamp, with a numeric suffix when that name is taken.
      */
     private static File createSmallPhotoFile() {
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
-            .format(new Date());
-        File file = new File(PhoneFolderManager.getWeiChatDir()
-            + File.separator + "picture" + File.separator + "small"
-            + File.separator + "IMG_" + timeStamp + "_" + UUID.randomUUID().toString());
-        if (!file.exists()) {
-            FileUtils.createOrExistsFile(file);
-        }
-        return file;
+        return FolderUtil.createPictureFile("small" + File.separator + "IMG_");
     }
 
     private BitmapFactory.Options decodeImageBounds(String photoPath) {
