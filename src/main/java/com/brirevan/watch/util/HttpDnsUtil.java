@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import cz.msebera.android.httpclient.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * @desc HttpDns工具类
@@ -52,7 +55,7 @@ public class HttpDnsUtil {
     private static void checkHijack(Context context, final String host, String requestKey) {
         String timestamp = String.valueOf(System.currentTimeMillis());
         HttpUtil.get(context, BaseHttp.getBaseUrl() + "/smartwatch/rsa/hijack/" + RSAUtil.encrypt(timestamp, requestKey),
-                null, new HttpDnsUtil$2(timestamp, context, host));
+                null, new HijackCheckListener(timestamp, context, host));
     }
 
 
@@ -83,7 +86,7 @@ public class HttpDnsUtil {
         // Resolving blocks, so on the main thread it is handed to the pool, whose task must also
         // remove the host from resolvingHosts.
         if (Thread.currentThread() == Looper.getMainLooper().getThread()) {//在主线程，那就发个线程去做
-            executor.execute(new HttpDnsUtil$1(context, host));
+            executor.execute(new ResolveTask(context, host));
         } else {
             List<String> result = HttpDnsClient.httpDns(context, host);
             // The host is removed whether or not a result came back, so a failed resolve can be
@@ -103,6 +106,90 @@ public class HttpDnsUtil {
             } else {
                 LogUtil.logError("httpdns result is null.");
             }
+        }
+    }
+
+    /**
+     * 在后台线程中进行HttpDns解析并保存结果
+     */
+    static final class ResolveTask implements Runnable {
+
+        final Context context;
+        final String host;
+
+        ResolveTask(Context context, String host) {
+            this.context = context;
+            this.host = host;
+        }
+
+        @Override
+        public void run() {
+            List<String> result = HttpDnsClient.httpDns(this.context, this.host);
+            synchronized (HttpDnsUtil.resolvingHosts) {
+                HttpDnsUtil.resolvingHosts.remove(this.host);
+                LogUtil.logDebug("host:" + this.host + " httpdns finished and remove lock.");
+            }
+
+            // With a null or empty result nothing is saved, and any stored address is kept.
+            if (result != null && result.size() > 0) {
+                HostIp hostIp = new HostIp(this.host, result.get(RandomUtil.randomInt(result.size())), NetUtil
+                        .getNetworkType(this.context), System.currentTimeMillis());
+                SharedTool.getInstance(this.context).saveHostIp(this.host, GsonUtil.toJSON(hostIp));
+                LogUtil.logWarning("hostIp:" + hostIp);
+            } else {
+                LogUtil.logError("httpdns result is null.");
+            }
+        }
+    }
+
+    /**
+     * Handles the hijack-check reply. requestKey holds the timestamp that checkHijack sent encrypted;
+     * a reply key that differs from it triggers a fresh resolve.
+     */
+    static final class HijackCheckListener implements HttpUtil.HttpResultListener {
+
+        final Context context;
+        final String host;
+        final String requestKey;
+
+        HijackCheckListener(String requestKey, Context context, String host) {
+            this.requestKey = requestKey;
+            this.context = context;
+            this.host = host;
+        }
+
+        @Override
+        public void onFailure(int statusCode, String result, Throwable th) {
+            // Only IO and DNS failures trigger a resolve; other failures are ignored.
+            if (HttpDnsUtil.isNetworkError(th)) {
+                HttpDnsUtil.resolveHttpDns(this.context, this.host);
+            }
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String result) {
+            if (statusCode == 200) {
+                try {
+                    JSONObject obj = new JSONObject(result).getJSONObject("data");
+                    if (obj != null) {
+                        String key = obj.getString("key");
+                        // An empty or mismatched key means the reply did not echo this request's
+                        // timestamp, so the host is resolved again.
+                        if (TextUtils.isEmpty(key) || !key.equals(this.requestKey)) {
+                            HttpDnsUtil.resolveHttpDns(this.context, this.host);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                } catch (JSONException e) {
+                    LogUtil.logException(e);
+                    HttpDnsUtil.resolveHttpDns(this.context, this.host);
+                    return;
+                }
+            }
+            // Any status other than 200 also triggers a resolve.
+            HttpDnsUtil.resolveHttpDns(this.context, this.host);
         }
     }
 }

@@ -16,6 +16,7 @@ import java.util.Map;
 import cz.msebera.android.httpclient.Header;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 /**
  * <p>
@@ -265,7 +266,7 @@ public class HttpUtil {
         for (Header header : headers == null ? new Header[0] : headers) {
             client.addHeader(header.getName(), header.getValue());
         }
-        return client.delete(context, url, encodeBody(content, headMap), null, new HttpUtil$4(httpResultListener, url));
+        return client.delete(context, url, encodeBody(content, headMap), null, new DeleteResponseHandler(httpResultListener, url));
     }
 
     /**
@@ -288,7 +289,7 @@ public class HttpUtil {
         synchronized (client) {
             client.setTimeout(timeout);
             return client.patch(context, url, buildHeaders(headMap), encodeBody(content, headMap), null,
-                    new HttpUtil$2(httpResultListener, url));
+                    new PutResponseHandler(httpResultListener, url));
         }
     }
 
@@ -389,7 +390,7 @@ public class HttpUtil {
         // callers hold its lock.
         client.setTimeout(timeout);
         requestHandle = client.post(context, url, buildHeaders(headMap),
-                encodeBody(content, headMap), null, new HttpUtil$1(httpResultListener, url));
+                encodeBody(content, headMap), null, new PostResponseHandler(httpResultListener, url));
 
         return requestHandle;
     }
@@ -413,7 +414,7 @@ public class HttpUtil {
 
         client.setTimeout(timeout);
         requestHandle = client.put(context, url, buildHeaders(headMap), encodeBody(content, headMap), null,
-                new HttpUtil$2(httpResultListener, url));
+                new PutResponseHandler(httpResultListener, url));
 
         return requestHandle;
     }
@@ -437,7 +438,7 @@ public class HttpUtil {
         }
         client.setTimeout(timeout);
         requestHandle = client.get(context, url, buildHeaders(headMap), null,
-                new HttpUtil$3(httpResultListener, url));
+                new GetResponseHandler(httpResultListener, url));
         return requestHandle;
     }
 
@@ -458,7 +459,7 @@ public class HttpUtil {
             return null;
         }
         client.setTimeout(timeout);
-        requestHandle = client.delete(context, url, buildHeaders(headMap), new HttpUtil$4(httpResultListener, url));
+        requestHandle = client.delete(context, url, buildHeaders(headMap), new DeleteResponseHandler(httpResultListener, url));
         return requestHandle;
     }
 
@@ -519,4 +520,135 @@ public class HttpUtil {
         asyncClient.setEnableRedirects(isEnabled);
     }
 
+    /**
+     * post请求的结果回调
+     */
+    static final class PostResponseHandler extends TextHttpResponseHandler {
+
+        final HttpUtil.HttpResultListener listener;
+        final String url;
+
+        PostResponseHandler(HttpUtil.HttpResultListener httpResultListener, String url) {
+            super();
+            this.listener = httpResultListener;
+            this.url = url;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String s) {
+            if (listener != null) {
+                listener.onSuccess(statusCode, headers, s);
+            }
+            LogUtil.logWarning("statusCode:" + statusCode + ",result:" + s);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String s, Throwable
+                throwable) {
+            if (listener != null) {
+                listener.onFailure(statusCode, s, throwable);
+            }
+            // Post failures are logged at trace level; the other handlers log failures as errors.
+            LogUtil.logTrace("post-->url:" + url + ", statusCode:"
+                    + statusCode + ",result:" + s + ",error:" + throwable.getMessage());
+        }
+    }
+
+    /**
+     * put请求的结果回调
+     */
+    static final class PutResponseHandler extends TextHttpResponseHandler {
+
+        final HttpUtil.HttpResultListener listener;
+        final String url;
+
+        PutResponseHandler(HttpUtil.HttpResultListener httpResultListener, String url) {
+            super();
+            this.listener = httpResultListener;
+            this.url = url;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String s) {
+            if (listener != null) {
+                listener.onSuccess(statusCode, headers, s);
+            }
+            LogUtil.logWarning("statusCode:" + statusCode + ",result:" + s);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String s, Throwable
+                throwable) {
+            if (listener != null) {
+                listener.onFailure(statusCode, s, throwable);
+            } else {
+                LogUtil.logError("httpResultListener is null.");
+            }
+            LogUtil.logError("put-->url:" + url + ", statusCode:"
+                    + statusCode + ", result:" + s + ", error:" + throwable.getMessage());
+        }
+    }
+
+    /**
+     * get请求的结果回调
+     */
+    static final class GetResponseHandler extends TextHttpResponseHandler {
+
+        final HttpUtil.HttpResultListener listener;
+        final String url;
+
+        GetResponseHandler(HttpUtil.HttpResultListener httpResultListener, String url) {
+            super();
+            this.listener = httpResultListener;
+            this.url = url;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String s) {
+            if (listener != null) {
+                listener.onSuccess(statusCode, headers, s);
+            }
+            LogUtil.logWarning("statusCode:" + statusCode + ",result:" + s);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String s, Throwable e) {
+            if (listener != null) {
+                listener.onFailure(statusCode, s, e);
+            }
+            LogUtil.logError("get-->url:" + url + ", statusCode:" + statusCode
+                    + ", result:" + s + ", error:" + e.getMessage());
+        }
+    }
+
+    /**
+     * delete请求的结果回调
+     */
+    static final class DeleteResponseHandler extends TextHttpResponseHandler {
+
+        final HttpUtil.HttpResultListener listener;
+        final String url;
+
+        DeleteResponseHandler(HttpUtil.HttpResultListener httpResultListener, String url) {
+            super();
+            this.listener = httpResultListener;
+            this.url = url;
+        }
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, String s) {
+            if (listener != null) {
+                listener.onSuccess(statusCode, headers, s);
+            }
+            LogUtil.logWarning("statusCode:" + statusCode + ",result:" + s);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, String s, Throwable throwable) {
+            if (listener != null)
+                listener.onFailure(statusCode, s, throwable);
+            LogUtil.logError("delete-->url:" + url + ", statusCode:" + statusCode
+                    + ", result:" + s + ", error:" + throwable.getMessage());
+        }
+    }
 }
