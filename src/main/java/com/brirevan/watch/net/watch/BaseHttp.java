@@ -78,7 +78,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-       return HttpUtil.get(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttp$4(this, listener, httpUrl, key));
+       return HttpUtil.get(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttpGetListener(this, listener, httpUrl, key));
     }
 
     private RequestHandle postWithType(Object object, int timeout, BaseResultListener listener, String host, String url)
@@ -99,7 +99,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.post(context, appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$2(this, listener, httpUrl, key));
+        return HttpUtil.post(context, appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttpPostWithTypeListener(this, listener, httpUrl, key));
 
     }
     /**
@@ -124,7 +124,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.post(context, appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttp$1(this, listener, httpUrl, key));
+        return HttpUtil.post(context, appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttpPostListener(this, listener, httpUrl, key));
 
     }
 
@@ -361,7 +361,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$6(this, listener, httpUrl, key));
+        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttpPutWithTypeListener(this, listener, httpUrl, key));
     }
 
     private RequestHandle put(BaseResultListener listener, String host, String url) {
@@ -377,7 +377,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.put(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttp$10(this, listener, httpUrl, key));
+        return HttpUtil.put(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), new BaseHttpPutListener(this, listener, httpUrl, key));
 
     }
 
@@ -403,7 +403,7 @@ public abstract class BaseHttp {
 
         String objStr = JSONUtil.toJson(object);
 
-        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body,header, timeout, new BaseHttp$3(this, listener, httpUrl, key));
+        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body,header, timeout, new BaseHttpPutJsonWithTypeListener(this, listener, httpUrl, key));
 
     }
     /**
@@ -428,7 +428,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttp$7(this, listener, httpUrl, key));
+        return HttpUtil.put(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), new BaseHttpPutJsonListener(this, listener, httpUrl, key));
 
     }
 
@@ -533,7 +533,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.delete(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$11(this, listener, httpUrl, key));
+        return HttpUtil.delete(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttpDeleteWithTypeListener(this, listener, httpUrl, key));
     }
 
     private RequestHandle deleteJsonWithType(Object object, int timeout, BaseResultListener listener, String host, String url)
@@ -554,7 +554,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.delete(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$8(this, listener, httpUrl, key));
+        return HttpUtil.delete(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttpDeleteJsonWithTypeListener(this, listener, httpUrl, key));
     }
 
     /**
@@ -599,7 +599,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + urlTemp);
 
-        return HttpUtil.patch(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$12(this, listener, httpUrl, key));
+        return HttpUtil.patch(context,appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttpPatchWithTypeListener(this, listener, httpUrl, key));
     }
 
     private RequestHandle patchJsonWithType(Object object, int timeout, BaseResultListener listener, String host, String url)
@@ -620,7 +620,7 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.patch(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttp$9(this, listener, httpUrl, key));
+        return HttpUtil.patch(context,appendTimestamp(httpUrl.getCurrentAllUrl()), body, buildHeaders(context, key, httpUrl, json), timeout, new BaseHttpPatchJsonWithTypeListener(this, listener, httpUrl, key));
     }
 
     /**
@@ -964,6 +964,6 @@ public abstract class BaseHttp {
 
         LogUtil.logWarning("http url:" + httpUrl);
 
-        return HttpUtil.get(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttp$5(this, listener, httpUrl, key));
+        return HttpUtil.get(context, appendTimestamp(httpUrl.getCurrentAllUrl()), buildHeaders(context, key, httpUrl, null), timeout, new BaseHttpGetWithTypeListener(this, listener, httpUrl, key));
     }
 }

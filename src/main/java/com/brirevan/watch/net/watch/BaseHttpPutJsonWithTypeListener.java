@@ -12,14 +12,14 @@ import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import cz.msebera.android.httpclient.Header;
 
-class BaseHttp$8 implements HttpUtil.HttpResultListener {
+class BaseHttpPutJsonWithTypeListener implements HttpUtil.HttpResultListener {
 
     final BaseHttp baseHttp;
     final BaseHttp.BaseResultListener listener;
     final HttpUrl url;
     final String sessionKey;
 
-    BaseHttp$8(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
+    BaseHttpPutJsonWithTypeListener(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
         this.baseHttp = baseHttp;
         this.listener = baseResultListener;
         this.url = httpUrl;
@@ -33,12 +33,12 @@ class BaseHttp$8 implements HttpUtil.HttpResultListener {
             LogUtil.logError("null http listener");
             return;
         }
-
         HttpDnsUtil.onRequestFailed(baseHttp.context, url, error);
 
         // 处理错误码
         CodeWapper converter = ErrorCode.StatusConvert.convert(statusCode);
         listener.onFailure(converter);
+
     }
 
     @Override
@@ -49,18 +49,17 @@ class BaseHttp$8 implements HttpUtil.HttpResultListener {
             return;
         }
 
+
         if(statusCode != 200){
             HttpDnsUtil.onRequestFailed(baseHttp.context, url, new DNSException("dns may happen exception!"));
         }
 
         content = BaseHttp.decryptIfEncrypted(sessionKey, headers, content);
 
-
         BaseResult result = JSONUtil.fromJson(content, BaseResult.class);
-
         if (result == null) {
             LogUtil.logTrace("result:" + content);
-            CodeWapper converter = new CodeWapper(1010, 1, null);
+            CodeWapper converter = new CodeWapper(1002, 1, null);
             listener.onFailure(converter);
 
         } else if (result.code == null) {
@@ -76,5 +75,6 @@ class BaseHttp$8 implements HttpUtil.HttpResultListener {
             listener.onFailure(converter);
 
         }
+
     }
 }

@@ -12,14 +12,14 @@ import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import cz.msebera.android.httpclient.Header;
 
-class BaseHttp$12 implements HttpUtil.HttpResultListener {
+class BaseHttpPutListener implements HttpUtil.HttpResultListener {
 
     final BaseHttp baseHttp;
     final BaseHttp.BaseResultListener listener;
     final HttpUrl url;
     final String sessionKey;
 
-    BaseHttp$12(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
+    BaseHttpPutListener(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
         this.baseHttp = baseHttp;
         this.listener = baseResultListener;
         this.url = httpUrl;

@@ -12,14 +12,14 @@ import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import cz.msebera.android.httpclient.Header;
 
-class BaseHttp$3 implements HttpUtil.HttpResultListener {
+class BaseHttpGetWithTypeListener implements HttpUtil.HttpResultListener {
 
     final BaseHttp baseHttp;
     final BaseHttp.BaseResultListener listener;
     final HttpUrl url;
     final String sessionKey;
 
-    BaseHttp$3(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
+    BaseHttpGetWithTypeListener(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
         this.baseHttp = baseHttp;
         this.listener = baseResultListener;
         this.url = httpUrl;
@@ -56,10 +56,12 @@ class BaseHttp$3 implements HttpUtil.HttpResultListener {
 
         content = BaseHttp.decryptIfEncrypted(sessionKey, headers, content);
 
+
         BaseResult result = JSONUtil.fromJson(content, BaseResult.class);
+
         if (result == null) {
             LogUtil.logTrace("result:" + content);
-            CodeWapper converter = new CodeWapper(1002, 1, null);
+            CodeWapper converter = new CodeWapper(1010, 1, null);
             listener.onFailure(converter);
 
         } else if (result.code == null) {

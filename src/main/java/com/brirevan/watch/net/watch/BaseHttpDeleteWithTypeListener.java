@@ -12,14 +12,14 @@ import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import cz.msebera.android.httpclient.Header;
 
-class BaseHttp$7 implements HttpUtil.HttpResultListener {
+class BaseHttpDeleteWithTypeListener implements HttpUtil.HttpResultListener {
 
     final BaseHttp baseHttp;
     final BaseHttp.BaseResultListener listener;
     final HttpUrl url;
     final String sessionKey;
 
-    BaseHttp$7(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
+    BaseHttpDeleteWithTypeListener(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
         this.baseHttp = baseHttp;
         this.listener = baseResultListener;
         this.url = httpUrl;
@@ -28,7 +28,6 @@ class BaseHttp$7 implements HttpUtil.HttpResultListener {
 
     @Override
     public void onFailure(int statusCode, String content, Throwable error) {
-        LogUtil.logTrace("-------result------->" + content);
         if (listener == null)
         {
             LogUtil.logError("null http listener");
@@ -61,7 +60,7 @@ class BaseHttp$7 implements HttpUtil.HttpResultListener {
 
         if (result == null) {
             LogUtil.logTrace("result:" + content);
-            CodeWapper converter = new CodeWapper(1010, 1, null);
+            CodeWapper converter = new CodeWapper(1002, 1, null);
             listener.onFailure(converter);
 
         } else if (result.code == null) {

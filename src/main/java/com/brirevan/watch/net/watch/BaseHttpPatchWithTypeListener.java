@@ -12,14 +12,14 @@ import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import cz.msebera.android.httpclient.Header;
 
-class BaseHttp$5 implements HttpUtil.HttpResultListener {
+class BaseHttpPatchWithTypeListener implements HttpUtil.HttpResultListener {
 
     final BaseHttp baseHttp;
     final BaseHttp.BaseResultListener listener;
     final HttpUrl url;
     final String sessionKey;
 
-    BaseHttp$5(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
+    BaseHttpPatchWithTypeListener(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
         this.baseHttp = baseHttp;
         this.listener = baseResultListener;
         this.url = httpUrl;
@@ -33,12 +33,12 @@ class BaseHttp$5 implements HttpUtil.HttpResultListener {
             LogUtil.logError("null http listener");
             return;
         }
+
         HttpDnsUtil.onRequestFailed(baseHttp.context, url, error);
 
         // 处理错误码
         CodeWapper converter = ErrorCode.StatusConvert.convert(statusCode);
         listener.onFailure(converter);
-
     }
 
     @Override
@@ -48,7 +48,6 @@ class BaseHttp$5 implements HttpUtil.HttpResultListener {
             LogUtil.logError("null http listener");
             return;
         }
-
 
         if(statusCode != 200){
             HttpDnsUtil.onRequestFailed(baseHttp.context, url, new DNSException("dns may happen exception!"));
@@ -75,8 +74,6 @@ class BaseHttp$5 implements HttpUtil.HttpResultListener {
             CodeWapper converter = ErrorCode.AppConvert.convert(result.code, result.data);
             DealOffLine.deal(baseHttp.context, converter.code);
             listener.onFailure(converter);
-
         }
-
     }
 }

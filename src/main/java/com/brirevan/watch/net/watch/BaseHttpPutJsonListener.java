@@ -12,14 +12,14 @@ import com.brirevan.watch.view.account.offline.DealOffLine;
 
 import cz.msebera.android.httpclient.Header;
 
-class BaseHttp$10 implements HttpUtil.HttpResultListener {
+class BaseHttpPutJsonListener implements HttpUtil.HttpResultListener {
 
     final BaseHttp baseHttp;
     final BaseHttp.BaseResultListener listener;
     final HttpUrl url;
     final String sessionKey;
 
-    BaseHttp$10(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
+    BaseHttpPutJsonListener(BaseHttp baseHttp, BaseHttp.BaseResultListener baseResultListener, HttpUrl httpUrl, String sessionKey) {
         this.baseHttp = baseHttp;
         this.listener = baseResultListener;
         this.url = httpUrl;
@@ -28,6 +28,7 @@ class BaseHttp$10 implements HttpUtil.HttpResultListener {
 
     @Override
     public void onFailure(int statusCode, String content, Throwable error) {
+        LogUtil.logTrace("-------result------->" + content);
         if (listener == null)
         {
             LogUtil.logError("null http listener");
