@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class ApplyApproveActivity$$ViewBinder<T extends com.brirevan.watch.view.account.bind.ApplyApproveActivity> implements ButterKnife.ViewBinder<T>{
 
@@ -30,10 +31,10 @@ public class ApplyApproveActivity$$ViewBinder<T extends com.brirevan.watch.view.
         // listener classes differ only in name.
         view = (View)finder.findRequiredView(source, R.id.approve_refuse_btn, "field 'approveRefuseBtn' and method 'onClick'");
         target.approveRefuseBtn = (TextView)finder.castView(view, R.id.approve_refuse_btn, "field 'approveRefuseBtn'");
-        view.setOnClickListener(new ApplyApproveActivity$$ViewBinder$1(this, target));
+        view.setOnClickListener(new RefuseClickListener(this, target));
         view = (View)finder.findRequiredView(source, R.id.approve_agree_btn, "field 'approveAgreeBtn' and method 'onClick'");
         target.approveAgreeBtn = (TextView)finder.castView(view, R.id.approve_agree_btn, "field 'approveAgreeBtn'");
-        view.setOnClickListener(new ApplyApproveActivity$$ViewBinder$2(this, target));
+        view.setOnClickListener(new AgreeClickListener(this, target));
     }
 
     /**
@@ -47,5 +48,45 @@ public class ApplyApproveActivity$$ViewBinder<T extends com.brirevan.watch.view.
         target.approveInfoTv = null;
         target.approveRefuseBtn = null;
         target.approveAgreeBtn = null;
+    }
+
+    /**
+     * Click listener for the refuse button that hands the view to onClick; the debouncing base drops
+     * rapid repeat taps.
+     */
+    static class RefuseClickListener extends DebouncingOnClickListener {
+
+        final ApplyApproveActivity$$ViewBinder binder;
+        final ApplyApproveActivity activity;
+
+        RefuseClickListener(ApplyApproveActivity$$ViewBinder viewbinder, ApplyApproveActivity target) {
+            this.binder = viewbinder;
+            this.activity = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.onClick(view);
+        }
+    }
+
+    /**
+     * Click listener for the agree button that hands the view to onClick; the debouncing base drops
+     * rapid repeat taps.
+     */
+    static class AgreeClickListener extends DebouncingOnClickListener {
+
+        final ApplyApproveActivity$$ViewBinder binder;
+        final ApplyApproveActivity activity;
+
+        AgreeClickListener(ApplyApproveActivity$$ViewBinder viewbinder, ApplyApproveActivity target) {
+            this.binder = viewbinder;
+            this.activity = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.onClick(view);
+        }
     }
 }

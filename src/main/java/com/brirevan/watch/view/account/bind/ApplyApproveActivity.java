@@ -25,6 +25,11 @@ import com.brirevan.watch.view.homepage.activity.BaseActivity;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subcriber;
 import org.simple.eventbus.ThreadMode;
+import com.brirevan.watch.dao.account.mobilewatch.MobileWatch;
+import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.watch.service.contact.impl.ContactServiceImpl;
+import com.brirevan.watch.util.ToastUtil;
+import com.brirevan.watch.view.contact.event.ContactEventBusData;
 
 /**
  * Screen for answering one pending bind application at a time, taken from ApplyManager's current
@@ -105,7 +110,7 @@ public class ApplyApproveActivity extends BaseActivity{
 
         // Back press leads here: the left button only closes the dialog, the right one calls
         // finish() and so moves past this application.
-        dialog.setOnDialogClickListener(new ApplyApproveActivity$1(ApplyApproveActivity.this, dialog));
+        dialog.setOnDialogClickListener(new BackDialogClickListener(ApplyApproveActivity.this, dialog));
         dialog.showDialog();
     }
 
@@ -127,12 +132,12 @@ public class ApplyApproveActivity extends BaseActivity{
 
     /**
      * Sends createMobileWatch with the applicant's mobile, watch and relation; the loading dialog
-     * is dismissed in both callbacks of ApplyApproveActivity$2.
+     * is dismissed in both callbacks of CreateMobileWatchListener.
      */
     private void refuseApply() {
         loadingDialog.showDialog();
         mobileWatchService.createMobileWatch(applyMessage.getMobileId(), applyMessage.getWatchId(),
-                applyMessage.getRelation(), new ApplyApproveActivity$2(ApplyApproveActivity.this));
+                applyMessage.getRelation(), new CreateMobileWatchListener(ApplyApproveActivity.this));
     }
 
     /**
@@ -189,5 +194,70 @@ public class ApplyApproveActivity extends BaseActivity{
            return true;
        }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * Buttons of the back-press dialog: left keeps the current application, right leaves it through
+     * finish().
+     */
+    static class BackDialogClickListener implements SingleLineInfoDialog.OnDialogClickListener {
+
+        final ApplyApproveActivity activity;
+        final SingleLineInfoDialog dialog;
+
+        BackDialogClickListener(ApplyApproveActivity applyapproveactivity, SingleLineInfoDialog singlelineinfodialog) {
+            activity = applyapproveactivity;
+            dialog = singlelineinfodialog;
+        }
+
+        @Override
+        public void onLeftClick() {
+            dialog.dismissDialog();
+        }
+
+        @Override
+        public void onRightClick() {
+            dialog.dismissDialog();
+            activity.finish();
+        }
+    }
+
+    /**
+     * Result of the create request sent from refuseApply.
+     */
+    static class CreateMobileWatchListener implements MobileWatchService.OnCreateMobileWatchListener {
+
+        final ApplyApproveActivity activity;
+
+        CreateMobileWatchListener(ApplyApproveActivity applyapproveactivity) {
+            this.activity = applyapproveactivity;
+        }
+
+        @Override
+        public void onSuccess(MobileWatch mobileWatch) {
+            activity.loadingDialog.dismissDialog();
+            ToastUtil.showToast(R.string.operation_success);
+            // Contacts are synced and the contact event posted only when the server returned a
+            // MobileWatch.
+            if(mobileWatch != null)
+            {
+                ContactServiceImpl.getInstance(activity.getApplicationContext()).syncContacts(mobileWatch.getMobileWatchId());
+                // Sent on the greenrobot EventBus, not the simple EventBus the activity registers on.
+                de.greenrobot.event.EventBus.getDefault().e(new ContactEventBusData(3, null));
+            }
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(CodeWapper codeWapper) {
+            activity.loadingDialog.dismissDialog();
+            // Failure also advances the queue; code 1107 gets its own message, any other code a
+            // generic error toast.
+            activity.finish();
+            if(codeWapper.code == 1107)
+                ToastUtil.showToast(R.string.has_agree_apply);
+            else
+                ToastUtil.showErrorToast(codeWapper);
+        }
     }
 }

@@ -98,7 +98,7 @@ public class VersionCompatibleActivity extends BaseActivity implements View.OnCl
         if (level == 0) {
             SingleLineInfoDialog dialog = new SingleLineInfoDialog(this);
             // Only the right-hand upgrade button continues; cancel just closes the dialog.
-            dialog.setClickListener(new VersionCompatibleActivity$1(this));
+            dialog.setClickListener(new NetworkWarningDialogListener(this));
             dialog.setTitle( getString(R.string.version_compatible_title));//标题
             dialog.setContent( getString(R.string.version_compatible_download_network_tips));//信息
             dialog.setLeftButtonText( getString(R.string.version_compatible_cancle));//取消
@@ -122,4 +122,24 @@ public class VersionCompatibleActivity extends BaseActivity implements View.OnCl
         finish();
     }
 
+    /**
+     * Dialog listener for the network warning; left does nothing, right starts the update service and
+     * finishes the activity.
+     */
+    static class NetworkWarningDialogListener implements SingleLineInfoDialog.OnDialogClickListener {
+        final VersionCompatibleActivity activity;
+
+        NetworkWarningDialogListener(VersionCompatibleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLeftClick() {
+        }
+
+        @Override
+        public void onRightClick() {
+            activity.startUpdateService();
+        }
+    }
 }

@@ -29,6 +29,17 @@ import com.brirevan.watch.util.LogUtil;
 import com.brirevan.watch.util.ToastUtil;
 
 import java.lang.reflect.Field;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.brirevan.watch.third.behavior.dailyexercise.DailyExerciseBeh;
+import com.brirevan.watch.third.behavior.dailysport.DailySportBeh;
+import com.brirevan.watch.third.icloud.ICloudManager;
+import com.brirevan.watch.net.watch.BaseHttp;
+import com.brirevan.watch.service.CodeWapper;
+import com.brirevan.watch.service.umeng.UmengShareInfoKV;
+import com.brirevan.watch.third.icloud.ICloudservice;
+import com.brirevan.watch.util.JSONUtil;
+import java.util.List;
+import com.umeng.socialize.bean.MultiStatus;
 
 public class ImgShareUmengSocialUtil {
 
@@ -47,7 +58,7 @@ public class ImgShareUmengSocialUtil {
     UmengService umengService;
 
     //友盟分享结果回调
-    SocializeListeners.SnsPostListener postListener = new ImgShareUmengSocialUtil$1(this);
+    SocializeListeners.SnsPostListener postListener = new SharePostListener(this);
 
 
     UmengShareInfo shareInfo;
@@ -72,7 +83,7 @@ public class ImgShareUmengSocialUtil {
         UmengShareInfo usi = umengService.getShareInfo(context);
         LogUtil.logWarning("usi == " + usi);
         if(usi == null){
-            umengService.requestShareInfo(context, new ImgShareUmengSocialUtil$2(this));
+            umengService.requestShareInfo(context, new ShareInfoListener(this));
         }else{
             shareInfo = usi;
             LogUtil.logWarning("umengShareInfo =======  " + shareInfo);
@@ -85,7 +96,7 @@ public class ImgShareUmengSocialUtil {
         socialService.getConfig().setSsoHandler(sinaSsoHandler);
         socialService.getConfig().setSinaCallbackUrl("http://sns.whalecloud.com/sina2/callback");
 
-        socialService.getConfig().setOauthDialogFollowListener(new ImgShareUmengSocialUtil$3(this));
+        socialService.getConfig().setOauthDialogFollowListener(new SinaFollowListener(this));
 
         TencentWBSsoHandler tencentWBSsoHandler = new TencentWBSsoHandler();
         socialService.getConfig().setSsoHandler(tencentWBSsoHandler);
@@ -273,5 +284,146 @@ public class ImgShareUmengSocialUtil {
 
         socialService = null;
         context = null;
+    }
+
+    static class SharePostListener implements SocializeListeners.SnsPostListener {
+        final ImgShareUmengSocialUtil shareUtil;
+
+        SharePostListener(ImgShareUmengSocialUtil shareUtil) {
+            this.shareUtil = shareUtil;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA share_media, int eCode, SocializeEntity entity) {
+            // Both 200 and 0 count as success; any other code shows the failure toast.
+            if (eCode == 200 || eCode == 0) {
+                if (shareUtil.shareType == 1) {
+                    DailyExerciseBeh.onEvent(shareUtil.context, 9, share_media.toString());
+                } else if (shareUtil.shareType == 2) {
+                    DailySportBeh.onEvent(shareUtil.context, 6, share_media.toString());
+                }
+
+                ToastUtil.showToast(shareUtil.context.getResources().getString(R.string.daily_exercise_share_success));
+            } else {
+                LogUtil.logTrace("\u5206\u4eab\u5931\u8d25 : error code : " + eCode);
+                ToastUtil.showToast(shareUtil.context.getResources().getString(R.string.daily_exercise_share_fail));
+            }
+
+            // Unregisters after every result, so a later share relies on openShare supplying the
+            // listener again.
+            shareUtil.socialService.unregisterListener(shareUtil.postListener);
+        }
+    }
+
+    /**
+     * Once the image download finishes, it caches the filled share info and publishes it to the share
+     * helper.
+     */
+    static class ShareImageDownloadListener implements ICloudManager.OnDownLoadListener {
+        final ShareInfoListener resultListener;
+        final UmengShareInfo info;
+
+        ShareImageDownloadListener(ShareInfoListener resultListener, UmengShareInfo info) {
+            this.resultListener = resultListener;
+            this.info = info;
+        }
+
+        @Override
+        public void onProgress(long total, long current) {
+            // Logs completion only when the reported progress equals the total.
+            if(total == current) {
+                LogUtil.logWarning("\u5206\u4eab\u56fe\u7247\u4e0b\u8f7d\u5b8c\u6210");
+            }
+
+        }
+
+        @Override
+        public void onError(int i, String e) {
+        }
+
+        @Override
+        public void onFinish(byte[] imgBytes) {
+            this.info.setImgBytes(imgBytes);
+            resultListener.shareUtil.umengService.saveShareInfo(resultListener.shareUtil.context, this.info);
+            resultListener.shareUtil.shareInfo = this.info;
+            LogUtil.logWarning("umengShareInfo == " + resultListener.shareUtil.shareInfo);
+        }
+    }
+
+    static class ShareInfoListener implements BaseHttp.BaseResultListener {
+        final ImgShareUmengSocialUtil shareUtil;
+
+        ShareInfoListener(ImgShareUmengSocialUtil shareUtil) {
+            this.shareUtil = shareUtil;
+        }
+
+        @Override
+        public void onSuccess(Object response) {
+            // Reserializes the untyped response and parses it back as a list of key/value pairs.
+            List umengShareInfoKVs = (List)JSONUtil.fromJson(JSONUtil.toJson(response), List.class, new Class[]{UmengShareInfoKV.class});
+            // An empty or null list leaves share info unset; this attempt downloads nothing.
+            if(umengShareInfoKVs != null && umengShareInfoKVs.size() > 0) {
+                final UmengShareInfo info = new UmengShareInfo();
+
+                for (UmengShareInfoKV kv : (List<UmengShareInfoKV>) umengShareInfoKVs) {
+                    // Unknown keys are logged and skipped; for a repeated key the last value wins.
+                    switch (kv.getK()) {
+                        case "901":
+                            info.setTitle(kv.getV());
+                            break;
+                        case "902":
+                            info.setContent(kv.getV());
+                            break;
+                        case "903":
+                            info.setShareUrl(kv.getV());
+                            break;
+                        case "904":
+                            info.setImgUrl(kv.getV());
+                            break;
+                        default:
+                            LogUtil.logError("no this type.");
+                            break;
+                    }
+                }
+
+                // Share info is stored only after the image download, so text-only info is never used
+                // if the download fails.
+                ICloudservice.downloadFile(this.shareUtil.context, info.getImgUrl(), new ShareImageDownloadListener(this, info));
+            }
+
+        }
+
+        @Override
+        public void onFailure(CodeWapper codeWapper) {
+            if (this.shareUtil.context == null) {
+                LogUtil.logTrace("error code:" + codeWapper);
+                return;
+            }
+            LogUtil.logTrace(this.shareUtil.context.getString(R.string.about_get_share_info_fail) + ",error code:" + codeWapper);
+        }
+    }
+
+    /**
+     * Follow-status listener registered with the Sina OAuth dialog; both callbacks are left empty, so
+     * results are ignored.
+     */
+    static class SinaFollowListener implements SocializeListeners.MulStatusListener {
+        final ImgShareUmengSocialUtil shareUtil;
+
+        SinaFollowListener(ImgShareUmengSocialUtil shareUtil) {
+            this.shareUtil = shareUtil;
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onComplete(MultiStatus multiStatus, int stCode, SocializeEntity entity) {
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the three view fields and the three click rows of WatchSettingActivity. Each
@@ -22,13 +23,13 @@ public class WatchSettingActivity$$ViewBinder<T extends WatchSettingActivity> im
     // used for both.
     view = (View) finder.findRequiredView(source, R.id.rl_watch_setting_time_aspect, "field 'timeAspectLayout' and method 'dealOnCliclEvent'");
     activity.timeAspectLayout = (RelativeLayout) finder.castView(view, R.id.rl_watch_setting_time_aspect, "field 'timeAspectLayout'");
-    view.setOnClickListener(new WatchSettingActivity$$ViewBinder$1(this, activity));
+    view.setOnClickListener(new TimeAspectClickListener(this, activity));
     view = (View) finder.findRequiredView(source, R.id.watch_settingr_time_aspect_result, "field 'timeSpectTv'");
     activity.timeAspectResultText = (TextView) finder.castView(view, R.id.watch_settingr_time_aspect_result, "field 'timeSpectTv'");
     view = (View) finder.findRequiredView(source, R.id.rl_watch_setting_light_time, "method 'dealOnCliclEvent'");
-    view.setOnClickListener(new WatchSettingActivity$$ViewBinder$2(this, activity));
+    view.setOnClickListener(new LightTimeClickListener(this, activity));
     view = (View) finder.findRequiredView(source, R.id.rl_watch_setting_sound, "method 'dealOnCliclEvent'");
-    view.setOnClickListener(new WatchSettingActivity$$ViewBinder$3(this, activity));
+    view.setOnClickListener(new SoundClickListener(this, activity));
   }
 
   @Override
@@ -36,5 +37,65 @@ public class WatchSettingActivity$$ViewBinder<T extends WatchSettingActivity> im
     activity.lightTimeText = null;
     activity.timeAspectLayout = null;
     activity.timeAspectResultText = null;
+  }
+
+  /**
+   * Click handler attached to the time aspect row. It forwards to dealOnCliclEvent, and
+   * DebouncingOnClickListener drops rapid repeated clicks.
+   */
+  static class TimeAspectClickListener extends DebouncingOnClickListener {
+
+    final WatchSettingActivity$$ViewBinder binder;
+    final WatchSettingActivity activity;
+
+    TimeAspectClickListener(WatchSettingActivity$$ViewBinder binder, WatchSettingActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.dealOnCliclEvent(view);
+    }
+  }
+
+  /**
+   * Click handler attached to the light time row. It forwards to dealOnCliclEvent, and
+   * DebouncingOnClickListener drops rapid repeated clicks.
+   */
+  static class LightTimeClickListener extends DebouncingOnClickListener {
+
+    final WatchSettingActivity$$ViewBinder binder;
+    final WatchSettingActivity activity;
+
+    LightTimeClickListener(WatchSettingActivity$$ViewBinder binder, WatchSettingActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.dealOnCliclEvent(view);
+    }
+  }
+
+  /**
+   * Click handler attached to the sound row. It forwards to dealOnCliclEvent, and
+   * DebouncingOnClickListener drops rapid repeated clicks.
+   */
+  static class SoundClickListener extends DebouncingOnClickListener {
+
+    final WatchSettingActivity$$ViewBinder binder;
+    final WatchSettingActivity activity;
+
+    SoundClickListener(WatchSettingActivity$$ViewBinder binder, WatchSettingActivity activity) {
+      this.binder = binder;
+      this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+      activity.dealOnCliclEvent(view);
+    }
   }
 }

@@ -710,6 +710,25 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
         receiveMsgControl.checkSwitchState();
     }
 
-    private ReceiveWatchMsgSwitchListener receiveMsgSwitchListener = new MoreFunctionForI1I2I6Fragment$1(this);
+    private ReceiveWatchMsgSwitchListener receiveMsgSwitchListener = new ReceiveMsgSwitchListener(this);
 
+    /**
+     * Listener used by ReceiveMsgControl; holds the fragment strongly until cleared in onDestroyView.
+     */
+    static class ReceiveMsgSwitchListener implements ReceiveWatchMsgSwitchListener
+    {
+    	final MoreFunctionForI1I2I6Fragment fragment;
+
+    	ReceiveMsgSwitchListener(MoreFunctionForI1I2I6Fragment fragment)
+    	{
+    		this.fragment = fragment;
+    	}
+
+    	@Override
+    	public void onSwitchState(ModuleSwitch moduleSwitch)
+    	{
+    		// Stores the latest reported switch so a later click on the message row reads it.
+    		fragment.receiveMsgSwitch = moduleSwitch;
+    	}
+    }
 }

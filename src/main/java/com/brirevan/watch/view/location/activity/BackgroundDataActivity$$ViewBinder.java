@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the annotated fields by their view IDs. findRequiredView fails with the quoted description
@@ -35,7 +36,7 @@ public class BackgroundDataActivity$$ViewBinder<T extends BackgroundDataActivity
     // The update button is only looked up to attach the click listener, so it has no field and
     // unbind does not clear it.
     view = finder.findRequiredView(source, R.id.update_button, "method 'onClickEventHandle'");
-    view.setOnClickListener(new BackgroundDataActivity$$ViewBinder$1(this, target));
+    view.setOnClickListener(new UpdateClickListener(this, target));
   }
 
   /**
@@ -51,5 +52,28 @@ public class BackgroundDataActivity$$ViewBinder<T extends BackgroundDataActivity
     target.justNowLocationText = null;
     target.dbLocationNullText = null;
     target.locateTimeText = null;
+  }
+
+  /**
+   * Click listener for the update button; the debouncing base class drops repeated clicks that land
+   * together.
+   */
+  static class UpdateClickListener extends DebouncingOnClickListener {
+    final BackgroundDataActivity$$ViewBinder binder;
+    final BackgroundDataActivity target;
+
+        UpdateClickListener(BackgroundDataActivity$$ViewBinder binder, BackgroundDataActivity activity) {
+      this.binder = binder;
+      this.target = activity;
+    }
+
+    @Override
+    public void doClick(
+        View view) {
+      // The same view is passed through so the activity's switch on the view ID picks the update
+      // case.
+      this.target.onClickEventHandle(view);
+
+    }
   }
 }

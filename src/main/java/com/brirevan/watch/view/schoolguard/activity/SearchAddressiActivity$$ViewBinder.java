@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Looks up the three required views and the two click targets; findRequiredView fails if any id is
@@ -19,8 +20,8 @@ public class SearchAddressiActivity$$ViewBinder<T extends SearchAddressiActivity
     target.historyListView =finder. castView((View) finder.findRequiredView(source, R.id.history_search_list, "field 'aroundListView'"), R.id.history_search_list, "field 'aroundListView'");
     target.historyEmptyTip =finder. castView((View) finder.findRequiredView(source, R.id.history_search_empty_tip, "field 'tipView'"), R.id.history_search_empty_tip, "field 'tipView'");
     View view;
-    view =finder. findRequiredView(source, R.id.address_search_back_iv, "method 'onClick'"); view.setOnClickListener(new SearchAddressiActivity$$ViewBinder$1(this, target));
-    view =finder. findRequiredView(source, R.id.address_search_input_iv, "method 'onClick'"); view.setOnClickListener(new SearchAddressiActivity$$ViewBinder$2(this, target));
+    view =finder. findRequiredView(source, R.id.address_search_back_iv, "method 'onClick'"); view.setOnClickListener(new BackClickListener(this, target));
+    view =finder. findRequiredView(source, R.id.address_search_input_iv, "method 'onClick'"); view.setOnClickListener(new SearchClickListener(this, target));
   }
 
   @Override
@@ -28,5 +29,42 @@ public class SearchAddressiActivity$$ViewBinder<T extends SearchAddressiActivity
     target.searchInput = null;
     target.historyListView = null;
     target.historyEmptyTip = null;
+  }
+
+  /**
+   * Debounced listener for the back icon that forwards the click to onClick.
+   */
+  static class BackClickListener extends DebouncingOnClickListener {
+    final SearchAddressiActivity$$ViewBinder binder;
+
+    final SearchAddressiActivity target;
+
+    BackClickListener(SearchAddressiActivity$$ViewBinder binder,
+        SearchAddressiActivity target) {this.binder = binder; this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
+  }
+
+  /**
+   * Debounced listener for the search icon; it forwards to the same onClick, which tells the icons
+   * apart by view id.
+   */
+  static class SearchClickListener extends DebouncingOnClickListener {
+    final SearchAddressiActivity$$ViewBinder binder;
+
+    final SearchAddressiActivity target;
+
+    SearchClickListener(SearchAddressiActivity$$ViewBinder binder,
+        SearchAddressiActivity target) {this.binder = binder; this.target = target;
+    }
+
+    @Override
+    public void doClick(View v) {
+      target.onClick(v);
+    }
   }
 }

@@ -38,6 +38,11 @@ import com.brirevan.schoolguard.adapter.HistorySearchAdapter;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import android.text.Editable;
+import android.text.Selection;
+import android.text.TextWatcher;
+import com.brirevan.common.util.BusinessUtil;
+import android.widget.AdapterView;
 
 /**
  * 搜索地址
@@ -202,8 +207,8 @@ public class SearchAddressiActivity extends BaseActivity
     private void initViews() {
         // Keywords are capped at 38 characters.
         searchInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(38)});
-        searchInput.addTextChangedListener(new SearchAddressiActivity$1(this));
-        historyListView.setOnItemClickListener(new SearchAddressiActivity$2(this));
+        searchInput.addTextChangedListener(new SearchInputWatcher(this));
+        historyListView.setOnItemClickListener(new HistoryItemClickListener(this));
 
         TextView historyHeadView = new TextView(this);
         historyHeadView.setBackgroundColor(getResources().getColor(R.color.white));
@@ -299,4 +304,66 @@ public class SearchAddressiActivity extends BaseActivity
             }
         }
     }
+
+        static class SearchInputWatcher implements TextWatcher {
+          final SearchAddressiActivity activity;
+
+          SearchInputWatcher(SearchAddressiActivity activity) {this.activity = activity;
+          }
+
+          @Override
+          public void afterTextChanged(Editable s) {
+          }
+
+          @Override
+          public void beforeTextChanged(CharSequence s, int start, int count, int after) {  }
+
+
+          /**
+           * Strips characters rejected by StringUtils.filterInput while the user types, and moves the
+           * cursor back by the number removed. For example, with the cursor at 10 and 2 characters
+           * stripped, it moves to 8.
+           */
+          @Override
+          public void onTextChanged(CharSequence s, int start, int before, int count) {
+            Editable eta = activity.searchInput.getText();
+            String editStr = eta.toString();
+            int arrot = Selection.getSelectionEnd(eta);
+            String reStr = BusinessUtil.stringFilters(editStr);
+            if (!editStr.equals(reStr)) {
+                // setText fires this watcher again, but the filtered text is then unchanged, so the
+                // recursion stops after one pass.
+                activity.searchInput.setText(reStr);
+                int tempSelection = editStr.length()- reStr.length();
+                activity.searchInput.setSelection(arrot - tempSelection);
+            }
+          }
+        }
+
+        /**
+         * A tap on a history entry reruns the search for that keyword, with its attempt count reset.
+         */
+        static class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+          final SearchAddressiActivity activity;
+
+          HistoryItemClickListener(SearchAddressiActivity activity) {this.activity=activity;}
+
+          @Override
+          public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // 忽略第一个历史记录title的点击事件
+            position = position - 1;
+            // The bounds check skips the header row (position -1 after the shift) and any footer
+            // positions.
+            if (position >= 0 && position < activity.historyList.size()) {
+                activity.searchKeyword = activity.historyList.get(position).toString();
+
+                activity.loadingDialog.show();
+
+                activity.searchAttempts = 0;
+
+                activity.searchPoi(activity.searchKeyword);
+            }
+          }
+
+        }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.brirevan.watch.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class OffLineAlertActivity$$ViewBinder<T extends OffLineAlertActivity> implements ButterKnife.ViewBinder<T>{
 
@@ -25,7 +26,7 @@ public class OffLineAlertActivity$$ViewBinder<T extends OffLineAlertActivity> im
         target.watchsoftDialogMessage = (TextView)finder.castView(view, R.id.watchsoft_dialog_message, "field 'watchsoftDialogMessage'");
         view = (View)finder.findRequiredView(source, R.id.watchsoft_dialog_ok, "field 'watchsoftDialogOk' and method 'onClick'");
         target.watchsoftDialogOk = (Button)finder.castView(view, R.id.watchsoft_dialog_ok, "field 'watchsoftDialogOk'");
-        view.setOnClickListener(new OffLineAlertActivity$$ViewBinder$1(this, target));
+        view.setOnClickListener(new OkClickListener(this, target));
         view = (View)finder.findRequiredView(source, R.id.alert_layout, "field 'alertLayout'");
         target.alertLayout = (LinearLayout)finder.castView(view, R.id.alert_layout, "field 'alertLayout'");
     }
@@ -40,5 +41,25 @@ public class OffLineAlertActivity$$ViewBinder<T extends OffLineAlertActivity> im
         target.watchsoftDialogMessage = null;
         target.watchsoftDialogOk = null;
         target.alertLayout = null;
+    }
+
+    /**
+     * Click listener for the OK button that hands the view to onClick; the debouncing base drops rapid
+     * repeat taps.
+     */
+    static class OkClickListener extends DebouncingOnClickListener {
+
+        final OffLineAlertActivity$$ViewBinder binder;
+        final OffLineAlertActivity activity;
+
+        OkClickListener(OffLineAlertActivity$$ViewBinder viewbinder, OffLineAlertActivity target) {
+            this.binder = viewbinder;
+            this.activity = target;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.onClick(view);
+        }
     }
 }
