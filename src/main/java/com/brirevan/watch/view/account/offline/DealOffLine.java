@@ -76,7 +76,7 @@ public class DealOffLine {
      */
     synchronized private static Boolean doWatchSystemService(final Context context) {
         boolean isLogoutSucceed = false;
-        MobileServiceImpl mobileService = (MobileServiceImpl) MobileServiceImpl.getInstance(context.getApplicationContext());
+        MobileServiceImpl mobileService = MobileServiceImpl.getInstance(context.getApplicationContext());
         MobileAccount mobileAccount = mobileService.loadLogined();
         if (null != mobileAccount) {
             // 记录被登出的mobileId
