@@ -1194,7 +1194,7 @@ public class DailyExerciseActivity extends BaseActivity {
      */
     private void initLineChartStyle() {
         for (int i = 0; i < lineChartLabels.length; i++) {
-            Point tempEntry = (Point) lineData.getEntry(i);
+            Point tempEntry = lineData.getEntry(i);
             tempEntry.setColor(Color.parseColor("#ffaa22"));
             tempEntry.setRadius(Tools.fromDpToPx(2.5f));
             tempEntry.setStrokeColor(Color.parseColor("#ffaa22"));
