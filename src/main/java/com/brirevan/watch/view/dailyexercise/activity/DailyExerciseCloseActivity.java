@@ -505,7 +505,7 @@ public class DailyExerciseCloseActivity extends BaseActivity {
         // Every call restyles all seven points and then re-emphasises the one at chartLineTip. The
         // default of 6 highlights the last day.
         for (int i = 0; i < lineChartLabels.length; i++) {
-            Point point = (Point) lineData.getEntry(i);
+            Point point = lineData.getEntry(i);
             point.setColor(Color.parseColor("#ffaa22"));
             point.setRadius(Tools.fromDpToPx(2.5f));
             point.setStrokeColor(Color.parseColor("#ffaa22"));
