@@ -381,7 +381,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 DailySportNewActivity.this.afterChartTask.run();
                 // selectedIndex must be within 0..6. It indexes both the entry areas of set 0 and
                 // chartValues.
-                tooltip.prepare((Rect) lineChart.getEntriesArea(0).get(selectedIndex), chartValues[selectedIndex], selectedIndex);
+                tooltip.prepare(lineChart.getEntriesArea(0).get(selectedIndex), chartValues[selectedIndex], selectedIndex);
                 lineChart.showTooltip(tooltip, true);
             }
         };
@@ -494,7 +494,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
                 lineChart.dismissAllTooltips();
                 // Reads the field, not the parameter, so the tooltip follows the latest stored
                 // selection.
-                tooltip.prepare((Rect) lineChart.getEntriesArea(0).get(DailySportNewActivity.this.selectedIndex),
+                tooltip.prepare(lineChart.getEntriesArea(0).get(DailySportNewActivity.this.selectedIndex),
                         chartValues[DailySportNewActivity.this.selectedIndex], DailySportNewActivity.this.selectedIndex);
                 lineChart.showTooltip(tooltip, true);
             }
@@ -678,7 +678,7 @@ public class DailySportNewActivity extends BaseActivity implements SwipeRefreshL
         // clears the previous selection. lineSet must already exist, so showChart has to run
         // before this method.
         for (int i = 0; i < chartLabels.length; i++) {
-            Point point = (Point) lineSet.getEntry(i);
+            Point point = lineSet.getEntry(i);
             point.setColor(Color.parseColor("#F0F6FF")); //小点颜色
             point.setRadius(Tools.fromDpToPx(5)); //直径大小
             point.setStrokeColor(Color.parseColor("#dceaff")); //小点边框颜色
