@@ -204,8 +204,8 @@ public class DailySportSettingActivity extends BaseActivity {
 
                 // 获取textview宽度的一半及边距
                 int radiusWidth = radiusText.getWidth() / 2;
-                int paddingLeft = (int) Tools.dipToPx(10);
-                int paddingTop = (int) Tools.dipToPx(16);
+                int paddingLeft = Tools.dipToPx(10);
+                int paddingTop = Tools.dipToPx(16);
 
                 // 获取textview属性，修改对应的margins左值
                 RelativeLayout.LayoutParams params10 = (RelativeLayout.LayoutParams) radiusText
