@@ -293,7 +293,7 @@ public class DailySportWeekActivity extends BaseActivity {
      */
     private void refreshChart(Runnable refreshRunnable) {
         for (int index = 0; index < entryLabels.length; index++) {
-            Point point = (Point) lineSet.getEntry(index);
+            Point point = lineSet.getEntry(index);
 
             point.setColor(Color.parseColor("#F0F6FF"));
             point.setRadius(Tools.fromDpToPx(5));
@@ -321,7 +321,7 @@ public class DailySportWeekActivity extends BaseActivity {
                 chartView.dismissAllTooltips();
                 // The tooltip is placed on the selected entry's area and shows that day's step
                 // value.
-                tooltip.prepare((Rect) chartView.getEntriesArea(0)
+                tooltip.prepare(chartView.getEntriesArea(0)
                         .get(selectedIndex), stepValues[selectedIndex], selectedIndex);
                 chartView.showTooltip(tooltip,true);
             }
