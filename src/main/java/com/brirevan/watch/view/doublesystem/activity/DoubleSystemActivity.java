@@ -396,7 +396,7 @@ public class DoubleSystemActivity extends BaseActivity{
         doubleSystemAdapter = new DoubleSystemAdapter(this, entityList);
         doubleSystemGallery.setAdapter(doubleSystemAdapter);
         // Spacing between gallery items, in pixels.
-        doubleSystemGallery.setSpacing((int) 30);
+        doubleSystemGallery.setSpacing(30);
 
     }
 
