@@ -218,7 +218,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
         }
 
         public View getView(int position) {
-            return (View) this.viewCache.get(Integer.valueOf(position));
+            return this.viewCache.get(Integer.valueOf(position));
         }
 
         public void destroyItem(ViewGroup container, int position, Object object) {
@@ -238,7 +238,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
         }
 
         public Object instantiateItem(ViewGroup container, int position) {
-            container.addView((View) this.views.get(position), 0);
+            container.addView(this.views.get(position), 0);
             this.viewCache.put(position, this.views.get(position));
             if (position == 0) {
                 showDots();
@@ -249,7 +249,7 @@ public class GuidePageActivity extends BaseActivity implements ViewPager.OnPageC
             }
             if (position == 3) {
                 // 最后一页向左滑动时进入登录判断
-                ((View) this.views.get(position)).findViewById(R.id.guide_layout).setOnTouchListener(new View.OnTouchListener() {
+                this.views.get(position).findViewById(R.id.guide_layout).setOnTouchListener(new View.OnTouchListener() {
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent.getAction() == 0) {
                             touchDownX = motionEvent.getX();
