@@ -724,7 +724,7 @@ public class HomeContentForTeenFragment extends BaseFragment {
                 }
 
                 stepChart.dismissAllTooltips();
-                tooltip.prepare((Rect) stepChart.getEntriesArea(0).get(selectedIndex), steps[selectedIndex]);
+                tooltip.prepare(stepChart.getEntriesArea(0).get(selectedIndex), steps[selectedIndex]);
                 stepChart.showTooltip(tooltip, true);
             }
         };
