@@ -469,7 +469,7 @@ public class MoreFunctionForI3Fragment extends BaseFragment implements
 				parent.getTag(R.id.home_fun_tag) != null) {
 			int itemPosition = ((DragGridViewTagData) view.getTag()).position;//获取点击的实际位置
 			int tagPosition = (int) parent.getTag(R.id.home_fun_tag);//当前gridview对应的标签数字
-			String tag = (String) funListViewAdapter.getClassifyNames().get(tagPosition);//当前点击的标签字符串
+			String tag = funListViewAdapter.getClassifyNames().get(tagPosition);//当前点击的标签字符串
 			List<DBResourceBean> beans = funListViewAdapter.getBeansByClassify(tag);//当前点击所在位置的应用的集合
 			if (beans == null || beans.isEmpty()) {
 				return;
