@@ -440,7 +440,7 @@ public class HomepageContainerView extends FrameLayout {
             // millisecond. effectVelocity 1.0 therefore means 1000 px/s, and getFlingDuration can
             // divide a distance by it to get milliseconds.
             velocityTracker.computeCurrentVelocity(1000);
-            velocity = ((float) velocityTracker.getXVelocity()) / 1000;
+            velocity = velocityTracker.getXVelocity() / 1000;
         }
         return velocity;
     }
