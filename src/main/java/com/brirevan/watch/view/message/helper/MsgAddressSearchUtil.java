@@ -5,7 +5,6 @@ import android.content.Context;
 import com.brirevan.basemap.BaseMapLatLng;
 import com.brirevan.basemap.search.BaseCodeResult;
 import com.brirevan.basemap.search.BaseCoderSearch;
-import com.brirevan.basemap.search.BaseMapPoiItem;
 import com.brirevan.basemap.search.BaseReCodeOption;
 import com.brirevan.basemap.search.BaseReCodeResult;
 import com.brirevan.basemap.search.BaseSearchListener;
@@ -157,7 +156,7 @@ public class MsgAddressSearchUtil {
                     // whatever getAddress returns, and the nearby text falls back when there are
                     // no POIs.
                     if (reCodeResult.getPoiList() != null && reCodeResult.getPoiList().size() > 0) {
-                        updateAddress(msgId, reCodeResult.getAddress(), ((BaseMapPoiItem) reCodeResult.getPoiList().get(0)).getName());
+                        updateAddress(msgId, reCodeResult.getAddress(), reCodeResult.getPoiList().get(0).getName());
                     } else {
                         updateAddress(msgId, reCodeResult.getAddress(), context.getString(R.string.can_not_find_near_by));
                     }
@@ -172,7 +171,7 @@ public class MsgAddressSearchUtil {
                     LogUtil.i("reCodeResult =" + reCodeResult);
                     innerCoderSearch.destroy();
                     if (reCodeResult.getPoiList() != null && reCodeResult.getPoiList().size() > 0) {
-                        updateAddress(msgId, reCodeResult.getAddress(), ((BaseMapPoiItem) reCodeResult.getPoiList().get(0)).getName());
+                        updateAddress(msgId, reCodeResult.getAddress(), reCodeResult.getPoiList().get(0).getName());
                     } else {
                         updateAddress(msgId, reCodeResult.getAddress(), context.getString(R.string.can_not_find_near_by));
                     }
