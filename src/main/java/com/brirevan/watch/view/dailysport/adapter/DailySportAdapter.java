@@ -54,18 +54,18 @@ public class DailySportAdapter extends BaseExpandableListAdapter implements Expa
     /**
      * 时长格式化
      *
-     * @param str1
+     * @param endTime
      *        结束时间
-     * @param str2
+     * @param startTime
      *        开始时间
      * @return 时长
      */
-    private String formatDuration(long str1, long str2) {
+    private String formatDuration(long endTime, long startTime) {
         String duration = "";
         // The cast applies to the difference before the division, so a span longer than about 24.8
         // days overflows int and gives a wrong or negative value. For example, end minus start of
         // 5,400,000 ms gives 90 minutes.
-        int minutes = (int) (str1 - str2) / (1000 * 60);
+        int minutes = (int) (endTime - startTime) / (1000 * 60);
         // Exactly 60 minutes stays in this form, as "(60" plus the minutes label, and only 61 or
         // more is split into hours. For example, 90 minutes shows as 1 hour 30 minutes.
         if (minutes > 60) {
