@@ -72,12 +72,12 @@ public class BabyHeadManager {
         ICloudApi.upLoadFileByCover(context, 2, headName, local, new OnUpLoadListener() {
 
             @Override
-            public void onProgress(String arg0, double arg1) {
+            public void onProgress(String fileKey, double percent) {
 
             }
 
             @Override
-            public void onFailure(String s, int i, String s1) {
+            public void onFailure(String fileKey, int errorCode, String message) {
                 LogUtil.d("头像上传失败");
                 // Restores the previous head from the temp copy so the local image matches the
                 // server again.
@@ -85,7 +85,7 @@ public class BabyHeadManager {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String fileKey) {
                 LogUtil.d("头像上传成功");
                 applyUploadedHead(watchId, headName);
                 WatchHeadUtils.updateHeadPicInCache(watchId);
@@ -265,7 +265,7 @@ public class BabyHeadManager {
             }
 
             @Override
-            public void onFailure(String arg0) {
+            public void onFailure(String message) {
                 LogUtil.w("头像token获取失败");
                 handleDownloadFailure(watchId);
             }
@@ -287,11 +287,11 @@ public class BabyHeadManager {
                 PhoneFolderManager.getImageTempPath(watchId), new OnDownLoadListener() {
 
                     @Override
-                    public void onProgress(long arg0, long arg1) {
+                    public void onProgress(long completed, long total) {
                         // Done is taken as the moment progress reaches the total; the key is
                         // released only then or on error, so a download that stops early keeps its
                         // key.
-                        if (arg0 == arg1) {
+                        if (completed == total) {
                             LogUtil.i("头像下载完成:" + downloadToken);
                             applyDownloadedHead(watchId);
 
@@ -300,11 +300,11 @@ public class BabyHeadManager {
                     }
 
                     @Override
-                    public void onFinish(byte[] arg0) {
+                    public void onFinish(byte[] fileContent) {
                     }
 
                     @Override
-                    public void onError(int arg0, String arg1) {
+                    public void onError(int errorCode, String error) {
                         LogUtil.w("头像下载出错了");
                         handleDownloadFailure(watchId);
                         downloadingKeys.remove(key);
