@@ -356,11 +356,11 @@ public class DailySportHelper {
         // Sorts the given list in place, newest start time first. When start times are equal, an
         // entry flagged as the last of its period comes before one that is not.
         Collections.sort(list, new Comparator<SportState>() {
-            public int compare(SportState arg0, SportState arg1) {
-                return arg0.getStartTime() > arg1.getStartTime() ? -1
-                        : arg0.getStartTime() < arg1.getStartTime() ? 1
-                                : arg0.getTimePeriodLastOne() > arg1.getTimePeriodLastOne() ? -1
-                                : arg0.getTimePeriodLastOne() < arg1.getTimePeriodLastOne() ? 1 : 0;
+            public int compare(SportState o1, SportState o2) {
+                return o1.getStartTime() > o2.getStartTime() ? -1
+                        : o1.getStartTime() < o2.getStartTime() ? 1
+                                : o1.getTimePeriodLastOne() > o2.getTimePeriodLastOne() ? -1
+                                : o1.getTimePeriodLastOne() < o2.getTimePeriodLastOne() ? 1 : 0;
             }
         });
 
@@ -371,10 +371,10 @@ public class DailySportHelper {
         // Sorts the given list in place, newest createTime first. Equal times compare as 0, so
         // their relative order is kept.
         Collections.sort(list, new Comparator<DbSportData>() {
-            public int compare(DbSportData arg0, DbSportData arg1) {
-                return arg0.getCreateTime() > arg1.getCreateTime() ? -1
-                        : arg0.getCreateTime() < arg1.getCreateTime() ? 1
-                                : (arg0.getCreateTime() == arg1.getCreateTime() ? 0 : 0);
+            public int compare(DbSportData o1, DbSportData o2) {
+                return o1.getCreateTime() > o2.getCreateTime() ? -1
+                        : o1.getCreateTime() < o2.getCreateTime() ? 1
+                                : (o1.getCreateTime() == o2.getCreateTime() ? 0 : 0);
             }
         });
         return list;
