@@ -56,13 +56,13 @@ public class FunTrialAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return appSwitchBeans == null ? null : appSwitchBeans.get(arg0);
+    public Object getItem(int position) {
+        return appSwitchBeans == null ? null : appSwitchBeans.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
