@@ -266,7 +266,7 @@ public class SingleLineEditDialog extends XtcDialog {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
     }
