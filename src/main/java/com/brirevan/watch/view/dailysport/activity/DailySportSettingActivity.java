@@ -151,7 +151,7 @@ public class DailySportSettingActivity extends BaseActivity {
         mySeekBar.setThumb(getResources().getDrawable(R.drawable.ic_anchor_big));
         mySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 // 按每500步一档，把进度换算成目标步数
                 int num = 1000;
