@@ -377,8 +377,8 @@ public class RunningCoachActivity extends BaseActivity implements PullToRefreshL
         listView
                 .setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
                     @Override
-                    public boolean onItemLongClick(AdapterView<?> arg0, View view,
-                                                   int position, long arg3) {
+                    public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                                   int position, long id) {
                         RunningBeh.changeStatusEvent(RunningCoachActivity.this,4,null);
                         showDeleteDialog(runRecords.get(position - 1).getWatchId(), runRecords
                                 .get(position - 1).getRecordId(), runRecords.get(
