@@ -672,8 +672,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             poiItems1 = result.getPoiList();
             // Kept so showMap can draw this result set later.
             poiSearchResult = result;
-            final Intent intent1 = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);
-            intent1.putExtra("searchContent", keyWord);
+            final Intent intent = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);
+            intent.putExtra("searchContent", keyWord);
             if (poiItems1 != null && poiItems1.size() > 0) {
                 //百度地图模式走这地方,google地图模式走异步搜索接口的下面第二个地方
                 SchoolGuardServiceImpl.getInstance(this).addInputHistoryAddress(keyWord);
@@ -716,8 +716,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             initDate();
             // 显示结果
             poiItems1 = routeResult;
-            final Intent intent1 = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);
-            intent1.putExtra("searchContent", keyWord);
+            final Intent intent = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);
+            intent.putExtra("searchContent", keyWord);
             if (poiItems1 != null && poiItems1.size() > 0) {
                 SchoolGuardServiceImpl.getInstance(this).addInputHistoryAddress(keyWord);
                 setResultListView();
