@@ -73,7 +73,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
      * click handler; the list click indexes it directly, so list rows stay in the same order as
      * these items.
      */
-    private List<BaseMapPoiItem> poiItems1;//搜索结果
+    private List<BaseMapPoiItem> poiItems;//搜索结果
     private BaseCoderSearch geoCoderSearch;//用于将经纬度转换为文字描述的地址
     private BasicMapManager mapManager;// 地图控制器
     private BaseMapPoiSearch poiSearch;// 搜索关键字
@@ -190,19 +190,19 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         resultLayout.setVisibility(View.VISIBLE);
         // With no items only a toast is shown, but the result page has already been made visible
         // above.
-        if (poiItems1 != null && poiItems1.size() > 0) {
+        if (poiItems != null && poiItems.size() > 0) {
             // 转换搜索结果
             List<String> data = new ArrayList<String>();
-            for (int i = 0; i < poiItems1.size(); i++) {
+            for (int i = 0; i < poiItems.size(); i++) {
                 // Builds one row per item as "title - snippet", or whichever of the two is
                 // non-empty; items with neither are skipped, which would shift rows against
-                // poiItems1 indexes.
-                if (poiItems1.get(i).getTitle().length() > 0 && poiItems1.get(i).getAddress().length() > 0) {
-                    data.add(poiItems1.get(i).getTitle() + " - " + poiItems1.get(i).getAddress());
-                } else if (poiItems1.get(i).getTitle().length() > 0) {
-                    data.add(poiItems1.get(i).getTitle());
-                } else if (poiItems1.get(i).getAddress().length() > 0) {
-                    data.add(poiItems1.get(i).getAddress());
+                // poiItems indexes.
+                if (poiItems.get(i).getTitle().length() > 0 && poiItems.get(i).getAddress().length() > 0) {
+                    data.add(poiItems.get(i).getTitle() + " - " + poiItems.get(i).getAddress());
+                } else if (poiItems.get(i).getTitle().length() > 0) {
+                    data.add(poiItems.get(i).getTitle());
+                } else if (poiItems.get(i).getAddress().length() > 0) {
+                    data.add(poiItems.get(i).getAddress());
                 } else {
                     LogUtil.i("invalid item");
                 }
@@ -244,7 +244,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
                 // 获取选中点数据
-                BaseMapPoiItem item = poiItems1.get(index);
+                BaseMapPoiItem item = poiItems.get(index);
                 // 返回选中地址
                 if (!FunSupportUtil.isInternational()) {
                     // The non-international result carries coordinates; the "longtitude" key
@@ -509,7 +509,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private void showMap() {
         // Clears the previous overlay before drawing so markers from an earlier search do not
         // remain.
-        if (poiItems1 != null && poiItems1.size() > 0) {
+        if (poiItems != null && poiItems.size() > 0) {
             // 清除上一次地图数据
             mapManager.clear();
             // 显示地图
@@ -669,12 +669,12 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPoiSearched(BasePoiSearchResult result) {
         if (result.getErrorCode() == 0) {
-            poiItems1 = result.getPoiList();
+            poiItems = result.getPoiList();
             // Kept so showMap can draw this result set later.
             poiSearchResult = result;
             final Intent intent = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);
             intent.putExtra("searchContent", keyWord);
-            if (poiItems1 != null && poiItems1.size() > 0) {
+            if (poiItems != null && poiItems.size() > 0) {
                 //百度地图模式走这地方,google地图模式走异步搜索接口的下面第二个地方
                 SchoolGuardServiceImpl.getInstance(this).addInputHistoryAddress(keyWord);
                 setResultListView();
@@ -715,10 +715,10 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             //获取本地数据初始化列表
             initDate();
             // 显示结果
-            poiItems1 = routeResult;
+            poiItems = routeResult;
             final Intent intent = new Intent(SearchAddressActivity.this, SearchAddressActivity.class);
             intent.putExtra("searchContent", keyWord);
-            if (poiItems1 != null && poiItems1.size() > 0) {
+            if (poiItems != null && poiItems.size() > 0) {
                 SchoolGuardServiceImpl.getInstance(this).addInputHistoryAddress(keyWord);
                 setResultListView();
             } else {
