@@ -80,7 +80,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private LoadingDialog mLoadingDialog; //加载弹窗
     private String currentWatchId;
     private String searchContentText;  //搜索内容
-    private BaseMapMarker marker1; //地图标识
+    private BaseMapMarker tappedMarker; //地图标识
     private String addressString; // 位置
     private String keyWord;
     private BasePoiOverlay poiOverlay;  //获取标记对应的地址
@@ -446,12 +446,12 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent();
                 // A marker must be tapped on the map before confirming; addressString comes from
                 // that marker.
-                if (marker1 == null) {
+                if (tappedMarker == null) {
                     ToastUtil.toastNormal(R.string.address_search_result_select_tip, Toast.LENGTH_SHORT);
                 } else {
                     intent.putExtra("AddressString", addressString);
-                    intent.putExtra("latitude", marker1.getPosition().getLatitude());
-                    intent.putExtra("longtitude", marker1.getPosition().getLongitude());
+                    intent.putExtra("latitude", tappedMarker.getPosition().getLatitude());
+                    intent.putExtra("longtitude", tappedMarker.getPosition().getLongitude());
                     setResult(RESULT_OK, intent);
                     finish();
                 }
@@ -584,8 +584,8 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         addressString = null;
         // 位置名称
         BaseReCodeOption codeOption = new BaseReCodeOption();
-        // Requires marker1 to be set; the result arrives in onReGeocodeSearched.
-        codeOption.setLocation(marker1.getPosition());
+        // Requires tappedMarker to be set; the result arrives in onReGeocodeSearched.
+        codeOption.setLocation(tappedMarker.getPosition());
         geoCoderSearch.reverseGeocodeWithOption(codeOption);
     }
 
@@ -652,7 +652,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onMarkerClick(BaseMapMarker marker) {
-        marker1 = marker;
+        tappedMarker = marker;
         // The address shown and returned on confirm is the overlay's text for this marker; an
         // empty one hides the label.
         addressString = poiOverlay.getMarkerAddress(marker);
