@@ -242,7 +242,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // 获取选中点数据
                 BaseMapPoiItem item = poiItems.get(index);
                 // 返回选中地址
@@ -315,7 +315,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
         aroundListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // 获取选中点数据（减去列表头）
                 int trueIndex = index - 1;
                 // Also rejects a click on the header itself, which gives -1.
