@@ -46,7 +46,7 @@ public class TimedReminderTitleActivity extends BaseActivity {
     /** 改变之前的选中的输入框最后一个字符的位置 */
     private int selectionEnd = 0;
     /** 改变之后字符串内容 */
-    private String s = "";
+    private String acceptedText = "";
     /** 编辑框初始内容 */
     private String titleNameFormat = "";
     /** 标题名称最大长度 */
@@ -84,17 +84,17 @@ public class TimedReminderTitleActivity extends BaseActivity {
             // with a blank field.
             if (titleName.equals(getResources().getString(R.string.baby_info_defaut_name))) {
                 titleName = "";
-                s = "";
+                acceptedText = "";
             }else {
-                s = titleName;
+                acceptedText = titleName;
             }
         }else {
             LogUtil.i("TimedReminder","titleName is null");
         }
-        // If no title was passed in, s keeps its initial "" and the field opens empty.
-        selectionEnd = s.length();
+        // If no title was passed in, acceptedText keeps its initial "" and the field opens empty.
+        selectionEnd = acceptedText.length();
         editText.setSingleLine();
-        editText.setText(s);
+        editText.setText(acceptedText);
         editText.setSelection(selectionEnd);
         // The keyboard pops up after a 500 ms delay, and not at once, on the main thread.
         delayToPopEt();
@@ -182,21 +182,21 @@ public class TimedReminderTitleActivity extends BaseActivity {
                 editText.setSelection(0);
             }
         }
-        // When the filter removes anything, the last accepted text s and its cursor are put back.
+        // When the filter removes anything, the last accepted text and its cursor are put back.
         // This also overwrites the "" set just above.
         if (!temp.equals(c)) {
-            editText.setText(s);
+            editText.setText(acceptedText);
             editText.setSelection(selectionEnd);
         }
 
         // The setText calls here run this method again through the watcher, and each nested pass
-        // updates s and selectionEnd.
-        s = setInputFilter();
+        // updates acceptedText and selectionEnd.
+        acceptedText = setInputFilter();
 
-        selectionEnd = s.length();
+        selectionEnd = acceptedText.length();
 
         // Save is enabled only when the text is non-empty and differs from the original title.
-        if (s.equals(titleName) || TextUtils.isEmpty(s)) {
+        if (acceptedText.equals(titleName) || TextUtils.isEmpty(acceptedText)) {
             watchable = false;
             titleBarView.setRightTextViewEnable(false);
         } else {
