@@ -101,7 +101,7 @@ public class TimedReminderTitleActivity extends BaseActivity {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
             /**
@@ -109,8 +109,8 @@ public class TimedReminderTitleActivity extends BaseActivity {
              * 就将光标设置到以前设置的地方
              */
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                whenTextChanged(charSequence,i,i1,i2);
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                whenTextChanged(charSequence,start,before,count);
             }
             @Override
             public void afterTextChanged(Editable editable) {
@@ -164,7 +164,7 @@ public class TimedReminderTitleActivity extends BaseActivity {
     /**
      * 输入内容变化时调用：过滤特殊字符、限制长度并更新保存按钮状态
      */
-    private void whenTextChanged(CharSequence charSequence, int i, int i1, int i2){
+    private void whenTextChanged(CharSequence charSequence, int start, int before, int count){
         if(charSequence.length() == 0){
             editText.setCompoundDrawablesWithIntrinsicBounds(0,0,0,0);
         }else {
@@ -174,17 +174,17 @@ public class TimedReminderTitleActivity extends BaseActivity {
         // The text is read from the field, not from charSequence, because the setText calls below
         // re-enter this watcher.
         String temp = editText.getText().toString();
-        String c = TimedReminderUtil.stringFilters(temp);
+        String filtered = TimedReminderUtil.stringFilters(temp);
         //判断是否有输入特殊字符
-        if (!temp.equals(c)) {
-            if (TextUtils.isEmpty(c)) {
+        if (!temp.equals(filtered)) {
+            if (TextUtils.isEmpty(filtered)) {
                 editText.setText("");
                 editText.setSelection(0);
             }
         }
         // When the filter removes anything, the last accepted text and its cursor are put back.
         // This also overwrites the "" set just above.
-        if (!temp.equals(c)) {
+        if (!temp.equals(filtered)) {
             editText.setText(acceptedText);
             editText.setSelection(selectionEnd);
         }
