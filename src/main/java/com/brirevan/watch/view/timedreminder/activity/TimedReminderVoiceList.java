@@ -229,7 +229,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         delete.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Stops playback only if the voice being deleted is the current selection; any
                 // other voice that is playing keeps playing.
@@ -298,19 +298,19 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
             // Raw Comparator with casts; every element must be an AlarmVoice or this throws
             // ClassCastException.
             Collections.sort(list, new Comparator() {
-                public int compare(Object obj1, Object obj2) {
-                    return comparByType((AlarmVoice) obj1, (AlarmVoice) obj2);
+                public int compare(Object o1, Object o2) {
+                    return comparByType((AlarmVoice) o1, (AlarmVoice) o2);
                 }
 
                 // Ascending by type; a null type on either side counts as equal, so those items
                 // keep their relative order because the sort is stable.
-                private int comparByType(AlarmVoice obj1, AlarmVoice obj2) {
-                    if (obj1.getType() != null && obj2.getType() != null) {
-                        if (obj1.getType().intValue() > obj2.getType()
+                private int comparByType(AlarmVoice o1, AlarmVoice o2) {
+                    if (o1.getType() != null && o2.getType() != null) {
+                        if (o1.getType().intValue() > o2.getType()
                                 .intValue()) {
                             return 1;
                         } else {
-                            if (obj1.getType().intValue() < obj2.getType()
+                            if (o1.getType().intValue() < o2.getType()
                                     .intValue()) {
                                 return -1;
                             } else {
@@ -897,42 +897,42 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
         // 点击播放或停止录音，并记录选中的录音
         voiceListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Items are matched by position in the sorted voiceList, which must be the same
                 // list and order the adapter shows.
-                VoiceMessage voiceMessage = JSONUtil.fromJson(voiceList.get(arg2).getMessage(), VoiceMessage.class);
+                VoiceMessage voiceMessage = JSONUtil.fromJson(voiceList.get(position).getMessage(), VoiceMessage.class);
                 if (voiceMessage != null && !TextUtils.isEmpty(voiceMessage.getKey())) {
                     // A tap starts playback unless this same checked item is already playing, in
                     // which case it stops.
                     if (playerManager.isPlaying() != true
-                            || voiceList.get(arg2).getItemChecked() != 1) {
+                            || voiceList.get(position).getItemChecked() != 1) {
                         playLocalVoice(voiceMessage.getKey());
                     } else {
                         stopPlayback();
                     }
                 }
-                selectedVoiceName = voiceList.get(arg2).getTitle();
-                selectedVoiceId = voiceList.get(arg2).getId();
+                selectedVoiceName = voiceList.get(position).getTitle();
+                selectedVoiceId = voiceList.get(position).getId();
 
                 // 保存当前的录音条目
                 for (int i = 0; i < voiceList.size(); i++) {
                     voiceList.get(i).setItemChecked(0);
                 }
-                voiceList.get(arg2).setItemChecked(1);
+                voiceList.get(position).setItemChecked(1);
                 voiceAdapter.notifyDataSetChanged();
             }
         });
         // 长点item修改录音名
         voiceListView.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // Type 0 marks voices that cannot be edited; a null type is not treated as 0.
-                if (Integer.valueOf(0).equals(voiceList.get(arg2).getType())) {
+                if (Integer.valueOf(0).equals(voiceList.get(position).getType())) {
                     ToastUtil.showToast(getResources().getString(R.string.timed_reminder_not_allow_modify));
                     // Returning false also lets the normal click fire after a long press.
                     return false;
                 } else {
-                    showModifyDialog(voiceList.get(arg2).getTitle(), voiceList.get(arg2).getId());
+                    showModifyDialog(voiceList.get(position).getTitle(), voiceList.get(position).getId());
                     return false;
                 }
             }
