@@ -112,7 +112,7 @@ public class DownloadVoiceThread implements Runnable {
                     }
 
                     @Override
-                    public void onFailure(String arg0) {
+                    public void onFailure(String message) {
                         handleUrlFailure();
                     }
                 });
@@ -152,17 +152,17 @@ public class DownloadVoiceThread implements Runnable {
                 key,
                 new ICloudManager.OnDownLoadListener() {
                     @Override
-                    public void onProgress(long positon, long size) {
+                    public void onProgress(long currentSize, long totalSize) {
 
                     }
 
                     @Override
-                    public void onFinish(byte[] arg0) {
+                    public void onFinish(byte[] bytes) {
 
                     }
 
                     @Override
-                    public void onError(int errorCode, String arg1) {
+                    public void onError(int errorCode, String errorInfo) {
                         handleErrorCode(errorCode);
                     }
                 });
