@@ -575,7 +575,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         okView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // An emptied field keeps the previous title rather than saving an empty one.
                 if (!nameEdit.getText().toString().isEmpty()) {
                     voiceTitle = nameEdit.getText().toString();
@@ -611,7 +611,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 saveDialog.dismiss();
             }
         });
