@@ -808,12 +808,11 @@ public class MessageControl {
         msgRecordService.updateMsgRecordAsync(modifyMsgBean).subscribe(new HttpSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
-                Object obj = o;
                 // Both lists are cleared only after the server accepts the upload. On error they
                 // stay stored and are resent on the next call.
                 sharedTool.saveString(readListKey, "");
                 sharedTool.saveString(deleteListKey, "");
-                LogUtil.debug("msgRecordService.updateMsgRecordAsync" + " success : " + obj);
+                LogUtil.debug("msgRecordService.updateMsgRecordAsync" + " success : " + o);
             }
 
             @Override
