@@ -54,8 +54,7 @@ public class SimUtil {
      * 获取SIM卡状态
      */
     public static int getSimState(TelephonyManager tm) {
-        int simState = tm.getSimState();
-        return simState;
+        return tm.getSimState();
     }
 
 }
