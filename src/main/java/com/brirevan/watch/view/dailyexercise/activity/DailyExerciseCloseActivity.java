@@ -770,8 +770,7 @@ public class DailyExerciseCloseActivity extends BaseActivity {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // These are the display metrics of the default display; the system bar is not subtracted.
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
-        return screenHeight;
+        return displayMetrics.heightPixels;
     }
 
 
