@@ -87,9 +87,7 @@ public class DailyExerciseHelper {
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // The month is not padded but the day is padded to two digits: September 9 gives "9.09",
         // December 25 gives "12.25".
-        String time = day < 10 ? month + ".0" + day : month + "." + day;
-
-        return time;
+        return day < 10 ? month + ".0" + day : month + "." + day;
     }
 
     /**
