@@ -162,8 +162,7 @@ public class SingleLineEditDialog extends XtcDialog {
      */
     private String removeInvalidChars(String watchName) throws PatternSyntaxException {
         Pattern pattern = Pattern.compile(inputRegex);
-        String strNew = pattern.matcher(watchName).replaceAll("");
-        return strNew;
+        return pattern.matcher(watchName).replaceAll("");
     }
 
     /**
