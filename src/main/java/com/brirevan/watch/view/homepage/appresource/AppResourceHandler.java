@@ -238,8 +238,7 @@ public class AppResourceHandler {
      * @return 对应类别的功能项
      */
     public List<AbsAppResourceItem> getItems(int categories) {
-        List<AbsAppResourceItem> items = categories == 0 ? shortcutItems : resourceItems;
-        return items;
+        return categories == 0 ? shortcutItems : resourceItems;
     }
 
     /**
