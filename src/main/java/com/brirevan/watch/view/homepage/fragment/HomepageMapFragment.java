@@ -199,8 +199,7 @@ public class HomepageMapFragment extends HomepageBaseFragment {
 
 
     public static HomepageBaseFragment newInstance() {
-        HomepageBaseFragment fragment = new HomepageMapFragment();
-        return fragment;
+        return new HomepageMapFragment();
     }
 
     private void initManagers() {
