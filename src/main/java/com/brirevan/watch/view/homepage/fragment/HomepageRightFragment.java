@@ -51,8 +51,7 @@ public class HomepageRightFragment extends HomepageBaseFragment {
     private final Map<Integer, Integer> spanSizeMap = new HashMap<>();
 
     public static HomepageBaseFragment newInstance() {
-        HomepageBaseFragment homepageRightFragment = new HomepageRightFragment();
-        return homepageRightFragment;
+        return new HomepageRightFragment();
     }
 
     @Override
