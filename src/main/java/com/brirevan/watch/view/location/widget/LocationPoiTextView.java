@@ -62,8 +62,7 @@ public class LocationPoiTextView extends android.support.v7.widget.AppCompatText
      */
     public int getPxWidth(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
 }
