@@ -32,7 +32,6 @@ public class OfficialNoticeJavaScript{
         }catch(JSONException e){
             LogUtil.e(e);
         }
-        String result = officialNoticeInfo.toString();
-        return result;
+        return officialNoticeInfo.toString();
     }
 }
