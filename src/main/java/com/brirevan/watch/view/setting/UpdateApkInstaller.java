@@ -23,8 +23,7 @@ public class UpdateApkInstaller {
      */
     public static File makeFile(Version versionInfo) {
         String fullPath = SD_PATH + "/XTCWatch_" + versionInfo.getVersion() + ".apk";
-        File file = new File(fullPath);
-        return file;
+        return new File(fullPath);
     }
 
     /**
