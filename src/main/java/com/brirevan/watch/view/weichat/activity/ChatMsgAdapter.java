@@ -143,8 +143,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ChatMsgV
             return -1;
         }
 
-        int type = getViewTypeForMsg(chatMsg);
-        return type;
+        return getViewTypeForMsg(chatMsg);
     }
 
     @Override
