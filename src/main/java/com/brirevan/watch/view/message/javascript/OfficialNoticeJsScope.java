@@ -34,12 +34,12 @@ public class OfficialNoticeJsScope{
         JSONArray officialNoticeInfo = new JSONArray();
         if(officialNotice != null){
             try{
-                JSONObject obj = new JSONObject();
-                obj.put("mobileId", officialNotice.getMobileId());
-                obj.put("activityId", officialNotice.getActivityId());
-                obj.put("token", officialNotice.getToken());
-                obj.put("status", officialNotice.getStatus());
-                officialNoticeInfo.put(obj);
+                JSONObject noticeJson = new JSONObject();
+                noticeJson.put("mobileId", officialNotice.getMobileId());
+                noticeJson.put("activityId", officialNotice.getActivityId());
+                noticeJson.put("token", officialNotice.getToken());
+                noticeJson.put("status", officialNotice.getStatus());
+                officialNoticeInfo.put(noticeJson);
             }catch(JSONException e){
                 LogUtil.e(e);
             }
