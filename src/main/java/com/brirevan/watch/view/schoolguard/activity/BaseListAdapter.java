@@ -158,5 +158,5 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
     /**
      * Must return a row view; convertView may be a recycled row and must be refilled fully.
      */
-    public abstract View bindView(int paramInt, View paramView, ViewGroup paramViewGroup);
+    public abstract View bindView(int position, View convertView, ViewGroup parent);
 }
