@@ -188,7 +188,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
 
     private BaseMapLatLng constantPoint1; // 校园卡設置的地址坐标
     private double constantRadius; // 校园限定半径
-    private BaseMapLatLng currentPoint1; // 用户选定的坐标
+    private BaseMapLatLng currentPoint; // 用户选定的坐标
 
     private BaseMapLocationClient baseMapLocationClient;
     private BaseCoderSearch baseCoderSearch;
@@ -443,7 +443,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
                     String radiusString = String.valueOf(radius) + getString(R.string.address_edit_meter);
                     precisionCircleRadius.setText(radiusString);
                     updateCircle();
-                    makeCircleZone(currentPoint1);
+                    makeCircleZone(currentPoint);
                 }
             }
 
@@ -689,12 +689,12 @@ public class GuardAddressEditActivity extends BaseActivity implements
      * previous address field in place.
      */
     private void getAddressDetails() {
-        if (currentPoint1 == null || schoolGuardSet == null) {
+        if (currentPoint == null || schoolGuardSet == null) {
             return;
         }
         DialogUtil.showDialog(mLoadingDialog);
         schoolGuardSet.setDescribe(addressString);
-        AddressUtil.getAddress(this, currentPoint1, new AddressUtil.OnGetAddressListener() {
+        AddressUtil.getAddress(this, currentPoint, new AddressUtil.OnGetAddressListener() {
             @Override
             public void onSuccess(SgAddress address) {
                 schoolGuardSet.setAddress(JSONUtil.toJSON(address));
@@ -744,7 +744,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
     private boolean isInvalid() {
         if (constantZone != null && constantZone.getZone() != null && constantRadius > 0
                 && constantPoint1 != null) {// 校园卡设置成功时
-            if (MapUtil.newcalculateLineDistance(GuardAddressEditActivity.this, mapManager.getMapMode(), currentPoint1,
+            if (MapUtil.newcalculateLineDistance(GuardAddressEditActivity.this, mapManager.getMapMode(), currentPoint,
                     constantPoint1) < constantRadius + radius) {
                 return true;
             }
@@ -784,33 +784,33 @@ public class GuardAddressEditActivity extends BaseActivity implements
 
     // 创建校园卡围栏
     private void initZone(double latitude, double longitude) {
-        currentPoint1 = new BaseMapLatLng(latitude, longitude);
-        makeCircleZone(currentPoint1);
+        currentPoint = new BaseMapLatLng(latitude, longitude);
+        makeCircleZone(currentPoint);
         updateCircle();
         changeCamera();
     }
 
     // 刷新围栏位置、半径
     private void updateCircle() {
-        if (currentPoint1 != null) {
+        if (currentPoint != null) {
             if (radiusCircle == null) {
                 if (mapManager != null) {
                     if (addressType == 0) {
                         radiusCircle = mapManager.addCircle(new BaseMapCircleOptions()
-                                .withCenter(currentPoint1).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
+                                .withCenter(currentPoint).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
                                 .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                     } else if (addressType == 1) {
                         radiusCircle = mapManager.addCircle(new BaseMapCircleOptions()
-                                .withCenter(currentPoint1).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
+                                .withCenter(currentPoint).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
                                 .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                     } else if (addressType == 3) {
                         radiusCircle = mapManager.addCircle(new BaseMapCircleOptions()
-                                .withCenter(currentPoint1).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
+                                .withCenter(currentPoint).withRadius((double) radius).withFillColor(Color.argb(31, 15, 137, 245))
                                 .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                     }
                 }
             } else {
-                radiusCircle.setCenter(currentPoint1);
+                radiusCircle.setCenter(currentPoint);
                 radiusCircle.setRadius(radius);
             }
         }
@@ -821,22 +821,22 @@ public class GuardAddressEditActivity extends BaseActivity implements
         if (mapManager != null) {
             // 以某种动画的形式，移动摄像头到特定的地理坐标处
             mapManager.animateCamera(BaseMapCameraUpdateFactory.fromLatLngZoom(
-                    currentPoint1, zoomLevel), 300);
+                    currentPoint, zoomLevel), 300);
         }
     }
 
     // 获取地理名称
     public void getAddress() {
-        if (currentPoint1 != null) {
+        if (currentPoint != null) {
             addressString = null;
             LogUtil.d("开始逆地理编码，GetAddress:"
-                    + currentPoint1.getLatitude() + ", "
-                    + currentPoint1.getLongitude());
+                    + currentPoint.getLatitude() + ", "
+                    + currentPoint.getLongitude());
             if (baseCoderSearch == null) {
                 LogUtil.w("baseCoderSearch is null");
             } else {
                 baseCoderSearch.reverseGeocodeWithOption(new BaseReCodeOption()
-                        .setLocation(currentPoint1).setRadius(1000.0F));
+                        .setLocation(currentPoint).setRadius(1000.0F));
             }
         } else {
             LogUtil.d("位置为空");
@@ -973,9 +973,9 @@ public class GuardAddressEditActivity extends BaseActivity implements
             }
             isClickZoom = false;
             initMapZoomLevelBtn();
-            currentPoint1 = cameraPosition.target;
+            currentPoint = cameraPosition.target;
             updateCircle();
-            makeCircleZone(currentPoint1);
+            makeCircleZone(currentPoint);
             getAddress();
         }
     }
