@@ -186,7 +186,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
     private BasicMapManager mapManager;
     private BaseMapCircle radiusCircle;
 
-    private BaseMapLatLng constantPoint1; // 校园卡設置的地址坐标
+    private BaseMapLatLng constantPoint; // 校园卡設置的地址坐标
     private double constantRadius; // 校园限定半径
     private BaseMapLatLng currentPoint; // 用户选定的坐标
 
@@ -493,14 +493,14 @@ public class GuardAddressEditActivity extends BaseActivity implements
 
     // 添加校园卡设置的星标地址
     private void addConstantMarker() {
-        // If the reference zone JSON does not parse, constantPoint1 stays null and the marker is
+        // If the reference zone JSON does not parse, constantPoint stays null and the marker is
         // still added with a null position.
         if (constantZone != null && constantZone.getZone() != null) {
             AreaCircle constantAreaCircle = JSONUtil.fromJSON(
                     constantZone.getZone(), AreaCircle.class);
             if (constantAreaCircle != null) {
                 constantRadius = constantAreaCircle.getR().intValue();
-                constantPoint1 = new BaseMapLatLng(constantAreaCircle.getX(),
+                constantPoint = new BaseMapLatLng(constantAreaCircle.getX(),
                         constantAreaCircle.getY());
             }
 
@@ -509,14 +509,14 @@ public class GuardAddressEditActivity extends BaseActivity implements
             if (mapManager != null) {
                 // 添加Marker
                 mapManager.addMarker(new BaseMapMarkerOptions()
-                        .withAnchor(0.5f, 1.0f).withPosition(constantPoint1).withIcon(constantMarker));
+                        .withAnchor(0.5f, 1.0f).withPosition(constantPoint).withIcon(constantMarker));
                 // 添加半径圆
                 if (addressType == 0) {
-                    mapManager.addCircle(new BaseMapCircleOptions().withCenter(constantPoint1)
+                    mapManager.addCircle(new BaseMapCircleOptions().withCenter(constantPoint)
                             .withRadius(constantRadius).withFillColor(Color.argb(31, 15, 137, 245))
                             .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                 } else if (addressType == 1) {
-                    mapManager.addCircle(new BaseMapCircleOptions().withCenter(constantPoint1)
+                    mapManager.addCircle(new BaseMapCircleOptions().withCenter(constantPoint)
                             .withRadius(constantRadius).withFillColor(Color.argb(31, 15, 137, 245))
                             .withStroke(new Stroke(Color.argb(31, 15, 137, 245), 1)));
                 }
@@ -743,9 +743,9 @@ public class GuardAddressEditActivity extends BaseActivity implements
     // 判断校园卡地址与学生地址是否交叉
     private boolean isInvalid() {
         if (constantZone != null && constantZone.getZone() != null && constantRadius > 0
-                && constantPoint1 != null) {// 校园卡设置成功时
+                && constantPoint != null) {// 校园卡设置成功时
             if (MapUtil.newcalculateLineDistance(GuardAddressEditActivity.this, mapManager.getMapMode(), currentPoint,
-                    constantPoint1) < constantRadius + radius) {
+                    constantPoint) < constantRadius + radius) {
                 return true;
             }
         }
