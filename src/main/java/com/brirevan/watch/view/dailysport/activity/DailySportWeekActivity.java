@@ -511,56 +511,56 @@ public class DailySportWeekActivity extends BaseActivity {
                 // stays blue.
                 resetWeekColors();
                 txtWeek1.setTextColor(Color.parseColor("#5ba9ff"));
-                int indexKey1 = 6;
+                int indexKey = 6;
                 // The list, the detail header and the chart selection are all updated for the same
                 // day, so they stay in step.
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
                 selectDay(0);
                 break;
             }
             case R.id.rl_sport_week2: {
                 resetWeekColors();
                 txtWeek2.setTextColor(Color.parseColor("#5ba9ff"));
-                int indexKey1 = 5;
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                int indexKey = 5;
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
                 selectDay(1);
                 break;
             }
             case R.id.rl_sport_week3: {
                 resetWeekColors();
                 txtWeek3.setTextColor(Color.parseColor("#5ba9ff"));
-                int indexKey1 = 4;
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                int indexKey = 4;
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
                 selectDay(2);
                 break;
             }
             case R.id.rl_sport_week4: {
                 resetWeekColors();
                 txtWeek4.setTextColor(Color.parseColor("#5ba9ff"));
-                int indexKey1 = 3;
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                int indexKey = 3;
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
                 selectDay(3);
                 break;
             }
             case R.id.rl_sport_week5: {
                 resetWeekColors();
                 txtWeek5.setTextColor(Color.parseColor("#5ba9ff"));
-                int indexKey1 = 2;
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                int indexKey = 2;
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
                 selectDay(4);
                 break;
             }
             case R.id.rl_sport_week6: {
                 resetWeekColors();
                 txtWeek6.setTextColor(Color.parseColor("#5ba9ff"));
-                int indexKey1 = 1;
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                int indexKey = 1;
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
                 selectDay(5);
                 break;
             }
@@ -568,9 +568,9 @@ public class DailySportWeekActivity extends BaseActivity {
                 resetWeekColors();
                 txtWeekToday.setTextColor(Color.parseColor("#5ba9ff"));
 
-                int indexKey1 = 0;
-                loadSportData(indexKey1);
-                showDayDetail(indexKey1);
+                int indexKey = 0;
+                loadSportData(indexKey);
+                showDayDetail(indexKey);
 
                 selectDay(6);
                 break;
