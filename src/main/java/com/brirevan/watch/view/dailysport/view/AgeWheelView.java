@@ -234,19 +234,19 @@ public class AgeWheelView extends View {
         // The index of a neighbour row wraps around the list, so the wheel reads as a loop. For
         // example, with 10 items and current index 0, the row above shows item 9. Only one wrap is
         // applied, so this relies on pos being no larger than itemCount.
-        int currentIndex1 = this.currentIndex + (direction * pos);
+        int itemIndex = this.currentIndex + (direction * pos);
 
         // 剧中条目过上出界限
-        if (currentIndex1 >= itemCount) {
-            currentIndex1 = currentIndex1 - itemCount;
+        if (itemIndex >= itemCount) {
+            itemIndex = itemIndex - itemCount;
         }
 
         // 剧中条目过下出界限
-        if (currentIndex1 < 0) {
-            currentIndex1 = currentIndex1 + itemCount;
+        if (itemIndex < 0) {
+            itemIndex = itemIndex + itemCount;
         }
 
-        String item = this.items.get(currentIndex1);
+        String item = this.items.get(itemIndex);
         // This places the row one third of the view height above or below the centre and moves it
         // by offsetY in either case. Example: height 300, centerY 150, offsetY 10 gives y 60 for
         // the row above and 260 for the row below.
