@@ -60,11 +60,11 @@ public class ContactUsActivity extends H5BaseActivity {
         registerJsFunction(JsBridge.class);
         ContactUsHandler handler = ContactUsHandler.getHandler();
         webView.registerHandler(handler.getHandlerName(), handler);
-        OpenPageHandler handler1 = OpenPageHandler.getHandler();
+        OpenPageHandler openPageHandler = OpenPageHandler.getHandler();
         // The activity is set before the handler is added, so page-open commands from the page
         // have a context to start from.
-        handler1.setActivity(this);
-        webView.registerHandler(handler1.getHandlerName(), handler1);
+        openPageHandler.setActivity(this);
+        webView.registerHandler(openPageHandler.getHandlerName(), openPageHandler);
 
     }
 
