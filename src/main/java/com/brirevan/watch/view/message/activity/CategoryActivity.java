@@ -596,9 +596,9 @@ public class CategoryActivity extends BaseActivity {
         String extra = record.getExtra();
         //如果是黑名单消息(提示添加短号码)不需要再点击进入详情，直接进入编辑短号码界面
         if (!TextUtils.isEmpty(extra)) {
-            Extra extra1 = JSONUtil.fromJSON(extra, Extra.class);
-            if (extra1 != null) {
-                int refuseType = extra1.getRefuseType();
+            Extra parsedExtra = JSONUtil.fromJSON(extra, Extra.class);
+            if (parsedExtra != null) {
+                int refuseType = parsedExtra.getRefuseType();
                 // A blocked-caller record whose short number has not been added yet opens the
                 // short-number editor instead of the detail page. A null flag counts as not added.
                 if (refuseType == 3
@@ -607,7 +607,7 @@ public class CategoryActivity extends BaseActivity {
                     Intent intent = new Intent(this, ContactRefuseShortActivity.class);
                     intent.putExtra("refuse_stra_watch_id", record.getWatchId());
                     intent.putExtra("refuse_stra_short_number",
-                            extra1.getPhoneNum());
+                            parsedExtra.getPhoneNum());
 
                     startActivity(intent);
                     return;
