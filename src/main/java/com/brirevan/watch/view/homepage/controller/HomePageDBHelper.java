@@ -442,14 +442,14 @@ public class HomePageDBHelper {
 					for (AppDetail detail : details) {
 						if (detail != null) {
 							String packageName = detail.getPackageName();
-							DBResourceBean bean2 = findBeanByPackage(packageName, localList);
-							if (bean2 != null) {
-								updateList.add(updateFromAppDetail(detail, bean2));
+							DBResourceBean bean = findBeanByPackage(packageName, localList);
+							if (bean != null) {
+								updateList.add(updateFromAppDetail(detail, bean));
 							} else {
 								int itemPosition = maxItemPosition(detail.getClassifyName(), localList) + 1;
-								bean2 = buildFromAppDetail(detail, systemMode, watchId, itemPosition);
-								insertList.add(bean2);
-								localList.add(bean2);
+								bean = buildFromAppDetail(detail, systemMode, watchId, itemPosition);
+								insertList.add(bean);
+								localList.add(bean);
 							}
 						}
 					}
