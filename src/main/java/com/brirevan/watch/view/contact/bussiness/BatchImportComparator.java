@@ -16,28 +16,28 @@ class BatchImportComparator implements Comparator<BatchImportContact> {
     @Override
     public int compare(BatchImportContact lhs, BatchImportContact rhs) {
         // Empty names are ranked after non-empty names, and two empty names compare as equal.
-        int r = 1;
-        String name = lhs.getName();
-        String name2 = rhs.getName();
+        int result = 1;
+        String lhsName = lhs.getName();
+        String rhsName = rhs.getName();
 
-        if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(name2)) {
-            if (StringUtils.isDigitStart(name) && StringUtils.isDigitStart(name2)) {
-                r = name.compareTo(name2);
-            } else if (StringUtils.isDigitStart(name) && !StringUtils.isDigitStart(name2)) {
-                r = 1;
-            } else if (!StringUtils.isDigitStart(name) && StringUtils.isDigitStart(name2)) {
-                r = -1;
+        if (!TextUtils.isEmpty(lhsName) && !TextUtils.isEmpty(rhsName)) {
+            if (StringUtils.isDigitStart(lhsName) && StringUtils.isDigitStart(rhsName)) {
+                result = lhsName.compareTo(rhsName);
+            } else if (StringUtils.isDigitStart(lhsName) && !StringUtils.isDigitStart(rhsName)) {
+                result = 1;
+            } else if (!StringUtils.isDigitStart(lhsName) && StringUtils.isDigitStart(rhsName)) {
+                result = -1;
             } else {
                 // Only the first character is compared. Two names with the same initial compare as
                 // equal, for example "王" and "Wang" both give "W".
-                r = Cn2SpellUtil.convertToFirstUpperSpell(name).compareTo(Cn2SpellUtil.convertToFirstUpperSpell(name2));
+                result = Cn2SpellUtil.convertToFirstUpperSpell(lhsName).compareTo(Cn2SpellUtil.convertToFirstUpperSpell(rhsName));
             }
-        } else if (TextUtils.isEmpty(name) && TextUtils.isEmpty(name2)) {
-            r = 0;
-        } else if (TextUtils.isEmpty(name2)) {
-            r = -1;
+        } else if (TextUtils.isEmpty(lhsName) && TextUtils.isEmpty(rhsName)) {
+            result = 0;
+        } else if (TextUtils.isEmpty(rhsName)) {
+            result = -1;
         }
-        return r;
+        return result;
     }
 
 }
