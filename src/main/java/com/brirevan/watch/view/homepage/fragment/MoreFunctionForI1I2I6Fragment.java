@@ -591,8 +591,8 @@ public class MoreFunctionForI1I2I6Fragment extends BaseFragment implements View.
                 updateVacationGuardSwitch();
                 break;
             case 20:
-                String wid20 = (String) event.getData();
-                if (!StringUtils.isEmpty(wid20) && isCurrentWatch(wid20)) {
+                String watchId = (String) event.getData();
+                if (!StringUtils.isEmpty(watchId) && isCurrentWatch(watchId)) {
                     // Only the current watch's event makes the row and switch visible, and the
                     // image is set as background rather than as image resource.
                     lifePlanLayout.setVisibility(View.VISIBLE);
