@@ -239,27 +239,27 @@ public class GroupGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * 把position1处的item移动到position2
-     * @param position1
-     * @param position2
+     * 把oldPosition处的item移动到newPosition
+     * @param oldPosition
+     * @param newPosition
      */
-    public void exchangePosition(int position1, int position2) {
+    public void exchangePosition(int oldPosition, int newPosition) {
         int itemCount = getItemCount();
-        LogUtil.d("exchangePosition oldPosition = " + position1 + "--- newPosition = " + position2 + "--- itemCount = " + itemCount);
+        LogUtil.d("exchangePosition oldPosition = " + oldPosition + "--- newPosition = " + newPosition + "--- itemCount = " + itemCount);
         //防止越界
-        if (position1 < itemCount && position2 < itemCount) {
-            AbsFunResourceItem moveItem = absAppResourceItemList.get(position1);
+        if (oldPosition < itemCount && newPosition < itemCount) {
+            AbsFunResourceItem moveItem = absAppResourceItemList.get(oldPosition);
             // Remove-then-insert shifts every item between the two positions by one, which is the
             // shift adjustPackageNamePositionMap mirrors.
-            absAppResourceItemList.remove(position1);
-            absAppResourceItemList.add(position2, moveItem);
-            notifyItemMoved(position1, position2);
+            absAppResourceItemList.remove(oldPosition);
+            absAppResourceItemList.add(newPosition, moveItem);
+            notifyItemMoved(oldPosition, newPosition);
             // Must run after the list has changed, because it reads items at their new indices.
-            adjustPackageNamePositionMap(position1, position2);//调整包名与应用所在位置的映射关系
+            adjustPackageNamePositionMap(oldPosition, newPosition);//调整包名与应用所在位置的映射关系
             // Rebinding both ends refreshes the captured positions and the divider and row
             // calculations that depend on position.
-            notifyItemChanged(position1);
-            notifyItemChanged(position2);
+            notifyItemChanged(oldPosition);
+            notifyItemChanged(newPosition);
         }
     }
 
