@@ -603,7 +603,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
                     loadingDialog.show();
                     LogUtil.debug("-----okView---uploadVoiceFile()---");
                     uploadRetryCount = 0;
-                    uploadVoiceFile2();
+                    uploadVoiceFile();
                     saveDialog.dismiss();
                 }
             }
@@ -621,7 +621,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      * Two-stage save: upload the file, then register its key with the server. A 401 fetches a new
      * token and retries the upload.
      */
-    private void uploadVoiceFile2() {
+    private void uploadVoiceFile() {
         ICloudservice.upLoadFile(this, 1, null,
                 TimedReminderRecorderManager.getStoragePath() + voiceDirectory + "/" + voiceFileName, new ICloudManager.OnUpLoadListener() {
                     @Override
@@ -684,7 +684,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
                 uploadRetryCount = uploadRetryCount + 1;
                 if (uploadRetryCount < 2) {
                     LogUtil.debug("-----获取Token成功，开始重新uploadVoiceFile()------");
-                    uploadVoiceFile2();
+                    uploadVoiceFile();
                 }
             }
 
