@@ -154,7 +154,7 @@ public class DoubleSystemActivity extends BaseActivity{
     /**
      * 更新手表对应的MobileWatch
      */
-    private void updateMobileWatch2(final String watchId, MobileWatch mobileWatch) {
+    private void updateMobileWatch(final String watchId, MobileWatch mobileWatch) {
         dialogBuilder.show();
         mobileWatchService.updateMobileWatch(mobileWatch, new OnUpdateMobileWatchListener() {
             @Override
@@ -277,7 +277,7 @@ public class DoubleSystemActivity extends BaseActivity{
 
                         @Override
                         public void onRightClick() {
-                            updateMobileWatch2(watchId, mobileWatch);
+                            updateMobileWatch(watchId, mobileWatch);
                             DoubleSystemBeh.onEvent(DoubleSystemActivity.this, 4);
                         }
                     });
@@ -288,7 +288,7 @@ public class DoubleSystemActivity extends BaseActivity{
                     dialog.show();
 
                 } else {
-                    updateMobileWatch2(watchId, mobileWatch);
+                    updateMobileWatch(watchId, mobileWatch);
                 }
             }
         } else if (fromWhere == FROM_BIND_NUMBER_CHECK) { //手表模式选择在绑定过程中进行
