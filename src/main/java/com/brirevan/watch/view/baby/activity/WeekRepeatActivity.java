@@ -93,8 +93,8 @@ public class WeekRepeatActivity extends BaseActivity implements View.OnClickList
         if (weekAdapter != null) {
             Intent intent = new Intent();
             intent.putExtra("weekResult", weekAdapter.getCheckedStates());
-            // Matches RESULT_CODE_WEEK; the extra is the adapter's own array, not a copy.
-            setResult(13, intent);
+            // The extra is the adapter's own array, not a copy.
+            setResult(RESULT_CODE_WEEK, intent);
         }
         finish();
     }
