@@ -42,7 +42,7 @@ public class WatchPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         LogUtil.d("WatchPopupAdapter: " + allWatches.size());
         // Reads the list size, so a null list fails here even though getItemCount allows null.
         if(accounts.size() == 2) {
-            type = 2;
+            type = TYPE_TWO_WATCHES;
         }
     }
 
@@ -51,7 +51,7 @@ public class WatchPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
         LogUtil.d("onCreateViewHolder: "+type);
-        if (type == 2){
+        if (type == TYPE_TWO_WATCHES){
             View view = LayoutInflater.from(context).inflate(R.layout.item_call_two_watch,parent,false);
             viewHolder = new SelectTwoWatchViewHolder(view);
         }else {
@@ -66,7 +66,7 @@ public class WatchPopupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // In two-watch mode there is only one item, so position is ignored and accounts 0 and 1
         // are always bound together.
-        if (type == 2){
+        if (type == TYPE_TWO_WATCHES){
 
             WatchAccount firstWatch = accounts.get(0);
             WatchAccount secdWatch = accounts.get(1);
