@@ -74,8 +74,7 @@ import rx.android.schedulers.AndroidSchedulers;
 public class TimedReminderVoiceList extends BaseActivity implements OnClickListener {
 
     /**
-     * Upper bound on stored recordings; onClick compares against the literal 24 rather than this
-     * constant, so changing one without the other splits the limit.
+     * Upper bound on stored recordings.
      */
     private static final int MAX_VOICE_COUNT = 24;
 
@@ -980,7 +979,7 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
             case R.id.btn_voice_add:
                 // The button only opens the recorder; the list reloads in onResume when the user
                 // returns.
-                if (voiceList.size() < 24) {
+                if (voiceList.size() < MAX_VOICE_COUNT) {
                     stopPlayback();
                     Intent intent = new Intent(this, TimedReminderAddVoice.class);
                     startActivity(intent);
