@@ -121,8 +121,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
      * this watch.
      */
     private String watchId;
-    /** 最大录音数目 */
-    private final int voiceLimit = 24;
+    /** 标题名称最大长度 */
+    private final int maxTitleLength = 24;
     /** 非主数的id */
     private String baseAlarmVoiceId;
     /** 主数的id */
@@ -532,10 +532,10 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                     if (TextUtils.isEmpty(editTitle.getText().toString()) != true) {
                         int length = TimedReminderUtil.getLengthStringByGB2312(editTitle.getText()
                                 .toString());
-                        // voiceLimit (24) is compared with BusinessUtil.getCharLength; going by
+                        // maxTitleLength (24) is compared with BusinessUtil.getCharLength; going by
                         // the hint text, that count is weighted so about 12 Chinese characters
                         // reach it.
-                        if (length > voiceLimit) {
+                        if (length > maxTitleLength) {
                             // 标题名称 限制12个汉字
                             ToastUtil
                                     .showToast(getResources()
