@@ -384,7 +384,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void call(Long aLong) {
                     int progress_value = getWebEntity().getProgressValue();
-                    if (getProgressBar() < (100 + progress_value)) {
+                    if (getProgressBar() < (ProgressValueMax + progress_value)) {
                         Message msg = Message.obtain();
                         msg.what = 3;
                         handler.sendMessage(msg);
