@@ -67,7 +67,7 @@ public class DrawerButton extends ViewGroup implements View.OnClickListener {
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MyMenu, defStyleAttr, 0);
         // Index 0 of the styleable is the position (0..3, defaulting to 3, right-bottom); unknown
         // values keep RIGHT_BOTTOM.
-        int pos = array.getInt(0, 3);
+        int pos = array.getInt(0, POSITION_RIGHT_BOTTOM);
         switch (pos) {
             case POSITION_LEFT_TOP:
                 position = Position.LEFT_TOP;
