@@ -587,10 +587,10 @@ public void onComProblemEvent(ComProblemEvent event) {
         public void run() {
             ComProblemMainActivity activity = reference.get();
             if(activity != null){
-                int v = activity.webEntity.getProgressValue();
-                LogUtil.i("webEntity中的progressValue是：" + v + " getProgressBar()从进度条中拿到的值是："
+                int progressValue = activity.webEntity.getProgressValue();
+                LogUtil.i("webEntity中的progressValue是：" + progressValue + " getProgressBar()从进度条中拿到的值是："
                         + activity.getProgressBar());
-                if (activity.getProgressBar() < v) {
+                if (activity.getProgressBar() < progressValue) {
                     Message message = activity.handler.obtainMessage();
                     message.what = 3;
                     activity.handler.sendMessage(message);
@@ -713,14 +713,14 @@ public void onComProblemEvent(ComProblemEvent event) {
      * @param progress
      */
     private void setProgressBar(int progress) {
-        int v = webEntity.getProgressValue();
-        progressBar.setProgress(v + progress);
-        if (progressBar.getProgress() == v + 100) {
+        int progressValue = webEntity.getProgressValue();
+        progressBar.setProgress(progressValue + progress);
+        if (progressBar.getProgress() == progressValue + 100) {
 
             if (webEntity.isTitle()) {
                 showWebView();
             }
-            progressBar.setProgress(v + 100);
+            progressBar.setProgress(progressValue + 100);
         }
     }
 
