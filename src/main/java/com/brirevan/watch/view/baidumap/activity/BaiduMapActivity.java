@@ -528,18 +528,18 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
             // Every navigated URL is recorded, and handleBack() uses it to detect alert-show
             // pages.
             webEntity.setUrl(url);
-            boolean b = false;
+            boolean handled = false;
             // Returning true for the alert scheme stops the WebView from loading it. Any other URL
             // is loaded explicitly through loadUrl().
             if (url.startsWith(alertScheme)) {
                 // 网页请求弹出关闭dialog
                 LogUtil.debug("show Dialog");
-                b = true;
+                handled = true;
             } else {
                 LogUtil.debug("webEntity.getUrl() === " + webEntity.getUrl());
                 loadUrl();
             }
-            return b;
+            return handled;
         }
 
     }
