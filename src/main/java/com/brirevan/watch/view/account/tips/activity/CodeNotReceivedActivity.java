@@ -383,11 +383,11 @@ public class CodeNotReceivedActivity extends BaseActivity {
         }
     }
 
-    private void setProgressValue(int i) {
+    private void setProgressValue(int step) {
         int j = 0;
         while (j < 20) {
             int value = webEntity.getProgressValue();
-            webEntity.setProgressValue(value + i);
+            webEntity.setProgressValue(value + step);
 
             try {
                 Thread.sleep(100);
