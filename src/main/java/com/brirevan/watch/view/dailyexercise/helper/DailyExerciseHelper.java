@@ -330,11 +330,11 @@ public class DailyExerciseHelper {
         // 25000 and 25999 both give "2.5W". Below that, the raw number is returned.
         int per = 10000;
         if (stepRang >= per) {
-            int i = stepRang % per / 1000;
-            if (i == 0) { //只是W
+            int thousands = stepRang % per / 1000;
+            if (thousands == 0) { //只是W
                 return String.format("%dW", stepRang / per);
             } else { //W+步
-                return String.format("%d.%dW", stepRang / per, i);
+                return String.format("%d.%dW", stepRang / per, thousands);
             }
         } else {//直接就是步
             return stepRang + "";
