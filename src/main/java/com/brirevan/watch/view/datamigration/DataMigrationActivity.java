@@ -767,14 +767,14 @@ public class DataMigrationActivity extends BaseActivity {
                 LogUtil.v("数据迁移", "onItemSelectedListener:" + headbean);
                 // Maps the selected head back to its account by watch id. An id that is not found
                 // falls back to index 0.
-                int k = 0;
+                int accountIndex = 0;
                 for (int j = 0; j < watchAccountList.size(); j++) {
                     if (headbean.getWatcId().equals(watchAccountList.get(j).getWatchId())) {
-                        k = j;
+                        accountIndex = j;
                         break;
                     }
                 }
-                int index = k % watchIdList.size();
+                int index = accountIndex % watchIdList.size();
                 changeHead(index);
                 // The flag is set just long enough for the adapter to draw this head as selected,
                 // then it is cleared.
