@@ -329,10 +329,10 @@ public class BindAlbumPreviewActivity extends BaseActivity {
     private Result decodeQrCoe(Bitmap decodeAbleBitmap, Hashtable<DecodeHintType, Object> hintMap) {
         Result result;
         RGBLuminanceSource source = new RGBLuminanceSource(decodeAbleBitmap);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
-        QRCodeReader reader1 = new QRCodeReader();
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
+        QRCodeReader reader = new QRCodeReader();
         try {
-            result = reader1.decode(bitmap1, hintMap);
+            result = reader.decode(binaryBitmap, hintMap);
         } catch (Exception e) {
             LogUtil.e(TAG, "scanningImage() Exception = " + Log.getStackTraceString(e));
             result = null;
