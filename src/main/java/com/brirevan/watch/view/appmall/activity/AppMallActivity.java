@@ -664,15 +664,15 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s2, JsResult jsResult)
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult result)
         {
-            return super.onJsAlert(webView, s, s2, jsResult);
+            return super.onJsAlert(webView, url, message, result);
         }
 
         @Override
-        public boolean onJsPrompt(WebView webView, String s, String s2, String s3, JsPromptResult jsPromptResult)
+        public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult result)
         {
-            return super.onJsPrompt(webView, s, s2, s3, jsPromptResult);
+            return super.onJsPrompt(webView, url, message, defaultValue, result);
         }
 
         @Override
