@@ -389,13 +389,13 @@ public class ContactShortNumHelperActivity extends BaseActivity {
      *
      * @param i 每次增加的进度值
      */
-    private void setProgressValue(int i) {
+    private void setProgressValue(int step) {
         if (webEntity != null) {
             // 20 steps at 100 ms each, about 2 seconds. Each step posts message 1 so the bar is
             // updated on the main thread.
             for (int j = 0; j < 20; j++) {
                 int progressValue = webEntity.getProgressValue();
-                progressValue += i;
+                progressValue += step;
                 webEntity.setProgressValue(progressValue);
                 try {
                     Thread.sleep(100);
