@@ -387,10 +387,10 @@ public class ContactSyncHelperActivity extends BaseActivity {
      * Runs off the main thread: raises the stored progress by i twenty times at 100 ms, about 2
      * seconds, posting message 1 each time so the bar updates on the main thread.
      */
-    private void setProgressValue(int i) {
+    private void setProgressValue(int step) {
         for (int j = 0; j < 20; j++) {
             int progressValue = webEntity.getProgressValue();
-            int progressVal = progressValue + i;
+            int progressVal = progressValue + step;
             webEntity.setProgressValue(progressVal);
             try {
                 Thread.sleep(100);
