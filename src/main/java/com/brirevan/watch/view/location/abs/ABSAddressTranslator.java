@@ -94,10 +94,10 @@ public abstract class ABSAddressTranslator {
                             }
 
                             @Override
-                            public void onFail(int i, String s) {
+                            public void onFail(int statusCode, String desc) {
                                 // On failure the search is not destroyed and the listener is never
                                 // called, so callers get no result for this request.
-                                LogUtil.e("regeocodeAddressAsyn onFail:code=" + i + " errorInfo=" + s);
+                                LogUtil.e("regeocodeAddressAsyn onFail:code=" + statusCode + " errorInfo=" + desc);
                             }
                         });
                         // Searches within a 1000 m radius of the point, the same as the
