@@ -250,8 +250,8 @@ public class FunctionTipActivity extends BaseActivity implements View.OnClickLis
     /**
      * 开始动画
      */
-    private void startProgressAnimation(int i) {
-        ObjectAnimator anim = ObjectAnimator.ofInt(progressbarMsgFunction, "progress", currentProgress, i);
+    private void startProgressAnimation(int targetProgress) {
+        ObjectAnimator anim = ObjectAnimator.ofInt(progressbarMsgFunction, "progress", currentProgress, targetProgress);
         anim.setDuration(300);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.start();
