@@ -302,8 +302,8 @@ public class RunningDetailsActivity extends BaseActivity {
 
 
                 @Override
-                public void onError(int i, String s) {
-                    handleErrorCode(i);
+                public void onError(int errorCode, String errorInfo) {
+                    handleErrorCode(errorCode);
                 }
 
                 @Override
