@@ -448,7 +448,7 @@ public class GuardAddressEditActivity extends BaseActivity implements
             }
 
             @Override
-            public void getProgressOnFinally(int i) {
+            public void getProgressOnFinally(int finalProgress) {
 
             }
         });
