@@ -549,7 +549,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         wheelHours.setOnSelectListener(new WheelView.onSelectListener() {
 
             @Override
-            public void onSelect(int i, String s) {
+            public void onSelect(int position, String value) {
                 hour = wheelHours.getCurrentItem();
                 LogUtil.debug("this is hours-->>" + hour);
                 updateSaveButtonView(1);
@@ -558,7 +558,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         wheelMinutes.setOnSelectListener(new WheelView.onSelectListener() {
 
             @Override
-            public void onSelect(int i, String s) {
+            public void onSelect(int position, String value) {
                 minute = wheelMinutes.getCurrentItem();
                 LogUtil.debug("this is minutes-->>" + minute);
                 updateSaveButtonView(1);
