@@ -187,13 +187,13 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
      * 
      * @param i 每次增加的进度值
      */
-    private void simulateProgress(int i) {
-        // Performs 20 steps of 100 ms each, about 2 s in total, adding i to the progress value at
-        // every step. A call with i=1 adds 20, and a call with i=5 adds 100. It blocks the calling
+    private void simulateProgress(int step) {
+        // Performs 20 steps of 100 ms each, about 2 s in total, adding step to the progress value at
+        // every step. A call with step 1 adds 20, and a call with step 5 adds 100. It blocks the calling
         // thread, so it must not run on the main thread.
         for (int j = 0; j < 20; j++) {
             int progressValue = webEntity.getProgressValue();
-            webEntity.setProgressValue(progressValue + i);
+            webEntity.setProgressValue(progressValue + step);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
