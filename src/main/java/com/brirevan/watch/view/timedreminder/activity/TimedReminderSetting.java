@@ -1215,15 +1215,15 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         boolean isRepeat = false;
         String aString = "";
         for (int i = 0; i < alarmList.size(); i++) {
-            boolean[] weeks1 = HandleWeekUtils.weekToBoolean(weeks);
-            boolean[] weeks2 = HandleWeekUtils.weekToBoolean(alarmList.get(i).getWeeks());
-            if ((weeks1[0] && weeks2[0])
-                    || (weeks1[1] && weeks2[1])
-                    || (weeks1[2] && weeks2[2])
-                    || (weeks1[3] && weeks2[3])
-                    || (weeks1[4] && weeks2[4])
-                    || (weeks1[5] && weeks2[5])
-                    || (weeks1[6] && weeks2[6])) {
+            boolean[] reminderDays = HandleWeekUtils.weekToBoolean(weeks);
+            boolean[] alarmDays = HandleWeekUtils.weekToBoolean(alarmList.get(i).getWeeks());
+            if ((reminderDays[0] && alarmDays[0])
+                    || (reminderDays[1] && alarmDays[1])
+                    || (reminderDays[2] && alarmDays[2])
+                    || (reminderDays[3] && alarmDays[3])
+                    || (reminderDays[4] && alarmDays[4])
+                    || (reminderDays[5] && alarmDays[5])
+                    || (reminderDays[6] && alarmDays[6])) {
                 isRepeat = true;
             } else {
                 isRepeat = false;
@@ -1239,25 +1239,25 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                     // Holds only the days both alarms share, e.g. Mon-Fri against Fri-Sun gives
                     // Fri.
                     boolean[] aBoolean = new boolean[]{false, false, false, false, false, false, false};
-                    if (weeks1[0] && weeks2[0]) {
+                    if (reminderDays[0] && alarmDays[0]) {
                         aBoolean[0] = true;
                     }
-                    if (weeks1[1] && weeks2[1]) {
+                    if (reminderDays[1] && alarmDays[1]) {
                         aBoolean[1] = true;
                     }
-                    if (weeks1[2] && weeks2[2]) {
+                    if (reminderDays[2] && alarmDays[2]) {
                         aBoolean[2] = true;
                     }
-                    if (weeks1[3] && weeks2[3]) {
+                    if (reminderDays[3] && alarmDays[3]) {
                         aBoolean[3] = true;
                     }
-                    if (weeks1[4] && weeks2[4]) {
+                    if (reminderDays[4] && alarmDays[4]) {
                         aBoolean[4] = true;
                     }
-                    if (weeks1[5] && weeks2[5]) {
+                    if (reminderDays[5] && alarmDays[5]) {
                         aBoolean[5] = true;
                     }
-                    if (weeks1[6] && weeks2[6]) {
+                    if (reminderDays[6] && alarmDays[6]) {
                         aBoolean[6] = true;
                     }
                     aString = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(aBoolean)); //aString = 重复的天数
@@ -1267,25 +1267,25 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
                 if (isRepeat && alarmList.get(i).getHours() == hour && alarmList.get(i).getMinutes() == minute && alarmList.get(i).getStatus() == 1) {
 
                     boolean[] aBoolean = new boolean[]{false, false, false, false, false, false, false};
-                    if (weeks1[0] && weeks2[0]) {
+                    if (reminderDays[0] && alarmDays[0]) {
                         aBoolean[0] = true;
                     }
-                    if (weeks1[1] && weeks2[1]) {
+                    if (reminderDays[1] && alarmDays[1]) {
                         aBoolean[1] = true;
                     }
-                    if (weeks1[2] && weeks2[2]) {
+                    if (reminderDays[2] && alarmDays[2]) {
                         aBoolean[2] = true;
                     }
-                    if (weeks1[3] && weeks2[3]) {
+                    if (reminderDays[3] && alarmDays[3]) {
                         aBoolean[3] = true;
                     }
-                    if (weeks1[4] && weeks2[4]) {
+                    if (reminderDays[4] && alarmDays[4]) {
                         aBoolean[4] = true;
                     }
-                    if (weeks1[5] && weeks2[5]) {
+                    if (reminderDays[5] && alarmDays[5]) {
                         aBoolean[5] = true;
                     }
-                    if (weeks1[6] && weeks2[6]) {
+                    if (reminderDays[6] && alarmDays[6]) {
                         aBoolean[6] = true;
                     }
                     aString = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(aBoolean)); //aString = 重复的天数
@@ -1314,15 +1314,15 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
             try {  //账号中获取保存的开启时间和结束时间
                 school = JSONUtil.fromJson(account_t.getPeriod(), SchoolPeriod.class);
                 boolean inWeekRepeat = false;
-                boolean[] weeks1 = HandleWeekUtils.weekToBoolean(weeks);
-                boolean[] weeks2 = HandleWeekUtils.weekToBoolean(school.getWeek());
-                if ((weeks1[0] && weeks2[0])
-                        || (weeks1[1] && weeks2[1])
-                        || (weeks1[2] && weeks2[2])
-                        || (weeks1[3] && weeks2[3])
-                        || (weeks1[4] && weeks2[4])
-                        || (weeks1[5] && weeks2[5])
-                        || (weeks1[6] && weeks2[6])) {
+                boolean[] reminderDays = HandleWeekUtils.weekToBoolean(weeks);
+                boolean[] schoolDays = HandleWeekUtils.weekToBoolean(school.getWeek());
+                if ((reminderDays[0] && schoolDays[0])
+                        || (reminderDays[1] && schoolDays[1])
+                        || (reminderDays[2] && schoolDays[2])
+                        || (reminderDays[3] && schoolDays[3])
+                        || (reminderDays[4] && schoolDays[4])
+                        || (reminderDays[5] && schoolDays[5])
+                        || (reminderDays[6] && schoolDays[6])) {
                     inWeekRepeat = true;
                 }
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
