@@ -44,7 +44,7 @@ public class RulerSeekBar extends View {
 
     private boolean mIsTouchMode;
     private Paint linePaint;   //计量线画笔（长）
-    private Paint linePaint2;   //计量线画笔（短）
+    private Paint shortLinePaint;   //计量线画笔（短）
     private Paint textPaint;   //计量文本画笔
     private VelocityTracker mVelocityTracker;
     private int mMinimumVelocity;
@@ -97,12 +97,12 @@ public class RulerSeekBar extends View {
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(dipToPx(1));
 
-        linePaint2 = new Paint();
-        linePaint2.setColor(Color.parseColor("#cccccc"));
-        linePaint2.setAntiAlias(true);
-        linePaint2.setDither(true);
-        linePaint2.setStyle(Paint.Style.STROKE);
-        linePaint2.setStrokeWidth(dipToPx(1));
+        shortLinePaint = new Paint();
+        shortLinePaint.setColor(Color.parseColor("#cccccc"));
+        shortLinePaint.setAntiAlias(true);
+        shortLinePaint.setDither(true);
+        shortLinePaint.setStyle(Paint.Style.STROKE);
+        shortLinePaint.setStrokeWidth(dipToPx(1));
 
         textPaint = new Paint();
         textPaint.setColor(colorText);
@@ -133,12 +133,12 @@ public class RulerSeekBar extends View {
             // Checked before the major-tick branch; labels only appear on exact multiples of
             // maxUnitValue.
             if( i % maxUnitValue == (maxUnitValue / 2)){
-                canvas.drawLine(x, height, x, height - dipToPx(8), linePaint2);
+                canvas.drawLine(x, height, x, height - dipToPx(8), shortLinePaint);
             }else if (i % maxUnitValue == 0) {
                 canvas.drawLine(x, height, x, height - dipToPx(12), linePaint);
                 canvas.drawText(String.valueOf(i), x, height_text, textPaint);
             } else {
-                canvas.drawLine(x, height, x, height - dipToPx(5), linePaint2);
+                canvas.drawLine(x, height, x, height - dipToPx(5), shortLinePaint);
             }
         }
     }
