@@ -261,7 +261,7 @@ public class SearchPackInfoHelper {
     /**
      * 打开百度地图导航
      */
-    private void launchBaiduNavi(DBLocation dbLocation, MapLatLng latLng1) throws URISyntaxException {
+    private void launchBaiduNavi(DBLocation dbLocation, MapLatLng beginPoint) throws URISyntaxException {
         // If the check fails, nothing is launched and only a warning is logged.
         if (isPackageInstalled(baiduPackage)) {
             double lat = 0.0;
@@ -271,30 +271,30 @@ public class SearchPackInfoHelper {
                 lat = dbLocation.getLatitude();
                 lng = dbLocation.getLongitude();
             }
-            MapLatLng latLng2 = new MapLatLng(lat, lng);
+            MapLatLng endPoint = new MapLatLng(lat, lng);
             // The distance is measured before any conversion, in the map manager's own coordinate
             // type.
-            double distanceCode = MapUtil.getDistance(mapManager.getMapType(), latLng1, latLng2);
-            double _lat1, _lng1, _lat2, _lng2;
+            double distanceCode = MapUtil.getDistance(mapManager.getMapType(), beginPoint, endPoint);
+            double beginLat, beginLng, endLat, endLng;
             // In map mode 1 both points are converted from GCJ-02 to BD-09 before they go into the
             // Baidu URI.
             if (com.brirevan.watch.util.MapUtil.getMapType(context) == 1) {
-                latLng1 = MapUtil.gcj02ToBd09(latLng1);
-                _lat1 = latLng1.getLatitude();
-                _lng1 = latLng1.getLongitude();
-                latLng2 = MapUtil.gcj02ToBd09(latLng2);
-                _lat2 = latLng2.getLatitude();
-                _lng2 = latLng2.getLongitude();
+                beginPoint = MapUtil.gcj02ToBd09(beginPoint);
+                beginLat = beginPoint.getLatitude();
+                beginLng = beginPoint.getLongitude();
+                endPoint = MapUtil.gcj02ToBd09(endPoint);
+                endLat = endPoint.getLatitude();
+                endLng = endPoint.getLongitude();
             } else {
-                _lat1 = latLng1.getLatitude();
-                _lng1 = latLng1.getLongitude();
-                _lat2 = latLng2.getLatitude();
-                _lng2 = latLng2.getLongitude();
+                beginLat = beginPoint.getLatitude();
+                beginLng = beginPoint.getLongitude();
+                endLat = endPoint.getLatitude();
+                endLng = endPoint.getLongitude();
             }
             Intent intent = Intent.getIntent("intent://map/direction?origin=latlng:"
-                    + _lat1 + "," + _lng1
+                    + beginLat + "," + beginLng
                     + "|name:我的位置&destination=latlng:"
-                    + _lat2 + "," + _lng2
+                    + endLat + "," + endLng
                     + "|name:宝贝位置&mode=" + (distanceCode > WALKING_DISTANCE_LIMIT ? "driving" : "walking")
                     + "&src=电话手表#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
             context.startActivity(intent);
@@ -306,7 +306,7 @@ public class SearchPackInfoHelper {
     /**
      * 打开腾讯地图导航
      */
-    private void launchTencentNavi(DBLocation dbLocation, MapLatLng latLng1) {
+    private void launchTencentNavi(DBLocation dbLocation, MapLatLng beginPoint) {
 
         if (dbLocation != null) {
             if (isPackageInstalled(tencentPackage)) {
@@ -323,13 +323,13 @@ public class SearchPackInfoHelper {
                 if (com.brirevan.watch.util.MapUtil.getMapType(context) == 2) {
                     MapLatLng latlng;
                     latlng = new MapLatLng(lat, lng);
-                    latLng1 = MapUtil.bd09ToGcj02(latLng1);
+                    beginPoint = MapUtil.bd09ToGcj02(beginPoint);
                     latLng = MapUtil.bd09ToGcj02(latlng);
                 } else {
                     latLng = new MapLatLng(lat, lng);
                     // Outside mode 2, latitude and longitude are swapped when the points are
                     // built, and the distance below uses these swapped points.
-                    latLng1 = new MapLatLng(latLng1.getLongitude(), latLng1.getLatitude());
+                    beginPoint = new MapLatLng(beginPoint.getLongitude(), beginPoint.getLatitude());
                     latLng = new MapLatLng(latLng.getLongitude(), latLng.getLatitude());
                 }
                 // The pattern keeps at most six decimal places, e.g. 22.12345678 becomes
@@ -338,14 +338,14 @@ public class SearchPackInfoHelper {
                 DecimalFormat df = new DecimalFormat("#.######", DecimalFormatSymbols.getInstance(Locale.US));
 
 
-                double from_lat = Double.parseDouble(df.format(latLng1.getLatitude()));
-                double from_lng = Double.parseDouble(df.format(latLng1.getLongitude()));
+                double from_lat = Double.parseDouble(df.format(beginPoint.getLatitude()));
+                double from_lng = Double.parseDouble(df.format(beginPoint.getLongitude()));
 
                 double to_lat = Double.parseDouble(df.format(latLng.getLatitude()));
                 double to_lng = Double.parseDouble(df.format(latLng.getLongitude()));
 
 
-                double distanceCode = MapUtil.getDistance(mapManager.getMapType(), latLng1, latLng);
+                double distanceCode = MapUtil.getDistance(mapManager.getMapType(), beginPoint, latLng);
 
                 LogUtil.debug("test","distance---->>"+distanceCode+","+lat+","+lng);
 
