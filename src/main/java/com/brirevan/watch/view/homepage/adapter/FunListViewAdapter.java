@@ -57,7 +57,7 @@ public class FunListViewAdapter extends BaseAdapter implements AdapterView.OnIte
 	
 	public FunListViewAdapter(Activity activity, List<DBResourceBean> beans){
 		this.activity = activity;
-		systemMode = HomePageHelper.getSystemMode2(this.activity);
+		systemMode = HomePageHelper.getSystemMode(this.activity);
 		inflater = LayoutInflater.from(this.activity);
 		// Order matters: filter by mode, drop duplicates, build the category names, then group by
 		// category, because grouping depends on classifyNames.
@@ -149,7 +149,7 @@ public class FunListViewAdapter extends BaseAdapter implements AdapterView.OnIte
 	 */
 	public void refreshData(List<DBResourceBean> resourceBeans){
 
-		systemMode = HomePageHelper.getSystemMode2(activity);
+		systemMode = HomePageHelper.getSystemMode(activity);
 		// The old list is cleared before being replaced, which also empties any list handed out
 		// earlier by getBeansByClassify callers only if they share it; the cached grid adapters
 		// are dropped below so each grid is rebuilt with fresh data.

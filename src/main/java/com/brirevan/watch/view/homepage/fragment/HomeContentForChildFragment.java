@@ -469,7 +469,7 @@ public class HomeContentForChildFragment extends BaseFragment {
         // The global unread flag is always updated. The event is posted only while the home page
         // is in mode 1.
         HomePageHelper.hasUnreadChat = unreadNum > 0;
-        if (HomePageHelper.getSystemMode2(activity) == 1) {
+        if (HomePageHelper.getSystemMode(activity) == 1) {
             EventBus.getDefault().post(new HomePageEvent(9));
         }
     }

@@ -54,7 +54,7 @@ public class HomePageHelper {
      * Returns 0 when there is no current watch or the watch has no mode, so 0 also acts as the
      * default mode.
      */
-    public static int getSystemMode2(final  Context context) {
+    public static int getSystemMode(final  Context context) {
         WatchAccount watchAccount = StateManager.getStateManager().getCurrentWatch(context);
         if(watchAccount == null || watchAccount.getSystemMode() == null) {
             return 0;
