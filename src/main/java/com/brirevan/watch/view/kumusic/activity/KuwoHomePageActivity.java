@@ -441,7 +441,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
     private void retryLoad() {
         LogUtil.i("isLoading == " + webEntity.isLoading());
         if (!webEntity.isLoading()) {
-            showDownloadTip2();
+            initWebTitle();
             resetView();
             boolean hasnet = NetworkUtil.isNetworkAvailable(this);
             if (hasnet) {
@@ -469,7 +469,7 @@ public class KuwoHomePageActivity extends BaseActivity implements View.OnClickLi
         showNoFindError();
     }
 
-    private void showDownloadTip2() {
+    private void initWebTitle() {
         webCallback.initTitle();
     }
 
