@@ -244,7 +244,7 @@ public class DoubleSystemActivity extends BaseActivity{
     /**
      * 处理双系统切换逻辑
      */
-    private void dealDoubleSystemSwitch2() {
+    private void dealDoubleSystemSwitch() {
         LogUtil.debug(TAG, "dealDoubleSystemSwitch() currentSystemMode = " + currentSystemMode);
 
         if (fromWhere == FROM_BABY_CENTER) { //从宝贝中心进入
@@ -427,7 +427,7 @@ public class DoubleSystemActivity extends BaseActivity{
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_select_mode_button:
-                dealDoubleSystemSwitch2();
+                dealDoubleSystemSwitch();
                 DoubleSystemBeh.onEvent(this, 3);
                 break;
             case R.id.iv_titleBarView_left:
