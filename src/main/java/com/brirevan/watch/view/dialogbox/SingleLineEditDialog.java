@@ -212,14 +212,14 @@ public class SingleLineEditDialog extends XtcDialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Reads the widget text, not s, because setText below calls this method again with
                 // the corrected text.
-                String editable = editText.getText().toString();
-                int bytes = byteLength(editable);
+                String text = editText.getText().toString();
+                int bytes = byteLength(text);
                 try {
                     // The limit is checked in GB2312 bytes, and the text is cut by the same measure;
                     // a maxBytes of 0 means no limit.
                     if (SingleLineEditDialog.this.maxBytes != 0 && bytes > SingleLineEditDialog.this.maxBytes) {
-                        lastText = CutStringUtil.substring(editable, SingleLineEditDialog.this.maxBytes, "GB2312");
-                        editable = lastText;
+                        lastText = CutStringUtil.substring(text, SingleLineEditDialog.this.maxBytes, "GB2312");
+                        text = lastText;
                         editText.setText(lastText);
                         cursorPos = lastText.length();
                         editText.setSelection(cursorPos);
@@ -228,10 +228,10 @@ public class SingleLineEditDialog extends XtcDialog {
                     e.printStackTrace();
                 }
                 if (regex != null) {
-                    String str = editable;
-                    String strNew = removeInvalidChars(str);
-                    if (!str.equals(strNew)) {
-                        editText.setText(strNew);
+                    String str = text;
+                    String filtered = removeInvalidChars(str);
+                    if (!str.equals(filtered)) {
+                        editText.setText(filtered);
                         // cursorPos still holds the length before removal; if the filtered text is
                         // shorter, setSelection can fall past its end.
                         editText.setSelection(cursorPos);
@@ -240,7 +240,7 @@ public class SingleLineEditDialog extends XtcDialog {
 
                 // A maxBytes of 0 turns this second check off, as it does the earlier cut.
                 if (SingleLineEditDialog.this.maxBytes != 0) {
-                    if (byteLength(editable) > SingleLineEditDialog.this.maxBytes) {
+                    if (byteLength(text) > SingleLineEditDialog.this.maxBytes) {
                         editText.setText(lastText);
                         editText.setSelection(cursorPos);
                     }
@@ -252,7 +252,7 @@ public class SingleLineEditDialog extends XtcDialog {
                 cursorPos = lastText.length();
                 // Checks the text before the regex filtering, so text that filtering leaves empty
                 // can still show the active colour.
-                if (TextUtils.isEmpty(editable) && grayWhenEmpty) {
+                if (TextUtils.isEmpty(text) && grayWhenEmpty) {
                     setRightButtonTextColor(Color.parseColor("#555555"));
                 } else {
                     setRightButtonTextColor(Color.parseColor("#ff6000"));
