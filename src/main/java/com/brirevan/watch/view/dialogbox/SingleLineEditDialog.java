@@ -228,9 +228,8 @@ public class SingleLineEditDialog extends XtcDialog {
                     e.printStackTrace();
                 }
                 if (regex != null) {
-                    String str = text;
-                    String filtered = removeInvalidChars(str);
-                    if (!str.equals(filtered)) {
+                    String filtered = removeInvalidChars(text);
+                    if (!text.equals(filtered)) {
                         editText.setText(filtered);
                         // cursorPos still holds the length before removal; if the filtered text is
                         // shorter, setSelection can fall past its end.
