@@ -453,12 +453,12 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
         progressBar.setProgress(progress);
         /** 判断进度为100否 **/
         if (progressBar.getProgress() == webEntity.getProgressValue() + 100) {
-            int flag = webEntity.getProgressValue() + 100;
+            int fullProgress = webEntity.getProgressValue() + 100;
             /** 判断是否有title **/
             if (webEntity.isTitle()) {
                 showWebView();
             }
-            progressBar.setProgress(flag);
+            progressBar.setProgress(fullProgress);
         }
     }
 
@@ -591,8 +591,8 @@ public class IntegralSignActivity extends BaseActivity implements View.OnClickLi
             timer = new Timer();
             TimerTask task = new TimerTask() {
                 public void run() {
-                    int flag = webEntity.getProgressValue() + 100;
-                    if (getProgressBar() < flag) {
+                    int fullProgress = webEntity.getProgressValue() + 100;
+                    if (getProgressBar() < fullProgress) {
                         Message msg = handler.obtainMessage();
                         msg.what = 3;
                         handler.sendMessage(msg);
