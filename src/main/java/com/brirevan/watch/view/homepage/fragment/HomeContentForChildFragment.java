@@ -964,9 +964,9 @@ public class HomeContentForChildFragment extends BaseFragment {
         long lastRequestTime = SharedTool.getInstance(context).getLong(
                 "daily_exercise_last_requesttime" + watchId, 0L);
 
-        long temp = System.currentTimeMillis() - lastRequestTime;
+        long elapsed = System.currentTimeMillis() - lastRequestTime;
 
-        return  temp > (requestInterval * 60 * 1000);
+        return  elapsed > (requestInterval * 60 * 1000);
     }
 
     /**
