@@ -22,9 +22,9 @@ public class TimeUtil {
     public static boolean isExpired(long timeMillis) {
         boolean isExpired;
         long timeNow = System.currentTimeMillis();
-        long temp = timeNow - timeMillis;
+        long elapsed = timeNow - timeMillis;
         // A time exactly one week old is not yet expired; only strictly older ones are.
-        if (temp > weekMillis) {
+        if (elapsed > weekMillis) {
             isExpired = true;
         } else {
             isExpired = false;
