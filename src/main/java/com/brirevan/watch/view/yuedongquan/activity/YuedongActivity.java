@@ -165,8 +165,8 @@ public class YuedongActivity extends BaseActivity {
          *  分20步，每步0.1秒，每步进度增加values
          */
         for (int i = 0; i < 20; i++) {
-            int temp = webEntity.getProgressValue();
-            webEntity.setProgressValue(temp + values);
+            int progressValue = webEntity.getProgressValue();
+            webEntity.setProgressValue(progressValue + values);
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -249,14 +249,14 @@ public class YuedongActivity extends BaseActivity {
      * 更新进度条
      */
     private void updateProgress(int values) {
-        int temp = webEntity.getProgressValue();
-        progressBar.setProgress(values + temp);
+        int progressValue = webEntity.getProgressValue();
+        progressBar.setProgress(values + progressValue);
         LogUtil.trace("progressBar.getProgress() ===" + progressBar.getProgress());
-        if (progressBar.getProgress() == 100 + temp) {
+        if (progressBar.getProgress() == 100 + progressValue) {
             if (webEntity.isTitle()) {
                 showContentState();
             }
-            progressBar.setProgress(100 + temp);
+            progressBar.setProgress(100 + progressValue);
         }
     }
 
@@ -653,10 +653,10 @@ public class YuedongActivity extends BaseActivity {
                 @Override
                 public void run() {
                     // 超时后进度条未走完,就算加载失败
-                    int tempValue = webEntity.getProgressValue();
+                    int progressValue = webEntity.getProgressValue();
                     LogUtil.trace("getProgressBar() ===" + getWebProgress());
-                    LogUtil.trace("100 + progressValue ===" + (100 + tempValue));
-                    if (getWebProgress() < 100 + tempValue) {
+                    LogUtil.trace("100 + progressValue ===" + (100 + progressValue));
+                    if (getWebProgress() < 100 + progressValue) {
                         Message msg = new Message();
                         msg.what = 3;
                         handler.sendMessage(msg);
