@@ -587,10 +587,10 @@ public class ContactSpHelperActivity extends BaseActivity {
                     AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Long>() {
                 @Override
                 public void onNext(Long aLong) {
-                    int val = webEntity.getProgressValue();
+                    int progressValue = webEntity.getProgressValue();
                     LogUtil.i("getProgressBar() ===" + getProgressBar());
-                    LogUtil.i("100 + progressValue ===" + (100 + val));
-                    if (getProgressBar() < 100 + val) {
+                    LogUtil.i("100 + progressValue ===" + (100 + progressValue));
+                    if (getProgressBar() < 100 + progressValue) {
                         Message message = Message.obtain();
                         message.what = 3;
                         handler.sendMessage(message);
