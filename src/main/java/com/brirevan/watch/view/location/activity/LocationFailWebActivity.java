@@ -180,35 +180,35 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
 
     //h5  定位问题  定位说明
     public String getH5Url() {
-        String temp = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(6);
+        String url = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(6);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
-                temp = "http://static.watch.example/watch/public/feedback/location.html";
+                url = "http://static.watch.example/watch/public/feedback/location.html";
             } else {
-                temp = "http://static.watch.example/watch/grey/public/feedback/location.html";
+                url = "http://static.watch.example/watch/grey/public/feedback/location.html";
             }
         }
 
 
-        temp = temp + H5GrayUrls.getH5UrlTimeStamp();
-        return temp;
+        url = url + H5GrayUrls.getH5UrlTimeStamp();
+        return url;
     }
 
     //h5  定位失败  失败原因
     public String getFailH5Url() {
-        String temp = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(2);
+        String url = new H5GrayServiceImpl(getApplicationContext(), null).getUrlByType(2);
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
-                temp = "http://static.watch.example/watch/public/feedback/fail_location.html";
+                url = "http://static.watch.example/watch/public/feedback/fail_location.html";
             } else {
-                temp = "http://static.watch.example/watch/grey/public/feedback/fail_location.html";
+                url = "http://static.watch.example/watch/grey/public/feedback/fail_location.html";
             }
         }
 
-        temp = temp + H5GrayUrls.getH5UrlTimeStamp();
-        return temp;
+        url = url + H5GrayUrls.getH5UrlTimeStamp();
+        return url;
     }
 
     private void initView() {
