@@ -109,16 +109,16 @@ public class DataMigrationPopWin extends PopupWindow{
                 tipView.setText(context.getString(R.string.data_migration_choose_tip2));
             }else{
                 String watchName = watchNames.get(0).getWatchName();
-                String str = String.format(ResUtil.getString(R.string.data_migration_choose_tip),watchName);
+                String tipText = String.format(ResUtil.getString(R.string.data_migration_choose_tip),watchName);
                 // indexOf finds the first occurrence, so if the template text already contains the
                 // watch name before the placeholder, the colour lands on that earlier copy.
-                int start = str.indexOf(watchName);
+                int start = tipText.indexOf(watchName);
                 int end = start + watchName.length();
-                SpannableStringBuilder spann = new SpannableStringBuilder(str);
-                ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#ff7700"));
+                SpannableStringBuilder spann = new SpannableStringBuilder(tipText);
+                ForegroundColorSpan nameSpan = new ForegroundColorSpan(Color.parseColor("#ff7700"));
                 // EXCLUSIVE_INCLUSIVE means text inserted right after the name would also take the
                 // orange colour.
-                spann.setSpan(span1, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                spann.setSpan(nameSpan, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                 tipView.setText(spann);
             }
         }
