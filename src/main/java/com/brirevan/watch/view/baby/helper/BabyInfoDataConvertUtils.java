@@ -131,10 +131,10 @@ public class BabyInfoDataConvertUtils {
      * @return
      */
     public static String formatDisableTime(WatchAccount account) {
-        String str = "";
+        String periodText = "";
 
         if (account == null || account.getPeriod() == null) {
-            return str;
+            return periodText;
         }
 
         try {
@@ -147,19 +147,19 @@ public class BabyInfoDataConvertUtils {
             int morningEndHour = Integer.parseInt(periodBean.getMorningEnd().substring(0, 2));
             int morningEndMinute = Integer.parseInt(periodBean.getMorningEnd().substring(3, 5));
             // For "08:00"/"11:30" and "14:00"/"17:00" the result is "08:00-11:30, 14:00-17:00".
-            str = String.format("%02d:%02d", morningStartHour, morningStartMinute) + "-" + String.format("%02d:%02d", morningEndHour, morningEndMinute);
+            periodText = String.format("%02d:%02d", morningStartHour, morningStartMinute) + "-" + String.format("%02d:%02d", morningEndHour, morningEndMinute);
 
             int afternoonStartHour = Integer.parseInt(periodBean.getAfternoonStart().substring(0, 2));
             int afternoonStartMinute = Integer.parseInt(periodBean.getAfternoonStart().substring(3, 5));
             int afternoonEndHour = Integer.parseInt(periodBean.getAfternoonEnd().substring(0, 2));
             int afternoonEndMinute = Integer.parseInt(periodBean.getAfternoonEnd().substring(3, 5));
-            str += ", " + String.format("%02d:%02d", afternoonStartHour, afternoonStartMinute) + "-" + String.format("%02d:%02d", afternoonEndHour, afternoonEndMinute);
+            periodText += ", " + String.format("%02d:%02d", afternoonStartHour, afternoonStartMinute) + "-" + String.format("%02d:%02d", afternoonEndHour, afternoonEndMinute);
         } catch (Exception e) {
             LogUtil.exception(e);
-            str = "";
-            return str;
+            periodText = "";
+            return periodText;
         }
-        return str;
+        return periodText;
     }
 
     /**
@@ -169,10 +169,10 @@ public class BabyInfoDataConvertUtils {
      * @return
      */
     public static String formatOnOffTime(WatchAccount account, Context context) {
-        String str = "";
+        String onOffText = "";
 
         if (account == null || account.getOffTime() == null || account.getOnTime() == null) {
-            return str;
+            return onOffText;
         }
 
         String on = "";
@@ -186,12 +186,12 @@ public class BabyInfoDataConvertUtils {
             on = onTime.toString().split(":")[0] + ":" + onTime.toString().split(":")[1];
         } catch (Exception e) {
             LogUtil.exception(e);
-            str = "";
-            return str;
+            onOffText = "";
+            return onOffText;
         }
 
-        str = context.getString(R.string.baby_watchset_on_index) + on + ", " + context.getString(R.string.baby_watchset_off_index) + off;
-        return str;
+        onOffText = context.getString(R.string.baby_watchset_on_index) + on + ", " + context.getString(R.string.baby_watchset_off_index) + off;
+        return onOffText;
     }
 
     /**
