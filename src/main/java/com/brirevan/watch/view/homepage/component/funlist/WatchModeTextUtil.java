@@ -9,27 +9,27 @@ public class WatchModeTextUtil {
      * watch gives "".
      */
     public static String dealMode(WatchAccount watch) {
-        String ret = "";
+        String modeText = "";
         if (null != watch) {
             String model = watch.getModel();
             String shortModel = watch.getShortModel();
             String firmware = watch.getFirmware();
-            ret = shortModel;
-            if (null == ret || ret.isEmpty()) {
-                ret = model;
+            modeText = shortModel;
+            if (null == modeText || modeText.isEmpty()) {
+                modeText = model;
             }
-            if (null != ret && !ret.isEmpty() && null != firmware && !firmware.isEmpty()) {
-                ret += "-" + firmware;
+            if (null != modeText && !modeText.isEmpty() && null != firmware && !firmware.isEmpty()) {
+                modeText += "-" + firmware;
             } else {
-                if (null == ret || ret.isEmpty()) {
+                if (null == modeText || modeText.isEmpty()) {
                     if (null != firmware && !firmware.isEmpty()) {
-                        ret = firmware;
+                        modeText = firmware;
                     } else {
-                        ret = "";
+                        modeText = "";
                     }
                 }
             }
         }
-        return ret;
+        return modeText;
     }
 }
