@@ -1213,7 +1213,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
         // only the overlap with the last clashing alarm found.
         List<TimedReminder> alarmList = mReminderService.getTrFromDb(watchId);
         boolean isRepeat = false;
-        String aString = "";
+        String overlapText = "";
         for (int i = 0; i < alarmList.size(); i++) {
             boolean[] reminderDays = HandleWeekUtils.weekToBoolean(weeks);
             boolean[] alarmDays = HandleWeekUtils.weekToBoolean(alarmList.get(i).getWeeks());
@@ -1238,62 +1238,62 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
 
                     // Holds only the days both alarms share, e.g. Mon-Fri against Fri-Sun gives
                     // Fri.
-                    boolean[] aBoolean = new boolean[]{false, false, false, false, false, false, false};
+                    boolean[] overlapDays = new boolean[]{false, false, false, false, false, false, false};
                     if (reminderDays[0] && alarmDays[0]) {
-                        aBoolean[0] = true;
+                        overlapDays[0] = true;
                     }
                     if (reminderDays[1] && alarmDays[1]) {
-                        aBoolean[1] = true;
+                        overlapDays[1] = true;
                     }
                     if (reminderDays[2] && alarmDays[2]) {
-                        aBoolean[2] = true;
+                        overlapDays[2] = true;
                     }
                     if (reminderDays[3] && alarmDays[3]) {
-                        aBoolean[3] = true;
+                        overlapDays[3] = true;
                     }
                     if (reminderDays[4] && alarmDays[4]) {
-                        aBoolean[4] = true;
+                        overlapDays[4] = true;
                     }
                     if (reminderDays[5] && alarmDays[5]) {
-                        aBoolean[5] = true;
+                        overlapDays[5] = true;
                     }
                     if (reminderDays[6] && alarmDays[6]) {
-                        aBoolean[6] = true;
+                        overlapDays[6] = true;
                     }
-                    aString = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(aBoolean)); //aString = 重复的天数
+                    overlapText = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(overlapDays)); //overlapText = 重复的天数
 
                 }
             } else {
                 if (isRepeat && alarmList.get(i).getHours() == hour && alarmList.get(i).getMinutes() == minute && alarmList.get(i).getStatus() == 1) {
 
-                    boolean[] aBoolean = new boolean[]{false, false, false, false, false, false, false};
+                    boolean[] overlapDays = new boolean[]{false, false, false, false, false, false, false};
                     if (reminderDays[0] && alarmDays[0]) {
-                        aBoolean[0] = true;
+                        overlapDays[0] = true;
                     }
                     if (reminderDays[1] && alarmDays[1]) {
-                        aBoolean[1] = true;
+                        overlapDays[1] = true;
                     }
                     if (reminderDays[2] && alarmDays[2]) {
-                        aBoolean[2] = true;
+                        overlapDays[2] = true;
                     }
                     if (reminderDays[3] && alarmDays[3]) {
-                        aBoolean[3] = true;
+                        overlapDays[3] = true;
                     }
                     if (reminderDays[4] && alarmDays[4]) {
-                        aBoolean[4] = true;
+                        overlapDays[4] = true;
                     }
                     if (reminderDays[5] && alarmDays[5]) {
-                        aBoolean[5] = true;
+                        overlapDays[5] = true;
                     }
                     if (reminderDays[6] && alarmDays[6]) {
-                        aBoolean[6] = true;
+                        overlapDays[6] = true;
                     }
-                    aString = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(aBoolean)); //aString = 重复的天数
+                    overlapText = HandleWeekUtils.weekToText(this, HandleWeekUtils.booleanArrayToWeek(overlapDays)); //overlapText = 重复的天数
                 }
             }
 
         }
-        return aString;
+        return overlapText;
     }
 
     /**
