@@ -122,7 +122,7 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      * Guards the pre-draw listener so the week buttons are resized once; the listener stays
      * registered and returns true on every frame.
      */
-    private boolean flag = false;  //重复天数按钮布局是否已调整
+    private boolean repeatLayoutAdjusted = false;  //重复天数按钮布局是否已调整
     private AlertDialog dialog;
     private boolean[] repeatTabItem; //重复天数集合
     /**
@@ -582,8 +582,8 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
             @SuppressWarnings("deprecation")
             @Override
             public boolean onPreDraw() {
-                if (!flag) {
-                    flag = true;
+                if (!repeatLayoutAdjusted) {
+                    repeatLayoutAdjusted = true;
                     int totalMargin = 7 * childWidth;
 
                     // Spare width split into seven left margins, e.g. (1080 - 7 * 120) / 7 = 34 px
