@@ -892,29 +892,29 @@ public class TimedReminderSetting extends BaseActivity implements View.OnClickLi
      * @return
      */
     private boolean hasAction() {	//是否有动作
-        boolean flag = false;
+        boolean changed = false;
         if (baseWeeks != weeks) {
-            flag = true;
+            changed = true;
         }
         if (baseHours != hour) {
-            flag = true;
+            changed = true;
         }
         if (baseMinutes != minute) {
-            flag = true;
+            changed = true;
         }
         // baseAlarmOptionsTitle must be non-null here, unlike the null-guarded check in
         // updateSaveButtonView.
         if (!baseAlarmOptionsTitle.equals(alarmOptionsTitle)) {
-            flag = true;
+            changed = true;
         }
         if (!TextUtils.isEmpty(baseAlarmVoiceId) && !TextUtils.isEmpty(alarmVoiceId)) {
             if (!baseAlarmVoiceId.equals(alarmVoiceId)) {
-                flag = true;
+                changed = true;
             }
         } else {
-            flag = true;
+            changed = true;
         }
-        return flag;
+        return changed;
     }
 
     /**
