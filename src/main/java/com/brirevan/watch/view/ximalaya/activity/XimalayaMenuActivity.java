@@ -555,11 +555,11 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            int i = webEntity.getErrorCode();
+            int errorCode = webEntity.getErrorCode();
             if (!NetworkUtil.isNetworkAvailable(XimalayaMenuActivity.this)) {
                 handler.sendEmptyMessage(0);
             } else {
-                if (view != null && i == 0&&webEntity.isTitle()) {
+                if (view != null && errorCode == 0&&webEntity.isTitle()) {
                     webEntity.setIsTitle(true);
                 }
                 cancelTimeout();
