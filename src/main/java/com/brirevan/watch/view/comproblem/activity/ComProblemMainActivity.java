@@ -559,14 +559,14 @@ public void onComProblemEvent(ComProblemEvent event) {
     public static void copy(String text,
                             Context context) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
-            ClipboardManager localClipboardManager = (ClipboardManager) context
+            ClipboardManager clipboardManager = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            localClipboardManager.setPrimaryClip(ClipData.newPlainText("watchapp",
+            clipboardManager.setPrimaryClip(ClipData.newPlainText("watchapp",
                     text));
         } else {
-            android.text.ClipboardManager localClipboardManager = (android.text.ClipboardManager) context
+            android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
-            localClipboardManager.setText(text.trim());
+            clipboardManager.setText(text.trim());
         }
     }
 
