@@ -749,9 +749,9 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
 
     public void registerJsFunction(Class<?> registerToJavaScriptClass) {
         try {
-            Class<?> localClass = Class.forName(registerToJavaScriptClass.getName());
-            Constructor<?> localConstructor = localClass.getConstructor(new Class[]{BridgeWebView.class});
-            localConstructor.newInstance(new Object[]{webView});
+            Class<?> jsFunctionClass = Class.forName(registerToJavaScriptClass.getName());
+            Constructor<?> constructor = jsFunctionClass.getConstructor(new Class[]{BridgeWebView.class});
+            constructor.newInstance(new Object[]{webView});
         } catch (ClassNotFoundException e) {
             LogUtil.e(e.getMessage());
         } catch (NoSuchMethodException e) {
