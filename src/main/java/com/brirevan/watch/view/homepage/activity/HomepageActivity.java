@@ -260,9 +260,9 @@ public class HomepageActivity extends BaseFragmentActivity implements IHomeActiv
     }
 
     private void initIm() {
-        MobileService localService = MobileServiceImpl.getInstance(this);
+        MobileService mobileService = MobileServiceImpl.getInstance(this);
         LogUtil.d(TAG, "start upline im");
-        localService.loadLoginedAsync()
+        mobileService.loadLoginedAsync()
                 .delay(5, TimeUnit.SECONDS)
                 .subscribe(new BaseSubscriber<MobileAccount>() {
                     @Override
