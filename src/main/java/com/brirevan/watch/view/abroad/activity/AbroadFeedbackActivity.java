@@ -477,8 +477,8 @@ public class AbroadFeedbackActivity extends H5BaseActivity implements View.OnCli
             os.flush();
             os.close();
             uri = Uri.fromFile(file);
-        } catch (FileNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
