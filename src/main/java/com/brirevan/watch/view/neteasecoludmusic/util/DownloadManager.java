@@ -73,9 +73,9 @@ public class DownloadManager {
         } else {
             try {
                 file.createNewFile();
-            } catch (IOException e1) {
+            } catch (IOException e) {
                 ToastUtil.toastNormal(R.string.netease_app_download_create_apk_filed,0);
-                e1.printStackTrace();
+                e.printStackTrace();
             }
         }
         OkHttpClient mOkHttpClient = new OkHttpClient();
