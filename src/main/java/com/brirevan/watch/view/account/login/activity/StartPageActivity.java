@@ -289,16 +289,16 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag;
+        boolean handled;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                flag = true;
+                handled = true;
                 break;
             default:
-                flag = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
