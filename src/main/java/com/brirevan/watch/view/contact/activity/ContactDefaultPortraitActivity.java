@@ -266,7 +266,7 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
      * @return true 删除本地头像成功
      */
     private boolean deleteLocalHead() {
-        boolean flag = false;
+        boolean deleted = false;
         // A missing file counts as a successful delete. The Fresco cache is evicted before
         // deleting so the old image is not shown again.
         String filePath = PhoneFolderManager
@@ -274,11 +274,11 @@ public class ContactDefaultPortraitActivity extends BaseActivity {
         File file = new File(filePath);
         if (file.exists()) {
             FrescoUtil.evictFromCache(filePath);
-            flag = file.delete();
+            deleted = file.delete();
         } else {
-            flag = true;
+            deleted = true;
         }
-        return flag;
+        return deleted;
     }
 
     /***
