@@ -108,18 +108,18 @@ public class Guide2SetBabyName {
      * 判断当前手表下宝宝是否没有姓名
      */
     public boolean noBabyName(String currentWatchId) {
-        boolean flag = false;
+        boolean noName = false;
         if (!TextUtils.isEmpty(currentWatchId)) {
             WatchAccount watchAccount = StateManager.getStateManager().getWatchAccountByWatchId(mContext, currentWatchId);
             if (watchAccount != null) {
                 String name = watchAccount.getName();
                 // A name equal to the default placeholder string counts as no name.
                 if (TextUtils.isEmpty(name) || mContext.getString(R.string.baby_info_defaut_name).equals(name)) {
-                    flag = true;
+                    noName = true;
                 }
             }
         }
-        return flag;
+        return noName;
     }
 
     /**
