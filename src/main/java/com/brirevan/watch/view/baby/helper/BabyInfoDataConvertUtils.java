@@ -248,41 +248,41 @@ public class BabyInfoDataConvertUtils {
         }
 
         // Returns null when no field differs, so callers can skip the update.
-        boolean flag = false;
+        boolean changed = false;
         WatchAccount diffWatchAccount = new WatchAccount();
         diffWatchAccount.setWatchId(newBaby.getWatchId());
 
         if (!isEqualOrBothNull(oldBaby.getName(), newBaby.getName())) {
             diffWatchAccount.setName(newBaby.getName());
-            flag = true;
+            changed = true;
         }
 
         if (!isEqualOrBothNull(oldBaby.getNumber(), newBaby.getNumber())) {
             diffWatchAccount.setNumber(newBaby.getNumber());
-            flag = true;
+            changed = true;
         }
 
         if (!isEqualOrBothNull(oldBaby.getShortNumber(), newBaby.getShortNumber())) {
             diffWatchAccount.setShortNumber(newBaby.getShortNumber());
-            flag = true;
+            changed = true;
         }
 
         if (!isEqualOrBothNull(oldBaby.getBirthday(), newBaby.getBirthday())) {
             diffWatchAccount.setBirthday(newBaby.getBirthday());
-            flag = true;
+            changed = true;
         }
 
         if (!isEqualOrBothNull(oldBaby.getGender(), newBaby.getGender())) {
             diffWatchAccount.setGender(newBaby.getGender());
-            flag = true;
+            changed = true;
         }
 
         if (!isEqualOrBothNull(oldBaby.getGrade(), newBaby.getGrade())) {
             diffWatchAccount.setGrade(newBaby.getGrade());
-            flag = true;
+            changed = true;
         }
 
-        if (flag) {
+        if (changed) {
             return diffWatchAccount;
         }
 
