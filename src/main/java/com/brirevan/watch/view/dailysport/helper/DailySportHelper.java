@@ -52,15 +52,15 @@ public class DailySportHelper {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         int screenHeight = displayMetrics.heightPixels;
-        boolean flag = false;
+        boolean largeScreen = false;
         // Both width and height must reach 1080×1920 pixels. A wider but shorter display does not
         // count as large.
         if (screenWidth >= 1080 && screenHeight >= 1920) {
-            flag = true;
+            largeScreen = true;
         } else {
-            flag = false;
+            largeScreen = false;
         }
-        return flag;
+        return largeScreen;
 
     }
 
