@@ -288,14 +288,14 @@ public class DailySportHelper {
                 }
             }
 
-            boolean flag = false;
+            boolean lastOneMarked = false;
             // Marks only the first entry with that latest start time. With duplicates, exactly one
             // entry per period gets timePeriodLastOne = 1. The same two-pass pattern repeats for
             // each period below.
             for (int i = 0; i < listAfterChange.size(); i++) {
-                if (listAfterChange.get(i).getStartTime() == dayStartTime && listAfterChange.get(i).getTimePeriod() == 0 && !flag) {
+                if (listAfterChange.get(i).getStartTime() == dayStartTime && listAfterChange.get(i).getTimePeriod() == 0 && !lastOneMarked) {
                     listAfterChange.get(i).setTimePeriodLastOne(1);
-                    flag = true;
+                    lastOneMarked = true;
                 }
             }
 
@@ -306,11 +306,11 @@ public class DailySportHelper {
                 }
             }
 
-            flag = false;
+            lastOneMarked = false;
             for (int i = 0; i < listAfterChange.size(); i++) {
-                if (listAfterChange.get(i).getStartTime() == eightTime && listAfterChange.get(i).getTimePeriod() == 1 && !flag) {
+                if (listAfterChange.get(i).getStartTime() == eightTime && listAfterChange.get(i).getTimePeriod() == 1 && !lastOneMarked) {
                     listAfterChange.get(i).setTimePeriodLastOne(1);
-                    flag = true;
+                    lastOneMarked = true;
                 }
             }
 
@@ -321,11 +321,11 @@ public class DailySportHelper {
                 }
             }
 
-            flag = false;
+            lastOneMarked = false;
             for (int i = 0; i < listAfterChange.size(); i++) {
-                if (listAfterChange.get(i).getStartTime() == noonTime && listAfterChange.get(i).getTimePeriod() == 2 && !flag) {
+                if (listAfterChange.get(i).getStartTime() == noonTime && listAfterChange.get(i).getTimePeriod() == 2 && !lastOneMarked) {
                     listAfterChange.get(i).setTimePeriodLastOne(1);
-                    flag = true;
+                    lastOneMarked = true;
                 }
             }
 
@@ -336,11 +336,11 @@ public class DailySportHelper {
                 }
             }
 
-            flag = false;
+            lastOneMarked = false;
             for (int i = 0; i < listAfterChange.size(); i++) {
-                if (listAfterChange.get(i).getStartTime() == sevenTime && listAfterChange.get(i).getTimePeriod() == 3 && !flag) {
+                if (listAfterChange.get(i).getStartTime() == sevenTime && listAfterChange.get(i).getTimePeriod() == 3 && !lastOneMarked) {
                     listAfterChange.get(i).setTimePeriodLastOne(1);
-                    flag = true;
+                    lastOneMarked = true;
                 }
             }
         } else {
