@@ -347,17 +347,17 @@ public class HolidayGuardWiFiActivity extends BaseActivity implements View.OnCli
 			// The saved Wi-Fi is added only when no entry already has its BSSID or SSID, so it
 			// appears at most once.
 			if (hasSetBSSID != null && !hasSetBSSID.equals("") && hasSetSSID != null && !hasSetSSID.equals("")) {
-				boolean flag = true;
+				boolean notListed = true;
 				int listSize = newList.size();
 				for (int i = 0; i < listSize; i++) {
 					String bssid = newList.get(i).getBSSID();
 					String ssid = newList.get(i).getSSID();
 					if ((bssid != null && bssid.equals(hasSetBSSID)) || (ssid != null && ssid.equals(hasSetSSID))) {
-						flag = false;
+						notListed = false;
 						break;
 					}
 				}
-				if (flag) {
+				if (notListed) {
 					addData();
 				}
 			}
