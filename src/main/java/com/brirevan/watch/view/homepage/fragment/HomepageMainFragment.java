@@ -855,17 +855,17 @@ public class HomepageMainFragment extends HomepageBaseFragment {
     private boolean isNeedResetMap() {
         // V1, I11 and I12 models expect map mode 2 and all other models expect mode 1; any
         // mismatch means the map must be rebuilt.
-        boolean flag = true;
+        boolean needReset = true;
         if (FunSupportUtil.isV1(getContext()) || FunSupportUtil.isI11(getContext()) || FunSupportUtil.isI12(getContext())) {
             if (basicMapManager.getMapMode() == 2) {
-                flag = false;
+                needReset = false;
             }
         } else {
             if (basicMapManager.getMapMode() == 1) {
-                flag = false;
+                needReset = false;
             }
         }
-        return flag;
+        return needReset;
     }
 
     @Override
