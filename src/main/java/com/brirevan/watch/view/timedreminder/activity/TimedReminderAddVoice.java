@@ -245,7 +245,7 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      * wherever the finger has moved. Points exactly on an edge count as inside.
      */
     private boolean isTouchInside(MotionEvent event) {
-        boolean flag = true;
+        boolean inside = true;
         int height = recordVoiceLayout.getHeight();
         int width = recordVoiceLayout.getWidth();
         float rawX = event.getRawX();
@@ -255,9 +255,9 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
         int x = positon[0];
         int y = positon[1];
         if (rawX > width + x || rawY > height + y || rawX < x || rawY < y) {
-            flag = false;
+            inside = false;
         }
-        return flag;
+        return inside;
     }
 
     /**
@@ -307,17 +307,17 @@ public class TimedReminderAddVoice extends BaseActivity implements View.OnClickL
      * null or empty list means no duplicate.
      */
     private boolean isTitleExists(String title) {
-        boolean ret = false;
+        boolean exists = false;
         List<AlarmVoice> voices = voiceService.getAlarmVoices(watchId);
         if (voices != null && voices.size() > 0) {
             for (int i = 0; i < voices.size(); i++) {
                 if (voices.get(i).getTitle().equals(title)) {
-                    ret = true;
+                    exists = true;
                     break;
                 }
             }
         }
-        return ret;
+        return exists;
     }
 
     /**
