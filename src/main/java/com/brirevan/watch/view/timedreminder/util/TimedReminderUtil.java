@@ -77,11 +77,11 @@ public class TimedReminderUtil {
     }
 
     public static boolean judgeChecked(int tag) {
-        boolean flag = false;
+        boolean checked = false;
         if (tag == DIAPLAY_OPEN) {
-            flag = true;
+            checked = true;
         }
-        return flag;
+        return checked;
     }
 
     /**
