@@ -224,14 +224,14 @@ public class RunningCoachHelper {
         toDate.setTime(val);
         toCalendar.clear();
         toCalendar.setTime(toDate);
-        String str = "";
+        String dayText = "";
         int day = toCalendar.get(Calendar.DATE);
         if (day < 10) {
-            str = "0" + day;
+            dayText = "0" + day;
         } else {
-            str = day + "";
+            dayText = day + "";
         }
-        return str;
+        return dayText;
     }
 
     public static String recordToJson(RunRecord runRecord) {
