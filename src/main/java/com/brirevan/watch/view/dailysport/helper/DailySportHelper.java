@@ -504,8 +504,8 @@ public class DailySportHelper {
             // Steps in thousands as a float string. For example, 1500 becomes "1.5k", and 2000
             // becomes "2.0", which loses its ".0" to give "2k".
             strData = String.valueOf(stepData / 1000f);
-            String tmp = strData.substring(strData.length() - 1, strData.length());
-            if (tmp.equals("0")) {
+            String lastChar = strData.substring(strData.length() - 1, strData.length());
+            if (lastChar.equals("0")) {
                 // 去掉末尾的 ".0"
                 strData = strData.substring(0, strData.length() - 2) + "k";
             } else {
