@@ -173,10 +173,10 @@ public class TimedReminderTitleActivity extends BaseActivity {
 
         // The text is read from the field, not from charSequence, because the setText calls below
         // re-enter this watcher.
-        String temp = editText.getText().toString();
-        String filtered = TimedReminderUtil.stringFilters(temp);
+        String currentText = editText.getText().toString();
+        String filtered = TimedReminderUtil.stringFilters(currentText);
         //判断是否有输入特殊字符
-        if (!temp.equals(filtered)) {
+        if (!currentText.equals(filtered)) {
             if (TextUtils.isEmpty(filtered)) {
                 editText.setText("");
                 editText.setSelection(0);
@@ -184,7 +184,7 @@ public class TimedReminderTitleActivity extends BaseActivity {
         }
         // When the filter removes anything, the last accepted text and its cursor are put back.
         // This also overwrites the "" set just above.
-        if (!temp.equals(filtered)) {
+        if (!currentText.equals(filtered)) {
             editText.setText(acceptedText);
             editText.setSelection(selectionEnd);
         }
