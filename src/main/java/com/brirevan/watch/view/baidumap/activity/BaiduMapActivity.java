@@ -177,8 +177,7 @@ public class BaiduMapActivity extends BaseActivity implements View.OnClickListen
         officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(number);
         officialBean.setResourceBean(resourceBean);
-        String result = "officialBean ====== " + officialBean;
-        LogUtil.debug(result);
+        LogUtil.debug("officialBean ====== " + officialBean);
         return officialBean;
     }
 
