@@ -20,8 +20,8 @@ public class ContactTestActivity extends BaseActivity {
         setContentView(R.layout.activity_contact_test);
         ButterKnife.bind(this);
         // With no "test" extra the string is null and the TextView shows empty text.
-        String str = getIntent().getStringExtra("test");
-        testTxt.setText(str);
+        String text = getIntent().getStringExtra("test");
+        testTxt.setText(text);
     }
 
     @Override
