@@ -269,20 +269,20 @@ public class HolidayGuardWiFiActivity extends BaseActivity implements View.OnCli
 				for (int i = 0; i < listSize; i++) {
 					wi = new WiFiInfo();
 					wi.setWatchId(curWatchId);
-					String SSId = "";
-					String BSSId = "";
+					String ssid = "";
+					String bssid = "";
 					if (scanResults.get(i).SSID != null && scanResults.get(i).BSSID != null) {
-						SSId= scanResults.get(i).SSID;
-						BSSId = scanResults.get(i).BSSID;
+						ssid= scanResults.get(i).SSID;
+						bssid = scanResults.get(i).BSSID;
 					}
-					wi.setSSID(SSId);
-					wi.setBSSID(BSSId);
+					wi.setSSID(ssid);
+					wi.setBSSID(bssid);
 
 					wi.setFrequency(scanResults.get(i).frequency);
 					wi.setLevel(scanResults.get(i).level);
 					wi.setIsSetWifi(0);
 					wi.setIsSelect(0);
-					int stl = scanResults.get(i).level;
+					int level = scanResults.get(i).level;
 
 					// newList为空时直接加入
 					boolean isAdd = true;
@@ -291,17 +291,17 @@ public class HolidayGuardWiFiActivity extends BaseActivity implements View.OnCli
 					// newList is empty the loop body never runs, so the result is added without
 					// these checks.
 					for (int j = 0; j < newList.size(); j++) {
-						String BSSJ = newList.get(j).getBSSID();
-						String SSJ = newList.get(j).getSSID();
-						if (SSId.equals("") || BSSId.equals("") || BSSId.equals(BSSJ) || SSId.equals(SSJ)
-								|| BSSId.equals("00:00:00:00:00:00")) {
+						String addedBssid = newList.get(j).getBSSID();
+						String addedSsid = newList.get(j).getSSID();
+						if (ssid.equals("") || bssid.equals("") || bssid.equals(addedBssid) || ssid.equals(addedSsid)
+								|| bssid.equals("00:00:00:00:00:00")) {
 							isAdd = false;
 							break;
-						} else if (0 == stl) {
+						} else if (0 == level) {
 							isAdd = false;
 							break;
 						} else if (linkBSSID != null && !linkBSSID.equals("") && linkSSID != null && !linkSSID.equals("")) {
-							if (BSSId.equals(BSSJ)) {
+							if (bssid.equals(addedBssid)) {
 								isAdd = false;
 								break;
 							}
