@@ -108,7 +108,7 @@ public class BabyInfoWatchSoftVerActivity extends BaseActivity implements View.O
     private void initWidget() {
         okView = (TextView)findViewById(R.id.watchsoft_dialog_ok);
         cancelView = (TextView)findViewById(R.id.watchsoft_dialog_cancel);
-        dividerView = (View)findViewById(R.id.watchsoft_dialog_divider);
+        dividerView = findViewById(R.id.watchsoft_dialog_divider);
         dividerView.setBackgroundColor(Color.parseColor("#222222"));
         messageView = (TextView)findViewById(R.id.watchsoft_dialog_message);
     }
