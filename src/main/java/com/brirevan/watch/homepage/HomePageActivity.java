@@ -231,7 +231,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
     }
 
     private void initMapLayout(Bundle savedInstanceState) {
-        mapView = (MapView) findViewById(R.id.home_mapview);
+        mapView = findViewById(R.id.home_mapview);
         mapView.onCreate(savedInstanceState);
     }
 
@@ -261,48 +261,48 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
 
     // 加载，并初始化顶布局（头像，名字，详细地址，简单地址，menu按钮等）
     private void initTopLayout() {
-        homeSideMenu = (HomePageSideMenu) findViewById(R.id.home_side_menu);
-        firstHintLayout = (RelativeLayout) findViewById(R.id.first_hint);
+        homeSideMenu = findViewById(R.id.home_side_menu);
+        firstHintLayout = findViewById(R.id.first_hint);
         firstHintLayout.setOnTouchListener(this);
         initSchoolForbiddenHint();
 
         initSchoolForbiddenDialog();
         
-        infoTopLayout = (LinearLayout) findViewById(R.id.homepage_info_layout);
+        infoTopLayout = findViewById(R.id.homepage_info_layout);
         infoTopLayout.setVisibility(View.VISIBLE);
         createDefaultHeadImg();
-        headView = (ImageView) findViewById(R.id.head_view_);
+        headView = findViewById(R.id.head_view_);
         headView.setImageBitmap(defaultHeadImg);
         headView.setOnClickListener(this);
-        nameView = (TextView) super.findViewById(R.id.tv_home_watch_name);
+        nameView = super.findViewById(R.id.tv_home_watch_name);
         nameView.setText(watchName);
-        rightMenuBtn = (Button) findViewById(R.id.right_menu_btn);
+        rightMenuBtn = findViewById(R.id.right_menu_btn);
         rightMenuBtn.setOnClickListener(this);
-        simpleAddressView = (TextView) findViewById(R.id.simple_address_view);
+        simpleAddressView = findViewById(R.id.simple_address_view);
         simpleAddressView.setText("上学守护未开启");// 默认状态
-        detailAddressView = (TextView) findViewById(R.id.detail_address_view);
+        detailAddressView = findViewById(R.id.detail_address_view);
         initRightMenuLayout();
     }
 
     private void initSecondLayout() {
-        circleLayout = (RelativeLayout) findViewById(R.id.circle_layout);
+        circleLayout = findViewById(R.id.circle_layout);
         circleLayout.setOnTouchListener(this);
     }
 
     private void initThirdLayout() {
-        schoolGuardBtn = (ImageButton) findViewById(R.id.school_guard_btn_);
+        schoolGuardBtn = findViewById(R.id.school_guard_btn_);
         schoolGuardBtn.setOnTouchListener(this);
         initGuardBtnLayout();
     }
 
     // 初始化底部功能键
     private void initBottomLayout() {
-        chatBtn = (ImageButton) findViewById(R.id.chat_btn);
+        chatBtn = findViewById(R.id.chat_btn);
         chatBtn.setOnClickListener(this);
-        phoneBtn = (ImageButton) findViewById(R.id.phone_btn);
+        phoneBtn = findViewById(R.id.phone_btn);
         phoneBtn.setOnClickListener(this);
         phoneBtn.setOnTouchListener(this);
-        locationBtn = (ImageButton) findViewById(R.id.home_location_btn);
+        locationBtn = findViewById(R.id.home_location_btn);
         locationBtn.setOnClickListener(this);
     }
 
@@ -323,7 +323,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
     }
 
     private void initSchoolForbiddenHint() {
-        schoolForbiddenHint = (TextView) super.findViewById(R.id.school_forbidden_hint);
+        schoolForbiddenHint = super.findViewById(R.id.school_forbidden_hint);
         if (SchoolForbiddenUtil.isInSchoolForbidden(this)) {
             schoolForbiddenHint.setVisibility(View.VISIBLE);
         } else {
@@ -413,7 +413,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         ret = persistentDataUtil.getBoolean("first_Guid_Hint", false);
         if (ret == false) {
             HintFlag = 1;
-            ImageView img = (ImageView) findViewById(R.id.first_watchhint_img);
+            ImageView img = findViewById(R.id.first_watchhint_img);
             img.setVisibility(View.VISIBLE);
         }
 
@@ -423,8 +423,8 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
      * 隐藏我们的第一引导图层
      */
     private void hideFirstGuide() {
-        ImageView img = (ImageView) findViewById(R.id.first_watchhint_img);
-        ImageView img1 = (ImageView) findViewById(R.id.first_apphint_img);
+        ImageView img = findViewById(R.id.first_watchhint_img);
+        ImageView img1 = findViewById(R.id.first_apphint_img);
         Editor editor;
         if (img.getVisibility() != View.GONE) {
             img.setVisibility(View.GONE);
@@ -921,15 +921,15 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
      * 加载，并初始化主菜单
      */
     private void initRightMenuLayout() {
-        msgRecordBtn = (Button) findViewById(R.id.msg_record_btn);
+        msgRecordBtn = findViewById(R.id.msg_record_btn);
         msgRecordBtn.setOnClickListener(this);
-        linkManBtn = (Button) findViewById(R.id.link_man_btn);
+        linkManBtn = findViewById(R.id.link_man_btn);
         linkManBtn.setOnClickListener(this);
-        checkBillBtn = (Button) findViewById(R.id.check_bill_btn);
+        checkBillBtn = findViewById(R.id.check_bill_btn);
         checkBillBtn.setOnClickListener(this);
-        settingsBtn = (Button) findViewById(R.id.settings_btn);
+        settingsBtn = findViewById(R.id.settings_btn);
         settingsBtn.setOnClickListener(this);
-        adviceBtn = (Button) findViewById(R.id.advice_btn);
+        adviceBtn = findViewById(R.id.advice_btn);
         adviceBtn.setOnClickListener(this);
     }
 
@@ -1064,7 +1064,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                 // unchanged.
                 if (result.code.equals("000001")) { 
 
-                    String sgSiwtch = (String) result.data;
+                    String sgSiwtch = result.data;
                     if (sgSiwtch != null && !sgSiwtch.equals("null")) {
                         if (sgSiwtch.equals("0")) {
                             simpleAddressView.setText("上学守护未开启");
