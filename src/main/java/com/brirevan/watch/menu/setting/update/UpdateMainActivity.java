@@ -50,7 +50,7 @@ public class UpdateMainActivity extends Activity implements View.OnClickListener
         TextView okView = (TextView) findViewById(R.id.update_dialog_ok);
         TextView cancelView = (TextView) findViewById(R.id.update_dialog_cancel);
         TextView messageView = (TextView) findViewById(R.id.update_dialog_message);
-        View dividerView = (View) findViewById(R.id.update_dialog_divider);
+        View dividerView = findViewById(R.id.update_dialog_divider);
         dividerView.setBackgroundColor(Color.parseColor("#222222"));
 
         okView.setText(getResources().getString(R.string.appset_update_ok));
@@ -91,7 +91,7 @@ public class UpdateMainActivity extends Activity implements View.OnClickListener
 
         TextView titleView = (TextView) myloginView.findViewById(R.id.appset_dialog_title);
         TextView messageView = (TextView) myloginView.findViewById(R.id.appset_dialog_message);
-        View dividerView = (View) myloginView.findViewById(R.id.appset_dialog_divider);
+        View dividerView = myloginView.findViewById(R.id.appset_dialog_divider);
 
         titleView.setText(getResources().getString(R.string.appset_update_title));
         dividerView.setBackgroundColor(Color.parseColor("#222222"));
