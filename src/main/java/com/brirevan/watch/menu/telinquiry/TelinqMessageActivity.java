@@ -514,7 +514,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 		tmepList.addAll(dataList);
 		for (Iterator<TelInquiryEntity> iterator = tmepList.iterator(); iterator
 				.hasNext();) {
-			TelInquiryEntity entity = (TelInquiryEntity) iterator.next();
+			TelInquiryEntity entity = iterator.next();
 			if (entity.isChecked()) {
 				if (telinqDatabase.deleteData(entity.getId())) {
 					iterator.remove();
@@ -533,7 +533,7 @@ public class TelinqMessageActivity extends BaseActivity implements
 		tmepList.addAll(dataList);
 		for (Iterator<TelInquiryEntity> iterator = tmepList.iterator(); iterator
 				.hasNext();) {
-			TelInquiryEntity entity = (TelInquiryEntity) iterator.next();
+			TelInquiryEntity entity = iterator.next();
 			entity.setChecked(false);
 		}
 		showTip();
