@@ -28,7 +28,7 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
      * type for the compiler.
      */
     public Observable<Object> notifyUploadSuccess(LogUploadParam logUploadParam) {
-        return (Observable<Object>) httpClient.request(LogCollectHttpService.class)
+        return httpClient.request(LogCollectHttpService.class)
                 .notifyUploadSuccess(logUploadParam)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -39,7 +39,7 @@ public class LogCollectHttpServiceProxy extends HttpServiceProxy {
      * HttpResponse.
      */
     public Observable<List<LogStrategy>> getCollectStrategy(LogStrategyParam logStrategyParam) {
-        return (Observable<List<LogStrategy>>) httpClient.request(LogCollectHttpService.class)
+        return httpClient.request(LogCollectHttpService.class)
                 .getCollectStrategy(logStrategyParam)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
