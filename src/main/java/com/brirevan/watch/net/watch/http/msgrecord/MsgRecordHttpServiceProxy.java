@@ -28,7 +28,7 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<Integer> hasNewRecord(String mobileId) {
-        return (Observable<Integer>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .hasNewRecord(mobileId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -38,14 +38,14 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
      * lastUpdateTime is passed straight into a path segment, so callers must not pass null.
      */
     public Observable<SyncNetMessage> syncMsgRecord(String mobileId, Long lastUpdateTime) {
-        return (Observable<SyncNetMessage>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .syncMsgRecord(mobileId, lastUpdateTime)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> updateMsgRecord(ModifyMsgBean modifyMsgBean) {
-        return (Observable<Object>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .updateMsgRecord(modifyMsgBean)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -53,21 +53,21 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
 
 
     public Observable<OfficialNotice> getOfficialNoticeUrl(String mobileId, String activityId) {
-        return (Observable<OfficialNotice>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .getOfficialNoticeUrl(mobileId, activityId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<OfficialNotice> shareToWeiXin(String mobileId, String activityId) {
-        return (Observable<OfficialNotice>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .shareToWeiXin(mobileId, activityId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<OfficialNoticeForNotification> getNoticeByPushId(String pushId) {
-        return (Observable<OfficialNoticeForNotification>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .getNoticeByPushId(pushId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -77,7 +77,7 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
      * The type parameter is not forwarded; the request is always sent with type 0.
      */
     public Observable<List<MsgNoticeSwitch>> getMsgNoticeSettingSwitches(String watchId, String type) {
-        return (Observable<List<MsgNoticeSwitch>>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .getMsgNoticeSetting(watchId, 0)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -87,14 +87,14 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
      * Forwards to updateupdateNoticeSwitch; the doubled name is the one declared in the interface.
      */
     public Observable<Object> updateNoticeSwitch(MsgNoticeSwitch noticeSwitch) {
-        return (Observable<Object>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .updateupdateNoticeSwitch(noticeSwitch)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<SyncNetMessage> syncNewMsgRecord(String watchId) {
-        return (Observable<SyncNetMessage>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .syncNewMsgRecord(watchId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -104,14 +104,14 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
      * Has no arguments, like the endpoint it calls.
      */
     public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
-        return (Observable<List<HasNewMsgRecord>>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .hasNewMsgRecord()
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<MsgNoticeImageUrl> getMsgImageUrl() {
-        return (Observable<MsgNoticeImageUrl>) httpClient.request(MsgRecordHttpService.class)
+        return httpClient.request(MsgRecordHttpService.class)
                 .getMsgImageUrl()
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
