@@ -25,7 +25,7 @@ public class OperationPopupHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<List<OperationPopupBean>> getOperationPopupRecord(String mobileId) {
-        return (Observable<List<OperationPopupBean>>) httpService
+        return httpService
                 .getOperationPopupRecord(mobileId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
