@@ -22,7 +22,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
     public Observable<IntegralOfficialBean> getIntegralOfficialUrl(String model, String watchId,
                                                                  String mobileId, String accountId) {
         // Requests go to DomainManager.getActivityAddr() instead of the default host.
-        return (Observable<IntegralOfficialBean>) httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
+        return httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
                 .getIntegralOfficialUrl(model, watchId, mobileId, accountId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -32,7 +32,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
      * The constant 1 is sent as the "a" query parameter, so callers cannot change it.
      */
     public Observable<OfficialNewActivityBean> getIntegralOfficialNewActivity(String versionName, String accountId, String watchId) {
-        return (Observable<OfficialNewActivityBean>) httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
+        return httpClient.request(DomainManager.getActivityAddr(),ActivityHttpService.class)
                 .getIntegralOfficialNewActivity(versionName, accountId, watchId, 1)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -40,7 +40,7 @@ public class ActivityHttpServiceProxy extends HttpServiceProxy {
 
     public Observable<NewActivityBean> getNewActivity(String watchId) {
         // Uses DomainManager.getGameAddr(), unlike the other two methods in this class.
-        return (Observable<NewActivityBean>) httpClient.request(DomainManager.getGameAddr(),ActivityHttpService.class)
+        return httpClient.request(DomainManager.getGameAddr(),ActivityHttpService.class)
                 .getNewActivity(watchId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
