@@ -33,21 +33,21 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<IntegralInfo> getAccountIntegral(String mobileId, String watchId) {
-        return (Observable<IntegralInfo>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getAccountIntegral(mobileId, watchId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> getH5Sign(String mobileId) {
-        return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getH5Sign(mobileId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<IntegralTaskList> findIntegralTask(IntegralTaskParam integralTaskParam) {
-        return (Observable<IntegralTaskList>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .findIntegralTask(integralTaskParam)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -58,7 +58,7 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
      * before any request is made.
      */
     public Observable<List<IntegralRecordBean>> getIntegralRecord(IntegralRecordParam integralRecordParam) {
-        return (Observable<List<IntegralRecordBean>>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralRecord(integralRecordParam.getWatchId(), integralRecordParam.getOperateType(), integralRecordParam.getPageSize(),
                         integralRecordParam.getPageNo())
                 .map(new HttpRxJavaCallback<>())
@@ -66,14 +66,14 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<IntegralRulesList> findIntegralRulesTask() {
-        return (Observable<IntegralRulesList>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .findIntegralRulesTask()
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<Object> integralShareSucceed(IntegralPerformParam integralPerformParamp) {
-        return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .integralShareSucceed(integralPerformParamp)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -84,14 +84,14 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
      * URL places the type first.
      */
     public Observable<IntegralChargeBean> getIntegralFailedReason(String operationId, int mgsType) {
-        return (Observable<IntegralChargeBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralFailedReason(operationId, mgsType)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
 
     public Observable<IntegralExperienceH5NeedBean> getIntegralExpInstruction(String mobileId, String watchId) {
-        return (Observable<IntegralExperienceH5NeedBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .getIntegralExpInstruction(mobileId, watchId)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -102,7 +102,7 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
      * caller.
      */
     public Observable<Object> uploadIntegralTaskDeal(HashMap<String, String> params) {
-        return (Observable<Object>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .uploadIntegralTaskDeal(params)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
@@ -113,13 +113,13 @@ public class IntegralHttpServiceProxy extends HttpServiceProxy {
      * interface.
      */
     public Observable<HashMap<String,Integer>> newAutoSign(NewIntegralSignBean integralSignBean) {
-        return (Observable<HashMap<String,Integer>>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .newAutoSign(integralSignBean)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
     }
     public Observable<TotalIntegralBean> addIntegral(PaperDoneAddIntegralBean paperDoneAddIntegralBean){
-        return (Observable<TotalIntegralBean>) httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
+        return httpClient.request(DomainManager.getIntegralAddr(), IntegralHttpService.class)
                 .addIntegral(paperDoneAddIntegralBean)
                 .map(new HttpRxJavaCallback<>())
                 .subscribeOn(Schedulers.io());
