@@ -51,10 +51,6 @@ public class JSONUtil {
         return toJSON(object);
     }
 
-    public static String a(Object object) {
-        return toJSON(object);
-    }
-
     public static <T> T fromJSON(String json, Class<T> clazz) {
         if (TextUtils.isEmpty(json) || clazz == null) {
             return null;
@@ -76,10 +72,6 @@ public class JSONUtil {
     }
 
     public static <T> T toBean(String json, Class<T> clazz) {
-        return fromJSON(json, clazz);
-    }
-
-    public static <T> T a(String json, Class<T> clazz) {
         return fromJSON(json, clazz);
     }
 
@@ -106,10 +98,6 @@ public class JSONUtil {
     }
 
     public static <T> T fromJsonList(String json, Class<?> rawClass, Class<?>... elementClasses) {
-        return fromJson(json, rawClass, elementClasses);
-    }
-
-    public static <T> T a(String json, Class<?> rawClass, Class<?>... elementClasses) {
         return fromJson(json, rawClass, elementClasses);
     }
 

@@ -188,7 +188,7 @@ public class MsgRecord {
     @Override
     public String toString() {
         // The JSON form comes from JSONUtil and includes whatever fields that utility serializes.
-        return JSONUtil.a(this);
+        return JSONUtil.toJSON(this);
     }
 
 }

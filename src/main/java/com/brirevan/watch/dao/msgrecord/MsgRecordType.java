@@ -82,7 +82,7 @@ public class MsgRecordType {
 
     @Override
     public String toString() {
-        return JSONUtil.a(this);
+        return JSONUtil.toJSON(this);
     }
 
 }

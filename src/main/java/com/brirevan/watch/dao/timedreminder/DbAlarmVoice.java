@@ -101,6 +101,6 @@ public class DbAlarmVoice {
      */
     @Override
     public String toString() {
-        return JSONUtil.a(this);
+        return JSONUtil.toJSON(this);
     }
 }

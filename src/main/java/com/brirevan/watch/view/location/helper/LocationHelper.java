@@ -176,7 +176,7 @@ public class LocationHelper {
         }
         // The object is serialised to JSON and read back as a typed list, which converts a generic
         // parsed structure into OtherWatchDBLocation items.
-        String jsonStr = JSONUtil.a(object);
+        String jsonStr = JSONUtil.toJSON(object);
         List<OtherWatchDBLocation> temp =
                 (List<OtherWatchDBLocation>) JSONUtil
                         .a(jsonStr, List.class,
@@ -226,7 +226,7 @@ public class LocationHelper {
         SchoolGuardSet schoolGuardSet =
                 SchoolGuardServiceImpl.a(context).a(watchId, LocationHelper.SCHOOL_GUARD_TYPE);
         // The zone JSON holds the area centre; X becomes latitude and Y becomes longitude below.
-        AreaCircle areaCircle = JSONUtil.a(schoolGuardSet.getZone(), AreaCircle.class);
+        AreaCircle areaCircle = JSONUtil.fromJSON(schoolGuardSet.getZone(), AreaCircle.class);
         if (areaCircle == null) {
             LogUtil.logTraceTagged("TAG" , "Latlng data in SchoolGuardSet is wrong..." );
             return ;

@@ -50,7 +50,7 @@ public class DownloadVoiceThread implements Runnable {
         if (alarmVoice != null) {
             // An empty or missing URL means a download link must be fetched first; otherwise the
             // stored URL is used directly.
-            String fileUrl = JSONUtil.a(alarmVoice.getMessage(), VoiceMessage.class).getUrl();
+            String fileUrl = JSONUtil.fromJSON(alarmVoice.getMessage(), VoiceMessage.class).getUrl();
             if (fileUrl == null || "".equals(fileUrl)) {
                 //获取url
                 requestDownloadUrl();
@@ -86,7 +86,7 @@ public class DownloadVoiceThread implements Runnable {
         voiceMessage.setUrl(urlList.get(0));
         // The new URL is written back into the voice's message so downloadFile, which re-parses
         // the message, picks it up.
-        alarmVoice.setMessage(JSONUtil.a(voiceMessage));
+        alarmVoice.setMessage(JSONUtil.toJSON(voiceMessage));
         downloadFile();
     }
 
@@ -97,7 +97,7 @@ public class DownloadVoiceThread implements Runnable {
         LogUtil.a("获取下载链接");
         final List<String> fileNameList = new ArrayList<>();
         final VoiceMessage voiceMessage =
-                JSONUtil.a(alarmVoice.getMessage(), VoiceMessage.class);
+                JSONUtil.fromJSON(alarmVoice.getMessage(), VoiceMessage.class);
 
         String key = voiceMessage.getKey();
         // The key is the only name requested, so the returned list lines up with it.
@@ -132,7 +132,7 @@ public class DownloadVoiceThread implements Runnable {
     private void downloadFile() {
         LogUtil.a("下载文件");
         VoiceMessage voiceMessage =
-                JSONUtil.a(alarmVoice.getMessage(), VoiceMessage.class);
+                JSONUtil.fromJSON(alarmVoice.getMessage(), VoiceMessage.class);
 
         String url = voiceMessage.getUrl();
         String key = voiceMessage.getKey();
