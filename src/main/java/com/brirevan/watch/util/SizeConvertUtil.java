@@ -19,10 +19,6 @@ public class SizeConvertUtil {
         return dpTopx(context, dp);
     }
 
-    public static int a(Context context, float dp) {
-        return dpTopx(context, dp);
-    }
-
     public static int spToPx(Context context, float sp) {
         return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
     }

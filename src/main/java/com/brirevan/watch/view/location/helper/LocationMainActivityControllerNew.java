@@ -121,8 +121,8 @@ public class LocationMainActivityControllerNew {
                 layout.addView(createMarkerText(textMessage), wrapParams);//添加自己的TexView
                 // A negative top margin pulls the head image up so it overlaps the text bubble
                 // above it.
-                param.setMargins(0, SizeConvertUtil.a(context, -12f), 0, 0);//设置距离view的距离
-                int headSize = SizeConvertUtil.a(context, 26f);//头像的大小
+                param.setMargins(0, SizeConvertUtil.dpTopx(context, -12f), 0, 0);//设置距离view的距离
+                int headSize = SizeConvertUtil.dpTopx(context, 26f);//头像的大小
                 Bitmap headBitmap = WatchHeadUtils.a(context, headUrl);//创建头像
                 BitmapDrawable bd =
                         new BitmapDrawable(context.getResources(), BitmapUtil.a(headBitmap, headSize, headSize));//设置
@@ -139,8 +139,8 @@ public class LocationMainActivityControllerNew {
                 layout.addView(
                         createInfoTextView("#32d0a6", TypedValue.COMPLEX_UNIT_SP,
                                 12, textMessage, 0), wrapParams);
-                param.setMargins(0, SizeConvertUtil.a(context, -8f), 0, 0);
-                int headSize = SizeConvertUtil.a(context, 20f);
+                param.setMargins(0, SizeConvertUtil.dpTopx(context, -8f), 0, 0);
+                int headSize = SizeConvertUtil.dpTopx(context, 20f);
                 Bitmap headBitmap = WatchHeadUtils.a(context, headUrl);
                 BitmapDrawable bd = new BitmapDrawable(context.getResources(),
                         LocationImageHandler.toCircleBitmap(headBitmap, headSize, headSize, 1));
