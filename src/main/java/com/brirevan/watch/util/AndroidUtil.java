@@ -32,10 +32,6 @@ public class AndroidUtil {
         return SizeConvertUtil.dpTopx(context, dp);
     }
 
-    public static int c(Context context, float dp) {
-        return SizeConvertUtil.dpTopx(context, dp);
-    }
-
     public static int spTopx(Context context, float sp) {
         return SizeConvertUtil.spToPx(context, sp);
     }

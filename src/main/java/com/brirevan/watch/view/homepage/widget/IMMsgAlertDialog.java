@@ -67,7 +67,7 @@ public class IMMsgAlertDialog implements View.OnClickListener {
         ViewGroup.LayoutParams layoutParams = contentLayout.getLayoutParams();
         // Content is the screen width minus 40 (converted through AndroidUtil.c), leaving a margin
         // on each side.
-        layoutParams.width = windowWidth - AndroidUtil.c(context, 40);
+        layoutParams.width = windowWidth - AndroidUtil.dpTopx(context, 40);
         contentLayout.setLayoutParams(layoutParams);
 
         checkButton = (Button) contentView.findViewById(R.id.dialog_check_btn);
