@@ -14,8 +14,4 @@ public class UUIDUtil {
     public static String randomUUID() {
         return UUID.randomUUID().toString();
     }
-
-    public static String a() {
-        return getUUID();
-    }
 }

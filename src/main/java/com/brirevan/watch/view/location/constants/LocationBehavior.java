@@ -152,7 +152,7 @@ public class LocationBehavior {
         map.put("StartTime", TimeFormatUtil.a(LocationHelper.startTime));
         map.put("Time", TimeFormatUtil.a(requestTime));
         // The uid is wrapped as "a[...]" to match the format named in the method comment.
-        map.put("Uid", "a[" + UUIDUtil.a() + "]");
+        map.put("Uid", "a[" + UUIDUtil.getUUID() + "]");
         map.put("WatchStatus", HomePageHelper.d + "");
         // The event time is the request time passed in, not the current clock, unlike the other
         // report methods.
