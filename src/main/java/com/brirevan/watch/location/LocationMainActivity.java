@@ -381,18 +381,18 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 						SharedPreferences.Editor editor = persistentDataUtil.edit();
 						editor.putString("marker_type", "dot");
 						editor.commit();
-						View v1 = createMarkerView(marker.getPosition(),mt.radius);				
+						View markerView = createMarkerView(marker.getPosition(),mt.radius);				
 						marker.setIcon(BitmapDescriptorFactory
-								.fromView(v1));	
+								.fromView(markerView));	
 						mt.markerType = "baby_dot_marker";
 						marker.setObject(mt);
 					}else if(mt.markerType.equals("baby_dot_marker")){
 						SharedPreferences.Editor editor = persistentDataUtil.edit();
 						editor.putString("marker_type", "head");
 						editor.commit();
-						View v2 = createMarkerView(marker.getPosition(),mt.radius);				
+						View markerView = createMarkerView(marker.getPosition(),mt.radius);				
 						marker.setIcon(BitmapDescriptorFactory
-								.fromView(v2));	
+								.fromView(markerView));	
 						mt.markerType = "baby_head_marker";
 						marker.setObject(mt);
 					}
@@ -1343,7 +1343,7 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 	}
 
 	@Override
-	public void onCameraChange(CameraPosition arg0) {
+	public void onCameraChange(CameraPosition position) {
 		// Disables a zoom button at the map limit and shows the limit toast once, on the change
 		// that reaches it.
 		ZoomLevel=aMap.getCameraPosition().zoom;
@@ -1366,11 +1366,11 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 	}
 
 	@Override
-	public void onCameraChangeFinish(CameraPosition arg0) {
+	public void onCameraChangeFinish(CameraPosition position) {
 
 	}
 	@Override
-	public void onLocationChanged(Location arg0) {	
+	public void onLocationChanged(Location location) {	
 	}
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {	
