@@ -1281,22 +1281,22 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
 
     }
 
     @Override
-    public void onStatusChanged(String arg0, int arg1, Bundle arg2) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
     @Override
-    public void onProviderEnabled(String arg0) {
+    public void onProviderEnabled(String provider) {
 
     }
 
     @Override
-    public void onProviderDisabled(String arg0) {
+    public void onProviderDisabled(String provider) {
     }
 
     @Override
@@ -1712,7 +1712,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
                        }
 
                        @Override
-                       public void onGeocodeSearched(GeocodeResult result, int arg1) {
+                       public void onGeocodeSearched(GeocodeResult result, int code) {
                            
                        }
                    });
