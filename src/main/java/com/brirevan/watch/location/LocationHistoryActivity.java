@@ -521,7 +521,7 @@ public class LocationHistoryActivity extends BaseActivity implements LocationSou
     }
 
     @Override
-    public void onLocationChanged(Location arg0) {
+    public void onLocationChanged(Location location) {
     }
 
     @Override
