@@ -278,7 +278,7 @@ public class MsgDetailsActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCameraChangeFinish(CameraPosition arg0) {
+    public void onCameraChangeFinish(CameraPosition position) {
 
     }
 }
