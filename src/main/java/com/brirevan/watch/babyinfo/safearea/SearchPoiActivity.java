@@ -314,7 +314,7 @@ public class SearchPoiActivity extends BaseActivity implements
     }
 
     @Override
-    public void onPoiItemDetailSearched(PoiItemDetail arg0, int arg1) {
+    public void onPoiItemDetailSearched(PoiItemDetail item, int code) {
 
     }
 
