@@ -155,9 +155,9 @@ public class Forget1_Activity extends BActivity implements OnClickListener {
 	private UICallBack<CheckRandCodeResponse> checkRandBack = new UICallBack<CheckRandCodeResponse>() {
 
 		@Override
-		public void callInMain(ResponseResult arg0) {
-			if (arg0.isSuccess()) {
-				CheckRandCodeResponse cResponse = (CheckRandCodeResponse) arg0;
+		public void callInMain(ResponseResult result) {
+			if (result.isSuccess()) {
+				CheckRandCodeResponse cResponse = (CheckRandCodeResponse) result;
 				if (cResponse.code.equals("000001")) {
 					Log.i(TAG, "验证验证码成功");
 					rHandler.sendEmptyMessage(3);
