@@ -332,10 +332,10 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
     {
 
         @Override
-        public void result_back(BaseResult arg0) {
-            if (!arg0.code.equals("000001")) {
+        public void result_back(BaseResult result) {
+            if (!result.code.equals("000001")) {
                 builder.dismiss();
-                Toast.makeText(LoginActivity.this, "登陆失败(1," + TipsUtil.getSimple(arg0.code) + ")", Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, "登陆失败(1," + TipsUtil.getSimple(result.code) + ")", Toast.LENGTH_SHORT).show();
             } else {
 
                 StateManager.getStateManager().setOnline(LoginActivity.this, true);
@@ -351,11 +351,11 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
     {
 
         @Override
-        public void result_back(BaseResult arg0) {
+        public void result_back(BaseResult result) {
 
-            if (!arg0.code.equals("000001")) {
+            if (!result.code.equals("000001")) {
                 builder.dismiss();
-                Toast.makeText(LoginActivity.this, "登陆失败(1," + TipsUtil.getSimple(arg0.code) + ")", Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginActivity.this, "登陆失败(1," + TipsUtil.getSimple(result.code) + ")", Toast.LENGTH_SHORT).show();
             } else {
 
                 StateManager.getStateManager().setOnline(LoginActivity.this, true);
