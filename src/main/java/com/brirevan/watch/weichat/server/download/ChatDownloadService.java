@@ -363,11 +363,11 @@ public class ChatDownloadService extends IntentService {
 				new GeocodeSearch.OnGeocodeSearchListener() {
 
 					@Override
-					public void onRegeocodeSearched(RegeocodeResult arg0,
-							int arg1) {
+					public void onRegeocodeSearched(RegeocodeResult result,
+							int code) {
 						// Any result code other than 0 is ignored, and the location is left unset.
-						if (arg1 == 0) {
-							RegeocodeAddress regeocodeAddress = arg0
+						if (code == 0) {
+							RegeocodeAddress regeocodeAddress = result
 									.getRegeocodeAddress();
 							StringBuilder location = new StringBuilder();
 							// When there is no address the location is set to empty, but that is
@@ -409,7 +409,7 @@ public class ChatDownloadService extends IntentService {
 					}
 
 					@Override
-					public void onGeocodeSearched(GeocodeResult arg0, int arg1) {
+					public void onGeocodeSearched(GeocodeResult result, int code) {
 					}
 				});
 
