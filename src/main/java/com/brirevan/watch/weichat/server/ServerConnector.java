@@ -143,8 +143,8 @@ public class ServerConnector {
 			callBack = new BaseCallBack() {
 
 				@Override
-				public void result_back(BaseResult arg0) {
-					LogUtil.v("推送结果:" + arg0.statu);
+				public void result_back(BaseResult result) {
+					LogUtil.v("推送结果:" + result.statu);
 				}
 
 			};
