@@ -71,17 +71,17 @@ public class WelcomeActivity extends BActivity implements View.OnClickListener {
 	private void setPageChange() {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			// 切换时更换小圆点
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 4 marks the end of the intro, so isFirstUse is written false here.
-				if (arg0 == 4) {
+				if (position == 4) {
 					wel_t_ll.setVisibility(View.GONE);
 					SharedPreferences sPreferences = getSharedPreferences(
 							"xtcdata", MODE_PRIVATE);
@@ -90,7 +90,7 @@ public class WelcomeActivity extends BActivity implements View.OnClickListener {
 				} else {
 					wel_t_ll.setVisibility(View.VISIBLE);
 				}
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					dot_iv0.setBackgroundResource(R.drawable.welcome_dot2);
 					break;
@@ -120,7 +120,7 @@ public class WelcomeActivity extends BActivity implements View.OnClickListener {
 					break;
 
 				}
-				last_index = arg0;
+				last_index = position;
 			}
 		});
 	}
@@ -134,9 +134,9 @@ public class WelcomeActivity extends BActivity implements View.OnClickListener {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page object is the view itself, so identity is enough.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
