@@ -105,7 +105,7 @@ public class OfflineMapActivity extends BaseActivity {
         ImageView backButton = (ImageView)super.findViewById(R.id.iv_offline_main_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -126,19 +126,19 @@ public class OfflineMapActivity extends BaseActivity {
         // Keeps the title highlight in step when the user swipes instead of tapping a title.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     changeTitleToFirst();
                 }
-                if (arg0 == 1) {
+                if (position == 1) {
                     changeTitleToSecond();
                 }
             }
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }
