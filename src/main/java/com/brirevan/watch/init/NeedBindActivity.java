@@ -91,7 +91,7 @@ public class NeedBindActivity extends BActivity {
 		exchange_tv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (accountManager.getInitailAccount() == null) {
 					number = "";
 				} else {
