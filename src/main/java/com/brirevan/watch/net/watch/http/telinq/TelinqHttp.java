@@ -17,37 +17,37 @@ public class TelinqHttp extends BaseHttp
      * Builds "/mobileoperator/query/{id}/{type}"; type 0 is used for traffic and 1 for fee
      * queries.
      */
-    private RequestHandle queryOperator(String str, int i, BaseHttp.BaseResultListener baseResultListener) {
-        return get("/mobileoperator/query/" + str + "/" + i, baseResultListener);
+    private RequestHandle queryOperator(String watchId, int type, BaseHttp.BaseResultListener baseResultListener) {
+        return get("/mobileoperator/query/" + watchId + "/" + type, baseResultListener);
     }
 
-    public RequestHandle getLatestOperator(String str, int i, BaseHttp.BaseResultListener baseResultListener) {
-        return get("/mobileoperator/latest/" + str + "/" + i, baseResultListener);
+    public RequestHandle getLatestOperator(String watchId, int type, BaseHttp.BaseResultListener baseResultListener) {
+        return get("/mobileoperator/latest/" + watchId + "/" + type, baseResultListener);
     }
 
     /**
      * Traffic query: the same endpoint as the fee query, with type 0.
      */
-    public RequestHandle sendTrafficRequest(String str, BaseHttp.BaseResultListener baseResultListener) {
+    public RequestHandle sendTrafficRequest(String watchId, BaseHttp.BaseResultListener baseResultListener) {
         LogUtil.logDebug("sendTrafficRequest");
-        return queryOperator(str, 0, baseResultListener);
+        return queryOperator(watchId, 0, baseResultListener);
     }
 
     /**
      * Posts the watch id together with the SMS text as one request body.
      */
-    public RequestHandle queryInstruction(String str, String str2, BaseHttp.BaseResultListener baseResultListener) {
+    public RequestHandle queryInstruction(String watchId, String smsContent, BaseHttp.BaseResultListener baseResultListener) {
         TelinqRequestParam telinqRequestParam = new TelinqRequestParam();
-        telinqRequestParam.setWatchId(str);
-        telinqRequestParam.setSmsContent(str2);
+        telinqRequestParam.setWatchId(watchId);
+        telinqRequestParam.setSmsContent(smsContent);
         return post("/mobileoperator/queryinstruction", telinqRequestParam, baseResultListener);
     }
 
     /**
      * Fee query: the same endpoint as the traffic query, with type 1.
      */
-    public RequestHandle sendFeeRequest(String str, BaseHttp.BaseResultListener baseResultListener) {
+    public RequestHandle sendFeeRequest(String watchId, BaseHttp.BaseResultListener baseResultListener) {
         LogUtil.logDebug("sendFeeRequest");
-        return queryOperator(str, 1, baseResultListener);
+        return queryOperator(watchId, 1, baseResultListener);
     }
 }
