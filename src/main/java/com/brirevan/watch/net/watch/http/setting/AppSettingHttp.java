@@ -15,11 +15,11 @@ public class AppSettingHttp extends BaseHttp
     /**
      * Despite the name, this only fills an Update bean; nothing is encrypted here.
      */
-    private Update encryptBody(String str, String str2, String str3) {
+    private Update encryptBody(String device, String version, String mobileId) {
         Update update = new Update();
-        update.setDevice(str);
-        update.setMobileId(str3);
-        update.setVersion(str2);
+        update.setDevice(device);
+        update.setMobileId(mobileId);
+        update.setVersion(version);
         return update;
     }
 
@@ -27,7 +27,7 @@ public class AppSettingHttp extends BaseHttp
      * The device is always "A" and the version is always the formatted build string
      * "3.2.0.App_Android_Release_97"; only the mobile id varies per call.
      */
-    public void getLatestVersion(String str, BaseHttp.BaseResultListener baseResultListener) {
-        post("/version/latest", encryptBody("A", VersionUtil.getVersionName("3.2.0.App_Android_Release_97"), str), baseResultListener);
+    public void getLatestVersion(String mobileId, BaseHttp.BaseResultListener baseResultListener) {
+        post("/version/latest", encryptBody("A", VersionUtil.getVersionName("3.2.0.App_Android_Release_97"), mobileId), baseResultListener);
     }
 }
