@@ -67,21 +67,21 @@ public class Forget2_Activity extends BActivity {
 
 			@Override
 			public void onClick(View v) {
-				String str = newpsd.getText().toString().trim();
-				String str1 = newpsd1.getText().toString().trim();
+				String password = newpsd.getText().toString().trim();
+				String confirmPassword = newpsd1.getText().toString().trim();
 				// Checks run in order: empty, shorter than 6, mismatch, longer than 16, so a long
 				// mismatched pair reports the mismatch first. Accepted length is 6 to 16 after
 				// trimming.
-				if (str.length() == 0) {
+				if (password.length() == 0) {
 					Toast.makeText(getApplicationContext(), "请输入密码", 0).show();
-				} else if (str.length() < 6) {
+				} else if (password.length() < 6) {
 					Toast.makeText(getApplicationContext(), "密码长度过短", 0).show();
-				} else if (!str.equals(str1)) {
+				} else if (!password.equals(confirmPassword)) {
 					Toast.makeText(getApplicationContext(), "两个密码不一致", 0).show();
-				} else if (str.length() > 16) {
+				} else if (password.length() > 16) {
 					Toast.makeText(Forget2_Activity.this, "密码的长度是6-16位", 0).show();
 				} else {
-					changepsd(str);
+					changepsd(password);
 				}
 			}
 		});
