@@ -230,11 +230,11 @@ public class BabyInfoOnOffTimeActivity extends BaseActivity implements
 							// account as JSON; on failure the progress dialog is closed and the
 							// user can edit again.
 							if (flag) {
-								Intent intent2 = new Intent();
-								intent2.putExtra("accountInfo", BabyInfoParseTool
+								Intent resultIntent = new Intent();
+								resultIntent.putExtra("accountInfo", BabyInfoParseTool
 										.parseWatchAccountToJson(accountInfo));
 								BabyInfoOnOffTimeActivity.this
-										.setResult(RESULT_OK, intent2);
+										.setResult(RESULT_OK, resultIntent);
 								BabyInfoOnOffTimeActivity.this.finish();
 							}
 							break;
