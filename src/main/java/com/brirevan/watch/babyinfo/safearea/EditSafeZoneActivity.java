@@ -778,9 +778,9 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 								String data = intent.getStringExtra("resultData");
 								dialogUtils.dismissProgressDialog();
 								if ("000001".equals(code)) {
-									Intent intent1 = new Intent();
-									intent1.putExtra("AreaResult", data);
-									EditSafeZoneActivity.this.setResult(RESULT_OK, intent1);
+									Intent resultIntent = new Intent();
+									resultIntent.putExtra("AreaResult", data);
+									EditSafeZoneActivity.this.setResult(RESULT_OK, resultIntent);
 									finish();
 								}
 							}
