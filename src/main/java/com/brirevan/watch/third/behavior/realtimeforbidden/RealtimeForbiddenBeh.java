@@ -34,12 +34,12 @@ public class RealtimeForbiddenBeh {
     public static final int USER_CLOSED = 4;//【活动】关闭类型
 
     /**
-     * realTime, currentTime and currentStatus are needed for open and close, and paramInt only for
+     * realTime, currentTime and currentStatus are needed for open and close, and leftTime only for
      * close; they are turned into strings with toString, so a null one throws in those cases. The
      * enter cases ignore all four.
      */
     public static void changeStatusEvent(Context context, int cmdType,
-                                         Object realTime,Object currentTime,Object currentStatus,Object paramInt){
+                                         Object realTime,Object currentTime,Object currentStatus,Object leftTime){
         String standardTime = null;
         HashMap<String, String> params;
 
@@ -65,7 +65,7 @@ public class RealtimeForbiddenBeh {
                 params.put("currentTime",currentTime.toString());
                 params.put("currentStatus",currentStatus.toString());
                 // Only the close event carries leftTime.
-                params.put("leftTime",paramInt.toString());
+                params.put("leftTime",leftTime.toString());
                 BehaviorUtil.countEvent(context,REALTIME_USER_CLOSE,MODULE_DETAIL,standardTime,params);
                 break;
             case USER_ENTER_MAIN:
