@@ -108,13 +108,13 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
      * an empty list.
      */
     private List<SportState> toSportStates(List<DbSportStates> list){
-        List<SportState> list1 = new ArrayList<>();
+        List<SportState> sportStates = new ArrayList<>();
         if(list != null){
             for (DbSportStates dbSportStates : list) {
-                list1.add(NetModelConvert.convertDbSportStates(dbSportStates));
+                sportStates.add(NetModelConvert.convertDbSportStates(dbSportStates));
             }
         }
-        return list1;
+        return sportStates;
     }
     
     /**
