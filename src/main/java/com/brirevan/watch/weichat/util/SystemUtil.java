@@ -87,8 +87,8 @@ public class SystemUtil {
 	}
 
 	public static boolean isMusicActive(Context context){
-		AudioManager localAudioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-		return localAudioManager.isMusicActive();
+		AudioManager audioManager = (AudioManager)context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+		return audioManager.isMusicActive();
 	}
 
 
