@@ -43,7 +43,7 @@ public class OfflineHelper {
             // The listener is empty because only the downloaded list is read here.
             mapManager = new OfflineMapManager(context, new OfflineMapManager.OfflineMapDownloadListener() {
                 @Override
-                public void onDownload(int i, int i1, String s) {
+                public void onDownload(int status, int completeCode, String name) {
 
                 }
             });
