@@ -78,8 +78,8 @@ public class ContactFix {
         contactMap = new HashMap<>();
         shortContactMap = new HashMap<>();
         shortPivotMap = new HashMap<>();
-        for (int z = 0; z < contacts.size(); z++) {
-            NetContact netContact = contacts.get(z);
+        for (int i = 0; i < contacts.size(); i++) {
+            NetContact netContact = contacts.get(i);
             if (netContact.getNumberId() == null) {
                 // Long-number contacts are indexed by number and by id; a later duplicate number
                 // replaces the earlier one.
