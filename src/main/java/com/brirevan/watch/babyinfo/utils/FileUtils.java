@@ -100,13 +100,11 @@ public class FileUtils {
 
 	public static File getHeadImageFile(String watchId) {
 		String dirPath = HEAD_PATH;
-		File sdcardTempFile = new File(dirPath, "babyhead_" + watchId + ".jpg");
-		return sdcardTempFile;
+		return new File(dirPath, "babyhead_" + watchId + ".jpg");
 	}
 
 	public static File getHeadphotographPath() {
-		File tep = new File(HEAD_PATH, "babyhead_photograph.jpg");
-		return tep;
+		return new File(HEAD_PATH, "babyhead_photograph.jpg");
 	}
 
 	public static boolean alterHeadImage(Context context, String watchId) {
