@@ -31,8 +31,7 @@ public class MapUtil {
     public static String getCurrentMobileCity(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(BABY_CONFIG, Context.MODE_APPEND);
         // Returns "" when no city was ever saved.
-        String currentCity = sharedPreferences.getString("last_location_city","");
-        return currentCity;
+        return sharedPreferences.getString("last_location_city","");
     }
 
 
