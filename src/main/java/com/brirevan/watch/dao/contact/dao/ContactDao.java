@@ -872,8 +872,7 @@ public class ContactDao extends OrmLiteDao<DbContact> {
                 if (TextUtils.isEmpty(watchId)) {
                     throw new IllegalArgumentException();
                 }
-                DbContact queryCondition = queryWatchBindStatus(watchId);
-                return queryCondition;
+                return queryWatchBindStatus(watchId);
             }
         };
     }
