@@ -158,8 +158,7 @@ public class AlarmVoiceDao extends OrmLiteDao<DbAlarmVoice> {
      * All voice rows for the watch. A null watchId is passed straight through.
      */
     public List<DbAlarmVoice> searchTimedReminderVoice(String watchId) {
-        List<DbAlarmVoice> dbAlarms = super.queryByColumnName("watchId", watchId);
-        return dbAlarms;
+        return super.queryByColumnName("watchId", watchId);
     }
     public Func1<String, List<DbAlarmVoice>> searchTimedReminderVoiceFunc(final String watchId) {
         return !TextUtils.isEmpty(watchId) ? new Func1<String, List<DbAlarmVoice>>() {
