@@ -1432,8 +1432,7 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         opt.inInputShareable = true;
         Bitmap bm = BitmapFactory.decodeStream(getResources().openRawResource(resId), null,
                 opt);
-        BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
-       return bd;
+        return new BitmapDrawable(getResources(), bm);
     }
     
     private int getPixelByView(View v, int x, int y) {
