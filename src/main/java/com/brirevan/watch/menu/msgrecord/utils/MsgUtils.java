@@ -283,8 +283,7 @@ public class MsgUtils {
         ActivityManager activityManager=(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Reads only the top task; getRunningTasks is deprecated and may return limited results on
         // newer Android versions, and an empty list throws.
-        String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
         }
 
     /**
