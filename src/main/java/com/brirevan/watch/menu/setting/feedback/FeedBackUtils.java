@@ -64,8 +64,7 @@ public class FeedBackUtils {
      */
     public static File getHeadphotographPath() {
         String picPath = FeedBackUtils.ADVICE_IMAGE_DIR;
-        File sdcardTempFile = new File(picPath, "babyhead_photograph.jpg");
-        return sdcardTempFile;
+        return new File(picPath, "babyhead_photograph.jpg");
     }
 
     /**
