@@ -681,8 +681,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                                   }
                                   else
                                   {
-                                      List<MobileWatch> mobileWatches = NetModelConvert.toMobileWatchs(netMobileWatches);
-                                      return mobileWatches;
+                                      return NetModelConvert.toMobileWatchs(netMobileWatches);
                                   }
                               }
                           }
@@ -709,8 +708,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                         {
                             throw new BusinessException("getMobileWatchsByMobileId return null");
                         }
-                        List<MobileWatch> mobileWatches = NetModelConvert.toMobileWatchs(netMobileWatches);
-                        return mobileWatches;
+                        return NetModelConvert.toMobileWatchs(netMobileWatches);
                     }
                 });
     }
@@ -726,8 +724,7 @@ public class MobileWatchServiceImpl extends BusinessService implements MobileWat
                     @Override
                     public MobileWatch call(NetMobileWatch netMobileWatch)
                     {
-                        MobileWatch mobileWatch = NetModelConvert.toMobileWatch(netMobileWatch);
-                        return mobileWatch;
+                        return NetModelConvert.toMobileWatch(netMobileWatch);
                     }
                 })
                 .subscribeOn(Schedulers.io());
