@@ -378,8 +378,7 @@ public class ModuleSwitchServiceImpl extends BusinessService implements ModuleSw
         // watch's is returned. No version or model filtering happens here. The result is null when
         // none matches.
         List<ModuleSwitch> moduleSwitchs = mModuleSwitchDao.queryByModule(moduleSwitch.getModule());
-        ModuleSwitch result=getSwitchByWatchId(moduleSwitchs,moduleSwitch);
-        return result;
+        return getSwitchByWatchId(moduleSwitchs,moduleSwitch);
     }
 
     private ModuleSwitch getSwitchByWatchId(List<ModuleSwitch> moduleSwitchList, final ModuleSwitch moduleSwitch){
