@@ -708,8 +708,7 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
             return null;
         }
         SchoolGuardWarnDao schoolGuardWarnDao = new SchoolGuardWarnDao(context);
-        SchoolGuardWarn warn = schoolGuardWarnDao.getTodayLastSgRecord(watchId);
-        return warn;
+        return schoolGuardWarnDao.getTodayLastSgRecord(watchId);
     }
 
     @Override
