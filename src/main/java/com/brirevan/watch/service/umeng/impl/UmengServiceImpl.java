@@ -38,8 +38,7 @@ public class UmengServiceImpl extends BusinessService implements UmengService {
     }
 
     public static UmengService getInstance(Context context){
-        UmengService umengService = (UmengService) ServiceFactory.getBusinessService(context, UmengServiceImpl.class);
-        return umengService;
+        return (UmengService) ServiceFactory.getBusinessService(context, UmengServiceImpl.class);
     }
 
 
