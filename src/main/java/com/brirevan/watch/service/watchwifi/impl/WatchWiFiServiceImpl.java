@@ -45,8 +45,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
     }
 
     public static WatchWiFiService getInstance(Context context){
-        WatchWiFiService watchWiFiService = (WatchWiFiService) ServiceFactory.getBusinessService(context, WatchWiFiServiceImpl.class);
-        return watchWiFiService;
+        return (WatchWiFiService) ServiceFactory.getBusinessService(context, WatchWiFiServiceImpl.class);
     }
 
     /**
