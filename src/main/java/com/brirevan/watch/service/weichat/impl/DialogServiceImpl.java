@@ -79,8 +79,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService{
         Observable<Dialog> observable = Observable.just(dialogId).map(new Func1<Long, Dialog>() {
             @Override
             public Dialog call(Long dialogId) {
-                Dialog resultDialog = dialogDao.queryByDialogId(dialogId);
-                return resultDialog;
+                return dialogDao.queryByDialogId(dialogId);
             }
         }).subscribeOn(Schedulers.io());
         return observable;
