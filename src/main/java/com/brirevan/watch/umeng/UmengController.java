@@ -40,13 +40,11 @@ public class UmengController {
 		PersistentDataUtil persistentDataUtil = PersistentDataUtil.getInstance(context);
 		// Returns null when nothing has been stored under this key, which callers treat as "fetch
 		// from network".
-		UmengShareInfo umengShareInfo = persistentDataUtil.getObject("umeng_share_info", UmengShareInfo.class);
-		return umengShareInfo;
+		return persistentDataUtil.getObject("umeng_share_info", UmengShareInfo.class);
 	}
 	
 	public boolean saveUmengShareInfo(Context context, UmengShareInfo umengShareInfo) {
 		// Same key as the read above; changing one without the other loses the cached share info.
-		boolean isOk = PersistentDataUtil.getInstance(context).putObject("umeng_share_info", umengShareInfo);
-		return isOk;
+		return PersistentDataUtil.getInstance(context).putObject("umeng_share_info", umengShareInfo);
 	}
 }
