@@ -32,8 +32,7 @@ public class AreaCodeUtils {
         // R.string.CN. An unknown code gives id 0 and getString throws.
         int id = res.getIdentifier(simCountryIso.toUpperCase(), "string",
                 context.getApplicationContext().getPackageName());
-        String countryName = res.getString(id);
-        return countryName;
+        return res.getString(id);
     }
 
     /**
@@ -45,8 +44,7 @@ public class AreaCodeUtils {
      */
     public static CountryOrRegion getCountryOrRegionByAreaCode(Context context, String areaCode) {
         CountryOrRegionServiceImpl countryOrRegionService = CountryOrRegionServiceImpl.getInstance(context.getApplicationContext());
-        CountryOrRegion countryOrRegion = countryOrRegionService.queryCountryOrRegion(areaCode);
-        return countryOrRegion;
+        return countryOrRegionService.queryCountryOrRegion(areaCode);
     }
 
     public static String getAreaCode(Context context) {
@@ -86,8 +84,7 @@ public class AreaCodeUtils {
         CountryOrRegionServiceImpl countryOrRegionService = CountryOrRegionServiceImpl.getInstance(context.getApplicationContext());
         CountryOrRegion queryCountryOrRegion = countryOrRegionService.queryByCountryCode(cCode);
         // Falls back to "86" when no country matches the code.
-        String areaCode = (queryCountryOrRegion != null) ? ("" + queryCountryOrRegion.getAreaCode()) : DEFAULT_AREA_CODE;
-        return areaCode;
+        return (queryCountryOrRegion != null) ? ("" + queryCountryOrRegion.getAreaCode()) : DEFAULT_AREA_CODE;
     }
 
     /**
