@@ -35,8 +35,7 @@ public class BitmapUtil {
         bitmapFactoryOptions.inSampleSize = 1;
         // 16-bit color mode (does not support transparency).
         bitmapFactoryOptions.inPreferredConfig = Bitmap.Config.RGB_565;
-        Bitmap srcBitmap = BitmapFactory.decodeFile(pathName, bitmapFactoryOptions);
-        return srcBitmap;
+        return BitmapFactory.decodeFile(pathName, bitmapFactoryOptions);
     }
 
     /**
