@@ -51,8 +51,7 @@ public class PhoneCallUtil {
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // May be null or empty when the SIM does not expose the number; it also needs phone-state
         // permission.
-        String telNumber = telManager.getLine1Number();
-        return telNumber;
+        return telManager.getLine1Number();
     }
 
     /**
