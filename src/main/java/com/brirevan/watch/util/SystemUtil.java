@@ -32,8 +32,7 @@ public class SystemUtil{
 		ActivityManager tActivityManager = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top activity of the first task is read; an empty task list makes get(0) throw
 		// rather than return null.
-		String tRunningActivity = tActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-		return tRunningActivity;
+		return tActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
 	}
 
 	public static boolean isOnChatActivity(Context context){
