@@ -21,8 +21,7 @@ public class SystemUtil {
 		LogUtil.v("获取当前界面的名称");
         ActivityManager activityManager=(ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         // Looks only at the top task and assumes there is at least one, or get(0) throws.
-        String runningActivity=activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
-        return runningActivity;
+        return activityManager.getRunningTasks(1).get(0).topActivity.getClassName();
     }
 	
 	
