@@ -23,8 +23,7 @@ public class ChatXmlUtil {
 	public static boolean setFirstUerWeiChat(Context context, boolean isFirstUseWeiChat){
 		SharedPreferences sharedPreferences = getSharedPreferences(context, FILE_NAME);
 		// commit() writes synchronously and returns whether the write succeeded.
-		boolean isSuccess = sharedPreferences.edit().putBoolean("isFirstUseWeiChat", isFirstUseWeiChat).commit();
-		return isSuccess;
+		return sharedPreferences.edit().putBoolean("isFirstUseWeiChat", isFirstUseWeiChat).commit();
 	}
 
 	public static boolean saveBindRelation(Context context, String bindId, String relation){
