@@ -31,8 +31,7 @@ public class AnimationManager {
 	 */
 	public AnimationDrawable getAnimation(ImageView view){
 		// The cast fails unless the view's drawable is an AnimationDrawable.
-		AnimationDrawable animation = (AnimationDrawable) (view.getDrawable());
-		return animation;
+		return (AnimationDrawable) view.getDrawable();
 	}
 	
 	/**
