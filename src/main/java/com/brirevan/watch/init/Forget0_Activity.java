@@ -51,7 +51,7 @@ public class Forget0_Activity extends BActivity {
 				// this screen.
 				String no = user_et.getText().toString().trim();
 				if (no.length() == 0) {
-					Toast.makeText(Forget0_Activity.this, "请输入手机号", 0).show();
+					Toast.makeText(Forget0_Activity.this, "请输入手机号", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent sIntent = new Intent(Forget0_Activity.this,
 							Forget1_Activity.class);
