@@ -100,7 +100,7 @@ public class Forget1_Activity extends BActivity implements OnClickListener {
 			if (msg.what == 9) {
 				verifycode2_bt.setEnabled(true);
 				verifycode2_bt.setText("重新获取");
-				Toast.makeText(getApplicationContext(), "获取短信验证码失败", 0).show();
+				Toast.makeText(getApplicationContext(), "获取短信验证码失败", Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == 10) {
 				verifycode2_bt.setText("重新获取");
@@ -225,7 +225,7 @@ public class Forget1_Activity extends BActivity implements OnClickListener {
 					verifycode_et.setText(str.substring(0, 6));
 					Editable etable2= verifycode_et.getText();
 					Selection.setSelection(etable2, etable2.length());
-					Toast.makeText(Forget1_Activity.this, "验证码为6位", 0).show();
+					Toast.makeText(Forget1_Activity.this, "验证码为6位", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});	
@@ -300,9 +300,9 @@ public class Forget1_Activity extends BActivity implements OnClickListener {
 			if (str.length() == 6) {
 				rHandler.sendEmptyMessage(2);
 			} else if (str.length() == 0) {
-				Toast.makeText(this, "请输入验证码", 0).show();
+				Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
 			}else if(str.length() < 6){
-				Toast.makeText(this, "验证码为6位", 0).show();
+				Toast.makeText(this, "验证码为6位", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		default:
