@@ -73,13 +73,13 @@ public class Forget2_Activity extends BActivity {
 				// mismatched pair reports the mismatch first. Accepted length is 6 to 16 after
 				// trimming.
 				if (password.length() == 0) {
-					Toast.makeText(getApplicationContext(), "请输入密码", 0).show();
+					Toast.makeText(getApplicationContext(), "请输入密码", Toast.LENGTH_SHORT).show();
 				} else if (password.length() < 6) {
-					Toast.makeText(getApplicationContext(), "密码长度过短", 0).show();
+					Toast.makeText(getApplicationContext(), "密码长度过短", Toast.LENGTH_SHORT).show();
 				} else if (!password.equals(confirmPassword)) {
-					Toast.makeText(getApplicationContext(), "两个密码不一致", 0).show();
+					Toast.makeText(getApplicationContext(), "两个密码不一致", Toast.LENGTH_SHORT).show();
 				} else if (password.length() > 16) {
-					Toast.makeText(Forget2_Activity.this, "密码的长度是6-16位", 0).show();
+					Toast.makeText(Forget2_Activity.this, "密码的长度是6-16位", Toast.LENGTH_SHORT).show();
 				} else {
 					changepsd(password);
 				}
