@@ -202,7 +202,7 @@ public class RegisterVerifyActivity extends BActivity implements
 			}
 			if (msg.what == 9) {
 				verify_bt.setClickable(true);
-				Toast.makeText(getApplicationContext(), "获取短信验证码失败", 0)
+				Toast.makeText(getApplicationContext(), "获取短信验证码失败", Toast.LENGTH_SHORT)
 						.show();
 			}
 			if (msg.what == 10) {
@@ -309,7 +309,7 @@ public class RegisterVerifyActivity extends BActivity implements
 		// randCodeId.
 		if (randCodeId == null || "".equals(randCodeId)
 				|| randCodeId.trim().length() == 0) {
-			Toast.makeText(getApplicationContext(), "获取短信验证码失败", 0).show();
+			Toast.makeText(getApplicationContext(), "获取短信验证码失败", Toast.LENGTH_SHORT).show();
 		} else {
 			if (checkInput()) {
 				rHandler.sendEmptyMessage(2);
@@ -341,7 +341,7 @@ public class RegisterVerifyActivity extends BActivity implements
 
 	// 提示
 	private void showTips(String text) {
-		Toast.makeText(getApplicationContext(), text, 0).show();
+		Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 	}
 
 	public int getRecive_mode() {
