@@ -75,11 +75,11 @@ public class NotificationActivity extends BaseActivity {
                     // 保存关闭震动提醒
                     NotifyHelper.setVibrateNotify(NotificationActivity.this, false);
                     // The literal 0 is the duration value that Toast.LENGTH_SHORT stands for.
-                    Toast.makeText(NotificationActivity.this, "\u5173\u95ed\u632f\u52a8\u63d0\u9192", 0).show();
+                    Toast.makeText(NotificationActivity.this, "\u5173\u95ed\u632f\u52a8\u63d0\u9192", Toast.LENGTH_SHORT).show();
                 }else{
                     // 保存打开震动提醒
                     NotifyHelper.setVibrateNotify(NotificationActivity.this, true);
-                    Toast.makeText(NotificationActivity.this, "\u5f00\u542f\u632f\u52a8\u63d0\u9192", 0).show();
+                    Toast.makeText(NotificationActivity.this, "\u5f00\u542f\u632f\u52a8\u63d0\u9192", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -94,11 +94,11 @@ public class NotificationActivity extends BaseActivity {
                 if( isChecked ){
                     // 保存关闭声音提醒
                     NotifyHelper.setVoiceNotify(NotificationActivity.this, false);
-                    Toast.makeText(NotificationActivity.this, "\u5173\u95ed\u58f0\u97f3\u63d0\u9192", 0).show();
+                    Toast.makeText(NotificationActivity.this, "\u5173\u95ed\u58f0\u97f3\u63d0\u9192", Toast.LENGTH_SHORT).show();
                 }else{
                     // 保存打开声音提醒
                     NotifyHelper.setVoiceNotify(NotificationActivity.this, true);
-                    Toast.makeText(NotificationActivity.this, "\u5f00\u542f\u58f0\u97f3\u63d0\u9192", 0).show();
+                    Toast.makeText(NotificationActivity.this, "\u5f00\u542f\u58f0\u97f3\u63d0\u9192", Toast.LENGTH_SHORT).show();
                 }
             }
         });
