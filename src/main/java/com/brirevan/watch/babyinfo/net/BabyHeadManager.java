@@ -77,7 +77,7 @@ public class BabyHeadManager {
         // A random 32-character hex key with dashes removed; storing it locally and on the account
         // lets isNeedDownloadHeadImage tell that this device already holds the current image.
         String icon = UUID.randomUUID().toString().replaceAll("-", ""); // new icon
-        SharedPreferences sharedPreferences = context.getSharedPreferences("baby_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("baby_config", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("head_key_" + watchId, icon).commit();
         // 同步头像key到网络
         WatchAccount account = new WatchAccount();
@@ -164,7 +164,7 @@ public class BabyHeadManager {
     }
 
     private void downLoadHeadSuccess(String watchId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("baby_config", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("baby_config", Context.MODE_PRIVATE);
         WatchManager watchManager = WatchManager.getManager(context);
         WatchAccount account = watchManager.getWatchAccountById(watchId);
         // If the account is no longer stored locally, the downloaded temp file is left in place
