@@ -177,7 +177,7 @@ public class StateManager {
 	 */
 	public void setCurrentIndex(Context context, int index) {
 		// 记录当前手表的索引
-		int last_index = context.getSharedPreferences("xtc_base", 0).getInt(
+		int last_index = context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).getInt(
 			"curr_index",
 			-1);
 		// 当index没有初始化的时候，直接存入索引，初始化
@@ -185,7 +185,7 @@ public class StateManager {
 			// Writing and broadcasting only on a real change means setting the same index again
 			// sends no broadcast.
 			if (last_index != index) {
-				context.getSharedPreferences("xtc_base", 0).edit().putInt(
+				context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().putInt(
 					"curr_index",
 					index).commit();
 				sendBroadcastMSG(
@@ -198,7 +198,7 @@ public class StateManager {
 			// With nothing stored yet, a negative index is ignored, so -1 is never written as the
 			// first value.
 			if (index >= 0) {
-				context.getSharedPreferences("xtc_base", 0).edit().putInt(
+				context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().putInt(
 					"curr_index",
 					index).commit();
 				sendBroadcastMSG(
@@ -308,7 +308,7 @@ public class StateManager {
 		}
 		// -1 means no watch has been chosen yet, and the same value is returned for a null
 		// context.
-		return context.getSharedPreferences("xtc_base", 0).getInt("curr_index", -1);
+		return context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).getInt("curr_index", -1);
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class StateManager {
 			// With nothing stored, the single tag is saved as the whole value; later tags are
 			// joined with commas, so a tag must not contain a comma.
 			ischecked =
-					context.getSharedPreferences("xtc_base", 0).edit().putString(
+					context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().putString(
 						"applytags",
 						tag).commit();
 		} else {
@@ -376,7 +376,7 @@ public class StateManager {
 			} else {
 				ffList.add(tag);
 				ischecked =
-						context.getSharedPreferences("xtc_base", 0).edit().putString(
+						context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().putString(
 							"applytags",
 							convertToString(ffList)).commit();
 			}
@@ -396,7 +396,7 @@ public class StateManager {
 		List<String> ffList = getApplyTags(context);
 		if (ffList == null) {
 			ischecked =
-					context.getSharedPreferences("xtc_base", 0).edit().putString(
+					context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().putString(
 						"applytags",
 						convertToString(tags)).commit();
 		} else {
@@ -408,7 +408,7 @@ public class StateManager {
 				}
 			}
 			ischecked =
-					context.getSharedPreferences("xtc_base", 0).edit().putString(
+					context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().putString(
 						"applytags",
 						convertToString(ffList)).commit();
 		}
@@ -442,7 +442,7 @@ public class StateManager {
 	 */
 	public List<String> getApplyTags(Context context) {
 		List<String> ffList = null;
-		String data = context.getSharedPreferences("xtc_base", 0).getString("applytags", "");
+		String data = context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).getString("applytags", "");
 		// An empty stored value returns null rather than an empty list; the putApplyTags methods
 		// rely on that null to tell that nothing has been saved yet.
 		if (!"".equals(data)) {
@@ -462,7 +462,7 @@ public class StateManager {
 	 */
 	public boolean clearTags(Context context) {
 		boolean checked = false;
-		checked = context.getSharedPreferences("xtc_base", 0).edit().remove("applytags").commit();
+		checked = context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit().remove("applytags").commit();
 		return checked;
 	}
 
@@ -473,7 +473,7 @@ public class StateManager {
 	 * @return
 	 */
 	private SharedPreferences.Editor getBaseEditor(Context context) {
-		return context.getSharedPreferences("xtc_base", 0).edit();
+		return context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).edit();
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class StateManager {
 	private String getBaseData(Context context, String key) {
 		// "-1" is the missing-value marker for this file; getAlias and callers of getMachineId
 		// test for it.
-		return context.getSharedPreferences("xtc_base", 0).getString(key, "-1");
+		return context.getSharedPreferences("xtc_base", Context.MODE_PRIVATE).getString(key, "-1");
 	}
 
 	public boolean isInit_finish() {
@@ -657,12 +657,12 @@ public class StateManager {
 	private static final String tag = "StateManager";
 
 	private void putValue(Context context, String key, boolean value) {
-		SharedPreferences sp = context.getSharedPreferences("xtc_data", 0);
+		SharedPreferences sp = context.getSharedPreferences("xtc_data", Context.MODE_PRIVATE);
 		sp.edit().putBoolean(key, value).commit();
 	}
 
 	private boolean getValue(Context context, String key) {
-		SharedPreferences sp = context.getSharedPreferences("xtc_data", 0);
+		SharedPreferences sp = context.getSharedPreferences("xtc_data", Context.MODE_PRIVATE);
 		return sp.getBoolean(key, false);
 	}
 
@@ -758,7 +758,7 @@ public class StateManager {
 	}
 
 	private SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences("xtc_data", 0);
+		return context.getSharedPreferences("xtc_data", Context.MODE_PRIVATE);
 	}
 
 	public String getGreyCode(Context context) {
@@ -770,7 +770,7 @@ public class StateManager {
 	}
 
 	private SharedPreferences.Editor getEditor(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("xtc_data", 0);
+		SharedPreferences sp = context.getSharedPreferences("xtc_data", Context.MODE_PRIVATE);
 		return sp.edit();
 	}
 
