@@ -31,7 +31,7 @@ public class SharedTool {
             context = appContext;
         }
         // Mode 0 is Context.MODE_PRIVATE. All getters and setters read and write this single file.
-        sp = context.getSharedPreferences("com.brirevan.watch", 0);
+        sp = context.getSharedPreferences("com.brirevan.watch", Context.MODE_PRIVATE);
     }
 
     /**
