@@ -131,8 +131,7 @@ public class BabyInfoBasicCropImageActivity extends BaseActivity implements View
                 // The result depends only on whether cropping produced a bitmap. If saving runs
                 // out of memory after a bitmap exists, RESULT_OK is still returned.
                 if (mBitmap == null) {
-                    // 0 is the same value as RESULT_CANCELED.
-                    setResult(0);
+                    setResult(RESULT_CANCELED);
                 } else {
                     setResult(RESULT_OK);
                 }
