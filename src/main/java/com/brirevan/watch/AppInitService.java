@@ -103,7 +103,7 @@ public class AppInitService extends IntentService {
     }
 
     private void initForegroundPriority() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ForegroundUtil.raisePriority(this);
         }
     }
