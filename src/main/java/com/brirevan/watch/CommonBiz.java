@@ -278,7 +278,7 @@ public class CommonBiz {
         LogUtil.d(TAG, "sdk int " + Build.VERSION.SDK_INT);
         ComponentName componentName = null;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 componentName = context.startForegroundService(service);
             } else {
                 componentName = context.startService(service);
