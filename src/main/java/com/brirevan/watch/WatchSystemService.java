@@ -199,7 +199,7 @@ public class WatchSystemService extends Service {
             NotifyUtil.init(this);
             // Notification channels exist only from API 26 on. The default channel must exist
             // before a notification can be built on "channel_default".
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotifyUtil.createDefaultNotificationChannel(false, false, 0);
             }
             Notification notification = new NotificationCompat.Builder(this, "channel_default").build();
@@ -240,7 +240,7 @@ public class WatchSystemService extends Service {
     private void raiseForegroundPriority() {
         // Below API 26, no foreground promotion is attempted; on those versions only the log line
         // is skipped.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ForegroundUtil.raisePriority(this);
             Log.i(TAG, "service.startForeground finish");
         }
@@ -951,7 +951,7 @@ public class WatchSystemService extends Service {
         // The PendingIntent wraps an empty Intent with request code 0, so tapping the notification
         // has no specific target.
         PendingIntent pi = PendingIntent.getActivity(context, 0, pendingIntent,
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 
         //新建通知并显示
         NotifyUtil.buildPendingNotificationWithNoId(1000, android.getTitle(),
