@@ -19,7 +19,7 @@ public class PushErrorActivity extends DActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			setFinishOnTouchOutside(false);
 		}
 		setContentView(R.layout.push_error);
