@@ -69,7 +69,7 @@ public class ImeiCheckActivity extends BActivity implements View.OnClickListener
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// setFinishOnTouchOutside exists only from API 11, so older devices skip it; the
 		// dialog-style screen then stays open on an outside touch.
-		if (Build.VERSION.SDK_INT>=11)
+		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 		setFinishOnTouchOutside(false);
 		setContentView(R.layout.scan_imei_check);
 		instance = ImeiCheckActivity.this;
