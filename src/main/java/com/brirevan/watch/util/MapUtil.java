@@ -28,7 +28,7 @@ public class MapUtil {
         boolean isNeedTrans = mapType != 1;
         String customData = null;
         // Below API 21 customData stays null and the manager is created without a custom style.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             customData = isNeedTrans ? com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json")
                     : com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(),
                             "custom_config_dark_amap.data");
@@ -44,7 +44,7 @@ public class MapUtil {
         int mapType = getMapTypeByWatchId(context, watchId);
         boolean isNeedTrans = mapType != 1;
         String customData = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             customData = isNeedTrans ? com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(), "custom_config_dark.json")
                     : com.brirevan.common.map.MapUtil.getMapCustomFile(context.getApplicationContext(),
                             "custom_config_dark_amap.data");
