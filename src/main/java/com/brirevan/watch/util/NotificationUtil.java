@@ -67,7 +67,7 @@ public class NotificationUtil {
         mBuilder.setTicker(context.getString(R.string.telinq_notification_ticker));
         mBuilder.setAutoCancel(true);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Priority is available only from API 16.
             mBuilder.setPriority(Notification.PRIORITY_MAX);
         }
