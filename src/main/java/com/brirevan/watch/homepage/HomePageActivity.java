@@ -456,8 +456,8 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         // With no bound watch, the bind screen is opened and this activity finishes. The rest of
         // init still runs before the activity closes.
         if (wlist.size() == 0) {
-            Intent s = new Intent(HomePageActivity.this, NeedBindActivity.class);
-            startActivity(s);
+            Intent intent = new Intent(HomePageActivity.this, NeedBindActivity.class);
+            startActivity(intent);
             finish();
         }
         phoneController = PhoneController.getInstance();
