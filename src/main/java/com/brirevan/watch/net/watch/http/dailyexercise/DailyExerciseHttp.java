@@ -17,7 +17,7 @@ public class DailyExerciseHttp extends BaseHttp {
         super(context);
     }
 
-    public static void decryptBody(String baseUrl) {
+    public static void setBaseUrl(String baseUrl) {
         DailyExerciseHttp.baseUrl = baseUrl;
     }
 

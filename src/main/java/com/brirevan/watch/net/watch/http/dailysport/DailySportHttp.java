@@ -17,7 +17,7 @@ public class DailySportHttp extends BaseHttp {
         super(context);
     }
 
-    public static void decryptBody(String baseUrl) {
+    public static void setBaseUrl(String baseUrl) {
         DailySportHttp.baseUrl = baseUrl;
     }
 

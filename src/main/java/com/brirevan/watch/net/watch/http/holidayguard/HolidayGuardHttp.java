@@ -14,7 +14,7 @@ public class HolidayGuardHttp extends BaseHttp {
         super(context);
     }
 
-    public static void decryptBody(String baseUrl) {
+    public static void setBaseUrl(String baseUrl) {
         HolidayGuardHttp.baseUrl = baseUrl;
     }
 

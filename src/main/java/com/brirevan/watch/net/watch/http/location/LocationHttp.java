@@ -15,7 +15,7 @@ public class LocationHttp extends BaseHttp {
         super(context);
     }
 
-    public static void decryptBody(String baseUrl) {
+    public static void setBaseUrl(String baseUrl) {
         LocationHttp.baseUrl = baseUrl;
     }
 

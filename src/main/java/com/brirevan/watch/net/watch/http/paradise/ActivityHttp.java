@@ -13,7 +13,7 @@ import com.brirevan.watch.util.LogUtil;
 public class ActivityHttp extends BaseHttp {
 
     /**
-     * Static, so a value set through decryptBody applies to every instance, including ones already
+     * Static, so a value set through setBaseUrl applies to every instance, including ones already
      * created.
      */
     private static String baseUrl = "http://act.watchservice.example";
@@ -26,7 +26,7 @@ public class ActivityHttp extends BaseHttp {
      * Replaces the shared base URL for all later requests from this class; it does not touch the
      * request body.
      */
-    public static void decryptBody(String baseUrls) {
+    public static void setBaseUrl(String baseUrls) {
         baseUrl = baseUrls;
     }
 

@@ -17,7 +17,7 @@ import com.brirevan.watch.util.LogUtil;
 public class IntegralHttp extends BaseHttp {
 
     /**
-     * Static and overwritten by decryptBody, so every request method here reads the most recently
+     * Static and overwritten by setBaseUrl, so every request method here reads the most recently
      * set host.
      */
     private static String baseUrl = "http://points.watchservice.example";
@@ -33,7 +33,7 @@ public class IntegralHttp extends BaseHttp {
     /**
      * Replaces baseUrl for all instances; activityBaseUrl keeps its initial value.
      */
-    public static void decryptBody(String baseUrls) {
+    public static void setBaseUrl(String baseUrls) {
         baseUrl = baseUrls;
     }
 

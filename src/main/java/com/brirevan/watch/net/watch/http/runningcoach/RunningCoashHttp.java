@@ -12,7 +12,7 @@ import com.brirevan.watch.net.watch.BaseHttp;
 public class RunningCoashHttp extends BaseHttp {
 
     /**
-     * Static, so decryptBody changes the host for every instance of this class.
+     * Static, so setBaseUrl changes the host for every instance of this class.
      */
     private static String baseUrl = "http://sport.watch.watchservice.example";
 
@@ -23,7 +23,7 @@ public class RunningCoashHttp extends BaseHttp {
     /**
      * Replaces the shared sport host for all later requests.
      */
-    public static void decryptBody(String baseUrls) {
+    public static void setBaseUrl(String baseUrls) {
         baseUrl = baseUrls;
     }
 

@@ -13,7 +13,7 @@ import com.brirevan.watch.net.watch.bean.schoolguard.NetWifiBean;
 public class SchoolGuardHttp extends BaseHttp {
 
     /**
-     * Static, so decryptBody changes the host used by all zone requests.
+     * Static, so setBaseUrl changes the host used by all zone requests.
      */
     private static String baseUrl = "http://location.watch.watchservice.example";
 
@@ -24,7 +24,7 @@ public class SchoolGuardHttp extends BaseHttp {
     /**
      * Updates the shared location host for every instance.
      */
-    public static void decryptBody(String baseUrls) {
+    public static void setBaseUrl(String baseUrls) {
         baseUrl = baseUrls;
     }
 

@@ -16,7 +16,7 @@ public class ChatHttp extends BaseHttp
     private static final String CHAT_EMOJI_DOWNLOAD_URL_KEY = "chatEmojiDownloadUrl";  // 聊天表情包下载地址
 
     /**
-     * Static, so a value set through decryptBody applies to every ChatHttp instance.
+     * Static, so a value set through setBaseUrl applies to every ChatHttp instance.
      */
     private static String baseUrl2 = "http://chat.watchservice.example";
 
@@ -25,11 +25,10 @@ public class ChatHttp extends BaseHttp
     }
 
     /**
-     * Despite the name, this decrypts nothing; it only replaces the base URL that sendMessage
-     * uses.
+     * Replaces the base URL that sendMessage uses.
      */
-    public static void decryptBody(String str) {
-        baseUrl2 = str;
+    public static void setBaseUrl(String baseUrl) {
+        baseUrl2 = baseUrl;
     }
 
     /**
