@@ -374,8 +374,8 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
             Toast.makeText(getApplicationContext(), "获取绑定关系失败" + code, Toast.LENGTH_SHORT).show();
         } else {
 
-            List<MobileWatch> mw1 = accountManager.filterLimitNormal(mws);
-            if (mw1.size() > 0) {
+            List<MobileWatch> normalWatches = accountManager.filterLimitNormal(mws);
+            if (normalWatches.size() > 0) {
                 accountManager.getWatchsInfoByMobileId(this, mws.get(0).getMobileId());
             } else {
                 Log.i(TAG, "you have to bind a watch");
