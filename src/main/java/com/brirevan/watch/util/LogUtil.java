@@ -173,20 +173,20 @@ public class LogUtil {
     }
 
     /**
-     * Despite its name, this sets the log file base path and writes no log entry.
+     * Sets the log file base path.
      */
-    public static void logInfoDirect(String info) {
+    public static void setSaveUrl(String saveUrl) {
         if (logger != null) {
-            logger.setSaveUrl(info);
+            logger.setSaveUrl(saveUrl);
         }
     }
 
     /**
-     * Despite its name, this sets the config file name and writes no log entry.
+     * Sets the log config file name.
      */
-    public static void logDebugDirect(String info) {
+    public static void setLogConfigFileName(String fileName) {
         if (logger != null) {
-            logger.setLogConfigFileName(info);
+            logger.setLogConfigFileName(fileName);
         }
     }
 
