@@ -13,9 +13,9 @@ public class AppSettingHttp extends BaseHttp
     }
 
     /**
-     * Despite the name, this only fills an Update bean; nothing is encrypted here.
+     * Fills an Update bean; nothing is encrypted here.
      */
-    private Update encryptBody(String device, String version, String mobileId) {
+    private Update createUpdate(String device, String version, String mobileId) {
         Update update = new Update();
         update.setDevice(device);
         update.setMobileId(mobileId);
@@ -28,6 +28,6 @@ public class AppSettingHttp extends BaseHttp
      * "3.2.0.App_Android_Release_97"; only the mobile id varies per call.
      */
     public void getLatestVersion(String mobileId, BaseHttp.BaseResultListener baseResultListener) {
-        post("/version/latest", encryptBody("A", VersionUtil.getVersionName("3.2.0.App_Android_Release_97"), mobileId), baseResultListener);
+        post("/version/latest", createUpdate("A", VersionUtil.getVersionName("3.2.0.App_Android_Release_97"), mobileId), baseResultListener);
     }
 }
