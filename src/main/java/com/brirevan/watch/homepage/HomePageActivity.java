@@ -413,8 +413,8 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
         ret = persistentDataUtil.getBoolean("first_Guid_Hint", false);
         if (ret == false) {
             HintFlag = 1;
-            ImageView img = findViewById(R.id.first_watchhint_img);
-            img.setVisibility(View.VISIBLE);
+            ImageView watchHintImg = findViewById(R.id.first_watchhint_img);
+            watchHintImg.setVisibility(View.VISIBLE);
         }
 
     }
@@ -423,21 +423,21 @@ public class HomePageActivity extends BaseFragmentActivity implements LocationSo
      * 隐藏我们的第一引导图层
      */
     private void hideFirstGuide() {
-        ImageView img = findViewById(R.id.first_watchhint_img);
-        ImageView img1 = findViewById(R.id.first_apphint_img);
+        ImageView watchHintImg = findViewById(R.id.first_watchhint_img);
+        ImageView appHintImg = findViewById(R.id.first_apphint_img);
         Editor editor;
-        if (img.getVisibility() != View.GONE) {
-            img.setVisibility(View.GONE);
+        if (watchHintImg.getVisibility() != View.GONE) {
+            watchHintImg.setVisibility(View.GONE);
         }
         // The guide is a sequence of steps. HintFlag 1 (first image shown) moves to 2 (second
         // image). Hiding the second image moves to 3 and persists first_Guid_Hint, so the guide
         // never shows again. Hiding with nothing visible resets it to 0.
         if (1 == HintFlag) {
-            img1.setVisibility(View.VISIBLE);
+            appHintImg.setVisibility(View.VISIBLE);
             HintFlag = 2;
         } else {
-            if (img1.getVisibility() != View.GONE) {
-                img1.setVisibility(View.GONE);
+            if (appHintImg.getVisibility() != View.GONE) {
+                appHintImg.setVisibility(View.GONE);
                 HintFlag = 3;
                 editor = persistentDataUtil.edit();
                 editor.putBoolean("first_Guid_Hint", true);
