@@ -276,8 +276,8 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
         account.setAccountpsd(user_psd_tt.getText().toString().trim());
         account.setLastdate(DateUtil.getNowDateString());
         String allString = JSONUtil.toJSON(account);
-        boolean r = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();
-        if (r) {
+        boolean saved = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();
+        if (saved) {
             Log.i(TAG, "保存用户信息成功");
             setLast(user_name_tt.getText().toString().trim());
             accountManager = AccountManager.getManager(getApplicationContext());
