@@ -178,8 +178,8 @@ public class RegisterPasswordActivity extends BActivity implements AccountContro
         account.setAccountpsd(psd_et.getText().toString().trim());
         account.setLastdate(DateUtil.getNowDateString());
         String allString = JSONUtil.toJSON(account);
-        boolean f = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();
-        if (f) {
+        boolean saved = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();
+        if (saved) {
             setLast(account.getAccountId());
             Log.i(TAG, "保存用户信息成功");
         } else {
