@@ -1434,8 +1434,8 @@ public class LocationMainActivity extends BaseActivity implements LocationSource
 		// is not yet downloaded.
 		boolean flag = persistentDataUtil.getBoolean("off_line_map", false);
 		if(!flag){		
-			boolean b = OfflineHelper.isCityDownload(this, cityCode);
-			if(!b && AndroidUtil.isWifiNet(this)){		
+			boolean cityDownloaded = OfflineHelper.isCityDownload(this, cityCode);
+			if(!cityDownloaded && AndroidUtil.isWifiNet(this)){		
 				if(downLoadDialog == null){
 					View view = View.inflate(this, R.layout.offlinemap_download_alert, null);
 					TextView messageText = (TextView) view.findViewById(R.id.offlinemap_message);
