@@ -116,8 +116,8 @@ public class LocationServiceImpl implements LocationService {
         SharedPreferences.Editor edit = persistentDataUtil.edit();
         edit.remove(LOCATION_INFO);
         // commit() writes synchronously and reports whether the removal was stored.
-        boolean b = edit.commit();
-        if (b) {
+        boolean cleared = edit.commit();
+        if (cleared) {
             Log.i(getClass().getSimpleName(), "清穿定位缓存成功");
         } else {
             Log.e(getClass().getSimpleName(), "清穿定位缓存失败");
