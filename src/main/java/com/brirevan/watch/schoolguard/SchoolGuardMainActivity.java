@@ -655,8 +655,8 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      */
     @SuppressLint("SimpleDateFormat")
     private void manageWarn() {
-        boolean b = checkToDaySwitch();//检查是否是当前天开
-        if (schoolGuardSwitch && b && schoolPeriod != null) {
+        boolean todaySwitchedOn = checkToDaySwitch();//检查是否是当前天开
+        if (schoolGuardSwitch && todaySwitchedOn && schoolPeriod != null) {
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
             String morningStart = schoolPeriod.getMorningStart();//上学时间段开始字符串
             String afternoonEnd = schoolPeriod.getAfternoonEnd();//放学时间段结束字符串
@@ -1139,7 +1139,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
      * @return true 是当前天开
      */
     private boolean checkToDaySwitch() {
-        boolean b = false;
+        boolean todaySwitchedOn = false;
         // Returns false when there is no period or no weekday is selected, so manageWarn does
         // nothing.
         if (schoolPeriod != null && schoolPeriod.getWeek() > 0) {
@@ -1150,12 +1150,12 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
             int day = c.get(Calendar.DAY_OF_WEEK);
             // weeks从周一开始，周日在最后
             if (day == 1) {
-                b = weeks[day + 5];
+                todaySwitchedOn = weeks[day + 5];
             } else {
-                b = weeks[day - 2];
+                todaySwitchedOn = weeks[day - 2];
             }
         }
-        return b;
+        return todaySwitchedOn;
     }
 
     /**
@@ -1997,7 +1997,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                final boolean b = checkToDaySwitch();//是否当前天开
+                final boolean todaySwitchedOn = checkToDaySwitch();//是否当前天开
                 final ProgressDialog dialog = new ProgressDialog(instance);
                 dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 dialog.setMessage("正在关闭中...");
@@ -2008,7 +2008,7 @@ public class SchoolGuardMainActivity extends BaseActivity implements OnClickList
                     public void result_back(BaseResult result) {
                         if (result.code.equals("000001")) {
                             dialog.dismiss();
-                            if (!b && schoolPeriod != null) {
+                            if (!todaySwitchedOn && schoolPeriod != null) {
                                 Integer week = schoolPeriod.getWeek();
                                 if (week != null && week > 0) {
                                     String str = HandleWeekUtils.WeekToText(week);
