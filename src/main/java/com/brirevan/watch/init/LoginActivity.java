@@ -323,7 +323,7 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
             StateManager.getStateManager().putApplyTags(this, been.getId());
             accountManager.setCurrentAccount(been);
             stateManager.setAlias(this, been.getId());
-            accountManager.online(onlineBack1, been.getId());
+            accountManager.online(newAccountOnlineBack, been.getId());
         }
     }
 
@@ -347,7 +347,7 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
     }
             ;
 
-    private BaseCallBack onlineBack1 = new BaseCallBack()
+    private BaseCallBack newAccountOnlineBack = new BaseCallBack()
     {
 
         @Override
