@@ -45,12 +45,11 @@ public class UmengHttpServiceProxy extends HttpServiceProxy {
 
     /**
      * 根据型号获取友盟的分享资料
-     * @param phoneModel
+     * @param watchModel
      * @return
      */
-    public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String phoneModel) {
-        // The parameter is named phoneModel but is sent as the watch model path segment.
-        return httpClient.request(UmengHttpService.class).getUmengShareInfoByWatchModelAsync(phoneModel)
+    public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String watchModel) {
+        return httpClient.request(UmengHttpService.class).getUmengShareInfoByWatchModelAsync(watchModel)
                 .map(new HttpRxJavaCallback()).subscribeOn(Schedulers.io());
     }
 
