@@ -26,10 +26,10 @@ public interface UmengService {
     /**
      * request umeng share content
      *
-     * @param imei this watch's IMEI
+     * @param watchModel this watch's model
      * @return UmengShareInfoWithModel type callback
      */
-    public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String imei);
+    public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String watchModel);
 
     /**
      * 读取本地长图分享信息(SharedPreference)

@@ -51,8 +51,8 @@ public class UmengServiceImpl extends BusinessService implements UmengService {
     }
 
     @Override
-    public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String imei) {
-        return umengHttpServiceProxy.getUmengShareInfoByWatchModelAsync(imei);
+    public Observable<UmengShareInfoWithModel> getUmengShareInfoByWatchModelAsync(String watchModel) {
+        return umengHttpServiceProxy.getUmengShareInfoByWatchModelAsync(watchModel);
     }
 
     /************************************************************************************************/
