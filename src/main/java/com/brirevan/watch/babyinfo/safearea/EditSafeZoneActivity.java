@@ -619,16 +619,16 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 			}
 
 			ScreenPoint screenPoint;
-			LatLng a;
+			LatLng latLng;
 			// Screen points are converted with the current projection, so the map must not move
 			// between the touch and this step. Points that fail to convert are skipped, which can
 			// make latLngList shorter than PointList.
-			Projection p = aMap.getProjection();
+			Projection projection = aMap.getProjection();
 			for (int i = 0; i < pointSize; i++) {
 				screenPoint = myView.PointList.get(i);
-				a = p.fromScreenLocation(new android.graphics.Point(screenPoint.getX(), screenPoint.getY()));
-				if (a != null) {
-					latLngList.add(a);
+				latLng = projection.fromScreenLocation(new android.graphics.Point(screenPoint.getX(), screenPoint.getY()));
+				if (latLng != null) {
+					latLngList.add(latLng);
 				}
 			}
 
