@@ -279,17 +279,17 @@ public class BabyInfoControlActivity extends BaseActivity implements View.OnClic
 		RefuseStrangerIv = (ImageView) findViewById(R.id.progressbar_refuse_stranger);
 		lightTimeIv = (ImageView) findViewById(R.id.progressbar_light_time);
 		
-		Bitmap b = LoadResourceImage.getInstance()
+		Bitmap cautionBitmap = LoadResourceImage.getInstance()
 				.getBitmap(this,R.drawable.personal_caution);
 		
-		forceCallIv.setImageBitmap(b);
-		callPosIv.setImageBitmap(b);
-		interactionCallIv.setImageBitmap(b);
-		emergencyCallIv.setImageBitmap(b);
-		lessonModeIv.setImageBitmap(b);
-		onOffIv.setImageBitmap(b);
-		RefuseStrangerIv.setImageBitmap(b);
-		lightTimeIv.setImageBitmap(b);
+		forceCallIv.setImageBitmap(cautionBitmap);
+		callPosIv.setImageBitmap(cautionBitmap);
+		interactionCallIv.setImageBitmap(cautionBitmap);
+		emergencyCallIv.setImageBitmap(cautionBitmap);
+		lessonModeIv.setImageBitmap(cautionBitmap);
+		onOffIv.setImageBitmap(cautionBitmap);
+		RefuseStrangerIv.setImageBitmap(cautionBitmap);
+		lightTimeIv.setImageBitmap(cautionBitmap);
 	}
 
 	private void initDate() {
