@@ -337,12 +337,12 @@ public class BabyInfoControlRemindActivity extends BaseActivity implements
         phoneVibrationIV = (ImageView) findViewById(R.id.progressbar_phone_vibration);
         msgRingIV = (ImageView) findViewById(R.id.progressbar_msg_ring);
         msgVibrationIV = (ImageView) findViewById(R.id.progressbar_msg_vibration);
-        Bitmap b = LoadResourceImage.getInstance().getBitmap(this,
+        Bitmap cautionBitmap = LoadResourceImage.getInstance().getBitmap(this,
                 R.drawable.personal_caution);
-        phoneRingIV.setImageBitmap(b);
-        phoneVibrationIV.setImageBitmap(b);
-        msgRingIV.setImageBitmap(b);
-        msgVibrationIV.setImageBitmap(b);
+        phoneRingIV.setImageBitmap(cautionBitmap);
+        phoneVibrationIV.setImageBitmap(cautionBitmap);
+        msgRingIV.setImageBitmap(cautionBitmap);
+        msgVibrationIV.setImageBitmap(cautionBitmap);
     }
 
     @Override
