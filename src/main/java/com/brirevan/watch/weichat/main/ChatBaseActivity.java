@@ -77,11 +77,11 @@ public class ChatBaseActivity extends BaseActivity {
         }
         sendToBabyCenter(index);
 
-        NotificationManager m = (NotificationManager) this
+        NotificationManager notificationManager = (NotificationManager) this
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         // Notifications are posted with the watch index as their ID, so this clears the one for
         // the watch now shown.
-        m.cancel(index);
+        notificationManager.cancel(index);
     }
 
     private void sendToBabyCenter(int index) {
