@@ -144,23 +144,23 @@ public class BabyInfoBasicCropImageActivity extends BaseActivity implements View
 
     // 内存不足时回收后重试，最多重试数次
     private Bitmap getBitmapByPath(int count) {
-        Bitmap o = null;
+        Bitmap bitmap = null;
         // Counts 0 through 5 each allow an attempt; after the sixth failure the method gives up
         // and returns null.
         if (count > 5) {
-            return o;
+            return bitmap;
         }
         count++;
         try {
             // A width and height of 0 mean the image is decoded without downsampling.
-            o = getBitmapByPath(path, 0, 0);
+            bitmap = getBitmapByPath(path, 0, 0);
         } catch (OutOfMemoryError e) {
             // Requests a collection before retrying, so memory freed by unreachable bitmaps can be
             // used by the next attempt.
             System.gc();
-            o = getBitmapByPath(count);
+            bitmap = getBitmapByPath(count);
         }
-        return o;
+        return bitmap;
     }
 
     /**
