@@ -79,8 +79,7 @@ public class StateManager {
 
 	public static StateManager getStateManager() {
 		if (instance == null) {
-			StateManager m = new StateManager();
-			instance = m;
+			instance = new StateManager();
 		}
 		return instance;
 	}
