@@ -657,11 +657,11 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 		if (indexs[0] != -1 && indexs[1] != -1) {
 			int i = indexs[0] + 1;
 			int j = indexs[1] + 1;
-			LatLng c = null;
+			LatLng crossPoint = null;
 			if (i <= 1 || j <= 1 || length <= 1) {
-				c = null;
+				crossPoint = null;
 			} else {
-				c = SafeAreaMathUtils.intersectPoint(latLngList.get(i - 1), latLngList.get(i), latLngList.get(j - 1), latLngList.get(j));
+				crossPoint = SafeAreaMathUtils.intersectPoint(latLngList.get(i - 1), latLngList.get(i), latLngList.get(j - 1), latLngList.get(j));
 			}
 
 			// 大于就删除，等于就不删除
@@ -672,9 +672,9 @@ public class EditSafeZoneActivity extends BaseActivity implements AMap.OnMapClic
 				latLngList.remove(0);
 			}
 
-			if (c != null) {
-				latLngList.add(0, c);
-				latLngList.add(c);
+			if (crossPoint != null) {
+				latLngList.add(0, crossPoint);
+				latLngList.add(crossPoint);
 			}
 
 		}
