@@ -277,10 +277,10 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
 
         Func2<Boolean, DbHolidayGuardInfo, Boolean> func2 = new Func2<Boolean, DbHolidayGuardInfo, Boolean>() {
             @Override
-            public Boolean call(Boolean localResult, DbHolidayGuardInfo searchResultObservable) {
+            public Boolean call(Boolean localResult, DbHolidayGuardInfo searchResult) {
                 // Insert when the row is not found or the existence check says false. This is the
                 // same rule as the synchronous createOrUpdateLocalHolidayGuard.
-                return searchResultObservable == null || !localResult;
+                return searchResult == null || !localResult;
             }
         };
 
