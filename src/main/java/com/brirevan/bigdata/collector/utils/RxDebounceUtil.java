@@ -42,7 +42,7 @@ public class RxDebounceUtil {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
                     // Keep the emitter so start() can push values into the debounced stream
-                    mSubscriberList.put(tag, (Subscriber<Object>) subscriber);
+                    mSubscriberList.put(tag, subscriber);
                 }
             }).debounce(time, timeUnit).subscribe(subscriber);
         }
@@ -58,7 +58,7 @@ public class RxDebounceUtil {
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
-                    mSubscriberList.put(tag, (Subscriber<Object>) subscriber);
+                    mSubscriberList.put(tag, subscriber);
                 }
             })
             .debounce(time, timeUnit)
