@@ -64,7 +64,7 @@ public class RxDebounceUtil {
                     public void call(Subscriber<? super Object> subscriber) {
                         // The emitter is stored when subscription happens, which is synchronous
                         // inside subscribe, so the entry exists before the lock is released.
-                        mSubscriberList.put(tag,(Subscriber<Object>) subscriber);
+                        mSubscriberList.put(tag,subscriber);
                     }
                 }).debounce(timeOut,unit)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -94,7 +94,7 @@ public class RxDebounceUtil {
                 Observable.create(new Observable.OnSubscribe<Object>() {
                     @Override
                     public void call(Subscriber<? super Object> subscriber) {
-                        mSubscriberList.put(tag,(Subscriber<Object>) subscriber);
+                        mSubscriberList.put(tag,subscriber);
                     }
                 }).debounce(timeOut,unit).observeOn(Schedulers.io()).subscribe(subscriber);
             }
