@@ -113,7 +113,7 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
         // be rebound on recycled views.
         final View itemV = bindView(position, convertView, parent);
         final Integer itemP = Integer.valueOf(position);
-        valuesMap = (E) dataList.get(position);
+        valuesMap = dataList.get(position);
         // Listeners are set on every getView call, replacing those from the row's previous
         // position.
         addInternalClickListener(itemV, itemP, valuesMap);
