@@ -274,8 +274,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         }
         mActivityManager.getMemoryInfo(outInfo);
         // availMem is in bytes, so this gives KB: 2147483648 / 1024 = 2097152.
-        long availableMegs = outInfo.availMem / 1024;
-        return availableMegs;
+        return outInfo.availMem / 1024;
 
     }
 
