@@ -330,7 +330,6 @@ public abstract class Watch2GFunctionStrategy implements FunctionStrategy {
         String tip2 = context.getResources().getString(R.string.watch_sync_tip_content_2_y_series);
         String tip3 = context.getResources().getString(R.string.watch_sync_tip_content_3_y_series);
         String sub_tip = tip_title + "\n" + tip1 + "\n" + tip2 + "\n" + tip3;
-        Pair<String,String> pair = new Pair<>(title, sub_tip);
-        return pair;
+        return new Pair<>(title, sub_tip);
     }
 }
