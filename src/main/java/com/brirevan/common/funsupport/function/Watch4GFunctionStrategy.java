@@ -280,8 +280,7 @@ public abstract class Watch4GFunctionStrategy implements FunctionStrategy {
         content +=  "\n" +context.getResources().getString(R.string.watch_sync_tip_content_2);
         content +=  "\n" +context.getResources().getString(R.string.watch_sync_tip_content_3);
         // First holds the title and second holds the joined body.
-        Pair<String, String> pair = new Pair<>(title, content);
-        return pair;
+        return new Pair<>(title, content);
     }
 
     @Override
