@@ -36,8 +36,7 @@ public class I11FunctionStrategy extends Watch4GFunctionStrategy {
         String value2 = context.getResources().getString(R.string.watch_sync_tip_sub_title) +
                 "\n" + context.getResources().getString(R.string.watch_sync_tip_content_1_y_series) +
                 "\n" + context.getResources().getString(R.string.watch_sync_tip_content_2_y_series);
-        Pair<String, String> result = new Pair<>(value1, value2);
-        return result;
+        return new Pair<>(value1, value2);
     }
 
     @Override
