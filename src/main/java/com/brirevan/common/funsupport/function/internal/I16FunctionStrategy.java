@@ -31,8 +31,7 @@ public class I16FunctionStrategy extends Watch4GFunctionStrategy {
                 "\n" + context.getResources().getString(R.string.watch_sync_tip_content_2_y_series) +
                 "\n" + context.getResources().getString(R.string.watch_sync_tip_content_3_y_series)
                 ;
-        Pair<String, String> result = new Pair<>(value1, value2);
-        return result;
+        return new Pair<>(value1, value2);
     }
 
     @Override
