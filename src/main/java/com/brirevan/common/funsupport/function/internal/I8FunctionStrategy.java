@@ -113,7 +113,6 @@ public class I8FunctionStrategy extends Watch2GFunctionStrategy {
      */
     @Override
     public String getNotAllowMergeFamilyTip(WatchAccount account) {
-        String text = Router.getApplicationContext().getString(R.string.chat_merger_watch_not_allow_tip);
-        return text;
+        return Router.getApplicationContext().getString(R.string.chat_merger_watch_not_allow_tip);
     }
 }
