@@ -133,8 +133,7 @@ public class BabyInfoDataConvertUtils {
         //设置日历时间为当前系统时间
         calendar.setTimeInMillis(currentTimeMillis);
         //得到今天的年份
-        int nowYear = calendar.get(Calendar.YEAR);
-        return nowYear;
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
