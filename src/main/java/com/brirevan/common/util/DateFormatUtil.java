@@ -162,8 +162,7 @@ public class DateFormatUtil {
 
         Date today = calendar.getTime();
         SimpleDateFormat format1 = new SimpleDateFormat(format, Locale.getDefault());
-        String result = format1.format(today);
-        return result;
+        return format1.format(today);
     }
 
 
@@ -541,8 +540,7 @@ public class DateFormatUtil {
         String languages = SystemLanguageUtil.getFinalLanguage(context);
         // Only "zh-CN" and "zh-HK" count as Chinese here; any other zh variant uses the MM/dd/yyyy
         // form.
-        boolean isChinese = ("zh-CN".equals(languages) || "zh-HK".equals(languages));
-        return isChinese;
+        return "zh-CN".equals(languages) || "zh-HK".equals(languages);
     }
     public static String getMonth(Context context, long time){
        // "MMM" gives the short month name in the system's preferred locale, not in
