@@ -52,8 +52,7 @@ public class TimeFormatUtil {
         Date date = new Date(sec - 28800000);
         // Only the seconds field is shown, e.g. 125000 ms gives "05".
         SimpleDateFormat myDateFormat = new SimpleDateFormat("ss", Locale.getDefault());
-        String strTime = myDateFormat.format(date);
-        return strTime;
+        return myDateFormat.format(date);
     }
 
     public static String getFormatTime(Context poContext, long startTimeWork) {
@@ -94,8 +93,7 @@ public class TimeFormatUtil {
     public static String formatOM(long sec) {
         Date date = new Date(sec);
         SimpleDateFormat myDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String strTime = myDateFormat.format(date);
-        return strTime;
+        return myDateFormat.format(date);
     }
 
     /**
