@@ -73,8 +73,7 @@ public class InputFilterHelper {
         // from inside the TextWatcher callbacks.
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
-        String filterStr = m.replaceAll("");
-        return filterStr;
+        return m.replaceAll("");
     }
 
     /**
