@@ -41,8 +41,7 @@ public class TelinqApi {
         // Only ComponentNotFoundException is caught here; any other exception from the
         // implementation reaches the caller.
         try {
-            boolean status = Router.getService(ITelinqService.class).clearTelinqData(context);
-            return status;
+            return Router.getService(ITelinqService.class).clearTelinqData(context);
         } catch (ComponentNotFoundException e) {
             LogUtil.e(TAG, "clearTelinqData fail:" + e);
         }
