@@ -71,8 +71,7 @@ public class HttpDnsUtil {
         if (url == null || host == null || ip == null) {
             return url;
         }
-        String newUrl = url.replaceFirst(host, ip);
-        return newUrl;
+        return url.replaceFirst(host, ip);
     }
 
     /**
@@ -82,8 +81,7 @@ public class HttpDnsUtil {
     public static String formatTime(long time) {
         Date currentTime = new Date(time);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String formatTimeMillis(String time) {
@@ -137,8 +135,7 @@ public class HttpDnsUtil {
 
         Pattern pat = Pattern.compile(rexp);
         Matcher mat = pat.matcher(strSrc);
-        boolean isIpAddress = mat.find();
-        return isIpAddress;
+        return mat.find();
     }
 
     /**
