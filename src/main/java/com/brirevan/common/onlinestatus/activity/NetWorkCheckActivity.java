@@ -428,12 +428,12 @@ public class NetWorkCheckActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onProgress(String s, double v) {
-            LogUtil.i(s + " upload progress:" + v);
+        public void onProgress(String fileKey, double percent) {
+            LogUtil.i(fileKey + " upload progress:" + percent);
         }
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String fileKey) {
             if (reference.get() == null) {
                 return;
             }
@@ -442,13 +442,13 @@ public class NetWorkCheckActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailure(String s, int i, String s1) {
+        public void onFailure(String fileKey, int errorCode, String message) {
             if (reference.get() == null) {
                 return;
             }
             reference.get().dismissReportLogDialog();
             ToastUtil.toastNormal(R.string.submit_check_result_failed,Toast.LENGTH_SHORT);
-            LogUtil.w("key:" + s + ",statusCode:" + i + ",error:" + s1);
+            LogUtil.w("key:" + fileKey + ",statusCode:" + errorCode + ",error:" + message);
         }
     }
 
