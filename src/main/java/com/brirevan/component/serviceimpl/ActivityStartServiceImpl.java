@@ -19,24 +19,24 @@ public class ActivityStartServiceImpl implements IActivityStartService {
 
     @Override
     public void startWeiChatFragment(Context context) {
-        Intent localIntent = new Intent(context, XtcHomeActivity.class);
+        Intent intent = new Intent(context, XtcHomeActivity.class);
         // setFlags replaces any existing flags, leaving NEW_TASK as the only flag.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra("XtcHomeActivity.framgnet.tag", "wechat");
-        context.startActivity(localIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("XtcHomeActivity.framgnet.tag", "wechat");
+        context.startActivity(intent);
     }
 
     @Override
     public void startLocationFragment(Context context) {
-        Intent localIntent = new Intent(context, XtcHomeActivity.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(context, XtcHomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         GlobalMapManager manager = new GlobalMapManager(context);
         // The map type is refreshed before the tag is read, so the home screen opens the fragment
         // for the current map provider.
         manager.checkMapTypeUpdate();
         LogUtil.i("click fragment item：location，mapType :" + manager.getMapType());
-        localIntent.putExtra("XtcHomeActivity.framgnet.tag", MapUtil.getFragmentTagByMap(manager));
-        context.startActivity(localIntent);
+        intent.putExtra("XtcHomeActivity.framgnet.tag", MapUtil.getFragmentTagByMap(manager));
+        context.startActivity(intent);
     }
 
     @Override
