@@ -11,11 +11,11 @@ public class BabyInfoDataConvertUtils {
     /**
      * Null-safe equality: two nulls count as equal, one null as different.
      */
-    public static <T> boolean equalForBaby(T p0, T p1){
-        if(p0 == null && p1 == null){
+    public static <T> boolean equalForBaby(T first, T second){
+        if(first == null && second == null){
             return true;
-        }else if(p0 != null && p1 != null){
-            return p0.equals(p1);
+        }else if(first != null && second != null){
+            return first.equals(second);
         }else {
             return  false;
         }
