@@ -155,7 +155,7 @@ public class CommonTitleActivity extends BaseActivity {
         editText.findFocus();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
