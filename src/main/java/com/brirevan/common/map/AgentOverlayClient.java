@@ -183,8 +183,8 @@ public class AgentOverlayClient implements BaseOverlayClient
     }
 
     @Override
-    public BaseMapSwitchFloorError switchIndoorMapFloor(String string, String string2) {
-        return overlayClient.switchIndoorMapFloor(string, string2);
+    public BaseMapSwitchFloorError switchIndoorMapFloor(String floorId, String buildingId) {
+        return overlayClient.switchIndoorMapFloor(floorId, buildingId);
     }
 
     @Override
