@@ -266,10 +266,10 @@ public class AccountInfoApi {
      * Passes both accounts to the service in the given order. Returns Observable.empty() when the
      * component is missing, so subscribers only see completion.
      */
-    public static Observable<Object> updateWatchAccountAttribute(Context context, WatchAccount watchAccount, WatchAccount watchAccount2) {
+    public static Observable<Object> updateWatchAccountAttribute(Context context, WatchAccount oldAccount, WatchAccount newAccount) {
         try {
             IAccountInfoService accountInfoService = Router.getService(IAccountInfoService.class);
-            return accountInfoService.updateWatchAttributeAsync(context, watchAccount, watchAccount2);
+            return accountInfoService.updateWatchAttributeAsync(context, oldAccount, newAccount);
         } catch (ComponentNotFoundException e) {
             LogUtil.w(TAG, "updateWatchAccountAttribute fail", e);
         }
