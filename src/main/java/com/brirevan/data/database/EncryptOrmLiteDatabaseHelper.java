@@ -179,12 +179,12 @@ public class EncryptOrmLiteDatabaseHelper extends OrmLiteSqliteOpenHelper {
             tableNames.add(tableName);
         }
         try {
-            Iterator<EncryptDatabaseHandler> iterator1 = this.tableHandlers.iterator();
-            while(iterator1.hasNext()){
-                EncryptDatabaseHandler next1 = iterator1.next();
-                String tableName = next1.getTableName();
+            Iterator<EncryptDatabaseHandler> handlerIterator = this.tableHandlers.iterator();
+            while(handlerIterator.hasNext()){
+                EncryptDatabaseHandler handler = handlerIterator.next();
+                String tableName = handler.getTableName();
                 if(tableNames.contains(tableName)){
-                    next1.clear(connectionSource);
+                    handler.clear(connectionSource);
                 }
             }
         } catch (SQLException e) {
