@@ -64,15 +64,15 @@ public class TimeFormatUtil {
         long day = hour / ONE_DAY_HOURS;//求差的天数
 
         // A difference of 0 or below, meaning now or the future, also falls to the "just" branch.
-        if (beApartSecond > 0 && beApartSecond < 60) {
+        if (beApartSecond > 0 && beApartSecond < ONE_MINUTE_SECONDS) {
             strTime = poContext.getString(R.string.just);
-        } else if (beApartSecond >= 60) {
+        } else if (beApartSecond >= ONE_MINUTE_SECONDS) {
             if (minute > 0 && minute < 60) {
                 strTime = minute + poContext.getString(R.string.daily_exercise_minutes_ago);
             } else if (minute >= 60) {
-                if (hour > 0 && hour < 24) {
+                if (hour > 0 && hour < ONE_DAY_HOURS) {
                     strTime = hour + poContext.getString(R.string.daily_exercise_hour_ago);
-                } else if (hour >= 24) {
+                } else if (hour >= ONE_DAY_HOURS) {
                     // day is hour/24 with truncation, e.g. 47 h gives 1 day.
                     strTime = day + poContext.getString(R.string.daily_exercise_day_ago);
                 }
@@ -219,21 +219,21 @@ public class TimeFormatUtil {
             return poContext.getString(R.string.just);
         }
 
-        long seconds = difference / 1000;
-        long minutes = seconds / 60;
+        long seconds = difference / MILLISECONDS;
+        long minutes = seconds / ONE_MINUTE_SECONDS;
         long hours = minutes / 60;
         String result = "";
         if (DateUtils.isToday(time)) {
             if (seconds <= 0) {
                 result = poContext.getString(R.string.just);
-            } else if (seconds > 0 && seconds < 60) {
+            } else if (seconds > 0 && seconds < ONE_MINUTE_SECONDS) {
                 result = poContext.getString(R.string.just);
             } else if (minutes > 0 && minutes < 60) {
                 result = PluralUtil.getQuantityString(poContext, R.plurals.time_utils_compare_minute, (int) minutes);
             } else {
                 result = PluralUtil.getQuantityString(poContext, R.plurals.time_utils_compare_hour, (int) hours);
             }
-        } else if (hours < 24) {
+        } else if (hours < ONE_DAY_HOURS) {
             result = PluralUtil.getQuantityString(poContext, R.plurals.time_utils_compare_hour, (int) hours);
         } else {
             String dateTime = TimeUtils.formatFromDesignTime("MM-dd", time);
