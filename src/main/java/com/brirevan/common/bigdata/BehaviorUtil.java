@@ -173,20 +173,6 @@ public final class BehaviorUtil {
         record(EVENT_REPORT, functionName, moduleDetail, trigValue, extra);
     }
 
-    /**
-     * A count event in short form.
-     */
-    public static void a(Context context, String functionName, String moduleDetail) {
-        record(EVENT_COUNT, functionName, moduleDetail, null, null);
-    }
-
-    /**
-     * A custom event in short form.
-     */
-    public static void a(Context context, String functionName, Map<String, String> extra) {
-        record(EVENT_CUSTOM, functionName, null, null, extra);
-    }
-
     private static BehaviorCollector collector() {
         return sMode == MODE_UMENG_ONLY ? null : sCollector;
     }

@@ -161,7 +161,7 @@ public class IMMsgAlertDialog implements View.OnClickListener {
                 contentSet = true;
             }
 
-            BehaviorUtil.a(dialog.getContext(), "show_device_sys_switch_settings_dialog", (String) null);
+            BehaviorUtil.countEvent(dialog.getContext(), "show_device_sys_switch_settings_dialog", null);
         }
     }
 
@@ -183,18 +183,18 @@ public class IMMsgAlertDialog implements View.OnClickListener {
 
             dialog.dismiss();
 
-            BehaviorUtil.a(dialog.getContext(), "check_device_sys_switch_settings_guide", (String) null);
+            BehaviorUtil.countEvent(dialog.getContext(), "check_device_sys_switch_settings_guide", null);
 
         } else if (viewId == closeButton.getId()) {
             dialog.dismiss();
 
-            BehaviorUtil.a(dialog.getContext(), "cancel_device_sys_switch_settings_guide_dialog", (String) null);
+            BehaviorUtil.countEvent(dialog.getContext(), "cancel_device_sys_switch_settings_guide_dialog", null);
 
         } else if (viewId == neverAlertCheckBox.getId()) {
             HashMap<String, String> neverAlertMap = new HashMap<>();
             neverAlertMap.put("never_alert_im_dialog", String.valueOf(neverAlertCheckBox.isChecked()));
 
-            BehaviorUtil.a(dialog.getContext(), "never_alert_im_dialog", neverAlertMap);
+            BehaviorUtil.customEvent(dialog.getContext(), "never_alert_im_dialog", neverAlertMap);
         }
     }
 }
