@@ -7,8 +7,8 @@ import java.io.StringWriter;
  * The app's logging front: every method hands one entry to {@link Log}, which prints it to the
  * console and saves it where {@link LogConfig} says.
  * <p>
- * Levels: v, verbose, trace - verbose; d, debug, logDebug, log, print, b - debug; i, info,
- * infoWithTag, infoDefaultTag, logInfo, c - info; w, warn, warnDefaultTag - warn; e, error, a,
+ * Levels: v, verbose, trace - verbose; d, debug, logDebug, log, print - debug; i, info,
+ * infoWithTag, infoDefaultTag, logInfo - info; w, warn, warnDefaultTag - warn; e, error,
  * exception, logException - error.
  */
 public final class LogUtil {
@@ -81,14 +81,6 @@ public final class LogUtil {
         output(ILogger.Level.Debug, tag, message, null);
     }
 
-    public static void b(String message) {
-        output(ILogger.Level.Debug, DEFAULT_TAG, message, null);
-    }
-
-    public static void b(String tag, String message) {
-        output(ILogger.Level.Debug, tag, message, null);
-    }
-
     // ---- info
 
     public static void i(String message) {
@@ -125,14 +117,6 @@ public final class LogUtil {
 
     public static void logInfo(String message) {
         output(ILogger.Level.Info, DEFAULT_TAG, message, null);
-    }
-
-    public static void c(String message) {
-        output(ILogger.Level.Info, DEFAULT_TAG, message, null);
-    }
-
-    public static void c(String tag, String message) {
-        output(ILogger.Level.Info, tag, message, null);
     }
 
     // ---- warn
@@ -204,18 +188,6 @@ public final class LogUtil {
     }
 
     public static void logException(Throwable throwable) {
-        output(ILogger.Level.Error, DEFAULT_TAG, null, throwable);
-    }
-
-    public static void a(String message) {
-        output(ILogger.Level.Error, DEFAULT_TAG, message, null);
-    }
-
-    public static void a(String tag, String message) {
-        output(ILogger.Level.Error, tag, message, null);
-    }
-
-    public static void a(Throwable throwable) {
         output(ILogger.Level.Error, DEFAULT_TAG, null, throwable);
     }
 

@@ -42,7 +42,7 @@ public class WakeLockUtil {
         if (wakeLock != null) {
             if (wakeLock.isHeld()) {
                 wakeLock.release();
-                LogUtil.b("SYNC-PUSH",
+                LogUtil.d("SYNC-PUSH",
                         "release the heartbeat wake lock,tag:" + tag);
             }
             // Cleared even when the timed lock has already expired, so the next acquire builds a
@@ -57,11 +57,11 @@ public class WakeLockUtil {
             // The sequence suffix makes each created lock's tag distinct, e.g. "beat@WakeLock-3".
             wakeLock = createWakeLock(context, log + "@WakeLock-" + sequence.incrementAndGet());
             wakeLock.acquire(time);
-            LogUtil.b("SYNC-PUSH",
+            LogUtil.d("SYNC-PUSH",
                     "create and acquire the heartbeat wake lock,tag:" + tag);
         } else if (!wakeLock.isHeld()) {
             wakeLock.acquire(time);
-            LogUtil.b("SYNC-PUSH",
+            LogUtil.d("SYNC-PUSH",
                     "acquire the heartbeat wake lock,tag:" + tag);
         }
     }

@@ -133,7 +133,7 @@ public class SingleLineEditDialog extends XtcDialog {
                 if (listener != null) {
                     listener.onConfirm();
                 } else {
-                    LogUtil.c("listener is null");
+                    LogUtil.i("listener is null");
                 }
             }
         });
@@ -174,7 +174,7 @@ public class SingleLineEditDialog extends XtcDialog {
         try {
             length = str.getBytes("gb2312").length;
         } catch (Exception e) {
-            LogUtil.a(e);
+            LogUtil.e(e);
         }
         return length;
     }

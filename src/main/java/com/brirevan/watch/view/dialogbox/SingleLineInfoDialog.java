@@ -92,7 +92,7 @@ public class SingleLineInfoDialog extends XtcDialog {
                 if(listener != null){
                     listener.onLeftClick();
                 }else{
-                	LogUtil.c("listener is null");
+                	LogUtil.i("listener is null");
                 }
             }
         });
@@ -106,7 +106,7 @@ public class SingleLineInfoDialog extends XtcDialog {
                 if(listener != null){
                     listener.onRightClick();
                 }else{
-                	LogUtil.c("listener is null");
+                	LogUtil.i("listener is null");
                 }
             }
         });

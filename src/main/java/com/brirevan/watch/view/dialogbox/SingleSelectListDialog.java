@@ -86,7 +86,7 @@ public class SingleSelectListDialog extends XtcDialog {
             		// through setItems; before setItems, items is null and a click would throw.
             		listener.onItemSelected(position, items.get(position));
             	} else {
-            		LogUtil.c("listener is null");
+            		LogUtil.i("listener is null");
             	}
             }
         });

@@ -59,7 +59,7 @@ public class WarningDialog extends XtcDialog {
                 if (listener != null) {
                     listener.onConfirm();
                 } else {
-                    LogUtil.c("listener is null");
+                    LogUtil.i("listener is null");
                 }
             }
         });

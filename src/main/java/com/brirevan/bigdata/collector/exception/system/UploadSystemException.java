@@ -161,7 +161,7 @@ public class UploadSystemException implements Runnable {
     private void readFile(String filePath) {
         Scanner scanner = null;
         FileInputStream fis = null;
-        LogUtil.c("life", "异常信息日志:" + filePath);
+        LogUtil.i("life", "异常信息日志:" + filePath);
         try {
             fis = new FileInputStream(filePath);
             scanner = new Scanner(fis, "UTF-8");
@@ -188,7 +188,7 @@ public class UploadSystemException implements Runnable {
             }
         } catch (IOException e) {
             if(Constants.isDebug) {
-                LogUtil.a(e);
+                LogUtil.e(e);
             }
         } finally {
             if (fis != null) {
@@ -196,7 +196,7 @@ public class UploadSystemException implements Runnable {
                     fis.close();
                 } catch (IOException e) {
                     if(Constants.isDebug) {
-                        LogUtil.a(e);
+                        LogUtil.e(e);
                     }
                 }
             }

@@ -147,7 +147,7 @@ public abstract class HeartbeatScheduler {
 
     protected void setHeartType(int heartType) {
         this.heartType = heartType;
-        LogUtil.c("current heart type:" + this.heartType);
+        LogUtil.i("current heart type:" + this.heartType);
     }
 
     /**
@@ -159,7 +159,7 @@ public abstract class HeartbeatScheduler {
         this.maxHeart = maxHeart;
         this.curHeart = curHeart;
         this.heartStep = heartStep;
-        LogUtil.c("SYNC-PUSH", "set minMax:"+minHeart+",maxHeart:"+maxHeart+",curHeart:"+curHeart+",step:"+heartStep);
+        LogUtil.i("SYNC-PUSH", "set minMax:"+minHeart+",maxHeart:"+maxHeart+",curHeart:"+curHeart+",step:"+heartStep);
     }
 
     /**
@@ -242,7 +242,7 @@ public abstract class HeartbeatScheduler {
         } else if (heartType != HEART_TYPE_NONE){
             otherTypeCount.incrementAndGet();
         }
-        LogUtil.c("SYNC-PUSH", "set current heart type:" + heartType);
+        LogUtil.i("SYNC-PUSH", "set current heart type:" + heartType);
     }
 
     protected abstract void resend(Context context);

@@ -83,7 +83,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
 
         if(response){
             heartbeatInfo.shortSuccessCount.incrementAndGet();
-            LogUtil.c("SYNC-PUSH", "increase shortHeartbeatSuccessCount:"+heartbeatInfo.shortSuccessCount.get());
+            LogUtil.i("SYNC-PUSH", "increase shortHeartbeatSuccessCount:"+heartbeatInfo.shortSuccessCount.get());
             scheduleNext(context, heartType);
         }else{
             LogUtil.d("SYNC-PUSH", "short heartbeat failed");
@@ -103,12 +103,12 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         }
 
         if (response) {
-            LogUtil.b("SYNC-PUSH", "the curHeart [" + heartbeatInfo.curHeart + "] is successful...");
+            LogUtil.d("SYNC-PUSH", "the curHeart [" + heartbeatInfo.curHeart + "] is successful...");
             heartbeatInfo.minHeart = heartbeatInfo.curHeart;
             heartbeatInfo.curHeart = heartbeatInfo.curHeart + heartStep;
             heartbeatInfo.curHeartFailCount.set(0);
 
-            LogUtil.c("SYNC-PUSH", "handleHeartbeat curHeart [" + heartbeatInfo.curHeart + "],"
+            LogUtil.i("SYNC-PUSH", "handleHeartbeat curHeart [" + heartbeatInfo.curHeart + "],"
                     + "resetCurrentMinHeart [" + heartbeatInfo.minHeart + "]," +
                     "probeHeartStep [" + heartStep + "]" +
                     " and reset curHeartFailCount:" + heartbeatInfo.curHeartFailCount.get());
@@ -117,7 +117,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
             // true and scheduleNext moves to stable.
             if (heartbeatInfo.curHeart >= maxHeart) {
                 heartbeatInfo.curHeartFailCount.set(probeFailThreshold);
-                LogUtil.c("SYNC-PUSH", "the curHeart [" + heartbeatInfo.curHeart + "] is larger than maxHeart [" + maxHeart
+                LogUtil.i("SYNC-PUSH", "the curHeart [" + heartbeatInfo.curHeart + "] is larger than maxHeart [" + maxHeart
                         + "],finish probe heartbeat.");
             }
             scheduleNext(context, heartType);
@@ -141,13 +141,13 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         if (success) {
             scheduleNext(context, heartType);
             heartbeatInfo.successFailCount.set(0);
-            LogUtil.c("SYNC-PUSH", "reset successHeartFailedCount as 0");
+            LogUtil.i("SYNC-PUSH", "reset successHeartFailedCount as 0");
             int count = heartbeatInfo.stableSuccessCount.incrementAndGet();
-            LogUtil.c("SYNC-PUSH", "increase stableHeartSuccessCount:" + count);
+            LogUtil.i("SYNC-PUSH", "increase stableHeartSuccessCount:" + count);
             if (count >= stableSuccessThreshold
                     && heartbeatInfo.minHeart < maxHeart - heartStep) {
                 heartbeatInfo.curHeartFailCount.set(0);
-                LogUtil.c("SYNC-PUSH", "reset curHeartFailCount as 0");
+                LogUtil.i("SYNC-PUSH", "reset curHeartFailCount as 0");
                 heartbeatInfo.stableSuccessCount.set(0);
                 startProbeHeartbeat(context);
             }
@@ -163,7 +163,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
                 //当心跳断开次数大于等于阈值的情况下，恢复初始心跳
                 heartbeatInfo.curHeart = heartbeatInfo.minHeart;
                 heartbeatInfo.curHeartFailCount.set(0);
-                LogUtil.c("SYNC-PUSH", "handleHeartbeat resetCurrentMinHeart [" + heartbeatInfo.minHeart + "],"
+                LogUtil.i("SYNC-PUSH", "handleHeartbeat resetCurrentMinHeart [" + heartbeatInfo.minHeart + "],"
                         + "curHeart [" + heartbeatInfo.curHeart + "] and reset curHeartFailCount:" + heartbeatInfo.curHeartFailCount.get());
             }
         }
@@ -197,7 +197,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         }
 
         heartbeatStage = HeartbeatScheduler.HEART_TYPE_SHORT;
-        LogUtil.c("SYNC-PUSH", "start short heartbeat,shortHeartbeat [" + delay + "]");
+        LogUtil.i("SYNC-PUSH", "start short heartbeat,shortHeartbeat [" + delay + "]");
     }
 
     /**
@@ -207,7 +207,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent intent = buildHeartbeatIntent(context, 666, HeartbeatScheduler.HEART_TYPE_SHORT);
         alarmManager.cancel(intent);
-        LogUtil.b("SYNC-PUSH", "cancel short heartbeat...");
+        LogUtil.d("SYNC-PUSH", "cancel short heartbeat...");
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -231,14 +231,14 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         }
 
         heartbeatStage = HeartbeatScheduler.HEART_TYPE_PROBE;
-        LogUtil.c("SYNC-PUSH", "start probe heartbeat,curHeart [" + heartbeatInfo.curHeart + "]");
+        LogUtil.i("SYNC-PUSH", "start probe heartbeat,curHeart [" + heartbeatInfo.curHeart + "]");
     }
 
     private void cancelProbeHeartbeat(Context context){
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent intent = buildHeartbeatIntent(context, 667, HeartbeatScheduler.HEART_TYPE_PROBE);
         alarmManager.cancel(intent);
-        LogUtil.b("SYNC-PUSH", "cancel probe heartbeat...");
+        LogUtil.d("SYNC-PUSH", "cancel probe heartbeat...");
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -268,14 +268,14 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         }
 
         heartbeatStage = HeartbeatScheduler.HEART_TYPE_STABLE;
-        LogUtil.c("SYNC-PUSH", "start stable heartbeat,resetCurrentMinHeart [" + heartbeatInfo.minHeart + "],period [" + delay + "]");
+        LogUtil.i("SYNC-PUSH", "start stable heartbeat,resetCurrentMinHeart [" + heartbeatInfo.minHeart + "],period [" + delay + "]");
     }
 
     private void cancelStableHeartbeat(Context context){
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent intent = buildHeartbeatIntent(context, 668, HeartbeatScheduler.HEART_TYPE_STABLE);
         alarmManager.cancel(intent);
-        LogUtil.b("SYNC-PUSH", "cancel stable heartbeat...");
+        LogUtil.d("SYNC-PUSH", "cancel stable heartbeat...");
     }
 
     /**
@@ -291,7 +291,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         // reached maxHeart.
         boolean isFinished = heartbeatInfo.curHeartFailCount.get() >= probeFailThreshold;
         if (isFinished) {
-            LogUtil.c("SYNC-PUSH", "finish the probe heartbeat,resetCurrentMinHeart [" + heartbeatInfo.minHeart + "],"
+            LogUtil.i("SYNC-PUSH", "finish the probe heartbeat,resetCurrentMinHeart [" + heartbeatInfo.minHeart + "],"
                             + "curHeart [" + heartbeatInfo.curHeart + "]");
         }
         return isFinished;
@@ -312,14 +312,14 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
      * 重置包含具体心跳类型的心跳次数等信息
      */
     private void resetHeartbeatCounters(){
-        LogUtil.c("SYNC-PUSH", "reset heartbeatSuccessTime:" + heartbeatSuccessTime);
+        LogUtil.i("SYNC-PUSH", "reset heartbeatSuccessTime:" + heartbeatSuccessTime);
         for (Map.Entry<String, HeartbeatInfo> entry : heartbeatInfos.entrySet()) {
             HeartbeatInfo heartbeatInfo = entry.getValue();
             if (heartbeatInfo != null) {
                 heartbeatInfo.shortSuccessCount.set(0);
-                LogUtil.c("SYNC-PUSH", entry.getKey() + " reset shortHeartbeatSuccessCount:" + heartbeatInfo.shortSuccessCount.get());
+                LogUtil.i("SYNC-PUSH", entry.getKey() + " reset shortHeartbeatSuccessCount:" + heartbeatInfo.shortSuccessCount.get());
                 heartbeatInfo.stableSuccessCount.set(0);
-                LogUtil.c("SYNC-PUSH", entry.getKey() + " reset stableHeartSuccessCount:" + heartbeatInfo.stableSuccessCount.get());
+                LogUtil.i("SYNC-PUSH", entry.getKey() + " reset stableHeartSuccessCount:" + heartbeatInfo.stableSuccessCount.get());
             }
         }
     }
@@ -342,7 +342,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
 
     @Override
     protected void scheduleNext(Context context, int heartType) {
-        LogUtil.b("SYNC-PUSH", "start next heartbeat...");
+        LogUtil.d("SYNC-PUSH", "start next heartbeat...");
         boolean shortHeart = heartType == HeartbeatScheduler.HEART_TYPE_SHORT;
         boolean probe = heartType == HeartbeatScheduler.HEART_TYPE_PROBE;
         boolean stable = heartType == HeartbeatScheduler.HEART_TYPE_STABLE;
@@ -383,7 +383,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
         // dispatched on heartbeatStage, the stage whose alarm is pending.
         if (response) {
             if(heartType == HeartbeatScheduler.HEART_TYPE_REDUNDANT) {
-                LogUtil.b("SYNC-PUSH", "response a redundancy heart...");
+                LogUtil.d("SYNC-PUSH", "response a redundancy heart...");
                 // A reply to a redundant heartbeat only reschedules the current stage and changes
                 // no counter.
                 resend(context);

@@ -178,12 +178,12 @@ public class BindRelationSelectActivity extends BaseActivity {
                     boolean success = watchService.update(watchAccount);
                     if (success) {
                         ToastUtil.toastNormal(R.string.operation_success, Toast.LENGTH_SHORT);
-                        LogUtil.b("更新WatchAccount的属性 onSuccess" + ", watchAccount =" + watchAccount);
+                        LogUtil.d("更新WatchAccount的属性 onSuccess" + ", watchAccount =" + watchAccount);
                         AccountEventManager.postAccountDataChanged();
                         jumpToTipPage(applyWatchId);
                     } else {
                         ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
-                        LogUtil.b("更新WatchAccount的属性 onFail");
+                        LogUtil.d("更新WatchAccount的属性 onFail");
                     }
                 }
             });
@@ -272,12 +272,12 @@ public class BindRelationSelectActivity extends BaseActivity {
                 boolean success = watchService.update(watchAccount);
                 if (success) {
                     ToastUtil.toastNormal(R.string.operation_success, Toast.LENGTH_SHORT);
-                    LogUtil.b("更新WatchAccount的属性 onSuccess" + ", watchAccount =" + watchAccount);
+                    LogUtil.d("更新WatchAccount的属性 onSuccess" + ", watchAccount =" + watchAccount);
                     AccountEventManager.postAccountDataChanged();
                     jumpToTipPage(applyWatchId);
                 } else {
                     ToastUtil.toastNormal(R.string.operation_fail, Toast.LENGTH_SHORT);
-                    LogUtil.b("更新WatchAccount的属性 onFail");
+                    LogUtil.d("更新WatchAccount的属性 onFail");
                 }
             }
 

@@ -161,7 +161,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     private void initWebView(String url)
     {
         showLoadingState();
-        LogUtil.b("initWebView ===============  url ==== " + url);
+        LogUtil.d("initWebView ===============  url ==== " + url);
         webEntity.setUrl(url);
         if (webView == null)
         {
@@ -192,7 +192,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     {
         int oldProgress = webEntity.getProgressValue();
         progressBar.setProgress(oldProgress + progress);
-        LogUtil.c("progressBar.getProgress() ===" + progressBar.getProgress());
+        LogUtil.i("progressBar.getProgress() ===" + progressBar.getProgress());
         if (progressBar.getProgress() == oldProgress + 100)
         {
             if (webEntity.isTitle())
@@ -221,7 +221,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         officialBean.setVersionH5(2);
         officialBean.setMobileName(AccountUtil.getCurrentUserName());
         officialBean.setGrayNumber(test);
-        LogUtil.c("officialBean ====== " + officialBean);
+        LogUtil.i("officialBean ====== " + officialBean);
         return officialBean;
     }
 
@@ -328,7 +328,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         EventBus.getDefault().unregister(this);
         if (webView != null)
         {
-            LogUtil.c("释放webView");
+            LogUtil.i("释放webView");
             ((ViewGroup) webView.getParent()).removeView(webView);
             webView.destroy();
             webView = null;
@@ -355,7 +355,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     private void handleBackClick()
     {
         String url = webEntity.getUrl();
-        LogUtil.b("onBackClick url == " + url);
+        LogUtil.d("onBackClick url == " + url);
         if (!TextUtils.isEmpty(url) && url.equals(ALERT_SHOW_URL))
         {
             resetUrl();
@@ -380,7 +380,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
 
     private void retryLoad()
     {
-        LogUtil.c("isLoading == " + webEntity.isLoading());
+        LogUtil.i("isLoading == " + webEntity.isLoading());
         if (!webEntity.isLoading())
         {
             resetWebState();
@@ -426,7 +426,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
      */
     public void resetUrl()
     {
-        LogUtil.c("close Dialog");
+        LogUtil.i("close Dialog");
         webEntity.setUrl(url);
     }
 
@@ -565,7 +565,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     {
         private void startTimeout()
         {
-            LogUtil.c("setTimeOut===========");
+            LogUtil.i("setTimeOut===========");
             cancelTimeout();
             timer = new Timer();
             TimerTask task = new TimerTask()
@@ -575,8 +575,8 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
                 {
                     int oldProgress = webEntity.getProgressValue();
                     int newProgress = oldProgress + 100;
-                    LogUtil.c("getProgressBar() ===" + getProgress());
-                    LogUtil.c("100 + progressValue ===" + newProgress);
+                    LogUtil.i("getProgressBar() ===" + getProgress());
+                    LogUtil.i("100 + progressValue ===" + newProgress);
                     if (getProgress() < newProgress)
                     {
                         Message message = new Message();
@@ -640,16 +640,16 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            LogUtil.c("url====" + url);
+            LogUtil.i("url====" + url);
             webEntity.setUrl(url);
             boolean isShowUrl = false;
             if (url.startsWith(ALERT_SHOW_URL))
             {
-                LogUtil.c("show Dialog");
+                LogUtil.i("show Dialog");
                 isShowUrl = true;
             } else
             {
-                LogUtil.c("webEntity.getUrl() === " + webEntity.getUrl());
+                LogUtil.i("webEntity.getUrl() === " + webEntity.getUrl());
                 loadCurrentUrl();
             }
             return isShowUrl;
@@ -679,7 +679,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         public void onProgressChanged(WebView view, int newProgress)
         {
             super.onProgressChanged(view, newProgress);
-            LogUtil.c("newProgress ===" + newProgress);
+            LogUtil.i("newProgress ===" + newProgress);
             updateProgress(newProgress);
         }
     }
@@ -728,7 +728,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
 
     public void onEventMainThread(AppMallEvent appMallEvent)
     {
-        LogUtil.b("收到应用商城更新的事件");
+        LogUtil.d("收到应用商城更新的事件");
         if (appMallEvent == null)
         {
             LogUtil.d("app mall event == null");

@@ -621,7 +621,7 @@ public class HomePageSwitchHelper {
                     break;
 
                 default:
-                    LogUtil.a("HomePageSwitchHelper", "Unknown type...");
+                    LogUtil.e("HomePageSwitchHelper", "Unknown type...");
                     break;
             }
         }

@@ -103,7 +103,7 @@ public class HomeFunctionView extends LinearLayout {
 
                         @Override
                         public void onError(Throwable e) {
-                            LogUtil.a(e);
+                            LogUtil.e(e);
                         }
                     });
         }

@@ -169,7 +169,7 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
         // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, and the offsets below depend on that
         // numbering.
         currentWeekDay = getCurrentWeekDay();
-        LogUtil.b(logTag, "Current week -->>" + currentWeekDay);
+        LogUtil.d(logTag, "Current week -->>" + currentWeekDay);
 
         // Previous week first, then the current week, each starting on Sunday
         for (int i = 0; i < 7; i++) {
@@ -290,7 +290,7 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
                 if (currentDateTextView != null) {
                     currentDateTextView.setTextColor(context.getResources().getColor(R.color.gray_7f7f7f));
                     currentDateTextView.setClickable(false);
-                    LogUtil.b(logTag, "Gray date -->>" + dateToColour);
+                    LogUtil.d(logTag, "Gray date -->>" + dateToColour);
                 }
             }
             // Offsets -6 up to -currentWeekDay run from six days ago to last Saturday. On a
@@ -305,7 +305,7 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
                 if (currentDateTextView != null) {
                     currentDateTextView.setTextColor(context.getResources().getColor(R.color.black));
                     currentDateTextView.setClickable(true);
-                    LogUtil.b(logTag, "Black date -->>" + dateToColour);
+                    LogUtil.d(logTag, "Black date -->>" + dateToColour);
                 }
             }
         } else {
@@ -320,13 +320,13 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
                     currentDateTextView.setTextColor(context.getResources().getColor(R.color.black));
                     currentDateTextView.setClickable(true);
                     showDot(dateToColour);
-                    LogUtil.b(logTag, "Black date -->>" + dateToColour);
+                    LogUtil.d(logTag, "Black date -->>" + dateToColour);
                     if (todayDate.equals(dateToColour)) {
                         clearSelection();
                         currentDateTextView.setBackgroundResource(R.drawable.calendar_press);
                         currentDateTextView.setTextColor(context.getResources().getColor(R.color.white));
                         selectedDate = todayDate;
-                        LogUtil.b(logTag, "White date -->>" + dateToColour);
+                        LogUtil.d(logTag, "White date -->>" + dateToColour);
                     }
                 }
             }
@@ -341,7 +341,7 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
                 if (currentDateTextView != null) {
                     currentDateTextView.setTextColor(context.getResources().getColor(R.color.gray_7f7f7f));
                     currentDateTextView.setClickable(false);
-                    LogUtil.b(logTag, "Gray date -->>" + dateToColour);
+                    LogUtil.d(logTag, "Gray date -->>" + dateToColour);
                 }
             }
         }
@@ -401,7 +401,7 @@ public class GuardLineCalendarAdapter extends PagerAdapter implements
                 dateTextView = saturdayLastText;
                 break;
             default:
-                LogUtil.c(logTag, "Unknown type...");
+                LogUtil.i(logTag, "Unknown type...");
                 break;
         }
         // The listener is notified only when the id matched one of the fourteen day cells and a

@@ -38,7 +38,7 @@ public class DownloadVoiceThread implements Runnable {
             DownloadVoiceCallback callback,
             int index) {
 
-        LogUtil.a("新建下载线程");
+        LogUtil.e("新建下载线程");
         this.context = context;
         this.alarmVoice = alarm;
         this.callback = callback;
@@ -94,7 +94,7 @@ public class DownloadVoiceThread implements Runnable {
      * 获取下载的链接
      */
     private void requestDownloadUrl() {
-        LogUtil.a("获取下载链接");
+        LogUtil.e("获取下载链接");
         final List<String> fileNameList = new ArrayList<>();
         final VoiceMessage voiceMessage =
                 JSONUtil.fromJSON(alarmVoice.getMessage(), VoiceMessage.class);
@@ -130,7 +130,7 @@ public class DownloadVoiceThread implements Runnable {
      * 下载文件
      */
     private void downloadFile() {
-        LogUtil.a("下载文件");
+        LogUtil.e("下载文件");
         VoiceMessage voiceMessage =
                 JSONUtil.fromJSON(alarmVoice.getMessage(), VoiceMessage.class);
 

@@ -15,7 +15,7 @@ public class TimeUtil {
         long longtime = 60 * 60 * 24 * 1000;
         long offset = TimeZone.getDefault().getOffset(currentTime);
         long dayStart = currentTime - ((currentTime + offset) % longtime);
-        LogUtil.b("test", "currentTime - (currentTime % longtime)--->>" + dayStart);
+        LogUtil.d("test", "currentTime - (currentTime % longtime)--->>" + dayStart);
         // Rounds down to a whole multiple of 86,400,000 ms in local time, i.e. local midnight.
         return dayStart;
     }

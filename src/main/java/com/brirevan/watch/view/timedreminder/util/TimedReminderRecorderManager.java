@@ -77,7 +77,7 @@ public class TimedReminderRecorderManager {
     }
 
     private void setFilePath(String voiceFileName) {
-        LogUtil.b("getFilePath");
+        LogUtil.d("getFilePath");
         this.voiceFileName = buildFilePath(voiceFileName);
         pcmFilePath = this.voiceFileName + PCM_SUFFIX;
     }
@@ -97,7 +97,7 @@ public class TimedReminderRecorderManager {
         File voiceFile = new File(delPath);
         try {
             if (voiceFile.exists()) {
-                LogUtil.b("------------delete-----voiceFile-->");
+                LogUtil.d("------------delete-----voiceFile-->");
                 voiceFile.delete();
             }
         } catch (Exception e) {
@@ -144,7 +144,7 @@ public class TimedReminderRecorderManager {
             } else {
                 initResult = false;
             }
-            LogUtil.b("" + initResult);
+            LogUtil.d("" + initResult);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             initResult = false;
@@ -153,7 +153,7 @@ public class TimedReminderRecorderManager {
     }
 
     private boolean startAudioRecording() {
-        LogUtil.b("startRecorder");
+        LogUtil.d("startRecorder");
         boolean recorderInited = false;
         try {
             audioRecord.startRecording();
@@ -166,18 +166,18 @@ public class TimedReminderRecorderManager {
     }
 
     private void initAmrEncoder() {
-        LogUtil.b("initAmrEncoder");
+        LogUtil.d("initAmrEncoder");
         encoderState = AmrnbEncode.init(0);
     }
 
     private void startSaveThread() {
-        LogUtil.b("startSaveRawDataThread");
+        LogUtil.d("startSaveRawDataThread");
         saveThread = new SaveRawDataThread();
         saveThread.start();
     }
 
     private void stopRecorder() {
-        LogUtil.b("stopRecorder");
+        LogUtil.d("stopRecorder");
         try {
             recording = false;
             audioRecord.stop();
@@ -197,7 +197,7 @@ public class TimedReminderRecorderManager {
         }
 
         private void saveRawData() {
-            LogUtil.a("保存原声数据");
+            LogUtil.e("保存原声数据");
             // The read buffer is sized to the minimum buffer size found in initAudioRecord, so
             // init must run before recording.
             byte pcmData[] = new byte[TimedReminderRecorderManager.this.bufferSize];
@@ -257,7 +257,7 @@ public class TimedReminderRecorderManager {
     }
 
     private void convertPcmToAmr() {
-        LogUtil.a("pcm文件压缩成amr");
+        LogUtil.e("pcm文件压缩成amr");
         try {
             InputStream is = new FileInputStream(pcmFilePath);
             File amrFile = createVoiceFile(voiceFileName, false);
@@ -292,12 +292,12 @@ public class TimedReminderRecorderManager {
     }
 
     private void closeAmrEncoder() {
-        LogUtil.b("closeAmrEncoder");
+        LogUtil.d("closeAmrEncoder");
         AmrnbEncode.exit(encoderState);
     }
 
     public void initRecorder(InitCallback initCallback) {
-        LogUtil.b("初始化录音机");
+        LogUtil.d("初始化录音机");
         boolean initResult = false;
         // An existing initialized recorder is reused; otherwise a new one is built.
         if ((audioRecord == null) || (audioRecord.getState() != 1)) {
@@ -319,13 +319,13 @@ public class TimedReminderRecorderManager {
      */
     public void startRecord(String voiceFileName,
                             StartCallback callback) {
-        LogUtil.b("startRecord");
+        LogUtil.d("startRecord");
         long startStartTime = System.currentTimeMillis();
         boolean startResult = startAudioRecording();
         // recording must be set before the save thread starts, or its loop would exit at once.
         recording = startResult;
         long time = System.currentTimeMillis() - startStartTime;
-        LogUtil.b("time:" + time);
+        LogUtil.d("time:" + time);
         // The path is set even on a slow or failed start, so stopAndSave can still find it.
         setFilePath(voiceFileName);
         // A start taking over 500 ms is reported as slow and no encoder or save thread is started,
@@ -333,7 +333,7 @@ public class TimedReminderRecorderManager {
         if (time > 500) {
             callback.onSlowStart();
         } else {
-            LogUtil.b("isRecording:" + recording);
+            LogUtil.d("isRecording:" + recording);
             if (startResult) {
                 readStates.clear();
                 volume = 0;

@@ -126,12 +126,12 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
             message.arg1 = 3;
             handler.sendMessage(message);
             isCounting = true;
-            LogUtil.c("current thread === " + Thread.currentThread().getName());
+            LogUtil.i("current thread === " + Thread.currentThread().getName());
         }
     }
 
     private void initView() {
-        LogUtil.c("hhh initView start ", "" + System.currentTimeMillis());
+        LogUtil.i("hhh initView start ", "" + System.currentTimeMillis());
         doneImage = (ImageView) findViewById(R.id.iv_start_page_click_done);
         timeText = (TextView) findViewById(R.id.tv_start_page_time);
         backgroundLayout = (RelativeLayout) findViewById(R.id.rl_start_page_background);
@@ -153,20 +153,20 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
         timeText.setBackgroundDrawable(createButtonStateDrawable(normalBitmap, pressImage));
         timeText.setText(String.format(getResources().getString(R.string.start_page_skip),
                 String.valueOf(displayTime)));
-        LogUtil.c("hhh initView start ", "" + System.currentTimeMillis());
+        LogUtil.i("hhh initView start ", "" + System.currentTimeMillis());
     }
 
     private void initData() {
         intent = getIntent();
         if (intent != null) {
-            LogUtil.c("hhh initData start ", "" + System.currentTimeMillis());
+            LogUtil.i("hhh initData start ", "" + System.currentTimeMillis());
             // Missing extras fall back to -1; displayTime only sets the first label.
             displayTime = intent.getIntExtra("displayTime", -1);
             vcJump = intent.getIntExtra("vcJump", -1);
             themeType = intent.getIntExtra("themeType", -1);
             androidVcName = intent.getStringExtra("androidVcName");
             bundleName = intent.getStringExtra("bundleName");
-            LogUtil.c("themeType ============= " + themeType);
+            LogUtil.i("themeType ============= " + themeType);
             // The three images are read from PhoneFolderManager.getStartPageDir() plus bundleName; a null
             // bundleName becomes the text "null" in the path.
             String bannerPath = PhoneFolderManager.getStartPageDir() + bundleName + "/banner1@2x" + FileConstants.IFileName.SAVED_PNG_EXTENSION;
@@ -180,7 +180,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
                 clickDoneBitmap = decodeBannerFile(clickDonePath);
             }
             timeBgBitmap = decodeBannerFile(timeBgPath);
-            LogUtil.c("hhh initData end", "" + System.currentTimeMillis());
+            LogUtil.i("hhh initData end", "" + System.currentTimeMillis());
         } else {
             LogUtil.e("getIntent return null");
             ActivityStarter.startHomepage(this);
@@ -210,9 +210,9 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.b("requestCode == " + requestCode + " resultCode == " + resultCode);
+        LogUtil.d("requestCode == " + requestCode + " resultCode == " + resultCode);
         if (resultCode == RESULT_OK) {
-            LogUtil.b("onActivityResult ===========");
+            LogUtil.d("onActivityResult ===========");
             ActivityStarter.startHomepage(this);
             finish();
         }
@@ -236,7 +236,7 @@ public class StartPageActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_start_page_click_done:
-                LogUtil.c("click done !!!!");
+                LogUtil.i("click done !!!!");
                 // Pending ticks are cleared so MSG_FINISH cannot call finish a second time after
                 // the jump.
                 handler.removeCallbacksAndMessages(null);
