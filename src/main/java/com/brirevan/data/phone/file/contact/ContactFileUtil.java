@@ -247,8 +247,7 @@ public class ContactFileUtil {
                 FileUtils.deleteFile(file);
                 FrescoUtil.with(simpleDraweeView).load(defaultHeadId);
             } else {
-                String uri = babyPath;
-                FrescoUtil.with(simpleDraweeView).load(uri);
+                FrescoUtil.with(simpleDraweeView).load(babyPath);
             }
         }
     }
@@ -280,8 +279,7 @@ public class ContactFileUtil {
             // The cache must be evicted before loading, because the path is the same and Fresco
             // would otherwise show the old image.
             FrescoUtil.evictFromCache(headImagePath);
-            String uri = headImagePath;
-            FrescoUtil.with(simpleDraweeView).setAsCircle().load(uri);
+            FrescoUtil.with(simpleDraweeView).setAsCircle().load(headImagePath);
             return true;
         }
         return false;
@@ -365,8 +363,7 @@ public class ContactFileUtil {
         // stays either way.
         if (HeadFileUtils.createNormalBitmap(watchId, 0)) {
             FrescoUtil.evictFromCache(path);
-            String uri = path;
-            FrescoUtil.with(simpleDraweeView).load(uri);
+            FrescoUtil.with(simpleDraweeView).load(path);
             return true;
         } else {
             LogUtil.e("图片创建失败");
@@ -391,8 +388,7 @@ public class ContactFileUtil {
         FileUtils.deleteFile(new File(PhoneFolderManager.getContactHeadPhotoPath()));
         // The same path is reused for every crop, so eviction is needed before reloading.
         FrescoUtil.evictFromCache(path);
-        String uri = path;
-        FrescoUtil.with(simpleDraweeView).setAsCircle().load(uri);
+        FrescoUtil.with(simpleDraweeView).setAsCircle().load(path);
     }
     
     /**
