@@ -638,8 +638,7 @@ public class CutImageView extends AppCompatImageView implements ViewTreeObserver
             scaleUpdater.setFocus(focusX, focusY);
             scaleUpdater.setPrimaryMatrix(suppMatrix);
 
-            long time = animationTime;
-            scaleAnimator.setDuration(time);
+            scaleAnimator.setDuration(animationTime);
             scaleAnimator.setFloatValues(1.0f, minScale);
             scaleAnimator.start();
         }
