@@ -427,8 +427,7 @@ public class GradientSeekBar extends View {
             this.mProgress = bundle.getFloat("progress");
 
             // Now give back default Parcelable to the superclass
-            Parcelable uRawParcelable = bundle.getParcelable("save_instance");
-            super.onRestoreInstanceState(uRawParcelable);
+            super.onRestoreInstanceState(bundle.getParcelable("save_instance"));
         } else {
             super.onRestoreInstanceState(state);
         }
