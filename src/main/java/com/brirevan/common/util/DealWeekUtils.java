@@ -16,7 +16,7 @@ public class DealWeekUtils {
 	 * Weekday names are read once, from the first context passed in, and reused by every later
 	 * call. Index 0 is Monday and index 6 is Sunday.
 	 */
-	private static String[] arrayFruit; 
+	private static String[] weekNames; 
 	
 	/**
 	 * int时间数组转换成HH:mm文字 
@@ -73,7 +73,7 @@ public class DealWeekUtils {
 	
 	/** 星期转换成文字描述 **/
 	public static String weekToText(Context context, int i) {
-		if (arrayFruit == null) {
+		if (weekNames == null) {
 			initArray(context);
 		}
 		StringBuilder sb = new StringBuilder();
@@ -83,10 +83,10 @@ public class DealWeekUtils {
 			// "".
 			if ((i & (1 << j)) == (1 << j)) {
 				if (!b) {
-					sb.append(arrayFruit[j]);
+					sb.append(weekNames[j]);
 					b = !b;
 				} else {
-					sb.append(" " + arrayFruit[j]);
+					sb.append(" " + weekNames[j]);
 				}
 			}
 		}
@@ -95,7 +95,7 @@ public class DealWeekUtils {
     
 	/** 星期转换成文字描述2（只显示第一个星期，如：星期日，星期一，星期二） **/
 	public static String weekendToText(Context context, int i) {
-		if (arrayFruit == null) {
+		if (weekNames == null) {
 			initArray(context);
 		}
 		StringBuilder sb = new StringBuilder();
@@ -105,7 +105,7 @@ public class DealWeekUtils {
 			// Tuesday alone.
 			if ((i & (1 << j)) == (1 << j)) {
 				if (!b) {
-					sb.append(arrayFruit[j]);
+					sb.append(weekNames[j]);
 					b = !b;
 				}
 			}
@@ -138,7 +138,7 @@ public class DealWeekUtils {
         }else if (week == 120){
             return context.getString(R.string.week_thu_sun);
         }
-        if(arrayFruit == null) {
+        if(weekNames == null) {
             initArray(context);
         }
         StringBuilder sb = new StringBuilder();
@@ -146,10 +146,10 @@ public class DealWeekUtils {
         for (int i = 0; i < 7; i++) {
             if ((week & (1 << i)) == (1 << i)) {
                 if (index == 0) {
-                    sb.append(arrayFruit[i]);
+                    sb.append(weekNames[i]);
                 } else {
                     sb.append(" ");
-                    sb.append(arrayFruit[i]);
+                    sb.append(weekNames[i]);
                 }
                 index ++;
             }
@@ -163,24 +163,24 @@ public class DealWeekUtils {
 	 * @param context
 	 */
 	private static void initArray(Context context) {
-		arrayFruit = new String[7];
-		arrayFruit[0] = context.getString(R.string.monday);
-		arrayFruit[1] = context.getString(R.string.tuesday);
-		arrayFruit[2] = context.getString(R.string.wednesday);
-		arrayFruit[3] = context.getString(R.string.thursday);
-		arrayFruit[4] = context.getString(R.string.friday);
-		arrayFruit[5] = context.getString(R.string.saturday);
-		arrayFruit[6] = context.getString(R.string.sunday);
+		weekNames = new String[7];
+		weekNames[0] = context.getString(R.string.monday);
+		weekNames[1] = context.getString(R.string.tuesday);
+		weekNames[2] = context.getString(R.string.wednesday);
+		weekNames[3] = context.getString(R.string.thursday);
+		weekNames[4] = context.getString(R.string.friday);
+		weekNames[5] = context.getString(R.string.saturday);
+		weekNames[6] = context.getString(R.string.sunday);
 	}
 
 	/** 获取所有星期字符串 **/
 	public static String[] getWeekTextArray(Context context) {
-		if (arrayFruit == null) {
+		if (weekNames == null) {
 			initArray(context);
 		}
 		// This returns the cached array itself, so writes to it change the names used by every
 		// other method here.
-		return arrayFruit;
+		return weekNames;
 	}
 	
 	   /**
