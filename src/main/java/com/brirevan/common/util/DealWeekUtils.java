@@ -38,16 +38,16 @@ public class DealWeekUtils {
 	/**
 	 * int转成boolean数组
 	 * 
-	 * @param i
+	 * @param week
 	 * @return
 	 */
-	public static boolean[] weekToBoolean(int i) {
+	public static boolean[] weekToBoolean(int week) {
 		// Bit j maps to flags[j], with bit 0 as Monday per initArray. Bits above 6 are ignored,
 		// e.g. 31 gives Monday to Friday true.
 		boolean[] flags = new boolean[7];
 
 		for (int j = 0; j < flags.length; j++) {
-			flags[j] = ((i & (1 << j)) == (1 << j));
+			flags[j] = ((week & (1 << j)) == (1 << j));
 		}
 
 		return flags;
@@ -72,19 +72,19 @@ public class DealWeekUtils {
 	}
 	
 	/** 星期转换成文字描述 **/
-	public static String weekToText(Context context, int i) {
+	public static String weekToText(Context context, int week) {
 		if (weekNames == null) {
 			initArray(context);
 		}
 		StringBuilder sb = new StringBuilder();
-		boolean b = false;
+		boolean appended = false;
 		for (int j = 0; j < 7; j++) {
 			// Names are joined with single spaces in Monday-to-Sunday bit order; a mask of 0 gives
 			// "".
-			if ((i & (1 << j)) == (1 << j)) {
-				if (!b) {
+			if ((week & (1 << j)) == (1 << j)) {
+				if (!appended) {
 					sb.append(weekNames[j]);
-					b = !b;
+					appended = !appended;
 				} else {
 					sb.append(" " + weekNames[j]);
 				}
@@ -94,19 +94,19 @@ public class DealWeekUtils {
 	}
     
 	/** 星期转换成文字描述2（只显示第一个星期，如：星期日，星期一，星期二） **/
-	public static String weekendToText(Context context, int i) {
+	public static String weekendToText(Context context, int week) {
 		if (weekNames == null) {
 			initArray(context);
 		}
 		StringBuilder sb = new StringBuilder();
-		boolean b = false;
+		boolean appended = false;
 		for (int j = 0; j < 7; j++) {
 			// Only the lowest set bit's name is appended, so 6 (Tuesday and Wednesday) gives
 			// Tuesday alone.
-			if ((i & (1 << j)) == (1 << j)) {
-				if (!b) {
+			if ((week & (1 << j)) == (1 << j)) {
+				if (!appended) {
 					sb.append(weekNames[j]);
-					b = !b;
+					appended = !appended;
 				}
 			}
 		}
