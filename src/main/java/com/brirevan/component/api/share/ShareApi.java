@@ -107,7 +107,7 @@ public class ShareApi {
     /**
      * 功能描述 初始化不同渠道渠道的默认分享内容（空实现）
      */
-    public static void initDefaultShareData(String aaa, String bbb){
+    public static void initDefaultShareData(String components, String page){
 
     }
 }
