@@ -341,19 +341,19 @@ public class Router {
     /**
      * 组件关联
      */
-    static void dependsOn(Class<? extends Component> cls1, Class<? extends Component> cls2) {
+    static void dependsOn(Class<? extends Component> father, Class<? extends Component> child) {
         // Each father has one relation. Children are keyed by class, so a repeated dependsOn with
         // the same pair adds nothing.
-        Relation relation = findRelation(cls1);
+        Relation relation = findRelation(father);
         if (relation != null) {
-            relation.children.put(cls2, cls2);
+            relation.children.put(child, child);
         }
 
         if (relation == null) {
             relation = new Relation();
-            relation.father = cls1;
+            relation.father = father;
             relation.children = new LinkedHashMap<>();
-            relation.children.put(cls2, cls2);
+            relation.children.put(child, child);
             relations.put(relation.father, relation);
         }
         LogUtil.d(TAG, "dependsOn() father = " + relation.father + " , children = " + relation.children);
