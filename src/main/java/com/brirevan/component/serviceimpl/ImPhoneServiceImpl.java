@@ -219,17 +219,13 @@ public class ImPhoneServiceImpl implements IImPhoneService {
     @Override
     public String getVoiceExtra(String json) {
         checkIMPhoneInstance();
-        String voiceExtra = sIMPhone.getVoiceExtra(json);
-
-        return voiceExtra;
+        return sIMPhone.getVoiceExtra(json);
     }
 
     @Override
     public byte[] buildFullVoice(String extra, int mediaType) {
         checkIMPhoneInstance();
-        byte[] bytes = sIMPhone.buildFullVoice(extra, mediaType);
-
-        return bytes;
+        return sIMPhone.buildFullVoice(extra, mediaType);
     }
 
     @Override
