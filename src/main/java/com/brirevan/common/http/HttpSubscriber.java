@@ -70,7 +70,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
                 else {
                     // A business failure without a code string still yields 1002 instead of
                     // passing null into the converter.
-                    codeWapper = new CodeWapper(1002, 1, "");
+                    codeWapper = new CodeWapper(ErrorCode.PARSE_ERROR, ErrorCode.TYPE_APP, "");
                 }
             }
             //HTTP请求失败
@@ -88,7 +88,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
             businessException = new HttpBusinessException(httpResponse);
             // Timeout, unknown host and refused connection all collapse into 1003 with the stack
             // trace kept as the description.
-            codeWapper = new CodeWapper(1003, 1, null);
+            codeWapper = new CodeWapper(1003, ErrorCode.TYPE_APP, null);
         }
         // 非 HTTP请求失败或 非 HTTP请求成功，业务失败
         else if (e instanceof HttpException) {
@@ -107,7 +107,7 @@ public class HttpSubscriber<T> extends BaseSubscriber<T> {
             businessException = new HttpBusinessException(httpResponse);
             // Any throwable not matched above ends here as 1001, so new exception types need their
             // own branch to get a different code.
-            codeWapper = new CodeWapper(1001, 1, null);
+            codeWapper = new CodeWapper(ErrorCode.UNKNOWN_ERROR, ErrorCode.TYPE_APP, null);
         }
         //处理离线相关逻辑
         dealHttpOffLineError(codeWapper.code);
