@@ -379,10 +379,10 @@ public class StringUtils {
      * @return
      */
     public static int getChineseCount(String input) {
-        char[] c = input.toCharArray();
+        char[] chars = input.toCharArray();
         int count = 0;
-        for (char c2 : c) {
-            if (isChinese(c2))
+        for (char ch : chars) {
+            if (isChinese(ch))
                 count++;
         }
         return count;
@@ -549,7 +549,7 @@ public class StringUtils {
             // In GB2312, ASCII takes 1 byte and Chinese characters take 2, which gives the display
             // width. Any exception, including null input, returns 0.
             return text.getBytes("gb2312").length;
-        }  catch (Exception e1) {
+        }  catch (Exception e) {
 
         }
         return 0;
