@@ -254,8 +254,8 @@ public class AgentOverlayClient implements BaseOverlayClient
     }
 
     @Override
-    public void setMapViewType(int i) {
-        overlayClient.setMapViewType(i);
+    public void setMapViewType(int type) {
+        overlayClient.setMapViewType(type);
     }
 
     private boolean isGoogleMap(){
