@@ -52,8 +52,8 @@ public class FlowCountManager {
      * Negative or zero amounts are ignored. On a day change the total restarts at this amount
      * instead of adding it, and no report is checked on that call.
      */
-    private void addTraffic(long l){
-        if (l <= 0)
+    private void addTraffic(long traffic){
+        if (traffic <= 0)
             return;
         // Only the day of year is compared, so a restart on the same calendar day a year later is
         // not seen as a new day.
@@ -61,9 +61,9 @@ public class FlowCountManager {
         if (lastDayOfYear != currentDayOfYear){
             this.lastDayOfYear = currentDayOfYear;
             this.startTime = System.currentTimeMillis();
-            totalTraffic.set(l);
+            totalTraffic.set(traffic);
         } else {
-            long newTotal = totalTraffic.addAndGet(l);
+            long newTotal = totalTraffic.addAndGet(traffic);
             // Once the total reaches the limit, every later call on the same day reports again,
             // because nothing raises the limit or clears the total.
             if (newTotal >= NetCountConstant.TRAFFIC_LIMIT){
@@ -85,24 +85,24 @@ public class FlowCountManager {
      * Each public add updates its own counter and the shared daily total; the kinds are not
      * exclusive, so one transfer counted as both http and download is added to the total twice.
      */
-    public void addHttpTraffic(long l){
-        if (l > 0){
-            httpTraffic.addAndGet(l);
-            addTraffic(l);
+    public void addHttpTraffic(long traffic){
+        if (traffic > 0){
+            httpTraffic.addAndGet(traffic);
+            addTraffic(traffic);
         }
     }
 
-    public void addUploadTraffic(long l){
-        if (l > 0){
-            uploadTraffic.addAndGet(l);
-            addTraffic(l);
+    public void addUploadTraffic(long traffic){
+        if (traffic > 0){
+            uploadTraffic.addAndGet(traffic);
+            addTraffic(traffic);
         }
     }
 
-    public void addDownloadTraffic(long l){
-        if (l > 0){
-            downloadTraffic.addAndGet(l);
-            addTraffic(l);
+    public void addDownloadTraffic(long traffic){
+        if (traffic > 0){
+            downloadTraffic.addAndGet(traffic);
+            addTraffic(traffic);
         }
     }
 }
