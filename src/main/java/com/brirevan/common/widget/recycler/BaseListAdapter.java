@@ -58,14 +58,14 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
 
     /**
      * 仅修改单个数据
-     * @param i 位置
+     * @param position 位置
      * @param temp 数据
      */
-    public void updateOneData(int i,E temp){
+    public void updateOneData(int position,E temp){
         // No refresh is triggered; callers must call notifyDataSetChanged themselves. A negative
         // index still reaches set and throws.
-        if(this.getCount()>i){
-            dataList.set(i,temp);
+        if(this.getCount()>position){
+            dataList.set(position,temp);
         }
     }
 
@@ -82,11 +82,11 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
 
     /**
      * 仅进行删除操作
-     * @param i 位置
+     * @param position 位置
      */
-    public void remove(int i) {
+    public void remove(int position) {
         // The index must be in range, otherwise the list throws before any refresh.
-        dataList.remove(i);
+        dataList.remove(position);
         notifyDataSetChanged();
     }
 
@@ -96,8 +96,8 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return dataList.get(i);
+    public Object getItem(int position) {
+        return dataList.get(position);
     }
 
     /*
@@ -173,9 +173,9 @@ public abstract class BaseListAdapter<E> extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids are not stable across data changes.
-        return i;
+        return position;
     }
 
 }
