@@ -50,12 +50,12 @@ public class AppCacheKeyFactory implements CacheKeyFactory {
      * one URI decoded with different options is cached under separate entries.
      */
     @Override
-    public CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object o) {
+    public CacheKey getBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
         logInfo(imageRequest);
         return new BitmapMemoryCacheKey(
             this.getCacheKeySourceUri(imageRequest.getSourceUri()).toString(),
             imageRequest.getResizeOptions(), imageRequest.getRotationOptions(),
-            imageRequest.getImageDecodeOptions(), null, null, o);
+            imageRequest.getImageDecodeOptions(), null, null, callerContext);
     }
 
     /**
@@ -63,7 +63,7 @@ public class AppCacheKeyFactory implements CacheKeyFactory {
      * getBitmapCacheKey for the same request.
      */
     @Override
-    public CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object o) {
+    public CacheKey getPostprocessedBitmapCacheKey(ImageRequest imageRequest, Object callerContext) {
         Postprocessor postprocessor = imageRequest.getPostprocessor();
         CacheKey postprocessorCacheKey = null;
         String postprocessorName = null;
@@ -75,7 +75,7 @@ public class AppCacheKeyFactory implements CacheKeyFactory {
         return new BitmapMemoryCacheKey(
             this.getCacheKeySourceUri(imageRequest.getSourceUri()).toString(),
             imageRequest.getResizeOptions(), imageRequest.getRotationOptions(),
-            imageRequest.getImageDecodeOptions(), postprocessorCacheKey, postprocessorName, o);
+            imageRequest.getImageDecodeOptions(), postprocessorCacheKey, postprocessorName, callerContext);
     }
 
     /**
