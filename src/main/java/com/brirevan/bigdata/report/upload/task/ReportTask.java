@@ -154,18 +154,18 @@ public class ReportTask {
         }
         // listFiles() returns null when the folder cannot be read, which the check below treats as
         // nothing to delete.
-        File[] fileNames = dir.listFiles();
-        if (fileNames != null && fileNames.length > 0) {
+        File[] files = dir.listFiles();
+        if (files != null && files.length > 0) {
             // Names are collected first and deletion happens in a second pass. A failed delete is
             // only logged and does not stop the loop.
-            List<String> mFileNameList = new ArrayList<>();
-            for (File file : fileNames) {
+            List<String> fileNameList = new ArrayList<>();
+            for (File file : files) {
                 if (file.isFile() && (FILE_NAME.equals(file.getName())
                         || file.getName().matches("\\d+\\.zip"))) {
-                    mFileNameList.add(file.getName());
+                    fileNameList.add(file.getName());
                 }
             }
-            for (String name : mFileNameList) {
+            for (String name : fileNameList) {
                 File file = new File(dir, name);
                 boolean delete = file.delete();
                 if (!delete) {
