@@ -90,14 +90,14 @@ public class AddressConvertHelper {
                         // The first POI's name, when present, is used as the point name; otherwise
                         // null is passed.
                         if (!CollectionUtil.isEmpty(result.getPoiList())) {
-                            listener.onConverted(id, addressResult, ((BaseMapPoiItem) result.getPoiList().get(0)).getName());
+                            listener.onConverted(id, addressResult, result.getPoiList().get(0).getName());
                         } else {
                             listener.onConverted(id, addressResult, null);
                         }
                     }
 
                     if (!CollectionUtil.isEmpty(result.getPoiList())) {
-                        updateMsgAddress(id, addressResult, ((BaseMapPoiItem) result.getPoiList().get(0)).getName());
+                        updateMsgAddress(id, addressResult, result.getPoiList().get(0).getName());
                     } else {
                         updateMsgAddress(id, addressResult, null);
                     }
