@@ -45,7 +45,7 @@ public class VoiceSliceHandler extends SyncHandler {
         // Any parse or handling error is logged and that slice is dropped, so one malformed slice
         // does not stop the handler.
         try {
-            VoiceSliceEntity voiceSliceEntity = (VoiceSliceEntity) TLVObjectUtil.parseEntity(msg, VoiceSliceEntity.class);
+            VoiceSliceEntity voiceSliceEntity = TLVObjectUtil.parseEntity(msg, VoiceSliceEntity.class);
             SliceReceiver sliceReceiver = this.sliceReceiverManager.getSliceReceiver(voiceSliceEntity.getGroupId());
             if (sliceReceiver == null) {
                 // The receiver takes the sender's account and registration id from the first slice
