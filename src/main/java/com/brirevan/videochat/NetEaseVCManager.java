@@ -267,7 +267,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
             tempFirstView.setTag(localLayout);
             localLayout.invalidate();
         }
-        TextureViewRender tempSecondView = (TextureViewRender) renderMap.get((int) localUid);
+        TextureViewRender tempSecondView = (TextureViewRender) renderMap.get(localUid);
         if (tempSecondView != null) {
             // The local view goes to the back layout only when setLocalRemoteViews last chose
             // front/back mode. Otherwise it goes to remoteLayout.
@@ -285,7 +285,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
                 remoteLayout.invalidate();
             }
         }
-        TextureViewRender firstView = (TextureViewRender) renderMap.get((int) localUid);
+        TextureViewRender firstView = (TextureViewRender) renderMap.get(localUid);
         TextureViewRender secondView = (TextureViewRender) renderMap.get(remoteId);
         // The map entries are swapped only when both views exist. On a successful swap, the view
         // now shown small is stored under localUid and the large one under remoteId.
@@ -294,7 +294,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
         }
         // After the swap, the uid keys follow the layout position rather than the stream source.
         // Later lookups by localUid therefore return whatever is shown in localLayout.
-        renderMap.put((int) localUid, secondView);
+        renderMap.put(localUid, secondView);
         renderMap.put(remoteId, firstView);
         // focusUid toggles between the two uids on each successful swap. For example, with
         // localUid 5 and remoteId 9, a focus of 5 becomes 9, and 9 becomes 5.
@@ -510,7 +510,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
         // startLocalPreview under the same key.
         clearLayouts();
         IVideoRender localView = videoUtil.createRenderView(context);
-        renderMap.put((int) localUid, localView);
+        renderMap.put(localUid, localView);
         try {
             if (rtcEngine != null) {
                 rtcEngine.setupLocalVideoRenderer(localView, 0, false);
