@@ -170,7 +170,7 @@ public class ImageUtil {
 				.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
 				.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
 				.build());
-		PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco
+		PipelineDraweeControllerBuilder builder = Fresco
 				.newDraweeControllerBuilder()
 				.setImageRequest(request)
 				.setTapToRetryEnabled(true)
