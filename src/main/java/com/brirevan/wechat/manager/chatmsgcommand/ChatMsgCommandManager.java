@@ -157,7 +157,7 @@ public class ChatMsgCommandManager {
             try {
                 // Throwable is caught so a malformed TLV payload cannot crash receiving; voice
                 // then stays null and is serialised as the JSON literal null.
-                voice = (VoiceDescEntity) TLVObjectUtil.parseEntity(message.getMsg(), VoiceDescEntity.class);
+                voice = TLVObjectUtil.parseEntity(message.getMsg(), VoiceDescEntity.class);
             } catch (Throwable t) {
                 LogUtil.e(t);
             }
