@@ -175,7 +175,7 @@ public class HostInfo {
 
 
     public boolean isIPv4Format() {
-        return InetAddressUtil.a(hostname);
+        return InetAddressUtil.isIPv4Address(hostname);
     }
 
     public long getTtl() {

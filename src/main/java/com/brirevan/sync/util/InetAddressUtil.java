@@ -22,13 +22,6 @@ public class InetAddressUtil {
         return isIPv4Address(host);
     }
 
-    /**
-     * Short name of {@link #isIPv4Address(String)}, as HostInfo calls it.
-     */
-    public static boolean a(String host) {
-        return isIPv4Address(host);
-    }
-
     public static boolean isHostName(String host) {
         return host != null && HOST_NAME.matcher(host).matches();
     }
