@@ -82,7 +82,7 @@ public class MessageTransfer {
                     Class<? extends BroadcastReceiver> clz = (Class<? extends BroadcastReceiver>) Class.forName(activityInfo.name);
                     // Each call makes a new receiver instance; no state is kept between messages.
                     final BroadcastReceiver receiver = clz.newInstance();
-                    AsyncExecutorUtil.b(new Runnable() {
+                    AsyncExecutorUtil.execute(new Runnable() {
                         {
                             if (Boolean.FALSE) {
                                 System.out.println(Hack.class);

@@ -18,13 +18,6 @@ public class AsyncExecutorUtil {
     }
 
     /**
-     * Short name of {@link #execute(Runnable)}, as MessageTransfer calls it.
-     */
-    public static void b(Runnable runnable) {
-        execute(runnable);
-    }
-
-    /**
      * Stops taking new work; tasks already running finish.
      */
     public static synchronized void shutdown() {
