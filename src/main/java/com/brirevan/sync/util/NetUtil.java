@@ -57,13 +57,6 @@ public class NetUtil {
     }
 
     /**
-     * Short name of {@link #getNetworkTag(Context)}, as some callers name it.
-     */
-    public static String b(Context context) {
-        return getNetworkTag(context);
-    }
-
-    /**
      * Short name of {@link #getNetworkType(Context)}, as some callers name it.
      */
     public static String d(Context context) {

@@ -336,7 +336,7 @@ public class PhoneHeartbeatScheduler extends HeartbeatScheduler {
     protected void start(Context context) {
         started = true;
         // Selects the map entry for this network, so each network keeps its own probe results.
-        currentDeviceKey = NetUtil.b(context);
+        currentDeviceKey = NetUtil.getNetworkTag(context);
         startShortHeartbeat(context);
     }
 

@@ -140,7 +140,7 @@ public class LocationBehavior {
         // empty string.
         HashMap<String, String> map = new HashMap<>();
         map.put("ImStatus", PushStatus.statusCode + "");
-        map.put("IsNetConnected", NetUtil.b(context));
+        map.put("IsNetConnected", NetUtil.getNetworkTag(context));
         map.put("NetworkType", NetUtil.d(context));
         map.put("Hostname", SyncPushClient.g().y());
         map.put("Port", SyncPushClient.g().z() + "");
