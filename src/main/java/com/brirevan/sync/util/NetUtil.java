@@ -55,11 +55,4 @@ public class NetUtil {
         }
         return type;
     }
-
-    /**
-     * Short name of {@link #getNetworkType(Context)}, as some callers name it.
-     */
-    public static String d(Context context) {
-        return getNetworkType(context);
-    }
 }

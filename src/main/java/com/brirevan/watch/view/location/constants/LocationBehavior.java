@@ -141,7 +141,7 @@ public class LocationBehavior {
         HashMap<String, String> map = new HashMap<>();
         map.put("ImStatus", PushStatus.statusCode + "");
         map.put("IsNetConnected", NetUtil.getNetworkTag(context));
-        map.put("NetworkType", NetUtil.d(context));
+        map.put("NetworkType", NetUtil.getNetworkType(context));
         map.put("Hostname", SyncPushClient.g().y());
         map.put("Port", SyncPushClient.g().z() + "");
         map.put("Type", LocationHelper.locationType + "");
