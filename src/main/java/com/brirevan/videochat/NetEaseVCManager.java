@@ -368,7 +368,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onAudioRecordingCompletion(final String s) {
+    public void onAudioRecordingCompletion(final String path) {
 
     }
 
@@ -380,12 +380,12 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onTakeSnapshotResult(final long l, final boolean b, final String s) {
-        LogUtil.d(TAG, "onTakeSnapshotResult-> channel = " + l + ", success =" + b + " file = " + s);
+    public void onTakeSnapshotResult(final long uid, final boolean success, final String file) {
+        LogUtil.d(TAG, "onTakeSnapshotResult-> channel = " + uid + ", success =" + success + " file = " + file);
     }
 
     @Override
-    public void onLiveEvent(final int i) {
+    public void onLiveEvent(final int event) {
 
     }
 
@@ -473,7 +473,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onVideoCapturerStarted(boolean b) {
+    public void onVideoCapturerStarted(boolean success) {
         LogUtil.i(TAG, "onVideoCapturerStarted");
 
     }
@@ -485,7 +485,7 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public boolean onVideoFrameFilter(final VideoFrame videoFrame, final boolean b) {
+    public boolean onVideoFrameFilter(final VideoFrame videoFrame, final boolean maybeDualInput) {
         return true;
     }
 
@@ -614,8 +614,8 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onFirstVideoFrameAvailable(final long l) {
-        LogUtil.i(TAG, "onFirstVideoFrameAvailable ， channel = " + l);
+    public void onFirstVideoFrameAvailable(final long uid) {
+        LogUtil.i(TAG, "onFirstVideoFrameAvailable ， channel = " + uid);
 
     }
 
@@ -625,10 +625,10 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(long localUid, int videoWidth, int videoHeight, final int i) {
-        LogUtil.i(TAG, "onVideoFrameResolutionChanged videoWidth = " + videoWidth + " videoHeight = " + videoHeight + " rotation = " + i);
+    public void onVideoFrameResolutionChanged(long localUid, int videoWidth, int videoHeight, final int rotation) {
+        LogUtil.i(TAG, "onVideoFrameResolutionChanged videoWidth = " + videoWidth + " videoHeight = " + videoHeight + " rotation = " + rotation);
         if (rtcCallBack != null) {
-            rtcCallBack.onVideoFrameResolutionChanged(localUid, videoWidth, videoHeight, i);
+            rtcCallBack.onVideoFrameResolutionChanged(localUid, videoWidth, videoHeight, rotation);
         }
     }
 
@@ -675,10 +675,10 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onReportSpeaker(int i, final long[] l, final int[] ints, final int i1) {
+    public void onReportSpeaker(int activeNumber, final long[] speakers, final int[] energies, final int mixedEnergy) {
         if (rtcCallBack != null) {
             // Only the int array is forwarded to the callback; the other arguments are dropped.
-            rtcCallBack.onReportSpeaker(ints);
+            rtcCallBack.onReportSpeaker(energies);
         }
     }
 
