@@ -373,8 +373,8 @@ public class ThirdPushManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil.e(pushLogTag, "error: " + s + " " + s1);
+            public void onFailure(String code, String message) {
+                LogUtil.e(pushLogTag, "error: " + code + " " + message);
             }
         });
 
