@@ -1040,8 +1040,8 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
                                      String interactUrl, String saveDir, String fileName, String oldUuid, String interactUuid) {
         ICloudApi.downLoadForFile(context, interactUrl, saveDir, fileName, new OnDownLoadListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtil.i(TAG, "errorCode:" + i + "    error:" + s);
+            public void onError(int errorCode, String error) {
+                LogUtil.i(TAG, "errorCode:" + errorCode + "    error:" + error);
             }
 
             @Override
@@ -1050,12 +1050,12 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
             }
 
             @Override
-            public void onProgress(long current, long l1) {
+            public void onProgress(long current, long total) {
                 // The listener reports completion only through progress, when the current count
                 // equals the total. Everything after the download runs here, on whatever thread
                 // the listener calls back on. If the callback reports current == total more than
                 // once, the unzip and database update run again.
-                if(current == l1){
+                if(current == total){
                     LogUtil.i(TAG, "download interact data success");
                     String targetPath =  VideoInteractUtil.getVideoCallDir() + interactUuid;
 
