@@ -56,7 +56,7 @@ public class VideoChatNotificationReceiver extends BroadcastReceiver {
     /**
      * 处理当前处于通话中，点击notification返回电话界面
      */
-    private void dealDuringCallingNotification(Context context, Intent paramIntent) {
+    private void dealDuringCallingNotification(Context context, Intent intent) {
         LogUtil.d(TAG, "idealDuringCallingNotification() --->");
         Intent startCallingIntent = new Intent();
         startCallingIntent.setComponent(new ComponentName(context, VideoChatActivity.class));
