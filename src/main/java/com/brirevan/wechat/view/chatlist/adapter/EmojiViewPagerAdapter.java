@@ -26,9 +26,9 @@ public class EmojiViewPagerAdapter extends PagerAdapter  {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Page keys are the views themselves, as instantiateItem returns the view it adds.
-        return (arg0 == arg1);
+        return (view == object);
     }
 
     @Override
