@@ -659,7 +659,7 @@ public class WatchMsgController implements View.OnClickListener {
             }
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
                 if (editMode == MODE_NORMAL) {
                     refreshLayout.setPullToRefreshEnable(true);
                 }
@@ -667,7 +667,7 @@ public class WatchMsgController implements View.OnClickListener {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
 
             }
         });
