@@ -152,8 +152,8 @@ public class WatchService extends Service {
     //设置别名的回调
     private TagAliasCallback aliasCallback = new TagAliasCallback() {
         @Override
-        public void gotResult(int i, String s, Set<String> set) {
-            switch (i) {
+        public void gotResult(int code, String alias, Set<String> tags) {
+            switch (code) {
                 case 0:
                     Log.e(TAG,"set alias success,");
                     StateManager.getStateManager().setAlias(true);
@@ -366,7 +366,7 @@ public class WatchService extends Service {
     }
 
     private Object parseMessage(String strMsg, String key) {
-        Object o = null;
+        Object value = null;
         if (strMsg.startsWith("{") || strMsg.endsWith("}")) {
             try {
                 JSONTokener jsonParser = new JSONTokener(strMsg);
@@ -375,7 +375,7 @@ public class WatchService extends Service {
 
                 if (jsonObject.has(key)) {
                     try {
-                        o = jsonObject.get(key);
+                        value = jsonObject.get(key);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -384,7 +384,7 @@ public class WatchService extends Service {
                 e.printStackTrace();
             }
         }
-        return o;
+        return value;
     }
     //云巴推送
     private void initYunBa(){
