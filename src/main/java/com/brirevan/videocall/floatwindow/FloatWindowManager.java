@@ -256,8 +256,8 @@ public class FloatWindowManager {
         }
         // Binding again first makes the following unbind valid even if no binding is currently
         // held; unbindService on an unbound connection would throw.
-        boolean b = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        if (b) {
+        boolean bound = activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (bound) {
             activity.unbindService(serviceConnection);
             bindServiceFlag = false;
         }
@@ -272,8 +272,8 @@ public class FloatWindowManager {
         }
         // Same bind-then-unbind pattern: the unbind runs only when this bind succeeds, and the
         // flag is cleared only then.
-        boolean b = mActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        if (b) {
+        boolean bound = mActivity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        if (bound) {
             mActivity.unbindService(serviceConnection);
             bindServiceFlag = false;
         }
