@@ -85,9 +85,9 @@ public class SyncLogUtil {
         }
     }
 
-    public static void setConsoleEnabled(boolean b) {
+    public static void setConsoleEnabled(boolean enabled) {
         if (logger != null) {
-            logger.setConsoleEnabled(b);
+            logger.setConsoleEnabled(enabled);
         }
     }
 
@@ -103,9 +103,9 @@ public class SyncLogUtil {
         }
     }
 
-    public static void setFileEnabled(boolean b) {
+    public static void setFileEnabled(boolean enabled) {
         if (logger != null) {
-            logger.setFileEnabled(b);
+            logger.setFileEnabled(enabled);
         }
     }
 
