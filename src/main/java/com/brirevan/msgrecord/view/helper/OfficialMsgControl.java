@@ -320,8 +320,8 @@ public class OfficialMsgControl {
         return officeMsgDao.deleteByMobileIdAsync(mobileId);
     }
 
-    public static long getNoticeCount(String s) {
-        return officeMsgDao.countByMobileId(s);
+    public static long getNoticeCount(String mobileId) {
+        return officeMsgDao.countByMobileId(mobileId);
     }
     /**
      * 是否全部被选中
