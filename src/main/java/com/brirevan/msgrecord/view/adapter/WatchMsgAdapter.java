@@ -663,8 +663,8 @@ public class WatchMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public void setReadTime(Long l) {
-        readTime = l;
+    public void setReadTime(Long time) {
+        readTime = time;
         LogUtil.d(TAG, "readTime更新值:" + readTime);
     }
 
