@@ -27,8 +27,8 @@ public class ChatVideoGetRecordParamPresenter extends BasePresenter<IChatGetReco
 
     private IChatVideoRecordParamServe videoRecordParamServe;
 
-    public ChatVideoGetRecordParamPresenter(IChatGetRecordParam v) {
-        super(v);
+    public ChatVideoGetRecordParamPresenter(IChatGetRecordParam view) {
+        super(view);
         videoRecordParamServe = ChatVideoGetRecordParamServeImpl.getRecordParamService(mApplicationContext);
     }
 
