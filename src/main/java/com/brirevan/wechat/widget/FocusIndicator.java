@@ -53,8 +53,8 @@ public class FocusIndicator extends View {
         return color;
     }
 
-    private void show(int c) {
-        color = c;
+    private void show(int indicatorColor) {
+        color = indicatorColor;
         setVisibility(VISIBLE);
         invalidate();
     }
