@@ -178,8 +178,8 @@ public class InviteFamilyTipService implements OnBindUnbindEventListener {
     @Nullable
     public String getFirstBindWatchId() {
         // Returns null both before the first emission and while the state is EMPTY.
-        String s = stateSubject.getValue();
-        return TextUtils.isEmpty(s) ? null : s;
+        String watchId = stateSubject.getValue();
+        return TextUtils.isEmpty(watchId) ? null : watchId;
     }
 
     /**
@@ -223,8 +223,8 @@ public class InviteFamilyTipService implements OnBindUnbindEventListener {
     }
 
     @Override
-    public void onUnbind(String s) {
-        onWatchUnbind(s);
+    public void onUnbind(String watchId) {
+        onWatchUnbind(watchId);
     }
 
     private void onWatchBind(final String watchId) {
