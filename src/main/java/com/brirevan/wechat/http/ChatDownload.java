@@ -74,8 +74,8 @@ public class ChatDownload implements Runnable{
             }
 
             @Override
-            public void onFailure(String s) {
-                downloadCallback.onFail(s);
+            public void onFailure(String message) {
+                downloadCallback.onFail(message);
             }
         });
     }
