@@ -30,17 +30,17 @@ public class RatioCountUtil {
     private static int counter3 = 0;
 
     /**
-     * Records one sample for two ratios at once: b (video packets sent per second) goes to the send
-     * rate and a (received) goes to the receive rate. A value
+     * Records one sample for two ratios at once: txVideoPacketsPerSecond goes to the send
+     * rate and rxVideoPacketsPerSecond to the receive rate. A value
      * counts as a hit when it is at most 6.
      */
-    public static void setSessionStats(int a, int b) {
+    public static void setSessionStats(int rxVideoPacketsPerSecond, int txVideoPacketsPerSecond) {
         totalCount1 += 1;
-        if (b <= 6) {
+        if (txVideoPacketsPerSecond <= 6) {
             hitCount1++;
         }
         totalCount4 += 1;
-        if (a <= 6) {
+        if (rxVideoPacketsPerSecond <= 6) {
             hitCount4++;
         }
     }

@@ -688,8 +688,8 @@ public class VideoChatActivity extends BaseActivity implements IChatModuleObserv
         }
 
         @Override
-        public void onSessionStats(int stats, int stats1) {
-            RatioCountUtil.setSessionStats(stats, stats1);
+        public void onSessionStats(int rxVideoPacketsPerSecond, int txVideoPacketsPerSecond) {
+            RatioCountUtil.setSessionStats(rxVideoPacketsPerSecond, txVideoPacketsPerSecond);
         }
 
         @Override

@@ -110,10 +110,10 @@ public interface BaseRtcCallBack {
     /**
      * Report the current call data and time
      *
-     * @param statsType
-     * @param data
+     * @param rxVideoPacketsPerSecond
+     * @param txVideoPacketsPerSecond
      */
-    void onSessionStats(int statsType, int data);
+    void onSessionStats(int rxVideoPacketsPerSecond, int txVideoPacketsPerSecond);
 
 
     /**
