@@ -64,9 +64,9 @@ public class RatioCountUtil {
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void setLocalVideoStats(int a) {
+    public static void setLocalVideoStats(int frameRate) {
         totalCount2 += 1;
-        if (a <= 6) {
+        if (frameRate <= 6) {
             hitCount2++;
         }
     }
@@ -78,9 +78,9 @@ public class RatioCountUtil {
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void setRemoteVideoStats(final int a) {
+    public static void setRemoteVideoStats(final int frameRate) {
         totalCount3 += 1;
-        if (a <= 6) {
+        if (frameRate <= 6) {
             hitCount3 += 1;
         }
     }
@@ -94,11 +94,11 @@ public class RatioCountUtil {
 
     /**
      * Unlike the rate samples, this increments hitCount for every call and increments totalCount
-     * only when a is 0.
+     * only when volume is 0.
      */
-    public static void setLocalVolume(int a) {
+    public static void setLocalVolume(int volume) {
         hitCount5++;
-        if (a == 0) {
+        if (volume == 0) {
             totalCount5++;
         }
     }
@@ -110,9 +110,9 @@ public class RatioCountUtil {
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void setRemoteVolume(int a) {
+    public static void setRemoteVolume(int volume) {
         hitCount6++;
-        if (a == 0) {
+        if (volume == 0) {
             totalCount6++;
         }
     }
@@ -124,9 +124,9 @@ public class RatioCountUtil {
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void setFirstSpeakerValue(int a) {
+    public static void setFirstSpeakerValue(int value) {
         hitCount7++;
-        if (a == 0) {
+        if (value == 0) {
             totalCount7++;
         }
     }
@@ -138,9 +138,9 @@ public class RatioCountUtil {
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void setSecondSpeakerValue(int a) {
+    public static void setSecondSpeakerValue(int value) {
         hitCount8++;
-        if (a == 0) {
+        if (value == 0) {
             totalCount8++;
         }
     }
@@ -160,9 +160,9 @@ public class RatioCountUtil {
      * Returns the count since the last take and resets it to zero.
      */
     static int takeCounter1() {
-        int r = counter1;
+        int count = counter1;
         counter1 = 0;
-        return r;
+        return count;
     }
 
     public static void countSpeakerOn() {
@@ -170,9 +170,9 @@ public class RatioCountUtil {
     }
 
     static int takeCounter2() {
-        int r = counter2;
+        int count = counter2;
         counter2 = 0;
-        return r;
+        return count;
     }
 
     public static void countSpeakerOff() {
@@ -180,8 +180,8 @@ public class RatioCountUtil {
     }
 
     static int takeCounter3() {
-        int r = counter3;
+        int count = counter3;
         counter3 = 0;
-        return r;
+        return count;
     }
 }
