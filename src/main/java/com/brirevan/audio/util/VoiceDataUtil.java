@@ -34,18 +34,18 @@ public class VoiceDataUtil {
         double sum = 0;
         // Reads 16-bit little-endian samples; an odd length makes buf[i + 1] throw.
         for (int i = 0; i < buf.length; i += 2) {
-            int v1 = buf[i] & 0xFF;
-            int v2 = buf[i + 1] & 0xFF;
+            int lowByte = buf[i] & 0xFF;
+            int highByte = buf[i + 1] & 0xFF;
 
-            int temp = v1 + (v2 << 8);// 小端
+            int sample = lowByte + (highByte << 8);// 小端
 
-            if (temp >= 0x8000) {
+            if (sample >= 0x8000) {
 
                 // Negative samples are turned into magnitudes, e.g. 0xFFFF (-1) becomes 0.
-                temp = 0xffff - temp;
+                sample = 0xffff - sample;
 
             }
-            sum += Math.abs(temp);
+            sum += Math.abs(sample);
         }
         // Divides by the byte count, not the sample count, so the mean is half the per-sample
         // value.
