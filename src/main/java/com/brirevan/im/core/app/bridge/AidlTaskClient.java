@@ -8,7 +8,6 @@ import com.brirevan.im.core.common.LogTag;
 import com.brirevan.im.core.common.config.DetectConfig;
 import com.brirevan.im.core.common.config.ServerConfig;
 import com.brirevan.im.core.common.request.PushRequest;
-import com.brirevan.im.core.common.status.PushInfo;
 import com.brirevan.im.core.common.task.Call;
 import com.brirevan.im.core.common.task.ResponseCallback;
 import com.brirevan.im.core.common.task.TaskRequest;
@@ -79,8 +78,7 @@ public class AidlTaskClient {
                         (int) request.timeout());
                 return null;
             case 7:
-                PushInfo pushInfo = service.getPushInfo(context.getPackageName());
-                return pushInfo;
+                return service.getPushInfo(context.getPackageName());
             case 8:
                 service.init((ServerConfig) data);
                 return null;
