@@ -658,8 +658,7 @@ public class PushService extends Service {
 
         @Override
         public PushInfo getPushInfo(String clientId) throws RemoteException {
-            PushInfo pushInfo = PushAction.getPushInfo();
-            return pushInfo;
+            return PushAction.getPushInfo();
         }
 
         @Override
