@@ -125,15 +125,11 @@ public class MsgRecordHttpServiceProxy extends HttpServiceProxy {
      * returned.
      */
     public Observable<List<HasNewMsgRecord>> hasNewMsgRecord() {
-        Observable<List<HasNewMsgRecord>> observable =
-                httpClient.createService(MsgRecordHttpService.class).hasNewMsgRecord().map(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
-        return observable;
+        return httpClient.createService(MsgRecordHttpService.class).hasNewMsgRecord().map(new HttpRxJavaCallback<List<HasNewMsgRecord>>());
     }
 
     public Observable<MsgNoticeImageUrl> getMsgImageUrl(){
-        Observable<MsgNoticeImageUrl> observable =
-                httpClient.createService(MsgRecordHttpService.class).getMsgImageUrl().map(new HttpRxJavaCallback<MsgNoticeImageUrl>());
-        return observable;
+        return httpClient.createService(MsgRecordHttpService.class).getMsgImageUrl().map(new HttpRxJavaCallback<MsgNoticeImageUrl>());
     }
 
 }
