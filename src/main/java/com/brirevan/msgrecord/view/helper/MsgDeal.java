@@ -427,8 +427,7 @@ public class MsgDeal {
             return false;
         }
         String content = msgRecord.getContent().replaceAll(" ", "");  //去空格
-        boolean state = WatchMsgAdapter.PHONE_PATTERN.matcher(content).find();
-        return state;
+        return WatchMsgAdapter.PHONE_PATTERN.matcher(content).find();
     }
 
     /** 获取消息分类 */
