@@ -34,13 +34,11 @@ public class RequestEntityFactory {
     private long getImAccountId(){
         // The value is read on every call and never cached, so an entity built after a session
         // change carries the new account.
-        long imAccountId = app.getSyncSession().getImAccountId();
-        return imAccountId;
+        return app.getSyncSession().getImAccountId();
     }
     
     private String getImAccountToken(){
-        String imAccountToken = app.getSyncSession().getImAccountToken();
-        return imAccountToken;
+        return app.getSyncSession().getImAccountToken();
     }
 
     /**
