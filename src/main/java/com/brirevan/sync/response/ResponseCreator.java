@@ -22,8 +22,7 @@ public class ResponseCreator {
      * Normal responses wrap the server entity as is.
      */
     public static Response createResponse(SyncApplication application, ResponseEntity entity) {
-        Response response = new Response(application, entity);
-        return response;
+        return new Response(application, entity);
     }
 
     /**
@@ -37,8 +36,7 @@ public class ResponseCreator {
         entity.setDesc("timeout request,entity:" + request.getRequestEntity());
         entity.setRequestEntity(request.getRequestEntity());
 
-        Response response = new Response(application, entity);
-        return response;
+        return new Response(application, entity);
     }
 
     /**
@@ -52,8 +50,7 @@ public class ResponseCreator {
         entity.setDesc("canceled request,entity:" + request.getRequestEntity());
         entity.setRequestEntity(request.getRequestEntity());
 
-        Response response = new Response(application, entity);
-        return response;
+        return new Response(application, entity);
     }
 
 }
