@@ -236,8 +236,7 @@ public class AVChatSoundPlayer {
     private boolean requestAudioFocus(){
         // Asks for permanent focus on the music stream; a loss of focus calls stop() through the
         // listener.
-        boolean result = audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
-        return result;
+        return audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     /**
