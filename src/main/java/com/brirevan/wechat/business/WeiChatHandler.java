@@ -759,8 +759,7 @@ public class WeiChatHandler {
         }
         List<ChatDialogListWatchInfo> watchInfos = (List<ChatDialogListWatchInfo>) JSONUtil.toCollection(
                 chatDialogInfo.getWatchIds(), List.class, ChatDialogListWatchInfo.class);
-        String moreWatchTitle = buildFamilyWatchNames(context, chatDialogInfo.getDialogId(), watchInfos);
-        return moreWatchTitle;
+        return buildFamilyWatchNames(context, chatDialogInfo.getDialogId(), watchInfos);
     }
 
     /**
@@ -799,13 +798,11 @@ public class WeiChatHandler {
             LogUtil.w(TAG, "click watchAccount == null");
             return null;
         }
-        Pair<String, String> p = FunSupportUtil.getWatchSyncTipContent(context, watchAccount);
-        return p;
+        return FunSupportUtil.getWatchSyncTipContent(context, watchAccount);
     }
 
     public static Long getFamilyDialogId(Context context, String watchId) {
-        Long dialogId = DialogAccountServiceImpl.getInstance(context).queryFamilyDialogId(watchId);
-        return dialogId;
+        return DialogAccountServiceImpl.getInstance(context).queryFamilyDialogId(watchId);
     }
 
     /**
