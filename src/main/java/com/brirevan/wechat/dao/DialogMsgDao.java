@@ -330,9 +330,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
                 SelectArg selectArg = new SelectArg(entry.getValue());
                 where.and().eq(entry.getKey(), selectArg);
             }
-            List<DialogMsg> result = queryBuilder.query();
-
-            return result;
+            return queryBuilder.query();
 
         } catch (net.sqlcipher.SQLException e) {
             LogUtil.e(e);
@@ -382,9 +380,7 @@ public class DialogMsgDao extends OrmLiteDao<DialogMsg> {
             }
             //指定对应的media的类型
             where.and().in(MSG_CONTENT_TYPE, 6, 5, 21);
-            List<DialogMsg> result = queryBuilder.query();
-
-            return result;
+            return queryBuilder.query();
 
         } catch (net.sqlcipher.SQLException e) {
             LogUtil.e(e);
