@@ -418,7 +418,6 @@ public class ChatMsgCommandManager {
         // Null fields are written as JSON nulls instead of left out, so the stored voice
         // description keeps every key.
         gsonBuilder.serializeNulls(); // 设置空值也解析
-        Gson gson = gsonBuilder.create();
-        return gson;
+        return gsonBuilder.create();
     }
 }
