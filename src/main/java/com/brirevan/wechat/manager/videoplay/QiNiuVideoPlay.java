@@ -316,8 +316,7 @@ public class QiNiuVideoPlay implements PLOnBufferingUpdateListener, PLOnCompleti
       }
       if (view != null) {
         if (view instanceof ChatPlayVideoView) {
-          ChatPlayVideoView playView = (ChatPlayVideoView) view;
-          return playView;
+          return (ChatPlayVideoView) view;
         } else {
           LogUtil.w(TAG, "is not PLVideoView!");
         }
