@@ -59,8 +59,7 @@ public class DialogServiceImpl extends BusinessService implements DialogService 
             return null;
         }
         // Returns whatever the DAO finds, which can be null when there is no stored dialog.
-        Dialog dialog = dialogDao.queryDialog(dialogId);
-        return dialog;
+        return dialogDao.queryDialog(dialogId);
     }
 
     @Override
