@@ -272,8 +272,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback , 
         if (!isBackCamera()) {
             deviceOrientation = 360 - deviceOrientation;
         }
-        int result = (cameraDisplayOrientation + deviceOrientation + windowRotation) % 360;
-        return result;
+        return (cameraDisplayOrientation + deviceOrientation + windowRotation) % 360;
     }
 
     private void switchCameraTo(CameraDirection cameraDirection,final boolean isBackCamera) {
