@@ -474,9 +474,9 @@ public class WeiChatHandler {
             }
             // Long text is allowed only when the dialog itself and every member account report
             // 2000 bytes; anything else falls back to 140.
-            if (dialog.getTextMaxByte() == 2000) {
+            if (dialog.getTextMaxByte() == MAX_TEXT_BYTES) {
                 // 如果成员都支持 返回长文本的最大长度
-                return (getDialogTextMaxLimit(context, dialogId) == 2000) ? MAX_TEXT_LENGTH : SHORT_TEXT_LENGTH;
+                return (getDialogTextMaxLimit(context, dialogId) == MAX_TEXT_BYTES) ? MAX_TEXT_LENGTH : SHORT_TEXT_LENGTH;
             }
         }
         return SHORT_TEXT_LENGTH;
@@ -494,10 +494,10 @@ public class WeiChatHandler {
         List<DialogAccount> accounts = instance.getDialogAccounts(dialogId);
         // 1 判断当前会话成员，支不支持长消息，都支持才返回
         for (DialogAccount isSupport : accounts) {
-            if (isSupport.getTextMaxByte() != 2000)
+            if (isSupport.getTextMaxByte() != MAX_TEXT_BYTES)
                 return 0;
         }
-        return 2000;
+        return MAX_TEXT_BYTES;
     }
 
     public static int getLongTextMaxLength(Context context) {
