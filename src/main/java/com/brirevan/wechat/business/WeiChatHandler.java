@@ -493,8 +493,8 @@ public class WeiChatHandler {
         DialogAccountService instance = DialogAccountServiceImpl.getInstance(context);
         List<DialogAccount> accounts = instance.getDialogAccounts(dialogId);
         // 1 判断当前会话成员，支不支持长消息，都支持才返回
-        for (DialogAccount isSupport : accounts) {
-            if (isSupport.getTextMaxByte() != MAX_TEXT_BYTES)
+        for (DialogAccount account : accounts) {
+            if (account.getTextMaxByte() != MAX_TEXT_BYTES)
                 return 0;
         }
         return MAX_TEXT_BYTES;
