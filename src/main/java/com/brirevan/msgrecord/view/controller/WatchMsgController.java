@@ -380,7 +380,7 @@ public class WatchMsgController implements View.OnClickListener {
                 LogUtil.d(TAG, "setItemClickListener--record-" + record);
                 // Category 2 messages never open a detail screen, and no message opens one while
                 // in edit mode.
-                if (MODE_NORMAL == editMode && MsgDeal.getMessageCategory(record) != 2) {
+                if (MODE_NORMAL == editMode && MsgDeal.getMessageCategory(record) != MsgDeal.KIND_PLAIN) {
                     MsgActivityStarte.dispatchRecord(record, mActivity);
                 }
             }
@@ -421,12 +421,12 @@ public class WatchMsgController implements View.OnClickListener {
                 LogUtil.d(TAG, "onPhoneItemClickListener record:" + record + ",position" + position + ",editMode" + editMode);
                 // Category 2 and special records offer the number in their text for calling, and
                 // they never open a detail screen.
-                if (MsgDeal.getMessageCategory(record) == 2 || MsgDeal.containsPattern(record)) {
+                if (MsgDeal.getMessageCategory(record) == MsgDeal.KIND_PLAIN || MsgDeal.containsPattern(record)) {
                     showPhoneNumber(record);
                 }
 
                 if (MODE_NORMAL == editMode) {
-                    if (MsgDeal.getMessageCategory(record) == 2
+                    if (MsgDeal.getMessageCategory(record) == MsgDeal.KIND_PLAIN
                             || MsgDeal.containsPattern(record)) {
                         // 这类消息不跳转详情
                     } else {
