@@ -36,15 +36,15 @@ public class NotifyExecutor {
     }
     public static void initHandleServiceNotify(){
         // Each init replaces the current notify without releasing the previous one.
-        notifyType = 0;
+        notifyType = STATE_HANDLE_SERVICE;
         notify = new HandleServiceNotify();
     }
     public static void initCallbackNotify(ConnectionService connectionService){
-        notifyType = 1;
+        notifyType = STATE_CALLBACK;
         notify = new CallbackNotify(connectionService);
     }
     public static void initUdpNotify(UDPServerManager udpServerManager){
-        notifyType = 2;
+        notifyType = STATE_UDP;
         notify = new UDPNotify(udpServerManager);
     }
 
