@@ -77,10 +77,10 @@ public class UplineRequest extends Request {
     protected void updateRetryDelay() {
         // For tag n the delay is drawn between 2^n and 2^(n+1) seconds, in milliseconds; with n =
         // 3 it lies between 8000 and 16000 ms.
-        int maxDelayTime = (int) (Math.pow(2, retryDelayTag.get()) * 1000);
-        int maxDelayTime2 = (int) (Math.pow(2, retryDelayTag.get() + 1) * 1000);
+        int minDelayTime = (int) (Math.pow(2, retryDelayTag.get()) * 1000);
+        int maxDelayTime = (int) (Math.pow(2, retryDelayTag.get() + 1) * 1000);
 
-        retryDelayTime = (long) RandomUtil.randomFloatInRange(maxDelayTime, maxDelayTime2);
+        retryDelayTime = (long) RandomUtil.randomFloatInRange(minDelayTime, maxDelayTime);
         // Once a draw reaches timeout, the delay is pinned to timeout and the tag stops growing,
         // so later retries keep drawing from the same range and clamping.
         if (retryDelayTime >= timeout) {
