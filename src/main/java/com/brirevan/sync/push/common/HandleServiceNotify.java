@@ -208,8 +208,8 @@ public class HandleServiceNotify implements Notify {
     public void notifyHostError(Context context, String servicePkgName) {
         Intent intent = new Intent("com.brirevan.sync.device.shutdown");
         intent.setClassName(servicePkgName, SyncHandleService.class.getName());
-        ComponentName cn1 = context.startService(intent);
-        if (cn1 != null) {
+        ComponentName cn = context.startService(intent);
+        if (cn != null) {
             LogUtil.i("SYNC-PUSH", "notify on device shutdown successfully"
                     + ",servicePkgName:" + servicePkgName + ",name:" + SyncHandleService.class.getSimpleName());
         } else {
