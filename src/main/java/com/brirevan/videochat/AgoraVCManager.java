@@ -511,9 +511,9 @@ public class AgoraVCManager extends BaseVCManager {
 
         if (this.contextRef != null && this.contextRef.get() != null) {
             // A new view is created and replaces any earlier entry for this uid on every join.
-            AgoraTextureView view2 = videoUtil.createSourceTextureView(contextRef.get(), (TextureSource) textureCamera);
-            videoViews.put(remoteUid, view2);
-            videoUtil.setRemoteRenderer(view2, remoteUid);
+            AgoraTextureView textureView = videoUtil.createSourceTextureView(contextRef.get(), (TextureSource) textureCamera);
+            videoViews.put(remoteUid, textureView);
+            videoUtil.setRemoteRenderer(textureView, remoteUid);
         }
 
         AgoraTextureView remoteView = videoViews.get(remoteUid);
