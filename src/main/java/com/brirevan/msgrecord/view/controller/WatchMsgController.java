@@ -310,13 +310,13 @@ public class WatchMsgController implements View.OnClickListener {
         TextView titleBarTitle = (TextView) rootView.findViewById(R.id.tv_titleBar_title);
         ImageView titleBarViewRight = (ImageView) rootView.findViewById(R.id.iv_titleBarView_right);
         selectAllText = (TextView) rootView.findViewById(R.id.tv_titleBarView_left);
-        TextView titleBarViewRight2 = (TextView) rootView.findViewById(R.id.tv_titleBarView_right);
+        TextView titleBarRightText = (TextView) rootView.findViewById(R.id.tv_titleBarView_right);
         titleBarView = (TitleBarView) rootView.findViewById(R.id.msg_record_titleBar);
 
         titleBarTitle.setOnClickListener(this);
         titleBarViewRight.setOnClickListener(this);
         selectAllText.setOnClickListener(this);
-        titleBarViewRight2.setOnClickListener(this);
+        titleBarRightText.setOnClickListener(this);
         LogUtil.d(TAG, "当下tag为" + currentTag);
         if (fragmentTag.equals(currentTag)) {
             rootView.findViewById(R.id.iv_titleBarView_left).setVisibility(View.GONE);
