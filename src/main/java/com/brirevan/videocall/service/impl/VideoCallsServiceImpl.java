@@ -1111,15 +1111,15 @@ public class VideoCallsServiceImpl extends BusinessService implements VideoCalls
             for(DbVideoInteract videoInteract : dbVideoInteracts){
                 // Builds a new object that carries only the id and model of the existing row. Any
                 // field not set here is written as its default by update.
-                DbVideoInteract videoInteract1 = new DbVideoInteract();
-                videoInteract1.setId(videoInteract.getId());
-                videoInteract1.setWatchInnerModel(videoInteract.getWatchInnerModel());
-                videoInteract1.setInteractUuid(interactUuid);
-                videoInteract1.setIconPath(iconPath);
-                videoInteract1.setInteractPath(interactPath);
-                videoInteract1.setWatchIconPath(watchIconPath);
-                videoInteract1.setWatchInteractPath(watchInteractPath);
-                videoInteractDao.update(videoInteract1);
+                DbVideoInteract updatedInteract = new DbVideoInteract();
+                updatedInteract.setId(videoInteract.getId());
+                updatedInteract.setWatchInnerModel(videoInteract.getWatchInnerModel());
+                updatedInteract.setInteractUuid(interactUuid);
+                updatedInteract.setIconPath(iconPath);
+                updatedInteract.setInteractPath(interactPath);
+                updatedInteract.setWatchIconPath(watchIconPath);
+                updatedInteract.setWatchInteractPath(watchInteractPath);
+                videoInteractDao.update(updatedInteract);
             }
         }
 
