@@ -75,8 +75,8 @@ public class MsgRecordServiceImpl extends BusinessService implements MsgRecordSe
         return msgRecordProxy.shareToWeiXin(officialNotice.getMobileId(), officialNotice.getActivityId())
                 .map(new Func1<OfficialNotice, OfficialNotice>() {
                     @Override
-                    public OfficialNotice call(OfficialNotice officialNotice1) {
-                        officialNotice.setStatus(officialNotice1.getStatus());
+                    public OfficialNotice call(OfficialNotice sharedNotice) {
+                        officialNotice.setStatus(sharedNotice.getStatus());
                         return officialNotice;
                     }
                 });
