@@ -23,8 +23,8 @@ public class RandomUtil {
      */
     public static float randomFloatInRange(int minDouble, int maxDouble) {
         Random random = new Random();
-        double random1 = random.nextDouble();
-        return (float) (random1 * (maxDouble - minDouble) + minDouble);
+        double fraction = random.nextDouble();
+        return (float) (fraction * (maxDouble - minDouble) + minDouble);
     }
 
     /**
