@@ -65,18 +65,18 @@ public interface DialogMsgService {
      * 通过sync_key 和createTime 获取历史消息，更加倒叙来排列
      *
      * @param dialogId   dialogId
-     * @param count      数量
-     * @param offset     开始Index
-     * @param hide       查询哪个的缩写
-     * @param flag       查询标记
+     * @param chatType   会话类型
+     * @param lastKeyId  从这条记录的 id 往前取（小于 1 时从最新的取）
+     * @param limit      取多少条
+     * @param ascending  是否按 id 升序
      * @return 返回符合条件的List 如果没有查到则返回空List
      */
-    List<ChatMsg> queryHistoryByOrder(Long dialogId, int count, int offset, Long hide, boolean flag);
+    List<ChatMsg> queryHistoryByOrder(Long dialogId, int chatType, int lastKeyId, Long limit, boolean ascending);
 
     /**
      * 按顺序查询媒体消息
      */
-    List<DialogMsg> queryMediaMsgByOrder(Long dialogId, int count, int offset, Long hide, boolean flag);
+    List<DialogMsg> queryMediaMsgByOrder(Long dialogId, int chatType, int lastKeyId, Long limit, boolean ascending);
 
 
     /**

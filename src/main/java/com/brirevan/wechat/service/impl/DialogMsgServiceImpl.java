@@ -160,14 +160,14 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
     }
 
     /**
-     * @param count  会话类型（chatType）
-     * @param offset 从这条记录的 id 往前取（小于 1 时从最新的取）
-     * @param hide   取多少条
-     * @param flag   是否按 id 升序
+     * @param chatType  会话类型
+     * @param lastKeyId 从这条记录的 id 往前取（小于 1 时从最新的取）
+     * @param limit     取多少条
+     * @param ascending 是否按 id 升序
      */
     @Override
-    public List<ChatMsg> queryHistoryByOrder(Long dialogId, int count, int offset, Long hide, boolean flag) {
-        List<DialogMsg> dialogMsgs = dialogMsgDao.queryHistoryByOrder(dialogId, count, offset, hide, flag);
+    public List<ChatMsg> queryHistoryByOrder(Long dialogId, int chatType, int lastKeyId, Long limit, boolean ascending) {
+        List<DialogMsg> dialogMsgs = dialogMsgDao.queryHistoryByOrder(dialogId, chatType, lastKeyId, limit, ascending);
         List<ChatMsg> result = new ArrayList<>();
         if (dialogMsgs == null) {
             return result;
@@ -182,8 +182,8 @@ public class DialogMsgServiceImpl extends BusinessService implements DialogMsgSe
     }
 
     @Override
-    public List<DialogMsg> queryMediaMsgByOrder(Long dialogId, int count, int offset, Long hide, boolean flag) {
-        List<DialogMsg> list = dialogMsgDao.queryMediaMsgByOrder(dialogId, count, offset, hide, flag);
+    public List<DialogMsg> queryMediaMsgByOrder(Long dialogId, int chatType, int lastKeyId, Long limit, boolean ascending) {
+        List<DialogMsg> list = dialogMsgDao.queryMediaMsgByOrder(dialogId, chatType, lastKeyId, limit, ascending);
         return list == null ? new ArrayList<DialogMsg>() : list;
     }
 
