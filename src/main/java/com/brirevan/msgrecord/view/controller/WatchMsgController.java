@@ -1537,15 +1537,15 @@ public class WatchMsgController implements View.OnClickListener {
         SpannableString styledText = new SpannableString(msgContent);
 
         Matcher matcher = WatchMsgAdapter.PHONE_PATTERN.matcher(msgContent);
-        boolean flag = matcher.find();
-        if (flag) {
+        boolean found = matcher.find();
+        if (found) {
             styledText.setSpan(new ForegroundColorSpan(mActivity.getResources().getColor(R.color.msg_content_phone_number_text_color)),
                     matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        LogUtil.d(TAG, "showPhoneNumber flag:" + flag);
+        LogUtil.d(TAG, "showPhoneNumber flag:" + found);
         // The call prompt is only shown in normal mode and only when a number was found. In edit
         // mode a tap only changes the selection.
-        if (flag && MODE_NORMAL == editMode) {
+        if (found && MODE_NORMAL == editMode) {
             String btnLeft = mActivity.getResources().getString(R.string.cancel);
             String btnRight = mActivity.getResources().getString(R.string.msg_confirm);
             // Only the first match is used for dialing.
