@@ -259,8 +259,8 @@ public class NewMessageControl
         LogUtil.d(TAG, "allRecordList.size():" + allRecordList.size() +
                 ",tempList.size():" + uncheckedList.size());
         // 在所有消息记录中去除所有check为false的记录
-        boolean flag = allRecordList.removeAll(uncheckedList);
-        LogUtil.d(TAG, "removeAll tempList result:" + flag);
+        boolean removed = allRecordList.removeAll(uncheckedList);
+        LogUtil.d(TAG, "removeAll tempList result:" + removed);
         LogUtil.d(TAG, "after remove allRecordList.size():" + allRecordList.size());
 
         return allRecordList;
