@@ -738,9 +738,9 @@ public class VoiceRecordPresenter extends BasePresenter<IRecordView> {
         }
     }
 
-    public void setRecorderInitSuccess(boolean flag) {
-        recorderInitSuccess = flag;
-        LogUtil.d(TAG, "mIsRecorderInitSuccess:" + flag);
+    public void setRecorderInitSuccess(boolean success) {
+        recorderInitSuccess = success;
+        LogUtil.d(TAG, "mIsRecorderInitSuccess:" + success);
     }
 
     private final DialogMsgService mDialogMsgService;
