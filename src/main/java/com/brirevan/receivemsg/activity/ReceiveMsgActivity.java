@@ -377,16 +377,16 @@ public class ReceiveMsgActivity extends BaseActivity implements View.OnClickList
         msgListView.addHeaderView(headerLayout);
     }
 
-    private void updateHeaderSpacer(int param) {
+    private void updateHeaderSpacer(int height) {
         // The old spacer is always removed first, so at most one spacer header exists. A height of
         // 0 or less leaves none.
         msgListView.removeHeaderView(headerSpacerView);
-        if (param <= 0) {
+        if (height <= 0) {
             return;
         }
         headerSpacerView = new View(this);
-        AbsListView.LayoutParams p = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, param);
-        headerSpacerView.setLayoutParams(p);
+        AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
+        headerSpacerView.setLayoutParams(layoutParams);
         headerSpacerView.setBackgroundColor(Color.parseColor("#ffffff"));
         msgListView.addHeaderView(headerSpacerView);
     }
