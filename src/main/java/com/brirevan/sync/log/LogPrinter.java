@@ -301,13 +301,13 @@ public class LogPrinter implements ILog {
 		// Files are grouped per level and day, e.g. saveUrl + "error/" + "20240101_error.txt", and
 		// appended to, never replaced.
 		String dateStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		StringBuilder sb0 = new StringBuilder(saveUrl);
-		sb0.append(level.name()).append("/");
+		StringBuilder dirPathBuilder = new StringBuilder(saveUrl);
+		dirPathBuilder.append(level.name()).append("/");
 		
-		StringBuilder sb1 = new StringBuilder(dateStr);
-		sb1.append("_").append(level.name()).append(".txt");
+		StringBuilder fileNameBuilder = new StringBuilder(dateStr);
+		fileNameBuilder.append("_").append(level.name()).append(".txt");
 		
-		saveLogToFile(level, sb0.toString(), sb1.toString(), false, logTag, msg, stackTraceElements);
+		saveLogToFile(level, dirPathBuilder.toString(), fileNameBuilder.toString(), false, logTag, msg, stackTraceElements);
 	}
 	
 	/**
@@ -431,9 +431,9 @@ public class LogPrinter implements ILog {
 		} 
 		
 		String dateStr = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		StringBuilder sb1 = new StringBuilder(dateStr);
-		sb1.append(".txt");
-		saveLogToFile(LEVEL.error, testUrl, sb1.toString(), true, null, msg, stackTrace);
+		StringBuilder fileNameBuilder = new StringBuilder(dateStr);
+		fileNameBuilder.append(".txt");
+		saveLogToFile(LEVEL.error, testUrl, fileNameBuilder.toString(), true, null, msg, stackTrace);
 		
 		//上报到服务器
 		reportLogToServer(LEVEL.error, null, msg, stackTrace);
