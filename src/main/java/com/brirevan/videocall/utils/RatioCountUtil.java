@@ -25,9 +25,9 @@ public class RatioCountUtil {
     private static int hitCount8 = 0;
     private static int totalCount8 = 1;
 
-    private static int counter1 = 0;
-    private static int counter2 = 0;
-    private static int counter3 = 0;
+    private static int weakNetworkCount = 0;
+    private static int speakerOnCount = 0;
+    private static int speakerOffCount = 0;
 
     /**
      * Records one sample for two ratios at once: txVideoPacketsPerSecond goes to the send
@@ -152,36 +152,36 @@ public class RatioCountUtil {
         return count.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
-    public static void incrementCounter1() {
-        counter1++;
+    public static void incrementWeakNetworkCount() {
+        weakNetworkCount++;
     }
 
     /**
      * Returns the count since the last take and resets it to zero.
      */
-    static int takeCounter1() {
-        int count = counter1;
-        counter1 = 0;
+    static int takeWeakNetworkCount() {
+        int count = weakNetworkCount;
+        weakNetworkCount = 0;
         return count;
     }
 
     public static void countSpeakerOn() {
-        counter2++;
+        speakerOnCount++;
     }
 
-    static int takeCounter2() {
-        int count = counter2;
-        counter2 = 0;
+    static int takeSpeakerOnCount() {
+        int count = speakerOnCount;
+        speakerOnCount = 0;
         return count;
     }
 
     public static void countSpeakerOff() {
-        counter3++;
+        speakerOffCount++;
     }
 
-    static int takeCounter3() {
-        int count = counter3;
-        counter3 = 0;
+    static int takeSpeakerOffCount() {
+        int count = speakerOffCount;
+        speakerOffCount = 0;
         return count;
     }
 }

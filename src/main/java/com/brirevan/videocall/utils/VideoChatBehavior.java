@@ -289,7 +289,7 @@ public class VideoChatBehavior {
         hashMap.put(VideoChatBehavior.KEY_RECEIVE_VOICE, String.valueOf(ratioSVoice));
         // The same RatioCountUtil counters are read each time a result is reported for a new
         // channel.
-        hashMap.put(VideoChatBehavior.KEY_WEAK_NETWORK, String.valueOf(RatioCountUtil.takeCounter1()));
+        hashMap.put(VideoChatBehavior.KEY_WEAK_NETWORK, String.valueOf(RatioCountUtil.takeWeakNetworkCount()));
         hashMap.put(VideoChatBehavior.KEY_SWITCH_CAMERA_NOT_CONNECT, String.valueOf(switchCameraNotConnect));
         hashMap.put(VideoChatBehavior.KEY_SWITCH_CAMERA_CONNECTED, String.valueOf(switchCameraConnected));
         hashMap.put(VideoChatBehavior.KEY_RECEIVE_CLIP_SHARE, String.valueOf(receiveClipShare));
@@ -349,8 +349,8 @@ public class VideoChatBehavior {
      */
     private static void reportSwitchHF(Context context) {
         HashMap<String, String> hashMap = new HashMap<>(2);
-        hashMap.put(KEY_SPEAKER_CLICK_COUNT, String.valueOf(RatioCountUtil.takeCounter2()));
-        hashMap.put(KEY_TELEPHONE_RECEIVER_CLICK_COUNT, String.valueOf(RatioCountUtil.takeCounter3()));
+        hashMap.put(KEY_SPEAKER_CLICK_COUNT, String.valueOf(RatioCountUtil.takeSpeakerOnCount()));
+        hashMap.put(KEY_TELEPHONE_RECEIVER_CLICK_COUNT, String.valueOf(RatioCountUtil.takeSpeakerOffCount()));
 
         LogUtil.d(TAG, "switchToHF: " + JSONUtil.toJSON(hashMap));
         BehaviorUtil.customEvent(context.getApplicationContext(), EVENT_SWITCH_HF, hashMap);
