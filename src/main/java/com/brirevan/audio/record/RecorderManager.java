@@ -432,7 +432,7 @@ public class RecorderManager {
                     header = new byte[]{0x23, 0x21, 0x41, 0x4D, 0x52, 0x0A};//#!AMR\n
                     realData = new byte[header.length + realData.length];
                 } else {
-                    byte buildVersion = (byte) 1;//CodeVersion
+                    byte buildVersion = 1;//CodeVersion
                     header = new byte[]{0x21, 0x4F, 0x70, 0x75, 0x73, 0x2E,//!Opus.
                             buildVersion,//CodeVersion
                             (byte) (activeSampleRate & 0xff),//SampleRate参数，低字节在前
