@@ -165,9 +165,9 @@ public interface BaseRtcCallBack {
     /**
      * Local maximum number of speakers
      *
-     * @param id id
+     * @param energies each speaker's energy
      */
-    void onReportSpeaker(final int[] id);
+    void onReportSpeaker(final int[] energies);
 
     /**
      * Get current network status
