@@ -551,24 +551,24 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onUserLeft(long localUid, RtcStats stats, int reason) {
-        LogUtil.i(TAG, "on user left-> localUid = " + localUid + " stats = " + stats + " event = " + reason);
+    public void onUserLeft(long uid, RtcStats stats, int reason) {
+        LogUtil.i(TAG, "on user left-> localUid = " + uid + " stats = " + stats + " event = " + reason);
         if (rtcCallBack != null) {
             // Reason 0 is reported as a normal leave and -1 as a timeout. Any other reason is not
             // forwarded to the callback, but the cleanup below still runs.
             if (reason == 0) {
                 LogUtil.d(TAG, "onUserOffline() -->  对方正常离开");
-                rtcCallBack.onUserLeftNormal(localUid);
+                rtcCallBack.onUserLeftNormal(uid);
             } else if (reason == -1) {
                 LogUtil.d(TAG, "onUserOffline() -->  对方超时离开");
-                rtcCallBack.onUserLeftTimeOut(localUid);
+                rtcCallBack.onUserLeftTimeOut(uid);
             }
         }
         // remoteUid is reset before release(), so switchRender and remote lookups treat the peer
         // as gone.
         remoteUid = 0;
         if (!isVideoMuted) {
-            IVideoRender render = renderMap.get((int) localUid);
+            IVideoRender render = renderMap.get((int) uid);
             if (render != null) {
                 // The tag set when the view was attached gives its current parent, so removal
                 // works even after swaps moved the view.
@@ -585,27 +585,27 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onNetworkQuality(long localUid, int rxPackets, NetStats stats) {
-        LogUtil.i(TAG, "onNetworkQuality,localUid =" + localUid + " ,quality =" + rxPackets + ",netStats =" + stats.toString());
+    public void onNetworkQuality(long uid, int quality, NetStats stats) {
+        LogUtil.i(TAG, "onNetworkQuality,localUid =" + uid + " ,quality =" + quality + ",netStats =" + stats.toString());
         if (rtcCallBack != null) {
             // Only the uid and quality value are forwarded; NetStats is replaced with null.
-            rtcCallBack.onNetworkQuality(localUid, rxPackets, null);
+            rtcCallBack.onNetworkQuality(uid, quality, null);
         }
     }
 
     @Override
-    public void onUserMuteAudio(long localUid, boolean muted) {
-        LogUtil.i(TAG, "onUserMuteAudio, localUid  = " + localUid + " ,muted = " + muted);
+    public void onUserMuteAudio(long uid, boolean muted) {
+        LogUtil.i(TAG, "onUserMuteAudio, localUid  = " + uid + " ,muted = " + muted);
     }
 
     @Override
-    public void onUserMuteVideo(long localUid, boolean muted) {
-        LogUtil.i(TAG, "onUserMuteVideo, localUid  = " + localUid + " ,muted = " + muted);
+    public void onUserMuteVideo(long uid, boolean muted) {
+        LogUtil.i(TAG, "onUserMuteVideo, localUid  = " + uid + " ,muted = " + muted);
     }
 
     @Override
-    public void onUserEnableVideo(long localUid, boolean enabled) {
-        LogUtil.i(TAG, "onUserEnableVideo,  localUid  = " + localUid + " ,enabled = " + enabled);
+    public void onUserEnableVideo(long uid, boolean enabled) {
+        LogUtil.i(TAG, "onUserEnableVideo,  localUid  = " + uid + " ,enabled = " + enabled);
     }
 
     @Override
@@ -620,15 +620,15 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onFirstVideoFrameRendered(final long localUid) {
+    public void onFirstVideoFrameRendered(final long uid) {
         LogUtil.i(TAG, "onFirstVideoFrameRendered enter");
     }
 
     @Override
-    public void onVideoFrameResolutionChanged(long localUid, int videoWidth, int videoHeight, final int rotation) {
+    public void onVideoFrameResolutionChanged(long uid, int videoWidth, int videoHeight, final int rotation) {
         LogUtil.i(TAG, "onVideoFrameResolutionChanged videoWidth = " + videoWidth + " videoHeight = " + videoHeight + " rotation = " + rotation);
         if (rtcCallBack != null) {
-            rtcCallBack.onVideoFrameResolutionChanged(localUid, videoWidth, videoHeight, rotation);
+            rtcCallBack.onVideoFrameResolutionChanged(uid, videoWidth, videoHeight, rotation);
         }
     }
 
@@ -661,16 +661,16 @@ public class NetEaseVCManager extends BaseVCManager implements NRtcCallbackEx {
     }
 
     @Override
-    public void onVideoFpsReported(long localUid, int fps) {
+    public void onVideoFpsReported(long uid, int fps) {
         // The fps report is tagged local when the uid matches this client's uid; any other uid is
         // treated as remote.
-        if (this.localUid == localUid) {
-            LogUtil.i(TAG, "onVideoFpsReported  本地帧率 localUid = " + localUid + " ,fps = " + fps);
+        if (this.localUid == uid) {
+            LogUtil.i(TAG, "onVideoFpsReported  本地帧率 localUid = " + uid + " ,fps = " + fps);
         } else {
-            LogUtil.i(TAG, "onVideoFpsReported  远程帧率 localUid = " + localUid + " ,fps = " + fps);
+            LogUtil.i(TAG, "onVideoFpsReported  远程帧率 localUid = " + uid + " ,fps = " + fps);
         }
         if (rtcCallBack != null) {
-            rtcCallBack.onVideoFpsReported(localUid, fps);
+            rtcCallBack.onVideoFpsReported(uid, fps);
         }
     }
 
