@@ -71,8 +71,8 @@ public class EmojiUtil {
      */
     public static void saveChatEmojiPackage(String emojiLoadPathPrefix, String packageName,
                                             String extraJsonDescription, String expressionUuid) {
-        ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
-        to.saveEmojiPackageInfo(emojiLoadPathPrefix, packageName,
+        ChatEmojiPackageInfoDao dao = new ChatEmojiPackageInfoDao();
+        dao.saveEmojiPackageInfo(emojiLoadPathPrefix, packageName,
                 extraJsonDescription, expressionUuid);
     }
 
@@ -371,9 +371,9 @@ public class EmojiUtil {
      * @return String
      */
     public static String getEmojiLoadPath(String packageName) {
-        ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
+        ChatEmojiPackageInfoDao dao = new ChatEmojiPackageInfoDao();
         String emojiDir = "";
-        ChatEmojiPackageInfo chatEmojiPackageInfo = to.queryByExpressionUuid(packageName);
+        ChatEmojiPackageInfo chatEmojiPackageInfo = dao.queryByExpressionUuid(packageName);
         if (chatEmojiPackageInfo != null) {
             emojiDir = chatEmojiPackageInfo.getEmojiLoadPathPrefix();
         }
@@ -389,8 +389,8 @@ public class EmojiUtil {
     }
 
     public static String getPackageExpressionUuid(String packageName) {
-        ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
-        ChatEmojiPackageInfo info = to.queryByExpressionUuid(packageName);
+        ChatEmojiPackageInfoDao dao = new ChatEmojiPackageInfoDao();
+        ChatEmojiPackageInfo info = dao.queryByExpressionUuid(packageName);
 
         return info == null ? "" : info.getExpressionUuid();
     }
@@ -413,16 +413,16 @@ public class EmojiUtil {
     }
 
     public static ChatEmojiPackageInfo findEmojiPackageInfo(String packagName) {
-        ChatEmojiPackageInfoDao fo = new ChatEmojiPackageInfoDao();
-        return fo.queryByExpressionUuid(packagName);
+        ChatEmojiPackageInfoDao dao = new ChatEmojiPackageInfoDao();
+        return dao.queryByExpressionUuid(packagName);
     }
 
     public static boolean addEmojiPackageInfo(String emojiLoadPathPrefix, String packageName,
                                               String extraJsonDescription,
                                               String expressionUuid, String createTypeDesc,
                                               String relateId, Context context) {
-        ChatEmojiPackageInfoDao to = new ChatEmojiPackageInfoDao();
-        return to.updateEmojiPackage(emojiLoadPathPrefix, packageName,
+        ChatEmojiPackageInfoDao dao = new ChatEmojiPackageInfoDao();
+        return dao.updateEmojiPackage(emojiLoadPathPrefix, packageName,
                 extraJsonDescription, expressionUuid, createTypeDesc, relateId, context);
     }
 
