@@ -71,10 +71,10 @@ public class VideoLayout extends ViewGroup
     final int width = right - left;
     final int height = bottom - top;
     // Sub-classes can ignore padding and margin designation.
-    final int width1 = width * widthPercent / 100;
-    final int height1 = height * heightPercent / 100;
-    final int left1 = left + width * offsetXPercent / 100;
-    final int top1 = top + height * offsetYPercent / 100;
+    final int boxWidth = width * widthPercent / 100;
+    final int boxHeight = height * heightPercent / 100;
+    final int boxLeft = left + width * offsetXPercent / 100;
+    final int boxTop = top + height * offsetYPercent / 100;
     for (int i = 0; i < getChildCount(); ++i) {
       final View child = getChildAt(i);
       if (child.getVisibility() != GONE) {
@@ -82,8 +82,8 @@ public class VideoLayout extends ViewGroup
         final int childHeight = child.getMeasuredHeight();
         // Centres each child in the box. A box 200 high starting 100 below top, with a child 150
         // high, gives childTop = top + 125.
-        final int childLeft = (width1 - childWidth) / 2 + left1;
-        final int childTop = (height1 - childHeight) / 2 + top1;
+        final int childLeft = (boxWidth - childWidth) / 2 + boxLeft;
+        final int childTop = (boxHeight - childHeight) / 2 + boxTop;
         child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
       }
     }
