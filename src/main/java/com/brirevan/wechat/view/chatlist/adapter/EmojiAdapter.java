@@ -33,12 +33,12 @@ public class EmojiAdapter extends RecyclerView.Adapter {
     private int mIndex, mPageSize;
     private final int cornerRadius;
 
-    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItemHolder((BaseViewHolder) viewHolder, i);
+    @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItemHolder((BaseViewHolder) viewHolder, position);
     }
 
-    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup, i);
+    @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItemHolder(viewGroup, viewType);
     }
 
     public void setOnEmojiClickListener(OnEmojiClickListener listener) {
