@@ -198,13 +198,13 @@ public class ChatPhotoUploadPresenter extends BasePresenter<IChatPhotoUpload> {
      * Returns the extension with its dot, for example "a.jpg" gives ".jpg"; "a." and "a" give "",
      * and null or an empty name is returned as it is.
      */
-    private static String getFileExtension(String f) {
-        if (f == null || f.length() <= 0) {
-            return f;
+    private static String getFileExtension(String fileName) {
+        if (fileName == null || fileName.length() <= 0) {
+            return fileName;
         }
-        int i = f.lastIndexOf('.');
-        if (i > -1 && i < f.length() - 1) {
-            return f.substring(i);
+        int dotIndex = fileName.lastIndexOf('.');
+        if (dotIndex > -1 && dotIndex < fileName.length() - 1) {
+            return fileName.substring(dotIndex);
         } else {
             return "";
         }
