@@ -70,7 +70,7 @@ public class CountryOrRegionAdapter extends BaseAdapter implements SectionIndexe
             viewHolder.sortTitleView = (TextView) convertView.findViewById(R.id.sortTitle);
             viewHolder.nameView = (TextView) convertView.findViewById(R.id.country_region_name);
             viewHolder.areaCodeView = (TextView) convertView.findViewById(R.id.areaCode);
-            viewHolder.splitLine = (View) convertView.findViewById(R.id.area_split_line);
+            viewHolder.splitLine = convertView.findViewById(R.id.area_split_line);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
