@@ -50,7 +50,7 @@ public class VerifyErrorActivity extends BaseActivity {
 
     private void initView() {
         errorImage = (ImageView) findViewById(R.id.iv_verify_error);
-        emptyView = (View) findViewById(R.id.view_empty);
+        emptyView = findViewById(R.id.view_empty);
         titleText = (TextView) findViewById(R.id.tv_tip_title);
         contentText = (TextView) findViewById(R.id.tv_tip_content);
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
