@@ -132,9 +132,9 @@ public class RegisterVerifyActivity extends BaseActivity implements View.OnClick
         nextButton =  findViewById(R.id.register_verify_next);
         donutProgress = findViewById(R.id.register_get_verify_donut_progress);
 
-        ((TextView) getCodeButton).setOnClickListener(this);
+        getCodeButton.setOnClickListener(this);
         findViewById(R.id.iv_titleBarView_left).setOnClickListener(this);
-        ((TextView) nextButton).setOnClickListener(this);
+        nextButton.setOnClickListener(this);
         findViewById(R.id.tv_register_verify_not_received).setOnClickListener(this);
         codeEditText.setOnClickListener(this);
 
