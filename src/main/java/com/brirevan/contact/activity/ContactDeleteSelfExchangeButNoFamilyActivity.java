@@ -27,7 +27,7 @@ public class ContactDeleteSelfExchangeButNoFamilyActivity extends BaseActivity {
         int screenHeight = dm.heightPixels;
         /** default height ratio 0.18 */
         int emptyHeight = (int) (screenHeight * 0.18f);
-        View emptyView = (View) findViewById(R.id.view_empty);
+        View emptyView = findViewById(R.id.view_empty);
         emptyView.getLayoutParams().height = emptyHeight;
 
         changePhoneText = (TextView) findViewById(R.id.tv_admin_change_phone);
