@@ -414,7 +414,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                     // i is zero or negative as the bar collapses, so progress runs from 0 to 1.
                     // Example: switcher 300 px and toolbar 100 px give a range of 200; an offset
                     // of -50 gives 0.25.
-                    float progressRate = -i / (float) scrollRange;
+                    float progressRate = -i / scrollRange;
                     // Doubling makes the toolbar opaque at half collapse. With 0.25 progress, the
                     // scale is 0.5 and the alpha is 127.
                     float alphScale = progressRate * 2.0f;
