@@ -92,7 +92,7 @@ public class BaseWaringActivity extends Activity {
             Configuration configuration = new Configuration();
 
             // 设定字体大小为标准字体,不受系统设置影响
-            configuration.fontScale = (float) 1;
+            configuration.fontScale = 1;
             // Only fontScale is set on a fresh Configuration, so text stays at the standard size
             // whatever the system font setting.
             resources.updateConfiguration(configuration, resources.getDisplayMetrics());
