@@ -332,8 +332,7 @@ public class RegisterPasswordActivity extends BaseActivity implements View.OnCli
      * 获取用户输入的密码
      */
     private String getPassword() {
-        String nPassword = passwordEdit.getText().toString().trim();
-        return nPassword;
+        return passwordEdit.getText().toString().trim();
     }
 
     /**
