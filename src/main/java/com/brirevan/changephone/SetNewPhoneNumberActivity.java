@@ -141,8 +141,7 @@ public class SetNewPhoneNumberActivity extends BaseActivity implements View.OnCl
     }
 
     private String getPhone() {
-        String phone = phoneEditText.getText().toString().trim();
-        return phone;
+        return phoneEditText.getText().toString().trim();
     }
 
     private void updateNextButtonBackground(boolean enable) {
