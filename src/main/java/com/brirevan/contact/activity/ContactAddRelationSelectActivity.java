@@ -206,8 +206,7 @@ public class ContactAddRelationSelectActivity extends BaseActivity {
     private String getWatchId(){
         WatchAccount watchAccount = AccountInfoApi.getCurrentWatch(this);
         if (watchAccount != null) {
-            String watchId = watchAccount.getWatchId();
-            return watchId;
+            return watchAccount.getWatchId();
         }
         return null;
     }
