@@ -851,8 +851,7 @@ public class DealContact {
 
                 // This may be null when the old admin has no contact. The handlers below deal with
                 // that.
-                DbContact queryContact = dao.queryByMobileIdAndWatchId(oldMobileId, watchId);
-                return queryContact;
+                return dao.queryByMobileIdAndWatchId(oldMobileId, watchId);
             }
         })
         .subscribeOn(Schedulers.io())
