@@ -469,8 +469,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
      */
     public int countDbContactSize(Context context, String watchId) {
         ContactDao contactDao = new ContactDao(context);
-        int count = contactDao.countContactsByWatchId(watchId);
-        return count;
+        return contactDao.countContactsByWatchId(watchId);
     }
 
     /**
