@@ -84,8 +84,7 @@ public class ConvertUtil {
         String baseIdoorId = info.getID();
         String current = info.getCurFloor();
         ArrayList<String> floors = info.getFloors();
-        BaseIndoorMapInfo baseIndoorMapInfo = new BaseIndoorMapInfo(baseIdoorId, current, floors);
-        return baseIndoorMapInfo;
+        return new BaseIndoorMapInfo(baseIdoorId, current, floors);
     }
 
     /**
