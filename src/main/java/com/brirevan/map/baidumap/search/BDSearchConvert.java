@@ -32,8 +32,7 @@ public class BDSearchConvert {
      */
     public static GeoCodeOption toGeoCodeOption(@NonNull BaseCodeOption baseCodeOption){
         // Only address and city are mapped; other fields of the base option are not passed on.
-        GeoCodeOption option = new GeoCodeOption().address(baseCodeOption.address).city(baseCodeOption.city);
-        return option;
+        return new GeoCodeOption().address(baseCodeOption.address).city(baseCodeOption.city);
     }
 
     /**
@@ -42,9 +41,8 @@ public class BDSearchConvert {
     public static ReverseGeoCodeOption toReverseGeoCodeOption(@NonNull BaseReCodeOption
         baseReCodeOption){
         // A null latLng in the option becomes a null location in the SDK option.
-        ReverseGeoCodeOption option = new ReverseGeoCodeOption().location(BDConvertUtil.toLatLng
+        return new ReverseGeoCodeOption().location(BDConvertUtil.toLatLng
             (baseReCodeOption.latLng));
-        return option;
     }
 
     /**
