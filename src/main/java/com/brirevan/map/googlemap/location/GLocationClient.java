@@ -187,7 +187,6 @@ public class GLocationClient implements BaseLocationClient {
     }
 
     private LocationRequest createLocationRequest() {
-        final LocationRequest locationRequest = GLocationConvert.convertOption(locationOption);
-        return locationRequest;
+        return GLocationConvert.convertOption(locationOption);
     }
 }
