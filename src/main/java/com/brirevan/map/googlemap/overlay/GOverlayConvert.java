@@ -66,8 +66,7 @@ public class GOverlayConvert {
                 View.MeasureSpec.UNSPECIFIED));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public static CircleOptions toCircleOptions(BaseMapCircleOptions options) {
