@@ -72,8 +72,7 @@ public class PowerConsumptionRankingsFuntionItem extends AbstractFunctionItem {
 
   @Override
   protected String getDefaultPackageName() {
-    String packageName = "come.xtc.power.consumption.rankings";
-    return packageName;
+    return "come.xtc.power.consumption.rankings";
   }
 
   @Override
