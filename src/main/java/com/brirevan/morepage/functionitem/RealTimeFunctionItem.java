@@ -69,8 +69,7 @@ public class RealTimeFunctionItem extends AbstractFunctionItem {
 
     @Override
     protected String getDefaultPackageName() {
-        String packageName = "com.brirevan.realtime";
-        return packageName;
+        return "com.brirevan.realtime";
     }
 
     @Override
