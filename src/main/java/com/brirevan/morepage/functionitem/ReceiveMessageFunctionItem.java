@@ -135,8 +135,7 @@ public class ReceiveMessageFunctionItem extends AbstractFunctionItem {
 
   @Override
   protected String getDefaultPackageName() {
-    String packageName = "com.brirevan.receive.message";
-    return packageName;
+    return "com.brirevan.receive.message";
   }
 
   @Override
