@@ -62,8 +62,7 @@ public class RefuseStrangerFunctionItem extends AbstractFunctionItem {
 
   @Override
   protected String getDefaultPackageName() {
-    String packageName = "com.brirevan.refuse.stranger";
-    return packageName;
+    return "com.brirevan.refuse.stranger";
   }
 
   @Override
