@@ -59,8 +59,7 @@ public class ReserveElectricFunctionItem extends AbstractFunctionItem {
 
   @Override
   protected String getDefaultPackageName() {
-    String packageName = "com.brirevan.reserve.electric";
-    return packageName;
+    return "com.brirevan.reserve.electric";
   }
 
   @Override
