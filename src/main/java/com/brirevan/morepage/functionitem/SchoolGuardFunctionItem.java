@@ -112,8 +112,7 @@ public class SchoolGuardFunctionItem extends AbstractFunctionItem {
 
   @Override
   protected String getDefaultPackageName() {
-    String packageName = "com.brirevan.school.guard";
-    return packageName;
+    return "com.brirevan.school.guard";
   }
 
   @Override
