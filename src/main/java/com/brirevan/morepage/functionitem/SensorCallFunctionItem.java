@@ -59,8 +59,7 @@ public class SensorCallFunctionItem extends AbstractFunctionItem {
 
   @Override
   protected String getDefaultPackageName() {
-    String packageName = "com.brirevan.sensor.call";
-    return packageName;
+    return "com.brirevan.sensor.call";
   }
 
   @Override
