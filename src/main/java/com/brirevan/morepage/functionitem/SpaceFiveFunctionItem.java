@@ -37,8 +37,7 @@ public class SpaceFiveFunctionItem extends AbstractFunctionItem {
 
     @Override
     protected String getDefaultPackageName() {
-        String packageName = "com.brirevan.column.divider.five";
-        return packageName;
+        return "com.brirevan.column.divider.five";
     }
 
     @Override
