@@ -37,8 +37,7 @@ public class SpaceFourFunctionItem extends AbstractFunctionItem {
 
     @Override
     protected String getDefaultPackageName() {
-        String packageName = "com.brirevan.column.divider.four";
-        return packageName;
+        return "com.brirevan.column.divider.four";
     }
 
     @Override
