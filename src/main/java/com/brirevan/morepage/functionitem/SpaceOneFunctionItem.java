@@ -37,8 +37,7 @@ public class SpaceOneFunctionItem extends AbstractFunctionItem {
 
     @Override
     protected String getDefaultPackageName() {
-        String packageName = "com.brirevan.column.divider.one";
-        return packageName;
+        return "com.brirevan.column.divider.one";
     }
 
     @Override
