@@ -107,8 +107,7 @@ public class H5CommonServiceImpl implements H5CommonService {
     @Override
     public Map<String, Object> signParams(Context context, HttpUrl url, String accountId) {
         H5EncryptHttpHelper h5EncryptHttpHelper = new H5EncryptHttpHelper(Router.getApplicationContext());
-            Map<String, Object> map = h5EncryptHttpHelper.buildRequestMap(url, accountId);
-        return map;
+        return h5EncryptHttpHelper.buildRequestMap(url, accountId);
     }
 
     @Override
