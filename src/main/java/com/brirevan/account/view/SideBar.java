@@ -18,7 +18,7 @@ public class SideBar extends View {
         void onTouchingLetterChanged(String letter);
     }
 
-    private String[] b = new String[0];
+    private String[] letters = new String[0];
     private int choose = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private TextView textDialog;
@@ -36,14 +36,14 @@ public class SideBar extends View {
 
     /** 设置要显示的各组标题 */
     public void setB(String[] items) {
-        b = items == null ? new String[0] : items;
+        letters = items == null ? new String[0] : items;
         requestLayout();
         invalidate();
     }
 
     /** 高亮显示给定的组标题（列表滚动到该组时） */
     public void setChoose(String letter) {
-        choose = java.util.Arrays.asList(b).indexOf(letter);
+        choose = java.util.Arrays.asList(letters).indexOf(letter);
         invalidate();
     }
 
@@ -58,34 +58,34 @@ public class SideBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (b.length == 0) {
+        if (letters.length == 0) {
             return;
         }
-        float itemHeight = (float) getHeight() / b.length;
-        for (int i = 0; i < b.length; i++) {
+        float itemHeight = (float) getHeight() / letters.length;
+        for (int i = 0; i < letters.length; i++) {
             paint.setColor(i == choose ? Color.rgb(0x4A, 0x90, 0xD9) : Color.GRAY);
-            canvas.drawText(b[i], getWidth() / 2f, itemHeight * i + itemHeight * 0.75f, paint);
+            canvas.drawText(letters[i], getWidth() / 2f, itemHeight * i + itemHeight * 0.75f, paint);
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (b.length == 0) {
+        if (letters.length == 0) {
             return false;
         }
-        int index = (int) (event.getY() / getHeight() * b.length);
+        int index = (int) (event.getY() / getHeight() * letters.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             choose = -1;
             if (textDialog != null) {
                 textDialog.setVisibility(View.INVISIBLE);
             }
-        } else if (index != choose && index >= 0 && index < b.length) {
+        } else if (index != choose && index >= 0 && index < letters.length) {
             choose = index;
             if (listener != null) {
-                listener.onTouchingLetterChanged(b[index]);
+                listener.onTouchingLetterChanged(letters[index]);
             }
             if (textDialog != null) {
-                textDialog.setText(b[index]);
+                textDialog.setText(letters[index]);
                 textDialog.setVisibility(View.VISIBLE);
             }
         }
