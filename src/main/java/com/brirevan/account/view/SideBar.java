@@ -35,7 +35,7 @@ public class SideBar extends View {
     }
 
     /** 设置要显示的各组标题 */
-    public void setB(String[] items) {
+    public void setLetters(String[] items) {
         letters = items == null ? new String[0] : items;
         requestLayout();
         invalidate();

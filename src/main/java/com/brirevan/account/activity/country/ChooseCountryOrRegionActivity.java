@@ -212,7 +212,7 @@ public class ChooseCountryOrRegionActivity extends BaseActivity implements ItemC
                         // The side bar is hidden until the first sorted list arrives, so letter
                         // touches cannot reach scrollToLetter before sortStrategy and adapter are
                         // set.
-                        sideBar.setB(sortStrategy.getSideBarSortShowItemArray(ChooseCountryOrRegionActivity.this, countryList));
+                        sideBar.setLetters(sortStrategy.getSideBarSortShowItemArray(ChooseCountryOrRegionActivity.this, countryList));
                         sideBar.setVisibility(View.VISIBLE);
                         DialogUtil.dismissDialog(mLoadingDialog);
                     }

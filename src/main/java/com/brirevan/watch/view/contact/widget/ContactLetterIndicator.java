@@ -19,6 +19,6 @@ public class ContactLetterIndicator extends SideBar {
 
     public ContactLetterIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setB(LETTERS);
+        setLetters(LETTERS);
     }
 }
