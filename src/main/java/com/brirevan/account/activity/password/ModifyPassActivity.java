@@ -183,8 +183,8 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
 
             }
 
@@ -211,8 +211,8 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
 
             }
 
@@ -239,8 +239,8 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                    int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                    int count, int after) {
 
             }
 
