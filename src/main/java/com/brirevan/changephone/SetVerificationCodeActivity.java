@@ -299,7 +299,7 @@ public class SetVerificationCodeActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
