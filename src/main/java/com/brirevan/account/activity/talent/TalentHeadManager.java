@@ -127,11 +127,11 @@ public class TalentHeadManager {
         // each account keeps only one uploaded head.
         ICloudApi.upLoadFileByCover(context, 1, key, talentHeadPath, new OnUpLoadListener() {
             @Override
-            public void onProgress(String s, double v) {
+            public void onProgress(String fileKey, double percent) {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String fileKey) {
                 // The icon value comes from the WatchAccount stored locally, not from the upload
                 // result. The server field therefore ends up holding the baby head's icon key.
                 WatchAccount hasBeUploadedWatchAccount = WatchServiceImpl.getWatchService(context).getByWatchId(watchId);
@@ -178,8 +178,8 @@ public class TalentHeadManager {
             }
 
             @Override
-            public void onFailure(String s, int i, String s1) {
-                LogUtil.e(TAG,"天才号的头像上传失败 key = "+s+" ,statusCode = "+i+" ,error = "+s1);
+            public void onFailure(String fileKey, int errorCode, String message) {
+                LogUtil.e(TAG,"天才号的头像上传失败 key = "+fileKey+" ,statusCode = "+errorCode+" ,error = "+message);
                 // 上传头像之后，不管是否成功都删除这个临时文件
                 deleteTempImage(talentHeadPath);
             }
@@ -387,8 +387,8 @@ public class TalentHeadManager {
             }
 
             @Override
-            public void onFailure(String s) {
-                LogUtil.w(TAG, "downTalentHeadFile()--> 获取到的天才号头像下载token失败 :" + s);
+            public void onFailure(String message) {
+                LogUtil.w(TAG, "downTalentHeadFile()--> 获取到的天才号头像下载token失败 :" + message);
             }
         });
     }
