@@ -69,7 +69,7 @@ public class ContactHeadManager {
         String contactHeadImagePath = PhoneFolderManager.getContactHeadImagePath(contact.getContactId());
         ICloudApi.upLoadFileByCover(mContext, 1, randomFileName, contactHeadImagePath, new OnUpLoadListener() {
             @Override
-            public void onProgress(String s, double percent) {
+            public void onProgress(String fileKey, double percent) {
 
             }
 
@@ -81,7 +81,7 @@ public class ContactHeadManager {
             }
 
             @Override
-            public void onFailure(String s, int i, String s1) {
+            public void onFailure(String fileKey, int errorCode, String message) {
                 // On failure the local head file is replaced with the copy made before the upload,
                 // so the old image comes back.
                 restoreBackupHead(contact);
@@ -279,7 +279,7 @@ public class ContactHeadManager {
                     }
 
                     @Override
-                    public void onFailure(String s) {
+                    public void onFailure(String message) {
                         LogUtil.w("头像token获取失败");
                         notifyHeadFailed(contact);
                         downloadingKeys.remove(key);
@@ -291,10 +291,10 @@ public class ContactHeadManager {
         ICloudApi.downLoadForFile(mContext, token, PhoneFolderManager.getContactHeadImageDir(),
                 PhoneFolderManager.getImageTempPath(contact.getContactId()), new OnDownLoadListener() {
                     @Override
-                    public void onProgress(long l, long l1) {
+                    public void onProgress(long completed, long total) {
                         // Completion is detected when the downloaded count equals the total. The
                         // file is then moved into place here, and onFinish is left unused.
-                        if (l == l1){
+                        if (completed == total){
                             LogUtil.d("头像下载完成");
                             saveHeadLocally(contact);
                             downloadingKeys.remove(key);
@@ -308,7 +308,7 @@ public class ContactHeadManager {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String error) {
                         LogUtil.w("头像下载出错了");
                         notifyHeadFailed(contact);
                         downloadingKeys.remove(key);
