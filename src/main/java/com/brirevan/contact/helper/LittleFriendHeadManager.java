@@ -79,12 +79,12 @@ public class LittleFriendHeadManager {
                     }
 
                     @Override
-                    public void onProgress(String str, double d) {
+                    public void onProgress(String fileKey, double percent) {
 
                     }
 
                     @Override
-                    public void onFailure(String arg0, int arg1, String arg2) {
+                    public void onFailure(String fileKey, int errorCode, String message) {
                         onUploadFailed(contact);
                     }
 
@@ -249,23 +249,23 @@ public class LittleFriendHeadManager {
                     scale, format, new OnDownLoadTokenListener() {
 
                         @Override
-                        public void onSuccess(List<String> arg0) {
+                        public void onSuccess(List<String> tokens) {
                             // An empty token list is handled like a failure: event 10 is posted
                             // and the key is released.
-                            if ((arg0 == null) || (arg0.size() <= 0)) {
+                            if ((tokens == null) || (tokens.size() <= 0)) {
                                 LogUtil.w("头像token获取失败");
                                 notifyContactUpdated(contact);
                                 downloadingKeys.remove(name);
                                 return;
                             }
 
-                            String headImageToken = arg0.get(0);
+                            String headImageToken = tokens.get(0);
                             LogUtil.i("头像下载token：" + headImageToken);
                             downloadHeadFile(headImageToken, contact, name);
                         }
 
                         @Override
-                        public void onFailure(String arg0) {
+                        public void onFailure(String message) {
                             LogUtil.w("头像token获取失败");
                             notifyContactUpdated(contact);
                             downloadingKeys.remove(name);
@@ -297,7 +297,7 @@ public class LittleFriendHeadManager {
                     }
 
                     @Override
-                    public void onError(int arg0, String arg1) {
+                    public void onError(int errorCode, String error) {
                         LogUtil.w("头像下载出错了");
                         notifyContactUpdated(contact);
                         downloadingKeys.remove(key);
