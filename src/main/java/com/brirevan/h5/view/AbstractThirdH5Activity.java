@@ -1193,7 +1193,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
     private OnShareResultListener shareListener = new OnShareResultListener() {
         @Override
-        public void onShareSuccess(SHARE_MEDIA paramSHARE_MEDIA, String paramString) {
+        public void onShareSuccess(SHARE_MEDIA media, String sharePlatform) {
             String str = "shareResult SHARE_SUCCESS:" + resultCallBack;
             LogUtil.d(TAG, str);
             if (resultCallBack != null) {//分享成功
@@ -1202,7 +1202,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public boolean onShareFailure(SHARE_MEDIA paramSHARE_MEDIA, String paramString) {
+        public boolean onShareFailure(SHARE_MEDIA media, String sharePlatform) {
             String str = "shareResult SHARE_FAIL:" + resultCallBack;
             LogUtil.d(TAG, str);
             if (resultCallBack != null) {//分享失败
@@ -1212,7 +1212,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         }
 
         @Override
-        public void onShareCancel(SHARE_MEDIA paramSHARE_MEDIA, String paramString) {
+        public void onShareCancel(SHARE_MEDIA media, String sharePlatform) {
             String str = "shareResult SHARE_CANCEL:" + resultCallBack;
             LogUtil.d(TAG, str);
             if (resultCallBack != null) {//分享取消
