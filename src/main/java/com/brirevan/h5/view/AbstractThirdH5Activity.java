@@ -605,7 +605,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         titleBarView.setRightOnClickListener(this);
     }
 
-    private void initWebView(final String url, final String params, final boolean m) {
+    private void initWebView(final String url, final String params, final boolean withParams) {
         if (mDsWebview == null) {
             LogUtil.e(TAG, "wbDsbridgeBaseH5 是空的");
             return;
@@ -640,7 +640,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
         LogUtil.i(TAG, "initWebView 中的url是：" + url);
 
-        doLoadUrl(url, params, m);
+        doLoadUrl(url, params, withParams);
 
     }
 
@@ -876,12 +876,12 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
      *
      * @param url    url
      * @param params 参数
-     * @param m      true:加载带参数的url
+     * @param withParams true:加载带参数的url
      */
-    private void doLoadUrl(String url, String params, boolean m) {
+    private void doLoadUrl(String url, String params, boolean withParams) {
         LogUtil.i(TAG, "loadUrl url:" + url);
         if (mDsWebview != null) {
-            if (m) {
+            if (withParams) {
                 mDsWebview.loadUrlWithParams(url, params);
             } else {
                 mDsWebview.loadUrl(url);
