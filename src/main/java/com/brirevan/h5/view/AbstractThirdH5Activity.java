@@ -820,11 +820,11 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
     /**
      * 告诉前端，手机端是否切换到前台或者后台 {"state":"active"} state：值为active,标识app被切换到前台；值为disactive，标识app被切换到后台
      *
-     * @param b app 是否切换到前台
+     * @param isForeground app 是否切换到前台
      */
-    private void notifyAppState(boolean b) {
+    private void notifyAppState(boolean isForeground) {
         String state;
-        if (b) {
+        if (isForeground) {
             state = "active";
         } else {
             state = "disactive";
