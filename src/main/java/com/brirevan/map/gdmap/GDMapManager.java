@@ -51,8 +51,8 @@ public class GDMapManager extends BasicMapManager {
      * Only the application context is kept, so this manager, which lives across screens, never
      * holds on to an Activity.
      */
-    public GDMapManager(Context context1){
-        this.context = context1.getApplicationContext();
+    public GDMapManager(Context context){
+        this.context = context.getApplicationContext();
     }
 
     @Override
