@@ -70,9 +70,9 @@ public class GDMapCircle extends BaseMapCircle {
     }
 
     @Override
-    public void setRadius(double obj1) {
+    public void setRadius(double radius) {
       if (circle != null) {
-          circle.setRadius(obj1);
+          circle.setRadius(radius);
       }
     }
 
