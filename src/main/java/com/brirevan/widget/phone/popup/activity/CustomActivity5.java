@@ -157,9 +157,9 @@ public class CustomActivity5 extends PopupBaseActivity{
 
         vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //根据滑动的不同位置，修改 绿点的位置
-                int msg = (int) (distance * (i + v));
+                int msg = (int) (distance * (position + positionOffset));
                 // The indicator's parent must be a RelativeLayout, or this cast throws during
                 // scrolling.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
@@ -174,8 +174,8 @@ public class CustomActivity5 extends PopupBaseActivity{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                LogUtil.d(TAG, "onPageScrollStateChanged --> "  + i);
+            public void onPageScrollStateChanged(int state) {
+                LogUtil.d(TAG, "onPageScrollStateChanged --> "  + state);
             }
         });
     }
