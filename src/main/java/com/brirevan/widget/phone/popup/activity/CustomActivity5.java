@@ -159,11 +159,11 @@ public class CustomActivity5 extends PopupBaseActivity{
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 //根据滑动的不同位置，修改 绿点的位置
-                int msg = (int) (distance * (position + positionOffset));
+                int leftMargin = (int) (distance * (position + positionOffset));
                 // The indicator's parent must be a RelativeLayout, or this cast throws during
                 // scrolling.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
-                lp.leftMargin = msg;
+                lp.leftMargin = leftMargin;
                 indicator.setLayoutParams(lp);
 
             }
