@@ -400,7 +400,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         AppBarLayout appbar = (AppBarLayout) contentView.findViewById(R.id.al_more);
         appbar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 if (switchWatchLayout == null) {
                     return;
@@ -411,10 +411,10 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
                 if (scrollRange <= 0) {
                     scrollRange = switchWatchLayout.getMeasuredHeight() - toolbar.getMeasuredHeight();
                 } else {
-                    // i is zero or negative as the bar collapses, so progress runs from 0 to 1.
+                    // verticalOffset is zero or negative as the bar collapses, so progress runs from 0 to 1.
                     // Example: switcher 300 px and toolbar 100 px give a range of 200; an offset
                     // of -50 gives 0.25.
-                    float progressRate = -i / scrollRange;
+                    float progressRate = -verticalOffset / scrollRange;
                     // Doubling makes the toolbar opaque at half collapse. With 0.25 progress, the
                     // scale is 0.5 and the alpha is 127.
                     float alphScale = progressRate * 2.0f;
