@@ -1045,10 +1045,10 @@ public class ContactDetailActivity extends BaseActivity implements View.OnClickL
         MobileAccount mobileAccount = AccountInfoApi.getMobileAccount(this);
         LogUtil.i("isSelfPhoneNum  mSelectContact.getLongNumber():" + selectedContact.getLongNumber()
                 + ",mobileAccount.getNumber():" + mobileAccount.getNumber());
-        boolean b = selectedContact != null && selectedContact.getLongNumber() != null && mobileAccount.getNumber() != null
+        boolean isSelf = selectedContact != null && selectedContact.getLongNumber() != null && mobileAccount.getNumber() != null
                 && selectedContact.getLongNumber().equals(mobileAccount.getNumber());
-        LogUtil.d(TAG, "isSelfPhoneNum:" + b);
-        return b;
+        LogUtil.d(TAG, "isSelfPhoneNum:" + isSelf);
+        return isSelf;
     }
 
     /**
