@@ -183,15 +183,15 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
         String defaultName = "";
         if (position == 9 && customName != null)
             defaultName = customName;
-        String s;
+        String hintText;
         if (defaultName.length() <= 0)
-            s = getString(R.string.input_name);
+            hintText = getString(R.string.input_name);
         else
-            s = "";
+            hintText = "";
         EditDialogBean contactEditDialogBean = new EditDialogBean(getString(R.string.custom_name), null,
                 getString(R.string.cancel),
                 getString(R.string.ensure));
-        contactEditDialogBean.setEtHintText(s);
+        contactEditDialogBean.setEtHintText(hintText);
         contactEditDialogBean.setOnEditListener(new EditDialogBean.OnEditListener() {
 
             @Override
