@@ -90,12 +90,12 @@ public class ContactFix {
         List<Map.Entry<String, RelationFitler>> list = new ArrayList<>(tempMap.entrySet());
         //使用一个迭代器迭代数据
         ListIterator<Map.Entry<String, RelationFitler>> iterator = list.listIterator(0);
-        List<RelationFitler> list2 = new ArrayList<>();
+        List<RelationFitler> filterList = new ArrayList<>();
         while (iterator.hasNext()) {
             Map.Entry<String, RelationFitler> item = iterator.next();
-            list2.add(item.getValue());
+            filterList.add(item.getValue());
         }
-        return list2;
+        return filterList;
     }
 
     private Map<String, RelationFitler> buildFilterMap() {
