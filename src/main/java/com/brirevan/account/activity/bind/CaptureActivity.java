@@ -139,17 +139,17 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             }
         });
         previewBackground.setVisibility(View.VISIBLE);
-        String str1 = getString(R.string.tip_scan_failed);
-        String str2 = getString(R.string.input_bind_number);
+        String scanFailedText = getString(R.string.tip_scan_failed);
+        String promptText = getString(R.string.input_bind_number);
         // The hint is built from two strings; the first part is white and the second, the
         // manual-entry prompt, is orange.
-        SpannableString spannableString = new SpannableString(str1 + str2);
+        SpannableString spannableString = new SpannableString(scanFailedText + promptText);
         int length = spannableString.length();
-        // length2 is where the second string starts, e.g. 10 + 6 chars gives length 16 and length2
+        // promptStart is where the second string starts, e.g. 10 + 6 chars gives length 16 and promptStart
         // 10.
-        int length2 = length - str2.length();
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, length2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa22")), length2, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int promptStart = length - promptText.length();
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), 0, promptStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffaa22")), promptStart, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         inputTextView.setText(spannableString);
         // Returning true consumes every touch, so the click listener only fires through
         // performClick on ACTION_UP; ACTION_CANCEL leaves alpha at 0.8.
