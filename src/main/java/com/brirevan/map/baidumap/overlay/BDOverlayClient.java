@@ -246,21 +246,21 @@ public class BDOverlayClient implements BaseOverlayClient {
     }
 
     /**
-     * Here i is the animation duration handed to the SDK.
+     * Here durationMs is the animation duration handed to the SDK.
      */
     @Override
-    public void animateMapStatus(BaseMapCameraUpdate baseMapCameraUpdate, int i) {
+    public void animateMapStatus(BaseMapCameraUpdate baseMapCameraUpdate, int durationMs) {
         if (baseMapCameraUpdate == null || baiduMap == null) {
             return;
         }
         BaseMapCamera currentStatus = getMapStatus();
-        LogUtil.d(TAG, "s_currentStatus = " + currentStatus + " ,var1 = " + baseMapCameraUpdate + " ,var2 = " + i);
+        LogUtil.d(TAG, "s_currentStatus = " + currentStatus + " ,var1 = " + baseMapCameraUpdate + " ,var2 = " + durationMs);
         if (currentStatus == null) {
             return;
         }
         MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(
                 BDOverlayConvert.toMapStatus(baseMapCameraUpdate.apply(currentStatus)));
-        baiduMap.animateMapStatus(update, i);
+        baiduMap.animateMapStatus(update, durationMs);
     }
 
     @Override
