@@ -285,7 +285,7 @@ public class BDOverlayClient implements BaseOverlayClient {
             }
 
             @Override
-            public void onMapStatusChangeStart(MapStatus mapStatus, int i) {
+            public void onMapStatusChangeStart(MapStatus mapStatus, int reason) {
 
             }
 
