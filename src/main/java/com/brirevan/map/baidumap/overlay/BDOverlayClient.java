@@ -537,11 +537,11 @@ public class BDOverlayClient implements BaseOverlayClient {
     }
 
     /**
-     * Animates so that all points fit, over duration i. An empty or null list does nothing, since
+     * Animates so that all points fit, over durationMs. An empty or null list does nothing, since
      * the bounds builder needs at least one point.
      */
     @Override
-    public void moveMapCamera(List<BaseMapLatLng> points, int i) {
+    public void moveMapCamera(List<BaseMapLatLng> points, int durationMs) {
         if (baiduMap == null) {
             return;
         }
@@ -554,15 +554,15 @@ public class BDOverlayClient implements BaseOverlayClient {
             builder.include(BDConvertUtil.toLatLng(point));
         }
         MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(builder.build());
-        baiduMap.animateMapStatus(update, i);
+        baiduMap.animateMapStatus(update, durationMs);
     }
 
     /**
-     * Here size and i become the width and height arguments of newLatLngBounds, and i2 is the
+     * Here width and height become the arguments of newLatLngBounds, and durationMs is the
      * animation duration.
      */
     @Override
-    public void moveMapCamera(List<BaseMapLatLng> points, int size, int i, int i2) {
+    public void moveMapCamera(List<BaseMapLatLng> points, int width, int height, int durationMs) {
         if (baiduMap == null) {
             return;
         }
@@ -574,8 +574,8 @@ public class BDOverlayClient implements BaseOverlayClient {
             builder.include(BDConvertUtil.toLatLng(point));
         }
 
-        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(builder.build(), size, i);
-        baiduMap.animateMapStatus(update, i2);
+        MapStatusUpdate update = MapStatusUpdateFactory.newLatLngBounds(builder.build(), width, height);
+        baiduMap.animateMapStatus(update, durationMs);
     }
 
     /**
