@@ -82,14 +82,14 @@ public class DealBind {
                                     @Override
                                     public void onNext(MobileWatch mobileWatch) {
                                         super.onNext(mobileWatch);
-                                        ToastUtil.toastNormal(R.string.operation_success, 0);
+                                        ToastUtil.toastNormal(R.string.operation_success, ToastUtil.LENGTH_SHORT);
                                         activity.finish();
                                     }
 
                                     @Override
                                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                                         super.onHttpError(e, codeWapper);
-                                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(activity, codeWapper), 0);
+                                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(activity, codeWapper), ToastUtil.LENGTH_SHORT);
                                         activity.finish();
                                     }
                                 });
@@ -142,12 +142,12 @@ public class DealBind {
 
                     @Override
                     public void onFailed(CodeWapper codeWapper) {
-                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(context, codeWapper), 0);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(context, codeWapper), ToastUtil.LENGTH_SHORT);
                     }
                 });
             }
         } else if (applyBack.getResult() == 0 && isWaiting) {
-            ToastUtil.toastNormal(context.getString(R.string.apply_refused, ApplyWaitActivity.getAdminName()), 0);
+            ToastUtil.toastNormal(context.getString(R.string.apply_refused, ApplyWaitActivity.getAdminName()), ToastUtil.LENGTH_SHORT);
         }
     }
 }
