@@ -230,9 +230,9 @@ public class NeedBindActivity extends BaseActivity implements View.OnClickListen
                         // message, is treated as having no bind data and only logged. Any other
                         // code shows the server's message text.
                         if(errorWapper.code == 1003) {
-                            ToastUtil.toastNormal(R.string.net_warn, 0);
+                            ToastUtil.toastNormal(R.string.net_warn, ToastUtil.LENGTH_SHORT);
                         } else if(errorWapper.code != 1104 && !TextUtils.isEmpty(errorWapper.data)) {
-                            ToastUtil.toastNormal(errorWapper.data, 0);
+                            ToastUtil.toastNormal(errorWapper.data, ToastUtil.LENGTH_SHORT);
                         }else {
                             LogUtil.i(">>>> no bind data");
                         }
