@@ -144,7 +144,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
             } else if (position == 9) {// 自定义的情况
                 showCustomNameDialog();
             } else {
-                ToastUtil.toastNormal(R.string.please_select_relation, 0);
+                ToastUtil.toastNormal(R.string.please_select_relation, ToastUtil.LENGTH_SHORT);
             }
         } else {
             LogUtil.w("no click operation");
@@ -179,7 +179,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
                     @Override
                     public void onSuccess(MobileWatch mobileWatch) {
                         DialogUtil.dismissDialog(mLoadingDialog);
-                        ToastUtil.toastNormal(R.string.admin_agree_apply, 0);
+                        ToastUtil.toastNormal(R.string.admin_agree_apply, ToastUtil.LENGTH_SHORT);
                         // 激活手表
                         EventObserver.activateEvent(mobileWatch, 408);
                         back(RESULT_SUCCESS);
@@ -188,7 +188,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
                     @Override
                     public void onFail(CodeWapper codeWapper) {
                         DialogUtil.dismissDialog(mLoadingDialog);
-                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), 0);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
@@ -230,7 +230,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
                                     LogUtil.w(TAG, "服务器创建绑定关系成功,更新手表账户表成功，但是更新本地绑定关系表失败");
                                     CodeWapper codeWapper = new CodeWapper(1008, 1, null);
                                     DialogUtil.dismissDialog(mLoadingDialog);
-                                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), 0);
+                                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                                 }
                             }
 
@@ -239,7 +239,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
                                 super.onHttpError(exception, codeWapper);
                                 LogUtil.w(TAG, "服务器创建绑定关系成功后，更新手表账户表失败");
                                 DialogUtil.dismissDialog(mLoadingDialog);
-                                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), 0);
+                                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
                             }
                         });
             }
@@ -247,7 +247,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
             @Override
             public void onFail(CodeWapper codeWapper) {
                 DialogUtil.dismissDialog(mLoadingDialog);
-                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), 0);
+                ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(SelectApplyRelationActivity.this, codeWapper), ToastUtil.LENGTH_SHORT);
             }
         });
     }
@@ -387,7 +387,7 @@ public class SelectApplyRelationActivity extends BaseActivity implements View.On
 
     private boolean saveCustomName(String customNameEdit) {
         if (TextUtils.isEmpty(customNameEdit)) {
-            ToastUtil.toastNormal(R.string.input_none, 0);
+            ToastUtil.toastNormal(R.string.input_none, ToastUtil.LENGTH_SHORT);
             return false;
         }
         LoginBeh.recordBindEvent(this, 28, model, customNameEdit);
