@@ -128,7 +128,7 @@ public class UnbindDialogControl {
             }
         } catch (Exception e) {
             LogUtil.e(e);
-            ToastUtil.toastNormal(ResUtil.getString(activity, R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(ResUtil.getString(activity, R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     }
 
