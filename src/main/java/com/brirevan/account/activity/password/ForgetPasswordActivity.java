@@ -293,13 +293,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // failing rule is shown, e.g. "abc" vs "abd" reports the mismatch, not the short length.
         if (StringUtils.isEmptyOrNull(updatePassword)||StringUtils.isEmptyOrNull(confirmPassword)) {
             //密码为空
-            ToastUtil.toastNormal(R.string.please_input_password, 0);
+            ToastUtil.toastNormal(R.string.please_input_password, ToastUtil.LENGTH_SHORT);
         } else if (!updatePassword.equals(confirmPassword)) {
             //密码和确认密码不一致
-            ToastUtil.toastNormal(R.string.sso_modify_password_error_not_consistent, 0);
+            ToastUtil.toastNormal(R.string.sso_modify_password_error_not_consistent, ToastUtil.LENGTH_SHORT);
         } else if (updatePassword.length() < 6 || updatePassword.length() > 16) {
             //密码低于6位，或者高于16位
-            ToastUtil.toastNormal(R.string.sso_modify_password_dialog_tip, 0);
+            ToastUtil.toastNormal(R.string.sso_modify_password_dialog_tip, ToastUtil.LENGTH_SHORT);
         } else  {
 
 
@@ -341,7 +341,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess() {
                 DialogUtil.dismissDialog(mLoadingDialog);
-                ToastUtil.toastNormal(R.string.reset_success, 0);
+                ToastUtil.toastNormal(R.string.reset_success, ToastUtil.LENGTH_SHORT);
                 LoginBeh.recordForgetPwdEvent(ForgetPasswordActivity.this, 72, 2);
                 navigateToLogin();
             }
@@ -352,13 +352,13 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // Codes 1210 and 1218 both show the weak-password message; anything unlisted falls
                 // back to ErrorCodeDescribe.
                 if (errorCode.code==1210||errorCode.code==1218) {
-                    ToastUtil.toastNormal(R.string.sso_modify_password_failed_weakpassword, 0);
+                    ToastUtil.toastNormal(R.string.sso_modify_password_failed_weakpassword, ToastUtil.LENGTH_SHORT);
                 } else if (errorCode.code == 1203) {
-                    ToastUtil.toastNormal(getString(R.string.rand_code_error), 0);
+                    ToastUtil.toastNormal(getString(R.string.rand_code_error), ToastUtil.LENGTH_SHORT);
                 }else if (errorCode.code ==1220) {
-                    ToastUtil.toastNormal(getString(R.string.sso_randcode_expired), 0);
+                    ToastUtil.toastNormal(getString(R.string.sso_randcode_expired), ToastUtil.LENGTH_SHORT);
                 }   else {
-                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ForgetPasswordActivity.this,errorCode), 0);
+                    ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ForgetPasswordActivity.this,errorCode), ToastUtil.LENGTH_SHORT);
                 }
 
             }
