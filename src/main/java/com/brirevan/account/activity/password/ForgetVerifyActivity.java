@@ -251,7 +251,7 @@ public class ForgetVerifyActivity extends BaseActivity implements View.OnClickLi
     private void verifyRandCode() { //校验验证码是否正确
         if (StringUtils.isEmptyOrNull(getRandCodeInput())) {
             //验证码为空
-            ToastUtil.toastNormal(R.string.please_input_rand_code, 0);
+            ToastUtil.toastNormal(R.string.please_input_rand_code, ToastUtil.LENGTH_SHORT);
         } else {
             // A fresh dialog replaces the field, so the one built in initData is no longer
             // dismissed through it.
@@ -271,13 +271,13 @@ public class ForgetVerifyActivity extends BaseActivity implements View.OnClickLi
                     // 1220 means the code expired and 1203 that it is wrong, matching the messages
                     // in ForgetPasswordActivity.
                     if (errorCode.code == 1220) {
-                        ToastUtil.toastNormal(getString(R.string.sso_randcode_expired), 0);
+                        ToastUtil.toastNormal(getString(R.string.sso_randcode_expired), ToastUtil.LENGTH_SHORT);
 
                     }else if (errorCode.code == 1203) {
-                        ToastUtil.toastNormal(getString(R.string.rand_code_error), 0);
+                        ToastUtil.toastNormal(getString(R.string.rand_code_error), ToastUtil.LENGTH_SHORT);
 
                     } else {
-                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ForgetVerifyActivity.this, errorCode), 0);
+                        ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ForgetVerifyActivity.this, errorCode), ToastUtil.LENGTH_SHORT);
                     }
 
                 }
@@ -317,14 +317,14 @@ public class ForgetVerifyActivity extends BaseActivity implements View.OnClickLi
                     public void onFail(CodeWapper errorCode) {
                         DialogUtil.dismissDialog(mLoadingDialog);
                         if (errorCode.code == 1204) {
-                            ToastUtil.toastNormal(getString(R.string.sso_randcode_count_limit), 0);
+                            ToastUtil.toastNormal(getString(R.string.sso_randcode_count_limit), ToastUtil.LENGTH_SHORT);
                         }else if (errorCode.code == 1205) {
-                            ToastUtil.toastNormal(getString(R.string.code_sso_name_is_empty), 0);
+                            ToastUtil.toastNormal(getString(R.string.code_sso_name_is_empty), ToastUtil.LENGTH_SHORT);
                         }else if (errorCode.code == 1208) {
-                            ToastUtil.toastNormal(getString(R.string.code_sso_name_invalid), 0);
+                            ToastUtil.toastNormal(getString(R.string.code_sso_name_invalid), ToastUtil.LENGTH_SHORT);
 
                         }else {
-                            ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ForgetVerifyActivity.this, errorCode), 0);
+                            ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(ForgetVerifyActivity.this, errorCode), ToastUtil.LENGTH_SHORT);
                         }
                         // The countdown keeps running after a failure; it is not stopped here.
                         getCodeButton.setText(R.string.get_verify_code);
