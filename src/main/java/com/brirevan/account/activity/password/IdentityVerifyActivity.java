@@ -277,7 +277,7 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
         // The check runs on the trimmed text, so input made only of spaces counts as empty and is
         // not sent.
         if (TextUtils.isEmpty(getPhoneNum())) {
-            ToastUtil.toastNormal(R.string.input_phone_tip, 0);
+            ToastUtil.toastNormal(R.string.input_phone_tip, ToastUtil.LENGTH_SHORT);
             return false;
         }
         return true;
@@ -359,37 +359,37 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case "2":
-                ToastUtil.toastNormal(R.string.validate_fail, 0);
+                ToastUtil.toastNormal(R.string.validate_fail, ToastUtil.LENGTH_SHORT);
                 break;
             case "3":
-                ToastUtil.toastNormal(R.string.phone_num_invalid, 0);
+                ToastUtil.toastNormal(R.string.phone_num_invalid, ToastUtil.LENGTH_SHORT);
                 break;
             case "7":
-                ToastUtil.toastNormal(R.string.family_number_no_exist, 0);
+                ToastUtil.toastNormal(R.string.family_number_no_exist, ToastUtil.LENGTH_SHORT);
                 break;
             case "8":
-                ToastUtil.toastNormal(R.string.apply_ip_refuse, 0);
+                ToastUtil.toastNormal(R.string.apply_ip_refuse, ToastUtil.LENGTH_SHORT);
                 break;
             case "9":
-                ToastUtil.toastNormal(R.string.number_off, 0);
+                ToastUtil.toastNormal(R.string.number_off, ToastUtil.LENGTH_SHORT);
                 break;
             case "10":
-                ToastUtil.toastNormal(R.string.blace_refuse, 0);
+                ToastUtil.toastNormal(R.string.blace_refuse, ToastUtil.LENGTH_SHORT);
                 break;
             case "11":
-                ToastUtil.toastNormal(R.string.number_applying, 0);
+                ToastUtil.toastNormal(R.string.number_applying, ToastUtil.LENGTH_SHORT);
                 break;
             case "12":
-                ToastUtil.toastNormal(R.string.apply_number_day_refuse, 0);
+                ToastUtil.toastNormal(R.string.apply_number_day_refuse, ToastUtil.LENGTH_SHORT);
                 break;
             case "13":
-                ToastUtil.toastNormal(R.string.number_use_family_number_refuse, 0);
+                ToastUtil.toastNormal(R.string.number_use_family_number_refuse, ToastUtil.LENGTH_SHORT);
                 break;
             case "14":
-                ToastUtil.toastNormal(R.string.number_validated_refuse, 0);
+                ToastUtil.toastNormal(R.string.number_validated_refuse, ToastUtil.LENGTH_SHORT);
                 break;
             case "15":
-                ToastUtil.toastNormal(R.string.not_family, 0);
+                ToastUtil.toastNormal(R.string.not_family, ToastUtil.LENGTH_SHORT);
                 break;
             default:
                 LogUtil.d("unrecognize dealValidateResult data !");
@@ -444,7 +444,7 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
                                     phoneEdit.setText(phoneNumber);
                                 }
                             } catch (Exception e) {
-                                ToastUtil.toastNormal(R.string.contact_limit, 0);
+                                ToastUtil.toastNormal(R.string.contact_limit, ToastUtil.LENGTH_SHORT);
                             }
                         } else {
                             DialogUtil.showDialog(PermissionDialog.showContactPermissionDialog(IdentityVerifyActivity.this));
@@ -530,14 +530,14 @@ public class IdentityVerifyActivity extends BaseActivity implements View.OnClick
         switch (codeWapper.code) {
             case 1003:
                 // 网络异常
-                ToastUtil.toastNormal(R.string.net_error, 0);
+                ToastUtil.toastNormal(R.string.net_error, ToastUtil.LENGTH_SHORT);
                 break;
             case 1101:
-                ToastUtil.toastNormal(ResUtil.getString(this, R.string.operation_fail) + ":" + codeWapper.code, 0);
+                ToastUtil.toastNormal(ResUtil.getString(this, R.string.operation_fail) + ":" + codeWapper.code, ToastUtil.LENGTH_SHORT);
                 break;
             case 1104:
                 // 操作失败
-                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                 break;
             default:
                 break;
