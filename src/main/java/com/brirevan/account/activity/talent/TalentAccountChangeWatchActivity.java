@@ -216,7 +216,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 			// Reports outcome "1" for a refused attempt; changeWatch2 reports "0" when the request
 			// is sent.
 			TalentAccountChangeWatchBehavior.trackChangeEvent(TalentAccountChangeWatchActivity.this, "1");
-			ToastUtil.toastNormal(R.string.talent_account_scan_not_admin, 0);
+			ToastUtil.toastNormal(R.string.talent_account_scan_not_admin, ToastUtil.LENGTH_SHORT);
 			return;
 		}
 
@@ -343,7 +343,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 			// A missing stat shows a load-failed toast but the card is still filled, with 0 in
 			// place of each missing value.
 			if (level == null || score == null || friends == null || contacts == null) {
-				ToastUtil.toastNormal(R.string.talent_account_load_failed, 0);
+				ToastUtil.toastNormal(R.string.talent_account_load_failed, ToastUtil.LENGTH_SHORT);
 			}
 			levelText.setText(
 					ResUtil.getString(this, R.string.talent_account_level_prefix,
@@ -358,7 +358,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 	public void onError(CodeWapper codeWapper) {
         DialogUtil.dismissDialog(accountLoadingDialog);
 		LogUtil.e(TAG, "onError , codeWapper = " + codeWapper);
-		ToastUtil.toastNormal(R.string.talent_account_load_failed, 0);
+		ToastUtil.toastNormal(R.string.talent_account_load_failed, ToastUtil.LENGTH_SHORT);
 	}
 
 	@Override
@@ -384,11 +384,11 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 		// Codes 1110 and 1123 get their own messages; any other code uses the shared error
 		// description.
 		if (codeWapper.code == 1110) {
-			ToastUtil.toastNormal(R.string.code_app_over_mobile_max_bind_count_more_page, 0);
+			ToastUtil.toastNormal(R.string.code_app_over_mobile_max_bind_count_more_page, ToastUtil.LENGTH_SHORT);
 		} else if (codeWapper.code == 1123) {
-			ToastUtil.toastNormal(R.string.code_app_bind_foreign_watch, 0);
+			ToastUtil.toastNormal(R.string.code_app_bind_foreign_watch, ToastUtil.LENGTH_SHORT);
 		} else {
-			ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(this, codeWapper), 0);
+			ToastUtil.toastNormal(ErrorCodeDescribe.getDescribe(this, codeWapper), ToastUtil.LENGTH_SHORT);
 		}
 	}
 
