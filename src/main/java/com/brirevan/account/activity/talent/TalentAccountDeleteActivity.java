@@ -66,7 +66,7 @@ public class TalentAccountDeleteActivity extends BaseActivity implements ITalent
         // Type 1 tells listening pages that an account was removed, so they can refresh before
         // this page closes.
         EventBus.getDefault().post(new TalentAccountEventBusData(1));
-        ToastUtil.toastNormal(R.string.talent_account_delete_success, 1);
+        ToastUtil.toastNormal(R.string.talent_account_delete_success, ToastUtil.LENGTH_LONG);
         TalentAccountDeleteActivity.this.finish();
     }
 
