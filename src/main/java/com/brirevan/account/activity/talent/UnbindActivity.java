@@ -138,7 +138,7 @@ public class UnbindActivity extends BaseActivity implements OnUnbindListener {
         UnbindActivity.this.bindNumberView.setBackgroundResource(R.color.blue_74c4ea);
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(UnbindActivity.this.bindNumberView.getText());
-        ToastUtil.toastNormal(getString(R.string.bind_and_unbind_copy_bind_number), Gravity.CENTER, 0);
+        ToastUtil.toastNormal(getString(R.string.bind_and_unbind_copy_bind_number), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         return false;
       }
     });
@@ -204,7 +204,7 @@ public class UnbindActivity extends BaseActivity implements OnUnbindListener {
       unbindDialogControl.startUnbind();
       mobileWatch = unbindDialogControl.getMobileWatch();
     } else {
-      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
     }
   }
 
@@ -222,7 +222,7 @@ public class UnbindActivity extends BaseActivity implements OnUnbindListener {
     } catch (Exception e) {
       LogUtil.e(e);
       DialogUtil.dismissDialog(mLoadingDialog);
-      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
     }
   }
 
@@ -246,7 +246,7 @@ public class UnbindActivity extends BaseActivity implements OnUnbindListener {
     public void onSuccess() {
       deleteContact();//解除成功后删除该宝贝的联系人
       DialogUtil.dismissDialog(mLoadingDialog);
-      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, 0);
+      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
       closeActivity();
     }
 
@@ -254,7 +254,7 @@ public class UnbindActivity extends BaseActivity implements OnUnbindListener {
     public void onFail(CodeWapper codeWapper) {
       // 解绑失败
       DialogUtil.dismissDialog(mLoadingDialog);
-      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+      ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
     }
   };
 
