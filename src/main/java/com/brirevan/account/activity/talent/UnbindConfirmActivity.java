@@ -155,7 +155,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
       Integer talentFriends = talentAccountBean.getFriends();
       Integer talentContacts = talentAccountBean.getContacts();
       if (talentLevel == null || talentScore == null || talentFriends == null || talentContacts == null) {
-        ToastUtil.toastNormal(R.string.talent_account_load_failed, 0);
+        ToastUtil.toastNormal(R.string.talent_account_load_failed, ToastUtil.LENGTH_SHORT);
       }
 
       //设置天才账户等级
@@ -188,7 +188,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
   @Override
   public void onError(CodeWapper codeWapper) {
     DialogUtil.dismissDialog(waitDialog);
-    ToastUtil.toastNormal(R.string.talent_account_load_failed, 0);
+    ToastUtil.toastNormal(R.string.talent_account_load_failed, ToastUtil.LENGTH_SHORT);
   }
 
   /**
@@ -232,7 +232,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
     public void onSuccess() {
       deleteContact();//解除成功后删除该宝贝的联系人
       DialogUtil.dismissDialog(mLoadingDialog);
-      ToastUtil.toastNormal(getString(R.string.baby_about_unbindall_success), Gravity.CENTER, 0);
+      ToastUtil.toastNormal(getString(R.string.baby_about_unbindall_success), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
       EventBus.getDefault().post(new TalentAccountEventBusData(2));
       finish();
     }
@@ -241,7 +241,7 @@ public class UnbindConfirmActivity extends BaseActivity implements ITalentAccoun
     public void onFail(CodeWapper codeWapper) {
       // 解绑失败
       DialogUtil.dismissDialog(mLoadingDialog);
-      ToastUtil.toastNormal(getString(R.string.baby_about_unbindall_fail), Gravity.CENTER, 0);
+      ToastUtil.toastNormal(getString(R.string.baby_about_unbindall_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
     }
   };
 
