@@ -362,7 +362,7 @@ public class MobileServiceImpl extends BusinessService implements MobileService 
                 // A null payload ends the flow with only a toast. The listener is not called on
                 // this path.
                 if (initData == null) {
-                    ToastUtil.toastNormal(com.brirevan.account.R.string.login_failed, 0);
+                    ToastUtil.toastNormal(com.brirevan.account.R.string.login_failed, ToastUtil.LENGTH_SHORT);
                     return;
                 }
                 LogUtil.i("getInitData success:" + initData);
