@@ -124,7 +124,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
             } else if (position == 9) { // 自定义
                 showCustomNameDialog();
             } else {
-                ToastUtil.toastNormal(R.string.please_select_relation, 0);
+                ToastUtil.toastNormal(R.string.please_select_relation, ToastUtil.LENGTH_SHORT);
             }
         } else {
             LogUtil.w("no click operation");
@@ -134,14 +134,14 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
     // 成员关系提交
     private void addContact(String salution) {
         if(TextUtils.isEmpty(salution)) {
-            ToastUtil.toastNormal(R.string.please_select_relation, 0);
+            ToastUtil.toastNormal(R.string.please_select_relation, ToastUtil.LENGTH_SHORT);
             return;
         }
         // Both the watch id and the short number are needed, because the short number is stored as
         // the contact's long number for that watch.
         if(refuseShortData==null || TextUtils.isEmpty(refuseShortData.getWatchId())
                 || TextUtils.isEmpty(refuseShortData.getShortNumber())) {
-            ToastUtil.toastNormal(R.string.add_refuse_data_error, 0);
+            ToastUtil.toastNormal(R.string.add_refuse_data_error, ToastUtil.LENGTH_SHORT);
             return;
         }
         DbContact contact = new DbContact();
@@ -176,31 +176,31 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
                 // generic failure text, for example "operation failed" followed by 1234.
                 switch (codeWapper.code) {
                     case 1003:
-                        ToastUtil.toastNormal(R.string.net_warn, 0);
+                        ToastUtil.toastNormal(R.string.net_warn, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1005: // 网络异常
-                        ToastUtil.toastNormal(R.string.net_connect_server_fail, 0);
+                        ToastUtil.toastNormal(R.string.net_connect_server_fail, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1105:
-                        ToastUtil.toastNormal(R.string.add_contact_twice_fail, 0);
+                        ToastUtil.toastNormal(R.string.add_contact_twice_fail, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1111: // 添加自已成为好友数量超出限制
-                        ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+                        ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1114: // 该联系人已经是好友
-                        ToastUtil.toastNormal(R.string.contact_already_is_friend, 0);
+                        ToastUtil.toastNormal(R.string.contact_already_is_friend, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1121: // 号码不能少于两位
-                        ToastUtil.toastNormal(R.string.number_must_over_two, 0);
+                        ToastUtil.toastNormal(R.string.number_must_over_two, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1127: // 号码已存在
-                        ToastUtil.toastNormal(R.string.number_already_exist, 0);
+                        ToastUtil.toastNormal(R.string.number_already_exist, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1130: // 好友数量已满
-                        ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                        ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                         break;
                     default:
-                        ToastUtil.toastNormal(getString(R.string.operation_fail) + codeWapper.code, 0);
+                        ToastUtil.toastNormal(getString(R.string.operation_fail) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                         break;
                 }
             }
@@ -272,7 +272,7 @@ public class ContactRefuseShortCreateNewActivity extends BaseActivity implements
     // 这是自定义成员关系的赋值
     private boolean applyCustomName(String input) {
         if (TextUtils.isEmpty(input)) {
-            ToastUtil.toastNormal(R.string.input_none, 0);
+            ToastUtil.toastNormal(R.string.input_none, ToastUtil.LENGTH_SHORT);
             return false;
         }
         customName = input;
