@@ -114,7 +114,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
             else if (position == 9) { //自定义
                 showCustomNameDialog();
             }else{
-                ToastUtil.toastNormal(R.string.please_select_relation, 0);
+                ToastUtil.toastNormal(R.string.please_select_relation, ToastUtil.LENGTH_SHORT);
             }
         }
     }
@@ -139,10 +139,10 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
                 DialogUtil.dismissDialog(mLoadingDialog);
                 switch (codeWapper.code) {
                     case 1111: // 绑定数量超出限制
-                        ToastUtil.toastNormal(R.string.contact_max_bind_count_over, 0);
+                        ToastUtil.toastNormal(R.string.contact_max_bind_count_over, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1130: // 好友数量已满
-                        ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                        ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                         break;
                     default:
                         ToastUtil.toastNormal(
@@ -223,7 +223,7 @@ public class ContactSelectApplyRelationActivity extends BaseActivity implements 
 
     private boolean applyCustomName(String input) {
         if (TextUtils.isEmpty(input)) {
-            ToastUtil.toastNormal(R.string.input_none, 0);
+            ToastUtil.toastNormal(R.string.input_none, ToastUtil.LENGTH_SHORT);
             return false;
         }
         customName = input;
