@@ -175,7 +175,7 @@ public class ContactSortActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(mWatchId)) {
             currentWatch = AccountInfoApi.getCurrentWatch(getApplicationContext());
             if(currentWatch == null){
-                ToastUtil.toastNormal(R.string.contact_connect_watch_failed, 0);
+                ToastUtil.toastNormal(R.string.contact_connect_watch_failed, ToastUtil.LENGTH_SHORT);
                 return false;
             }
             mWatchId = currentWatch.getWatchId();
@@ -376,13 +376,13 @@ public class ContactSortActivity extends BaseActivity implements View.OnClickLis
                 switch (codeWapper.code) {
                     case 1003:
                     case 1010:
-                        ToastUtil.toastNormal(R.string.net_warn, 0);
+                        ToastUtil.toastNormal(R.string.net_warn, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1005:
-                        ToastUtil.toastNormal(R.string.net_connect_server_fail, 0);
+                        ToastUtil.toastNormal(R.string.net_connect_server_fail, ToastUtil.LENGTH_SHORT);
                         break;
                     default:
-                        ToastUtil.toastNormal(getString(R.string.operation_fail) + codeWapper.code, 0);
+                        ToastUtil.toastNormal(getString(R.string.operation_fail) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                         break;
                 }
             }
