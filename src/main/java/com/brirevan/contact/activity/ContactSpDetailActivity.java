@@ -169,7 +169,7 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
         // Without a current watch, mWatchId stays null, so events 4 and 5 can never match and
         // close this page.
         if (currentWatch == null) {
-            ToastUtil.toastNormal(R.string.contact_connect_watch_failed, 0);
+            ToastUtil.toastNormal(R.string.contact_connect_watch_failed, ToastUtil.LENGTH_SHORT);
             return;
         }
         mWatchId = currentWatch.getWatchId();
@@ -397,19 +397,19 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
      */
     private boolean validateAndSetNumber(String oldNumber, String newNumber) {
         if (TextUtils.isEmpty(newNumber)) {
-            ToastUtil.toastNormal(R.string.please_input_number, 0);
+            ToastUtil.toastNormal(R.string.please_input_number, ToastUtil.LENGTH_SHORT);
             return false;
         }
 
         // A length of 2 to 20 is accepted. For example "1" is rejected as too short, and a
         // 21-digit input as too long.
         if (newNumber.length() < 2) {
-            ToastUtil.toastNormal(R.string.contact_sp_number_must_over_one, 0);
+            ToastUtil.toastNormal(R.string.contact_sp_number_must_over_one, ToastUtil.LENGTH_SHORT);
             return false;
         }
 
         if (newNumber.length() > 20) {
-            ToastUtil.toastNormal(R.string.input_number_over_limit, 0);
+            ToastUtil.toastNormal(R.string.input_number_over_limit, ToastUtil.LENGTH_SHORT);
             return false;
         }
 
@@ -535,13 +535,13 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
                 switch (codeWapper.code) {
                     case 1105:
                     case 1114:
-                        ToastUtil.toastNormal(R.string.number_already_exist, 0);
+                        ToastUtil.toastNormal(R.string.number_already_exist, ToastUtil.LENGTH_SHORT);
                         break;
                     case 1121:
-                        ToastUtil.toastNormal(R.string.number_must_over_two, 0);
+                        ToastUtil.toastNormal(R.string.number_must_over_two, ToastUtil.LENGTH_SHORT);
                         break;
                     default:
-                        ToastUtil.toastNormal(getString(R.string.operation_fail) + codeWapper.code, 0);
+                        ToastUtil.toastNormal(getString(R.string.operation_fail) + codeWapper.code, ToastUtil.LENGTH_SHORT);
                         break;
                 }
 
@@ -557,14 +557,14 @@ public class ContactSpDetailActivity extends BaseActivity implements View.OnClic
         service.deleteContactAsync(contact.getContactId(), new ContactService.OnDeleteContactListener() {
             @Override
             public void onSuccess() {
-                ToastUtil.toastNormal(R.string.delete_success, 0);
+                ToastUtil.toastNormal(R.string.delete_success, ToastUtil.LENGTH_SHORT);
                 notifyContactChanged();
                 back();
             }
 
             @Override
             public void onFail(CodeWapper codeWapper) {
-                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
             }
         });
     }
