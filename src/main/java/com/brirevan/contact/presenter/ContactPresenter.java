@@ -312,17 +312,17 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                 // two characters. Any other code shows the generic failure text.
                 switch (codeWapper.code) {
                     case 1105: {
-                        ToastUtil.toastNormal(R.string.number_already_exist, 0);
+                        ToastUtil.toastNormal(R.string.number_already_exist, ToastUtil.LENGTH_SHORT);
                     }
                     break;
 
                     case 1121: {
-                        ToastUtil.toastNormal(R.string.number_must_over_two, 0);
+                        ToastUtil.toastNormal(R.string.number_must_over_two, ToastUtil.LENGTH_SHORT);
                     }
                     break;
 
                     default:
-                        ToastUtil.toastNormal(R.string.operation_fail, 0);
+                        ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                         break;
                 }
             }
@@ -359,9 +359,9 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         // When the device is online the message blames the connection to the server; when it is
         // offline it says the phone has no internet.
         if (NetworkUtil.isConnectToNet(mApplicationContext)) {
-            ToastUtil.toastNormal(R.string.fail_connect_internet, 0);
+            ToastUtil.toastNormal(R.string.fail_connect_internet, ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastNormal(R.string.phone_no_internet, 0);
+            ToastUtil.toastNormal(R.string.phone_no_internet, ToastUtil.LENGTH_SHORT);
         }
     }
 
@@ -394,7 +394,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                         // A null or any other status shows nothing.
                         if (watchAccount.getUpdateNameStatus() != null
                                 && watchAccount.getUpdateNameStatus() == 0) {
-                            ToastUtil.toastNormal(R.string.baby_info_name_contain_sensitive, 1);
+                            ToastUtil.toastNormal(R.string.baby_info_name_contain_sensitive, ToastUtil.LENGTH_LONG);
                         }
                     }
                 });
@@ -444,11 +444,11 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                                 break;
                             }
                             case 1121: {
-                                ToastUtil.toastNormal(R.string.number_must_over_two, 0);
+                                ToastUtil.toastNormal(R.string.number_must_over_two, ToastUtil.LENGTH_SHORT);
                                 break;
                             }
                             default:
-                                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                                 break;
                         }
                     }
@@ -458,9 +458,9 @@ public class ContactPresenter extends BasePresenter<ContactView> {
     private void showShortNumberError(String shortNumber) {
         if (shortNumber == null || "".equals(shortNumber)) {
             LogUtil.d(TAG, "other error");
-            ToastUtil.toastNormal(R.string.operation_fail, 0);
+            ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastNormal(R.string.input_over_limit, 0);
+            ToastUtil.toastNormal(R.string.input_over_limit, ToastUtil.LENGTH_SHORT);
         }
     }
 
@@ -773,7 +773,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
         // Cropping is refused while offline because the cropped head is handed on for upload. A
         // null bitmap never reaches the view.
         if (!NetworkUtil.isConnectToNet(mApplicationContext)) {
-            ToastUtil.toastNormal(R.string.net_warn, 0);
+            ToastUtil.toastNormal(R.string.net_warn, ToastUtil.LENGTH_SHORT);
             return;
         }
 
@@ -915,7 +915,7 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                     @Override
                     public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                         super.onHttpError(e, codeWapper);
-                        ToastUtil.toastNormal(R.string.operation_fail, 0);
+                        ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                     }
                 });
     }
@@ -957,17 +957,17 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                                 friendApply.getBindNumber(), "agree", codeWapper.serverCode);
                         switch (codeWapper.code) {
                             case 1111: {
-                                ToastUtil.toastNormal(R.string.contact_max_bind_count_over, 0);
+                                ToastUtil.toastNormal(R.string.contact_max_bind_count_over, ToastUtil.LENGTH_SHORT);
                             }
                             break;
 
                             case 1130: {
-                                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                             }
                             break;
 
                             default: {
-                                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                             }
                         }
 
@@ -1024,17 +1024,17 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                                 friendApply.getBindNumber(), "refuse", codeWapper.serverCode);
                         switch (codeWapper.code) {
                             case 1111: {
-                                ToastUtil.toastNormal(R.string.contact_max_bind_count_over, 0);
+                                ToastUtil.toastNormal(R.string.contact_max_bind_count_over, ToastUtil.LENGTH_SHORT);
                             }
                             break;
 
                             case 1130: {
-                                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                             }
                             break;
 
                             default: {
-                                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                             }
                         }
 
@@ -1117,12 +1117,12 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                         super.onHttpError(e, codeWapper);
                         switch (codeWapper.code) {
                             case 1105: {
-                                ToastUtil.toastNormal(R.string.number_already_exist, 0);
+                                ToastUtil.toastNormal(R.string.number_already_exist, ToastUtil.LENGTH_SHORT);
                             }
                             break;
 
                             default: {
-                                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                             }
                         }
 
@@ -1164,13 +1164,13 @@ public class ContactPresenter extends BasePresenter<ContactView> {
                     ContactEventBusData eventBusData = new ContactEventBusData(13, contact);
                     EventBus.getDefault().post(eventBusData);
                 } else {
-                    ToastUtil.toastNormal(R.string.operation_fail, 0);
+                    ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onFail(CodeWapper codeWapper) {
-                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
             }
         });
     }
