@@ -757,7 +757,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         // An empty keyword shows the no-result view and a toast without a request.
         if ("".equals(getSearchKeyword())) {
             noResultLayout.setVisibility(View.VISIBLE);
-            ToastUtil.toastNormal(R.string.remote_add_search_error_number, 0);
+            ToastUtil.toastNormal(R.string.remote_add_search_error_number, ToastUtil.LENGTH_SHORT);
             return;
         }
         mLoadingDialog.setText(getString(R.string.remote_add_searching));
@@ -775,7 +775,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
                     || getSearchKeyword().equals(account.getNumber())) {
                 // 搜索的是自己的电话或亲情号
                 DialogUtil.dismissDialog(mLoadingDialog);
-                ToastUtil.toastNormal(R.string.remote_add_search_cannot_add_self, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_cannot_add_self, ToastUtil.LENGTH_SHORT);
                 return;
             }
         }
@@ -848,23 +848,23 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         switch (codeWapper.code) {
             case 1003:
                 //网络连接失败
-                ToastUtil.toastNormal(R.string.net_warn, 0);
+                ToastUtil.toastNormal(R.string.net_warn, ToastUtil.LENGTH_SHORT);
                 break;
             case 1104:
                 //无此电话或亲情号的配对信息
-                ToastUtil.toastNormal(R.string.remote_add_search_no_mate, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_no_mate, ToastUtil.LENGTH_SHORT);
                 break;
             case 1130:
                 //手表达到好友上限
-                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                 break;
             case 1111:
                 //自己的好友已达上限
-                ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
                 break;
             case 9054:
                 //频繁操作
-                ToastUtil.toastNormal(R.string.remote_add_search_frequent_operation, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_frequent_operation, ToastUtil.LENGTH_SHORT);
                 break;
             default:
                 LogUtil.i("no case this code!!!");
@@ -877,7 +877,7 @@ public class MatchContactActivity extends BaseActivity implements View.OnClickLi
         // Type "0" is shown as already a friend; any other type opens the apply screen.
         if ("0".equals(searchResult.getType())) {
             //已经是好友
-            ToastUtil.toastNormal(R.string.remote_add_search_already_friend, 0);
+            ToastUtil.toastNormal(R.string.remote_add_search_already_friend, ToastUtil.LENGTH_SHORT);
         } else {
             Intent intent = new Intent(this, SendApplyActivity.class);
             intent.putExtra("number", searchResult.getNumber());
