@@ -253,7 +253,7 @@ public class SendApplyActivity extends BaseActivity {
     switch (codeWapper.code) {
       case 1013:
         //手表版本过低，不支持远程添加
-        ToastUtil.toastNormal(R.string.remote_add_apply_app_not_support, 0);
+        ToastUtil.toastNormal(R.string.remote_add_apply_app_not_support, ToastUtil.LENGTH_SHORT);
         break;
       // The server already has a request, so the screen switches to the applied state, the same as
       // after a success.
@@ -263,19 +263,19 @@ public class SendApplyActivity extends BaseActivity {
         break;
       case 1111:
         //自己好友已满
-        ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+        ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
         break;
       case 1130:
         //好友已满
-        ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+        ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
         break;
       case 1003:
         //网络似乎出了问题，请重试
-        ToastUtil.toastNormal(R.string.net_error, 0);
+        ToastUtil.toastNormal(R.string.net_error, ToastUtil.LENGTH_SHORT);
         break;
       case 1104:
         //提示操作失败
-        ToastUtil.toastNormal(R.string.operation_fail, 0);
+        ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
         break;
       default:
         break;
