@@ -234,27 +234,27 @@ public class ApplyUtil {
         // Only listed error codes show a toast; any other code closes the popup silently.
         switch (code.code) {
             case 1003:
-                ToastUtil.toastNormal(R.string.net_error, 0);
+                ToastUtil.toastNormal(R.string.net_error, ToastUtil.LENGTH_SHORT);
                 break;
             case 1105:
-                ToastUtil.toastNormal(R.string.remote_add_search_already_friend, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_already_friend, ToastUtil.LENGTH_SHORT);
                 break;
             case 1104:
-                ToastUtil.toastNormal(R.string.operation_fail, 0);
+                ToastUtil.toastNormal(R.string.operation_fail, ToastUtil.LENGTH_SHORT);
                 break;
             case 1111:
-                ToastUtil.toastNormal(R.string.remote_add_search_self_full, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_self_full, ToastUtil.LENGTH_SHORT);
                 break;
             case 1130:
-                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, 0);
+                ToastUtil.toastNormal(R.string.remote_add_search_friend_full, ToastUtil.LENGTH_SHORT);
                 break;
             case 1101:
                 // This case alone adds the numeric code to the message, e.g. "<operation failed
                 // text>:1101".
-                ToastUtil.toastNormal(ResUtil.getString(context, R.string.operation_fail) + ":" + code.code, 0);
+                ToastUtil.toastNormal(ResUtil.getString(context, R.string.operation_fail) + ":" + code.code, ToastUtil.LENGTH_SHORT);
                 break;
             case 1013:// 被添加端当前版本不支持添加
-                ToastUtil.toastNormal(R.string.remote_add_apply_app_not_support, 0);
+                ToastUtil.toastNormal(R.string.remote_add_apply_app_not_support, ToastUtil.LENGTH_SHORT);
                 break;
             default:
                 break;
