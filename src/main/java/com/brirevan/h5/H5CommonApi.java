@@ -177,9 +177,9 @@ public class H5CommonApi {
     private void showToast(ToastData toastData) {
         String toastMsg = toastData.getMsg();
         if (toastData.getLengthType() == 2) {
-            ToastUtil.toastNormal(toastMsg, 0);
+            ToastUtil.toastNormal(toastMsg, ToastUtil.LENGTH_SHORT);
         } else {
-            ToastUtil.toastNormal(toastMsg, 1);
+            ToastUtil.toastNormal(toastMsg, ToastUtil.LENGTH_LONG);
         }
     }
 
@@ -414,7 +414,7 @@ public class H5CommonApi {
         if (openUrlBean.getType() == 2) {
             if(openUrlBean.getUrl().contains("wpa.b.qq.com")){
                 if(!H5Util.isPackageInstalled("com.tencent.mobileqq")){
-                    ToastUtil.toastNormal(context.getString(R.string.not_install_application), 0);
+                    ToastUtil.toastNormal(context.getString(R.string.not_install_application), ToastUtil.LENGTH_SHORT);
                     return;
                 }
             }
@@ -1353,7 +1353,7 @@ public class H5CommonApi {
             WXEntryActivity.setCompletionHandler(handler);
             LogUtil.d(TAG, "api:" + api);
             if (!isInstalled) {
-                ToastUtil.toastNormal(Router.getApplicationContext().getResources().getString(R.string.wechat_is_not_installed), 0);
+                ToastUtil.toastNormal(Router.getApplicationContext().getResources().getString(R.string.wechat_is_not_installed), ToastUtil.LENGTH_SHORT);
                 LogUtil.d(TAG, "WeChat App is not Installed");
                 Map<String, String> errorDesc = new HashMap<>();
                 errorDesc.put("errorDesc", "WeChat App is not Installed");
@@ -1483,7 +1483,7 @@ public class H5CommonApi {
             boolean result = ContactUsUtil.saveQrImage(contactUsBean.getImage());
             LogUtil.i(TAG, "是否存储成功:" + result);
             if (result) {
-                ToastUtil.toastNormal(Router.getApplicationContext().getResources().getString(R.string.timed_reminder_setting_add_success), 0);
+                ToastUtil.toastNormal(Router.getApplicationContext().getResources().getString(R.string.timed_reminder_setting_add_success), ToastUtil.LENGTH_SHORT);
                 ContactUsUtil.insertQrImageToGallery();
             }
             Map<String, String> paramsMap = new HashMap<>();
@@ -1589,7 +1589,7 @@ public class H5CommonApi {
             jsResponse.setDesc("params invalid");
             handler.complete(jsResponse.toJSON());
             LogUtil.e("params invalid");
-            ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
+            ToastUtil.toastNormal(R.string.failure_open_alipay, ToastUtil.LENGTH_SHORT);
             return;
         }
 
@@ -1599,7 +1599,7 @@ public class H5CommonApi {
             jsResponse.setDesc("params format error");
             handler.complete(jsResponse.toJSON());
             LogUtil.e("params format error");
-            ToastUtil.toastNormal(R.string.failure_open_alipay, 0);
+            ToastUtil.toastNormal(R.string.failure_open_alipay, ToastUtil.LENGTH_SHORT);
             return;
         }
         AlipayUtil.startAlipay(activity, startAlipayBean);
