@@ -121,7 +121,7 @@ public class SelectImageManager {
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                             activity.startActivityForResult(intent, requestCode);
                         } else {
-                            ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, 0);
+                            ToastUtil.toastNormal(R.string.baby_dialog_modifyhead_not_memory, ToastUtil.LENGTH_SHORT);
                         }
                     }
                 });
