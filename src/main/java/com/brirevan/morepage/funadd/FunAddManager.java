@@ -157,7 +157,7 @@ public class FunAddManager {
                         if (watchAccounts.size() >= MAX_WATCH_COUNT) {
                             String overTips = ResUtil.getString(context,
                                     R.string.code_app_over_mobile_max_bind_count_more_page);
-                            ToastUtil.toastNormal(overTips, 17, 0);
+                            ToastUtil.toastNormal(overTips, 17, ToastUtil.LENGTH_SHORT);
                         } else {
                             // TYPE_OVER_LIMIT opens its own page because createAddIntent has no
                             // case for it.
