@@ -182,13 +182,13 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         public void onSuccess() {
             deleteUnboundWatchContacts();
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_success), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
 
         @Override
         public void onFail(CodeWapper codeWapper) {
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
     };
 
@@ -1087,7 +1087,7 @@ public class MorePageFragment extends HomeBaseFragment implements View.OnClickLi
         } catch (Exception e) {
             LogUtil.e(e);
             DialogUtil.dismissDialog(mLoadingDialog);
-            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, 0);
+            ToastUtil.toastNormal(getString(R.string.baby_about_unbind_fail), Gravity.CENTER, ToastUtil.LENGTH_SHORT);
         }
 
     }
