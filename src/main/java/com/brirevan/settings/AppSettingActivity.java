@@ -303,7 +303,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
                         } else {
                             LogUtil.e(TAG, "clear cache failed");
                         }
-                        ToastUtil.toastNormal(R.string.about_clear_cache_finished, 0);
+                        ToastUtil.toastNormal(R.string.about_clear_cache_finished, ToastUtil.LENGTH_SHORT);
                     }
 
                     @Override
