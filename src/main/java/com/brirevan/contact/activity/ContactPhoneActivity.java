@@ -762,7 +762,7 @@ public class ContactPhoneActivity extends BaseActivity implements View.OnClickLi
             // the school page and shows the feedback button, while any other type shows the
             // long/short-number form. The OK button's enabled look is then recomputed, because the
             // relation may have changed while the number stayed the same.
-            case 100:
+            case REQUEST_CONTACT_SELECT_RELATION:
                 if(data != null) {
                     String selected = data.getStringExtra("contact_select_relation");
                     RoleUtil.RlType roleCode = (RoleUtil.RlType)data.getSerializableExtra("contact_select_relation_type");
