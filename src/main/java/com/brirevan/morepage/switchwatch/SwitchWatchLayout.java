@@ -256,7 +256,7 @@ public class SwitchWatchLayout extends RelativeLayout {
     private int getMidPosition(SpecLinearLayoutManager layoutManager) {
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         // 头像不多于两个时中间项为第一个可见项的下一个，否则为其后第二个
-        if (adapter.getHeadPortraitCount() <= 2) {
+        if (adapter.getHeadPortraitCount() <= SMALL_LIST_SIZE) {
             firstVisibleItemPosition += 1;
         } else {
             firstVisibleItemPosition += 2;
