@@ -69,7 +69,7 @@ public class AuthorizeAutoConnectionAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public int getViewTypeCount() {
