@@ -251,9 +251,9 @@ public class GuideHelper {
         linearLayout.post(new Runnable() {
             @Override
             public void run() {
-                FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(textView.getWidth(),
+                FrameLayout.LayoutParams wrapperLp = new FrameLayout.LayoutParams(textView.getWidth(),
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                linearLayout.setLayoutParams(layoutParams1);
+                linearLayout.setLayoutParams(wrapperLp);
                 RelativeLayout.LayoutParams ivArrowLp = (RelativeLayout.LayoutParams) ivArrow.getLayoutParams();
                 if (guideArrowBean.getArrowMargin() == -3) {//居中对齐
                     ivArrowLp.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -268,8 +268,8 @@ public class GuideHelper {
                 } else {
                     // Clamps the arrow so it ends at least 30dp (14 + 16) from the right edge;
                     // with a 200px width, margin 190 and limit 60, the margin becomes 140.
-                    if (margin > layoutParams1.width - MAX_MARGIN_RIGHT) {
-                        ivArrowLp.setMargins(layoutParams1.width - MAX_MARGIN_RIGHT, -1, 0, 0);
+                    if (margin > wrapperLp.width - MAX_MARGIN_RIGHT) {
+                        ivArrowLp.setMargins(wrapperLp.width - MAX_MARGIN_RIGHT, -1, 0, 0);
                     } else {
                         ivArrowLp.setMargins(margin, -1, 0, 0);
                     }
