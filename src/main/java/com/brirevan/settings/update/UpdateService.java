@@ -190,9 +190,9 @@ public class UpdateService extends Service implements DownloadTask.DownloadListe
             public void onNext(Boolean passCheck) {
                 LogUtil.i(TAG, "dealDownloadSuccess --> apk 合法性:" + passCheck);
                 if (passCheck) {
-                    IUpdateStrategy updateStrategy1 = chooseStrategy(UpdateService.this, appVersion);
-                    if (updateStrategy1 != null) {
-                        updateStrategy1.updateDone(UpdateService.this, updateParam, appVersion);
+                    IUpdateStrategy chosenStrategy = chooseStrategy(UpdateService.this, appVersion);
+                    if (chosenStrategy != null) {
+                        chosenStrategy.updateDone(UpdateService.this, updateParam, appVersion);
                     }
                     sendStatus(STATUS_SUCCESS);
                 } else {
