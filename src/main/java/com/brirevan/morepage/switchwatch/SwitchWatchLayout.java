@@ -350,13 +350,13 @@ public class SwitchWatchLayout extends RelativeLayout {
                                   }
 
                                   if (switchWatchEntities.size() < MAX_WATCH_COUNT) {
-                                      SwitchWatchEntity entity1 = new SwitchWatchEntity();
-                                      entity1.setWatchId(ADD_WATCH_ID);
-                                      entity1.setName(getResources()
+                                      SwitchWatchEntity addWatchEntity = new SwitchWatchEntity();
+                                      addWatchEntity.setWatchId(ADD_WATCH_ID);
+                                      addWatchEntity.setName(getResources()
                                           .getString(R.string.add_watch));
-                                      entity1.setType(102);
-                                      entity1.setShowRemind(false);
-                                      switchWatchEntities.add(entity1);
+                                      addWatchEntity.setType(102);
+                                      addWatchEntity.setShowRemind(false);
+                                      switchWatchEntities.add(addWatchEntity);
                                   }
 
                               }
