@@ -950,14 +950,14 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         refreshApplyContacts();
         refreshNormalContacts();
         for (int position = 0; position < normalContacts.size(); position++) {
-            DbContact dbContact1 = normalContacts.get(position);
+            DbContact normalContact = normalContacts.get(position);
 
             // 根据联系人id或者好友watchaccountid判断该联系人已经存在 刷新界面对应联系人项目
-            if (dbContact1.getContactId() != null && dbContact1.getContactId().equals(dbContact.getContactId())) {
+            if (normalContact.getContactId() != null && normalContact.getContactId().equals(dbContact.getContactId())) {
                 notifyItemChanged(position + start);
                 return;
-            } else if (dbContact1.getFriendWatchId() != null
-                    && dbContact1.getFriendWatchId().equals(dbContact.getFriendWatchId())) {
+            } else if (normalContact.getFriendWatchId() != null
+                    && normalContact.getFriendWatchId().equals(dbContact.getFriendWatchId())) {
                 notifyItemChanged(position + start);
                 return;
             }
