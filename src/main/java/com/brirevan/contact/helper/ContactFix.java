@@ -167,8 +167,8 @@ public class ContactFix {
         } else {
             for (int i = 0; i < friendBeans.size(); i++) {
                 NetWatchFriendBean bean = friendBeans.get(i);
-                RelationFitler filter1 = createFriendFilter(bean);
-                contactMap.put(getContactKey(filter1.getContact()), filter1);
+                RelationFitler friendFilter = createFriendFilter(bean);
+                contactMap.put(getContactKey(friendFilter.getContact()), friendFilter);
             }
         }
 
