@@ -335,9 +335,9 @@ public class LittleFriendHeadManager {
         // It is fetched again only through the missing-file branch.
         ShareToolManger.getDefaultInstance(mContext).saveString("contactHeadKey_" + contactId,
                 customIcon);
-        File file1 = new File(defaultHeadImagePath);
-        if (file1.exists() && !HeadBitmapUtil.isBitmapOk(defaultHeadImagePath)) {
-            file1.delete();
+        File defaultHeadFile = new File(defaultHeadImagePath);
+        if (defaultHeadFile.exists() && !HeadBitmapUtil.isBitmapOk(defaultHeadImagePath)) {
+            defaultHeadFile.delete();
             postContactUpdatedEvent(contact);
             return;
         }
