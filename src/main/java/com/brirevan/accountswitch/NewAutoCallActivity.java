@@ -297,23 +297,23 @@ public class NewAutoCallActivity extends BabySetBaseActivity implements View.OnC
                     // 防止数组越界
                     return;
                 }
-                AutoCall autoCall2 = autoCallList.get(index);
-                if (autoCall2 == null) {
+                AutoCall autoCallItem = autoCallList.get(index);
+                if (autoCallItem == null) {
                     return;
                 }
                 //标题
-                if (autoCall2.isTitle()) {
+                if (autoCallItem.isTitle()) {
                     LogUtil.d("点击的是标题");
                     return;
                 }
                 // Admin rows are always shown as open and cannot be toggled; only a toast is
                 // shown.
-                if (autoCall2.isAdmin()) {
+                if (autoCallItem.isAdmin()) {
                     ToastUtil.toastNormal(R.string.baby_info_toast_click_admin, Toast.LENGTH_SHORT);
                     return;
                 }
                 //若选中的是管理员或监护人
-                if (autoCall2.isBinder()) {
+                if (autoCallItem.isBinder()) {
                     // When the module switch is on, guardian rows are not toggled here; a tip may
                     // be shown instead.
                     if (autoCallEnabled) {
@@ -324,7 +324,7 @@ public class NewAutoCallActivity extends BabySetBaseActivity implements View.OnC
                 }
 
                 //切换开或关闭
-                if (AutoCallUtil.AUTO_CALL_OPEN.equals(autoCall2.getAutoCall())) {
+                if (AutoCallUtil.AUTO_CALL_OPEN.equals(autoCallItem.getAutoCall())) {
                     autoCallList.get(index).setAutoCall(AutoCallUtil.AUTO_CALL_CLOSE);
                 } else {
                     autoCallList.get(index).setAutoCall(AutoCallUtil.AUTO_CALL_OPEN);
@@ -616,14 +616,14 @@ public class NewAutoCallActivity extends BabySetBaseActivity implements View.OnC
         int size = autoCallList.size();
         // 拼装参数
         for (int i = 0; i < size; i++) {
-            AutoCall autoCall2 = autoCallList.get(i);
-            Integer autoCall = autoCall2.getAutoCall();
+            AutoCall autoCallItem = autoCallList.get(i);
+            Integer autoCall = autoCallItem.getAutoCall();
             if (autoCall != null && !autoCall.equals(initialAutoCallTypes[i])) {
                 LogUtil.d("change: " + i);
                 AutoCallParam bean = new AutoCallParam();
-                bean.setId(autoCall2.getId());
-                bean.setMobileNumber(autoCall2.getNumber());
-                bean.setShortNumber(autoCall2.getShortNumber());
+                bean.setId(autoCallItem.getId());
+                bean.setMobileNumber(autoCallItem.getNumber());
+                bean.setShortNumber(autoCallItem.getShortNumber());
                 // Mirrors buildAutoCallList: with the module switch on, the choice is sent as a
                 // contact type; otherwise it is sent as the raw autoCall value.
                 if (autoCallEnabled) {
