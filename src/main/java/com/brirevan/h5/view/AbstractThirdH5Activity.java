@@ -173,19 +173,16 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         // 获取加载的url
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            String newStr = "shouldOverrideUrlLoading重定向的url是：" + url;
-            LogUtil.i(TAG, newStr);
+            LogUtil.i(TAG, "shouldOverrideUrlLoading重定向的url是：" + url);
             super.shouldOverrideUrlLoading(view, url);
             if (url.startsWith("yy://")) {
                 LogUtil.i("do nothing");
                 return true;
             } else {
                 webUrl = url;
-                String newStr2 = "shouldOverrideUrlLoading设置webUrl为：" + webUrl;
-                LogUtil.i(TAG, newStr2);
+                LogUtil.i(TAG, "shouldOverrideUrlLoading设置webUrl为：" + webUrl);
                 if (!TextUtils.isEmpty(url) && url.contains("http")) {
-                    String newStr3 = "shouldOverrideUrlLoading loadUrl url:" + url;
-                    LogUtil.i(TAG, newStr3);
+                    LogUtil.i(TAG, "shouldOverrideUrlLoading loadUrl url:" + url);
                     doLoadUrl(url, null, false);
                     return true;
                 } else {
@@ -206,8 +203,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
             } else {
                 pageStartTime = System.currentTimeMillis();
             }
-            String newStr = "onPageStarted加载的url是：" + url + " 开始设置超时";
-            LogUtil.i(TAG, newStr);
+            LogUtil.i(TAG, "onPageStarted加载的url是：" + url + " 开始设置超时");
             startTimeoutTimer();
         }
 
@@ -229,8 +225,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
             deliverPerformanceData(JSONUtil.toJSON(h5Pfm.getWbPfm()));
 
-            String content = "onPageFinished中获取的url是：" + url;
-            LogUtil.i(TAG, content);
+            LogUtil.i(TAG, "onPageFinished中获取的url是：" + url);
             isPageFinished = true;
             cancelTimer();
             if (!NetworkUtil.isConnectToNet(context)) {
@@ -246,8 +241,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
             }
 
             if (view != null && TextUtils.isEmpty(view.getTitle())) {
-                String scope = "onPageFinished view.getTitle()：" + view.getTitle();
-                LogUtil.i(TAG, scope);
+                LogUtil.i(TAG, "onPageFinished view.getTitle()：" + view.getTitle());
                 setActivityTitle(view.getTitle());
             }
             //如果没有显示错误页面，则显示请求的Webview界面
@@ -351,8 +345,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (!TextUtils.isEmpty(title)) {
-                String newStr = "onReceivedTitle 中获取的title是：" + title;
-                LogUtil.i(TAG, newStr);
+                LogUtil.i(TAG, "onReceivedTitle 中获取的title是：" + title);
                 setActivityTitle(title);
                 if (title.contains("http") || title.contains("okii.com")) {
                     setActivityTitle("");
@@ -363,9 +356,8 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            String newStr = "onProgressChangned 中获取到的进度值是："
-                    + newProgress;
-            LogUtil.i(TAG, newStr);
+            LogUtil.i(TAG, "onProgressChangned 中获取到的进度值是："
+                    + newProgress);
 
             if (isDestroyed) {
                 LogUtil.d(TAG, "is Destroy");
@@ -739,8 +731,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        String newStringzx = "onClick:" + v.getId();
-        LogUtil.d(TAG, newStringzx);
+        LogUtil.d(TAG, "onClick:" + v.getId());
         int id = v.getId();
         if (id == R.id.tv_titleBarView_left || id == R.id.iv_titleBarView_left) {
             finish();
@@ -764,8 +755,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
                         jsonObject );
             }
         } catch (JSONException e) {
-            String newStringzx = "错误是：" + e;
-            LogUtil.e(TAG, newStringzx);
+            LogUtil.e(TAG, "错误是：" + e);
         }
     }
 
@@ -780,8 +770,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
                         jsonObject);
             }
         } catch (JSONException e) {
-            String newStringzx = "错误是：" + e;
-            LogUtil.e(TAG, newStringzx);
+            LogUtil.e(TAG, "错误是：" + e);
         }
     }
 
@@ -791,8 +780,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
             return;
         }
         JSONObject obj = new JSONObject();
-        String newStringx = "webViewBack isExit:" + isExit + ",isH5Control:" + isH5Control + "，mDsWebview.canGoBack():" + mDsWebview.canGoBack();
-        LogUtil.d(TAG, newStringx);
+        LogUtil.d(TAG, "webViewBack isExit:" + isExit + ",isH5Control:" + isH5Control + "，mDsWebview.canGoBack():" + mDsWebview.canGoBack());
         if (isExit) {
             finish();
             return;
@@ -946,8 +934,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
             ViewGroup.LayoutParams param = defaultTopView.getLayoutParams();
             param.height = (int) (screenHeight * 0.16);
         } else {
-            String newStr2 = "showErrorWeb return";
-            LogUtil.i(TAG, newStr2);
+            LogUtil.i(TAG, "showErrorWeb return");
         }
     }
 
@@ -997,8 +984,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
      */
     public void controlRightView(OperationData operationData) {
         if (operationData == null) {
-            String text = "controlRightView --> operationData is null";
-            LogUtil.i(TAG, text);
+            LogUtil.i(TAG, "controlRightView --> operationData is null");
             return;
         }
         updateRightView(operationData);
@@ -1148,8 +1134,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
      * titlebar显示内容
      */
     public void setActivityTitle(String strTitle) {
-        String newStr = "setActivityTitle strTitle:" + strTitle;
-        LogUtil.d(TAG, newStr);
+        LogUtil.d(TAG, "setActivityTitle strTitle:" + strTitle);
         titleBarView.setTitleBarViewTitle(strTitle);
     }
 
@@ -1194,8 +1179,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
     private OnShareResultListener shareListener = new OnShareResultListener() {
         @Override
         public void onShareSuccess(SHARE_MEDIA media, String sharePlatform) {
-            String str = "shareResult SHARE_SUCCESS:" + resultCallBack;
-            LogUtil.d(TAG, str);
+            LogUtil.d(TAG, "shareResult SHARE_SUCCESS:" + resultCallBack);
             if (resultCallBack != null) {//分享成功
                 resultCallBack.onActivityShareResult(1);
             }
@@ -1203,8 +1187,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
         @Override
         public boolean onShareFailure(SHARE_MEDIA media, String sharePlatform) {
-            String str = "shareResult SHARE_FAIL:" + resultCallBack;
-            LogUtil.d(TAG, str);
+            LogUtil.d(TAG, "shareResult SHARE_FAIL:" + resultCallBack);
             if (resultCallBack != null) {//分享失败
                 resultCallBack.onActivityShareResult(0);
             }
@@ -1213,8 +1196,7 @@ public class AbstractThirdH5Activity extends BaseActivity implements View.OnClic
 
         @Override
         public void onShareCancel(SHARE_MEDIA media, String sharePlatform) {
-            String str = "shareResult SHARE_CANCEL:" + resultCallBack;
-            LogUtil.d(TAG, str);
+            LogUtil.d(TAG, "shareResult SHARE_CANCEL:" + resultCallBack);
             if (resultCallBack != null) {//分享取消
                 resultCallBack.onActivityShareResult(2);
             }
