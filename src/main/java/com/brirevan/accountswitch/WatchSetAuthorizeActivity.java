@@ -463,7 +463,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity implements Vi
     private boolean hasUnsavedChanges() {
         // With an empty list there is nothing to compare and the save bar is left untouched.
         if (null != autoCallList && autoCallList.size() > 0) {
-            boolean flag = false;
+            boolean changed = false;
             for (int index = 0, length = autoCallList.size(); index < length; index++) {
                 AutoCall autoCall = autoCallList.get(index);
                 Integer type = autoCall.getType();
@@ -473,11 +473,11 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity implements Vi
                 if (type != null && !type.equals(originalTypes[index])) {
                     // 有修改过
                     LogUtil.i("type=" + type + ", typeArray=" + originalTypes[index]);
-                    flag = true;
+                    changed = true;
                     break;
                 }
             }
-            if (flag) {
+            if (changed) {
                 // 有修改过, 显示保存布局
                 saveLayout.setVisibility(View.VISIBLE);
                 switchButtonLayout.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class WatchSetAuthorizeActivity extends BabySetBaseActivity implements Vi
             }
 
 
-            return flag;
+            return changed;
 
         } else {
             return false;
