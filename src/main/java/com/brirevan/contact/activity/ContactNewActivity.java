@@ -2129,8 +2129,8 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
             case 3:
                 AgreePush agreeResult = (AgreePush) remoteAddMsg.getData();
                 String remoteFriendId = agreeResult.getWatchId();
-                String localId2 = agreeResult.getFriendId();
-                if (!watchId.equals(remoteFriendId) && !watchId.equals(localId2)) {
+                String agreeLocalId = agreeResult.getFriendId();
+                if (!watchId.equals(remoteFriendId) && !watchId.equals(agreeLocalId)) {
                     return;
                 }
                 requestPending = false;
@@ -2140,9 +2140,9 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 break;
             case 4:
                 RefusePush responseAgreeFriendApply = (RefusePush) remoteAddMsg.getData();
-                String remoteId2 = responseAgreeFriendApply.getWatchId();
-                String localId3 = responseAgreeFriendApply.getFriendId();
-                if (!watchId.equals(remoteId2) && !watchId.equals(localId3)) {
+                String refuseRemoteId = responseAgreeFriendApply.getWatchId();
+                String refuseLocalId = responseAgreeFriendApply.getFriendId();
+                if (!watchId.equals(refuseRemoteId) && !watchId.equals(refuseLocalId)) {
                     return;
                 }
                 requestPending = false;
