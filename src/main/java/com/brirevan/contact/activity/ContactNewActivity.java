@@ -2139,9 +2139,9 @@ public class ContactNewActivity extends BaseActivity implements View.OnClickList
                 presenter.refreshContactsByWatchId(watchId);
                 break;
             case 4:
-                RefusePush responseAgreeFriendApply = (RefusePush) remoteAddMsg.getData();
-                String refuseRemoteId = responseAgreeFriendApply.getWatchId();
-                String refuseLocalId = responseAgreeFriendApply.getFriendId();
+                RefusePush refusePush = (RefusePush) remoteAddMsg.getData();
+                String refuseRemoteId = refusePush.getWatchId();
+                String refuseLocalId = refusePush.getFriendId();
                 if (!watchId.equals(refuseRemoteId) && !watchId.equals(refuseLocalId)) {
                     return;
                 }
