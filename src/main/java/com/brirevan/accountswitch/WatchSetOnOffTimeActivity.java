@@ -296,14 +296,14 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
 
     private void showSaveConfirmDialog() {
         String title = getResources().getString(R.string.baby_onofftime_time_dialog_title);
-        String offTime1 = TimeUtils.getTimeInterLowercaseVal(
+        String offPeriod = TimeUtils.getTimeInterLowercaseVal(
                 this, offHour, offMinute);
-        String onTime1 = TimeUtils.getTimeInterLowercaseVal(
+        String onPeriod = TimeUtils.getTimeInterLowercaseVal(
                 this, onHour, onMinute);
         String offTime = String.format(Locale.getDefault(), "%02d:%02d", offHour, offMinute);
         String onTime = String.format(Locale.getDefault(), "%02d:%02d", onHour, onMinute);
-        offTime = offTime1 + offTime;
-        onTime = onTime1 + onTime;
+        offTime = offPeriod + offTime;
+        onTime = onPeriod + onTime;
         String message = String.format(Locale.getDefault(),
                 getResources().getString(R.string.baby_onofftime_time_dialog_content),
                 offTime, onTime);
