@@ -541,13 +541,13 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
 	 * 显示确认退出Dialog
 	 */
 	private void showExitConfirmDialog() {
-		String title1	= ResUtil.getString(this, R.string.tip);                  //提示
-		String message1	= ResUtil.getString(this, R.string.setting_save_tip_content); //是否将现有修改保存再退出
-		String leftBtnText1	= ResUtil.getString(this, R.string.cancel);                //退出
-		String rightBtnText1 = ResUtil.getString(this, R.string.ensure);              //保存
+		String title	= ResUtil.getString(this, R.string.tip);                  //提示
+		String message	= ResUtil.getString(this, R.string.setting_save_tip_content); //是否将现有修改保存再退出
+		String leftBtnText	= ResUtil.getString(this, R.string.cancel);                //退出
+		String rightBtnText = ResUtil.getString(this, R.string.ensure);              //保存
 
-		DoubleBtnConfirmBean bean1 = new DoubleBtnConfirmBean(title1,message1,leftBtnText1,rightBtnText1);
-		bean1.setClickListener(new DoubleBtnConfirmBean.OnClickListener() {
+		DoubleBtnConfirmBean bean = new DoubleBtnConfirmBean(title,message,leftBtnText,rightBtnText);
+		bean.setClickListener(new DoubleBtnConfirmBean.OnClickListener() {
 			@Override
 			public void onLeftClick(Dialog dialog, View view) {
 				DialogUtil.dismissDialog(dialog);
@@ -560,7 +560,7 @@ public class WatchSetOnOffTimeActivity extends BaseActivity implements View.OnCl
 				save();
 			}
 		});
-		confirmDialog = DialogUtil.makeDoubleBtnConfirmDialog(this,bean1,false);
+		confirmDialog = DialogUtil.makeDoubleBtnConfirmDialog(this,bean,false);
 		DialogUtil.showDialog(confirmDialog);
 	}
 
