@@ -382,9 +382,9 @@ public class BindNumberHelper {
                                 // may read storage, and the result is delivered back on the main
                                 // thread before any UI is shown.
                                 Observable.just(talentAccountBeans)
-                                        .map((Func1<List<TalentAccountBean>, Boolean>) talentAccountBeans1 -> {
+                                        .map((Func1<List<TalentAccountBean>, Boolean>) beans -> {
                                             String mobileId = MobileServiceImpl.getMobileService(context).loadLogined().getMobileId();
-                                            for (TalentAccountBean talentAccountBean : talentAccountBeans1) {
+                                            for (TalentAccountBean talentAccountBean : beans) {
                                                 // Null entries in the list are skipped rather than
                                                 // ending the scan.
                                                 if (talentAccountBean == null) {
