@@ -420,19 +420,19 @@ public class LogCollectServiceImpl implements LogCollectService {
         if (file.isDirectory()) {
             File[] filesArray = file.listFiles();
             if (filesArray != null && filesArray.length > 0) {
-                for (File file1 : filesArray) {
-                    String fileName = file1.getName();
+                for (File child : filesArray) {
+                    String fileName = child.getName();
                     //过滤出扩展名为.log的文件
                     if (fileName.trim().toLowerCase(Locale.US).endsWith(".log")) {
                         LogUtil.d("过滤出来的文件为：" + fileName);
-                        fileList.add(file1);
+                        fileList.add(child);
                     }
                     //过滤出文件夹
-                    if (file1.isDirectory()) {
+                    if (child.isDirectory()) {
                         LogUtil.d("\n过滤出来的文件夹为：" + fileName);
                         // Subfolders are walked recursively, which includes the monitor folder
                         // that addMonitorFiles also reads.
-                        filterLogFiles(file1.getPath(), fileList);
+                        filterLogFiles(child.getPath(), fileList);
                     }
                 }
             }
