@@ -289,9 +289,9 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
         boolean isGreyEnv = isGreyEnv();
         LogUtil.i(TAG, "isGreEnv=" + isGreyEnv);
         String appImAddr = getImJoinAddr(imDomain, isGreyEnv);
-        String[] servers2 = mergeAddrs(getBackupImAddrs(imDomain, isGreyEnv), appImAddr);
-        LogUtil.d("设置的IM域名为:" + JSONUtil.toJSON(servers2));
-        ImPhoneApi.addBackupServerInfo(servers2,true);
+        String[] mergedServers = mergeAddrs(getBackupImAddrs(imDomain, isGreyEnv), appImAddr);
+        LogUtil.d("设置的IM域名为:" + JSONUtil.toJSON(mergedServers));
+        ImPhoneApi.addBackupServerInfo(mergedServers,true);
     }
 
     @Override
@@ -396,10 +396,10 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
         ImPhoneApi.addOnPushStatusListener(pushStatusListener);
 
         if (isInit) {
-            String[] servers2 = mergeAddrs(backupImAddrs, appImAddr);
+            String[] mergedServers = mergeAddrs(backupImAddrs, appImAddr);
 
-            LogUtil.d(TAG, "设置的IM域名为:" + JSONUtil.toJSON(servers2));
-            ImPhoneApi.init(host, port, servers2);
+            LogUtil.d(TAG, "设置的IM域名为:" + JSONUtil.toJSON(mergedServers));
+            ImPhoneApi.init(host, port, mergedServers);
         } else {
             ImPhoneApi.enable(host, port);
         }
@@ -464,15 +464,15 @@ public class ConfigServiceImpl extends BusinessService implements ConfigService 
         return false;
     }
 
-    private String[] mergeAddrs(String[] addr1, String addr2) {
-        List<String> servers2 = new ArrayList<>();
-        if (addr1 != null) {
-            servers2.addAll(Arrays.asList(addr1));
+    private String[] mergeAddrs(String[] backupAddrs, String appAddr) {
+        List<String> mergedServers = new ArrayList<>();
+        if (backupAddrs != null) {
+            mergedServers.addAll(Arrays.asList(backupAddrs));
         }
-        if (addr2 != null) {
-            servers2.add(addr2);
+        if (appAddr != null) {
+            mergedServers.add(appAddr);
         }
-        return servers2.toArray(new String[1]);
+        return mergedServers.toArray(new String[1]);
     }
 
     @Nullable
