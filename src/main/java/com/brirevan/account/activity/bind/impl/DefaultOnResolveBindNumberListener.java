@@ -241,7 +241,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
     dismissLoadingDialog();
     if (isFreeBinding) {
       // 高大上的帐号,换手表列表页面
-      skipToTalentAccountChangeWatchListActivity2(watchAccount, talentAccountBeanList);
+      skipToTalentAccountChangeWatchListActivity(watchAccount, talentAccountBeanList);
     } else {
       // 信息编辑页
       skipToBindWatchInfoActivity(JSONUtil.toJSON(watchAccount));
@@ -270,7 +270,7 @@ public class DefaultOnResolveBindNumberListener implements OnResolveBindNumberLi
   /**
    * 免费挑选手表列表页
    */
-  private void skipToTalentAccountChangeWatchListActivity2(WatchAccount watchAccount,
+  private void skipToTalentAccountChangeWatchListActivity(WatchAccount watchAccount,
       List<TalentAccountBean> talentAccountBeanList) {
     // A null account or list aborts with only a debug log. The loading dialog is already gone, so
     // the user stays on the current screen.
