@@ -226,14 +226,14 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 		if (watchAccount !=  null) {
 			Integer lossSwitch = watchAccount.getLossSwitch();
 			// Only the value 1 counts as lost. Null or any other value goes straight to
-			// preChangeWatch2.
+			// preChangeWatch.
 			if (lossSwitch != null && lossSwitch == 1) {
                 showWatchLossDialog2();
                 return;
 			}
 		}
 
-        preChangeWatch2();
+        preChangeWatch();
 	}
 
     private void showWatchLossDialog2() {
@@ -252,7 +252,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
             @Override
             public void onRightClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
-                preChangeWatch2();
+                preChangeWatch();
             }
         });
         DialogUtil.showDialog(DialogUtil.makeDoubleBtnConfirmDialog(this, confirmBean, false));
@@ -262,7 +262,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
      * A bound target needs one more confirmation, because the change requires it to be bound
      * again.
      */
-    private void preChangeWatch2() {
+    private void preChangeWatch() {
         LogUtil.w(TAG, "preChangeWatch()");
 		if (isBound) {
 			showHasBoundDialog(shortModel);
