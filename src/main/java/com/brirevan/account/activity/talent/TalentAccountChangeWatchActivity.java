@@ -228,7 +228,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 			// Only the value 1 counts as lost. Null or any other value goes straight to
 			// preChangeWatch.
 			if (lossSwitch != null && lossSwitch == 1) {
-                showWatchLossDialog2();
+                showWatchLossDialog();
                 return;
 			}
 		}
@@ -236,7 +236,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
         preChangeWatch();
 	}
 
-    private void showWatchLossDialog2() {
+    private void showWatchLossDialog() {
         LogUtil.w(TAG, "showWatchLossDialog()");
 		DoubleBtnConfirmBean confirmBean = new DoubleBtnConfirmBean(
                 getResources().getString(R.string.talent_lost_dialog_title),
