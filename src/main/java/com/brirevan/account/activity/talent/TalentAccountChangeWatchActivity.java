@@ -213,7 +213,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
         TalentAccountChangeWatchBehavior.trackEvent(this, "ChangeAssistant_Scan_Another_Sure");
 		if (!isAdmin) {
 			LogUtil.w(TAG, "mTvConfirm.onNoDoubleClick() 非管理员操作，不处理");
-			// Reports outcome "1" for a refused attempt; changeWatch2 reports "0" when the request
+			// Reports outcome "1" for a refused attempt; changeWatch reports "0" when the request
 			// is sent.
 			TalentAccountChangeWatchBehavior.trackChangeEvent(TalentAccountChangeWatchActivity.this, "1");
 			ToastUtil.toastNormal(R.string.talent_account_scan_not_admin, ToastUtil.LENGTH_SHORT);
@@ -267,7 +267,7 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 		if (isBound) {
 			showHasBoundDialog(shortModel);
 		} else {
-            changeWatch2();
+            changeWatch();
 		}
     }
 
@@ -294,13 +294,13 @@ public class TalentAccountChangeWatchActivity extends BaseActivity implements IT
 				DialogUtil.dismissDialog(dialog);
 				TalentAccountChangeWatchBehavior.trackEvent(TalentAccountChangeWatchActivity.this,
                         "ChangeAssistant_Scan_Another_Sure_Sure");
-                changeWatch2();
+                changeWatch();
 			}
 		});
 		DialogUtil.showDialog(DialogUtil.makeDoubleBtnConfirmDialog(this, confirmBean, false));
 	}
 
-	private void changeWatch2() {
+	private void changeWatch() {
         LogUtil.w(TAG, "changeWatch()");
         DialogUtil.showDialog(changeLoadingDialog);
         TalentAccountChangeWatchBehavior.trackChangeEvent(this, "0");
