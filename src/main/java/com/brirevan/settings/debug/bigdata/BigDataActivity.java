@@ -79,7 +79,7 @@ public class BigDataActivity extends BaseActivity {
             public void onItemSelected (AdapterView<?> parent, View view, int position, long id) {
                 // Spinner positions are zero based and are passed straight through as the page
                 // index.
-                presenter.queryAndShow2(position);
+                presenter.queryAndShow(position);
             }
 
             @Override
@@ -211,7 +211,7 @@ public class BigDataActivity extends BaseActivity {
      * Index -1 reloads the first page and also recomputes the page count.
      */
     void refresh () {
-        presenter.queryAndShow2(-1);
+        presenter.queryAndShow(-1);
     }
 
     /**

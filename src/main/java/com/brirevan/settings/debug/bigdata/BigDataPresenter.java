@@ -22,7 +22,7 @@ final class BigDataPresenter {
      * 查询大数据事件并更新界面元素
      *
      */
-    void queryAndShow2 (int pageIndex) {
+    void queryAndShow (int pageIndex) {
         try {
             int pageSize = activity.getPageSize();
             // A page size of 0 would divide by zero below, so it is raised to 1.
