@@ -263,7 +263,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         if (id == R.id.search_friend_verify_next) {//验证码下一步
             fetchVerifyCode();
         } else if (id == R.id.search_friend_ok) { //输入界面点击确定按钮处理
-            searchFriend2();
+            searchFriend();
         } else if (id == R.id.iv_titleBarView_left) {
             finish();
         } else if (id == R.id.search_friend_clear_input_iv) {
@@ -272,7 +272,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void searchFriend2() {
+    private void searchFriend() {
         if ("".equals(getInputNumber())) {
             ToastUtil.toastNormal(R.string.remote_add_search_error_number, Toast.LENGTH_SHORT);
             return;
