@@ -542,7 +542,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
             urlContentEmpty = false;
         } else if (id == R.id.tv_find_bridge_click || id == R.id.rl_find_bridge_base_h5_web) {
             LogUtil.d(TAG, "onClick reloadUrl()");
-            reloadUrl2();//重新加载Url
+            reloadUrl();//重新加载Url
         } else {
             LogUtil.d(TAG, "click unknown");
         }
@@ -873,7 +873,7 @@ public class CirclePageFragment extends HomeBaseFragment implements View.OnClick
     /**
      * 重新加载Url
      */
-    private void reloadUrl2() {
+    private void reloadUrl() {
         hideWebView();
         boolean isConnect = NetworkUtil.isConnectToNet(Router.getApplicationContext());
 
