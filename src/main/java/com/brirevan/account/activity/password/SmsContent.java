@@ -47,7 +47,7 @@ public class SmsContent extends ContentObserver {
         // The cut-off is the current time minus 600000 ms, which is 10 minutes. The "0" restricts
         // the query to unread messages.
         String[] selectionArgs = new String[]{ System.currentTimeMillis()-10*60*1000+"","0"};
-        // managedQuery ties the cursor to the activity's lifecycle. That is why closeCursor2 does
+        // managedQuery ties the cursor to the activity's lifecycle. That is why closeCursor does
         // not close it directly on newer platforms.
         cursor = activity.managedQuery(uri, projection, "date > ? and read = ?", selectionArgs, "date desc");
 
@@ -58,13 +58,13 @@ public class SmsContent extends ContentObserver {
             // passed to setText.
             contentEdit.setText(smsContent);
         }
-        closeCursor2(cursor);
+        closeCursor(cursor);
     }
     /**
      * The cursor is closed by hand only below ICE_CREAM_SANDWICH. The method expects a non-null
      * cursor, but any exception, including one from a null cursor, is caught and logged.
      */
-    private void closeCursor2(Cursor cursor) {
+    private void closeCursor(Cursor cursor) {
         try {
             if (cursor.isClosed() == false) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
