@@ -66,7 +66,7 @@ public class SmsContent extends ContentObserver {
     		}
     		// Reached even when the cursor is null, in which case the null check inside throws and
     		// the catch logs it.
-    		closeCursor3(cursor);
+    		closeCursor(cursor);
         }
 	}
 
@@ -74,7 +74,7 @@ public class SmsContent extends ContentObserver {
 	/**
 	 * try/catch: Cursor finalized without prior close or activity finish
 	 */
-	private void closeCursor3(Cursor cursor) {
+	private void closeCursor(Cursor cursor) {
 		try {
 			// Closes the cursor only on SDK levels below 14. On newer levels the managedQuery
 			// cursor is left open here.
