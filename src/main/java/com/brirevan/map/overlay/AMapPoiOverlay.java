@@ -39,7 +39,7 @@ public class AMapPoiOverlay {
     }
 
     private MarkerOptions createMarkerOptions(int index) {
-        return (new MarkerOptions()).position(new LatLng(this.poiItems.get(index).getLatLonPoint().getLatitude(), this.poiItems.get(index).getLatLonPoint().getLongitude())).title(this.getTitle2(index)).snippet(this.getSnippet2(index)).icon(this.getIcon(index));
+        return (new MarkerOptions()).position(new LatLng(this.poiItems.get(index).getLatLonPoint().getLatitude(), this.poiItems.get(index).getLatLonPoint().getLongitude())).title(this.getTitle(index)).snippet(this.getSnippet(index)).icon(this.getIcon(index));
     }
 
     /**
@@ -77,7 +77,7 @@ public class AMapPoiOverlay {
 
     }
 
-    protected String getTitle2(int index) {
+    protected String getTitle(int index) {
         return this.poiItems.get(index).getTitle();
     }
 
@@ -92,7 +92,7 @@ public class AMapPoiOverlay {
 
     }
 
-    protected String getSnippet2(int index) {
+    protected String getSnippet(int index) {
         return this.poiItems.get(index).getSnippet();
     }
 
