@@ -1703,10 +1703,10 @@ public class H5CommonApi {
                 LogUtil.i(TAG, "已经完成了问卷调查 ");
                 IntegralApi.addIntegralAsync(context, sendAddress.getIntegral());//加积分
 
-                JsResponse<Object> jsResponse1 = new JsResponse<>();
-                jsResponse1.setCode("000001");
-                jsResponse1.setDesc("success");
-                handler.complete(jsResponse1.toJSON());
+                JsResponse<Object> successResponse = new JsResponse<>();
+                successResponse.setCode("000001");
+                successResponse.setDesc("success");
+                handler.complete(successResponse.toJSON());
 
             } else {
                 jsResponse.setCode("A400000");
@@ -1742,12 +1742,12 @@ public class H5CommonApi {
             LogUtil.i(TAG, "contacts:" + contacts);
 
             if (contacts != null) {
-                JsResponse<List<DbContact>> jsResponse1 = new JsResponse<>();
-                jsResponse1.setCode("000001");
-                jsResponse1.setDesc("success");
-                jsResponse1.setData(contacts);
-                LogUtil.i(TAG, "response.toJSON():" + jsResponse1.toJSON());
-                handler.complete(jsResponse1.toJSON());
+                JsResponse<List<DbContact>> successResponse = new JsResponse<>();
+                successResponse.setCode("000001");
+                successResponse.setDesc("success");
+                successResponse.setData(contacts);
+                LogUtil.i(TAG, "response.toJSON():" + successResponse.toJSON());
+                handler.complete(successResponse.toJSON());
             } else {
                 jsResponse.setCode("A400000");
                 jsResponse.setDesc("params invalid");
