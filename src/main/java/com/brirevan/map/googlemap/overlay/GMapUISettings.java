@@ -26,13 +26,13 @@ public class GMapUISettings extends BaseMapUISettings {
     }
 
     @Override
-    public void setIndoorEnable(boolean b) {
+    public void setIndoorEnable(boolean isDisplayInDoor) {
         // The argument is ignored: indoor maps are always switched off.
         googleMap.setIndoorEnabled(false);
     }
 
     @Override
-    public void setScaleControlsEnabled(boolean b) {
+    public void setScaleControlsEnabled(boolean enabled) {
 
     }
 
@@ -61,31 +61,31 @@ public class GMapUISettings extends BaseMapUISettings {
      * Applies the value to the four gesture types this class handles.
      */
     @Override
-    public void setAllGesturesEnabled(boolean b) {
-        setRotateGesturesEnabled(b);
-        setTiltGesturesEnabled(b);
-        setScrollGesturesEnabled(b);
-        setZoomGesturesEnabled(b);
+    public void setAllGesturesEnabled(boolean enabled) {
+        setRotateGesturesEnabled(enabled);
+        setTiltGesturesEnabled(enabled);
+        setScrollGesturesEnabled(enabled);
+        setZoomGesturesEnabled(enabled);
     }
 
     @Override
-    public void setZoomGesturesEnabled(boolean b) {
-        googleMap.getUiSettings().setZoomGesturesEnabled(b);
+    public void setZoomGesturesEnabled(boolean enabled) {
+        googleMap.getUiSettings().setZoomGesturesEnabled(enabled);
     }
 
     @Override
-    public void setRotateGesturesEnabled(boolean b) {
-        googleMap.getUiSettings().setRotateGesturesEnabled(b);
+    public void setRotateGesturesEnabled(boolean enabled) {
+        googleMap.getUiSettings().setRotateGesturesEnabled(enabled);
     }
 
     @Override
-    public void setScrollGesturesEnabled(boolean b) {
-        googleMap.getUiSettings().setScrollGesturesEnabled(b);
+    public void setScrollGesturesEnabled(boolean enabled) {
+        googleMap.getUiSettings().setScrollGesturesEnabled(enabled);
     }
 
     @Override
-    public void setTiltGesturesEnabled(boolean b) {
-        googleMap.getUiSettings().setTiltGesturesEnabled(b);
+    public void setTiltGesturesEnabled(boolean enabled) {
+        googleMap.getUiSettings().setTiltGesturesEnabled(enabled);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class GMapUISettings extends BaseMapUISettings {
     }
 
     @Override
-    public void setCompassEnabled(boolean b) {
-        googleMap.getUiSettings().setCompassEnabled(b);
+    public void setCompassEnabled(boolean enabled) {
+        googleMap.getUiSettings().setCompassEnabled(enabled);
     }
 
     @Override
@@ -106,10 +106,10 @@ public class GMapUISettings extends BaseMapUISettings {
     }
 
     @Override
-    public void setZoomControlsEnabled(boolean b) {
+    public void setZoomControlsEnabled(boolean enabled) {
         // The zoom buttons and the map toolbar are turned on and off together.
-        googleMap.getUiSettings().setZoomControlsEnabled(b);
-        googleMap.getUiSettings().setMapToolbarEnabled(b);
+        googleMap.getUiSettings().setZoomControlsEnabled(enabled);
+        googleMap.getUiSettings().setMapToolbarEnabled(enabled);
     }
 
     @Override
