@@ -115,8 +115,8 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setTitle(String s) {
-        marker.setTitle(s);
+    public void setTitle(String title) {
+        marker.setTitle(title);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setDraggable(boolean b) {
-        marker.setDraggable(b);
+    public void setDraggable(boolean isDraggable) {
+        marker.setDraggable(isDraggable);
     }
 
     @Override
@@ -150,8 +150,8 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setVisible(boolean b) {
-        marker.setVisible(b);
+    public void setVisible(boolean visible) {
+        marker.setVisible(visible);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setFlat(boolean b) {
-        marker.setFlat(b);
+    public void setFlat(boolean flat) {
+        marker.setFlat(flat);
     }
 
     @Override
