@@ -88,8 +88,8 @@ public class GMapCircle extends BaseMapCircle {
     }
 
     @Override
-    public void setVisible(boolean b) {
-        circle.setVisible(b);
+    public void setVisible(boolean visible) {
+        circle.setVisible(visible);
     }
 
     @Override
