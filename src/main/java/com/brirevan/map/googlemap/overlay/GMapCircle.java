@@ -39,8 +39,8 @@ public class GMapCircle extends BaseMapCircle {
     }
 
     @Override
-    public void setFillColor(int i) {
-        circle.setFillColor(i);
+    public void setFillColor(int fillColor) {
+        circle.setFillColor(fillColor);
     }
 
     @Override
@@ -49,8 +49,8 @@ public class GMapCircle extends BaseMapCircle {
     }
 
     @Override
-    public void setRadius(double v) {
-        circle.setRadius(v);
+    public void setRadius(double radius) {
+        circle.setRadius(radius);
     }
 
     /**
@@ -78,8 +78,8 @@ public class GMapCircle extends BaseMapCircle {
     }
 
     @Override
-    public void setZIndex(float v) {
-        circle.setZIndex(v);
+    public void setZIndex(float zIndex) {
+        circle.setZIndex(zIndex);
     }
 
     @Override
