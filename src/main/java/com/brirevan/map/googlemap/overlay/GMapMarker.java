@@ -90,7 +90,7 @@ public class GMapMarker extends BaseMapMarker {
      * reports 0.
      */
     @Override
-    public void setPeriod(int i) {
+    public void setPeriod(int period) {
 
     }
 
@@ -172,8 +172,8 @@ public class GMapMarker extends BaseMapMarker {
     }
 
     @Override
-    public void setRotate(float v) {
-        marker.setRotation(v);
+    public void setRotate(float rotate) {
+        marker.setRotation(rotate);
     }
 
     @Override
