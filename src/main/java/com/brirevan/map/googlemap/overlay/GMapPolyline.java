@@ -35,8 +35,8 @@ public class GMapPolyline extends BaseMapPolyline {
     }
 
     @Override
-    public void setColor(int i) {
-        polyline.setColor(i);
+    public void setColor(int color) {
+        polyline.setColor(color);
     }
 
     @Override
