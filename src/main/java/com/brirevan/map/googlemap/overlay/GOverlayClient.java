@@ -589,7 +589,7 @@ public class GOverlayClient implements OnMapReadyCallback, BaseOverlayClient {
         }
 
         @Override
-        public void onCameraMoveStarted(int i) {
+        public void onCameraMoveStarted(int reason) {
         }
     }
 }
