@@ -145,8 +145,8 @@ public abstract class BaseMapManager {
         if (baiduMap != null) {
             baiduMap.setOnBaseIndoorMapListener(new BaiduMap.OnBaseIndoorMapListener() {
                 @Override
-                public void onBaseIndoorMapMode(boolean b, MapBaseIndoorMapInfo mapBaseIndoorMapInfo) {
-                    listener.onIndoorMapActivated(b, ConvertUtil.toBaseIndoorMapInfo(mapBaseIndoorMapInfo));
+                public void onBaseIndoorMapMode(boolean inIndoor, MapBaseIndoorMapInfo mapBaseIndoorMapInfo) {
+                    listener.onIndoorMapActivated(inIndoor, ConvertUtil.toBaseIndoorMapInfo(mapBaseIndoorMapInfo));
                 }
             });
         }
