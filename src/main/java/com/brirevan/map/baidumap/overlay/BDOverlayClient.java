@@ -429,9 +429,9 @@ public class BDOverlayClient implements BaseOverlayClient {
 
         baiduMap.setOnBaseIndoorMapListener(new BaiduMap.OnBaseIndoorMapListener() {
             @Override
-            public void onBaseIndoorMapMode(boolean b, MapBaseIndoorMapInfo mapBaseIndoorMapInfo) {
+            public void onBaseIndoorMapMode(boolean inIndoor, MapBaseIndoorMapInfo mapBaseIndoorMapInfo) {
                 if (listener != null) {
-                    listener.onMapIndoorMapMode(b, BDOverlayConvert.toIndoorMapInfo(mapBaseIndoorMapInfo));
+                    listener.onMapIndoorMapMode(inIndoor, BDOverlayConvert.toIndoorMapInfo(mapBaseIndoorMapInfo));
                 }
             }
         });
