@@ -64,7 +64,6 @@ import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
-import com.brirevan.map.basemap.search.BaseMapPoiItem;
 import com.brirevan.map.basemap.search.BaseReCodeOption;
 import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchInterface;
@@ -1007,9 +1006,9 @@ public class HolidayGuardMainActivity extends BaseActivity {
                     // unchanged when no POI comes back.
                     if (null != reCodeResult.getPoiList() && reCodeResult.getPoiList().size() > 0) {
                         if (type == 1) {
-                            guardInfo.setPoiFirstName1(((BaseMapPoiItem) reCodeResult.getPoiList().get(0)).getName());
+                            guardInfo.setPoiFirstName1(reCodeResult.getPoiList().get(0).getName());
                         } else {
-                            guardInfo.setPoiFirstName2(((BaseMapPoiItem) reCodeResult.getPoiList().get(0)).getName());
+                            guardInfo.setPoiFirstName2(reCodeResult.getPoiList().get(0).getName());
                         }
                     }
                     String street = MapUtil.getAddressString(reCodeResult, guardInfo.getWatchId());
