@@ -21,7 +21,6 @@ import com.brirevan.holiday.event.HolidayGuardEventManager;
 import com.brirevan.holiday.service.impl.HolidayGuardServiceImpl;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
-import com.brirevan.map.basemap.search.BaseMapPoiItem;
 import com.brirevan.map.basemap.search.BaseReCodeOption;
 import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchInterface;
@@ -571,7 +570,7 @@ public class HolidayGuardHelper {
                     return;
                 }
                 if (reCodeResult.getPoiList() != null && reCodeResult.getPoiList().size() > 0) {
-                    holidayWarn.setPoiFirstName(((BaseMapPoiItem) reCodeResult.getPoiList().get(0)).getName());
+                    holidayWarn.setPoiFirstName(reCodeResult.getPoiList().get(0).getName());
                 }
                 else{
                     LogUtil.e("-------reCodeResult.getPoiList() is null------------");
@@ -630,7 +629,7 @@ public class HolidayGuardHelper {
             String time2 = String.format(Locale.getDefault(), "%02d:%02d:00", hour2, minutes2);
             Date date1 = simpleDateFormat.parse(time1);
             Date date2 = simpleDateFormat.parse(time2);
-            return (long) (date2.getTime() - date1.getTime());
+            return date2.getTime() - date1.getTime();
 
         }catch (Exception e){
             LogUtil.e(e);
