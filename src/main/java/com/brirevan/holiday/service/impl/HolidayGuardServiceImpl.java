@@ -29,7 +29,6 @@ import com.brirevan.http.business.BaseSubscriber;
 import com.brirevan.watch.util.JSONUtil;
 import com.brirevan.log.LogUtil;
 import com.brirevan.map.basemap.BaseMapLatLng;
-import com.brirevan.map.basemap.search.BaseMapPoiItem;
 import com.brirevan.map.basemap.search.BaseReCodeOption;
 import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchClient;
@@ -765,7 +764,7 @@ public class HolidayGuardServiceImpl extends BusinessService implements HolidayG
                 // either way.
                 if (baseReCodeResult.getPoiList() != null && baseReCodeResult.getPoiList()
                         .size() > 0) {
-                    holidayGuardWarn.setPoiFirstName(((BaseMapPoiItem) baseReCodeResult.getPoiList().get(0))
+                    holidayGuardWarn.setPoiFirstName(baseReCodeResult.getPoiList().get(0)
                             .getName());
                 } else {
                     LogUtil.d("-------baseReCodeResult.getPoiList() is null------------");
