@@ -8,7 +8,6 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.Polyline;
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.brirevan.basemap.overlay.BaseMapMarker;
 
@@ -40,13 +39,13 @@ public class PoiOverlay extends OverlayManager {
       // count only advances for POIs that have a location, so icons stay numbered 1..10 with no
       // gaps, while the stored index is the raw list position.
       for(int index = 0; index < this.poiResult.getAllPoi().size() && count < 10; ++index) {
-        if(((PoiInfo)this.poiResult.getAllPoi().get(index)).location != null) {
+        if(this.poiResult.getAllPoi().get(index).location != null) {
           ++count;
           Bundle bundle = new Bundle();
           // Both click handling and getPoiTitle read this index back, so it must refer to the full
           // getAllPoi list.
           bundle.putInt("index", index);
-          list.add((new MarkerOptions()).icon(BitmapDescriptorFactory.fromAssetWithDpi("Icon_mark" + count + ".png")).extraInfo(bundle).position(((PoiInfo)this.poiResult.getAllPoi().get(index)).location));
+          list.add((new MarkerOptions()).icon(BitmapDescriptorFactory.fromAssetWithDpi("Icon_mark" + count + ".png")).extraInfo(bundle).position(this.poiResult.getAllPoi().get(index).location));
         }
       }
 
@@ -83,12 +82,12 @@ public class PoiOverlay extends OverlayManager {
   public String getPoiTitle(BaseMapMarker marker) {
     int index = marker.getExtraInfo().getInt("index");
     if (poiResult.getAllPoi() != null && poiResult.getAllPoi().get(index) != null) {
-      String name = ((PoiInfo) poiResult.getAllPoi().get(index)).name;
+      String name = poiResult.getAllPoi().get(index).name;
       if (name != null && name.length() > 0) {
         return name;
       }
 
-      String address = ((PoiInfo) poiResult.getAllPoi().get(index)).address;
+      String address = poiResult.getAllPoi().get(index).address;
       if (null != address && address.length() > 0) {
         return address;
       }
@@ -105,7 +104,7 @@ public class PoiOverlay extends OverlayManager {
     int index = marker.getExtraInfo().getInt("index");
     if (poiResult != null && poiResult.getAllPoi() != null && index < poiResult.getAllPoi().size()
         && poiResult.getAllPoi().get(index) != null) {
-      return ((PoiInfo) poiResult.getAllPoi().get(index)).uid;
+      return poiResult.getAllPoi().get(index).uid;
     }
     return null;
   }
