@@ -52,7 +52,6 @@ import com.brirevan.map.basemap.overlay.BaseMapMarker;
 import com.brirevan.map.basemap.overlay.BaseMapMarkerOptions;
 import com.brirevan.map.basemap.overlay.BaseOverlayClient;
 import com.brirevan.map.basemap.overlay.BaseOverlayInterface;
-import com.brirevan.map.basemap.search.BaseMapPoiItem;
 import com.brirevan.map.basemap.search.BaseReCodeOption;
 import com.brirevan.map.basemap.search.BaseReCodeResult;
 import com.brirevan.map.basemap.search.BaseSearchInterface;
@@ -732,7 +731,7 @@ public class SendSelfLocationActivity extends BaseActivity implements View.OnCli
             if (!CollectionUtil.isEmpty(reverseResult.getPoiList())) {
                 // The first POI is preferred. The formatted address, which depends on the current
                 // watch id, is used only when there are no POIs.
-                addressText = ((BaseMapPoiItem) reverseResult.getPoiList().get(0)).getName();
+                addressText = reverseResult.getPoiList().get(0).getName();
             } else {
                 addressText = MapUtil.getAddressString(reverseResult, currentWatchId);
             }
