@@ -570,7 +570,7 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         dbLocation.setFixedPositionScene(netLocation.getFixedPositionScene());
         dbLocation.setImg(netLocation.getImg());
         if (netLocation.getMarkLoc() != null) {
-            dbLocation.setSiteName((String) netLocation.getMarkLoc().get("siteName"));
+            dbLocation.setSiteName(netLocation.getMarkLoc().get("siteName"));
         }
         if (netLocation.getIsWifiQuestion() != null) {
             dbLocation.setIsWifiQuestion(JSONUtil.toJSON(netLocation.getIsWifiQuestion()));
