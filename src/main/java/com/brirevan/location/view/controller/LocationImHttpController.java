@@ -422,7 +422,7 @@ public class LocationImHttpController implements LocationFunListener.ClearAllDat
         if (reCodeResult != null && reCodeResult.getPoiList() != null
                 && reCodeResult.getPoiList().size() != 0) {
             // The first POI in the result list is taken as the nearest or best match.
-            name = ((BaseMapPoiItem) reCodeResult.getPoiList().get(0)).getName();
+            name = reCodeResult.getPoiList().get(0).getName();
         }
         return name;
     }
