@@ -705,7 +705,7 @@ public class LocationViewController implements LocationFunListener.ClearAllDataL
 		LinearLayout other_floor;
 		int m;
 		for(ArrayList<DBLocation> value : values) {
-			dbLocation = (DBLocation)value.get(0);
+			dbLocation = value.get(0);
 			if (dbLocation == null) {
 				continue;
 			}
