@@ -276,7 +276,7 @@ public class TrajectoryRecordHolder extends RecyclerView.ViewHolder {
                 } else {
                     // The first POI name is stored as poi, so the next bind uses it directly
                     // without another geocode.
-                    BaseMapPoiItem regeocodeItem = (BaseMapPoiItem) baseReCodeResult.getPoiList().get(0);
+                    BaseMapPoiItem regeocodeItem = baseReCodeResult.getPoiList().get(0);
                     address = regeocodeItem.getName();
                     record.setPoi(address);
                     if (textView.getTag(R.id.tv_place) == record) {
