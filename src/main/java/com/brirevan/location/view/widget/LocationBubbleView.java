@@ -111,10 +111,10 @@ public class LocationBubbleView extends AppCompatTextView implements LocationFun
     }
 
     private void initDimensions() {
-        shadowRadius = (int) SizeConvertUtil.dpTopx(context, 1);
-        bubbleInset = (int) SizeConvertUtil.dpTopx(context, 15);
-        textPadding = (int) SizeConvertUtil.dpTopx(context, 30);
-        defaultHeight = (int) SizeConvertUtil.dpTopx(context, 45);
+        shadowRadius = SizeConvertUtil.dpTopx(context, 1);
+        bubbleInset = SizeConvertUtil.dpTopx(context, 15);
+        textPadding = SizeConvertUtil.dpTopx(context, 30);
+        defaultHeight = SizeConvertUtil.dpTopx(context, 45);
     }
 
 
