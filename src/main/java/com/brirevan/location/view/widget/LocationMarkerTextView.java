@@ -81,13 +81,13 @@ public class LocationMarkerTextView extends AppCompatTextView {
     }
 
     private void initDimensions() {
-        hairlineWidth = (int) SizeConvertUtil.dpTopx(context, 1);
-        shadowRadius = (int) SizeConvertUtil.dpTopx(context, 2);
-        shadowInset = (int) SizeConvertUtil.dpTopx(context, 5);
-        horizontalPadding = (int) SizeConvertUtil.dpTopx(context, 10);
-        textPadding = (int) SizeConvertUtil.dpTopx(context, 30);
-        cornerSize = (int) SizeConvertUtil.dpTopx(context, 40);
-        viewHeight = (int) SizeConvertUtil.dpTopx(context, 45);
+        hairlineWidth = SizeConvertUtil.dpTopx(context, 1);
+        shadowRadius = SizeConvertUtil.dpTopx(context, 2);
+        shadowInset = SizeConvertUtil.dpTopx(context, 5);
+        horizontalPadding = SizeConvertUtil.dpTopx(context, 10);
+        textPadding = SizeConvertUtil.dpTopx(context, 30);
+        cornerSize = SizeConvertUtil.dpTopx(context, 40);
+        viewHeight = SizeConvertUtil.dpTopx(context, 45);
     }
 
     private void initPaint() {
@@ -116,7 +116,7 @@ public class LocationMarkerTextView extends AppCompatTextView {
 
         //最大不能超过220dp
         if (viewWidth >= SizeConvertUtil.dpTopx(mContext, 220) ){
-            viewWidth = (int)SizeConvertUtil.dpTopx(mContext, 220);
+            viewWidth = SizeConvertUtil.dpTopx(mContext, 220);
         }
 
         setMeasuredDimension(viewWidth + horizontalPadding, viewHeight + horizontalPadding);
