@@ -20,7 +20,7 @@ public class WifiGuardPresent extends BasePresenter<WifiGuardContract.View, Wifi
     @Override
     public void attachView(WifiGuardContract.View baseView) {
         // The cast throws ClassCastException if a view of another contract is attached.
-        WifiGuardContract.View view = (WifiGuardContract.View) baseView;
+        WifiGuardContract.View view = baseView;
         setView(view);
     }
 
