@@ -304,7 +304,7 @@ public class RulerSeekBar extends View {
     private int valueAtScroll(int x) {
         int ret = 0;
         int val = Math.round((x + halfWidth) * 1f / mLength * mMaxLength);
-        int lastPai = (int) (val / majorInterval);
+        int lastPai = val / majorInterval;
         if (val % majorInterval > majorInterval * 2 / 3) {
             ret = (lastPai + 2) * minValue;
         } else if (val % majorInterval < majorInterval / 3) {
