@@ -98,7 +98,7 @@ public class BarCartView extends View {
 	public void setHistoryDays(List<HistoryDay> historyDays) {
 		this.historyDays = historyDays;
 		this.maxValue = OutdoorDataUtil.getChartMaxValue(historyDays);
-		scale = (float)chartHeight / (float)maxValue;
+		scale = (float)chartHeight / maxValue;
 		invalidate();
 	}
 
@@ -139,7 +139,7 @@ public class BarCartView extends View {
 		// historyDays is still null at construction, so this scale is provisional until
 		// setHistoryDays supplies data.
 		maxValue = OutdoorDataUtil.getChartMaxValue(historyDays);
-		scale = (float)chartHeight / (float)maxValue;
+		scale = (float)chartHeight / maxValue;
         barRegions = new ArrayList<>();
 		initPaint();
 	}
