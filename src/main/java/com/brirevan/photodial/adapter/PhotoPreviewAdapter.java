@@ -76,13 +76,13 @@ public class PhotoPreviewAdapter extends PagerAdapter {
                 = Fresco.newDraweeControllerBuilder();
 
         // Passing the old controller lets Fresco reuse it instead of building a new one.
-        PipelineDraweeControllerBuilder controllerBuilder = (PipelineDraweeControllerBuilder) builder.setUri(Uri.fromFile(new File(localPath))) // 资源路径
+        PipelineDraweeControllerBuilder controllerBuilder = builder.setUri(Uri.fromFile(new File(localPath))) // 资源路径
                 .setAutoPlayAnimations(true)
                 .setOldController(photoDraweeView.getController());   // 原有控制器
 
 
 
-        ((PipelineDraweeControllerBuilder)controllerBuilder).setControllerListener(new BaseControllerListener<ImageInfo>() { // 加载监听
+        controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() { // 加载监听
             @Override
             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
                 super.onFinalImageSet(id, imageInfo, animatable);
@@ -113,7 +113,7 @@ public class PhotoPreviewAdapter extends PagerAdapter {
         hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         photoDraweeView.setDrag(false);
         photoDraweeView.setHierarchy(hierarchy);
-        photoDraweeView.setController(((PipelineDraweeControllerBuilder) controllerBuilder)
+        photoDraweeView.setController(controllerBuilder
                 .build());  // 生成控制器
     }
 
