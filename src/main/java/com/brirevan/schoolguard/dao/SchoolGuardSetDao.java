@@ -67,7 +67,7 @@ public class SchoolGuardSetDao extends OrmLiteDao<SchoolGuardSet>{
         Map<String, Object> values = new HashMap<>();
         values.put("watchId", set.getWatchId());
         values.put("type", set.getType());
-        return super.updateBy((SchoolGuardSet) set, values);
+        return super.updateBy(set, values);
     }
 
     /**
