@@ -394,7 +394,7 @@ class LogFilePrinter implements Printer {
             Observable.create(new Observable.OnSubscribe<Object>() {
                 @Override
                 public void call(Subscriber<? super Object> subscriber) {
-                    mDebounceSubscriber = (Subscriber<Object>) subscriber;
+                    mDebounceSubscriber = subscriber;
                 }
             })
                       .debounce(time, unit)
