@@ -63,8 +63,7 @@ public class ClassModeOldUtil {
         String disableTime = watchAccount.getPeriod();
         // Period is stored as JSON on the account; an unparsable value leaves the check false
         // through the null branch.
-        ClassDisableTimeBean classDisableTimeBean = JSONUtil.fromJSON(disableTime, ClassDisableTimeBean.class);
-        return classDisableTimeBean;
+        return JSONUtil.fromJSON(disableTime, ClassDisableTimeBean.class);
     }
 
     /**
