@@ -82,8 +82,7 @@ public class BusinessUtil {
         if(jsonStr == null || jsonStr.length() == 0){
             return null;
         }
-        HolidayGuardSet holidayGuardSet = JSONUtil.fromJSON(jsonStr,HolidayGuardSet.class);
-        return holidayGuardSet;
+        return JSONUtil.fromJSON(jsonStr,HolidayGuardSet.class);
     }
 
     /**
