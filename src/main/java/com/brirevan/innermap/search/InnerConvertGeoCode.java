@@ -30,18 +30,15 @@ import java.util.List;
  */
 public class InnerConvertGeoCode {
     public static GeoCodeOption toBaiduGeoCodeOption(@NonNull BaseCodeOption option) {
-        GeoCodeOption option2 = new GeoCodeOption().address(option.address).city(option.city);
-        return option2;
+        return new GeoCodeOption().address(option.address).city(option.city);
     }
 
     public static com.amap.api.services.geocoder.GeocodeQuery toAmapGeocodeQuery(@NonNull BaseCodeOption option) {
-        com.amap.api.services.geocoder.GeocodeQuery query = new com.amap.api.services.geocoder.GeocodeQuery(option.address, option.city);
-        return query;
+        return new com.amap.api.services.geocoder.GeocodeQuery(option.address, option.city);
     }
 
     public static ReverseGeoCodeOption toBaiduReverseGeoCodeOption(@NonNull BaseReCodeOption option) {
-        ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption().location(InnerConvertUtil.toBaiduLatLng(option.location));
-        return reverseGeoCodeOption;
+        return new ReverseGeoCodeOption().location(InnerConvertUtil.toBaiduLatLng(option.location));
     }
 
     public static RegeocodeQuery toAmapRegeocodeQuery(@NonNull BaseReCodeOption option) {
