@@ -51,8 +51,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
      * @return View Holder Object
      */
     public static ViewHolder create(Context context, View view) {
-        ViewHolder holder = new ViewHolder(context, view);
-        return holder;
+        return new ViewHolder(context, view);
     }
 
     /**
@@ -68,8 +67,7 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         // view to it. RecyclerView adds it itself.
         View view = LayoutInflater.from(context).inflate(itemLayoutId, parent,
                 false);
-        ViewHolder holder = new ViewHolder(context, view);
-        return holder;
+        return new ViewHolder(context, view);
     }
 
     /**
