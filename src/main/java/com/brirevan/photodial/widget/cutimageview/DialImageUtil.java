@@ -50,8 +50,7 @@ public class DialImageUtil {
 
         // A file URI maps straight to its path; whether the file exists is not checked.
         if (SCHEME_FILE.equals(uri.getScheme())) {
-            File f = new File(uri.getPath());
-            return f;
+            return new File(uri.getPath());
         } else if (SCHEME_CONTENT.equals(uri.getScheme())) {
             final String[] filePathColumn = { MediaColumns.DATA, MediaColumns.DISPLAY_NAME };
 
