@@ -244,8 +244,7 @@ public class TelinqHandler {
         // the same key.
         String key = watchId + "telinq_has_new_msg";
         SharedTool inst = ShareToolManger.getDefaultInstance(context);
-        Boolean res = inst.getBoolean(key, false);
-        return res;
+        return inst.getBoolean(key, false);
     }
 
     /**
