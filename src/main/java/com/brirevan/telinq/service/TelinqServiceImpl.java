@@ -168,8 +168,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         Telinq telinq = NetConvert.toTelinq(telinquiryEntity, AccountInfoApi.getMobileId(context));
         // Unlike addTelinqData, this path neither checks for duplicates nor updates the last-time
         // mark.
-        Observable<Boolean> booleanObservable = telinqDao.saveTelinq(telinq).subscribeOn(Schedulers.io());
-        return booleanObservable;
+        return telinqDao.saveTelinq(telinq).subscribeOn(Schedulers.io());
     }
 
     @Override
@@ -195,8 +194,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
             @Override
             public Integer call(Telinq max) {
                 // Converted inside map because the DAO may emit null when no record exists.
-                int integer = toWatchSN(max);
-                return integer;
+                return toWatchSN(max);
             }
 
             public Integer toWatchSN(Telinq max) {
@@ -257,8 +255,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         Observable<List<String>> rs=instructionDao.queryInstructions(watchId, type).map(new Func1<List<Instruction>, List<String>>() {
             @Override
             public List<String> call(List<Instruction> instructions) {
-                List<String> strings = toInstructionList(instructions);
-                return strings;
+                return toInstructionList(instructions);
             }
 
             public List<String> toInstructionList(List<Instruction> instructions) {
@@ -295,8 +292,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         instruction.setCreateTime(System.currentTimeMillis());
         instruction.setType(type);
         // Unlike addInstructionUniqueType, the replace here is keyed by type alone, not by watch.
-        boolean succ = instructionDao.replaceInstruction(instruction, type);
-        return succ;
+        return instructionDao.replaceInstruction(instruction, type);
     }
 
     @Override
@@ -306,8 +302,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         instruction.setInstruction(instructionText);
         instruction.setCreateTime(System.currentTimeMillis());
         instruction.setType(type);
-        Observable<Boolean> booleanObservable = instructionDao.saveInstruction(instruction, type).subscribeOn(Schedulers.io());;
-        return booleanObservable;
+        return instructionDao.saveInstruction(instruction, type).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -327,8 +322,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         Observable<String> rs=instructionDao.findInstructionAsync(watchId, type).map(new Func1<Instruction, String>() {
             @Override
             public String call(Instruction instruction) {
-                String s = toInstructionText(instruction);
-                return s;
+                return toInstructionText(instruction);
             }
 
             public String toInstructionText(Instruction instruction) {
@@ -353,8 +347,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         instruction.setInstruction(instructionText);
         instruction.setCreateTime(System.currentTimeMillis());
         instruction.setType(type);
-        boolean succ = instructionDao.replaceWatchInstruction(instruction, watchId, type);
-        return succ;
+        return instructionDao.replaceWatchInstruction(instruction, watchId, type);
     }
 
     @Override
@@ -364,8 +357,7 @@ public class TelinqServiceImpl extends BusinessService implements TelinqService{
         instruction.setInstruction(instructionText);
         instruction.setCreateTime(System.currentTimeMillis());
         instruction.setType(type);
-        Observable<Boolean> booleanObservable = instructionDao.saveWatchInstruction(instruction, watchId, type).subscribeOn(Schedulers.io());
-        return booleanObservable;
+        return instructionDao.saveWatchInstruction(instruction, watchId, type).subscribeOn(Schedulers.io());
     }
 
     @Override
