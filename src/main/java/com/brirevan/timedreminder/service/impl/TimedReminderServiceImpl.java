@@ -249,8 +249,7 @@ public class TimedReminderServiceImpl extends BusinessService implements TimedRe
             return null;
         }
         DbTimedReminder dbTimedReminder = reminderDao.queryReminderById(timedReminderId);
-        TimedReminder timedReminder = TimedReminderUtil.toTimedReminder(dbTimedReminder);
-        return timedReminder;
+        return TimedReminderUtil.toTimedReminder(dbTimedReminder);
     }
 
     /**
