@@ -174,8 +174,7 @@ public class WatchSoftVer{
         String saveName = "new_version_info_" + watchId;
         String json = ShareToolManger.getDefaultInstance(context).getString(saveName);
         // The result may be null when nothing is stored. Callers check for that case.
-        Watch4GVersionBean bean = JSONUtil.fromJSON(json, Watch4GVersionBean.class);
-        return bean;
+        return JSONUtil.fromJSON(json, Watch4GVersionBean.class);
     }
 
 
