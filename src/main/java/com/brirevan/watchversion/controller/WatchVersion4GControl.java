@@ -334,8 +334,7 @@ public class WatchVersion4GControl {
                 // The response arrives as an untyped Object, so it goes through a JSON round trip
                 // to become the typed bean.
                 String json = JSONUtil.toJSON(object);
-                Watch4GVersionTipsBean bean = JSONUtil.fromJSON(json, Watch4GVersionTipsBean.class);
-                return bean;
+                return JSONUtil.fromJSON(json, Watch4GVersionTipsBean.class);
             }
         };
     }
@@ -401,8 +400,7 @@ public class WatchVersion4GControl {
             public Watch4GVersionDetailBean toVersionDetail(Object object) {
                 LogUtil.i("object = " + object);
                 String json = JSONUtil.toJSON(object);
-                Watch4GVersionDetailBean bean = JSONUtil.fromJSON(json, Watch4GVersionDetailBean.class);
-                return bean;
+                return JSONUtil.fromJSON(json, Watch4GVersionDetailBean.class);
             }
         };
     }
@@ -444,8 +442,7 @@ public class WatchVersion4GControl {
             // data each time this step runs, and may be null.
             public WatchVersionParam toVersionParam(Object object) {
                 LogUtil.i("object = " + object);
-                WatchVersionParam watchVersionParam = buildVersionParam(watchId);
-                return watchVersionParam;
+                return buildVersionParam(watchId);
             }
         };
     }
