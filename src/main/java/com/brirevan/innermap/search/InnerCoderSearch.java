@@ -35,14 +35,14 @@ public class InnerCoderSearch extends BaseCoderSearch {
     private int provider;
     private BaseSearchListener.OnCoderResultListener coderResultListener;
 
-    private Context context2;
+    private Context context;
 
     /**
      * init runs from the constructor after both fields are set, because init reads provider and,
-     * for the AMap branch, context2.
+     * for the AMap branch, context.
      */
     public InnerCoderSearch(Context context, int provider) {
-        this.context2 = context;
+        this.context = context;
         this.provider = provider;
         init();
     }
@@ -53,7 +53,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
         if (provider == 2) {
             baiduCoder = GeoCoder.newInstance();
         } else {
-            amapSearch = new GeocodeSearch(context2);
+            amapSearch = new GeocodeSearch(context);
         }
     }
 
@@ -108,7 +108,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
     public void reverseGeocodeAt(BaseMapLatLng definedLatLng, final BaseSearchListener.GeocoderCallback callback) {
         // The wrapper calls callback directly, so a null callback passed in throws inside the
         // result handler, not here.
-        reverseGeocode(context2, definedLatLng, 1000, new BaseSearchListener.GeocoderCallback() {
+        reverseGeocode(context, definedLatLng, 1000, new BaseSearchListener.GeocoderCallback() {
             @Override
             public void onSuccess(BaseReCodeResult result) {
                 callback.onSuccess(result);
@@ -131,13 +131,13 @@ public class InnerCoderSearch extends BaseCoderSearch {
     /**
      * 用高德地图把坐标转换为地址，结果通过回调返回
      */
-    public static void reverseGeocode(Context context2, final BaseMapLatLng location,
+    public static void reverseGeocode(Context context, final BaseMapLatLng location,
                                       float radius, final BaseSearchListener.GeocoderCallback callback) {
         // The point is copied into an AMap LatLng and then a LatLonPoint without any coordinate
         // conversion.
         LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
         final com.amap.api.services.geocoder.GeocodeSearch search
-                = new com.amap.api.services.geocoder.GeocodeSearch(context2);
+                = new com.amap.api.services.geocoder.GeocodeSearch(context);
         com.amap.api.services.core.LatLonPoint lonPoint = new com.amap.api.services.core.LatLonPoint(latLng.latitude, latLng.longitude);
         // The query is sent before the listener is set; the result is delivered asynchronously, so
         // it arrives after the listener is in place.
@@ -152,7 +152,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
                     RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                     // The callback gets the address built by formatAddress, not the format address
                     // from AMap, which is only checked for null.
-                    String formedAddress = formatAddress(context2, regeocodeAddress);
+                    String formedAddress = formatAddress(context, regeocodeAddress);
                     BaseReCodeResult reCodeResult = new BaseReCodeResult();
                     reCodeResult.setAddress(formedAddress);
                     if (callback != null) {
@@ -184,7 +184,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
     /**
      * 把一些需要显示的地址按照格式拼起来后返回给调用者，拼出的地址过短时返回 null
      */
-    public static String formatAddress(Context context2, final RegeocodeAddress regeocodeAddress) {
+    public static String formatAddress(Context context, final RegeocodeAddress regeocodeAddress) {
         // Parts are joined with no separators, in the order city, district, township, street,
         // number.
         String address = "";
@@ -204,8 +204,8 @@ public class InnerCoderSearch extends BaseCoderSearch {
             if (regeocodeAddress.getStreetNumber().getNumber() != null) {
                 // The street number suffix is added only if the number does not already end with
                 // it, so it never appears twice.
-                if (!regeocodeAddress.getStreetNumber().getNumber().endsWith(context2.getString(R.string.address_suffix_street_number))) {
-                    address += regeocodeAddress.getStreetNumber().getNumber() + context2.getString(R.string.address_suffix_street_number);
+                if (!regeocodeAddress.getStreetNumber().getNumber().endsWith(context.getString(R.string.address_suffix_street_number))) {
+                    address += regeocodeAddress.getStreetNumber().getNumber() + context.getString(R.string.address_suffix_street_number);
                 } else {
                     address += regeocodeAddress.getStreetNumber().getNumber();
                 }
@@ -214,7 +214,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
         // A result of zero or one character counts as no address and gives null, which
         // reverseGeocode reports as a failure; otherwise the nearby suffix is added.
         if (address.length() > 1) {
-            address += context2.getString(R.string.address_suffix_nearby);
+            address += context.getString(R.string.address_suffix_nearby);
         } else {
             address = null;
         }
