@@ -33,10 +33,10 @@ public class InnerConvertUtil {
     if (latLng == null) {
       return null;
     } else {
-      BaseMapLatLng latLng2 = new BaseMapLatLng();
-      latLng2.latitude = latLng.latitude;
-      latLng2.longitude = latLng.longitude;
-      return latLng2;
+      BaseMapLatLng baseLatLng = new BaseMapLatLng();
+      baseLatLng.latitude = latLng.latitude;
+      baseLatLng.longitude = latLng.longitude;
+      return baseLatLng;
     }
   }
 
@@ -44,10 +44,10 @@ public class InnerConvertUtil {
     if (latLng == null) {
       return null;
     } else {
-      BaseMapLatLng latLng2 = new BaseMapLatLng();
-      latLng2.latitude = latLng.latitude;
-      latLng2.longitude = latLng.longitude;
-      return latLng2;
+      BaseMapLatLng baseLatLng = new BaseMapLatLng();
+      baseLatLng.latitude = latLng.latitude;
+      baseLatLng.longitude = latLng.longitude;
+      return baseLatLng;
     }
   }
 
@@ -158,14 +158,14 @@ public class InnerConvertUtil {
   }
 
   public static BaseMapPoi fromAmapPoi(Poi poi) {
-    BaseMapPoi poi2 = new BaseMapPoi();
+    BaseMapPoi basePoi = new BaseMapPoi();
     if (poi != null) {
-      poi2.position = fromAmapLatLng(poi.getCoordinate());
-      poi2.name = poi.getName();
-      return poi2;
+      basePoi.position = fromAmapLatLng(poi.getCoordinate());
+      basePoi.name = poi.getName();
+      return basePoi;
     }
 
-    return poi2;
+    return basePoi;
   }
 
   /**
@@ -176,18 +176,18 @@ public class InnerConvertUtil {
     if (list == null) {
       return null;
     } else {
-      ArrayList list2 = new ArrayList();
+      ArrayList convertedList = new ArrayList();
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
         com.amap.api.maps.model.LatLng latLng = (com.amap.api.maps.model.LatLng)iterator.next();
-        BaseMapLatLng latLng2 = new BaseMapLatLng();
-        latLng2.latitude = latLng.latitude;
-        latLng2.longitude = latLng.longitude;
-        list2.add(latLng2);
+        BaseMapLatLng baseLatLng = new BaseMapLatLng();
+        baseLatLng.latitude = latLng.latitude;
+        baseLatLng.longitude = latLng.longitude;
+        convertedList.add(baseLatLng);
       }
 
-      return list2;
+      return convertedList;
     }
   }
 
@@ -195,18 +195,18 @@ public class InnerConvertUtil {
     if (list == null) {
       return null;
     } else {
-      ArrayList list2 = new ArrayList();
+      ArrayList convertedList = new ArrayList();
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
         LatLng latLng = (LatLng)iterator.next();
-        BaseMapLatLng latLng2 = new BaseMapLatLng();
-        latLng2.latitude = latLng.latitude;
-        latLng2.longitude = latLng.longitude;
-        list2.add(latLng2);
+        BaseMapLatLng baseLatLng = new BaseMapLatLng();
+        baseLatLng.latitude = latLng.latitude;
+        baseLatLng.longitude = latLng.longitude;
+        convertedList.add(baseLatLng);
       }
 
-      return list2;
+      return convertedList;
     }
   }
 
@@ -214,15 +214,15 @@ public class InnerConvertUtil {
     if (list == null) {
       return null;
     } else {
-      ArrayList list2 = new ArrayList();
+      ArrayList convertedList = new ArrayList();
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
         BaseMapLatLng latLng = (BaseMapLatLng)iterator.next();
-        list2.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
+        convertedList.add(new com.amap.api.maps.model.LatLng(latLng.latitude, latLng.longitude));
       }
 
-      return list2;
+      return convertedList;
     }
   }
 
@@ -230,15 +230,15 @@ public class InnerConvertUtil {
     if (list == null) {
       return null;
     } else {
-      ArrayList list2 = new ArrayList();
+      ArrayList convertedList = new ArrayList();
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
         BaseMapLatLng latLng = (BaseMapLatLng)iterator.next();
-        list2.add(new LatLng(latLng.latitude, latLng.longitude));
+        convertedList.add(new LatLng(latLng.latitude, latLng.longitude));
       }
 
-      return list2;
+      return convertedList;
     }
   }
 
@@ -246,7 +246,7 @@ public class InnerConvertUtil {
     if (list == null) {
       return null;
     } else {
-      ArrayList list2 = new ArrayList();
+      ArrayList convertedList = new ArrayList();
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
@@ -260,10 +260,10 @@ public class InnerConvertUtil {
         parcel.writeInt(bitmapDescriptor.getWidth());
         parcel.writeInt(bitmapDescriptor.getHeight());
         parcel.setDataPosition(0);
-        list2.add(creator.createFromParcel(parcel));
+        convertedList.add(creator.createFromParcel(parcel));
       }
 
-      return list2;
+      return convertedList;
     }
   }
 
@@ -271,7 +271,7 @@ public class InnerConvertUtil {
     if (list == null) {
       return null;
     } else {
-      ArrayList list2 = new ArrayList();
+      ArrayList convertedList = new ArrayList();
       Iterator iterator = list.iterator();
 
       while(iterator.hasNext()) {
@@ -283,10 +283,10 @@ public class InnerConvertUtil {
         parcel.writeInt(bitmapDescriptor.getWidth());
         parcel.writeInt(bitmapDescriptor.getHeight());
         parcel.setDataPosition(0);
-        list2.add(creator.createFromParcel(parcel));
+        convertedList.add(creator.createFromParcel(parcel));
       }
 
-      return list2;
+      return convertedList;
     }
   }
 
