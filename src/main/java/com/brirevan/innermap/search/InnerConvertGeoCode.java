@@ -62,60 +62,60 @@ public class InnerConvertGeoCode {
 
     // 状态：0 成功，1 出错，2 没有结果
     public static BaseCodeResult fromBaiduGeoCodeResult(GeoCodeResult result) {
-        BaseCodeResult result1 = new BaseCodeResult();
+        BaseCodeResult baseResult = new BaseCodeResult();
         if (result == null) {
-            result1.setErrorCode(2);
+            baseResult.setErrorCode(2);
         } else {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                result1.setErrorCode(0);
-                result1.address = result.getAddress();
+                baseResult.setErrorCode(0);
+                baseResult.address = result.getAddress();
                 // Address and location are set only on NO_ERROR.
-                result1.location = InnerConvertUtil.fromBaiduLatLng(result.getLocation());
+                baseResult.location = InnerConvertUtil.fromBaiduLatLng(result.getLocation());
             } else {
-                result1.setErrorCode(1);
+                baseResult.setErrorCode(1);
             }
         }
-        return result1;
+        return baseResult;
     }
 
     public static BaseCodeResult fromAmapGeocodeResult(GeocodeResult result, int rCode) {
-        BaseCodeResult result1 = new BaseCodeResult();
+        BaseCodeResult baseResult = new BaseCodeResult();
         // A code other than 1000 gives status 1 before the result is looked at; a null or empty
         // address list gives 2.
         if (rCode != 1000) {
-            result1.setErrorCode(1);
+            baseResult.setErrorCode(1);
         } else {
             if (result == null || result.getGeocodeAddressList() == null || result.getGeocodeAddressList().size() <= 0) {
-                result1.setErrorCode(2);
+                baseResult.setErrorCode(2);
             } else {
-                result1.setErrorCode(0);
+                baseResult.setErrorCode(0);
                 // Only the first geocode match is used; status stays 0 even if that entry is null
                 // and nothing is filled in.
                 GeocodeAddress address = result.getGeocodeAddressList().get(0);
                 if (address != null) {
-                    result1.address = address.getFormatAddress();
+                    baseResult.address = address.getFormatAddress();
                     com.amap.api.services.core.LatLonPoint gps02_to_gps84 = address.getLatLonPoint();
                     if (gps02_to_gps84 != null) {
-                        result1.location = new BaseMapLatLng(gps02_to_gps84.getLatitude(), gps02_to_gps84.getLongitude());
+                        baseResult.location = new BaseMapLatLng(gps02_to_gps84.getLatitude(), gps02_to_gps84.getLongitude());
                     }
                 }
             }
         }
-        return result1;
+        return baseResult;
     }
 
     public static BaseReCodeResult fromBaiduReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        BaseReCodeResult result1 = new BaseReCodeResult();
+        BaseReCodeResult baseResult = new BaseReCodeResult();
         // A null result gives 2 and an error gives 1; on NO_ERROR the POI list is built only when
         // the SDK list is not null.
         if (result == null) {
-            result1.setErrorCode(2);
+            baseResult.setErrorCode(2);
         } else {
             if (result.error == SearchResult.ERRORNO.NO_ERROR) {
-                result1.setErrorCode(0);
-                result1.setAddress(result.getAddress());
-                result1.setLocation(InnerConvertUtil.fromBaiduLatLng(result.getLocation()));
-                result1.setBusinessCircle(result.getBusinessCircle());
+                baseResult.setErrorCode(0);
+                baseResult.setAddress(result.getAddress());
+                baseResult.setLocation(InnerConvertUtil.fromBaiduLatLng(result.getLocation()));
+                baseResult.setBusinessCircle(result.getBusinessCircle());
                 List<PoiInfo> poiInfoList = result.getPoiList();
                 if (poiInfoList != null) {
                     List<BaseMapPoiItem> poiItems = new ArrayList<>();
@@ -123,21 +123,21 @@ public class InnerConvertGeoCode {
                         // A null PoiInfo adds a null entry to the list.
                         poiItems.add(fromBaiduPoiInfo(info));
                     }
-                    result1.poiList = poiItems;
+                    baseResult.poiList = poiItems;
                 }
                 ReverseGeoCodeResult.AddressComponent address = result.getAddressDetail();
                 if (address != null) {
-                    result1.setProvince(address.province);
-                    result1.setCity(address.city);
-                    result1.setDistrict(address.district);
-                    result1.setStreet(address.street);
-                    result1.setStreetNumber(address.streetNumber);
+                    baseResult.setProvince(address.province);
+                    baseResult.setCity(address.city);
+                    baseResult.setDistrict(address.district);
+                    baseResult.setStreet(address.street);
+                    baseResult.setStreetNumber(address.streetNumber);
                 }
             } else {
-                result1.setErrorCode(1);
+                baseResult.setErrorCode(1);
             }
         }
-        return result1;
+        return baseResult;
     }
 
     /**
@@ -145,24 +145,24 @@ public class InnerConvertGeoCode {
      * since a null address already set status 2.
      */
     public static BaseReCodeResult fromAmapRegeocodeResult(RegeocodeResult result, int rCode) {
-        BaseReCodeResult result1 = new BaseReCodeResult();
+        BaseReCodeResult baseResult = new BaseReCodeResult();
         if (rCode != 1000) {
-            result1.setErrorCode(1);
+            baseResult.setErrorCode(1);
         } else {
             if (result == null || result.getRegeocodeAddress() == null) {
-                result1.setErrorCode(2);
+                baseResult.setErrorCode(2);
             } else {
-                result1.setErrorCode(0);
+                baseResult.setErrorCode(0);
                 RegeocodeAddress address = result.getRegeocodeAddress();
                 if (address != null) {
-                    result1.setAddress(address.getFormatAddress());
-                    result1.setProvince(address.getProvince());
-                    result1.setCity(address.getCity());
-                    result1.setDistrict(address.getDistrict());
+                    baseResult.setAddress(address.getFormatAddress());
+                    baseResult.setProvince(address.getProvince());
+                    baseResult.setCity(address.getCity());
+                    baseResult.setDistrict(address.getDistrict());
                     List<BusinessArea> businessAreas = address.getBusinessAreas();
                     if (businessAreas != null && businessAreas.size() > 0) {
                         // Only the first business area name is kept.
-                        result1.setBusinessCircle(businessAreas.get(0).getName());
+                        baseResult.setBusinessCircle(businessAreas.get(0).getName());
                     }
                     List<com.amap.api.services.core.PoiItem> poiItems = address.getPois();
                     if (poiItems != null) {
@@ -170,23 +170,23 @@ public class InnerConvertGeoCode {
                         for (com.amap.api.services.core.PoiItem item: poiItems) {
                             poiItemList.add(fromAmapPoiItem(item));
                         }
-                        result1.setPoiList(poiItemList);
+                        baseResult.setPoiList(poiItemList);
                     }
                     com.amap.api.services.geocoder.StreetNumber streetNumber = address.getStreetNumber();
                     if (streetNumber != null) {
-                        result1.setStreet(streetNumber.getStreet());
-                        result1.setStreetNumber(streetNumber.getNumber());
+                        baseResult.setStreet(streetNumber.getStreet());
+                        baseResult.setStreetNumber(streetNumber.getNumber());
                         // The location comes from the street number point, so it stays unset when
                         // the street number or its point is missing.
                         com.amap.api.services.core.LatLonPoint latLonPoint = streetNumber.getLatLonPoint();
                         if (latLonPoint != null) {
-                            result1.setLocation(new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
+                            baseResult.setLocation(new BaseMapLatLng(latLonPoint.getLatitude(), latLonPoint.getLongitude()));
                         }
                     }
                 }
             }
         }
-        return result1;
+        return baseResult;
     }
 
     /**
