@@ -395,15 +395,15 @@ public class HolidayGuardWiFiPresenter {
         // Sorts by level in descending order, strongest signal first; for example, levels -40,
         // -70, -55 become -40, -55, -70.
         Collections.sort(tempWifiList, new Comparator<WiFiInfo>() {
-            public int compare(WiFiInfo arg0, WiFiInfo arg1) {
-                return compareLevel(arg0, arg1);
+            public int compare(WiFiInfo o1, WiFiInfo o2) {
+                return compareLevel(o1, o2);
             }
 
-            public int compareLevel(WiFiInfo arg0, WiFiInfo arg1) {
-                if (arg0.getLevel() > arg1.getLevel()) {
+            public int compareLevel(WiFiInfo wifi1, WiFiInfo wifi2) {
+                if (wifi1.getLevel() > wifi2.getLevel()) {
                     return -1;
                 }
-                if (arg0.getLevel() < arg1.getLevel()) {
+                if (wifi1.getLevel() < wifi2.getLevel()) {
                     return 1;
                 }
                 return 0;
