@@ -66,7 +66,7 @@ public class IntegralRecordActivity extends BaseFragmentActivity{
         findViewById(R.id.iv_titleBarView_left).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();				
 			}
 		});
@@ -153,11 +153,11 @@ public class IntegralRecordActivity extends BaseFragmentActivity{
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             HashMap<String, String> map = new HashMap<>();
             map.put("watchId", mWatchId);
             map.put("mobileId", mobileId);
-            IntegralBeh.customEvent(IntegralRecordActivity.this, arg0.getId(), map);
+            IntegralBeh.customEvent(IntegralRecordActivity.this, v.getId(), map);
             mPager.setCurrentItem(index);
         }
     }
@@ -173,7 +173,7 @@ public class IntegralRecordActivity extends BaseFragmentActivity{
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
         /**
          * 页面被选中时调用，移动游标并切换标签颜色
