@@ -134,8 +134,8 @@ public class TelinqHandler {
     private static void sort(List<TelinquiryEntity> list){
         Collections.sort(list, new Comparator() {
             @Override
-            public int compare(Object o, Object t1) {
-                return compareWatchSN((TelinquiryEntity)o, (TelinquiryEntity)t1);
+            public int compare(Object o1, Object o2) {
+                return compareWatchSN((TelinquiryEntity)o1, (TelinquiryEntity)o2);
             }
 
             public int compareWatchSN(TelinquiryEntity pre, TelinquiryEntity next){
