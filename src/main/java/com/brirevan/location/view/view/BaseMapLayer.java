@@ -68,9 +68,9 @@ public abstract class BaseMapLayer {
     public abstract void release();
 
     /**
-     * Shows a track time both as a raw millisecond value and as a preformatted string.
+     * Shows the layer for the given watch and reloads its track after the given delay.
      */
-    public abstract void showTrackTime(long time, String time1);
+    public abstract void showTrackTime(long delayTime, String watchId);
 
     /**
      * Returns true when this layer consumed the marker click.
