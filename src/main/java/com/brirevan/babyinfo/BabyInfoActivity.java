@@ -1444,12 +1444,12 @@ public class BabyInfoActivity extends BaseActivity implements View.OnClickListen
         File saveFile = new File(PhoneFolderManager.getHeadCropCachePath(currentWatchId));
         Uri saveUri = Uri.fromFile(saveFile);
 
-        Intent intent1 = new Intent();
-        intent1.setDataAndType(orgUri, "image/*");
-        intent1.putExtra("SourceUri", orgUri.toString());
-        intent1.putExtra("SaveUri", saveUri.toString());
-        intent1.setClass(BabyInfoActivity.this, CutImageActivity.class);
-        startActivityForResult(intent1, 102);
+        Intent cropIntent = new Intent();
+        cropIntent.setDataAndType(orgUri, "image/*");
+        cropIntent.putExtra("SourceUri", orgUri.toString());
+        cropIntent.putExtra("SaveUri", saveUri.toString());
+        cropIntent.setClass(BabyInfoActivity.this, CutImageActivity.class);
+        startActivityForResult(cropIntent, 102);
 
         LogUtil.d("startPhotoZoom saveUri = " + saveUri);
 
