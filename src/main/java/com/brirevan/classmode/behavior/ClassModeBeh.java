@@ -100,9 +100,9 @@ public class ClassModeBeh {
                 BehaviorUtil.countEvent(context, moreLegalHoliday, MODULE_DETAIL, null, map);
                 break;
             case callSwitchType:
-                HashMap<String, String> map1 = new HashMap<>();
-                map1.put("call_switch_value", content + "");
-                BehaviorUtil.countEvent(context, moreCallSwitch, MODULE_DETAIL, null, map1);
+                HashMap<String, String> callSwitchMap = new HashMap<>();
+                callSwitchMap.put("call_switch_value", content + "");
+                BehaviorUtil.countEvent(context, moreCallSwitch, MODULE_DETAIL, null, callSwitchMap);
                 break;
             case addSucceedType:
                 BehaviorUtil.countEvent(context, moreAddSucceed, MODULE_DETAIL);
