@@ -200,11 +200,11 @@ public class HolidayGuardMainActivity extends BaseActivity {
                     break;
                 //进入保护记录列表
                 case 3:
-                    Intent intent2 = new Intent(HolidayGuardMainActivity.this, HolidayGuardListActivity.class);
-                    intent2.putExtra("holidayGuardSet", HolidayGuardHelper.guardSetToJson(guardSet));
-                    intent2.putExtra("hgWarnsList", HolidayGuardHelper.warnsToJson(warns));
-                    intent2.putExtra("CurrentWatchId", watchId);
-                    startActivity(intent2);
+                    Intent listIntent = new Intent(HolidayGuardMainActivity.this, HolidayGuardListActivity.class);
+                    listIntent.putExtra("holidayGuardSet", HolidayGuardHelper.guardSetToJson(guardSet));
+                    listIntent.putExtra("hgWarnsList", HolidayGuardHelper.warnsToJson(warns));
+                    listIntent.putExtra("CurrentWatchId", watchId);
+                    startActivity(listIntent);
                     break;
                 //查看消息地址1
                 case 4:
