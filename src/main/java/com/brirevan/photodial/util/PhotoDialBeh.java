@@ -133,9 +133,9 @@ public class PhotoDialBeh {
         //完成,value(无)
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",Locale.getDefault());
         String date = formatter.format(new Date());
-        HashMap<String,String> map1 = new HashMap<>();
-        map1.put(EVENT_FINISH, "");
-        BehaviorUtil.countEvent(context, EVENT_FINISH, CATEGORY, date, map1);
+        HashMap<String,String> finishMap = new HashMap<>();
+        finishMap.put(EVENT_FINISH, "");
+        BehaviorUtil.countEvent(context, EVENT_FINISH, CATEGORY, date, finishMap);
     }
 
 
