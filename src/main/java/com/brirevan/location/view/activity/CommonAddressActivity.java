@@ -602,10 +602,10 @@ public class CommonAddressActivity extends BaseActivity implements View.OnClickL
         }
         // The password is hashed together with the current mobile id before it is sent, so the
         // same input hashes differently on each device.
-        String md55 = MD5Util.md5(password + AccountInfoApi.getCurrentMobileId(getApplicationContext()));
+        String passwordMd5 = MD5Util.md5(password + AccountInfoApi.getCurrentMobileId(getApplicationContext()));
         verifying = true;
         CommonAddressServiceImpl.getCommonAddressService(getApplicationContext())
-                .verifyPassword(md55)
+                .verifyPassword(passwordMd5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriber<Object>() {
                     @Override
