@@ -787,10 +787,10 @@ public class LocationServiceImpl extends BusinessService implements LocationServ
         for (DBDailyGuardRecord recordLoop : newDailyRecords) {
             // Compares against every new record by dailyId; a record with a null dailyId on either
             // side is never matched.
-            Long id = recordLoop.getDailyId();
-            Long id2 = record.getDailyId();
+            Long newDailyId = recordLoop.getDailyId();
+            Long localDailyId = record.getDailyId();
 
-            if(id != null && id2 != null && id.longValue() == id2.longValue()){//之前有同样的，则替换
+            if(newDailyId != null && localDailyId != null && newDailyId.longValue() == localDailyId.longValue()){//之前有同样的，则替换
                 // Copies the local row id onto the server record so the update overwrites the
                 // existing row instead of adding a duplicate.
                 recordLoop.setId(record.getId());
