@@ -167,24 +167,24 @@ public class WatchChoiceController implements DailyGuardListener {
     private DaoListener daoListener = new DaoListener() {
         @Override
         public void onDataChanged(int daoCode, Object data) {
-            DBLocationRecommend recommend1 = toRecommend(data);
-            if(recommend1 == null){
+            DBLocationRecommend changedRecommend = toRecommend(data);
+            if(changedRecommend == null){
                 return;
             }
-            String watchId = recommend1.getWatchId();
+            String watchId = changedRecommend.getWatchId();
             if(!TextUtils.isEmpty(watchId) && watchId.equals(currentWatchId)){
                 // 2、6 为删除操作
                 if (daoCode == 2 || daoCode == 6) {
                     LogUtil.i(TAG, "recommend->delete dbLocationRecommend" +
-                            recommend1);
+                            changedRecommend);
                     recommend = null;
                 } else {
-                    recommend = recommend1;
+                    recommend = changedRecommend;
                     // Only new or updated recommends trigger the shake hint. A deletion just
                     // refreshes the list.
                     shakeAnchorHint();
                     LogUtil.i(TAG, "recommend->update dbLocationRecommend:" +
-                            recommend1);
+                            changedRecommend);
                 }
                 ViewHolder viewHolder1 = viewHolders.get(1);
                 if (viewHolder1 != null) {
@@ -297,9 +297,9 @@ public class WatchChoiceController implements DailyGuardListener {
         if(o instanceof List) {
             List list = (List) o;
             if(list.size() > 0) {
-                Object o1 = list.get(0);
-                if(o1 instanceof DBLocationRecommend) {
-                    return (DBLocationRecommend) o1;
+                Object first = list.get(0);
+                if(first instanceof DBLocationRecommend) {
+                    return (DBLocationRecommend) first;
                 }
             }
         }
