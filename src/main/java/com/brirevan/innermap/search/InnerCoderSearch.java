@@ -18,6 +18,7 @@ import com.brirevan.basemap.search.BaseCoderSearch;
 import com.brirevan.basemap.search.BaseReCodeOption;
 import com.brirevan.basemap.search.BaseReCodeResult;
 import com.brirevan.basemap.search.BaseSearchListener;
+import com.brirevan.innermap.InnerMapManager;
 import com.brirevan.innermap.R;
 
 /**
@@ -50,7 +51,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
     @Override
     protected void init() {
         // provider 为 2 时使用百度地图，其他值使用高德地图
-        if (provider == 2) {
+        if (provider == InnerMapManager.TYPE_BAIDU) {
             baiduCoder = GeoCoder.newInstance();
         } else {
             amapSearch = new GeocodeSearch(context);
@@ -64,7 +65,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
     @Override
     public void setOnCoderResultListener(BaseSearchListener.OnCoderResultListener listener) {
         this.coderResultListener = listener;
-        if (provider == 2) {
+        if (provider == InnerMapManager.TYPE_BAIDU) {
             baiduCoder.setOnGetGeoCodeResultListener(baiduListener);
         } else {
             amapSearch.setOnGeocodeSearchListener(amapListener);
@@ -73,7 +74,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
 
     @Override
     public void geocodeWithOption(BaseCodeOption codeOption) {
-        if (provider == 2) {
+        if (provider == InnerMapManager.TYPE_BAIDU) {
             baiduCoder.geocode(InnerConvertGeoCode.toBaiduGeoCodeOption(codeOption));
         } else {
             amapSearch.getFromLocationNameAsyn(InnerConvertGeoCode.toAmapGeocodeQuery(codeOption));
@@ -82,7 +83,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
 
     @Override
     public void reverseGeocodeWithOption(BaseReCodeOption baseReCodeOption) {
-        if (provider == 2) {
+        if (provider == InnerMapManager.TYPE_BAIDU) {
             baiduCoder.reverseGeoCode(InnerConvertGeoCode.toBaiduReverseGeoCodeOption(baseReCodeOption));
         } else {
             amapSearch.getFromLocationAsyn(InnerConvertGeoCode.toAmapRegeocodeQuery(baseReCodeOption));
@@ -95,7 +96,7 @@ public class InnerCoderSearch extends BaseCoderSearch {
      */
     @Override
     public void destroy() {
-        if (provider == 2) {
+        if (provider == InnerMapManager.TYPE_BAIDU) {
             baiduCoder.destroy();
         }
     }
