@@ -21,6 +21,7 @@ import com.brirevan.basemap.search.BasePoiKeySearchOption;
 import com.brirevan.basemap.search.BasePoiSearchResult;
 import com.brirevan.basemap.search.BaseSearchListener;
 import com.brirevan.innermap.InnerConvertUtil;
+import com.brirevan.innermap.InnerMapManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class InnerMapPoiSearch extends BaseMapPoiSearch {
 
     @Override
     protected void init() {
-        if (provider == 2) {
+        if (provider == InnerMapManager.TYPE_BAIDU) {
             baiduSearch = com.baidu.mapapi.search.poi.PoiSearch.newInstance();
         }
     }
@@ -62,7 +63,7 @@ public class InnerMapPoiSearch extends BaseMapPoiSearch {
         if (options == null || options.location == null) {
             return;
         }
-        if (provider == 2 && baiduSearch != null) {
+        if (provider == InnerMapManager.TYPE_BAIDU && baiduSearch != null) {
             baiduSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
                 @Override
                 public void onGetPoiResult(PoiResult result) {
