@@ -124,8 +124,8 @@ public class LocationFunctionHelper {
             return false;
         }
 
-        String watchId1 = dbLocation.getWatchId();
-        if (TextUtils.isEmpty(watchId1)) {
+        String locationWatchId = dbLocation.getWatchId();
+        if (TextUtils.isEmpty(locationWatchId)) {
             return false;
         }
 
