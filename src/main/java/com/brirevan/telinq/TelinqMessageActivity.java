@@ -687,8 +687,8 @@ public class TelinqMessageActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onNext(List<TelinquiryEntity> telinquiryEntities) {
                         LogUtil.d("devlog","getTeliqDataAsync onNext方法调用");
-                        List<TelinquiryEntity> telinquiryEntities1 = appendPromptEntities(telinquiryEntities, watchId);
-                        msgAdapter = new TelinquiryMsgAdapter(getApplicationContext(), telinquiryEntities1, watchId);
+                        List<TelinquiryEntity> entitiesWithPrompts = appendPromptEntities(telinquiryEntities, watchId);
+                        msgAdapter = new TelinquiryMsgAdapter(getApplicationContext(), entitiesWithPrompts, watchId);
                         // Keeps the select-all title text and the delete button count in step with
                         // the items that are checked. The delete action is only enabled while at
                         // least one item is checked.
