@@ -141,8 +141,8 @@ public class DailyGuardRecordDao extends OrmLiteDao<DBDailyGuardRecord> {
                 stringObjectHashMap.put("dailyId", dbDailyGuardRecord.getDailyId());
                 // The row is matched by dailyId. The lookup and the following write are two
                 // separate steps, not one atomic operation.
-                DBDailyGuardRecord dbDailyGuardRecord2 = queryForFirst(stringObjectHashMap);
-                if (dbDailyGuardRecord2 == null) {
+                DBDailyGuardRecord storedRecord = queryForFirst(stringObjectHashMap);
+                if (storedRecord == null) {
                     rVal = insert(dbDailyGuardRecord);
                 } else {
                     rVal = update(dbDailyGuardRecord);
