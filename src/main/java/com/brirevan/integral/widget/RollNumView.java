@@ -251,8 +251,7 @@ public class RollNumView extends View implements IIntegralNum {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
 
-                String hehe = animation.getAnimatedValue().toString();
-                setIntegralText(hehe);
+                setIntegralText(animation.getAnimatedValue().toString());
                 if (animation.getAnimatedFraction() >= 1) {
                     mPlayingState = STOPPED;
                     if(endListener != null){
