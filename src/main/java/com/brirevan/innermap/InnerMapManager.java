@@ -787,7 +787,7 @@ public class InnerMapManager extends BasicMapManager {
   }
 
   @Override
-  public void animateCamera(BaseMapCameraUpdate baseMapCameraUpdate, int var2) {
+  public void animateCamera(BaseMapCameraUpdate baseMapCameraUpdate, int durationMs) {
     if (baseMapCameraUpdate == null) { return; }
 
     BaseMapCamera baseMapCamera = getCamera();
@@ -795,14 +795,14 @@ public class InnerMapManager extends BasicMapManager {
       BaseMapCamera newMapCamera = baseMapCameraUpdate.apply(baseMapCamera);
       if (baiduMap != null) {
         MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(InnerConvertUtil.toBaiduMapStatus(newMapCamera));
-        Log.i(TAG2, "bdMap update status " + update.toString() + " ,var2 = " + var2);
-        baiduMap.animateMapStatus(update, var2);
+        Log.i(TAG2, "bdMap update status " + update.toString() + " ,durationMs = " + durationMs);
+        baiduMap.animateMapStatus(update, durationMs);
       }
       if (amap != null) {
         CameraUpdate update =
             CameraUpdateFactory.newCameraPosition(InnerConvertUtil.toAmapCameraPosition(newMapCamera));
-        Log.i(TAG2, "gdMap update status " + update.toString() + " ,var2 = " + var2);
-        amap.animateCamera(update, var2, null);
+        Log.i(TAG2, "gdMap update status " + update.toString() + " ,durationMs = " + durationMs);
+        amap.animateCamera(update, durationMs, null);
       }
     }
   }
