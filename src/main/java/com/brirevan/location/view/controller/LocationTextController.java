@@ -352,21 +352,21 @@ public class LocationTextController {
      * 处理带查询半径的详细地址文本
      */
     public SpannableStringBuilder getDetailAddressText(String detailAddress, Integer radius) {
-        String str0 = context.getResources().getString(R.string.radius);
-        String str1 = context.getResources().getString(R.string.string_divide);
-        String str2 = context.getResources().getString(R.string.meter);
+        String radiusLabel = context.getResources().getString(R.string.radius);
+        String divider = context.getResources().getString(R.string.string_divide);
+        String meterLabel = context.getResources().getString(R.string.meter);
         // Three backspace characters on each side pad the divider; they count toward length2, so
         // span offsets include them.
-        String str1Re = "\b\b\b" + str1 + "\b\b\b";
+        String paddedDivider = "\b\b\b" + divider + "\b\b\b";
         // Example: radius 50 gives radius label + "50" + meter label, and its length is the start
         // offset for both spans.
-        String radiusString = str0 + (radius == null ? 0 : radius) + str2;
+        String radiusString = radiusLabel + (radius == null ? 0 : radius) + meterLabel;
         int length1 = radiusString.length();
-        int length2 = str1Re.length();
+        int length2 = paddedDivider.length();
         int length3 = detailAddress.length();
         SpannableStringBuilder out = new SpannableStringBuilder();
         out.append(radiusString)
-                .append(str1Re)
+                .append(paddedDivider)
                 .append(detailAddress);
         // Spans are contiguous: divider covers [length1, length1+length2) and the address follows
         // it directly to the end of the text.
