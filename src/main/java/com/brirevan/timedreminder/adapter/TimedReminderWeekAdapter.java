@@ -36,13 +36,13 @@ public class TimedReminderWeekAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return labels[arg0];
+    public Object getItem(int position) {
+        return labels[position];
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     class ViewHolder {
