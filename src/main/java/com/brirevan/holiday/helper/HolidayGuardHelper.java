@@ -678,13 +678,13 @@ public class HolidayGuardHelper {
                 String begin2 = String.format(Locale.getDefault(), "%02d:%02d:00", begin2Hour, begin2Mins);
                 Date dateEnd1 = simpleDateFormat.parse(end1);
                 Date dateBegin2 = simpleDateFormat.parse(begin2);
-                long isEnd1SmallerBegin2 = dateEnd1.getTime() - dateBegin2.getTime();
+                long end1MinusBegin2 = dateEnd1.getTime() - dateBegin2.getTime();
 
                 String begin1 = String.format(Locale.getDefault(), "%02d:%02d:00", begin1Hour, begin1Mins);
                 String end2 = String.format(Locale.getDefault(), "%02d:%02d:00", end2Hour, end2Mins);
                 Date dateBegin1 = simpleDateFormat.parse(begin1);
                 Date dateEnd2 = simpleDateFormat.parse(end2);
-                long isBegin1SmallerEnd2 = dateBegin1.getTime() - dateEnd2.getTime();
+                long begin1MinusEnd2 = dateBegin1.getTime() - dateEnd2.getTime();
 
                 // A set with an id is not compared with the entry of the same id, so editing a set
                 // does not conflict with itself. A set with an empty id is compared with every
@@ -694,8 +694,8 @@ public class HolidayGuardHelper {
                     // touching at the same minute, such as 08:00-10:00 and 10:00-12:00, count as
                     // conflicting.
                     if((conflict)
-                            && ( (isEnd1SmallerBegin2 > 0) || (isEnd1SmallerBegin2 == 0))     // 当前设置的结束不早于已有设置的开始
-                            && ( (isBegin1SmallerEnd2 < 0) || (isBegin1SmallerEnd2 == 0))    // 当前设置的开始不晚于已有设置的结束
+                            && ( (end1MinusBegin2 > 0) || (end1MinusBegin2 == 0))     // 当前设置的结束不早于已有设置的开始
+                            && ( (begin1MinusEnd2 < 0) || (begin1MinusEnd2 == 0))    // 当前设置的开始不晚于已有设置的结束
                             ) {
                         // 已经有数据与当前设置的时间重合
                         return holidayGuardInfos.get(i);
@@ -704,8 +704,8 @@ public class HolidayGuardHelper {
                     // 已经有数据与当前设置的时间重合
                     if( (TextUtils.isEmpty(holidayGuardSet.getId()))
                             && (conflict)
-                            && ( (isEnd1SmallerBegin2 > 0) || (isEnd1SmallerBegin2 == 0))     // 当前设置的结束不早于已有设置的开始
-                            && ( (isBegin1SmallerEnd2 < 0) || (isBegin1SmallerEnd2 == 0))    // 当前设置的开始不晚于已有设置的结束
+                            && ( (end1MinusBegin2 > 0) || (end1MinusBegin2 == 0))     // 当前设置的结束不早于已有设置的开始
+                            && ( (begin1MinusEnd2 < 0) || (begin1MinusEnd2 == 0))    // 当前设置的开始不晚于已有设置的结束
                     ) {
                         // 已经有数据与当前设置的时间重合
                         return holidayGuardInfos.get(i);
