@@ -147,23 +147,23 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
             if (otherLocationLatLng != null && isWithinDistance((float) mapManager.getMapUtil().computeDistance(locationLatLng, otherLocationLatLng))) {
                 //检查要合并的定位点集合
                 if (mergedLocations.size() > 0) {
-                    // Despite its name, this flag ends up true only when every point already
-                    // merged has a non-empty watch id that differs from this point's id. One empty
+                    // This flag ends up true only when every point already merged has a
+                    // non-empty watch id that differs from this point's id. One empty
                     // id or one match stops the loop and keeps the point out, so each watch id
                     // appears at most once.
-                    boolean isEqualWatchId = false;
+                    boolean allWatchIdsDiffer = false;
                     for (int i = 0; i < mergedLocations.size(); i++) {
-                        String isWatchId2 = mergedLocations.get(i).getWatchId();
+                        String mergedWatchId = mergedLocations.get(i).getWatchId();
                         String otherWatchId = dbLocation.getWatchId();
-                        if (!TextUtils.isEmpty(isWatchId2) && !TextUtils.isEmpty(otherWatchId) && !isWatchId2.equals(otherWatchId)) {
-                            isEqualWatchId = true;
+                        if (!TextUtils.isEmpty(mergedWatchId) && !TextUtils.isEmpty(otherWatchId) && !mergedWatchId.equals(otherWatchId)) {
+                            allWatchIdsDiffer = true;
                         } else {
-                            isEqualWatchId = false;
+                            allWatchIdsDiffer = false;
                             break;
                         }
                     }
 
-                    if (isEqualWatchId) {
+                    if (allWatchIdsDiffer) {
                         mergedLocations.add(dbLocation);
                     }
                 } else {
@@ -219,19 +219,19 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
                 if (otherLocationLatLng != null && isWithinDistance((float) mapManager.getMapUtil().computeDistance(locationLatLng, otherLocationLatLng))) {
                     //检查要合并的定位点集合
                     if (mergedLocations.size() > 0) {
-                        boolean isEqualWatchId = false;
+                        boolean allWatchIdsDiffer = false;
                         for (int i = 0; i < mergedLocations.size(); i++) {
-                            String isWatchId2 = mergedLocations.get(i).getWatchId();
+                            String mergedWatchId = mergedLocations.get(i).getWatchId();
                             String otherWatchId = dbLocation.getWatchId();
-                            if (!TextUtils.isEmpty(isWatchId2) && !TextUtils.isEmpty(otherWatchId) && !isWatchId2.equals(otherWatchId)) {
-                                isEqualWatchId = true;
+                            if (!TextUtils.isEmpty(mergedWatchId) && !TextUtils.isEmpty(otherWatchId) && !mergedWatchId.equals(otherWatchId)) {
+                                allWatchIdsDiffer = true;
                             } else {
-                                isEqualWatchId = false;
+                                allWatchIdsDiffer = false;
                                 break;
                             }
                         }
 
-                        if (isEqualWatchId) {
+                        if (allWatchIdsDiffer) {
                             mergedLocations.add(dbLocation);
                         }
                     } else {
