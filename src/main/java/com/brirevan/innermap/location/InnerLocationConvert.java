@@ -235,22 +235,21 @@ public class InnerLocationConvert {
             }
             // getTimeout is passed to the HTTP timeout, and getInterval is passed to the location
             // interval.
-            Integer A_Mapperiod = option.getTimeout();
-            if(A_Mapperiod != null){
-                aMapOption.setHttpTimeOut(A_Mapperiod);
+            Integer timeout = option.getTimeout();
+            if(timeout != null){
+                aMapOption.setHttpTimeOut(timeout);
             }
-            Integer A_Mapappenrate = option.getScanInterval();
-            if(A_Mapappenrate != null){
-                aMapOption.setInterval(A_Mapappenrate);
+            Integer scanInterval = option.getScanInterval();
+            if(scanInterval != null){
+                aMapOption.setInterval(scanInterval);
             }
-            // getOnceLocation sets one-shot mode here, whatever the local variable name suggests.
-            Boolean A_MapwaitForGpsFirstEnable = option.getOnceLocation();
-            if(A_MapwaitForGpsFirstEnable != null){
-                aMapOption.setOnceLocation(A_MapwaitForGpsFirstEnable);
+            Boolean onceLocation = option.getOnceLocation();
+            if(onceLocation != null){
+                aMapOption.setOnceLocation(onceLocation);
             }
-            Boolean A_MapwifiScanEnable = option.getWifiScanEnable();
-            if(A_MapwifiScanEnable != null){
-                aMapOption.setWifiActiveScan(A_MapwifiScanEnable);
+            Boolean wifiScanEnable = option.getWifiScanEnable();
+            if(wifiScanEnable != null){
+                aMapOption.setWifiActiveScan(wifiScanEnable);
             }
         }
 
@@ -299,14 +298,14 @@ public class InnerLocationConvert {
                 baiduOption.setNeedDeviceDirect(addressEnable);
                 baiduOption.setIsNeedAltitude(addressEnable);
             }
-            Integer A_Mapperiod = option.getTimeout();
-            if(A_Mapperiod != null){
-                baiduOption.setTimeOut(A_Mapperiod);
+            Integer timeout = option.getTimeout();
+            if(timeout != null){
+                baiduOption.setTimeOut(timeout);
             }
-            Integer A_Mapappenrate = option.getScanInterval();
-            if(A_Mapappenrate != null){
+            Integer scanInterval = option.getScanInterval();
+            if(scanInterval != null){
                 // The interval becomes the Baidu scan span.
-                baiduOption.setScanSpan(A_Mapappenrate);
+                baiduOption.setScanSpan(scanInterval);
             }
             Boolean gpsEnable = option.getOpenGps();
             if(gpsEnable != null){
