@@ -72,10 +72,10 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
     private LinearLayout emptyLayout;
     private BottomStatusView bottomStatusView;
     /**
-     * Despite the name, the checked-change listener acts only while this is true. It starts false,
+     * The checked-change listener acts only while this is true. It starts false,
      * so the toggle ignores user changes until the first switch state has been applied.
      */
-    private boolean suppressSwitchListener = false;
+    private boolean switchListenerActive = false;
     private RecyclerView recyclerView;
     private WatchVoiceModeAdapter voiceModeAdapter;
     private boolean isWatchOnLine;
@@ -97,7 +97,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Programmatic state changes clear the flag first so they do not loop back into a new
             // update request.
-            if (!suppressSwitchListener) {
+            if (!switchListenerActive) {
                 return;
             }
             if (!isChecked) {
@@ -156,9 +156,9 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
                     updateSwitchParam.getWatchId().equals(watchId)&& updateSwitchParam.getSwitchId()!=null
                     &&updateSwitchParam.getSwitchId()==VOICE_MODE_SWITCH_ID){
                 // Applied with the listener muted so a pushed state does not send another update.
-                suppressSwitchListener = false;
+                switchListenerActive = false;
                 applySwitchState(updateSwitchParam.getSwitchStatus());
-                suppressSwitchListener = true;
+                switchListenerActive = true;
             }
         }
     };
@@ -274,9 +274,9 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
         }
         // The flag is only set true here and in the other mute blocks, so the toggle is live only
         // after a first state has been applied.
-        suppressSwitchListener = false;
+        switchListenerActive = false;
         applySwitchState(switchStatus);
-        suppressSwitchListener = true;
+        switchListenerActive = true;
     }
 
     private void initTitleText(){
@@ -432,9 +432,9 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             public void onLeftClick(Dialog dialog, View view) {
                 DialogUtil.dismissDialog(dialog);
                 // Cancelling the close restores the toggle to on without sending an update.
-                suppressSwitchListener = false;
+                switchListenerActive = false;
                 switchButton.setCheckedNoAnim(true);
-                suppressSwitchListener = true;
+                switchListenerActive = true;
             }
 
             @Override
@@ -468,7 +468,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void updateVoiceModeSwitch(UpdateSwitchParam updateSwitchParam, boolean isSuccess) {
-        suppressSwitchListener = false;
+        switchListenerActive = false;
         if(isSuccess){
             if(updateSwitchParam != null){
                 applySwitchState(updateSwitchParam.getSwitchStatus());
@@ -482,7 +482,7 @@ public class WatchVoiceModeActivity extends BaseActivity implements View.OnClick
             switchButton.setCheckedNoAnim(!switchButton.isChecked());
             showNetErrorToast();
         }
-        suppressSwitchListener = true;
+        switchListenerActive = true;
     }
 
     @Override
