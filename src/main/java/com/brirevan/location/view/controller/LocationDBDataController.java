@@ -94,10 +94,9 @@ public class LocationDBDataController implements LocationFunListener.ClearAllDat
         this.mergedLocations.clear();
         this.mergedGroups.clear();
 
-        // The name is misleading: this is the current watch's own position, used as the centre for
-        // merging.
-        BaseMapLatLng otherLocations = LocationFunctionHelper.toBaseMapLatLng(dbLocation);
-        mergeOutdoorLocations(otherLocations);
+        // The current watch's own position, used as the centre for merging.
+        BaseMapLatLng currentWatchLatLng = LocationFunctionHelper.toBaseMapLatLng(dbLocation);
+        mergeOutdoorLocations(currentWatchLatLng);
         groupNearbyLocations();
     }
 
