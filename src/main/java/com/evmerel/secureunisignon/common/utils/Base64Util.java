@@ -164,8 +164,8 @@ public final class Base64Util {
 
             encodedData[encodedIndex++] = ENCODE_TABLE[val1];
             // k << 4 moves the low 2 bits of b1 to the top of the second 6-bit char.
-            encodedData[encodedIndex++] = ENCODE_TABLE[(int) (val2 | (k << 4))];
-            encodedData[encodedIndex++] = ENCODE_TABLE[(int) (l << 2 | val3)];
+            encodedData[encodedIndex++] = ENCODE_TABLE[val2 | (k << 4)];
+            encodedData[encodedIndex++] = ENCODE_TABLE[l << 2 | val3];
             encodedData[encodedIndex++] = ENCODE_TABLE[0x3f & b3];
         }
 
@@ -182,10 +182,10 @@ public final class Base64Util {
                 byte val2 = (b2 & SIGN_MASK) == 0 ? (byte) (b2 >> 4) : (byte) ((b2) >> 4 ^ 0xf0);
 
                 encodedData[encodedIndex++] = ENCODE_TABLE[val1];
-                encodedData[encodedIndex++] = ENCODE_TABLE[(int) (val2 | (k << 4))];
+                encodedData[encodedIndex++] = ENCODE_TABLE[val2 | (k << 4)];
                 // The low 4 bits of b2 fill the top of the third char, and its last 2 bits stay
                 // zero.
-                encodedData[encodedIndex++] = ENCODE_TABLE[(int) (l << 2)];
+                encodedData[encodedIndex++] = ENCODE_TABLE[l << 2];
                 encodedData[encodedIndex++] = PAD_CHAR;
                 break;
             case BITS_PER_BYTE:
