@@ -150,7 +150,7 @@ public final class ReportStrategy{
 			
 			LogUtil.i(TAG, "needReport="+needreport);
 			// The persisted flag, not the in-memory one, decides; it is set by setNeXtMOdeStatus.
-			needreport =(boolean)mSystemFacade.getNeXtMOdeStatus();
+			needreport =mSystemFacade.getNeXtMOdeStatus();
 			if(needreport){
 				// Cleared before saving so the flag is consumed by exactly one report.
 				needreport = false;
