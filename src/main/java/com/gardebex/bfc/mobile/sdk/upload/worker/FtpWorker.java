@@ -27,7 +27,7 @@ import org.apache.commons.net.io.CopyStreamListener;
 public class FtpWorker extends Worker {
 
     private static final String TAG = "FtpWorker";
-    private static final int BUFFER_SIZE = (int) (5 * 1024);// 传输文件使用的缓冲大小
+    private static final int BUFFER_SIZE = 5 * 1024;// 传输文件使用的缓冲大小
     private static final int DATA_TIMEOUT = 3000;// 传输文件超时时间
 
     private FTPClient mFtpClient;
