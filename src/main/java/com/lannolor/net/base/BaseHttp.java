@@ -66,8 +66,7 @@ public class BaseHttp {
 		return collects;
 	}
 	protected HttpClient getHttpClient(int connect_timeout, int read_timeout) {
-		HttpClient client = new DefaultHttpClient(getHttpParams(connect_timeout, read_timeout));
-		return client;
+		return new DefaultHttpClient(getHttpParams(connect_timeout, read_timeout));
 	}
 
 	/**
@@ -125,8 +124,7 @@ public class BaseHttp {
 				}
 			}
 		}
-		String base_request_params = JSONUtil.toJSON(param);
-		return base_request_params;
+		return JSONUtil.toJSON(param);
 	}
 	
 	/**
@@ -158,8 +156,7 @@ public class BaseHttp {
 					System.out.println("deviceId:" + getDeviceId(accountId));
 			}
 		}
-		String base_request_params = JSONUtil.toJSON(param);
-		return base_request_params;
+		return JSONUtil.toJSON(param);
 	}
 	
 	
@@ -287,8 +284,7 @@ public class BaseHttp {
 	 * @return
 	 */
 	protected String getError(ErrorData data){
-		 String s = JSONUtil.toJSON(data);
-		return s;
+		return JSONUtil.toJSON(data);
 	}
 	public int getP_id() {
 		return p_id;
@@ -410,8 +406,7 @@ public class BaseHttp {
 	}
 	
 	protected String getVersion(){
-		String version = "A_" + context.getString(R.string.version_name);
-		return version;
+		return "A_" + context.getString(R.string.version_name);
 	}
 	
 	/**
@@ -427,8 +422,7 @@ public class BaseHttp {
 	
 	protected String getGreyCode(){
 		StateManager stateManager = StateManager.getStateManager();
-		String code = stateManager.getGreyCode(context);
-		return code;
+		return stateManager.getGreyCode(context);
 	}
 	
 	
