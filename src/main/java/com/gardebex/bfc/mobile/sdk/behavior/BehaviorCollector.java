@@ -554,8 +554,7 @@ public final class BehaviorCollector implements ICollector{
     // 将map转换为JSON字符串
     private String hashMapToJson(Map map) {
         Gson gson = new Gson();
-        String string = gson.toJson(map);
-        return string;
+        return gson.toJson(map);
     }
 
     /**
