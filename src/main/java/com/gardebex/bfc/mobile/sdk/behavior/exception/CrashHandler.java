@@ -99,8 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler
         // pattern gives file-safe names such as 2020-01-02-03-04-05.
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
         Date date = new Date(System.currentTimeMillis());
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     /**
