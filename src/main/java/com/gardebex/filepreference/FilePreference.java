@@ -65,8 +65,7 @@ public class FilePreference {
     private Map<String, Object> getFileDate(){
         String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
                 +"/"+FileConstants.preference_date_filename);
-        Map<String, Object> map = FileUtil.getContent(txtKey);
-        return map;
+        return FileUtil.getContent(txtKey);
     }
 
     /**
