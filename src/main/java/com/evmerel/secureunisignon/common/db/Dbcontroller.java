@@ -133,8 +133,7 @@ public class Dbcontroller {
 
 
     public boolean accountIsExist() {
-        boolean bReturn = false;
-        return bReturn;
+        return false;
     }
 
     public void accountUpdate(DataInfo dataInfo) {
