@@ -41,8 +41,7 @@ public class GetTask extends AsyncTask<String, Void, BaseResult> {
             Log.e(TAG, "Url is error!");
         }
 
-        BaseResult result = baseHttp.doHttpGetRequest(url);
-        return result;
+        return baseHttp.doHttpGetRequest(url);
     }
 
     /**
