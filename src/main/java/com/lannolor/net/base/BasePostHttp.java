@@ -30,10 +30,10 @@ public class BasePostHttp extends BaseHttp {
 		super(context);
 	}
 
-	public BasePostHttp(Context context, int t1, int t2) {
+	public BasePostHttp(Context context, int connect_timeout, int read_timeout) {
 		super(context);
-		CONNECT_TIME_OUT = t1;
-		READ_TIME_OUT = t2;
+		CONNECT_TIME_OUT = connect_timeout;
+		READ_TIME_OUT = read_timeout;
 	}
 
 	private static final String TAG = "BasePostHttp";
