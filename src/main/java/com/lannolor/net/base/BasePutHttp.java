@@ -30,10 +30,10 @@ public class BasePutHttp extends BaseHttp {
 		super(context);
 	}
 
-	public BasePutHttp(Context context, int t1, int t2) {
+	public BasePutHttp(Context context, int connect_timeout, int read_timeout) {
 		super(context);
-		CONNECT_TIME_OUT = t1;
-		READ_TIME_OUT = t2;
+		CONNECT_TIME_OUT = connect_timeout;
+		READ_TIME_OUT = read_timeout;
 	}
 
 	private static final String TAG = "BasePutHttp";
