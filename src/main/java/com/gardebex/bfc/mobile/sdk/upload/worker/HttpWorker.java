@@ -83,13 +83,13 @@ public class HttpWorker extends Worker{
 			}else if(key.startsWith("F:")){//File	
 				String partKey = key.substring(2, key.length());
 				System.out.println("KEY:" + partKey);
-				File file2 = new File(filePath);
+				File partFile = new File(filePath);
 				// A missing file is logged and left out, so the upload still goes ahead without
 				// it.
-				if(file2.exists()){
+				if(partFile.exists()){
 					FileBody fileBody = null;
 	            	try {
-	            		fileBody = new FileBody(file2, URLEncoder.encode(file2.getName(),"utf-8"), Utils.getMediaMimeType(file2), "utf-8");					
+	            		fileBody = new FileBody(partFile, URLEncoder.encode(partFile.getName(),"utf-8"), Utils.getMediaMimeType(partFile), "utf-8");					
 					} catch (Exception e) {
 						e.printStackTrace();
 					}                	
