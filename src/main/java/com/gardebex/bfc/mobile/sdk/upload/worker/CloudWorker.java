@@ -166,7 +166,7 @@ public abstract class CloudWorker extends Worker {
                     "http response IO exception!!" + e);
         }
 
-        int state2 = response.getStatusLine().getStatusCode();
+        int statusCode = response.getStatusLine().getStatusCode();
         String errorMsg = null;
         try {
             errorMsg = EntityUtils.toString(response.getEntity(), "UTF-8");
@@ -180,9 +180,9 @@ public abstract class CloudWorker extends Worker {
                     "http response IO exception!! " + e);
         }
 
-        System.out.println("status:" + state2 + " msg:" + errorMsg);
+        System.out.println("status:" + statusCode + " msg:" + errorMsg);
 
-        onHandleResponseState(state2, errorMsg);
+        onHandleResponseState(statusCode, errorMsg);
 
         try {
             if (fileNameList.size() != 1) {
