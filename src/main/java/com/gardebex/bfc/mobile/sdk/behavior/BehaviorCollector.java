@@ -386,15 +386,15 @@ public final class BehaviorCollector implements ICollector{
             if (dataAttr != null) {
                 dataAttr.insert(contentValues);
             } else {
-                DataAttr dataAttr1 = new DataAttr();
-                dataAttr1.insert(contentValues);
+                DataAttr defaultDataAttr = new DataAttr();
+                defaultDataAttr.insert(contentValues);
             }
 
             if (otherAttr != null) {
                 otherAttr.insert(contentValues);
             } else {
-                OtherAttr otherAttr1 = new OtherAttr();
-                otherAttr1.insert(contentValues);
+                OtherAttr defaultOtherAttr = new OtherAttr();
+                defaultOtherAttr.insert(contentValues);
             }
 
             // Only the application attribute lookup is guarded; getGetter() returning null would
@@ -544,9 +544,9 @@ public final class BehaviorCollector implements ICollector{
         String keyValue = "";
         // An empty or null result count gives an empty string, not a JSON object.
         if (!TextUtils.isEmpty(resultCount)) {
-            com.google.gson.JsonObject jsonObject1 = new com.google.gson.JsonObject();
-            jsonObject1.addProperty("resultCount", resultCount);
-            keyValue = jsonObject1.toString();
+            com.google.gson.JsonObject jsonObject = new com.google.gson.JsonObject();
+            jsonObject.addProperty("resultCount", resultCount);
+            keyValue = jsonObject.toString();
         }
         return keyValue;
     }
