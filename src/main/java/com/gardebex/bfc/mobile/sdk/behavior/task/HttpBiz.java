@@ -267,8 +267,8 @@ public class HttpBiz {
                 if (responseStatus == HttpStatus.SC_OK) {
                     String body = EntityUtils.toString(response.getEntity());
                     LogUtil.i(TAG, "测试服务器返回result="+body.substring(0, Math.min(100, body.length())));
-                    long curtime2 = System.currentTimeMillis();
-                    event.trigValue =  (curtime2 - curtime)+"";
+                    long endTime = System.currentTimeMillis();
+                    event.trigValue =  (endTime - curtime)+"";
                 } else {
                     LogUtil.i(TAG, "测试服务器返回result="+"responsestatus:"+responseStatus+
                             "=======TestServiceResponse fail request");
