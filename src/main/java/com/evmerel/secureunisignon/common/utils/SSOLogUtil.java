@@ -98,35 +98,35 @@ public class SSOLogUtil {
         return sb.toString();
     }
 
-    public static void d(final String tAG, final String... msg) {
+    public static void d(final String tag, final String... msg) {
         if (ADB) {
             String message = combineLogMsg(msg);
-            Log.d(tAG, message);
-            writeLogToFile(DEBUG, tAG, message, null);
+            Log.d(tag, message);
+            writeLogToFile(DEBUG, tag, message, null);
         }
     }
 
-    public static void e(final String tAG, final Throwable t, final String... msg) {
+    public static void e(final String tag, final Throwable t, final String... msg) {
         if (ADB) {
             String message = combineLogMsg(msg);
-            Log.e(tAG, message, t);
-            writeLogToFile(ERROR, tAG, message, t);
+            Log.e(tag, message, t);
+            writeLogToFile(ERROR, tag, message, t);
         }
     }
 
-    public static void e(final String tAG, final String... msg) {
+    public static void e(final String tag, final String... msg) {
         if (ADB) {
             String message = combineLogMsg(msg);
-            Log.e(tAG, message);
-            writeLogToFile(ERROR, tAG, message, null);
+            Log.e(tag, message);
+            writeLogToFile(ERROR, tag, message, null);
         }
     }
 
-    public static void i(final String tAG, final String... msg) {
+    public static void i(final String tag, final String... msg) {
         if (ADB) {
             String message = combineLogMsg(msg);
-            Log.i(tAG, message);
-            writeLogToFile(INFO, tAG, message, null);
+            Log.i(tag, message);
+            writeLogToFile(INFO, tag, message, null);
         }
     }
 
@@ -200,19 +200,19 @@ public class SSOLogUtil {
         ADB = enable;
     }
 
-    public static void v(final String tAG, final String... msg) {
+    public static void v(final String tag, final String... msg) {
         if (ADB) {
             String message = combineLogMsg(msg);
-            Log.v(tAG, message);
-            writeLogToFile(VERBOSE, tAG, message, null);
+            Log.v(tag, message);
+            writeLogToFile(VERBOSE, tag, message, null);
         }
     }
 
-    public static void w(final String tAG, final String... msg) {
+    public static void w(final String tag, final String... msg) {
         if (ADB) {
             String message = combineLogMsg(msg);
-            Log.w(tAG, message);
-            writeLogToFile(WARN, tAG, message, null);
+            Log.w(tag, message);
+            writeLogToFile(WARN, tag, message, null);
         }
     }
 }
