@@ -152,9 +152,9 @@ public final class BehaviorCollector implements ICollector{
         // Removing the dashes from the 36-character UUID string leaves 32 hex characters.
         UUID uuid = UUID.randomUUID();
         String s = uuid.toString();
-        String[] a = s.split("\\-");
+        String[] parts = s.split("\\-");
         StringBuilder ss = new StringBuilder();
-        for (String item : a) {
+        for (String item : parts) {
             ss.append(item);
         }
         return ss.toString();
