@@ -2,6 +2,8 @@ package com.gardebex.bfc.mobile.sdk.upload.uploadmanager;
 
 import android.database.Cursor;
 
+import com.gardebex.bfc.mobile.sdk.upload.share.UploadConstants;
+
 public class TaskFactory
 {
     /**
@@ -14,13 +16,13 @@ public class TaskFactory
         // destination codes: 1 = FTP, 2 = HTTP, 4 = multi cloud
         switch(destination)
         {
-            case 1:
+            case UploadConstants.TASK_FTP:
                 baseTask = new FtpTask(cursor);
                 break;
-            case 2:
+            case UploadConstants.TASK_HTTP:
                 baseTask = new HttpTask(cursor);
                 break;
-            case 4:
+            case UploadConstants.TASK_MULTI_CLOUD:
                 baseTask = new MultiCloudTask(cursor);
                 break;
             default:
