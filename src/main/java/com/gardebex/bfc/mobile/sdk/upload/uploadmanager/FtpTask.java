@@ -2,6 +2,8 @@ package com.gardebex.bfc.mobile.sdk.upload.uploadmanager;
 
 import android.database.Cursor;
 
+import com.gardebex.bfc.mobile.sdk.upload.share.UploadConstants;
+
 /**
  * Upload task for destination code 1, the code TaskFactory maps to FTP.
  */
@@ -19,7 +21,7 @@ public class FtpTask extends UploadTask
      */
     FtpTask()
     {
-        super(1);
+        super(UploadConstants.TASK_FTP);
     }
     
     /**
