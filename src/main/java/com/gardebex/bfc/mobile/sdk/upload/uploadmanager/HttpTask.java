@@ -2,6 +2,8 @@ package com.gardebex.bfc.mobile.sdk.upload.uploadmanager;
 
 import android.database.Cursor;
 
+import com.gardebex.bfc.mobile.sdk.upload.share.UploadConstants;
+
 /**
  * Upload task for destination code 2, the code TaskFactory maps to HTTP.
  */
@@ -14,7 +16,7 @@ public class HttpTask extends UploadTask
      */
     HttpTask()
     {
-        super(2);
+        super(UploadConstants.TASK_HTTP);
     }
     
     public HttpTask(String url)
