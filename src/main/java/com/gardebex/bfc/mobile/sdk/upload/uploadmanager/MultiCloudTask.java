@@ -2,6 +2,8 @@ package com.gardebex.bfc.mobile.sdk.upload.uploadmanager;
 
 import android.database.Cursor;
 
+import com.gardebex.bfc.mobile.sdk.upload.share.UploadConstants;
+
 /**
  * Cloud task for destination code 4; adds nothing beyond CloudTask.
  */
@@ -10,7 +12,7 @@ public class MultiCloudTask extends CloudTask
     
     public MultiCloudTask()
     {
-        super(4);
+        super(UploadConstants.TASK_MULTI_CLOUD);
     }
     
     public MultiCloudTask(Cursor cursor)
