@@ -80,8 +80,7 @@ public class SystemDBHelper {
         sb.append(mPackageName);
         sb.append(".");
         sb.append(name);
-        name = sb.toString();
-        return name;
+        return sb.toString();
     }
 
     /**
