@@ -62,7 +62,7 @@ public class FilePreference {
      * May return null when parsing fails; contains() and the typed
      * getters check for this.
      */
-    private Map<String, Object> getFileDate(){
+    private Map<String, Object> getFileData(){
         String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
                 +"/"+FileConstants.preference_date_filename);
         return FileUtil.getContent(txtKey);
@@ -82,7 +82,7 @@ public class FilePreference {
      * Returns false if the file content parses to null.
      */
     public boolean contains(String key){
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         return map != null && map.containsKey(key);
     }
 
@@ -95,7 +95,7 @@ public class FilePreference {
     }
 
     public Map<String, Object> getAll(){
-        return getFileDate();
+        return getFileData();
     }
 
     /**
@@ -104,7 +104,7 @@ public class FilePreference {
      */
     public boolean getBoolean(String key, boolean defValue){
         boolean value = defValue;
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         if(map!=null && map.containsKey(key)){
             value = Boolean.parseBoolean((map.get(key)+"").trim());
         }
@@ -113,7 +113,7 @@ public class FilePreference {
 
     public double getDouble(String key, double defValue){
         double value = defValue;
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         if(map!=null && map.containsKey(key)){
             value = Double.parseDouble((map.get(key)+"").trim());
         }
@@ -122,7 +122,7 @@ public class FilePreference {
 
     public float getFloat(String key, float defValue){
         float value = defValue;
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         if(map!=null && map.containsKey(key)){
             value = Float.parseFloat((map.get(key)+"").trim());
         }
@@ -131,7 +131,7 @@ public class FilePreference {
 
     public int getInt(String key, int defValue){
         int value = defValue;
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         if(map!=null && map.containsKey(key)){
             value = Integer.parseInt((map.get(key)+"").trim());
         }
@@ -140,7 +140,7 @@ public class FilePreference {
 
     public long getLong(String key, long defValue){
         long value = defValue;
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         if(map!=null && map.containsKey(key)){
             value = Long.parseLong((map.get(key)+"").trim());
         }
@@ -153,7 +153,7 @@ public class FilePreference {
 
     public String getString(String key, String defValue){
         String value = defValue;
-        Map<String, Object> map = getFileDate();
+        Map<String, Object> map = getFileData();
         if(map!=null && map.containsKey(key)){
             value = (map.get(key)+"").trim();
         }
