@@ -7,7 +7,7 @@ package com.gardebex.filepreference;
 public class FileConstants {
     public static String file_path = "/xtcdata";
     public static String file_path_watch = "/xtcdata/telwatch";
-    public static String preference_date_filename = "constants.txt";
+    public static String preference_data_filename = "constants.txt";
     public static String weichat_file = "/weichat";
     public static String weichat_voice_file = "/weichat/voice";
     public static String weichat_emoji_file = "/weichat/emoji";

@@ -22,7 +22,7 @@ public class FilePreference {
     private FilePreference(){
         FileUtil.createDir(FileConstants.file_path);
         FileUtil.createDir(FileConstants.file_path_watch);
-        FileUtil.createFile(FileConstants.file_path_watch, FileConstants.preference_date_filename);
+        FileUtil.createFile(FileConstants.file_path_watch, FileConstants.preference_data_filename);
         FileUtil.createDir(FileConstants.file_path_watch + FileConstants.weichat_file);
         FileUtil.createDir(FileConstants.file_path_watch + FileConstants.weichat_voice_file);
         FileUtil.createDir(FileConstants.file_path_watch + FileConstants.weichat_emoji_file);
@@ -64,7 +64,7 @@ public class FilePreference {
      */
     private Map<String, Object> getFileData(){
         String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
-                +"/"+FileConstants.preference_date_filename);
+                +"/"+FileConstants.preference_data_filename);
         return FileUtil.getContent(txtKey);
     }
 
@@ -174,7 +174,7 @@ public class FilePreference {
      */
     public void setPathAndName(String rootPath, String fileName) {
         FileConstants.file_path_watch = rootPath;
-        FileConstants.preference_date_filename = fileName;
+        FileConstants.preference_data_filename = fileName;
         FileUtil.createFile(rootPath, fileName);
     }
 
@@ -191,7 +191,7 @@ public class FilePreference {
         public void clear(){
             String date = "";
             FileUtil.SaveDateToTxt(FileConstants.file_path_watch,
-                    FileConstants.preference_date_filename, date);
+                    FileConstants.preference_data_filename, date);
         }
 
         /**
@@ -206,7 +206,7 @@ public class FilePreference {
             }else{
                 Map<String, Object> newMap = new HashMap<>();
                 String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
-                        +"/"+FileConstants.preference_date_filename);
+                        +"/"+FileConstants.preference_data_filename);
                 newMap = FileUtil.getContent(txtKey);
                 Set<String> keySet =  map.keySet();
                 for(Iterator it = keySet.iterator(); it.hasNext();){
@@ -224,7 +224,7 @@ public class FilePreference {
                 }
                 String date = FileUtil.txtContent(newMap);
                 FileUtil.SaveDateToTxt(FileConstants.file_path_watch,
-                        FileConstants.preference_date_filename, date);
+                        FileConstants.preference_data_filename, date);
                 return true;
             }
         }
@@ -237,13 +237,13 @@ public class FilePreference {
         public void remove(String key){
             Map<String, Object> newMap = new HashMap<>();
             String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
-                    +"/"+FileConstants.preference_date_filename);
+                    +"/"+FileConstants.preference_data_filename);
             newMap = FileUtil.getContent(txtKey);
             if(newMap != null && newMap.containsKey(key)){
                 newMap.remove(key);
                 String date = FileUtil.txtContent(newMap);
                 FileUtil.SaveDateToTxt(FileConstants.file_path_watch,
-                        FileConstants.preference_date_filename, date);
+                        FileConstants.preference_data_filename, date);
             }
         }
     }
