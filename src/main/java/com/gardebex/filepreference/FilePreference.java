@@ -63,9 +63,9 @@ public class FilePreference {
      * getters check for this.
      */
     private Map<String, Object> getFileData(){
-        String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
+        String fileText = FileUtil.readSDFile(FileConstants.file_path_watch
                 +"/"+FileConstants.preference_data_filename);
-        return FileUtil.getContent(txtKey);
+        return FileUtil.getContent(fileText);
     }
 
     /**
@@ -189,9 +189,9 @@ public class FilePreference {
          * Truncates the file right away, without touching or checking the pending puts.
          */
         public void clear(){
-            String date = "";
+            String content = "";
             FileUtil.SaveDateToTxt(FileConstants.file_path_watch,
-                    FileConstants.preference_data_filename, date);
+                    FileConstants.preference_data_filename, content);
         }
 
         /**
@@ -205,9 +205,9 @@ public class FilePreference {
                 return false;
             }else{
                 Map<String, Object> newMap = new HashMap<>();
-                String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
+                String fileText = FileUtil.readSDFile(FileConstants.file_path_watch
                         +"/"+FileConstants.preference_data_filename);
-                newMap = FileUtil.getContent(txtKey);
+                newMap = FileUtil.getContent(fileText);
                 Set<String> keySet =  map.keySet();
                 for(Iterator it = keySet.iterator(); it.hasNext();){
                     String key = (String)it.next();
@@ -222,9 +222,9 @@ public class FilePreference {
                         newMap.put(key, obj);
                     }
                 }
-                String date = FileUtil.txtContent(newMap);
+                String content = FileUtil.txtContent(newMap);
                 FileUtil.SaveDateToTxt(FileConstants.file_path_watch,
-                        FileConstants.preference_data_filename, date);
+                        FileConstants.preference_data_filename, content);
                 return true;
             }
         }
@@ -236,14 +236,14 @@ public class FilePreference {
 
         public void remove(String key){
             Map<String, Object> newMap = new HashMap<>();
-            String txtKey = FileUtil.readSDFile(FileConstants.file_path_watch
+            String fileText = FileUtil.readSDFile(FileConstants.file_path_watch
                     +"/"+FileConstants.preference_data_filename);
-            newMap = FileUtil.getContent(txtKey);
+            newMap = FileUtil.getContent(fileText);
             if(newMap != null && newMap.containsKey(key)){
                 newMap.remove(key);
-                String date = FileUtil.txtContent(newMap);
+                String content = FileUtil.txtContent(newMap);
                 FileUtil.SaveDateToTxt(FileConstants.file_path_watch,
-                        FileConstants.preference_data_filename, date);
+                        FileConstants.preference_data_filename, content);
             }
         }
     }
