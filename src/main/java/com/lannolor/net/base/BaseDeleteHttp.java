@@ -75,9 +75,9 @@ public class BaseDeleteHttp extends BaseHttp {
 			// 获取返回的数据
 			if(response.getEntity() != null) {
 				String rev = EntityUtils.toString(response.getEntity());
-				result.code = ParseTool.getDate(rev, "code");
-				result.desc = ParseTool.getDate(rev, "desc");
-				result.data = ParseTool.getDate(rev, "data");
+				result.code = ParseTool.getField(rev, "code");
+				result.desc = ParseTool.getField(rev, "desc");
+				result.data = ParseTool.getField(rev, "data");
 				//获取Header值
 				handlerHeaders(response.getAllHeaders());
 				eData.setResult(rev);

@@ -84,10 +84,10 @@ public class BaseGetHttp extends BaseHttp {
 			// 获取返回的数据
 			if(response.getEntity() != null) {
 				String rev = EntityUtils.toString(response.getEntity());
-				result.code = ParseTool.getDate(rev, "code");
-				result.desc = ParseTool.getDate(rev, "desc");
-				result.data = ParseTool.getDate(rev, "data");
-				result.pushError = ParseTool.getDate(rev, "pushError");
+				result.code = ParseTool.getField(rev, "code");
+				result.desc = ParseTool.getField(rev, "desc");
+				result.data = ParseTool.getField(rev, "data");
+				result.pushError = ParseTool.getField(rev, "pushError");
 				//获取Header值
 				handlerHeaders(response.getAllHeaders());
 				eData.setResult(rev);

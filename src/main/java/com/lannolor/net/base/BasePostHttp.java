@@ -143,9 +143,9 @@ public class BasePostHttp extends BaseHttp {
 
 			if (httpResponse.getEntity() != null) {
 				String json = EntityUtils.toString(httpResponse.getEntity());
-				mResult.code = ParseTool.getDate(json, "code");
-				mResult.desc = ParseTool.getDate(json, "desc");
-				mResult.data = ParseTool.getDate(json, "data");
+				mResult.code = ParseTool.getField(json, "code");
+				mResult.desc = ParseTool.getField(json, "desc");
+				mResult.data = ParseTool.getField(json, "data");
 				System.out.println("code:" + mResult.code);
 
 				Header[] headers = httpResponse.getAllHeaders();

@@ -124,9 +124,9 @@ public class BasePutHttp extends BaseHttp {
 			// version stores only the data field.
 			if (httpResponse.getEntity() != null) {
 				String json = EntityUtils.toString(httpResponse.getEntity());
-				mResult.code = ParseTool.getDate(json, "code");
-				mResult.desc = ParseTool.getDate(json, "desc");
-				mResult.data = ParseTool.getDate(json, "data");
+				mResult.code = ParseTool.getField(json, "code");
+				mResult.desc = ParseTool.getField(json, "desc");
+				mResult.data = ParseTool.getField(json, "data");
 
 				Header[] headers = httpResponse.getAllHeaders();
 				handlerHeaders(headers);

@@ -8,7 +8,7 @@ public class ParseTool {
 	 * Returns the named top-level field as a string. It returns null for a blank source, a missing
 	 * field or invalid JSON.
 	 */
-	public static String getDate(String Source, String mode) {
+	public static String getField(String Source, String mode) {
 		String date = null;
 		if (isEmpty(Source)) {
 			return null;
