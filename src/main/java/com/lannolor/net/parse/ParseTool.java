@@ -8,24 +8,24 @@ public class ParseTool {
 	 * Returns the named top-level field as a string. It returns null for a blank source, a missing
 	 * field or invalid JSON.
 	 */
-	public static String getField(String Source, String mode) {
-		String date = null;
-		if (isEmpty(Source)) {
+	public static String getField(String source, String name) {
+		String value = null;
+		if (isEmpty(source)) {
 			return null;
 		}
 
 		try {
-			JSONObject json = new JSONObject(Source);
-			if (json.has(mode)) {
-				date = json.getString(mode);
+			JSONObject json = new JSONObject(source);
+			if (json.has(name)) {
+				value = json.getString(name);
 			}
 
 		} catch (JSONException e) {
-			date = null;
+			value = null;
 			e.printStackTrace();
 		}
 
-		return date;
+		return value;
 	}
 	
      public static boolean isEmpty(String aValue) {
