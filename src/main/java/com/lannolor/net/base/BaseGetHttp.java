@@ -83,14 +83,14 @@ public class BaseGetHttp extends BaseHttp {
 			eData.setCode(code);
 			// 获取返回的数据
 			if(response.getEntity() != null) {
-				String rev = EntityUtils.toString(response.getEntity());
-				result.code = ParseTool.getField(rev, "code");
-				result.desc = ParseTool.getField(rev, "desc");
-				result.data = ParseTool.getField(rev, "data");
-				result.pushError = ParseTool.getField(rev, "pushError");
+				String body = EntityUtils.toString(response.getEntity());
+				result.code = ParseTool.getField(body, "code");
+				result.desc = ParseTool.getField(body, "desc");
+				result.data = ParseTool.getField(body, "data");
+				result.pushError = ParseTool.getField(body, "pushError");
 				//获取Header值
 				handlerHeaders(response.getAllHeaders());
-				eData.setResult(rev);
+				eData.setResult(body);
 				eData.setS_code("success");
 				eData.setErrorString(result.data);
 			} else {
