@@ -74,13 +74,13 @@ public class BaseDeleteHttp extends BaseHttp {
 			eData.setCode(code);
 			// 获取返回的数据
 			if(response.getEntity() != null) {
-				String rev = EntityUtils.toString(response.getEntity());
-				result.code = ParseTool.getField(rev, "code");
-				result.desc = ParseTool.getField(rev, "desc");
-				result.data = ParseTool.getField(rev, "data");
+				String body = EntityUtils.toString(response.getEntity());
+				result.code = ParseTool.getField(body, "code");
+				result.desc = ParseTool.getField(body, "desc");
+				result.data = ParseTool.getField(body, "data");
 				//获取Header值
 				handlerHeaders(response.getAllHeaders());
-				eData.setResult(rev);
+				eData.setResult(body);
 				eData.setS_code("success");
 				if(result.code.equals("000001")){
 					collects.setInfoType("normal");
