@@ -24,7 +24,7 @@ public class AutoCallHttpServiceProxy extends HttpServiceProxy {
      * payload object.
      */
     public Observable<Object> updateAutoCall(List<AutoCallParam> params) {
-        return httpClient.Hawaii(AutoCallHttpService.class)
+        return httpClient.create(AutoCallHttpService.class)
                 .updateAutoCall(params).map(new HttpRxJavaCallback<Object>());
     }
 
@@ -33,7 +33,7 @@ public class AutoCallHttpServiceProxy extends HttpServiceProxy {
      * it calls.
      */
     public Observable<Object> updateAutoCallNew(List<AutoCallParam> params) {
-        return httpClient.Hawaii(AutoCallHttpService.class)
+        return httpClient.create(AutoCallHttpService.class)
                 .updateAutoCallNew(params).map(new HttpRxJavaCallback<Object>());
     }
 }

@@ -34,7 +34,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
     public Observable<List<NetContact>> getContacts(String watchId) {
         // Emits the list of contacts bound to watchId; HTTP and business errors reach the
         // subscriber's onError.
-        return httpClient.Hawaii(ContactHttpService.class).getContacts(watchId)
+        return httpClient.create(ContactHttpService.class).getContacts(watchId)
                 .map(new HttpRxJavaCallback<List<NetContact>>());
     }
 
@@ -45,7 +45,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<String> createContact(NetContact contact) {
         // Emits the String that the server returns for the created contact.
-        return httpClient.Hawaii(ContactHttpService.class).createContact(contact)
+        return httpClient.create(ContactHttpService.class).createContact(contact)
                 .map(new HttpRxJavaCallback<String>());
     }
 
@@ -57,7 +57,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> deleteContact(String contactId) {
         // Only the result matters here; the payload is typed as Object.
-        return httpClient.Hawaii(ContactHttpService.class).deleteContact(contactId)
+        return httpClient.create(ContactHttpService.class).deleteContact(contactId)
                 .map(new HttpRxJavaCallback<Object>());
     }
 
@@ -68,7 +68,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetContactInfo> updateContactInfo(NetContactInfo contactInfo) {
         // Emits the contact info that the server returns after the update.
-        return httpClient.Hawaii(ContactHttpService.class).updateContactInfo(contactInfo)
+        return httpClient.create(ContactHttpService.class).updateContactInfo(contactInfo)
                 .map(new HttpRxJavaCallback<NetContactInfo>());
     }
 
@@ -77,7 +77,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> batchImportContact(NetContactImport netContactImport) {
         // Sends every contact in one request, so the import is a single call.
-        return httpClient.Hawaii(ContactHttpService.class).batchImportContact(netContactImport)
+        return httpClient.create(ContactHttpService.class).batchImportContact(netContactImport)
                 .map(new HttpRxJavaCallback<Object>());
     }
 
@@ -87,7 +87,7 @@ public class ContactHttpServiceProxy extends HttpServiceProxy {
      */
     @POST("/contact/sort")
     public Observable<Object> sortContact(NetSortContactList list) {
-        return httpClient.Hawaii(ContactHttpService.class).sortContact(list)
+        return httpClient.create(ContactHttpService.class).sortContact(list)
                 .map(new HttpRxJavaCallback<Object>());
     }
 }

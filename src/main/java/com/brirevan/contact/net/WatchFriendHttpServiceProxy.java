@@ -27,7 +27,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<List<NetWatchFriendBean>> getWatchFriendRelation(String watchId) {
         // Emits every phone account linked to watchId.
-        return httpClient.Hawaii(WatchFriendHttpService.class).getWatchFriendRelation(watchId)
+        return httpClient.create(WatchFriendHttpService.class).getWatchFriendRelation(watchId)
                 .map(new HttpRxJavaCallback<List<NetWatchFriendBean>>());
     }
 
@@ -36,7 +36,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetWatchFriendBean> createWatchFriend(NetWatchFriendBean watchFriendBean) {
         // Emits the created bean as the server returns it.
-        return httpClient.Hawaii(WatchFriendHttpService.class).createWatchFriend(watchFriendBean)
+        return httpClient.create(WatchFriendHttpService.class).createWatchFriend(watchFriendBean)
                 .map(new HttpRxJavaCallback<NetWatchFriendBean>());
     }
 
@@ -45,7 +45,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<Object> deleteWatchFriend(String watchFriendId) {
         // Only success or failure matters; the payload is Object.
-        return httpClient.Hawaii(WatchFriendHttpService.class).deleteWatchFriend(watchFriendId)
+        return httpClient.create(WatchFriendHttpService.class).deleteWatchFriend(watchFriendId)
                 .map(new HttpRxJavaCallback<Object>());
     }
 
@@ -54,7 +54,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetWatchFriendBean> modifyWatchFriendName(NetWatchFriendBean watchFriendBean) {
         // Emits the renamed bean as the server returns it.
-        return httpClient.Hawaii(WatchFriendHttpService.class).modifyWatchFriendName(watchFriendBean)
+        return httpClient.create(WatchFriendHttpService.class).modifyWatchFriendName(watchFriendBean)
                 .map(new HttpRxJavaCallback<NetWatchFriendBean>());
     }
 
@@ -63,7 +63,7 @@ public class WatchFriendHttpServiceProxy extends HttpServiceProxy {
      */
     public Observable<NetWatchFriendInfo> updateWatchFriendInfo(NetWatchFriendInfo watchFriendInfo) {
         // Emits the updated info as the server returns it.
-        return httpClient.Hawaii(WatchFriendHttpService.class).updateWatchFriendInfo(watchFriendInfo)
+        return httpClient.create(WatchFriendHttpService.class).updateWatchFriendInfo(watchFriendInfo)
                 .map(new HttpRxJavaCallback<NetWatchFriendInfo>());
     }
 

@@ -141,11 +141,7 @@ public class HttpClient {
         return createService(clazz);
     }
 
-    public <T> T Hawaii(Class<T> clazz) {
-        return createService(clazz);
-    }
-
-    public <T> T Hawaii(String url, Class<T> clazz) {
+    public <T> T create(String url, Class<T> clazz) {
         return createService(url, clazz);
     }
 

@@ -21,47 +21,47 @@ public class SchoolGuardHttpServiceProxy extends HttpServiceProxy {
     }
 
     public Observable<List<NetSchoolGuardSet>> getAllSetInfo(String watchId){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getAllSetInfo(watchId).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<NetSchoolGuardSet> getSetInfo(String watchId,int type){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getSetInfo(watchId,type).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<NetSchoolGuardSet> updateSetInfo(NetSchoolGuardSet netSchoolGuardSet){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .updateSetInfo(netSchoolGuardSet).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<NetWifiBean> getFamilyWifi(String watchId){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getFamilyWifi(watchId).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<NetWifiBean> updateFamilyWifi(String watchId,NetWifiBean netWifiSet){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .updateFamilyWifi(watchId,netWifiSet).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<String> getSwitch(String watchId){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getSwitch(watchId).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<Object> changeSwitch(String watchId, int position){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .changeSwitch(watchId, position,"nulldata").map(new HttpRxJavaCallback<>());
     }
 
     public Observable<List<NetSchoolGuardWarn>> getRecord(String watchId){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getRecord(watchId).map(new HttpRxJavaCallback<>());
     }
 
     public Observable<List<NetWatchWiFi>> getWiFiListRecord(String watchId){
-        return httpClient.Hawaii(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
+        return httpClient.create(DomainManager.getSchoolGuardAddr(), SchoolGuardHttpService.class)
                 .getWiFiListRecord(watchId).map(new HttpRxJavaCallback<>());
     }
 

@@ -32,7 +32,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateTimeAspect(TimeAspectParam param) {
         // The raw HttpResponse is unwrapped by HttpRxJavaCallback, so callers get only the payload
         // as Object.
-        return httpClient.Hawaii(BabyHttpService.class)
+        return httpClient.create(BabyHttpService.class)
                 .updateTimeAspect(param)
                 .map(new HttpRxJavaCallback<>());
     }
@@ -46,7 +46,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateShakeSwitch(ShakeSwitchParam param) {
         // This is the only attribute update sent to the /smartwatch-prefixed path; the others here
         // use /watchaccount directly, so keep the prefix when editing.
-        return httpClient.Hawaii(BabyHttpService.class)
+        return httpClient.create(BabyHttpService.class)
                 .updateShakeSwitch(param)
                 .map(new HttpRxJavaCallback<>());
     }
@@ -60,7 +60,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateVolteSwitch(VolteSwitchParam param){
     	// Volte, network mode, time zone and time format all share one PUT endpoint; the param
     	// type alone decides which attribute the server changes.
-    	return httpClient.Hawaii(BabyHttpService.class)
+    	return httpClient.create(BabyHttpService.class)
     			.updateVolteSwitch(param)
     			.map(new HttpRxJavaCallback<>());
     }
@@ -74,7 +74,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateNetworkMode(NetworkModeParam param){
     	// Errors from the request or from HttpRxJavaCallback reach the subscriber through onError;
     	// nothing is retried here.
-    	return httpClient.Hawaii(BabyHttpService.class)
+    	return httpClient.create(BabyHttpService.class)
     			.updateNetworkMode(param)
     			.map(new HttpRxJavaCallback<>());
     }
@@ -86,7 +86,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
      * @return Retrofit Observable<Object> 手表属性更新接口支持自动转成对应的 Observable 泛型不传
      */
     public Observable<Object> updateAutoTimeZoneSwitch(AutoTimeZoneParam param) {
-        return httpClient.Hawaii(BabyHttpService.class)
+        return httpClient.create(BabyHttpService.class)
                 .updateAutoTimeZoneSwitch(param)
                 .map(new HttpRxJavaCallback<>());
     }
@@ -98,7 +98,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
      * @return Retrofit Observable<Object> 手表属性更新接口支持自动转成对应的 Observable 泛型不传
      */
     public Observable<Object> updateTimeZone(TimeZoneParam param) {
-        return httpClient.Hawaii(BabyHttpService.class)
+        return httpClient.create(BabyHttpService.class)
                 .updateTimeZone(param)
                 .map(new HttpRxJavaCallback<>());
     }
@@ -112,7 +112,7 @@ public class BabyHttpServiceProxy extends HttpServiceProxy {
     public Observable<Object> updateWatchLanguage(WatchLanguageParam param) {
         // The language update is the one POST in this group, to its own watchLanguage endpoint
         // rather than watchAttribute.
-        return httpClient.Hawaii(BabyHttpService.class)
+        return httpClient.create(BabyHttpService.class)
                 .updateWatchLanguage(param)
                 .map(new HttpRxJavaCallback<>());
     }

@@ -15,11 +15,11 @@ public class HttpDnsInfoServiceProxy extends HttpServiceProxy {
     }
 
     /**
-     * Each call builds a fresh Retrofit service via Hawaii and unwraps the response so subscribers
+     * Each call builds a fresh Retrofit service via create and unwraps the response so subscribers
      * receive the HttpDnsInfo payload directly.
      */
     public Observable<HttpDnsInfo> getHttpDnsInfo() {
-        return httpClient.Hawaii(HttpDnsInfoService.class).getHttpDnsInfo()
+        return httpClient.create(HttpDnsInfoService.class).getHttpDnsInfo()
                 .map(new HttpRxJavaCallback<HttpDnsInfo>());
     }
 
