@@ -13,8 +13,8 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.coloros.mcssdk.a_2;
-import com.coloros.mcssdk.d.b;
+import com.coloros.mcssdk.PushManager;
+import com.coloros.mcssdk.callback.PushCallback;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -116,7 +116,7 @@ public class ThirdPushManager {
             initXiaomi(context);
         } else if (manufacturer.equalsIgnoreCase("OPPO")) {
             // OPPO devices whose push support check fails use Umeng instead of the OPPO channel.
-            if (a_2.a(context)) {
+            if (PushManager.isSupportPush(context)) {
                 initOppo(context);
             } else {
                 initUmeng(context, isOverseasApp);
@@ -314,10 +314,10 @@ public class ThirdPushManager {
             return;
         }
         LogUtil.d(pushLogTag, "appKey: " + appKey + " appSecret: " + maskedSecret);
-        a_2.Hawaii().Hawaii(context, appKey, appSecret, new b() {
+        PushManager.getInstance().register(context, appKey, appSecret, new PushCallback() {
 
             @Override
-            public void a(int code, String msg) {
+            public void onRegister(int code, String msg) {
                 // Code 0 is registration success, and msg then carries the registration id.
                 if (code == 0) {
                     LogUtil.d(pushLogTag, "PUSH OPPO 注册成功 registerId:" + msg);
@@ -328,7 +328,7 @@ public class ThirdPushManager {
             }
 
             @Override
-            public void a(int code) {
+            public void onUnRegister(int code) {
                 if (code == 0) {
                     LogUtil.d(pushLogTag, "PUSH OPPO 注销成功 code=" + code);
                 } else {
@@ -338,8 +338,8 @@ public class ThirdPushManager {
             }
 
             @Override
-            public void a(int code, int status) {
-                super.a(code, status);
+            public void onGetPushStatus(int code, int status) {
+                super.onGetPushStatus(code, status);
             }
 
         });
@@ -462,9 +462,9 @@ public class ThirdPushManager {
         } else if (manufacturer.equalsIgnoreCase("XIAOMI")) {
             LogUtil.d(pushLogTag, "STOP PUSH XIAOMI ...");
             MiPushClient.unregisterPush(context);
-        } else if (manufacturer.equalsIgnoreCase("OPPO") && a_2.a(context)) {
+        } else if (manufacturer.equalsIgnoreCase("OPPO") && PushManager.isSupportPush(context)) {
             LogUtil.d(pushLogTag, "STOP PUSH OPPO ...");
-            a_2.Hawaii().e();
+            PushManager.getInstance().unRegister();
         } else {
             LogUtil.d(pushLogTag, "STOP PUSH UMENG ...");
         }
