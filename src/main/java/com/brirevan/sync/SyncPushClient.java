@@ -1151,7 +1151,7 @@ public class SyncPushClient {
         // MiPushClient call, and every other brand clears notifications through Umeng.
         if (!deviceBrand.equalsIgnoreCase("HUAWEI")) {
             if (deviceBrand.equalsIgnoreCase("XIAOMI")) {
-                MiPushClient.i(context);
+                MiPushClient.clearNotification(context);
             } else {
                PushAgent.getInstance(context).clearLocalNotifications();
             }
@@ -1192,7 +1192,7 @@ public class SyncPushClient {
             String appId = "YOUR_XIAOMI_APP_ID";
             String appKey = "YOUR_XIAOMI_APP_KEY";
             MiPushClient.registerPush(context, appId, appKey);
-            LogUtil.i("xiaomi registerId:" + MiPushClient.j(context));
+            LogUtil.i("xiaomi registerId:" + MiPushClient.getRegId(context));
         } else {
             LogUtil.d("INIT UMENG PUSH...");
             disableHuaweiComponents(context);
@@ -1265,7 +1265,7 @@ public class SyncPushClient {
             PushManager.enableReceiveNormalMsg(context, false);
         } else if (deviceBrand.equalsIgnoreCase("XIAOMI")) {
             LogUtil.d("STOP XIAOMI PUSH...");
-            MiPushClient.h(context);
+            MiPushClient.unregisterPush(context);
         } else {
             LogUtil.d("STOP UMENG PUSH...");
             PushAgent.getInstance(context).disable();

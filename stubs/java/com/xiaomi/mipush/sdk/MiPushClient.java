@@ -36,19 +36,4 @@ public class MiPushClient {
             manager.cancelAll();
         }
     }
-
-    /** unregisterPush, under the short name the app's build gave it. */
-    public static void h(Context context) {
-        unregisterPush(context);
-    }
-
-    /** clearNotification, under the short name the app's build gave it. */
-    public static void i(Context context) {
-        clearNotification(context);
-    }
-
-    /** getRegId, under the short name the app's build gave it. */
-    public static String j(Context context) {
-        return getRegId(context);
-    }
 }

@@ -256,7 +256,7 @@ public class RequestEntityFactory {
             entity.setPushType(1);
             LogUtil.i("Get HuaWeiPush token:" + token);
         } else if (manufacturer.equalsIgnoreCase("XIAOMI")) {
-            token = MiPushClient.j(app.getContext());
+            token = MiPushClient.getRegId(app.getContext());
             entity.setPushType(2);
             LogUtil.i("Get XiaoMiPush regId:" + token);
         } else {
