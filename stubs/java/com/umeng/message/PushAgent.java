@@ -73,11 +73,6 @@ public class PushAgent {
         appStartTime = System.currentTimeMillis();
     }
 
-    /** onAppStart, under the short name the app's build gave it. */
-    public void j() {
-        onAppStart();
-    }
-
     public void setMessageHandler(UmengMessageHandler handler) {
         this.messageHandler = handler;
     }

@@ -83,7 +83,7 @@ public class BaseActivity extends Activity {
         // Registered here and removed in onDestroy, so the manager holds each activity only while
         // it lives.
         HomePageActivityManager.getInstance().addActivity(this);
-        PushAgent.getInstance(this).j();
+        PushAgent.getInstance(this).onAppStart();
 
     }
 

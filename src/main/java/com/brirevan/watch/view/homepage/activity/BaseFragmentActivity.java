@@ -52,7 +52,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);// 固定竖屏
         // Paired with removeActivity in onDestroy.
         HomePageActivityManager.getInstance().addActivity(this);
-        PushAgent.getInstance(this).j();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
