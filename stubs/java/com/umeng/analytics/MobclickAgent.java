@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng analytics, com.umeng.analytics.MobclickAgent, under the short method names the app's build gave it (a(long) session timeout, b(Context)/a(Context) resume/pause, b(Context,id), b(Context,id,label) and a(Context,id,map) events, a(String)/b(String) page start/end, e(boolean) debug): analytics is not sent anywhere from here: the agent keeps the sessions, pages and events it is told of (the SDK's cache before upload) and, in debug mode, writes each to the log.
+ * Stand-in for Umeng analytics, com.umeng.analytics.MobclickAgent: analytics is not sent anywhere from here: the agent keeps the sessions, pages and events it is told of (the SDK's cache before upload) and, in debug mode, writes each to the log.
  */
 package com.umeng.analytics;
 
@@ -36,12 +36,12 @@ public class MobclickAgent {
     }
 
     /** The pause after which a resume starts a new session. */
-    public static void a(long timeoutMillis) {
+    public static void setSessionContinueMillis(long timeoutMillis) {
         sessionContinueMillis = timeoutMillis;
     }
 
-    /** onResume: a new session when the app was paused longer than the session timeout. */
-    public static void b(Context context) {
+    /** A new session when the app was paused longer than the session timeout. */
+    public static void onResume(Context context) {
         long now = System.currentTimeMillis();
         if (lastPause == 0 || now - lastPause > sessionContinueMillis) {
             sessions++;
@@ -49,41 +49,40 @@ public class MobclickAgent {
         }
     }
 
-    /** onPause. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         lastPause = System.currentTimeMillis();
         record("session " + sessions + " pause");
     }
 
     /** An event by id. */
-    public static void b(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
         record("event " + eventId);
     }
 
     /** An event by id with a label. */
-    public static void b(Context context, String eventId, String label) {
+    public static void onEvent(Context context, String eventId, String label) {
         record("event " + eventId + " label=" + label);
     }
 
     /** An event by id with attributes. */
-    public static void a(Context context, String eventId, Map<String, String> attributes) {
+    public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
         record("event " + eventId + " " + attributes);
     }
 
     /** A page starts. */
-    public static synchronized void a(String pageName) {
+    public static synchronized void onPageStart(String pageName) {
         PAGE_STARTS.put(pageName, System.currentTimeMillis());
         record("page " + pageName + " start");
     }
 
     /** A page ends; its time on screen is recorded. */
-    public static synchronized void b(String pageName) {
+    public static synchronized void onPageEnd(String pageName) {
         Long start = PAGE_STARTS.remove(pageName);
         record("page " + pageName + " end" + (start != null ? " after " + (System.currentTimeMillis() - start) + " ms" : ""));
     }
 
     /** Debug mode: each record is also written to the log. */
-    public static void e(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
     }
 }

@@ -18,57 +18,57 @@ public class UmengBehavior extends Behavior
      */
     @Override
     public void setSessionTimeout(long timeout) {
-        MobclickAgent.a(timeout);
+        MobclickAgent.setSessionContinueMillis(timeout);
     }
 
     @Override
     public void onResume(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     public void clickEvent2(Context context, String functionName, String moduleDetail) {
-        MobclickAgent.b(context, functionName);
+        MobclickAgent.onEvent(context, functionName);
     }
 
     @Override
     public void searchEvent2(Context context, String functionName, String moduleDetail, String keyWrod, String resultCount) {
         // resultCount and moduleDetail are not sent.
-        MobclickAgent.b(context, functionName, keyWrod);
+        MobclickAgent.onEvent(context, functionName, keyWrod);
     }
 
     @Override
     public void countEvent2(Context context, String functionName, String moduleDetail, String trigValue, HashMap<String, String> extend) {
         // Count and custom events go to the same call, so Umeng cannot tell them apart.
-        MobclickAgent.a(context, functionName, extend);
+        MobclickAgent.onEvent(context, functionName, extend);
     }
 
     @Override
     public void pageBegin2(String pageName) {
         LogUtil.warn(pageName);
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     @Override
     public void setDebugMode(boolean debug) {
-        MobclickAgent.e(debug);
+        MobclickAgent.setDebugMode(debug);
     }
 
     @Override
     public void onPause(Context context) {
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     public void customEvent2(Context context, String functionName, String moduleDetail, String trigValue, HashMap<String, String> extend) {
-        MobclickAgent.a(context, functionName, extend);
+        MobclickAgent.onEvent(context, functionName, extend);
     }
 
 
     @Override
     public void pageEnd2(String pageName) {
         LogUtil.warn(pageName);
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     /**

@@ -14,25 +14,25 @@ public class UmengAnalyticsUtil {
     private static volatile boolean activityDurationTrack = true;
 
     public static void onResume(Context context) {
-        MobclickAgent.b(context);
+        MobclickAgent.onResume(context);
         if (activityDurationTrack) {
-            MobclickAgent.a(context.getClass().getSimpleName());
+            MobclickAgent.onPageStart(context.getClass().getSimpleName());
         }
     }
 
     public static void onPause(Context context) {
         if (activityDurationTrack) {
-            MobclickAgent.b(context.getClass().getSimpleName());
+            MobclickAgent.onPageEnd(context.getClass().getSimpleName());
         }
-        MobclickAgent.a(context);
+        MobclickAgent.onPause(context);
     }
 
     public static void onPageStart(String pageName) {
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
     }
 
     public static void onPageEnd(String pageName) {
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
     }
 
     /**
@@ -43,7 +43,7 @@ public class UmengAnalyticsUtil {
     }
 
     public static void setDebugMode(boolean debugMode) {
-        MobclickAgent.e(debugMode);
+        MobclickAgent.setDebugMode(debugMode);
     }
 
     public static void enableEncrypt(boolean enable) {

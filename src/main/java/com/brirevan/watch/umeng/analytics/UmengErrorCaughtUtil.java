@@ -19,7 +19,7 @@ public class UmengErrorCaughtUtil {
                 @Override
                 public void uncaughtException(Thread thread, Throwable throwable) {
                     if (catchUncaughtExceptions) {
-                        MobclickAgent.b(null, "uncaught_exception", thread.getName() + ": " + throwable);
+                        MobclickAgent.onEvent(null, "uncaught_exception", thread.getName() + ": " + throwable);
                     }
                     if (previous != null) {
                         previous.uncaughtException(thread, throwable);
