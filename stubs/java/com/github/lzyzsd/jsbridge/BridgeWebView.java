@@ -1,5 +1,5 @@
 /*
- * Stand-in for JsBridge's WebView, com.github.lzyzsd.jsbridge.BridgeWebView, with the short method names the app's build gave it (a(name, handler) registers a handler, a(name, data, callback) calls the page; registerHandler and callHandler are the same under JsBridge's own names): messages between the page and Java are JSON objects {handlerName, data, callbackId} or {responseId, responseData}. The page sends them through a yy:// URL (see BridgeWebViewClient); Java sends them by evaluating WebViewJavascriptBridge._handleMessageFromNative(...) in the page.
+ * Stand-in for JsBridge's WebView, com.github.lzyzsd.jsbridge.BridgeWebView (registerHandler(name, handler) registers a handler, callHandler(name, data, callback) calls the page): messages between the page and Java are JSON objects {handlerName, data, callbackId} or {responseId, responseData}. The page sends them through a yy:// URL (see BridgeWebViewClient); Java sends them by evaluating WebViewJavascriptBridge._handleMessageFromNative(...) in the page.
  */
 package com.github.lzyzsd.jsbridge;
 
@@ -29,14 +29,14 @@ public class BridgeWebView extends WebView {
     }
 
     /** Registers the handler that the page reaches by name. */
-    public void a(String handlerName, BridgeHandler handler) {
+    public void registerHandler(String handlerName, BridgeHandler handler) {
         if (handler != null) {
             handlers.put(handlerName, handler);
         }
     }
 
     /** Calls the page's handler with the data; its answer goes to the callback. */
-    public void a(String handlerName, String data, CallBackFunction callback) {
+    public void callHandler(String handlerName, String data, CallBackFunction callback) {
         JSONObject message = new JSONObject();
         try {
             message.put("handlerName", handlerName);
@@ -50,16 +50,6 @@ public class BridgeWebView extends WebView {
             throw new IllegalStateException(e);
         }
         send(message);
-    }
-
-    /** JsBridge's long name of a(name, handler). */
-    public void registerHandler(String handlerName, BridgeHandler handler) {
-        a(handlerName, handler);
-    }
-
-    /** JsBridge's long name of a(name, data, callback). */
-    public void callHandler(String handlerName, String data, CallBackFunction callback) {
-        a(handlerName, data, callback);
     }
 
     private void send(JSONObject message) {

@@ -161,7 +161,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
                 LogUtil.d(TAG, "收到推送消息,将推送消息传递给H5处理");
                 String content = event.getContent();
                 LogUtil.d("推送给H5的消息内容是: " + content);
-                webView.a("pushData", content,
+                webView.callHandler("pushData", content,
                         new CallBackFunction() {
 
                             @Override
@@ -346,7 +346,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
     private void webViewBack() {
         boolean isNetworkConnected = NetworkUtil.isNetworkConnected(this);
         if (isH5Control && isNetworkConnected) {
-            webView.a("navBackFunc", "", new CallBackFunction() {
+            webView.callHandler("navBackFunc", "", new CallBackFunction() {
                 @Override
                 public void onCallBack(String data) {
 
@@ -646,7 +646,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
 
         private void deliverPerformanceData(String performanceData) {
             if (null != webView) {
-                webView.a("getPfmData", performanceData, new CallBackFunction() {
+                webView.callHandler("getPfmData", performanceData, new CallBackFunction() {
 
                     @Override
                     public void onCallBack(String data) {

@@ -25,14 +25,14 @@ public class JsBridge {
         }
         this.mWebView = webView;
         //初始化JsBridge各种系统Handler
-        this.mWebView.a("dbRequest", DatabaseHandler.getHandler());
-        this.mWebView.a("preference", PreferencesHandler.getHandler());
-        this.mWebView.a("memory", MemoryHandler.getHandler());
-        this.mWebView.a("httpRequest", HttpHandler.getHandler());
-        this.mWebView.a("bigDataRequest", BigDataHandler.getHandler());
-        this.mWebView.a("toast", ToastHandler.getHandler());
-        this.mWebView.a("getAppData", AppDataHandler.getHandler());
-        this.mWebView.a("performanceUpload", PerformanceHandler.getHandler());
+        this.mWebView.registerHandler("dbRequest", DatabaseHandler.getHandler());
+        this.mWebView.registerHandler("preference", PreferencesHandler.getHandler());
+        this.mWebView.registerHandler("memory", MemoryHandler.getHandler());
+        this.mWebView.registerHandler("httpRequest", HttpHandler.getHandler());
+        this.mWebView.registerHandler("bigDataRequest", BigDataHandler.getHandler());
+        this.mWebView.registerHandler("toast", ToastHandler.getHandler());
+        this.mWebView.registerHandler("getAppData", AppDataHandler.getHandler());
+        this.mWebView.registerHandler("performanceUpload", PerformanceHandler.getHandler());
     }
 
 
@@ -48,7 +48,7 @@ public class JsBridge {
             LogUtil.w("not add default handler!!!");
             return;
         }
-        mWebView.a(customHandler.getHandlerName(), customHandler);
+        mWebView.registerHandler(customHandler.getHandlerName(), customHandler);
     }
 
 }
