@@ -1210,7 +1210,7 @@ public class SyncPushClient {
                     // messages share the key (0, 0).
                     long dialogId = 0;
                     long syncKey = 0;
-                    Map<String, String> extra = uMessage.B;
+                    Map<String, String> extra = uMessage.extra;
                     if (extra != null) {
                         if (extra.get("dialogId") != null) {
                             dialogId = Long.valueOf(extra.get("dialogId"));

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng push's message, com.umeng.message.entity.UMessage: the message as received: its raw JSON body, title, text and extra fields (the field B, as the app's build named it).
+ * Stand-in for Umeng push's message, com.umeng.message.entity.UMessage: the message as received: its raw JSON body, title, text and extra fields.
  */
 package com.umeng.message.entity;
 
@@ -13,7 +13,7 @@ public class UMessage {
     public String title;
     public String text;
     /** The message's extra key/value pairs. */
-    public Map<String, String> B;
+    public Map<String, String> extra;
     private final JSONObject raw;
 
     public UMessage(JSONObject raw) {
@@ -25,10 +25,10 @@ public class UMessage {
         }
         JSONObject extra = raw.optJSONObject("extra");
         if (extra != null) {
-            B = new HashMap<String, String>();
+            this.extra = new HashMap<String, String>();
             for (Iterator<String> keys = extra.keys(); keys.hasNext(); ) {
                 String key = keys.next();
-                B.put(key, extra.optString(key));
+                this.extra.put(key, extra.optString(key));
             }
         }
     }
