@@ -532,9 +532,8 @@ public class TimedReminderVoiceList extends BaseActivity implements OnClickListe
                     if (TextUtils.isEmpty(editTitle.getText().toString()) != true) {
                         int length = TimedReminderUtil.getLengthStringByGB2312(editTitle.getText()
                                 .toString());
-                        // maxTitleLength (24) is compared with BusinessUtil.getCharLength; going by
-                        // the hint text, that count is weighted so about 12 Chinese characters
-                        // reach it.
+                        // maxTitleLength (24) is compared with the title's GB2312 byte count, in
+                        // which a Chinese character counts 2, so 12 Chinese characters reach it.
                         if (length > maxTitleLength) {
                             // 标题名称 限制12个汉字
                             ToastUtil
