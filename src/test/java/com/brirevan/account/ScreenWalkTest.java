@@ -149,7 +149,7 @@ public class ScreenWalkTest {
      * reaches the view (or the clickable view that holds it): it is pressed, or its own touch
      * listener takes the touch.
      */
-    static void tap(View view) throws Exception {
+    private static void tap(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         assertOnScreen(view);
         View target = view;
