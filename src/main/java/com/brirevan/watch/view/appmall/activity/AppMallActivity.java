@@ -3,6 +3,7 @@ package com.brirevan.watch.view.appmall.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -105,6 +106,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
     private NetBroadCastReceiver netBroadCastReceiver;
     private H5GrayService h5GrayService;
     private String url;
+    private String mallHost;
     private AppConfigInfo appConfigInfo;
     private DomainInfo domainInfo;
 
@@ -264,6 +266,7 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
             //使用配置的H5域名
             url = buildH5Url();
         }
+        mallHost = Uri.parse(url).getHost();
 
         watchId = AccountUtil.getWatchId(this);
         mobileId = AccountUtil.getMobileId(this);
@@ -641,18 +644,27 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
             LogUtil.i("url====" + url);
-            webEntity.setUrl(url);
             boolean isShowUrl = false;
             if (url.startsWith(ALERT_SHOW_URL))
             {
+                webEntity.setUrl(url);
                 LogUtil.i("show Dialog");
                 isShowUrl = true;
-            } else
+            } else if (isMallUrl(url))
             {
+                webEntity.setUrl(url);
                 LogUtil.i("webEntity.getUrl() === " + webEntity.getUrl());
                 loadCurrentUrl();
+            } else
+            {
+                isShowUrl = true;
             }
             return isShowUrl;
+        }
+
+        private boolean isMallUrl(String url)
+        {
+            return mallHost != null && mallHost.equals(Uri.parse(url).getHost());
         }
     }
 
@@ -694,10 +706,10 @@ public class AppMallActivity extends BaseActivity implements View.OnClickListene
         {
             if (!TextUtils.isEmpty(h5GrayNum) && !h5GrayNum.equals("0"))
             {
-                h5GrayUrl = "http://mall-h5.example/watch/grey/i3/app_store/index.html";
+                h5GrayUrl = "https://mall-h5.example/watch/grey/i3/app_store/index.html";
             } else
             {
-                h5GrayUrl = "http://mall-h5.example/watch/i3/app_store/index.html";
+                h5GrayUrl = "https://mall-h5.example/watch/i3/app_store/index.html";
             }
             result = h5GrayUrl + H5GrayUrls.getH5UrlTimeStamp();
         } else
