@@ -46,6 +46,7 @@ public class H5TestActivity extends BaseActivity {
     private static final String JS_BRIDGE_NAME = "h5test";
     static String userToken = null, packageName = "", functionName = "", imageUrl = "";
     static int appId = 0;
+    private String imageHost;
 
     private String getUserToken() {
 
@@ -109,6 +110,7 @@ public class H5TestActivity extends BaseActivity {
         packageName = dbResourceBean.getPackageName();
         functionName = dbResourceBean.getFunctionName();
         imageUrl = dbResourceBean.getImageUrl();
+        imageHost = imageUrl == null ? null : Uri.parse(imageUrl).getHost();
         titleBarView.setTitleBarViewTitle(getString(R.string.check_bus_title));
 
         WebSettings webSettings = webView.getSettings();
@@ -152,7 +154,7 @@ public class H5TestActivity extends BaseActivity {
                 H5TestActivity.this.startActivity(intent);
                 return true;
             } else {
-                return false;
+                return imageHost == null || !imageHost.equals(Uri.parse(url).getHost());
             }
         }
 
