@@ -3,6 +3,7 @@ package com.brirevan.watch.view.ximalaya.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,6 +92,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
     private NetBroadCastReceiver netBroadCastReceiver;
     private H5GrayService h5GrayService;
     private String pageUrl;
+    private String pageHost;
     private AppConfigInfo appConfigInfo;
     private DomainInfo domainInfo;
 
@@ -264,6 +266,7 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
         }else{
             pageUrl = buildDomainUrl();
         }
+        pageHost = Uri.parse(pageUrl).getHost();
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
     }
@@ -465,9 +468,9 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
         String h5GrayUrls = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(grayPath)) {
             if (TextUtils.isEmpty(h5GrayUrls) || h5GrayUrls.equals("0")) {
-                grayPath = "http://static.watch.example/watch/i3/ximalaya/manage.html" ;
+                grayPath = "https://static.watch.example/watch/i3/ximalaya/manage.html" ;
             } else {
-                grayPath = "http://static.watch.example/watch/grey/i3/ximalaya/manage.html";
+                grayPath = "https://static.watch.example/watch/grey/i3/ximalaya/manage.html";
             }
         }
     return grayPath + H5GrayUrls.getH5UrlTimeStamp();
@@ -609,18 +612,25 @@ public class XimalayaMenuActivity extends BaseActivity implements View.OnClickLi
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.i("url====" + url);
-            webEntity.setUrl(url);
             boolean isGoneWebView;
             if (url.startsWith(alertShowPrefix)) {
+                webEntity.setUrl(url);
                 LogUtil.i("show Dialog");
                 isGoneWebView = true;
-            } else {
+            } else if (isPageUrl(url)) {
+                webEntity.setUrl(url);
                 //加载当前url
                 LogUtil.i("webEntity.getUrl() === "+webEntity.getUrl());
                 loadCurrentUrl();
                 isGoneWebView = false;
+            } else {
+                isGoneWebView = true;
             }
             return isGoneWebView;
+        }
+
+        private boolean isPageUrl(String url) {
+            return pageHost != null && pageHost.equals(Uri.parse(url).getHost());
         }
     }
 }
