@@ -3,6 +3,7 @@ package com.brirevan.watch.view.kumusic.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -129,9 +130,10 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     };
     // page path
     private static final String DATA_PATH = "/watch/i3/kw/manage.html";
-    private static final String ALIPAY_URL = "http://static.watch.example" + DATA_PATH;
-    private static final String ALIPAY_GRAY_URL_PREFIX = "http://static.watch.example" + "/watch/grey/i3/kw/manage.html";
+    private static final String ALIPAY_URL = "https://static.watch.example" + DATA_PATH;
+    private static final String ALIPAY_GRAY_URL_PREFIX = "https://static.watch.example" + "/watch/grey/i3/kw/manage.html";
     private String homeUrl;
+    private String homeHost;
     private H5GrayService grayService;
 
     /**
@@ -220,6 +222,7 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
     private void initData() {
         grayService = new H5GrayServiceImpl(getApplicationContext(), null);
         homeUrl = buildUrl();
+        homeHost = Uri.parse(homeUrl).getHost();
         watchId = AccountUtil.getWatchId(this);
         mobileId = AccountUtil.getMobileId(this);
         webCallback = new WebCallback(this);
@@ -504,15 +507,22 @@ public class KuwoMenuActivity extends BaseActivity implements View.OnClickListen
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.info("url====" + url);
-            webEntity.setUrl(url);
             if (url.startsWith(ALERT_SHOW_URL)) {
+                webEntity.setUrl(url);
                 LogUtil.info("show Dialog");
                 return true;
-            } else {
+            } else if (isHomeUrl(url)) {
+                webEntity.setUrl(url);
                 LogUtil.info("webEntity.getUrl() === " + webEntity.getUrl());
                 reloadUrl();
                 return true;
+            } else {
+                return true;
             }
+        }
+
+        private boolean isHomeUrl(String url) {
+            return homeHost != null && homeHost.equals(Uri.parse(url).getHost());
         }
     }
 
