@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -124,6 +125,7 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
     private WebEntity webEntity;
     private WebCallback webCallback;
     private String web_url;
+    private String levelHost;
     private static final String JAVA_SCRIPT_NAME = "integral";
 
     private long initWbTime;
@@ -233,15 +235,16 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
 
         if (H5Bean.FALG == 1) {
             web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 26
-                    , "http://static.watch.example/watch/grade/index.html"
-                    , "http://static.watch.example/watch/grey/grade/index.html");
+                    , "https://static.watch.example/watch/grade/index.html"
+                    , "https://static.watch.example/watch/grey/grade/index.html");
         } else {
             web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(), 26
-                    , "http://static.watch.example/watch/grade/index.html"
-                    , "http://static.watch.example/watch/grey/grade/index.html");
+                    , "https://static.watch.example/watch/grade/index.html"
+                    , "https://static.watch.example/watch/grey/grade/index.html");
         }
 
         LogUtil.w("Integral ---> 最终加载的网址 " + web_url);
+        levelHost = Uri.parse(web_url).getHost();
 
         webCallback = new WebCallback(this);
         webEntity = new WebEntity();
@@ -706,25 +709,32 @@ public class IntegralLevelActivity extends BaseActivity implements View.OnClickL
         }
 
         /**
-         * 拦截页面跳转，由本页面自行加载
+         * 拦截页面跳转，与起始页同主机的由本页面自行加载，其他不加载
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.i("Integral ---> url====" + url);
-            webEntity.setUrl(url);
 
             //判读url是否是关闭web页面的
             boolean isClose;
 
             if (url.startsWith(CLOSE_URL)) {
+                webEntity.setUrl(url);
                 LogUtil.i("Integral ---> show Dialog");
                 isClose = true;
-            } else {
+            } else if (isTrustedUrl(url)) {
+                webEntity.setUrl(url);
                 LogUtil.i("Integral ---> webEntity.getUrl() === " + webEntity.getUrl());
                 loadUrl();
                 isClose = false;
+            } else {
+                isClose = true;
             }
             return isClose;
+        }
+
+        private boolean isTrustedUrl(String url) {
+            return levelHost != null && levelHost.equals(Uri.parse(url).getHost());
         }
 
         @Override
