@@ -149,14 +149,14 @@ public class IntegralExpActivity extends BaseActivity implements View.OnClickLis
         if (H5Bean.FALG == 1) {
             web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(),
                     27,
-                    "http://static.watch.example/watch/grade/experience.html",
-                    "http://static.watch.example/watch/grey/grade/experience.html");
+                    "https://static.watch.example/watch/grade/experience.html",
+                    "https://static.watch.example/watch/grey/grade/experience.html");
         } else {
             //如果是手动 去掉时间戳拼接
             web_url = H5Api.getH5UrlWithTimeStamp(getApplicationContext(),
                     27,
-                    "http://static.watch.example/watch/grade/experience.html",
-                    "http://static.watch.example/watch/grey/grade/experience.html");
+                    "https://static.watch.example/watch/grade/experience.html",
+                    "https://static.watch.example/watch/grey/grade/experience.html");
         }
         LogUtil.w("Integral ---> 最终加载的网址 " + web_url);
         webCallback = new WebCallback(IntegralExpActivity.this);
