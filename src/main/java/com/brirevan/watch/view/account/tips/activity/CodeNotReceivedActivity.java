@@ -86,9 +86,9 @@ public class CodeNotReceivedActivity extends BaseActivity {
     private static final String JS_FUNCTION_CLOSE = "javascript:close()";
     private static final String JAVA_SCRIPT_NAME = "abroad";
     private static final String CLOSE_URL = "alert:show";
-    private static final String DEFAULT_H5_URL = "http://static.h5.example/watch/public/feedback/"
+    private static final String DEFAULT_H5_URL = "https://static.h5.example/watch/public/feedback/"
 	    + "indentifyCode.html";
-    private static final String DEFAULT_H5_URL_190 = "http://static.h5.example/watch/grey/public/feedback/indentifyCode.html";
+    private static final String DEFAULT_H5_URL_190 = "https://static.h5.example/watch/grey/public/feedback/indentifyCode.html";
     private WebCallback webCallback;
     private WebEntity webEntity;
     private boolean isDestroy;//webview销毁标志
