@@ -2,6 +2,7 @@ package com.brirevan.watch.view.comproblem.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,6 +98,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
     TitleBarView titleBarComproblemTop;
 
     private String url_feedback;
+    private String feedbackHost;
     private int screenHeight;
 
     private WebCallback webCallback;
@@ -229,9 +231,9 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(preUrl)) {
             //url为空时使用默认地址
             if (TextUtils.isEmpty(serverGrey) || serverGrey.equals("0")) {//若没获取到数据或者为0,则走正式环境
-                preUrl = "http://static.watch.example/watch/public/help/feedback_list.html";
+                preUrl = "https://static.watch.example/watch/public/help/feedback_list.html";
             } else {//否则走灰度环境
-                preUrl = "http://static.watch.example/watch/grey/public/help/feedback_list.html";
+                preUrl = "https://static.watch.example/watch/grey/public/help/feedback_list.html";
             }
         }
         return preUrl;
@@ -256,6 +258,7 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
 
     private void loadWebView() {
         url_feedback = WebUrl.getWebUrl(getMobileInfo(), web_url);
+        feedbackHost = Uri.parse(url_feedback).getHost();
         if (webView == null) {
             LogUtil.e("webView = null");
         } else {
@@ -590,9 +593,15 @@ public class FeedbackAdviceActivity extends BaseActivity implements View.OnClick
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            webEntity.setUrl(url);
-            loadUrl();
+            if (isTrustedUrl(url)) {
+                webEntity.setUrl(url);
+                loadUrl();
+            }
             return true;
+        }
+
+        private boolean isTrustedUrl(String url) {
+            return feedbackHost != null && feedbackHost.equals(Uri.parse(url).getHost());
         }
 
         /**
