@@ -14,7 +14,7 @@ public class RunningCoashHttp extends BaseHttp {
     /**
      * Static, so setBaseUrl changes the host for every instance of this class.
      */
-    private static String baseUrl = "http://sport.watch.watchservice.example";
+    private static String baseUrl = "https://sport.watch.watchservice.example";
 
     public RunningCoashHttp(Context context) {
         super(context);
