@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -439,7 +440,14 @@ public class H5CommonApi {
                 WatchVersionApi.startWatchVersionActivity(context, false);
             } else { //应用内跳转
                 Intent intent = new Intent();
-                intent.setComponent(new ComponentName(context.getPackageName(), openUrlBean.getUrl()));
+                ComponentName component = new ComponentName(context.getPackageName(), jumpUrl);
+                try {
+                    context.getPackageManager().getActivityInfo(component, 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    LogUtil.e(TAG, e.toString());
+                    return;
+                }
+                intent.setComponent(component);
                 if (activityMode == 1) {
                     fragmentActivity.startActivity(intent);
                 } else {
