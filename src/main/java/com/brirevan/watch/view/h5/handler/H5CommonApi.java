@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -234,6 +235,12 @@ public class H5CommonApi {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrlBean.getUrl()));
         } else {
             ComponentName comp = new ComponentName(context.getPackageName(), openUrlBean.getUrl());
+            try {
+                context.getPackageManager().getActivityInfo(comp, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                LogUtil.e(e.toString());
+                return;
+            }
             intent.setComponent(comp);
         }
         activity.startActivity(intent);
