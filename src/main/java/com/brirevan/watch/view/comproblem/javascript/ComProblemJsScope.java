@@ -214,6 +214,9 @@ public class ComProblemJsScope {
     public static void openPage(WebView webView, String data) {
 
         LogUtil.i("H5调用打开app界面方法,传递过来的activityName是：" + data);
+        if (StringUtils.isEmptyOrNull(data)) {
+            return;
+        }
         //判断传递过来的class是否是课堂模式
         if (data.contains("ClassModeActivity")) {
             ClassModeApi.startSchoolForbidden(XtcApplication.getContext(), AccountUtil.getCurrentWatchId());
