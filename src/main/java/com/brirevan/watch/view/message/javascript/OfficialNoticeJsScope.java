@@ -89,6 +89,9 @@ public class OfficialNoticeJsScope{
 
     public static void openPage(WebView webView,String activityName){
         LogUtil.i("H5调用打开app界面方法,传递过来的activityName是：" + activityName);
+        if(StringUtils.isEmptyOrNull(activityName)){
+            return;
+        }
         if(activityName.contains("ClassModeActivity")){
             ActivityStarter.startSchoolForbidden(XtcApplication.getContext());
         }else{
