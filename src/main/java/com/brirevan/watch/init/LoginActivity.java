@@ -273,7 +273,6 @@ public class LoginActivity extends BActivity implements View.OnClickListener, Ac
         SharedPreferences spf = getSharedPreferences("eebbkdata", Context.MODE_MULTI_PROCESS);
         InitailAccount account = new InitailAccount();
         account.setAccountId(user_name_tt.getText().toString().trim());
-        account.setAccountpsd(user_psd_tt.getText().toString().trim());
         account.setLastdate(DateUtil.getNowDateString());
         String allString = JSONUtil.toJSON(account);
         boolean saved = spf.edit().putString("accountorign", CipherMain.encodeBy3DES(allString)).commit();

@@ -4,11 +4,15 @@ import static com.brirevan.watch.init.OldAccountJobs.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.R;
 import com.brirevan.watch.account.service.AccountManager;
+import com.brirevan.watch.bean.InitailAccount;
 import com.brirevan.watch.homepage.HomePageActivity;
+import com.brirevan.watch.util.JSONUtil;
+import com.myl.myway.CipheRR.CipherMain;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,5 +66,13 @@ public class OldLoginWithWatchJobTest {
         Activity init = AppHost.follow(login, 20000);
         assertEquals(InitActivity.class, init.getClass());
         assertEquals(HomePageActivity.class, AppHost.follow(init, 5000).getClass());
+
+        // The account kept for later starts holds the number and the date, not the password.
+        InitailAccount kept = new InitailAccount();
+        kept.setAccountId(NUMBER);
+        kept.setLastdate(AccountManager.getManager(RuntimeEnvironment.getApplication())
+                .getInitailAccount().getLastdate());
+        assertEquals(CipherMain.encodeBy3DES(JSONUtil.toJSON(kept)), RuntimeEnvironment.getApplication()
+                .getSharedPreferences("eebbkdata", Context.MODE_PRIVATE).getString("accountorign", null));
     }
 }
