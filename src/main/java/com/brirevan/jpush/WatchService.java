@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -230,7 +231,11 @@ public class WatchService extends Service {
         mFilter.addAction(ACTION_YUNBA_START);
         mFilter.addAction(ACTION_YUNBA_STOP);
         mFilter.addAction("com.brirevan.childwatch.init.process.finish");
-        registerReceiver(mReceiver, mFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter);
+        }
         isOn = true;
     }
 
