@@ -32,7 +32,7 @@ public class UDPServerManager extends UDPManager {
 
     public UDPServerManager() {
         try {
-            socket = new DatagramSocket(8866);
+            socket = new DatagramSocket(8866, InetAddress.getLoopbackAddress());
             socketReady = true;
         } catch (SocketException e) {
             LogUtil.e("SYNC-PUSH",e);
