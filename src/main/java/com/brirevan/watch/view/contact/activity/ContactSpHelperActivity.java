@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -87,6 +88,7 @@ public class ContactSpHelperActivity extends BaseActivity {
     ///屏幕高度
     private int screenHeight;
     private String mWebUrl;
+    private String mWebHost;
     private boolean isAnimStart = false;
     ConfigService configService;
 
@@ -149,6 +151,7 @@ public class ContactSpHelperActivity extends BaseActivity {
         }else{
             mWebUrl = getH5UrlHand();
         }
+        mWebHost = Uri.parse(mWebUrl).getHost();
         myCustomChromeClient = new CustomChromeClient("gray", H5GaryUrlJsScope.class);
         if (StateManager.getStateManager().getCurrentWatch(getApplicationContext()) == null) {
             ToastUtil.toastNormal(R.string.homepage_connect_failed_title,0);
@@ -200,9 +203,9 @@ public class ContactSpHelperActivity extends BaseActivity {
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(serverGreyCode)&&!serverGreyCode.equals("0")){
-                url = "http://static.watch.example/watch/grey/public/feedback/xxt.html";
+                url = "https://static.watch.example/watch/grey/public/feedback/xxt.html";
             }else {
-                url = "http://static.watch.example/watch/public/feedback/xxt.html";
+                url = "https://static.watch.example/watch/public/feedback/xxt.html";
             }
         }
         return url+H5GrayUrls.getH5UrlTimeStamp();
@@ -538,17 +541,24 @@ public class ContactSpHelperActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            webEntity.setUrl(url);
             LogUtil.i("url====" + url);
             if (url.startsWith("official:")) {
+                webEntity.setUrl(url);
                 LogUtil.i("show Dialog");
             } else if (url.startsWith("integral:")) {
+                webEntity.setUrl(url);
                 setResultCode();
             } else if (url.startsWith("full:screen")) {
-            } else {
+                webEntity.setUrl(url);
+            } else if (isHelperUrl(url)) {
+                webEntity.setUrl(url);
                 loadUrl();
             }
             return true;
+        }
+
+        private boolean isHelperUrl(String url) {
+            return mWebHost != null && mWebHost.equals(Uri.parse(url).getHost());
         }
 
         @Override
