@@ -184,9 +184,9 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
-                url = "http://static.watch.example/watch/public/feedback/location.html";
+                url = "https://static.watch.example/watch/public/feedback/location.html";
             } else {
-                url = "http://static.watch.example/watch/grey/public/feedback/location.html";
+                url = "https://static.watch.example/watch/grey/public/feedback/location.html";
             }
         }
 
@@ -201,9 +201,9 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
         String serverGreyCode = H5GrayUrls.getServerGreyCode();
         if (TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(serverGreyCode) || serverGreyCode.equals("0")) {
-                url = "http://static.watch.example/watch/public/feedback/fail_location.html";
+                url = "https://static.watch.example/watch/public/feedback/fail_location.html";
             } else {
-                url = "http://static.watch.example/watch/grey/public/feedback/fail_location.html";
+                url = "https://static.watch.example/watch/grey/public/feedback/fail_location.html";
             }
         }
 
