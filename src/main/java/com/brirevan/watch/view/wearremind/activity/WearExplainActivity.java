@@ -248,10 +248,10 @@ public class WearExplainActivity extends BaseActivity {
         if (TextUtils.isEmpty(url)) {
             if (!TextUtils.isEmpty(controlCode) && !"0".equals(controlCode)) {
                 //灰测
-                url = "http://static.watch.example/watch/grey/public/feedback/peidai.html";
+                url = "https://static.watch.example/watch/grey/public/feedback/peidai.html";
             } else {
                 //正式
-                url = "http://static.watch.example/watch/public/feedback/peidai.html";
+                url = "https://static.watch.example/watch/public/feedback/peidai.html";
             }
         }
 
