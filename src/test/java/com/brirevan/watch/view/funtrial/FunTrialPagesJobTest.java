@@ -2,6 +2,7 @@ package com.brirevan.watch.view.funtrial;
 
 import android.app.Application;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.brirevan.component.api.h5.bean.DbH5Site;
 import com.brirevan.h5.dao.H5SiteDao;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,14 @@ public class FunTrialPagesJobTest {
         FunTrialEndActivity screen = Robolectric.buildActivity(FunTrialEndActivity.class).setup().get();
         String loaded = loadedUrl(screen);
         assertTrue(loaded, loaded.startsWith("https://static.watch.example/watch/probation/index.html"));
+
+        // a link on the page's own site opens in the page; a link to another site is not loaded in it
+        WebView webView = screen.webView;
+        String ownPage = "https://static.watch.example/watch/probation/rule.html";
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ownPage);
+        assertEquals(ownPage, shadowOf(webView).getLastLoadedUrl());
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://news.example/today.html");
+        assertEquals(ownPage, shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The page the screen loads once its address has come back from the io thread. */

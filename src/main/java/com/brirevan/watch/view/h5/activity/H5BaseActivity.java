@@ -84,6 +84,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
     private Timer timer;
     private NetBroadCastReceiver receiver;
     private String web_url;
+    private String startHost;
 
     public boolean isDestroy;
     public boolean isMoreFunctionListViewVisible = false;
@@ -480,6 +481,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
         }
 
         this.web_url = url;
+        startHost = Uri.parse(url).getHost();
         initWebView();
         loadUrl(url);
     }
@@ -491,6 +493,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         this.web_url = url;
+        startHost = Uri.parse(url).getHost();
         initWebView();
         loadUrl(url);
         webView.setWebViewClient(webViewClient);
@@ -504,6 +507,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         this.web_url = baseUrl;
+        startHost = Uri.parse(baseUrl).getHost();
         initWebView();
         webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, null);
         webView.setWebViewClient(myWebViewClient);
@@ -590,7 +594,7 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             super.shouldOverrideUrlLoading(view, url);
             LogUtil.d(TAG, "shouldOverrideUrlLoading === " + url);
-            boolean interceptUrl = url.startsWith("yy://");
+            boolean interceptUrl = url.startsWith("yy://") || !isStartHostUrl(url);
             if (interceptUrl) {
                 LogUtil.i("do nothing !!");
                 return true;
@@ -601,6 +605,10 @@ public class H5BaseActivity extends BaseActivity implements View.OnClickListener
             H5BaseActivity.this.loadUrl(url);
 
             return true;
+        }
+
+        private boolean isStartHostUrl(String url) {
+            return startHost != null && startHost.equals(Uri.parse(url).getHost());
         }
 
         @Override
