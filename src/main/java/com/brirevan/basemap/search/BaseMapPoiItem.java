@@ -140,6 +140,8 @@ public class BaseMapPoiItem implements Parcelable {
         phoneNum = in.readString();
         postCode = in.readString();
         uid = in.readString();
+        title = in.readString();
+        location = in.readByte() != 0 ? new BaseMapLatLng(in.readDouble(), in.readDouble()) : null;
     }
     /**
      * 获取地址
@@ -221,8 +223,9 @@ public class BaseMapPoiItem implements Parcelable {
     }
 
     /**
-     * Writes address, city, name, phoneNum, postCode and uid in this order. The Parcel constructor
-     * must read them back in the same order.
+     * Writes address, city, name, phoneNum, postCode, uid and title in this order, then a marker
+     * byte and, when location is set, its latitude and longitude. The Parcel constructor must read
+     * them back in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -232,6 +235,12 @@ public class BaseMapPoiItem implements Parcelable {
         dest.writeString(phoneNum);
         dest.writeString(postCode);
         dest.writeString(uid);
+        dest.writeString(title);
+        dest.writeByte((byte) (location != null ? 1 : 0));
+        if (location != null) {
+            dest.writeDouble(location.latitude);
+            dest.writeDouble(location.longitude);
+        }
     }
     /**
      * Required by Parcelable. It rebuilds items through the Parcel constructor.
