@@ -196,17 +196,18 @@ public class BaseMapPoiItem implements Parcelable {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: address, city, name, phoneNum,
-     * postCode, uid. Any field added or reordered must change both methods together.
+     * postCode, uid, placeId and location. Any field added or reordered must change both methods
+     * together.
      */
     public BaseMapPoiItem(Parcel in) {
-        // location and placeId are not parcelled, so an item rebuilt from a Parcel always has them
-        // null.
         address = in.readString();
         city = in.readString();
         name = in.readString();
         phoneNum = in.readString();
         postCode = in.readString();
         uid = in.readString();
+        placeId = in.readString();
+        location = in.readByte() != 0 ? new BaseMapLatLng(in.readDouble(), in.readDouble()) : null;
     }
 
     /**
@@ -231,8 +232,9 @@ public class BaseMapPoiItem implements Parcelable {
     }
 
     /**
-     * Six strings written in a fixed order that the Parcel constructor reads back; null strings
-     * are allowed by writeString and come back as null.
+     * Seven strings written in a fixed order that the Parcel constructor reads back, then a marker
+     * byte and, when location is set, its latitude and longitude; null strings are allowed by
+     * writeString and come back as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -242,6 +244,12 @@ public class BaseMapPoiItem implements Parcelable {
         dest.writeString(phoneNum);
         dest.writeString(postCode);
         dest.writeString(uid);
+        dest.writeString(placeId);
+        dest.writeByte((byte) (location != null ? 1 : 0));
+        if (location != null) {
+            dest.writeDouble(location.latitude);
+            dest.writeDouble(location.longitude);
+        }
     }
 
     @Override
