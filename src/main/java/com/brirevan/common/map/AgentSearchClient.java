@@ -40,6 +40,7 @@ public class AgentSearchClient implements BaseSearchClient
     private BaseSearchInterface.OnReGeocodeSearchListener reGeocodeSearchListener;
     private final int mapType;
     private BaseReCodeOption reOption;
+    private int pendingReCodes;
 
     /**
      * mapType is stored with each cache entry and used in lookups, so results from one provider
@@ -87,10 +88,6 @@ public class AgentSearchClient implements BaseSearchClient
             return;
         }
         final long startTime = SystemDateUtil.getCurrentDate().getTime();
-        // The option is kept so that the provider callback can store the result with the
-        // coordinates that were requested. With overlapping requests it holds only the most recent
-        // one.
-        reOption = option;
         // The cache lookup runs on the io scheduler, and the listener is called on the main
         // thread.
         Observable.just("")
@@ -117,7 +114,13 @@ public class AgentSearchClient implements BaseSearchClient
                         LogUtil.d(TAG, "call: 逆地理编码信息缓存命中失败");
                         // On a miss the provider answers through the wrapped listener set in
                         // setOnReGeocodeSearchListener, not through this stream, so null is
-                        // emitted here and dropped in onNext.
+                        // emitted here and dropped in onNext. The option is kept so that the
+                        // provider callback can store the result with the coordinates that were
+                        // requested; while another request still waits for its result none is
+                        // kept, as the callback cannot tell which request a result answers.
+                        synchronized (AgentSearchClient.this) {
+                            reOption = pendingReCodes++ == 0 ? option : null;
+                        }
                         searchClient.reGeoCode(context, option);
                         return null;
                     }
@@ -164,8 +167,12 @@ public class AgentSearchClient implements BaseSearchClient
             @Override
             public void onReGeocodeSearched(BaseReCodeResult reCodeResult) {
                 // Every provider result is written to the cache before the caller sees it, using
-                // the coordinates from the most recent request.
-                positionInfoService.insertPositionInfo(reCodeResult,mapType, reOption);
+                // the requested coordinates when it answers the only request that was waiting.
+                BaseReCodeOption requested;
+                synchronized (AgentSearchClient.this) {
+                    requested = --pendingReCodes == 0 ? reOption : null;
+                }
+                positionInfoService.insertPositionInfo(reCodeResult,mapType, requested);
                 long endTime = SystemDateUtil.getCurrentDate().getTime();
                 String costTime = String.valueOf(endTime - startTime);
                 LogUtil.d(TAG, "onReGeocodeSearched: cost Time from map:"+costTime);
