@@ -20,11 +20,14 @@ public class InnerPoiSearchResult extends BasePoiSearchResult {
     int pageCount2;
 
     /**
-     * Returns resultType, not a page number field.
+     * The page that the AMap or Baidu result holds; 0 when the search gave no result.
      */
     @Override
     public int getPageNumber() {
-        return resultType;
+        if (amapResult != null) {
+            return amapResult.getQuery().getPageNum();
+        }
+        return baiduResult != null ? baiduResult.getCurrentPageNum() : 0;
     }
 
     public com.amap.api.services.poisearch.PoiResult getAmapResult() {
