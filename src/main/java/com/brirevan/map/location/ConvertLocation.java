@@ -49,7 +49,7 @@ public class ConvertLocation {
             if (mapOption.getKillProcess() != null) {
                 // The flag is inverted. killProcess true means setKillProcess(false), and false
                 // means true, so the meaning of killProcess is the opposite of the SDK flag.
-                // toBDOption inverts it the same way for setIgnoreKillProcess.
+                // toBDOption passes it unchanged to setIgnoreKillProcess, which means the same.
                 option.setKillProcess(!mapOption.getKillProcess());
             }
 
@@ -254,7 +254,7 @@ public class ConvertLocation {
 
             //设置进程被杀死后定位是否继续运行
             if (mapOption.getKillProcess() != null) {
-                option.setIgnoreKillProcess(!mapOption.getKillProcess());
+                option.setIgnoreKillProcess(mapOption.getKillProcess());
             }
 
             //设置是否返回地址相关信息
