@@ -45,7 +45,8 @@ public class MapLocationOption {
     private Boolean mockEnable;
 
     /**
-     * Stored as given but inverted by both converters before it reaches the SDK.
+     * Stored as given; the AMap converter inverts it for setKillProcess, the Baidu converter
+     * passes it as it is to setIgnoreKillProcess.
      */
     private Boolean killProcess;
 
