@@ -208,6 +208,7 @@ public class LargeTitleBarView extends RelativeLayout {
         leftTextView= (TextView) inflate.findViewById(R.id.tv_titleBarView_left);
         tipTextView= (TextView) inflate.findViewById(R.id.tv_tips);
         leftImageView= (ImageView) inflate.findViewById(R.id.iv_titleBarView_left);
+        rlTitleBarviewContent= (RelativeLayout) leftImageView.getParent();
         tipImageView= (ImageView) inflate.findViewById(R.id.iv_tips);
         rightTextView= (TextView) inflate.findViewById(R.id.tv_titleBarView_right);
         rightImageView= (ImageView) inflate.findViewById(R.id.iv_titleBarView_right);
