@@ -58,6 +58,7 @@ public class LocationLinearShadowLayout extends LinearLayout{
         shadowTopDrawable = getContext().getResources().getDrawable(R.drawable.location_main_shadow_top);
         shadowBottomDrawable = getContext().getResources().getDrawable(R.drawable.location_main_shadow_bottom);
         shadowCornerDrawable = (GradientDrawable) getContext().getResources().getDrawable(R.drawable.location_main_shadow_corner);
+        setWillNotDraw(false);
     }
 
     @Override
