@@ -53,8 +53,8 @@ public class BarChartView extends BaseBarChartView {
                 set = (BarSet) chartSets.get(j);
                 bar = (Bar) set.getEntry(i);
 
-                // Hidden or zero bars are skipped without advancing posX. The next bar in the
-                // group takes their slot.
+                // Hidden or zero bars are not drawn, but posX still advances past their slot, so
+                // every bar stays in the slot its touch region covers.
                 if (set.isVisible() && bar.getValue() != 0) {
 
                     if (!bar.hasGradientColor()) {
@@ -98,13 +98,13 @@ public class BarChartView extends BaseBarChartView {
 
                         drawBar(canvas, rect[0], rect[1], rect[2], rect[3]);
                     }
-
-                    posX = posX + barWidth;
-
-                    // Next bar
-                    if (j != nSets - 1)
-                        posX = posX + barStyle.setSpacing;
                 }
+
+                posX = posX + barWidth;
+
+                // Next bar
+                if (j != nSets - 1)
+                    posX = posX + barStyle.setSpacing;
             }
         }
     }
