@@ -234,7 +234,7 @@ public class ShadowColorProgress extends View {
         canvas.drawCircle(centerX, centerY, (diameter - progressWidth) / 2, innerPaint);
 
         //画当前的数值占的圆弧
-        float percentage = strokeAngle * 2 + currentValue / 100;
+        float percentage = strokeAngle * 2 + currentValue / maxValue;
         // Once the arc plus both round caps covers the full circle, the gradient is rotated to
         // follow the arc end, so the end colour sits at the cap that overlaps the start.
         if (percentage >= 1) {
