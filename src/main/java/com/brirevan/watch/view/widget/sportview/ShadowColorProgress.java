@@ -201,7 +201,7 @@ public class ShadowColorProgress extends View {
         canvas.drawCircle(centerX, centerY, (diameter - progressWidth) / 2, innerPaint);
         //3.画进度
         //进度加上两端线帽超过一圈时, 渐变随当前角度旋转, 并在末端画圆
-        float ratio = capScale * 2 + (curValues / 100);
+        float ratio = capScale * 2 + (curValues / maxValues);
         if (ratio >= 1) {
             // Once the ring closes, the gradient rotates with the progress so the end colour stays
             // at the tip.
