@@ -35,12 +35,13 @@ public class FilePreferenceTest {
         preference.setPathAndName(root.getAbsolutePath(), "core_pref.txt");
 
         assertFalse(preference.edit().commit());
-        assertTrue(preference.edit().put("count", 5).put("on", true).put("name", "watch").commit());
+        assertTrue(preference.edit().put("count", 5).put("on", true).put("name", "watch").put("nickname", "小明").commit());
         assertTrue(preference.edit().put("count", 6).commit());
 
         assertEquals(6, preference.getInt("count", 0));
         assertTrue(preference.getBoolean("on", false));
         assertEquals("watch", preference.getString("name", null));
+        assertEquals("小明", preference.getString("nickname", null));
         preference.edit().remove("on");
         assertFalse(preference.contains("on"));
         assertEquals(7L, preference.getLong("missing", 7L));

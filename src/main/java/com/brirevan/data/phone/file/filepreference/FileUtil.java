@@ -175,9 +175,9 @@ public final class FileUtil {
 			// is expected to arrive in one call.
 			byte[] buffer = new byte[ips.available()];
 			ips.read(buffer); // 将数据读取到buffer数组中
-			// Bytes are decoded as GBK, while SaveDateToTxt encodes with the platform default
-			// charset; text round-trips only where the two match.
-			res = new String(buffer, "GBK"); // 调用String类的构造函数，将字节转换为字符，赋值给res
+			// Bytes are decoded as UTF-8, Android's default charset, which SaveDateToTxt encodes
+			// with.
+			res = new String(buffer, "UTF-8"); // 调用String类的构造函数，将字节转换为字符，赋值给res
 			ips.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
