@@ -75,9 +75,11 @@ public class RequestCountManager {
 
     /**
      * The batch start time is taken on the first request after a reset. At 20 requests it reports
-     * counts and the duration in whole seconds, then clears the batch.
+     * counts and the duration in whole seconds, then clears the batch. Each request is also
+     * counted per URL, per minute and per day.
      */
     private synchronized void countBatch(String url){
+        countRequest(url);
         if (batchTotal == 0){
             startTime = System.currentTimeMillis();
         }

@@ -2,6 +2,10 @@ package com.brirevan.watch.net.watch.http.httpdns;
 
 import android.app.Application;
 
+import com.brirevan.bigdata.collector.BehaviorCollector;
+import com.brirevan.bigdata.report.db.DbRecord;
+import com.brirevan.bigdata.report.db.ReportDao;
+import com.brirevan.common.bigdata.BehaviorUtil;
 import com.brirevan.http.okhttp.HttpClient;
 import com.brirevan.watch.net.watch.bean.httpdns.HttpDnsInfo;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,10 +26,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The watch layer's httpdns call goes to the base address that the app's HTTP settings hold and
- * its answer envelope is parsed into the HttpDnsInfo bean.
+ * its answer envelope is parsed into the HttpDnsInfo bean; twenty calls to it within a minute are
+ * reported by the request monitoring.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -71,5 +77,34 @@ public class HttpDnsInfoServiceProxyTest {
         assertEquals(1, info.getDnsSwitch());
         assertEquals("127.0.0.1", info.getIp());
         assertEquals(60, info.getTtl());
+    }
+
+    @Test
+    public void twentyCallsToOneAddressInAMinuteAreReported() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        BehaviorUtil.init(new BehaviorCollector.Builder(app)
+                .setHostAppId("com.brirevan.watch")
+                .setDeviceType("phone")
+                .build());
+        try {
+            for (int i = 0; i < 20; i++) {
+                new HttpDnsInfoServiceProxy(app).getHttpDnsInfo().toBlocking().single();
+            }
+        } finally {
+            BehaviorUtil.init(null);
+        }
+
+        // Other events (the app's own start, earlier tests) may share the store: look for ours.
+        String extend = null;
+        for (int i = 0; i < 50 && extend == null; i++) {
+            Thread.sleep(100);
+            for (DbRecord record : ReportDao.getInstance().queryReportByStatus(DbRecord.STATUS_NEW, 10000)) {
+                if ("One_Minute_Single_Url_Request".equals(record.getFunctionName())
+                        && record.getExtend() != null && record.getExtend().contains("httpdns")) {
+                    extend = record.getExtend();
+                }
+            }
+        }
+        assertTrue(String.valueOf(extend), extend != null && extend.contains("\"times\":\"20\""));
     }
 }
