@@ -45,11 +45,11 @@ public class WifiGuardImpl implements WifiGuardApi {
                         // Sorts newest first: the comparator returns -1 when the first item has
                         // the later location time.
                         Collections.sort(list, new ComparatorTime<DbWifiGuardWarn>());
-                        // The shared field list is cleared and refilled on every query, so a list
-                        // returned earlier changes under its holder when a new query runs.
-                        WifiGuardImpl.this.list.clear();
+                        // Each query builds a list of its own, so a list returned earlier stays as
+                        // its holder got it when a new query runs.
+                        List<WifiGuardRecordBean> records = new ArrayList<>();
                         for (DbWifiGuardWarn warn : list) {
-                            currentRecord = new WifiGuardRecordBean();
+                            WifiGuardRecordBean currentRecord = new WifiGuardRecordBean();
                             int type = warn.getMessageType();
                             // Only hour and minute are kept, so records from different days can
                             // show the same time.
@@ -60,9 +60,9 @@ public class WifiGuardImpl implements WifiGuardApi {
                             currentRecord.setRecordStatus(warn.getContent());
                             currentRecord.setRecordTime(time);
                             LogUtil.d(TAG,"获取本地Wi-Fi推送="+currentRecord);
-                            WifiGuardImpl.this.list.add(currentRecord);
+                            records.add(currentRecord);
                         }
-                        return WifiGuardImpl.this.list;
+                        return records;
                     }})
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
