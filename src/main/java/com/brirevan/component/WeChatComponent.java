@@ -115,6 +115,7 @@ public class WeChatComponent extends Component {
         Router.unRegisterService(IChatLocationMsgService.class);
         Router.unRegisterService(IChatMsgService.class);
         Router.unRegisterService(IExternalChatObserver.class);
+        Router.unRegisterService(IChatDialogFragmentService.class);
         // mChatLocationMsgService and chatDialogFragmentService keep their instances after this.
         mWeChatService = null;
         mWeChatMsgHandler = null;
