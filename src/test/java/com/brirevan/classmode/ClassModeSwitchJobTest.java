@@ -13,6 +13,7 @@ import com.brirevan.classmode.view.ClassModeTimeActivity;
 import com.brirevan.component.api.classmode.bean.ClassMode;
 import com.brirevan.morepage.functionitem.ClassModeFunctionItem;
 import com.brirevan.watch.AppHost;
+import com.brirevan.widget.phone.dialog.childrenDialog.WheelDialog;
 import com.brirevan.widget.phone.switchbutton.SwitchButton;
 
 import org.junit.After;
@@ -20,13 +21,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 /**
- * A class period added for the bound watch on the class mode screen (opened from the More tab) is
- * saved with its defaults, listed below the screen's banner and switched off and on again with
- * its switch in the list:
+ * A class period added for the bound watch on the class mode screen (opened from the More tab),
+ * its evening set as well, is saved with its defaults, listed below the screen's banner and
+ * switched off and on again with its switch in the list (a period with all its times on is
+ * switched on, not sent to set a time first):
  * each switch updates the stored period in place (it used to be inserted as a second row, which
  * failed, so the period stayed on).
  */
@@ -52,6 +55,14 @@ public class ClassModeSwitchJobTest {
         modes.findViewById(R.id.iv_class_mode_add_image).performClick();
         Activity timeScreen = AppHost.follow(modes, 10000);
         assertEquals(ClassModeTimeActivity.class, timeScreen.getClass());
+        // the evening too: the period's morning, afternoon and evening are all on
+        timeScreen.findViewById(R.id.rl_cmt_nm).performClick();
+        timeScreen.findViewById(R.id.rl_cmt_nm_start_layout).performClick();
+        ((WheelDialog) ShadowDialog.getLatestDialog()).getWheel(0).setValue(19);
+        HomeStart.clickInDialog(timeScreen.getString(R.string.uikit_dialog_confirm));
+        timeScreen.findViewById(R.id.rl_cmt_nm_end_layout).performClick();
+        ((WheelDialog) ShadowDialog.getLatestDialog()).getWheel(0).setValue(21);
+        HomeStart.clickInDialog(timeScreen.getString(R.string.uikit_dialog_confirm));
         timeScreen.findViewById(R.id.tv_cmt_switch_btn).performClick();
         // the save brings the list back, with the period as the cloud keeps it: its defaults
         Activity list = AppHost.follow(timeScreen, 10000);
@@ -61,6 +72,7 @@ public class ClassModeSwitchJobTest {
         assertEquals(home.getString(R.string.class_mode_default_title), added.getTitle());
         assertEquals(Integer.valueOf(31), added.getClassWeek());
         assertNotNull(added.getAmTime());
+        assertEquals(Integer.valueOf(1), added.getNmSwitch());
 
         // the period's switch in the list, tapped twice: off and on again (or on and off)
         int on = Integer.valueOf(1).equals(added.getClassSwitch()) ? 1 : 0;

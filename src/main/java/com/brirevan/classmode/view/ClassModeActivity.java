@@ -441,15 +441,15 @@ public class ClassModeActivity extends BabySetBaseActivity implements View.OnCli
         mAdapter.setOnSwitchChangeListener(new ClassModeAdapter.OnSwitchChangeListener() {
             @Override
             public void onSwitchChange(int position, int switchOn) {
-                // Turning a mode on needs at least one time slot that isSwitchOff reports as off;
-                // when none do, the user is sent to the time screen with needOpen true instead of
-                // sending the update.
+                // Turning a mode on needs at least one time slot that is on; when all three are
+                // off, the user is sent to the time screen with needOpen true instead of sending
+                // the update.
                 ClassMode classMode = mClassModes.get(position);
-                // 要开启且三个时段的开关检查都不成立时，先提示并跳转到时间设置
+                // 要开启且三个时段的开关都关闭时，先提示并跳转到时间设置
                 if(classMode != null && SWITCH_OPEN == switchOn
-                        && !ClassModeUtil.isSwitchOff(classMode.getAmSwitch())
-                        && !ClassModeUtil.isSwitchOff(classMode.getPmSwitch())
-                        && !ClassModeUtil.isSwitchOff(classMode.getNmSwitch())){
+                        && ClassModeUtil.isSwitchOff(classMode.getAmSwitch())
+                        && ClassModeUtil.isSwitchOff(classMode.getPmSwitch())
+                        && ClassModeUtil.isSwitchOff(classMode.getNmSwitch())){
                     ToastUtil.toastNormal(R.string.class_mode_set_time_tip, 0);
                     startClassModeTimeActivity(false, classMode.getClassId(), true);
                 } else
