@@ -135,6 +135,7 @@ public class TalentAccountDealPushHandler {
                 });
             }
         });
+        DialogUtil.showDialog(DialogUtil.makeListBtnConfirmDialog(context, listBtnConfirmBean, false));
     }
 
     /**
