@@ -110,7 +110,7 @@ public class MatchContactSecretActivity extends BaseActivity {
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     super.onHttpError(e, codeWapper);
                     DialogUtil.dismissDialog(mLoadingDialog);
-                    matchSwitch.setCheckedNoAnimAndNoCallBack(true);
+                    matchSwitch.setCheckedNoAnimAndNoCallBack(false);
                     ToastUtil.toastNormal(R.string.net_warn, Toast.LENGTH_SHORT);
                 }
 
@@ -132,7 +132,7 @@ public class MatchContactSecretActivity extends BaseActivity {
                 public void onHttpError(HttpBusinessException e, CodeWapper codeWapper) {
                     super.onHttpError(e, codeWapper);
                     DialogUtil.dismissDialog(mLoadingDialog);
-                    matchSwitch.setCheckedNoAnimAndNoCallBack(false);
+                    matchSwitch.setCheckedNoAnimAndNoCallBack(true);
                     ToastUtil.toastNormal(R.string.net_warn, Toast.LENGTH_SHORT);
                 }
 
