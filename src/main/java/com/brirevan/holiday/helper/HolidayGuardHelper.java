@@ -152,16 +152,16 @@ public class HolidayGuardHelper {
         }else{
             userName = context.getString(R.string.baby_info_defaut_name);
         }
-        // The address is left empty. fillGuardInfos later requests reverse geocoding for warns
-        // with an empty address.
+        // The address and position are left empty: a generated warn has no fix from the watch, so
+        // fillGuardInfos requests no reverse geocoding for it.
         warn.setAddress("");
         warn.setCreateTime(SystemDateUtil.getCurrentDate().getTime());
         // A UUID without hyphens yields a 32-character hex id.
         warn.setId(UUID.randomUUID().toString().trim().replaceAll("-", ""));
         warn.setGuardId(guardId);
         warn.setWatchId(watchId);
-        warn.setLatitude(22.779161);
-        warn.setLongitude(113.780574);
+        warn.setLatitude(null);
+        warn.setLongitude(null);
         if(warnType == WARN_TYPE_DEFAULT){
             warn.setContent(context.getString(R.string.holiday_guard_default_msg));
             warn.setType(WARN_TYPE_DEFAULT);
@@ -200,8 +200,8 @@ public class HolidayGuardHelper {
         warn.setId(UUID.randomUUID().toString().trim().replaceAll("-", ""));
         warn.setGuardId(guardId);
         warn.setWatchId(watchId);
-        warn.setLatitude(22.779161);
-        warn.setLongitude(113.780574);
+        warn.setLatitude(null);
+        warn.setLongitude(null);
         if(warnType == TYPE_BEGIN_GUARD){
             warn.setContent(userName + context.getString(R.string.holiday_guard_begin_guard));
             warn.setType(TYPE_BEGIN_GUARD);
