@@ -150,8 +150,8 @@ public class HolidayGuardHelper {
         msg.setId(UUID.randomUUID().toString().trim().replaceAll("-",""));
         msg.setGuardId(id);
         msg.setWatchId(watchId);
-        msg.setLatitude(22.779161);
-        msg.setLongitude(113.780574);
+        msg.setLatitude(null);
+        msg.setLongitude(null);
         // 守护生效
         if (type == STATUS_CLOSE) {
             msg.setContent(context.getString(R.string.holiday_guard_default_msg));
@@ -193,8 +193,8 @@ public class HolidayGuardHelper {
         msg.setId(UUID.randomUUID().toString().trim().replaceAll("-",""));
         msg.setGuardId(id);
         msg.setWatchId(watchId);
-        msg.setLatitude(22.779161);
-        msg.setLongitude(113.780574);
+        msg.setLatitude(null);
+        msg.setLongitude(null);
         // 开始守护
         if (type == 4) {
             msg.setContent(name + context.getString(R.string.holiday_guard_begin_guard));
