@@ -488,7 +488,7 @@ public class LocationFunctionHelper {
         }
         Integer locateWay = dbLocation.getLocateWay();
 
-        return locateWay != null && locateWay == 1;
+        return locateWay != null && locateWay == 6;
     }
 
 
