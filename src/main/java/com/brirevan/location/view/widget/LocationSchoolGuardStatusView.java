@@ -16,6 +16,7 @@ import com.brirevan.component.api.schoolguard.bean.SchoolGuardSet;
 import com.brirevan.component.api.schoolguard.bean.SchoolGuardWarn;
 import com.brirevan.component.api.schoolguard.bean.SchoolPeriod;
 import com.brirevan.data.phone.database.ormlite.observer.DataListener;
+import com.brirevan.data.phone.database.ormlite.observer.DataUpdateManager;
 import com.brirevan.data.phone.database.ormlite.util.EncryptDatabaseUtil;
 import com.brirevan.location.R;
 import com.brirevan.log.LogUtil;
@@ -88,11 +89,13 @@ public class LocationSchoolGuardStatusView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        DataUpdateManager.getInstance().register(dataListener);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        DataUpdateManager.getInstance().unRegister(dataListener);
         // Cancels a pending auto-hide timer, which is bound to the same tag and event.
         RxLifeManager.getInstance().cancelSubscribe(SHOW_STATUS, "on_destroy");
     }
