@@ -22,8 +22,6 @@ import rx.schedulers.Schedulers;
 
 public class WifiGuardImpl implements WifiGuardApi {
     private static final String TAG ="WifiGuardImpl";
-    private WifiGuardRecordBean currentRecord;
-    private List<WifiGuardRecordBean> list = new ArrayList<>();
     private Context context;
 
     public WifiGuardImpl(Context context) {
