@@ -137,8 +137,6 @@ class LogFilePrinter implements Printer {
 
         long timeMillis = System.currentTimeMillis();
         if (USE_WORKER) {
-            // The check and start are not one atomic step, so two callers could both start a
-            // thread.
             if (!worker.isStarted()) {
                 worker.start();
             }
@@ -246,6 +244,9 @@ class LogFilePrinter implements Printer {
 
         void start() {
             synchronized (this) {
+                if (started) {
+                    return;
+                }
                 new Thread(this, "log_printer_thread").start();
                 started = true;
             }
