@@ -141,13 +141,13 @@ public class SyncLogUtil {
 
     public static void print(String msg) {
         if (logger != null) {
-            logger.setTag(msg);
+            logger.info(new Throwable().getStackTrace(), msg);
         }
     }
 
     public static void printDebug(String msg) {
         if (logger != null) {
-            logger.setLogDir(msg);
+            logger.debug(new Throwable().getStackTrace(), msg);
         }
     }
 
