@@ -162,12 +162,10 @@ public class TCPConnection implements Connection {
      * @param listener the listener to data
      */
     protected void setDataListener(OnDataListener listener) {
-        // Once a read/write thread exists, the listener goes straight to it; otherwise it is kept
-        // and attached when the next thread starts.
+        // Kept for the threads that later connects start, and handed to the running one too.
+        this.dataListener = listener;
         if (readWriteThread != null) {
             readWriteThread.setDataListener(listener);
-        } else {
-            this.dataListener = listener;
         }
     }
 
