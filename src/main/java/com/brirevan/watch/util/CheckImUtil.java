@@ -123,11 +123,9 @@ public class CheckImUtil {
 			toast("start ping im server...");
 			float imPingRet = ping(app.getHostname(), imPing);
 			toast("ping im server:" + imPingRet*100 + "%");
-			
-			// Counted only when a SyncApplication exists; with none, the latch never reaches zero
-			// and inTest stays true.
-			countDownLatch.countDown();
 		}
+		// Counted with or without a SyncApplication, so the latch always reaches zero.
+		countDownLatch.countDown();
 	}
 	
 	/**
