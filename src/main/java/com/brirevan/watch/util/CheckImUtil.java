@@ -285,8 +285,8 @@ public class CheckImUtil {
 		SyncApplication app = SyncPushClient.getSyncApplication();
 		if (app != null) {
 			SyncSession syncSession = StoreUtil.readSyncSession(app.getPlatform().getStore());
-			String businessId = syncSession.getBusinessId();
-			String businessToken = syncSession.getBusinessToken();
+			String businessId = syncSession == null ? null : syncSession.getBusinessId();
+			String businessToken = syncSession == null ? null : syncSession.getBusinessToken();
 			toast("businessId:" + businessId + ",businessToken:" + businessId);
 			
 			if (mobileAccount != null) {
