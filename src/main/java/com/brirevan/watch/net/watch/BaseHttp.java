@@ -949,6 +949,11 @@ public abstract class BaseHttp {
     }
 
     /************************************************put*******************************************************/
+
+    public RequestHandle delete(String url, BaseResultListener listener) {
+        return deleteWithType(HttpUtil.getTimeout(), listener, getBaseUrl(), url);
+    }
+
     /************************************************get*******************************************************/
     private RequestHandle getWithType(int timeout, BaseResultListener listener, String host, String url)
     {

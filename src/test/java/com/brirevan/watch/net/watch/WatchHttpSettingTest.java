@@ -5,6 +5,7 @@ import android.app.Application;
 import com.brirevan.http.bean.CodeWapper;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
+import com.brirevan.watch.net.watch.http.contact.WatchFriendHttp;
 import com.brirevan.watch.net.watch.http.startpage.StartPageHttp;
 import com.brirevan.watch.view.appconfig.bean.AppDomain;
 import com.sun.net.httpserver.HttpExchange;
@@ -156,6 +157,19 @@ public class WatchHttpSettingTest {
             @Override
             public void run() {
                 http.put(BaseHttp.getBaseUrl(), "/smartwatch/zone/mainswitch/w-7/1", 5000, IGNORED);
+            }
+        }));
+    }
+
+    @Test
+    public void deletingAWatchFriendSendsADelete() throws Exception {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":null}";
+        final WatchFriendHttp http = new WatchFriendHttp(RuntimeEnvironment.getApplication());
+
+        assertEquals("DELETE /watchfriend/id/f-7", send(new Runnable() {
+            @Override
+            public void run() {
+                http.deleteWatchFriend("f-7", IGNORED);
             }
         }));
     }

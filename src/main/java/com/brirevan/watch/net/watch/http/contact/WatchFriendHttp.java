@@ -69,6 +69,6 @@ public class WatchFriendHttp extends BaseHttp {
      * @return go api: /watchfriend/id
      */
     public RequestHandle deleteWatchFriend(String id, BaseResultListener listener) {
-        return super.put("/watchfriend/id/" + id, listener);
+        return super.delete("/watchfriend/id/" + id, listener);
     }
 }
