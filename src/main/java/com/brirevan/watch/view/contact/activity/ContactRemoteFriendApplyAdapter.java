@@ -67,8 +67,7 @@ class ContactRemoteFriendApplyAdapter extends BaseAdapter {
         // recycled view last showed.
         if (application != null) {
             viewHolder.contactApplyItemNameTv.setText(application.getName());
-            // The phone number field is also filled with the applicant's name.
-            viewHolder.contactApplyItemTelTv.setText(application.getName());
+            viewHolder.contactApplyItemTelTv.setText(application.getNumber());
             viewHolder.contactApplyItemTip.setText(R.string.remote_add_apply_tip);
             FrescoUtil.with(viewHolder.contactApplyItemHeadIv).load(R.drawable.avatar_img_friend_default);
             FrescoUtil.with(viewHolder.contactApplyItemAgreeIv).load(R.drawable.address_book_consent);
