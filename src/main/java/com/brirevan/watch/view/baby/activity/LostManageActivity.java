@@ -33,6 +33,7 @@ import com.brirevan.log.LogUtil;
 import com.brirevan.watch.FunSupportUtil;
 import com.brirevan.watch.R;
 import com.brirevan.watch.dao.account.watch.WatchAccount;
+import com.brirevan.watch.service.CodeWapper;
 import com.brirevan.watch.service.account.StateManager;
 import com.brirevan.watch.third.behavior.Baby.BabyInfoBeh;
 import com.brirevan.watch.util.ResUtil;
@@ -445,7 +446,7 @@ public class LostManageActivity extends BabySetBaseActivity {
         watchAccount.setWatchId(curWatchId);
         // Asks for the opposite of curLostStatus. Because this mutates watchAccount,
         // changeBackgroundColor(), which reads watchAccount, may show the requested state before
-        // the save is confirmed.
+        // the save is confirmed; a failed save puts curLostStatus back (saveFaile).
         if (curLostStatus == SWITCH_CLOSE) {
             watchAccount.setLossSwitch(SWITCH_OPEN);
         } else {
@@ -525,6 +526,12 @@ public class LostManageActivity extends BabySetBaseActivity {
         rlNormalHint.setVisibility(View.VISIBLE);
         setFirstTime(true); //设置上线伴随提示
         sizeChangeAnimation();
+    }
+
+    @Override
+    protected void saveFaile(CodeWapper codeWapper) {
+        super.saveFaile(codeWapper);
+        watchAccount.setLossSwitch(curLostStatus);
     }
 
     @Override
