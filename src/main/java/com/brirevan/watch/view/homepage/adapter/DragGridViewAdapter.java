@@ -112,10 +112,9 @@ public class DragGridViewAdapter extends BaseAdapter implements DragGridBaseAdap
 						if (deleteDialog.isShowing()) {
 							deleteDialog.dismiss();
 						}
-						// The deleted map is keyed by grid position, so two grids that delete at
-						// the same position overwrite each other's entry; the check elsewhere uses
-						// containsValue for this reason.
-						FunListViewAdapter.deletedPackages.put(tag.getPosition(), tag.getPackName());
+						// Each delete takes the next free key, so a later delete at the same grid
+						// position keeps the earlier entry; the check elsewhere uses containsValue.
+						FunListViewAdapter.deletedPackages.put(FunListViewAdapter.deletedPackages.size(), tag.getPackName());
 						gridView.deleteItem(tag.getPosition());
 						if(gridItemDeleteListener != null) {
 							gridItemDeleteListener.onGridItemDelete(tag);
