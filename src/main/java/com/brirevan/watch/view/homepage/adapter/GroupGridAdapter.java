@@ -133,8 +133,8 @@ public class GroupGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             setViewClick(itemViewHolder.itemView, position);
             // The group bounds are captured at bind time, so after a move the item must be rebound
-            // (see the notifyItemChanged calls in exchangePosition) or a long press reports stale
-            // bounds.
+            // (see the notifyItemRangeChanged call in exchangePosition) or a long press reports
+            // stale bounds.
             setViewLongClick(itemViewHolder.itemView, position, item.getPreviousGroupPosition(), item.getNextGroupPosition());
         }
     }
@@ -256,10 +256,9 @@ public class GroupGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             notifyItemMoved(oldPosition, newPosition);
             // Must run after the list has changed, because it reads items at their new indices.
             adjustPackageNamePositionMap(oldPosition, newPosition);//调整包名与应用所在位置的映射关系
-            // Rebinding both ends refreshes the captured positions and the divider and row
-            // calculations that depend on position.
-            notifyItemChanged(oldPosition);
-            notifyItemChanged(newPosition);
+            // Rebinding both ends and every item between them refreshes the captured positions
+            // and the divider and row calculations that depend on position.
+            notifyItemRangeChanged(Math.min(oldPosition, newPosition), Math.abs(newPosition - oldPosition) + 1);
         }
     }
 
