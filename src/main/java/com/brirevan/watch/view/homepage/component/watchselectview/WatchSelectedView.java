@@ -199,6 +199,7 @@ public class WatchSelectedView extends RelativeLayout {
     public void refreshWatchNames(Context context) {
         StateManager.getInstance().getWatchAccounts(context)
                 .d(Schedulers.e())
+                .a(AndroidSchedulers.mainThread())
                 .r(new Func1<List<WatchAccount>, Boolean>() {
                     @Override
                     public Boolean call(List<WatchAccount> watchAccounts) {
@@ -206,7 +207,6 @@ public class WatchSelectedView extends RelativeLayout {
                         return updateHeadNames(watchAccounts);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
                 .b(new BaseSubscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean isChange) {
