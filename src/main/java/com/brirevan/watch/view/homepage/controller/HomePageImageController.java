@@ -211,6 +211,8 @@ public class HomePageImageController {
         }
         if (data.isEmpty()) {
             LogUtil.d(TAG, "Init local image failed,list data is null...");
+        } else {
+            new DownloadTask().execute(data);
         }
     }
 
