@@ -54,6 +54,7 @@ public class RelativeShadowLayout extends RelativeLayout {
         shadowTopDrawable = getContext().getResources().getDrawable(R.drawable.homepage_main_shadow_top);
         shadowBottomDrawable = getContext().getResources().getDrawable(R.drawable.homepage_main_shadow_bottom);
         shadowCornerDrawable = (GradientDrawable)getContext().getResources().getDrawable(R.drawable.homepage_main_shadow_corner);
+        setWillNotDraw(false);
     }
 
     @Override
