@@ -119,15 +119,13 @@ public class LocationMsgRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // onResume calls the map manager's onPause, and onPause calls its onResume. The lifecycle
-        // calls are swapped here, so keep that in mind before matching them up.
-        basicMapManager.onPause();
+        basicMapManager.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        basicMapManager.onResume();
+        basicMapManager.onPause();
     }
 
     @Override
