@@ -65,10 +65,10 @@ public class LocationDataAdapter extends BaseAdapter {
 
     private String buildLocationText(DBLocation location) {
         if (null != location) {
-            // Builds three numbered lines, each ending in a newline. A null time or a null address
-            // is replaced by warning text, so no null reaches the formatter or the string.
+            // Builds three numbered lines, each ending in a newline. A null time, locate way or
+            // address is replaced by warning text, so no null reaches the formatter or the string.
             String address = "1、" + (null == location.getCreateTime() ? "注意！发生未知错误，时间数据为空！" : DateFormatUtil.format("yyyy-MM-dd HH:mm:ss", location.getCreateTime())) + "\n";
-            address += "2、注意！发生未知错误，定位类型为空！\n";
+            address += "2、" + (null == location.getLocateWay() ? "注意！发生未知错误，定位类型为空！" : getLocateTypeText(location.getLocateWay())) + "\n";
             address += "3、" + (null == location.getLocationAddressData() ? "注意！发生未知错误,地址数据为空！" : location.getLocationAddressData()) + "\n";
             return address;
         } else {
