@@ -89,10 +89,7 @@ public class OtherWatchDBLocation {
         return longitude;
     }
 
-    /**
-     * Returns a primitive int, so a null radius throws NullPointerException on unboxing.
-     */
-    public int getRadius() {
+    public Integer getRadius() {
         return radius;
     }
 
