@@ -377,7 +377,7 @@ public class AlipayMainActivity extends BaseActivity implements View.OnClickList
         }
 
         watchId = AccountUtil.getWatchId(this);
-        mobileId = AccountUtil.getWatchId(this);
+        mobileId = AccountUtil.getMobileId(this);
         watchModel = AccountUtil.getCurrentWatchModel(this);
 
         webCallback = new WebCallback(this);
