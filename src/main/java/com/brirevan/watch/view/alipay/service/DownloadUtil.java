@@ -77,8 +77,15 @@ public class DownloadUtil {
                 .build();
         try {
             Response response = client.newCall(request).execute();
+            if (response.code() == 416 && downloadCount > 0 && downloadFile.delete()) {
+                response.close();
+                return downloadForFile(url, availableBytes, listener);
+            }
             if (response.isSuccessful()) {
-                fos = new FileOutputStream(downloadFile, true);
+                if (response.code() != 206) {
+                    downloadCount = 0;
+                }
+                fos = new FileOutputStream(downloadFile, downloadCount > 0);
                 is = response.body().byteStream();
                 // 总共还需下载多少数据
                 long surplusCount = response.body().contentLength();
