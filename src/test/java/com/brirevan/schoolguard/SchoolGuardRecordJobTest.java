@@ -13,7 +13,11 @@ import com.brirevan.morepage.functionitem.SchoolGuardFunctionItem;
 import com.brirevan.schoolguard.activity.SchoolGuardActivity;
 import com.brirevan.schoolguard.activity.SchoolGuardRecordActivity;
 import com.brirevan.watch.AppHost;
+import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.widget.phone.dialog.childrenDialog.WheelDialog;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,7 +36,8 @@ import java.util.Map;
  * With the school guard off, its More entry opens its setting, whose guard times, once saved, show
  * again when it is opened anew (read back from the cloud), and a second change of them shows in the
  * time editor once the row is opened anew; turned on there, it opens today's
- * records: the notice the cloud holds for the watch shows in a row of its own.
+ * records: the notice the cloud holds for the watch shows in a row of its own. Turned off there,
+ * even with an answer too short to hold an update time, the guard's start screen opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGuardRecordJobTest {
@@ -91,6 +99,30 @@ public class SchoolGuardRecordJobTest {
         assertEquals(AppHost.visibleTexts(records).toString(), 1, list.getChildCount());
         View row = list.getChildAt(0);
         assertEquals(true, row.getHeight() < list.getHeight() / 3);
+
+        // turned off with a cloud whose answer is too short to hold an update time: the guard's
+        // start screen still takes the records' place
+        HttpServer shortAnswer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        shortAnswer.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] bytes = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":\"1\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        shortAnswer.start();
+        try {
+            DomainManager.setSchoolGuardAddr("http://127.0.0.1:" + shortAnswer.getAddress().getPort());
+            records.findViewById(R.id.sg_close_switch_btn).performClick();
+            HomeStart.clickInDialog(records.getString(R.string.ensure));
+            Activity closed = AppHost.follow(records, 20000);
+            assertEquals(SchoolGuardActivity.class, closed == null ? null : closed.getClass());
+        } finally {
+            shortAnswer.stop(0);
+        }
     }
 
     /** A place of the guard (type 0 the school, 1 the home) as the cloud keeps it once set. */

@@ -574,10 +574,9 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                             SchoolGuardSetDao setDao = new SchoolGuardSetDao(context);
                             SchoolGuardSet schoolGuardSet = setDao.queryByWatchIdAndType(watchId,0);
                             // Keeps characters 12 to 24 of the response's string form, 13
-                            // characters in all. A shorter response throws
-                            // StringIndexOutOfBoundsException, and the error ends the stream
-                            // before the switch state is saved; no row of type 0 is skipped.
-                            if (schoolGuardSet != null) {
+                            // characters in all. A shorter response, like no row of type 0,
+                            // leaves the update time as it is, and the switch state is saved.
+                            if (schoolGuardSet != null && String.valueOf(o).length() >= 25) {
                                 schoolGuardSet.setUpdateTime(String.valueOf(o).substring(12,25));
                                 setDao.updateSet(schoolGuardSet);
                             }
