@@ -587,11 +587,9 @@ public class SchoolGuardServiceImpl extends BusinessService implements SchoolGua
                     SchoolGuardSet guardSet = schoolGuardSetDao.getByWatchIdAndType(watchId, 0);
                     // Keeps characters 12 through 24 (13 characters) of the response's string form
                     // as the update time of the type 0 setting. A string shorter than 25
-                    // characters throws StringIndexOutOfBoundsException, and the error goes to the
-                    // subscriber.
-                    String updateTime = String.valueOf(o).substring(12,25);
-                    if (guardSet != null) {
-                        guardSet.setUpdateTime(updateTime);
+                    // characters leaves the update time as it is.
+                    if (guardSet != null && String.valueOf(o).length() >= 25) {
+                        guardSet.setUpdateTime(String.valueOf(o).substring(12,25));
                         schoolGuardSetDao.updateByWatchIdAndType(guardSet);
                     }
                 }
