@@ -307,6 +307,9 @@ public class WatchServiceImpl extends BusinessService implements WatchService {
                 super.onNext(watchAccount);
                 if (listener == null) {
                     LogUtil.e("null listener");
+                } else if (watchAccount == null) {
+                    LogUtil.e(TAG, "no watch for bind number");
+                    listener.onFail(new CodeWapper(1104, 1, null));
                 } else {
                     getMobileWatchesById(watchAccount, listener);
                 }
