@@ -211,11 +211,11 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
                 @Override
                 public void call() {
                     DbSportPraise praise = new DbSportPraise();
-                    // The praise is keyed by the operated account's id, not by the poster, and no
-                    // mobile id is set here, so savePraise rejects it and returns false unless
-                    // DbSportPraise fills one in itself.
+                    // The praise is stored under the praised watch and the posting phone, on
+                    // today's date key, as fetchPraiseList stores the cloud's praises.
                     praise.setWatchId(sportPraise.getOperatedAccountId());
-                    praise.setCreateTime(DailySportHelper.getTodayDateKey());
+                    praise.setMobileId(sportPraise.getAccountId());
+                    praise.setCreateDate(DailySportHelper.getTodayDateKey());
                     // The stored count is the caller's praiseCount plus one, so passing 0 stores 1
                     // and passing 4 stores 5; the server response is not consulted for the count.
                     praise.setThumbupCount(praiseCount + 1);
