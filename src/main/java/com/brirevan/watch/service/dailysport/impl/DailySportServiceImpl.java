@@ -855,7 +855,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
     }
     
     /**
-     * Deletes all stored sport data of the watch.
+     * Whether a sport target of the watch is stored.
      *
      * @param watchId the watch id
      */
@@ -866,17 +866,15 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             LogUtil.e("watchId is null");
             return false;
         }else {
-            if (null == sportDataDao) {
-                sportDataDao = new SportDataDao(context);
+            if (null == sportTargetDao) {
+                sportTargetDao = new SportTargetDao(context);
             }
-            // Despite its name, this deletes all stored sport data of the watch and checks no
-            // target.
-            return sportDataDao.delete(watchId);
+            return null != sportTargetDao.searchGoalIsSeted(watchId);
         }
     }
     
     /**
-     * Deletes all stored sport data of the watch.
+     * Whether a sport target of the watch is stored, read when subscribed.
      *
      * @param watchId the watch id
      */
@@ -887,12 +885,17 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             LogUtil.e("watchId is null");
             return null;
         }else {
-            if (null == sportDataDao) {
-                sportDataDao = new SportDataDao(context);
+            if (null == sportTargetDao) {
+                sportTargetDao = new SportTargetDao(context);
             }
-            // Despite its name, this deletes all sport data of the watch when subscribed.
             return Observable.just(watchId)
-                .map(sportDataDao.deleteFunc())
+                .map(sportTargetDao.searchGoalIsSetedFunc())
+                .map(new Func1<DbTarget, Boolean>() {
+                    @Override
+                    public Boolean call(DbTarget dbTarget) {
+                        return null != dbTarget;
+                    }
+                })
                 .subscribeOn(Schedulers.io());
         }
     }
