@@ -635,7 +635,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
     }
     
     /**
-     * Deletes the sport states of the given day.
+     * Whether the sport data of the given day is stored.
      *
      * @param watchId the watch id
      * @return boolean
@@ -646,11 +646,11 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             LogUtil.e("watchId is null");
             return false;
         }else{
-            if (null == sportStateDao) {
-                sportStateDao = new SportStateDao(context);
+            if (null == sportDataDao) {
+                sportDataDao = new SportDataDao(context);
             }
             //return
-            return sportStateDao.delete(watchId, createDate);
+            return null != sportDataDao.searchSportData(watchId, createDate);
         }
     }
 
@@ -671,7 +671,7 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
     }
     
     /**
-     * Deletes the sport states of the given day.
+     * Whether the sport data of the given day is stored, read when subscribed.
      *
      * @param watchId the watch id
      */
@@ -682,15 +682,15 @@ public class DailySportServiceImpl extends BusinessService implements DailySport
             LogUtil.e("watchId is null");
             return null;
         }else{
-            if (null == sportStateDao) {
-                sportStateDao = new SportStateDao(context);
+            if (null == sportDataDao) {
+                sportDataDao = new SportDataDao(context);
             }
             //return
             return Observable.just(watchId)
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String s) {
-                        return sportStateDao.delete(watchId, createDate);
+                        return null != sportDataDao.searchSportData(watchId, createDate);
                     }
                 })
                 .subscribeOn(Schedulers.io());
