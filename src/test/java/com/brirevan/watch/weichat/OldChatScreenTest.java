@@ -2,6 +2,7 @@ package com.brirevan.watch.weichat;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import com.brirevan.watch.weichat.main.TransferType;
 import com.brirevan.watch.weichat.model.ChatItem;
 import com.brirevan.watch.weichat.model.server.ChatEntity;
 import com.brirevan.watch.weichat.util.ChatXmlUtil;
+import com.brirevan.watch.weichat.util.SystemUtil;
 import com.lannolor.net.NetConstants;
 
 import org.junit.After;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import standin.cloud.CloudStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The old chat screen opens on the current watch's dialog: the stored voice messages are listed
  * in time order, the watch's on the left with its length in seconds, the phone's own on the right.
+ * A message's new status reaches its row also while the row is off the screen.
  * A chat notification opens it through the transfer screen, which clears that watch's unread count.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,32 @@ public class OldChatScreenTest {
         assertEquals("Tom", ((TextView) watchRow.findViewById(R.id.tv_chat_item_name)).getText().toString());
         assertEquals(0, list.getAdapter().getItemViewType(1));
         assertEquals(1, list.getAdapter().getItemViewType(0));
+    }
+
+    @Test
+    public void aStatusChangeOfARowOffScreenReachesTheList() {
+        Application app = AppHost.prepare();
+        OldChatDatabaseTest.logIn(app);
+        ChatDatabase.createChatLogTable(app);
+        ChatDatabase database = new ChatDatabase(app);
+        for (int i = 0; i < 10; i++) {
+            database.insert(voice("msg-" + i, OldChatDatabaseTest.ME, 0, 3000 + i, 2));
+        }
+        // the chat folders, as the app's earlier runs left them
+        new File(SystemUtil.getSdCardPath() + "/xtcdata/telwatch/weichat/voice").mkdirs();
+
+        ChatMainScreen screen = Robolectric.buildActivity(ChatMainScreen.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_chat_list);
+        // the user scrolls up to the oldest messages; the watch then hears the newest, off the screen
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ChatItem heard = voice("msg-9", OldChatDatabaseTest.ME, 0, 3009, 2);
+        heard.getChatEntity().setStatus(7);
+        screen.updateListView(heard);
+        assertEquals(Integer.valueOf(7), ((ChatItem) list.getAdapter().getItem(9)).getChatEntity().getStatus());
+        // a message that the list does not hold changes none of its rows
+        screen.updateListView(voice("msg-not-listed", OldChatDatabaseTest.ME, 0, 4000, 2));
+        assertEquals("msg-0", ((ChatItem) list.getAdapter().getItem(0)).getChatEntity().getIdentify());
     }
 
     @Test

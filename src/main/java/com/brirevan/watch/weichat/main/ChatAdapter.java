@@ -354,9 +354,9 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
      */
     public int getItemIndex(ChatItem item) {
         LogUtil.v("获取消息在数据中的序号");
-        // Returns 0 both when item is null and when no identifier matches, so an unknown item maps
-        // to position 0. With duplicate identifiers, the last match is returned.
-        int index = 0;
+        // Returns -1 both when item is null and when no identifier matches, so an unknown item maps
+        // to no row. With duplicate identifiers, the last match is returned.
+        int index = -1;
 
         if (item != null) {
             for (int i = 0; i < dataList.size(); i++) {
@@ -381,16 +381,17 @@ public class ChatAdapter extends BaseListAdapter<ChatItem> {
 
     public void updateView(int position, ChatItem item) {
         LogUtil.v("更新item");
-        // Only rows currently on screen are rebound in place; rows off screen get their data
-        // updated on the next normal bind. updateOneData is called only inside this branch, so it
-        // is skipped for those rows.
+        // The item goes into the list for every row it has; only rows currently on screen are
+        // rebound in place, and rows off screen show it on their next normal bind.
+        if (position >= 0) {
+            updateOneData(position, item); // 更新数据
+        }
         int firstItemIndex = chatListView.getFirstVisiblePosition();
         int lastItemIndex = chatListView.getLastVisiblePosition();
         if ((position >= firstItemIndex) && (position <= lastItemIndex)) {
             // getChildAt takes an index relative to the first visible row, not a position in the
             // adapter.
             View view = chatListView.getChildAt(position - firstItemIndex); // 获取固定item对应的View
-            updateOneData(position, item); // 更新数据
             bindView(position, view, chatListView);
         }
     }
