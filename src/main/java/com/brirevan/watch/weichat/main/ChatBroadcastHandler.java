@@ -94,8 +94,7 @@ public class ChatBroadcastHandler extends Handler {
     private void updateLocation(Message msg, ChatMainScreen chatUI) {
         if (chatUI.chatAdapter != null) {
             ChatItem item = (ChatItem) msg.obj;
-            // If the item is not found, getItemIndex returns 0, and the item is then written into
-            // position 0 if that row is visible.
+            // If the item is not found, getItemIndex returns -1, and no row is written.
             int position = chatUI.chatAdapter.getItemIndex(item);
             //更新item
             chatUI.chatAdapter.updateView(position, item);
