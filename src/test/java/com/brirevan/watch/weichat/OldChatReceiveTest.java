@@ -39,6 +39,7 @@ import standin.cloud.CloudStandIn;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A chat message pushed to the old push service (type 4) is handed to the download service,
  * which fetches its voice from the cloud address in the message and stores the message, unheard,
  * in the account's chat table; a receipt (type 8) marks a sent message as heard by the watch.
- * The unread check asks the server for the messages after the last one the account read.
+ * The unread check asks the server for the messages after the last one the account read. A fetched
+ * message that carries a place has it looked up on a thread of its own, which ends with the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -144,6 +146,32 @@ public class OldChatReceiveTest {
                 .putExtra("multi_chat_item", JSONUtil.toJSON(Collections.singletonList(item)));
         Robolectric.buildService(ChatDownloadService.class, download).create().startCommand(0, 1);
         assertNotNull(waitForMessage("msg-no-voice"));
+    }
+
+    @Test
+    public void aFetchedMessageWithAPlaceLooksItUpOnAThreadThatThenEnds() throws Exception {
+        ChatEntity fetched = entity("msg-with-place", OldChatDatabaseTest.WATCH, 1);
+        fetched.setMessage("{\"url\":\"" + voiceUrl() + "\",\"vocTime\":2,\"latitude\":22.54,\"longitude\":113.95}");
+        ChatItem item = new ChatItem();
+        item.setChatEntity(fetched);
+        item.setVocPath("msg-with-place");
+        Intent download = new Intent(app, ChatDownloadService.class)
+                .setAction("weichat.ACTION_DOWN_MULTI_VOICE")
+                .putExtra("multi_chat_item", JSONUtil.toJSON(Collections.singletonList(item)));
+        Robolectric.buildService(ChatDownloadService.class, download).create().startCommand(0, 1);
+        assertNotNull(waitForMessage("msg-with-place"));
+
+        // the place lookup answers on the main thread; its thread is then done
+        boolean lookupThreadLives = true;
+        for (long end = System.currentTimeMillis() + 10000; lookupThreadLives && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+            lookupThreadLives = false;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                lookupThreadLives |= thread.getName().equals("RegeocodeThread") && thread.isAlive();
+            }
+        }
+        assertFalse(lookupThreadLives);
     }
 
     @Test

@@ -335,11 +335,12 @@ public class ChatDownloadService extends IntentService {
 			Double longitude = messageItem.getLongitude();
 
 			if (latitude != null && latitude != 0) {
-				// This thread gets a Looper so the async geocode can run, but it is never quit.
+				// This thread gets a Looper so the async geocode can run; it quits once the geocode
+				// answers.
 				new HandlerThread("RegeocodeThread") {
 					@Override
 					protected void onLooperPrepared() {
-						getWatchLocation(chatItem, latitude, longitude);
+						getWatchLocation(chatItem, latitude, longitude, this);
 					}
 				}.start();
 			}
@@ -353,9 +354,10 @@ public class ChatDownloadService extends IntentService {
 	 * @param item
 	 * @param latitude
 	 * @param longitude
+	 * @param thread
 	 */
 	private void getWatchLocation(final ChatItem item, Double latitude,
-			Double longitude) {
+			Double longitude, final HandlerThread thread) {
 
 		final LatLng llp = new LatLng(latitude, longitude);
 		// The 200.0f is the search radius passed to AMapUtil.
@@ -365,6 +367,7 @@ public class ChatDownloadService extends IntentService {
 					@Override
 					public void onRegeocodeSearched(RegeocodeResult result,
 							int code) {
+						thread.quit();
 						// Any result code other than 0 is ignored, and the location is left unset.
 						if (code == 0) {
 							RegeocodeAddress regeocodeAddress = result
