@@ -127,6 +127,7 @@ public class UploadThread extends HandlerThread {
             // Status 4 marks the item as failed.
             entity.setStatus(4);
             item.setChatEntity(entity);
+            quit();
             callback.onFailed(item,1);
         }
     }
@@ -157,6 +158,7 @@ public class UploadThread extends HandlerThread {
                 //token失败，上传失败
                 entity.setStatus(4);
                 item.setChatEntity(entity);
+                quit();
                 callback.onFailed(item,1);
             }
         });
@@ -203,6 +205,7 @@ public class UploadThread extends HandlerThread {
                         LogUtil.v("获取下载链接失败");
                         entity.setStatus(4);
                         item.setChatEntity(entity);
+                        quit();
                         callback.onFailed(item,2);
                     }
                 });
@@ -237,6 +240,7 @@ public class UploadThread extends HandlerThread {
                         entity.setStatus(5);
                         item.setChatEntity(entity);
                         LogUtil.d("设置后的状态:"+item.getChatEntity().getStatus());
+                        quit();
                         callback.onSuccess(item);
                     } else {
                         entity.setCreateTime(createTime);
@@ -246,6 +250,7 @@ public class UploadThread extends HandlerThread {
                         entity.setId(identify);
                         entity.setStatus(4);
                         item.setChatEntity(entity);
+                        quit();
                         callback.onFailed(item,3);
                     }
                 } else {
@@ -255,6 +260,7 @@ public class UploadThread extends HandlerThread {
                     entity.setId(identify);
                     entity.setStatus(4);
                     item.setChatEntity(entity);
+                    quit();
                     callback.onFailed(item,3);
                 }
             }
