@@ -13,10 +13,13 @@ import android.widget.Toast;
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.service.impl.MobileServiceImpl;
 import com.brirevan.im.ImJobs;
+import com.brirevan.wechat.bean.db.ReadMsgReceipt;
 import com.brirevan.wechat.bean.view.ChatMsg;
 import com.brirevan.wechat.bean.view.TextMessage;
 import com.brirevan.wechat.manager.ReceivedMsgManager;
 import com.brirevan.wechat.service.impl.DialogMsgServiceImpl;
+import com.brirevan.wechat.service.impl.ReadMsgReceiptServiceImpl;
+import com.brirevan.wechat.view.chatlist.adapter.ChatAdapter;
 import com.brirevan.wechat.view.chatlist.adapter.ReceiveChatItemTextHolder;
 import com.brirevan.wechat.view.chatlist.adapter.SendChatItemTextHolder;
 
@@ -37,7 +40,8 @@ import java.util.Map;
 /**
  * The family chat from the home's chat tab, while the cloud also lists a family with no chat
  * dialog yet: two texts sent go through the IM server from the phone's own IM account and show
- * as sent (2), in the parent's bubbles; the watch's answer,
+ * as sent (2), in the parent's bubbles; with two watches in the chat, one watch's read receipt
+ * marks a text read by some, not by all; the watch's answer,
  * arriving while the chat is open, shows in a received bubble under the watch's name and is
  * neither counted unread nor notified. A text sent after the IM server went away shows the
  * network error.
@@ -85,9 +89,20 @@ public class FamilyChatJobTest {
             ImJobs.awaitShown(chat, text);
             assertEquals(SendChatItemTextHolder.class, holderOf(chat, text).getClass());
         }
-        for (ChatMsg sent : awaitSent(chat, dialogId, texts.length)) {
+        List<ChatMsg> sentMessages = awaitSent(chat, dialogId, texts.length);
+        for (ChatMsg sent : sentMessages) {
             assertEquals(ownImAccount, sent.getImAccountId());
         }
+        // with two watches in the chat, one watch's read receipt marks the text read by some
+        ReadMsgReceipt receipt = new ReadMsgReceipt();
+        receipt.setReadMsgId(sentMessages.get(0).getMsgId());
+        receipt.setDialogId(dialogId);
+        receipt.setImAccountId(jobs.account.cloud.imAccountOf(AccountJobs.WATCH_ID));
+        ReadMsgReceiptServiceImpl.getInstance(chat).insertReadMsgReceiptList(Collections.singletonList(receipt));
+        RecyclerView chatList = (RecyclerView) holderOf(chat, texts[0]).itemView.getParent();
+        ((ChatAdapter) chatList.getAdapter()).setWatchCount(2);
+        chatList.getAdapter().notifyDataSetChanged();
+        ImJobs.awaitShown(chat, chat.getString(R.string.chat_read_part));
         assertEquals(2, jobs.im.messagesOf(dialogId).size());
         assertEquals(Arrays.asList(ownImAccount, ownImAccount), jobs.im.sendersOf(dialogId));
 

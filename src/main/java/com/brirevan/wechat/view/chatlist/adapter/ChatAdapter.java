@@ -1049,7 +1049,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements ISendMsgView {
             // must be loaded.
             if (count < watchCount) {
                 arrowView.setVisibility(View.VISIBLE);
-                readHint.setText(R.string.chat_read_all);
+                readHint.setText(R.string.chat_read_part);
                 //重新设置显示状态
                 if (state != null) {
                     // Text state views are hidden while the receipt list is shown; other view
