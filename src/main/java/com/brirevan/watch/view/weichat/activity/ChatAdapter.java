@@ -647,7 +647,7 @@ public class ChatAdapter extends RecyclerView.Adapter<BaseChatItemHolder> {
         // length text is hidden.
         if (readMsgCount < mWatchCount) {
             ivWatchArrow.setVisibility(View.VISIBLE);
-            tvWatchReadType.setText(R.string.chat_read_all);
+            tvWatchReadType.setText(R.string.chat_read_part);
             if (sVoiceView != null) {
                 if (sVoiceView instanceof TextView) {
                     sVoiceView.setVisibility(View.GONE);
