@@ -8,10 +8,12 @@ import android.app.Activity;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
+import com.brirevan.component.api.watchwifi.bean.DbWatchAroundWiFi;
 import com.brirevan.component.api.watchwifi.bean.WatchWiFiBean;
 import com.brirevan.im.ImJobs;
 import com.brirevan.morepage.functionitem.WatchWiFiFunctionItem;
 import com.brirevan.watch.AppHost;
+import com.brirevan.watchwifi.dao.WatchAroundWiFiDao;
 import com.brirevan.watchwifi.service.impl.WatchWiFiServiceImpl;
 import com.brirevan.widget.phone.listitem.edit.GlobalEditListItem;
 
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -72,5 +77,27 @@ public class WatchWiFiAddJobTest {
         assertEquals(1, list.size());
         assertEquals("Home", list.get(0).getWifiName());
         assertEquals("secret123", list.get(0).getPassword());
+
+        // one of the Wi-Fis stored around the watch updated: the others stay as they were
+        WatchAroundWiFiDao aroundDao = new WatchAroundWiFiDao(home);
+        aroundDao.delete(AccountJobs.WATCH_ID);
+        for (String mac : new String[] {"11:11:11:11:11:11", "22:22:22:22:22:22"}) {
+            DbWatchAroundWiFi around = new DbWatchAroundWiFi();
+            around.setWatchId(AccountJobs.WATCH_ID);
+            around.setMac(mac);
+            around.setWifiName("Net " + mac.charAt(0));
+            assertTrue(aroundDao.insertSync(around));
+        }
+        DbWatchAroundWiFi renamed = new DbWatchAroundWiFi();
+        renamed.setWatchId(AccountJobs.WATCH_ID);
+        renamed.setMac("11:11:11:11:11:11");
+        renamed.setWifiName("Office");
+        assertTrue(aroundDao.updateSync(renamed));
+        List<String> names = new ArrayList<>();
+        for (DbWatchAroundWiFi around : aroundDao.queryListByWatchId(AccountJobs.WATCH_ID)) {
+            names.add(around.getWifiName());
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("Net 2", "Office"), names);
     }
 }

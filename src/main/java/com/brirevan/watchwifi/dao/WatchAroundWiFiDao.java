@@ -155,12 +155,13 @@ public class WatchAroundWiFiDao extends OrmLiteDao {
      * 更新数据
      */
     public boolean updateSync(DbWatchAroundWiFi bean) {
-        // Matches rows by watchId, so every row of that watch is updated with this bean's values.
+        // Matches the row by watchId and mac, so only that WiFi of the watch is updated.
         if (bean == null) {
             return false;
         }
         Map<String, Object> map = new HashMap<>();
         map.put("watchId", bean.getWatchId());
+        map.put("mac", bean.getMac());
         return super.updateBy(bean, map);
     }
 
