@@ -77,6 +77,9 @@ public class WatchWiFiAddJobTest {
         assertEquals(1, list.size());
         assertEquals("Home", list.get(0).getWifiName());
         assertEquals("secret123", list.get(0).getPassword());
+        // the stored Wi-Fi is found again by its id
+        assertEquals("Home", new WatchWiFiServiceImpl(home).searchWatchWiFiAsync(list.get(0).getWifiId(),
+                AccountJobs.WATCH_ID).toBlocking().first().getWifiName());
 
         // one of the Wi-Fis stored around the watch updated: the others stay as they were
         WatchAroundWiFiDao aroundDao = new WatchAroundWiFiDao(home);

@@ -504,7 +504,7 @@ public class WatchWiFiServiceImpl extends BusinessService implements WatchWiFiSe
                 .map(new Func1<String, WatchWiFiBean>() {
                     @Override
                     public WatchWiFiBean call(String s) {
-                        return toWatchWiFiBean(wifiDao.queryByNameAndWatchId(s, watchId));
+                        return toWatchWiFiBean(wifiDao.queryByWifiId(s));
                     }
                 });
     }
