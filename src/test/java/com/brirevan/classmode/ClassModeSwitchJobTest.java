@@ -93,5 +93,12 @@ public class ClassModeSwitchJobTest {
             assertEquals(Integer.valueOf(expected), stored.get(0).getClassSwitch());
             assertEquals(added.getTitle(), stored.get(0).getTitle());
         }
+
+        // the watch's periods fetched where none is stored (a phone new to the watch) are stored
+        service.deleteAllClassMode(HomeStart.WATCH_ID);
+        service.getClassModeAsync(HomeStart.WATCH_ID).toBlocking().first();
+        List<ClassMode> fetched = service.getAllClassModeByWatch(HomeStart.WATCH_ID);
+        assertEquals(1, fetched.size());
+        assertEquals(added.getTitle(), fetched.get(0).getTitle());
     }
 }

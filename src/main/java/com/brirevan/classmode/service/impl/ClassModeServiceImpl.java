@@ -120,9 +120,8 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
             return false;
         }
         LogUtil.d("ClassMode", "prepare to update class mode id=" + watchId + " classModes=" + classModes);
-        // Rows are written only when the DAO already holds class modes for this watch; otherwise
-        // nothing is stored and no event is sent, yet true is still returned.
-        if(classModeDao.hasClassModes(watchId)){
+        // The watch's custom modes are deleted first, then the fetched modes are written.
+        if(classModeDao.deleteCustomByWatchId(watchId)){
             for(ClassMode classMode : classModes){
                 classModeDao.insertValid(classMode);
             }
@@ -134,9 +133,9 @@ public class ClassModeServiceImpl extends BusinessService implements ClassModeSe
 
     @Override
     public Observable<Boolean> insertClassModeAsync(String watchId, final List<ClassMode> classModes) {
-        // Same rule as the sync version: an empty inner stream when the watch has no stored modes,
-        // and all() then emits true without sending an event.
-        return Observable.just(watchId).map(classModeDao.hasClassModesFunc()).flatMap(new Func1<Boolean, Observable<ClassMode>>() {
+        // Same rule as the sync version: an empty inner stream when the delete fails, and all()
+        // then emits true without sending an event.
+        return Observable.just(watchId).map(classModeDao.deleteByWatchIdFunc()).flatMap(new Func1<Boolean, Observable<ClassMode>>() {
             @Override
             public Observable<ClassMode> call(Boolean aBoolean) {
                 if(aBoolean){
