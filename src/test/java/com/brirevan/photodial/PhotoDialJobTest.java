@@ -14,6 +14,7 @@ import com.brirevan.watch.AppHost;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
 import com.brirevan.watch.net.watch.DomainManager;
 import com.brirevan.watch.view.photodial.bean.AddDialToWatchBean;
+import com.brirevan.watch.view.photodial.photodialutils.PhotoDialConvertUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +103,11 @@ public class PhotoDialJobTest {
             }
         });
         assertEquals(1, synced.getStatus());
+
+        // a synced dial row of the older dial screen, read back as a dial, stays synced
+        com.brirevan.watch.dao.photodial.DbPhotoDial row = new com.brirevan.watch.dao.photodial.DbPhotoDial();
+        row.setStatus(1);
+        assertEquals(1, PhotoDialConvertUtils.DbBeanListToPhotoDialBeanList(Collections.singletonList(row)).get(0).getSynStatus());
     }
 
     /** Runs the work off the main thread, as the app's push and sync threads use the dial database. */

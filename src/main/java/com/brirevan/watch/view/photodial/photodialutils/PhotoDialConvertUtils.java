@@ -46,9 +46,7 @@ public class PhotoDialConvertUtils {
             bean.setPhotodialName(dbBean.getName());
             bean.setInnerName(dbBean.getPhotoId());
 
-            // The sync status is reset to 0 rather than taken from the stored status, so a round
-            // trip through both conversions loses the status.
-            bean.setSynStatus(0);
+            bean.setSynStatus(dbBean.getStatus());
 
             bean.setPhotodialPath(dbBean.getZipFilePath());
             bean.setThumbPath(dbBean.getThumbPicPath());
