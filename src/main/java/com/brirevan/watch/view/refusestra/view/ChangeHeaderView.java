@@ -117,6 +117,7 @@ public class ChangeHeaderView extends SurfaceView {
 
     public ChangeHeaderView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setWillNotDraw(false);
         displayText = "";
         initResources();
     }
