@@ -3,6 +3,7 @@ package com.brirevan.watchsetting;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.brirevan.account.HomeStart;
 import com.brirevan.common.shared.ShareToolManger;
@@ -13,12 +14,14 @@ import com.brirevan.watch.AppHost;
 import com.brirevan.watchsetting.activity.DataFlowLimitActivity;
 import com.brirevan.watchsetting.activity.WatchSettingForI11Activity;
 import com.brirevan.watchsetting.presenter.DataFlowLimitPresenter;
+import com.brirevan.watchsetting.widget.DividerLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -75,5 +78,18 @@ public class DataFlowLimitJobTest {
             HomeStart.settle(100);
         }
         assertEquals(500, ShareToolManger.getDefaultInstance(home).getInt(DataFlowLimitPresenter.lastDataFlowLimitKey));
+    }
+
+    @Test
+    public void aRowAddedWithLinearParamsKeepsItsMarginAndWeight() {
+        // the settings' divided group, given a row in code as a LinearLayout takes it
+        DividerLayout group = new DividerLayout(RuntimeEnvironment.getApplication());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, 40, 1f);
+        params.leftMargin = 12;
+        View row = new View(RuntimeEnvironment.getApplication());
+        group.addView(row, params);
+        LinearLayout.LayoutParams kept = (LinearLayout.LayoutParams) row.getLayoutParams();
+        assertEquals(12, kept.leftMargin);
+        assertEquals(1f, kept.weight, 0f);
     }
 }

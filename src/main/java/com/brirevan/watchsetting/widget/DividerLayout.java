@@ -170,6 +170,11 @@ public class DividerLayout extends LinearLayout {
     protected LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
         // Params copied from another type lose divider settings, since only the XML constructor
         // reads them.
+        if (p instanceof LinearLayout.LayoutParams) {
+            return new LayoutParams((LinearLayout.LayoutParams) p);
+        } else if (p instanceof MarginLayoutParams) {
+            return new LayoutParams((MarginLayoutParams) p);
+        }
         return new LayoutParams(p);
     }
 
@@ -229,6 +234,10 @@ public class DividerLayout extends LinearLayout {
         }
 
         public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        public LayoutParams(MarginLayoutParams source) {
             super(source);
         }
 
