@@ -50,6 +50,8 @@ public class GuideArrowBean {
     int width;
     /**气泡文本对齐方式*/
     int gravity;
+    /**内容对应的资源id*/
+    int resId;
 
     /**
      * Builder values are copied with limits. A direction other than up or down leaves
@@ -78,6 +80,7 @@ public class GuideArrowBean {
         }
 
         gravity = builder.gravity;
+        resId = builder.resId;
 
         // text starts as "" and is empty at this point, so the builder text is always taken, even
         // when it is null.
@@ -116,6 +119,10 @@ public class GuideArrowBean {
 
     public CharSequence getText() {
         return text;
+    }
+
+    public int getResId() {
+        return resId;
     }
 
     public void setText(CharSequence text) {
@@ -183,7 +190,6 @@ public class GuideArrowBean {
          * @param resId  字符串资源id
          */
         public Builder resId(int resId){
-            // Stored on the builder but never copied into GuideArrowBean.
             this.resId = resId;
             return this;
         }
