@@ -3,6 +3,8 @@ package com.brirevan.flowhelp;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.brirevan.account.AccountJobs;
 import com.brirevan.account.HomeStart;
@@ -11,12 +13,15 @@ import com.brirevan.flowhelp.service.FlowHelpImpl;
 import com.brirevan.im.ImJobs;
 import com.brirevan.morepage.functionitem.FlowHelpFunctionItem;
 import com.brirevan.watch.AppHost;
+import com.brirevan.widget.phone.popupwindow.GuideHelper;
+import com.brirevan.widget.phone.popupwindow.bean.GuideArrowBean;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -80,5 +85,14 @@ public class FlowThresholdJobTest {
         assertEquals(AccountJobs.WATCH_ID, kept.getWatchId());
         assertEquals(300, kept.getThreshold());
         assertEquals(300, flowHelp.getWatchFlowControlMessage(AccountJobs.WATCH_ID).toBlocking().first().getThreshold());
+    }
+
+    @Test
+    public void aGuideGivenItsTextAsAStringResourceShowsIt() {
+        // the data help's guide bubble, its text given as a string resource
+        GuideArrowBean bean = new GuideArrowBean.Builder().resId(R.string.flow_help_tip_one).build();
+        PopupWindow guide = new GuideHelper(RuntimeEnvironment.getApplication(), bean).makeGuideText();
+        TextView text = guide.getContentView().findViewById(R.id.guide_text);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.flow_help_tip_one), text.getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -220,6 +221,9 @@ public class GuideHelper {
         final ViewGroup linearLayout = (ViewGroup) View.inflate(context, R.layout.guide_text_arrow, null);
         final TextView textView = (TextView) linearLayout.findViewById(R.id.guide_text);
         textView.setText(guideArrowBean.getText());
+        if (TextUtils.isEmpty(guideArrowBean.getText()) && guideArrowBean.getResId() != 0) {
+            textView.setText(guideArrowBean.getResId());
+        }
 
         if (guideArrowBean.getWidth() > 0) {
             textView.setWidth(DimenUtil.dp2Px(context, guideArrowBean.getWidth()));
