@@ -2,6 +2,7 @@ package com.brirevan.widget.phone.popupwindow.view;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -46,6 +47,9 @@ public class ViewFactory {
         final TextView textView = (TextView) contentView.findViewById(R.id.guide_text);
         //设置文本
         textView.setText(guideArrowBean.getText());
+        if (TextUtils.isEmpty(guideArrowBean.getText()) && guideArrowBean.getResId() != 0) {
+            textView.setText(guideArrowBean.getResId());
+        }
         //设置对应宽度
         if (guideArrowBean.getWidth() > 0) {
             // Width is set only when a positive dp width was given. Otherwise the text wraps its
