@@ -3,6 +3,7 @@ package com.brirevan.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,15 @@ public class MapLayerTest {
         assertEquals(39.9, camera.target.latitude, 1e-9);
         assertEquals(116.4, camera.target.longitude, 1e-9);
         assertEquals(15f, camera.zoom, 0f);
+    }
+
+    @Test
+    public void zoomInOnACameraWithOnlyATargetKeepsTheTarget() {
+        BaseMapCamera camera = BaseMapCameraUpdateFactory.zoomIn()
+                .apply(BaseMapCamera.newBuilder().setTarget(new BaseMapLatLng(39.9, 116.4)).build());
+
+        assertEquals(39.9, camera.target.latitude, 1e-9);
+        assertNull(camera.zoom);
     }
 
     @Test

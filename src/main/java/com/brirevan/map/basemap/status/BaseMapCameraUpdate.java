@@ -69,10 +69,10 @@ public class BaseMapCameraUpdate {
                 return new BaseMapCamera(target, zoom, baseMapCamera.tilt,
                         baseMapCamera.bearing);
             case 4:
-                // Unboxes the current zoom, so a current camera with null zoom throws
-                // NullPointerException. Example: zoom 15 with zoomIn gives 16. There is no
-                // clamping to any zoom range.
-                return new BaseMapCamera(baseMapCamera.target, baseMapCamera.zoom + zoomIncrease, baseMapCamera.tilt,
+                // Example: zoom 15 with zoomIn gives 16. There is no clamping to any zoom range.
+                // An unset current zoom stays unset, since there is no value to add the step to.
+                return new BaseMapCamera(baseMapCamera.target,
+                        baseMapCamera.zoom == null ? null : baseMapCamera.zoom + zoomIncrease, baseMapCamera.tilt,
                         baseMapCamera.bearing);
             case 5:
                 return new BaseMapCamera(baseMapCamera.target, zoom, baseMapCamera.tilt, baseMapCamera.bearing);
