@@ -151,6 +151,7 @@ public class LocationFailWebActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        receiver.unregister(this);
         removeHandleMsg();
     }
 
