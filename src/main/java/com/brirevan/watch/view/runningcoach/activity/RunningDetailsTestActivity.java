@@ -195,9 +195,11 @@ public class RunningDetailsTestActivity extends BaseActivity implements View.OnC
         points.add(new LatLng(longitude, latitude));
 
 
-        // The options are built but never added to a map, so no route is drawn and routePolyline
-        // stays null.
-        new PolylineOptions().points(points).width(5).color(0xFF00FF00);
+        // The options are Baidu's, so the route is drawn only on the Baidu map.
+        if (mapManager.getBaiduMap() != null) {
+            routePolyline = (Polyline) mapManager.getBaiduMap().addOverlay(
+                    new PolylineOptions().points(points).width(5).color(0xFF00FF00));
+        }
     }
 
 
