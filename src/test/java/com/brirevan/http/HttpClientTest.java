@@ -1,6 +1,7 @@
 package com.brirevan.http;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.brirevan.common.http.HttpBusinessException;
 import com.brirevan.common.http.HttpRxJavaCallback;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -38,6 +40,7 @@ import rx.Observable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's HTTP client sends to the base address its settings give, with the common headers and
@@ -56,6 +59,9 @@ public class HttpClientTest {
 
         @POST("often")
         Observable<HttpResponse<String>> often(@Body Map<String, String> body);
+
+        @POST("daily")
+        Observable<HttpResponse<String>> daily(@Body Map<String, String> body);
     }
 
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -166,6 +172,34 @@ public class HttpClientTest {
 
         assertTrue(String.valueOf(rejection), rejection instanceof HttpException);
         assertEquals(429, ((HttpException) rejection).code());
+    }
+
+    @Test
+    public void theThousandthCallOfADayOffTheMainThreadGetsTheRejectionAndTheToast() throws Exception {
+        answer = "{\"code\":\"000001\",\"desc\":\"ok\",\"data\":\"pong\"}";
+        final EchoService service = HttpManager.getInstance(RuntimeEnvironment.getApplication())
+                .createService(EchoService.class);
+        final Throwable[] last = new Throwable[1];
+        Thread caller = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < 1000; i++) {
+                    try {
+                        last[0] = null;
+                        service.daily(Collections.singletonMap("ping", "1")).toBlocking().single();
+                    } catch (Throwable e) {
+                        last[0] = e;
+                    }
+                }
+            }
+        });
+        caller.start();
+        caller.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(String.valueOf(last[0]), last[0] instanceof HttpException);
+        assertEquals(429, ((HttpException) last[0]).code());
+        assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("too frequency"));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

@@ -1,6 +1,8 @@
 package com.brirevan.http.okhttp;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -97,11 +99,18 @@ class TrafficInterceptor extends BaseInterceptor {
                         + "about [" + callCount + "] in [" + interval + "] seconds,"
                         + "httpAccessInfo:" + accessInfo;
                 LogUtil.e(TAG, exceptionMsg);
-                String toastMsg = "http request is too frequency,"
+                final String toastMsg = "http request is too frequency,"
                         + "url:" + urlString
                         + "\nbody:" + requestBuffer.clone().readUtf8();
                 if (totalCount >= 1000) {
-                    Toast.makeText(context, toastMsg, Toast.LENGTH_LONG).show();
+                    // Requests run on OkHttp's threads, which have no message loop: the toast is
+                    // shown on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, toastMsg, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
                 int code;
                 // The short-window limit takes precedence, so a request past both limits gets
