@@ -6,6 +6,13 @@ import android.text.TextUtils;
 
 import com.brirevan.component.api.h5.H5Api;
 import com.brirevan.log.LogUtil;
+import com.brirevan.watch.view.account.bind.ApplyNotAllowActivity;
+import com.brirevan.watch.view.comproblem.activity.FeedbackAdviceActivity;
+import com.brirevan.watch.view.contact.activity.ContactSpHelperActivity;
+import com.brirevan.watch.view.neteasecoludmusic.activity.FlowControlActivity;
+import com.brirevan.watch.view.paradise.activity.IntegralExpActivity;
+import com.brirevan.watch.view.paradise.activity.IntegralRulesActivity;
+import com.brirevan.watch.view.paradise.activity.IntegralSignActivity;
 import com.brirevan.watch.view.weichat.activity.member.AddToChatActivity;
 
 import java.util.HashMap;
@@ -270,6 +277,28 @@ public class H5Util {
                 addToChat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(addToChat);
                 break;
+            // These pages are the app's own screens, opened by class.
+            case FEEDBACKADVICE_ACTIVITY:
+                startScreen(context, FeedbackAdviceActivity.class);
+                break;
+            case INTEGRALRULES_ACTIVITY:
+                startScreen(context, IntegralRulesActivity.class);
+                break;
+            case INTEGRALEXP_ACTIVITY:
+                startScreen(context, IntegralExpActivity.class);
+                break;
+            case INTEGRALSIGN_ACTIVITY:
+                startScreen(context, IntegralSignActivity.class);
+                break;
+            case FLOWCONTROL_ACTIVITY:
+                startScreen(context, FlowControlActivity.class);
+                break;
+            case CONTACTSPHELPER_ACTIVITY:
+                startScreen(context, ContactSpHelperActivity.class);
+                break;
+            case APPLYNOTALLOW_ACTIVITY:
+                startScreen(context, ApplyNotAllowActivity.class);
+                break;
 
               //不在上述范围内，错误分支
             default:
@@ -279,6 +308,11 @@ public class H5Util {
     }
 
   
+    private static void startScreen(Context context, Class<?> screen) {
+        Intent intent = new Intent(context, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 
 
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.brirevan.common.util.H5Util;
 import com.brirevan.watch.AppHost;
 import com.brirevan.watch.dao.MainModuleDatabaseHelper;
+import com.brirevan.watch.view.neteasecoludmusic.activity.FlowControlActivity;
 import com.brirevan.watch.view.weichat.activity.member.AddToChatActivity;
 import com.brirevan.watch.view.weichat.javascript.AddToJoinFamily;
 
@@ -60,6 +61,17 @@ public class AddToChatJobTest {
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.contains("Tom invites you to the family chat"));
         assertTrue(body, body.contains("chat_share/join.html"));
+    }
+
+    @Test
+    public void notificationNamingTheFlowControlPageOpensIt() {
+        Application app = AppHost.prepare();
+        shadowOf(app).clearNextStartedActivities();
+
+        H5Util.jumpToH5Activity(app, H5Util.checkActivityIsH5View("neteasecoludmusic.activity.FlowControlActivity"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(FlowControlActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     /** The phone's text messaging app, which takes smsto: addresses. */
