@@ -69,14 +69,14 @@ public class SystemLanguageUtil {
     public static Locale getSysPreferredLocale(Context context) {
 
         // The region from Resources.getSystem() is normalised first, so only the zh-CN and
-        // zh-TW/zh-HK results swap to the JDK constants; any other locale is returned as the
-        // system reported it.
+        // zh-TW/zh-HK results swap to the JDK constants, Traditional Chinese keeping the system's
+        // own country (zh_HK, zh_MO); any other locale is returned as the system reported it.
         Locale locale = getSystemLocal();
         String strLanguage = getStandardStrLanguage(locale.toString());
         if(LANGUAGE_ZH_CN_VALUE.equals(strLanguage)) {
             locale = Locale.SIMPLIFIED_CHINESE;
         }else if(LANGUAGE_ZH_TW_VALUE.equals(strLanguage)||LANGUAGE_ZH_HK_VALUE.equals(strLanguage)) {
-            locale = Locale.TRADITIONAL_CHINESE;
+            locale = TextUtils.isEmpty(locale.getCountry()) ? Locale.TRADITIONAL_CHINESE : new Locale(LANGUAGE_ZH, locale.getCountry());
         }
         return locale;
     }
@@ -90,7 +90,8 @@ public class SystemLanguageUtil {
      */
     public static String getLocalCountry(Context context) {
 
-        String coutry = getSysPreferredLocale(context).getCountry();
+        // The system's own country where it names one (zh_SG stays SG).
+        String coutry = TextUtils.isEmpty(getSystemLocal().getCountry()) ? getSysPreferredLocale(context).getCountry() : getSystemLocal().getCountry();
         LogUtil.d(TAG,"getLocalCountry:"+coutry);
         return coutry;
     }
