@@ -85,11 +85,9 @@ public class ModuleSwitchUpgradeWatchDialog extends BaseActivity implements View
                 switch (operationType) {
                     case 1:
                         LogUtil.i(TAG, "APP升级,下载新版本APP");
-                        // prepareUpgrade may only show a confirmation dialog, yet finish() below
-                        // still runs right away. The confirm callback then runs against an
-                        // activity that is already finishing.
+                        // prepareUpgrade may only show a confirmation dialog; the activity
+                        // finishes once the upgrade service is started.
                         prepareUpgrade();
-                        finish();
                         break;
                     case 2:
                         LogUtil.i(TAG, "Watch固件升级,跳转到Watch固件升级界面");
@@ -186,8 +184,7 @@ public class ModuleSwitchUpgradeWatchDialog extends BaseActivity implements View
             service.putExtra("versionCompatible_versionUrl", operationUrl);
         }
         startService(service);
-        // The activity ends after the service starts. In the no-prompt path, onClick has also
-        // already called finish().
+        // The activity ends after the service starts.
         finish();
     }
 
