@@ -7,7 +7,6 @@ import com.brirevan.watch.service.ServiceFactory;
 import com.brirevan.wechat.bean.net.ClosedFeedbackReq;
 import com.brirevan.wechat.service.closedfeedback.ClosedFeedbackHttpProxy;
 import com.brirevan.wechat.service.closedfeedback.IClosedFeedbackServe;
-import com.brirevan.wechat.service.videochat.IChatVideoTokenServe;
 
 import rx.Observable;
 
@@ -23,9 +22,9 @@ public class ClosedFeedbackServeImpl extends BusinessService implements IClosedF
         feedbackHttpProxy = new ClosedFeedbackHttpProxy(context);
     }
 
-    public static IChatVideoTokenServe getFeedbackService(Context context){
-        // The instance comes from ServiceFactory and is cast to IChatVideoTokenServe.
-        return (IChatVideoTokenServe) ServiceFactory.getBusinessService(context,ClosedFeedbackServeImpl.class);
+    public static IClosedFeedbackServe getFeedbackService(Context context){
+        // The instance comes from ServiceFactory and is cast to IClosedFeedbackServe.
+        return (IClosedFeedbackServe) ServiceFactory.getBusinessService(context,ClosedFeedbackServeImpl.class);
     }
 
     /**
