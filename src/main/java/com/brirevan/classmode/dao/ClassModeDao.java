@@ -212,26 +212,6 @@ public class ClassModeDao extends OrmLiteDao<ClassMode> {
         };
     }
 
-    public Func1<String, Boolean> hasClassModesFunc() {
-        return new Func1<String, Boolean>() {
-            @Override
-            public Boolean call(String watchId) {
-                return hasClassModes(watchId);
-            }
-        };
-    }
-
-    /**
-     * Whether any class mode of this watch is stored.
-     */
-    public boolean hasClassModes(String watchId) {
-        if (TextUtils.isEmpty(watchId)) {
-            return false;
-        }
-        List<ClassMode> classModes = queryByWatchId(watchId);
-        return classModes != null && !classModes.isEmpty();
-    }
-
     //Sync
     public boolean insertValid(ClassMode classMode) {
         // A row is inserted only when it has a non-empty class id, since classId is the lookup key
