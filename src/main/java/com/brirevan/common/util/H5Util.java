@@ -273,11 +273,9 @@ public class H5Util {
             	break;
             case ADDTOCHAT_ACTIVITY:
                 // The join-family page runs on its screen's own script interface.
-                Intent addToChat = new Intent(context, AddToChatActivity.class);
-                addToChat.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(addToChat);
+                startScreen(context, AddToChatActivity.class);
                 break;
-            // These pages are the app's own screens, opened by class.
+            // These pages are the app's own screens too, opened by class.
             case FEEDBACKADVICE_ACTIVITY:
                 startScreen(context, FeedbackAdviceActivity.class);
                 break;
