@@ -91,7 +91,8 @@ public class SystemLanguageUtil {
     public static String getLocalCountry(Context context) {
 
         // The system's own country where it names one (zh_SG stays SG).
-        String coutry = TextUtils.isEmpty(getSystemLocal().getCountry()) ? getSysPreferredLocale(context).getCountry() : getSystemLocal().getCountry();
+        String systemCountry = getSystemLocal().getCountry();
+        String coutry = TextUtils.isEmpty(systemCountry) ? getSysPreferredLocale(context).getCountry() : systemCountry;
         LogUtil.d(TAG,"getLocalCountry:"+coutry);
         return coutry;
     }
